@@ -1,0 +1,19 @@
+package activity.error
+
+import app.playback3.PendingError
+import app.reactive.LogReporter
+import livedata.SingleLiveEvent
+
+class PlaybackErrorHandler(
+        private val playbackErrorEvent: SingleLiveEvent<PendingError>,
+        private val onErrorHandled: () -> Unit
+) : LogReporter() {
+
+    override fun onComplete() = Unit
+
+    override fun onError(e: Throwable) {
+        // postValue allows calls from any thread. The observer receives onErrorHandled to call
+        // once it has dealt with the error.
+        playbackErrorEvent.postValue(PendingError(e, onErrorHandled))
+    }
+}

@@ -1,0 +1,29 @@
+package app.audio.ui
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+class DataBindingHelper {
+    companion object BindingInflater {
+        @Suppress("UNCHECKED_CAST")
+        @qn.c
+        fun <T : ViewDataBinding> setContentBinding(activity: FragmentActivity, layoutId: Int): T {
+            // The activity becomes the lifecycle owner, so LiveData bound in the layout follows
+            // the activity's lifecycle.
+            return DataBindingUtil.setContentView<T>(activity, layoutId)
+                .apply { lifecycleOwner = activity } as T
+        }
+
+        @qn.c
+        fun <T : ViewDataBinding> inflateBinding(fragment: Fragment, inflater: LayoutInflater, layoutId: Int, parent: ViewGroup?, attachToParent: Boolean): T {
+            // The owner is the fragment, not its view lifecycle, so bindings follow the fragment
+            // even after its view is destroyed.
+            return DataBindingUtil.inflate<T>(inflater, layoutId, parent, attachToParent)
+                .apply { lifecycleOwner = fragment }
+        }
+    }
+}

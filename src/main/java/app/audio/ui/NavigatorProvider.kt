@@ -1,0 +1,11 @@
+package app.audio.ui
+
+/**
+ * An activity implementing this hands its navigator and page listener to each AudioClipFragment on
+ * attach.
+ */
+interface NavigatorProvider {
+    fun getNavigator(): Navigator
+
+    fun getPageListener(): PageListener
+}

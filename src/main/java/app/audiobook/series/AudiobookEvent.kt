@@ -1,0 +1,13 @@
+package app.audiobook.series
+
+import com.naver.naveraudio.legacy.vo.MyAudiobookVO
+
+sealed class AudiobookEvent {
+    class ClickItem(val audiobook: MyAudiobookVO) : AudiobookEvent()
+    /**
+     * Moved carries the item's index before and after the move.
+     */
+    class Moved(val oldIndex: Int, val newIndex: Int) : AudiobookEvent()
+    class LongClickItem(val audiobook: MyAudiobookVO) : AudiobookEvent()
+    object Empty : AudiobookEvent()
+}

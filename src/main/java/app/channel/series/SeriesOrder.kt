@@ -1,0 +1,9 @@
+package app.channel.series
+
+/**
+ * UPDATE sorts by episode approval time, MANY by episode count.
+ */
+enum class SeriesOrder {
+    UPDATE,
+    MANY,
+}

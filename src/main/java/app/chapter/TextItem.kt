@@ -1,0 +1,3 @@
+package app.chapter
+
+class TextItem(val text: String)

@@ -1,0 +1,77 @@
+package app.databinding2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.Group;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.naver.naveraudio.ui.player.audio.content.view.AudioPlayerProgressBar;
+import com.naver.naveraudio.ui.player.audio.content.view.AudioPlayerSimpleProgressBar;
+import dalvarix.DalvaRixViewModel;
+import player.viewmodel.PlaybackViewModel;
+
+/**
+ * Player progress area fed by two view models. playerState holds a PlaybackViewModel and
+ * progressState a DalvaRixViewModel, so go by the type rather than by the variable name.
+ */
+public abstract class AudioPlayerProgressBinding2 extends ViewDataBinding {
+  @NonNull
+  public final Group playerGroup;
+
+  @NonNull
+  public final Guideline guideline;
+
+  @NonNull
+  public final AudioPlayerProgressBar progressBar;
+
+  @NonNull
+  public final AudioPlayerSimpleProgressBar simpleProgressBar;
+
+  @NonNull
+  public final TextView elapsedTimeText;
+
+  @NonNull
+  public final TextView totalTimeText;
+
+  @NonNull
+  public final TextView trackTitleText;
+
+  @NonNull
+  public final TextView artistNameText;
+
+  @Bindable
+  protected PlaybackViewModel playerState;
+
+  @Bindable
+  protected DalvaRixViewModel progressState;
+
+  /**
+   * Views arrive in the same order as the fields. No inflate method is declared here.
+   */
+  protected AudioPlayerProgressBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+      Group playerGroup, Guideline guideline, AudioPlayerProgressBar progressBar,
+      AudioPlayerSimpleProgressBar simpleProgressBar, TextView elapsedTimeText,
+      TextView totalTimeText, TextView trackTitleText, TextView artistNameText) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.playerGroup = playerGroup;
+    this.guideline = guideline;
+    this.progressBar = progressBar;
+    this.simpleProgressBar = simpleProgressBar;
+    this.elapsedTimeText = elapsedTimeText;
+    this.totalTimeText = totalTimeText;
+    this.trackTitleText = trackTitleText;
+    this.artistNameText = artistNameText;
+  }
+
+  /**
+   * Each state is set on its own and may be null; setting one does not clear the other.
+   */
+  public abstract void setPlayerState(@Nullable PlaybackViewModel playerState);
+
+  public abstract void setProgressState(@Nullable DalvaRixViewModel progressState);
+}

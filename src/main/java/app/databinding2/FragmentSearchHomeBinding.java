@@ -1,0 +1,135 @@
+package app.databinding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.naver.naveraudio.R;
+import com.naver.naveraudio.ui.search.CategoryTabSortView;
+import com.naver.naveraudio.ui.search.SearchHomeViewModel;
+import app.search.CategoryAdapter;
+
+/**
+ * Holds the search home views. The state and category adapter are bindable variables with abstract
+ * setters.
+ */
+public abstract class FragmentSearchHomeBinding extends ViewDataBinding {
+
+  @NonNull
+  public final AppBarLayout appBar;
+
+  @NonNull
+  public final CategoryTabSortView sortTabs;
+
+  @NonNull
+  public final RecyclerView resultList;
+
+  @NonNull
+  public final FrameLayout fragmentContainer;
+
+  @NonNull
+  public final EditText searchInput;
+
+  @NonNull
+  public final ImageView clearButton;
+
+  @NonNull
+  public final ImageView backButton;
+
+  @NonNull
+  public final ImageView micButton;
+
+  @NonNull
+  public final ImageView searchButton;
+
+  @NonNull
+  public final ConstraintLayout emptyState;
+
+  /**
+   * A ViewStubProxy. Its view is not available until the stub is inflated.
+   */
+  @NonNull
+  public final ViewStubProxy errorStub;
+
+  @NonNull
+  public final ImageView closeIcon;
+
+  @NonNull
+  public final TextView recentLabel;
+
+  @NonNull
+  public final TextView popularLabel;
+
+  @NonNull
+  public final TextView emptyText;
+
+  @Bindable
+  protected SearchHomeViewModel mSearchState;
+
+  @Bindable
+  protected CategoryAdapter mCategoryModel;
+
+  /**
+   * Fifteen views follow the local field count. Their order must match the parameters.
+   */
+  protected FragmentSearchHomeBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppBarLayout appBar, CategoryTabSortView sortTabs, RecyclerView resultList,
+      FrameLayout fragmentContainer, EditText searchInput, ImageView clearButton,
+      ImageView backButton, ImageView micButton, ImageView searchButton,
+      ConstraintLayout emptyState, ViewStubProxy errorStub, ImageView closeIcon,
+      TextView recentLabel, TextView popularLabel, TextView emptyText) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.appBar = appBar;
+    this.sortTabs = sortTabs;
+    this.resultList = resultList;
+    this.fragmentContainer = fragmentContainer;
+    this.searchInput = searchInput;
+    this.clearButton = clearButton;
+    this.backButton = backButton;
+    this.micButton = micButton;
+    this.searchButton = searchButton;
+    this.emptyState = emptyState;
+    this.errorStub = errorStub;
+    this.closeIcon = closeIcon;
+    this.recentLabel = recentLabel;
+    this.popularLabel = popularLabel;
+    this.emptyText = emptyText;
+  }
+
+  /**
+   * null is accepted and stored as the bindable mSearchState.
+   */
+  public abstract void setSearchState(@Nullable SearchHomeViewModel searchState);
+
+  /**
+   * null is accepted and stored as the bindable mCategoryModel.
+   */
+  public abstract void setCategoryModel(@Nullable CategoryAdapter categoryModel);
+
+  @NonNull
+  public static FragmentSearchHomeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static FragmentSearchHomeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // The layout is inflated with no parent and is never attached. The caller adds the root
+    // itself, and the root's layout attributes are not resolved against a parent here.
+    return ViewDataBinding.<FragmentSearchHomeBinding>inflateInternal(inflater, R.layout.fragment_search_home, null, false, component);
+  }
+}

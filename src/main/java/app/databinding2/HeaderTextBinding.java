@@ -1,0 +1,65 @@
+package app.databinding2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base type for a header row binding: two icons, three text views and five layout variables set
+ * through abstract setters.
+ */
+public abstract class HeaderTextBinding extends ViewDataBinding {
+    @NonNull
+    public final ImageView leftIcon;
+    @NonNull
+    public final ImageView rightIcon;
+    @NonNull
+    public final TextView primaryText;
+    @NonNull
+    public final TextView secondaryText;
+    @NonNull
+    public final TextView tertiaryText;
+    @Bindable
+    protected String mTitleText;
+    /**
+     * Boxed types let the setters take null in addition to 0 or false.
+     */
+    @Bindable
+    protected Integer mIconResId;
+    @Bindable
+    protected String mSubtitleText;
+    @Bindable
+    protected Boolean mSelected;
+    /**
+     * The click listener is a bound variable and is not attached to any view here. It takes effect
+     * only when the subclass binds it.
+     */
+    @Bindable
+    protected View.OnClickListener mClickListener;
+
+    protected HeaderTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
+        ImageView leftIcon, ImageView rightIcon, TextView primaryText, TextView secondaryText,
+        TextView tertiaryText) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.leftIcon = leftIcon;
+        this.rightIcon = rightIcon;
+        this.primaryText = primaryText;
+        this.secondaryText = secondaryText;
+        this.tertiaryText = tertiaryText;
+    }
+
+    public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+    public abstract void setIconResId(@Nullable Integer iconResId);
+
+    public abstract void setTitleText(@Nullable String titleText);
+
+    public abstract void setSubtitleText(@Nullable String subtitleText);
+
+    public abstract void setSelected(@Nullable Boolean selected);
+}

@@ -1,0 +1,37 @@
+package app.databinding2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import dalvarix.DalvaRixViewModel;
+
+/**
+ * Base binding for a Lottie animation with a message. The subclass implements setDataItem, and the
+ * views arrive through the constructor.
+ */
+public abstract class LottieMessageBinding extends ViewDataBinding {
+  @NonNull
+  public final LottieAnimationView animationView;
+
+  @NonNull
+  public final TextView messageText;
+
+  @Bindable
+  protected DalvaRixViewModel dataItem;
+
+  protected LottieMessageBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      LottieAnimationView animationView, TextView messageText) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.animationView = animationView;
+    this.messageText = messageText;
+  }
+
+  public abstract void setDataItem(@Nullable DalvaRixViewModel dataItem);
+}

@@ -1,0 +1,57 @@
+package app.device
+
+import com.naver.naveraudio.MainApplication
+import com.naver.naveraudio.network.api.params.RegisterDeviceParams
+import com.naver.naveraudio.network.api.response.MyRegisteredDeviceResponse
+import io.reactivex.c0
+import io.reactivex.h0_2
+import network.getAudioClipApi
+import app.util2.DeviceIdUtils
+
+object DeviceRegistration {
+    /**
+     * 기존에 등록된 내 기기를 삭제하고 현재 기기를 등록한다.
+     */
+    @JvmStatic
+    fun resetRegisteredDevices(): c0<MyRegisteredDeviceResponse> {
+        // The register request is built here as an argument, so a null OS version throws from this
+        // call itself.
+        return getAudioClipApi().deleteRegisteredDevices().e(registerCurrentDevice())
+    }
+
+    private fun registerCurrentDevice(): c0<MyRegisteredDeviceResponse> {
+        // Throws NullPointerException when the OS version is null.
+        val params = RegisterDeviceParams("MOBILE", DeviceIdUtils.getOsVersion()!!, currentDeviceId())
+        return getAudioClipApi().registerMyDevices(params)
+    }
+
+    private fun currentDeviceId(): String = DeviceIdUtils.getDeviceId(MainApplication.getInstance())
+
+    @JvmStatic
+    fun fetchRegistrationState(): c0<MyRegistrationState> = getAudioClipApi().myRegisteredDevices.m { toRegistrationState(it) }
+
+    @JvmStatic
+    fun registerMyDevice(): c0<MyRegistrationState> {
+        val params = RegisterDeviceParams("MOBILE", DeviceIdUtils.getOsVersion()!!, currentDeviceId())
+        return getAudioClipApi().registerMyDevices(params).m { toRegistrationState(it) }
+    }
+
+    /**
+     * 등록된 기기 목록에 현재 기기가 있는지 확인한다.
+     */
+    private fun toRegistrationState(response: MyRegisteredDeviceResponse): h0_2<MyRegistrationState> {
+        // A null device list counts as not registered; the counts are still passed through.
+        val registeredDevices = response.devices
+                ?: return c0.q(MyRegistrationState(false, response.remainDeviceCount, response.possibleDeviceCount))
+
+        val myDeviceId = currentDeviceId()
+        // Registered as soon as any deviceKey equals this device's id; an empty list ends as
+        // false.
+        registeredDevices.forEach { device ->
+            if (myDeviceId == device.deviceKey) {
+                return c0.q(MyRegistrationState(true, response.remainDeviceCount, response.possibleDeviceCount))
+            }
+        }
+        return c0.q(MyRegistrationState(false, response.remainDeviceCount, response.possibleDeviceCount))
+    }
+}

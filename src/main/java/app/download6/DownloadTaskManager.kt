@@ -1,0 +1,31 @@
+package app.download6
+
+import downloadinfo.DownloadInfo
+import listener.DownloadCallback
+
+/**
+ * One download queue. Entries are keyed by DownloadInfo.key, the string that cancelDownload,
+ * contains and getNextDownloadInfo take.
+ */
+interface DownloadTaskManager<T> {
+
+    fun startDownload(downloadInfo: DownloadInfo)
+
+    fun cancelDownload(key: String)
+
+    fun getFirstDownloadInfo(): DownloadInfo?
+
+    fun clear()
+
+    fun contains(key: String): Boolean
+
+    fun remove(downloadInfo: DownloadInfo)
+
+    fun getNextDownloadInfo(currentKey: String): DownloadInfo?
+
+    fun enqueue(downloadInfo: DownloadInfo, callback: DownloadCallback)
+
+    fun isAnyRunning(): Boolean
+
+    fun hasDownloads(): Boolean
+}

@@ -1,0 +1,11 @@
+package app.editor
+
+/**
+ * EditorViewModel starts scrollState at IDLE.
+ */
+enum class ScrollState {
+    IDLE,
+    SCROLL,
+    AUTO_SCROLL,
+    SCALE;
+}

@@ -1,0 +1,63 @@
+package app.eventlog;
+
+import com.naver.audio.logreport.LogReportRoomDatabase;
+
+import playback.logreport.TaskStore;
+
+import reactive.Schedulers;
+
+import io.reactivex.b0;
+
+import java.util.List;
+
+/**
+ * Reads run on the calling thread. Each write is wrapped in a Runnable and handed to scheduler
+ * instead of running inline.
+ */
+public class TrackLogRepository implements TaskStore<TrackLogEntity> {
+    private TrackLogDao dao;
+    private b0 scheduler;
+
+    public TrackLogRepository(LogReportRoomDatabase db) {
+        this.dao = db.getTrackLogDao();
+        this.scheduler = Schedulers.io();
+    }
+
+    @Override
+    public List<TrackLogEntity> getTasks() {
+        // Runs the query synchronously on the caller's thread and returns at most 100 rows, newest
+        // first.
+        return dao.loadRecent();
+    }
+
+    @Override
+    public void removeTask(final TrackLogEntity task) {
+        scheduler.d(new Runnable() {
+            @Override
+            public void run() {
+                dao.delete(task);
+            }
+        });
+    }
+
+    @Override
+    public void addTask(final TrackLogEntity task) {
+        scheduler.d(new Runnable() {
+            @Override
+            public void run() {
+                // Replaces any existing row with the same uuid.
+                dao.insert(task);
+            }
+        });
+    }
+
+    @Override
+    public void updateTask(final TrackLogEntity task) {
+        scheduler.d(new Runnable() {
+            @Override
+            public void run() {
+                dao.update(task);
+            }
+        });
+    }
+}

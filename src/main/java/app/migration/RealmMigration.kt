@@ -1,0 +1,238 @@
+package app.migration
+
+import app.analytics.TrackingIds
+import app.database.EpisodeMigrator
+import app.live.ContentType
+import app.logging.Logger2
+import app.login.PlayListRealmHolder
+import app.model2.PublishClipModel
+import app.monitor.NeloLogger
+import app.playlist2.PlayListMetaPrefs
+import app.playlist2.PlayListStatePrefs
+import app.playlist2.PlayType
+import app.prefs2.MigrationPrefs
+import app.realm4.RealmHelper
+import app.util2.ResourceUtils
+import com.naver.naveraudio.MainApplication
+import com.naver.naveraudio.R
+import com.naver.naveraudio.legacy.vo.MigrationEpisodeVO
+import com.naver.naveraudio.scheme.ChannelScheme
+import io.realm.DynamicRealm
+import io.realm.DynamicRealmObject
+import io.realm.RealmObjectSchema
+import io.realm.RealmResults
+import java.util.Locale
+import java.util.concurrent.atomic.AtomicInteger
+
+class RealmMigration : RealmHelper.MigrationProgressListener {
+    override fun onMigrate(
+        realm: DynamicRealm,
+        oldVersion: Long,
+        newVersion: Long
+    ) {
+        // Each call runs only the branch for oldVersion, and newVersion is never read. A skipped
+        // version number falls through with no change.
+        val schema = realm.schema
+        when (oldVersion.toInt()) {
+            1 -> {
+                // Every lookup below uses ?., so a class missing from the schema skips its block
+                // without failing.
+                schema.d("EpisodeRO")?.apply {
+                    a("channelTypeCode", String::class.java)
+                    a("nickname", String::class.java)
+                    a("isRegistUserId", Boolean::class.javaPrimitiveType)
+                }
+                schema.d("ChannelRO")?.apply {
+                    a("linkText", String::class.java)
+                }
+                schema.d("EpisodeContentRO")?.apply {
+                    a("channelTypeCode", String::class.java)
+                    a("imageUrl", String::class.java)
+                    a("nickname", String::class.java)
+                    a("isRegistUserId", Boolean::class.javaPrimitiveType)
+                    a("audioId", String::class.java)
+                }
+            }
+            2 -> {
+                schema.d("EpisodeContentRO")?.apply {
+                    a("materialListJson", String::class.java)
+                    a("cast", String::class.java)
+                    a("productionTimestamp", Long::class.javaPrimitiveType)
+                }
+            }
+            3 -> {
+                val startTimestamp = System.currentTimeMillis()
+                // Filled by the transform below and saved afterwards, so nothing is written until
+                // every EpisodeRO row has been read.
+                val migrationEpisodeList: MutableList<MigrationEpisodeVO> = mutableListOf()
+
+                schema.d("EpisodeRO")?.apply {
+                    // The transform reads "progress" and "playTime", so it has to stay ahead of
+                    // the calls on those names that follow.
+                    transform { realmObject -> addMigrationEpisode(migrationEpisodeList, realmObject) }
+
+                    m("progress")
+                    m("isCpOnlyContent")
+                    m("modifiedTimestamp")
+                }
+
+                EpisodeMigrator().saveEpisodes(migrationEpisodeList)
+                // These flags are set only after saveEpisodes returns. If it throws, neither flag
+                // changes.
+                MigrationPrefs.getInstance().needLocalCommonMigration = true
+                MigrationPrefs.getInstance().migrationTarget = true
+
+                // The elapsed time counts from before the transform, so it covers reading and
+                // saving.
+                logMigrationDone(startTimestamp, migrationEpisodeList)
+            }
+            4 -> {
+                schema.d("ChannelRO")?.apply {
+                    transform(ImageUrlMigrator())
+                }
+                schema.d("EpisodeContentRO")?.apply {
+                    transform(ImageUrlMigrator())
+                }
+                schema.d("EpisodeRO")?.apply {
+                    transform(ImageUrlMigrator())
+                }
+            }
+            5 -> {
+                val cached = PlayListStatePrefs(MainApplication.getInstance()).contentsType
+                // The play list is copied only when the cached content type is CLIP. For any other
+                // type this step writes nothing.
+                if (cached == ContentType.CLIP) {
+                    val playListRealm = PlayListRealmHolder.getRealm()
+                    playListRealm.beginTransaction()
+                    val playRecordResult = realm.where("EpisodePlayListRO").i()
+                    playRecordResult.forEach { playRecord ->
+                        val idx = AtomicInteger()
+                        playRecord.getList("playList").forEach { episode ->
+                            val obj = playListRealm.createObject(PublishClipModel::class.java)
+                            try {
+                                obj.index = idx.andIncrement
+                                val channelNo = episode.getInt("channelNo").toString()
+                                val episodeNo = episode.getInt("episodeNo").toString()
+                                obj.title = channelNo
+                                obj.subtitle = episodeNo
+                                // For example, channel 12 and episode 3 give "CH_12_EP_3". This
+                                // matches the contentId format in updateSnapshotMeta.
+                                obj.description = "CH_${channelNo}_EP_$episodeNo"
+                                obj.author = "clip"
+                                // A null episodeTitle ends this episode's lambda early, so u0 is
+                                // not reached for that object.
+                                obj.date = episode.getString("episodeTitle") ?: return@forEach
+                                obj.thumbnail = episode.getString("channelName") ?: ""
+                                obj.url = episode.getString("imageUrl") ?: ""
+                                playListRealm.u0(obj)
+                            } catch (tr: Exception) {
+                                Logger2.error(tr)
+                            }
+                        }
+                    }
+                    updateSnapshotMeta(playRecordResult)
+                    playListRealm.p()
+                }
+            }
+            6 -> {
+                schema.d("EpisodeRO")?.apply {
+                    a("isFromLive", Boolean::class.java)
+                }
+            }
+            7 -> {
+                schema.d("ChannelRO")?.apply {
+                    addMissingFields(
+                        this,
+                        "recentEpisodeApprovalTimestamp",
+                        "modifiedTimestamp",
+                        "subscribedCount",
+                        "episodeCount",
+                        "isSubscribed",
+                        "subscribedTimestamp",
+                        "clipSortType"
+                    )
+                }
+                schema.d("EpisodeContentRO")?.apply {
+                    addMissingFields(
+                        this,
+                        "updateDate",
+                        "isRegistUserId"
+                    )
+                }
+                schema.d("EpisodeRO")?.apply {
+                    addMissingFields(
+                        this,
+                        "channelName",
+                        "audioId",
+                        "episodeTitle",
+                        "imageUrl"
+                    )
+                }
+            }
+        }
+    }
+
+    private fun updateSnapshotMeta(playRecordResult: RealmResults<DynamicRealmObject>) {
+        val meta = PlayListMetaPrefs.getInstance()
+        // playType is written even when there is no record or the playing index is out of range.
+        meta.playType = PlayType.CLIP_SNAPSHOT
+        playRecordResult.e(null)?.let { playRecord ->
+            val playList = playRecord.getList("playList")
+            val ctx = MainApplication.getInstance()
+            val playListState = PlayListStatePrefs(ctx)
+            val idx = playListState.playingIndex
+            // playingIndex is checked against the list size, so a stale index ends the update
+            // instead of throwing.
+            val curEpisode = if (playList != null && idx in 0 until playList.size) {
+                playList[idx]
+            } else {
+                null
+            } ?: return
+            val imgUrl = curEpisode.getString("imageUrl")
+            val channelName = curEpisode.getString("channelName")
+            val channelNo = curEpisode.getInt("channelNo")
+            meta.contentId = "CH_${channelNo}_EP_${curEpisode.getInt("episodeNo")}"
+            val episodeSubTitle = ResourceUtils.getFormattedString(
+                R.string.format_playlist_channel_subtitle,
+                playList!!.size
+            )
+            meta.updateMeta(
+                channelName,
+                episodeSubTitle,
+                imgUrl,
+                ChannelScheme(channelNo, null).toUriString(),
+                PlayType.CLIP_SNAPSHOT
+            )
+        }
+    }
+
+    private fun addMigrationEpisode(migrationEpisodeVOs: MutableList<MigrationEpisodeVO>, obj: DynamicRealmObject) {
+        val channelNo = obj.getInt("channelNo")
+        val episodeNo = obj.getInt("episodeNo")
+        val progress = obj.getInt("progress")
+        val playTime = obj.getFloat("playTime")
+
+        // Rows with zero or negative progress are dropped.
+        if (progress > 0) {
+            val episodeId = TrackingIds.buildEpisodeId(channelNo, episodeNo)
+            // playTime is scaled by 1000 and truncated, so 12.5 becomes 12500.
+            migrationEpisodeVOs.add(MigrationEpisodeVO(episodeId, channelNo, episodeNo, progress, (playTime * 1000).toLong()))
+        }
+    }
+
+    private fun addMissingFields(schema: RealmObjectSchema, vararg fieldNames: String) {
+        for (field in fieldNames) {
+            if (!schema.l(field)) {
+                schema.o(field, true)
+            }
+        }
+    }
+
+    private fun logMigrationDone(startTimestamp: Long, migrationEpisodeVOs: List<MigrationEpisodeVO>) {
+        val took: Long = System.currentTimeMillis() - startTimestamp
+        // This runs from the step out of version 3, so the text names the version reached, 4.
+        val msg: String = String.format(Locale.getDefault(), "realm version 4 migration done. total migrationSize:%s, took:%sms", migrationEpisodeVOs.size, took)
+        NeloLogger.logDebug("NELO_MIGRATION_INFO", msg)
+        Logger2.info(msg)
+    }
+}

@@ -1,0 +1,68 @@
+package app.obtevan.db;
+
+import com.naver.audio.logreport.LogReportRoomDatabase;
+
+import io.reactivex.b0;
+
+import java.util.List;
+
+import app.scheduler.Schedulers;
+import playback.logreport.TaskStore;
+
+/**
+ * 재생 로그를 로컬 DB에 저장한다. 쓰기 작업은 백그라운드 스케줄러에서 실행된다.
+ */
+public class PlayLogRepository implements TaskStore<PlayLogEntity> {
+
+    private PlayLogDao dao;
+    private b0 scheduler;
+
+    public PlayLogRepository(LogReportRoomDatabase logReportRoomDatabase) {
+        this.dao = logReportRoomDatabase.getTrackLogDao();
+        this.scheduler = Schedulers.background();
+    }
+
+    /**
+     * Writes are queued on the background scheduler and return at once. The caller cannot tell
+     * when, or whether, the write finished.
+     */
+    @Override
+    public void addTask(final PlayLogEntity playLog) {
+        scheduler.d(new Runnable() {
+            @Override
+            public void run() {
+                dao.insertLog(playLog);
+            }
+        });
+    }
+
+    /**
+     * This reads on the caller's thread. An add or remove queued just before may not be visible
+     * yet.
+     */
+    @Override
+    public List<PlayLogEntity> getTasks() {
+        return dao.getRecentLogs();
+    }
+
+    @Override
+    public void removeTask(final PlayLogEntity playLog) {
+        scheduler.d(new Runnable() {
+            @Override
+            public void run() {
+                dao.deleteLog(playLog);
+            }
+        });
+    }
+
+
+    @Override
+    public void updateTask(final PlayLogEntity playLog) {
+        scheduler.d(new Runnable() {
+            @Override
+            public void run() {
+                dao.updateLog(playLog);
+            }
+        });
+    }
+}

@@ -1,0 +1,16 @@
+package app.playcount;
+
+import xl.DisposableBag;
+
+public class PlayCountFactory {
+    /**
+     * Each call returns a new queue. Nothing is shared between callers.
+     */
+    public static PrefetchQueue create() {
+        return new PrefetchQueue();
+    }
+
+    public static PrefetchQueue createFrom(DisposableBag disposableBag) {
+        return new PrefetchQueue(disposableBag);
+    }
+}

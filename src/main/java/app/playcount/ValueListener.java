@@ -1,0 +1,5 @@
+package app.playcount;
+
+public interface ValueListener {
+    void onValueChanged(long value);
+}

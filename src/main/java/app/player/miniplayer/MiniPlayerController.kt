@@ -1,0 +1,80 @@
+package app.player.miniplayer
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.main.ContentKind
+import com.naver.naveraudio.R
+import player2.PlayerFragment
+
+class MiniPlayerController(fragmentMgr: FragmentManager) {
+    companion object {
+        private const val FRAGMENT_TAG = "com.naver.naveraudio.PlayerFragmentHolder"
+    }
+
+    private val fragmentManager = fragmentMgr
+    private var fragmentAdded = false
+
+    /**
+     * Returns the result of handleBackPressed on the added PlayerFragment, or false when none is
+     * added under the tag.
+     */
+    fun isPlayerShowing(): Boolean {
+        return (fragmentManager.findFragmentByTag(FRAGMENT_TAG)?.takeIf { it.isAdded } as? PlayerFragment)
+            ?.handleBackPressed()
+            ?: false
+    }
+
+    fun clearState() {
+        //do nothing.
+    }
+
+    fun setPlayerMode(playerMode: ContentKind) {
+        if (playerMode == ContentKind.EMPTY) {
+            return
+        }
+        if (fragmentManager.isDestroyed) {
+            return
+        }
+
+        // fragmentAdded is set before the commit runs. Until the asynchronous commit completes,
+        // the lookup finds nothing added, and the mode is not forwarded.
+        if (fragmentAdded) {
+            val fragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG)
+                ?.takeIf { it.isAdded }
+                    as? PlayerFragment
+            fragment?.setPlayerMode(playerMode)
+        } else {
+            fragmentAdded = true
+            replacePlayerFragment(PlayerFragment.FACTORY.create(playerMode))
+        }
+    }
+
+    private fun replacePlayerFragment(fragment: Fragment) {
+        // commitAllowingStateLoss also commits after state is saved; that transaction can be lost
+        // if the activity is recreated.
+        fragmentManager.beginTransaction().apply {
+            replace(
+                    R.id.v_miniplayer_body, fragment,
+                    FRAGMENT_TAG
+            )
+        }.commitAllowingStateLoss()
+    }
+
+    /**
+     * Returns handleVolumeDown's result, or false when no added PlayerFragment is found.
+     */
+    fun isPlayerExpanded(): Boolean {
+        return (fragmentManager.findFragmentByTag(FRAGMENT_TAG)?.takeIf { it.isAdded } as? PlayerFragment)
+           ?.handleVolumeDown()
+           ?: false
+    }
+
+    /**
+     * Returns handleVolumeUp's result, or false when no added PlayerFragment is found.
+     */
+    fun isPlayerMinimized(): Boolean {
+        return (fragmentManager.findFragmentByTag(FRAGMENT_TAG)?.takeIf { it.isAdded } as? PlayerFragment)
+            ?.handleVolumeUp()
+            ?: false
+    }
+}

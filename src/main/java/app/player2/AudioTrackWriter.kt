@@ -1,0 +1,23 @@
+package app.player2
+
+import android.media.AudioTrack
+
+import app.audiobuffer.SoriBuffer
+
+class AudioTrackWriter(
+    private val buffer: StreamPlayer,
+    private val track: AudioTrack,
+    private val source: SoriBuffer,
+) : (Int) -> Int {
+    fun writeChunk(frames: Int): Int {
+        val rawBuffer = source.rawBuffer
+        // Frames become bytes: 1024 frames at 4 bytes per frame writes 4096 bytes.
+        val writeBytes = frames * buffer.bytesPerFrame
+        val written = track.write(rawBuffer, writeBytes, AudioTrack.WRITE_BLOCKING)
+        return written
+    }
+
+    override fun invoke(frames: Int): Int {
+        return writeChunk(frames)
+    }
+}

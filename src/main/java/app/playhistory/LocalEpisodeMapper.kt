@@ -1,0 +1,28 @@
+package app.playhistory
+
+import app.playcount.PlayCountTracker
+import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
+import like.ContentsLookup
+
+/**
+ * This must run after PlaybackStatsCombiner has filled the caches.
+ */
+internal object LocalEpisodeMapper : (List<LocalEpisodeVO>) -> List<MyPlayHistoryClipModel> {
+
+    override fun invoke(vos: List<LocalEpisodeVO>): List<MyPlayHistoryClipModel> {
+        val list = ArrayList<MyPlayHistoryClipModel>(vos.size)
+        for (vo in vos) {
+            // A cache miss by audioId or contentsId leaves listener or audioSource null. The
+            // adapter then skips the matching count.
+            val item = MyPlayHistoryClipModel.from(vo).also {
+                it.listener = PlayCountTracker.getCache()
+                    .get(vo.audioId)
+                it.audioSource = ContentsLookup.getCache()
+                    .get(vo.contentsId)
+            }
+            list.add(item)
+        }
+        return list
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.playrecord2
+
+import io.realm.RealmList
+import io.realm.RealmObject
+import io.realm.annotations.RealmClass
+
+@RealmClass
+open class PlayRecordSyncFailListRO() :
+    RealmObject() {
+
+    /**
+     * Both fields default to null; toString shows only the list, not errorCode.
+     */
+    var userSyncDataFailList: RealmList<PlayRecordRO>? = null
+    var errorCode: Int? = null
+
+    override fun toString(): String {
+        return "PlayRecordSyncFailListRO(" +
+                "userSyncDataFailListRO=${this.userSyncDataFailList})"
+    }
+}

@@ -1,0 +1,10 @@
+package app.prefs2
+
+import com.naver.naveraudio.MainApplication
+
+object GeneralInfoPrefsInitializer : () -> GeneralInfoPrefs {
+    /**
+     * Runs once, on first access to GeneralInfoPrefs.kv.
+     */
+    override fun invoke(): GeneralInfoPrefs = GeneralInfoPrefs(MainApplication.getInstance())
+}

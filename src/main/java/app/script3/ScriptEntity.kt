@@ -1,0 +1,22 @@
+package app.script3
+
+import io.realm.RealmList
+import io.realm.RealmObject
+
+open class ScriptEntity : RealmObject() {
+
+    var title: String = ""
+        private set
+
+    var published = false
+
+    var pinned = false
+
+    /**
+     * Epoch milliseconds; the response mapping wraps this in a DateTime.
+     */
+    var timestamp: Long = 0
+
+    var items: RealmList<ScriptRowEntity> = RealmList()
+        private set
+}

@@ -1,0 +1,10 @@
+package app.search
+
+import com.naver.naveraudio.R
+
+class ChannelItem : SectionItem() {
+    /**
+     * A string resource id, not text; it needs a Context to resolve.
+     */
+    private val titleRes = R.string.channel
+}

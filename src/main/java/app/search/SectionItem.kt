@@ -1,0 +1,7 @@
+package app.search
+
+/**
+ * Sealed, so every subclass lives in this module and package.
+ */
+sealed class SectionItem {
+}

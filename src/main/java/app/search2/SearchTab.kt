@@ -1,0 +1,8 @@
+package app.search2
+
+/**
+ * Adding a constant breaks every exhaustive when expression over SearchTab.
+ */
+enum class SearchTab {
+    All, Channel, Clip, Audiobook
+}

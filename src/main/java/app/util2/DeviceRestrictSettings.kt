@@ -1,0 +1,43 @@
+package app.util2
+
+import android.app.ActivityManager
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.PowerManager
+import app.prefs2.GeneralInfoPrefs
+
+object DeviceRestrictSettings {
+    /**
+     * Any throwable during the lookup becomes null.
+     */
+    fun getDataSaverStatus(context: Context) = kotlin.runCatching {
+        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).restrictBackgroundStatus
+    }.getOrNull()
+
+    /**
+     * A null status stays null rather than false.
+     */
+    fun isDataSaverRestricted(status: Int?) = status?.let {
+        it == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED
+    }
+
+    fun getPowerSaveStatus(context: Context) = kotlin.runCatching {
+        val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+        // First: power saver on. Second: app exempt from battery optimization.
+        Pair(powerManager.isPowerSaveMode, powerManager.isIgnoringBatteryOptimizations(context.packageName))
+    }.getOrNull()
+
+    fun isBackgroundRestricted2(context: Context) = kotlin.runCatching {
+        (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isBackgroundRestricted
+    }.getOrNull()
+
+    fun saveCheckTime() {
+        GeneralInfoPrefs.instance.deviceRestrictTimestamp = System.currentTimeMillis()
+    }
+
+    fun isOlderThanMonth(): Boolean {
+        val timeDiff = System.currentTimeMillis() - GeneralInfoPrefs.instance.deviceRestrictTimestamp
+        // Whole seconds compared with 31 × 86,400 = 2,678,400.
+        return timeDiff / 1000L > 31 * 24 * 60 * 60
+    }
+}

@@ -1,0 +1,40 @@
+package app.util2;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+
+public class DeviceUtils {
+    public static boolean isLgeDevice(){
+        String brand = Build.BRAND;
+        if (brand != null && brand.equalsIgnoreCase("lge")) return true;
+
+        String manufacturer = Build.MANUFACTURER;
+        if (manufacturer != null && manufacturer.equalsIgnoreCase("lge")) return true;
+
+        return false;
+    }
+
+    /**
+     * Thresholds are in dp from the current configuration, so results can change with rotation or
+     * multi-window.
+     */
+    public static boolean isShortScreen(Context context){
+        return context.getResources().getConfiguration().screenHeightDp < 500;
+    }
+    public static boolean isNarrowScreen(Context context){
+        return context.getResources().getConfiguration().smallestScreenWidthDp < 411 ;
+    }
+
+    /**
+     * Free bytes on the internal data partition, e.g. 4096-byte blocks × 1,000,000 available =
+     * 4,096,000,000.
+     */
+    public static long getAvailableStorageBytes(){
+        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+
+        return  stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.util2
+
+import android.app.PendingIntent
+import android.os.Build
+
+/**
+ * Adds FLAG_IMMUTABLE only on API 31 and up; below that flags stay unchanged.
+ */
+fun Int.withImmutableFlag(): Int =
+    this or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        PendingIntent.FLAG_IMMUTABLE
+    } else {
+        0
+    }

@@ -1,0 +1,61 @@
+package app.webview;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * Forwards to an optional delegate. With the no-arg constructor every call does nothing and both
+ * queries return false.
+ */
+public class DelegatingWebViewClient implements WebViewListener {
+    private WebViewListener delegate;
+
+    public DelegatingWebViewClient() {}
+
+    public DelegatingWebViewClient(final WebViewListener delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {
+        if (this.delegate != null) {
+            this.delegate.onPageStarted(webView, s, bitmap);
+        }
+    }
+
+    @Override
+    public void onTimeout() {
+        if (this.delegate != null) {
+            this.delegate.onTimeout();
+        }
+    }
+
+    @Override
+    public boolean shouldOverrideUrl(final WebView webView, final String s) {
+        // Without a delegate the URL is not overridden.
+        return this.delegate != null && this.delegate.shouldOverrideUrl(webView, s);
+    }
+
+    @Override
+    public void onPageFinished(final WebView webView, final String s) {
+        if (this.delegate != null) {
+            this.delegate.onPageFinished(webView, s);
+        }
+    }
+
+    @Override
+    public void onReceivedError(final WebView webView, final int n) {
+        if (this.delegate != null) {
+            this.delegate.onReceivedError(webView, n);
+        }
+    }
+
+    @Override
+    public boolean onShowFileChooser(final WebView webView, final ValueCallback<Uri[]> valueCallback, final WebChromeClient.FileChooserParams fileChooserParams) {
+        // Without a delegate the chooser is reported as not handled.
+        return this.delegate != null && this.delegate.onShowFileChooser(webView, valueCallback, fileChooserParams);
+    }
+}

@@ -1,0 +1,47 @@
+package audiobook.download
+
+import app.download3.DownloadState
+import app.realm.model.DownloadInfoRO
+
+/**
+ * Instances come only from Factory.fromRealmObject; only the two file sizes can change afterwards.
+ */
+class DownloadChapter private constructor(
+        val chapterKey: String,
+        val audiobookId: String,
+        val chapterNo :Int,
+        val downloadContentKey: String,
+        val drmContentId: String,
+        val drmSourceUrl: String,
+        val drmLicenseUrl: String,
+        var downloadedFileSize: Long,
+        var totalFileSize: Long,
+        val downloadTimestamp: Long,
+        val downloadState: DownloadState,
+        val expireTimeStamp: Long
+) {
+
+    companion object Factory {
+
+        fun fromRealmObject(ro: DownloadInfoRO): DownloadChapter {
+
+            // errorCode indexes DownloadState.values(), so a value outside the enum range throws,
+            // and reordering DownloadState entries changes the meaning of stored rows.
+            return DownloadChapter(
+                    ro.episodeId,
+                    ro.filePath,
+                    ro.progress,
+                    ro.licenseUrl,
+                    ro.cookie,
+                    ro.contentId,
+                    ro.sourceUrl,
+                    ro.fileSize,
+                    ro.downloadedSize,
+                    ro.expiryTime,
+                    // The stored value is the ordinal of the download state
+                    DownloadState.values()[ro.errorCode],
+                    ro.endTime
+            )
+        }
+    }
+}

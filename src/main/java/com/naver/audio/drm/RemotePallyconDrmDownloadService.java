@@ -1,0 +1,5 @@
+package com.naver.audio.drm;
+
+public class RemotePallyconDrmDownloadService extends PallyconDrmDownloadService {
+
+}

@@ -1,0 +1,84 @@
+package com.naver.naveraudio.ads.components
+
+import android.view.View
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import app.databinding2.ContentsCarouselRecentChildBinding
+import app.image.ImageSizeSpec
+import app.image.PhotoInfraUrls
+import com.naver.naveraudio.ads.NestedHorizontalScrollHelper
+import com.naver.naveraudio.ads.ViewHolder
+import com.naver.naveraudio.ads.event.ADSClickEvent
+import com.naver.naveraudio.ads.setRoundBackground
+
+class ContentsCarouselRecentChildHolder(itemView: View) : ViewHolder<ContentsCarouselRecentChildModel>(itemView) {
+
+    val binding = ContentsCarouselRecentChildBinding.bind(itemView)
+
+    override fun bind(model: ContentsCarouselRecentChildModel) {
+        binding.childModel = model
+        with(binding) {
+            root.setOnTouchListener(NestedHorizontalScrollHelper())
+
+            titleView.text = model.title
+            // "RECTANGLE" shows the image in logoView at A_200. "SQUARE", null and any unknown
+            // value all draw it into ivBg at A_280 and hide logoView.
+            when (model.imageShapeType) {
+                "SQUARE" -> {
+                    ivBg.isVisible = true
+                    logoView.isGone = true
+                    PhotoInfraUrls.setScaledImage(ivBg, model.image?.url, ImageSizeSpec.A_280)
+                }
+                "RECTANGLE" -> {
+                    ivBg.isVisible = true
+                    logoView.isVisible = true
+                    // ivBg stays visible in this branch, so clearing it keeps a recycled holder
+                    // from still showing a previous square image behind the logo.
+                    ivBg.clearImage()
+                    logoView.setImageUrl(model.image?.url, ImageSizeSpec.A_200.queryValue)
+                }
+                else -> {
+                    ivBg.isVisible = true
+                    logoView.isGone = true
+                    PhotoInfraUrls.setScaledImage(ivBg, model.image?.url, ImageSizeSpec.A_280)
+                }
+            }
+
+            // The position is read when the click happens and sent 1-based, so the first card
+            // reports 1.
+            root.setOnClickListener {
+                model.eventDelegator?.onEvent(
+                    ADSClickEvent(
+                        model.image?.link,
+                        model.templateId,
+                        model.screen,
+                        "content",
+                        adapterPosition + 1
+                    )
+                )
+            }
+
+            playButton.setOnClickListener {
+                model.eventDelegator?.onEvent(
+                    ADSClickEvent(
+                        model.playLink,
+                        model.templateId,
+                        model.screen,
+                        "play",
+                        adapterPosition + 1
+                    )
+                )
+            }
+            // Max is set before progress so the value is measured against 100.
+            loadingView.max = 100
+            if (model.progressRate == null || model.progressRate == 0f) {
+                loadingView.isGone = true
+            } else {
+                loadingView.isVisible = true
+            }
+            // progressRate is a fraction: 0.37 gives 37 of 100. Null gives 0.
+            loadingView.progress = (model.progressRate?.times(100))?.toInt() ?: 0
+            viewDim.setRoundBackground("#80000000")
+        }
+    }
+}

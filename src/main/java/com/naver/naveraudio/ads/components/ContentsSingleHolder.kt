@@ -1,0 +1,103 @@
+package com.naver.naveraudio.ads.components
+
+import android.graphics.Color
+import android.view.View
+import androidx.core.view.isVisible
+import com.naver.naveraudio.ads.ViewHolder
+import com.naver.naveraudio.ads.event.ADSClickEvent
+import app.databinding2.ViewDataBindingBase
+import extensions.bindImage
+import extensions.bindTextOrHide
+import app.image.ImageSizeSpec
+import util.dp
+
+/**
+ * Renders one card whose image slot depends on imageShapeType: "RECTANGLE" uses ivAudiobook, while
+ * "SQUARE" and "CIRCLE" use ivImage.
+ */
+class ContentsSingleHolder(itemView: View) : ViewHolder<ContentsSingleModel>(itemView) {
+
+    // 기본값
+    private val imageType = ImageSizeSpec.A_320
+    val binding = ViewDataBindingBase.bind(itemView)
+
+    override fun bind(model: ContentsSingleModel) {
+        binding.run {
+            titleText.text = model.title
+            tvSubtitle1.bindTextOrHide(model.subTitle1)
+            tvSubtitle2.bindTextOrHide(model.subTitle2)
+            tvContentText1.bindTextOrHide(model.contentText1)
+
+
+            tvSubtitle1.text = model.subTitle1
+            tvSubtitle2.text = model.subTitle2
+            tvContentText1.text = model.contentText1
+
+            // Color.parseColor throws on a malformed string; the failure is swallowed and the view
+            // keeps its previous background.
+            runCatching {
+                background.setBackgroundColor(Color.parseColor(model.bgColor))
+            }
+
+
+            // Reset first so a recycled holder does not keep the audiobook image from an earlier
+            // bind.
+            ivAudiobook.isVisible = false
+            when (model.imageShapeType) {
+                "RECTANGLE" -> {
+                    ivImage.isVisible = false
+                    playButton.isVisible = false
+
+                    ivAudiobook.isVisible = true
+
+                    ivAudiobook.bindImage(
+                        "RECTANGLE",
+                        model.image,
+                        ImageSizeSpec.O_240_348_FULL_FILL
+                    )
+
+                    ivAudiobook.hierarchy.roundingParams?.setCornersRadius(2.dp)
+                }
+
+                "SQUARE", "CIRCLE" -> {
+                    ivImage.bindImage(
+                        "SQUARE",
+                        model.image,
+                        imageType
+                    )
+                }
+
+                else -> {
+                    // Any other shape, including the model's empty default, ends bind here, so
+                    // click listeners and descriptionText are not updated.
+                    return
+                }
+            }
+
+            // Fall back to the content link when there is no play link
+            var targetLink = model.playLink
+            if (model.playLink.isNullOrEmpty()) {
+                targetLink = model.link
+                playButton.isVisible = false
+            }
+
+            playArea.setOnClickListener {
+                // When both links are null, a tap on playArea sends no event.
+                val safeLink = targetLink ?: return@setOnClickListener
+                model.eventDelegator?.onEvent(ADSClickEvent(safeLink, model.templateId, model.screen, "content"))
+            }
+
+            ivImage.setOnClickListener {
+                // Image taps use image.link, not targetLink.
+                val safeLink = model.image.link
+                model.eventDelegator?.onEvent(ADSClickEvent(safeLink, model.templateId, model.screen, "content"))
+            }
+            ivAudiobook.setOnClickListener {
+                val safeLink = model.image.link
+                model.eventDelegator?.onEvent(ADSClickEvent(safeLink, model.templateId, model.screen, "content"))
+            }
+
+            descriptionText.text = model.description
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.naver.naveraudio.ads.components
+
+import adapters.setShapeTypeImage
+import adapters.setTextOrHide
+import android.graphics.Color
+import android.view.View
+import app.databinding2.ContentsSingleWithImageBinding
+import app.image.ImageSizeSpec
+import app.util2.DensityUtils
+import com.naver.naveraudio.R
+import com.naver.naveraudio.ads.ViewHolder
+import com.naver.naveraudio.ads.event.ADSClickEvent
+
+class ContentsSingleWithImageHolder(itemView: View) :
+    ViewHolder<ContentsSingleWithImageModel>(itemView) {
+    val binding: ContentsSingleWithImageBinding = ContentsSingleWithImageBinding.bind(itemView)
+    private val imageType = ImageSizeSpec.A_320
+    private val footerImageType = ImageSizeSpec.A_300
+    override fun bind(model: ContentsSingleWithImageModel) {
+        with(binding) {
+            countView.text = model.title
+            tvSubtitle1.setTextOrHide(model.subTitle1)
+            tvSubtitle2.setTextOrHide(model.subTitle2)
+            tvContentText1.setTextOrHide(model.contentText1)
+
+            tvSubtitle1.text = model.subTitle1
+            tvSubtitle2.text = model.subTitle2
+            tvContentText1.text = model.contentText1
+
+            // Color.parseColor throws on an unparseable string; the failure is swallowed and the
+            // icon keeps whatever background it already had.
+            runCatching {
+                icon.setBackgroundColor(Color.parseColor(model.bgColor))
+            }
+            ivImage.setShapeTypeImage("CIRCLE", model.image, imageType)
+            // Unknown or missing footer shapes leave the footer untouched
+            when (model.footerImageShapeType) {
+                "RECTANGLE" -> {
+                    // Only the rectangle footer gets a fixed 72dp height; SQUARE and CIRCLE are
+                    // both drawn as a square.
+                    ivFooterImage.layoutParams.height = DensityUtils.dpToPx(72)
+                    ivFooterImage.setShapeTypeImage(
+                        "RECTANGLE",
+                        model.footerImage,
+                        ImageSizeSpec.O_240_348_FULL_FILL
+                    )
+                }
+                "SQUARE", "CIRCLE" -> {
+                    ivFooterImage.setShapeTypeImage("SQUARE", model.footerImage, footerImageType)
+                }
+                else -> return
+            }.run {
+                // Reached only for a known footer shape; otherwise bind has already returned and
+                // no click listener below is attached.
+                binding.ivFooterImage.visibility = View.VISIBLE
+                binding.subtitleView.text = model.description
+                // A non-empty playLink wins and also shows the play icon and tint; a null or empty
+                // playLink falls back to model.link.
+                var link: String? = model.playLink
+                if (model.playLink.isNullOrEmpty()) {
+                    link = model.link
+                } else {
+                    binding.playIcon.visibility = View.VISIBLE
+                    binding.ivFooterImage.setColorFilter(R.color.black_10)
+                }
+                binding.rootLayout.setOnClickListener {
+                    // With no link at all, a tap on the item sends no event.
+                    if (link == null) return@setOnClickListener
+                    model.eventDelegator?.onEvent(ADSClickEvent(link, model.templateId, model.screen, "content"))
+                }
+
+                binding.ivImage.setOnClickListener {
+                    model.eventDelegator?.onEvent(ADSClickEvent(model.image.link, model.templateId, model.screen, "content"))
+                }
+
+                binding.ivFooterImage.setOnClickListener {
+                    model.eventDelegator?.onEvent(ADSClickEvent(model.footerImage?.link ?: return@setOnClickListener, model.templateId, model.screen, "content"))
+                }
+
+                // The subtitle opens the footer image link, like the footer image does, and sends
+                // nothing when that link is absent.
+                binding.subtitleView.setOnClickListener {
+                    model.eventDelegator?.onEvent(ADSClickEvent(model.footerImage?.link ?: return@setOnClickListener, model.templateId, model.screen, "content"))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package com.naver.naveraudio.ads.components.contentsRecommendation
+
+import android.view.View
+import com.naver.naveraudio.R
+import com.naver.naveraudio.ads.ViewHolder
+import com.naver.naveraudio.ads.event.ADSClickEvent
+import com.naver.naveraudio.ads.event.ADSContentsRecommendationMoreEvent
+import com.naver.naveraudio.ads.event.ADSRequestComponentEvent
+import com.naver.naveraudio.ui.interests.ManageInterestsActivity
+import databinding.ChannelItemBinding
+import app.databinding2.RecommendationBinding
+import extensions.setHtmlText
+import extensions.setTextOrHide
+import app.image.ImageSizeSpec
+import image.setScaledImage
+import login.LoginManager
+import app.util2.EventTracker
+
+class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommendationModel>(itemView) {
+
+    val binding = RecommendationBinding.bind(itemView)
+
+    /**
+     * Rebinds every view and listener, since a recycled holder may still show a previous model.
+     */
+    override fun bind(model: ContentsRecommendationModel) {
+        val resources = itemView.resources
+        val context = itemView.context
+
+        binding.apply {
+            // Texts
+            title1Text.text = model.title1
+            tvTitle2.setTextOrHide(model.title2)
+            // A null or blank subtitle hides the view.
+            subtitleText.visibility =
+                model.subTitle1?.let { if (it.isNotBlank()) View.VISIBLE else View.GONE }
+                    ?: View.GONE
+            subtitleText.text = model.subTitle1
+
+            // Button
+            manageInterestButton.setOnClickListener {
+                // A logged-out user triggers the "more" event instead of opening interest
+                // management.
+                if (!LoginManager.isLoggedIn) {
+                    model.eventDelegator?.onEvent(ADSContentsRecommendationMoreEvent())
+                } else {
+                    ManageInterestsActivity.start(itemView.context, true, false)
+                }
+
+                // Every click logs two tracker events: the template event and an "index" event
+                // with a "_setting" suffix.
+                EventTracker.trackEvent(
+                    model.screen,
+                    model.templateId,
+                    "preferenceCategory"
+                )
+
+                EventTracker.trackEvent(
+                    model.screen,
+                    "index",
+                    "${model.templateId}_setting"
+                )
+            }
+
+            // Item list
+            val channelViewBindingList = listOf(channel1, channel2, channel3, channel4)
+            // Null and empty contents both show the empty view and hide all four channel slots.
+            if (!model.contents.isNullOrEmpty()) {
+                emptyRecommendationBinding.root.visibility = View.GONE
+                channelViewBindingList.forEach { view ->
+                    view.visibility = View.VISIBLE
+                }
+            } else {
+                emptyRecommendationBinding.root.visibility = View.VISIBLE
+                channelViewBindingList.forEach { it.visibility = View.GONE }
+            }
+
+            // zip stops at the shorter list, so at most four contents are bound and extra items
+            // are ignored.
+            model.contents?.zip(channelViewBindingList)?.forEachIndexed { index, pair ->
+                val content = pair.first
+                val binding = ChannelItemBinding.bind(pair.second)
+
+                binding.ivChannelThumbnail.setScaledImage(
+                    content.image.url,
+                    ImageSizeSpec.A_300
+                )
+                binding.channelNameText.text = content.title
+
+                binding.root.setOnClickListener {
+                    // logIndex is 1-based (third slot gives 3), and logCount falls back to -1 when
+                    // there is no segment.
+                    model.eventDelegator?.onEvent(
+                        ADSClickEvent(
+                            link = content.image.link,
+                            templateId = model.templateId,
+                            screen = model.screen,
+                            dimension = "content",
+                            logIndex = index + 1,
+                            logCount = model.segment?.index ?: -1
+                        )
+                    )
+                }
+            }
+
+            // Empty view of item list
+            val isLogin = LoginManager.isLoggedIn
+            // The empty-state texts and button action follow the login state at bind time, so a
+            // login change needs a rebind.
+            if (isLogin) {
+                emptyRecommendationBinding.tvRecommendsEmptyTitle.setHtmlText(
+                    resources.getString(R.string.please_tell_your_interests)
+                )
+                emptyRecommendationBinding.tvRecommendsEmptySubtitle.setHtmlText(
+                    resources.getString(R.string.nicola_recommends_channels)
+                )
+                emptyRecommendationBinding.btnRecommendsEmptyAction.text =
+                    resources.getString(R.string.request_recommendation)
+                emptyRecommendationBinding.btnRecommendsEmptyAction.setOnClickListener {
+                    ManageInterestsActivity.start(itemView.context, true, false)
+                    EventTracker.trackEvent(model.screen, model.templateId, "preferenceCategory")
+                    // "pageNo" is the segment index, or -1 without a segment, e.g.
+                    // "T1_pageNo=2_info_setting".
+                    EventTracker.trackEvent(
+                        model.screen,
+                        "index",
+                        "${model.templateId}_pageNo=${model.segment?.index
+                            ?: -1}_info_setting"
+                    )
+                }
+            } else {
+                emptyRecommendationBinding.tvRecommendsEmptyTitle.setHtmlText(
+                    resources.getString(R.string.please_tell_your_interests_not_login)
+                )
+                emptyRecommendationBinding.tvRecommendsEmptySubtitle.setHtmlText(
+                    resources.getString(R.string.nicola_recommends_channels_not_login)
+                )
+                emptyRecommendationBinding.btnRecommendsEmptyAction.text =
+                    resources.getString(R.string.request_login_to_get_recommendation)
+                emptyRecommendationBinding.btnRecommendsEmptyAction.setOnClickListener {
+                    model.eventDelegator?.onEvent(ADSContentsRecommendationMoreEvent())
+                    EventTracker.trackEvent(
+                        model.screen,
+                        model.templateId,
+                        "preferenceCategory"
+                    )
+                    EventTracker.trackEvent(
+                        model.screen,
+                        "index",
+                        "${model.templateId}_pageNo=${model.segment?.index ?: -1}_info_setting"
+                    )
+                }
+            }
+
+            // More button
+            model.segment?.also {
+                moreButtonBinding.tvSegmentCount.text =
+                    resources.getString(R.string.format_contents_recommendation_count_safe, it.index, it.count)
+            }
+            moreButtonBinding.btnViewMore.setHtmlText(context.getString(R.string.message_find_more))
+            moreButtonBinding.btnViewMore.setOnClickListener {
+                // Sends only the part of the path after the last "/", e.g. "a/b/c" gives "c". A
+                // path without "/" is sent whole, and no segment sends "".
+                model.eventDelegator?.onEvent(
+                    ADSRequestComponentEvent(
+                        model.segment?.path?.substringAfterLast("/") ?: "",
+                        adapterPosition,
+                        model.slotPosition
+                    )
+                )
+
+                EventTracker.trackEvent(
+                    model.screen,
+                    model.templateId,
+                    "more"
+                )
+
+                EventTracker.trackEvent(
+                    model.screen,
+                    "index",
+                    "${model.templateId}_pageNo=${model.segment?.index ?: -1}_more"
+                )
+            }
+        }
+    }
+}

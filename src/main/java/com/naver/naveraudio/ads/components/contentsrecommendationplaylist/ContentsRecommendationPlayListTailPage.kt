@@ -1,0 +1,46 @@
+package com.naver.naveraudio.ads.components.contentsrecommendationplaylist
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.databinding2.PlaylistTailPageBinding
+import app.ui.attrs.StyleableAttrs
+
+class ContentsRecommendationPlayListTailPage @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+    /**
+     * If this is null, tapping the button does nothing.
+     */
+    var onClickMore: (() -> Unit)? = null
+
+    init {
+        val binding = PlaylistTailPageBinding.inflate(LayoutInflater.from(context), this, true)
+        with(
+            context.theme.obtainStyledAttributes(
+                attrs,
+                StyleableAttrs.tailPageStyleable,
+                0,
+                0
+            )
+        ) {
+            // getString reads by position in tailPageStyleable, so 2, 1 and 0 must match that
+            // array's order. recycle in finally frees the TypedArray even if a read throws.
+            try {
+                // indices into StyleableAttrs.tailPageStyleable
+                binding.moreTitle.text = getString(2)
+                binding.moreSubtitle.text = getString(1)
+                binding.moreButton.text = getString(0)
+            } finally {
+                recycle()
+            }
+        }
+
+        binding.moreButton.setOnClickListener {
+            onClickMore?.invoke()
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.naver.naveraudio.ads.event
+
+class ADSNeedsLoginEvent : ADSEvent

@@ -1,0 +1,77 @@
+package com.naver.naveraudio.legacy.adapter.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.naver.naveraudio.R;
+import com.naver.naveraudio.legacy.episode.view.EpisodeDurationView;
+import com.naver.naveraudio.legacy.episode.view.EpisodeLikeCountView;
+import com.naver.naveraudio.legacy.episode.view.EpisodeNewBadgeIcon;
+import com.naver.naveraudio.legacy.episode.view.EpisodePlayCountView;
+import com.naver.naveraudio.legacy.episode.view.EpisodeTitleView;
+import com.naver.naveraudio.ui.view.EpisodePlayIconRectangle;
+
+import viewbinding.ViewBindingUtils;
+
+public class ChannelEpisodeItemHolder_ViewBinding implements Unbinder {
+  private ChannelEpisodeItemHolder target;
+
+  @UiThread
+  public ChannelEpisodeItemHolder_ViewBinding(ChannelEpisodeItemHolder target, View source) {
+    this.target = target;
+
+    // Every view here is required. The quoted field name is passed so a failed lookup can name the
+    // field it was meant for.
+    target.episodePlayIconContainer = ViewBindingUtils.findRequiredView(source, R.id.episode_play_icon_container, "field 'episodePlayIconContainer'");
+    // The AsType variant also casts the found view to the field's declared class.
+    target.episodePlayIcon = ViewBindingUtils.findRequiredViewAsType(source, R.id.episode_play_icon, "field 'episodePlayIcon'", EpisodePlayIconRectangle.class);
+    target.episodeNewBadgeIcon = ViewBindingUtils.findRequiredViewAsType(source, R.id.episode_new_badge_icon, "field 'episodeNewBadgeIcon'", EpisodeNewBadgeIcon.class);
+    target.episodeContentsContainer = ViewBindingUtils.findRequiredView(source, R.id.episode_contents_container, "field 'episodeContentsContainer'");
+    target.episodeTitleTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.episode_title_text_view, "field 'episodeTitleTextView'", EpisodeTitleView.class);
+    // This field is bound to the episode_playtime_text_view id, not to an id matching its own
+    // name.
+    target.episodeDurationView = ViewBindingUtils.findRequiredViewAsType(source, R.id.episode_playtime_text_view, "field 'episodeDurationView'", EpisodeDurationView.class);
+    target.rightDotOfEpisodePlaytime = ViewBindingUtils.findRequiredView(source, R.id.right_dot_of_episode_playtime, "field 'rightDotOfEpisodePlaytime'");
+    target.playCountTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.play_count_text_view, "field 'playCountTextView'", EpisodePlayCountView.class);
+    target.rightDotOfPlayCount = ViewBindingUtils.findRequiredView(source, R.id.right_dot_of_play_count, "field 'rightDotOfPlayCount'");
+    target.likeCountTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.like_count_text_view, "field 'likeCountTextView'", EpisodeLikeCountView.class);
+    target.rightDotOfLikeCount = ViewBindingUtils.findRequiredView(source, R.id.right_dot_of_like_count, "field 'rightDotOfLikeCount'");
+    target.downloadWaitingTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.download_waiting_text_view, "field 'downloadWaitingTextView'", TextView.class);
+    target.updatedTimeTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.updated_time_text_view, "field 'updatedTimeTextView'", TextView.class);
+    target.moreViewButton = ViewBindingUtils.findRequiredViewAsType(source, R.id.more_view_button, "field 'moreViewButton'", ImageView.class);
+    target.downloadCancelButton = ViewBindingUtils.findRequiredViewAsType(source, R.id.download_cancel_button, "field 'downloadCancelButton'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // Unbinding works once only. The target is cleared first, so a second call throws instead of
+    // touching the holder again.
+    ChannelEpisodeItemHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Every field is nulled so the holder stops referring to the row's views.
+    target.episodePlayIconContainer = null;
+    target.episodePlayIcon = null;
+    target.episodeNewBadgeIcon = null;
+    target.episodeContentsContainer = null;
+    target.episodeTitleTextView = null;
+    target.episodeDurationView = null;
+    target.rightDotOfEpisodePlaytime = null;
+    target.playCountTextView = null;
+    target.rightDotOfPlayCount = null;
+    target.likeCountTextView = null;
+    target.rightDotOfLikeCount = null;
+    target.downloadWaitingTextView = null;
+    target.updatedTimeTextView = null;
+    target.moreViewButton = null;
+    target.downloadCancelButton = null;
+  }
+}

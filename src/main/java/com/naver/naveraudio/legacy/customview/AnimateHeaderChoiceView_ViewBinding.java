@@ -1,0 +1,88 @@
+package com.naver.naveraudio.legacy.customview;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import com.naver.naveraudio.R;
+
+import binding.ClickCallback;
+import binding.ViewBindingUtils;
+
+/**
+ * Binds the selector's fields on top of the fields bound by the base header.
+ */
+public class AnimateHeaderChoiceView_ViewBinding extends AnimateHeaderView_ViewBinding {
+  private AnimateHeaderChoiceView target;
+
+  private View choiceLeftView;
+  private View choiceRightView;
+
+  @UiThread
+  public AnimateHeaderChoiceView_ViewBinding(AnimateHeaderChoiceView target, View source) {
+    // The parent binding runs first, so the base header fields already exist when these are bound.
+    super(target, source);
+
+    this.target = target;
+
+    View view;
+    target.buttonContainer = ViewBindingUtils.findRequiredView(source, R.ViewIds.container_buttons, "field 'buttonContainer'");
+    target.dvTop = ViewBindingUtils.findRequiredView(source, R.ViewIds.dv_top, "field 'dvTop'");
+    target.dvBottom = ViewBindingUtils.findRequiredView(source, R.ViewIds.dv_bottom, "field 'dvBottom'");
+    target.choiceContainer = ViewBindingUtils.findRequiredView(source, R.ViewIds.container_choice, "field 'choiceContainer'");
+    target.tvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvLink = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.tv_link, "field 'tvLink'", TextView.class);
+    // One view is both the field and the click target. It is also kept here so unbind() can remove
+    // its listener.
+    view = ViewBindingUtils.findRequiredView(source, R.ViewIds.tv_choice_1, "field 'tvChoiceLeft' and method 'onChoiceButtonClicked'");
+    target.tvChoiceLeft = ViewBindingUtils.castView(view, R.ViewIds.tv_choice_1, "field 'tvChoiceLeft'", TextView.class);
+    choiceLeftView = view;
+    // Both options call the same handler, which tells them apart by view id.
+    view.setOnClickListener(new ClickCallback() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onChoiceButtonClicked(clickedView);
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, R.ViewIds.tv_choice_2, "field 'tvChoiceRight' and method 'onChoiceButtonClicked'");
+    target.tvChoiceRight = ViewBindingUtils.castView(view, R.ViewIds.tv_choice_2, "field 'tvChoiceRight'", TextView.class);
+    choiceRightView = view;
+    view.setOnClickListener(new ClickCallback() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onChoiceButtonClicked(clickedView);
+      }
+    });
+
+    Context context = source.getContext();
+    // The side margin is read once at bind time, as pixels.
+    target.sideMargin = context.getResources().getDimensionPixelSize(R.dimen.header_bottom_line_margin);
+  }
+
+  @Override
+  public void unbind() {
+    AnimateHeaderChoiceView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Own fields are cleared and listeners removed before super.unbind(), which runs last.
+    this.target = null;
+
+    target.buttonContainer = null;
+    target.dvTop = null;
+    target.dvBottom = null;
+    target.choiceContainer = null;
+    target.tvTitle = null;
+    target.tvLink = null;
+    target.tvChoiceLeft = null;
+    target.tvChoiceRight = null;
+
+    // Removing the listener drops the callback, which holds a reference to target.
+    choiceLeftView.setOnClickListener(null);
+    choiceLeftView = null;
+    choiceRightView.setOnClickListener(null);
+    choiceRightView = null;
+
+    super.unbind();
+  }
+}

@@ -1,0 +1,8 @@
+package com.naver.naveraudio.legacy.customview;
+
+/**
+ * Final and memberless: it carries no state or behaviour.
+ */
+public final class ReservedMarkerU {
+
+}

@@ -1,0 +1,54 @@
+package com.naver.naveraudio.legacy.customview;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import app.ui.attrs.StyleableAttrs;
+
+public class SquareRelativeLayout extends RelativeLayout {
+
+    //최소 높이. 0이면 높이를 너비와 같게 맞춘다.
+    private int squareSize = 0;
+
+    public SquareRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        readAttributes(attrs);
+    }
+
+    private void readAttributes(AttributeSet attrs) {
+        //xml에 정의 되어 있는 값을 가져오는 부분
+        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.SQUARE_RELATIVE_LAYOUT);
+
+        squareSize = a.getDimensionPixelSize(0, 0);
+
+        a.recycle();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Measure first so that the width is known.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+        int widthSize = getMeasuredWidth();
+        int width = widthSize;
+        int height;
+        // squareSize 200px: a width of 150 gives a height of 200, and a width of 300 gives 300.
+        if (squareSize == 0)
+            height = width;
+        else
+            height = Math.max(squareSize, width);
+
+        // The result goes into the layout params, which must already exist, so the view has to be
+        // added to a parent first. setLayoutParams requests a new layout pass.
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        lp.width = width;
+        lp.height = height;
+        setLayoutParams(lp);
+
+    }
+
+}

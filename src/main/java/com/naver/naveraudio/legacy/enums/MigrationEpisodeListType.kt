@@ -1,0 +1,8 @@
+package com.naver.naveraudio.legacy.enums
+
+/**
+ * listId is exposed through ListIdProvider; the single id is 1.
+ */
+enum class MigrationEpisodeListType(override val listId: Int) : ListIdProvider {
+    PLAY_HISTORY(1),
+}

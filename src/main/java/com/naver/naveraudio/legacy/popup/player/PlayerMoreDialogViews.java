@@ -1,0 +1,14 @@
+package com.naver.naveraudio.legacy.popup.player;
+
+import app.ui.base.ModelPresenter;
+
+import app.audio.ui.EdgeToEdgeActivity;
+
+/**
+ * Any call to bindActivity throws AbstractMethodError.
+ */
+class PlayerMoreDialogViews extends ModelPresenter<Object> {
+    protected void bindActivity(EdgeToEdgeActivity mainActivity) {
+        throw new AbstractMethodError();
+    }
+}

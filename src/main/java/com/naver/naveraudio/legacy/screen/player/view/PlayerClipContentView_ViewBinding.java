@@ -1,0 +1,48 @@
+package com.naver.naveraudio.legacy.screen.player.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.naver.naveraudio.R;
+
+import g.c;
+
+public class PlayerClipContentView_ViewBinding implements Unbinder {
+  private PlayerClipContentView target;
+
+  @UiThread
+  public PlayerClipContentView_ViewBinding(PlayerClipContentView target, View source) {
+    this.target = target;
+
+    target.llMcContainer = c.c(source, R.id.ll_mc_container, "field 'llMcContainer'");
+    target.tvMcName = c.d(source, R.id.tv_mc_name, "field 'tvMcName'", TextView.class);
+    target.tvRegistDate = c.d(source, R.id.tv_regist_date, "field 'tvRegistDate'", TextView.class);
+    target.vDivider = c.c(source, R.id.v_divider, "field 'vDivider'");
+    target.productionDateTitle = c.c(source, R.id.tv_production_date_title, "field 'productionDateTitle'");
+    target.tvProductionDate = c.d(source, R.id.tv_production_date, "field 'tvProductionDate'", TextView.class);
+    target.tvDescription = c.d(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PlayerClipContentView target = this.target;
+    // unbind may run once; a second call throws IllegalStateException. Afterwards every bound view
+    // field is null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.llMcContainer = null;
+    target.tvMcName = null;
+    target.tvRegistDate = null;
+    target.vDivider = null;
+    target.productionDateTitle = null;
+    target.tvProductionDate = null;
+    target.tvDescription = null;
+  }
+}

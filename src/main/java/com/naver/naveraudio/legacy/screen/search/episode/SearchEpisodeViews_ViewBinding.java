@@ -1,0 +1,38 @@
+package com.naver.naveraudio.legacy.screen.search.episode;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.naver.naveraudio.R;
+import com.naver.naveraudio.legacy.customview.AnimateHeaderChoiceView;
+
+import binding.ViewBindingUtils;
+
+/**
+ * Binds the header of a SearchEpisodeViews found under the given root view.
+ */
+public class SearchEpisodeViews_ViewBinding implements Unbinder {
+
+    @UiThread
+    public SearchEpisodeViews_ViewBinding(SearchEpisodeViews vs, View source) {
+        // The ahv_header_view lookup is required and must resolve to an AnimateHeaderChoiceView.
+        AnimateHeaderChoiceView headerView =
+                ViewBindingUtils.findRequiredViewAsType(
+                        source,
+                        R.id.ahv_header_view,
+                        "field 'headerView'",
+                        AnimateHeaderChoiceView.class);
+        throw null;
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.naver.naveraudio.legacy.vo
+
+/**
+ * A schedule is either in progress or complete.
+ */
+enum class ScheduleStatus {
+    PROGRESS,
+
+    COMPLETE
+}

@@ -1,0 +1,66 @@
+package com.naver.naveraudio.network.api.params;
+
+import android.text.TextUtils;
+
+import app.util2.FileUtils;
+
+import java.io.File;
+import java.util.HashMap;
+
+import to.c0;
+import to.x;
+
+/**
+ * Maps part names to c0 values. Each value is built with c0.create and a media type from x.g.
+ */
+public class RequestBodyParams extends HashMap<String, c0> {
+    private static final String MEDIA_TYPE_TEXT = "text/plain";
+
+    public static RequestBodyParams create() {
+        return new RequestBodyParams();
+    }
+
+    public void put(final String key, final File file) {
+        // A missing file removes the key instead of adding a part.
+        if (FileUtils.isMissing(file)) {
+            remove(key);
+        } else {
+            // File parts are also tagged text/plain.
+            super.put(key, c0.create(x.g(MEDIA_TYPE_TEXT), file));
+        }
+    }
+
+    public String put(final String key, final String value) {
+        if (TextUtils.isEmpty(value)) {
+            remove(key);
+            return "";
+        } else {
+            super.put(key, c0.create(x.g(MEDIA_TYPE_TEXT), value));
+            return value;
+        }
+    }
+
+    /**
+     * mediaType is passed to x.g unchanged.
+     */
+    public String put(final String key, final String value, final String mediaType) {
+        if (TextUtils.isEmpty(value)) {
+            remove(key);
+            return "";
+        } else {
+            super.put(key, c0.create(x.g(mediaType), value));
+            return value;
+        }
+    }
+
+    /**
+     * int and boolean values are always added as text, including 0 and false.
+     */
+    public void put(final String key, final int value) {
+        super.put(key, c0.create(x.g(MEDIA_TYPE_TEXT), String.valueOf(value)));
+    }
+
+    public void put(final String key, final boolean value) {
+        super.put(key, c0.create(x.g(MEDIA_TYPE_TEXT), String.valueOf(value)));
+    }
+}

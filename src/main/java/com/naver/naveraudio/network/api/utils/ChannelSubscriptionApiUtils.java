@@ -1,0 +1,19 @@
+package com.naver.naveraudio.network.api.utils;
+
+import com.naver.naveraudio.network.api.response.SubscribeResponse;
+
+import app.network.ApiProvider;
+
+import io.reactivex.c0;
+
+public class ChannelSubscriptionApiUtils {
+    /**
+     * True posts a subscribe and false an unsubscribe for the same chid. Both calls return the
+     * same response type.
+     */
+    public static c0<SubscribeResponse> subscribeChannel(int chid, boolean isSubscribe) {
+        return isSubscribe
+                ? ApiProvider.getAudioClipApi().postSubscribe(chid)
+                : ApiProvider.getAudioClipApi().postUnsubscribe(chid);
+    }
+}

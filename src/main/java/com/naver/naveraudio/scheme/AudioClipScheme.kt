@@ -1,0 +1,18 @@
+package com.naver.naveraudio.scheme
+
+import android.net.Uri
+import android.os.Parcelable
+
+/**
+ * 스킴 공통 규격입니다. AudioClipScheme을 상속하는 각 컨텐츠 스킴은 호스트 이름을 생성자에 넣어 사용해야 합니다.
+ */
+abstract class AudioClipScheme(val hostName: String) : Parcelable {
+    /**
+     * Each subclass builds the full naveraudio URI for its host.
+     */
+    abstract fun toUri(): Uri
+
+    fun toUriString(): String {
+        return toUri().toString()
+    }
+}

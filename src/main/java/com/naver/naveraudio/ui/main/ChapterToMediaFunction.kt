@@ -1,0 +1,14 @@
+package com.naver.naveraudio.ui.main
+
+import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
+import io.reactivex.CompletableSource
+import playback.startPlaybackPlayListItem
+import playback.toMedia
+
+/**
+ * Starts the chapter as a playlist item; completes when startPlaybackPlayListItem does.
+ */
+internal object ChapterToMediaFunction : (LocalAudiobookChapterVO) -> CompletableSource {
+    override fun invoke(chapter: LocalAudiobookChapterVO): CompletableSource =
+        chapter.toMedia().startPlaybackPlayListItem()
+}

@@ -1,0 +1,80 @@
+package com.naver.naveraudio.ui.main
+
+import com.naver.naveraudio.scheme.ClipScheme
+import controller.PlayerController
+import io.reactivex.Completable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.withContext
+import log.Logger
+import media.MediaKey
+import model.PlaylistType
+import playback.PlaybackPosition
+import playback.subscribeWithLifecycle
+import playback.toMedia
+import player.PlayerType
+import playlist.PlaylistManager
+import repository.EpisodeRepository
+import snapshot.createClipSnapshotItem
+
+/**
+ * Any failure, including a failed episode load or playlist add, is logged and swallowed; nothing
+ * is rethrown to the caller.
+ */
+internal suspend fun handleClipSchemeCoroutine(
+    audiobookId: Int,
+    chapterNo: Int,
+    scheme: ClipScheme,
+    activity: MainActivity
+) {
+    try {
+        val key = MediaKey.Clip(audiobookId, chapterNo)
+        val clip = EpisodeRepository.getEpisode(key)
+            .await() ?: return
+        val clipSnapshot = createClipSnapshotItem(
+            scheme,
+            clip.episodeTitle,
+            clip.channelName,
+            clip.thumbnailUrl
+        )
+        PlaylistManager.addItem(
+            clipSnapshot,
+            PlaylistType.CLIP_ALL
+        ).await()
+        // A null autoplay counts as false, so the clip is paused at the requested position.
+        val playNow = scheme.autoPlay() ?: false
+        // Example: a 60000 ms clip with start 90000 fails this check; a missing start counts as 0.
+        val existEnoughPlayTime = clip.playTimeMillisec > (scheme.startPositionMillis() ?: 0L)
+        when {
+            playNow && existEnoughPlayTime -> {
+                // A missing start is passed as -1, the same value the fallback branch uses.
+                PlayerController.play(
+                    scheme.toMedia(scheme.startPositionMillis() ?: -1L), true
+                )
+            }
+
+            !playNow -> {
+                PlayerController.pause()
+                PlaybackPosition.update((scheme.startPositionMillis() ?: 0L), false)
+            }
+
+            else -> {
+                // The requested position lies beyond the clip: play from the start and tell the user
+                PlayerController.play(scheme.toMedia(-1L), false)
+                // The toast is shown from the main dispatcher.
+                withContext(Dispatchers.Main) {
+                    timelinkErrorToastCoroutine()
+                }
+            }
+        }
+        activity.viewModel.showPlayer(PlayerType.CLIP)
+        val stream = Completable.complete()
+        subscribeWithLifecycle(stream, activity, activity.disposables)
+    } catch (e: Throwable) {
+        Logger.error(
+            e,
+            "Scheme",
+            "run Clip Scheme failed"
+        )
+    }
+}

@@ -1,0 +1,1186 @@
+package com.naver.naveraudio.ui.main
+
+import android.Manifest
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import androidx.activity.viewModels
+import androidx.core.app.ActivityCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.Observer
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.lifecycleScope
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import api.AudioClipApiProvider
+import audiobook.AudiobookFragment
+import audiobookcategory.AudiobookCategoryFragment
+import base.BaseActivity
+import base.ContentViewBinder
+import base.FragmentNavigator
+import base.MainNavigationHost
+import base.TabNavigator
+import base.UiHost
+import base.ViewModelFactory
+import base.ViewModelResolver
+import bus.EventBusHelper
+import category.CategoryFragment
+import channel.ChannelFragment
+import chapter.FindChapterFunction
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.naver.naveraudio.MainApplication
+import com.naver.naveraudio.R
+import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
+import com.naver.naveraudio.legacy.enums.GlobalMenu
+import com.naver.naveraudio.legacy.popup.CheckDialog
+import com.naver.naveraudio.network.api.params.BaseApiParams
+import com.naver.naveraudio.network.api.services.AudioClipApi
+import com.naver.naveraudio.playlist.ui.LockableBottomSheetBehavior
+import com.naver.naveraudio.publish.ClipPublishInfo
+import com.naver.naveraudio.publish.PublishProgressPopupView
+import com.naver.naveraudio.publish.PublishWorker
+import com.naver.naveraudio.push.PushNotificationHelper
+import com.naver.naveraudio.scheme.AudioClipScheme
+import com.naver.naveraudio.scheme.AudiobookScheme
+import com.naver.naveraudio.scheme.CategoryScheme
+import com.naver.naveraudio.scheme.ChannelScheme
+import com.naver.naveraudio.scheme.ChapterScheme
+import com.naver.naveraudio.scheme.ClipScheme
+import com.naver.naveraudio.scheme.CurationScheme
+import com.naver.naveraudio.scheme.KakaoLinkScheme
+import com.naver.naveraudio.scheme.LiveScheme
+import com.naver.naveraudio.scheme.MoveScheme
+import com.naver.naveraudio.scheme.OpenWebViewScheme
+import com.naver.naveraudio.scheme.PlayAudiobookScheme
+import com.naver.naveraudio.scheme.PlayClipCurationScheme
+import com.naver.naveraudio.scheme.PlayClipScheme
+import com.naver.naveraudio.scheme.PlayControlScheme
+import com.naver.naveraudio.scheme.RecordScheme
+import com.naver.naveraudio.scheme.SearchScheme
+import com.naver.naveraudio.scheme.SeriesScheme
+import com.naver.naveraudio.scheme.SettingScheme
+import com.naver.naveraudio.scheme.SubscribedChannelsScheme
+import com.naver.naveraudio.ui.dialog.coupon.Coupon
+import com.naver.naveraudio.ui.interests.ManageInterestsActivity
+import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastActivity
+import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastRepository
+import com.naver.naveraudio.ui.live.broadcast.LiveBroadcaster
+import com.naver.naveraudio.ui.menu.MenuActivity
+import com.naver.naveraudio.ui.notification.MyNotificationActivity
+import com.naver.naveraudio.ui.playlist.PlayListActivity
+import com.naver.naveraudio.ui.utils.KeyboardHeightProvider
+import com.naver.naveraudio.webview.AudiWebView
+import com.nhn.android.navernotice.NaverNoticeManager
+import com.nhn.android.system.RuntimePermissions
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import coupon.CouponDialog
+import curation.CurationFragment
+import databinding.ActivityMainHolderBinding
+import dialog.BackgroundRestrictionDialog
+import dialog.NotificationPermissionDialog
+import dialog.UpdateNoticeDialog
+import extensions.hide
+import extensions.isWebUrl
+import extensions.plusAssign
+import extensions.show
+import host.MainEventHost
+import interest.InterestChecker
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import libraryevent.LibraryTabEvent
+import logging.AppLogger
+import media.MediaKey
+import network.ApiResponseTransformer
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import player.AudioPlayer
+import playback.ChapterListFlatMapper
+import playback.LocalChapterMapper
+import playback.PlayerController
+import playback.startPlaybackCurrentItem
+import playback.startPlaybackPlayListItem
+import playback.subscribeSafely
+import playback.subscribeWithMedia
+import playback.toMedia
+import playqueue.PlayQueueHelper
+import prefs.AppPreferences
+import publishevent.StartUploadProgressEvent
+import record.showProjectChannelDialog
+import record.startRecordActivity
+import repository.AudiobookRepository
+import repository.EpisodeRepository
+import schemeconvert.AppSchemeConverters
+import series.SeriesFragment
+import service.PlaybackServiceController
+import snackbar.SnackbarHelper
+import stats.RestrictionLogger
+import util.AlertBarEvent
+import util.Analytics
+import util.NotificationSettings
+import util.PowerRestrictionChecker
+import util.StringResources
+import util.ThemeHelper
+import util.Toasts
+import viewmodel.PlayerTab
+import viewmodel.SharedViewModel
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.UUID
+
+class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
+
+    companion object {
+        val DEFAULT_MENU = GlobalMenu.HOME
+
+        @JvmStatic
+        fun start(context: Context) {
+            context.startActivity(Intent(context, MainActivity::class.java))
+        }
+
+        @JvmStatic
+        fun startWithSchemeUri(context: Context, schemeUri: Uri) {
+            Intent(context, MainActivity::class.java).apply {
+                action = "com.naver.naveraudio.PROCESS_SCHEME_URI"
+                // SINGLE_TOP with CLEAR_TOP sends the intent to a running instance's onNewIntent
+                // instead of stacking a new copy. NEW_TASK lets callers start it from a
+                // non-activity context.
+                flags =
+                    Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+                data = schemeUri
+            }.also {
+                context.startActivity(it)
+            }
+        }
+
+        @JvmStatic
+        fun startWithAppScheme(context: Context, appScheme: AudioClipScheme) {
+            Intent(context, MainActivity::class.java).apply {
+                action = "com.naver.naveraudio.PROCESS_AUDIO_CLIP_APP_SCHEME"
+                flags =
+                    Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+                putExtra("com.naver.naveraudio.APP_SCHEME", appScheme)
+            }.also {
+                context.startActivity(it)
+            }
+        }
+    }
+
+    val viewModel: MainViewModel by viewModels { ViewModelFactory(application) }
+    private val navigator: Navigator by lazy {
+        Navigator(
+            viewModel,
+            this
+        )
+    }
+    private val eventObserver by lazy {
+        MainViewEventObserver(
+            viewModel,
+            this,
+            navigator
+        )
+    }
+    val binding by lazy {
+        ContentViewBinder.setContentView<ActivityMainHolderBinding>(
+            this,
+            R.layout.activity_main_holder
+        )
+    }
+    private val keyboardHeightProvider by lazy {
+        KeyboardHeightProvider(this)
+    }
+    private val bottomSheetBehavior: LockableBottomSheetBehavior<*> by lazy {
+        LockableBottomSheetBehavior.from(binding.bottomSheet)
+    }
+    val disposables = CompositeDisposable()
+    private lateinit var sharedViewModel: SharedViewModel
+
+    /**
+     * 스킴의 타입별로 페이지를 이동하거나 특정한 동작을 구현합니다.
+     */
+    fun routeScheme(scheme: AudioClipScheme) {
+        // While on air the scheme is dropped without consumeScheme, so it is left unconsumed.
+        if (LiveBroadcaster.isOnAir()) return //방송중에는 동작 하지 않음
+
+        // Most branches call consumeScheme once handled. Branches that hand the scheme to
+        // selectTab or openRanking, and the PLAY_NEXT and PLAY_PREVIOUS controls, do not consume
+        // it here.
+        when (scheme) {
+            is KakaoLinkScheme -> routeScheme(scheme.targetScheme)
+            is PlayControlScheme -> routePlayControl(scheme)
+            is RecordScheme -> startRecording(scheme)
+            is SeriesScheme -> {
+                navigator.collapsePlayer()
+
+                val destination = SeriesFragment.newInstance(scheme.seriesId, scheme.channelId)
+                navigator.navigate(destination)
+
+                sharedViewModel.consumeScheme()
+            }
+            is PlayAudiobookScheme -> playAudiobook(scheme)
+            is PlayClipScheme -> playClip(scheme)
+            is ClipScheme -> routeClip(scheme)
+            is ChapterScheme -> playAudiobookChapters(
+                scheme.audiobookId,
+                scheme.chapterNo,
+                scheme.startPosition,
+                scheme.autoPlay,
+                true,
+                this
+            )
+            is CategoryScheme -> routeCategory(scheme)
+            is MoveScheme -> routeMove(scheme)
+            is ChannelScheme -> {
+                navigator.collapsePlayer()
+                val next = ChannelFragment.newInstance(scheme.channelId)
+                navigator.navigate(next)
+                sharedViewModel.consumeScheme()
+            }
+            is AudiobookScheme -> {
+                navigator.collapsePlayer()
+                val destination = AudiobookFragment.newInstance(scheme.audiobookId)
+                navigator.navigate(destination)
+                if (scheme.action == AudiobookScheme.Action.PLAY) {
+                    // A PLAY action without a chapter number starts from chapter 1 at 0L.
+                    // navigateBack is false, so the player is not opened after completion.
+                    val chapterNo = scheme.chapterNo ?: 1
+                    playAudiobookChapters(scheme.audiobookId, chapterNo, 0L, true, false, this)
+                }
+                sharedViewModel.consumeScheme()
+            }
+            is SettingScheme -> {
+                startActivity(Intent(this, MenuActivity::class.java))
+                sharedViewModel.consumeScheme()
+            }
+            is LiveScheme -> {
+                navigator.openLive(scheme.liveId)
+                sharedViewModel.consumeScheme()
+            }
+            is SearchScheme -> {
+                navigator.collapsePlayer()
+                navigator.selectTab("SEARCH", scheme)
+            }
+            is SubscribedChannelsScheme -> {
+                // The library tab event is posted before the tab is selected.
+                EventBusHelper.post(LibraryTabEvent())
+
+                navigator.collapsePlayer()
+                navigator.selectTab("LIBRARY", scheme)
+            }
+            is CurationScheme -> {
+                navigator.collapsePlayer()
+
+                val next = CurationFragment.newInstance(scheme.curationId)
+                navigator.navigate(next)
+
+                sharedViewModel.consumeScheme()
+            }
+            is PlayClipCurationScheme -> {
+                // The view model starts the curation playback, and the scheme is consumed right
+                // away, not after playback starts.
+                viewModel.playClipCuration(this, scheme.curationId, scheme.channelId, scheme.episodeId)
+                sharedViewModel.consumeScheme()
+            }
+            is OpenWebViewScheme -> {
+                AudiWebView.open(this, scheme.url)
+                sharedViewModel.consumeScheme()
+            }
+        }
+    }
+
+    private fun playClip(scheme: PlayClipScheme) {
+        val clipIdentifier = MediaKey.Clip(scheme.channelId, scheme.episodeId)
+        val disposable = EpisodeRepository.getEpisode(clipIdentifier)
+            .subscribeOn(Schedulers.io())
+            .doOnSuccess { PlayClipFunction(scheme).acceptAwait(it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .ignoreElement()
+        disposable.subscribeSafely(this, disposables)
+    }
+
+    private fun loadAudiobookChapters(
+        audioBookId: String,
+        chapterNo: Int
+    ): Observable<LocalAudiobookChapterVO> {
+        // Only the first 50 chapters are requested, so FindChapterFunction searches within that
+        // page.
+        val params = BaseApiParams.create()
+        params.put("offset", 0)
+        params.put("limit", 50)
+        val api: AudioClipApi = AudioClipApiProvider.get()
+        return api.getChapters(audioBookId, params)
+            .compose(ApiResponseTransformer())
+            .flatMap(ChapterListFlatMapper())
+            .map(LocalChapterMapper())
+            //chapterNo 에 해당하는 챕터를 찾음
+            .flatMap(FindChapterFunction(chapterNo))
+    }
+
+    fun showAnimatedLink(onLinkClick: () -> Unit) {
+        // Each call replaces the click target, so only the latest link's action runs.
+        binding.alphaView.setOnClickListener {
+            onLinkClick()
+        }
+
+        // Ten keyframes make nine equal steps of interpolated progress, so the view fades in over
+        // the first step, holds, and fades out over the last. The accelerate-decelerate curve
+        // stretches the end steps: over 2500 ms each fade takes about 540 ms and the hold about
+        // 1420 ms.
+        val animator = ValueAnimator.ofFloat(
+            0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f
+        ).apply {
+            interpolator = AccelerateDecelerateInterpolator()
+            duration = 2500
+            addUpdateListener {
+                updateAlphaFromAnimator(it)
+            }
+            addListener(object : Animator.AnimatorListener {
+                override fun onAnimationRepeat(animation: Animator) {}
+
+                override fun onAnimationCancel(animation: Animator) {}
+
+                // Cancelling a ValueAnimator also ends it, so the view is hidden on cancel too.
+                override fun onAnimationEnd(animation: Animator) {
+                    binding.alphaView.visibility = View.GONE
+                }
+
+                override fun onAnimationStart(animation: Animator) {
+                    binding.alphaView.visibility = View.VISIBLE
+                }
+            })
+        }
+        animator.start()
+    }
+
+    private fun updateAlphaFromAnimator(animator: ValueAnimator) {
+        binding.alphaView.alpha = animator.animatedValue as Float
+    }
+
+    fun showCoupon(coupon: Coupon) {
+        CouponDialog(this, coupon).show()
+    }
+
+    fun showSnackbar(snackbarLayout: SnackbarHelper.SnackbarLayout) {
+        SnackbarHelper.make(this, binding.snackbarAnchor, snackbarLayout).show()
+    }
+
+    private fun playAudiobook(scheme: PlayAudiobookScheme) {
+        val disposable =
+            AudiobookRepository.getAudiobook(scheme.audiobookId)
+                .map(LocalChapterMapper())
+                .flatMapSingle { ChapterToMediaFunction(scheme).acceptAwait(it) }
+                .flatMapCompletable { MediaPlaybackFunction.acceptAwait(it) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError {
+                    val layout = SnackbarHelper.TextLayout.Builder()
+                        .setMessage(getString(R.string.purchase_info_msg))
+                        .build()
+                    showSnackbar(layout)
+                }
+
+        disposable.subscribeSafely(this, disposables)
+    }
+
+    override fun processSchemeUri(schemeUri: Uri) {
+        if (LiveBroadcaster.isOnAir()) return //방송중에는 동작 하지 않음
+
+        // Web URLs open in the web view before app-scheme conversion is tried.
+        if (schemeUri.isWebUrl()) {
+            AudiWebView.openUri(this, schemeUri)
+            return
+        }
+        //schemeUri 로부터 AppSchemeConvertor 를 구함
+        //AppSchemeConvertor 가 null 이 아니면 해당 convertor 로 appScheme 변환
+        val scheme = AppSchemeConverters.find(schemeUri)?.convert(schemeUri)
+        if (scheme != null) {
+            sharedViewModel.processScheme(scheme)
+            return
+        }
+        // A URI that no converter handles and that is not marked unsupported is ignored silently.
+        if (AppSchemeConverters.isUnsupportedScheme(schemeUri)) {
+            showUpdateDialog()
+        }
+    }
+
+    override fun onHomeReselected() {
+        navigator.onHomeReselected()
+    }
+
+    override fun collapsePlayer() {
+        navigator.collapsePlayer()
+    }
+
+    override fun onBottomSheetSlide(offset: Float) {
+        navigator.onBottomSheetSlide(offset)
+    }
+
+    override fun onMenuSlide(offset: Float) {
+        navigator.onMenuSlide(offset)
+    }
+
+    override fun getTabNavigator(): TabNavigator = navigator
+
+    override fun getFragmentNavigator(): FragmentNavigator = navigator
+
+    private fun deferPlayback(): Completable {
+        // The current queue item is read when the Completable is subscribed on io, not when it is
+        // built.
+        return Completable.defer {
+            startCurrentPlaybackItem()
+        }
+    }
+
+    private fun routeMove(scheme: MoveScheme) {
+        when (scheme.target) {
+            MoveScheme.Target.HOME -> {
+                navigator.collapsePlayer()
+                navigator.navigateHome()
+                sharedViewModel.consumeScheme()
+            }
+            MoveScheme.Target.SEARCH -> {
+                navigator.collapsePlayer()
+                navigator.navigate("SEARCH")
+                sharedViewModel.consumeScheme()
+            }
+            MoveScheme.Target.AUDIOBOOK,
+            MoveScheme.Target.HOME_AUDIOBOOK -> {
+                navigator.collapsePlayer()
+                navigator.navigate("AUDIO_BOOK")
+                sharedViewModel.consumeScheme()
+            }
+            MoveScheme.Target.MORE -> {
+                navigator.collapsePlayer()
+                startActivity(Intent(this, MenuActivity::class.java))
+                sharedViewModel.consumeScheme()
+            }
+            MoveScheme.Target.PLAYLIST -> {
+                PlayListActivity.start(this, scheme)
+                sharedViewModel.consumeScheme()
+            }
+            MoveScheme.Target.HOME_RANKING_CLIP,
+            MoveScheme.Target.HOME_RANKING_CHANNEL,
+            MoveScheme.Target.RANKING -> {
+                openRanking(scheme)
+            }
+            MoveScheme.Target.HOME_SCHEDULE,
+            MoveScheme.Target.SCHEDULE,
+            MoveScheme.Target.RECOMMEND_PLAYLIST -> {
+                navigator.collapsePlayer()
+                navigator.selectTab("HOME", scheme)
+            }
+            MoveScheme.Target.LANDING_LIST -> {
+                navigator.collapsePlayer()
+                navigator.navigate("SEARCH")
+                sharedViewModel.consumeScheme()
+            }
+            MoveScheme.Target.CLIP_CHART,
+            MoveScheme.Target.WEEKLY_TOP_10_CLIPS -> {
+                openRanking(scheme)
+            }
+            MoveScheme.Target.MY,
+            MoveScheme.Target.PURCHASED_LIST,
+            MoveScheme.Target.DOWNLOAD_LIST,
+            MoveScheme.Target.SUBSCRIBE_UPDATED_LIST,
+            MoveScheme.Target.RECENT_CLIP_LIST,
+            MoveScheme.Target.BOOKMARK_LIST,
+            MoveScheme.Target.LIKE,
+            MoveScheme.Target.AUDIO_LAB_SETTINGS,
+            MoveScheme.Target.PATICIPATED -> {
+                EventBusHelper.post(LibraryTabEvent())
+
+                navigator.collapsePlayer()
+                navigator.selectTab("LIBRARY", scheme)
+            }
+            MoveScheme.Target.NOTIFICATION -> {
+                startActivity(Intent(applicationContext, MyNotificationActivity::class.java))
+            }
+            else -> {
+            }
+        }
+    }
+
+    private fun openRanking(scheme: MoveScheme) {
+        navigator.collapsePlayer()
+        // The ranking tab is reset before it is selected.
+        navigator.resetTab("RANKING")
+        navigator.selectTab("RANKING", scheme)
+    }
+
+    private fun routeCategory(scheme: CategoryScheme) {
+        val cid = scheme.categoryId
+        val targetOwnerType = scheme.targetOwnerType
+
+        // A category scheme without an id falls back to the search screen.
+        if (cid == null) {
+            navigator.collapsePlayer()
+            navigator.navigate("SEARCH")
+            sharedViewModel.consumeScheme()
+            return
+        }
+
+        navigator.collapsePlayer()
+
+        val destination =
+            when {
+                // Only an owner type of "audiobook", matched without regard to case, opens the
+                // audiobook category. All others open the general category.
+                targetOwnerType.isNullOrEmpty().not() && "audiobook".equals(
+                    targetOwnerType,
+                    ignoreCase = true
+                ) ->
+                    AudiobookCategoryFragment.newInstance(cid)
+                else ->
+                    CategoryFragment.newInstance(cid)
+            }
+
+        navigator.navigate(destination)
+    }
+
+    @SuppressLint("AutoDispose")
+    private fun routeClip(scheme: ClipScheme) {
+        val clipId = scheme.clipId
+        val channelId = scheme.channelId
+
+        // This coroutine is not tied to this activity's lifecycle and is not cancelled with it.
+        GlobalScope.launch {
+            ClipSchemeHandler.handle(
+                clipId,
+                channelId,
+                scheme,
+                this@MainActivity
+            )
+        }
+    }
+
+    @SuppressLint("AutoDispose")
+    private fun playAudiobookChapters(
+        audioBookId: String,
+        chapterNo: Int,
+        repeatCount: Long,
+        openPlayer: Boolean,
+        navigateBack: Boolean,
+        host: UiHost
+    ) {
+        // The chapter is loaded on io, turned into media, and played. consumeScheme runs only on
+        // completion, so a failed load leaves the scheme unconsumed.
+        val disposable = loadAudiobookChapters(audioBookId, chapterNo)
+            .subscribeOn(Schedulers.io())
+            .flatMapSingle { AudiobookChapterFunction(audioBookId).acceptAwait(it) }
+            .flatMapCompletable {
+                ChapterPlaybackFunction(
+                    openPlayer,
+                    repeatCount
+                ).acceptAwait(it)
+            }
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnComplete {
+                if (navigateBack) {
+                    // The chapter tab is posted before the player opens so the player shows the
+                    // chapter list.
+                    viewModel.playerTabLiveData.postValue(PlayerTab.CHAPTER)
+                    navigator.openPlayer()
+                }
+                sharedViewModel.consumeScheme()
+            }
+
+        disposable.subscribeWithMedia(
+            MediaKey.Chapter(
+                audioBookId,
+                chapterNo
+            ).toMedia(), host, disposables
+        )
+    }
+
+    private fun routePlayControl(scheme: PlayControlScheme) {
+        when (scheme.action) {
+            PlayControlScheme.Action.PLAY -> {
+                startPlaybackCurrentItem()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeSafely(this@MainActivity, disposables)
+                sharedViewModel.consumeScheme()
+            }
+
+            PlayControlScheme.Action.PAUSE -> {
+                AudioPlayer.pause()
+                sharedViewModel.consumeScheme()
+            }
+
+            PlayControlScheme.Action.STOP -> {
+                PlaybackServiceController.stop(true)
+                sharedViewModel.consumeScheme()
+            }
+            PlayControlScheme.Action.PLAY_FROM_BEGINNING -> {
+                PlayerController.also {
+                    // A prepared player seeks to 0. Otherwise the current queue item is started,
+                    // and startCurrentPlaybackItem starts it at 0L.
+                    if (it.isPrepared()) {
+                        it.seekTo(0L, false)
+                        sharedViewModel.consumeScheme()
+                    } else {
+                        deferPlayback()
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeSafely(this@MainActivity, disposables)
+
+                        sharedViewModel.consumeScheme()
+                    }
+                }
+            }
+            PlayControlScheme.Action.PLAY_NEXT -> {
+                PlayQueueHelper.playNext()
+            }
+            PlayControlScheme.Action.PLAY_PREVIOUS -> {
+                PlayQueueHelper.playPrevious()
+            }
+            PlayControlScheme.Action.JUMP_BACKWARD -> {
+                if (scheme.jumpAmount != null) {
+                    // Clamped at zero: at 5000 ms with a jump of 15000 ms the position becomes 0.
+                    val newPos = Math.max(0L, AudioPlayer.getCurrentPosition() - scheme.jumpAmount!!)
+                    PlayerController.seekTo(newPos, false)
+                } else {
+                    PlayerController.rewind()
+                }
+
+                sharedViewModel.consumeScheme()
+            }
+            PlayControlScheme.Action.JUMP_FORWARD -> {
+                if (scheme.jumpAmount != null) {
+                    val newPos = Math.max(0L, AudioPlayer.getCurrentPosition() + scheme.jumpAmount!!)
+                    PlayerController.seekTo(newPos, false)
+                } else {
+                    PlayerController.fastForward()
+                }
+
+                sharedViewModel.consumeScheme()
+            }
+            else -> {
+            }
+        }
+    }
+
+    private fun startRecording(scheme: RecordScheme) {
+        navigator.collapsePlayer()
+        // The scheme is consumed before the record screen opens.
+        sharedViewModel.consumeScheme()
+        startRecordActivity(this, scheme)
+        Analytics.sendEvent("challenge ch.", "Participation", "agree")
+    }
+
+    private fun observeKeyboardHeight() {
+        // Clearing earlier observers keeps repeated calls from stacking duplicate observers.
+        keyboardHeightProvider.heightLiveData.removeObservers(this)
+        keyboardHeightProvider
+            .heightLiveData
+            .observe(this) { keyboardHeight ->
+                sharedViewModel.keyboardHeightLiveData.value = keyboardHeight
+            }
+    }
+
+    private fun checkSession() {
+        viewModel.checkSession(this)
+    }
+
+    private fun applyWindowInsets(view: View) {
+        ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets ->
+            return@setOnApplyWindowInsetsListener onApplyInsets(view, insets)
+        }
+    }
+
+    private fun onApplyInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        sharedViewModel.windowInsetsLiveData.postValue(insets)
+        // Insets are returned unconsumed so child views still receive them.
+        return insets
+    }
+
+    private fun onSchemeReceived(scheme: AudioClipScheme?) {
+        scheme ?: return
+
+        routeScheme(scheme)
+    }
+
+    private fun observePublishWork(uuid: UUID) {
+        // Collection is bound to lifecycleScope and stops when the activity is destroyed. Each
+        // call adds a separate observer for its own work id.
+        WorkManager.getInstance(MainApplication.e())
+            .getWorkInfoByIdLiveData(uuid)
+            .asFlow()
+            .onEach { handlePublishState(it) }
+            .launchIn(lifecycleScope)
+    }
+
+    private suspend fun handlePublishState(workInfo: WorkInfo) {
+        AppLogger.debug("work initial states : ${workInfo.state}")
+        when (workInfo.state) {
+            WorkInfo.State.ENQUEUED -> {
+                binding.progressPopup.setState(PublishProgressPopupView.State.IDLE)
+                binding.uploadProgressHolder.visibility = View.VISIBLE
+            }
+            WorkInfo.State.RUNNING -> {
+                // Progress published without the "progress" key reads as 0.
+                val recordProgress: Int = workInfo.progress.getInt("progress", 0)
+                AppLogger.debug("record_progress:$recordProgress")
+                binding.uploadProgressHolder.show()
+                binding.progressPopup.setProgress(recordProgress)
+                binding.progressPopup.setState(PublishProgressPopupView.State.IN_PROGRESS)
+            }
+            WorkInfo.State.SUCCEEDED -> {
+                binding.uploadProgressHolder.show()
+                binding.progressPopup.setState(PublishProgressPopupView.State.DONE)
+                // onEach handles states one at a time, so this 3-second hold delays any later
+                // state until it ends.
+                delay(3000)
+                binding.uploadProgressHolder.hide()
+            }
+            WorkInfo.State.FAILED -> {
+                binding.uploadProgressHolder.show()
+                binding.progressPopup.setState(PublishProgressPopupView.State.ERROR)
+            }
+            else -> {
+                binding.uploadProgressHolder.hide()
+                binding.progressPopup.setState(PublishProgressPopupView.State.IDLE)
+            }
+        }
+    }
+
+    private fun enqueuePublish(info: ClipPublishInfo) {
+        // Each call enqueues a new request with a new id, so a refresh retries as a separate work
+        // item.
+        val request = PublishWorker.createRequest(info)
+        WorkManager.getInstance(MainApplication.e())
+            .enqueue(request)
+
+        observePublishWork(request.id)
+    }
+
+    @SuppressLint("AutoDispose")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        requestNotificationPermission()
+
+        RuntimePermissions.requestPostNotification(this) { _: Int, _: Boolean, _: Array<String> -> }
+        NaverNoticeManager().requestNaverNotice(this)
+        EventBusHelper.register(this)
+
+        // This must be assigned before handleIntent below, because scheme processing reads this
+        // lateinit property. Converted schemes come back through schemeLiveData into
+        // onSchemeReceived and then routeScheme.
+        sharedViewModel =
+            ViewModelResolver.get(this, SharedViewModel::class.java)
+                .also { viewModel ->
+                    viewModel.schemeLiveData.observe(
+                        this,
+                        Observer { schemeUri ->
+                            onSchemeReceived(schemeUri)
+                        }
+                    )
+                }
+
+        viewModel.mainEventObservable
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { event ->
+                when (event) {
+                    PushState.Agreed -> {
+                        // The "asked" flag is set before the dialog appears, so it stays set even
+                        // if the user leaves without choosing.
+                        AppPreferences.getInstance().isOverallPushAsked = true
+                        AlertDialog.Builder(this)
+                            .setMessage(R.string.message_ask_overall_push_allow)
+                            .setCancelable(false)
+                            .setPositiveButton(R.string.marketing_push_dialog_agree) { _, _ ->
+                                viewModel.setMarketingPushAgreed(true) //동의함
+                                val date = Date(System.currentTimeMillis())
+
+                                val agreedDate = SimpleDateFormat(
+                                    getString(R.string.format_marketing_push_agreed_date),
+                                    Locale.getDefault()
+                                ).format(date)
+
+                                androidx.appcompat.app.AlertDialog.Builder(this)
+                                    .setMessage(
+                                        getString(
+                                            R.string.format_agreed_marketing_push,
+                                            agreedDate
+                                        )
+                                    )
+                                    .setCancelable(false)
+                                    .setPositiveButton(
+                                        getString(R.string.ok)
+                                    ) { _, _ ->
+                                        showPushConsentDialog()
+                                    }.show()
+                            }.setNegativeButton(R.string.marketing_push_dialog_disagree) { _, _ ->
+                                viewModel.setMarketingPushAgreed(false) //동의안함
+                                val date = Date(System.currentTimeMillis())
+
+                                val agreedDate = SimpleDateFormat(
+                                    getString(R.string.format_marketing_push_agreed_date),
+                                    Locale.getDefault()
+                                ).format(date)
+
+                                androidx.appcompat.app.AlertDialog.Builder(this)
+                                    .setMessage(
+                                        getString(
+                                            R.string.format_disagreed_marketing_push,
+                                            agreedDate
+                                        )
+                                    )
+                                    .setCancelable(false)
+                                    .setPositiveButton(R.string.ok, null)
+                                    .show()
+                            }.show()
+                    }
+                    PushState.Disagreed -> {
+                        showPushConsentDialog()
+                    }
+                    is PushState.Color -> {
+                        binding.dimView.visibility = View.VISIBLE
+
+                        // The dim color follows the theme mode, and the overlay is hidden after
+                        // 1000 ms.
+                        val colorRes = when (event.themeMode) {
+                            ThemeHelper.ThemeMode.DARK_MODE -> R.color.aBlack
+                            ThemeHelper.ThemeMode.LIGHT_MODE -> R.color.aWhite
+                            ThemeHelper.ThemeMode.FOLLOW_SYSTEM -> R.color.aGrey
+                        }
+
+                        binding.dimView.setBackgroundColor(ContextCompat.getColor(this, colorRes))
+                        val handler = Handler(Looper.getMainLooper())
+                        handler.postDelayed({ binding.dimView.visibility = View.GONE }, 1000)
+                    }
+                    is PushState.Text -> {
+                        binding.textView.visibility = View.VISIBLE
+                        binding.textView.text = event.message
+                    }
+                }
+            }.`as`(
+                AutoDispose.autoDisposable(
+                    AndroidLifecycleScopeProvider.from(this)
+                )
+            ).subscribe()
+
+        binding.setViewModel(viewModel)
+        binding.setEventObserver(eventObserver)
+        navigator.setBottomSheetBehavior(bottomSheetBehavior)
+
+        // The intent that created the activity is handled here; later intents for the existing
+        // instance arrive through onNewIntent.
+        handleIntent(intent)
+        showLiveBroadcastAlert()
+        showPendingDialog()
+        observeKeyboardHeight()
+        initBottomSheet()
+        applyWindowInsets(binding.root)
+        checkBackgroundRestriction()
+    }
+
+    private fun requestNotificationPermission() {
+        // The runtime request is only needed from API 33 on. Its result goes to
+        // onRequestPermissionsResult.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
+            != PackageManager.PERMISSION_GRANTED
+        ) {
+            ActivityCompat.requestPermissions(
+                this,
+                arrayOf(Manifest.permission.POST_NOTIFICATIONS),
+                1112
+            )
+        }
+    }
+
+    private fun showPushConsentDialog() {
+        val dialog = NotificationPermissionDialog.newInstance(
+            NotificationManagerCompat.from(baseContext),
+            {
+                viewModel.updateOverallPushSetting(true) {
+                    NotificationSettings.open(this@MainActivity)
+                }
+            },
+            {
+                NotificationSettings.open(this@MainActivity)
+                AppPreferences.getInstance().isNotificationSettingsOpened = true
+            }
+        )
+        // newInstance may return null, and then nothing is shown.
+        dialog?.show(supportFragmentManager, null)
+    }
+
+    private fun showPendingDialog() {
+        val preferences = AppPreferences.getInstance()
+        if (preferences.showUpdateNotice == true) {
+            UpdateNoticeDialog.newInstance().show(supportFragmentManager, null)
+        }
+        // The flag is cleared whether or not the notice was shown, so the notice appears once per
+        // time it is set. Null counts as not set.
+        preferences.showUpdateNotice = false
+    }
+
+    // 백그라운드 제한 상태를 기록하고, 제한된 경우 안내 다이얼로그를 띄움
+    private fun checkBackgroundRestriction() {
+        val checker = PowerRestrictionChecker
+        val isRestricted = checker.isBackgroundRestricted(this)
+        val standbyBucket = checker.getStandbyBucket(this)
+        val optimizationState = checker.getBatteryOptimizationState(this)
+        val firstFlag: Boolean? = optimizationState?.first
+        val secondFlag: Boolean? = optimizationState?.second
+        // The state is logged on every creation, even when the check is disabled.
+        RestrictionLogger.logRestrictionState(
+            firstFlag,
+            secondFlag,
+            isRestricted,
+            standbyBucket,
+            checker.isRestrictedBucket(standbyBucket)
+        )
+        if (checker.isCheckEnabled()) {
+            // Null values never trigger the dialog. The battery-optimization pair triggers it only
+            // when first is true and second is false.
+            if ((secondFlag == false && firstFlag == true) ||
+                isRestricted == true ||
+                checker.isRestrictedBucket(standbyBucket) == true
+            ) {
+                BackgroundRestrictionDialog.newInstance().show(supportFragmentManager, null)
+            }
+        }
+    }
+
+    @SuppressLint("AutoDispose") //disposables 로 관리
+    private fun showLiveBroadcastAlert() {
+        if (!LiveBroadcaster.hasUnfinishedBroadcast()) return
+
+        AlertDialog.Builder(this).let { builder ->
+            val liveNo = LiveBroadcaster.getLiveNo()
+            builder.setTitle(R.string.live_broadcasting_alert_title)
+            builder.setMessage(R.string.live_broadcasting_alert_message)
+            builder.setPositiveButton(R.string.ok) { _, _ ->
+                LiveBroadcastActivity.start(
+                    this,
+                    liveNo
+                )
+            }
+            builder.setNegativeButton(R.string.live_finish) { _, _ ->
+                LiveBroadcastActivity.finishBroadcast(
+                    this,
+                    liveNo
+                )
+                // The local broadcast state is stopped before the server call. The server result
+                // is not observed, and the call is disposed with disposables in onDestroy.
+                LiveBroadcaster.stopBroadcast()
+                disposables += LiveBroadcastRepository.finishLive(liveNo)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe()
+            }
+            builder.show()
+        }
+    }
+
+    private fun handleIntent(intent: Intent?) {
+        intent ?: return
+
+        // Push state is refreshed for every non-null intent, whatever its action.
+        PushNotificationHelper.refresh(this)
+
+        when (intent.action) {
+            "com.naver.naveraudio.PROCESS_SCHEME_URI" -> intent.data?.let(this@MainActivity::processSchemeUri)
+            "com.naver.naveraudio.PROCESS_AUDIO_CLIP_APP_SCHEME" -> handleAppSchemeIntent(
+                intent
+            )
+            "com.naver.naveraudio.OPEN_PLAYER" -> navigator.openPlayer()
+        }
+    }
+
+    private fun handleAppSchemeIntent(intent: Intent) {
+        if (LiveBroadcaster.isOnAir()) return //방송중에는 동작 하지 않음
+
+        val appScheme =
+            intent.getParcelableExtra<AudioClipScheme>("com.naver.naveraudio.APP_SCHEME") ?: return
+
+        sharedViewModel.processScheme(appScheme)
+    }
+
+    private fun showUpdateDialog() {
+        val dialog = CheckDialog.Builder()
+            .setTitle(StringResources.get(R.string.not_supported_current_version))
+            .setMessage(StringResources.get(R.string.would_you_like_to_update))
+            .setListener(object : CheckDialog.Listener {
+                override fun onCancel() {}
+
+                override fun onConfirm() {
+                    val intent = Intent(Intent.ACTION_VIEW).apply {
+                        // Opens the store listing for this package. A device without a store app
+                        // gets a toast instead of a crash.
+                        data = Uri.parse("market://details?id=${MainApplication.e().packageName}")
+                    }
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Toasts.show(R.string.the_app_could_not_be_found)
+                    }
+                }
+            })
+            .build()
+        dialog.show(supportFragmentManager, dialog.javaClass.simpleName)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleIntent(intent)
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String?>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        RuntimePermissions.onRequestPermissionsResult(
+            requestCode,
+            permissions,
+            grantResults
+        )
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.onActivityResumed()
+        PushNotificationHelper.refresh(this)
+        checkSession()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A disposed CompositeDisposable disposes anything added afterwards, so late subscriptions
+        // stop at once.
+        disposables.dispose()
+        EventBusHelper.unregister(this)
+    }
+
+    private fun initBottomSheet() {
+        bottomSheetBehavior.setLocked(true)
+        bottomSheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onSlide(sheet: View, f1: Float) {
+                // This is the part of the sheet that can rise above the peek; subtracting sheet.y
+                // gives how far it has been pulled up.
+                val contentsHeight =
+                    sheet.height - bottomSheetBehavior.peekHeight
+                val menuContainerHeight =
+                    resources.getDimensionPixelOffset(R.dimen.main_gnb_height)
+                val sheetY = sheet.y
+                val currentHeight = contentsHeight - sheetY
+                // Skips non-positive heights so the ratios never divide by a zero menu height.
+                // Example: sheet height 2000, peek 200, sheet.y 1700 gives currentHeight 1800 −
+                // 1700 = 100; with a menu height of 200 the main menu alpha is 0.5 and the sheet
+                // alpha is 0.5.
+                if (currentHeight > 0 && menuContainerHeight > 0) {
+                    viewModel.bottomSheetContentHeight.value = currentHeight
+                    // The main menu fades out as the sheet rises, and the sheet content fades in
+                    // at the same rate.
+                    viewModel.bottomSheetMainMenuAlphaLiveData.value = 1 - currentHeight / menuContainerHeight
+                    viewModel.bottomSheetAlphaLiveData.value = currentHeight / menuContainerHeight
+                }
+            }
+
+            override fun onStateChanged(sheet: View, newState: Int) {
+                // The raw BottomSheetBehavior state is forwarded to the view model.
+                viewModel.bottomSheetStateLiveData.value = newState
+            }
+        })
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when (requestCode) {
+            // 관심사 선택
+            10 -> {
+                if (InterestChecker.shouldSelectInterests()) {
+                    ManageInterestsActivity.start(this, true)
+                }
+            }
+            250 -> {
+                if (resultCode == Activity.RESULT_OK) {
+                    // A missing extra or null data both give -1.
+                    val projectChannelNo =
+                        data?.getIntExtra("projectChannelNo", -1)
+                            ?: -1
+                    showProjectChannelDialog(
+                        this.supportFragmentManager,
+                        projectChannelNo,
+                        {
+                        },
+                        {}
+                    )
+                }
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAleartBarEvent(event: AlertBarEvent) {
+        showAnimatedLink {
+            routeScheme(event.scheme)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onStartUploadProgressEvent(event: StartUploadProgressEvent) {
+        enqueuePublish(event.publishInfo)
+        binding.progressPopup.setRefreshCallback {
+            enqueuePublish(event.publishInfo)
+        }
+    }
+
+    override fun onBackPressed() {
+        // Input after destruction is ignored. The event observer handles back first, and the
+        // default runs only when it declines.
+        if (isDestroyed) return
+
+        binding.eventObserver?.takeIf { it.handleBackPressed() }?.run { return }
+        super.onBackPressed()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (isDestroyed) return false
+
+        // Returns true when the event observer consumed the key, without calling the default
+        // handler.
+        binding.eventObserver?.takeIf { it.handleKeyDown(keyCode, event) }?.run { return true }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    private fun startCurrentPlaybackItem(): CompletableSource {
+        // With no current item, or no playback to start, this completes at once without playing.
+        PlayQueueHelper.getCurrentItem()?.let { item ->
+            startPlaybackPlayListItem(item.toMedia(0L))?.let { return it }
+        }
+        return Completable.complete()
+    }
+}

@@ -1,0 +1,949 @@
+package com.naver.naveraudio.ui.main
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.content.Context
+import android.content.pm.PackageManager
+import android.support.v4.media.MediaBrowserCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import audiobook.AudiobookClearedEvent
+import base.BaseViewModel
+import category.PlaylistCategory
+import com.naver.naveraudio.MainApplication
+import com.naver.naveraudio.R
+import com.naver.naveraudio.data.model.live.LiveStatus
+import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
+import com.naver.naveraudio.legacy.enums.HttpCode
+import com.naver.naveraudio.legacy.vo.AudiobookChapterVO
+import com.naver.naveraudio.legacy.vo.AudiobookVO
+import com.naver.naveraudio.legacy.vo.hasPlayRight
+import com.naver.naveraudio.network.api.body.NotificationSettingBody
+import com.naver.naveraudio.network.api.body.PushParamsBody
+import com.naver.naveraudio.network.api.params.CouponParam
+import com.naver.naveraudio.network.api.params.LatestNoticeParams
+import com.naver.naveraudio.network.api.params.LoginLogParam
+import com.naver.naveraudio.network.api.response.MyProfileResponse
+import com.naver.naveraudio.network.api.utils.ApiErrorUtils
+import com.naver.naveraudio.scheme.AudiobookScheme
+import com.naver.naveraudio.ui.dialog.coupon.Coupon
+import app.coupon2.RewardResponse
+import com.naver.playback.PlaybackState
+import com.naver.playback.exception.NetworkDisconnectedException
+import controller.PlayerController
+import download.DownloadEvent
+import downloadmessage.DownloadMessages
+import downloadstate.DownloadStatus
+import app.event.DarkModeChangedEvent
+import app.event.LivePlaybackErrorEvent
+import app.event.LoginChangeEvent
+import event.MainSnackBarEvent
+import app.event.PlaybackErrorEvent
+import event.PlaybackPositionChangedEvent
+import event.PlaybackStateChangeEvent
+import app.event.PlaylistTypeChangedEvent
+import app.event.PrintMemInfoEvent
+import eventbus.AppEventBus
+import eventbus.EventSubscriber
+import ext.LivePlayer
+import ext.LiveSession
+import app.playback3.PlaybackChecks
+import ext.PlayerCommands
+import ext.RefreshSignal
+import ext.RxLoading
+import ext.toMedia
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.Maybe
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import item.PlaylistItemMapper
+import item.PlaylistSource
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
+import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.supervisorScope
+import kotlinx.coroutines.withContext
+import launcher.PlayerLauncher
+import livedata.SingleLiveEvent
+import liveerror.LiveEndedException
+import liveevent.LiveStatusChangedEvent
+import log.Logger
+import login.LoginManager
+import model.ItemKey
+import model.MediaTypes
+import model.PlaylistType
+import network.ApiProvider
+import network.NetworkChecker
+import noticelog.NoticeLogger
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import params.CommonParams
+import player.PlayerExpandState
+import player.PlayerHolderMode
+import player.UpdateNoticeManager
+import playlist.PlaylistManager
+import playlistevent.PlaylistItemChangedEvent
+import prefs.PushPreferences
+import prefs.UserPreferences
+import app.audiobook.repository.AudiobookRepository
+import app.audiobook.repository.ChapterRepository
+import repository.EpisodeRepository
+import session.SessionWatcher
+import snackbar.MainSnackBar
+import util.AppVersion
+import util.ResUtils
+import voice.VoiceCreatorEvent
+
+class MainViewModel(app: Application) : BaseViewModel(app) {
+
+    /**
+     * A PublishSubject only delivers to observers subscribed at the time of onNext, so UI events
+     * fired before the screen subscribes are lost.
+     */
+    private val eventSubject = PublishSubject.create<MainUiEvent>()
+    private val miniPlayerBadges = MutableLiveData(emptyList<Int>())
+    private val miniPlayerTitle = MutableLiveData<String>()
+    private val miniPlayerSubtitle = MutableLiveData<String>()
+    private val miniPlayerThumbnailUrl = MutableLiveData<String>()
+    private val playbackState = MutableLiveData<PlaybackState>()
+    private val playbackPosition = MutableLiveData<Int>()
+    private val playbackDuration = MutableLiveData<Int>()
+    private val refreshSignal = MutableLiveData<RefreshSignal>()
+    private val miniPlayerLabel = MutableLiveData<String>()
+    private val playerExpandState = MutableLiveData(PlayerExpandState.NONE)
+    private val playerExpandEvent = SingleLiveEvent<PlayerExpandState>()
+    private val audiobookClearedEvent = MutableLiveData<Unit>()
+    /**
+     * Typed as MutableLiveData but backed by SingleLiveEvent; clearPlaylist posts null into it
+     * because the payload carries no data.
+     */
+    private val playlistClearedEvent: MutableLiveData<Unit> = SingleLiveEvent<Unit>()
+    private val profileImageUrl = MutableLiveData<String>()
+
+    /**
+     * The watcher is built on first access; init calls start() through getSessionWatcher, so it
+     * exists for the whole ViewModel lifetime and onCleared stops the same instance.
+     */
+    private val sessionWatcherLazy = lazy(::SessionWatcher)
+
+    private val snackBarEvent = SingleLiveEvent<MainSnackBar.Message>()
+    private val coupon = MutableLiveData<Coupon>()
+    private val playerHolderMode = MutableLiveData<PlayerHolderMode>()
+    private val miniPlayerMode = MutableLiveData<PlayerHolderMode>()
+    private val showPlayerEvent = SingleLiveEvent<Boolean>()
+
+    var shouldMembershipUpdatePopup: Boolean = false
+
+    var isLivePlayerVisible: Boolean = false
+    var isPlayerExpanded: Boolean = false
+    private val playerSheetState = MutableLiveData(4)
+    private val slideOffset = MutableLiveData<Float>()
+    private val miniPlayerAlpha = MutableLiveData<Float>()
+    private val playerAlpha = MutableLiveData<Float>()
+
+    private val packageManager = app.packageManager
+
+    private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
+        Logger.exception(throwable)
+    }
+    /**
+     * Coroutines launched here log uncaught exceptions through Logger instead of crashing; only
+     * updatePushSetting uses this scope.
+     */
+    private val exceptionScope = viewModelScope + exceptionHandler
+
+    private val mediaRootId = "com.naver.naveraudio.media.MEDIA_ID_ROOT"
+    private val mediaBrowserCallback = object : MediaBrowserCompat.k_2() {}
+
+    /**
+     * BACKGROUND handlers run off the main thread, so they must use postValue; calling setValue
+     * there would throw. The MAIN handlers may push to eventSubject directly.
+     */
+    private val eventSubscriber = object : EventSubscriber() {
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        fun onPlaybackStateChangeEvent(event: PlaybackStateChangeEvent) {
+            // playbackState is updated on every state change, but the mini player is refreshed
+            // only when playback starts or a new source begins loading.
+            getPlaybackState().postValue(event.getSession().getPlayback().state)
+            if (PlaybackChecks.isPreviewFinished(event.getSession().getPlayback())) {
+                postSnackBar(R.string.full_version_avaliable_after_purchase)
+            }
+            when (event.getSession().getPlayback().state) {
+                PlaybackState.PLAYING -> updateMiniPlayerContent()
+                PlaybackState.LOADING_SOURCE -> updateMiniPlayerContent()
+                else -> Unit
+            }
+        }
+
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        fun onPlaybackErrorEvent(event: PlaybackErrorEvent) {
+            when (event.getError()) {
+                is NetworkDisconnectedException -> postSnackBarMessage(ResUtils.getString(R.string.network_error))
+                else -> postSnackBarMessage(ResUtils.getString(R.string.playback_failed))
+            }
+        }
+
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        fun onLivePlaybackErrorEvent(event: LivePlaybackErrorEvent) {
+            when (event.getError()) {
+                is LiveEndedException -> postSnackBar(R.string.live_ended_info)
+                else -> {
+                    // A live that has ended always shows its snackbar; any other live error is
+                    // shown only while the live player is hidden.
+                    if (!isLivePlayerVisible) {
+                        postSnackBar(R.string.live_error)
+                    }
+                }
+            }
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        fun onDarkModeChangedEvent(event: DarkModeChangedEvent) {
+            eventSubject.onNext(MainUiEvent.DarkModeChanged(event.getMode()))
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        fun onPrintMemInfoEvent(event: PrintMemInfoEvent) {
+            eventSubject.onNext(MainUiEvent.ShowToast("사용중:${event.getUsedMemory().toInt()}MB/가용:${event.getAvailableMemory().toInt()}MB/총:${event.getTotalMemory().toInt()}MB"))
+        }
+
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        fun onDownloadEvent(event: DownloadEvent) {
+            when (event.getStatus()) {
+                DownloadStatus.COMPLETED -> postSnackBarMessage(DownloadMessages.getCompletedMessage(event.getTarget()))
+                DownloadStatus.ERROR -> postSnackBarMessage(ResUtils.getString(R.string.download_failed))
+                DownloadStatus.CANCELED -> postSnackBarMessage(ResUtils.getString(R.string.download_canceled))
+                else -> Unit
+            }
+        }
+
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        fun onLiveStatusChangedEvent(event: LiveStatusChangedEvent) {
+            // Only a live session that moves from STARTED to ENDED clears the playlist, and the
+            // player is then shown so it can reflect the cleared state.
+            if (isLiveEnded(event)) {
+                clearPlaylist()
+                getShowPlayerEvent().postValue(true)
+            }
+        }
+
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        fun onPlayListTypeChangedEvent(event: PlaylistTypeChangedEvent) {
+            // The holder mode follows the list type unless the holder is showing LIVE while the
+            // mini player is in another mode. These reads come from a background thread, so they
+            // may miss values that are posted but not yet delivered. The mini player is refreshed
+            // in every case.
+            if (getPlayerHolderMode().value != PlayerHolderMode.LIVE || getPlayerHolderMode().value == getMiniPlayerMode().value) {
+                when (event.getListType()) {
+                    PlaylistType.CLIP -> getPlayerHolderMode().postValue(PlayerHolderMode.CLIP)
+                    PlaylistType.CHAPTER, PlaylistType.SAMPLE -> getPlayerHolderMode().postValue(PlayerHolderMode.CHAPTER)
+                    PlaylistType.LIVE -> getPlayerHolderMode().postValue(PlayerHolderMode.LIVE)
+                    else -> Unit
+                }
+            }
+            updateMiniPlayerContent()
+        }
+
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        fun onPlayListItemChangedEvent(event: PlaylistItemChangedEvent) {
+            updateMiniPlayerContent()
+            getPlayerHolderMode().postValue(getCurrentPlayerHolderMode())
+        }
+
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        fun onAudiobookIsClearedEvent(event: AudiobookClearedEvent) {
+            updateMiniPlayerContent()
+        }
+
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        fun onAudiobookIsCleared(event: AudiobookClearedEvent) {
+            // Modes and the label are reset only when the current list holds chapters; for other
+            // list types the only effect is the refresh above.
+            if (PlaylistManager.getCurrentListType() == PlaylistType.CHAPTER) {
+                getPlayerHolderMode().postValue(PlayerHolderMode.EMPTY)
+                getMiniPlayerMode().postValue(PlayerHolderMode.EMPTY)
+                getAudiobookClearedEvent().postValue(Unit)
+                getMiniPlayerLabel().postValue(null)
+            }
+        }
+
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        fun onLoginChangeEvent(event: LoginChangeEvent) {
+            fetchNaverProfile()
+            fetchMyProfile()
+            sendLoginLog()
+        }
+
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        fun onPlaybackPositionChanged(event: PlaybackPositionChangedEvent) {
+            // Position and duration are truncated to Int.
+            getPlaybackPosition().postValue(event.getPosition().toInt())
+            getPlaybackDuration().postValue(event.getDuration().toInt())
+        }
+
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        fun onVoiceCreatorEvent(event: VoiceCreatorEvent) {
+            // An event without a type is ignored; only REGISTER produces a snackbar.
+            event.getType()?.let {
+                when (it) {
+                    VoiceCreatorEvent.Type.REGISTER -> postSnackBarMessage(ResUtils.getString(R.string.record_regist_message))
+                    else -> Unit
+                }
+            }
+        }
+
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        fun onMainSnackBarEvent(event: MainSnackBarEvent) {
+            getSnackBarEvent().postValue(event.getSnackBar())
+        }
+    }
+
+    init {
+        // Register before anything else so events raised while the initial state loads are not
+        // missed.
+        AppEventBus.register(eventSubscriber)
+
+        getSessionWatcher().start()
+
+        checkMarketingSetting()
+        // initPlayerState uses postValue, so the updateMiniPlayerContent call right after it may
+        // still read the old mode values.
+        initPlayerState()
+        updateMiniPlayerContent()
+        fetchNaverProfile()
+        fetchMyProfile()
+        sendLoginLog()
+    }
+
+    private fun checkMarketingSetting() {
+        // This does nothing offline or when logged out; no prompt flag is changed.
+        if (!NetworkChecker.isConnected()) return
+
+        if (LoginManager.isLoggedIn()) {
+            viewModelScope.launch {
+                val response = withContext(Dispatchers.IO) {
+                    // Any failure, including an exception while building params, becomes null and
+                    // is treated as "prompt needed".
+                    runCatching {
+                        val commonParams = CommonParams.create()
+                        val params = HashMap<String, String>()
+                        // A missing common parameter is sent as an empty string, never omitted.
+                        params["deviceType"] = commonParams["deviceType"] ?: ""
+                        params["deviceId"] = commonParams["deviceId"] ?: ""
+                        params["duId"] = commonParams["duId"] ?: ""
+                        params["appKey"] = commonParams["appKey"] ?: ""
+                        ApiProvider.getAudioClipApi().getUserMarketingSetting(params)
+                    }.getOrNull()
+                }
+                if (response == null) {
+                    PushPreferences.getInstance().setMarketingPushPromptNeeded(true)
+                } else {
+                    // Comparing with false leaves a null field unchanged. These branches only ever
+                    // set a flag to true and never clear it.
+                    if (response.isMarketingPush == false) {
+                        if (!PushPreferences.getInstance().isMarketingPushPromptNeeded()) {
+                            PushPreferences.getInstance().setMarketingPushPromptNeeded(true)
+                        }
+                    }
+                    if (response.isChannelSubscribePush == false) {
+                        if (!PushPreferences.getInstance().isChannelPushPromptNeeded()) {
+                            PushPreferences.getInstance().setChannelPushPromptNeeded(true)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun fetchRewards() {
+        val coupon = ApiProvider.getAudioClipApi().getRewards()
+            .subscribeOn(Schedulers.io())
+            .flatMap {
+                fetchCouponInfo(it)
+            }
+            .subscribe { rewardCoupon ->
+                Logger.debug(rewardCoupon.toString())
+                rewardCoupon.setAvailable(true)
+                getCoupon().postValue(rewardCoupon)
+            }
+        addDisposable(coupon)
+    }
+
+    private fun fetchCouponInfo(rewardResponse: RewardResponse): Single<Coupon> {
+        // Only the first reward in the list is downloaded. An empty or null list yields
+        // Single.never(), so the coupon subscriber is never called.
+        val rewardNo = rewardResponse.getRewardList()?.getOrNull(0)?.getRewardNo()
+        Logger.debug(rewardResponse.toString())
+        return if (rewardNo == null) {
+            Logger.debug("사용자에 대한 리워드가 없습니다.")
+            Single.never()
+        } else {
+            ApiProvider.getAudioClipApi().postCouponDownload(CouponParam(rewardNo))
+        }
+    }
+
+    fun sendLoginLog() {
+        if (!LoginManager.isLoggedIn()) return
+
+        val firstInstallTime = try {
+            // If the package lookup fails, no login log is sent and rewards are not checked.
+            packageManager.getPackageInfo("com.naver.naveraudio", 0).firstInstallTime
+        } catch (e: PackageManager.NameNotFoundException) {
+            Logger.exception(e)
+            return
+        }
+        Logger.debug("로그인 로그 호출")
+        val dispose = ApiProvider.getAudioClipApi().postLoginLog(LoginLogParam(firstInstallTime))
+            .subscribeOn(Schedulers.io())
+            .andThen(CompletableSource {
+                Logger.debug("로그 호출 완료, 리워드 확인")
+                fetchRewards()
+            })
+            .subscribe()
+        addDisposable(dispose)
+    }
+
+    private fun initPlayerState() {
+        val state = PlayerController.getSession().getPlayback().state
+        playbackState.postValue(state)
+        val playlistType = getCurrentPlayerHolderMode()
+        playerHolderMode.postValue(playlistType)
+        miniPlayerMode.postValue(playlistType)
+        refreshSignal.postValue(RefreshSignal)
+    }
+
+    /**
+     * Order matters. An empty playlist wins over everything, then an on-air or displayed live wins
+     * over the list type. SAMPLE shares the CHAPTER holder.
+     */
+    private fun getCurrentPlayerHolderMode(): PlayerHolderMode = when {
+        PlaylistManager.getCurrentItem() == null -> PlayerHolderMode.EMPTY
+        isLivePlaying() || isLiveInPlayerHolder() -> PlayerHolderMode.LIVE
+        else -> when (PlaylistManager.getCurrentListType()) {
+            PlaylistType.CLIP -> PlayerHolderMode.CLIP
+            PlaylistType.CHAPTER, PlaylistType.SAMPLE -> PlayerHolderMode.CHAPTER
+            PlaylistType.LIVE -> PlayerHolderMode.LIVE
+        }
+    }
+
+    private fun isLiveInPlayerHolder(): Boolean {
+        // This depends on the last delivered value of playerHolderMode, not on values that are
+        // still pending.
+        return isLivePlayerVisible && playerHolderMode.value == PlayerHolderMode.LIVE
+    }
+
+    private fun isLivePlaying(): Boolean {
+        return LiveSession.isActive() && LivePlayer.isOnAir()
+    }
+
+    private fun isLiveEnded(event: LiveStatusChangedEvent): Boolean {
+        return event.getPreviousStatus() == LiveStatus.STARTED && event.getNewStatus() == LiveStatus.ENDED && LiveSession.isActive()
+    }
+
+    private fun postSnackBar(stringResId: Int) {
+        postSnackBarMessage(ResUtils.getString(stringResId))
+    }
+
+    private fun postSnackBarMessage(messageText: String) {
+        snackBarEvent.postValue(MainSnackBar.Options.Builder().setText(messageText).build())
+    }
+
+    private fun fetchNaverProfile() {
+        val date = ApiProvider.getNaverProfileApi()
+            .getProfile()
+            .subscribeOn(Schedulers.io())
+        val dispose = date.subscribe { result ->
+            result?.let {
+                UserPreferences.getInstance().setNickname(it.getNick_name())
+                getProfileImageUrl().postValue(it.getImageUrl())
+            }
+        }
+        addDisposable(dispose)
+    }
+
+    @SuppressLint("CheckResult")
+    fun checkLatestNotice(context: Context) {
+        if (UpdateNoticeManager.isNoticeShown()) return
+        val latestNoticeParams = LatestNoticeParams.create()
+        ApiProvider.getNoticeApi().getLatestNotice(latestNoticeParams)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ unsNoticeResponse ->
+                NoticeLogger.log(
+                    "UNSNoticeApi",
+                    "getLatestNotice method success, params=$latestNoticeParams, unsNoticeResponse=$unsNoticeResponse")
+                UpdateNoticeManager.handleNotice(context, unsNoticeResponse)
+            }, { throwable ->
+                NoticeLogger.log(
+                    "UNSNoticeApi",
+                    "getLatestNotice method failed, params=$latestNoticeParams, throwable=$throwable")
+            })
+    }
+
+    fun refreshPlaylistByPlayRight() {
+        val currentAudiobookPlaylist = PlaylistManager.getCurrentItem() ?: return
+        val currentPlayerClip = currentAudiobookPlaylist.toMedia() ?: return
+        // Media other than chapters and samples make the Maybe empty, so the stream completes at
+        // once and only the mini player is refreshed.
+        val dispose = Maybe.just(currentPlayerClip).filter {
+                MediaTypes.isChapter(it) || MediaTypes.isSample(it)
+            }.flatMapCompletable { media ->
+                with(AudiobookRepository.getAudioBook(media.getGroupId()).blockingGet() as AudiobookVO) {
+                    val isAudiobookBought = hasPlayRight()
+                    // An unowned chapter switches to the sample list, and an owned sample switches
+                    // to the full chapter list. Every other case returns Completable.never(), so
+                    // the mini player refresh in onComplete does not run.
+                    if (MediaTypes.isChapter(media)) {
+                        if (!isAudiobookBought) {
+                            Logger.debug("Change playlist - chapter to sample")
+                            val sampleChapterNos = sampleChapterNos
+                            // When an unowned audiobook has no sample numbers, the chapter list is
+                            // left as is.
+                            if (sampleChapterNos != null) {
+                                // Each sample chapter is loaded one at a time, blocking. For
+                                // example, sample numbers [1, 3] give two chapter lookups, in that
+                                // order.
+                                val chapterList = sampleChapterNos.map { chapterNo ->
+                                    val localChapterId = ItemKey.Chapter(audiobookId, chapterNo)
+                                    val localAudiobookChapter =
+                                        ChapterRepository.getChapter(localChapterId).blockingGet() as LocalAudiobookChapterVO
+                                    localAudiobookChapter.getChapter()
+                                }
+                                return@flatMapCompletable changeToSampleList(chapterList, audiobookVO = this)
+                            }
+                        }
+                    } else if (isAudiobookBought) {
+                        Logger.debug("Change playlist - sample to chapter")
+                        // The chapter key uses the media item id converted to Int.
+                        val localChapterId = ItemKey.Chapter(media.getGroupId(), media.getItemId().toInt())
+                        val localAudiobookChapter =
+                            ChapterRepository.getChapter(localChapterId).blockingGet() as LocalAudiobookChapterVO
+                        return@flatMapCompletable changeToChapterList(localAudiobookChapter.getChapter())
+                    }
+                    Completable.never()
+                }
+            }.subscribeOn(Schedulers.io())
+            .subscribe({ updateMiniPlayerContent() }, {
+                Logger.exception(it)
+            })
+        addDisposable(dispose)
+    }
+
+    private fun changeToSampleList(sampleChapters: List<AudiobookChapterVO>, audiobookVO: AudiobookVO): Completable {
+        // The subtitle counts the sample chapters, for example 3 for a list of three samples.
+        return PlaylistManager.initSnapshotListCompletable(
+            audiobookVO.audiobookTitle,
+            ResUtils.getFormattedString(R.string.format_playlist_audiobook_subtitle_count, sampleChapters.size),
+            audiobookVO.imageUrl,
+            AudiobookScheme(audiobookVO.audiobookId).toUriString(),
+            sampleChapters.map { PlaylistItemMapper.toPlaylistItem(it, true) },
+            PlaylistCategory.AUDIO_BOOK_CHAPTER_SNAPSHOT,
+            PlaylistSource.CHAPTER_SAMPLE).andThen(Completable.defer { playFirstSample(sampleChapters) })
+    }
+
+    private fun savePushSettings(body: NotificationSettingBody) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                runCatching {
+                    ApiProvider.getAudioClipApi().postUserMarketingSetting(body).await()
+                }.exceptionOrNull()?.let {
+                    Logger.error(it.toString())
+                }
+            }
+        }
+    }
+
+    private fun playFirstSample(sampleChapters: List<AudiobookChapterVO>): CompletableSource {
+        // An empty sample list completes without starting playback.
+        return sampleChapters.firstOrNull()?.let {
+            PlayerCommands.play(it.toMedia(true), false)
+        } ?: Completable.complete()
+    }
+
+    /**
+     * Both the elapsed and the remaining live time are written into playbackPosition, so whichever
+     * runs last wins.
+     */
+    private fun postLiveElapsedTime(): CompletableSource {
+        val liveElapsedTime = LivePlayer.getElapsedTime()
+        playbackPosition.postValue(liveElapsedTime.toInt())
+        return Completable.complete()
+    }
+
+    private fun postLiveRemainingTime(): CompletableSource {
+        val remainLiveLiveChapterDuration = LivePlayer.getRemainingTime().toInt()
+        playbackPosition.postValue(remainLiveLiveChapterDuration)
+        return Completable.complete()
+    }
+
+    fun updateLiveElapsedTime() {
+        val dispose = Completable.defer { postLiveElapsedTime() }
+            .subscribeOn(Schedulers.io())
+            .subscribe()
+        addDisposable(dispose)
+    }
+
+    fun updateLiveRemainingTime() {
+        val dispose = Completable.defer { postLiveRemainingTime() }
+            .subscribeOn(Schedulers.io())
+            .subscribe()
+        addDisposable(dispose)
+    }
+
+    private fun changeToChapterList(item: AudiobookChapterVO): Completable {
+        return PlaylistManager.initListCompletable(
+            PlaylistItemMapper.toPlaylistItem(item, false),
+            PlaylistCategory.AUDIO_BOOK_CHAPTER_ALL)
+            .andThen(Completable.defer { playChapter(item) })
+    }
+
+    private fun playChapter(item: AudiobookChapterVO): CompletableSource {
+        return PlayerCommands.play(item.toMedia(false), false)
+    }
+
+    fun clearPlaylist() {
+        val playlistManager = PlaylistManager
+        playlistManager.clearPlaylist()
+        playlistManager.getListStore().clear()
+        // The list and its store are cleared before the UI is told, so observers see an empty
+        // playlist.
+        playlistClearedEvent.postValue(null)
+        miniPlayerMode.postValue(PlayerHolderMode.EMPTY)
+        miniPlayerLabel.postValue(null)
+    }
+
+    /**
+     * viewModelScope runs on the main thread, so setValue applies the modes immediately and the
+     * refresh that follows can see them.
+     */
+    fun onHiddenPlayer(): Job = viewModelScope.launch {
+        val mode = getCurrentPlayerHolderMode()
+        getPlayerHolderMode().value = mode
+        getMiniPlayerMode().value = mode
+        updateMiniPlayerContent()
+    }
+
+    fun playCuration(
+        activity: FragmentActivity,
+        curationNo: Int,
+        channelId: Int,
+        episodeNo: Int,
+    ) {
+        // GlobalScope lets this outlive the ViewModel. supervisorScope together with the try block
+        // keeps a failed request from propagating; failures are only logged.
+        GlobalScope.launch(Dispatchers.IO) {
+            supervisorScope {
+                try {
+                    val deferredCurationInfo = async {
+                        ApiProvider.getAudioClipApi().getCurationInfo(curationNo)
+                    }
+                    // The curation info is awaited before the episode is fetched, so the two
+                    // requests run one after the other.
+                    val curationInfo = deferredCurationInfo.await()
+                    val episode = EpisodeRepository.getEpisode(ItemKey.Episode(channelId, episodeNo)).await()
+                    val completable = PlaylistManager.initCurationListCompletable(
+                        episode,
+                        curationInfo.getBgImageUrl(),
+                        curationInfo.getCurationNo(),
+                        curationInfo.getHeaderTitle(),
+                        curationInfo.getTotalCount())
+                        .andThen(CompletableSource {
+                            PlayerLauncher.play(episode.toMedia())
+                        })
+                    // Playback of the episode starts only after the curation list has been
+                    // initialised.
+                    RxLoading.subscribeWithLoading(completable, activity, compositeDisposable)
+                } catch (e: Exception) {
+                    Logger.warn(e)
+                }
+            }
+        }
+    }
+
+    /**
+     * When offline, only a snackbar is shown. Otherwise the live starts, the holder switches to
+     * LIVE, and after an optional delay the player is shown.
+     */
+    fun showLivePlayer(liveNo: Int, delayMillis: Long = 0L) {
+        val dispose = Completable.defer {
+            if (!NetworkChecker.isConnected()) {
+                postSnackBar(R.string.live_error_network)
+                return@defer Completable.complete()
+            }
+            PlaylistManager.playLive(liveNo)
+            playerHolderMode.postValue(PlayerHolderMode.LIVE)
+            if (delayMillis > 0L) {
+                // The sleep runs on the io scheduler, never on the main thread. It delays only the
+                // show event, not the mode change.
+                Thread.sleep(delayMillis)
+            }
+            showPlayerEvent.postValue(true)
+            Completable.complete()
+        }.subscribeOn(Schedulers.io())
+            .subscribe()
+        addDisposable(dispose)
+    }
+
+    /**
+     * A null mode means the mode is derived from the current playlist. An EMPTY result shows a
+     * hint and leaves the player hidden.
+     */
+    fun showPlayer(mode: PlayerHolderMode? = null, delayMillis: Long = 0L) {
+        val dispose = Completable.defer {
+            val targetMode = mode ?: getCurrentPlayerHolderMode()
+            if (targetMode == PlayerHolderMode.EMPTY) {
+                snackBarEvent.postValue(
+                    MainSnackBar.Options.Builder()
+                        .setText(ResUtils.getString(R.string.please_select_the_clip_to_play))
+                        .build())
+                return@defer Completable.complete()
+            }
+            playerHolderMode.postValue(targetMode)
+            if (delayMillis > 0L) {
+                Thread.sleep(delayMillis)
+            }
+            showPlayerEvent.postValue(true)
+            Completable.complete()
+        }.subscribeOn(Schedulers.io())
+            .subscribe()
+        addDisposable(dispose)
+    }
+
+    fun getPlayerSheetState() = playerSheetState
+
+    fun getCoupon() = coupon
+
+    fun getPlaylistClearedEvent() = playlistClearedEvent
+
+    fun updateMiniPlayerContent() {
+        // These two values are read only for logging.
+        val anotherPlayerHolderContentMode = miniPlayerMode.value
+        val currentPlayerHolderContentMode = playerHolderMode.value
+        Logger.info("[updateMiniPlayerContent] called. miniPlayerMode: $anotherPlayerHolderContentMode, playerHolderMode: $currentPlayerHolderContentMode")
+        val currentAudiobookPlaylist = PlaylistManager.getCurrentItem()
+        if (currentAudiobookPlaylist == null) {
+            Logger.debug("[updateMiniPlayerContent] Playlist are empty. miniPlayerMode: ${miniPlayerMode.value}, playerHolderMode: ${playerHolderMode.value}")
+            miniPlayerMode.postValue(PlayerHolderMode.EMPTY)
+            miniPlayerLabel.postValue(null)
+            return
+        }
+        // Title, subtitle and thumbnail come from the playlist item first. A chapter lookup below
+        // may replace them with non-empty values.
+        miniPlayerTitle.postValue(currentAudiobookPlaylist.getTitle())
+        miniPlayerSubtitle.postValue(currentAudiobookPlaylist.getSubTitle())
+        miniPlayerThumbnailUrl.postValue(currentAudiobookPlaylist.getThumbnailUrl())
+
+        val currentMedia = currentAudiobookPlaylist.toMedia()
+        when {
+            // If the clip's episode cannot be loaded, the mini player falls back to EMPTY.
+            // Episodes that came from a live get the ended-live badge.
+            MediaTypes.isClip(currentMedia) -> {
+
+                val localEpisodeAsync = EpisodeRepository.getEpisode(
+                    ItemKey.Episode(
+                        currentMedia.getGroupId().toInt(),
+                        currentMedia.getItemId().toInt())).subscribeOn(
+                    Schedulers.io()
+                )
+                localEpisodeAsync.doOnError {
+                        getMiniPlayerMode().postValue(PlayerHolderMode.EMPTY)
+                        getMiniPlayerBadges().postValue(emptyList())
+                        getMiniPlayerLabel().postValue(null)
+                        Logger.exception(it)
+                    }.subscribe({
+                        getMiniPlayerMode().postValue(PlayerHolderMode.CLIP)
+                        if (it.isFromLive()) {
+                            getMiniPlayerBadges().postValue(listOf(R.drawable.ic_live_ended_badge))
+                        } else {
+                            getMiniPlayerBadges().postValue(emptyList())
+                        }
+                        getMiniPlayerLabel().postValue(null)
+                    }, {
+                        Logger.exception(it)
+                    })
+            }
+            MediaTypes.isSample(currentMedia) -> {
+                // Samples keep the CHAPTER mode and are told apart only by their label.
+                miniPlayerMode.postValue(PlayerHolderMode.CHAPTER)
+                miniPlayerBadges.postValue(emptyList())
+                miniPlayerLabel.postValue(ResUtils.getString(R.string.sample))
+            }
+            MediaTypes.isChapter(currentMedia) -> {
+                // The mini player switches to CHAPTER before the lookup. A failed lookup is only
+                // logged, so the item's own title stays on screen.
+                miniPlayerMode.postValue(PlayerHolderMode.CHAPTER)
+                miniPlayerBadges.postValue(emptyList())
+                miniPlayerLabel.postValue(null)
+
+                val chapterId =
+                    ItemKey.Chapter(currentMedia.getGroupId(), currentMedia.getItemId().toInt())
+                val chapterAsync = ChapterRepository.getChapter(chapterId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                val chapterListSubscription = chapterAsync.doOnError {
+                    Logger.exceptionMessage(it, "Failed to fetch chapter info for mini player")
+                }.subscribe({
+                    getMiniPlayerMode().postValue(PlayerHolderMode.CHAPTER)
+                    getMiniPlayerBadges().postValue(emptyList())
+                    getMiniPlayerLabel().postValue(null)
+
+                    // Blank chapter fields never overwrite the values posted from the playlist
+                    // item.
+                    when (!it.getChapter().getChapterTitle().isNullOrEmpty()) {
+                        true -> getMiniPlayerTitle().postValue(it.getChapter().getChapterTitle())
+                        else -> Unit
+                    }
+
+                    when (!it.getChapter().getAudiobookTitle().isNullOrEmpty()) {
+                        true -> getMiniPlayerSubtitle().postValue(it.getChapter().getAudiobookTitle())
+                        else -> Unit
+                    }
+
+                    when (!it.getThumbnailUrl().isNullOrEmpty()) {
+                        true -> getMiniPlayerThumbnailUrl().postValue(it.getThumbnailUrl())
+                        else -> Unit
+                    }
+                }, { error ->
+                    Logger.exceptionMessage(error, "Error in chapter subscription for mini player")
+                })
+                addDisposable(chapterListSubscription)
+            }
+            MediaTypes.isLive(currentMedia) -> {
+                miniPlayerMode.postValue(PlayerHolderMode.LIVE)
+                miniPlayerBadges.postValue(listOf(R.drawable.ic_live_onair_in_channel_end))
+                miniPlayerLabel.postValue(null)
+            }
+        }
+    }
+
+    fun getPlayerExpandEvent() = playerExpandEvent
+
+    fun getPlayerExpandState() = playerExpandState
+
+    fun getPlayerAlpha() = playerAlpha
+
+    fun getAudiobookClearedEvent() = audiobookClearedEvent
+
+    fun getMiniPlayerBadges() = miniPlayerBadges
+
+    fun getSlideOffset() = slideOffset
+
+    fun getPlaybackDuration() = playbackDuration
+
+    fun updatePushSetting(notificationStatus: Boolean, onSuccess: (() -> Unit)? = null) {
+        // Runs on IO within exceptionScope, so anything that escapes the runCatching is logged,
+        // not thrown.
+        exceptionScope.launch(Dispatchers.IO) {
+            val result = runCatching {
+                val body = NotificationSettingBody(
+                    isMarketingPush = notificationStatus,
+                    pushParams = PushParamsBody.makePushBody())
+                ApiProvider.getAudioClipApi().patchUserMarketingSetting(body).await()
+            }
+            result.exceptionOrNull()?.let { throwable ->
+                Logger.error(throwable.toString())
+                // A NOT_FOUND reply falls back to creating the setting through savePushSettings
+                // with a new body. onSuccess is called only when the patch itself succeeds, never
+                // after the fallback.
+                if (ApiErrorUtils.handleError(throwable).getStatusCode() == HttpCode.Status.NOT_FOUND.getCode()) {
+                    savePushSettings(
+                        NotificationSettingBody(
+                            isMarketingPush = notificationStatus,
+                            pushParams = PushParamsBody.makePushBody()))
+                }
+            }
+            if (result.isSuccess) {
+                Logger.debug(result.getOrNull().toString())
+                onSuccess?.invoke()
+            }
+        }
+    }
+
+    fun getMiniPlayerAlpha() = miniPlayerAlpha
+
+    fun fetchMyProfile() {
+        val requestMyProfileAsync =
+            ApiProvider.getAudioClipApi().getMyProfile().subscribeOn(Schedulers.io())
+        val requestMyProfileDisposable = requestMyProfileAsync
+            .subscribe({ result: MyProfileResponse? ->
+                result?.let {
+                    var challengeTicketKey: Boolean
+                    Logger.debug(
+                        "[membership check] nickname:${it.getNickname()} , hasTicket:${it.getHasTicket()}")
+
+                    UserPreferences.getInstance().setNickname(it.getNickname())
+                    getProfileImageUrl().postValue(it.getImageUrl())
+                    val onServerChallengeTicket = it.getHasTicket()
+
+                    when (onServerChallengeTicket) {
+                        true -> {
+                            // The popup flag is set only when the server reports a ticket and the
+                            // app version is below 2.18.0. For example, 2.17.5 gives true, while
+                            // 2.18.0 or a missing ticket gives false.
+                            when (AppVersion(MainApplication.getVersionName()).compareTo(AppVersion("2.18.0")) < 0) {
+                                true -> challengeTicketKey = true
+                                else -> challengeTicketKey = false
+                            }
+                        }
+                        else -> challengeTicketKey = false
+                    }
+                    shouldMembershipUpdatePopup = challengeTicketKey
+                }
+            },
+                { throwable ->
+                    Logger.error("[membership check] error:$throwable")
+                })
+        addDisposable(requestMyProfileDisposable)
+    }
+
+    fun getMiniPlayerSubtitle() = miniPlayerSubtitle
+
+    /**
+     * Unregister so the bus no longer holds this ViewModel, and stop the watcher that init
+     * started.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        AppEventBus.unregister(eventSubscriber)
+
+        getSessionWatcher().stop()
+    }
+
+    fun getMiniPlayerThumbnailUrl() = miniPlayerThumbnailUrl
+
+    fun getMiniPlayerTitle() = miniPlayerTitle
+
+    fun getMiniPlayerLabel() = miniPlayerLabel
+
+    fun getMiniPlayerMode() = miniPlayerMode
+
+    fun getPlaybackState() = playbackState
+
+    fun getPlaybackPosition() = playbackPosition
+
+    fun getRefreshSignal() = refreshSignal
+
+    /**
+     * The first call creates the watcher; later calls return the same instance.
+     */
+    fun getSessionWatcher() = sessionWatcherLazy.value
+
+    fun getShowPlayerEvent() = showPlayerEvent
+
+    fun getPlayerHolderMode() = playerHolderMode
+
+    fun getProfileImageUrl() = profileImageUrl
+
+    fun getSnackBarEvent() = snackBarEvent
+
+    fun getEventSubject() = eventSubject
+}

@@ -1,0 +1,29 @@
+package com.naver.naveraudio.ui.main
+
+import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
+import com.naver.naveraudio.scheme.PlayClipScheme
+import controller.PlayerController
+import model.PlaylistType
+import playback.toMedia
+import playlist.PlaylistManager
+
+internal class PlayClipFunction(private val scheme: PlayClipScheme) :
+    (LocalEpisodeVO) -> Unit {
+    override fun invoke(item: LocalEpisodeVO) {
+        playClip(item)
+    }
+
+    fun playClip(item: LocalEpisodeVO) {
+        PlaylistManager.addItem(
+            item,
+            PlaylistType.CLIP_ALL
+        ).g()
+        // A start of zero or below is sent as -1; for example, start 0 gives -1 and start 1500
+        // gives 1500.
+        PlayerController.play(
+            item.toMedia(
+                if (scheme.startPositionMillis() > 0L) scheme.startPositionMillis() else -1L
+            ), true
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.naver.sorieditor.model
+
+/**
+ * Start and end share one numeric type N; nothing here checks their order.
+ */
+interface RangeBounds<N : Number> {
+    val start: N
+    val end: N
+}

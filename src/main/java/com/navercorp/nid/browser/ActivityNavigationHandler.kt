@@ -1,0 +1,7 @@
+package com.navercorp.nid.browser
+
+import callback.NegativeCallback
+
+internal class ActivityNavigationHandler(
+    private val activity: NidWebBrowserActivity,
+) : NegativeCallback

@@ -1,0 +1,5 @@
+package com.navercorp.nid.browser
+
+import callback.PositiveCallback
+
+internal class ActivityNoopHandler : PositiveCallback

@@ -1,0 +1,17 @@
+package com.navercorp.nid.login.network.model
+
+import androidx.annotation.Keep
+
+import f2.c
+
+/**
+ * rsaKey is nullable, so readers must handle a response without it.
+ */
+@Keep
+data class TokenLoginDto(
+    @c("login_info")
+    val loginInfo: LoginInfo,
+    @c("additional_user_info")
+    val additionalUserInfo: AdditionalUserInfo,
+    @c("rsakey") val rsaKey: RSAKey?
+)

@@ -1,0 +1,7 @@
+package com.navercorp.vtech.commonlib;
+
+public final class R {
+    private R() {
+
+    }
+}

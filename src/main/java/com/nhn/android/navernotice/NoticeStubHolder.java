@@ -1,0 +1,5 @@
+package com.nhn.android.navernotice;
+
+public final class NoticeStubHolder {
+
+}

@@ -1,0 +1,7 @@
+package com.nhn.webkit;
+
+/**
+ * Holds no members; it only serves as a type.
+ */
+public class WebViewHelper {
+}

@@ -1,0 +1,7 @@
+package com.nhn.webkit;
+
+/**
+ * Declares no methods; it only serves as a type.
+ */
+public interface WebViewProxy {
+}

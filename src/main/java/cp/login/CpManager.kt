@@ -1,0 +1,91 @@
+package cp.login
+
+import app.event.NetworkChangeEvent
+import app.logging.Logger2
+import app.network.getAudioClipApi
+import app.tracking.EventListener
+import app.tracking.Tracker
+import com.naver.naveraudio.legacy.enums.NetworkState
+import io.reactivex.t_2
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import op.m_2
+import org.greenrobot.eventbus.ThreadMode
+import tm.a_2
+
+object CpManager {
+
+    private val exceptionHandler = CoroutineExceptionHandler { _, exception -> Logger2.logException(exception) }
+
+    internal val loginStateSubject = a_2.e<Boolean>()
+
+    internal val reconnectPending = AtomicBoolean()
+
+    private val networkStateObserver = object : EventListener {
+        @m_2(threadMode = ThreadMode.BACKGROUND)
+        fun onNetworkChangedEvent(event: NetworkChangeEvent) {
+            // With no connection the retry stays pending until a later network change arrives.
+            if (event.state == NetworkState.NONE) {
+                return
+            }
+
+            // if the login authentication did not succeed on first try, reconnectPending will be true
+            if (reconnectPending.compareAndSet(true, false)) {
+                // The compareAndSet above lets only one event start a retry, even when several
+                // changes arrive together.
+                GlobalScope.launch(exceptionHandler) {
+                    val loggedIn = try {
+                        getAudioClipApi().getCpAccountAuth()
+                        reconnectPending.set(false)
+                        true
+                    } catch (e: Exception) {
+                        Logger2.logError("${e::class.java.simpleName}: ${e.message}")
+                        // Re-arm the flag so the next network change tries again.
+                        reconnectPending.set(true)
+                        false
+                    }
+
+                    // Emit only when the state differs, so this path does not repeat the current
+                    // value to observers.
+                    if (loginStateSubject.g() != loggedIn) {
+                        loginStateSubject.onNext(loggedIn)
+                    }
+                }
+            }
+        }
+    }
+
+    fun observeLoginState(): t_2<Boolean> = loginStateSubject
+
+    init {
+        // The observer is registered on first access of CpManager, so network retries start only
+        // after that.
+        Tracker.enqueue(networkStateObserver)
+    }
+
+    fun logIn() {
+        GlobalScope.launch(exceptionHandler) {
+            val loggedIn = try {
+                getAudioClipApi().getCpAccountAuth()
+                reconnectPending.set(false)
+                true
+            } catch (e: Exception) {
+                Logger2.logError("${e::class.java.simpleName}: ${e.message}")
+                reconnectPending.set(true)
+                false
+            }
+
+            if (loginStateSubject.g() != loggedIn) {
+                loginStateSubject.onNext(loggedIn)
+            }
+        }
+    }
+
+    fun logOut() {
+        // Clearing the flag stops a later network change from logging back in.
+        loginStateSubject.onNext(false)
+        reconnectPending.set(false)
+    }
+}

@@ -1,0 +1,12 @@
+package curation
+
+/**
+ * Plain classes, so two effects are equal only when they are the same instance.
+ */
+internal sealed class Effect {
+    class Reset: Effect()
+    class Dismiss: Effect()
+    class Move(val oldIndex: Int, val newIndex: Int): Effect()
+    class Confirm(val onConfirm: () -> Unit) : Effect()
+    class Remove(val index: Int) : Effect()
+}

@@ -1,0 +1,17 @@
+package login
+
+import android.content.Context
+import com.navercorp.nid.login.api.callback.a_2
+import com.navercorp.nid.login.api.model.ResponseData
+
+class NidLoginCallback(
+    context: Context,
+) : a_2(context) {
+
+    /**
+     * Forwards straight to the base class; no handling is added here.
+     */
+    override fun onResult(result: ResponseData) {
+        super.onResult(result)
+    }
+}

@@ -1,0 +1,60 @@
+package media.tree
+
+import android.support.v4.media.MediaMetadataCompat
+import app.media2.MediaSource2
+import app.media2.MediaSourceIterator
+import app.media2.TreeNode
+import com.naver.naveraudio.player.model.Media
+
+class MediaNode : MediaSource2 {
+
+    companion object {
+
+    }
+
+    private var metadata: MediaMetadataCompat? = null
+    private var media: Media? = null
+    private var parent: MediaSource2? = null
+    private var children: List<MediaSource2>? = null
+
+    override fun getChildren(): List<MediaSource2>? {
+        return children
+    }
+
+    public fun getMedia(): Media? {
+        return media;
+    }
+    override fun getParent(): MediaSource2? {
+        return parent
+    }
+
+
+    fun asNode(): MediaSource2 {
+        return MediaSource2.MediaSourceHelper.getParentSource(this)
+    }
+
+    /**
+     * Can be null until metadata is assigned.
+     */
+    fun getMetadata(): MediaMetadataCompat? {
+        return metadata
+    }
+
+    fun getRoot(): TreeNode {
+        return asNode()
+    }
+
+    /**
+     * The value is the metadata, not the Media object.
+     */
+    fun getValue(): Any? {
+        return getMetadata()
+    }
+
+    /**
+     * Each call returns a new iterator that starts from this node.
+     */
+    override fun iterator(): Iterator<MediaSource2> {
+        return MediaSourceIterator(this);
+    }
+}

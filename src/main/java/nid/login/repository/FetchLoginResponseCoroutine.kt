@@ -1,0 +1,27 @@
+package nid.login.repository
+
+import app.login2.LoginReferrer
+import nid.login.api.NidLoginApi
+import okhttp3.ResponseBody
+import retrofit2.Response
+
+internal class FetchLoginResponseCoroutine(
+    private val api: NidLoginApi,
+    private val clientId: String,
+    private val clientSecret: String,
+    private val accessToken: String,
+    private val referrer: LoginReferrer,
+) {
+
+    /**
+     * Runs on the caller's dispatcher. Exceptions propagate, while non-2xx replies come back as a
+     * Response.
+     */
+    internal suspend fun run(): Response<ResponseBody> =
+        api.requestToken(
+            clientId = clientId,
+            clientSecret = clientSecret,
+            accessToken = accessToken,
+            referrerPayload = referrer.toPayload(),
+        )
+}

@@ -1,0 +1,19 @@
+package nid.login.repository
+
+import api.NidLoginApi
+import device.DeviceInfo
+import okhttp3.ResponseBody
+import retrofit2.Response
+
+/**
+ * 로그인 토큰 정보 조회 요청을 담당하는 확장 함수
+ */
+internal suspend fun NidRepository.Companion.loginTokenFetcher(
+    nidLoginApi: NidLoginApi,
+    clientId: String,
+    clientSecret: String,
+    serviceProviderCode: String,
+    deviceInfo: DeviceInfo
+): Response<ResponseBody> = nidLoginApi.requestLogin(
+    clientId, clientSecret, serviceProviderCode, deviceInfo.getDeviceId()
+)

@@ -1,0 +1,7 @@
+package notification
+
+/**
+ * Sealed: implementations must live in this module and package.
+ */
+sealed interface ListItem {
+}

@@ -1,0 +1,45 @@
+package player4
+
+import app.episode3.EpisodeItem
+import com.naver.naveraudio.legacy.popup.bookmark.TalteNoModel
+
+/**
+ * Data-carrying states are classes; states with no data are singleton objects and can be matched
+ * by identity.
+ */
+sealed class PlaybackState2 {
+
+    class Progress protected constructor() : PlaybackState2() {
+        /**
+         * Readable everywhere but writable only inside Progress.
+         */
+        var progress: Int = 0
+            private set
+    }
+
+    class Action2 protected constructor() : PlaybackState2() {
+        /**
+         * Null when no callback is attached; only Action2 itself can assign it.
+         */
+        var callback: (() -> Unit)? = null
+            private set
+    }
+
+    class Message2(val stringRes: Int) : PlaybackState2()
+
+    class EpisodeDialog(val dialogEpisode: EpisodeItem) : PlaybackState2()
+
+    class Bookmarked(val position: Long, val bookmark: TalteNoModel) : PlaybackState2()
+
+    object Retrying : PlaybackState2()
+
+    object Completed : PlaybackState2()
+    object Failed : PlaybackState2()
+    object Finished : PlaybackState2()
+
+    object Paused : PlaybackState2()
+
+    object Stopped : PlaybackState2()
+
+    object Cancelled : PlaybackState2()
+}

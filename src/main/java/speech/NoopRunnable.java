@@ -1,0 +1,7 @@
+package speech;
+
+/**
+ * Declares no members, so every subclass must supply run() itself.
+ */
+abstract class NoopRunnable implements Runnable {
+}

@@ -1,0 +1,12 @@
+package ui
+
+import app.modules.ModuleRegistry
+import app.registry.ModuleRegistryHolder
+
+interface Provider {
+    /**
+     * The default getter asks ModuleRegistryHolder on every access and keeps no copy.
+     */
+    val delegate: ModuleRegistry
+        get() = ModuleRegistryHolder.get()
+}

@@ -1,0 +1,6 @@
+package widget
+
+/**
+ * Marker interface with no members; implementers are tagged only by type.
+ */
+interface Selectable
