@@ -71,17 +71,17 @@ public class LoopRange implements Parcelable {
         }
 
         public static long getStartPos(LoopRange loopRange) {
-            if (loopRange == null || loopRange.getEndPos() < 0) {
-                return -1;
-            }
-            return loopRange.getEndPos();
-        }
-
-        public static long getEndPos(LoopRange loopRange) {
             if (loopRange == null || loopRange.getStartPos() < 0) {
                 return -1;
             }
             return loopRange.getStartPos();
+        }
+
+        public static long getEndPos(LoopRange loopRange) {
+            if (loopRange == null || loopRange.getEndPos() < 0) {
+                return -1;
+            }
+            return loopRange.getEndPos();
         }
     }
 
