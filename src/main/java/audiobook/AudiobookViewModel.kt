@@ -36,7 +36,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlin.properties.Delegates
 import livedata.SingleLiveEvent
-import log.Logger2
+import playback.log.Logger2
 import login.LoginManager
 import app.network.NetworkStatusManager
 import org.greenrobot.eventbus.Subscribe

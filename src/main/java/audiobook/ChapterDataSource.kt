@@ -9,7 +9,7 @@ import app.live.ModelProviderManager
 import app.login3.LoginManager2
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.legacy.vo.hasPlayRight
-import logging.Logger2
+import playback.log.Logger2
 
 class ChapterDataSource @JvmOverloads constructor(private val maxRetries: Int = 0) : PositionalDataSource<LocalAudiobookChapterVO>() {
     val totalCountLiveData: MutableLiveData<Int> = MutableLiveData()

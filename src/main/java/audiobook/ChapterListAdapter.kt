@@ -17,8 +17,8 @@ import app.util2.ClickThrottle
 import app.util2.DensityUtils
 import app.util2.TimeFormatter
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
-import logging.Logger2
-import text.StringUtils
+import playback.log.Logger2
+import app.util3.StringUtils
 import java.util.Locale
 
 /**

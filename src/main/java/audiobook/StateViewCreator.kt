@@ -8,7 +8,7 @@ import app.databinding2.ContainerBinding
 import app.databinding2.ItemClickableBaseBinding
 import ext.addDisposable
 import io.reactivex.Completable
-import logging.Logger
+import playback.log.Logger2 as Logger
 import app.tab.PageRenderer
 import app.util2.ResourceUtils
 

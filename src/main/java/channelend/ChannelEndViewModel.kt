@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveDataScope
 import app.channel.ChannelType
 import app.event3.CountedFlag
 import app.event3.LikeCountUpdate
-import app.logging.Logger2
+import playback.log.Logger2
 import app.network.audioClipApi
 import app.tracking.Tracker
 import com.naver.naveraudio.legacy.enums.HttpCode

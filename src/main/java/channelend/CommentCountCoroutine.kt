@@ -2,7 +2,7 @@ package channelend
 
 import network.getNaverCommentApi
 import com.naver.naveraudio.network.api.params.CommentParams
-import logging.Logger2
+import playback.log.Logger2
 
 internal suspend fun ChannelEndViewModel.requestCommentCount(channelNo: Int): Int {
     val params = CommentParams.create(channelNo)

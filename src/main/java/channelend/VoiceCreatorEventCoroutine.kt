@@ -1,7 +1,7 @@
 package channelend
 
 import app.event3.VoiceCreatorClipEvent
-import logging.Logger2
+import playback.log.Logger2
 import network.getAudioClipApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

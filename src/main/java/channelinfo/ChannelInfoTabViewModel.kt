@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.network.getAudioClipApi
 import com.naver.naveraudio.legacy.vo.ChannelVO
 import com.naver.naveraudio.legacy.vo.getSeriesRecentUpdateDate
-import logging.Logger2
+import playback.log.Logger2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

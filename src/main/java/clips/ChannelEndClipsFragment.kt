@@ -19,7 +19,7 @@ import app.ui.header.StickyHeaderDecoration
 import channelend.ChannelEndViewModel
 import com.naver.naveraudio.R
 import com.naver.naveraudio.ui.main.MainActivity
-import logging.Logger2
+import playback.log.Logger2
 import playlist.PlayList
 
 /**

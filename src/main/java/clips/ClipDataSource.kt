@@ -16,7 +16,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx2.await
 import like.EpisodeKey
 import like.LikeManager
-import logging.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import network.audioClipApi
 import app.playcount.PrefetchQueue

@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.rx2.await
 import livedata.SingleLiveEvent
-import logging.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import media.isClip
 import network.getAudioClipApi

@@ -17,7 +17,7 @@ import app.playback3.alertMobileDataUsage
 import app.playlist2.PlayType
 import app.ui.header.StickyHeaderDecoration
 import channelend.ChannelEndViewModel
-import logging.Logger2
+import playback.log.Logger2
 import playlist.PlayList
 
 internal class CreatorsPageFragment(

@@ -54,7 +54,7 @@ import kotlinx.coroutines.withContext
 
 import livedata.SingleLiveEvent
 
-import logging.Logger2
+import playback.log.Logger2
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -12,7 +12,7 @@ import app.playcount.PrefetchQueue
 import app.repository.EpisodeRepository
 import com.naver.naveraudio.network.api.response.parseLike
 import com.naver.naveraudio.network.api.response.parseLikeCount
-import logging.Logger2
+import playback.log.Logger2
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -25,7 +25,7 @@ import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.withContext
 import livedata.SingleLiveEvent
-import logging.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import app.live.ModelProviderManager
 import app.network.NetworkStatusManager

@@ -40,7 +40,7 @@ import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.network.api.response.CurationInfo
 import com.naver.naveraudio.network.api.response.CurationType
 import com.naver.playback.PlaybackState
-import logging.Logger2
+import playback.log.Logger2
 import rxcoroutines.await
 import io.reactivex.CompletableSource
 import kotlin.coroutines.CoroutineContext
@@ -54,7 +54,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import livedata.SingleLiveEvent
-import events.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import playlist.PlayList
 import player2.AudioPlayerManager

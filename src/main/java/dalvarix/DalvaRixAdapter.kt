@@ -23,7 +23,7 @@ import content.model.ContentsChapterModel
 import content.model.DalvaRixModel
 import content.model.ImageSectionModel
 import content.model.TextSectionModel
-import dr.Logger2
+import playback.log.Logger2
 
 class DalvaRixAdapter(
     val viewModel: DalvaRixViewModel,

@@ -13,7 +13,7 @@ import content.model.InfoModel
 import io.reactivex.Single
 import schedulers.RxSchedulers
 import disposables.Disposable
-import logging.Logger2
+import playback.log.Logger2
 
 /**
  * Loads the whole list in one initial page: the info item first, then each chapter followed by its

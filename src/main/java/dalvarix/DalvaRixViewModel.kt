@@ -16,7 +16,7 @@ import app.event.BookmarkEvent
 import app.event.BookmarkEventType
 import app.event.PlaybackProgressEvent
 import app.event.PlaybackStateEvent
-import app.log.Logger
+import playback.log.Logger2 as Logger
 import app.network.audioClipApi
 import app.playback3.AbLoopRange
 import app.playback3.PlaybackManager

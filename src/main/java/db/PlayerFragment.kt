@@ -16,7 +16,7 @@ import com.naver.naveraudio.ui.main.MainViewModel
 import app.databinding2.MediaPlayerFragmentBinding
 import live.player.LivePlayerFragment
 import app.playback3.LivePlaybackManager
-import logging.Logger2
+import playback.log.Logger2
 import app.playback.media.MediaType
 import app.monitor.NeloLogger
 import app.main.ContentKind

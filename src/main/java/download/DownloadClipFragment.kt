@@ -72,7 +72,7 @@ class DownloadClipFragment : AudioClipFragment() {
                             }, {
                                 // Failures are logged rather than rethrown, so a bad layout leaves
                                 // the placeholder without a title instead of crashing.
-                                dr.Logger.e(it)
+                                playback.log.Logger2.e(it)
                             })
                     )
                 }

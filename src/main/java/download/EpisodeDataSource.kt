@@ -8,7 +8,7 @@ import app.live.ModelProviderManager
 import app.playrecord.PlayRecordController
 import app.tab.ChannelSortOrder
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
-import log.Logger
+import playback.log.Logger2 as Logger
 import result.ResultAction
 
 /**

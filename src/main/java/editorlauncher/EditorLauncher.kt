@@ -9,7 +9,7 @@ import app.monitor.NeloLogger
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.naver.naveraudio.scheme.RecordScheme
 import java.io.File
-import logging.Logger2
+import playback.log.Logger2
 import player2.AudioPlayerManager
 
 /**

@@ -33,7 +33,7 @@ import app.ui.attrs.DeviceUtils
 import app.dialog.OptionsBottomSheet
 import app.dialog.ReactionAnimationDialog
 import ext.bindFlowable
-import logging.Logger
+import playback.log.Logger2 as Logger
 import login.LoginManager
 import app.main.BaseTabFragment
 import app.main.BaseTabFragment.NavigationMode

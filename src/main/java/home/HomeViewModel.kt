@@ -33,7 +33,7 @@ import kotlinx.coroutines.plus
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import livedata.SingleLiveEvent
-import log.Logger2
+import playback.log.Logger2
 import op.OnEvent
 import org.greenrobot.eventbus.ThreadMode
 import rx.scheduler.MainThreadScheduler

@@ -3,7 +3,7 @@ package http;
 import java.io.IOException;
 import java.util.Map;
 
-import app.logging.Logger2;
+import playback.log.Logger2;
 import request.RequestPart;
 import response.HttpResponse;
 

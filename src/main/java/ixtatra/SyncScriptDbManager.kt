@@ -8,7 +8,7 @@ import app.realm4.RealmProvider
 import com.naver.naveraudio.MainApplication
 import com.naver.naveraudio.data.realm.modules.script.SyncScriptRealmModule
 import io.realm.Realm
-import logging.Logger2
+import playback.log.Logger2
 import migration.SyncScriptMigration
 import realm.crypto.RealmKeyManager
 

@@ -17,7 +17,7 @@ import com.naver.naveraudio.network.api.utils.ApiErrorUtils
 import ext.cacheLikeInfo
 import io.reactivex.Single
 import kotlinx.coroutines.rx2.await
-import log.Logger
+import playback.log.Logger2 as Logger
 import app.network.ApiDisposableObserver
 import network.naverLikeApi
 import reactive.DisposableBag

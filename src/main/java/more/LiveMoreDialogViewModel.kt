@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import live.LiveContent
 import liveevent.LiveStatusChangedEvent
-import log.Logger
+import playback.log.Logger2 as Logger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.share2.ShareModelWrapper

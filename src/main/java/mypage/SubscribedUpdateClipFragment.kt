@@ -25,7 +25,7 @@ import ext.bindSingle
 import io.reactivex.Completable
 import io.reactivex.c0
 import java.util.concurrent.TimeUnit
-import log.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import app.main.BaseTabFragment
 import app.image.LayoutModeContainer

@@ -58,7 +58,7 @@ import livedata.SingleLiveEvent
 import app.channel.LoadMoreController
 import app.channel.LoadingState
 
-import logging.Logger2
+import playback.log.Logger2
 
 import app.login3.LoginManager2
 

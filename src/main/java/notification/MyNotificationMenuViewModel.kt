@@ -5,7 +5,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.audio.ui.DisposableViewModel
-import app.log.Logger2
+import playback.log.Logger2
 import app.network.getAudioClipApi
 import app.push.PushHelper
 import com.naver.naveraudio.legacy.enums.HttpCode

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
-import logging.Logger2
+import playback.log.Logger2
 
 /**
  * Merges the repository's paging state with the locally derived network and login state into one

@@ -7,7 +7,7 @@ import app.login3.LoginManager2
 import app.network.audioClipApi
 import com.naver.naveraudio.network.api.response.MyNotificationResponse
 import io.reactivex.Single
-import logging.Logger
+import playback.log.Logger2 as Logger
 import java.util.concurrent.TimeUnit
 
 class NotificationDataSource : PageKeyedDataSource<String, ListItem>() {

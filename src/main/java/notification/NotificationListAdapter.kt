@@ -11,7 +11,7 @@ import app.audiobook.repository.LoadState
 import app.databinding2.ContentsBaseBinding
 import app.databinding2.ItemNotificationHeaderBinding
 import com.naver.naveraudio.R
-import logging.Logger2
+import playback.log.Logger2
 
 class NotificationListAdapter(
     val onItemClicked: (String, String) -> Unit,

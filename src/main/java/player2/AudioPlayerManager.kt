@@ -7,7 +7,7 @@ import com.naver.naveraudio.player.model.Media
 import com.naver.playback.PlaybackState
 import disposables.Disposable
 import io.reactivex.Completable
-import logging.Logger2
+import playback.log.Logger2
 import rx.scheduler.MainThreadScheduler
 import player5.AudioBookPlayer
 import player5.ClipPlayer

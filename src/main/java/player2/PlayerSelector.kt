@@ -5,7 +5,7 @@ import app.playback.media.isClip
 import app.playback.media.isLive
 import app.playback.media.isSample
 import com.naver.naveraudio.player.model.Media
-import logging.Logger2
+import playback.log.Logger2
 import player5.Player2
 
 /**

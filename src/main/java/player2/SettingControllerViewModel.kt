@@ -12,7 +12,7 @@ import app.event.BookmarkEvent
 import app.event.BookmarkEventType
 import app.event.LoginChangeEvent
 import app.login3.LoginManager2
-import app.logging.Logger2
+import playback.log.Logger2
 import app.network.NaverApis
 import app.playback3.AbLoopRange
 import app.playback3.PlaybackManager

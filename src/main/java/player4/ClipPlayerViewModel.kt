@@ -24,7 +24,7 @@ import app.event3.LikeClipEvent
 import app.event3.LikeCountUpdate
 import app.image.ImageSizeSpec
 import app.image.PhotoInfraUrls
-import app.log.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import app.network.NetworkStatusManager
 import app.network.audioClipApi

@@ -54,7 +54,7 @@ import player2.ViewAction
 import player.viewmodel.PlaybackViewModel
 import playlist3.RepeatMode
 import rx.scheduler.MainThreadScheduler
-import logging.Logger2
+import playback.log.Logger2
 import rx.disposable.DisposableBag
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.popup.bookmark.TalteNoModel

@@ -6,7 +6,7 @@ import app.playback.media.toTimelineOptions
 import com.naver.naveraudio.player.model.DownloadInfo
 import com.naver.naveraudio.player.model.Media
 import io.reactivex.Maybe
-import logging.Logger
+import playback.log.Logger2 as Logger
 import player2.PlayerBehavior
 import sori.player.SoriPlayerManager
 import audiobook3.AudioBookOfflineDrmTrackItemBuilder

@@ -8,7 +8,7 @@ import com.naver.audio.service.audioplatform.AudioPlatformApi
 import com.naver.naveraudio.player.model.DownloadInfo
 import com.naver.naveraudio.player.model.Media
 import io.reactivex.Maybe
-import logging.Logger
+import playback.log.Logger2 as Logger
 import player2.PlayerBehavior
 import sori.player.SoriPlayerManager
 import trackbuilder.ClipOfflineTrackItemBuilder

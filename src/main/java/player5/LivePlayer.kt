@@ -6,7 +6,7 @@ import app.playback.media.isLive
 import com.naver.naveraudio.player.model.Media
 import com.naver.naveraudio.player.source.LiveTrackItem
 import io.reactivex.Maybe
-import logging.Logger
+import playback.log.Logger2 as Logger
 import player2.AudioPlayerManager
 import player2.PlayerBehavior
 import sori.player.SoriPlayerManager

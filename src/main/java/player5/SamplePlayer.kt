@@ -4,7 +4,7 @@ import app.playback.media.PreparedMedia
 import app.playback.media.toSerializableMap
 import com.naver.naveraudio.player.model.Media
 import io.reactivex.Maybe
-import logging.Logger
+import playback.log.Logger2 as Logger
 import player2.PlayerBehavior
 import sori.player.SoriPlayerManager
 import audiobook3.AudioBookTrackItemBuilder

@@ -11,7 +11,7 @@ import com.naver.naveraudio.network.api.response.ApiError;
 import com.naver.naveraudio.player.model.Media;
 
 import app.live.ModelProviderManager;
-import app.log.Logger2;
+import playback.log.Logger2;
 import app.login3.LoginManager2;
 import app.network.ApiDisposableCompletableObserver;
 import app.network.NaverApisKt;

@@ -5,7 +5,7 @@ import app.ext.mergeEpisodeRecords
 import app.login3.LoginManager2
 import app.network.ApiDisposableObserver
 import app.network.getAudioClipApi
-import app.text.StringUtils
+import app.util3.StringUtils
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.network.api.response.ApiError

@@ -1,7 +1,7 @@
 package playhistory
 
 import app.live.ModelProviderManager
-import app.logging.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import app.monitor.NeloLogger
 import app.playrecord.SyncFailListController

@@ -35,7 +35,7 @@ import app.playback3.PlaybackManager
 import app.playback3.PlaybackSettings
 import app.playback3.PlaybackCommands
 import app.live.ModelProviderManager
-import app.drm.Logger2
+import playback.log.Logger2
 import com.naver.naveraudio.MainApplication
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO

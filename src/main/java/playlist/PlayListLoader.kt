@@ -26,7 +26,7 @@ import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.network.api.params.BaseApiParams
 import ho.c
-import logging.Logger2
+import playback.log.Logger2
 import playlist2.ChapterDataSourceFactory
 import playlist2.ClipPlaylistDataSourceFactory
 import playlist2.CurationPlayListDataSourceFactory

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.media.PlaybackContext
 import app.media.TrackResolver
 import com.naver.playback.TrackItem
-import logging.Logger2
+import playback.log.Logger2
 
 /**
  * Declines everything: no command is supported, onCommand returns null, and every resolve method

@@ -14,7 +14,7 @@ import app.tracking.Tracker
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.legacy.vo.AudiobookChapterVO
 import com.naver.naveraudio.legacy.vo.hasPlayRight
-import log.Logger2
+import playback.log.Logger2
 import event.playlist.PlaylistUpdatedEvent
 import playlist.PlayList
 import rx.EventSubject

@@ -10,7 +10,7 @@ import com.naver.naveraudio.network.api.response.CurationContentsResponse
 import event.playlist.PlaylistLoadedEvent
 import events.EventSubject
 import kotlinx.coroutines.runBlocking
-import logging.Logger2
+import playback.log.Logger2
 import playlist.PlayList
 
 /**

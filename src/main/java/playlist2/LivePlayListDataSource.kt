@@ -7,7 +7,7 @@ import app.audiobook.repository.LoadState
 import app.network.audioClipApi
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
-import logging.Logger2
+import playback.log.Logger2
 import playlist.PlayList
 
 /**

@@ -19,7 +19,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx2.await
 import like.EpisodeKey
 import like.LikeManager
-import logging.Logger
+import playback.log.Logger2 as Logger
 import playhistory.PlayRecordManagerProvider
 import playlist.PlayList
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.naver.audioeditor.core.WavFileWriter;
 
 import app.voicewriter.VoiceWriterConfig;
-import logging.Logger2;
+import playback.log.Logger2;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 
 import com.naver.speech.clientapi.SpeechRecognizer;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 /***
  * SpeechRecognizer에서 제공하는 기능을 감싸기 위한 클래스. 녹음을 담당하는 리스너를 만든다.

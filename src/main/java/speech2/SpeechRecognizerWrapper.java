@@ -6,7 +6,7 @@ import com.naver.speech.clientapi.SpeechRecognizer;
 import com.naver.speech.clientapi.c;
 import com.naver.speech.clientapi.e_2;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 /**
  * The recognizer stays null if construction failed, and every method except startRecognition

@@ -6,7 +6,7 @@ import com.naver.speech.clientapi.f;
 
 import app.network.NaverApisKt;
 import app.network.RxSchedulerUtils;
-import logging.Logger2;
+import playback.log.Logger2;
 
 import java.util.Arrays;
 

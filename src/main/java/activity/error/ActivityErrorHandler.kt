@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.annotation.CallSuper
 import androidx.fragment.app.FragmentActivity
 import app.image.ErrorHandler
-import app.logging.Logger2
+import playback.log.Logger2
 import app.reactive.LogReporter
 
 /**

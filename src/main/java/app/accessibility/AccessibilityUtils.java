@@ -10,7 +10,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import app.util2.ResourceUtils;
 
-import text.StringUtils;
+import app.util3.StringUtils;
 
 /**
  * Every helper returns without change unless touch exploration is on at call time, so views set up

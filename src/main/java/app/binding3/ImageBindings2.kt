@@ -8,7 +8,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.databinding.BindingAdapter
 import app.playback4.isLoading
 import com.naver.playback.PlaybackState
-import logging.Logger2
+import playback.log.Logger2
 
 object ImageBindings2 {
 

@@ -21,7 +21,7 @@ import app.util2.ClickableSpanWrapper
 import app.util2.HtmlUtil
 import app.util2.setHasBullet
 import com.naver.naveraudio.R
-import logging.Logger2
+import playback.log.Logger2
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.regex.Pattern

@@ -9,7 +9,7 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.databinding.BindingAdapter
 import androidx.databinding.BindingConversion
-import log.Logger2
+import playback.log.Logger2
 import app.util2.DensityUtils
 import kotlin.math.max
 import kotlin.math.min

@@ -15,7 +15,7 @@ import app.util.DateUtils
 import app.util2.EventTracker
 import app.util2.TimeFormatter
 import com.naver.naveraudio.R
-import logging.Logger
+import playback.log.Logger2 as Logger
 
 /**
  * Rows are one flat list: each episode group is a header row followed by its clips. Headers are

@@ -8,7 +8,7 @@ import app.network.audioClipApi
 import com.naver.naveraudio.network.api.params.BaseApiParams
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
-import logging.Logger
+import playback.log.Logger2 as Logger
 
 class BookmarkClipDataSource(private val retryCount: Int = 0) : PositionalDataSource<BookmarkClipModel>() {
     companion object

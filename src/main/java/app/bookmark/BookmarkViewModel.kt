@@ -16,7 +16,7 @@ import app.audiobook.repository.LoadDataStatus.Idle
 import app.audiobook.repository.LoadDataStatus.Loading
 import app.error.ErrorType
 import app.livedata.SingleLiveEvent
-import app.logging.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import app.network.NetworkStatusManager
 import app.tab.LoadState

@@ -17,7 +17,7 @@ import app.databinding2.InfoHeaderBinding3
 import app.databinding2.ItemClickableBaseBinding
 import app.ext.bindCompletable
 import app.image.LayoutModeContainer
-import app.logging.Logger2
+import playback.log.Logger2
 import app.menudialog.PanelSnackBarLayout
 import app.rx.DisposableBag
 import app.tab.LoadState

@@ -6,7 +6,7 @@ import app.chapter3.EpisodeMapper
 import app.chapter3.EpisodeSyncMapper
 import app.disposable.DisposableBag
 import app.live.ModelProviderManager
-import app.logging.Logger2
+import playback.log.Logger2
 import app.playback.media.PlaybackTarget
 import app.playback3.EpisodeListLoader
 import app.playback3.MobileDataUsageGuard

@@ -2,7 +2,7 @@ package app.bookmark3
 
 import android.content.Context
 import app.audio.model.PlayItem
-import app.log.Logger
+import playback.log.Logger2 as Logger
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.legacy.popup.bookmark.AudiobookBookmarkModel
 import com.naver.naveraudio.legacy.popup.bookmark.BookmarkModel

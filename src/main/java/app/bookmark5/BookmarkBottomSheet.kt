@@ -12,7 +12,7 @@ import app.bookmark3.BookmarkRepository
 import app.databinding2.BookmarkMoreDialogBinding
 import app.dialog.OptionsBottomSheet
 import app.menudialog.SnackBarFactory
-import app.text.StringUtils
+import app.util3.StringUtils
 import app.util2.EventTracker
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.naver.naveraudio.R

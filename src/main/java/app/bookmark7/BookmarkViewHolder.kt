@@ -5,7 +5,7 @@ import app.ui.base.PresenterViewHolder
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.Bookmark
 import app.databinding2.BookmarkItemBinding2
-import text.StringUtils
+import app.util3.StringUtils
 import app.util2.DateUtils2
 import app.util2.TimeFormatter
 

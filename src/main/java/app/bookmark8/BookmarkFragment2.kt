@@ -28,7 +28,7 @@ import com.naver.naveraudio.R
 import com.naver.naveraudio.scheme.AudioClipScheme
 import dr.a_2
 import io.reactivex.Completable
-import op.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -17,7 +17,7 @@ import app.playrecord.PlayHistoryController;
 import app.playrecord.PlayRecordController;
 import app.prefs2.MigrationPrefs;
 import data.model.EpisodeKey;
-import dr.Logger2;
+import playback.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.Collections;

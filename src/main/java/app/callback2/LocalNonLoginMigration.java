@@ -14,7 +14,7 @@ import app.login3.LoginManager2;
 import app.playrecord.PlayHistoryController;
 import app.playrecord.PlayRecordController;
 import app.prefs2.MigrationPrefs;
-import dr.Logger2;
+import playback.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.Collections;

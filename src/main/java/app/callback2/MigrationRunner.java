@@ -9,7 +9,7 @@ import app.live.ModelProviderManager;
 import app.playrecord.PlayRecordController;
 import app.playrecord.SyncFailListController;
 import app.prefs2.MigrationPrefs;
-import dr.Logger2;
+import playback.log.Logger2;
 import playhistory.SyncFailRetryManager;
 
 import java.util.List;

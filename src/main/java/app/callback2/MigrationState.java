@@ -9,7 +9,7 @@ import app.live.ModelProviderManager;
 import app.playrecord.PlayHistoryController;
 import app.database.EpisodeMigrator;
 import data.model.EpisodeKey;
-import dr.Logger2;
+import playback.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.monitor.NeloLogger;
-import dr.Logger2;
+import playback.log.Logger2;
 
 /**
  * Prepares a step, skips with DATA_NOT_EXIST when it is empty, and otherwise executes. Finishing

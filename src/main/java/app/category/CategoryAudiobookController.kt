@@ -22,7 +22,7 @@ import com.naver.naveraudio.network.api.params.BaseApiParams
 import com.naver.naveraudio.network.api.response.ApiError
 import com.naver.naveraudio.network.api.response.CategoryAudiobookResponse
 import com.naver.naveraudio.network.api.response.EditorPickAudioBookResponse
-import logging.Logger2
+import playback.log.Logger2
 import org.greenrobot.eventbus.ThreadMode
 import rx.scheduler.MainThreadScheduler
 

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import text.StringUtils;
+import app.util3.StringUtils;
 
 import app.analytics.TrackingIds;
 

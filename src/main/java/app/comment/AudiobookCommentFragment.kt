@@ -20,11 +20,11 @@ import app.databinding2.FragmentCommentsBinding
 import app.webview.DelegatingWebViewClient
 import app.webview.UrlParser
 import com.naver.naveraudio.R
-import app.logging.Logger2
+import playback.log.Logger2
 import filechooser.BaseFileChooserFragment
 import app.listener.PermissionCallback
 import app.callback.CallbackUrls
-import app.bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import permission.RuntimePermissionHelper
 

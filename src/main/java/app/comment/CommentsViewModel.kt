@@ -11,7 +11,7 @@ import app.network.RxSchedulerUtils
 import app.util2.ToastUtils
 import app.webview.ImageUploadService
 import app.webview.UrlParser
-import app.log.Logger2
+import playback.log.Logger2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.rx2.await

@@ -7,7 +7,7 @@ import app.audiobook.repository.LoadState
 import app.login3.LoginManager2
 import app.network.getAudioClipApi
 import com.naver.naveraudio.network.api.params.BaseApiParams
-import logging.Logger2
+import playback.log.Logger2
 import io.reactivex.Single
 import like.LikeManagerProvider
 import disposables.Disposable

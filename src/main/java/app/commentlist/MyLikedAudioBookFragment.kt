@@ -16,7 +16,7 @@ import app.databinding2.InfoHeaderChoiceBinding
 import app.databinding2.ItemClickableBaseBinding
 import app.ext.addDisposable
 import app.image.LayoutModeContainer
-import app.log.Logger
+import playback.log.Logger2 as Logger
 import app.tab.LoadState
 import app.tab.PageRenderer
 import app.tab.TopPaddingDecoration

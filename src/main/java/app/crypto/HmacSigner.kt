@@ -2,7 +2,7 @@ package app.crypto
 
 import app.api.ContextProvider
 import app.api.PrefKeys
-import app.log.Logger2
+import playback.log.Logger2
 import javax.crypto.Mac
 import net.alveto.UrlSigner
 

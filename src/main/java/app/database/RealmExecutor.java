@@ -8,7 +8,7 @@ import app.realm4.RealmAction;
 import app.realm4.RealmProvider;
 import app.realm4.RealmTransform;
 
-import app.logging.Logger2;
+import playback.log.Logger2;
 
 public class RealmExecutor {
 

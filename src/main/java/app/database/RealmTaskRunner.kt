@@ -1,7 +1,7 @@
 package app.database
 
 import android.util.Log
-import app.logging.Logger2
+import playback.log.Logger2
 import app.realm4.RealmProvider
 import io.realm.Realm
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import log.Logger2
+import playback.log.Logger2
 
 abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
 

@@ -15,7 +15,7 @@ import app.tab.TabType
 import audiobook.DownloadAudiobookFragment
 import download.DownloadClipFragment
 import com.naver.naveraudio.R
-import logging.Logger2
+import playback.log.Logger2
 import app.util2.EventTracker
 
 class MyDownloadFragment : AudioClipFragment() {

@@ -7,7 +7,7 @@ import app.async.DownloadResult.ResultStatus
 import app.download.callback.DownloadCallback
 import app.download3.DownloadState
 import app.download5.DownloadInfo2
-import app.logging.Logger2
+import playback.log.Logger2
 import app.util2.FileUtils
 import java.io.File
 

@@ -8,7 +8,7 @@ import app.download3.DownloadState;
 import app.download4.DownloadCallback;
 import app.download5.DownloadInfo2;
 import app.download5.KeyedDownloadInfo;
-import app.logging.Logger2;
+import playback.log.Logger2;
 import app.monitor.NeloLogger;
 import app.util2.DeviceUtils;
 import app.util2.FileUtils;

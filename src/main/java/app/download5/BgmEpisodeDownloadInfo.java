@@ -1,7 +1,7 @@
 package app.download5;
 
 import app.download3.DownloadType;
-import jp.StringUtils;
+import app.util3.StringUtils;
 
 /**
  * Channel and episode stay 0 until their setters run, because the constructor does not set them.

@@ -2,7 +2,7 @@ package app.download5;
 
 import app.download3.DownloadState;
 import app.download3.DownloadType;
-import jp.StringUtils;
+import app.util3.StringUtils;
 
 /**
  * Base for download records. Equality uses fileName, path and type. The key format is left to

@@ -1,7 +1,7 @@
 package app.download5;
 
 import app.download3.DownloadType;
-import jp.StringUtils;
+import app.util3.StringUtils;
 
 public class KeyedDownloadInfo extends DownloadInfo2 {
     private String groupKey;

@@ -17,7 +17,7 @@ import app.util.Md5Utils
 import java.security.NoSuchAlgorithmException
 import java.util.concurrent.ConcurrentHashMap
 import listener.DownloadCallback
-import logging.Logger
+import playback.log.Logger2 as Logger
 import app.util.format2.KeyFormatter
 
 /**

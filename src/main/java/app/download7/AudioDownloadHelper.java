@@ -19,7 +19,7 @@ import app.tracking.Tracker;
 import app.util2.FileUtils;
 import app.util2.ToastUtils;
 
-import strings.StringUtils;
+import app.util3.StringUtils;
 
 public class AudioDownloadHelper {
 

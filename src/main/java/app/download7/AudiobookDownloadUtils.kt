@@ -6,7 +6,7 @@ import app.live.ModelProviderManager
 import app.login3.LoginManager2
 import app.playback.media.PlaybackTarget
 import app.script2.DownloadRepository
-import app.text.StringUtils
+import app.util3.StringUtils
 import app.tracking.Tracker
 import app.util2.FileUtils
 import app.util2.HashUtils

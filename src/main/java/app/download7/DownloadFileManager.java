@@ -21,11 +21,11 @@ import app.util2.PathUtils;
 
 import data.model.EpisodeKey;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 import gn.d0;
 
-import strings.StringUtils;
+import app.util3.StringUtils;
 
 import rn.a_2;
 

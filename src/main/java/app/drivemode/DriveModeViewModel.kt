@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import livedata.ObservableValue
 import livedata.SingleLiveEvent
-import logging.Logger
+import playback.log.Logger2 as Logger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.playback3.EmptyRepeatStateListener

@@ -1,7 +1,7 @@
 package app.eldelia
 
 import io.reactivex.ObservableEmitter
-import logging.Logger
+import playback.log.Logger2 as Logger
 
 /**
  * Emitter for backup check file path

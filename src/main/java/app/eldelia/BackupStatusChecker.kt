@@ -9,7 +9,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
-import logging.Logger
+import playback.log.Logger2 as Logger
 
 /**
  * Periodic status check implementation (backup mechanism)

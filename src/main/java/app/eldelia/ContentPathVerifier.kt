@@ -2,7 +2,7 @@ package app.eldelia
 
 import android.content.Context
 import android.net.Uri
-import logging.Logger
+import playback.log.Logger2 as Logger
 import java.io.File
 
 /**

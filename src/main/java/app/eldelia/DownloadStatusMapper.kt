@@ -132,9 +132,9 @@ private fun subscribeDownloadProgress(
         } else {
             context.registerReceiver(networkChangeReceiver, filter)
         }
-        dr.Logger2.info("EldeLiaHelper: Registered network change receiver for downloadId=$downloadId")
+        playback.log.Logger2.info("EldeLiaHelper: Registered network change receiver for downloadId=$downloadId")
     } catch (e: Exception) {
-        dr.Logger2.e(e, "EldeLiaHelper: Error registering network receiver")
+        playback.log.Logger2.e(e, "EldeLiaHelper: Error registering network receiver")
     }
 
     // Primary completion signal: download complete event from notification receiver
@@ -143,7 +143,7 @@ private fun subscribeDownloadProgress(
         // Events for other download ids are ignored; a repeat for this id after completion is only
         // logged.
         if (isIdMatch && !isCompleted) {
-            dr.Logger2.info("EldeLiaHelper: Received download complete event via LiveData for downloadId=$downloadId")
+            playback.log.Logger2.info("EldeLiaHelper: Received download complete event via LiveData for downloadId=$downloadId")
             isCompleted = true
             networkChangeReceiver = releaseNetworkReceiver(networkChangeReceiver, context, downloadId)
             checkProgress?.dispose()
@@ -151,9 +151,9 @@ private fun subscribeDownloadProgress(
             downloadObserver?.let { observer ->
                 try {
                     DownloadMonitorManager.downloadComplete.removeObserver(observer)
-                    dr.Logger2.info("EldeLiaHelper: Removed LiveData observer after receiving completion event")
+                    playback.log.Logger2.info("EldeLiaHelper: Removed LiveData observer after receiving completion event")
                 } catch (e: Exception) {
-                    dr.Logger2.e(e, "EldeLiaHelper: Error removing observer after completion")
+                    playback.log.Logger2.e(e, "EldeLiaHelper: Error removing observer after completion")
                 }
             }
             downloadObserver = null
@@ -175,14 +175,14 @@ private fun subscribeDownloadProgress(
                     },
                 )
         } else if (isIdMatch && isCompleted) {
-            dr.Logger2.info("EldeLiaHelper: Received duplicate download complete event for downloadId=$downloadId, ignoring")
+            playback.log.Logger2.info("EldeLiaHelper: Received duplicate download complete event for downloadId=$downloadId, ignoring")
         }
     }
     // Kept so the failure path can remove this observer; cancellation and the backup check remove
     // finalObserver directly.
     downloadObserver = finalObserver
     DownloadMonitorManager.downloadComplete.observeForever(finalObserver)
-    dr.Logger2.info("EldeLiaHelper: Registered LiveData observer for downloadId=$downloadId")
+    playback.log.Logger2.info("EldeLiaHelper: Registered LiveData observer for downloadId=$downloadId")
 
     // Backup completion signal: periodic status checks
     checkProgress = Observable.interval(2, TimeUnit.SECONDS)
@@ -194,7 +194,7 @@ private fun subscribeDownloadProgress(
                 // Only STATUS_SUCCESSFUL ends polling; failure is left to the network receiver,
                 // and a null status keeps polling.
                 if (queryDownloadStatus(downloadManager, downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
-                    dr.Logger2.info("EldeLiaHelper: Backup check detected completed download for downloadId=$downloadId")
+                    playback.log.Logger2.info("EldeLiaHelper: Backup check detected completed download for downloadId=$downloadId")
                     isCompleted = true
                     networkChangeReceiver = releaseNetworkReceiver(networkChangeReceiver, context, downloadId)
                     checkProgress?.dispose()
@@ -203,9 +203,9 @@ private fun subscribeDownloadProgress(
                     MainThreadScheduler.mainScheduler().scheduleDirect {
                         try {
                             DownloadMonitorManager.downloadComplete.removeObserver(finalObserver)
-                            dr.Logger2.info("EldeLiaHelper: Removed LiveData observer after backup detection")
+                            playback.log.Logger2.info("EldeLiaHelper: Removed LiveData observer after backup detection")
                         } catch (e: Exception) {
-                            dr.Logger2.e(e, "EldeLiaHelper: Error removing observer after backup detection")
+                            playback.log.Logger2.e(e, "EldeLiaHelper: Error removing observer after backup detection")
                         }
                     }
                     try {
@@ -219,14 +219,14 @@ private fun subscribeDownloadProgress(
                 }
             },
             { error ->
-                dr.Logger2.e(error, "EldeLiaHelper: Error in periodic check")
+                playback.log.Logger2.e(error, "EldeLiaHelper: Error in periodic check")
             }
         )
 
     // Also runs on dispose after onComplete or onError; setting isCompleted stops any pending
     // callback from acting.
     emitter.setCancellable {
-        dr.Logger2.info("EldeLiaHelper: Emitter cancelled for downloadId=$downloadId")
+        playback.log.Logger2.info("EldeLiaHelper: Emitter cancelled for downloadId=$downloadId")
         isCompleted = true
         checkProgress?.dispose()
         checkProgress = null
@@ -239,13 +239,13 @@ private fun subscribeDownloadProgress(
             MainThreadScheduler.mainScheduler().scheduleDirect {
                 try {
                     DownloadMonitorManager.downloadComplete.removeObserver(finalObserver)
-                    dr.Logger2.info("EldeLiaHelper: Removed LiveData observer for downloadId=$downloadId")
+                    playback.log.Logger2.info("EldeLiaHelper: Removed LiveData observer for downloadId=$downloadId")
                 } catch (e: Exception) {
-                    dr.Logger2.e(e, "EldeLiaHelper: Error removing observer on cleanup")
+                    playback.log.Logger2.e(e, "EldeLiaHelper: Error removing observer on cleanup")
                 }
             }
         } catch (e: Exception) {
-            dr.Logger2.e(e, "EldeLiaHelper: Error scheduling observer removal on cleanup")
+            playback.log.Logger2.e(e, "EldeLiaHelper: Error scheduling observer removal on cleanup")
         }
         downloadObserver = null
     }
@@ -274,7 +274,7 @@ private fun fetchFilePath(
     downloadManager: DownloadManager,
     expectedFilePath: String,
 ): String {
-    dr.Logger2.info("EldeLiaHelper: Checking download status for downloadId=$downloadId")
+    playback.log.Logger2.info("EldeLiaHelper: Checking download status for downloadId=$downloadId")
     val initialFilePath = DownloadErrors.verifyCompletedDownload(context, downloadManager, downloadId, expectedFilePath)
     var filePathWithExtension = initialFilePath
     // If the row is gone, the verified path is returned without extension normalization.
@@ -290,7 +290,7 @@ private fun fetchFilePath(
             )
         }
     }
-    dr.Logger2.info("EldeLiaHelper: Got file path for downloadId=$downloadId: $filePathWithExtension")
+    playback.log.Logger2.info("EldeLiaHelper: Got file path for downloadId=$downloadId: $filePathWithExtension")
     return filePathWithExtension
 }
 
@@ -306,9 +306,9 @@ private fun releaseNetworkReceiver(
     if (currentReceiver != null) {
         try {
             context.unregisterReceiver(currentReceiver)
-            dr.Logger2.info("EldeLiaHelper: Unregistered network receiver for downloadId=$downloadId")
+            playback.log.Logger2.info("EldeLiaHelper: Unregistered network receiver for downloadId=$downloadId")
         } catch (e: Exception) {
-            dr.Logger2.w(e, "EldeLiaHelper: Error unregistering network receiver")
+            playback.log.Logger2.w(e, "EldeLiaHelper: Error unregistering network receiver")
         }
     }
     return null

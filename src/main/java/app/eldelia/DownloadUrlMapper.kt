@@ -3,7 +3,7 @@ package app.eldelia
 import android.content.Context
 import android.text.TextUtils
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
-import dr.Logger2
+import playback.log.Logger2
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 

@@ -25,7 +25,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
-import logging.Logger2
+import playback.log.Logger2
 import app.network.NetworkStatusManager
 import network.getAudioClipApi
 

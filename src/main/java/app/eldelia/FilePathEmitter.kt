@@ -3,7 +3,7 @@ package app.eldelia
 import io.reactivex.ObservableEmitter
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
-import logging.Logger
+import playback.log.Logger2 as Logger
 
 /**
  * Emitter for the resolved file path

@@ -21,7 +21,7 @@ import app.databinding2.ItemClickableBaseBinding
 import app.ext.bindCompletable
 import app.ext.bindFlowable
 import app.image.LayoutModeContainer
-import app.log.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import app.main.BaseTabFragment
 import app.menudialog.SnackBarFactory

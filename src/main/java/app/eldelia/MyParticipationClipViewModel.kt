@@ -31,7 +31,7 @@ import app.playcount.PlayCountFactory
 import app.playcount.ValueListener
 import app.playrecord.PlayRecordController
 import app.tab.LoadState
-import app.tracking.EventBusManager
+import app.tracking.Tracker as EventBusManager
 import app.tracking.EventListener
 import app.util2.EventTracker
 import app.util2.ResourceUtils
@@ -58,7 +58,7 @@ import like.EpisodeKey
 import like.Likable
 import like.LikeManager
 import livedata.SingleLiveEvent
-import logging.Logger2
+import playback.log.Logger2
 import mypage.EpisodePresenter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

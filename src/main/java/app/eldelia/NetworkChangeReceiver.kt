@@ -10,7 +10,7 @@ import app.network.NetworkStatusManager
 import io.reactivex.ObservableEmitter
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
-import logging.Logger
+import playback.log.Logger2 as Logger
 
 /**
  * BroadcastReceiver implementation for network connectivity changes

@@ -1,6 +1,6 @@
 package app.eldelia
 
-import logging.Logger
+import playback.log.Logger2 as Logger
 
 /**
  * Logs errors from the periodic check observable

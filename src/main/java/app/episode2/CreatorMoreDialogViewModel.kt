@@ -34,11 +34,11 @@ import com.naver.naveraudio.network.api.response.ApiError
 import com.naver.naveraudio.network.api.response.VoiceCreatorAcceptanceResponse
 import com.naver.naveraudio.network.download.DownloadManager2
 import com.naver.naveraudio.network.download.info.EpisodeDownloadInfo
-import dr.Logger2
+import playback.log.Logger2
 import ho.await
 import like.EpisodeKey
 import like.LikeManagerProvider
-import op.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import sori.player.SoriPlayerManager
 

@@ -30,7 +30,7 @@ import com.naver.naveraudio.network.api.params.CommentParams
 import com.naver.naveraudio.network.download.DownloadManager2
 import com.naver.naveraudio.network.download.info.EpisodeDownloadInfo
 import com.naver.naveraudio.scheme.ClipScheme
-import logging.Logger2
+import playback.log.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import mi.Logger2;
+import playback.log.Logger2;
 
 /**
  * Event Dispatcher

@@ -27,7 +27,7 @@ import com.naver.naveraudio.network.api.response.parseLikeCount
 import library.playhistory.PlayHistoryChannel
 import like.ContentsLookup
 import like.LikeState
-import strings.StringUtils
+import app.util3.StringUtils
 import textutil.TextCompare
 
 /**

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.annotation.FloatRange
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
-import dr.Logger2
+import playback.log.Logger2
 import kotlin.math.roundToInt
 
 // Distance between the biased point of the target view and the center of the visible area.

@@ -12,7 +12,7 @@ import app.databinding2.ItemContainerBinding
 import app.history.MainTabViewModel.MainTab
 import app.util2.EventTracker
 import com.naver.naveraudio.R
-import logging.Logger2
+import playback.log.Logger2
 
 internal class MyPlayHistoryFragment : AudioClipFragment() {
     private val viewModel by viewModels<MainTabViewModel>()

@@ -33,4 +33,9 @@ enum class ImageSizeSpec(val queryValue: String) {
     F_640_640("f640_640"),
     F_750_280("f750_280"),
     F_720_470("f720_470");
+
+    companion object {
+        /** For a full-width background image. */
+        fun defaultSizeSpec(): ImageSizeSpec = W_720
+    }
 }

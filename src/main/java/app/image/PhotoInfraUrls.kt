@@ -5,7 +5,7 @@ import app.ext.removeQueryParameter
 import app.ext.replaceQueryParameter
 import app.ext.withQueryParameter
 import com.facebook.drawee.view.SimpleDraweeView
-import logging.Logger2
+import playback.log.Logger2
 
 /**
  * A null URL becomes an empty string. URLs without phinf, or that fail to parse, come back
@@ -53,4 +53,18 @@ fun SimpleDraweeView.setScaledImage(url: String?, scaleType: ImageSizeSpec) {
     }
 
     setImageURI(changedUri.toString())
+}
+
+/** The functions above under the name their callers use, for Kotlin and Java alike. */
+object PhotoInfraUrls {
+
+    @JvmStatic
+    fun withScaleType(spec: ImageSizeSpec, imageUrl: String?): String = spec.withScaleType(imageUrl)
+
+    @JvmStatic
+    fun isPhotoInfraUrl(url: String?): Boolean = url != null && url.isPhotoInfraUrl()
+
+    @JvmStatic
+    fun setScaledImage(view: SimpleDraweeView, url: String?, scaleType: ImageSizeSpec) =
+        view.setScaledImage(url, scaleType)
 }

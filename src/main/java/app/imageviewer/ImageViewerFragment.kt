@@ -13,7 +13,7 @@ import app.binding.setBlurImageSrc
 import app.databinding.ImageViewerBinding
 import app.ext.removeQueryParameter
 import app.image.ImageSizeSpec
-import app.log.Logger
+import playback.log.Logger2 as Logger
 
 class ImageViewerFragment : Fragment() {
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import app.audio.ui.AudioClipFragment
 import base.inflateBinding
 
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import com.naver.naveraudio.R
 
@@ -24,7 +24,7 @@ import app.event.LoginChangeEvent
 
 import io.reactivex.Completable
 
-import logging.Logger2
+import playback.log.Logger2
 
 import app.login3.LoginManager2
 

@@ -21,7 +21,7 @@ import app.util2.EventTracker
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.naver.naveraudio.R
 import com.naver.naveraudio.scheme.ChannelScheme
-import dr.Logger2
+import playback.log.Logger2
 import live.LiveContent
 import live.viewmodel.LiveChannelViewModel
 import live.viewmodel.LiveViewModelFactory

@@ -3,7 +3,7 @@ package app.live2
 import app.network.audioClipApi
 import com.naver.naveraudio.data.model.live.LiveStatus
 import kotlinx.coroutines.rx2.await
-import logging.Logger2
+import playback.log.Logger2
 
 object LiveNoChecker {
 

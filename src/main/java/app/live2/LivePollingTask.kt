@@ -5,7 +5,7 @@ import android.os.Looper
 import app.monitor.NeloLogger
 import app.network.audioClipApi
 import com.naver.naveraudio.data.model.live.LiveStatus
-import dr.Logger2
+import playback.log.Logger2
 import io.reactivex.Observable
 import live.LiveContent
 import live.LiveStat

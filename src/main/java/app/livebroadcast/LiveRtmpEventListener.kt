@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.monitor.NeloLogger
 import com.navercorp.vtech.broadcast.publisher.RTMPListener
-import logger.Logger2
+import playback.log.Logger2
 
 /**
  * Relays each RTMP publisher callback as a local broadcast and logs it. Every intent carries the

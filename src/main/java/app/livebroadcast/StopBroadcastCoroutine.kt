@@ -4,7 +4,7 @@ import android.content.Intent
 import app.monitor.NeloLogger
 import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastService
 import com.navercorp.vtech.broadcast.publisher.RTMPListener
-import logger.Logger2
+import playback.log.Logger2
 
 fun stopBroadcast(service: LiveBroadcastService) {
     Logger2.debug("[stopBroadcast] ${service.liveNo.toString()}")

@@ -42,7 +42,7 @@ import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.callback.SSOLoginCallback
 import cp.login.CpManager
-import log.Logger2
+import playback.log.Logger2
 import sori.player.Sori
 import sori.player.SoriUserInfo
 

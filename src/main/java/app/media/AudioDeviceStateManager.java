@@ -17,7 +17,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 /**
  * 기기에 자동차/BT/유선 연결 장치가 연결되어 있는지 여부를 관리하는 클래스

@@ -3,7 +3,7 @@ package app.migration
 import app.analytics.TrackingIds
 import app.database.EpisodeMigrator
 import app.live.ContentType
-import app.logging.Logger2
+import playback.log.Logger2
 import app.login.PlayListRealmHolder
 import app.model2.PublishClipModel
 import app.monitor.NeloLogger

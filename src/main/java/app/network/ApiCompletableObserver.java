@@ -10,7 +10,7 @@ import com.naver.naveraudio.network.api.utils.ApiErrorUtils;
 import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 /**
  * Unlike the Disposable variants, this observer discards the Disposable in onSubscribe, so it

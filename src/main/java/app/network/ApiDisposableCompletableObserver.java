@@ -9,7 +9,7 @@ import com.naver.naveraudio.network.api.utils.ApiErrorUtils;
 
 import io.reactivex.observers.DisposableCompletableObserver;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 /**
  * Completable observer with final callbacks. Subclasses override onSuccess and onFailure instead.

@@ -9,7 +9,7 @@ import com.naver.naveraudio.network.api.utils.ApiErrorUtils;
 
 import io.reactivex.observers.DisposableObserver;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 /**
  * Observer for multi-item API streams. Every callback is final and calls a subclass hook inside

@@ -9,7 +9,7 @@ import com.naver.naveraudio.network.api.utils.ApiErrorUtils;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 /**
  * Single observer. onFinally runs after onResponse or onFailure even if they threw, because their

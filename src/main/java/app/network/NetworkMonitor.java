@@ -14,7 +14,7 @@ import app.tracking.Tracker;
 import com.naver.naveraudio.MainApplication;
 import com.naver.naveraudio.legacy.enums.NetworkState;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 import playhistory.SyncFailRetryManager;
 

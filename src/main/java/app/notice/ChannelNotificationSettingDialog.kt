@@ -13,7 +13,7 @@ import com.naver.naveraudio.network.api.response.MyNotificationSettingResponse
 import app.databinding2.NotificationSettingDialogBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import logging.Logger
+import playback.log.Logger2 as Logger
 import network.getAudioClipApi
 import app.prefs2.GeneralInfoPrefs
 import app.prefs2.PushInfoPrefs

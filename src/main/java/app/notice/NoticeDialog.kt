@@ -18,7 +18,7 @@ import com.naver.naveraudio.MainApplication
 import com.naver.naveraudio.R
 import com.nhn.android.navernotice.uns.AnnouncementType
 import com.nhn.android.navernotice.uns.UNSNoticeResponse
-import logging.Logger2
+import playback.log.Logger2
 import kotlin.system.exitProcess
 
 class NoticeDialog : DialogFragment() {

@@ -8,7 +8,7 @@ import app.download3.DownloadState
 import app.download7.DownloadFileManager
 import app.image.ImageSizeSpec
 import app.image.PhotoInfraUrls
-import app.logging.Logger2
+import playback.log.Logger2
 import app.util2.BitmapConverter
 import app.util2.BitmapLoader
 import app.util2.PendingIntentFlags

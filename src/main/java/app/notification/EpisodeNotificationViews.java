@@ -26,7 +26,7 @@ import app.util2.BitmapLoader;
 import app.util2.PendingIntentFlags;
 import app.util2.ResourceUtils;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 /**
  * Binds episode download data to RemoteViews whose layout is fixed by the state at creation.

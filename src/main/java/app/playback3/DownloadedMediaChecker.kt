@@ -10,7 +10,7 @@ import app.playback.media.isClip
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.legacy.vo.isValidDownloadContent
 import com.naver.naveraudio.player.model.Media
-import logging.Logger2
+import playback.log.Logger2
 
 fun isDownloaded(media: Media): Boolean {
     // Clip lookup failures, including a non-numeric ID, are logged and treated as not downloaded.

@@ -10,7 +10,7 @@ import error.StateException
 import error.TimeoutException2
 import app.exception.StorageException
 import java.net.ConnectException
-import logging.Logger2
+import playback.log.Logger2
 import app.util2.ToastUtils
 
 open class PlaybackErrorObserver: qm.c() {

@@ -20,7 +20,7 @@ import com.naver.playback.PlaybackSnapshot
 import com.naver.playback.PlaybackState
 import com.naver.playback.exception.PlaybackException
 import crashreport.CrashReporter
-import logging.Logger2
+import playback.log.Logger2
 import sori.player.SoriPlayerManager
 
 /**

@@ -50,7 +50,7 @@ import com.naver.naveraudio.player.model.Media
 import com.naver.playback.PlaybackState
 import like.LikeManager
 import livedata.SingleLiveEvent
-import op.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import player2.AudioPlayerManager
 import player2.PlayerBackgroundAdapter

@@ -51,7 +51,7 @@ import ext.plusAssign
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.ext.CompositeDisposable
 import jump.JumpInterval
-import log.Logger
+import playback.log.Logger2 as Logger
 import player.viewmodel.PlaybackViewModel
 import playercore.BasePlayerFragment
 import playercore.ControlEvent

@@ -14,7 +14,7 @@ import com.naver.naveraudio.network.api.params.BaseApiParams
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import logging.Logger2
+import playback.log.Logger2
 
 /**
  * artificialHeadList gives the items that must open the first page, in this order. retryCount is

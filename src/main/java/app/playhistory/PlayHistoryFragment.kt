@@ -27,7 +27,7 @@ import app.util2.ResourceUtils
 import com.naver.naveraudio.R
 import com.naver.naveraudio.scheme.ChannelScheme
 import com.uber.autodispose.android.lifecycle.scope
-import dr.Logger2
+import playback.log.Logger2
 import io.reactivex.Completable
 import playlist.PlayList
 

@@ -3,7 +3,7 @@ package app.purchase
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PositionalDataSource
 import app.audiobook.repository.LoadState
-import app.logging.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import app.network.getAudioClipApi
 import com.naver.naveraudio.legacy.vo.AudiobookSeriesVO

@@ -8,7 +8,7 @@ import com.naver.naveraudio.network.api.params.BaseApiParams
 import com.naver.naveraudio.network.api.response.MyAudiobookResponse
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
-import logging.Logger
+import playback.log.Logger2 as Logger
 import login.LoginManager
 import app.purchase.PurchasedAudiobookTabViewModel.TabType
 import network.getAudioClipApi

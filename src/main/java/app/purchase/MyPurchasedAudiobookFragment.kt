@@ -31,7 +31,7 @@ import app.databinding2.ItemClickableBaseBinding
 import app.databinding2.ContainerBinding
 import app.ext.addDisposable
 import app.login3.LoginManager2
-import app.logging.Logger2
+import playback.log.Logger2
 import ui.decoration.DividerDecoration
 import app.purchase.PurchasedAudiobookTabViewModel.TabType
 

@@ -18,7 +18,7 @@ import com.naver.naveraudio.legacy.adapter.IncrementalLoadingViewHolder
 import com.naver.naveraudio.legacy.vo.MyAudiobookVO
 import com.naver.naveraudio.legacy.vo.getExpireTimeStamp
 import com.naver.naveraudio.legacy.vo.isBlockingAudiobook
-import logging.Logger2
+import playback.log.Logger2
 import org.joda.time.DateTime
 
 /**

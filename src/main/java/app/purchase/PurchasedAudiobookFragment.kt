@@ -21,8 +21,8 @@ import app.tracking.Tracker
 import app.util2.EventTracker
 import com.naver.naveraudio.R
 import io.reactivex.Completable
-import logging.Logger2
-import op.Subscribe
+import playback.log.Logger2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -25,7 +25,7 @@ import app.event.NetworkChangeEvent
 import app.event.PlaybackStateEvent
 import app.purchase.TabType
 import livedata.SingleLiveEvent
-import log.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import audiobook.event.RefreshMyPageEvent
 import app.network.NetworkStatusManager

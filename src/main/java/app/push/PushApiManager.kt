@@ -2,7 +2,7 @@ package app.push
 
 import android.annotation.SuppressLint
 import android.util.Log
-import app.logging.Logger
+import playback.log.Logger2 as Logger
 import app.monitor.NeloLogger
 import app.network.PushApiDIManager
 import app.prefs2.PushInfoPrefs

@@ -18,7 +18,7 @@ import app.main.MainViewModel
 import app.util2.EventTracker
 import com.naver.naveraudio.R
 import com.naver.naveraudio.ui.menu.MenuActivity
-import logging.Logger2
+import playback.log.Logger2
 import androidx.databinding.OnRebindCallback
 
 class RankingFragment : BaseTabFragment() {

@@ -9,7 +9,7 @@ import app.audio.ui.DisposableViewModel
 import ext.toFlowable2
 import com.naver.naveraudio.R
 import io.reactivex.t_2
-import logging.Logger2
+import playback.log.Logger2
 import livedata.SingleLiveEvent
 
 class RankingViewModel(application: Application) : DisposableViewModel(application) {

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import com.naver.naveraudio.legacy.customview.PagerSlidingTabStrip
 import app.util2.ResourceDimens
 import app.util2.SafeFragmentPagerAdapter
-import logging.Logger2
+import playback.log.Logger2
 
 /**
  * The WrongConstant lint check is suppressed for the behavior flag passed to the superclass

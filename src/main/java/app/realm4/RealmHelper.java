@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import com.naver.naveraudio.MainApplication;
 
 import app.monitor.NeloLogger;
-import logging.Logger2;
-import textutil.StringUtils;
+import playback.log.Logger2;
+import app.util3.StringUtils;
 
 import io.realm.DynamicRealm;
 import io.realm.Realm;

@@ -15,7 +15,7 @@ import com.naver.sorieditor.model.SoriTrack
 import com.naver.sorieditor.waveform.PeakWaveformLoader
 import io.reactivex.disposables.Disposable
 import io.reactivex.t_2
-import logging.Logger2
+import playback.log.Logger2
 import app.util2.TimeFormatter
 import util.UsageLogger
 import ui.addAudioSegment

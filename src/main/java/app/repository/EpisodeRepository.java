@@ -19,7 +19,7 @@ import com.naver.naveraudio.legacy.vo.LocalEpisodeVO;
 import data.model.Episode;
 import data.model.EpisodeKey;
 
-import log.Logger;
+import playback.log.Logger2;
 
 import io.realm.RealmResults;
 import io.realm.Realm;
@@ -153,7 +153,7 @@ public class EpisodeRepository extends RealmExecutor {
                 // With saveIfNotInRealm false, unknown episodes are skipped and are missing from
                 // the result.
                 if (!saveIfNotInRealm) {
-                    Logger.info("skip updateEpisode : it's not in realmDB");
+                    Logger2.info("skip updateEpisode : it's not in realmDB");
                     continue;
                 } else {
                     localEpisodeRO = realm.c0(Episode.class);

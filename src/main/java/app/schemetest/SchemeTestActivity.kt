@@ -39,7 +39,7 @@ import com.naver.naveraudio.scheme.SettingScheme
 import com.naver.naveraudio.scheme.SubscribedChannelsScheme
 import com.naver.naveraudio.scheme.findEndpoint
 import com.naver.naveraudio.scheme.findPlayControlCommand
-import text.StringUtils
+import app.util3.StringUtils
 
 /**
  * Test screen listing every SchemeType. Some hosts open a parameter list first; the rest go

@@ -5,7 +5,7 @@ import app.audiobook.repository.ChapterRepository
 import app.playback.media.PlaybackTarget
 import com.naver.naveraudio.network.api.response.ScriptResponse
 import kotlinx.coroutines.rx2.await
-import logging.Logger2
+import playback.log.Logger2
 
 class DownloadRepository {
     private val localDataSource = SyncScriptLocalDataSource()

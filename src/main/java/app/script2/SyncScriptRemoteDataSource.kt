@@ -2,7 +2,7 @@ package app.script2
 
 import app.network.getAudioClipApi
 import com.naver.naveraudio.network.api.response.ScriptResponse
-import logging.Logger2
+import playback.log.Logger2
 
 class SyncScriptRemoteDataSource {
 

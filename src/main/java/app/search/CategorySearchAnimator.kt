@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.databinding2.FragmentSearchHomeBinding
-import app.log.Logger2
+import playback.log.Logger2
 import app.theme.StatusBarUtils
 import app.util2.ResourceDimens
 import com.naver.naveraudio.R

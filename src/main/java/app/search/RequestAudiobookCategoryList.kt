@@ -1,7 +1,7 @@
 package app.search
 
 import app.category2.CategoryInfo
-import debug.Logger2
+import playback.log.Logger2
 import kotlinx.coroutines.rx2.await
 import network.getAudioClipApi
 

@@ -24,7 +24,7 @@ import app.databinding2.FragmentSearchHomeBinding
 import app.ext.addDisposable
 import app.image.LayoutModeContainer
 import app.image.LoadStateBinder
-import app.log.Logger2
+import playback.log.Logger2
 import app.main.BaseTabFragment
 import app.main.BaseTabFragment.NavigationMode
 import app.main.MainViewModel

@@ -26,7 +26,7 @@ import app.episode3.fromStoredEpisode
 import app.image.LayoutModeContainer
 import app.login3.LoginManager2
 import app.menudialog.SnackBarFactory
-import app.monitor.RemoteLogger
+import app.monitor.NeloLogger as RemoteLogger
 import app.search.episode.SearchEpisodeFragment
 import app.search.episode.SearchEpisodeModel
 import app.tab.PageRenderer
@@ -36,7 +36,7 @@ import app.util2.ResourceUtils
 import app.util2.WindowUtils
 import app.playlist2.PlayType
 import channelend.ChannelEndFragment
-import dr.Logger2
+import playback.log.Logger2
 import io.reactivex.Completable
 import playlist.PlayList
 import rx.scheduler.MainThreadScheduler

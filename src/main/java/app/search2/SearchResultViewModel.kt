@@ -18,7 +18,7 @@ import app.event3.LikeClipEvent
 import app.event3.LikeCountUpdate
 import app.ext.addDisposable
 import app.live.ModelProviderManager
-import app.log.Logger2
+import playback.log.Logger2
 import app.network.audioClipApi
 import app.playback.media.isClip
 import app.playback3.MobileDataUsageGuard

@@ -1,6 +1,6 @@
 package app.session
 
-import app.log.Logger2
+import playback.log.Logger2
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 

@@ -9,7 +9,7 @@ import app.ui.base.BaseViewHolder
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.adapter.IncrementalLoadingViewHolder
 import com.naver.naveraudio.legacy.vo.ChannelVO
-import logging.Logger2
+import playback.log.Logger2
 
 /**
  * 채널 구독에 사용하는 Adapter 정의입니다.

@@ -37,7 +37,7 @@ import app.util2.EventTracker
 import app.util2.PermissionHelper
 import app.util2.ResourceUtils
 import channelend.ChannelEndFragment
-import logging.Logger2
+import playback.log.Logger2
 
 /**
  * 구독 채널 목록을 표시하는 Fragment.

@@ -17,7 +17,7 @@ import app.event3.CountedFlag
 import app.event3.LikeCountUpdate
 import app.live.ModelProviderManager
 import app.livedata.SingleLiveEvent
-import app.log.Logger2
+import playback.log.Logger2
 import app.network.ApiDisposableSingleObserver
 import app.network.NetworkStatusManager
 import app.network.RxSchedulerUtils

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.Logger2
+import playback.log.Logger2
 import app.util2.DensityUtils
 import com.naver.naveraudio.network.api.response.ScriptRow
 

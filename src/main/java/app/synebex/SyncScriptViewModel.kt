@@ -28,7 +28,7 @@ import bookmark.BookmarkItem
 import playlist.PlayList
 import sori.player.SoriPlayerManager
 import livedata.SingleLiveEvent
-import logging.Logger2
+import playback.log.Logger2
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.legacy.vo.RecordableVO

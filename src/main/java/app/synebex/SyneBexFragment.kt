@@ -33,7 +33,7 @@ import script.font.SyncScriptFontBottomSheet
 import script.font.SyncScriptFontViewModel
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Job
-import logging.Logger2
+import playback.log.Logger2
 import app.main.MainViewModel
 import player.viewmodel.PlaybackViewModel
 import app.player.ChapterPlayerViewModel

@@ -15,7 +15,7 @@ import app.databinding2.TabPagerBinding
 import app.main.BaseTabFragment
 import app.main.MainViewModel
 import app.util2.EventTracker
-import log.Logger
+import playback.log.Logger2 as Logger
 import rx.bindFlowable
 
 import com.naver.naveraudio.legacy.screen.lab.AudioLabSettingsFragment

@@ -15,9 +15,9 @@ import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.network.api.response.MyPageResponse
 import app.event.LoginChangeEvent
 import app.event.NetworkChangeEvent
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import io.reactivex.Observable
-import log.Logger
+import playback.log.Logger2 as Logger
 import app.login3.LoginManager2
 import app.live.ModelProviderManager
 import app.mypage.MyPageInfo

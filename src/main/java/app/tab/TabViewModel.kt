@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import app.audio.ui.DisposableViewModel
 import app.event.LoginChangeEvent
 import app.ext.toFlowable2
-import app.log.Logger2
+import playback.log.Logger2
 import app.mypage.MyPageInfo
 import app.network.NetworkStatusManager
 import app.tracking.EventListener

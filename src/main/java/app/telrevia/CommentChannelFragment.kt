@@ -22,7 +22,7 @@ import app.webview.DelegatingWebViewClient
 import app.webview.ImageUploadService
 import app.webview.UrlParser
 import com.naver.naveraudio.R
-import logging.Logger
+import playback.log.Logger2 as Logger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import permission.RuntimePermissionHelper

@@ -17,7 +17,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.rx2.await
-import logging.Logger
+import playback.log.Logger2 as Logger
 import voicecomment.CallbackUrls
 
 class CommentsViewModel : ViewModel() {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.Window
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
-import app.logging.Logger2
+import playback.log.Logger2
 import com.naver.naveraudio.R
 
 class SystemBarTheme {

@@ -3,7 +3,7 @@ package app.tortalia
 import android.annotation.SuppressLint
 import androidx.paging.PositionalDataSource
 import app.brilano.BrilaNoProvider
-import logging.Logger
+import playback.log.Logger2 as Logger
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date

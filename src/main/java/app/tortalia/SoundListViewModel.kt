@@ -11,7 +11,7 @@ import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import app.brilano.BrilaNoProvider
 import com.naver.naveraudio.R
-import logging.Logger
+import playback.log.Logger2 as Logger
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -29,7 +29,7 @@ import com.naver.naveraudio.network.download.DownloadManager2
 import com.naver.naveraudio.player.track.AudioIdTrackItem
 import com.naver.playback.TrackItem
 import com.naver.playback.exception.PlaybackException
-import dr.Logger2
+import playback.log.Logger2
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import app.log.Logger2;
+import playback.log.Logger2;
 import app.voicewriter.VoiceWriterConfig;
 
 import com.naver.audioeditor.core.AudioEditorManager;

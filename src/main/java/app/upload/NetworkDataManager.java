@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
-import app.log.Logger2;
+import playback.log.Logger2;
 import app.model.AudioIdResult;
 import app.model.LoadResult;
 import app.model.RecordResult;

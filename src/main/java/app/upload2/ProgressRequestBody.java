@@ -11,7 +11,7 @@ import okio.BufferedSink;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import app.log.Logger2;
+import playback.log.Logger2;
 
 public class ProgressRequestBody extends RequestBody {
     private final File file;

@@ -11,7 +11,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import app.logging.Logger2;
+import playback.log.Logger2;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
 import org.joda.time.Days;
@@ -52,6 +52,11 @@ public class DateUtils2 {
     public static String relativeDateText(long time) {
         long currentTime = DateTimeUtils.currentTimeMillis();
         return formatRelativeDate(time, currentTime);
+    }
+
+    /** The relative date text ("today", "3 days ago", or the date), as relativeDateText. */
+    public static String getDateString(long time) {
+        return relativeDateText(time);
     }
 
     static String formatRelativeDate(long time, long currentTime) {

@@ -15,8 +15,43 @@ val Int.dp: Int
 /**
  * Scales by densityDpi / 160; at 480 dpi, 4 becomes 12.
  */
+val Int.dpToPx: Int
+    get() = DensityUtils.dpToPx(this)
+
 val Float.floatDp: Float
     get() = this * (MainApplication.getInstance().resources.displayMetrics.densityDpi / 160f)
 
 val Int.floatDp: Float
     get() = this * (MainApplication.getInstance().resources.displayMetrics.densityDpi / 160f)
+
+/**
+ * dp to pixels at the display's density, as [DisplayUtils.dpToPx] converts them: whole-pixel
+ * forms truncate (a positive size gives at least 1 px), float forms keep the fraction.
+ */
+object DensityUtils {
+
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = DisplayUtils.dpToPx(dp.toFloat())
+
+    @JvmStatic
+    fun dpToPx(dp: Float): Float =
+        dp * MainApplication.getInstance().resources.displayMetrics.density
+
+    fun dpToPxInt(dp: Int): Int = dpToPx(dp)
+
+    fun intDpToPixel(dp: Int): Int = dpToPx(dp)
+
+    fun dp(dp: Int): Int = dpToPx(dp)
+
+    fun dpIntToPx(dp: Int): Float = dpToPx(dp.toFloat())
+
+    fun floatDpToPx(dp: Float): Float = dpToPx(dp)
+
+    fun dpToPixel(dp: Float): Int = DisplayUtils.dpToPx(dp)
+
+    val Int.dp: Int
+        get() = dpToPx(this)
+
+    val Int.dpF: Float
+        get() = dpToPx(toFloat())
+}

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.UUID;
 
-import app.logging.Logger2;
+import playback.log.Logger2;
 import app.prefs2.GeneralInfoPrefs;
 
 public class DeviceIdUtils {

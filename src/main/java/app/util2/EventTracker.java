@@ -9,8 +9,8 @@ import java.util.concurrent.Executors;
 
 import analytics.AceClientHolder;
 import crash.CrashReporter;
-import logging.Logger2;
-import text.StringUtils;
+import playback.log.Logger2;
+import app.util3.StringUtils;
 
 /**
  * All sends and site changes run on one background thread in submission order, so a site set by

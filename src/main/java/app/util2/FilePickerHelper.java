@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 import java.io.File;
 import java.io.FileOutputStream;

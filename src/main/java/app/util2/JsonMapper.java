@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.type.TypeFactory;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 import java.io.StringWriter;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package app.util2
 import com.naver.naveraudio.legacy.vo.CurationDisplayVO
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.Logger2
+import playback.log.Logger2
 
 /**
  * Replaced as a whole by loadCurations; stays empty until a load succeeds.

@@ -11,7 +11,7 @@ import android.view.animation.ScaleAnimation;
 
 import com.naver.naveraudio.R;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 /**
  * Press and release scaling helpers. Every method logs and swallows exceptions, so a failed

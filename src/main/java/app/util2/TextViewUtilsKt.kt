@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.BindingAdapter
 import com.naver.naveraudio.R
-import logging.Logger2
+import playback.log.Logger2
 
 @BindingAdapter("backgroundVectorCompat")
 fun TextView.setBackgroundVectorCompat(drawable: Drawable) {

@@ -1,6 +1,6 @@
 package app.util2;
 
-import text.StringUtils;
+import app.util3.StringUtils;
 
 public class UrlUtils {
 

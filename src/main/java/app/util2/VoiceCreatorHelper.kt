@@ -7,7 +7,7 @@ import com.naver.naveraudio.network.api.response.ApiError
 import com.naver.naveraudio.network.api.response.VoiceCreatorAcceptanceResponse
 import com.naver.naveraudio.network.api.utils.ApiErrorUtils
 import editorlauncher.EditorLauncher
-import logging.Logger2
+import playback.log.Logger2
 import app.network.ApiDisposableSingleObserver
 import app.network.RxSchedulerUtils
 

@@ -43,4 +43,58 @@ public class StringUtils {
     public static boolean isNotEmpty(final String cs) {
         return !isEmpty(cs);
     }
+
+    // The forms below are the ones the callers use; each is null-safe.
+
+    public static boolean isNullOrEmpty(@Nullable final CharSequence cs) {
+        return isEmpty(cs);
+    }
+
+    public static boolean isNotNullOrEmpty(@Nullable final CharSequence cs) {
+        return !isEmpty(cs);
+    }
+
+    /** True when the text holds a character other than whitespace. */
+    public static boolean isNotBlank(@Nullable final CharSequence cs) {
+        return cs != null && cs.toString().trim().length() > 0;
+    }
+
+    public static boolean equals(CharSequence cs1, CharSequence cs2) {
+        return contentEquals(cs1, cs2);
+    }
+
+    public static boolean isEqual(CharSequence cs1, CharSequence cs2) {
+        return contentEquals(cs1, cs2);
+    }
+
+    public static boolean equalsIgnoreCase(String s1, String s2) {
+        return s1 == null ? s2 == null : s1.equalsIgnoreCase(s2);
+    }
+
+    public static boolean startsWith(String string, String prefix) {
+        return string != null && prefix != null && string.startsWith(prefix);
+    }
+
+    public static boolean contains(String string, String search) {
+        return string != null && search != null && string.contains(search);
+    }
+
+    /** True when the text contains the part anywhere (a host, a path or a whole URL). */
+    public static boolean matches(String string, String part) {
+        return contains(string, part);
+    }
+
+    public static boolean containsSegment(String url, String segment) {
+        return contains(url, segment);
+    }
+
+    /** A URI host equals the given one, case aside. */
+    public static boolean hostMatches(String host, String expected) {
+        return host != null && host.equalsIgnoreCase(expected);
+    }
+
+    /** Composed Unicode (NFC), so that decomposed Hangul compares and measures as composed. */
+    public static String normalize(String string) {
+        return string == null ? null : java.text.Normalizer.normalize(string, java.text.Normalizer.Form.NFC);
+    }
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
-import logging.Logger2
+import playback.log.Logger2
 import app.monitor.NeloLogger
 import player2.AudioPlayerManager
 import rx.scheduler.MainThreadScheduler

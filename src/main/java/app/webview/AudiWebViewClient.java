@@ -12,7 +12,7 @@ import com.naver.naveraudio.webview.AudiWebView;
 
 import app.login3.LoginManager2;
 import numbers.NumberParser;
-import text.StringUtils;
+import app.util3.StringUtils;
 import app.audio.ui.EdgeToEdgeActivity;
 import app.util2.UrlUtils;
 import app.util2.WindowUtils;

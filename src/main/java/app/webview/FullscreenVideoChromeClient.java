@@ -28,8 +28,8 @@ import androidx.core.content.ContextCompat;
 import com.naver.naveraudio.R;
 
 import app.ext.ViewAnimationKt;
-import log.Logger2;
-import text.StringUtils;
+import playback.log.Logger2;
+import app.util3.StringUtils;
 
 /**
  * Shows fullscreen video by taking the web view out of its parent and laying the video view over

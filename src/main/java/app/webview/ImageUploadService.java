@@ -10,7 +10,7 @@ import com.naver.naveraudio.network.api.response.ImageUploadResponse;
 import network.ServiceApisKt;
 import app.upload2.ProgressRequestBody;
 import app.util2.ToastUtils;
-import text.StringUtils;
+import app.util3.StringUtils;
 
 import io.reactivex.t_2;
 

@@ -17,8 +17,8 @@ import app.network.ApiDisposableObserver;
 import app.network.RxSchedulerUtils;
 import app.util2.FileUtils;
 import app.util2.ToastUtils;
-import log.Logger2;
-import text.StringUtils;
+import playback.log.Logger2;
+import app.util3.StringUtils;
 
 import io.reactivex.t_2;
 

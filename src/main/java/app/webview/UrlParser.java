@@ -4,9 +4,9 @@ import android.net.Uri;
 
 import java.util.List;
 
-import log.Logger2;
+import playback.log.Logger2;
 import numbers.NumberParser;
-import text.StringUtils;
+import app.util3.StringUtils;
 
 public class UrlParser {
 

@@ -26,7 +26,7 @@ import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.popup.CheckDialog
 import com.naver.naveraudio.legacy.vo.AudiobookVO
 import com.naver.naveraudio.network.api.response.MyRegisteredDeviceResponse
-import dr.Logger2
+import playback.log.Logger2
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
 

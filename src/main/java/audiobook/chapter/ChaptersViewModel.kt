@@ -24,7 +24,7 @@ import app.download7.AudiobookDownloadUtils
 import app.download3.DownloadState
 import app.util.format2.TotalDownloadManager
 import app.livedata.SingleLiveEvent
-import app.log.Logger
+import playback.log.Logger2 as Logger
 import app.login.LoginManager
 import app.network.NetworkStatusManager
 import app.playback3.MobileDataUsageGuard

@@ -13,7 +13,7 @@ import app.download5.AudiobookDownloadInfo
 import app.download7.DownloadFileManager
 import app.drm.PallyconDrmManager
 import app.live.ModelProviderManager
-import app.log.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import app.playback.media.PlaybackTarget
 import app.tracking.Tracker

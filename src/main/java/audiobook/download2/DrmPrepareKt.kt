@@ -6,7 +6,7 @@ import app.download2.DownloadSource
 import app.download2.DownloadTokenFetcher
 import app.drm.PallyconDrmManager
 import app.live.ModelProviderManager
-import app.log.Logger2
+import playback.log.Logger2
 import app.util.format2.KeyFormatter
 import app.util2.DeviceIdUtils
 import com.naver.naveraudio.MainApplication

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.logging.Logger2
+import playback.log.Logger2
 import app.network.getAudioClipApi
 import app.util2.EventTracker
 import app.util2.relativeDateText

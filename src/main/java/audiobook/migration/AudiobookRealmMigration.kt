@@ -2,7 +2,7 @@ package audiobook.migration
 
 import app.login.PlayListRealmHolder
 import app.live.ContentType
-import app.logging.Logger2
+import playback.log.Logger2
 import app.model2.PublishClipModel
 import app.playlist2.PlayListMetaPrefs
 import app.playlist2.PlayListStatePrefs

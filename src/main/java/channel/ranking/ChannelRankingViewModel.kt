@@ -30,7 +30,7 @@ import com.naver.naveraudio.ads.components.ContentsRankingModel
 import com.naver.naveraudio.ads.paging.RankingTabDataSourceFactory
 import com.naver.naveraudio.ads.paging.Tab
 import com.naver.naveraudio.legacy.enums.NetworkState
-import logging.Logger2
+import playback.log.Logger2
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

@@ -1,7 +1,7 @@
 package cp.login
 
 import app.event.NetworkChangeEvent
-import app.logging.Logger2
+import playback.log.Logger2
 import app.network.getAudioClipApi
 import app.tracking.EventListener
 import app.tracking.Tracker

@@ -10,7 +10,7 @@ import androidx.annotation.RawRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import app.databinding.VideoTutorialBinding
-import logging.Logger2
+import playback.log.Logger2
 
 class VideoTutorialFragment : Fragment() {
     private var binding: VideoTutorialBinding? = null

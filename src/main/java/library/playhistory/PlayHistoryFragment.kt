@@ -16,7 +16,7 @@ import app.databinding2.ContainerBinding
 import app.databinding2.InfoHeaderBinding
 import app.databinding2.ItemClickableBaseBinding
 import app.dialog.OptionsBottomSheet
-import app.log.Logger2
+import playback.log.Logger2
 import app.menudialog.SnackBarFactory
 import app.playback3.alertMobileDataUsage
 import app.recent.RecentClipFragment

@@ -6,7 +6,7 @@ import app.audiobook.repository.LoadState
 import app.login3.LoginManager2
 import app.network.audioClipApi
 import com.naver.naveraudio.network.api.params.BaseApiParams
-import dr.Logger2
+import playback.log.Logger2
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import xl.Disposable

@@ -44,7 +44,7 @@ import live.viewmodel.LiveChannelViewModel
 import live.viewmodel.LiveChatViewModel
 import live.viewmodel.LiveViewModelFactory
 import live.viewmodel.SealedResult
-import log.Logger
+import playback.log.Logger2 as Logger
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat

@@ -29,7 +29,7 @@ import app.util2.EventTracker
 import app.util2.ResourceUtils
 import live.LiveContent
 import livedata.SingleLiveEvent
-import logging.Logger2
+import playback.log.Logger2
 import org.greenrobot.eventbus.Subscribe
 import threading.SchedulerProvider
 import com.naver.naveraudio.R

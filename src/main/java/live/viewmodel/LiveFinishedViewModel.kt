@@ -11,10 +11,10 @@ import app.audio.ui.EdgeToEdgeActivity
 import app.audiobook.repository.EpisodeRepository
 import app.event3.LikeCountUpdate
 import app.image.PhotoInfraUrls
-import app.image.PhotoScaleType
+import app.image.ImageSizeSpec as PhotoScaleType
 import app.image.ImageSizeSpec
 import app.live.ModelProviderManager
-import app.logging.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import app.menudialog.SnackBarFactory
 import app.network.NetworkMonitor

@@ -2,7 +2,7 @@ package net.jalvovia;
 
 import hmacsigning.HmacEncoder;
 
-import common.Logger2;
+import playback.log.Logger2;
 
 public class HmacHolder {
     private static final String TAG = "ApHmacHolder";

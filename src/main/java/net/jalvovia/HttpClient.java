@@ -27,7 +27,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import common.IoUtils;
-import common.Logger2;
+import playback.log.Logger2;
 
 public class HttpClient {
 

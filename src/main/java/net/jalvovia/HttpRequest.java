@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import common.Logger2;
+import playback.log.Logger2;
 
 public final class HttpRequest {
 

@@ -3,7 +3,7 @@ package network.client
 import app.api.ApiUrlResolver
 import app.api.PrefKeys
 import com.naver.naveraudio.network.api.services.AutoCompleteApi
-import logging.Logger2
+import playback.log.Logger2
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request

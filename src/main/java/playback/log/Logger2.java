@@ -390,4 +390,117 @@ public class Logger2 {
 
     }
 
+    // The forms below are the ones the app's callers use: a format with arguments, a throwable
+    // first, the short names, and a logger bound to a tag (tag(...)).
+
+    /** The logger under the default tag. */
+    public static final Tagged instance = new Tagged(TAG);
+
+    public static Tagged tag(String tag) { return new Tagged(tag); }
+    public static Tagged h(String tag) { return tag(tag); }
+    public static Tagged tagged(String tag) { return tag(tag); }
+    public static Tagged withTag(String tag) { return tag(tag); }
+    public static Tagged forTag(String tag) { return tag(tag); }
+
+    public static void debug(String format, Object... args) { instance.debug(format, args); }
+    public static void debug(Throwable tr) { instance.debug(tr); }
+    public static void debug(Throwable tr, String format, Object... args) { instance.debug(tr, format, args); }
+    public static void d(String format, Object... args) { instance.debug(format, args); }
+    public static void d(Throwable tr) { instance.debug(tr); }
+    public static void a(String format, Object... args) { instance.debug(format, args); }
+    public static void log(String format, Object... args) { instance.debug(format, args); }
+    public static void log(String tag, String message) { debug(tag, message); }
+    public static void logd(String format, Object... args) { instance.debug(format, args); }
+    public static void logDebug(String format, Object... args) { instance.debug(format, args); }
+    public static void logFormat(String format, Object... args) { instance.debug(format, args); }
+    public static void debugWithTag(String tag, String message) { debug(tag, message); }
+
+    public static void info(String format, Object... args) { instance.info(format, args); }
+    public static void info(Throwable tr, String format, Object... args) { instance.info(tr, format, args); }
+    public static void i(String format, Object... args) { instance.info(format, args); }
+    public static void logI(String format, Object... args) { instance.info(format, args); }
+    public static void infoWithTag(String tag, String message) { info(tag, message); }
+
+    public static void warn(String format, Object... args) { instance.warn(format, args); }
+    public static void warn(Throwable tr) { instance.warn(tr); }
+    public static void warn(Throwable tr, String format, Object... args) { instance.warn(tr, format, args); }
+    public static void w(String format, Object... args) { instance.warn(format, args); }
+    public static void w(Throwable tr) { instance.warn(tr); }
+    public static void w(Throwable tr, String format, Object... args) { instance.warn(tr, format, args); }
+    public static void j(String format, Object... args) { instance.warn(format, args); }
+
+    public static void error(String format, Object... args) { instance.error(format, args); }
+    public static void error(Throwable tr) { instance.error(tr); }
+    public static void error(Throwable tr, String format, Object... args) { instance.error(tr, format, args); }
+    public static void e(String format, Object... args) { instance.error(format, args); }
+    public static void e(Throwable tr) { instance.error(tr); }
+    public static void e(Throwable tr, String format, Object... args) { instance.error(tr, format, args); }
+    public static void e(String tag, String message, Throwable tr) { error(tag, message, tr); }
+    public static void exception(Throwable tr) { instance.error(tr); }
+    public static void exception(Throwable tr, String format, Object... args) { instance.error(tr, format, args); }
+    public static void exceptionMessage(Throwable tr, String format, Object... args) { instance.error(tr, format, args); }
+    public static void logException(Throwable tr) { instance.error(tr); }
+    public static void logException(Throwable tr, String format, Object... args) { instance.error(tr, format, args); }
+    public static void logCaught(Throwable tr) { instance.error(tr); }
+    public static void logError(String format, Object... args) { instance.error(format, args); }
+    public static void logError(Throwable tr) { instance.error(tr); }
+    public static void logError(Throwable tr, String format, Object... args) { instance.error(tr, format, args); }
+    public static void logError(PlaybackError error) { error(error); }
+    public static void logMessage(String format, Object... args) { instance.error(format, args); }
+    public static void logInfo(String format, Object... args) { instance.info(format, args); }
+    public static void report(Throwable tr, String format, Object... args) { instance.error(tr, format, args); }
+    public static void report(PlaybackError error) { error(error); }
+    public static void report(PlaybackWarning warning) { warn(warning); }
+
+    /** Without arguments the format is the message as it stands, so a lone '%' does no harm. */
+    static String format(String format, Object... args) {
+        if (format == null) return "null";
+        if (args == null || args.length == 0) return format;
+        try {
+            return String.format(format, args);
+        } catch (java.util.IllegalFormatException e) {
+            return format + " " + java.util.Arrays.toString(args);
+        }
+    }
+
+    /** Logs under one tag, through the static methods above. */
+    public static final class Tagged {
+
+        private final String tag;
+
+        Tagged(String tag) {
+            this.tag = tag;
+        }
+
+        public void verbose(String format, Object... args) { Logger2.verbose(tag, format(format, args)); }
+        public void v(String format, Object... args) { verbose(format, args); }
+
+        public void debug(String format, Object... args) { Logger2.debug(tag, format(format, args), null); }
+        public void debug(Throwable tr) { Logger2.debug(tag, "", tr); }
+        public void debug(Throwable tr, String format, Object... args) { Logger2.debug(tag, format(format, args), tr); }
+        public void d(String format, Object... args) { debug(format, args); }
+        public void d(Throwable tr) { debug(tr); }
+        public void a(String format, Object... args) { debug(format, args); }
+        public void log(String format, Object... args) { debug(format, args); }
+
+        public void info(String format, Object... args) { Logger2.info(tag, format(format, args), null); }
+        public void info(Throwable tr, String format, Object... args) { Logger2.info(tag, format(format, args), tr); }
+        public void i(String format, Object... args) { info(format, args); }
+
+        public void warn(String format, Object... args) { Logger2.warn(tag, format(format, args), null); }
+        public void warn(Throwable tr) { Logger2.warn(tag, "", tr); }
+        public void warn(Throwable tr, String format, Object... args) { Logger2.warn(tag, format(format, args), tr); }
+        public void w(String format, Object... args) { warn(format, args); }
+        public void w(Throwable tr, String format, Object... args) { warn(tr, format, args); }
+
+        public void error(String format, Object... args) { Logger2.error(tag, format(format, args), null); }
+        public void error(Throwable tr) { Logger2.error(tag, "", tr); }
+        public void error(Throwable tr, String format, Object... args) { Logger2.error(tag, format(format, args), tr); }
+        public void e(String format, Object... args) { error(format, args); }
+        public void e(Throwable tr) { error(tr); }
+        public void e(Throwable tr, String format, Object... args) { error(tr, format, args); }
+        public void exception(Throwable tr) { error(tr); }
+        public void exception(Throwable tr, String format, Object... args) { error(tr, format, args); }
+    }
+
 }

@@ -17,7 +17,7 @@ import app.event.PlaybackProgressEvent
 import app.event.PlaybackSettingsEvent
 import app.event.PlaybackStateEvent
 import app.ext.toLiveData
-import app.logging.Logger2
+import playback.log.Logger2
 import app.loop.LoopListener
 import app.loop.RepeatItem
 import app.network.ResponseCallback

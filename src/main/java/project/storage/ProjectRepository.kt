@@ -14,7 +14,7 @@ import com.naver.sorieditor.model.SoriTrack
 import com.naver.sorieditor.model.toHexString
 import com.naver.sorieditor.project.SoriProjectDataSource
 import app.waveform.WaveformLoader
-import logging.Logger
+import playback.log.Logger2 as Logger
 import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.io.FileFilter

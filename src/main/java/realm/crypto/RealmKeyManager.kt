@@ -9,7 +9,7 @@ import android.security.keystore.KeyProperties
 import android.util.Log
 import app.monitor.NeloLogger
 import app.prefs2.KeystorePrefs
-import logging.Logger2
+import playback.log.Logger2
 import java.math.BigInteger
 import java.nio.ByteBuffer
 import java.nio.ByteOrder

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.transition.ChangeBounds
 import androidx.transition.TransitionManager
 import app.databinding2.FragmentSyncScriptFontBinding
-import app.logging.Logger2
+import playback.log.Logger2
 import app.synebex.SyncScriptViewModel
 import app.util2.EventTracker
 import app.util2.dpToPx

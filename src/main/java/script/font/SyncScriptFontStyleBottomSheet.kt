@@ -13,7 +13,7 @@ import app.databinding2.FontStyleSyncBinding
 import viewrx.ViewObservable
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.naver.naveraudio.R
-import logging.Logger2
+import playback.log.Logger2
 import rxawait.await
 import kotlinx.coroutines.launch
 import ui.decoration.DividerDecoration

@@ -9,7 +9,7 @@ import ao.SupervisorJob
 import ao.launch
 import app.audiobook.repository.LoadState
 import app.network.getAudioClipApi
-import dr.Logger2
+import playback.log.Logger2
 import ho.await
 import jn.AbstractCoroutineContextElement
 import jn.CoroutineContext

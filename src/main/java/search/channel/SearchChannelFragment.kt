@@ -16,7 +16,7 @@ import app.databinding2.SearchChannelBinding
 import app.databinding2.TitleSubtitleBinding
 import ext.addDisposable
 import io.reactivex.Completable
-import logging.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import app.menudialog.SnackBarFactory
 import monitor.AppLogger

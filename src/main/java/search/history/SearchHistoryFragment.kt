@@ -19,7 +19,7 @@ import app.util2.DialogUtils
 import app.util2.EventTracker
 import app.util2.ResourceUtils
 import com.naver.naveraudio.R
-import logging.Logger
+import playback.log.Logger2 as Logger
 import io.reactivex.Completable
 import disposable.DisposableBag
 

@@ -55,7 +55,7 @@ import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.withContext
 import livedata.SingleLiveEvent
-import logging.Logger2
+import playback.log.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import playlist.PlayList

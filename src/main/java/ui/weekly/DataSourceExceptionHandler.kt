@@ -1,6 +1,6 @@
 package ui.weekly
 
-import app.log.Logger
+import playback.log.Logger2 as Logger
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

@@ -1,6 +1,6 @@
 package app.analytics.event
 
-import app.log.Logger
+import playback.log.Logger2 as Logger
 import app.network.ApiDisposableCompletableObserver
 import io.reactivex.Completable
 import java.util.HashMap

@@ -1,7 +1,7 @@
 package app.audio.model
 
 import com.fasterxml.jackson.annotation.JsonProperty
-import logging.Logger2
+import playback.log.Logger2
 import app.tracking.Tracker
 import event.playlist.LastItemEvent
 import playlist.PlayList

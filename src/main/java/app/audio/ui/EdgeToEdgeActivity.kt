@@ -16,7 +16,7 @@ import androidx.core.view.WindowInsetsCompat
 import app.util2.TransitionAnimations
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.enums.AnimationDirection
-import log.Logger2
+import playback.log.Logger2
 
 /**
  * Base activity that draws under the system bars on API 30+. It gives subclasses inset helpers and

@@ -3,7 +3,7 @@ package app.audio.ui
 import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
-import log.Logger2
+import playback.log.Logger2
 
 /**
  * API 26에서는 화면을 세로 방향으로 고정한다.

@@ -15,7 +15,7 @@ import com.naver.naveraudio.legacy.vo.AudiobookChapterVO
 import com.naver.naveraudio.legacy.vo.UserDownloadAudiobookChapterVO
 import io.realm.kotlin.createObject
 import io.realm.kotlin.where
-import logging.Logger
+import playback.log.Logger2 as Logger
 import java.util.Collections
 
 /**

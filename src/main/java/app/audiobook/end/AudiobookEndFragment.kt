@@ -36,7 +36,7 @@ import app.event4.EventFactory
 import app.event4.EventType
 import app.ext.getSystemAreaHeight
 import app.ext.isNotAdded
-import app.log.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import app.main.BaseTabFragment
 import app.menudialog.SnackBarFactory

@@ -1,7 +1,7 @@
 package app.audiobook.end
 
 import app.network.getLikeApi
-import logging.Logger2
+import playback.log.Logger2
 import kotlinx.coroutines.rx2.await
 import like.ContentsLookup
 import like.LikeState

@@ -45,7 +45,7 @@ import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import like.LikeManagerHolder
 import livedata.SingleLiveEvent
-import log.Logger
+import playback.log.Logger2 as Logger
 import app.login3.LoginManager2
 import app.playback.media.PlaybackTarget
 import media.isChapter

@@ -24,7 +24,7 @@ import app.databinding2.ItemClickableBaseBinding
 import app.dialog.OptionsBottomSheet
 import app.ext.bindCompletable
 import app.image.LayoutModeContainer
-import app.logging.Logger2
+import playback.log.Logger2
 import app.menudialog.SnackBarFactory
 import app.playback3.alertMobileDataUsage
 import app.tab.LoadState

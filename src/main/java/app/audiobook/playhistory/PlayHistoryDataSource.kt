@@ -10,7 +10,7 @@ import ext.applyChapterRecords
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import logging.Logger2
+import playback.log.Logger2
 import network.audioClipApi
 import app.audiobook.repository.LoadState
 

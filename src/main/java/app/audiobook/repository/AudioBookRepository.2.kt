@@ -24,7 +24,7 @@ import com.naver.naveraudio.legacy.vo.MyAudiobookVO
 import app.commentlist.LikedAudioBookDataSourceFactory
 import app.commentlist.MyLikedAudioBookModel
 import liked.clip.viewmodel.LikedClipDataSourceFactory
-import logging.Logger2
+import playback.log.Logger2
 import notification.ListItem
 import notification.NotificationDataSourceFactory
 import app.purchase.MyAudiobookDataSourceFactory

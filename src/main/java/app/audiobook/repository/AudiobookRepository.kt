@@ -6,7 +6,7 @@ import app.network.getAudioClipApi
 import com.naver.naveraudio.legacy.vo.AudiobookVO
 import io.reactivex.Maybe
 import io.reactivex.Single
-import logging.Logger2
+import playback.log.Logger2
 import rx.AppSchedulers
 
 object AudiobookRepository {

@@ -15,7 +15,7 @@ import app.search2.SearchResult
 import com.naver.naveraudio.legacy.enums.HttpCode
 import com.naver.naveraudio.legacy.vo.AudiobookVO
 import com.naver.naveraudio.network.api.utils.ApiErrorUtils
-import logging.Logger2
+import playback.log.Logger2
 import paging.RequestState
 import rx.EventSubject
 

@@ -5,7 +5,7 @@ import androidx.paging.PositionalDataSource
 import app.audiobook.repository.LoadState
 import app.network.getAudioClipApi
 import com.naver.naveraudio.legacy.vo.AudiobookVO
-import dr.Logger2
+import playback.log.Logger2
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

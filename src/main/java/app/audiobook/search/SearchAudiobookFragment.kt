@@ -14,7 +14,7 @@ import app.databinding2.SearchAudiobookBinding
 import app.databinding2.TitleSubtitleBinding
 import app.ext.plusAssign
 import app.image.LayoutModeContainer
-import app.log.Logger2
+import playback.log.Logger2
 import app.monitor.NeloLogger
 import app.search2.SearchResult
 import app.tab.LoadState

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.audiobook.repository.LoadState
 import app.databinding2.ItemAudiobookPurchasedBinding
-import app.logging.Logger
+import playback.log.Logger2 as Logger
 import app.ui.base.SimpleViewHolder
 import app.util.DateUtils
 import app.util2.ResourceUtils

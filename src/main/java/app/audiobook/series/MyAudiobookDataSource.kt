@@ -9,7 +9,7 @@ import app.network.audioClipApi
 import com.naver.naveraudio.legacy.vo.MyAudiobookVO
 import com.naver.naveraudio.network.api.params.BaseApiParams
 import com.naver.naveraudio.network.api.response.MyAudiobookResponse
-import dr.Logger2
+import playback.log.Logger2
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 

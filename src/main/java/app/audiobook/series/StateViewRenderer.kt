@@ -6,7 +6,7 @@ import app.databinding2.BaseTitleIconBinding
 import app.databinding2.ContainerBinding
 import app.databinding2.ItemClickableBaseBinding
 import app.ext.addDisposable
-import app.log.Logger2
+import playback.log.Logger2
 import app.tab.PageRenderer
 import io.reactivex.Completable
 

@@ -13,7 +13,7 @@ import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.popup.bookmark.AudiobookBookmarkModel
 import app.databinding2.BookmarkTimeBinding
 import app.databinding2.ChannelItemBinding10
-import logging.Logger2
+import playback.log.Logger2
 import app.util2.DateUtils2
 import app.util2.EventTracker
 import app.util2.TimeFormatter

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.enums.HttpCode
 import com.naver.naveraudio.legacy.enums.NetworkState
@@ -16,7 +16,7 @@ import app.event.BookmarkEvent
 import app.event.LoginChangeEvent
 import app.event.NetworkChangeEvent
 import livedata.SingleLiveEvent
-import logging.Logger
+import playback.log.Logger2 as Logger
 import login.LoginManager
 import app.network.NetworkStatusManager
 import org.greenrobot.eventbus.ThreadMode

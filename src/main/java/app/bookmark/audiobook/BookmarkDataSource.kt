@@ -7,7 +7,7 @@ import com.naver.naveraudio.network.api.params.BaseApiParams
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import app.audiobook.repository.LoadState
-import logging.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import network.getAudioClipApi
 

@@ -28,7 +28,7 @@ import activity.error.ActivityErrorHandler
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.popup.bookmark.AudiobookBookmarkModel
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import dr.Logger2
+import playback.log.Logger2
 import io.reactivex.Completable
 import rx.scheduler.MainThreadScheduler
 

@@ -44,11 +44,11 @@ import com.naver.naveraudio.scheme.MoveScheme;
 
 import lang.Unit;
 
-import strings.StringUtils;
+import app.util3.StringUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import functions.Function2;
 

@@ -3,7 +3,7 @@ package app.channel.series
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.logging.Logger2
+import playback.log.Logger2
 import app.network.getAudioClipApi
 import app.util2.EventTracker
 import com.naver.naveraudio.legacy.vo.SeriesVO

@@ -48,7 +48,7 @@ import repository.EpisodeRepository;
 
 import thumbnail.ThumbnailCache;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 /**
  * Handles download callbacks for episode downloads only. Each handler skips infos that are not

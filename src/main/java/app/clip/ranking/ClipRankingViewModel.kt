@@ -42,7 +42,7 @@ import com.naver.naveraudio.ads.paging.Tab
 import com.naver.naveraudio.legacy.enums.NetworkState
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.scheme.MoveScheme
-import dr.Logger
+import playback.log.Logger2 as Logger
 import io.reactivex.Completable
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext

@@ -2,7 +2,7 @@ package app.curation.playlist
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PositionalDataSource
-import app.log.Logger
+import playback.log.Logger2 as Logger
 import app.network.audioClipApi
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext

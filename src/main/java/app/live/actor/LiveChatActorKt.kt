@@ -5,7 +5,7 @@ import app.chat.ChatComment
 import app.network.getNaverCommentApi
 import com.naver.naveraudio.network.api.params.CommentParams
 import com.navercorp.nid.login.NLoginManager
-import logging.Logger2
+import playback.log.Logger2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.actor

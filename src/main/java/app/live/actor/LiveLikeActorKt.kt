@@ -2,7 +2,7 @@ package app.live.actor
 
 import com.naver.naveraudio.network.api.body.UnlimitedLikeReaction
 import com.naver.naveraudio.network.api.response.LikeTokenResponse
-import dr.Logger2
+import playback.log.Logger2
 import app.network.getLikeApi
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope

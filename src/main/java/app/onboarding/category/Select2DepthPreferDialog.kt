@@ -14,7 +14,7 @@ import app.databinding2.SelectTwoDepthPreferBinding
 import app.network.getAudioClipApi
 import app.util.apiParamsOf
 import com.naver.naveraudio.R
-import app.logging.Logger
+import playback.log.Logger2 as Logger
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

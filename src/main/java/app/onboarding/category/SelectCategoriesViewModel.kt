@@ -3,7 +3,7 @@ package app.onboarding.category
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import logging.Logger
+import playback.log.Logger2 as Logger
 import network.getAudioClipApi
 import params.apiParamsOf
 import kotlin.coroutines.AbstractCoroutineContextElement

@@ -19,7 +19,7 @@ import com.naver.naveraudio.network.api.response.UserChaptersInfo
 import com.naver.naveraudio.playback.NotificationMetadata
 import com.naver.naveraudio.player.model.DownloadInfo
 import com.naver.naveraudio.player.model.Media
-import dr.Logger2
+import playback.log.Logger2
 import error.ParseException2
 import error.TimeoutException2
 import playlist.PlayList

@@ -17,7 +17,7 @@ import com.naver.naveraudio.network.api.response.UserEpisodeInfo
 import com.naver.naveraudio.playback.NotificationMetadata
 import com.naver.naveraudio.player.model.DownloadInfo
 import com.naver.naveraudio.player.model.Media
-import dr.Logger2
+import playback.log.Logger2
 import playlist.PlayList
 import java.io.File
 

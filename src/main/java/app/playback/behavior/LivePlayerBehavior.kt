@@ -12,7 +12,7 @@ import com.naver.naveraudio.data.model.live.LiveStatus
 import com.naver.naveraudio.playback.NotificationMetadata
 import com.naver.naveraudio.player.live.LiveLogReportSpec
 import com.naver.naveraudio.player.model.Media
-import dr.Logger2
+import playback.log.Logger2
 import error.AuthException
 import error.ConfigException
 import error.StateException

@@ -5,7 +5,7 @@ import androidx.annotation.CallSuper
 import app.exception.StorageException
 import app.util2.ToastUtils
 import com.naver.naveraudio.R
-import dr.Logger2
+import playback.log.Logger2
 import error.AuthException
 import error.ConfigException
 import error.ParseException2

@@ -27,7 +27,7 @@ import com.naver.naveraudio.network.api.response.UserEpisodeRecord
 import com.naver.naveraudio.network.api.response.parseLike
 import com.naver.naveraudio.network.api.response.parseLikeCount
 
-import logging.Logger2
+import playback.log.Logger2
 
 import kotlinx.coroutines.rx2.await
 

@@ -26,7 +26,7 @@ import app.util2.ResourceUtils
 import com.naver.naveraudio.R
 import com.naver.naveraudio.scheme.ChannelScheme
 import io.reactivex.Completable
-import logging.Logger2
+import playback.log.Logger2
 import playlist.PlayList
 import rx.scheduler.MainThreadScheduler
 

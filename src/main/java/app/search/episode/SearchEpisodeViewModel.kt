@@ -19,7 +19,7 @@ import app.event.PlaybackProgressEvent
 import app.event.PlaybackStateEvent
 import app.event3.ChannelEpisode
 import app.event3.LikeClipEvent
-import app.log.Logger
+import playback.log.Logger2 as Logger
 import app.login3.LoginManager
 import app.network.NetworkStatusManager
 import app.playback.media.isClip

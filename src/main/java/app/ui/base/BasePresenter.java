@@ -20,7 +20,7 @@ import ui.loading.LoadingCallback;
 
 import com.naver.naveraudio.scheme.NaverAudioSchemeActivity;
 
-import app.log.Logger2;
+import playback.log.Logger2;
 import app.event.EventBusException;
 import app.disposable.Disposable;
 import app.disposable.DisposableBag;

@@ -18,7 +18,7 @@ import com.naver.naveraudio.legacy.enums.AnimationDirection;
 import app.audio.ui.EdgeToEdgeActivity;
 import app.main.BaseTabFragment;
 import app.theme.ThemeStyle;
-import debuglog.Logger2;
+import playback.log.Logger2;
 
 /**
  * Owns one controller and one view binder per fragment instance. The controller outlives each view

@@ -3,7 +3,7 @@ package app.ui.base
 import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
-import app.logging.Logger2
+import playback.log.Logger2
 
 abstract class FixedOrientationActivity<C : BasePresenter<*>, V : ActivityBinder> : BaseActivity<C, V>() {
     override fun onCreate(savedInstanceState: Bundle?) {

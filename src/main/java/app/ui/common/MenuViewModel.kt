@@ -27,13 +27,13 @@ import com.naver.naveraudio.network.api.response.NaverProfileResponse
 import com.naver.naveraudio.webview.MenuWebView
 import com.nhn.android.navernotice.NaverNoticeManager
 import cp.login.CpManager
-import logging.Logger
+import playback.log.Logger2 as Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import livedata.SingleLiveEvent
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -3,7 +3,7 @@ package app.ui.common
 import androidx.lifecycle.LiveData
 import androidx.paging.PositionalDataSource
 import app.home.sort.SortOrder
-import app.log.Logger2
+import playback.log.Logger2
 import com.naver.naveraudio.legacy.vo.ChannelVO
 import com.naver.naveraudio.login.cp.CpChannelDataSource
 import kotlin.coroutines.AbstractCoroutineContextElement

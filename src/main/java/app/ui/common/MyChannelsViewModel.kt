@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import app.home.sort.SortOrder
-import app.log.Logger2
+import playback.log.Logger2
 import app.util2.EventTracker
 import com.naver.naveraudio.legacy.vo.ChannelVO
 import kotlin.coroutines.AbstractCoroutineContextElement

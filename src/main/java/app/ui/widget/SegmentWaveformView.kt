@@ -19,7 +19,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import log.Logger
+import playback.log.Logger2 as Logger
 import util.getScreenSize
 import app.waveform.WaveformLoader
 

@@ -12,7 +12,7 @@ import app.download2.DownloadTokenFetcher
 import downloadutil.createDrmDownloadInfo
 import downloadutil.createNonDrmDownloadRequest
 import downloadutil.deleteAllDownloads
-import logging.Logger2
+import playback.log.Logger2
 import login.LoginManager
 import query.ChapterQuery
 import app.audiobook.repository.ChapterRepository

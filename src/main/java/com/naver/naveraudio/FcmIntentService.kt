@@ -9,7 +9,7 @@ import app.push.PushApiManager
 import app.push.TargetType
 import com.naver.naveraudio.push.PushNotifier
 import com.navercorp.npush.FcmBaseIntentService
-import logging.Logger2
+import playback.log.Logger2
 
 /**
  * FCM 메시지 이벤트 리스너

@@ -40,7 +40,7 @@ import app.drm.PallyconDrmManager;
 import app.event.PrintMemInfoEvent;
 import legacyinit.ExtraInitializer;
 import legacyinit.LegacyInitializer;
-import logging.Logger2;
+import playback.log.Logger2;
 import app.login.LoginState;
 import app.login.PlayListRealmHolder;
 import app.media.NetworkRequestPolicy;

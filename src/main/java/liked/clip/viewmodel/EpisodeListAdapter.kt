@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.audiobook.repository.LoadState
 import app.databinding2.EpisodeTypeLikedBinding
 import app.playcount.ViewBoundListener
-import app.text.StringUtils
+import app.util3.StringUtils
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.adapter.IncrementalLoadingViewHolder
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO

@@ -7,7 +7,7 @@ import app.audiobook.repository.LoadState
 import app.episode.joinContentsIds
 import app.ext.mergeEpisodeRecords
 import app.live.ModelProviderManager
-import app.logging.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import app.network.getAudioClipApi
 import app.playrecord.PlayHistoryController

@@ -17,7 +17,7 @@ import app.databinding2.ItemClickableBaseBinding
 import app.ext.addDisposable
 import app.image.LayoutModeContainer
 import app.list.ListState
-import app.log.Logger2
+import playback.log.Logger2
 import app.tab.LoadState
 import app.tab.PageRenderer
 import app.tab.TopPaddingDecoration

@@ -21,7 +21,7 @@ import app.event.NetworkChangeEvent
 import app.event.PlaybackProgressEvent
 import app.event.PlaybackStateEvent
 import app.event3.LikeClipEvent
-import app.log.Logger2
+import playback.log.Logger2
 import app.menudialog.SnackBarFactory
 import app.network.NetworkStatusManager
 import app.network.audioClipApi

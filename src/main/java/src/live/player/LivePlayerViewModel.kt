@@ -59,7 +59,7 @@ import kotlinx.coroutines.rx2.awaitFirst
 import live.LiveContent
 import live.LiveStat
 import liveevent.LiveStatusChangedEvent
-import logging.Logger2
+import playback.log.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import player2.AudioPlayerManager

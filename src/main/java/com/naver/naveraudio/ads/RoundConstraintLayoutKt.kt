@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import app.util2.DensityUtils
 import com.facebook.drawee.drawable.RoundedColorDrawable
-import logging.Logger2
+import playback.log.Logger2
 
 /**
  * radius is in dp (default 4) and is converted to pixels. If colorCode cannot be parsed, the error

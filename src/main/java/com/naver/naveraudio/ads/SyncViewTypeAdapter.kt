@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import logging.Logger2
+import playback.log.Logger2
 
 class SyncViewTypeAdapter: RecyclerView.Adapter<ViewHolder<*>>() {
 

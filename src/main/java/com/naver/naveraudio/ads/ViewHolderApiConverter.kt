@@ -32,7 +32,7 @@ import com.naver.naveraudio.ads.components.contentsbanner.ContentsBannerItemHold
 import com.naver.naveraudio.ads.components.contentsbanner.ContentsBannerModel
 import com.naver.naveraudio.ads.components.contentsrecommendationplaylist.ContentsRecommendationPlayListModel
 import app.util2.JsonMapper
-import logging.Logger2
+import playback.log.Logger2
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -54,7 +54,7 @@ import prefs.needsEditorPickTutorial
 import prefs.needsTutorial
 import project.storage.ProjectRepository
 import setup.EditorSetup
-import sorilog.Logger2
+import playback.log.Logger2
 import app.player2.Player2
 import app.theme.StatusBarStyler
 import statusbar.StatusBarTheme

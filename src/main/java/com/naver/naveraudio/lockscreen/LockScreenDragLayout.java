@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat;
 
 import com.naver.naveraudio.R;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 public class LockScreenDragLayout extends FrameLayout {
 

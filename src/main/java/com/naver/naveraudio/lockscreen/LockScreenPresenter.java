@@ -59,7 +59,7 @@ import app.ui.base.BasePresenter;
 
 import app.monitor.NeloLogger;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 import permission.RuntimePermissionHelper;
 

@@ -14,7 +14,7 @@ import app.ui.base.EmptyFragment;
 import com.naver.naveraudio.R;
 import com.naver.naveraudio.legacy.enums.AnimationDirection;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 /**
  * An invisible activity that opens the login info screen, then finishes with its result.

@@ -36,7 +36,7 @@ import da.MediaSourceProvider
 import da.PlayableMediaSource
 import da.PlaylistMediaSource
 import db.PlaybackServiceManager
-import dr.Logger
+import playback.log.Logger2 as Logger
 import fa.ApiClient
 import fa.LoginManager
 import io.reactivex.Maybe
@@ -55,7 +55,7 @@ import kotlinx.coroutines.rx2.rxMaybe
 import kotlinx.coroutines.withContext
 import n6.DatabaseProvider
 import o4.PlayerController
-import ob.RemoteLogger
+import app.monitor.NeloLogger as RemoteLogger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import p6.LocalEpisodeDao
@@ -76,7 +76,7 @@ import ub.PlayListItemChangedEvent
 import wb.SnapshotType
 import y9.NetworkMonitor
 import z5.AppLifecycleListener
-import z5.EventBusManager
+import app.tracking.Tracker as EventBusManager
 import za.ChannelEpisodeMapper
 import za.LocalEpisodeFlatMapper
 import za.RecentEpisodeMapper

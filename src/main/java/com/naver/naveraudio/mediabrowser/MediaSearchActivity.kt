@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import logging.Logger
+import playback.log.Logger2 as Logger
 import app.audio.ui.EdgeToEdgeActivity
 
 class MediaSearchActivity : EdgeToEdgeActivity() {

@@ -15,7 +15,7 @@ import app.playback3.PlaybackCommands;
 import app.playback3.PlaybackManager;
 import app.playback3.PlaybackSettings;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 import player2.AudioPlayerManager;
 

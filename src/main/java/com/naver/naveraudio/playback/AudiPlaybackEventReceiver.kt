@@ -26,7 +26,7 @@ import app.event.PlaybackErrorEvent
 import app.event.PlaybackStateEvent
 import app.exception.StorageException
 import app.live2.LivePlaybackInfoResolver
-import logging.Logger2
+import playback.log.Logger2
 import mediainfo.isChapter
 import mediainfo.isClip
 import mediainfo.isLive

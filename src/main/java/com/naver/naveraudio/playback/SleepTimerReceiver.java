@@ -8,7 +8,7 @@ import player2.AudioPlayerManager;
 
 import app.playback3.PlaybackManager;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 public class SleepTimerReceiver extends BroadcastReceiver {
 

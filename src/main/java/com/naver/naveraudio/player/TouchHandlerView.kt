@@ -6,7 +6,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.GestureDetectorCompat
-import logging.Logger2
+import playback.log.Logger2
 
 /**
  * Full-area touch layer. Double taps are split by horizontal half, and single taps are reported

@@ -24,7 +24,7 @@ import com.naver.sorieditor.model.AudioFormat2
 import com.naver.sorieditor.model.Bitrate
 import com.naver.sorieditor.model.SoriPcmInfo
 import com.naver.sorieditor.model.SoriProject
-import logging.Logger2
+import playback.log.Logger2
 import kotlinx.coroutines.rx2.await
 import okhttp3.MultipartBody
 import solralin.FFmpegMixerFactory

@@ -30,7 +30,7 @@ import app.util2.PendingIntentFlags;
 
 import logging.DebugLogger;
 
-import text.StringUtils;
+import app.util3.StringUtils;
 
 import number.IntParser;
 

@@ -15,7 +15,7 @@ import com.naver.naveraudio.push.PushClickLog
 import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastManager
 import com.naver.naveraudio.ui.main.MainActivity
 import ext.isHttpUrl
-import log.Logger2
+import playback.log.Logger2
 import app.scheme.NoOpSchemeHandler
 import scheme.Schemes
 import app.util2.EventTracker

@@ -18,7 +18,7 @@ import com.naver.naveraudio.R
 import com.naver.voicewriter.component.VoiceWriterActivity
 import event.ClickEventListener
 import language.MessageLanguage
-import logging.Logger2
+import playback.log.Logger2
 import app.monitor.NeloLogger
 import app.voicewriter.PermissionDeniedException
 import speech.Language

@@ -13,7 +13,7 @@ import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.enums.AnimationDirection
 import com.nhn.android.navernotice.NaverNoticeBrowser
 import com.nhn.android.navernotice.NaverNoticeWebViewFragment
-import logging.Logger2
+import playback.log.Logger2
 import app.theme.StatusBarStyler
 import app.theme.ThemePresets
 import app.util2.KeyboardUtils

@@ -32,7 +32,7 @@ import com.naver.playback.logreport.LogReportAgent;
 import com.naver.playback.logreport.LogReportAgentsFactory;
 import com.naver.playback.provider.PlayListProvider;
 
-import logging.Logger;
+import playback.log.Logger2;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -201,7 +201,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
 
                 @Override
                 public void run() {
-                    Logger.info("## MediaPlaybackService.setSpeed() : " + speed);
+                    Logger2.info("## MediaPlaybackService.setSpeed() : " + speed);
 
                     // The controller is updated before the client is told. A dead client only
                     // produces a logged RemoteException and does not end the handler task.
@@ -212,7 +212,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                         try {
                             remoteCallback.onSpeedChanged(speed);
                         } catch (RemoteException e) {
-                            Logger.error(Log.getStackTraceString(e));
+                            Logger2.error(Log.getStackTraceString(e));
                         }
                     }
                 }
@@ -256,14 +256,14 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
             // == true. The log messages give the flag names.
             int flags = playback.getSource().getPlaybackFlags();
             if (BitFlagUtils.hasFlag(flags, 2)) {
-                Logger.warn("## MediaPlaybackService.seek() failed : FLAG_DISALLOW_CHANGING_POSITION");
+                Logger2.warn("## MediaPlaybackService.seek() failed : FLAG_DISALLOW_CHANGING_POSITION");
                 return;
             }
             if (manually && BitFlagUtils.hasFlag(flags, 8)) {
-                Logger.warn("## MediaPlaybackService.seek() failed : FLAG_DISALLOW_CHANGING_BY_USER");
+                Logger2.warn("## MediaPlaybackService.seek() failed : FLAG_DISALLOW_CHANGING_BY_USER");
                 return;
             }
-            Logger.info("## MediaPlaybackService.seek() : " + position);
+            Logger2.info("## MediaPlaybackService.seek() : " + position);
 
             // Only manual seeks are recorded as seek points on the playback.
             if (manually) {
@@ -331,7 +331,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
 
                 @Override
                 public void run() {
-                    Logger.debug("## MediaPlaybackService.setVolume() : " + volume);
+                    Logger2.debug("## MediaPlaybackService.setVolume() : " + volume);
 
                     if (playbackController != null) {
                         playbackController.setVolume(volume);
@@ -396,7 +396,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                     if (mediaController == null) {
                         return;
                     }
-                    Logger.info("## MediaPlaybackService.pause()");
+                    Logger2.info("## MediaPlaybackService.pause()");
 
                     mediaController.pause();
                     logReporter.onRequestPause();
@@ -417,7 +417,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                     if (mediaController == null) {
                         return;
                     }
-                    Logger.info("## MediaPlaybackService.play()");
+                    Logger2.info("## MediaPlaybackService.play()");
 
                     mediaController.play();
                     logReporter.onRequestPlay();
@@ -439,7 +439,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                         return;
                     }
 
-                    Logger.info("## MediaPlaybackService.stop() : " + clearNotification);
+                    Logger2.info("## MediaPlaybackService.stop() : " + clearNotification);
                     logReporter.setNotificationEnabled(false);
                     // This is remembered for onSnapshotPlayed. A later stopped state calls
                     // setForeground(true) only when the last stop asked to clear the notification.
@@ -532,7 +532,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
     private void enqueueLogAgentFromPlayback(long requestId) {
         TrackItem trackItem = playbackController.getCurrentTrackItem();
         if (trackItem == null) {
-            Logger.warn("## MediaPlaybackService.enqueueLogAgentFromPlayback() failed : currentTrackItem == null");
+            Logger2.warn("## MediaPlaybackService.enqueueLogAgentFromPlayback() failed : currentTrackItem == null");
             return;
         }
 
@@ -550,7 +550,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
     }
 
     private void notifyWatchDog(@NonNull PlaybackSnapshot snapshot) {
-        Logger.debug("## MediaPlaybackService.notifyStateChangedWatchDog() : " + snapshot.getPlayback().getState());
+        Logger2.debug("## MediaPlaybackService.notifyStateChangedWatchDog() : " + snapshot.getPlayback().getState());
         LogReportScheduler watchDog = getWatchDog();
         if (watchDog == null) {
             return;
@@ -585,7 +585,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                 openTrackItem(nextTrack, true);
             }
         } catch (Exception e) {
-            Logger.error(Log.getStackTraceString(e));
+            Logger2.error(Log.getStackTraceString(e));
         }
     }
 
@@ -603,7 +603,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                 openTrackItem(prevTrack, true);
             }
         } catch (Exception e) {
-            Logger.error(Log.getStackTraceString(e));
+            Logger2.error(Log.getStackTraceString(e));
         }
     }
 
@@ -694,13 +694,13 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
             return;
         }
         try {
-            Logger.info("## MediaPlaybackService.onError() : " + error);
+            Logger2.info("## MediaPlaybackService.onError() : " + error);
             PlaybackEventSender.Companion.sendError(MediaPlaybackService.this, getPlayerId(), error);
             if (remoteCallback != null) {
                 remoteCallback.onError(error);
             }
         } catch (RemoteException e) {
-            Logger.warn(Log.getStackTraceString(e));
+            Logger2.warn(Log.getStackTraceString(e));
         }
     }
 
@@ -713,14 +713,14 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
         try {
             TrackItem nextTrack = queryTrackItem("search_preloading_track_item", null);
             if (nextTrack == null) {
-                Logger.info("## queryTrackItemFromPlayList() returns null..");
+                Logger2.info("## queryTrackItemFromPlayList() returns null..");
                 return;
             }
 
-            Logger.info("## Auto preloading executed onPreparingNextSource() : " + nextTrack.getId());
+            Logger2.info("## Auto preloading executed onPreparingNextSource() : " + nextTrack.getId());
             preloadTrackItem(nextTrack);
         } catch (Exception e) {
-            Logger.error(Log.getStackTraceString(e));
+            Logger2.error(Log.getStackTraceString(e));
         }
     }
 
@@ -729,7 +729,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
         if (!created) {
             return;
         }
-        Logger.info("## MediaPlaybackService.onPrepared() : " + snapshot.getPlayback().getSource().getId());
+        Logger2.info("## MediaPlaybackService.onPrepared() : " + snapshot.getPlayback().getSource().getId());
 
         try {
             PlaybackEventSender.Companion.sendItemChanged(MediaPlaybackService.this, getPlayerId(), snapshot);
@@ -744,15 +744,15 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                 logReporter.onRequestPlay();
             }
         } catch (RemoteException e) {
-            Logger.warn(Log.getStackTraceString(e));
+            Logger2.warn(Log.getStackTraceString(e));
         }
         // Flushed even when the client callback fails.
-        Logger.flush();
+        Logger2.flush();
     }
 
     @Override
     public void onSnapshotLoaded(@NonNull PlaybackSnapshot snapshot) {
-        Logger.info("## MediaPlaybackService.onPreloaded() : " + snapshot);
+        Logger2.info("## MediaPlaybackService.onPreloaded() : " + snapshot);
     }
 
     @Override
@@ -762,7 +762,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                 remoteCallback.onMetadataUpdated(map);
             }
         } catch (Exception e) {
-            Logger.warn(Log.getStackTraceString(e));
+            Logger2.warn(Log.getStackTraceString(e));
         }
     }
 
@@ -776,7 +776,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
         if (!created) {
             return;
         }
-        Logger.info("MediaPlaybackService.onChangeState() = " + snapshot.getPlayback().getState());
+        Logger2.info("MediaPlaybackService.onChangeState() = " + snapshot.getPlayback().getState());
         logReporter.onSnapshotChanged(snapshot);
 
         if (logReporter.isStopped(snapshot.getPlayback().getState())) {
@@ -802,7 +802,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                 tryPlayNextTrackItemOnCompletion();
             }
         } catch (Exception e) {
-            Logger.warn(Log.getStackTraceString(e));
+            Logger2.warn(Log.getStackTraceString(e));
         }
     }
 
@@ -845,13 +845,13 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                 remoteCallback.onSnapshotUpdated(PlaybackSnapshot.EMPTY);
             }
         } catch (RemoteException e) {
-            Logger.warn(Log.getStackTraceString(e));
+            Logger2.warn(Log.getStackTraceString(e));
         }
     }
 
     @Override
     public IBinder onBind(@NonNull Intent intent) {
-        Logger.info("## MediaPlaybackService.onBind()");
+        Logger2.info("## MediaPlaybackService.onBind()");
         return binder;
     }
 
@@ -859,7 +859,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
     public void onCreate() {
         super.onCreate();
 
-        Logger.info("## MediaPlaybackService.onCreate()");
+        Logger2.info("## MediaPlaybackService.onCreate()");
 
         startId = -1;
         PlaybackConfiguration configuration = PlaybackConfigHolder.getConfig();
@@ -926,7 +926,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
         mediaSession.setCallback(new MediaSessionCompat.Callback() {
             @Override
             public boolean onMediaButtonEvent(@NonNull Intent mediaButtonEvent) {
-                Logger.debug("mSession.onMediaButtonEvent() : " + mediaButtonEvent);
+                Logger2.debug("mSession.onMediaButtonEvent() : " + mediaButtonEvent);
 
                 if (mediaButtonListener != null) {
                     mediaButtonListener.onIntent(MediaPlaybackService.this, mediaButtonEvent);
@@ -937,27 +937,27 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
 
             @Override
             public void onPause() {
-                Logger.info("## SessionCallback : onPause()");
+                Logger2.info("## SessionCallback : onPause()");
                 try {
                     binder.pause();
                 } catch (RemoteException e) {
-                    Logger.error(Log.getStackTraceString(e));
+                    Logger2.error(Log.getStackTraceString(e));
                 }
             }
 
             @Override
             public void onPlay() {
-                Logger.info("## SessionCallback : onPlay()");
+                Logger2.info("## SessionCallback : onPlay()");
                 try {
                     binder.play();
                 } catch (RemoteException e) {
-                    Logger.error(Log.getStackTraceString(e));
+                    Logger2.error(Log.getStackTraceString(e));
                 }
             }
 
             @Override
             public void onSeekTo(long position) {
-                Logger.info("## SessionCallback : onSeekTo() : " + position);
+                Logger2.info("## SessionCallback : onSeekTo() : " + position);
                 try {
                     binder.seekTo(position, true);
                 } catch (RemoteException e) {
@@ -967,21 +967,21 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
 
             @Override
             public void onSkipToPrevious() {
-                Logger.info("## SessionCallback : onSkipToPrevious()");
+                Logger2.info("## SessionCallback : onSkipToPrevious()");
 
                 playPrevTrack(null);
             }
 
             @Override
             public void onSkipToNext() {
-                Logger.info("## SessionCallback : onSkipToNext()");
+                Logger2.info("## SessionCallback : onSkipToNext()");
 
                 playNextTrack(null);
             }
 
             @Override
             public void onFastForward() {
-                Logger.info("## SessionCallback : onFastForward()");
+                Logger2.info("## SessionCallback : onFastForward()");
 
                 try {
                     long current = binder.getPosition();
@@ -989,7 +989,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                     // With no known duration there is nothing to clamp against, so fast-forward
                     // does nothing.
                     if (duration <= 0) {
-                        Logger.warn("onFastForward() failed : duration <= 0");
+                        Logger2.warn("onFastForward() failed : duration <= 0");
                         return;
                     }
 
@@ -998,13 +998,13 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                     long newPosition = Math.min(duration, current + 3000);
                     binder.seekTo(newPosition, true);
                 } catch (RemoteException e) {
-                    Logger.error(Log.getStackTraceString(e));
+                    Logger2.error(Log.getStackTraceString(e));
                 }
             }
 
             @Override
             public void onRewind() {
-                Logger.info("## SessionCallback : onRewind()");
+                Logger2.info("## SessionCallback : onRewind()");
 
                 try {
                     long current = binder.getPosition();
@@ -1013,18 +1013,18 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                     long newPosition = Math.max(0, current - 3000);
                     binder.seekTo(newPosition, true);
                 } catch (RemoteException e) {
-                    Logger.error(Log.getStackTraceString(e));
+                    Logger2.error(Log.getStackTraceString(e));
                 }
             }
 
             @Override
             public void onStop() {
                 super.onStop();
-                Logger.info("## SessionCallback : onStop()");
+                Logger2.info("## SessionCallback : onStop()");
                 try {
                     binder.stop(true);
                 } catch (RemoteException e) {
-                    Logger.error(Log.getStackTraceString(e));
+                    Logger2.error(Log.getStackTraceString(e));
                 }
             }
 
@@ -1037,14 +1037,14 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                         try {
                             pendingIntent.send();
                         } catch (PendingIntent.CanceledException e) {
-                            Logger.warn("MediaPlaybackService",
+                            Logger2.warn("MediaPlaybackService",
                                     "onCustomAction() - " + action, e);
                         }
                     }
                     break;
                 }
                 default:
-                    Logger.warn("MediaPlaybackService",
+                    Logger2.warn("MediaPlaybackService",
                             "onCustomAction() - Undefined action: " + action);
                 }
             }
@@ -1068,7 +1068,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.info("## MediaPlaybackService.onDestroy()");
+        Logger2.info("## MediaPlaybackService.onDestroy()");
         foregroundDelegate.release();
 
         if (playbackController != null) {
@@ -1110,12 +1110,12 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
 
     @Override
     public void onRebind(@NonNull Intent intent) {
-        Logger.info("## MediaPlaybackService.onRebind()");
+        Logger2.info("## MediaPlaybackService.onRebind()");
         super.onRebind(intent);
     }
 
     private void stopServiceSafely() {
-        Logger.info("## MediaPlaybackService.stopSelfSafety()");
+        Logger2.info("## MediaPlaybackService.stopSelfSafety()");
         foregroundDelegate.stop();
         stopSelf(startId);
     }
@@ -1127,7 +1127,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
     @Override
     public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
         String action = intent != null ? intent.getAction() : null;
-        Logger.info("## MediaPlaybackService.onStartCommand() : " + action);
+        Logger2.info("## MediaPlaybackService.onStartCommand() : " + action);
         this.startId = startId;
         foregroundDelegate.onStart();
 
@@ -1136,7 +1136,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
         } else {
             foregroundDelegate.setForeground(true);
         }
-        Logger.flush();
+        Logger2.flush();
         // START_NOT_STICKY: if the process is killed, the system does not recreate the service
         // just to redeliver a command.
         return START_NOT_STICKY;
@@ -1145,7 +1145,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
     @Override
     public void onTaskRemoved(@NonNull Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
-        Logger.info("## MediaPlaybackService.onTaskRemoved() : " + rootIntent);
+        Logger2.info("## MediaPlaybackService.onTaskRemoved() : " + rootIntent);
     }
 
     /**
@@ -1155,7 +1155,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
      */
     @Override
     public boolean onUnbind(@NonNull Intent intent) {
-        Logger.info("## MediaPlaybackService.onUnbind()");
+        Logger2.info("## MediaPlaybackService.onUnbind()");
         remoteCallback = null;
 
         if (isIdleOrStopped()) {
@@ -1232,10 +1232,10 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
      */
     private void openTrackItem(@NonNull TrackItem trackItem, boolean startMedia) {
         try {
-            Logger.info("MediaPlaybackService.openTrackItem() : " + trackItem + ", " + startMedia);
+            Logger2.info("MediaPlaybackService.openTrackItem() : " + trackItem + ", " + startMedia);
             binder.prepareTrack(trackItem, startMedia);
         } catch (Exception e) {
-            Logger.warn(Log.getStackTraceString(e));
+            Logger2.warn(Log.getStackTraceString(e));
         }
     }
 
@@ -1253,7 +1253,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                 outParams = (HashMap<String, String>) serializable;
             }
 
-            Logger.info("## MediaPlaybackService.parseCommand() : " + command);
+            Logger2.info("## MediaPlaybackService.parseCommand() : " + command);
 
             if ("load".equals(command)) {
                 TrackItem trackItem = intent.getParcelableExtra("com.naver.playback.track_item");
@@ -1346,7 +1346,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                 binder.reset();
             }
         } catch (Exception e) {
-            Logger.warn(Log.getStackTraceString(e));
+            Logger2.warn(Log.getStackTraceString(e));
         }
     }
 
@@ -1376,7 +1376,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
             bundle.putSerializable("extra_msg", outParams);
             getContentResolver().call(CONTENT_URI, "sync_playback_context", null, bundle);
         } catch (RemoteException e) {
-            Logger.warn(Log.getStackTraceString(e));
+            Logger2.warn(Log.getStackTraceString(e));
         }
 
         // The TrackItem comes back in the cursor's extras, not in its rows. The class loader must
@@ -1418,7 +1418,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                 openTrackItem(item, true);
             }
         } catch (Exception e) {
-            Logger.error(Log.getStackTraceString(e));
+            Logger2.error(Log.getStackTraceString(e));
         }
     }
 
@@ -1428,10 +1428,10 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
      */
     private void tryPlayNextTrackItemOnCompletion() {
         try {
-            Logger.info("## MediaPlaybackService.tryPlayNextTrackItemOnCompletion()");
+            Logger2.info("## MediaPlaybackService.tryPlayNextTrackItemOnCompletion()");
             TrackItem track = queryTrackItem("track_item_on_completion", null);
             if (track == null) {
-                Logger.warn("tryPlayNextTrackItemOnCompletion() : trackItem == null");
+                Logger2.warn("tryPlayNextTrackItemOnCompletion() : trackItem == null");
                 return;
             }
 
@@ -1439,13 +1439,13 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
             // track.
             TrackItem reservedTrack = playbackController.getReservedTrackItem();
             if (reservedTrack != null && reservedTrack.getId() == track.getId()) {
-                Logger.info("## tryPlayNextTrackItemOnCompletion() : preloadingTrackItem is found");
+                Logger2.info("## tryPlayNextTrackItemOnCompletion() : preloadingTrackItem is found");
                 openTrackItem(track, true);
                 return;
             }
             openTrackItem(track, true);
         } catch (Exception e) {
-            Logger.error(Log.getStackTraceString(e));
+            Logger2.error(Log.getStackTraceString(e));
         }
     }
 

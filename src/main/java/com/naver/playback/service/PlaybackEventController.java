@@ -35,7 +35,7 @@ import com.naver.playback.Playback;
 import com.naver.playback.PlaybackSnapshot;
 import com.naver.playback.PlaybackState;
 
-import log.Logger;
+import playback.log.Logger2;
 
 import playback.logreport.LogReportScheduler;
 
@@ -112,7 +112,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
                 return;
             }
 
-            Logger.info("AudioNoisyReceiver.onReceive() : " + intent);
+            Logger2.info("AudioNoisyReceiver.onReceive() : " + intent);
 
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
                 // Clears a pending transient-loss state (2), so a later AUDIOFOCUS_GAIN does not
@@ -134,7 +134,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
                 return;
             }
 
-            Logger.info("PlaybackEventTaskHelper.onAudioFocusChange() : " + focusChange);
+            Logger2.info("PlaybackEventTaskHelper.onAudioFocusChange() : " + focusChange);
 
             try {
                 switch (focusChange) {
@@ -142,7 +142,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
                     // 4, so GAIN has nothing to unduck.
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                         if (isFlagSet(4)) {
-                            Logger.info("Ignoring AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK : " + flags);
+                            Logger2.info("Ignoring AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK : " + flags);
                             return;
                         }
                         PlaybackController foo = callback;
@@ -153,7 +153,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                         if (isFlagSet(2)) {
-                            Logger.info("Ignoring AUDIOFOCUS_LOSS_TRANSIENT : " + flags);
+                            Logger2.info("Ignoring AUDIOFOCUS_LOSS_TRANSIENT : " + flags);
                             return;
                         }
                         PlaybackController bar = callback;
@@ -168,7 +168,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
                     // nor canResumePlayback treats the player as interrupted.
                     case AudioManager.AUDIOFOCUS_LOSS:
                         if (isFlagSet(1)) {
-                            Logger.info("Ignoring AUDIOFOCUS_LOSS : " + flags);
+                            Logger2.info("Ignoring AUDIOFOCUS_LOSS : " + flags);
                             return;
                         }
                         PlaybackController baz = callback;
@@ -183,7 +183,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
                         break;
                     case AudioManager.AUDIOFOCUS_GAIN:
                         if (isFlagSet(8)) {
-                            Logger.info("Ignoring AUDIOFOCUS_GAIN : " + flags);
+                            Logger2.info("Ignoring AUDIOFOCUS_GAIN : " + flags);
                             return;
                         }
 
@@ -204,7 +204,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
                         break;
                 }
             } catch (Exception e) {
-                Logger.warn(Log.getStackTraceString(e));
+                Logger2.warn(Log.getStackTraceString(e));
             }
         }
     };
@@ -231,7 +231,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
     }
 
     public void onRequestPause() {
-        Logger.info("## PlaybackEventTask.onRequestPause()");
+        Logger2.info("## PlaybackEventTask.onRequestPause()");
         wakeLockManager.release();
     }
 
@@ -240,7 +240,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
      * even if focus is denied or disabled.
      */
     public void onRequestPlay() {
-        Logger.debug("## PlaybackEventTaskHelper.onRequestPlay()");
+        Logger2.debug("## PlaybackEventTaskHelper.onRequestPlay()");
         requestAudioFocus();
         wakeLockManager.acquire(context);
         setSessionActive(true);
@@ -251,7 +251,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
      * Unlike onRequestPause, this also calls setSessionActive(false).
      */
     public void onRequestReset() {
-        Logger.info("## PlaybackEventTask.onRequestReset()");
+        Logger2.info("## PlaybackEventTask.onRequestReset()");
         wakeLockManager.release();
         setSessionActive(false);
     }
@@ -265,7 +265,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
      * audioManager, which it dereferences.
      */
     public void release() {
-        Logger.info("## PlaybackEventTaskHelper.release()");
+        Logger2.info("## PlaybackEventTaskHelper.release()");
 
         notificationBuilder = null;
         wakeLockManager.release();
@@ -306,7 +306,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
 
     private void updateMetaData(PlaybackSnapshot snapshot) {
         try {
-            Logger.verbose("## PlaybackEventTaskHelper.updateMetaData()");
+            Logger2.verbose("## PlaybackEventTaskHelper.updateMetaData()");
 
             // update metadata
             MediaMetadataCompat metadata = mediaSession.getController().getMetadata();
@@ -348,12 +348,12 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
                 updateNotification(snapshot);
             }
         } catch (Exception e) {
-            Logger.error(Log.getStackTraceString(e));
+            Logger2.error(Log.getStackTraceString(e));
         }
     }
 
     private void setSessionActive(final boolean active) {
-        Logger.info("## PlaybackEventTask.setSessionActive() : " + active);
+        Logger2.info("## PlaybackEventTask.setSessionActive() : " + active);
         mediaSession.g(active);
     }
 
@@ -375,7 +375,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
      */
     private void setFocusState(final int focusState) {
         if (this.focusState.getAndSet(focusState) != focusState) {
-            Logger.info("## PlaybackEventTask.setFocusChanged() : " + focusState);
+            Logger2.info("## PlaybackEventTask.setFocusChanged() : " + focusState);
             dispatchFocus(focusState);
         }
     }
@@ -425,7 +425,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
             MediaMetadataCompat metadata = replaceMetadataArtwork(art);
             mediaSession.setMetadata(metadata);
         } catch (Exception e) {
-            Logger.error(Log.getStackTraceString(e));
+            Logger2.error(Log.getStackTraceString(e));
         }
     }
 
@@ -454,11 +454,11 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
             return;
         }
 
-        Logger.debug("## updateNotification() on " + item.getPlayback().getState());
+        Logger2.debug("## updateNotification() on " + item.getPlayback().getState());
 
         final NotificationFactory provider = this.notificationProvider;
         if (provider == null) {
-            Logger.warn("updateNotification() failed");
+            Logger2.warn("updateNotification() failed");
             return;
         }
 
@@ -479,7 +479,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
                 callback.onNotificationUpdated(notification, ongoing);
             }
         } catch (Exception e) {
-            Logger.error(Log.getStackTraceString(e));
+            Logger2.error(Log.getStackTraceString(e));
         }
     }
 
@@ -495,7 +495,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
         try {
             notificationProvider = (NotificationFactory)config.getMetadataViewFactoryClazz().newInstance();
         } catch (Exception e) {
-            Logger.error(Log.getStackTraceString(e));
+            Logger2.error(Log.getStackTraceString(e));
         }
     }
     // endregion Metadata
@@ -524,7 +524,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
                 break;
         }
         builder.setState(state, position, speed, SystemClock.elapsedRealtime());
-        Logger.debug("## apply playbackState into session : " + state);
+        Logger2.debug("## apply playbackState into session : " + state);
 
         // Activates the session when playback starts without onRequestPlay having run.
         if (playbackState == PlaybackState.PLAYING && !mediaSession.isActive()) {
@@ -534,7 +534,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
         try {
             mediaSession.setPlaybackState(builder.build());
         } catch (Exception e) {
-            Logger.error(Log.getStackTraceString(e));
+            Logger2.error(Log.getStackTraceString(e));
         }
     }
 
@@ -558,7 +558,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
     @RequiresApi(api = Build.VERSION_CODES.P)
     private List<PlaybackStateCompat.CustomAction> getCustomActionsFrom(@Nullable Notification notification) {
         if (notification == null) {
-            Logger.warn("## PlaybackEventTask-getCustomActionsFrom() - notification is null");
+            Logger2.warn("## PlaybackEventTask-getCustomActionsFrom() - notification is null");
             return Collections.emptyList();
         }
         final List<PlaybackStateCompat.CustomAction> customActions = new ArrayList<>();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.PowerManager;
 
-import log.Logger;
+import playback.log.Logger2;
 
 /**
  * Holds a partial wake lock and a Wi-Fi lock from acquire until release, with no timeout.
@@ -27,7 +27,7 @@ class WakeLockManager {
                 wakeLock.setReferenceCounted(false);
             }
             if (!wakeLock.isHeld()) {
-                Logger.debug("startWakeLock : mWakeLock.acquire");
+                Logger2.debug("startWakeLock : mWakeLock.acquire");
                 wakeLock.acquire();
             }
         }
@@ -49,7 +49,7 @@ class WakeLockManager {
      */
     synchronized void release() {
         if (wakeLock != null && wakeLock.isHeld()) {
-            Logger.debug("stopWakeLock : mWakeLock.release");
+            Logger2.debug("stopWakeLock : mWakeLock.release");
             wakeLock.release();
             wakeLock = null;
         }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import analytics.Analytics;
 import app.event2.EventDispatcher;
-import log.Logger2;
+import playback.log.Logger2;
 import com.naver.voicewriter.ui.specific.UiItemLanguage;
 import com.naver.voicewriter.ui.specific.VoiceWriterView;
 import language.LanguageSelector;

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import analytics.Analytics;
 import app.voicewriter.VoiceWriterConfig;
 import app.event2.EventDispatcher;
-import log.Logger2;
+import playback.log.Logger2;
 import res.StringIds;
 import app.upload.NetworkDataManager;
 import app.upload.TaskCallback;

@@ -13,7 +13,7 @@ import androidx.annotation.RequiresApi;
 import analytics.Analytics;
 import app.voicewriter.VoiceWriterConfig;
 import app.event2.EventDispatcher;
-import log.Logger2;
+import playback.log.Logger2;
 import res.StringIds;
 import app.upload.MediaDataManager;
 import com.naver.audioeditor.core.VoiceFilterType;

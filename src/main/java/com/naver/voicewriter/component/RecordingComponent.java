@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import analytics.Analytics;
 import app.voicewriter.VoiceWriterConfig;
 import app.event2.EventDispatcher;
-import log.Logger2;
+import playback.log.Logger2;
 import res.StringIds;
 import com.naver.voicewriter.ui.specific.UiRecordingText;
 import com.naver.voicewriter.ui.specific.VoiceWriterView;

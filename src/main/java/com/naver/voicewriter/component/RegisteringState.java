@@ -8,7 +8,7 @@ import app.event2.EventDispatcher;
 import sdk.StringIds;
 import app.upload.NetworkDataManager;
 import app.upload.TaskCallback;
-import util.Logger2;
+import playback.log.Logger2;
 
 /**
  * State component that uploads the stored text with the language code and keeps the audio id the

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import analytics.Analytics;
 import app.event2.EventDispatcher;
-import log.Logger2;
+import playback.log.Logger2;
 import res.StringIds;
 import app.upload.MediaDataManager;
 import com.naver.audioeditor.core.AudioTransCodeManager;

@@ -11,7 +11,7 @@ import app.image.ImageSizeSpec
 import image.setScaledImage
 import bindingadapter.setBackgroundDrawableRes
 import app.databinding2.IncludedRowBinding
-import util.dp
+import app.util2.dp
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.naver.naveraudio.R
 import com.naver.naveraudio.ads.Button

@@ -9,7 +9,7 @@ import app.databinding2.ViewDataBindingBase
 import extensions.bindImage
 import extensions.bindTextOrHide
 import app.image.ImageSizeSpec
-import util.dp
+import app.util2.dp
 
 /**
  * Renders one card whose image slot depends on imageShapeType: "RECTANGLE" uses ivAudiobook, while

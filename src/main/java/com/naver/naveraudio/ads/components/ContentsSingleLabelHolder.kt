@@ -8,7 +8,7 @@ import app.databinding2.AudiobookCardBinding2
 import extensions.bindImage
 import extensions.bindTextOrHide
 import app.image.ImageSizeSpec
-import util.dp
+import app.util2.dp
 
 /**
  * Always draws a rectangular image; model.imageShapeType is not read here.

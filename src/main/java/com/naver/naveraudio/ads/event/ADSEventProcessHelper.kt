@@ -5,7 +5,7 @@ import app.audio.ui.AudioClipFragment
 import app.audio.ui.EdgeToEdgeActivity
 import app.monitor.NeloLogger
 import app.util2.EventTracker
-import logging.Logger2
+import playback.log.Logger2
 
 /**
  * Does nothing for a null event, a detached fragment, a host that is not an EdgeToEdgeActivity, or

@@ -11,7 +11,7 @@ import com.naver.naveraudio.ads.ViewHolderModel
 import com.naver.naveraudio.ads.components.ContentsRankingModel
 import com.naver.naveraudio.ads.components.FooterModel
 import com.naver.naveraudio.network.api.response.ChannelRankingResponse
-import logging.Logger2
+import playback.log.Logger2
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob

@@ -22,7 +22,7 @@ import com.naver.naveraudio.network.api.response.LikeInfoResponse
 import com.naver.naveraudio.network.api.response.TopRankEpisodesResponse
 import com.naver.naveraudio.network.api.response.parseLike
 import com.naver.naveraudio.network.api.response.parseLikeCount
-import log.Logger2
+import playback.log.Logger2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

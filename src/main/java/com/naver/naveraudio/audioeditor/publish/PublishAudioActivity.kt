@@ -32,7 +32,7 @@ import voice.comment.start
 import disposable.DisposableBag
 import ext.addDisposable
 import app.image.ImageSizeSpec
-import logging.Logger2
+import playback.log.Logger2
 import app.menudialog.SnackBarFactory
 import app.monitor.NeloLogger
 import profilepicker.ProfileImagePicker

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.awaitSingleOrNull
-import log.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import app.monitor.NeloLogger
 import app.playback.media.PlaybackTarget

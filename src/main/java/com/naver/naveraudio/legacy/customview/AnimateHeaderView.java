@@ -28,7 +28,7 @@ import com.naver.naveraudio.R;
 
 import app.accessibility.AccessibilityUtils;
 import app.ui.attrs.StyleableAttrs;
-import logging.Logger2;
+import playback.log.Logger2;
 import app.theme.StatusBarUtils;
 
 /**

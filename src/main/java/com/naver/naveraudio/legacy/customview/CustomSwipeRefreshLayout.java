@@ -19,7 +19,7 @@ import androidx.core.view.MotionEventCompat;
 import androidx.core.view.ViewCompat;
 
 import app.ui.attrs.StyleableAttrs;
-import logging.Logger2;
+import playback.log.Logger2;
 
 public class CustomSwipeRefreshLayout extends ViewGroup {
 

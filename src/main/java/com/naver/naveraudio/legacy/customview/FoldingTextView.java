@@ -26,9 +26,9 @@ import app.ui.attrs.StyleableAttrs;
 
 import app.util2.EventTracker;
 
-import log.Logger2;
+import playback.log.Logger2;
 
-import text.StringUtils;
+import app.util3.StringUtils;
 
 /**
  * Shows text clipped to maxLines when folded, with an ellipsis and a coloured "more" label, and

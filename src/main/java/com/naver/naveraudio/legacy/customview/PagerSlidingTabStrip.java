@@ -36,7 +36,7 @@ import widget.Selectable;
 
 import com.naver.naveraudio.R;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 import app.accessibility.AccessibilityUtils;
 

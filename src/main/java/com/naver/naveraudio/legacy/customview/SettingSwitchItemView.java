@@ -15,7 +15,7 @@ import app.ui.attrs.StyleableAttrs;
 
 import app.accessibility.AccessibilityUtils;
 
-import jp.StringUtils;
+import app.util3.StringUtils;
 
 /**
  * 설정화면 item 중 Button toggle을 담당하는 공통 뷰

@@ -22,7 +22,7 @@ import app.util2.DisplayUtils;
 import app.util2.EventTracker;
 import app.util2.ViewAnimations;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;

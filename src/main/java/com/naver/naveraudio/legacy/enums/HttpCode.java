@@ -2,7 +2,7 @@ package com.naver.naveraudio.legacy.enums;
 
 import androidx.annotation.NonNull;
 
-import app.log.Logger2;
+import playback.log.Logger2;
 
 /**
  * Holds a coarse status plus a finer error; either may be null until set.

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.withContext
-import logging.Logger2
+import playback.log.Logger2
 import network.audioClipApi
 import app.home.sort.SortOrder
 

@@ -26,7 +26,7 @@ import app.notification.DownloadNotification;
 
 import app.notification.DownloadNotificationManager;
 
-import app.text.StringUtils;
+import app.util3.StringUtils;
 
 public class DownloadService extends Service {
     private final IBinder binder = new DownloadBinder();

@@ -16,7 +16,7 @@ import app.ui.base.ModelPresenter;
 
 import app.util2.EventTracker;
 
-import text.StringUtils;
+import app.util3.StringUtils;
 
 import app.monitor.NeloLogger;
 

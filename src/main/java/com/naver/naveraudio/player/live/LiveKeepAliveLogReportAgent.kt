@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.naver.playback.PlaybackSnapshot
 import com.naver.playback.PlaybackState
 import com.naver.playback.logreport.LogReportAgent
-import logging.Logger
+import playback.log.Logger2 as Logger
 import network.client.AudioClipApiClient
 
 class LiveKeepAliveLogReportAgent(key: String, targetPlaybackId: Long) :

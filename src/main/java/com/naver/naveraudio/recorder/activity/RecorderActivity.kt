@@ -19,7 +19,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logger.Logger2
+import playback.log.Logger2
 import ui.dialog.message.MessageDialogFragment
 import app.projects.SavedProjectListDialog
 import app.recorder.RecorderEvent

@@ -6,7 +6,7 @@ import io.reactivex.Completable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import log.Logger
+import playback.log.Logger2 as Logger
 import media.MediaKey
 import model.PlaylistType
 import playback.PlaybackPosition

@@ -9,7 +9,7 @@ import com.naver.naveraudio.scheme.AudioClipScheme
 import com.naver.naveraudio.ui.base.ParentFragment
 import home.AudiobookHomeFragment
 import home.HomeFragment
-import logging.Logger2
+import playback.log.Logger2
 import app.main.BaseTabFragment
 import app.main.ContentKind
 import app.main.MainTab

@@ -76,7 +76,7 @@ import launcher.PlayerLauncher
 import livedata.SingleLiveEvent
 import liveerror.LiveEndedException
 import liveevent.LiveStatusChangedEvent
-import log.Logger
+import playback.log.Logger2 as Logger
 import login.LoginManager
 import model.ItemKey
 import model.MediaTypes

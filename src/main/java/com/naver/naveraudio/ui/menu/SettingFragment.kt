@@ -64,7 +64,7 @@ import app.util2.DeviceRestrictSettings
 import app.util2.EventTracker
 import app.util2.PermissionHelper
 import crash.CrashReporter
-import logging.Logger2
+import playback.log.Logger2
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

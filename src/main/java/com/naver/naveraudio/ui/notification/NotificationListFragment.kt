@@ -18,7 +18,7 @@ import app.databinding2.MyNotificationBinding
 import ext.addDisposable
 import app.image.LayoutModeContainer
 import io.reactivex.Completable
-import logging.Logger
+import playback.log.Logger2 as Logger
 import notification.MyNotificationMenuViewModel
 import notification.MyNotificationModel
 import notification.MyNotificationViewModel

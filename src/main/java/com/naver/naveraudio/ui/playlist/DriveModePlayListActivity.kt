@@ -52,7 +52,7 @@ import error.TimeoutException2
 import playlist.PlayList
 import playlist3.RepeatMode
 import playlistpanel.PlaybackPlaylistViewModel
-import log.Logger2
+import playback.log.Logger2
 import rxview.ViewObservable
 import ui.decoration.DividerDecoration
 import kotlinx.coroutines.CoroutineExceptionHandler

@@ -17,7 +17,7 @@ import app.search.SearchMode.AUTO_COMPLETE
 import app.search.SearchMode.SEARCH_HISTORY
 import app.search.SearchMode.SEARCH_HOME
 import app.search.SectionItem
-import logging.Logger2
+import playback.log.Logger2
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

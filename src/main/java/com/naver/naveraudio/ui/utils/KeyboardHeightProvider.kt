@@ -18,7 +18,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import app.image.KeyboardHeightChangedEvent
-import log.Logger
+import playback.log.Logger2 as Logger
 import java.lang.ref.WeakReference
 
 /**

@@ -14,7 +14,7 @@ import app.ui.attrs.StyleableAttrs
 import util.dpToPx
 import util.dpToPxFloat
 import com.naver.naveraudio.R
-import logging.Logger2
+import playback.log.Logger2
 
 /**
  * Lays out text as a vertical stack of single-line TextViews. With maxRows above 1, the text is

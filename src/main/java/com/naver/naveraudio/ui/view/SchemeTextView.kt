@@ -6,7 +6,7 @@ import android.net.Uri
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import app.ui.attrs.StyleableAttrs
-import log.Logger
+import playback.log.Logger2 as Logger
 
 class SchemeTextView @JvmOverloads constructor(
     context: Context,

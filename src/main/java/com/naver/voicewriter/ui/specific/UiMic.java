@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
-import util.Logger2;
+import playback.log.Logger2;
 import util.DensityUtils;
 
 import res.AnimRes;

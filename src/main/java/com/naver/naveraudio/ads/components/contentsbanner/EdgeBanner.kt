@@ -5,7 +5,7 @@ import bindingadapters.setCustomDrawableBackground
 import app.image.ImageSizeSpec
 import imageloader.setScaledImage
 import app.databinding2.RecommendationCardBinding
-import util.dpToPx
+import util.dpToPxFloat as dpToPx
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.generic.RoundingParams
 import com.naver.naveraudio.ads.ViewHolder

@@ -20,7 +20,7 @@ import com.naver.naveraudio.ads.event.ADSUnpickPlaylistEvent
 import com.naver.naveraudio.ads.NestedHorizontalScrollHelper
 import com.naver.naveraudio.legacy.enums.HttpCode
 import com.naver.naveraudio.ui.view.RecommendationPlayListThumbnail
-import dr.Logger2
+import playback.log.Logger2
 import app.network.getAudioClipApi
 import app.util2.ApiErrorConverter
 import app.util2.EventTracker

@@ -24,7 +24,7 @@ import app.editor.EditorViewModel
 import app.editor.ScrollState
 import app.editor.SegmentAction
 import app.editor.TrackType
-import logging.Logger
+import playback.log.Logger2 as Logger
 import app.player2.Player2
 import oh.History
 import app.ui.widget.SegmentWaveformView

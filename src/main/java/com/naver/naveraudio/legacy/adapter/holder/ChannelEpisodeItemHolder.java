@@ -8,7 +8,7 @@ import app.ext.ViewAnimationKt;
 import app.playcount.ViewBoundListener;
 import app.ui.base.PresenterViewHolder;
 import app.util2.ClickThrottle;
-import text.StringUtils;
+import app.util3.StringUtils;
 import like.EpisodeKey;
 import like.LikeCountCallback;
 

@@ -9,7 +9,7 @@ import app.ui.base.PresenterViewHolder;
 import app.util2.ClickThrottle;
 import app.util2.DateUtils2;
 import app.util2.TimeFormatter;
-import text.StringUtils;
+import app.util3.StringUtils;
 import like.EpisodeKey;
 import like.LikeCountCallback;
 import rx.scheduler.MainThreadScheduler;

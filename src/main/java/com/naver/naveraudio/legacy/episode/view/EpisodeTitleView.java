@@ -18,7 +18,7 @@ import app.download3.DownloadState;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.text.StringUtils;
+import app.util3.StringUtils;
 
 public class EpisodeTitleView extends ElleleTextView {
   public EpisodeTitleView(Context context, AttributeSet attrs) {

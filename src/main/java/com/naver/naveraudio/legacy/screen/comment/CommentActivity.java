@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 import app.monitor.NeloLogger;
 
-import log.Logger;
+import playback.log.Logger2;
 
 /**
  * cameraImageFile is set by CommentViews when the chooser opens. It is cleared once the 12002
@@ -66,8 +66,8 @@ public class CommentActivity extends FixedOrientationActivity<CommentController,
     @Override // android.app.Activity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.debug("[onActivityResult] requestCode : %s", Integer.valueOf(requestCode));
-        Logger.debug("[onActivityResult] resultCode : %s", Integer.valueOf(resultCode));
+        Logger2.debug("[onActivityResult] requestCode : %s", Integer.valueOf(requestCode));
+        Logger2.debug("[onActivityResult] resultCode : %s", Integer.valueOf(resultCode));
         // 12002 is the WebView file chooser started by CommentViews
         if (requestCode == 12001) {
             // 12001 results go to the controller's photo-selection handling.

@@ -21,7 +21,7 @@ import app.download7.DownloadFileManager
 import app.event.LoginChangeEvent
 import event.ScreenLeaveEvent
 import app.image.LayoutModeContainer
-import logging.Logger2
+import playback.log.Logger2
 import app.audio.model.PlayItem
 import org.greenrobot.eventbus.ThreadMode
 import app.tab.LoadState

@@ -12,7 +12,7 @@ import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.webview.SwipeRefreshWebView
 import ext.addDisposable
-import logging.Logger2
+import playback.log.Logger2
 import app.audio.model.PlayItem
 import model.toPlayItemObservable
 import app.playback.media.PlaybackTarget

@@ -23,7 +23,7 @@ import com.naver.naveraudio.legacy.vo.ChannelVO;
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO;
 import com.naver.naveraudio.webview.SwipeRefreshWebView;
 
-import log.Logger;
+import playback.log.Logger2;
 
 import app.ui.base.ModelPresenter;
 
@@ -177,7 +177,7 @@ class CommentViews extends ModelPresenter<CommentPresenter> implements WebContai
      */
     private boolean launchFileChooser(WebChromeClient.FileChooserParams fileChooserParams) {
         if (!(getActivity() instanceof CommentActivity)) {
-            Logger.warn("Cannot launch image chooser: activity is not CommentActivity");
+            Logger2.warn("Cannot launch image chooser: activity is not CommentActivity");
             clearFileCallback();
             return false;
         }
@@ -194,7 +194,7 @@ class CommentViews extends ModelPresenter<CommentPresenter> implements WebContai
             activity.startActivityForResult(chooserIntent, 12002);
             return true;
         } catch (Exception e) {
-            Logger.error(e, "Failed to launch image chooser");
+            Logger2.error(e, "Failed to launch image chooser");
             resetCameraFile(activity);
             return false;
         }
@@ -209,7 +209,7 @@ class CommentViews extends ModelPresenter<CommentPresenter> implements WebContai
             activity.cameraImageFile = imageFile;
             return FilePickerHelper.getFileUri(activity, imageFile);
         } catch (IOException e) {
-            Logger.error(e, "Failed to create camera file");
+            Logger2.error(e, "Failed to create camera file");
             resetCameraFile(activity);
             return null;
         }

@@ -21,7 +21,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import app.databinding2.BaseBottomSheetBinding
 import playlist3.PlaylistFooterDecoration
 import ext.bindMaybe
-import log.Logger2
+import playback.log.Logger2
 import rxview.viewOnLayoutComplete
 import rx.scheduler.MainThreadScheduler
 import app.menudialog.SnackBar

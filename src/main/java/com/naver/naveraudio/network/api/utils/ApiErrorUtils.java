@@ -9,7 +9,7 @@ import com.naver.naveraudio.R;
 import com.naver.naveraudio.legacy.enums.HttpCode;
 import com.naver.naveraudio.network.api.response.ApiError;
 
-import app.logging.Logger;
+import playback.log.Logger2;
 
 import app.network.NetworkMonitor;
 
@@ -79,9 +79,9 @@ public class ApiErrorUtils {
     }
 
     private static void logErrorMessage(Throwable e, ApiError error) {
-        Logger.tag(TAG).d("stateCode: %s, errorCode: %s", error.toStatusCode(), error.toErrorCode());
-        Logger.tag(TAG).d("message: %s, moreInfo: %s", error.getMessage(), error.getMoreInfo());
-        Logger.tag(TAG).d(Log.getStackTraceString(e));
+        Logger2.tag(TAG).d("stateCode: %s, errorCode: %s", error.toStatusCode(), error.toErrorCode());
+        Logger2.tag(TAG).d("message: %s, moreInfo: %s", error.getMessage(), error.getMoreInfo());
+        Logger2.tag(TAG).d(Log.getStackTraceString(e));
     }
 
     /**

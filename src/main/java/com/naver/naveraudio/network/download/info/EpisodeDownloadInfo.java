@@ -6,7 +6,7 @@ import downloadbase.DownloadInfo;
 
 import app.download3.DownloadType;
 
-import text.StringUtils;
+import app.util3.StringUtils;
 
 import org.parceler.Parcel;
 

@@ -25,7 +25,7 @@ import com.navercorp.vtech.broadcast.publisher.RTMPListener
 import com.navercorp.vtech.broadcast.record.AVCaptureMgr
 import com.navercorp.vtech.util.SoLoader
 
-import logging.Logger2
+import playback.log.Logger2
 
 import kotlin.coroutines.CoroutineContext
 

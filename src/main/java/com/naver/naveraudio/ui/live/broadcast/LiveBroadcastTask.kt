@@ -18,7 +18,7 @@ import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.rx2.rxSingle
 import app.livebroadcast.LiveBroadcastPermission
-import logging.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import live.LiveContent
 import network.audioClipApi

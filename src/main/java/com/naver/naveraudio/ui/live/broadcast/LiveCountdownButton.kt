@@ -11,7 +11,7 @@ import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.coroutineScope
 import app.ui.attrs.StyleableAttrs
-import logging.Logger
+import playback.log.Logger2 as Logger
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import kotlinx.coroutines.Dispatchers

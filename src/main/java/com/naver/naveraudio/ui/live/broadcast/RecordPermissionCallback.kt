@@ -4,7 +4,7 @@ import app.voicewriter.PermissionDeniedException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import logging.Logger2
+import playback.log.Logger2
 import permission.RuntimePermissionHelper
 
 class RecordPermissionCallback(private val continuation: Continuation<Unit>) :

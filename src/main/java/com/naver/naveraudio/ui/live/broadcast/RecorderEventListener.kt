@@ -7,7 +7,7 @@ import com.naver.sorirecorder.StartRecordingException
 import com.naver.sorirecorder.UninitializedException
 import com.navercorp.vtech.broadcast.record.AVCaptureMgr
 import kotlinx.coroutines.CoroutineScope
-import logging.Logger2
+import playback.log.Logger2
 import app.monitor.NeloLogger
 import aac.recorder.PcmRecorder
 import java.nio.ByteBuffer

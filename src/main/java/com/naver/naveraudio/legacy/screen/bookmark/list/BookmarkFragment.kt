@@ -18,7 +18,7 @@ import app.databinding2.BaseTitleIconBinding
 import app.databinding2.FragmentBookmarkBinding
 import app.ext.bindCompletable
 import app.image.LayoutModeContainer
-import app.log.Logger2
+import playback.log.Logger2
 import app.tab.LoadState
 import app.tab.PageRenderer
 import app.util2.EventTracker

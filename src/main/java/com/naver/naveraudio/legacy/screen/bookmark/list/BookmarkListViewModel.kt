@@ -16,7 +16,7 @@ import app.event.BookmarkEvent
 import app.event.BookmarkEventType
 import ext.addDisposable
 import livedata.SingleLiveEvent
-import log.Logger
+import playback.log.Logger2 as Logger
 import login.LoginManager
 import app.audio.model.PlayItem
 import model.toPlayItemObservable

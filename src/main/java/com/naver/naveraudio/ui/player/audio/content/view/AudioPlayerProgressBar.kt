@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
-import log.Logger2
+import playback.log.Logger2
 import loop.LoopListener
 import loop.ProgressbarZoomListener
 import loop.RepeatItem

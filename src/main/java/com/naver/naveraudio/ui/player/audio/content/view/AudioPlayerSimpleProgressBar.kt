@@ -11,7 +11,7 @@ import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import app.ui.attrs.StyleableAttrs
 import com.naver.naveraudio.R
-import logging.Logger2
+import playback.log.Logger2
 import app.playback3.AbLoopRange
 import kotlin.math.min
 

@@ -1,0 +1,65 @@
+package app.monitor
+
+import android.content.Context
+import android.util.Log
+import playback.log.Logger2
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The app's report log: named events (a type and a message) at a level. Each entry goes to
+ * [Logger2] under its type, with the attributes that [configure] set (app version, login, device
+ * state) appended, so that a report carries the state it was made in.
+ */
+object NeloLogger {
+
+    private val attributes = ConcurrentHashMap<String, String>()
+
+    fun configure(
+        context: Context,
+        versionName: String?,
+        isLoggedIn: Boolean,
+        userId: String?,
+        gpsEnabled: Boolean?,
+        gpsLatest: Boolean?,
+        deviceState: Any?,
+        batteryLevel: Int?,
+        batteryDescription: String?
+    ) {
+        attributes.clear()
+        put("package", context.packageName)
+        put("version", versionName)
+        put("loggedIn", isLoggedIn)
+        put("userId", userId)
+        put("gpsEnabled", gpsEnabled)
+        put("gpsLatest", gpsLatest)
+        put("deviceState", deviceState)
+        put("battery", batteryLevel)
+        put("batteryState", batteryDescription)
+    }
+
+    private fun put(key: String, value: Any?) {
+        if (value != null) attributes[key] = value.toString()
+    }
+
+    private fun text(message: String?): String =
+        if (attributes.isEmpty()) message.orEmpty() else "${message.orEmpty()} $attributes"
+
+    fun logDebug(type: String, message: String?) = Logger2.debug(type, text(message))
+
+    fun log(type: String, message: String?) = logDebug(type, message)
+
+    fun logInfo(type: String, message: String?) = Logger2.info(type, text(message))
+
+    fun logWarning(type: String, message: String?) = Logger2.warn(type, text(message))
+
+    fun info(type: String, message: String?) = logInfo(type, message)
+
+    fun warn(type: String, message: String?) = logWarning(type, message)
+
+    fun logError(type: String, message: String?) = Logger2.error(type, text(message))
+
+    fun logFatal(type: String, message: String?) = Logger2.error(type, text(message))
+
+    fun logException(throwable: Throwable?, type: String, message: String?) =
+        Logger2.error(type, text(message) + "\n" + Log.getStackTraceString(throwable))
+}

@@ -1,0 +1,4 @@
+package app.tracking
+
+/** A listener of [Tracker]'s events, received by its `@Subscribe` methods. */
+interface EventListener
