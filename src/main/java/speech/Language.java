@@ -2,17 +2,17 @@ package speech;
 
 import resources.LanguageCodes;
 import resources.ModelCodes;
-import resources.StringIds;
+import com.naver.naveraudio.R;
 
 /**
  * Each language carries codes for resources and the model, a segment count and a one-character
  * label.
  */
 public enum Language {
-    KOREAN(LanguageCodes.KOREAN, StringIds.KOREAN, ModelCodes.KOREAN, 3, "한"),
-    ENGLISH(LanguageCodes.ENGLISH, StringIds.ENGLISH, ModelCodes.ENGLISH, 2, "A"),
-    JAPANESE(LanguageCodes.JAPANESE, StringIds.JAPANESE, ModelCodes.JAPANESE, 3, "あ"),
-    CHINESE(LanguageCodes.CHINESE, StringIds.CHINESE, ModelCodes.CHINESE, 3, "中");
+    KOREAN(LanguageCodes.KOREAN, R.string.KOREAN, ModelCodes.KOREAN, 3, "한"),
+    ENGLISH(LanguageCodes.ENGLISH, R.string.ENGLISH, ModelCodes.ENGLISH, 2, "A"),
+    JAPANESE(LanguageCodes.JAPANESE, R.string.JAPANESE, ModelCodes.JAPANESE, 3, "あ"),
+    CHINESE(LanguageCodes.CHINESE, R.string.CHINESE, ModelCodes.CHINESE, 3, "中");
 
     int languageCode;
     int recognitionCode;

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import login.LayoutIds;
-import login.ViewIds;
+import com.naver.naveraudio.R;
 
 /**
  * Binds a layout whose only required child is actionLayout; the root must be a ConstraintLayout.
@@ -37,7 +36,7 @@ public final class ButtonBarBinding implements ViewBinding {
     public static ButtonBarBinding bind(@NonNull View rootView) {
         // actionLayout is found by the termsContentLayout id, the same id TermsBinding uses for
         // contentLayout.
-        int id = ViewIds.termsContentLayout;
+        int id = R.id.termsContentLayout;
         LinearLayoutCompat actionLayout = ViewBindings.findChildViewById(rootView, id);
         if (actionLayout == null) {
             String missingId = rootView.getResources().getResourceName(id);
@@ -56,7 +55,7 @@ public final class ButtonBarBinding implements ViewBinding {
     @NonNull
     public static ButtonBarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                      boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.buttonBarLayout, parent, false);
+        View root = inflater.inflate(R.layout.button_bar_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.widget.NidFooterView;
 
-import login.LayoutIds;
-import login.ViewIds;
+import com.naver.naveraudio.R;
 
 /**
  * Binding for the footer list layout. All six views are required, and the root must be a
@@ -65,26 +64,26 @@ public final class FooterListBinding implements ViewBinding {
     // View의 자식 요소들을 View Binding에 담아는다.
     @NonNull
     public static FooterListBinding bind(@NonNull View rootView) {
-        int id = ViewIds.logoImage;
+        int id = R.id.logoImage;
         // Lookups run in field order and stop at the first missing view, whose id is then reported
         // below.
         ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
         if (logoImage != null) {
             // itemList is found by the socialList id, the same id LoginBinding uses for its
             // socialList field.
-            id = ViewIds.socialList;
+            id = R.id.socialList;
             RecyclerView itemList = ViewBindings.findChildViewById(rootView, id);
             if (itemList != null) {
-                id = ViewIds.footerContentLayout;
+                id = R.id.footerContentLayout;
                 RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
                 if (contentLayout != null) {
-                    id = ViewIds.infoLayout;
+                    id = R.id.infoLayout;
                     LinearLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
                     if (infoLayout != null) {
-                        id = ViewIds.footerView;
+                        id = R.id.footerView;
                         NidFooterView footerView = ViewBindings.findChildViewById(rootView, id);
                         if (footerView != null) {
-                            id = ViewIds.footerBottomLayout;
+                            id = R.id.footerBottomLayout;
                             LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
                             if (bottomLayout != null) {
                                 return new FooterListBinding((androidx.core.widget.NestedScrollView) rootView, logoImage, itemList, contentLayout,
@@ -110,7 +109,7 @@ public final class FooterListBinding implements ViewBinding {
             boolean attachToParent) {
         // attachToRoot is false, so the parent only supplies layout params; adding is done
         // explicitly below.
-        View root = inflater.inflate(LayoutIds.footerListLayout, parent, false);
+        View root = inflater.inflate(R.layout.footer_list_layout, parent, false);
         // parent must be non-null when this is true. The root is added before bind(), so it
         // remains attached if binding throws.
         if (attachToParent) {

@@ -21,8 +21,7 @@ import com.navercorp.nid.login.widget.NidFooterView;
 import com.navercorp.nid.login.widget.NidFoundAndJoinView;
 import com.navercorp.nid.login.widget.SocialLoginContainer;
 
-import login.LayoutIds;
-import login.ViewIds;
+import com.naver.naveraudio.R;
 
 /**
  * Binding for the login layout. Every one of the twenty views is required: bind() either returns
@@ -151,7 +150,7 @@ public final class LoginBinding implements ViewBinding {
     public static LoginBinding bind(@NonNull View rootView) {
         // The body of this method is generated in a way you would not otherwise write.
         // This is done to optimize the compiled bytecode for size and performance.
-        int id = ViewIds.logoImage;
+        int id = R.id.logoImage;
         // The lookups form a chain in field order, and each runs only if every earlier one found
         // its view. The first missing view stops the chain, so later views are never searched and
         // only one missing id is reported per call, even if several are absent.
@@ -159,65 +158,65 @@ public final class LoginBinding implements ViewBinding {
         if (logoImage != null) {
             // id is reassigned before each lookup so that, whenever the chain breaks, it still
             // holds the id of the view just searched for.
-            id = ViewIds.backImage;
+            id = R.id.backImage;
             ImageView backImage = ViewBindings.findChildViewById(rootView, id);
             if (backImage != null) {
-                id = ViewIds.closeImage;
+                id = R.id.closeImage;
                 ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
                 if (closeImage != null) {
-                    id = ViewIds.loginButton;
+                    id = R.id.loginButton;
                     Button loginButton = ViewBindings.findChildViewById(rootView, id);
                     if (loginButton != null) {
-                        id = ViewIds.helpImage;
+                        id = R.id.helpImage;
                         ImageView helpImage = ViewBindings.findChildViewById(rootView, id);
                         if (helpImage != null) {
-                            id = ViewIds.shareImage;
+                            id = R.id.shareImage;
                             ImageView shareImage = ViewBindings.findChildViewById(rootView, id);
                             if (shareImage != null) {
-                                id = ViewIds.socialList;
+                                id = R.id.socialList;
                                 RecyclerView socialList = ViewBindings.findChildViewById(rootView, id);
                                 if (socialList != null) {
-                                    id = ViewIds.socialLoginContainer;
+                                    id = R.id.socialLoginContainer;
                                     SocialLoginContainer socialLoginContainer = ViewBindings.findChildViewById(rootView, id);
                                     if (socialLoginContainer != null) {
                                         // The title and bottom layout use the ids loginTitleText
                                         // and loginBottomLayout rather than their field names, so
                                         // renaming either id in the layout means changing these
                                         // lines as well.
-                                        id = ViewIds.loginTitleText;
+                                        id = R.id.loginTitleText;
                                         TextView titleText = ViewBindings.findChildViewById(rootView, id);
                                         if (titleText != null) {
-                                            id = ViewIds.idInput;
+                                            id = R.id.idInput;
                                             AutoCompleteTextView idInput = ViewBindings.findChildViewById(rootView, id);
                                             if (idInput != null) {
-                                                id = ViewIds.passwordInput;
+                                                id = R.id.passwordInput;
                                                 AutoCompleteTextView passwordInput = ViewBindings.findChildViewById(rootView, id);
                                                 if (passwordInput != null) {
-                                                    id = ViewIds.footerView;
+                                                    id = R.id.footerView;
                                                     NidFooterView footerView = ViewBindings.findChildViewById(rootView, id);
                                                     if (footerView != null) {
-                                                        id = ViewIds.findIdView;
+                                                        id = R.id.findIdView;
                                                         NidFoundAndJoinView findIdView = ViewBindings.findChildViewById(rootView, id);
                                                         if (findIdView != null) {
-                                                            id = ViewIds.findPasswordView;
+                                                            id = R.id.findPasswordView;
                                                             NidFoundAndJoinView findPasswordView = ViewBindings.findChildViewById(rootView, id);
                                                             if (findPasswordView != null) {
-                                                                id = ViewIds.idLayout;
+                                                                id = R.id.idLayout;
                                                                 RelativeLayout idLayout = ViewBindings.findChildViewById(rootView, id);
                                                                 if (idLayout != null) {
-                                                                    id = ViewIds.passwordLayout;
+                                                                    id = R.id.passwordLayout;
                                                                     RelativeLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
                                                                     if (passwordLayout != null) {
-                                                                        id = ViewIds.saveIdLayout;
+                                                                        id = R.id.saveIdLayout;
                                                                         LinearLayout saveIdLayout = ViewBindings.findChildViewById(rootView, id);
                                                                         if (saveIdLayout != null) {
-                                                                            id = ViewIds.autoLoginLayout;
+                                                                            id = R.id.autoLoginLayout;
                                                                             LinearLayout autoLoginLayout = ViewBindings.findChildViewById(rootView, id);
                                                                             if (autoLoginLayout != null) {
-                                                                                id = ViewIds.keepLayout;
+                                                                                id = R.id.keepLayout;
                                                                                 RelativeLayout keepLayout = ViewBindings.findChildViewById(rootView, id);
                                                                                 if (keepLayout != null) {
-                                                                                    id = ViewIds.loginBottomLayout;
+                                                                                    id = R.id.loginBottomLayout;
                                                                                     LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
                                                                                     if (bottomLayout != null) {
                                                                                         // The root must be a NestedScrollView. Any other
@@ -270,7 +269,7 @@ public final class LoginBinding implements ViewBinding {
             boolean attachToParent) {
         // attachToRoot is always false here; the parent, when given, is only used to generate
         // layout params for the root.
-        View root = inflater.inflate(LayoutIds.loginLayout, parent, false);
+        View root = inflater.inflate(R.layout.login_layout, parent, false);
         // When true, parent must be non-null or addView throws NullPointerException. The root is
         // added before bind() runs, so if a required view is missing, it stays attached to the
         // parent while the exception propagates.

@@ -16,8 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.widget.NidFooterView;
 
-import login.LayoutIds;
-import login.ViewIds;
+import com.naver.naveraudio.R;
 
 /**
  * Binding for the progress layout inside a ScrollView. All ten views are required, and bind()
@@ -91,38 +90,38 @@ public final class ProgressScrollBinding implements ViewBinding {
     public static ProgressScrollBinding bind(@NonNull View rootView) {
         // The body of this method is generated in a way you would not otherwise write.
         // This is done to optimize the compiled bytecode for size and performance.
-        int id = ViewIds.iconImage;
+        int id = R.id.iconImage;
         // Each lookup runs only after the previous one succeeded. The first missing view ends the
         // chain, and later ones are never searched.
         ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
         if (iconImage != null) {
-            id = ViewIds.badgeImage;
+            id = R.id.badgeImage;
             ImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
             if (badgeImage != null) {
                 // Title, subtitle and content layout use progress-prefixed ids. The other views
                 // use unprefixed ids such as footerView, which LoginBinding also binds.
-                id = ViewIds.progressTitleText;
+                id = R.id.progressTitleText;
                 TextView titleText = ViewBindings.findChildViewById(rootView, id);
                 if (titleText != null) {
-                    id = ViewIds.progressSubtitleText;
+                    id = R.id.progressSubtitleText;
                     TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
                     if (subtitleText != null) {
-                        id = ViewIds.progressBar;
+                        id = R.id.progressBar;
                         ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
                         if (progressBar != null) {
-                            id = ViewIds.messageText;
+                            id = R.id.messageText;
                             TextView messageText = ViewBindings.findChildViewById(rootView, id);
                             if (messageText != null) {
-                                id = ViewIds.detailText;
+                                id = R.id.detailText;
                                 TextView detailText = ViewBindings.findChildViewById(rootView, id);
                                 if (detailText != null) {
-                                    id = ViewIds.captionText;
+                                    id = R.id.captionText;
                                     TextView captionText = ViewBindings.findChildViewById(rootView, id);
                                     if (captionText != null) {
-                                        id = ViewIds.footerView;
+                                        id = R.id.footerView;
                                         NidFooterView footerView = ViewBindings.findChildViewById(rootView, id);
                                         if (footerView != null) {
-                                            id = ViewIds.progressContentLayout;
+                                            id = R.id.progressContentLayout;
                                             LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
                                             if (contentLayout != null) {
                                                 // The ScrollView cast comes after all lookups, so a
@@ -155,7 +154,7 @@ public final class ProgressScrollBinding implements ViewBinding {
     @NonNull
     public static ProgressScrollBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.progressScrollLayout, parent, false);
+        View root = inflater.inflate(R.layout.progress_scroll_layout, parent, false);
         // Needs a non-null parent when true. Since the root is added before bind(), a failed bind
         // leaves it in the parent.
         if (attachToParent) {

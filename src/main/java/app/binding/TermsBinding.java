@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import login.LayoutIds;
-import login.ViewIds;
+import com.naver.naveraudio.R;
 
 /**
  * Holds the views of the terms layout. bind() fails unless all seven children are present and the
@@ -69,27 +68,27 @@ public final class TermsBinding implements ViewBinding {
     public static TermsBinding bind(@NonNull View rootView) {
         // The body of this method is generated in a way you would not otherwise write.
         // This is done to optimize the compiled bytecode for size and performance.
-        int id = ViewIds.termsTitleText;
+        int id = R.id.termsTitleText;
         // Each lookup runs only if the previous one succeeded, so when the chain falls through, id
         // names the first missing view.
         AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
-            id = ViewIds.termsContentLayout;
+            id = R.id.termsContentLayout;
             LinearLayoutCompat contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout != null) {
-                id = ViewIds.topDivider;
+                id = R.id.topDivider;
                 View topDivider = ViewBindings.findChildViewById(rootView, id);
                 if (topDivider != null) {
-                    id = ViewIds.bottomDivider;
+                    id = R.id.bottomDivider;
                     View bottomDivider = ViewBindings.findChildViewById(rootView, id);
                     if (bottomDivider != null) {
-                        id = ViewIds.leftPanel;
+                        id = R.id.leftPanel;
                         LinearLayoutCompat leftPanel = ViewBindings.findChildViewById(rootView, id);
                         if (leftPanel != null) {
-                            id = ViewIds.rightPanel;
+                            id = R.id.rightPanel;
                             LinearLayoutCompat rightPanel = ViewBindings.findChildViewById(rootView, id);
                             if (rightPanel != null) {
-                                id = ViewIds.termsSubtitleText;
+                                id = R.id.termsSubtitleText;
                                 AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
                                 if (subtitleText != null) {
                                     // The cast throws ClassCastException if the root is not a
@@ -119,7 +118,7 @@ public final class TermsBinding implements ViewBinding {
             boolean attachToParent) {
         // attachToRoot is false, so the parent only supplies layout params and the adding is left
         // to the code below.
-        View root = inflater.inflate(LayoutIds.termsLayout, parent, false);
+        View root = inflater.inflate(R.layout.terms_layout, parent, false);
         // parent must be non-null when this is true. The root is added before binding, so it stays
         // attached if a child is missing.
         if (attachToParent) {

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.R;
+import com.naver.naveraudio.R;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.naver.naveraudio.audioeditor.ui.SoriEditorLayout;

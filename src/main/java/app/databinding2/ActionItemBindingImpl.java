@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.binding3.ViewBindingAdaptersKt;
 
-import com.naver.naveraudio.R.ViewIds;
+import com.naver.naveraudio.R;
 
 /**
  * Binds five variables onto three text views and two visibilities. Each setter marks one dirty
@@ -28,7 +28,7 @@ public class ActionItemBindingImpl extends HeaderTextBinding {
         sViewsWithIds = new SparseIntArray();
         // iv_dot has an id but no binding tag, so mapBindings places it by id at index 5, the slot
         // after the five tagged views.
-        sViewsWithIds.put(ViewIds.iv_dot, 5);
+        sViewsWithIds.put(R.id.iv_dot, 5);
     }
     @NonNull
     private final ConstraintLayout root;

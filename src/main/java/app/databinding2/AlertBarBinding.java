@@ -54,25 +54,25 @@ public final class AlertBarBinding implements ViewBinding {
     missingId: {
       // The field ivIcon maps to layout id imageView2, so renaming that id in the layout breaks
       // this lookup.
-      id = R.ViewIds.imageView2;
+      id = R.id.imageView2;
       ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_alert_bar_subtitle;
+      id = R.id.tv_alert_bar_subtitle;
       TextView tvAlertSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAlertSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_alert_bar_title;
+      id = R.id.tv_alert_bar_title;
       TextView tvAlertTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAlertTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_link;
+      id = R.id.tv_link;
       TextView tvLink = ViewBindings.findChildViewById(rootView, id);
       if (tvLink == null) {
         break missingId;

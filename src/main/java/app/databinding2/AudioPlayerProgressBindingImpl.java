@@ -39,7 +39,7 @@ public class AudioPlayerProgressBindingImpl extends AudioPlayerControlBinding  {
         // Views without binding expressions are located by id; the value is their slot in the
         // bindings array.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.guide_progress_bar_bottom, 8);
+        sViewsWithIds.put(R.id.guide_progress_bar_bottom, 8);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

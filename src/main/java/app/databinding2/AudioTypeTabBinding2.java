@@ -25,8 +25,8 @@ public class AudioTypeTabBinding2 extends ItemContainerBinding2 implements Index
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 3 and 4 go to the base class. Slots 0 to 2 are the root and the two tabs bound
         // below.
-        sViewsWithIds.put(R.ViewIds.tap_layout, 3);
-        sViewsWithIds.put(R.ViewIds.content_container, 4);
+        sViewsWithIds.put(R.id.tap_layout, 3);
+        sViewsWithIds.put(R.id.content_container, 4);
     }
 
     /**

@@ -30,7 +30,7 @@ public class AudiobookItemBinding extends ContentsBaseBinding {
         sViewsWithIds = new SparseIntArray();
         // The container has an id but no binding expression, so it is mapped by id into slot 7
         // instead of through a binding tag.
-        sViewsWithIds.put(R.ViewIds.container, 7);
+        sViewsWithIds.put(R.id.container, 7);
     }
     /**
      * All bits start set so hasPendingBindings reports true from construction on. The

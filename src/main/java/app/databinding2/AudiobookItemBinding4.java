@@ -21,13 +21,13 @@ public class AudiobookItemBinding4 extends CategoryAudiobookEditorPickBinding {
         sViewIdMap = new android.util.SparseIntArray();
         // Slots 1 and 2 are not in this map. They belong to label and countText, the two views
         // whose visibility executeBindings sets.
-        sViewIdMap.put(R.IdRes2.iv_thumbnail, 3);
-        sViewIdMap.put(R.IdRes2.tag_container, 4);
-        sViewIdMap.put(R.IdRes2.tag_editor_pick, 5);
-        sViewIdMap.put(R.IdRes2.tv_title, 6);
-        sViewIdMap.put(R.IdRes2.tv_author_reader, 7);
-        sViewIdMap.put(R.IdRes2.tv_description, 8);
-        sViewIdMap.put(R.IdRes2.iv_new_badge, 9);
+        sViewIdMap.put(R.id.iv_thumbnail, 3);
+        sViewIdMap.put(R.id.tag_container, 4);
+        sViewIdMap.put(R.id.tag_editor_pick, 5);
+        sViewIdMap.put(R.id.tv_title, 6);
+        sViewIdMap.put(R.id.tv_author_reader, 7);
+        sViewIdMap.put(R.id.tv_description, 8);
+        sViewIdMap.put(R.id.iv_new_badge, 9);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;

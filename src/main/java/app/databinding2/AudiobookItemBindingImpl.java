@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.naver.naveraudio.R.ViewIds;
+import com.naver.naveraudio.R;
 import com.naver.naveraudio.legacy.vo.AudiobookFormat;
 import com.naver.naveraudio.legacy.vo.AudiobookVO;
 
@@ -35,7 +35,7 @@ public class AudiobookItemBindingImpl extends AudiobookInfoRecommendBinding impl
 		sViewsWithIds = new SparseIntArray();
 		// badge_container has no binding expression, so it is found by view ID and placed in slot
 		// 9 of the bindings array.
-		sViewsWithIds.put(ViewIds.badge_container, 9);
+		sViewsWithIds.put(R.id.badge_container, 9);
 	}
 
 	// views

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.naver.naveraudio.R.IdRes2;
+import com.naver.naveraudio.R;
 import com.naver.naveraudio.ads.components.ContentsCarousePlayListItemModel;
 
 /**
@@ -21,10 +21,10 @@ public class CarouselPlayListItemBinding2 extends CarouselPlayListItemBinding {
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(IdRes2.iv_bg, 1);
-    sViewsWithIds.put(IdRes2.tv_title, 2);
-    sViewsWithIds.put(IdRes2.iv_play, 3);
-    sViewsWithIds.put(IdRes2.ll_list, 4);
+    sViewsWithIds.put(R.id.iv_bg, 1);
+    sViewsWithIds.put(R.id.tv_title, 2);
+    sViewsWithIds.put(R.id.iv_play, 3);
+    sViewsWithIds.put(R.id.ll_list, 4);
   }
   private long mDirtyFlags = -1L;
   // views

@@ -26,9 +26,9 @@ public class CategoryCardBinding extends GridCategoryItemBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.iv_category_icon, 1);
-        sViewsWithIds.put(R.ViewIds.tv_title, 2);
-        sViewsWithIds.put(R.ViewIds.tv_description, 3);
+        sViewsWithIds.put(R.id.iv_category_icon, 1);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.tv_description, 3);
     }
 
     private long mDirtyFlags = -1L;

@@ -36,8 +36,8 @@ public class ChannelEndBinding extends ChannelEndFragmentBinding implements Inde
             new int[] {R.layout.layout_channel_end_header});
         // appbar and pager carry ids but no expressions. They are only placed at indexes 5 and 6.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.appbar, 5);
-        sViewsWithIds.put(R.ViewIds.pager, 6);
+        sViewsWithIds.put(R.id.appbar, 5);
+        sViewsWithIds.put(R.id.pager, 6);
     }
     public ChannelEndBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // mapBindings fills a 7-slot array whose indexes match the table above.

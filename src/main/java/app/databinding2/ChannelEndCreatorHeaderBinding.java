@@ -45,19 +45,19 @@ public final class ChannelEndCreatorHeaderBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.btn_change_sort;
+            id = R.id.btn_change_sort;
             LinearLayout btnChangeSort = ViewBindings.findChildViewById(rootView, id);
             if (btnChangeSort == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_play_all;
+            id = R.id.btn_play_all;
             TextView btnPlayAll = ViewBindings.findChildViewById(rootView, id);
             if (btnPlayAll == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_sort_type;
+            id = R.id.tv_sort_type;
             TextView tvSortType = ViewBindings.findChildViewById(rootView, id);
             if (tvSortType == null) {
                 break missingId;

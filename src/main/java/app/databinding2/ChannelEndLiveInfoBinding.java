@@ -85,43 +85,43 @@ public final class ChannelEndLiveInfoBinding implements ViewBinding {
     // Breaking out of this labelled block skips the return below. Any code after the block is
     // reached only with id holding the missing view.
     missingId: {
-      id = R.ViewIds.area_live_meta;
+      id = R.id.area_live_meta;
       LinearLayout metaLayout = ViewBindings.findChildViewById(rootView, id);
       if (metaLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dot_onair;
+      id = R.id.dot_onair;
       View dotOnAir = ViewBindings.findChildViewById(rootView, id);
       if (dotOnAir == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_more;
+      id = R.id.iv_more;
       ImageView moreButton = ViewBindings.findChildViewById(rootView, id);
       if (moreButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_status;
+      id = R.id.iv_status;
       ImageView statusIcon = ViewBindings.findChildViewById(rootView, id);
       if (statusIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_live_onair;
+      id = R.id.label_live_onair;
       TextView onAirLabel = ViewBindings.findChildViewById(rootView, id);
       if (onAirLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subtitle;
+      id = R.id.tv_subtitle;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -116,54 +116,54 @@ public final class ChannelItemBinding3 implements ViewBinding {
             @NonNull View view) {
         // i is set before each lookup so that, if the lookup fails, the exception names that
         // view's id.
-        int i = R.ViewIds.btn_notification;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.ViewIds.btn_notification);
+        int i = R.id.btn_notification;
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.btn_notification);
         if (linearLayout != null) {
-            i = R.ViewIds.btn_subscribe_container;
+            i = R.id.btn_subscribe_container;
             ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings
-                    .findChildViewById(view, R.ViewIds.btn_subscribe_container);
+                    .findChildViewById(view, R.id.btn_subscribe_container);
             if (constraintLayout != null) {
                 // The passed view must itself be a RelativeLayout, or this cast throws. It fills
                 // both rootView and container.
                 RelativeLayout relativeLayout = (RelativeLayout) view;
-                i = R.ViewIds.home_channel_complete;
-                EndBadgeView endBadgeView = (EndBadgeView) ViewBindings.findChildViewById(view, R.ViewIds.home_channel_complete);
+                i = R.id.home_channel_complete;
+                EndBadgeView endBadgeView = (EndBadgeView) ViewBindings.findChildViewById(view, R.id.home_channel_complete);
                 if (endBadgeView != null) {
-                    i = R.ViewIds.icon_noti;
-                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.icon_noti);
+                    i = R.id.icon_noti;
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.icon_noti);
                     if (imageView != null) {
-                        i = R.ViewIds.iv_channel_update;
-                        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.iv_channel_update);
+                        i = R.id.iv_channel_update;
+                        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_channel_update);
                         if (imageView2 != null) {
-                            i = R.ViewIds.iv_new_channel;
-                            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.iv_new_channel);
+                            i = R.id.iv_new_channel;
+                            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_new_channel);
                             if (imageView3 != null) {
-                                i = R.ViewIds.iv_play_icon;
-                                ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.iv_play_icon);
+                                i = R.id.iv_play_icon;
+                                ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_play_icon);
                                 if (imageView4 != null) {
-                                    i = R.ViewIds.sdv_thumbnail;
-                                    AudiSimpleDraweeView audiSimpleDraweeView = (AudiSimpleDraweeView) ViewBindings.findChildViewById(view, R.ViewIds.sdv_thumbnail);
+                                    i = R.id.sdv_thumbnail;
+                                    AudiSimpleDraweeView audiSimpleDraweeView = (AudiSimpleDraweeView) ViewBindings.findChildViewById(view, R.id.sdv_thumbnail);
                                     if (audiSimpleDraweeView != null) {
-                                        i = R.ViewIds.text_noti;
-                                        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.ViewIds.text_noti);
+                                        i = R.id.text_noti;
+                                        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.text_noti);
                                         if (textView != null) {
-                                            i = R.ViewIds.thumbnail_container;
-                                            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.ViewIds.thumbnail_container);
+                                            i = R.id.thumbnail_container;
+                                            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.thumbnail_container);
                                             if (frameLayout != null) {
-                                                i = R.ViewIds.tv_dot_clip_info;
-                                                ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.tv_dot_clip_info);
+                                                i = R.id.tv_dot_clip_info;
+                                                ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, R.id.tv_dot_clip_info);
                                                 if (imageView5 != null) {
-                                                    i = R.ViewIds.tv_provider;
-                                                    ElleleTextView elleleTextView = (ElleleTextView) ViewBindings.findChildViewById(view, R.ViewIds.tv_provider);
+                                                    i = R.id.tv_provider;
+                                                    ElleleTextView elleleTextView = (ElleleTextView) ViewBindings.findChildViewById(view, R.id.tv_provider);
                                                     if (elleleTextView != null) {
-                                                        i = R.ViewIds.tv_subscriber;
-                                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.ViewIds.tv_subscriber);
+                                                        i = R.id.tv_subscriber;
+                                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_subscriber);
                                                         if (textView2 != null) {
-                                                            i = R.ViewIds.tv_time;
-                                                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.ViewIds.tv_time);
+                                                            i = R.id.tv_time;
+                                                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_time);
                                                             if (textView3 != null) {
-                                                                i = R.ViewIds.tv_title;
-                                                                ElleleTextView elleleTextView2 = (ElleleTextView) ViewBindings.findChildViewById(view, R.ViewIds.tv_title);
+                                                                i = R.id.tv_title;
+                                                                ElleleTextView elleleTextView2 = (ElleleTextView) ViewBindings.findChildViewById(view, R.id.tv_title);
                                                                 if (elleleTextView2 != null) {
                                                                     // relativeLayout is passed twice: once as the root
                                                                     // and once as container.

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.naver.naveraudio.R.IdRes2;
+import com.naver.naveraudio.R;
 
 /**
  * Wraps a RelativeLayout whose one required child is an included channel item layout, exposed
@@ -44,7 +44,7 @@ public final class ChannelItemBinding4 implements ViewBinding {
 
     int id;
     missingId: {
-      id = IdRes2.include_common_channel_item_layout;
+      id = R.id.include_common_channel_item_layout;
       View channelItemLayout = ViewBindings.findChildViewById(rootView, id);
       if (channelItemLayout == null) {
         break missingId;

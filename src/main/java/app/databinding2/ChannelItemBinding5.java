@@ -22,12 +22,12 @@ public class ChannelItemBinding5 extends SearchChannelItemBinding  {
         // These are views with ids but no expressions, at binding indices 7 to 12. Indices 0 to 6
         // are the bound views, 13 in all as passed to mapBindings.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.sdv_thumbnail, 7);
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.margin_negative, 8);
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.iv_new_channel, 9);
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.home_channel_complete, 10);
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.btn_subscribe_container, 11);
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.tv_dot_clip_info, 12);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.sdv_thumbnail, 7);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.margin_negative, 8);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.iv_new_channel, 9);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.home_channel_complete, 10);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.btn_subscribe_container, 11);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.tv_dot_clip_info, 12);
     }
     // dirty flag
     private long mDirtyFlags = -1L;

@@ -99,7 +99,7 @@ public final class ChannelItemBinding7 implements ViewBinding {
         // id always holds the id of the lookup in progress, so after a break it names the missing
         // view.
         missingId: {
-            id = R.ViewIds.btn_subscribe;
+            id = R.id.btn_subscribe;
             SubscribeButton subscribeButton = ViewBindings.findChildViewById(rootView, id);
             if (subscribeButton == null) {
                 break missingId;
@@ -107,19 +107,19 @@ public final class ChannelItemBinding7 implements ViewBinding {
 
             // This is a ConstraintLayout nested inside the root, found by its own id and kept
             // separate from rootView.
-            id = R.ViewIds.btn_subscribe_container;
+            id = R.id.btn_subscribe_container;
             ConstraintLayout subscribeContainer = ViewBindings.findChildViewById(rootView, id);
             if (subscribeContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.home_channel_complete;
+            id = R.id.home_channel_complete;
             EndBadgeView homeChannelComplete = ViewBindings.findChildViewById(rootView, id);
             if (homeChannelComplete == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_new_channel;
+            id = R.id.iv_new_channel;
             ImageView newChannelIcon = ViewBindings.findChildViewById(rootView, id);
             if (newChannelIcon == null) {
                 break missingId;
@@ -127,13 +127,13 @@ public final class ChannelItemBinding7 implements ViewBinding {
 
             // A Space draws nothing but is still required; without it, bind fails like any other
             // missing view.
-            id = R.ViewIds.margin_negative;
+            id = R.id.margin_negative;
             Space marginNegative = ViewBindings.findChildViewById(rootView, id);
             if (marginNegative == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sdv_thumbnail;
+            id = R.id.sdv_thumbnail;
             AudiSimpleDraweeView thumbnail = ViewBindings.findChildViewById(rootView, id);
             if (thumbnail == null) {
                 break missingId;
@@ -141,7 +141,7 @@ public final class ChannelItemBinding7 implements ViewBinding {
 
             // The id starts with tv_ but is typed as ImageView. The layout must put an ImageView
             // there, or the assignment throws ClassCastException.
-            id = R.ViewIds.tv_channel_update;
+            id = R.id.tv_channel_update;
             ImageView channelUpdate = ViewBindings.findChildViewById(rootView, id);
             if (channelUpdate == null) {
                 break missingId;
@@ -149,31 +149,31 @@ public final class ChannelItemBinding7 implements ViewBinding {
 
             // Same as above: a tv_ id held as an ImageView, so the layout view must be an
             // ImageView.
-            id = R.ViewIds.tv_dot_clip_info;
+            id = R.id.tv_dot_clip_info;
             ImageView dotClipInfo = ViewBindings.findChildViewById(rootView, id);
             if (dotClipInfo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_provider;
+            id = R.id.tv_provider;
             ElleleTextView provider = ViewBindings.findChildViewById(rootView, id);
             if (provider == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_subscriber;
+            id = R.id.tv_subscriber;
             TextView subscriber = ViewBindings.findChildViewById(rootView, id);
             if (subscriber == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_time;
+            id = R.id.tv_time;
             TextView time = ViewBindings.findChildViewById(rootView, id);
             if (time == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title;
+            id = R.id.tv_title;
             ElleleTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

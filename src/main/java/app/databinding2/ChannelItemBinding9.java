@@ -32,21 +32,21 @@ public class ChannelItemBinding9 extends ChannelEditorPickBinding {
 
   static {
     // Slots run from 1 to 15. Slot 0 is the root, so mapBindings is given a size of 16.
-    viewIds.put(R.ViewIds.sdv_thumbnail, 1);
-    viewIds.put(R.ViewIds.margin_negative, 2);
-    viewIds.put(R.ViewIds.iv_new_channel, 3);
-    viewIds.put(R.ViewIds.home_channel_complete, 4);
-    viewIds.put(R.ViewIds.btn_subscribe_container, 5);
-    viewIds.put(R.ViewIds.btn_subscribe, 6);
-    viewIds.put(R.ViewIds.tag_editor_pick, 7);
-    viewIds.put(R.ViewIds.tv_title, 8);
-    viewIds.put(R.ViewIds.tv_provider, 9);
-    viewIds.put(R.ViewIds.tv_channel_update, 10);
-    viewIds.put(R.ViewIds.tv_time, 11);
-    viewIds.put(R.ViewIds.tv_dot_clip_info, 12);
-    viewIds.put(R.ViewIds.tv_subscriber, 13);
-    viewIds.put(R.ViewIds.divider_top, 14);
-    viewIds.put(R.ViewIds.divider_bottom, 15);
+    viewIds.put(R.id.sdv_thumbnail, 1);
+    viewIds.put(R.id.margin_negative, 2);
+    viewIds.put(R.id.iv_new_channel, 3);
+    viewIds.put(R.id.home_channel_complete, 4);
+    viewIds.put(R.id.btn_subscribe_container, 5);
+    viewIds.put(R.id.btn_subscribe, 6);
+    viewIds.put(R.id.tag_editor_pick, 7);
+    viewIds.put(R.id.tv_title, 8);
+    viewIds.put(R.id.tv_provider, 9);
+    viewIds.put(R.id.tv_channel_update, 10);
+    viewIds.put(R.id.tv_time, 11);
+    viewIds.put(R.id.tv_dot_clip_info, 12);
+    viewIds.put(R.id.tv_subscriber, 13);
+    viewIds.put(R.id.divider_top, 14);
+    viewIds.put(R.id.divider_bottom, 15);
   }
 
   @NonNull

@@ -28,9 +28,9 @@ public class ChannelListBinding extends ListBaseBinding {
         sViewsWithIds = new SparseIntArray();
         // The popup views have ids but no expressions; they fill slots 4 to 6 of the 7-slot
         // bindings array.
-        sViewsWithIds.put(R.ViewIds.iv_popup_bg, 4);
-        sViewsWithIds.put(R.ViewIds.tv_popup_text, 5);
-        sViewsWithIds.put(R.ViewIds.iv_close_popup, 6);
+        sViewsWithIds.put(R.id.iv_popup_bg, 4);
+        sViewsWithIds.put(R.id.tv_popup_text, 5);
+        sViewsWithIds.put(R.id.iv_close_popup, 6);
     }
     private long mDirtyFlags = -1L;
 

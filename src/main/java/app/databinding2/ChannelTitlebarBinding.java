@@ -48,18 +48,18 @@ public final class ChannelTitlebarBinding implements ViewBinding {
     public static ChannelTitlebarBinding bind(
             @NonNull View view) {
         // i tracks the id being looked up, so the exception names the first missing view.
-        int i = R.ViewIds.divider;
+        int i = R.id.divider;
         // divider is kept as a plain View, so any view type with this id is accepted.
-        View findChildViewById = ViewBindings.findChildViewById(view, R.ViewIds.divider);
+        View findChildViewById = ViewBindings.findChildViewById(view, R.id.divider);
         if (findChildViewById != null) {
-            i = R.ViewIds.iv_back;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.iv_back);
+            i = R.id.iv_back;
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_back);
             if (imageView != null) {
-                i = R.ViewIds.iv_share;
-                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.iv_share);
+                i = R.id.iv_share;
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_share);
                 if (imageView2 != null) {
-                    i = R.ViewIds.tv_title;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.ViewIds.tv_title);
+                    i = R.id.tv_title;
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_title);
                     if (textView != null) {
                         // The root must be a ConstraintLayout, or this cast throws.
                         return new ChannelTitlebarBinding((ConstraintLayout) view, findChildViewById, imageView, imageView2, textView);

@@ -72,7 +72,7 @@ public final class ChapterHeaderBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in field order, and the first absent child ends the search.
-      id = R.ViewIds.chapter_title;
+      id = R.id.chapter_title;
       TextView chapterTitle = ViewBindings.findChildViewById(rootView, id);
       if (chapterTitle == null) {
         break missingId;
@@ -81,19 +81,19 @@ public final class ChapterHeaderBinding implements ViewBinding {
       // layoutContainer is the root itself, the same object getRoot() returns.
       ConstraintLayout layoutContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.iv_loop;
+      id = R.id.iv_loop;
       ImageView ivLoop = ViewBindings.findChildViewById(rootView, id);
       if (ivLoop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_play;
+      id = R.id.iv_play;
       ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lottie_play;
+      id = R.id.lottie_play;
       LottieAnimationView lottiePlay = ViewBindings.findChildViewById(rootView, id);
       if (lottiePlay == null) {
         break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.naver.naveraudio.R;
-import com.naver.naveraudio.R.IdRes2;
 import com.naver.naveraudio.legacy.customview.PagerSlidingTabStrip;
 
 /**
@@ -72,19 +71,19 @@ public final class CollapsingHeaderBinding implements ViewBinding {
 
     int id;
     missingId: {
-      id = IdRes2.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = IdRes2.tab_strip;
+      id = R.id.tab_strip;
       PagerSlidingTabStrip tabStrip = ViewBindings.findChildViewById(rootView, id);
       if (tabStrip == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

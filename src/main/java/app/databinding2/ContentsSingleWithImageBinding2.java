@@ -32,18 +32,18 @@ public class ContentsSingleWithImageBinding2 extends ContentsSingleWithImageBind
         // Maps each child view id to its slot in the bindings array. Slot 0 holds the root, so
         // these slots run from 1 to 12.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.iv_bg, 1);
-        sViewsWithIds.put(R.ViewIds.v_line, 2);
-        sViewsWithIds.put(R.ViewIds.iv_image, 3);
-        sViewsWithIds.put(R.ViewIds.iv_footer_image, 4);
-        sViewsWithIds.put(R.ViewIds.iv_footer_play, 5);
-        sViewsWithIds.put(R.ViewIds.tv_title, 6);
-        sViewsWithIds.put(R.ViewIds.tv_subtitle1, 7);
-        sViewsWithIds.put(R.ViewIds.tv_subtitle2, 8);
-        sViewsWithIds.put(R.ViewIds.tv_content_text1, 9);
-        sViewsWithIds.put(R.ViewIds.tv_description, 10);
-        sViewsWithIds.put(R.ViewIds.barrier, 11);
-        sViewsWithIds.put(R.ViewIds.gd_left_margin, 12);
+        sViewsWithIds.put(R.id.iv_bg, 1);
+        sViewsWithIds.put(R.id.v_line, 2);
+        sViewsWithIds.put(R.id.iv_image, 3);
+        sViewsWithIds.put(R.id.iv_footer_image, 4);
+        sViewsWithIds.put(R.id.iv_footer_play, 5);
+        sViewsWithIds.put(R.id.tv_title, 6);
+        sViewsWithIds.put(R.id.tv_subtitle1, 7);
+        sViewsWithIds.put(R.id.tv_subtitle2, 8);
+        sViewsWithIds.put(R.id.tv_content_text1, 9);
+        sViewsWithIds.put(R.id.tv_description, 10);
+        sViewsWithIds.put(R.id.barrier, 11);
+        sViewsWithIds.put(R.id.gd_left_margin, 12);
     }
 
     /**

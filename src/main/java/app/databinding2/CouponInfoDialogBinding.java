@@ -102,55 +102,55 @@ public final class CouponInfoDialogBinding implements ViewBinding {
     int id;
     missingId: {
       // Views are checked in this order, so the first missing one is the one reported.
-      id = R.ViewIds.choice_coupon_type;
+      id = R.id.choice_coupon_type;
       RadioGroup couponTypeGroup = ViewBindings.findChildViewById(rootView, id);
       if (couponTypeGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.input_date;
+      id = R.id.input_date;
       EditText dateInput = ViewBindings.findChildViewById(rootView, id);
       if (dateInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.input_value;
+      id = R.id.input_value;
       EditText valueInput = ViewBindings.findChildViewById(rootView, id);
       if (valueInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_amount_discount;
+      id = R.id.radio_amount_discount;
       RadioButton amountDiscountButton = ViewBindings.findChildViewById(rootView, id);
       if (amountDiscountButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_percent_discount;
+      id = R.id.radio_percent_discount;
       RadioButton percentDiscountButton = ViewBindings.findChildViewById(rootView, id);
       if (percentDiscountButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switch_is_new_login;
+      id = R.id.switch_is_new_login;
       Switch newLoginSwitch = ViewBindings.findChildViewById(rootView, id);
       if (newLoginSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView17;
+      id = R.id.textView17;
       TextView infoLabel = ViewBindings.findChildViewById(rootView, id);
       if (infoLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_discount_value;
+      id = R.id.tv_discount_value;
       TextView discountValueText = ViewBindings.findChildViewById(rootView, id);
       if (discountValueText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

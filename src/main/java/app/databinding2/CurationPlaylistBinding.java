@@ -60,13 +60,13 @@ public final class CurationPlaylistBinding implements ViewBinding {
     // Each id is set before its lookup, so the thrown message names the first view that is
     // missing.
     missingId: {
-      id = R.ViewIds.headerView;
+      id = R.id.headerView;
       AnimateHeaderView headerView = ViewBindings.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list;
+      id = R.id.list;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;

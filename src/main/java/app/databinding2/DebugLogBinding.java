@@ -63,13 +63,13 @@ public final class DebugLogBinding implements ViewBinding {
     // On a missing view, breaks out with its id for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.btn_clear;
+      id = R.id.btn_clear;
       Button btnClear = ViewBindings.findChildViewById(rootView, id);
       if (btnClear == null) {
         break missingId;
       }
 
-      id = R.ViewIds.log_container;
+      id = R.id.log_container;
       LinearLayout logContainer = ViewBindings.findChildViewById(rootView, id);
       if (logContainer == null) {
         break missingId;

@@ -59,7 +59,7 @@ public final class DebugWindowExtrasBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.tv_show_dev_tests;
+      id = R.id.tv_show_dev_tests;
       TextView tvShowDevTests = ViewBindings.findChildViewById(rootView, id);
       if (tvShowDevTests == null) {
         break missingId;

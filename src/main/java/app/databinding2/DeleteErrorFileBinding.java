@@ -60,13 +60,13 @@ public final class DeleteErrorFileBinding implements ViewBinding {
     // Leaving this labelled block skips the return, so the code after it only runs with id set to
     // the view that was not found.
     missingId: {
-      id = R.ViewIds.tv_close;
+      id = R.id.tv_close;
       TextView deleteCloseText = ViewBindings.findChildViewById(rootView, id);
       if (deleteCloseText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_delete;
+      id = R.id.tv_delete;
       TextView deleteText = ViewBindings.findChildViewById(rootView, id);
       if (deleteText == null) {
         break missingId;

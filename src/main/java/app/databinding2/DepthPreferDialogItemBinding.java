@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.naver.naveraudio.R;
-import com.naver.naveraudio.R.ViewIds;
 
 public final class DepthPreferDialogItemBinding implements ViewBinding {
   @NonNull
@@ -54,14 +53,14 @@ public final class DepthPreferDialogItemBinding implements ViewBinding {
     // Holds the id being looked up, so the exception names the first missing view.
     int id;
     missingId: {
-      id = ViewIds.iv_check;
+      id = R.id.iv_check;
       // checkIcon is typed as a plain View, so any view type under iv_check satisfies it.
       View checkIcon = ViewBindings.findChildViewById(rootView, id);
       if (checkIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -77,37 +77,37 @@ public final class DeviceInfoBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.iv_device_image;
+      id = R.id.iv_device_image;
       ImageView ivDeviceImage = ViewBindings.findChildViewById(rootView, id);
       if (ivDeviceImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_container;
+      id = R.id.ll_container;
       LinearLayout llContainer = ViewBindings.findChildViewById(rootView, id);
       if (llContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_current_device;
+      id = R.id.tv_current_device;
       TextView tvCurrentDevice = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentDevice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_name;
+      id = R.id.tv_device_name;
       TextView tvDeviceName = ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_regist_date;
+      id = R.id.tv_regist_date;
       TextView tvRegistDate = ViewBindings.findChildViewById(rootView, id);
       if (tvRegistDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_divider_current_device;
+      id = R.id.v_divider_current_device;
       View dividerCurrentDevice = ViewBindings.findChildViewById(rootView, id);
       if (dividerCurrentDevice == null) {
         break missingId;

@@ -135,109 +135,109 @@ public final class DeviceRestrictBinding implements ViewBinding {
     // Every failed lookup breaks out of this block to the error report below. Only the path where
     // all lookups succeed returns from inside it.
     missingId: {
-      id = R.ViewIds.ahv_header_view;
+      id = R.id.ahv_header_view;
       AnimateHeaderView headerView = ViewBindings.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.background_data;
+      id = R.id.background_data;
       SettingSwitchItemView backgroundData = ViewBindings.findChildViewById(rootView, id);
       if (backgroundData == null) {
         break missingId;
       }
 
-      id = R.ViewIds.background_data_sub;
+      id = R.id.background_data_sub;
       TextView backgroundDataSub = ViewBindings.findChildViewById(rootView, id);
       if (backgroundDataSub == null) {
         break missingId;
       }
 
-      id = R.ViewIds.background_restrict;
+      id = R.id.background_restrict;
       SettingSwitchItemView backgroundRestrict = ViewBindings.findChildViewById(rootView, id);
       if (backgroundRestrict == null) {
         break missingId;
       }
 
-      id = R.ViewIds.background_restrict_sub;
+      id = R.id.background_restrict_sub;
       TextView backgroundRestrictSub = ViewBindings.findChildViewById(rootView, id);
       if (backgroundRestrictSub == null) {
         break missingId;
       }
 
-      id = R.ViewIds.battery_optimize;
+      id = R.id.battery_optimize;
       SettingSwitchItemView batteryOptimize = ViewBindings.findChildViewById(rootView, id);
       if (batteryOptimize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.battery_optimize_sub1;
+      id = R.id.battery_optimize_sub1;
       LinearLayout batteryOptimizeSub1 = ViewBindings.findChildViewById(rootView, id);
       if (batteryOptimizeSub1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.battery_optimize_sub2;
+      id = R.id.battery_optimize_sub2;
       LinearLayout batteryOptimizeSub2 = ViewBindings.findChildViewById(rootView, id);
       if (batteryOptimizeSub2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.battery_saver;
+      id = R.id.battery_saver;
       SettingSwitchItemView batterySaver = ViewBindings.findChildViewById(rootView, id);
       if (batterySaver == null) {
         break missingId;
       }
 
-      id = R.ViewIds.battery_saver_sub;
+      id = R.id.battery_saver_sub;
       TextView batterySaverSub = ViewBindings.findChildViewById(rootView, id);
       if (batterySaverSub == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optional_divider;
+      id = R.id.optional_divider;
       View optionalDivider = ViewBindings.findChildViewById(rootView, id);
       if (optionalDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optional_sub;
+      id = R.id.optional_sub;
       TextView optionalSub = ViewBindings.findChildViewById(rootView, id);
       if (optionalSub == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optional_title;
+      id = R.id.optional_title;
       TextView optionalTitle = ViewBindings.findChildViewById(rootView, id);
       if (optionalTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.required_divider;
+      id = R.id.required_divider;
       View requiredDivider = ViewBindings.findChildViewById(rootView, id);
       if (requiredDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.required_sub;
+      id = R.id.required_sub;
       TextView requiredSub = ViewBindings.findChildViewById(rootView, id);
       if (requiredSub == null) {
         break missingId;
       }
 
-      id = R.ViewIds.required_title;
+      id = R.id.required_title;
       TextView requiredTitle = ViewBindings.findChildViewById(rootView, id);
       if (requiredTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollview;
+      id = R.id.scrollview;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_help;
+      id = R.id.tv_help;
       TextView tvHelp = ViewBindings.findChildViewById(rootView, id);
       if (tvHelp == null) {
         break missingId;

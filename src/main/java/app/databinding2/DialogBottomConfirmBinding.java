@@ -57,14 +57,14 @@ public final class DialogBottomConfirmBinding implements ViewBinding {
     // Each lookup stores its id before searching. A missing view breaks out with that id and is
     // reported by resource name.
     missingId: {
-      id = R.ViewIds.divider_confirm;
-      View dividerConfirm = ViewBindings.findChildViewById(rootView, R.ViewIds.divider_confirm);
+      id = R.id.divider_confirm;
+      View dividerConfirm = ViewBindings.findChildViewById(rootView, R.id.divider_confirm);
       if (dividerConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm;
-      TextView tvConfirm = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_confirm);
+      id = R.id.tv_confirm;
+      TextView tvConfirm = ViewBindings.findChildViewById(rootView, R.id.tv_confirm);
       if (tvConfirm == null) {
         break missingId;
       }

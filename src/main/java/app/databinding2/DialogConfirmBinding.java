@@ -67,14 +67,14 @@ public final class DialogConfirmBinding implements ViewBinding {
     // name for the message.
     int id;
     missingId: {
-      id = R.ViewIds.divider_title;
+      id = R.id.divider_title;
       // Typed as plain View, so any view type with this id is accepted.
       View dividerTitle = ViewBindings.findChildViewById(rootView, id);
       if (dividerTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_items;
+      id = R.id.group_items;
       // A view with this id that is not a LinearLayout fails with ClassCastException, not the
       // missing-view error.
       LinearLayout groupItems = ViewBindings.findChildViewById(rootView, id);
@@ -82,13 +82,13 @@ public final class DialogConfirmBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -63,19 +63,19 @@ public final class DialogDeviceRestrictBinding implements ViewBinding {
     // Each lookup stores its id before the null check, so after a break, id names the first
     // missing view in the message.
     missingId: {
-      id = R.ViewIds.cb_never;
+      id = R.id.cb_never;
       CheckBox cbNever = ViewBindings.findChildViewById(rootView, id);
       if (cbNever == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;

@@ -44,13 +44,13 @@ public final class DialogMenuItemBinding implements ViewBinding {
     // Stops at the first child that is not found. id still holds that child's id, so the exception
     // names it by resource name.
     missingId: {
-      id = R.ViewIds.dialog_menu_item_box;
+      id = R.id.dialog_menu_item_box;
       MenuItemBox menuItemBox = ViewBindings.findChildViewById(rootView, id);
       if (menuItemBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialog_menu_title;
+      id = R.id.dialog_menu_title;
       AppCompatTextView menuTitle = ViewBindings.findChildViewById(rootView, id);
       if (menuTitle == null) {
         break missingId;

@@ -73,31 +73,31 @@ public final class DialogPlayerTooltipBinding implements ViewBinding {
     // Each lookup stores its id before the null check, so a break leaves the id of the first
     // missing view, in field order, for the error message.
     missingId: {
-      id = R.ViewIds.iv_title;
+      id = R.id.iv_title;
       ImageView ivTitle = ((ImageView) ViewBindings.findChildViewById(rootView, id));
       if (ivTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pager_tootip;
+      id = R.id.pager_tootip;
       ViewPager2 pagerTooltip = ((ViewPager2) ViewBindings.findChildViewById(rootView, id));
       if (pagerTooltip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confim;
+      id = R.id.tv_confim;
       TextView tvConfirm = ((TextView) ViewBindings.findChildViewById(rootView, id));
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_mock_indicator_selected;
+      id = R.id.view_mock_indicator_selected;
       View viewMockIndicatorSelected = ViewBindings.findChildViewById(rootView, id);
       if (viewMockIndicatorSelected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_mock_indicator_unselected;
+      id = R.id.view_mock_indicator_unselected;
       View viewMockIndicatorUnselected = ViewBindings.findChildViewById(rootView, id);
       if (viewMockIndicatorUnselected == null) {
         break missingId;

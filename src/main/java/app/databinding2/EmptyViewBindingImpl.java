@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.naver.naveraudio.R.ViewIds;
+import com.naver.naveraudio.R;
 
 /**
  * Binds one variable, title, onto titleView. emptyImage is located but never bound.
@@ -24,7 +24,7 @@ public class EmptyViewBindingImpl extends BaseTitleIconBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         // emptyImage has no binding tag, so mapBindings places it by id at index 2.
-        sViewsWithIds.put(ViewIds.emptyImage, 2);
+        sViewsWithIds.put(R.id.emptyImage, 2);
     }
     @NonNull
     private final ConstraintLayout root;

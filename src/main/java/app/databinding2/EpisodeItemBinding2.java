@@ -37,18 +37,18 @@ public class EpisodeItemBinding2 extends SearchEpisodeListItemBinding {
         sViewsWithIds = new SparseIntArray();
         // Indices 5 to 16 are found by view id. Indices 0 to 4 are the views this binding writes
         // to.
-        sViewsWithIds.put(R.ViewIds.episode_contents_container, 5);
-        sViewsWithIds.put(R.ViewIds.episode_contents_sub_container, 6);
-        sViewsWithIds.put(R.ViewIds.approved_date, 7);
-        sViewsWithIds.put(R.ViewIds.right_dot_of_episode_playtime, 8);
-        sViewsWithIds.put(R.ViewIds.play_count_text_view, 9);
-        sViewsWithIds.put(R.ViewIds.right_dot_of_play_count, 10);
-        sViewsWithIds.put(R.ViewIds.like_count_text_view, 11);
-        sViewsWithIds.put(R.ViewIds.right_dot_of_like_count, 12);
-        sViewsWithIds.put(R.ViewIds.download_waiting_text_view, 13);
-        sViewsWithIds.put(R.ViewIds.buttons_container, 14);
-        sViewsWithIds.put(R.ViewIds.more_view_button, 15);
-        sViewsWithIds.put(R.ViewIds.download_cancel_button, 16);
+        sViewsWithIds.put(R.id.episode_contents_container, 5);
+        sViewsWithIds.put(R.id.episode_contents_sub_container, 6);
+        sViewsWithIds.put(R.id.approved_date, 7);
+        sViewsWithIds.put(R.id.right_dot_of_episode_playtime, 8);
+        sViewsWithIds.put(R.id.play_count_text_view, 9);
+        sViewsWithIds.put(R.id.right_dot_of_play_count, 10);
+        sViewsWithIds.put(R.id.like_count_text_view, 11);
+        sViewsWithIds.put(R.id.right_dot_of_like_count, 12);
+        sViewsWithIds.put(R.id.download_waiting_text_view, 13);
+        sViewsWithIds.put(R.id.buttons_container, 14);
+        sViewsWithIds.put(R.id.more_view_button, 15);
+        sViewsWithIds.put(R.id.download_cancel_button, 16);
     }
     private long dirtyFlags = -1L;
 

@@ -25,8 +25,8 @@ public class EqualizerTitleBinding extends LottieMessageBinding {
   static {
     // The values are slots in the bindings array. Slot 0 is the root, which is why mapBindings is
     // given a size of 3.
-    viewIds.put(R.ViewIds.tv_title, 1);
-    viewIds.put(R.ViewIds.lottie_eq_white, 2);
+    viewIds.put(R.id.tv_title, 1);
+    viewIds.put(R.id.lottie_eq_white, 2);
   }
 
   @NonNull

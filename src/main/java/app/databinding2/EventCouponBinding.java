@@ -61,19 +61,19 @@ public final class EventCouponBinding implements ViewBinding {
     int id;
     // Only the first missing view is reported. id is left at the lookup that failed.
     missingId: {
-      id = R.ViewIds.badge_event;
+      id = R.id.badge_event;
       TextView badgeEvent = ViewBindings.findChildViewById(rootView, id);
       if (badgeEvent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_get_coupon;
+      id = R.id.tv_get_coupon;
       TextView tvGetCoupon = ViewBindings.findChildViewById(rootView, id);
       if (tvGetCoupon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

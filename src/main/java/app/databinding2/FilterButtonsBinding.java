@@ -15,7 +15,6 @@ import androidx.lifecycle.LiveData;
 import app.binding3.TextViewBindings;
 import app.ui.listeners.IndexedClickListener;
 import com.naver.naveraudio.R;
-import com.naver.naveraudio.R.IdRes2;
 import script.font.SyncScriptFontViewModel;
 
 /**
@@ -47,8 +46,8 @@ public class FilterButtonsBinding extends ActionButtonsBinding implements Indexe
   private final View.OnClickListener mediumClickListener;
 
   static {
-    viewIds.put(IdRes2.view_divider_01, 5);
-    viewIds.put(IdRes2.view_divider_confirm, 6);
+    viewIds.put(R.id.view_divider_01, 5);
+    viewIds.put(R.id.view_divider_confirm, 6);
   }
 
   public FilterButtonsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -55,9 +55,9 @@ public class FragmentLiveSettingBinding extends ContentHeaderBinding implements 
         sIncludes.setIncludes(2, new String[]{"fragment_live_setting_form"},
                 new int[]{4}, new int[]{R.layout.fragment_live_setting_form});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.appBarLayout, 5);
-        sViewsWithIds.put(R.ViewIds.sheet_header, 6);
-        sViewsWithIds.put(R.ViewIds.toolbar_title, 7);
+        sViewsWithIds.put(R.id.appBarLayout, 5);
+        sViewsWithIds.put(R.id.sheet_header, 6);
+        sViewsWithIds.put(R.id.toolbar_title, 7);
     }
 
     public FragmentLiveSettingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

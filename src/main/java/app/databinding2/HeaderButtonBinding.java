@@ -19,7 +19,7 @@ public class HeaderButtonBinding extends HeaderButtonBinding3 {
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.tv_link, 2);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.tv_link, 2);
     }
     public HeaderButtonBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots: slot 0 is the root, slot 1 is the title view and slot 2 is the link from the id

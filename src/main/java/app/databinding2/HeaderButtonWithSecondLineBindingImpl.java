@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.naver.naveraudio.R.ViewIds;
+import com.naver.naveraudio.R;
 import com.naver.naveraudio.ads.components.HeaderButtonWithSecondLineModel;
 
 /**
@@ -26,7 +26,7 @@ public class HeaderButtonWithSecondLineBindingImpl extends HeaderButtonBinding2 
         sViewsWithIds = new SparseIntArray();
         // tv_link carries no binding tag, so mapBindings places it by id at index 3, after the
         // three tagged views.
-        sViewsWithIds.put(ViewIds.tv_link, 3);
+        sViewsWithIds.put(R.id.tv_link, 3);
     }
 
     /**

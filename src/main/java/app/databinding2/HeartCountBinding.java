@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.binding3.TextViewBindings;
 import app.util2.DateUtils2;
-import com.naver.naveraudio.R.IdRes2;
+import com.naver.naveraudio.R;
 
 /**
  * Binds play count, heart count, favorite count, duration and dot visibility. Each setter sets one
@@ -41,10 +41,10 @@ public class HeartCountBinding extends MoreDialogStatsBinding {
   private final ConstraintLayout root;
 
   static {
-    viewIds.put(IdRes2.dot_1, 6);
-    viewIds.put(IdRes2.iv_dialog_playcount, 7);
-    viewIds.put(IdRes2.dot_2, 8);
-    viewIds.put(IdRes2.iv_multi_heart, 9);
+    viewIds.put(R.id.dot_1, 6);
+    viewIds.put(R.id.iv_dialog_playcount, 7);
+    viewIds.put(R.id.dot_2, 8);
+    viewIds.put(R.id.iv_multi_heart, 9);
   }
 
   public HeartCountBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -27,8 +27,8 @@ public class InduceLayoutBinding extends ItemClickableBaseBinding  implements In
         // 1 are found by their binding tags instead, and those tags are cleared in the
         // constructor.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.induceImage, 2);
-        sViewsWithIds.put(R.ViewIds.induceContent, 3);
+        sViewsWithIds.put(R.id.induceImage, 2);
+        sViewsWithIds.put(R.id.induceContent, 3);
     }
     @NonNull
     private final ConstraintLayout mboundView0;

@@ -101,79 +101,79 @@ public final class ItemAudiobookBadgeBinding implements ViewBinding {
     // Each failed lookup breaks out of this labelled block. The method returns from inside it only
     // when all thirteen views are found.
     missingId: {
-      id = R.IdRes2.badge_abridged;
+      id = R.id.badge_abridged;
       TextView badgeAbridged = ViewBindings.findChildViewById(rootView, id);
       if (badgeAbridged == null) {
         break missingId;
       }
 
-      id = R.IdRes2.badge_container;
+      id = R.id.badge_container;
       LinearLayout badgeContainer = ViewBindings.findChildViewById(rootView, id);
       if (badgeContainer == null) {
         break missingId;
       }
 
-      id = R.IdRes2.badge_divider;
+      id = R.id.badge_divider;
       View badgeDivider = ViewBindings.findChildViewById(rootView, id);
       if (badgeDivider == null) {
         break missingId;
       }
 
-      id = R.IdRes2.badge_playtime;
+      id = R.id.badge_playtime;
       TextView badgePlaytime = ViewBindings.findChildViewById(rootView, id);
       if (badgePlaytime == null) {
         break missingId;
       }
 
-      id = R.IdRes2.badge_script;
+      id = R.id.badge_script;
       ImageView badgeScript = ViewBindings.findChildViewById(rootView, id);
       if (badgeScript == null) {
         break missingId;
       }
 
-      id = R.IdRes2.iv_audiobook;
+      id = R.id.iv_audiobook;
       AudiSimpleDraweeView ivAudiobook = ViewBindings.findChildViewById(rootView, id);
       if (ivAudiobook == null) {
         break missingId;
       }
 
-      id = R.IdRes2.iv_bg;
+      id = R.id.iv_bg;
       ImageView ivBg = ViewBindings.findChildViewById(rootView, id);
       if (ivBg == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_content_text1;
+      id = R.id.tv_content_text1;
       TextView tvContentText1 = ViewBindings.findChildViewById(rootView, id);
       if (tvContentText1 == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_description;
+      id = R.id.tv_description;
       TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_subtitle1;
+      id = R.id.tv_subtitle1;
       TextView tvSubtitle1 = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle1 == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_subtitle2;
+      id = R.id.tv_subtitle2;
       TextView tvSubtitle2 = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle2 == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_view_more;
+      id = R.id.tv_view_more;
       TextView tvViewMore = ViewBindings.findChildViewById(rootView, id);
       if (tvViewMore == null) {
         break missingId;

@@ -40,7 +40,7 @@ public final class ItemAudiobookImageBinding implements ViewBinding {
   public static ItemAudiobookImageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.IdRes2.iv_bg;
+      id = R.id.iv_bg;
       AudiSimpleDraweeView ivBg = ViewBindings.findChildViewById(rootView, id);
       if (ivBg == null) {
         break missingId;

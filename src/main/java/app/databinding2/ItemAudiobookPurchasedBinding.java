@@ -92,49 +92,49 @@ public final class ItemAudiobookPurchasedBinding implements ViewBinding {
         int id;
         // id is assigned before every lookup, so after a break it names the view that was missing.
         missingId: {
-            id = R.ViewIds.book_title;
+            id = R.id.book_title;
             TextView bookTitle = ViewBindings.findChildViewById(rootView, id);
             if (bookTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.creator_names;
+            id = R.id.creator_names;
             TextView creatorNames = ViewBindings.findChildViewById(rootView, id);
             if (creatorNames == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.my_audiobook_last_chapter_info;
+            id = R.id.my_audiobook_last_chapter_info;
             TextView lastChapterInfo = ViewBindings.findChildViewById(rootView, id);
             if (lastChapterInfo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.my_audiobook_last_chapter_info_remain;
+            id = R.id.my_audiobook_last_chapter_info_remain;
             TextView lastChapterInfoRemain = ViewBindings.findChildViewById(rootView, id);
             if (lastChapterInfoRemain == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.thumbnail;
+            id = R.id.thumbnail;
             ChapterPlayIconRectangle thumbnail = ViewBindings.findChildViewById(rootView, id);
             if (thumbnail == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_rent_deadline;
+            id = R.id.tv_rent_deadline;
             TextView rentDeadline = ViewBindings.findChildViewById(rootView, id);
             if (rentDeadline == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_rent_deadline_datetime;
+            id = R.id.tv_rent_deadline_datetime;
             TextView rentDeadlineDatetime = ViewBindings.findChildViewById(rootView, id);
             if (rentDeadlineDatetime == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_status;
+            id = R.id.tv_status;
             TextView status = ViewBindings.findChildViewById(rootView, id);
             if (status == null) {
                 break missingId;

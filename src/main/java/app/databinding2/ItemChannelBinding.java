@@ -37,7 +37,7 @@ public class ItemChannelBinding extends ChannelItemBinding2 {
 		sViewsWithIds = new SparseIntArray();
 		// tv_dot_clip_info has an ID but no binding expression. It lands in slot 7 of the
 		// eight-entry bindings array.
-		sViewsWithIds.put(R.IdRes2.tv_dot_clip_info, 7);
+		sViewsWithIds.put(R.id.tv_dot_clip_info, 7);
 	}
 
 	@NonNull

@@ -51,15 +51,15 @@ public final class ItemEpisodePageTopBannerBinding implements ViewBinding {
     public static ItemEpisodePageTopBannerBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.bg;
+            id = R.id.bg;
             View background;
             background = ViewBindings.findChildViewById(rootView, id);
             if (background != null) {
-                id = R.ViewIds.iv_cramp;
+                id = R.id.iv_cramp;
                 ImageView crampImage;
                 crampImage = ViewBindings.findChildViewById(rootView, id);
                 if (crampImage != null) {
-                    id = R.ViewIds.tv_banner;
+                    id = R.id.tv_banner;
                     TextView bannerText;
                     bannerText = ViewBindings.findChildViewById(rootView, id);
                     if (bannerText != null) {

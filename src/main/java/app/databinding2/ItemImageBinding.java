@@ -54,7 +54,7 @@ public final class ItemImageBinding implements ViewBinding {
         int id;
         // Uses the same break shape as the larger bindings. After a break, id names image_view.
         missingId: {
-            id = R.ViewIds.image_view;
+            id = R.id.image_view;
             BoundingPinchZoomImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;

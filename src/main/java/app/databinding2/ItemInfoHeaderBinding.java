@@ -48,8 +48,8 @@ public class ItemInfoHeaderBinding extends InfoHeaderChoiceBinding3 implements I
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 4 and 5 are found by id. Slots 0 to 3 need no id entry.
-        sViewsWithIds.put(R.ViewIds.topStackViewStub, 4);
-        sViewsWithIds.put(R.ViewIds.img_play_all, 5);
+        sViewsWithIds.put(R.id.topStackViewStub, 4);
+        sViewsWithIds.put(R.id.img_play_all, 5);
     }
 
     public ItemInfoHeaderBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

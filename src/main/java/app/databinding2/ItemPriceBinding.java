@@ -88,67 +88,67 @@ public final class ItemPriceBinding implements ViewBinding {
         int id;
         // Breaking out of this block skips the constructor call and falls through to the throw.
         missingId: {
-            id = R.ViewIds.container_price;
+            id = R.id.container_price;
             LinearLayout containerPrice = ViewBindings.findChildViewById(rootView, id);
             if (containerPrice == null) {
                 break missingId;
             }
-            id = R.ViewIds.dot_price;
+            id = R.id.dot_price;
             ImageView dotPrice = ViewBindings.findChildViewById(rootView, id);
             if (dotPrice == null) {
                 break missingId;
             }
-            id = R.ViewIds.iv_new_badge;
+            id = R.id.iv_new_badge;
             ImageView newBadge = ViewBindings.findChildViewById(rootView, id);
             if (newBadge == null) {
                 break missingId;
             }
-            id = R.ViewIds.iv_thumbnail;
+            id = R.id.iv_thumbnail;
             AudiSimpleDraweeView thumbnail = ViewBindings.findChildViewById(rootView, id);
             if (thumbnail == null) {
                 break missingId;
             }
-            id = R.ViewIds.tag_abridged;
+            id = R.id.tag_abridged;
             TextView tagAbridged = ViewBindings.findChildViewById(rootView, id);
             if (tagAbridged == null) {
                 break missingId;
             }
-            id = R.ViewIds.tag_container;
+            id = R.id.tag_container;
             LinearLayout tagContainer = ViewBindings.findChildViewById(rootView, id);
             if (tagContainer == null) {
                 break missingId;
             }
-            id = R.ViewIds.tag_script;
+            id = R.id.tag_script;
             TextView tagScript = ViewBindings.findChildViewById(rootView, id);
             if (tagScript == null) {
                 break missingId;
             }
-            id = R.ViewIds.tv_author_reader;
+            id = R.id.tv_author_reader;
             ElleleTextView authorReader = ViewBindings.findChildViewById(rootView, id);
             if (authorReader == null) {
                 break missingId;
             }
-            id = R.ViewIds.tv_description;
+            id = R.id.tv_description;
             ElleleTextView description = ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
-            id = R.ViewIds.tv_price_buy;
+            id = R.id.tv_price_buy;
             TextView priceBuy = ViewBindings.findChildViewById(rootView, id);
             if (priceBuy == null) {
                 break missingId;
             }
-            id = R.ViewIds.tv_price_free;
+            id = R.id.tv_price_free;
             TextView priceFree = ViewBindings.findChildViewById(rootView, id);
             if (priceFree == null) {
                 break missingId;
             }
-            id = R.ViewIds.tv_price_rent;
+            id = R.id.tv_price_rent;
             TextView priceRent = ViewBindings.findChildViewById(rootView, id);
             if (priceRent == null) {
                 break missingId;
             }
-            id = R.ViewIds.tv_title;
+            id = R.id.tv_title;
             ElleleTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

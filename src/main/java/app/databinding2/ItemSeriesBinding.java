@@ -35,9 +35,9 @@ public class ItemSeriesBinding extends ItemChannelSeriesBinding {
 		// These views have IDs but no bound expression. Each number is the view's slot in the
 		// bindings array that mapBindings fills.
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(R.IdRes2.iv_new_badge, 6);
-		sViewsWithIds.put(R.IdRes2.iv_arrow, 7);
-		sViewsWithIds.put(R.IdRes2.v_line, 8);
+		sViewsWithIds.put(R.id.iv_new_badge, 6);
+		sViewsWithIds.put(R.id.iv_arrow, 7);
+		sViewsWithIds.put(R.id.v_line, 8);
 	}
 
 	@NonNull

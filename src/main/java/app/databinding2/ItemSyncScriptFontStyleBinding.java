@@ -49,7 +49,7 @@ public final class ItemSyncScriptFontStyleBinding implements ViewBinding {
   public static ItemSyncScriptFontStyleBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.IdRes2.text_name;
+      id = R.id.text_name;
       TextView textName = ViewBindings.findChildViewById(rootView, id);
       if (textName == null) {
         break missingId;

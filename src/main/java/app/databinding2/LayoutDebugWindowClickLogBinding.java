@@ -67,13 +67,13 @@ public final class LayoutDebugWindowClickLogBinding implements ViewBinding {
   public static LayoutDebugWindowClickLogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.IdRes2.btn_clear;
+      id = R.id.btn_clear;
       Button btnClear = ViewBindings.findChildViewById(rootView, id);
       if (btnClear == null) {
         break missingId;
       }
 
-      id = R.IdRes2.log_container;
+      id = R.id.log_container;
       LinearLayout logContainer = ViewBindings.findChildViewById(rootView, id);
       if (logContainer == null) {
         break missingId;

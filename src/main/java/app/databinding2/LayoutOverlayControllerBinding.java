@@ -112,80 +112,80 @@ public final class LayoutOverlayControllerBinding implements ViewBinding {
     // Each lookup sets id first. A break then leaves id naming the first missing view, which the
     // message below reports.
     missingId: {
-      id = R.ViewIds.anim_jump_backward;
+      id = R.id.anim_jump_backward;
       // findChildViewById looks among the descendants of rootView, not at rootView itself.
       LottieAnimationView animJumpBackward = ViewBindings.findChildViewById(rootView, id);
       if (animJumpBackward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anim_jump_forward;
+      id = R.id.anim_jump_forward;
       LottieAnimationView animJumpForward = ViewBindings.findChildViewById(rootView, id);
       if (animJumpForward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_next_media;
+      id = R.id.btn_next_media;
       ImageView btnNextMedia = ViewBindings.findChildViewById(rootView, id);
       if (btnNextMedia == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_previous_media;
+      id = R.id.btn_previous_media;
       ImageView btnPreviousMedia = ViewBindings.findChildViewById(rootView, id);
       if (btnPreviousMedia == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_jump_backward;
+      id = R.id.container_jump_backward;
       ConstraintLayout containerJumpBackward = ViewBindings.findChildViewById(rootView, id);
       if (containerJumpBackward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_jump_forward;
+      id = R.id.container_jump_forward;
       ConstraintLayout containerJumpForward = ViewBindings.findChildViewById(rootView, id);
       if (containerJumpForward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_jump_backward;
+      id = R.id.iv_jump_backward;
       ImageView ivJumpBackward = ViewBindings.findChildViewById(rootView, id);
       if (ivJumpBackward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_jump_forward;
+      id = R.id.iv_jump_forward;
       ImageView ivJumpForward = ViewBindings.findChildViewById(rootView, id);
       if (ivJumpForward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_play;
+      id = R.id.iv_play;
       ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_overlay;
+      id = R.id.loading_overlay;
       ProgressWheel loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.singletap_controller;
+      id = R.id.singletap_controller;
       ConstraintLayout singletapController = ViewBindings.findChildViewById(rootView, id);
       if (singletapController == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_jump_backward_time;
+      id = R.id.tv_jump_backward_time;
       TextView tvJumpBackwardTime = ViewBindings.findChildViewById(rootView, id);
       if (tvJumpBackwardTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_jump_forward_time;
+      id = R.id.tv_jump_forward_time;
       TextView tvJumpForwardTime = ViewBindings.findChildViewById(rootView, id);
       if (tvJumpForwardTime == null) {
         break missingId;

@@ -13,7 +13,7 @@ import app.channel.LoadMoreController;
 import playhistory.PlayHistoryView;
 import app.ui.listeners.IndexedClickListener;
 
-import com.naver.naveraudio.R.IdRes2;
+import com.naver.naveraudio.R;
 import mypage.SubscribedUpdateClipViewModel;
 
 public class LocalEpisodeListBinding2 extends ListItemBinding implements IndexedClickListener.ItemClickHandler {
@@ -23,8 +23,8 @@ public class LocalEpisodeListBinding2 extends ListItemBinding implements Indexed
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(IdRes2.topStackViewStub, 6);
-    sViewsWithIds.put(IdRes2.underLine, 7);
+    sViewsWithIds.put(R.id.topStackViewStub, 6);
+    sViewsWithIds.put(R.id.underLine, 7);
   }
   /**
    * Starting with every bit set keeps hasPendingBindings true, but invalidateAll in the

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
-import com.naver.naveraudio.R.ViewIds;
+import com.naver.naveraudio.R;
 
 /**
  * View binding whose root is a CardView. bind fails on the first of seven child views it cannot
@@ -79,7 +79,7 @@ public final class MiniPlayerBinding implements ViewBinding {
     // Lookups run in a fixed order, so the exception names the earliest missing id even when later
     // ones are missing too.
     missingId: {
-      id = ViewIds.btn_stop;
+      id = R.id.btn_stop;
       TextView stopButton = ViewBindings.findChildViewById(rootView, id);
       if (stopButton == null) {
         break missingId;
@@ -88,43 +88,43 @@ public final class MiniPlayerBinding implements ViewBinding {
       // minimizedCard is the root itself, not a lookup, so this step cannot fail and holds the
       // same object as rootView. The cast throws ClassCastException if the root is not a CardView.
       CardView minimizedCard = (CardView) rootView;
-      id = ViewIds.group_fullsize;
+      id = R.id.group_fullsize;
       Group fullSizeGroup = ViewBindings.findChildViewById(rootView, id);
       if (fullSizeGroup == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_minimized;
+      id = R.id.iv_minimized;
       ImageView minimizedIcon = ViewBindings.findChildViewById(rootView, id);
       if (minimizedIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.seek_alpha;
+      id = R.id.seek_alpha;
       SeekBar alphaSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (alphaSeekBar == null) {
         break missingId;
       }
 
-      id = ViewIds.selected_view;
+      id = R.id.selected_view;
       FrameLayout selectedView = ViewBindings.findChildViewById(rootView, id);
       if (selectedView == null) {
         break missingId;
       }
 
-      id = ViewIds.tab_menu;
+      id = R.id.tab_menu;
       TabLayout tabMenu = ViewBindings.findChildViewById(rootView, id);
       if (tabMenu == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_minimize;
+      id = R.id.tv_minimize;
       TextView minimizeText = ViewBindings.findChildViewById(rootView, id);
       if (minimizeText == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -43,16 +43,16 @@ public class MiniPlayerContainerBinding extends ActivityMainBinding {
         // The numbers are slots in the array built by mapBindings. Slots 0 to 4 are not listed
         // here and are filled from the views that carry binding tags.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.bar_container, 5);
-        sViewsWithIds.put(R.ViewIds.coordinator, 6);
-        sViewsWithIds.put(R.ViewIds.holder_container, 7);
-        sViewsWithIds.put(R.ViewIds.content_holder, 8);
-        sViewsWithIds.put(R.ViewIds.player_holder, 9);
-        sViewsWithIds.put(R.ViewIds.layout_snack_bar_bottom_holder, 10);
-        sViewsWithIds.put(R.ViewIds.dark_mode_apply_cover, 11);
-        sViewsWithIds.put(R.ViewIds.upload_progress_holder, 12);
-        sViewsWithIds.put(R.ViewIds.publish_progress, 13);
-        sViewsWithIds.put(R.ViewIds.tv_meminfo, 14);
+        sViewsWithIds.put(R.id.bar_container, 5);
+        sViewsWithIds.put(R.id.coordinator, 6);
+        sViewsWithIds.put(R.id.holder_container, 7);
+        sViewsWithIds.put(R.id.content_holder, 8);
+        sViewsWithIds.put(R.id.player_holder, 9);
+        sViewsWithIds.put(R.id.layout_snack_bar_bottom_holder, 10);
+        sViewsWithIds.put(R.id.dark_mode_apply_cover, 11);
+        sViewsWithIds.put(R.id.upload_progress_holder, 12);
+        sViewsWithIds.put(R.id.publish_progress, 13);
+        sViewsWithIds.put(R.id.tv_meminfo, 14);
     }
 
     // Writes the tab selected in the GNB view back into the view model

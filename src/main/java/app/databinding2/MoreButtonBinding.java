@@ -48,19 +48,19 @@ public final class MoreButtonBinding implements ViewBinding {
     // found.
     int id;
     missingId: {
-      id = R.ViewIds.btn_view_more;
+      id = R.id.btn_view_more;
       TextView btnViewMore = ViewBindings.findChildViewById(rootView, id);
       if (btnViewMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_more;
+      id = R.id.iv_more;
       ImageView ivMore = ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_page_count;
+      id = R.id.tv_page_count;
       TextView tvPageCount = ViewBindings.findChildViewById(rootView, id);
       if (tvPageCount == null) {
         break missingId;

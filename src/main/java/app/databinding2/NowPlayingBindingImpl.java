@@ -63,14 +63,14 @@ public class NowPlayingBindingImpl extends MoreBottomSheetClipBinding implements
         // Views that have an id but no binding expression; they fill indexes 12 to 19 of the
         // bindings array, after the include at 11.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.barrier_metadata, 12);
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.guide_start, 13);
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.guide_end, 14);
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.space_under_description, 15);
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.divider_description, 16);
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.tv_view_channel, 17);
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.iv_right_cramp, 18);
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.container_snackbar, 19);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.barrier_metadata, 12);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.guide_start, 13);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.guide_end, 14);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.space_under_description, 15);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.divider_description, 16);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.tv_view_channel, 17);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.iv_right_cramp, 18);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.container_snackbar, 19);
     }
     // views
     @NonNull

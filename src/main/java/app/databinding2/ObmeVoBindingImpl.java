@@ -17,7 +17,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.naver.naveraudio.R;
-import com.naver.naveraudio.R.ViewIds;
 import com.naver.naveraudio.network.api.response.CurationInfo;
 import com.naver.naveraudio.network.api.response.CurationType;
 import animation.LottieBindings;
@@ -39,19 +38,19 @@ public class ObmeVoBindingImpl extends FragmentObmeVoBinding implements IndexedC
     static {
         // Each id maps to a fixed slot in the bindings array. The slots must stay within 25 to 37
         // so they never collide with the tagged views at 0 to 24.
-        sViewsWithIds.put(ViewIds.coordinator, 25);
-        sViewsWithIds.put(ViewIds.appbar, 26);
-        sViewsWithIds.put(ViewIds.collapsing_toolbar, 27);
-        sViewsWithIds.put(ViewIds.guideline_header, 28);
-        sViewsWithIds.put(ViewIds.iv_listen_sample, 29);
-        sViewsWithIds.put(ViewIds.tv_listen_sample, 30);
-        sViewsWithIds.put(ViewIds.space_listen_to_all, 31);
-        sViewsWithIds.put(ViewIds.space_line_bottom, 32);
-        sViewsWithIds.put(ViewIds.barrier_header_item_count, 33);
-        sViewsWithIds.put(ViewIds.header_divider, 34);
-        sViewsWithIds.put(ViewIds.tv_tooltip, 35);
-        sViewsWithIds.put(ViewIds.toolbar, 36);
-        sViewsWithIds.put(ViewIds.curation_end_content_stack_view_stub, 37);
+        sViewsWithIds.put(R.id.coordinator, 25);
+        sViewsWithIds.put(R.id.appbar, 26);
+        sViewsWithIds.put(R.id.collapsing_toolbar, 27);
+        sViewsWithIds.put(R.id.guideline_header, 28);
+        sViewsWithIds.put(R.id.iv_listen_sample, 29);
+        sViewsWithIds.put(R.id.tv_listen_sample, 30);
+        sViewsWithIds.put(R.id.space_listen_to_all, 31);
+        sViewsWithIds.put(R.id.space_line_bottom, 32);
+        sViewsWithIds.put(R.id.barrier_header_item_count, 33);
+        sViewsWithIds.put(R.id.header_divider, 34);
+        sViewsWithIds.put(R.id.tv_tooltip, 35);
+        sViewsWithIds.put(R.id.toolbar, 36);
+        sViewsWithIds.put(R.id.curation_end_content_stack_view_stub, 37);
     }
     /**
      * Bits 0x1 to 0x10 mark changes to the handler's isPicked, isAllPicked, isEditMode, isPickDone

@@ -37,8 +37,8 @@ public class ObmeVoChannelBinding extends ObmeVoChannelItemBinding implements In
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.ic_list_dot, 7);
-        sViewsWithIds.put(R.ViewIds.divider, 8);
+        sViewsWithIds.put(R.id.ic_list_dot, 7);
+        sViewsWithIds.put(R.id.divider, 8);
     }
 
 

@@ -24,9 +24,9 @@ public class PagerTabBinding extends MainTabsBinding implements IndexedClickList
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.appbar, 4);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.appbar, 4);
         sViewsWithIds.put(androidx.emoji.R.id.title, 5);
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.underLine, 6);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.underLine, 6);
     }
     // views
     @NonNull

@@ -29,11 +29,11 @@ public class PickImageItemBinding extends RecordImagePickBinding  {
     static {
         // Slot numbers decide which bindings entry each super argument reads. Slot 0 is the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.iv_pick_image, 1);
-        sViewsWithIds.put(R.ViewIds.tv_title, 2);
-        sViewsWithIds.put(R.ViewIds.selected_group, 3);
-        sViewsWithIds.put(R.ViewIds.border_selected, 4);
-        sViewsWithIds.put(R.ViewIds.iv_selected, 5);
+        sViewsWithIds.put(R.id.iv_pick_image, 1);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.selected_group, 3);
+        sViewsWithIds.put(R.id.border_selected, 4);
+        sViewsWithIds.put(R.id.iv_selected, 5);
     }
 
     private long mDirtyFlags = -1L;

@@ -70,30 +70,30 @@ public final class PlayControllerBarBinding implements ViewBinding {
     @NonNull
     public static PlayControllerBarBinding bind(
             @NonNull View view) {
-        int i = R.ViewIds.iv_bookmark;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.iv_bookmark);
+        int i = R.id.iv_bookmark;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_bookmark);
         if (imageView != null) {
-            i = R.ViewIds.iv_jump_backward;
-            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.iv_jump_backward);
+            i = R.id.iv_jump_backward;
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_jump_backward);
             if (imageView2 != null) {
-                i = R.ViewIds.iv_jump_forward;
-                ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.iv_jump_forward);
+                i = R.id.iv_jump_forward;
+                ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_jump_forward);
                 if (imageView3 != null) {
-                    i = R.ViewIds.iv_like;
-                    ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.iv_like);
+                    i = R.id.iv_like;
+                    ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_like);
                     if (imageView4 != null) {
-                        i = R.ViewIds.iv_toggle_play;
-                        ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.iv_toggle_play);
+                        i = R.id.iv_toggle_play;
+                        ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_toggle_play);
                         if (imageView5 != null) {
-                            i = R.ViewIds.loading_controller;
+                            i = R.id.loading_controller;
                             // The view with this id must be a ProgressWheel.
-                            ProgressWheel progressWheel = (ProgressWheel) ViewBindings.findChildViewById(view, R.ViewIds.loading_controller);
+                            ProgressWheel progressWheel = (ProgressWheel) ViewBindings.findChildViewById(view, R.id.loading_controller);
                             if (progressWheel != null) {
-                                i = R.ViewIds.tv_bookmark_count;
-                                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.ViewIds.tv_bookmark_count);
+                                i = R.id.tv_bookmark_count;
+                                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_bookmark_count);
                                 if (textView != null) {
-                                    i = R.ViewIds.tv_like_count;
-                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.ViewIds.tv_like_count);
+                                    i = R.id.tv_like_count;
+                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_like_count);
                                     if (textView2 != null) {
                                         // The root itself must be a ConstraintLayout, or this cast
                                         // throws.

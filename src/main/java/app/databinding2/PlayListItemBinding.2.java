@@ -21,7 +21,7 @@ public class PlayListItemBinding extends ListContentBinding {
     private static final @Nullable SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.list_play, 1);
+        sViewsWithIds.put(R.id.list_play, 1);
     }
     private final @NonNull FadingEdgeLayout listLayout;
     private long dirtyFlags = -1L;

@@ -57,13 +57,13 @@ public final class PlayerBottomMenuBinding implements ViewBinding {
     int id;
     missingId: {
       // Views are checked in this order, so the first one missing is the one reported.
-      id = R.ViewIds.btn_show_controller;
+      id = R.id.btn_show_controller;
       ImageView showControllerButton = ViewBindings.findChildViewById(rootView, id);
       if (showControllerButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_playback_speed;
+      id = R.id.tv_playback_speed;
       TextView playbackSpeedText = ViewBindings.findChildViewById(rootView, id);
       if (playbackSpeedText == null) {
         break missingId;

@@ -33,7 +33,7 @@ public class PlayerHeaderBinding extends ContentInfoBinding implements IndexedCl
         sViewsWithIds = new SparseIntArray();
         // Index 5 in the bindings array is found by this view id rather than through a binding
         // tag.
-        sViewsWithIds.put(R.ViewIds.container_header_title, 5);
+        sViewsWithIds.put(R.id.container_header_title, 5);
     }
     private final @NonNull ConstraintLayout rootLayout;
     private final @Nullable View.OnClickListener clickListener;

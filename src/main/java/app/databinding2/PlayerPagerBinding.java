@@ -22,8 +22,8 @@ public class PlayerPagerBinding extends MediaPlayerFragmentBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // The values are slots in the bindings array of 3 filled by mapBindings. Slot 0 is the
         // root, and slots 1 and 2 are these ids.
-        sViewsWithIds.put(R.ViewIds.background_pager, 1);
-        sViewsWithIds.put(R.ViewIds.player_container, 2);
+        sViewsWithIds.put(R.id.background_pager, 1);
+        sViewsWithIds.put(R.id.player_container, 2);
     }
 
     private long mDirtyFlags = -1L;

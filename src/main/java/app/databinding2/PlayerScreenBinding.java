@@ -74,15 +74,15 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
         sIncludes = new ViewDataBinding.IncludedLayouts(24);
         sIncludes.setIncludes(0, new String[]{"layout_sync_script_preview"}, new int[]{14}, new int[]{R.layout.layout_sync_script_preview});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.IdRes2.close, 15);
-        sViewsWithIds.put(R.IdRes2.tv_timer_remains, 16);
-        sViewsWithIds.put(R.IdRes2.group_audiobook, 17);
-        sViewsWithIds.put(R.IdRes2.label_count, 18);
-        sViewsWithIds.put(R.IdRes2.dot_comment, 19);
-        sViewsWithIds.put(R.IdRes2.like_animation_view, 20);
-        sViewsWithIds.put(R.IdRes2.container_settings, 21);
-        sViewsWithIds.put(R.IdRes2.overlay_controller, 22);
-        sViewsWithIds.put(R.IdRes2.holder_snack_bar, 23);
+        sViewsWithIds.put(R.id.close, 15);
+        sViewsWithIds.put(R.id.tv_timer_remains, 16);
+        sViewsWithIds.put(R.id.group_audiobook, 17);
+        sViewsWithIds.put(R.id.label_count, 18);
+        sViewsWithIds.put(R.id.dot_comment, 19);
+        sViewsWithIds.put(R.id.like_animation_view, 20);
+        sViewsWithIds.put(R.id.container_settings, 21);
+        sViewsWithIds.put(R.id.overlay_controller, 22);
+        sViewsWithIds.put(R.id.holder_snack_bar, 23);
     }
 
     public PlayerScreenBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

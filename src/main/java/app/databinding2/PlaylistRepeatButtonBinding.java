@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.naver.naveraudio.R;
-import com.naver.naveraudio.R.ViewIds;
 
 /**
  * Plain view binding for layout_playlist_repeat_button. The views are looked up by ID once, in
@@ -70,13 +69,13 @@ public final class PlaylistRepeatButtonBinding implements ViewBinding {
       // throws ClassCastException.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = ViewIds.iv_playmode_status;
+      id = R.id.iv_playmode_status;
       ImageView playmodeIcon = ViewBindings.findChildViewById(rootView, id);
       if (playmodeIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_mode_name;
+      id = R.id.tv_mode_name;
       TextView modeName = ViewBindings.findChildViewById(rootView, id);
       if (modeName == null) {
         break missingId;

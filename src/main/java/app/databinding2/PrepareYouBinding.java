@@ -22,11 +22,11 @@ public class PrepareYouBinding extends PrepareBaseBinding  {
 
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.tv_prepare_you, 2);
+        sViewsWithIds.put(R.id.tv_prepare_you, 2);
         // The title slot uses an id from the androidx.emoji resources, not the app's own; it is
         // still slot 3 in the bindings array.
         sViewsWithIds.put(androidx.emoji.R.id.title, 3);
-        sViewsWithIds.put(R.ViewIds.tv_description, 4);
+        sViewsWithIds.put(R.id.tv_description, 4);
     }
 
     private long mDirtyFlags = -1L;

@@ -48,8 +48,8 @@ public class RankingItemBindingImpl extends ContentsRankingBinding  {
         // These ids have no binding expression. Their indices, 15 and 16, are slots in the
         // 17-entry array that mapBindings fills, so both must stay below 17.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.layout_subscribe, 15);
-        sViewsWithIds.put(R.ViewIds.divider, 16);
+        sViewsWithIds.put(R.id.layout_subscribe, 15);
+        sViewsWithIds.put(R.id.divider, 16);
     }
     // views
     @NonNull

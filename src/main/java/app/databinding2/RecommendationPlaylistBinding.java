@@ -107,14 +107,14 @@ public final class RecommendationPlaylistBinding implements ViewBinding {
     // Lookups run in field order. id keeps the one that failed so the exception can name it.
     int id;
     missingId: {
-      id = R.ViewIds.bg_pick;
+      id = R.id.bg_pick;
       // The lookup searches only below rootView and returns null when rootView is not a ViewGroup.
       ImageView bgPick = ViewBindings.findChildViewById(rootView, id);
       if (bgPick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_person_thumbnail;
+      id = R.id.iv_person_thumbnail;
       // The generic result is cast on assignment, so a view of another type under this id throws
       // ClassCastException, not the missing-view error.
       AudiSimpleDraweeView ivPersonThumbnail = ViewBindings.findChildViewById(rootView, id);
@@ -122,31 +122,31 @@ public final class RecommendationPlaylistBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_pick_heart_off;
+      id = R.id.iv_pick_heart_off;
       ImageView ivPickHeartOff = ViewBindings.findChildViewById(rootView, id);
       if (ivPickHeartOff == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_pick_heart_on;
+      id = R.id.iv_pick_heart_on;
       ImageView ivPickHeartOn = ViewBindings.findChildViewById(rootView, id);
       if (ivPickHeartOn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_play;
+      id = R.id.iv_play;
       ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_playlist_thumbnail;
+      id = R.id.iv_playlist_thumbnail;
       AudiSimpleDraweeView ivPlaylistThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (ivPlaylistThumbnail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lottie_pick_heart_on;
+      id = R.id.lottie_pick_heart_on;
       LottieAnimationView lottiePickHeartOn = ViewBindings.findChildViewById(rootView, id);
       if (lottiePickHeartOn == null) {
         break missingId;
@@ -154,31 +154,31 @@ public final class RecommendationPlaylistBinding implements ViewBinding {
 
       // The id name does not match the field name roundLayout. Renaming the id in the layout means
       // changing this line too.
-      id = R.ViewIds.roundConstraintLayout2;
+      id = R.id.roundConstraintLayout2;
       RoundConstraintLayout roundLayout = ViewBindings.findChildViewById(rootView, id);
       if (roundLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_list_time;
+      id = R.id.tv_list_time;
       TextView tvListTime = ViewBindings.findChildViewById(rootView, id);
       if (tvListTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_person_name;
+      id = R.id.tv_person_name;
       TextView tvPersonName = ViewBindings.findChildViewById(rootView, id);
       if (tvPersonName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_playlist_name;
+      id = R.id.tv_playlist_name;
       TextView tvPlaylistName = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaylistName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_playlist_title;
+      id = R.id.tv_playlist_title;
       FontSafeTextView tvPlaylistTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaylistTitle == null) {
         break missingId;

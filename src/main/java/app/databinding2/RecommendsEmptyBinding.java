@@ -55,16 +55,16 @@ public final class RecommendsEmptyBinding implements ViewBinding {
         // Views are looked up in order. The first null leaves the block with id still pointing at
         // that view, so later views are never checked.
         missingId: {
-            id = R.IdRes2.iv_nicolas;
+            id = R.id.iv_nicolas;
             ImageView nicolasImage = ViewBindings.findChildViewById(rootView, id);
             if (nicolasImage != null) {
-                id = R.IdRes2.tv_recommends_empty_btn;
+                id = R.id.tv_recommends_empty_btn;
                 TextView emptyButton = ViewBindings.findChildViewById(rootView, id);
                 if (emptyButton != null) {
-                    id = R.IdRes2.tv_recommends_empty_subtitle;
+                    id = R.id.tv_recommends_empty_subtitle;
                     TextView emptySubtitle = ViewBindings.findChildViewById(rootView, id);
                     if (emptySubtitle != null) {
-                        id = R.IdRes2.tv_recommends_empty_title;
+                        id = R.id.tv_recommends_empty_title;
                         TextView emptyTitle = ViewBindings.findChildViewById(rootView, id);
                         if (emptyTitle != null) {
                             // The cast requires the root view of this layout to be a

@@ -26,8 +26,8 @@ public class SearchKeywordBinding extends SearchHistoryItemBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.iv_clear_keyword, 1);
-        sViewsWithIds.put(R.ViewIds.tv_keyword, 2);
+        sViewsWithIds.put(R.id.iv_clear_keyword, 1);
+        sViewsWithIds.put(R.id.tv_keyword, 2);
     }
 
 

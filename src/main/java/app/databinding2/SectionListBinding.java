@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.naver.naveraudio.R.ViewIds;
+import com.naver.naveraudio.R;
 
 /**
  * View binding for a section. The root must be a ConstraintLayout holding the four views that bind
@@ -53,25 +53,25 @@ public final class SectionListBinding implements ViewBinding {
     // Holds the id being looked up, so after a break it names the first view that was not found.
     int id;
     missingId: {
-      id = ViewIds.iv_bg;
+      id = R.id.iv_bg;
       ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
-      id = ViewIds.rv_list;
+      id = R.id.rv_list;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_more;
+      id = R.id.tv_more;
       TextView moreText = ViewBindings.findChildViewById(rootView, id);
       if (moreText == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -60,13 +60,13 @@ public final class SelectTwoDepthPreferBinding implements ViewBinding {
     // id is set before each lookup, so the exception names the first view not found. The root must
     // be a ConstraintLayout.
     missingId: {
-      id = R.ViewIds.list_prefers;
+      id = R.id.list_prefers;
       RecyclerView prefersList = ViewBindings.findChildViewById(rootView, id);
       if (prefersList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       TextView confirmText = ViewBindings.findChildViewById(rootView, id);
       if (confirmText == null) {
         break missingId;

@@ -29,9 +29,9 @@ public class SeriesItemBinding2 extends AudiobookHeaderBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.sdv_series, 1);
-        sViewsWithIds.put(R.ViewIds.tv_series_name, 2);
-        sViewsWithIds.put(R.ViewIds.tv_series_episode_count, 3);
+        sViewsWithIds.put(R.id.sdv_series, 1);
+        sViewsWithIds.put(R.id.tv_series_name, 2);
+        sViewsWithIds.put(R.id.tv_series_episode_count, 3);
     }
 
     private long mDirtyFlags = -1L;

@@ -23,8 +23,8 @@ public class SortOptionBinding extends ChannelEndSeriesHeaderBinding implements 
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(R.IdRes2.tv_title, 2);
-    sViewsWithIds.put(R.IdRes2.iv_align_down, 3);
+    sViewsWithIds.put(R.id.tv_title, 2);
+    sViewsWithIds.put(R.id.iv_align_down, 3);
   }
   private long mDirtyFlags = -1L;
   // views

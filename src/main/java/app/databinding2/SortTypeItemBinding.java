@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.naver.naveraudio.R;
-import com.naver.naveraudio.R.ViewIds;
 
 public final class SortTypeItemBinding implements ViewBinding {
   @NonNull
@@ -49,7 +48,7 @@ public final class SortTypeItemBinding implements ViewBinding {
     // Holds the id being looked up, so the exception can name it.
     int id;
     missingId: {
-      id = ViewIds.text_view;
+      id = R.id.text_view;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;

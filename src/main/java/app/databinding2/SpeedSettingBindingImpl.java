@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.naver.naveraudio.R.ViewIds;
+import com.naver.naveraudio.R;
 
 /**
  * This layout has no binding expressions. Five views are mapped by ID, and slot 0 holds the root.
@@ -26,11 +26,11 @@ public class SpeedSettingBindingImpl extends SpeedSettingBaseBinding {
 		sIncludes = null;
 		sViewsWithIds = new SparseIntArray();
 		// The slot numbers 1 to 5 must match the casts in the private constructor.
-		sViewsWithIds.put(ViewIds.top_title, 1);
-		sViewsWithIds.put(ViewIds.top_line, 2);
-		sViewsWithIds.put(ViewIds.recycler_view_speed, 3);
-		sViewsWithIds.put(ViewIds.bottom_line, 4);
-		sViewsWithIds.put(ViewIds.bottom_button, 5);
+		sViewsWithIds.put(R.id.top_title, 1);
+		sViewsWithIds.put(R.id.top_line, 2);
+		sViewsWithIds.put(R.id.recycler_view_speed, 3);
+		sViewsWithIds.put(R.id.bottom_line, 4);
+		sViewsWithIds.put(R.id.bottom_button, 5);
 	}
 
 	// views

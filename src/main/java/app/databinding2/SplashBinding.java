@@ -38,13 +38,13 @@ public final class SplashBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.anim_splash;
+      id = R.id.anim_splash;
       ImageView animSplash = ViewBindings.findChildViewById(rootView, id);
       if (animSplash == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_copyright;
+      id = R.id.iv_copyright;
       ImageView ivCopyright = ViewBindings.findChildViewById(rootView, id);
       if (ivCopyright == null) {
         break missingId;

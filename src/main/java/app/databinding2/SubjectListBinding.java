@@ -52,13 +52,13 @@ public final class SubjectListBinding implements ViewBinding {
       // root of another type fails here with ClassCastException.
       ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.list_subjects;
+      id = R.id.list_subjects;
       RecyclerView listSubjects = ViewBindings.findChildViewById(rootView, id);
       if (listSubjects == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -18,8 +18,8 @@ public class ThumbnailDescriptionBinding extends DalvaRixPreviewHeaderBinding {
         sViewIdMap = new android.util.SparseIntArray();
         // Each value is a slot in the array mapBindings returns. Slot 0 is kept for the root, so
         // the size passed below must be above the highest slot here.
-        sViewIdMap.put(R.IdRes2.tv_description, 1);
-        sViewIdMap.put(R.IdRes2.iv_thumbnail, 2);
+        sViewIdMap.put(R.id.tv_description, 1);
+        sViewIdMap.put(R.id.iv_thumbnail, 2);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;

@@ -30,7 +30,7 @@ public class ThumbnailItemBinding2 extends ChannelItemBinding10 {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.divider, 6);
+        sViewsWithIds.put(R.id.divider, 6);
     }
 
 

@@ -27,8 +27,8 @@ public class ToolbarTooltipBinding extends BaseItemBinding {
   private static final SparseIntArray viewIds = new SparseIntArray();
 
   static {
-    viewIds.put(R.ViewIds.image_toolbar_tooltip_arrow, 1);
-    viewIds.put(R.ViewIds.text_toolbar_tooltip, 2);
+    viewIds.put(R.id.image_toolbar_tooltip_arrow, 1);
+    viewIds.put(R.id.text_toolbar_tooltip, 2);
   }
 
   // views

@@ -23,7 +23,7 @@ public class TopStackBinding extends InfoHeaderBinding3 {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Only the stub is found by id (slot 3). The choice view and the list fill slots 1 and 2.
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.topStackViewStub, 3);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.topStackViewStub, 3);
     }
     // views
     @NonNull

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.naver.naveraudio.R.IdRes2;
+import com.naver.naveraudio.R;
 import com.naver.naveraudio.legacy.customview.ElleleTextView;
 
 /**
@@ -122,7 +122,7 @@ public final class TrackItemBinding implements ViewBinding {
     // reaches the return. Lookups run in this order, so when several views are missing, only the
     // first one in the sequence is reported.
     missingId: {
-      id = IdRes2.barrier_first_badge;
+      id = R.id.barrier_first_badge;
       // The result of findChildViewById is assigned without a type check. A view whose id matches
       // but whose class differs throws ClassCastException, not the missing-id error.
       Barrier barrierFirstBadge = ViewBindings.findChildViewById(view, id);
@@ -130,97 +130,97 @@ public final class TrackItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = IdRes2.barrier_start;
+      id = R.id.barrier_start;
       Barrier barrierStart = ViewBindings.findChildViewById(view, id);
       if (barrierStart == null) {
         break missingId;
       }
 
-      id = IdRes2.barrier_title;
+      id = R.id.barrier_title;
       Barrier barrierTitle = ViewBindings.findChildViewById(view, id);
       if (barrierTitle == null) {
         break missingId;
       }
 
-      id = IdRes2.group_sub;
+      id = R.id.group_sub;
       LinearLayout groupSub = ViewBindings.findChildViewById(view, id);
       if (groupSub == null) {
         break missingId;
       }
 
-      id = IdRes2.holder_padding_start;
+      id = R.id.holder_padding_start;
       View holderPaddingStart = ViewBindings.findChildViewById(view, id);
       if (holderPaddingStart == null) {
         break missingId;
       }
 
-      id = IdRes2.iv_dot;
+      id = R.id.iv_dot;
       View ivDot = ViewBindings.findChildViewById(view, id);
       if (ivDot == null) {
         break missingId;
       }
 
-      id = IdRes2.iv_download_status;
+      id = R.id.iv_download_status;
       ImageView ivDownloadStatus = ViewBindings.findChildViewById(view, id);
       if (ivDownloadStatus == null) {
         break missingId;
       }
 
-      id = IdRes2.iv_eq;
+      id = R.id.iv_eq;
       LottieAnimationView ivEq = ViewBindings.findChildViewById(view, id);
       if (ivEq == null) {
         break missingId;
       }
 
-      id = IdRes2.iv_play;
+      id = R.id.iv_play;
       ImageView ivPlay = ViewBindings.findChildViewById(view, id);
       if (ivPlay == null) {
         break missingId;
       }
 
-      id = IdRes2.iv_view_more;
+      id = R.id.iv_view_more;
       ImageView ivViewMore = ViewBindings.findChildViewById(view, id);
       if (ivViewMore == null) {
         break missingId;
       }
 
-      id = IdRes2.progress_playing;
+      id = R.id.progress_playing;
       ProgressBar progressPlaying = ViewBindings.findChildViewById(view, id);
       if (progressPlaying == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_approved_date;
+      id = R.id.tv_approved_date;
       TextView tvApprovedDate = ViewBindings.findChildViewById(view, id);
       if (tvApprovedDate == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_first_badge;
+      id = R.id.tv_first_badge;
       TextView tvFirstBadge = ViewBindings.findChildViewById(view, id);
       if (tvFirstBadge == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_played_percent;
+      id = R.id.tv_played_percent;
       TextView tvPlayedPercent = ViewBindings.findChildViewById(view, id);
       if (tvPlayedPercent == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_subtitle;
+      id = R.id.tv_subtitle;
       TextView tvSubtitle = ViewBindings.findChildViewById(view, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(view, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_title;
+      id = R.id.tv_title;
       ElleleTextView tvTitle = ViewBindings.findChildViewById(view, id);
       if (tvTitle == null) {
         break missingId;

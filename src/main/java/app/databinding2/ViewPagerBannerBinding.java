@@ -23,9 +23,9 @@ public class ViewPagerBannerBinding extends ImageViewerBinding {
     static {
         // Views with no binding expression are found by id. Each slot here (3 background, 4 pager,
         // 5 close) must match the index cast in the private constructor.
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.iv_background, 3);
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.pager, 4);
-        sViewsWithIds.put(com.naver.naveraudio.R.ViewIds.iv_close, 5);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.iv_background, 3);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.pager, 4);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.iv_close, 5);
     }
     // views
     @NonNull

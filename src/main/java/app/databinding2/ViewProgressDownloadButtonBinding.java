@@ -62,19 +62,19 @@ public final class ViewProgressDownloadButtonBinding implements ViewBinding {
     // Each id is stored before its lookup. A break out of this block therefore leaves the id of
     // the first missing view to report. The order checked is icon, then progress, then text.
     missingId: {
-      id = R.ViewIds.iv_download_state;
+      id = R.id.iv_download_state;
       ImageView stateIcon = ViewBindings.findChildViewById(rootView, id);
       if (stateIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_download;
+      id = R.id.progress_download;
       CircleProgressView progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_state;
+      id = R.id.tv_state;
       TextView stateText = ViewBindings.findChildViewById(rootView, id);
       if (stateText == null) {
         break missingId;

@@ -1,5 +1,7 @@
 package app.script
 
+import com.naver.naveraudio.R
+
 import android.content.Context
 import android.content.DialogInterface
 import android.content.res.ColorStateList

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.naver.naveraudio.R
 import app.databinding.FragmentSoundListBinding
 import app.dialog.OptionsBottomSheet
 import app.download3.DownloadType

@@ -1,5 +1,7 @@
 package app.urlcopy;
 
+import com.naver.naveraudio.R;
+
 /**
  * Layout resource the URL dialog inflates, read through getLayoutResId.
  */

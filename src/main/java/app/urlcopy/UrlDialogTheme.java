@@ -1,5 +1,7 @@
 package app.urlcopy;
 
+import com.naver.naveraudio.R;
+
 /**
  * Style resource for the URL dialog, kept beside the layout constant.
  */

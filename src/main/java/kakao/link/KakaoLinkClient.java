@@ -8,7 +8,7 @@ import app.mvp.BasePresenter;
 
 import app.share.ShareModel;
 
-import strings.KakaoStrings;
+import com.naver.naveraudio.R;
 
 import template.FeedTemplate;
 import template.LinkTemplate;
@@ -60,7 +60,7 @@ public class KakaoLinkClient {
     }
 
     private ErrorResult notInstalledError(Context context) {
-        return new ErrorResult(new KakaoError(KakaoError.ErrorCode.KAKAOTALK_NOT_INSTALLED, context.getString(KakaoStrings.notInstalledMessage)));
+        return new ErrorResult(new KakaoError(KakaoError.ErrorCode.KAKAOTALK_NOT_INSTALLED, context.getString(R.string.notInstalledMessage)));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import app.mvp.BasePresenter;
 
-import strings.KakaoStrings;
+import com.naver.naveraudio.R;
 
 import template.FeedTemplate;
 import template.IdTemplateResult;
@@ -90,7 +90,7 @@ class LinkSender {
         // Checked on the full encoded URI after every parameter is added; longer than 10000
         // characters throws URI_LENGTH_EXCEEDED and nothing is started.
         if (uri.toString().length() > 10000) {
-            throw new KakaoError(KakaoError.ErrorCode.URI_LENGTH_EXCEEDED, context.getString(KakaoStrings.uriLengthExceededMessage));
+            throw new KakaoError(KakaoError.ErrorCode.URI_LENGTH_EXCEEDED, context.getString(R.string.uriLengthExceededMessage));
         }
         Intent intent = new Intent(Intent.ACTION_SEND, uri);
         // FLAG_ACTIVITY_NEW_TASK lets startActivity work when context is not an Activity.

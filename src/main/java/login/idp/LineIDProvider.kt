@@ -17,7 +17,7 @@ import com.navercorp.nid.idp.domain.vo.NidIDPType
 import com.navercorp.nid.log.NidLog
 
 import res.IdpLoggingTypes
-import res.IdpStrings
+import com.naver.naveraudio.R
 
 class LineIDProvider : IDProviderAction {
     override fun idpInfo(): NidIDP {
@@ -30,7 +30,7 @@ class LineIDProvider : IDProviderAction {
 
     override fun login(activity: AppCompatActivity): Intent {
         // The channel ID comes from a string resource.
-        val lineChannelId = NidAppContext.getString(IdpStrings.idp_line_channel_id)
+        val lineChannelId = NidAppContext.getString(R.string.idp_line_channel_id)
 
         val config: LineAuthenticationConfig = LineAuthenticationConfig
             .Builder(lineChannelId)

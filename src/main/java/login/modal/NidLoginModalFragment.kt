@@ -126,7 +126,7 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
                 val isLoginSuccess = result.data?.getBooleanExtra("IS_LOGIN_SUCCESS", false) ?: false
                 if (isLoginSuccess) {
                     NidNelo.log("NaverLogin::Successful Login in $TAG when Tutorial Scenario (webView)")
-                    NidAppContext.toast(requireContext().getString(login.R.string.nid_login_success))
+                    NidAppContext.toast(requireContext().getString(com.naver.naveraudio.R.string.nid_login_success))
                 }
                 dismissAllowingStateLoss()
                 activityViewModel.onSuccess()
@@ -148,7 +148,7 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
         when(result.resultCode) {
             // Result codes other than cancel and OK are ignored without feedback.
             Activity.RESULT_CANCELED -> {
-                NidAppContext.toast(login.R.string.nid_sns_login_user_failed)
+                NidAppContext.toast(com.naver.naveraudio.R.string.nid_sns_login_user_failed)
             }
             Activity.RESULT_OK -> {
                 // This branch is reached only on RESULT_OK, so both arguments carry the same value
@@ -193,7 +193,7 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
                 locale = DeviceUtil.getLocale(requireContext()),
                 tokenHelper = tokenHelper
             )
-        } ?: NidAppContext.toast(login.R.string.nid_sns_login_user_failed)
+        } ?: NidAppContext.toast(com.naver.naveraudio.R.string.nid_sns_login_user_failed)
     }
 
     private val facebookLoginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -214,7 +214,7 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
                 locale = DeviceUtil.getLocale(requireContext()),
                 tokenHelper = tokenHelper,
             )
-        } ?: NidAppContext.toast(login.R.string.nid_sns_login_user_failed)
+        } ?: NidAppContext.toast(com.naver.naveraudio.R.string.nid_sns_login_user_failed)
     }
 
     /**
@@ -252,7 +252,7 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         NidLog.d(TAG, "called onCreate(savedInstanceState)")
         // setStyle must run before onCreateDialog, which reads the theme it sets.
-        setStyle(DialogFragment.STYLE_NORMAL, login.R.style.NidLoginTheme)
+        setStyle(DialogFragment.STYLE_NORMAL, com.naver.naveraudio.R.style.NidLoginTheme)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -388,7 +388,7 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
             return@OnEditorActionListener false
         })
         loginButton.apply {
-            setText(login.R.string.nid_modal_login)
+            setText(com.naver.naveraudio.R.string.nid_modal_login)
             setOnClickListener { login() }
         }
 
@@ -440,7 +440,7 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
         NidLog.d(TAG, "showSocialContainer() | 소셜로그인 컨테이너를 노출한다.")
         socialArrowIcon.rotation = 180f
         socialButtonContainer.visibility = View.VISIBLE
-        socialToggleText.text = root.context.getString(login.R.string.nid_modal_social_hide)
+        socialToggleText.text = root.context.getString(com.naver.naveraudio.R.string.nid_modal_social_hide)
         // 키패드 닫기
         val inputMethodManager = root.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(root.windowToken, 0)
@@ -450,7 +450,7 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
         NidLog.d(TAG, "hideSocialContainer() | 소셜로그인 컨테이너를 노출하지않는다.")
         socialArrowIcon.rotation = 0f
         socialButtonContainer.visibility = View.GONE
-        socialToggleText.text = root.context.getString(login.R.string.nid_modal_social)
+        socialToggleText.text = root.context.getString(com.naver.naveraudio.R.string.nid_modal_social)
     }
 
     private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
@@ -480,16 +480,16 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
         // Every emission resets the label, so the processing label is cleared on failure as well
         // as success.
         isLoginCompleted().observe(this@NidLoginModalFragment) { isCompleted ->
-            binding.loginButton.setText(login.R.string.nid_modal_login)
+            binding.loginButton.setText(com.naver.naveraudio.R.string.nid_modal_login)
             if (isCompleted) {
                 NidNelo.log("NaverLogin::Successful Login in $TAG when Tutorial Scenario")
                 dismissAllowingStateLoss()
                 activityViewModel.onSuccess()
-                NidAppContext.toast(requireContext().getString(login.R.string.nid_login_success))
+                NidAppContext.toast(requireContext().getString(com.naver.naveraudio.R.string.nid_login_success))
             }
         }
         webViewUrl.observe(this@NidLoginModalFragment) {
-            binding.loginButton.setText(login.R.string.nid_modal_login)
+            binding.loginButton.setText(com.naver.naveraudio.R.string.nid_modal_login)
             // A null URL only resets the label.
             it?.let { url ->
                 NidWebBrowserActivity.b(
@@ -505,7 +505,7 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
             }
         }
         errorMessage.observe(this@NidLoginModalFragment) {
-            binding.loginButton.setText(login.R.string.nid_modal_login)
+            binding.loginButton.setText(com.naver.naveraudio.R.string.nid_modal_login)
             // Blank messages still reset the label but show no toast.
             if (!it.isNullOrBlank()) {
                 toast.show(it)
@@ -514,7 +514,7 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
         isGuideFindIdModal().observe(this@NidLoginModalFragment) {
             // The hint shows only when the flag is true and isSocialLoginAvailable holds.
             if (it && isSocialLoginAvailable) {
-                toast.show(Html.fromHtml(binding.root.context.getString(login.R.string.nid_modal_login_id_exist))) { view ->
+                toast.show(Html.fromHtml(binding.root.context.getString(com.naver.naveraudio.R.string.nid_modal_login_id_exist))) { view ->
                     activityViewModel.onTransaction(LoginType.FIND_ID)
                     dismissAllowingStateLoss()
                 }
@@ -537,12 +537,12 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
             toast.show("현재 앱이 외장 메모리에 설치되어 간편 로그인을 이용할 수 없습니다.\n앱을 내장 메모리로 이동하고 간편 로그인을 이용하시겠습니까?")
             return
         } else if (loginViewModel.isAlreadySimpleLoginMaximum(id)) {
-            toast.show(binding.root.context.getString(login.R.string.nid_login_message_simple_login_maximum))
+            toast.show(binding.root.context.getString(com.naver.naveraudio.R.string.nid_login_message_simple_login_maximum))
             return
         }
         // Reset to the normal label by the observers in observeViewModel once a result, URL or
         // error arrives.
-        binding.loginButton.setText(login.R.string.nid_modal_login_processing)
+        binding.loginButton.setText(com.naver.naveraudio.R.string.nid_modal_login_processing)
         val context = binding.root.context
         loginViewModel.loginAndGetToken(
             id = id,

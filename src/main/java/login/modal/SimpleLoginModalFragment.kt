@@ -34,7 +34,7 @@ import com.navercorp.nid.login.ui.viewmodel.NidSimpleLoginModalViewModel
 import com.navercorp.nid.nclicks.NidNClicks
 import com.navercorp.nid.toast.NidCustomToast
 import login.AppThemeIds
-import login.StringIds
+import com.naver.naveraudio.R
 import login.broadcast.LoginBroadcaster
 import adapter.SimpleLoginIdAdapter
 
@@ -88,7 +88,7 @@ class SimpleLoginModalFragment : BottomSheetDialogFragment() {
             // Tapping the account that is already the active login shows a toast and skips the
             // token login.
             if (NidLoginManager.isLoggedIn && simpleLoginId.aceId == effectiveId) {
-                customToast.show(binding!!.root.context.getString(StringIds.ALREADY_LOGGED_ID))
+                customToast.show(binding!!.root.context.getString(R.string.ALREADY_LOGGED_ID))
 
                 return
             }
@@ -118,7 +118,7 @@ class SimpleLoginModalFragment : BottomSheetDialogFragment() {
             } else {
                 // The URL template takes the locale first and the device id second, in that order.
                 val url = String.format(
-                    binding!!.root.context.getString(StringIds.NID_URL_ACCOUNT_INFO),
+                    binding!!.root.context.getString(R.string.NID_URL_ACCOUNT_INFO),
                     DeviceUtil.getLocale(context),
                     DeviceUtil.getUniqueDeviceIdAceClient(context)
                 )
@@ -286,7 +286,7 @@ class SimpleLoginModalFragment : BottomSheetDialogFragment() {
                 // state has been saved.
                 dismissAllowingStateLoss()
                 activityViewModel.onSuccess()
-                NidAppContext.toast(requireContext().getString(StringIds.TOAST_SIMPLE_SUCCESS_LOGIN))
+                NidAppContext.toast(requireContext().getString(R.string.TOAST_SIMPLE_SUCCESS_LOGIN))
             }
         }
 

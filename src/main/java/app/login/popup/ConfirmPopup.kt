@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.binding.ConfirmPopupBinding
 import com.navercorp.nid.popup.NidCustomPopup
-import login.StringIds
+import com.naver.naveraudio.R
 
 /**
  * Holds no state of its own, so show can be repeated without resetting anything.
@@ -23,8 +23,8 @@ class ConfirmPopup(context: Context, callback: ConfirmPopupCallback) {
      * forward straight to the callback with no checks.
      */
     private var popup: NidCustomPopup = NidCustomPopup.Builder(context).run {
-        setPositiveButton(StringIds.confirm_popup_confirm) { onConfirmClick(callback, it) }
-        setNegativeButton(StringIds.confirm_popup_cancel) { onCancelClick(callback, it) }
+        setPositiveButton(R.string.confirm_popup_confirm) { onConfirmClick(callback, it) }
+        setNegativeButton(R.string.confirm_popup_cancel) { onCancelClick(callback, it) }
 
         build()
     }.apply {

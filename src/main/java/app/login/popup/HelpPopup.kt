@@ -10,7 +10,7 @@ import app.binding.HelpPopupBinding
 import com.navercorp.nid.nclicks.NidNClicks
 import com.navercorp.nid.utils.DimensionUtil
 import com.navercorp.nid.utils.show
-import login.ResIds
+import com.naver.naveraudio.R
 
 class HelpPopup(private val context: Context, private val callback: HelpPopupCallback) {
 
@@ -41,7 +41,7 @@ class HelpPopup(private val context: Context, private val callback: HelpPopupCal
             setBackgroundDrawable(
                 AppCompatResources.getDrawable(
                     layout.root.context,
-                    ResIds.popup_background
+                    R.drawable.popup_background
                 )
             )
             // Runs on every dismissal, including the item clicks below, which dismiss before

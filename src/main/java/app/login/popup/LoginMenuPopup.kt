@@ -13,7 +13,7 @@ import app.binding.TermsBinding
 import auth.model.SimpleLoginId
 import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.utils.DimensionUtil
-import login.ResIds
+import com.naver.naveraudio.R
 
 /**
  * Layout and item actions depend on type and on whether the service code matches the main app.
@@ -60,7 +60,7 @@ class LoginMenuPopup(
                     popupWindow.setBackgroundDrawable(
                         AppCompatResources.getDrawable(
                             binding.root.context,
-                            ResIds.popup_background
+                            R.drawable.popup_background
                         )
                     )
                 }.root
@@ -80,7 +80,7 @@ class LoginMenuPopup(
                         binding.rightPanel.setOnClickListener(::onFourthItemClick)
                     }
 
-                    popupWindow.setBackgroundDrawable(AppCompatResources.getDrawable(binding.root.context, ResIds.popup_background))
+                    popupWindow.setBackgroundDrawable(AppCompatResources.getDrawable(binding.root.context, R.drawable.popup_background))
                     binding.root
                 }
             }
@@ -98,7 +98,7 @@ class LoginMenuPopup(
                         binding.actionItem.setOnClickListener(::onNonTokenThirdClick)
                     }
 
-                    popupWindow.setBackgroundDrawable(AppCompatResources.getDrawable(binding.root.context, ResIds.popup_background))
+                    popupWindow.setBackgroundDrawable(AppCompatResources.getDrawable(binding.root.context, R.drawable.popup_background))
                     binding.root
                 }
             }

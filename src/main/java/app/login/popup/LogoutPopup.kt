@@ -13,8 +13,7 @@ import com.navercorp.nid.login.ui.widget.NidRadioButtonView
 import com.navercorp.nid.popup.NidCustomPopup
 import com.navercorp.nid.utils.AppUtil
 import com.navercorp.nid.utils.NidNetworkUtil
-import login.ResIds
-import login.StringIds
+import com.naver.naveraudio.R
 import network.NetworkStateMessage
 
 class LogoutPopup(context: Context, callback: LogoutPopupCallback) {
@@ -30,23 +29,23 @@ class LogoutPopup(context: Context, callback: LogoutPopupCallback) {
 
     init {
         popup = NidCustomPopup.Builder(context).apply {
-            setPositiveButton(StringIds.logout_popup_confirm) {
+            setPositiveButton(R.string.logout_popup_confirm) {
                 onConfirmClick(context, callback, it)
             }
-            setNegativeButton(StringIds.logout_popup_cancel) {
+            setNegativeButton(R.string.logout_popup_cancel) {
                 onCancelClick(callback, it)
             }
         }.build()
 
         popup.setView(binding.root)
 
-        val colorResId = ResIds.highlight_color
+        val colorResId = R.color.highlight_color
         // Masking with 0xffffff drops the alpha byte so the color formats as six hex digits, e.g.
         // 0xFF123456 becomes "#123456".
         val highlightColorHex = String.format("#%06x",
             ContextCompat.getColor(binding.root.context, colorResId) and 0xffffff)
         val highlightString = binding.root.context.resources.getString(
-            if (AppUtil.isNaverApp()) StringIds.logout_popup_description_app else StringIds.logout_popup_description
+            if (AppUtil.isNaverApp()) R.string.logout_popup_description_app else R.string.logout_popup_description
         )
         // The description resource must take exactly one string argument, the color hex, for the
         // HTML markup.
@@ -55,12 +54,12 @@ class LogoutPopup(context: Context, callback: LogoutPopupCallback) {
         binding.descriptionText.text = Html.fromHtml(description)
 
         binding.logoutButton.let { radioButton ->
-            radioButton.setText(binding.root.context.getString(StringIds.logout_popup_logout))
+            radioButton.setText(binding.root.context.getString(R.string.logout_popup_logout))
             radioButton.setOnClickListener { onLogoutSelected(radioButton, it) }
         }
 
         binding.deleteButton.let { radioButton ->
-            radioButton.setText(binding.root.context.getString(StringIds.logout_popup_delete))
+            radioButton.setText(binding.root.context.getString(R.string.logout_popup_delete))
             radioButton.setOnClickListener { onDeleteSelected(radioButton, it) }
         }
 
@@ -73,14 +72,14 @@ class LogoutPopup(context: Context, callback: LogoutPopupCallback) {
                 }
             }
 
-            radioButton.setText(String.format(binding.root.context.resources.getString(StringIds.logout_popup_delete_current_id), activeId))
+            radioButton.setText(String.format(binding.root.context.resources.getString(R.string.logout_popup_delete_current_id), activeId))
 
             radioButton.i(activeId, ContextCompat.getColor(binding.root.context, colorResId))
             radioButton.setOnClickListener(::onCurrentIdSelected)
         }
 
         binding.deleteAllButton.let { radioButton ->
-            radioButton.setText(binding.root.context.getString(StringIds.logout_popup_delete_all_id))
+            radioButton.setText(binding.root.context.getString(R.string.logout_popup_delete_all_id))
             radioButton.setOnClickListener(::onDeleteAllIdsSelected)
         }
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.R;
+import com.naver.naveraudio.R;
 
 /**
  * Holds the views of R.layout.edit_text, with one required EditText.

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.R;
+import com.naver.naveraudio.R;
 
 import com.naver.naveraudio.legacy.customview.AnimateHeaderView;
 import com.naver.naveraudio.webview.SwipeRefreshWebView;

@@ -61,7 +61,7 @@ public abstract class ImageTextBinding extends ViewDataBinding {
   public static ImageTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflated with no parent and never attached.
-    return ViewDataBinding.<ImageTextBinding>inflateInternal(inflater, app.R.layout.image_text, null, false, component);
+    return ViewDataBinding.<ImageTextBinding>inflateInternal(inflater, com.naver.naveraudio.R.layout.image_text, null, false, component);
   }
 
   public abstract void setViewModel(@Nullable RecorderViewModel viewModel);

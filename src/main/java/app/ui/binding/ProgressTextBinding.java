@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.R;
+import com.naver.naveraudio.R;
 
 /**
  * Holds the views of R.layout.progress_text. Only the three-argument inflate exists here.

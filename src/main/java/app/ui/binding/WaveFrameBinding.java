@@ -46,7 +46,7 @@ public abstract class WaveFrameBinding extends ViewDataBinding {
   public static WaveFrameBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflated with no parent and never attached.
-    return ViewDataBinding.<WaveFrameBinding>inflateInternal(inflater, app.R.layout.wave_frame, null, false, component);
+    return ViewDataBinding.<WaveFrameBinding>inflateInternal(inflater, com.naver.naveraudio.R.layout.wave_frame, null, false, component);
   }
 
   public abstract void setViewModel(@Nullable RecorderViewModel viewModel);

@@ -1,5 +1,7 @@
 package app.ui.widget
 
+import com.naver.naveraudio.R
+
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint

@@ -19,7 +19,7 @@ import com.naver.audioeditor.nclick.ClickEventSender;
 import com.naver.audioeditor.nelo.NeloLogBinderWrapper;
 import com.naver.audioeditor.nelo.NeloLogReceiver;
 import com.naver.audioeditor.nelo.NeloLogSender;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.ui.TabType;
 import com.naver.audioeditor.ui.UiTabView;
 import com.naver.audioeditor.ui.fragment.BaseFragment;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.naver.audioeditor.common.ConfigManager;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.ui.TabType;
 import com.naver.audioeditor.ui.fragment.BaseFragment;
 import com.naver.audioeditor.ui.fragment.EditorFragment;

@@ -14,7 +14,7 @@ import com.naver.audioeditor.core.MediaController;
 import com.naver.audioeditor.core.UiDataManager;
 import com.naver.audioeditor.data.ItemData;
 import com.naver.audioeditor.data.ValidItemData;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.ui.UiCommonTextView;
 import com.naver.audioeditor.ui.dialog.ProgressDialog;
 import com.naver.audioeditor.util.LogUtils;

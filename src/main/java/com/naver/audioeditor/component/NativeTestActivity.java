@@ -27,7 +27,7 @@ import com.naver.audioeditor.core.RecordingResult;
 import com.naver.audioeditor.core.VoiceFilterType;
 import com.naver.audioeditor.core.WavFileWriter;
 import com.naver.audioeditor.data.SoundFileData;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.util.LogUtils;
 
 import java.io.File;

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.naver.audioeditor.common.ConfigManager;
 import com.naver.audioeditor.common.ConfigParams;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.ui.fragment.BaseFragment;
 import com.naver.audioeditor.ui.fragment.RecordingFragment;
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.naver.audioeditor.data.ScriptData;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.naver.audioeditor.common.ConfigManager;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 
 public class UiCommonButton extends AppCompatButton {
 

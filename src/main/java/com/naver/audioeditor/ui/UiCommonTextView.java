@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.naver.audioeditor.common.ConfigManager;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 
 public class UiCommonTextView extends AppCompatTextView {
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 
 /**
  * All public methods delegate to the view with id recording_decibel_draw. The inflated layout must

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.util.DrawUtils;
 
 /**

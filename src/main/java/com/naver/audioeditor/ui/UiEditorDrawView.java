@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.naver.audioeditor.data.FadeData;
 import com.naver.audioeditor.data.MarkerDrawData;
 import com.naver.audioeditor.data.WaveDrawData;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.ui.drawer.FadeInOutDrawer;
 import com.naver.audioeditor.ui.drawer.MarkerDrawer;
 import com.naver.audioeditor.ui.drawer.MarkerTextDrawer;

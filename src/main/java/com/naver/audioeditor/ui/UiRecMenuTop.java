@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 
 /**
  * Recording screen top bar with close and next buttons.

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 
 import com.naver.audioeditor.data.WaveDrawData;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.ui.drawer.PlayLineDrawer;
 import com.naver.audioeditor.ui.drawer.TimeLineDrawer;
 import com.naver.audioeditor.ui.drawer.WaveDrawer;

@@ -10,7 +10,7 @@ import androidx.annotation.DimenRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 
 import java.util.concurrent.TimeUnit;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.naver.audioeditor.common.ConfigManager;
 import com.naver.audioeditor.data.ScriptData;
 import com.naver.audioeditor.data.WaveDrawData;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.util.DrawUtils;
 import com.naver.audioeditor.util.LogUtils;
 import com.naver.audioeditor.util.RecyclerViewUtils;

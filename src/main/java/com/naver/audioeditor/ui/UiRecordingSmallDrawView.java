@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 
 import com.naver.audioeditor.data.WaveDrawData;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.ui.drawer.PlayLineImageDrawer;
 import com.naver.audioeditor.ui.drawer.SmallWaveDrawer;
 import com.naver.audioeditor.util.ViewUtils;

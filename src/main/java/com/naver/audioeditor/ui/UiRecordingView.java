@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import androidx.annotation.StringRes;
 
 import com.naver.audioeditor.data.WaveDrawData;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.util.DrawUtils;
 import com.naver.audioeditor.util.LogUtils;
 import com.naver.audioeditor.util.ViewUtils;

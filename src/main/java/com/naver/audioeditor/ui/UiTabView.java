@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 
 public class UiTabView extends RelativeLayout implements View.OnClickListener {
     private UiCommonButton recorderButton;

@@ -3,7 +3,7 @@ package com.naver.audioeditor.util;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 
 /**
  * Static helpers only; the private constructor keeps even subclasses from being created.

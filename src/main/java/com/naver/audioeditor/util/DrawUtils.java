@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 
 public abstract class DrawUtils {
     public static final int ONE_SECOND = 1000;

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 import androidx.annotation.StringRes;
 
 import com.naver.audioeditor.common.ConfigManager;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

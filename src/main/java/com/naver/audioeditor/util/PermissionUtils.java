@@ -9,7 +9,7 @@ import androidx.core.content.PermissionChecker;
 import androidx.fragment.app.Fragment;
 
 import com.naver.audioeditor.component.PermissionActivity;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 
 public abstract class PermissionUtils {
     public static final String KEY_MESSAGE = "message";

@@ -1,5 +1,7 @@
 package com.naver.naveraudio.recorder
 
+import com.naver.naveraudio.R
+
 import android.net.Uri
 import android.os.Bundle
 import com.naver.naveraudio.phase.PhaseResources

@@ -15,7 +15,7 @@ import java.util.Set;
 
 import speech.Language;
 import popup.LanguageSelector;
-import sdk.StringIds;
+import com.naver.naveraudio.R;
 
 /**
  * Process-wide singleton that holds the activity only weakly, so a finished activity can still be
@@ -41,10 +41,10 @@ class DialogHelper {
         activity.getResources().updateConfiguration(config, activity.getResources().getDisplayMetrics());
         activityRef = new WeakReference<>(activity);
 
-        if (positiveLabel == null) positiveLabel = activity.getString(StringIds.positiveButton);
-        if (negativeLabel == null) negativeLabel = activity.getString(StringIds.negativeButton);
-        if (firstMessage == null) firstMessage = activity.getString(StringIds.firstMessage);
-        if (secondMessage == null) secondMessage = activity.getString(StringIds.secondMessage);
+        if (positiveLabel == null) positiveLabel = activity.getString(R.string.positiveButton);
+        if (negativeLabel == null) negativeLabel = activity.getString(R.string.negativeButton);
+        if (firstMessage == null) firstMessage = activity.getString(R.string.firstMessage);
+        if (secondMessage == null) secondMessage = activity.getString(R.string.secondMessage);
     }
 
     /**
@@ -115,7 +115,7 @@ class DialogHelper {
     }
 
     void showDialog(String message, DialogInterface.OnClickListener listener) {
-        showPositiveDialog(message, StringIds.positiveButton, listener);
+        showPositiveDialog(message, R.string.positiveButton, listener);
     }
 
     void showConfirmDialog(DialogInterface.OnClickListener registerClick, DialogInterface.OnClickListener cancelClick) {

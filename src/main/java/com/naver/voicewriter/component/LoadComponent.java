@@ -6,7 +6,7 @@ import analytics.Analytics;
 import app.voicewriter.VoiceWriterConfig;
 import app.event2.EventDispatcher;
 import log.Logger2;
-import res.StringIds;
+import com.naver.naveraudio.R;
 import app.upload.NetworkDataManager;
 import app.upload.TaskCallback;
 import com.naver.voicewriter.ui.specific.VoiceWriterView;
@@ -138,7 +138,7 @@ final class LoadComponent extends DialogComponent {
 
         @Override
         public void onSettingReady() {
-            showErrorMessage(StringIds.ERROR_SERVERCALL);
+            showErrorMessage(R.string.ERROR_SERVERCALL);
         }
     }
 
@@ -155,17 +155,17 @@ final class LoadComponent extends DialogComponent {
     private class StatusListener implements TaskCallback {
         @Override
         public void onAborted() {
-            showErrorMessage(StringIds.ERROR_PERMISSION);
+            showErrorMessage(R.string.ERROR_PERMISSION);
         }
 
         @Override
         public void onNoConnection() {
-            showErrorMessage(StringIds.ERROR_NO_NETWORK);
+            showErrorMessage(R.string.ERROR_NO_NETWORK);
         }
 
         @Override
         public void onParseError() {
-            showErrorMessage(StringIds.ERROR_PARSE);
+            showErrorMessage(R.string.ERROR_PARSE);
         }
 
         /**
@@ -173,7 +173,7 @@ final class LoadComponent extends DialogComponent {
          */
         @Override
         public void onServerError(int code) {
-            showErrorMessage(StringIds.ERROR_RECEIVE);
+            showErrorMessage(R.string.ERROR_RECEIVE);
         }
     }
 }

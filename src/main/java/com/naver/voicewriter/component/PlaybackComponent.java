@@ -14,7 +14,7 @@ import analytics.Analytics;
 import app.voicewriter.VoiceWriterConfig;
 import app.event2.EventDispatcher;
 import log.Logger2;
-import res.StringIds;
+import com.naver.naveraudio.R;
 import app.upload.MediaDataManager;
 import com.naver.audioeditor.core.VoiceFilterType;
 import com.naver.voicewriter.ui.specific.UiAudioController;
@@ -218,7 +218,7 @@ final class PlaybackComponent extends DialogComponent {
         Logger2.verbose(tag, "requestAudioFocus >>> " + requestResult);
         // If audio focus is refused, an error is shown whose button sends action 21.
         if(!requestResult){
-            String message = DialogHelper.getInstance().getString4(StringIds.ERROR_CONNECTION);
+            String message = DialogHelper.getInstance().getString4(R.string.ERROR_CONNECTION);
             showError(message);
         }
 
@@ -265,7 +265,7 @@ final class PlaybackComponent extends DialogComponent {
         @Override
         public void onFailed() {
             Logger2.info(tag, "[MyMediafileLoaderListener] onFail");
-            String message = DialogHelper.getInstance().getString4(StringIds.ERROR_CONNECTION);
+            String message = DialogHelper.getInstance().getString4(R.string.ERROR_CONNECTION);
             DialogHelper.getInstance().showDialog(message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -291,7 +291,7 @@ final class PlaybackComponent extends DialogComponent {
         @Override
         public void onFailed() {
             Logger2.info(tag, "[MyVoiceFilteringListener] onFail");
-            String message = DialogHelper.getInstance().getString4(StringIds.ERROR_FILTER);
+            String message = DialogHelper.getInstance().getString4(R.string.ERROR_FILTER);
             DialogHelper.getInstance().showDialog(message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -312,7 +312,7 @@ final class PlaybackComponent extends DialogComponent {
                     if (VoiceWriterConfig.getInstance().isLoaded()) {
                         e.printStackTrace();
                     }
-                    String message = DialogHelper.getInstance().getString4(StringIds.ERROR_CONNECTION);
+                    String message = DialogHelper.getInstance().getString4(R.string.ERROR_CONNECTION);
                     showError(message);
                 }
             }

@@ -10,7 +10,7 @@ import analytics.Analytics;
 import app.voicewriter.VoiceWriterConfig;
 import app.event2.EventDispatcher;
 import log.Logger2;
-import res.StringIds;
+import com.naver.naveraudio.R;
 import com.naver.voicewriter.ui.specific.UiRecordingText;
 import com.naver.voicewriter.ui.specific.VoiceWriterView;
 import speech.RecognitionTimerListener;
@@ -113,7 +113,7 @@ final class RecordingComponent extends DialogComponent {
             if (VoiceWriterConfig.getInstance().isLoaded()) {
                 ex.printStackTrace();
             }
-            showMessageById(StringIds.ERROR_RECORD);
+            showMessageById(R.string.ERROR_RECORD);
         }
     }
 
@@ -180,7 +180,7 @@ final class RecordingComponent extends DialogComponent {
             recorder.stop();
             getDispatcher().send(21);
 
-            String message = DialogHelper.getInstance().getString4(StringIds.ERROR_WRITE);
+            String message = DialogHelper.getInstance().getString4(R.string.ERROR_WRITE);
             showErrorAndRetreat(message);
         }
 
@@ -188,7 +188,7 @@ final class RecordingComponent extends DialogComponent {
         public void onFail(int ecode) {
             Logger2.verbose(tag, "onFail : " + ecode);
 
-            String message = DialogHelper.getInstance().getString4(StringIds.ERROR_RECOGNITION);
+            String message = DialogHelper.getInstance().getString4(R.string.ERROR_RECOGNITION);
             showErrorAndRetreat(message);
         }
     }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.naver.voicewriter.ui.specific.VoiceWriterView;
 
 import app.event2.EventDispatcher;
-import sdk.StringIds;
+import com.naver.naveraudio.R;
 import app.upload.NetworkDataManager;
 import app.upload.TaskCallback;
 import util.Logger2;
@@ -38,25 +38,25 @@ final class RegisteringState extends DialogComponent {
     private class RegisterErrorListener implements TaskCallback {
         @Override
         public void onServerError(int errorCode) {
-            String msg = DialogHelper.getInstance().getString4(StringIds.registerServerError);
+            String msg = DialogHelper.getInstance().getString4(R.string.registerServerError);
             reportError(msg);
         }
 
         @Override
         public void onParseError() {
-            String msg = DialogHelper.getInstance().getString4(StringIds.registerParseError);
+            String msg = DialogHelper.getInstance().getString4(R.string.registerParseError);
             reportError(msg);
         }
 
         @Override
         public void onNoConnection() {
-            String msg = DialogHelper.getInstance().getString4(StringIds.registerNoConnection);
+            String msg = DialogHelper.getInstance().getString4(R.string.registerNoConnection);
             reportError(msg);
         }
 
         @Override
         public void onAborted() {
-            String msg = DialogHelper.getInstance().getString4(StringIds.registerAborted);
+            String msg = DialogHelper.getInstance().getString4(R.string.registerAborted);
             reportError(msg);
         }
     }
@@ -80,7 +80,7 @@ final class RegisteringState extends DialogComponent {
 
         @Override
         public void onUploadError() {
-            String msg = DialogHelper.getInstance().getString4(StringIds.registerUploadError);
+            String msg = DialogHelper.getInstance().getString4(R.string.registerUploadError);
             reportError(msg);
         }
     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import analytics.Analytics;
 import app.event2.EventDispatcher;
 import log.Logger2;
-import res.StringIds;
+import com.naver.naveraudio.R;
 import app.upload.MediaDataManager;
 import com.naver.audioeditor.core.AudioTransCodeManager;
 import com.naver.audioeditor.core.BitRateAac;
@@ -141,7 +141,7 @@ final class WavToAacComponent extends DialogComponent {
 
         @Override
         public void onFailed() {
-            String message = DialogHelper.getInstance().getString4(StringIds.ERROR_CONNECTION);
+            String message = DialogHelper.getInstance().getString4(R.string.ERROR_CONNECTION);
             handleFailure(message);
         }
     }
@@ -170,7 +170,7 @@ final class WavToAacComponent extends DialogComponent {
         public void onFail() {
             Logger2.debug(tag, "[MyWavToAacListener]  onFail" + " called");
 
-            String message = DialogHelper.getInstance().getString4(StringIds.ERROR_COMPRESS);
+            String message = DialogHelper.getInstance().getString4(R.string.ERROR_COMPRESS);
             handleFailure(message);
         }
 

@@ -13,7 +13,7 @@ import com.navercorp.nid.login.api.model.LoginResultInfo
 import com.navercorp.nid.login.domain.vo.NidThemeMode
 import com.navercorp.nid.popup.NaverCommonPopup
 import com.navercorp.nid.progress.NidProgressDialog
-import login.StringIds
+import com.naver.naveraudio.R
 
 /**
  * 모든 Activity의 기본 Base Activity
@@ -105,9 +105,9 @@ open class NidActivityBase : ActivityBase() {
     @JvmOverloads
     fun showPopup(
         message: String,
-        positiveText: Int = StringIds.POSITIVE,
+        positiveText: Int = R.string.POSITIVE,
         positiveListener: DialogInterface.OnClickListener? = null,
-        negativeText: Int? = StringIds.NEGATIVE,
+        negativeText: Int? = R.string.NEGATIVE,
         negativeListener: DialogInterface.OnClickListener? = null
     ) {
         // Dismiss before replacing, or the earlier dialog would stay open with no reference left
@@ -126,9 +126,9 @@ open class NidActivityBase : ActivityBase() {
 
     fun showPopup(
         @StringRes resourceId: Int,
-        positiveText: Int = StringIds.POSITIVE,
+        positiveText: Int = R.string.POSITIVE,
         positiveListener: DialogInterface.OnClickListener? = null,
-        negativeText: Int? = StringIds.NEGATIVE,
+        negativeText: Int? = R.string.NEGATIVE,
         negativeListener: DialogInterface.OnClickListener? = null
     ) {
         showPopup(NidAppContext.getString(resourceId), positiveText, positiveListener, negativeText, negativeListener)
@@ -149,7 +149,7 @@ open class NidActivityBase : ActivityBase() {
         positiveListener: DialogInterface.OnClickListener,
         negativeListener: DialogInterface.OnClickListener
     ) {
-        showPopup(message, StringIds.POSITIVE, positiveListener, StringIds.NEGATIVE, negativeListener)
+        showPopup(message, R.string.POSITIVE, positiveListener, R.string.NEGATIVE, negativeListener)
     }
 
     fun dismissPopup() {

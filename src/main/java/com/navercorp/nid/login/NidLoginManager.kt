@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import login.LoginGlobalStatus
 import login.NidLoginHandler
-import login.StringIds
+import com.naver.naveraudio.R
 import app.login.popup.LogoutPopup
 import app.login2.LoginReferrer
 
@@ -106,7 +106,7 @@ object NidLoginManager {
         } catch (e: Exception) {
             val handler = Handler(Looper.getMainLooper())
             handler.post {
-                val msg = String.format(NidAppContext.getString(StringIds.warn_install_naver_app),
+                val msg = String.format(NidAppContext.getString(R.string.warn_install_naver_app),
                     NidAccountManager.getAuthenticatorAppName(context))
                 NidAppContext.toast(msg)
             }
@@ -458,7 +458,7 @@ object NidLoginManager {
                             }
 
                             if (callback != null) {
-                                NidAppContext.toast(StringIds.toast_logout_result)
+                                NidAppContext.toast(R.string.toast_logout_result)
                                 callback.onLogoutResult(true)
                             }
                         }
@@ -510,7 +510,7 @@ object NidLoginManager {
                             }
 
                             if (callback != null) {
-                                NidAppContext.toast(StringIds.toast_delete_id_result)
+                                NidAppContext.toast(R.string.toast_delete_id_result)
                                 callback.onLogoutResult(true)
                             }
                         }
@@ -550,7 +550,7 @@ object NidLoginManager {
                             }
 
                             if (callback != null) {
-                                NidAppContext.toast(StringIds.toast_delete_id_result)
+                                NidAppContext.toast(R.string.toast_delete_id_result)
                                 callback.onLogoutResult(true)
                             }
                         }

@@ -28,9 +28,8 @@ import com.nhn.webkit.PluginBase;
 import java.lang.reflect.Constructor;
 import java.util.Vector;
 
-import resources.LayoutResources;
+import com.naver.naveraudio.R;
 import resources.LogReporter;
-import resources.ResourceStrings;
 
 /**
  * Web view fragment for the mini browser. It routes downloads, close URLs and URL plugins, and
@@ -195,10 +194,10 @@ public class MiniWebViewFragment extends InAppWebViewFragment implements OnProge
                 return true;
             } else if (isNaverSearchUpload(uri)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle(getString(ResourceStrings.ALERT_TITLE));
-                builder.setMessage(getString(ResourceStrings.ALERT_MESSAGE));
-                builder.setNegativeButton(ResourceStrings.CANCEL, null);
-                builder.setPositiveButton(ResourceStrings.OPEN, new DialogInterface.OnClickListener() {
+                builder.setTitle(getString(R.string.ALERT_TITLE));
+                builder.setMessage(getString(R.string.ALERT_MESSAGE));
+                builder.setNegativeButton(R.string.CANCEL, null);
+                builder.setPositiveButton(R.string.OPEN, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -282,9 +281,9 @@ public class MiniWebViewFragment extends InAppWebViewFragment implements OnProge
 		// green layout.
 		if(mTitle!=null){
 			if(mMode == MINI_TITLE_GREEN)
-				mTitleView = (ViewGroup) LayoutInflater.from(base.getContext()).inflate(LayoutResources.titleGreen, null);
+				mTitleView = (ViewGroup) LayoutInflater.from(base.getContext()).inflate(R.layout.title_green, null);
 			else
-				mTitleView = (ViewGroup) LayoutInflater.from(base.getContext()).inflate(LayoutResources.title, null);
+				mTitleView = (ViewGroup) LayoutInflater.from(base.getContext()).inflate(R.layout.title, null);
 			
 			setTitleView();
 			

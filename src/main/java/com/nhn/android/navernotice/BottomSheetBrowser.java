@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.nhn.android.minibrowser.MiniWebBrowser;
 import com.nhn.android.minibrowser.MiniWebViewFragment;
 
-import resources.LayoutResources;
+import com.naver.naveraudio.R;
 import resources.LogReporter;
 
 /**
@@ -30,7 +30,7 @@ public class BottomSheetBrowser extends MiniWebBrowser {
     @Override
     protected void onCreateLayout() {
         LayoutInflater inflater = this.getLayoutInflater();
-        view = inflater.from(this).inflate(LayoutResources.browser, null);
+        view = inflater.from(this).inflate(R.layout.browser, null);
         setContentView(view);
         initBottomSheet();
 

@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import resources.ResourceStrings;
+import com.naver.naveraudio.R;
 
 public class NaverNoticeManager {
 	public static final int ACTIVITY_REQUEST_CODE = 20000;
@@ -585,7 +585,7 @@ public class NaverNoticeManager {
 		    }final Intent intent = temp;
 		    // With no link the dialog offers only OK.
 		    if (url == null || url.length() == 0) {
-			builder.setPositiveButton(context.getResources().getString(ResourceStrings.buttonOk),
+			builder.setPositiveButton(context.getResources().getString(R.string.buttonOk),
 						  new DialogInterface.OnClickListener() {
 						      public void onClick(
 							  DialogInterface dialog, int id) {
@@ -600,7 +600,7 @@ public class NaverNoticeManager {
 						      }
 						  });
 		    } else if (notice.getType() == 1) {
-			builder.setPositiveButton(context.getResources().getString(ResourceStrings.buttonGo),
+			builder.setPositiveButton(context.getResources().getString(R.string.buttonGo),
 						  new DialogInterface.OnClickListener() {
 						      public void onClick(DialogInterface dialog, int id) {
 							  dialog.cancel();
@@ -610,7 +610,7 @@ public class NaverNoticeManager {
 							  NClickSender.send("nrm.go");
 						      }
 						  });
-			builder.setNeutralButton(context.getResources().getString(ResourceStrings.buttonCancel),
+			builder.setNeutralButton(context.getResources().getString(R.string.buttonCancel),
 						 new DialogInterface.OnClickListener() {
 						     public void onClick(DialogInterface dialog, int id) {
 							 dialog.cancel();
@@ -620,7 +620,7 @@ public class NaverNoticeManager {
 						     }
 						 });
 		    }  else if (notice.getType() == 3) {
-			builder.setPositiveButton(context.getResources().getString(ResourceStrings.buttonEventGo),
+			builder.setPositiveButton(context.getResources().getString(R.string.buttonEventGo),
 						  new DialogInterface.OnClickListener() {
 						      public void onClick(DialogInterface dialog, int id) {
 							  dialog.cancel();
@@ -633,7 +633,7 @@ public class NaverNoticeManager {
 							  NClickSender.send("evt.go");
 						      }
 						  });
-			builder.setNeutralButton(context.getResources().getString(ResourceStrings.buttonCancel),
+			builder.setNeutralButton(context.getResources().getString(R.string.buttonCancel),
 						 new DialogInterface.OnClickListener() {
 						     public void onClick(DialogInterface dialog, int id) {
 							 dialog.cancel();
@@ -649,10 +649,10 @@ public class NaverNoticeManager {
                 // Only "Y", ignoring surrounding spaces, makes the update mandatory. In that case
                 // no later button is offered.
                 if (notice.getRequired() != null && "Y".equals(notice.getRequired().trim())) {
-                    setUpdateButton(builder, notice, context.getResources().getString(ResourceStrings.buttonUpdate));
+                    setUpdateButton(builder, notice, context.getResources().getString(R.string.buttonUpdate));
                 } else {
-                    setLaterButton(builder, notice, context.getResources().getString(ResourceStrings.buttonLater));
-                    setUpdateButton(builder, notice, context.getResources().getString(ResourceStrings.buttonUpdate));
+                    setLaterButton(builder, notice, context.getResources().getString(R.string.buttonLater));
+                    setUpdateButton(builder, notice, context.getResources().getString(R.string.buttonUpdate));
                 }
             } else {
                 return;
@@ -833,10 +833,10 @@ public class NaverNoticeManager {
 	        intent.putExtra("seq", notice.getSeq());
 	        intent.setData(Uri.parse(notice.getLinkURL()));
 
-	        setUpdateButton(builder, notice, context.getResources().getString(ResourceStrings.buttonUpdate));
+	        setUpdateButton(builder, notice, context.getResources().getString(R.string.buttonUpdate));
 	        
             if (!isRequiredUpdate) {
-                builder.setNegativeButton(context.getResources().getString(ResourceStrings.buttonCancel),
+                builder.setNegativeButton(context.getResources().getString(R.string.buttonCancel),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 setButtonClicked(NaverNoticeManager.this, true);

@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
 
-import resources.ResourceStrings;
+import com.naver.naveraudio.R;
 
 /**
  * "pref_key_notices" maps a notice id string to either a Boolean (confirmed flag) or a Long
@@ -455,7 +455,7 @@ public class NaverNoticeUtil {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setIcon(android.R.drawable.ic_dialog_alert);
-        builder.setPositiveButton(context.getResources().getString(ResourceStrings.positiveButtonText),
+        builder.setPositiveButton(context.getResources().getString(R.string.positiveButtonText),
                                   positiveClickListener);
         AlertDialog dialog = builder.create();
         try {

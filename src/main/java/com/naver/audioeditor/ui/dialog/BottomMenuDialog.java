@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.ui.UiCommonTextView;
 import com.naver.audioeditor.util.ViewUtils;
 

@@ -19,7 +19,7 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.ui.UiCommonTextView;
 import com.naver.audioeditor.util.LogUtils;
 

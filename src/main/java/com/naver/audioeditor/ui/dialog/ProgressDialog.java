@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 
 /**
  * 기다려 달라고 표시해주는 Progress dialog wrapper 클래스입니다.

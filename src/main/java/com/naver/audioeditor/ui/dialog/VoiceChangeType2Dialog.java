@@ -18,7 +18,7 @@ import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.naver.audioeditor.core.AudioEditorManager;
 import com.naver.audioeditor.core.MediaController;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.ui.UiCommonTextView;
 import com.naver.audioeditor.util.ApFileUtils;
 import com.naver.audioeditor.util.LogUtils;

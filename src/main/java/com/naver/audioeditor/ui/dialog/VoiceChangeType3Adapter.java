@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.naver.audioeditor.core.VoiceFilterType;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 
 import java.util.ArrayList;
 

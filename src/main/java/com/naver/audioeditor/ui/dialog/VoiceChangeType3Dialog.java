@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.naver.audioeditor.core.AudioEditorManager;
 import com.naver.audioeditor.core.MediaController;
 import com.naver.audioeditor.core.VoiceFilterType;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.util.ApFileUtils;
 import com.naver.audioeditor.util.ViewUtils;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 
 /**
  * Holds the check button, play button and name of one preset row. The adapter rebinds their tags

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import com.naver.audioeditor.common.ConfigManager;
 import com.naver.audioeditor.data.MarkerDrawData;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.util.ViewUtils;
 
 /**

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.naver.audioeditor.common.ConfigManager;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.util.DrawUtils;
 import com.naver.audioeditor.util.ViewUtils;
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.naver.audioeditor.common.ConfigManager;
 import com.naver.audioeditor.data.MarkerDrawData;
 import com.naver.audioeditor.nclick.ClickEventSender;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.ui.Prototype;
 import com.naver.audioeditor.ui.dialog.BottomMenuDialog;
 import com.naver.audioeditor.ui.dialog.ConfirmDialog;

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import com.naver.audioeditor.core.AudioEditorManager;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.util.ApFileUtils;
 
 import java.io.File;

@@ -31,7 +31,7 @@ import com.naver.audioeditor.data.SoundFileData;
 import com.naver.audioeditor.data.WaveData;
 import com.naver.audioeditor.data.WaveDrawData;
 import com.naver.audioeditor.nclick.ClickEventSender;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.ui.UiCommonTextView;
 import com.naver.audioeditor.ui.UiEditControllerView;
 import com.naver.audioeditor.ui.UiEditorDrawView;

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.naver.audioeditor.common.ConfigManager;
 import com.naver.audioeditor.component.AudioToolController;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.ui.dialog.ProgressDialog;
 
 /**

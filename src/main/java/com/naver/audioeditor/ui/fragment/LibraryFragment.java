@@ -28,7 +28,7 @@ import com.naver.audioeditor.data.ProjectData;
 import com.naver.audioeditor.data.ProjectItemData;
 import com.naver.audioeditor.data.ValidItemData;
 import com.naver.audioeditor.nclick.ClickEventSender;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.ui.UiCommonTextView;
 import com.naver.audioeditor.ui.dialog.BottomMenuDialog;
 import com.naver.audioeditor.ui.dialog.ConfirmDialog;

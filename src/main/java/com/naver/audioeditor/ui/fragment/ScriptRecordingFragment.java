@@ -13,7 +13,7 @@ import com.naver.audioeditor.core.MediaController;
 import com.naver.audioeditor.data.ScriptData;
 import com.naver.audioeditor.device.AudioDeviceStateManager;
 import com.naver.audioeditor.nclick.ClickEventSender;
-import com.naver.audioeditor.tool.R;
+import com.naver.naveraudio.R;
 import com.naver.audioeditor.ui.AbsRecordingUi;
 import com.naver.audioeditor.ui.RecordingScriptAdapter;
 import com.naver.audioeditor.ui.RecordingUserActionListener;

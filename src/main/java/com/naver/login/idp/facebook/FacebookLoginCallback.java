@@ -12,7 +12,7 @@ import com.naver.login.idp.IDPLoginStatus;
 import com.naver.login.idp.base.BaseIDPLoginActivity;
 import com.nhn.android.login.LoginDefine;
 import com.nhn.android.login.NLoginGlobalStatus;
-import com.nhn.android.login.R;
+import com.naver.naveraudio.R;
 
 /**
  * Maps Facebook SDK outcomes onto the base activity's static cancel, fail and success handlers,

@@ -13,7 +13,7 @@ import com.linecorp.linesdk.auth.LineLoginApi;
 import com.linecorp.linesdk.auth.LineLoginResult;
 import com.naver.login.idp.base.BaseIDPLoginActivity;
 import com.nhn.android.login.LoginDefine;
-import com.nhn.android.login.R;
+import com.naver.naveraudio.R;
 
 import java.util.Arrays;
 

@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.naver.login.core.util.DeviceUtil;
 import com.naver.login.idp.IDPType;
 import com.naver.login.idp.base.BaseIDPLoginActivity;
-import com.nhn.android.login.R;
+import com.naver.naveraudio.R;
 import com.nhn.android.login.callback.CustomTabsListener;
 import com.nhn.android.login.ui.webview.CustomTabsActivity;
 import com.nhn.android.login.ui.webview.NLoginInAppBrowserActivity;

@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.annotation.IdRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import com.naver.audio.android.R
+import com.naver.naveraudio.R
 import com.naver.naveraudio.audioeditor.publish.PublishAction.CloseAction
 import com.naver.naveraudio.audioeditor.publish.PublishAction.HideKeyboardAction
 import com.naver.naveraudio.audioeditor.publish.PublishAction.PickDateAction
@@ -108,12 +108,12 @@ class PublishAudioActivity : AppCompatActivity() {
         val calendar = Calendar.getInstance()
         ClipDatePickerDialog(
             this,
-            com.naver.audio.android.R.style.PublishDateTimeDialogTheme1,
+            com.naver.naveraudio.R.style.PublishDateTimeDialogTheme1,
             calendar,
             DatePickerDialog.OnDateSetListener { _, year, month, day ->
                 IntervalTimePickerDialog(
                     this@PublishAudioActivity,
-                    com.naver.audio.android.R.style.PublishDateTimeDialogTheme1,
+                    com.naver.naveraudio.R.style.PublishDateTimeDialogTheme1,
                     calendar,
                     10,
                     TimePickerDialog.OnTimeSetListener { _, hour, minute ->

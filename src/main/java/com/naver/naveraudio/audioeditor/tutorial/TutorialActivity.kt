@@ -10,7 +10,7 @@ import app.databinding.MainPagerBinding
 import app.theme.StatusBarStyler
 import app.theme.ThemePresets
 import editor.tutorial.VideoPagerAdapter
-import ui.R
+import com.naver.naveraudio.R
 
 class TutorialActivity : AppCompatActivity() {
 

@@ -170,11 +170,11 @@ public class AnimateHeaderChoiceView extends AnimateHeaderView {
         // tv_choice_1 is the left option (index 0) and tv_choice_2 the right (index 1). Other ids
         // are ignored.
         switch (view.getId()) {
-            case R.ViewIds.tv_choice_1:
+            case R.id.tv_choice_1:
                 choiceIndex = 0;
                 updateChoiceHighlight();
                 break;
-            case R.ViewIds.tv_choice_2:
+            case R.id.tv_choice_2:
                 choiceIndex = 1;
                 updateChoiceHighlight();
                 break;

@@ -49,17 +49,17 @@ public class AnimateHeaderView extends RelativeLayout {
     public int HEADER_SCROLL_HEIGHT;
     @BindDimen(R.dimen.detect_header_up_down_scroll)
     public int BASE_DETECT_SCROLL;
-    @BindView(R.ViewIds.v_background)
+    @BindView(R.id.v_background)
     View vHeaderBg;
-    @BindView(R.ViewIds.line_animate_header)
+    @BindView(R.id.line_animate_header)
     View vHeaderLine;
-    @BindView(R.ViewIds.tv_header_title)
+    @BindView(R.id.tv_header_title)
     TextView tvHeaderTitle;
-    @BindView(R.ViewIds.tv_header_link)
+    @BindView(R.id.tv_header_link)
     TextView tvHeaderLink;
-    @BindView(R.ViewIds.rl_header_content)
+    @BindView(R.id.rl_header_content)
     View vHeaderContent;
-    @BindView(R.ViewIds.iv_back)
+    @BindView(R.id.iv_back)
     View btnClose;
     protected int statusBarHeight;
     protected boolean lineAnimationEnabled = true;

@@ -23,12 +23,12 @@ public class AnimateHeaderView_ViewBinding implements Unbinder {
   public AnimateHeaderView_ViewBinding(AnimateHeaderView target, View source) {
     this.target = target;
 
-    target.btnClose = Utils.findRequiredView(source, R.ViewIds.iv_back, "field 'btnClose'");
-    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
-    target.tvHeaderLink = Utils.findRequiredViewAsType(source, R.ViewIds.tv_header_link, "field 'tvHeaderLink'", TextView.class);
-    target.vHeaderBg = Utils.findRequiredView(source, R.ViewIds.v_background, "field 'vHeaderBg'");
-    target.vHeaderContent = Utils.findRequiredView(source, R.ViewIds.rl_header_content, "field 'vHeaderContent'");
-    target.vHeaderLine = Utils.findRequiredView(source, R.ViewIds.line_animate_header, "field 'vHeaderLine'");
+    target.btnClose = Utils.findRequiredView(source, R.id.iv_back, "field 'btnClose'");
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
+    target.tvHeaderLink = Utils.findRequiredViewAsType(source, R.id.tv_header_link, "field 'tvHeaderLink'", TextView.class);
+    target.vHeaderBg = Utils.findRequiredView(source, R.id.v_background, "field 'vHeaderBg'");
+    target.vHeaderContent = Utils.findRequiredView(source, R.id.rl_header_content, "field 'vHeaderContent'");
+    target.vHeaderLine = Utils.findRequiredView(source, R.id.line_animate_header, "field 'vHeaderLine'");
 
     Resources res = source.getContext().getResources();
     target.HEADER_SCROLL_HEIGHT = res.getDimensionPixelSize(R.dimen.header_scroll_height);

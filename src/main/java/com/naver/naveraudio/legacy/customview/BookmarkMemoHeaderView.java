@@ -33,9 +33,9 @@ public class BookmarkMemoHeaderView extends RelativeLayout {
      */
     private void initViews(Context context) {
         inflate(context, getLayoutId(), this);
-        titleView = findViewById(R.ViewIds.tv_header_title);
-        closeView = findViewById(R.ViewIds.tv_close);
-        saveView = findViewById(R.ViewIds.tv_save);
+        titleView = findViewById(R.id.tv_header_title);
+        closeView = findViewById(R.id.tv_close);
+        saveView = findViewById(R.id.tv_save);
 
         AccessibilityUtils.setButtonRole(closeView, saveView);
     }

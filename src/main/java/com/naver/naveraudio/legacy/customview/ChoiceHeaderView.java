@@ -13,13 +13,13 @@ import com.naver.naveraudio.R;
 import app.util2.TextViewStyles;
 
 public class ChoiceHeaderView extends ConstraintLayout {
-    @BindView(R.ViewIds.tv_choice_header_title)
+    @BindView(R.id.tv_choice_header_title)
     TextView tvTitle;
 
-    @BindView(R.ViewIds.tv_choice_left)
+    @BindView(R.id.tv_choice_left)
     TextView tvChoiceLeft;
 
-    @BindView(R.ViewIds.tv_choice_right)
+    @BindView(R.id.tv_choice_right)
     TextView tvChoiceRight;
 
     // 0 = left, 1 = right
@@ -27,15 +27,15 @@ public class ChoiceHeaderView extends ConstraintLayout {
 
     protected ChoiceHeaderView() {super(null);}
 
-    @OnClick({R.ViewIds.tv_choice_left, R.ViewIds.tv_choice_right})
+    @OnClick({R.id.tv_choice_left, R.id.tv_choice_right})
     public void onChoiceButtonClicked(final View buttonView) {
         switch (buttonView.getId()) {
-            case R.ViewIds.tv_choice_left:
+            case R.id.tv_choice_left:
                 choice = 0;
                 updateChoiceViews();
                 break;
 
-            case R.ViewIds.tv_choice_right:
+            case R.id.tv_choice_right:
                 choice = 1;
                 updateChoiceViews();
                 break;

@@ -26,10 +26,10 @@ public class ChoiceHeaderView_ViewBinding implements Unbinder {
   public ChoiceHeaderView_ViewBinding(ChoiceHeaderView target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_choice_header_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_choice_header_title, "field 'tvTitle'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.tv_choice_left, "field 'tvChoiceLeft' and method 'onChoiceButtonClicked'");
-    target.tvChoiceLeft = Utils.castView(view, R.ViewIds.tv_choice_left, "field 'tvChoiceLeft'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_choice_left, "field 'tvChoiceLeft' and method 'onChoiceButtonClicked'");
+    target.tvChoiceLeft = Utils.castView(view, R.id.tv_choice_left, "field 'tvChoiceLeft'", TextView.class);
     leftView = view;
     // DebouncingOnClickListener filters out rapid repeat clicks, so a double tap runs the handler
     // once.
@@ -39,8 +39,8 @@ public class ChoiceHeaderView_ViewBinding implements Unbinder {
         target.onChoiceButtonClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_choice_right, "field 'tvChoiceRight' and method 'onChoiceButtonClicked'");
-    target.tvChoiceRight = Utils.castView(view, R.ViewIds.tv_choice_right, "field 'tvChoiceRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_choice_right, "field 'tvChoiceRight' and method 'onChoiceButtonClicked'");
+    target.tvChoiceRight = Utils.castView(view, R.id.tv_choice_right, "field 'tvChoiceRight'", TextView.class);
     rightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

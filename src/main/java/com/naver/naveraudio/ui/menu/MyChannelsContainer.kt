@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.naver.naveraudio.R
-import com.naver.naveraudio.ViewIds
 import com.naver.naveraudio.legacy.vo.ChannelVO
 
 class MyChannelsContainer @JvmOverloads constructor(
@@ -27,13 +26,13 @@ class MyChannelsContainer @JvmOverloads constructor(
         addView(
             LayoutInflater.from(context).inflate(R.layout.layout_my_channels, this, false)
         )
-        findViewById<TextView>(ViewIds.tv_managing_channels).setOnClickListener {
+        findViewById<TextView>(R.id.tv_managing_channels).setOnClickListener {
             onViewMyChannelsClick?.invoke()
         }
     }
 
     fun setTotalCount(totalCount: Int) {
-        findViewById<TextView>(ViewIds.tv_managing_channels).run {
+        findViewById<TextView>(R.id.tv_managing_channels).run {
             // The formatted count replaces the title text on the same view that carries the click
             // listener.
             text = resources.getString(R.string.format_menu_my_channels_title, totalCount)

@@ -12,9 +12,7 @@ import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import util.DensityUtils;
 
-import sdk.Anim;
-import sdk.Ids;
-import sdk.Layout;
+import com.naver.naveraudio.R;
 
 /**
  * Start and stop controls plus a countdown ring. Stop reacts only while recording and start only
@@ -49,13 +47,13 @@ public class UiAudioController extends FrameLayout {
 
     private void initViews(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(Layout.audioController, this, true);
+        inflater.inflate(R.layout.audio_controller, this, true);
 
-        stopButton = findViewById(Ids.stopButton);
-        startButton = findViewById(Ids.startButton);
-        countdownRing = findViewById(Ids.countdownRing);
-        playButton = findViewById(Ids.playButton);
-        pauseButton = findViewById(Ids.pauseButton);
+        stopButton = findViewById(R.id.stopButton);
+        startButton = findViewById(R.id.startButton);
+        countdownRing = findViewById(R.id.countdownRing);
+        playButton = findViewById(R.id.playButton);
+        pauseButton = findViewById(R.id.pauseButton);
     }
 
     /**
@@ -103,9 +101,9 @@ public class UiAudioController extends FrameLayout {
         resetViews();
         DensityUtils.show(stopButton);
         DensityUtils.show(startButton);
-        animateView(pauseButton, null, Anim.buttonEnter);
-        animateView(playButton, null, Anim.buttonExit);
-        animateView(startButton, startButton, Anim.buttonHide);
+        animateView(pauseButton, null, R.anim.button_enter);
+        animateView(playButton, null, R.anim.button_exit);
+        animateView(startButton, startButton, R.anim.button_hide);
         // The listener is replaced on each showRecording call rather than added again.
         stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,13 +124,13 @@ public class UiAudioController extends FrameLayout {
             // The stop button is shown so its hide animation is visible, and it is hidden again
             // when that animation ends.
             DensityUtils.show(stopButton);
-            Animation anim1 = AnimationUtils.loadAnimation(getContext(), Anim.buttonEnter);
+            Animation anim1 = AnimationUtils.loadAnimation(getContext(), R.anim.button_enter);
             anim1.setInterpolator(new LinearOutSlowInInterpolator());
             playButton.startAnimation(anim1);
-            Animation anim0 = AnimationUtils.loadAnimation(getContext(), Anim.buttonExit);
+            Animation anim0 = AnimationUtils.loadAnimation(getContext(), R.anim.button_exit);
             anim0.setInterpolator(new LinearOutSlowInInterpolator());
             pauseButton.startAnimation(anim0);
-            Animation anim2 = AnimationUtils.loadAnimation(getContext(), Anim.buttonHide);
+            Animation anim2 = AnimationUtils.loadAnimation(getContext(), R.anim.button_hide);
             anim2.setInterpolator(new LinearOutSlowInInterpolator());
             anim2.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -153,7 +151,7 @@ public class UiAudioController extends FrameLayout {
             });
             stopButton.startAnimation(anim2);
             animating = true;
-            Animation anim3 = AnimationUtils.loadAnimation(getContext(), Anim.buttonShow);
+            Animation anim3 = AnimationUtils.loadAnimation(getContext(), R.anim.button_show);
             startButton.startAnimation(anim3);
         }
         startButton.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import app.voicewriter.VoiceWriterConfig;
 
 import util.DensityUtils;
 
-import sdk.Colors;
+import com.naver.naveraudio.R;
 
 /**
  * Draws a progress arc that begins at 12 o'clock (-90°) and runs clockwise.
@@ -85,7 +85,7 @@ public class UiCountdownRing extends View {
         // same color.
         paint.setShader(
                 new RadialGradient(getWidth() / 2, getHeight() / 2, getHeight(),
-                        DensityUtils.getColor(getResources(), Colors.ringGradient), DensityUtils.getColor(getResources(), Colors.ringGradient),
+                        DensityUtils.getColor(getResources(), R.color.ringGradient), DensityUtils.getColor(getResources(), R.color.ringGradient),
                         Shader.TileMode.CLAMP)
         );
         viewWidth = w;

@@ -14,9 +14,7 @@ import com.naver.voicewriter.ui.UiCommonText;
 
 import util.DensityUtils;
 
-import sdk.Anim;
-import sdk.Ids;
-import sdk.Layout;
+import com.naver.naveraudio.R;
 
 /**
  * Two text lines inside one container. Both lines can be shown, or the primary line alone.
@@ -32,10 +30,10 @@ public class UiDoubleText extends RelativeLayout {
 
     private void initViews(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(Layout.doubleText, this, true);
-        container = findViewById(Ids.textContainer);
-        primaryText = findViewById(Ids.primaryText);
-        secondaryText = findViewById(Ids.secondaryText);
+        inflater.inflate(R.layout.double_text, this, true);
+        container = findViewById(R.id.textContainer);
+        primaryText = findViewById(R.id.primaryText);
+        secondaryText = findViewById(R.id.secondaryText);
     }
 
     public void showBoth() {
@@ -60,7 +58,7 @@ public class UiDoubleText extends RelativeLayout {
     }
 
     private void animateIn(View view) {
-        Animation anim = AnimationUtils.loadAnimation(getContext(), Anim.textAppear);
+        Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.text_appear);
         anim.setInterpolator(new FastOutSlowInInterpolator());
         view.startAnimation(anim);
     }
@@ -81,7 +79,7 @@ public class UiDoubleText extends RelativeLayout {
      * ends, not when it starts.
      */
     public void fadeOutSecondary() {
-        Animation anim = AnimationUtils.loadAnimation(getContext(), Anim.textAppear);
+        Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.text_appear);
         anim.setInterpolator(new FastOutSlowInInterpolator());
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -14,8 +14,7 @@ import com.naver.voicewriter.ui.UiCommonText;
 
 import speech.Language;
 
-import sdk.Ids;
-import sdk.Layout;
+import com.naver.naveraudio.R;
 
 /**
  * One row of the language list, with an icon, icon text, name, check mark and arrow.
@@ -36,12 +35,12 @@ public class UiItemLanguage extends RelativeLayout {
 
     private void initViews(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(Layout.itemLanguage, this, true);
-        icon = findViewById(Ids.languageIcon);
-        iconText = findViewById(Ids.languageIconText);
-        language = findViewById(Ids.languageName);
-        checkMark = findViewById(Ids.checkMark);
-        arrowMark = findViewById(Ids.arrowMark);
+        inflater.inflate(R.layout.item_language, this, true);
+        icon = findViewById(R.id.languageIcon);
+        iconText = findViewById(R.id.languageIconText);
+        language = findViewById(R.id.languageName);
+        checkMark = findViewById(R.id.checkMark);
+        arrowMark = findViewById(R.id.arrowMark);
     }
 
     /**

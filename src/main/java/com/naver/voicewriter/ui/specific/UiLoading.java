@@ -11,9 +11,7 @@ import android.widget.LinearLayout;
 
 import app.voicewriter.VoiceWriterConfig;
 
-import sdk.Anim;
-import sdk.Ids;
-import sdk.Layout;
+import com.naver.naveraudio.R;
 
 /**
  * Three dots run the same animation one after another. Changing visibility starts or cancels them.
@@ -29,15 +27,15 @@ public class UiLoading extends FrameLayout {
 
     private void initViews(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(Layout.loading, this, true);
+        inflater.inflate(R.layout.loading, this, true);
 
-        dot1 = findViewById(Ids.loadingDot1);
-        dot2 = findViewById(Ids.loadingDot2);
-        dot3 = findViewById(Ids.loadingDot3);
+        dot1 = findViewById(R.id.loadingDot1);
+        dot2 = findViewById(R.id.loadingDot2);
+        dot3 = findViewById(R.id.loadingDot3);
 
         // Each dot gets its own Animation instance so each keeps its own start time; one shared
         // instance would make them move in step.
-        int animId = Anim.loadingDot;
+        int animId = R.anim.loading_dot;
         anim1 = AnimationUtils.loadAnimation(context, animId);
         anim2 = AnimationUtils.loadAnimation(context, animId);
         anim3 = AnimationUtils.loadAnimation(context, animId);

@@ -14,8 +14,7 @@ import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 import util.Logger2;
 import util.DensityUtils;
 
-import res.AnimRes;
-import res.IdRes;
+import com.naver.naveraudio.R;
 import res.InputStream2;
 
 /**
@@ -80,19 +79,19 @@ public class UiMic extends FrameLayout {
 		inflater = (LayoutInflater)context.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(InputStream2.micLayout, this, true);
-		backgroundView = (UiMicBackgroundView) findViewById(IdRes.micBackground);
-		progressWheel = (UiProgressWheel) findViewById(IdRes.micProgressWheel);
-		countdownRing = (UiCountdownRing) findViewById(IdRes.micCountdownRing);
-		processIndicator = (UiMicStateProcess) findViewById(IdRes.micProcessIndicator);
-		stateProcess = (UiMicStateProcess) findViewById(IdRes.micStateProcess);
-		preparingView = (View)findViewById(IdRes.micPreparing);
-		idleView = (View)findViewById(IdRes.micIdle);
-		recordingView = (View)findViewById(IdRes.micRecording);
-		pulseView = (View)findViewById(IdRes.micPulse);
-		UiMicBgImage bgImg = (UiMicBgImage) findViewById(IdRes.micImage);
-		leftHintView = (View) findViewById(IdRes.micLeftHint);
-		rightHintView = (View) findViewById(IdRes.micRightHint);
-		centerHintView = (View) findViewById(IdRes.micCenterHint);
+		backgroundView = (UiMicBackgroundView) findViewById(R.id.micBackground);
+		progressWheel = (UiProgressWheel) findViewById(R.id.micProgressWheel);
+		countdownRing = (UiCountdownRing) findViewById(R.id.micCountdownRing);
+		processIndicator = (UiMicStateProcess) findViewById(R.id.micProcessIndicator);
+		stateProcess = (UiMicStateProcess) findViewById(R.id.micStateProcess);
+		preparingView = (View)findViewById(R.id.micPreparing);
+		idleView = (View)findViewById(R.id.micIdle);
+		recordingView = (View)findViewById(R.id.micRecording);
+		pulseView = (View)findViewById(R.id.micPulse);
+		UiMicBgImage bgImg = (UiMicBgImage) findViewById(R.id.micImage);
+		leftHintView = (View) findViewById(R.id.micLeftHint);
+		rightHintView = (View) findViewById(R.id.micRightHint);
+		centerHintView = (View) findViewById(R.id.micCenterHint);
 }
 
 	/**
@@ -124,7 +123,7 @@ public class UiMic extends FrameLayout {
 
 	public void hideMicBackground() {
 		Logger2.log(TAG, "hideMicBackground called");
-		animateThenHide(backgroundView, backgroundView, AnimRes.hideAnim);
+		animateThenHide(backgroundView, backgroundView, R.anim.hide_anim);
 	}
 
 	/**
@@ -138,7 +137,7 @@ public class UiMic extends FrameLayout {
 		DensityUtils.show(backgroundView);
 		DensityUtils.show(pulseView);
 		DensityUtils.show(recordingView);
-		Animation a = AnimationUtils.loadAnimation(getContext(), AnimRes.autoProcessingAnim);
+		Animation a = AnimationUtils.loadAnimation(getContext(), R.anim.auto_processing_anim);
 		a.setInterpolator(new FastOutSlowInInterpolator());
 		final Animation.AnimationListener animationListener = new Animation.AnimationListener() {
 			@Override
@@ -194,10 +193,10 @@ public class UiMic extends FrameLayout {
 		DensityUtils.show(rightHintView);
 		DensityUtils.show(processIndicator);
 
-		animateThenHide(centerHintView, centerHintView, AnimRes.readyFastAnim);
-		animateThenHide(leftHintView, leftHintView, AnimRes.readyFastAnim);
-		animateThenHide(rightHintView, null, AnimRes.readyAnim);
-		animateThenHide(processIndicator, null, AnimRes.readyAnim);
+		animateThenHide(centerHintView, centerHintView, R.anim.ready_fast_anim);
+		animateThenHide(leftHintView, leftHintView, R.anim.ready_fast_anim);
+		animateThenHide(rightHintView, null, R.anim.ready_anim);
+		animateThenHide(processIndicator, null, R.anim.ready_anim);
 	}
 
 	public void showRecording() {
@@ -217,8 +216,8 @@ public class UiMic extends FrameLayout {
 		DensityUtils.show(recordingView);
 		DensityUtils.show(backgroundView);
 		// The pulse view disappears when the recording view's animation ends.
-		animateThenHide(recordingView, pulseView, AnimRes.recordingAnim);
-		Animation a = AnimationUtils.loadAnimation(getContext(), AnimRes.recordingTextAnim);
+		animateThenHide(recordingView, pulseView, R.anim.recording_anim);
+		Animation a = AnimationUtils.loadAnimation(getContext(), R.anim.recording_text_anim);
 		a.setInterpolator(new LinearOutSlowInInterpolator());
 		Animation.AnimationListener listener = new Animation.AnimationListener() {
 			@Override

@@ -12,7 +12,7 @@ import com.naver.voicewriter.ui.UiCommonImage;
 
 import app.voicewriter.VoiceWriterConfig;
 
-import res.UiMicStyleable;
+import com.naver.naveraudio.R;
 
 /**
  * Draws the src drawable at its intrinsic size, centred and tinted with the primary colour.
@@ -28,9 +28,9 @@ public class UiMicBgImage extends UiCommonImage {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, UiMicStyleable.BG_IMAGE_ATTRS, 0, 0);
+            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.UiMicBgImage, 0, 0);
             try {
-                resourceId = a.getResourceId(UiMicStyleable.BG_IMAGE_SRC, 0);
+                resourceId = a.getResourceId(R.styleable.UiMicBgImage_src, 0);
             } finally {
                 a.recycle();
             }

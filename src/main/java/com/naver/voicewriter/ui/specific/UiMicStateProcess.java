@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 import util.DensityUtils;
 
-import res.UiMicStyleable;
+import com.naver.naveraudio.R;
 
 /**
  * Draws a mic icon and three bars whose pose follows MicState. Every state change goes through
@@ -508,19 +508,19 @@ public class UiMicStateProcess extends View {
         defaultHeight = DensityUtils.dpToPx(context, 26f);
 
         if (attrs != null) {
-            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, UiMicStyleable.MIC_STATE_PROCESS, 0, 0);
+            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.UiMicStateProcess, 0, 0);
             try {
-                iconResId = typedArray.getResourceId(UiMicStyleable.ICON, 0);
-                primaryColor = typedArray.getColor(UiMicStyleable.COLOR, 0xff00c73c);
-                secondaryColor = typedArray.getColor(UiMicStyleable.COLOR, 0xff2f96f9);
+                iconResId = typedArray.getResourceId(R.styleable.UiMicStateProcess_icon, 0);
+                primaryColor = typedArray.getColor(R.styleable.UiMicStateProcess_color, 0xff00c73c);
+                secondaryColor = typedArray.getColor(R.styleable.UiMicStateProcess_color, 0xff2f96f9);
 
-                riseDuration = typedArray.getInteger(UiMicStyleable.RISE_DURATION, 200);
-                fallDuration = typedArray.getInteger(UiMicStyleable.FALL_DURATION, 350);
+                riseDuration = typedArray.getInteger(R.styleable.UiMicStateProcess_riseDuration, 200);
+                fallDuration = typedArray.getInteger(R.styleable.UiMicStateProcess_fallDuration, 350);
 
-                barWidth = typedArray.getDimensionPixelSize(UiMicStyleable.BAR_WIDTH, defaultWidth);
-                barSpacing = typedArray.getDimensionPixelSize(UiMicStyleable.BAR_SPACING, defaultSpacing);
-                searchAmplitude = typedArray.getDimensionPixelSize(UiMicStyleable.SEARCH_AMPLITUDE, defaultRadius);
-                maxBarHeight = typedArray.getDimensionPixelSize(UiMicStyleable.MAX_BAR_HEIGHT, defaultHeight);
+                barWidth = typedArray.getDimensionPixelSize(R.styleable.UiMicStateProcess_barWidth, defaultWidth);
+                barSpacing = typedArray.getDimensionPixelSize(R.styleable.UiMicStateProcess_barSpacing, defaultSpacing);
+                searchAmplitude = typedArray.getDimensionPixelSize(R.styleable.UiMicStateProcess_searchAmplitude, defaultRadius);
+                maxBarHeight = typedArray.getDimensionPixelSize(R.styleable.UiMicStateProcess_maxBarHeight, defaultHeight);
             } finally {
                 // Recycled in finally so the TypedArray is returned even if a read throws.
                 typedArray.recycle();

@@ -16,7 +16,7 @@ import android.view.View;
 import util.DensityUtils;
 
 import res.LogReporter;
-import res.UiMicStyleable;
+import com.naver.naveraudio.R;
 
 import app.voicewriter.VoiceWriterConfig;
 
@@ -85,7 +85,7 @@ public class UiProgressWheel extends View {
 		rimRect = new RectF();
 
 		TypedArray attrArray = context.obtainStyledAttributes(attrs,
-				UiMicStyleable.PROGRESS_WHEEL_ATTRS);
+				R.styleable.UiProgressWheel);
 		readAttributes(attrArray);
 		readAnimatorScale();
 	}
@@ -96,7 +96,7 @@ public class UiProgressWheel extends View {
 		this.wheelSize = DensityUtils.dpToPx(getContext(), 28.0F);
 		// The attribute is in turns per second and is stored as degrees per second, so 0.5 gives
 		// 180. Without the attribute it stays 0 until resetAnimation sets 130.
-		this.rotationSpeed = (float)a.getFloat(UiMicStyleable.PROGRESS_WHEEL_SPEED, this.rotationSpeed / 360.0F) * 360.0F;;
+		this.rotationSpeed = (float)a.getFloat(R.styleable.UiProgressWheel_speed, this.rotationSpeed / 360.0F) * 360.0F;;
 		this.indeterminate = false;
 		this.lastTime = SystemClock.uptimeMillis();
 		this.invalidate();

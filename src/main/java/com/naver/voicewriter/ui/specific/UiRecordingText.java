@@ -13,8 +13,7 @@ import com.naver.voicewriter.ui.UiCommonText;
 
 import app.voicewriter.VoiceWriterConfig;
 
-import res.AnimRes;
-import res.IdRes;
+import com.naver.naveraudio.R;
 import res.InputStream2;
 
 public class UiRecordingText extends RelativeLayout {
@@ -34,9 +33,9 @@ public class UiRecordingText extends RelativeLayout {
 		inflater = (LayoutInflater)context.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(InputStream2.recordingTextLayout, this, true);
-		container = (RelativeLayout) findViewById(IdRes.recordingContainer);
-		titleText = (UiCommonText)findViewById(IdRes.recordingTitle);
-		timerText = (UiCommonText)findViewById(IdRes.recordingTimer);
+		container = (RelativeLayout) findViewById(R.id.recordingContainer);
+		titleText = (UiCommonText)findViewById(R.id.recordingTitle);
+		timerText = (UiCommonText)findViewById(R.id.recordingTimer);
 	}
 
 	/**
@@ -75,7 +74,7 @@ public class UiRecordingText extends RelativeLayout {
 
 	public void animateIn()
 	{
-		Animation a = AnimationUtils.loadAnimation(getContext(), AnimRes.textInAnim);
+		Animation a = AnimationUtils.loadAnimation(getContext(), R.anim.text_in_anim);
 		a.setInterpolator(new FastOutSlowInInterpolator());
 		// Animates the container, so title and timer move together.
 		container.startAnimation(a);

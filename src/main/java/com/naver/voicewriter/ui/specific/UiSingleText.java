@@ -13,8 +13,7 @@ import com.naver.voicewriter.ui.UiCommonText;
 
 import util.DensityUtils;
 
-import res.AnimRes;
-import res.IdRes;
+import com.naver.naveraudio.R;
 import res.InputStream2;
 
 /**
@@ -33,7 +32,7 @@ public class UiSingleText extends RelativeLayout {
         inflater = (LayoutInflater)context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(InputStream2.singleTextLayout, this, true);
-        textView = (UiCommonText)findViewById(IdRes.singleText);
+        textView = (UiCommonText)findViewById(R.id.singleText);
     }
 
     public void setMessage(String message) {
@@ -44,7 +43,7 @@ public class UiSingleText extends RelativeLayout {
      * The animation plays on the text view only, not on this layout.
      */
     public void animateIn() {
-        Animation a = AnimationUtils.loadAnimation(getContext(), AnimRes.textInAnim);
+        Animation a = AnimationUtils.loadAnimation(getContext(), R.anim.text_in_anim);
         a.setInterpolator(new FastOutSlowInInterpolator());
         textView.startAnimation(a);
     }

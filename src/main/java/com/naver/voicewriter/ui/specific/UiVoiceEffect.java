@@ -10,7 +10,7 @@ import com.naver.voicewriter.ui.UiCommonText;
 
 import app.voicewriter.VoiceWriterConfig;
 
-import res.IdRes;
+import com.naver.naveraudio.R;
 import res.InputStream2;
 
 public class UiVoiceEffect extends RelativeLayout {
@@ -32,8 +32,8 @@ public class UiVoiceEffect extends RelativeLayout {
         inflater = (LayoutInflater)context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(InputStream2.voiceEffectLayout, this, true);
-        effectText = (UiCommonText) findViewById(IdRes.voiceEffectText);
-        secondaryText = (UiCommonText)findViewById(IdRes.voiceEffectSecondary);
+        effectText = (UiCommonText) findViewById(R.id.voiceEffectText);
+        secondaryText = (UiCommonText)findViewById(R.id.voiceEffectSecondary);
         VoiceWriterConfig.getInstance().setTextColor(secondaryText);
         effectText.setVisibility(View.VISIBLE);
         secondaryText.setVisibility(View.GONE);

@@ -19,10 +19,7 @@ import ei.RecordResult;
 import speech.Language;
 import mi.DensityUtils;
 import mi.Logger2;
-import zh.ColorIds;
-import zh.LayoutIds;
-import zh.StringIds;
-import zh.ViewIds;
+import com.naver.naveraudio.R;
 
 /**
  * Hosts the voice writer screen and switches it between states. Each state method swaps the user
@@ -99,28 +96,28 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
 
 	    final LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-	    layoutInflater.inflate(LayoutIds.ui_voice_writer, this, true);
+	    layoutInflater.inflate(R.layout.ui_voice_writer, this, true);
 
-	    this.cancelButton = this.findViewById(ViewIds.cancel_button);
-	    this.confirmButton = this.findViewById(ViewIds.confirm_button);
-	    this.languageView = this.findViewById(ViewIds.language_view);
-	    this.effectView = this.findViewById(ViewIds.effect_view);
-	    this.titleText = this.findViewById(ViewIds.title_text);
-	    this.statusText = this.findViewById(ViewIds.status_text);
-	    this.doubleText = this.findViewById(ViewIds.double_text);
-	    this.recordingText = this.findViewById(ViewIds.recording_text);
-	    this.mic = this.findViewById(ViewIds.mic);
-	    this.audioController = this.findViewById(ViewIds.audio_controller);
-	    this.loadingView = this.findViewById(ViewIds.loading_view);
+	    this.cancelButton = this.findViewById(R.id.cancel_button);
+	    this.confirmButton = this.findViewById(R.id.confirm_button);
+	    this.languageView = this.findViewById(R.id.language_view);
+	    this.effectView = this.findViewById(R.id.effect_view);
+	    this.titleText = this.findViewById(R.id.title_text);
+	    this.statusText = this.findViewById(R.id.status_text);
+	    this.doubleText = this.findViewById(R.id.double_text);
+	    this.recordingText = this.findViewById(R.id.recording_text);
+	    this.mic = this.findViewById(R.id.mic);
+	    this.audioController = this.findViewById(R.id.audio_controller);
+	    this.loadingView = this.findViewById(R.id.loading_view);
 
-	    this.preparingMessage = this.getResources().getString(StringIds.preparing_message);
-	    this.readyMessage = this.getResources().getString(StringIds.ready_message);
-	    this.recordingMessage = this.getResources().getString(StringIds.recording_message);
-	    this.stoppingMessage = this.getResources().getString(StringIds.stopping_message);
-	    this.processingMessage = this.getResources().getString(StringIds.processing_message);
-	    this.audioControlMessage = this.getResources().getString(StringIds.audio_control_message);
-	    this.doubleTextHint = this.getResources().getString(StringIds.double_text_hint);
-	    this.doubleTextFooter = this.getResources().getString(StringIds.double_text_footer);
+	    this.preparingMessage = this.getResources().getString(R.string.preparing_message);
+	    this.readyMessage = this.getResources().getString(R.string.ready_message);
+	    this.recordingMessage = this.getResources().getString(R.string.recording_message);
+	    this.stoppingMessage = this.getResources().getString(R.string.stopping_message);
+	    this.processingMessage = this.getResources().getString(R.string.processing_message);
+	    this.audioControlMessage = this.getResources().getString(R.string.audio_control_message);
+	    this.doubleTextHint = this.getResources().getString(R.string.double_text_hint);
+	    this.doubleTextFooter = this.getResources().getString(R.string.double_text_footer);
 
 	    // Language.valueOf throws if the stored name is null or matches no Language constant, so
 	    // the setting must hold an exact enum name.
@@ -271,7 +268,7 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
 
 		this.showView(this.statusText);
 
-		this.statusText.setTextColor(ColorIds.text_normal);
+		this.statusText.setTextColor(R.color.text_normal);
 		this.statusText.setMessage(stoppingMessage);
 
 		this.statusText.startAnimation();
@@ -374,7 +371,7 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
 
 	@Override
 	public void updateMessage(final String arg) {
-		this.statusText.setTextColor(ColorIds.text_normal);
+		this.statusText.setTextColor(R.color.text_normal);
 		this.statusText.setMessage(arg);
 	}
 
@@ -498,7 +495,7 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
 	    this.showView(statusText);
 
 	    // Preparing uses its own text color; the other states use text_normal.
-	    this.statusText.setTextColor(ColorIds.text_preparing);
+	    this.statusText.setTextColor(R.color.text_preparing);
 	    this.statusText.setMessage(preparingMessage);
     }
 
@@ -562,7 +559,7 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
 
 	    this.showView(statusText);
 
-	    this.statusText.setTextColor(ColorIds.text_normal);
+	    this.statusText.setTextColor(R.color.text_normal);
 	    this.statusText.setMessage(readyMessage);
 
 	    this.statusText.startAnimation();

@@ -16,8 +16,7 @@ import facebooklogin.FacebookLoginHelper
 import login.idp.FacebookIDProvider
 import login.idp.GoogleIDProvider
 import login.idp.LineIDProvider
-import idpres.IdpDrawables
-import idpres.IdpStrings
+import com.naver.naveraudio.R
 import linelogin.LineLoginHelper
 
 /**
@@ -33,8 +32,8 @@ fun NaverLoginSdk.enableSocialLogin() {
     // Facebook login provider
     NidIDPInjector.injectFacebookIdp(
         IDPInfo(
-            IdpDrawables.facebookLogo,
-            NidAppContext.getString(IdpStrings.facebookLoginTitle),
+            R.drawable.facebook_logo,
+            NidAppContext.getString(R.string.facebookLoginTitle),
             ::startFacebookLogin,
         ),
     )
@@ -42,8 +41,8 @@ fun NaverLoginSdk.enableSocialLogin() {
     // Line login provider
     NidIDPInjector.injectLineIdp(
         IDPInfo(
-            IdpDrawables.lineLogo,
-            NidAppContext.getString(IdpStrings.lineLoginTitle),
+            R.drawable.line_logo,
+            NidAppContext.getString(R.string.lineLoginTitle),
             ::startLineLogin,
         ),
     )
@@ -51,7 +50,7 @@ fun NaverLoginSdk.enableSocialLogin() {
     // Google login provider
     NidIDPInjector.injectGoogleIdp(
         IDPInfo(
-            IdpDrawables.googleLogo,
+            R.drawable.google_logo,
             "Google",
             ::startGoogleLogin,
         ),
@@ -78,8 +77,8 @@ fun NaverLoginSdk.enableSocialLoginTermsPopup() {
 private fun startFacebookLogin(v: View) {
     if (NaverLoginSdk.isEnableSocialLoginTermsPopup) {
         AlertDialog.Builder(v.context)
-            .setMessage(IdpStrings.socialTermsMessage)
-            .setPositiveButton(IdpStrings.socialTermsPositive) { _, _ ->
+            .setMessage(R.string.socialTermsMessage)
+            .setPositiveButton(R.string.socialTermsPositive) { _, _ ->
                 NidNClicks.send(NClickCode.LEN_FACEBOOK)
                 // The click code is already sent, so it is recorded even when there is no login
                 // context and login is skipped.
@@ -89,7 +88,7 @@ private fun startFacebookLogin(v: View) {
                 FacebookLoginHelper.setCallbackManager(idpLoginContext.idpCallback)
                 FacebookLoginHelper.login(idpLoginContext.activity)
             }
-            .setNegativeButton(IdpStrings.socialTermsNegative) { dialog, _ ->
+            .setNegativeButton(R.string.socialTermsNegative) { dialog, _ ->
                 dialog.dismiss()
             }
             .show()
@@ -108,8 +107,8 @@ private fun startFacebookLogin(v: View) {
 private fun startLineLogin(v: View) {
     if (NaverLoginSdk.isEnableSocialLoginTermsPopup) {
         AlertDialog.Builder(v.context)
-            .setMessage(IdpStrings.socialTermsMessage)
-            .setPositiveButton(IdpStrings.socialTermsPositive) { _, _ ->
+            .setMessage(R.string.socialTermsMessage)
+            .setPositiveButton(R.string.socialTermsPositive) { _, _ ->
                 NidNClicks.send(NClickCode.LEN_LINE)
                 // A missing login context ends here silently, after the click code was sent.
                 val idpLoginContext = IDPLoginContext.instance ?: return@setPositiveButton
@@ -118,7 +117,7 @@ private fun startLineLogin(v: View) {
                     idpLoginContext.launcher
                 )
             }
-            .setNegativeButton(IdpStrings.socialTermsNegative) { dialog, _ ->
+            .setNegativeButton(R.string.socialTermsNegative) { dialog, _ ->
                 dialog.dismiss()
             }
             .show()
@@ -139,12 +138,12 @@ private fun startLineLogin(v: View) {
 private fun startGoogleLogin(v: View) {
     if (NaverLoginSdk.isEnableSocialLoginTermsPopup) {
         AlertDialog.Builder(v.context)
-            .setMessage(IdpStrings.socialTermsMessage)
-            .setPositiveButton(IdpStrings.socialTermsPositive) { _, _ ->
+            .setMessage(R.string.socialTermsMessage)
+            .setPositiveButton(R.string.socialTermsPositive) { _, _ ->
                 val intent = NidGoogleLoginActivity.createIntent(v.context)
                 (v.context as Activity).startActivity(intent)
             }
-            .setNegativeButton(IdpStrings.socialTermsNegative) { dialog, _ ->
+            .setNegativeButton(R.string.socialTermsNegative) { dialog, _ ->
                 dialog.dismiss()
             }
             .show()

@@ -40,7 +40,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import login.StringIds
+import com.naver.naveraudio.R
 
 class NidLoginInfoActivity : NidActivityBase() {
     private lateinit var binding: FooterListBinding
@@ -178,7 +178,7 @@ class NidLoginInfoActivity : NidActivityBase() {
 
         override fun onRequestStart(loginType: LoginType?, loginId: String?) {
             super.onRequestStart(loginType, loginId)
-            showProgress(StringIds.progress_logging_in)
+            showProgress(R.string.progress_logging_in)
         }
 
         override fun onResult(
@@ -262,7 +262,7 @@ class NidLoginInfoActivity : NidActivityBase() {
                     TAG,
                     "err:" + loginResult.mLoginResultInfo.mErrorMsgCode
                 )
-                showErrorMessage(StringIds.error_login_failed)
+                showErrorMessage(R.string.error_login_failed)
             }
 
             // The list is rebuilt for every non-null result; the success toast reads effectiveId
@@ -271,7 +271,7 @@ class NidLoginInfoActivity : NidActivityBase() {
             if (loginResult.isLoginSuccess) {
                 NidAppContext.toast(
                     String.format(
-                        NidAppContext.getString(StringIds.toast_login_success),
+                        NidAppContext.getString(R.string.toast_login_success),
                         NidLoginManager.effectiveId
                     )
                 )
@@ -303,7 +303,7 @@ class NidLoginInfoActivity : NidActivityBase() {
                     CoroutineScope(Dispatchers.Main).launch {
                         NidAppContext.toast(
                             String.format(
-                                NidAppContext.getString(StringIds.toast_shared_account_not_permitted),
+                                NidAppContext.getString(R.string.toast_shared_account_not_permitted),
                                 NidAccountManager.getAuthenticatorAppName(this@NidLoginInfoActivity)
                             )
                         )
@@ -319,7 +319,7 @@ class NidLoginInfoActivity : NidActivityBase() {
     private val simpleIdCallback = object : ResultListener {
         override fun onError(id: String) {
             showPopup(
-                StringIds.popup_add_shared_account,
+                R.string.popup_add_shared_account,
                 positiveListener = { _: DialogInterface?, _: Int ->
                     tryAddSharedAccount(id, loginCallback)
                 },
@@ -346,7 +346,7 @@ class NidLoginInfoActivity : NidActivityBase() {
             // to IO.
             CoroutineScope(Dispatchers.Main).launch {
                 popup.dismiss()
-                activity.showProgress(StringIds.progress_deleting_account)
+                activity.showProgress(R.string.progress_deleting_account)
                 // Either outcome of the logout request rebuilds the list.
                 val loginCallback = object : NaverLoginConnectionCallBack() {
                     override fun onExceptionOccured(e: Exception) {
@@ -401,7 +401,7 @@ class NidLoginInfoActivity : NidActivityBase() {
                 // A failed removal only shows a toast; the current account is still logged out
                 // below.
                 if (!success) {
-                    NidAppContext.toast(StringIds.toast_delete_account_failed)
+                    NidAppContext.toast(R.string.toast_delete_account_failed)
                 }
 
                 // 현재 로그인 계정 삭제시 로그아웃
@@ -443,7 +443,7 @@ class NidLoginInfoActivity : NidActivityBase() {
             CoroutineScope(Dispatchers.Main).launch {
                 activity.hideProgress()
                 if (!success) {
-                    NidAppContext.toast(StringIds.toast_delete_account_failed)
+                    NidAppContext.toast(R.string.toast_delete_account_failed)
                 }
 
                 if (isCurrentAccount) {
@@ -472,7 +472,7 @@ class NidLoginInfoActivity : NidActivityBase() {
 
         override fun onLogoutStart() {
             NidLog.d(TAG, "called onLogoutStart")
-            showProgress(StringIds.progress_logging_out)
+            showProgress(R.string.progress_logging_out)
         }
     }
 
@@ -484,7 +484,7 @@ class NidLoginInfoActivity : NidActivityBase() {
             if (resultCode == NidActivityResultCode.COMMON_LOGIN) {
                 NidAppContext.toast(
                     String.format(
-                        NidAppContext.getString(StringIds.toast_login_success),
+                        NidAppContext.getString(R.string.toast_login_success),
                         NidLoginManager.effectiveId
                     )
                 )

@@ -61,7 +61,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import login.StringIds
+import com.naver.naveraudio.R
 import java.net.URLEncoder
 
 /**
@@ -114,10 +114,10 @@ class NidLoginActivity : NidActivityBase() {
         override fun onRequestStart(loginType: LoginType?, id: String?) {
             super.onRequestStart(loginType, id)
             if (LoginType.GET_TOKEN_NOCOOKIE == loginType) {
-                showProgress(StringIds.progressTokenLogin)
+                showProgress(R.string.progressTokenLogin)
                 return
             }
-            showProgress(StringIds.progressLogin)
+            showProgress(R.string.progressLogin)
         }
 
         override fun onResult(loginType: LoginType?, id: String?, loginResult: LoginResult?) {
@@ -139,7 +139,7 @@ class NidLoginActivity : NidActivityBase() {
             loginResult ?: return
 
             if (LoginType.GET_TOKEN_NOCOOKIE == callbackParamLoginType && loginResult.isLoginSuccess)
-                NidAppContext.toast(StringIds.toastTokenLoginSuccess)
+                NidAppContext.toast(R.string.toastTokenLoginSuccess)
 
             if (loginResult.isLoginSuccess) {
                 val intent = Intent()
@@ -262,7 +262,7 @@ class NidLoginActivity : NidActivityBase() {
             CoroutineScope(Dispatchers.Main).launch {
                 deletePopup.dismiss()
 
-                activity.showProgress(StringIds.progressDeleting)
+                activity.showProgress(R.string.progressDeleting)
 
                 val callbackModern = AccountManagerCallback<Boolean> { future ->
                     val result = runCatching {
@@ -284,7 +284,7 @@ class NidLoginActivity : NidActivityBase() {
                         activity.hideProgress()
 
                         if (!result) {
-                            NidAppContext.toast(StringIds.toastDeleteFailed)
+                            NidAppContext.toast(R.string.toastDeleteFailed)
                         }
 
                         // Logout is requested when logoutFlag is set, even if the account removal
@@ -316,7 +316,7 @@ class NidLoginActivity : NidActivityBase() {
                         activity.hideProgress()
 
                         if (!result) {
-                            NidAppContext.toast(StringIds.toastDeleteFailed)
+                            NidAppContext.toast(R.string.toastDeleteFailed)
                         }
 
                         if (logoutFlag) {
@@ -411,9 +411,9 @@ class NidLoginActivity : NidActivityBase() {
         if (!NaverAccount.isGroupId(alias)) {
             if (!NLoginConfigurator.isOtherSigningApp()) {
                 if (!NidAccountManager.isAnyAuthenticatorOnInternalMem(this)) {
-                    showPopup(NidAppContext.getString(StringIds.popupNoAuthenticator),
-                        StringIds.buttonContinueLogin, { _: DialogInterface?, _: Int -> tryDoLogin(alias, pw) },
-                        StringIds.buttonAppSettings, { _: DialogInterface?, _: Int ->
+                    showPopup(NidAppContext.getString(R.string.popupNoAuthenticator),
+                        R.string.buttonContinueLogin, { _: DialogInterface?, _: Int -> tryDoLogin(alias, pw) },
+                        R.string.buttonAppSettings, { _: DialogInterface?, _: Int ->
                             val intent = Intent()
                             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                             intent.data = Uri.parse("package:" + packageName)
@@ -525,11 +525,11 @@ class NidLoginActivity : NidActivityBase() {
                         // fallback. Int resource ids and String texts are sent to the matching
                         // toast overload.
                         val resourceId = when (errorCode) {
-                            0 -> StringIds.snsErrorNoIdpType
+                            0 -> R.string.snsErrorNoIdpType
                             701 -> null
-                            -1 -> StringIds.snsErrorIdProvider
+                            -1 -> R.string.snsErrorIdProvider
                             700 -> errorMessage ?: "SNS error"
-                            else -> StringIds.snsErrorDefault
+                            else -> R.string.snsErrorDefault
                         }
                         resourceId?.let { idStr ->
                             when (idStr) {
@@ -663,7 +663,7 @@ class NidLoginActivity : NidActivityBase() {
             if (it is SecurityException) {
                 NidLog.w(TAG, it)
                 CoroutineScope(Dispatchers.Main).launch {
-                    val message = String.format(NidAppContext.getString(StringIds.toastAuthenticatorPermission), NidAccountManager.getAuthenticatorAppName(this@NidLoginActivity))
+                    val message = String.format(NidAppContext.getString(R.string.toastAuthenticatorPermission), NidAccountManager.getAuthenticatorAppName(this@NidLoginActivity))
                     NidAppContext.toast(message)
                 }
             }
@@ -702,7 +702,7 @@ class NidLoginActivity : NidActivityBase() {
         // they use a plain login. Non-group ids use a token login when the account can be added.
         if (NaverAccount.isGroupId(id)) {
             if (isAuthOnly || !LoginDefine.USE_GROUP_ID) {
-                showPopup(if (LoginDefine.USE_GROUP_ID) StringIds.popupGroupIdAuthOnly else StringIds.popupGroupIdUnsupported)
+                showPopup(if (LoginDefine.USE_GROUP_ID) R.string.popupGroupIdAuthOnly else R.string.popupGroupIdUnsupported)
             } else {
                 NaverLoginConnection.requestLogin(this,
                     null,
@@ -746,7 +746,7 @@ class NidLoginActivity : NidActivityBase() {
 
         // An empty token shows a toast and sends no request.
         if (token.isNullOrEmpty()) {
-            NidAppContext.toast(StringIds.snsErrorEmptyToken)
+            NidAppContext.toast(R.string.snsErrorEmptyToken)
         } else {
             NaverLoginConnection.requestLoginBySnsToken(this, idpType, id, token, snsIdToken, isException, false, apiBack)
         }

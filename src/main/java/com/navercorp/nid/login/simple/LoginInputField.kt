@@ -22,8 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import login.DrawableIds
-import login.StringIds
+import com.naver.naveraudio.R
 import android.text.InputType as TextInputType
 
 class LoginInputField(
@@ -107,8 +106,8 @@ class LoginInputField(
             iconImage.alpha = activeIconAlpha
 
             val backgroundId = when (inputType) {
-                InputType.ID -> DrawableIds.button_input_login_id
-                InputType.PW -> DrawableIds.button_input_login_pw
+                InputType.ID -> R.drawable.button_input_login_id
+                InputType.PW -> R.drawable.button_input_login_pw
             }
             val drawable = AppCompatResources.getDrawable(context, backgroundId)
             layout.background = drawable
@@ -130,7 +129,7 @@ class LoginInputField(
             InputType.ID -> this.text
             InputType.PW -> ""
         }
-        val format = NidAppContext.getString(StringIds.delete_input_description)
+        val format = NidAppContext.getString(R.string.delete_input_description)
         val description = String.format(format, inputText.hint.toString(), lastValue)
         closeButton.contentDescription = description
         // The delete button shows only while the field holds text.

@@ -23,7 +23,7 @@ import com.navercorp.nid.login.api.callback.NaverLoginConnectionDefaultCallBack
 import com.navercorp.nid.login.api.model.LoginErrorCode
 import com.navercorp.nid.login.popup.AudioAnalyzer
 import com.navercorp.nid.utils.NetworkState
-import login.StringIds
+import com.naver.naveraudio.R
 import app.login2.LoginReferrer
 import viewbinding.NidSimpleIdAddBinding
 
@@ -169,7 +169,7 @@ class NidSimpleIdAddActivity : NidActivityBase() {
         // Group IDs never reach a login request from here. LoginDefine.USE_GROUP_ID picks which
         // notice is shown.
         if (NaverAccount.isGroupId(loginId)) {
-            showPopup(if (!LoginDefine.USE_GROUP_ID) StringIds.group_id_unsupported else StringIds.group_id_notice)
+            showPopup(if (!LoginDefine.USE_GROUP_ID) R.string.group_id_unsupported else R.string.group_id_notice)
             return
         }
 
@@ -301,10 +301,10 @@ class NidSimpleIdAddActivity : NidActivityBase() {
                      val id = loginId
                      val pw = loginPw
                      showPopup(
-                          NidAppContext.getString(StringIds.add_account_confirm_message),
-                         StringIds.confirm,
+                          NidAppContext.getString(R.string.add_account_confirm_message),
+                         R.string.confirm,
                           { dialog, which -> onAddConfirmed(id, pw, dialog, which) },
-                           StringIds.settings,
+                           R.string.settings,
                             { dialog, which -> openAppSettings(dialog, which) }
                         )
                 }

@@ -48,7 +48,7 @@ import com.navercorp.nid.progress.NidProgressDialog
 import com.navercorp.nid.utils.AppUtil
 import com.navercorp.nid.utils.NetworkState
 
-import login.StringIds
+import com.naver.naveraudio.R
 
 @Keep
 open class NidSimpleLoginActivity : NidActivityBase() {
@@ -191,7 +191,7 @@ open class NidSimpleLoginActivity : NidActivityBase() {
 
                 override fun onRequestStart(type: LoginType?, url: String?) {
                     super.onRequestStart(type, url)
-                    showProgress(NidAppContext.getString(StringIds.loggingIn))
+                    showProgress(NidAppContext.getString(R.string.loggingIn))
                 }
 
                 override fun onResult(type: LoginType, url: String?, result: LoginResult?) {
@@ -289,7 +289,7 @@ open class NidSimpleLoginActivity : NidActivityBase() {
             if (e is SecurityException) {
                 NidAppContext.toast(
                     String.format(
-                        NidAppContext.getString(StringIds.authenticatorSecurityError),
+                        NidAppContext.getString(R.string.authenticatorSecurityError),
                         NidAccountManager.getAuthenticatorAppName(this)
                     )
                 )
@@ -393,7 +393,7 @@ open class NidSimpleLoginActivity : NidActivityBase() {
             deleteConfirmPopup.setOnConfirmClickListener(View.OnClickListener { view ->
                 CoroutineScope(Dispatchers.Main).launch {
                     deleteConfirmPopup.dismiss()
-                    showProgress(StringIds.deletingAccount)
+                    showProgress(R.string.deletingAccount)
                     val callback: AccountManagerCallback<Boolean> = AccountManagerCallback { future ->
                         var isDeleted: Boolean = false
                         kotlin.runCatching {
@@ -408,7 +408,7 @@ open class NidSimpleLoginActivity : NidActivityBase() {
                             hideProgress()
 
                             if (!isDeleted) {
-                                NidAppContext.toast(StringIds.deleteAccountFailed)
+                                NidAppContext.toast(R.string.deleteAccountFailed)
                             }
 
                             // The logout request is sent whether or not the local deletion
@@ -446,7 +446,7 @@ open class NidSimpleLoginActivity : NidActivityBase() {
                             hideProgress()
 
                             if (!isDeleted) {
-                                NidAppContext.toast(StringIds.deleteAccountFailed)
+                                NidAppContext.toast(R.string.deleteAccountFailed)
                             }
 
                             if (isFromAuthApp) {

@@ -6,7 +6,7 @@ import com.navercorp.nid.login.NLoginGlobalUIManager
 import com.navercorp.nid.login.api.LoginType
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionDefaultCallBack
 import com.navercorp.nid.login.api.model.LoginResult
-import login.StringIds
+import com.naver.naveraudio.R
 
 /**
  * 아이디 추가 화면의 로그인 요청 결과를 처리하는 콜백입니다.
@@ -22,7 +22,7 @@ internal class SimpleIdAddLoginCallback(private val activity: NidSimpleIdAddActi
     override fun onRequestStart(loginType: LoginType, id: String) {
         super.onRequestStart(loginType, id)
         NidLog.d("NidSimpleIdAddActivity", "called onRequestStart()")
-        activity.showProgress(StringIds.login_in_progress)
+        activity.showProgress(R.string.login_in_progress)
     }
 
     override fun onResult(loginType: LoginType, fullId: String, result: LoginResult) {
@@ -36,7 +36,7 @@ internal class SimpleIdAddLoginCallback(private val activity: NidSimpleIdAddActi
         activity.hideProgress()
 
         if (LoginType.GET_TOKEN_NOCOOKIE == updatedType && result.isLoginSuccess) {
-            NidAppContext.toast(StringIds.login_token_success)
+            NidAppContext.toast(R.string.login_token_success)
         }
         // A web view needed for the result takes precedence over both error messages; it is
         // started with the unadjusted loginType.

@@ -17,8 +17,7 @@ import com.navercorp.nid.login.popup.SimpleIdLogoutPopup
 import com.navercorp.nid.login.popup.SimpleIdPopup
 import com.navercorp.nid.nclicks.NClickCode
 import com.navercorp.nid.nclicks.NidNClicks
-import login.DrawableIds
-import login.StringIds
+import com.naver.naveraudio.R
 
 /**
  * @suppress
@@ -34,7 +33,7 @@ internal class SimpleIdViewHolder(
      * opens returns to normal when it closes.
      */
     private fun onPopupDismissed() {
-        binding.ivMoreMenu.setImageResource(DrawableIds.more_icon)
+        binding.ivMoreMenu.setImageResource(R.drawable.more_icon)
     }
 
     private fun showLogoutMenu(
@@ -47,7 +46,7 @@ internal class SimpleIdViewHolder(
         // The pressed icon stays until the popup is dismissed; the popup is anchored to flIcon,
         // not to the tapped view.
         NidNClicks.send(NClickCode.SSO_MORE)
-        binding.ivMoreMenu.setImageResource(DrawableIds.more_icon_pressed)
+        binding.ivMoreMenu.setImageResource(R.drawable.more_icon_pressed)
         LogoutPopup(activity, id, logoutCallback, popupWindowsListener).show(binding.flIcon)
     }
 
@@ -59,7 +58,7 @@ internal class SimpleIdViewHolder(
         view: View,
     ) {
         NidNClicks.send(NClickCode.SSO_MORE)
-        binding.ivMoreMenu.setImageResource(DrawableIds.more_icon_pressed)
+        binding.ivMoreMenu.setImageResource(R.drawable.more_icon_pressed)
         SimpleIdPopup(activity, id, simpleIdCallback, popupWindowsListener).show(binding.flIcon)
     }
 
@@ -72,7 +71,7 @@ internal class SimpleIdViewHolder(
         view: View,
     ) {
         NidNClicks.send(NClickCode.SSO_MORE)
-        binding.ivMoreMenu.setImageResource(DrawableIds.more_icon_pressed)
+        binding.ivMoreMenu.setImageResource(R.drawable.more_icon_pressed)
         SimpleIdLogoutPopup(activity, id, simpleIdCallback, logoutCallback, popupWindowsListener).show(binding.flIcon)
     }
 
@@ -82,7 +81,7 @@ internal class SimpleIdViewHolder(
     private fun showIdCopiedToast(id: String, view: View) {
         NidNClicks.send(NClickCode.SSO_ACCOUNT_LIST)
         val message = String.format(
-            NidAppContext.getString(StringIds.logged_in_id_format),
+            NidAppContext.getString(R.string.logged_in_id_format),
             id,
         )
         NidAppContext.toast(message)
@@ -124,7 +123,7 @@ internal class SimpleIdViewHolder(
         if (NidAccountManager.isSharedLoginId(id).not()) binding.flIcon.visibility = View.GONE
         binding.llMainContent.background = AppCompatResources.getDrawable(
             activity,
-            DrawableIds.item_background
+            R.drawable.item_background
         )
         val isLoginActivity = activity is NidLoginActivity
         binding.llMainContent.setOnClickListener { view -> selectAccountByType(isLoginActivity, simpleIdCallback, id, view) }
@@ -160,7 +159,7 @@ internal class SimpleIdViewHolder(
             if (NidLoginManager.isLoggedIn() && effectiveId == NidLoginManager.getEffectiveId()) {
                 binding.llMainContent.background = AppCompatResources.getDrawable(
                     activity,
-                    DrawableIds.item_background_logged_in
+                    R.drawable.item_background_logged_in
                 )
                 binding.flIcon.setOnClickListener { view ->
                     showLogoutMenu(activity, effectiveId, logoutCallback, onDismissListener, view)
@@ -168,7 +167,7 @@ internal class SimpleIdViewHolder(
             } else {
                 binding.llMainContent.background = AppCompatResources.getDrawable(
                     activity,
-                    DrawableIds.item_background
+                    R.drawable.item_background
                 )
                 binding.flIcon.visibility = View.GONE
             }
@@ -176,7 +175,7 @@ internal class SimpleIdViewHolder(
             if (NidLoginManager.isLoggedIn() && effectiveId == NidLoginManager.getEffectiveId()) {
                 binding.llMainContent.background = AppCompatResources.getDrawable(
                     activity,
-                    DrawableIds.item_background_logged_in
+                    R.drawable.item_background_logged_in
                 )
                 binding.flIcon.setOnClickListener { view ->
                     showSimpleIdLogoutMenu(activity, effectiveId, simpleIdCallback, logoutCallback, onDismissListener, view)
@@ -186,7 +185,7 @@ internal class SimpleIdViewHolder(
             } else {
                 binding.llMainContent.background = AppCompatResources.getDrawable(
                     activity,
-                    DrawableIds.item_background
+                    R.drawable.item_background
                 )
                 binding.flIcon.setOnClickListener { view ->
                     showSimpleIdMenu(activity, effectiveId, simpleIdCallback, onDismissListener, view)

@@ -10,7 +10,7 @@ import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.NLoginGlobalUIManager
 import com.navercorp.nid.login.NidLoginManager
-import login.StringIds
+import com.naver.naveraudio.R
 
 /**
  * 로그인 하단부에 나오는 뷰
@@ -51,7 +51,7 @@ class NidFooterView(
         // The URL string is a format pattern filled with the locale first and then the device id.
         // Its placeholders must match that order.
         val url = String.format(
-            NidAppContext.getString(StringIds.footerFirstPageUrl),
+            NidAppContext.getString(R.string.footerFirstPageUrl),
             DeviceUtil.getLocale(context),
             DeviceUtil.getUniqueDeviceIdAceClient(context),
         )
@@ -60,7 +60,7 @@ class NidFooterView(
 
     private fun openSecondWebPage() {
         val url = String.format(
-            NidAppContext.getString(StringIds.footerSecondPageUrl),
+            NidAppContext.getString(R.string.footerSecondPageUrl),
             DeviceUtil.getLocale(context),
             DeviceUtil.getUniqueDeviceIdAceClient(context),
         )

@@ -13,7 +13,7 @@ import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.login.NLoginGlobalUIManager
 import com.navercorp.nid.nclicks.NClickCode
 import com.navercorp.nid.nclicks.NidNClicks
-import login.StringIds
+import com.naver.naveraudio.R
 
 class NidFoundAndJoinView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 	/**
@@ -30,22 +30,22 @@ class NidFoundAndJoinView(context: Context, attrs: AttributeSet?) : LinearLayout
 		with(binding.findPasswordView) {
 			// These strings contain HTML markup, which is rendered as styled text rather than
 			// shown literally.
-			text = Html.fromHtml(NidAppContext.getString(StringIds.findPasswordText))
-			contentDescription = NidAppContext.getString(StringIds.findPasswordDescription)
+			text = Html.fromHtml(NidAppContext.getString(R.string.findPasswordText))
+			contentDescription = NidAppContext.getString(R.string.findPasswordDescription)
 			setOnClickListener {
 				// Here this is the TextView from the with block, not the enclosing view.
 				onFindPasswordClicked(this)
 			}
 		}
 		with(binding.findIdView) {
-			text = Html.fromHtml(NidAppContext.getString(StringIds.findIdText))
-			contentDescription = NidAppContext.getString(StringIds.findIdDescription)
+			text = Html.fromHtml(NidAppContext.getString(R.string.findIdText))
+			contentDescription = NidAppContext.getString(R.string.findIdDescription)
 			setOnClickListener {
 				onFindIdClicked(this)
 			}
 		}
 		with(binding.signUpView) {
-			contentDescription = NidAppContext.getString(StringIds.signUpDescription)
+			contentDescription = NidAppContext.getString(R.string.signUpDescription)
 			setOnClickListener {
 				onSignUpClicked(this)
 			}
@@ -69,20 +69,20 @@ class NidFoundAndJoinView(context: Context, attrs: AttributeSet?) : LinearLayout
 		val nClick = if (DeviceUtil.isKorean(view.context)) NClickCode.LOG_SEARCH_PASSWORD else NClickCode.LEN_SEARCH_PASSWORD
 		NidNClicks.send(nClick)
 
-		openWebPage(StringIds.findPasswordUrl)
+		openWebPage(R.string.findPasswordUrl)
 	}
 
 	private fun onFindIdClicked(view: TextView) {
 		val nClick = if (DeviceUtil.isKorean(view.context)) NClickCode.LOG_SEARCH_ID else NClickCode.LEN_SEARCH_ID
 		NidNClicks.send(nClick)
 
-		openWebPage(StringIds.findIdUrl)
+		openWebPage(R.string.findIdUrl)
 	}
 
 	private fun onSignUpClicked(view: TextView) {
 		val nClick = if (DeviceUtil.isKorean(view.context)) NClickCode.LOG_SIGN_UP else NClickCode.LEN_SIGN_UP
 		NidNClicks.send(nClick)
 
-		openWebPage(StringIds.signUpUrl)
+		openWebPage(R.string.signUpUrl)
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nhn.android.inappwebview.listeners.OnVideoCustomViewListener;
 import com.nhn.webkit.WebChromeHandler;
 
-import resources.ResourceStrings;
+import com.naver.naveraudio.R;
 
 /**
  * Covers the given parent with an opaque black layer while a web video is in custom-view mode, and
@@ -41,7 +41,7 @@ public class DefaultWebVideoView implements OnVideoCustomViewListener {
 		progress.setIndeterminate(true);
 		TextView text = new TextView(mViewGroup.getContext());
 		// The text view gets no text here; its tag carries the ResourceStrings value.
-		text.setTag(ResourceStrings.videoLoadingText);
+		text.setTag(R.string.videoLoadingText);
 
 		layout.addView(progress);
 		layout.addView(text);

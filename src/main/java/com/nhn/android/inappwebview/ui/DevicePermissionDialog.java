@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.webkit.PermissionRequest;
 
-import resources.ResourceStrings;
+import com.naver.naveraudio.R;
 
 /**
  * PermissionRequest only exists on newer platform levels. This class must only be created where
@@ -26,11 +26,11 @@ public class DevicePermissionDialog {
 			PermissionRequest.RESOURCE_MIDI_SYSEX
 	}; 
 	
-	int[] DEFAULT_PERMISSIONS_NAME_RES_ID = { ResourceStrings.permissionAudioCapture,
-			ResourceStrings.permissionProtectedMediaId, ResourceStrings.permissionVideoCapture };
+	int[] DEFAULT_PERMISSIONS_NAME_RES_ID = { R.string.permissionAudioCapture,
+			R.string.permissionProtectedMediaId, R.string.permissionVideoCapture };
 	
 	int[] DEFAULT_PERMISSIONS_NAME_RES_ID_L23 = {
-			ResourceStrings.permissionMidiSysex
+			R.string.permissionMidiSysex
 	}; 
 
 	Context mContext;
@@ -132,14 +132,14 @@ public class DevicePermissionDialog {
 	public void showDialog() {
 		// The message format takes the requesting origin first, then the comma-joined names.
 		String message = String.format(mContext.getResources().getString(
-				ResourceStrings.permissionRequestMessage), mRequest.getOrigin(),
+				R.string.permissionRequestMessage), mRequest.getOrigin(),
 				getRequestMediaName());
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
-		builder.setTitle(ResourceStrings.permissionDialogTitle);
+		builder.setTitle(R.string.permissionDialogTitle);
 		builder.setMessage(message);
-		builder.setPositiveButton(ResourceStrings.permissionAllow, mOnClickListener);
-		builder.setNegativeButton(ResourceStrings.permissionDeny, mOnDenyListener);
+		builder.setPositiveButton(R.string.permissionAllow, mOnClickListener);
+		builder.setNegativeButton(R.string.permissionDeny, mOnDenyListener);
 		builder.setOnCancelListener(mOnCancelListener);
 
 		builder.show();

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import resources.ResourceStrings;
+import com.naver.naveraudio.R;
 
 /**
  * Dialog 매니져
@@ -207,59 +207,59 @@ public class DialogManager {
 
     static {
         mNetworkErrorDlgRes = new DialogResource();
-        mNetworkErrorDlgRes.mTitleResId = ResourceStrings.networkErrorTitle;
+        mNetworkErrorDlgRes.mTitleResId = R.string.networkErrorTitle;
         mNetworkErrorDlgRes.mIcon = -1;
-        mNetworkErrorDlgRes.mMessageTxtResId = ResourceStrings.networkErrorMessage;
-        mNetworkErrorDlgRes.mPositiveBtnNameResId = ResourceStrings.networkErrorButton;
-        mNetworkErrorDlgRes.mNegativeBtnNameResId = ResourceStrings.negativeButton;
+        mNetworkErrorDlgRes.mMessageTxtResId = R.string.networkErrorMessage;
+        mNetworkErrorDlgRes.mPositiveBtnNameResId = R.string.networkErrorButton;
+        mNetworkErrorDlgRes.mNegativeBtnNameResId = R.string.negativeButton;
 
         mServerErrorDlgRes = new DialogResource();
-        mServerErrorDlgRes.mTitleResId = ResourceStrings.serverErrorTitle;
+        mServerErrorDlgRes.mTitleResId = R.string.serverErrorTitle;
         mServerErrorDlgRes.mIcon = -1;
-        mServerErrorDlgRes.mMessageTxtResId = ResourceStrings.serverErrorMessage;
-        mServerErrorDlgRes.mPositiveBtnNameResId = ResourceStrings.confirmButton;
-        mServerErrorDlgRes.mNegativeBtnNameResId = ResourceStrings.negativeButton;
+        mServerErrorDlgRes.mMessageTxtResId = R.string.serverErrorMessage;
+        mServerErrorDlgRes.mPositiveBtnNameResId = R.string.confirmButton;
+        mServerErrorDlgRes.mNegativeBtnNameResId = R.string.negativeButton;
 
         mNoUrlErrorDlgRes = new DialogResource();
-        mNoUrlErrorDlgRes.mTitleResId = ResourceStrings.noUrlErrorTitle;
+        mNoUrlErrorDlgRes.mTitleResId = R.string.noUrlErrorTitle;
         mNoUrlErrorDlgRes.mIcon = -1;
-        mNoUrlErrorDlgRes.mMessageTxtResId = ResourceStrings.noUrlErrorMessage;
-        mNoUrlErrorDlgRes.mPositiveBtnNameResId = ResourceStrings.confirmButton;
-        mNoUrlErrorDlgRes.mNegativeBtnNameResId = ResourceStrings.negativeButton;
+        mNoUrlErrorDlgRes.mMessageTxtResId = R.string.noUrlErrorMessage;
+        mNoUrlErrorDlgRes.mPositiveBtnNameResId = R.string.confirmButton;
+        mNoUrlErrorDlgRes.mNegativeBtnNameResId = R.string.negativeButton;
 
         mAuthErrorDlgRes = new DialogResource();
-        mAuthErrorDlgRes.mTitleResId = ResourceStrings.authErrorTitle;
+        mAuthErrorDlgRes.mTitleResId = R.string.authErrorTitle;
         mAuthErrorDlgRes.mIcon = -1;
-        mAuthErrorDlgRes.mMessageTxtResId = ResourceStrings.authErrorMessage;
-        mAuthErrorDlgRes.mPositiveBtnNameResId = ResourceStrings.confirmButton;
-        mAuthErrorDlgRes.mNegativeBtnNameResId = ResourceStrings.negativeButton;
+        mAuthErrorDlgRes.mMessageTxtResId = R.string.authErrorMessage;
+        mAuthErrorDlgRes.mPositiveBtnNameResId = R.string.confirmButton;
+        mAuthErrorDlgRes.mNegativeBtnNameResId = R.string.negativeButton;
 
         mGenericErrorDlgRes = new DialogResource();
-        mGenericErrorDlgRes.mTitleResId = ResourceStrings.genericErrorTitle;
+        mGenericErrorDlgRes.mTitleResId = R.string.genericErrorTitle;
         mGenericErrorDlgRes.mIcon = -1;
-        mGenericErrorDlgRes.mMessageTxtResId = ResourceStrings.genericErrorMessage;
-        mGenericErrorDlgRes.mPositiveBtnNameResId = ResourceStrings.confirmButton;
-        mGenericErrorDlgRes.mNegativeBtnNameResId = ResourceStrings.negativeButton;
+        mGenericErrorDlgRes.mMessageTxtResId = R.string.genericErrorMessage;
+        mGenericErrorDlgRes.mPositiveBtnNameResId = R.string.confirmButton;
+        mGenericErrorDlgRes.mNegativeBtnNameResId = R.string.negativeButton;
 
         // No title or negative button is set here, so those stay -1.
         // createNetworkErrorSimpleNotifyDialog reads only the message and positive button.
         mNetworkErrorSimpleNotifyDlgRes = new DialogResource();
         mNetworkErrorSimpleNotifyDlgRes.mIcon = -1;
-        mNetworkErrorSimpleNotifyDlgRes.mMessageTxtResId = ResourceStrings.networkErrorSimpleMessage;
-        mNetworkErrorSimpleNotifyDlgRes.mPositiveBtnNameResId = ResourceStrings.confirmButton;
+        mNetworkErrorSimpleNotifyDlgRes.mMessageTxtResId = R.string.networkErrorSimpleMessage;
+        mNetworkErrorSimpleNotifyDlgRes.mPositiveBtnNameResId = R.string.confirmButton;
 
         mLocAgreementDlgRes = new DialogResource();
-        mLocAgreementDlgRes.mTitleResId = ResourceStrings.locationAgreementTitle;
+        mLocAgreementDlgRes.mTitleResId = R.string.locationAgreementTitle;
         mLocAgreementDlgRes.mIcon = android.R.drawable.ic_dialog_alert;
-        mLocAgreementDlgRes.mMessageTxtResId = ResourceStrings.locationAgreementMessage;
-        mLocAgreementDlgRes.mPositiveBtnNameResId = ResourceStrings.locationAgreementButton;
-        mLocAgreementDlgRes.mNegativeBtnNameResId = ResourceStrings.negativeButton;
+        mLocAgreementDlgRes.mMessageTxtResId = R.string.locationAgreementMessage;
+        mLocAgreementDlgRes.mPositiveBtnNameResId = R.string.locationAgreementButton;
+        mLocAgreementDlgRes.mNegativeBtnNameResId = R.string.negativeButton;
 
         mTelephoneyErrorDlgRes = new DialogResource();
-        mTelephoneyErrorDlgRes.mTitleResId = ResourceStrings.telephonyErrorTitle;
+        mTelephoneyErrorDlgRes.mTitleResId = R.string.telephonyErrorTitle;
         mTelephoneyErrorDlgRes.mIcon = android.R.drawable.ic_dialog_info;
-        mTelephoneyErrorDlgRes.mMessageTxtResId = ResourceStrings.telephonyErrorMessage;
-        mTelephoneyErrorDlgRes.mPositiveBtnNameResId = ResourceStrings.confirmButton;
+        mTelephoneyErrorDlgRes.mMessageTxtResId = R.string.telephonyErrorMessage;
+        mTelephoneyErrorDlgRes.mPositiveBtnNameResId = R.string.confirmButton;
         // A telephony error shows only a confirm button.
         mTelephoneyErrorDlgRes.mNegativeBtnNameResId = -1;
     }
@@ -473,7 +473,7 @@ public class DialogManager {
         AlertDialog.Builder builder = createAlertDialog(context, mLocAgreementDlgRes, buttonListener1, buttonListener2);
         // Replaces the message set by createAlertDialog with the same text, with exitAppName
         // filled into its placeholder.
-        builder.setMessage(String.format(context.getResources().getString(ResourceStrings.locationAgreementMessage), exitAppName));
+        builder.setMessage(String.format(context.getResources().getString(R.string.locationAgreementMessage), exitAppName));
         return builder;
     }
 

@@ -7,7 +7,7 @@ import common.combine
 import app.editor.AudioMode
 import app.editor.EditorListener
 import app.editor.EditorViewModel
-import ui.R
+import com.naver.naveraudio.R
 
 class EditModeLayout @JvmOverloads constructor(
     context: Context,

@@ -25,7 +25,7 @@ import app.ui.widget.RangeHandlesView
 import app.ui.widget.RoundedOutlineView
 import app.ui.widget.SegmentWaveformView
 import app.util.ScreenUtil
-import com.naver.naveraudio.audioeditor.R
+import com.naver.naveraudio.R
 import com.naver.sorieditor.model.SoriEffect
 import com.naver.sorieditor.model.SoriSegment
 import com.naver.sorieditor.model.SoriTimeRange

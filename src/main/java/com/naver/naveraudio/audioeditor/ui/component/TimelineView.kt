@@ -1,5 +1,7 @@
 package com.naver.naveraudio.audioeditor.ui.component
 
+import com.naver.naveraudio.R
+
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint

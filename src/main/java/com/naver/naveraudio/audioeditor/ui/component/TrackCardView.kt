@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import com.naver.naveraudio.audioeditor.R
+import com.naver.naveraudio.R
 import app.editor.TrackType
 
 class TrackCardView @JvmOverloads constructor(

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.naver.naveraudio.R
-import com.naver.naveraudio.ViewIds
 
 class ChannelEndRecordView @JvmOverloads constructor(
         context: Context,
@@ -26,15 +25,15 @@ class ChannelEndRecordView @JvmOverloads constructor(
      */
     fun setIsRecording(isRecording: Boolean) {
         if (isRecording) {
-            findViewById<ConstraintLayout>(ViewIds.layout_record)
+            findViewById<ConstraintLayout>(R.id.layout_record)
                     .setBackgroundResource(R.drawable.bg_channel_end_record_enabled)
-            findViewById<TextView>(ViewIds.tv_record).run {
+            findViewById<TextView>(R.id.tv_record).run {
                 text = resources.getString(R.string.recording)
             }
         } else {
-            findViewById<ConstraintLayout>(ViewIds.layout_record)
+            findViewById<ConstraintLayout>(R.id.layout_record)
                     .setBackgroundResource(R.drawable.bg_channel_end_record_disabled)
-            findViewById<TextView>(ViewIds.tv_record).run {
+            findViewById<TextView>(R.id.tv_record).run {
                 text = resources.getString(R.string.end_of_term)
             }
         }

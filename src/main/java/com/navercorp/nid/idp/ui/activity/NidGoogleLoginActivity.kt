@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import strings.ChromeInstallStrings
+import com.naver.naveraudio.R
 import login.viewmodel.GoogleLoginViewModel
 
 class NidGoogleLoginActivity : AppCompatActivity() {
@@ -121,11 +121,11 @@ class NidGoogleLoginActivity : AppCompatActivity() {
             when (throwable) {
                 is ActivityNotFoundException -> {
                     NidCustomPopup.Builder(this)
-                        .setMessage(ChromeInstallStrings.message)
-                        .setPositiveButton(ChromeInstallStrings.installButton) { v ->
+                        .setMessage(R.string.message)
+                        .setPositiveButton(R.string.installButton) { v ->
                             openChromeInstallPage(v)
                         }
-                        .setNegativeButton(ChromeInstallStrings.cancelButton) { v ->
+                        .setNegativeButton(R.string.cancelButton) { v ->
                             onPopupCancel(v)
                         }
                         .build()

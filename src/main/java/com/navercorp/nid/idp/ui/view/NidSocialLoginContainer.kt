@@ -14,7 +14,7 @@ import com.navercorp.nid.idp.domain.usecase.IDProviderAction
 import com.navercorp.nid.idp.ui.widget.NidSocialLoginHorizontalButton
 import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.login.popup.AudioAnalyzer
-import login.StringIds
+import com.naver.naveraudio.R
 import login.viewmodel.IdProviderViewModel
 
 /**
@@ -79,7 +79,7 @@ class NidSocialLoginContainer @JvmOverloads constructor(
             // The provider name is substituted into the shared horizontal-button title template.
             setTitle(
                 String.format(
-                    binding.root.context.getString(StringIds.horizontalButtonTitle),
+                    binding.root.context.getString(R.string.horizontalButtonTitle),
                     idpProvider.idpInfo().name
                 )
             )
@@ -93,7 +93,7 @@ class NidSocialLoginContainer @JvmOverloads constructor(
             setIcon(idpProvider.idpInfo().iconResourceIdForHorizontalButton)
             setTitle(
                 String.format(
-                    binding.root.context.getString(StringIds.horizontalButtonTitle),
+                    binding.root.context.getString(R.string.horizontalButtonTitle),
                     idpProvider.idpInfo().name
                 )
             )
@@ -109,7 +109,7 @@ class NidSocialLoginContainer @JvmOverloads constructor(
             setIcon(idpProvider.idpInfo().iconResourceIdForHorizontalButton)
             setTitle(
                 String.format(
-                    binding.root.context.getString(StringIds.horizontalButtonTitle),
+                    binding.root.context.getString(R.string.horizontalButtonTitle),
                     idpProvider.idpInfo().name
                 )
             )
@@ -132,12 +132,12 @@ class NidSocialLoginContainer @JvmOverloads constructor(
         // dialog.
         if (NaverLoginSdk.isEnableSocialLoginTermsPopup()) {
             AlertDialog.Builder(view.context)
-                .setMessage(StringIds.termsPopupMessage)
-                .setPositiveButton(StringIds.termsPopupConfirm) { _, _ ->
+                .setMessage(R.string.termsPopupMessage)
+                .setPositiveButton(R.string.termsPopupConfirm) { _, _ ->
                     val intent = idpProvider.login(container.hostActivity)
                     container.googleLauncher?.launch(intent)
                 }
-                .setNegativeButton(StringIds.termsPopupCancel) { dialog, _ ->
+                .setNegativeButton(R.string.termsPopupCancel) { dialog, _ ->
                     dialog.dismiss()
                 }
                 .show()
@@ -159,12 +159,12 @@ class NidSocialLoginContainer @JvmOverloads constructor(
         }
         if (NaverLoginSdk.isEnableSocialLoginTermsPopup()) {
             AlertDialog.Builder(view.context)
-                .setMessage(StringIds.termsPopupMessage)
-                .setPositiveButton(StringIds.termsPopupConfirm) { _, _ ->
+                .setMessage(R.string.termsPopupMessage)
+                .setPositiveButton(R.string.termsPopupConfirm) { _, _ ->
                     val intent = idpProvider.login(container.hostActivity)
                     container.lineLauncher?.launch(intent)
                 }
-                .setNegativeButton(StringIds.termsPopupCancel) { dialog, _ ->
+                .setNegativeButton(R.string.termsPopupCancel) { dialog, _ ->
                     dialog.dismiss()
                 }
                 .show()
@@ -186,12 +186,12 @@ class NidSocialLoginContainer @JvmOverloads constructor(
         }
         if (NaverLoginSdk.isEnableSocialLoginTermsPopup()) {
             AlertDialog.Builder(view.context)
-                .setMessage(StringIds.termsPopupMessage)
-                .setPositiveButton(StringIds.termsPopupConfirm) { _, _ ->
+                .setMessage(R.string.termsPopupMessage)
+                .setPositiveButton(R.string.termsPopupConfirm) { _, _ ->
                     val intent = idpProvider.login(container.hostActivity)
                     container.facebookLauncher?.launch(intent)
                 }
-                .setNegativeButton(StringIds.termsPopupCancel) { dialog, _ ->
+                .setNegativeButton(R.string.termsPopupCancel) { dialog, _ ->
                     dialog.dismiss()
                 }
                 .show()

@@ -18,7 +18,7 @@ import com.navercorp.nid.login.otn.OneTimeLoginHandler
 import com.navercorp.nid.login.otn.OneTimeLoginNumber
 import com.navercorp.nid.utils.AppUtil
 
-import login.StringIds
+import com.naver.naveraudio.R
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,15 +45,15 @@ internal class NidOneTimeNumberActivity: NidActivityBase() {
     private fun init() {
         binding.closeButton.setOnClickListener { finish() }
         binding.badgeImage.setOnClickListener {
-            val url = String.format(NidAppContext.getString(StringIds.otn_help_url_format), DeviceUtil.getLocale(this))
+            val url = String.format(NidAppContext.getString(R.string.otn_help_url_format), DeviceUtil.getLocale(this))
 
             NLoginGlobalUIManager.startWebviewActivity(this, url, false)
         }
 
         // Placeholders stay until a number and account id are received.
-        binding.subtitleText.text = String.format(NidAppContext.getString(StringIds.otn_number_format), "----", "----")
-        binding.messageText.text = String.format(NidAppContext.getString(StringIds.otn_countdown_format), "--")
-        binding.titleText.text = Html.fromHtml(String.format(NidAppContext.getString(StringIds.otn_account_id_format), "--------"))
+        binding.subtitleText.text = String.format(NidAppContext.getString(R.string.otn_number_format), "----", "----")
+        binding.messageText.text = String.format(NidAppContext.getString(R.string.otn_countdown_format), "--")
+        binding.titleText.text = Html.fromHtml(String.format(NidAppContext.getString(R.string.otn_account_id_format), "--------"))
 
         cancelableProgress = false
 
@@ -139,7 +139,7 @@ internal class NidOneTimeNumberActivity: NidActivityBase() {
         // 0 in the text.
         binding.progressBar.setProgress((time * 1.5f).toInt())
         val countdown = if (time < 0) 0 else time
-        binding.messageText.text = String.format(NidAppContext.getString(StringIds.otn_countdown_format), countdown.toString())
+        binding.messageText.text = String.format(NidAppContext.getString(R.string.otn_countdown_format), countdown.toString())
     }
 
     private fun showLoginNumber(oneTimeNumber: OneTimeLoginNumber?) {
@@ -151,14 +151,14 @@ internal class NidOneTimeNumberActivity: NidActivityBase() {
             // Numbers shorter than 8 characters keep the placeholder; "12345678" is shown as
             // "1234" and "5678".
             if (number!=null && number.length >= 8) {
-                binding.subtitleText.text = String.format(NidAppContext.getString(StringIds.otn_number_format),
+                binding.subtitleText.text = String.format(NidAppContext.getString(R.string.otn_number_format),
                     number.subSequence(0, 4),
                     number.subSequence(4, 8))
             }
 
             // If no effective id is derived, the placeholder account text stays.
             if (id != null) {
-                binding.titleText.text = Html.fromHtml(String.format(NidAppContext.getString(StringIds.otn_account_id_format), id))
+                binding.titleText.text = Html.fromHtml(String.format(NidAppContext.getString(R.string.otn_account_id_format), id))
             }
         }
     }

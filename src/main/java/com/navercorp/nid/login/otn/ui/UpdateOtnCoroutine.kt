@@ -8,7 +8,7 @@ import com.navercorp.nid.login.api.model.LoginErrorCode
 import com.navercorp.nid.login.otn.OneTimeLoginHandler.OneTimeLoginStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import login.StringIds
+import com.naver.naveraudio.R
 
 /**
  * Drives one refresh of the one-time number: shows progress, refreshes on the IO dispatcher, then
@@ -22,7 +22,7 @@ internal class UpdateOtnCoroutine(
                 if (!activity.isFinishing()) {
                     // Cancelling the progress dialog cancels the update.
                     activity.showProgress(
-                        NidAppContext.getString(StringIds.loadingMessage),
+                        NidAppContext.getString(R.string.loadingMessage),
                         { dialog -> onProgressCancel(dialog) })
                 }
 
@@ -50,7 +50,7 @@ internal class UpdateOtnCoroutine(
                 if (oneTimeLoginNumber == null) {
                     NidLog.d("NidOneTimeNumberActivity", "oneTimeLoginNumber is null")
                     activity.showPopup(
-                        StringIds.errorPopupMessage,
+                        R.string.errorPopupMessage,
                         onErrorClickListener,
                         onExitClickListener
                     )
@@ -66,7 +66,7 @@ internal class UpdateOtnCoroutine(
                             value.maskNumber("--------")
                         }
                         activity.getBinding().messageText.text = String.format(
-                            NidAppContext.getString(StringIds.remainingTimeFormat),
+                            NidAppContext.getString(R.string.remainingTimeFormat),
                             "0"
                         )
                         activity.showOneTimeNumber(activity.getOneTimeLoginNumber())
@@ -82,14 +82,14 @@ internal class UpdateOtnCoroutine(
                         // The update is cancelled before the login prompt appears.
                         activity.cancelUpdate()
                         activity.showPopup(
-                            StringIds.needLoginPopupMessage,
+                            R.string.needLoginPopupMessage,
                             onLoginClickListener,
                             onExitClickListener
                         )
                     }
 
                     else -> activity.showPopup(
-                        StringIds.errorPopupMessage,
+                        R.string.errorPopupMessage,
                         onErrorClickListener,
                         onExitClickListener
                     )

@@ -20,7 +20,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import login.NidLoginApiProvider
-import login.StringIds
+import com.naver.naveraudio.R
 import auth.model.LoginInfo
 import auth.model.SimpleLoginId
 import network.NetworkErrorMessage
@@ -137,7 +137,7 @@ class NidSimpleLoginModalViewModel : ViewModel() {
         } else { // 간편 로그인이 아니면 기본 에러메시지를 노출하고
             // 간편 로그인이면 invalid token 으로 간주 처리하도록 한다
             if (!loginType.isSimpleLogin) {
-                _errorMessage.value = NidAppContext.getString(StringIds.commonErrorMessage)
+                _errorMessage.value = NidAppContext.getString(R.string.commonErrorMessage)
             } else {
                 // A failed simple login with no WebView is treated like an invalid token. The
                 // server text is used as is and may be null.
@@ -247,9 +247,9 @@ class NidSimpleLoginModalViewModel : ViewModel() {
         // otherwise the message goes through errorMessage.
         if (!accountList.contains(simpleLoginId.fullId)) {
             if (accountList.isEmpty()) {
-                NidAppContext.toast(StringIds.invalidTokenMessage)
+                NidAppContext.toast(R.string.invalidTokenMessage)
             } else {
-                _errorMessage.value = NidAppContext.getString(StringIds.invalidTokenMessage)
+                _errorMessage.value = NidAppContext.getString(R.string.invalidTokenMessage)
             }
             return true
         }

@@ -16,8 +16,7 @@ import binding.NidLoginFormViewBinding
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.nclicks.NidNClicks
 import com.navercorp.nid.utils.NidSystemInfo
-import login.DrawableIds
-import login.StringIds
+import com.naver.naveraudio.R
 
 /**
  * 아이디/비밀번호 로그인 폼
@@ -97,7 +96,7 @@ class NidLoginFormView(
         // format is re-read on every update.
         binding.deleteId.contentDescription =
             String.format(
-                NidAppContext.getString(StringIds.deleteInputDescription), text.hint.toString(),
+                NidAppContext.getString(R.string.deleteInputDescription), text.hint.toString(),
                 text.text.toString())
         binding.deleteId.visibility =
             if (text.text.toString().isNotEmpty()) View.VISIBLE else View.GONE
@@ -109,7 +108,7 @@ class NidLoginFormView(
         // instead.
         binding.deletePassword.contentDescription =
             String.format(
-                NidAppContext.getString(StringIds.deleteInputDescription), text.hint.toString(),
+                NidAppContext.getString(R.string.deleteInputDescription), text.hint.toString(),
                 "")
         binding.deletePassword.visibility =
             if (text.text.toString().isNotEmpty()) View.VISIBLE else View.GONE
@@ -145,7 +144,7 @@ class NidLoginFormView(
         binding.idText.setOnFocusChangeListener { _: View?, hasFocus: Boolean ->
             if (hasFocus == true) {
                 binding.idLabel.alpha = focusedAlpha
-                binding.idBox.background = AppCompatResources.getDrawable(context, DrawableIds.idBoxFocused)
+                binding.idBox.background = AppCompatResources.getDrawable(context, R.drawable.id_box_focused)
                 binding.idText.isCursorVisible = true
                 binding.placeholderView.visibility = View.INVISIBLE
                 callback?.onViewFocused(binding.idText)
@@ -199,7 +198,7 @@ class NidLoginFormView(
             if (hasFocus == true) {
                 binding.passwordLabel.alpha = focusedAlpha
                 binding.passwordBox.background =
-                    AppCompatResources.getDrawable(context, DrawableIds.passwordBoxFocused)
+                    AppCompatResources.getDrawable(context, R.drawable.password_box_focused)
                 binding.passwordText.isCursorVisible = true
                 binding.placeholderView.visibility = View.INVISIBLE
                 callback?.onViewFocused(binding.passwordText)

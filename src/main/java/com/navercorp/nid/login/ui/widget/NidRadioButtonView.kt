@@ -12,8 +12,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import binding.NidRadioButtonViewBinding
-import login.ColorIds
-import login.DrawableIds
+import com.naver.naveraudio.R
 
 /**
  * 라디오 버튼 View
@@ -63,12 +62,12 @@ class NidRadioButtonView(
     fun applySelectedStyle() {
         selected = true
         binding.highlightBackground.background =
-            AppCompatResources.getDrawable(binding.root.context, DrawableIds.radioSelected)
+            AppCompatResources.getDrawable(binding.root.context, R.drawable.radio_selected)
 
         binding.label.setTextColor(
-            ContextCompat.getColor(binding.root.context, ColorIds.radioSelectedText))
+            ContextCompat.getColor(binding.root.context, R.color.radioSelectedText))
 
-        val firstColor = ContextCompat.getColor(binding.root.context, ColorIds.radioSelectedText)
+        val firstColor = ContextCompat.getColor(binding.root.context, R.color.radioSelectedText)
         val secondColor = highlightColor
 
         text?.let {
@@ -98,9 +97,9 @@ class NidRadioButtonView(
     fun applyUnselectedStyle() {
         selected = false
         binding.highlightBackground.background =
-            AppCompatResources.getDrawable(binding.root.context, DrawableIds.radioUnselected)
+            AppCompatResources.getDrawable(binding.root.context, R.drawable.radio_unselected)
 
-        val firstColor = ContextCompat.getColor(binding.root.context, ColorIds.radioUnselectedText)
+        val firstColor = ContextCompat.getColor(binding.root.context, R.color.radioUnselectedText)
         text?.let {
             if (it.isEmpty().not()) {
                 val str = binding.label.text

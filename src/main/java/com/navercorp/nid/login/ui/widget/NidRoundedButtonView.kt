@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import binding.NidRoundedButtonViewBinding
-import login.ColorIds
+import com.naver.naveraudio.R
 
 class NidRoundedButtonView(
     context: Context?,
@@ -27,9 +27,9 @@ class NidRoundedButtonView(
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
         if (enabled) {
-            binding.label.setTextColor(ContextCompat.getColor(binding.root.context, ColorIds.buttonTextEnabled))
+            binding.label.setTextColor(ContextCompat.getColor(binding.root.context, R.color.buttonTextEnabled))
         } else {
-            binding.label.setTextColor(ContextCompat.getColor(binding.root.context, ColorIds.buttonTextDisabled))
+            binding.label.setTextColor(ContextCompat.getColor(binding.root.context, R.color.buttonTextDisabled))
         }
         binding.label.isEnabled = enabled
     }
