@@ -56,6 +56,8 @@ object NeloLogger {
 
     fun warn(type: String, message: String?) = logWarning(type, message)
 
+    fun error(type: String, message: String?) = logError(type, message)
+
     fun logError(type: String, message: String?) = Logger2.error(type, text(message))
 
     fun logFatal(type: String, message: String?) = Logger2.error(type, text(message))

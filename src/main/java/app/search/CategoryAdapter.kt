@@ -73,8 +73,8 @@ class CategoryAdapter(
                     // because holders are reused.
                     categoryItem.representChannel != null -> {
                         thumbnailImage.apply {
-                            translationX = DensityUtils.dpToPx(19)
-                            translationY = DensityUtils.dpToPx(1)
+                            translationX = DensityUtils.dpToPx(19f)
+                            translationY = DensityUtils.dpToPx(1f)
                             layoutParams.width = DensityUtils.dpToPxInt(64)
                             layoutParams.height = DensityUtils.dpToPxInt(64)
                             hierarchy = GenericDraweeHierarchyBuilder(root.resources)
@@ -94,8 +94,8 @@ class CategoryAdapter(
                     }
                     categoryItem.representAudiobook != null -> {
                         thumbnailImage.apply {
-                            translationX = DensityUtils.dpToPx(14)
-                            translationY = DensityUtils.dpToPx(4)
+                            translationX = DensityUtils.dpToPx(14f)
+                            translationY = DensityUtils.dpToPx(4f)
                             // Audiobook covers are portrait 58x80 dp with 2 dp corners; the other
                             // branches use 64x64 dp with 4 dp corners.
                             layoutParams.width = DensityUtils.dpToPxInt(58)
@@ -117,8 +117,8 @@ class CategoryAdapter(
                     }
                     else -> {
                         thumbnailImage.apply {
-                            translationX = DensityUtils.dpToPx(19)
-                            translationY = DensityUtils.dpToPx(1)
+                            translationX = DensityUtils.dpToPx(19f)
+                            translationY = DensityUtils.dpToPx(1f)
                             layoutParams.width = DensityUtils.dpToPxInt(64)
                             layoutParams.height = DensityUtils.dpToPxInt(64)
                             hierarchy = GenericDraweeHierarchyBuilder(root.resources)

@@ -8,6 +8,10 @@ import org.greenrobot.eventbus.EventBus
  */
 object Tracker {
 
+    /** Kotlin callers written as Java ones reach the object through this. */
+    val INSTANCE: Tracker
+        get() = this
+
     private val bus: EventBus
         get() = EventBus.getDefault()
 

@@ -16,7 +16,7 @@ val Int.dp: Int
  * Scales by densityDpi / 160; at 480 dpi, 4 becomes 12.
  */
 val Int.dpToPx: Int
-    get() = DensityUtils.dpToPx(this)
+    get() = DensityUtils.dpToPxInt(this)
 
 val Float.floatDp: Float
     get() = this * (MainApplication.getInstance().resources.displayMetrics.densityDpi / 160f)
@@ -25,8 +25,8 @@ val Int.floatDp: Float
     get() = this * (MainApplication.getInstance().resources.displayMetrics.densityDpi / 160f)
 
 /**
- * dp to pixels at the display's density, as [DisplayUtils.dpToPx] converts them: whole-pixel
- * forms truncate (a positive size gives at least 1 px), float forms keep the fraction.
+ * dp to pixels at the display's density: whole-pixel forms convert as [DisplayUtils.dpToPx] does
+ * (truncated; a positive size gives at least 1 px), float forms keep the fraction.
  */
 object DensityUtils {
 
@@ -39,9 +39,9 @@ object DensityUtils {
 
     fun dpToPxInt(dp: Int): Int = dpToPx(dp)
 
-    fun intDpToPixel(dp: Int): Int = dpToPx(dp)
+    fun intDpToPixel(dp: Int): Int = dpToPxInt(dp)
 
-    fun dp(dp: Int): Int = dpToPx(dp)
+    fun dp(dp: Int): Int = dpToPxInt(dp)
 
     fun dpIntToPx(dp: Int): Float = dpToPx(dp.toFloat())
 
@@ -50,7 +50,7 @@ object DensityUtils {
     fun dpToPixel(dp: Float): Int = DisplayUtils.dpToPx(dp)
 
     val Int.dp: Int
-        get() = dpToPx(this)
+        get() = dpToPxInt(this)
 
     val Int.dpF: Float
         get() = dpToPx(toFloat())

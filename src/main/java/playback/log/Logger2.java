@@ -418,6 +418,7 @@ public class Logger2 {
     public static void info(String format, Object... args) { instance.info(format, args); }
     public static void info(Throwable tr, String format, Object... args) { instance.info(tr, format, args); }
     public static void i(String format, Object... args) { instance.info(format, args); }
+    public static void i(Throwable tr, String format, Object... args) { instance.info(tr, format, args); }
     public static void logI(String format, Object... args) { instance.info(format, args); }
     public static void infoWithTag(String tag, String message) { info(tag, message); }
 

@@ -16,7 +16,7 @@ import playback.log.Logger2
 fun View.setRoundBackground(colorCode: String, radius: Int = 4) {
     try {
         val color = Color.parseColor(colorCode)
-        background = RoundedColorDrawable(DensityUtils.dpToPx(radius), color)
+        background = RoundedColorDrawable(DensityUtils.dpToPx(radius.toFloat()), color)
     } catch (e: IllegalArgumentException) {
         Logger2.d(Log.getStackTraceString(e))
     }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import app.image.ImageSizeSpec
-import image.setScaledImage
+import app.image.setScaledImage
 import bindingadapter.setBackgroundDrawableRes
 import app.databinding2.IncludedRowBinding
 import app.util2.dp

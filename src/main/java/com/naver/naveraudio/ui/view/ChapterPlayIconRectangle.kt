@@ -34,7 +34,7 @@ class ChapterPlayIconRectangle @JvmOverloads constructor(
         if (shouldResize) {
             resizePlayIcon()
         }
-        setThumbnailRadius(DensityUtils.dpToPx(2))
+        setThumbnailRadius(DensityUtils.dpToPx(2f))
         if (useSmallThumbnail) {
             setThumbnailUrl(url, ImageSizeSpec.A_200.queryValue)
         } else {

@@ -12,7 +12,7 @@ import app.databinding2.RecommendationBinding
 import extensions.setHtmlText
 import extensions.setTextOrHide
 import app.image.ImageSizeSpec
-import image.setScaledImage
+import app.image.setScaledImage
 import login.LoginManager
 import app.util2.EventTracker
 

@@ -6,7 +6,7 @@ import com.naver.naveraudio.ads.event.ADSClickEvent
 import app.databinding2.AudiobookCardBinding
 import extensions.setCustomDrawableBackground
 import app.image.ImageSizeSpec
-import image.setScaledImage
+import app.image.setScaledImage
 
 class BookBanner(
     itemView: View,

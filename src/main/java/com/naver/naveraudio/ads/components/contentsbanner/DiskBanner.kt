@@ -4,7 +4,7 @@ import android.view.View
 import bindingadapters.setCustomDrawableBackground
 import app.databinding2.ItemCoverBinding
 import app.image.ImageSizeSpec
-import imageloader.setScaledImage
+import app.image.setScaledImage
 import com.naver.naveraudio.ads.ViewHolder
 import com.naver.naveraudio.ads.event.ADSClickEvent
 

@@ -3,7 +3,7 @@ package com.naver.naveraudio.ads.components.contentsbanner
 import android.view.View
 import bindingadapters.setCustomDrawableBackground
 import app.image.ImageSizeSpec
-import imageloader.setScaledImage
+import app.image.setScaledImage
 import app.databinding2.RecommendationCardBinding
 import util.dpToPxFloat as dpToPx
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
