@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.paging.PagedList
-import background.RxSchedulers
+import rx.scheduler.MainThreadScheduler as RxSchedulers
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.scheme.AudiobookScheme

@@ -22,7 +22,7 @@ import network.audioClipApi
 import app.playcount.PrefetchQueue
 import playhistory.PlayRecordManagerProvider
 import app.repository.EpisodeRepository
-import scheduling.RxSchedulers
+import rx.scheduler.MainThreadScheduler as RxSchedulers
 
 class ClipDataSource(
     private val channelNo: Int,

@@ -57,7 +57,7 @@ import playitem.toPlayListItem
 import playlist.PlayList
 import app.playlist2.PlayType
 import rx.scheduler.MainThreadScheduler
-import scheduler.RxSchedulers
+import rx.scheduler.MainThreadScheduler as RxSchedulers
 import app.tracking.Tracker
 import java.util.concurrent.atomic.AtomicReference
 

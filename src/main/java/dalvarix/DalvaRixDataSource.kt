@@ -11,7 +11,7 @@ import content.model.ChapterModel
 import content.model.ContentItem
 import content.model.InfoModel
 import io.reactivex.Single
-import schedulers.RxSchedulers
+import rx.scheduler.MainThreadScheduler as RxSchedulers
 import disposables.Disposable
 import playback.log.Logger2
 

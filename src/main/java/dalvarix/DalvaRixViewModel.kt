@@ -24,8 +24,8 @@ import app.playback3.toMedia
 import app.tracking.EventListener
 import app.tracking.Tracker
 import app.util2.ApiErrorConverter
-import app.rx.RxSchedulers
-import app.rx.subjects.EventSubject
+import rx.scheduler.MainThreadScheduler as RxSchedulers
+import io.reactivex.subjects.PublishSubject as EventSubject
 import app.login3.LoginManager2
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.popup.bookmark.TalteNoModel

@@ -37,7 +37,7 @@ import playback.log.Logger2
 import op.OnEvent
 import org.greenrobot.eventbus.ThreadMode
 import rx.scheduler.MainThreadScheduler
-import rx.subject.EventSubject
+import io.reactivex.subjects.PublishSubject as EventSubject
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.AbstractCoroutineContextElement

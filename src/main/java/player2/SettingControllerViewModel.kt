@@ -17,7 +17,7 @@ import app.network.NaverApis
 import app.playback3.AbLoopRange
 import app.playback3.PlaybackManager
 import app.playback3.PlaybackSettings
-import app.rx.EventSubject
+import io.reactivex.subjects.PublishSubject as EventSubject
 import app.tracking.EventListener
 import app.tracking.Tracker
 import app.util2.EventTracker

@@ -11,7 +11,7 @@ import com.naver.naveraudio.legacy.enums.HttpCode
 import com.naver.naveraudio.legacy.vo.RecordableVO
 import com.naver.naveraudio.network.api.params.PlayHistoryParam
 import com.naver.naveraudio.network.api.response.ApiError
-import sm.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Uploads play history one request at a time, in batches of up to 100. The next batch is sent only

@@ -62,7 +62,7 @@ import kotlinx.coroutines.rx2.await
 import player2.AudioPlayerManager
 import app.playlist.repository.PlayListRepository
 import event.playlist.PlayListItemChangedEvent
-import subjects.EventSubject
+import io.reactivex.subjects.PublishSubject as EventSubject
 import playlist2.ChapterPageKeyedDataSource
 import playlist2.ClipPlaylistDataSource
 import playlist2.CurationPlayListDataSource

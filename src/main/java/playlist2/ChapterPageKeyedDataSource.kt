@@ -17,7 +17,7 @@ import com.naver.naveraudio.legacy.vo.hasPlayRight
 import playback.log.Logger2
 import event.playlist.PlaylistUpdatedEvent
 import playlist.PlayList
-import rx.EventSubject
+import io.reactivex.subjects.PublishSubject as EventSubject
 import java.util.concurrent.TimeUnit
 
 class ChapterPageKeyedDataSource (

@@ -8,7 +8,7 @@ import app.tracking.Tracker
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.network.api.response.CurationContentsResponse
 import event.playlist.PlaylistLoadedEvent
-import events.EventSubject
+import io.reactivex.subjects.PublishSubject as EventSubject
 import kotlinx.coroutines.runBlocking
 import playback.log.Logger2
 import playlist.PlayList

@@ -15,7 +15,7 @@ import app.audiobook.repository.LoadDataStatus.Failed
 import app.audiobook.repository.LoadDataStatus.Idle
 import app.audiobook.repository.LoadDataStatus.Loading
 import app.error.ErrorType
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import playback.log.Logger2
 import app.login3.LoginManager2
 import app.network.NetworkStatusManager

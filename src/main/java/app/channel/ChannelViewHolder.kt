@@ -22,7 +22,7 @@ import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.enums.HttpCode
 import com.naver.naveraudio.legacy.vo.ChannelVO
 import rx.scheduler.MainThreadScheduler
-import app.scheduler.AppSchedulers
+import rx.scheduler.MainThreadScheduler as AppSchedulers
 
 open class ChannelViewHolder(itemView: View, delegate: ChannelEventListener) :
     PresenterViewHolder<ChannelVO, ChannelEventListener>(itemView, delegate) {

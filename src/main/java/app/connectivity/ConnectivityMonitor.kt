@@ -1,8 +1,8 @@
 package app.connectivity
 
 import app.event.NetworkChangeEvent
-import app.livedata.ObservableValue
-import app.livedata.SingleLiveEvent
+import livedata.ObservableValue
+import livedata.SingleLiveEvent
 import app.network.NetworkMonitor
 import app.tracking.Tracker
 import com.naver.naveraudio.legacy.enums.NetworkState

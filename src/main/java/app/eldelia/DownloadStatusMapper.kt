@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableSource
-import sm.Schedulers
+import io.reactivex.schedulers.Schedulers
 import rx.scheduler.MainThreadScheduler
 import xl.Disposable
 import java.util.concurrent.TimeUnit

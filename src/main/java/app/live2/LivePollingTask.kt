@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import live.LiveContent
 import live.LiveStat
 import retrofit2.Response
-import sm.Schedulers
+import io.reactivex.schedulers.Schedulers
 import tm.BehaviorSubject
 import xl.Disposable
 import java.util.concurrent.ConcurrentHashMap

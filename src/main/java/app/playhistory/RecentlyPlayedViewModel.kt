@@ -25,7 +25,7 @@ import app.ext.indexOfEpisodeRow
 import app.ext.isSameEpisodeRow
 import app.ext.isSameEpisodeRowEvent
 import app.ext.isSameEpisodeRowTriple
-import app.lifecycle.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.login.LoginManager
 import app.network.NetworkStatusManager
 import app.playback3.MobileDataUsageGuard

@@ -39,7 +39,7 @@ import playlist.PlayList
 import app.playlist2.PlayType
 import app.audiobook.repository.AudioBookRepository
 import repository.LoadState as RepositoryLoadState
-import rx.RxSchedulers
+import rx.scheduler.MainThreadScheduler as RxSchedulers
 import rx.scheduler.MainThreadScheduler
 import tab.LoadState
 import app.tab.SortOrder

@@ -16,7 +16,7 @@ import app.event.NetworkChangeEvent
 import app.event3.CountedFlag
 import app.event3.LikeCountUpdate
 import app.live.ModelProviderManager
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import playback.log.Logger2
 import app.network.ApiDisposableSingleObserver
 import app.network.NetworkStatusManager

@@ -23,7 +23,7 @@ import app.download.file.startDownloadChapter
 import app.download7.AudiobookDownloadUtils
 import app.download3.DownloadState
 import app.util.format2.TotalDownloadManager
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import playback.log.Logger2 as Logger
 import app.login.LoginManager
 import app.network.NetworkStatusManager

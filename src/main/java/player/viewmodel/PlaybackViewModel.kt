@@ -33,7 +33,7 @@ import app.playback3.PlaybackManager
 import playlist.PlayList
 import event.playlist.PlayListItemChangedEvent
 import playlist3.RepeatMode
-import app.rx.EventSubject
+import io.reactivex.subjects.PublishSubject as EventSubject
 import app.rx.StateSubject
 import app.timing.SkipInterval
 import app.tracking.EventListener

@@ -24,7 +24,7 @@ import app.tracking.EventListener
 import app.tracking.Tracker
 import com.naver.naveraudio.legacy.enums.HttpCode
 import com.naver.naveraudio.network.api.utils.ApiErrorUtils
-import eventstream.EventSubject
+import io.reactivex.subjects.PublishSubject as EventSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.live.ModelActions
 import app.live.ModelProviderManager
-import app.rx.EventSubject
+import io.reactivex.subjects.PublishSubject as EventSubject
 import app.util2.CollectionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -7,7 +7,7 @@ import com.naver.naveraudio.legacy.vo.AudiobookVO
 import io.reactivex.Maybe
 import io.reactivex.Single
 import playback.log.Logger2
-import rx.AppSchedulers
+import rx.scheduler.MainThreadScheduler as AppSchedulers
 
 object AudiobookRepository {
     /**

@@ -3,7 +3,7 @@ package app.audiobook.repository
 import app.network.getAudioClipApi
 import com.naver.naveraudio.legacy.vo.ChannelVO
 import io.reactivex.Maybe
-import rx.AppSchedulers
+import rx.scheduler.MainThreadScheduler as AppSchedulers
 
 object ChannelRepository {
     private val cache = app.repository.ChannelRepository()

@@ -7,7 +7,7 @@ import app.playrecord3.PlayRecordRepository
 import com.naver.naveraudio.legacy.vo.EpisodeVO
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import io.reactivex.Single
-import rx.AppSchedulers
+import rx.scheduler.MainThreadScheduler as AppSchedulers
 
 object EpisodeRepository {
     private val cache = app.repository.EpisodeRepository()

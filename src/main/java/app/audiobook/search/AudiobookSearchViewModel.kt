@@ -17,7 +17,7 @@ import com.naver.naveraudio.legacy.vo.AudiobookVO
 import com.naver.naveraudio.network.api.utils.ApiErrorUtils
 import playback.log.Logger2
 import paging.RequestState
-import rx.EventSubject
+import io.reactivex.subjects.PublishSubject as EventSubject
 
 class AudiobookSearchViewModel : ViewModel() {
     /**

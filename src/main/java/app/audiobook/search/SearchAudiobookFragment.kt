@@ -22,7 +22,7 @@ import app.tab.PageRenderer
 import app.util2.ResourceUtils
 import com.naver.naveraudio.R
 import io.reactivex.Completable
-import rx.scheduler.AppSchedulers
+import rx.scheduler.MainThreadScheduler as AppSchedulers
 
 class SearchAudiobookFragment : AudioClipFragment() {
     /**

@@ -54,7 +54,7 @@ import functions.Function2;
 
 import rx.scheduler.MainThreadScheduler;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import app.event4.EventType
 import app.live.ModelProviderManager
 import app.playback.media.PlaybackTarget
 import app.rx.CoroutineRxBridge
-import app.rx.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.script2.DownloadRepository
 import app.thumbnail.ThumbnailCache
 import app.tracking.Tracker

@@ -6,7 +6,7 @@ import io.reactivex.b0;
 
 import java.util.List;
 
-import app.scheduler.Schedulers;
+import rx.scheduler.MainThreadScheduler;
 import playback.logreport.TaskStore;
 
 /**
@@ -19,7 +19,7 @@ public class PlayLogRepository implements TaskStore<PlayLogEntity> {
 
     public PlayLogRepository(LogReportRoomDatabase logReportRoomDatabase) {
         this.dao = logReportRoomDatabase.getTrackLogDao();
-        this.scheduler = Schedulers.background();
+        this.scheduler = MainThreadScheduler.background();
     }
 
     /**

@@ -7,7 +7,7 @@ import io.reactivex.b0;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.scheduler.Schedulers;
+import rx.scheduler.MainThreadScheduler;
 import playback.logreport.TaskStore;
 
 /**
@@ -21,7 +21,7 @@ public class PlayLogSyncRepository implements TaskStore<ObteVanLog2> {
 
     public PlayLogSyncRepository(LogReportRoomDatabase logReportRoomDatabase) {
         this.dao = logReportRoomDatabase.getEventLogDao();
-        this.executor = Schedulers.background();
+        this.executor = MainThreadScheduler.background();
     }
 
     @Override

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import playback.log.DefaultPlaybackError;
 import playback.log.Logger2;
 
-import sm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import sori.player.PlayerFacade;
 import sori.player.PlayerFactory;

@@ -74,7 +74,7 @@ import app.realm.UserRealm;
 import app.realm.model.DownloadInfoRO;
 import repository.EpisodeRepository;
 import rxplugins.RxPlugins;
-import rxschedulers.RxSchedulers;
+import rx.scheduler.MainThreadScheduler;
 import app.playback.core.ServicePlayer;
 import sori.AudioPlatform;
 import sori.player.AudioPlatformSettings;
@@ -424,7 +424,7 @@ public class MainApplication extends MultiDexApplication {
         // The result is discarded; the call is made only for its side effects on a background
         // scheduler.
         LivePlaybackManager.instance.deferLiveStatus()
-                .C(RxSchedulers.background())
+                .C(MainThreadScheduler.background())
                 .subscribe();
     }
 

@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import playlist.PlayList
 import rx.scheduler.MainThreadScheduler
-import app.rxscheduler.RxSchedulers
+import rx.scheduler.MainThreadScheduler as RxSchedulers
 import kotlin.properties.Delegates
 
 class MyLikedClipViewModel(application: Application) : DisposableViewModel(application) {

@@ -64,7 +64,7 @@ import sb.PlayListItemType
 import sb.PlaylistItem
 import sb.toMetadata
 import sb.toPlayListItem
-import sm.AppSchedulers
+import rx.scheduler.MainThreadScheduler as AppSchedulers
 import u7.AudiobookRepository
 import u7.EpisodeRepository
 import ua.CallStateMonitor

@@ -48,7 +48,7 @@ import playlist.PlayList
 import playlist3.RepeatMode
 import app.playrecord.PlayRecordController
 import app.live.ModelProviderManager
-import scheduler.AppSchedulers
+import rx.scheduler.MainThreadScheduler as AppSchedulers
 import sori.player.SoriPlayerManager
 import app.playback.settings.SleepTimer
 import app.tracking.Tracker

@@ -8,7 +8,7 @@ import app.audio.ui.LoadState
 import com.naver.naveraudio.ads.ViewHolderModel
 import com.naver.naveraudio.ads.components.ContentsRankingModel
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
-import f6.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 /**
  * Builds a new ranking data source on each create() call. The tab is fixed per factory, so one

@@ -23,7 +23,7 @@ import app.login3.LoginManager2
 import app.monitor.NeloLogger
 import app.playback.media.PlaybackTarget
 import repository.EpisodeRepository
-import rx.EventSubject
+import io.reactivex.subjects.PublishSubject as EventSubject
 import app.tracking.Tracker
 import app.webview.ImageUploadService
 import utils.ActionLogger

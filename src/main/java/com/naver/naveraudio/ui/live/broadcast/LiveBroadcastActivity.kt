@@ -24,7 +24,7 @@ import live.LiveContent
 import garletra.GarleTraFragment
 import media.isLive
 import app.live.LivePreferences
-import rx.Schedulers
+import io.reactivex.schedulers.Schedulers
 import live.settings.LiveSettingsFragment
 import app.audio.ui.EdgeToEdgeActivity
 import app.util2.KeyboardUtils

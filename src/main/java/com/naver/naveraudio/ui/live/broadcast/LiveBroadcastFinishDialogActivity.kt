@@ -5,7 +5,7 @@ import com.naver.naveraudio.R
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import ext.bindCompletable
 import app.menudialog.BaseDialogActivity
-import rx.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Asks whether to return to the running broadcast or end it.
