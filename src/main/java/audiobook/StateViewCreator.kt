@@ -6,7 +6,7 @@ import com.naver.naveraudio.R
 import app.databinding2.BaseTitleIconBinding
 import app.databinding2.ContainerBinding
 import app.databinding2.ItemClickableBaseBinding
-import ext.addDisposable
+import app.ext.addDisposable
 import io.reactivex.Completable
 import playback.log.Logger2 as Logger
 import app.tab.PageRenderer

@@ -3,7 +3,7 @@ package autocomplete
 import app.network.getAutoCompleteApi
 import app.session.SessionIdManager
 import com.naver.naveraudio.network.api.response.AutoCompleteV2Response
-import dr.a_2
+import playback.log.Logger2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -75,7 +75,7 @@ internal class AutoCompleteRepository(private val onResult: (String, AutoComplet
     private class AutoCompleteExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler),
             CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            a_2.k(exception)
+            Logger2.k(exception)
         }
     }
 }

@@ -3,13 +3,13 @@ package autocomplete
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import app.audio.ui.DisposableViewModel
-import tm.b_2
+import io.reactivex.subjects.PublishSubject
 
 class AutoCompleteViewModel(app: Application) : DisposableViewModel(app) {
 
     val query = MutableLiveData<String>()
     val results = MutableLiveData<AutoCompleteModel>()
-    val stateSubject: b_2<AutoCompleteState> = b_2.e()
+    val stateSubject: PublishSubject<AutoCompleteState> = PublishSubject.create()
 
     /**
      * The callback runs on Main, so the LiveData values are assigned synchronously.

@@ -428,7 +428,7 @@ class ChannelEndFragment : BaseTabFragment() {
             // with no message. lifecycleScope cancels this work when the fragment is destroyed.
             val liveStat = runCatching {
                 audioClipApi.getLiveStat(liveInfo.liveNo)
-                    .subscribeOn(sm.a_2.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .await()
                     .body()!!
             }.getOrNull() ?: return@launch

@@ -111,8 +111,8 @@ class CreatorsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: 
             Completable.j(
                 PlayList.initPagingList(playItem, PlayType.CLIP_ALL), completable
             )
-                .C(sm.a_2.c())
-                .w(wl.a_2.a())
+                .C(io.reactivex.schedulers.Schedulers.io())
+                .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .A {
                     episodeReady.postValue(true)
                 }

@@ -12,7 +12,7 @@ import content.model.ContentItem
 import content.model.InfoModel
 import io.reactivex.Single
 import rx.scheduler.MainThreadScheduler as RxSchedulers
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import playback.log.Logger2
 
 /**

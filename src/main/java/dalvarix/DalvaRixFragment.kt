@@ -32,7 +32,7 @@ import app.util2.EventTracker
 import app.util2.DensityUtils
 import app.util2.ResourceUtils
 import app.util2.TimeFormatter
-import ext.addDisposable
+import app.ext.addDisposable
 import app.theme.StatusBarStyler
 import app.theme.ThemePresets
 import app.imageviewer.ImageViewerFragment
@@ -52,7 +52,7 @@ import dalvarix.PlaybackSeeker
 import player2.SettingControllerViewModel
 import dialog.LoopCancelDialog
 import rx.scheduler.MainThreadScheduler
-import disposable.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 
 class DalvaRixFragment : AudioClipFragment() {
     companion object {

@@ -246,8 +246,8 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
     fun playClip(clip: LocalEpisodeVO) {
         compositeDisposable.addDisposable(
             buildPlaylistCompletable(clip)
-                .C(sm.a_2.c())
-                .w(wl.a_2.a())
+                .C(io.reactivex.schedulers.Schedulers.io())
+                .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe {
                     // Posted only after the playlist completable completes, so the play event
                     // follows playlist setup.
@@ -259,8 +259,8 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
     fun addClipToPlaylist(clip: LocalEpisodeVO) {
         compositeDisposable.addDisposable(
             buildPlaylistCompletable(clip)
-                .C(sm.a_2.c())
-                .w(wl.a_2.a())
+                .C(io.reactivex.schedulers.Schedulers.io())
+                .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe {
                     postAddItem(clip)
                 }
@@ -289,8 +289,8 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
                     val clipFound = this.first { it == clip }
                     compositeDisposable.addDisposable(
                         buildPlaylistCompletable(clipFound)
-                            .C(sm.a_2.c())
-                            .w(wl.a_2.a())
+                            .C(io.reactivex.schedulers.Schedulers.io())
+                            .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe {
                                 doNothing()
                             }
@@ -341,7 +341,7 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
             clip,
             PlayItemSource.DOWNLOAD_CLIP,
             order
-        ).C(sm.a_2.c()).g()
+        ).C(io.reactivex.schedulers.Schedulers.io()).g()
     }
 
     /**

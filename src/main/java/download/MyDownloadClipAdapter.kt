@@ -19,7 +19,7 @@ import app.util2.TimeFormatter
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.legacy.vo.getDefaultFileSize
-import jp.d
+import app.util3.StringUtils
 import timber.log.Timber
 import java.util.Locale
 
@@ -180,9 +180,9 @@ class MyDownloadClipAdapter(
             val section = sectionHeaders.valueAt(i)
 
             val matches = when (section) {
-                is ChannelSection -> d.g(section.channelName, item.channelName)
+                is ChannelSection -> StringUtils.equals(section.channelName, item.channelName)
                 is RecentSection -> {
-                    d.g(
+                    StringUtils.equals(
                         section.dateString,
                         DateUtils2.relativeDateText(item.downloadTimestamp)
                     )
@@ -241,7 +241,7 @@ class MyDownloadClipAdapter(
                 binding.dividerShort.visibility = View.VISIBLE
             }
 
-            if (d.j(item.channelName)) {
+            if (StringUtils.isEmpty(item.channelName)) {
                 binding.channelNameText.visibility = View.GONE
             } else {
                 binding.channelNameText.visibility = View.VISIBLE

@@ -7,7 +7,7 @@ import android.webkit.ValueCallback
 import androidx.fragment.app.Fragment
 import app.util2.FilePickerHelper
 import com.naver.naveraudio.R
-import dr.a_2
+import playback.log.Logger2
 import java.io.File
 import java.io.IOException
 
@@ -37,7 +37,7 @@ abstract class BaseFileChooserFragment : Fragment() {
             camera = FilePickerHelper.createCameraFile(context)
             cameraFile = camera
         } catch (ex: IOException) {
-            a_2.f(ex, "Unable to create camera file")
+            Logger2.f(ex, "Unable to create camera file")
             // On each failure path, the callback is answered with null and then cleared, so it is
             // answered only once.
             this.filePathCallback?.onReceiveValue(null)
@@ -96,14 +96,14 @@ abstract class BaseFileChooserFragment : Fragment() {
         filePathCallback = null
 
         if (callback == null) {
-            a_2.j("File chooser callback was null, cannot process result.")
+            Logger2.j("File chooser callback was null, cannot process result.")
             cameraFile = null
             return
         }
 
         val context = this.context
         if (context == null) {
-            a_2.j("Context is null, cannot process image result")
+            Logger2.j("Context is null, cannot process image result")
             callback.onReceiveValue(null)
             cameraFile = null
             return
@@ -120,7 +120,7 @@ abstract class BaseFileChooserFragment : Fragment() {
     }
 
     private fun invokeFileChooserCallback(results: Array<Uri>?, callback: ValueCallback<Array<Uri>>) {
-        a_2.a("Invoking file chooser callback with results: %s", results?.contentToString() ?: "null")
+        Logger2.a("Invoking file chooser callback with results: %s", results?.contentToString() ?: "null")
         callback.onReceiveValue(results)
     }
 

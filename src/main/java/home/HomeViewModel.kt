@@ -34,7 +34,7 @@ import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import livedata.SingleLiveEvent
 import playback.log.Logger2
-import op.OnEvent
+import org.greenrobot.eventbus.Subscribe as OnEvent
 import org.greenrobot.eventbus.ThreadMode
 import rx.scheduler.MainThreadScheduler
 import io.reactivex.subjects.PublishSubject as EventSubject

@@ -20,7 +20,7 @@ import kotlinx.coroutines.rx2.await
 import playback.log.Logger2 as Logger
 import app.network.ApiDisposableObserver
 import network.naverLikeApi
-import reactive.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import rx.scheduler.MainThreadScheduler
 import app.tracking.Tracker
 import java.util.concurrent.TimeUnit
@@ -113,7 +113,7 @@ class LikeManager(private val disposable: DisposableBag? = null) {
 
                     return@map Pair(isLike, likeCount)
                 }
-                .subscribeOn(sm.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainScheduler)
                 .subscribe(
                         { pair ->
@@ -208,7 +208,7 @@ class LikeManager(private val disposable: DisposableBag? = null) {
 
                     return@map Pair(isLike, likeCount)
                 }
-                .subscribeOn(sm.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainScheduler)
                 .subscribe(
                         { pair ->
@@ -260,7 +260,7 @@ class LikeManager(private val disposable: DisposableBag? = null) {
         } else {
             val res = LikeObservable()
             val disposable = naverLikeApi.getLikeInfo(contentId)
-                    .subscribeOn(sm.a_2.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(MainThreadScheduler.mainScheduler)
                     .subscribe(
                             { collection ->
@@ -304,7 +304,7 @@ class LikeManager(private val disposable: DisposableBag? = null) {
             onResponse(Pair(cachedLike.isLike, cachedLike.count.toLong()))
         }
         val disposable = naverLikeApi.getLikeInfo(contentId)
-                .subscribeOn(sm.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainScheduler)
                 .subscribe(
                         { collection ->
@@ -345,7 +345,7 @@ class LikeManager(private val disposable: DisposableBag? = null) {
         // The subscription is not added to the disposable bag.
         naverLikeApi.getLikeEpisodeInfoCollection(query)
                 .toObservable()
-                .subscribeOn(sm.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainScheduler)
                 .timeout(30000, TimeUnit.MILLISECONDS, MainThreadScheduler.mainScheduler)
                 .subscribeWith(LikeEpisodeBulkSubscriber(callback))

@@ -10,7 +10,12 @@ import java.util.concurrent.atomic.AtomicBoolean
  * A [MutableLiveData] for one-shot events: each value set is delivered once, to the first active
  * observer, and not again on a configuration change or a new subscription.
  */
-open class SingleLiveEvent<T> : MutableLiveData<T>() {
+open class SingleLiveEvent<T> : MutableLiveData<T> {
+
+    constructor() : super()
+
+    /** Starts holding [value], which is not delivered as an event. */
+    constructor(value: T) : super(value)
 
     private val pending = AtomicBoolean(false)
 

@@ -11,7 +11,7 @@ import com.naver.naveraudio.lockscreen.clipitem.LockScreenClipItemViews;
 import app.audio.model.PlayItem;
 import app.ui.base.ControllerFragment;
 
-import jp.d;
+import app.util3.StringUtils;
 
 /**
  * 잠금화면 프래그먼트.
@@ -27,7 +27,7 @@ public class LockScreenFragment extends
   public static LockScreenFragment newInstance(@NonNull PlayItem item) {
     LockScreenFragment f = new LockScreenFragment();
 
-    // When d.j(thumbnailUrl) holds, an empty string is stored in place of the thumbnail URL.
+    // When StringUtils.isEmpty(thumbnailUrl) holds, an empty string is stored in place of the thumbnail URL.
     String imageUrl = getSafeThumbnailUrl(item);
 
     Bundle args = new Bundle();
@@ -40,7 +40,7 @@ public class LockScreenFragment extends
 
   private static String getSafeThumbnailUrl(@NonNull PlayItem item) {
     String thumbnailUrl = item.getThumbnailUrl();
-    if (d.j(thumbnailUrl)) {
+    if (StringUtils.isEmpty(thumbnailUrl)) {
       thumbnailUrl = "";
     }
     return thumbnailUrl;

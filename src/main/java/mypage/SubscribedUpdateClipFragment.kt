@@ -23,7 +23,7 @@ import app.episode3.ClipMoreSheet
 import ext.bindCompletable
 import ext.bindSingle
 import io.reactivex.Completable
-import io.reactivex.c0
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import playback.log.Logger2
 import app.login3.LoginManager2
@@ -130,7 +130,7 @@ class SubscribedUpdateClipFragment : BaseTabFragment() {
 
         // Takes the activity transition duration in milliseconds; refresh runs in the success
         // callback, and errors are only logged.
-        c0.G(resources.getInteger(R.integer.activity_transition_duration).toLong(),
+        Single.G(resources.getInteger(R.integer.activity_transition_duration).toLong(),
                 TimeUnit.MILLISECONDS)
                 .bindSingle(scopeProvider)
                 .subscribe({

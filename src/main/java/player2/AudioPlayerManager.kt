@@ -5,7 +5,7 @@ import app.exception.DownloadException
 import app.playback.media.mediaFromSource
 import com.naver.naveraudio.player.model.Media
 import com.naver.playback.PlaybackState
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.Completable
 import playback.log.Logger2
 import rx.scheduler.MainThreadScheduler

@@ -55,7 +55,7 @@ import player.viewmodel.PlaybackViewModel
 import playlist3.RepeatMode
 import rx.scheduler.MainThreadScheduler
 import playback.log.Logger2
-import rx.disposable.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.popup.bookmark.TalteNoModel
 import com.naver.naveraudio.legacy.screen.bookmark.clip.BookmarkMemoActivity

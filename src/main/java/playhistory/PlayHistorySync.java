@@ -42,9 +42,9 @@ public enum PlayHistorySync {
     // The 30000 ms timeout with TimeUnit.MILLISECONDS is 30 seconds. The outcome is only shown as
     // a toast.
     NaverApisKt.getAudioClipApi().postDeletePlaybackRecord()
-        .C(sm.a_2.c())
-        .w(sm.a_2.c())
-        .F(30000L, TimeUnit.MILLISECONDS, sm.a_2.c())
+        .C(io.reactivex.schedulers.Schedulers.io())
+        .w(io.reactivex.schedulers.Schedulers.io())
+        .F(30000L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
         .a(new ApiDisposableCompletableObserver() {
           @Override
           protected void onSuccess() {
@@ -94,9 +94,9 @@ public enum PlayHistorySync {
       apiParams.put("playHistoryId", "audioclip");
     }
     NaverApisKt.getAudioClipApi().postPlaybackPosition(params, apiParams)
-        .C(sm.a_2.c())
-        .w(sm.a_2.c())
-        .F(30000L, TimeUnit.MILLISECONDS, sm.a_2.c())
+        .C(io.reactivex.schedulers.Schedulers.io())
+        .w(io.reactivex.schedulers.Schedulers.io())
+        .F(30000L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
         .a(new ApiDisposableCompletableObserver() {
           @Override
           protected void onSuccess() {
@@ -145,9 +145,9 @@ public enum PlayHistorySync {
       apiParams.put("playHistoryId", "audioclip");
     }
     NaverApisKt.getAudioClipApi().postPlaybackRecord(params, apiParams)
-        .C(sm.a_2.c())
-        .w(sm.a_2.c())
-        .F(30000L, TimeUnit.MILLISECONDS, sm.a_2.c())
+        .C(io.reactivex.schedulers.Schedulers.io())
+        .w(io.reactivex.schedulers.Schedulers.io())
+        .F(30000L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
         .a(new ApiDisposableCompletableObserver() {
           @Override
           protected void onSuccess() {

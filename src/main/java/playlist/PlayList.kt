@@ -707,13 +707,13 @@ object PlayList {
             AudioPlayerManager.instance.isMuted = true
 
             VoicePlayer.playAsCompletable(VoicePlayer.VoiceType.LAST_CLIP)
-                .subscribeOn(sm.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .timeout(3000L, TimeUnit.MILLISECONDS)
                 .subscribe()
         } else {
             if (isCurrentTrack) {
                 playFirstPlayListItem(isRemember, 0)
-                    .subscribeOn(sm.a_2.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe()
             } else {
                 // The voice and the delayed restart are subscribed separately. The 7000 ms delay
@@ -723,10 +723,10 @@ object PlayList {
                     .doOnDispose {
                         Logger2.debug("playFirstPlayListItemIfNeed($isCurrentTrack) doOnDispose")
                     }
-                    .subscribeOn(sm.a_2.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe()
                 playFirstPlayListItem(isRemember, 7000L)
-                    .subscribeOn(sm.a_2.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe()
             }
         }
@@ -740,8 +740,8 @@ object PlayList {
             .flatMapCompletable { nextItem: PlayItem ->
                 nextItem.playItem(isRemember) ?: throw IoException()
             }
-            .subscribeOn(sm.a_2.c())
-            .observeOn(wl.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .onErrorResumeNext { error ->
                 Logger2.info("[playNextPlayListItemIfExist] %s", error.message)
                 if (error is IoException) {
@@ -784,7 +784,7 @@ object PlayList {
         previousItemDeferred.flatMapCompletable {
                 it: PlayItem ->
                 it.playItem() ?: throw IoException()
-        }.subscribeOn(sm.a_2.c())
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(object : CompletableObserver {
                 override fun onSubscribe(d: Disposable) {
                 }

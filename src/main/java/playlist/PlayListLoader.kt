@@ -162,7 +162,7 @@ object PlayListLoader {
         val single = loadByPlayerMode(playerMode)
                 .asFlow()
                 .c()
-                .subscribeOn(sm.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
         // postValue accepts values from any thread and applies them on the main thread.
         single.subscribe { result ->
@@ -299,7 +299,7 @@ object PlayListLoader {
 
         (likedClipLiveData as LiveData<PagedList<PlayItem>>).asFlow()
                 .c()
-                .subscribeOn(sm.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe { result ->
                     pagedList.postValue(result)
                 }
@@ -316,7 +316,7 @@ object PlayListLoader {
                 .build()
                 .asFlow()
                 .c()
-                .subscribeOn(sm.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
         series.subscribe { result ->
             pagedList.postValue(result as PagedList<PlayItem>)

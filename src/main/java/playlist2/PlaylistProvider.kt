@@ -21,7 +21,7 @@ import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.legacy.vo.AudiobookChapterVO
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import data.model.EpisodeKey
-import dr.a_2
+import playback.log.Logger2
 import io.reactivex.Maybe
 import io.reactivex.MaybeSource
 import kotlinx.coroutines.runBlocking
@@ -150,7 +150,7 @@ object PlaylistProvider : BaseModel() {
             val episode = episodeRepository.getLocalEpisode(PlaybackTarget.ClipKey(current.groupId.toInt(), current.memberId.toInt()))
             return if (episode == null) Maybe.empty() else Maybe.just(episode)
         } catch (e: Exception) {
-            a_2.e(e)
+            Logger2.e(e)
             return Maybe.empty()
         }
     }

@@ -16,7 +16,7 @@ import livedata.SingleLiveEvent
 import app.playback.media.MediaType
 import app.menudialog.SnackBarFactory
 import app.menudialog.SnackBarFactory.PanelSnackBarLayout
-import op.m_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.playback3.PlaybackChecks
 import app.playback3.PlaybackSettings
@@ -78,7 +78,7 @@ class PlaybackPlaylistViewModel : ViewModel(), EventListener {
     }
 
     fun startPlayback() {
-        startPlaybackCurrentItem().C(sm.a_2.c()).subscribe()
+        startPlaybackCurrentItem().C(io.reactivex.schedulers.Schedulers.io()).subscribe()
     }
 
     fun getTitle() = _playlistName
@@ -153,16 +153,16 @@ class PlaybackPlaylistViewModel : ViewModel(), EventListener {
     /**
      * These handlers run on a background thread, so every update uses postValue, never value.
      */
-    @m_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onLastPageEvent(event: LastItemEvent) = updateContentType()
 
-    @m_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onMainSnackBarEvent(event: ChatLayoutEvent) = snackBarEvents.postValue(event.snackBarLayout)
 
-    @m_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlayListItemChangedEvent(event: PlayListItemChangedEvent) = playListItemTitle.postValue(event.contentId)
 
-    @m_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlaybackErrorEvent(event: PlaybackErrorEvent) {
         // A dropped connection gets its own message; every other error shares the generic playback
         // failure text.
@@ -173,10 +173,10 @@ class PlaybackPlaylistViewModel : ViewModel(), EventListener {
         }
     }
 
-    @m_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlaybackPostionChanged(event: PlaybackProgressEvent) = playbackPosition.postValue(event)
 
-    @m_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlaybackStateChangeEvent(event: PlaybackStateEvent) {
         // Warns that the full version needs a purchase; the title checks below still run.
         if (PlaybackChecks.isDownloadPending(event.item.playback)) {

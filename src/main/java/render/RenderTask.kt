@@ -5,7 +5,7 @@ import com.naver.sorieditor.model.SoriPcmInfo
 import com.naver.sorieditor.model.SoriProject
 import com.naver.sorieditor.model.SoriResult
 import com.naver.sorieditor.model.getOrThrow
-import logging.LogReporter
+import playback.log.Logger2 as LogReporter
 import sori.stream.MediaStream
 import stream.OutputStream
 import stream.RenderConfig

@@ -66,9 +66,9 @@ class ScriptPreviewAdapter : ListAdapter<ScriptRow, ScriptPreviewAdapter.ScriptV
                 it.text = o_2.V0(item.text).toString()
                 (it.layoutParams as ViewGroup.MarginLayoutParams).also { itemViewBinding ->
                     itemViewBinding.topMargin = DensityUtils.dpToPx(if (o_2.H(item.text, "\n", true)) {
-                        24f
+                        24
                     } else {
-                        4f
+                        4
                     })
                     // Reassigning layoutParams makes the top margin, 24dp or 4dp depending on the
                     // o_2.H check of the text, take effect on relayout.

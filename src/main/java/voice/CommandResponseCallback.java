@@ -56,7 +56,7 @@ class CommandResponseCallback extends ApiDisposableSingleObserver<VoiceCommandRe
         // DONE plays before the body is checked, so it also plays when the reply is then treated
         // as unknown.
         VoiceCommandManager.playPromptOf(listener.manager, VoiceCommandSoundPlayer.Prompt.DONE);
-        if ((body == null) || !jp.d.l(body.getSchemeUri())) {
+        if ((body == null) || !app.util3.StringUtils.isNotEmpty(body.getSchemeUri())) {
             NeloLogger.INSTANCE.logWarning(VoiceCommandManager.getTag(), "error onResponse: " + body);
             listener.manager.showIdleIntensity(this::showUnknownResponse);
             return;

@@ -86,7 +86,7 @@ class RecognizerListener implements SpeechRecognitionListener {
             speaker = "F";
         }
 
-        xl.c disposable =
+        io.reactivex.disposables.Disposable disposable =
                 RxSchedulerUtils.subscribeWith2(
                         NaverApisKt.getAudioClipApi().requestVoiceCommand(result.b(), speaker),
                         new CommandResponseCallback(this));

@@ -111,7 +111,7 @@ public class VoiceCommandManager
 
     private void openSchemeUri(VoiceCommandResponse body, EdgeToEdgeActivity activity) {
         // When there is nothing to open, the session stays as it is.
-        if (view == null || body == null || jp.d.j(body.getSchemeUri())) {
+        if (view == null || body == null || app.util3.StringUtils.isEmpty(body.getSchemeUri())) {
             return;
         }
 

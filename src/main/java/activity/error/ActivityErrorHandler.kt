@@ -5,7 +5,7 @@ import androidx.annotation.CallSuper
 import androidx.fragment.app.FragmentActivity
 import app.image.ErrorHandler
 import playback.log.Logger2
-import app.reactive.LogReporter
+import io.reactivex.observers.DisposableCompletableObserver as LogReporter
 
 /**
  * Handles errors in a [FragmentActivity] scope

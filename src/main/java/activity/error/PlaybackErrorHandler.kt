@@ -1,7 +1,7 @@
 package activity.error
 
 import app.playback3.PendingError
-import app.reactive.LogReporter
+import io.reactivex.observers.DisposableCompletableObserver as LogReporter
 import livedata.SingleLiveEvent
 
 class PlaybackErrorHandler(

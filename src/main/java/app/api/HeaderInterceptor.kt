@@ -1,7 +1,7 @@
 package app.api
 
 import app.crypto.HmacSigner
-import dr.a_2
+import playback.log.Logger2
 import java.io.IOException
 import to.b0
 import to.d0
@@ -49,7 +49,7 @@ class HeaderInterceptor(
                 request.h().l(encryptedAr).b()?.let { return it }
             }
         } catch (e: Exception) {
-            a_2.d("exception getAudioClipHmacRequest getEncryptUrl(): %s", e.message)
+            Logger2.d("exception getAudioClipHmacRequest getEncryptUrl(): %s", e.message)
         }
         return request
     }

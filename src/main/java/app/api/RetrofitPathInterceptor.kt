@@ -1,6 +1,6 @@
 package app.api
 
-import dr.a_2
+import playback.log.Logger2
 import java.io.IOException
 import to.d0
 import to.w
@@ -26,7 +26,7 @@ class RetrofitPathInterceptor : w {
             }
         } catch (e: Exception) {
             // Failures are logged and the request still proceeds, just without the path pair.
-            a_2.e(e)
+            Logger2.e(e)
         }
         return chain.a(builder.b())
     }

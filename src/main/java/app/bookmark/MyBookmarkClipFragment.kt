@@ -19,7 +19,7 @@ import app.ext.bindCompletable
 import app.image.LayoutModeContainer
 import playback.log.Logger2
 import app.menudialog.PanelSnackBarLayout
-import app.rx.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.tab.LoadState
 import app.tab.PageRenderer
 import app.util2.ResourceUtils

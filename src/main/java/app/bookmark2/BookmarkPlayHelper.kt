@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.audiobook.repository.EpisodeRepository
 import app.chapter3.EpisodeMapper
 import app.chapter3.EpisodeSyncMapper
-import app.disposable.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.live.ModelProviderManager
 import playback.log.Logger2
 import app.playback.media.PlaybackTarget

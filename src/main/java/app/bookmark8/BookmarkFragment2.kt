@@ -26,7 +26,7 @@ import app.tracking.Tracker
 import app.util2.EventTracker
 import com.naver.naveraudio.R
 import com.naver.naveraudio.scheme.AudioClipScheme
-import dr.a_2
+import playback.log.Logger2
 import io.reactivex.Completable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -88,7 +88,7 @@ class BookmarkFragment2 : AudioClipFragment() {
 
         val selectedTab = TabType.fromScheme(scheme)
         selectedTab.contentType.let { tabContent ->
-            a_2.a("scheme move tab = $selectedTab($tabContent)")
+            Logger2.a("scheme move tab = $selectedTab($tabContent)")
             if (selectedTab == TabType.BOOKMARK) {
                 viewModel.setAudioType(selectedTab.contentType)
                 sharedViewModel.clearScheme()
@@ -151,7 +151,7 @@ class BookmarkFragment2 : AudioClipFragment() {
                         }.subscribe({
                             onComplete()
                         }, {
-                            a_2.e(it)
+                            Logger2.e(it)
                         })
                     }
 

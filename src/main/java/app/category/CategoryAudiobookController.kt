@@ -124,7 +124,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
     private fun fetchCategories(callback: (SimpleCategoryInfo, Int) -> Unit) {
         addDisposable(
             audioClipApi.getAudiobookCategoryInfo(defaultCategoryNo)
-                .subscribeOn(sm.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainScheduler)
                 .subscribeWith(object : ApiDisposableSingleObserver<CategoryInfoResponse>() {
                     override fun onResponse(response: CategoryInfoResponse) {
@@ -158,7 +158,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
     private fun fetchSubCategories(categoryNo: Int, callback: (SimpleCategoryInfo, Int) -> Unit) {
         addDisposable(
             audioClipApi.getAudiobookCategoryInfo(categoryNo)
-                .subscribeOn(sm.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainScheduler)
                 .subscribeWith(CategoryListCallback(categoryNo, callback))
         )
@@ -208,7 +208,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
 
         addDisposable(
             audioClipApi.getCategoryAudiobooks(categoryNo, params)
-                .subscribeOn(sm.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainScheduler)
                 .subscribeWith(object : ApiDisposableSingleObserver<CategoryAudiobookResponse>() {
                     override fun onResponse(response: CategoryAudiobookResponse) {
@@ -216,7 +216,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
 
                         // Only the first page sets the title and count text.
                         if (offset == pageOffset) {
-                            if (jp.d.j(categoryName)) {
+                            if (app.util3.StringUtils.isEmpty(categoryName)) {
                                 categoryName = response.categoryName
                                 view.setHeaderTitle(categoryName)
                             }
@@ -251,7 +251,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
     fun fetchEditorPicks(categoryNo: Int, hasSubCategories: Boolean) {
         addDisposable(
             audioClipApi.getEditorPickAudioBooks(categoryNo)
-                .subscribeOn(sm.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainScheduler)
                 .subscribeWith(object : ApiDisposableSingleObserver<EditorPickAudioBookResponse>() {
                     override fun onResponse(response: EditorPickAudioBookResponse) {
@@ -309,7 +309,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
         return true
     }
 
-    @op.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginChangeEvent(event: LoginChangeEvent) {
         // Refetches only on an actual login change, restarting at offset 0 with 10 items.
         if (event.isLoggedIn() != loggedIn) {
@@ -318,7 +318,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
         }
     }
 
-    @op.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangedEvent(event: NetworkChangeEvent) {
         // Retries only while resumed, connected and after a failed or empty load.
         if (isResumed && event.state != NetworkState.NONE && !view.isReady()) {

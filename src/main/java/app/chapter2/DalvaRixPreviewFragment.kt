@@ -14,7 +14,7 @@ import app.playback3.PlaybackManager
 import dalvarix.DalvaRixViewModel
 import content.model.ChapterModel
 import player4.ClipPlayerViewModel
-import annotations.LogReporter
+import kotlin.jvm.JvmStatic as LogReporter
 
 class DalvaRixPreviewFragment : Fragment() {
 

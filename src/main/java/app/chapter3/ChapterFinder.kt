@@ -2,7 +2,7 @@ package app.chapter3
 
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import error.DataException
-import io.reactivex.t_2
+import io.reactivex.Observable
 import io.reactivex.y
 import functions.Function
 
@@ -15,9 +15,9 @@ class ChapterFinder(private val chapterNo: Int) : Function<List<LocalAudiobookCh
         // empty list, fails the stream.
         val targetChapterIdx = items.indexOfFirst { it.getChapterNo() == chapterNo }
         return if (targetChapterIdx < 0) {
-            t_2.error(DataException())
+            Observable.error(DataException())
         } else {
-            t_2.just(items[targetChapterIdx])
+            Observable.just(items[targetChapterIdx])
         }
     }
 }

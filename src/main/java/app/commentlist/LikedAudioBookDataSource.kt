@@ -10,7 +10,7 @@ import com.naver.naveraudio.network.api.params.BaseApiParams
 import playback.log.Logger2
 import io.reactivex.Single
 import like.LikeManagerProvider
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**

@@ -111,13 +111,13 @@ class LikedAudioBookViewModel(application: Application) : DisposableViewModel(ap
         // Otherwise the playlist is rebuilt from this chapter.
         if (PlayList.playContentId == vo.audiobookId) {
             PlaybackCommands.togglePlaybackItem(media)
-                .subscribeOn(sm.a_2.c())
-                .observeOn(wl.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWhenPlayableForMedia(media, activity, disposables)
         } else {
             PlayList.initPagingList(vo.toPlayListItem(false), PlayType.AUDIO_BOOK_CHAPTER_ALL)
                 .d(PlaybackCommands.startPlaybackPlayListItem(media))
-                .subscribeOn(sm.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWhenPlayableForMedia(media, activity, disposables)
         }
     }
@@ -134,7 +134,7 @@ class LikedAudioBookViewModel(application: Application) : DisposableViewModel(ap
                 PlayType.AUDIO_BOOK_CHAPTER_SNAPSHOT,
                 PlayItemType.CHAPTER_SAMPLE
             ).d(PlaybackCommands.togglePlaybackItem(media))
-                .subscribeOn(sm.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWhenPlayableForMedia(media, activity, disposables)
         }
     }

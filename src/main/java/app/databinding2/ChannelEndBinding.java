@@ -187,9 +187,9 @@ public class ChannelEndBinding extends ChannelEndFragmentBinding implements Inde
         ChannelEndViewModel model = mModel;
         // 0 equals View.VISIBLE.
         int modelNetworkVisibleViewVisibility = 0;
-        rn.a_2<gn.d0> modelShareAction = null;
+        kotlin.jvm.functions.Function0<kotlin.Unit> modelShareAction = null;
         java.lang.String modelTitleGetValue = null;
-        rn.a_2<gn.d0> modelBackAction = null;
+        kotlin.jvm.functions.Function0<kotlin.Unit> modelBackAction = null;
 
         // 0x1b covers a model change, a flag change, a title change or a full rebind. A change to
         // 0x4 alone skips this block.

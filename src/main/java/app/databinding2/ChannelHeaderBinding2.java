@@ -1144,7 +1144,7 @@ public class ChannelHeaderBinding2 extends ChannelEndHeaderBinding implements In
     }
 
     // callback impls
-    public static class PrimaryAction implements rn.a_2<gn.d0> {
+    public static class PrimaryAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
         /**
          * Holds the view model whose live-channel info is emitted on click. invoke must not run
          * while value is null.
@@ -1156,12 +1156,12 @@ public class ChannelHeaderBinding2 extends ChannelEndHeaderBinding implements In
         }
 
         @Override
-        public gn.d0 invoke() {
+        public kotlin.Unit invoke() {
             this.value.emitLiveChannelInfo();
             return null;
         }
     }
-    public static class SecondaryAction implements rn.a_2<gn.d0> {
+    public static class SecondaryAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
         /**
          * Same pattern as PrimaryAction, but emits live info, and it is wired to the live click
          * instead of the more click.
@@ -1173,7 +1173,7 @@ public class ChannelHeaderBinding2 extends ChannelEndHeaderBinding implements In
         }
 
         @Override
-        public gn.d0 invoke() {
+        public kotlin.Unit invoke() {
             this.value.emitLiveInfo();
             return null;
         }

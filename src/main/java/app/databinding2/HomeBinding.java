@@ -47,7 +47,7 @@ public class HomeBinding extends HomeHeaderBinding implements IndexedSupplier.In
     @NonNull
     private final ContentErrorView mboundView4;
     @Nullable
-    private final rn.a_2 clickListener;
+    private final kotlin.jvm.functions.Function0 clickListener;
 
     static {
         includes.setIncludes(
@@ -277,7 +277,7 @@ public class HomeBinding extends HomeHeaderBinding implements IndexedSupplier.In
 
     // Invoked by the app bar refresh callback
     @Override
-    public final gn.d0 create(int index) {
+    public final kotlin.Unit create(int index) {
         HomeViewModel headerModel = this.headerModel;
         if ((headerModel) != (null)) {
             headerModel.onRefresh();

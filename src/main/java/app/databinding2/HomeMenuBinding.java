@@ -151,9 +151,9 @@ public class HomeMenuBinding extends PlaylistItemBindingBase implements IndexedC
         // A click does nothing until an item model is set and supplies an action. sourceId is not
         // checked because only one indexed listener exists.
         if (this.mItemModel != null) {
-            rn.a_2<gn.d0> action = this.mItemModel.getOpenChannelsAction();
+            kotlin.jvm.functions.Function0<kotlin.Unit> action = this.mItemModel.getOpenChannelsAction();
             if (action != null) {
-                gn.d0 unit = action.invoke();
+                kotlin.Unit unit = action.invoke();
             }
         }
     }

@@ -223,7 +223,7 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
         return false;
     }
 
-    private boolean onLiveInfoChanged(MutableLiveData<gn.d0> liveInfo, int fieldId) {
+    private boolean onLiveInfoChanged(MutableLiveData<kotlin.Unit> liveInfo, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4L;
@@ -536,7 +536,7 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
         ProfileClickListener profileClick;
         ChatEnterClickListener chatEnterClick;
         LikeClickListener likeClick;
-        gn.d0 bigLikeEvent;
+        kotlin.Unit bigLikeEvent;
         View singleLikeView;
         LiveStatus ownerStatus;
         String ownerProfileImage;
@@ -624,7 +624,7 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
                 longLikeView = null;
             }
             if ((dirtyFlags & 0x1800004L) != 0L) {
-                LiveData<gn.d0> bigLikeEventData = null;
+                LiveData<kotlin.Unit> bigLikeEventData = null;
                 if (liveBroadcastState != null) {
                     bigLikeEventData = liveBroadcastState.getBigLikeEvent();
                 }
@@ -1244,7 +1244,7 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
             case 1:
                 return onTooltipViewChanged((MutableLiveData<View>) object, fieldId);
             case 2:
-                return onLiveInfoChanged((MutableLiveData<gn.d0>) object, fieldId);
+                return onLiveInfoChanged((MutableLiveData<kotlin.Unit>) object, fieldId);
             case 3:
                 return onCountChanged((LiveData<Integer>) object, fieldId);
             case 4:

@@ -76,7 +76,7 @@ public class TrackDetailBinding extends MoreBottomSheetCreatorBinding implements
     @Nullable
     private final View.OnClickListener mCallback14;
     @Nullable
-    private final rn.a_2 mShareClickCallback;
+    private final kotlin.jvm.functions.Function0 mShareClickCallback;
 
     public TrackDetailBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // mapBindings fills the slot array using the include and id tables, then the private
@@ -496,7 +496,7 @@ public class TrackDetailBinding extends MoreBottomSheetCreatorBinding implements
      * forwarding the click.
      */
     @Override
-    public final gn.d0 create(int sourceId) {
+    public final kotlin.Unit create(int sourceId) {
         CreatorMoreDialogViewModel viewModel = bottomSheetModel;
         if (viewModel != null) {
             viewModel.onShareClicked();
@@ -520,7 +520,7 @@ public class TrackDetailBinding extends MoreBottomSheetCreatorBinding implements
             this.value.onEditClicked(arg0);
         }
     }
-    public static class CommentClickCallback implements rn.a_2<gn.d0> {
+    public static class CommentClickCallback implements kotlin.jvm.functions.Function0<kotlin.Unit> {
         private CreatorMoreDialogViewModel value;
         /**
          * Same contract as EditClickListener.bind. A null view model yields null, and invoke
@@ -531,12 +531,12 @@ public class TrackDetailBinding extends MoreBottomSheetCreatorBinding implements
             return value == null ? null : this;
         }
         @Override
-        public gn.d0 invoke() {
+        public kotlin.Unit invoke() {
             this.value.onCommentClicked();
             return null;
         }
     }
-    public static class LikeClickCallback implements rn.a_2<gn.d0> {
+    public static class LikeClickCallback implements kotlin.jvm.functions.Function0<kotlin.Unit> {
         private CreatorMoreDialogViewModel value;
         /**
          * Same contract as EditClickListener.bind. A null view model yields null, and invoke
@@ -547,12 +547,12 @@ public class TrackDetailBinding extends MoreBottomSheetCreatorBinding implements
             return value == null ? null : this;
         }
         @Override
-        public gn.d0 invoke() {
+        public kotlin.Unit invoke() {
             this.value.onLikeClicked();
             return null;
         }
     }
-    public static class DownloadClickCallback implements rn.a_2<gn.d0> {
+    public static class DownloadClickCallback implements kotlin.jvm.functions.Function0<kotlin.Unit> {
         private CreatorMoreDialogViewModel value;
         /**
          * Same contract as EditClickListener.bind. A null view model yields null, and invoke
@@ -563,7 +563,7 @@ public class TrackDetailBinding extends MoreBottomSheetCreatorBinding implements
             return value == null ? null : this;
         }
         @Override
-        public gn.d0 invoke() {
+        public kotlin.Unit invoke() {
             this.value.onDownloadClicked();
             return null;
         }

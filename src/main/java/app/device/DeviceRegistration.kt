@@ -3,7 +3,7 @@ package app.device
 import com.naver.naveraudio.MainApplication
 import com.naver.naveraudio.network.api.params.RegisterDeviceParams
 import com.naver.naveraudio.network.api.response.MyRegisteredDeviceResponse
-import io.reactivex.c0
+import io.reactivex.Single
 import io.reactivex.h0_2
 import network.getAudioClipApi
 import app.util2.DeviceIdUtils
@@ -13,13 +13,13 @@ object DeviceRegistration {
      * 기존에 등록된 내 기기를 삭제하고 현재 기기를 등록한다.
      */
     @JvmStatic
-    fun resetRegisteredDevices(): c0<MyRegisteredDeviceResponse> {
+    fun resetRegisteredDevices(): Single<MyRegisteredDeviceResponse> {
         // The register request is built here as an argument, so a null OS version throws from this
         // call itself.
         return getAudioClipApi().deleteRegisteredDevices().e(registerCurrentDevice())
     }
 
-    private fun registerCurrentDevice(): c0<MyRegisteredDeviceResponse> {
+    private fun registerCurrentDevice(): Single<MyRegisteredDeviceResponse> {
         // Throws NullPointerException when the OS version is null.
         val params = RegisterDeviceParams("MOBILE", DeviceIdUtils.getOsVersion()!!, currentDeviceId())
         return getAudioClipApi().registerMyDevices(params)
@@ -28,10 +28,10 @@ object DeviceRegistration {
     private fun currentDeviceId(): String = DeviceIdUtils.getDeviceId(MainApplication.getInstance())
 
     @JvmStatic
-    fun fetchRegistrationState(): c0<MyRegistrationState> = getAudioClipApi().myRegisteredDevices.m { toRegistrationState(it) }
+    fun fetchRegistrationState(): Single<MyRegistrationState> = getAudioClipApi().myRegisteredDevices.m { toRegistrationState(it) }
 
     @JvmStatic
-    fun registerMyDevice(): c0<MyRegistrationState> {
+    fun registerMyDevice(): Single<MyRegistrationState> {
         val params = RegisterDeviceParams("MOBILE", DeviceIdUtils.getOsVersion()!!, currentDeviceId())
         return getAudioClipApi().registerMyDevices(params).m { toRegistrationState(it) }
     }
@@ -42,16 +42,16 @@ object DeviceRegistration {
     private fun toRegistrationState(response: MyRegisteredDeviceResponse): h0_2<MyRegistrationState> {
         // A null device list counts as not registered; the counts are still passed through.
         val registeredDevices = response.devices
-                ?: return c0.q(MyRegistrationState(false, response.remainDeviceCount, response.possibleDeviceCount))
+                ?: return Single.q(MyRegistrationState(false, response.remainDeviceCount, response.possibleDeviceCount))
 
         val myDeviceId = currentDeviceId()
         // Registered as soon as any deviceKey equals this device's id; an empty list ends as
         // false.
         registeredDevices.forEach { device ->
             if (myDeviceId == device.deviceKey) {
-                return c0.q(MyRegistrationState(true, response.remainDeviceCount, response.possibleDeviceCount))
+                return Single.q(MyRegistrationState(true, response.remainDeviceCount, response.possibleDeviceCount))
             }
         }
-        return c0.q(MyRegistrationState(false, response.remainDeviceCount, response.possibleDeviceCount))
+        return Single.q(MyRegistrationState(false, response.remainDeviceCount, response.possibleDeviceCount))
     }
 }

@@ -22,8 +22,8 @@ import com.naver.naveraudio.network.api.response.ApiError
 import com.naver.naveraudio.network.api.response.MyRegisteredDeviceResponse
 import com.naver.naveraudio.scheme.MoveScheme
 import com.naver.naveraudio.ui.menu.MenuActivity
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class DeviceRegistrationController :
     LegacyBaseFragment<DeviceRegistrationView>(),

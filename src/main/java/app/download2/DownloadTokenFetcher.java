@@ -15,7 +15,7 @@ import com.naver.audio.service.audioplatform.DrmInfo;
 import com.naver.naveraudio.player.service.AudioClipApi;
 import com.naver.naveraudio.player.service.AudioClipAudioToken;
 
-import io.reactivex.c0;
+import io.reactivex.Single;
 import io.reactivex.h0_2;
 
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class DownloadTokenFetcher {
     /**
      * Missing player settings throw right here, before the token request is built.
      */
-    private c0<DownloadSource> requestDownloadToken (
+    private Single<DownloadSource> requestDownloadToken (
             @NonNull final String downloadKey,
             @NonNull final String cid,
             @NonNull String serviceId,
@@ -100,7 +100,7 @@ public class DownloadTokenFetcher {
         HashMap<String, String> requestHeaders = AudioPlatformRequestHeader.getDefaultHeader(cookie);
         RetryInterceptor interceptor = new RetryInterceptor(settings.getServerSettings().getAudioPlatformServer(),requestHeaders);
 
-        c0<AudioClipAudioToken> token = AudioClipApi.getAudioPlatformToken(cid, serviceId, domainCode, playTypeCode, resourceHandleKey, requestHeaders);
+        Single<AudioClipAudioToken> token = AudioClipApi.getAudioPlatformToken(cid, serviceId, domainCode, playTypeCode, resourceHandleKey, requestHeaders);
         return token.m(new Function<AudioClipAudioToken, h0_2<DownloadSource>>() {
             @Override
             public h0_2<DownloadSource> apply(AudioClipAudioToken baseAudioClipAudioToken) throws Exception {
@@ -111,11 +111,11 @@ public class DownloadTokenFetcher {
                     DownloadRequest request = buildDownloadRequest(cid, encryptedToken);
                     // Type, cid, url and license URL come from the parsed request; the key and
                     // cookie come from the caller.
-                    return c0.q(
+                    return Single.q(
                             new DownloadSource(request.getType(), downloadKey, request.getCid(), request.getUrl(), request.getLicenseUrl(), cookie)
                     );
                 } else {
-                    return c0.j(new IllegalStateException("encryptedToken == null"));
+                    return Single.j(new IllegalStateException("encryptedToken == null"));
                 }
             }
         });
@@ -125,7 +125,7 @@ public class DownloadTokenFetcher {
      * Reads the cookie for the audio platform base URL and passes it on; a null cookie is
      * accepted.
      */
-    public c0<DownloadSource> requestDownloadSource(
+    public Single<DownloadSource> requestDownloadSource(
             @NonNull final String downloadKey,
             @NonNull final String cid,
             @NonNull String serviceId,

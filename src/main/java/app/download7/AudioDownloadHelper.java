@@ -68,7 +68,7 @@ public class AudioDownloadHelper {
     @SuppressLint("CheckResult")
     public static void fetchAudioInfo(final int bgmId, final int episodeId) {
         NaverApisKt.getAudioClipApi().getAudio(bgmId, episodeId)
-                .B(sm.a_2.c())
+                .B(io.reactivex.schedulers.Schedulers.io())
                 .C(new ApiDisposableSingleObserver<AudioInfoResponse>() {
                     @Override
                     protected void onApiError(ApiError error) {

@@ -23,11 +23,11 @@ import data.model.EpisodeKey;
 
 import playback.log.Logger2;
 
-import gn.d0;
+import kotlin.Unit;
 
 import app.util3.StringUtils;
 
-import rn.a_2;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 import java.util.List;
@@ -102,11 +102,11 @@ public class DownloadFileManager {
      * Progress is cleared and the state becomes NONE, but the timestamp is set to now rather than
      * cleared.
      */
-    private static d0 resetDownloadState(LocalEpisodeVO episodeVO) {
+    private static Unit resetDownloadState(LocalEpisodeVO episodeVO) {
         episodeVO.setDownloadFileProgress(0L);
         episodeVO.setDownloadState(DownloadState.NONE);
         episodeVO.setDownloadTimestamp(System.currentTimeMillis());
-        return d0.a;
+        return Unit.INSTANCE;
     }
 
     // 에피소드 삭제
@@ -126,7 +126,7 @@ public class DownloadFileManager {
      * record is deleted, then the image. An empty path skips all of these, including onDelete.
      */
     private static void deleteEpisode(@NonNull final String episodeFile, final int channelNo, final int episodeNo,
-                                      final String imageUrl, final a_2<d0> onDelete) {
+                                      final String imageUrl, final Function0<Unit> onDelete) {
         if (episodeFile.isEmpty()) {
             return;
         }
@@ -157,7 +157,7 @@ public class DownloadFileManager {
     }
 
     public static void removeEpisodeWithCallback(String episodeFile, final int channelId, final int episodeId,
-                                                 final String imageUrl, final a_2<d0> onDelete) {
+                                                 final String imageUrl, final Function0<Unit> onDelete) {
         deleteEpisode(episodeFile, channelId, episodeId, imageUrl, onDelete);
         Tracker.INSTANCE.track(new ChannelEpisode(channelId, episodeId));
     }

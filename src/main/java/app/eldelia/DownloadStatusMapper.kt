@@ -13,7 +13,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableSource
 import io.reactivex.schedulers.Schedulers
 import rx.scheduler.MainThreadScheduler
-import xl.Disposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**

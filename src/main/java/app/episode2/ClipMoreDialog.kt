@@ -16,7 +16,7 @@ import app.dialog.BaseBottomSheetFragment
 import app.dialog.EpisodeViewModelFactory
 import app.dialog.LikeAnimationDialog
 import app.dialog.OptionsBottomSheet
-import app.disposable.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.download7.DownloadFileManager
 import app.episode3.EpisodeItem
 import app.login3.LoginManager2

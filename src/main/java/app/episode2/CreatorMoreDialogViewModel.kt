@@ -5,7 +5,7 @@ import androidx.annotation.UiThread
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import ao.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import ao.launch
 import app.content.type.ShareEvent
 import app.download3.DownloadState

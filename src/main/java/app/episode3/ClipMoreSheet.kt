@@ -38,7 +38,7 @@ import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.scheme.ClipScheme
 import com.nhn.android.minibrowser.MiniWebBrowser
 import io.reactivex.Completable
-import rxdisposables.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import rx.scheduler.MainThreadScheduler
 import rxschedulers.IoSchedulers
 

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import like.EpisodeKey
 import like.LikeManagerProvider
-import op.m_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import sori.player.SoriPlayerManager
 
@@ -276,7 +276,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
      * These handlers run with ThreadMode.BACKGROUND, so every LiveData update in them uses
      * postValue rather than value.
      */
-    @m_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onDownloadProgressEvent(event: EpisodeDownloadEvent) {
         // A zero max would divide by zero in the percent math below and in handleDownloadProgress,
         // so such events are dropped before anything else.
@@ -318,14 +318,14 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
         }
     }
 
-    @m_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onDownloadRemovedEvent(event: ChannelEpisode) {
         if (event.getChannelNo()==episode.getChannelNo() && event.getEpisodeNo()==episode.getEpisodeNo()) {
             badges.postValue(generateBadges(false, episode.isFromLive()))
         }
     }
 
-    @m_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlayPositionEvent(event: PlaybackProgressEvent) {
         // Position events for other content are ignored.
         if (PlaybackManager.isPlayingContent(episode.getChannelNo().toString(), episode.getEpisodeNo().toString())) {
@@ -333,7 +333,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
         }
     }
 
-    @m_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlaybackStateChangeEvent(event: PlaybackStateEvent) {
         if (PlaybackManager.isPlayingContent(episode.getChannelNo().toString(), episode.getEpisodeNo().toString())) {
             val playing = isPlayStarted(event.getPlayerInfo().getPlaybackState().getState())

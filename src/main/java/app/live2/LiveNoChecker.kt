@@ -11,7 +11,7 @@ object LiveNoChecker {
      * An empty body, a different liveNo in the response, or any exception all map to NOT_FOUND.
      */
     suspend fun check(liveNo: Int): LiveStatus = try {
-        audioClipApi.getLiveContent(liveNo).subscribeOn(sm.a_2.c()).await().run {
+        audioClipApi.getLiveContent(liveNo).subscribeOn(io.reactivex.schedulers.Schedulers.io()).await().run {
             val body = body() ?: return@run LiveStatus.NOT_FOUND
             if (body.liveNo == liveNo) {
                 body.status

@@ -11,8 +11,8 @@ import live.LiveContent
 import live.LiveStat
 import retrofit2.Response
 import io.reactivex.schedulers.Schedulers
-import tm.BehaviorSubject
-import xl.Disposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger

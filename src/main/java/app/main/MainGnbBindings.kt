@@ -5,7 +5,7 @@ import androidx.databinding.BindingAdapter
 import androidx.databinding.InverseBindingAdapter
 import androidx.databinding.InverseBindingListener
 import com.naver.naveraudio.legacy.screen.main.MainGnbView
-import dr.a_2
+import playback.log.Logger2
 
 object MainGnbBindings {
 
@@ -28,7 +28,7 @@ object MainGnbBindings {
                 try {
                     view.selectItem(tab)
                 } catch (e: Resources.NotFoundException) {
-                    a_2.f(e, "Font resource not found for selection: " + tab)
+                    Logger2.f(e, "Font resource not found for selection: " + tab)
                     view.selectItem(MainTab.NONE)
                 }
             }

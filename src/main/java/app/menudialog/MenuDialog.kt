@@ -60,7 +60,7 @@ class MenuDialog : FullWidthDialogFragment<MenuDialog.MenuViewHolder>() {
             binding = DialogMenuItemBinding.bind(getOrCreateView())
             bindMenu(menuItems, listener)
             // When this check fails, the title view keeps the visibility the layout gives it.
-            if (jp.d.l(title)) {
+            if (app.util3.StringUtils.isNotEmpty(title)) {
                 binding.menuTitle.text = title
                 binding.menuTitle.visibility = View.VISIBLE
             }

@@ -76,7 +76,7 @@ public class EpisodeNotificationViews extends NotificationViews<EpisodeDownloadI
 
         String thumbnailUrl = info.getThumbnailUrl();  // 에피소드 정보에서의 썸네일urL
 
-        if (!jp.d.j(thumbnailUrl)) {  // 에피소드 정보에서의 썸네일Url 비어있지 않음
+        if (!app.util3.StringUtils.isEmpty(thumbnailUrl)) {  // 에피소드 정보에서의 썸네일Url 비어있지 않음
             if (PhotoInfraUrls.isPhotoInfraUrl(thumbnailUrl)) { // photo infra 형식
                 // Photo-infra URLs get the A_58 scale type, in step with the 58x58 decode below.
                 thumbnailUrl = PhotoInfraUrls.withScaleType(ImageSizeSpec.A_58, thumbnailUrl);

@@ -107,7 +107,7 @@ object LivePlaybackManager {
     // The observer is never signalled; the live status request only refreshes or clears the stored live info.
     private fun subscribeLiveStatus(e: CompletableObserver) {
         // The request uses the stored live number, read through channelNo.
-        val subscription = LivePlaybackInfoResolver.requestInfo(channelNo).B(sm.a_2.c())
+        val subscription = LivePlaybackInfoResolver.requestInfo(channelNo).B(io.reactivex.schedulers.Schedulers.io())
         subscription.subscribe({ liveInfo ->
             if (liveInfo.liveStat === LiveStatus.STARTED) {
                 updateLiveInfo(liveInfo)
@@ -118,9 +118,9 @@ object LivePlaybackManager {
         },
                 { throwable ->
                     if (throwable is UnknownHostException) {
-                        dr.a_2.j(throwable.message)
+                        playback.log.Logger2.j(throwable.message)
                     } else {
-                        dr.a_2.e(throwable)
+                        playback.log.Logger2.e(throwable)
                     }
                 }
         )

@@ -6,11 +6,11 @@ import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.popup.CheckDialog
 import com.naver.naveraudio.player.model.Media
 import player2.AudioPlayerManager
-import ext.addDisposable
+import app.ext.addDisposable
 import io.reactivex.Completable
 import app.network.NetworkStatusManager
 import app.prefs2.GeneralInfoPrefs
-import xl.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Overload without a cancel callback; cancelling the dialog then runs nothing.
@@ -75,7 +75,7 @@ fun isPlaybackAllowed(media: Media): Boolean {
  */
 fun Completable.subscribeWhenPlayable(
     activity: FragmentActivity,
-    bag: b_2? = null
+    bag: CompositeDisposable? = null
 ) {
     // When blocked, subscription waits until the user confirms; cancelling never subscribes.
     if (!isMobileDataPlaybackAllowed()) {
@@ -95,7 +95,7 @@ fun Completable.subscribeWhenPlayable(
 fun Completable.subscribeWhenPlayable(
     media: Media,
     activity: FragmentActivity,
-    bag: b_2? = null
+    bag: CompositeDisposable? = null
 ) {
     if (!isPlaybackAllowed(media)) {
         alertMobileDataUsage(activity, onAllowAction = { // 허용 버튼을 누르면 play 실행.

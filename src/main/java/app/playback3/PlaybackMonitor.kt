@@ -38,7 +38,7 @@ object PlaybackMonitor {
     private var lastDuration: Long = 0
     private var lastBuffering: Int = 0
 
-    val progressSubject = tm.b_2.e<PlaybackProgressEvent>()
+    val progressSubject = io.reactivex.subjects.PublishSubject.create<PlaybackProgressEvent>()
 
     /**
      * Each call registers another listener and replaces progressTimer without stopping the
@@ -160,7 +160,7 @@ object PlaybackMonitor {
                 val context = MainApplication.getInstance()
                 // This runs without blocking the callback, and its outcome is not awaited.
                 context.deferPrepareDrm()
-                    .C(sm.a_2.c())
+                    .C(io.reactivex.schedulers.Schedulers.io())
                     .q(Logger2::e)
                     .subscribe()
 

@@ -1,6 +1,6 @@
 package app.playcount;
 
-import xl.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class PlayCountFactory {
     /**

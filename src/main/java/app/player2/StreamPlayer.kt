@@ -18,7 +18,7 @@ import com.naver.sorieditor.model.SoriPcmInfo
 import com.naver.sorieditor.model.SoriResult
 import com.naver.sorieditor.model.getOrNull
 import com.naver.sorieditor.player.SoriPlayerConfig
-import logging.LogReporter
+import playback.log.Logger2 as LogReporter
 import app.player2.Player2.PlaybackState2
 import app.player2.Player2.PlaybackState2.COMPLETED
 import app.player2.Player2.PlaybackState2.LOADING

@@ -48,7 +48,7 @@ import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.network.api.utils.ApiErrorUtils
 import com.naver.playback.PlaybackState
 import kotlin.properties.Delegates
-import op.m_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.joda.time.DateTimeUtils
 import playlist.PlayList
@@ -88,7 +88,7 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
 
     private val downloadListener = object : EventListener {
 
-        @m_2(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         fun onLikeClipEvent(event: LikeClipEvent) {
             pagedClips.value?.let {
                 it.firstOrNull { clip -> clip.isSameEpisodeRowTriple(event) }?.apply {
@@ -100,7 +100,7 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
             }
         }
 
-        @m_2(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onDownloadEvent(event: EpisodeDownloadEvent) {
             pagedClips.value?.let {
                 it.firstOrNull { clip -> clip.isSameEpisodeRow(event) }?.apply {
@@ -111,7 +111,7 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
             }
         }
 
-        @m_2(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onDownloadRemovedEvent(event: ChannelEpisode) {
             pagedClips.value?.let {
                 it.firstOrNull { clip -> clip.isSameEpisodeRowEvent(event) }?.apply {
@@ -122,7 +122,7 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
             }
         }
 
-        @m_2(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onLoginChangeEvent(event: LoginChangeEvent) {
             // Login, network and refresh events all recompute the state, then clear the cache and
             // refetch.
@@ -130,13 +130,13 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
             reload()
         }
 
-        @m_2(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onNetworkChangedEvent(event: NetworkChangeEvent) {
             updateNetworkState(event.state != NetworkState.NONE)
             reload()
         }
 
-        @m_2(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlaybackPositionChanged(event: PlaybackProgressEvent) {
             playingClip?.let {
                 pagedClips.value?.firstOrNull { clip ->
@@ -149,7 +149,7 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
             }
         }
 
-        @m_2(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlaybackStateChanged(event: PlaybackStateEvent) {
             when (event.playback.info.state) {
                 PlaybackState.PLAYING,
@@ -164,7 +164,7 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
             }
         }
 
-        @m_2(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onRefreshMyPageEvent(event: RefreshMyPageEvent) {
             updateNetworkState(NetworkStatusManager.isNetworkAvailable())
             reload()
@@ -243,8 +243,8 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
             disposables.addDisposable(io.reactivex.b_2.j(
                     PlayList.initPagingList(clip.toPlayListItem(), PlayType.CLIP_ALL),
                     startPlaybackPlayListItem(audio))
-                    .C(sm.a_2.c())
-                    .w(wl.a_2.a())
+                    .C(io.reactivex.schedulers.Schedulers.io())
+                    .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe())
 
             EventTracker.trackEventChecked("my_page_v2", "recent", "select_clip")
@@ -273,8 +273,8 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
             disposables.addDisposable(io.reactivex.b_2.j(
                     PlayList.initPagingList(clip.toPlayListItem(), PlayType.CLIP_ALL),
                     togglePlaybackItem(audio))
-                    .C(sm.a_2.c())
-                    .w(wl.a_2.a())
+                    .C(io.reactivex.schedulers.Schedulers.io())
+                    .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe())
 
             // Tracked as a selection when nothing was playing, and as a pause otherwise.

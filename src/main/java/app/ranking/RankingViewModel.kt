@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import app.audio.ui.DisposableViewModel
 import ext.toFlowable2
 import com.naver.naveraudio.R
-import io.reactivex.t_2
+import io.reactivex.Observable
 import playback.log.Logger2
 import livedata.SingleLiveEvent
 
@@ -100,8 +100,8 @@ class RankingViewModel(application: Application) : DisposableViewModel(applicati
         selectedTabSource.postValue(tab)
     }
 
-    fun observeTabChanges(owner: LifecycleOwner): t_2<Tab2> {
-        return t_2.merge(toFlowable2(scrollTabSource, owner)
+    fun observeTabChanges(owner: LifecycleOwner): Observable<Tab2> {
+        return Observable.merge(toFlowable2(scrollTabSource, owner)
                 .doOnNext { Logger2.d(it.toString()) },
                 toFlowable2(pageSelectedSource, owner)
                         .doOnNext { Logger2.d(it.toString()) })

@@ -40,7 +40,7 @@ import kotlinx.coroutines.rx2.await
 import playback.log.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import tm.b_2
+import io.reactivex.subjects.PublishSubject
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -78,7 +78,7 @@ class RecorderViewModel(
 	val inputLevel = MutableLiveData(1f)
 	val bgmFilePath = MutableLiveData<String>()
 	var recordedFilePath: MutableLiveData<String?> = MutableLiveData(null)
-	val events: b_2<RecorderEvent> = b_2.e()
+	val events: PublishSubject<RecorderEvent> = PublishSubject.create()
 
 	private val audioFocusManager = AudioFocusHelper.create(
 		MainApplication.getInstance(),

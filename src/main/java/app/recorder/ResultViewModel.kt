@@ -14,7 +14,7 @@ import com.naver.naveraudio.MainApplication
 import com.naver.sorieditor.model.SoriTrack
 import com.naver.sorieditor.waveform.PeakWaveformLoader
 import io.reactivex.disposables.Disposable
-import io.reactivex.t_2
+import io.reactivex.Observable
 import playback.log.Logger2
 import app.util2.TimeFormatter
 import util.UsageLogger
@@ -22,7 +22,7 @@ import ui.addAudioSegment
 import ui.createProject
 import ui.exportProject
 import project.storage.ProjectRepository
-import tm.b_2
+import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.launch
 import java.io.File
 import java.util.Locale
@@ -73,7 +73,7 @@ class ResultViewModel(private val channelNo: Int, private val srcPath: String) :
 
     private val waveformLoader = ProjectRepository(MainApplication.getInstance(), PeakWaveformLoader())
 
-    val events = b_2.e<ResultEvent>()
+    val events = PublishSubject.create<ResultEvent>()
 
     init {
         player.setDataSource(srcPath)
@@ -113,7 +113,7 @@ class ResultViewModel(private val channelNo: Int, private val srcPath: String) :
         progressTimer?.dispose()
         player.start()
         playing.postValue(true)
-        progressTimer = t_2.interval(0, 50, TimeUnit.MILLISECONDS).subscribe {
+        progressTimer = Observable.interval(0, 50, TimeUnit.MILLISECONDS).subscribe {
             position.postValue(player.currentPosition)
         }
     }

@@ -30,7 +30,7 @@ import app.main.BaseTabFragment.NavigationMode
 import app.main.MainViewModel
 import app.menudialog.PanelSnackBarLayout
 import permission.RuntimePermissionHelper
-import app.rx.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.util2.DensityUtils
 import app.util2.EventTracker
 import app.util2.KeyboardUtils

@@ -40,7 +40,7 @@ import playback.log.Logger2
 import io.reactivex.Completable
 import playlist.PlayList
 import rx.scheduler.MainThreadScheduler
-import rxutil.addDisposable
+import app.ext.addDisposable
 import search.SearchResultAdapter
 import search.channel.SearchChannelFragment
 

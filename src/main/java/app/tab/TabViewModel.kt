@@ -17,7 +17,7 @@ import app.network.NetworkStatusManager
 import app.tracking.EventListener
 import app.tracking.Tracker
 import com.naver.naveraudio.R
-import io.reactivex.t_2
+import io.reactivex.Observable
 import livedata.SingleLiveEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -103,7 +103,7 @@ class TabViewModel(application: Application) : DisposableViewModel(application) 
    * Emits only when the tab itself changes; the same tab arriving from another category is
    * dropped.
    */
-  fun observeTabs(owner: LifecycleOwner): t_2<Pair<TabCategory, TabType>> =
+  fun observeTabs(owner: LifecycleOwner): Observable<Pair<TabCategory, TabType>> =
       toFlowable2(tabEvents, owner)
           .distinctUntilChanged { t1, t2 -> t1.second == t2.second }
 

@@ -12,7 +12,7 @@ import app.upload2.ProgressRequestBody;
 import app.util2.ToastUtils;
 import app.util3.StringUtils;
 
-import io.reactivex.t_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ public class ImageUploadService {
     }
 
     @Nullable
-    public t_2<ImageUploadResponse> uploadImage2(final String s) {
+    public Observable<ImageUploadResponse> uploadImage2(final String s) {
         // An empty path or a missing file shows a toast and gives null, with no request made.
         if (StringUtils.isEmpty(s))
         {

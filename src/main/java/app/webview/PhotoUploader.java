@@ -20,12 +20,12 @@ import app.util2.ToastUtils;
 import playback.log.Logger2;
 import app.util3.StringUtils;
 
-import io.reactivex.t_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 
-import reactive.Disposable;
-import reactive.DisposableBag;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Uploads a photo chosen for a page and reports the result back by running script in that page.
@@ -35,11 +35,11 @@ public class PhotoUploader {
     /**
      * In-flight uploads are added here so their owner can dispose of them.
      */
-    private final DisposableBag uploadedCallback;
+    private final CompositeDisposable uploadedCallback;
     private final PhotoUploadView view;
     private ImageUploadService uploader;
 
-    public PhotoUploader(PhotoUploadView view, final DisposableBag disposableBag) {
+    public PhotoUploader(PhotoUploadView view, final CompositeDisposable disposableBag) {
         this.uploadedCallback = disposableBag;
         this.view = view;
     }
@@ -93,7 +93,7 @@ public class PhotoUploader {
             this.runScript("audioclip_photoUpload_block_response()");
             return null;
         }
-        final t_2<ImageUploadResponse> b = this.uploader.uploadImage2(path);
+        final Observable<ImageUploadResponse> b = this.uploader.uploadImage2(path);
         // uploadImage2 has already shown its own toast before returning null.
         if (b == null) {
             this.runScript("audioclip_photoUpload_response()");

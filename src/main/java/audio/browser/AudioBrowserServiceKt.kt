@@ -43,7 +43,7 @@ private suspend fun playItemAndInitPlayList(item: Media) = suspendCoroutine<Unit
         }
     }
     startPlaybackPlayListItem(item)
-        .C(sm.a_2.c())
+        .C(io.reactivex.schedulers.Schedulers.io())
         .D(observer)
 }
 

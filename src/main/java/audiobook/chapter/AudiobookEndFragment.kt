@@ -330,7 +330,7 @@ class AudiobookEndFragment : Fragment() {
             .actionListener(object : CheckDialog.ActionListener {
                 override fun onConfirm() {
                     DeviceRegistration.resetRegisteredDevices()
-                        .B(sm.a_2.c())
+                        .B(io.reactivex.schedulers.Schedulers.io())
                         .a(object : SingleObserver<MyRegisteredDeviceResponse> {
                             override fun onSubscribe(d: Disposable) {}
                             override fun onSuccess(t: MyRegisteredDeviceResponse) {
@@ -359,7 +359,7 @@ class AudiobookEndFragment : Fragment() {
             .actionListener(object : CheckDialog.ActionListener {
                 override fun onConfirm() {
                     DeviceRegistration.registerMyDevice()
-                        .B(sm.a_2.c())
+                        .B(io.reactivex.schedulers.Schedulers.io())
                         .a(object : SingleObserver<MyRegistrationState> {
                             override fun onSubscribe(d: Disposable) {
                             }

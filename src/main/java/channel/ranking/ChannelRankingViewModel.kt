@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rx.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 
 class ChannelRankingViewModel(application: Application) : DisposableViewModel(application), CoroutineScope {

@@ -5,7 +5,7 @@ import android.os.Looper;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.scheduler.MainThreadScheduler;
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Disposable whose {@link #onDispose()} always runs on the main thread, once.

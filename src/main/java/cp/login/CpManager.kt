@@ -6,25 +6,25 @@ import app.network.getAudioClipApi
 import app.tracking.EventListener
 import app.tracking.Tracker
 import com.naver.naveraudio.legacy.enums.NetworkState
-import io.reactivex.t_2
+import io.reactivex.Observable
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import op.m_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import tm.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 object CpManager {
 
     private val exceptionHandler = CoroutineExceptionHandler { _, exception -> Logger2.logException(exception) }
 
-    internal val loginStateSubject = a_2.e<Boolean>()
+    internal val loginStateSubject = BehaviorSubject.create<Boolean>()
 
     internal val reconnectPending = AtomicBoolean()
 
     private val networkStateObserver = object : EventListener {
-        @m_2(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onNetworkChangedEvent(event: NetworkChangeEvent) {
             // With no connection the retry stays pending until a later network change arrives.
             if (event.state == NetworkState.NONE) {
@@ -57,7 +57,7 @@ object CpManager {
         }
     }
 
-    fun observeLoginState(): t_2<Boolean> = loginStateSubject
+    fun observeLoginState(): Observable<Boolean> = loginStateSubject
 
     init {
         // The observer is registered on first access of CpManager, so network retries start only

@@ -9,7 +9,7 @@ import com.naver.naveraudio.network.api.params.BaseApiParams
 import playback.log.Logger2
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
-import xl.Disposable
+import io.reactivex.disposables.Disposable
 
 /**
  * LiveData-observable data source implementation for Channel 'Recently Played' screen.

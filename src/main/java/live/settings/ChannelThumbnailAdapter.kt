@@ -38,19 +38,19 @@ class ChannelThumbnailAdapter() :
             // the previous item left on it.
             if (adapterPosition == selectedPosition) {
                 binding.ivBg.hierarchy.roundingParams =
-                    RoundingParams.fromCornersRadius(DensityUtils.dpToPx(4)).apply {
+                    RoundingParams.fromCornersRadius(DensityUtils.dpToPx(4f)).apply {
                         setBorder(
                             ContextCompat.getColor(
                                 binding.root.context,
                                 R.color.aGreen,
                             ),
-                            DensityUtils.dpToPx(2),
+                            DensityUtils.dpToPx(2f),
                         )
                     }
                 binding.ivCheck.visibility = View.VISIBLE
             } else {
                 binding.ivBg.hierarchy.roundingParams =
-                    RoundingParams.fromCornersRadius(DensityUtils.dpToPx(4)).apply {
+                    RoundingParams.fromCornersRadius(DensityUtils.dpToPx(4f)).apply {
                         setBorder(
                             ContextCompat.getColor(
                                 binding.root.context,

@@ -337,7 +337,7 @@ class LiveFinishedViewModel(val liveNo: Int, app: Application) : DisposableViewM
         // Sends the current subscribeAction, which is true unless changed. The request is
         // fire-and-forget.
         LiveBroadcastTask.requestExposureLive(liveNo, subscribeAction.value == true)
-            .subscribeOn(sm.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .doOnError { obj: Throwable -> Logger2.e(obj) }
             .subscribe()
         // The close is posted without waiting for the exposure request.

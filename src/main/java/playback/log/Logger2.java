@@ -407,6 +407,7 @@ public class Logger2 {
     public static void debug(Throwable tr, String format, Object... args) { instance.debug(tr, format, args); }
     public static void d(String format, Object... args) { instance.debug(format, args); }
     public static void d(Throwable tr) { instance.debug(tr); }
+    public static void d(Throwable tr, String format, Object... args) { instance.debug(tr, format, args); }
     public static void a(String format, Object... args) { instance.debug(format, args); }
     public static void log(String format, Object... args) { instance.debug(format, args); }
     public static void log(String tag, String message) { debug(tag, message); }
@@ -437,6 +438,8 @@ public class Logger2 {
     public static void e(Throwable tr) { instance.error(tr); }
     public static void e(Throwable tr, String format, Object... args) { instance.error(tr, format, args); }
     public static void e(String tag, String message, Throwable tr) { error(tag, message, tr); }
+    public static void f(Throwable tr, String format, Object... args) { instance.error(tr, format, args); }
+    public static void k(Throwable tr) { instance.error(tr); }
     public static void exception(Throwable tr) { instance.error(tr); }
     public static void exception(Throwable tr, String format, Object... args) { instance.error(tr, format, args); }
     public static void exceptionMessage(Throwable tr, String format, Object... args) { instance.error(tr, format, args); }

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding2.FontStyleSyncBinding
-import viewrx.ViewObservable
+import app.viewrx.ViewObservable
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.naver.naveraudio.R
 import playback.log.Logger2

@@ -3,7 +3,7 @@ package search.channel
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PositionalDataSource
 import ao.CoroutineScope
-import ao.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import ao.Job
 import ao.SupervisorJob
 import ao.launch

@@ -14,7 +14,7 @@ import com.naver.naveraudio.R
 import com.naver.naveraudio.ui.main.MainActivity
 import app.databinding2.SearchChannelBinding
 import app.databinding2.TitleSubtitleBinding
-import ext.addDisposable
+import app.ext.addDisposable
 import io.reactivex.Completable
 import playback.log.Logger2
 import app.login3.LoginManager2

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.databinding2.SearchHistoryBinding
 import app.databinding2.TitleSubtitleBinding
-import ext.addDisposable
+import app.ext.addDisposable
 import app.image.LayoutModeContainer
 import app.tab.PageRenderer
 import app.util2.DialogUtils
@@ -21,7 +21,7 @@ import app.util2.ResourceUtils
 import com.naver.naveraudio.R
 import playback.log.Logger2 as Logger
 import io.reactivex.Completable
-import disposable.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 
 class SearchHistoryFragment : Fragment() {
     companion object {

@@ -29,7 +29,7 @@ import app.ui.header.StickyHeaderDecoration
 import ui.inflateBinding
 import app.urlcopy.UrlCopyDialog
 import app.util2.EventTracker
-import viewutil.ViewObservable
+import app.viewrx.ViewObservable
 
 class SeriesEndFragment : BaseTabFragment() {
 

@@ -15,7 +15,7 @@ abstract class AnalyticsEvent {
         // Exceptions while building or subscribing are only logged, so send() never throws them.
         try {
             createCompletable()
-                .C(sm.a_2.c())
+                .C(io.reactivex.schedulers.Schedulers.io())
                 .a(ApiDisposableCompletableObserver())
         } catch (e: Exception) {
             Logger.e(e)

@@ -4,10 +4,10 @@ import app.audiobook.repository.ChapterRepository
 import app.audiobook.repository.EpisodeRepository
 import app.playback.media.MediaTarget.ChapterTarget
 import app.playback.media.MediaTarget.ClipTarget
-import io.reactivex.m_2
-import sm.a_2
+import io.reactivex.Maybe
+import io.reactivex.schedulers.Schedulers
 
-fun PlayItem.toPlayItemObservable(): m_2<out PlayItem> {
+fun PlayItem.toPlayItemObservable(): Maybe<out PlayItem> {
     return when (this.playItemType) {
         PlayItemType.CLIP -> {
             // toInt runs while the call is built, so non-numeric ids throw NumberFormatException
@@ -15,15 +15,15 @@ fun PlayItem.toPlayItemObservable(): m_2<out PlayItem> {
             EpisodeRepository.getEpisode(
                 ClipTarget(this.groupId.toInt(), this.memberId.toInt())
             )
-                .B(a_2.c())
+                .B(Schedulers.io())
                 .J()
         }
         // Chapter targets keep groupId as a String; only memberId must be numeric.
         PlayItemType.CHAPTER, PlayItemType.CHAPTER_SAMPLE -> {
             ChapterRepository.getChapter(ChapterTarget(this.groupId, this.memberId.toInt()))
-                .B(a_2.c())
+                .B(Schedulers.io())
                 .J()
         }
-        else -> m_2.k()
+        else -> Maybe.k()
     }
 }

@@ -9,7 +9,7 @@ open class AudioClipFragment : Fragment() {
     /**
      * 라이프사이클에 바인딩 되도록 할 Disposable들을 관리할 bag
      */
-    val disposables = xl.b_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     var navigator: Navigator = NoOpNavigator()
         private set

@@ -11,14 +11,14 @@ import com.naver.naveraudio.MainApplication
  */
 abstract class DisposableViewModel(application: Application = MainApplication.getInstance()) : AndroidViewModel(application) {
 
-    val disposables: xl.b_2 =
-        xl.b_2()
+    val disposables: io.reactivex.disposables.CompositeDisposable =
+        io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Returns the result of disposables.c; addDisposableSilently makes the same call and drops the
      * result.
      */
-    fun addDisposableChecked(disposable: xl.c): Boolean {
+    fun addDisposableChecked(disposable: io.reactivex.disposables.Disposable): Boolean {
         return disposables.c(disposable)
     }
 
@@ -28,7 +28,7 @@ abstract class DisposableViewModel(application: Application = MainApplication.ge
         disposables.dispose()
     }
 
-    fun addDisposableSilently(disposable: xl.c) {
+    fun addDisposableSilently(disposable: io.reactivex.disposables.Disposable) {
         disposables.c(disposable)
     }
 }

@@ -235,8 +235,8 @@ class PlayHistoryViewModel(application: Application) : DisposableViewModel(appli
                     PlayList.initPagingList(item.toPlayListItem(), PlayType.AUDIO_BOOK_CHAPTER_ALL),
                     togglePlaybackItem(media)
                 )
-                    .C(sm.a_2.c())
-                    .w(wl.a_2.a())
+                    .C(io.reactivex.schedulers.Schedulers.io())
+                    .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe()
             )
             events.value = PlayHistoryEvent.ItemRemoved(item)
@@ -246,7 +246,7 @@ class PlayHistoryViewModel(application: Application) : DisposableViewModel(appli
     fun deleteItem(item: PlayHistoryAudioBookModel) {
         disposables.addDisposable(
             audioClipApi.deleteRecentlyPlayedAudioBook(DeletePlayHistoryParam(item.audiobookId))
-                .C(sm.a_2.c())
+                .C(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(
                     {
                         refreshHistory()

@@ -43,7 +43,7 @@ import com.naver.naveraudio.ui.library.purchased.series.SortType
 import com.naver.playback.PlaybackState
 import kotlin.properties.Delegates
 import livedata.SingleLiveEvent
-import op.m_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import playlist.PlayList
 
@@ -93,19 +93,19 @@ class PurchasedAudiobookViewModel(
     private val eventSubscriber = object : EventListener {
         // Handlers run on a background thread, so every LiveData they touch must be updated with
         // postValue, not setValue.
-        @m_2(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onLoginChangeEvent(event: LoginChangeEvent) {
             postNetworkState()
             dataSourceFactory.refresh()
         }
 
-        @m_2(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onNetworkChangedEvent(event: NetworkChangeEvent) {
             postNetworkState(event.state != NetworkState.NONE)
             dataSourceFactory.refresh()
         }
 
-        @m_2(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlaybackStateChanged(event: PlaybackStateEvent) {
             val state = event.playbackInfo.playbackState.state
             // Only settled states update the playing chapter. Transitional states such as
@@ -120,7 +120,7 @@ class PurchasedAudiobookViewModel(
             }
         }
 
-        @m_2(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onRefreshMyPageEvent(event: RefreshMyPageEvent) {
             postNetworkState()
             dataSourceFactory.refresh()
@@ -216,14 +216,14 @@ class PurchasedAudiobookViewModel(
         // would restart it.
         if (PlayList.playContentId == newTarget.toId()) {
             PlaybackCommands.togglePlaybackItem(newTarget)
-                .subscribeOn(sm.a_2.c())
-                .observeOn(wl.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWhenPlayableForMedia(newTarget, activity, disposables)
         } else {
             // The playlist must be rebuilt before starting, so playback begins at the saved
             // chapter and position.
             PlayList.initPagingList(audiobook.toPlayListItem(false), PlayType.AUDIO_BOOK_CHAPTER_ALL)
-                .subscribeOn(sm.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .andThen(PlaybackCommands.startPlaybackPlayListItem(newTarget))
                 .subscribeWhenPlayableForMedia(newTarget, activity, disposables)
         }

@@ -159,7 +159,7 @@ class MyBookmarkAudioBookFragment : AudioClipFragment() {
             startPlaybackPlayListItem(
                 model.toMedia(model.bookmarkData().bookmarkTimeMs)
             )
-                .subscribeOn(sm.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainScheduler)
                 .bindCompletable(scopeProvider)
                 .subscribe(object : ActivityErrorHandler(this) {

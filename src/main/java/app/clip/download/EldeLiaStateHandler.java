@@ -105,7 +105,7 @@ public class EldeLiaStateHandler implements DownloadStateListener {
             long position = player.getPosition();
             localEpisodeVO.setPlayPosition(position);
             PlayItem item = MediaConversionsKt.fromPlayListItemAt(localEpisodeVO, localEpisodeVO.getPlayPosition(), startPos, endPos);
-            PlaybackCommands.startPlaybackItem(item).C(sm.a_2.c()).a(new PlaybackErrorObserver());
+            PlaybackCommands.startPlaybackItem(item).C(io.reactivex.schedulers.Schedulers.io()).a(new PlaybackErrorObserver());
         }
     }
 
@@ -284,7 +284,7 @@ public class EldeLiaStateHandler implements DownloadStateListener {
         // Download History
         NaverApisKt.getAudioClipApi()
                 .postEldeLiaHistory(channelNo, episodeNo)
-                .C(sm.a_2.c())
+                .C(io.reactivex.schedulers.Schedulers.io())
                 .x()
                 .subscribe();
     }

@@ -133,8 +133,8 @@ class ClipRankingFragment : AudioClipFragment() {
         // Returns early when detached, because the guard needs an activity.
         val activity = activity ?: return
         val playable = PlaybackCommands.startPlaybackPlayListItem(media)
-            .C(sm.a_2.c())
-            .observeOn(wl.a_2.a())
+            .C(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // The subscription goes into the fragment's disposables.
         MobileDataUsageGuard.subscribeWhenPlayableForMedia(
             singlePlayable = playable,

@@ -53,7 +53,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import livedata.SingleLiveEvent
-import op.m_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import playlist.PlayList
 import java.util.concurrent.TimeUnit
@@ -74,7 +74,7 @@ class ClipRankingViewModel(application: Application) : DisposableViewModel(appli
     private val episodeEvents = SingleLiveEvent<LocalEpisodeVO>()
     val networkStatus = MutableLiveData<LoadState>()
     val selectedCategory = SingleLiveEvent<SimpleCategoryInfo>()
-    private val categoryNoSubject = tm.a_2.e<Int>()
+    private val categoryNoSubject = io.reactivex.subjects.BehaviorSubject.create<Int>()
     val rankingCount = categoryNoSubject.toLiveData()
     val likeChangedPosition = MutableLiveData<Int>()
     val playCountChangedPosition = MutableLiveData<Int>()
@@ -149,7 +149,7 @@ class ClipRankingViewModel(application: Application) : DisposableViewModel(appli
         loadEpisode(it)
     }
     private val downloadEventListener = object : EventListener {
-        @m_2(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onDownloadProgressEvent(event: EpisodeDownloadEvent) {
             if(DownloadState.COMPLETED == event.state) {
                 // Rows are matched by channel and episode in the current snapshot. The snapshot
@@ -173,7 +173,7 @@ class ClipRankingViewModel(application: Application) : DisposableViewModel(appli
             }
         }
 
-        @m_2(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onDownloadRemovedEvent(event: ChannelEpisode) {
             pagedList.value?.snapshot()?.forEachIndexed { index, model ->
                 if (model is ContentsRankingModel) {
@@ -188,7 +188,7 @@ class ClipRankingViewModel(application: Application) : DisposableViewModel(appli
             }
         }
 
-        @m_2(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onLikeChangedEvent(event: LikeClipEvent) {
             pagedList.value?.snapshot()?.forEachIndexed { index, model ->
                 if(model is ContentsRankingModel) {
@@ -201,12 +201,12 @@ class ClipRankingViewModel(application: Application) : DisposableViewModel(appli
             }
         }
 
-        @m_2(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onNetworkChangedEvent(event: NetworkChangeEvent) {
             onNetworkChanged(event.state != NetworkState.NONE)
         }
 
-        @m_2(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlayCountChange(event: PlayCountChangeEvent) {
             pagedList.value?.snapshot()?.forEachIndexed { index, model ->
                 if(model is ContentsRankingModel) {
@@ -218,7 +218,7 @@ class ClipRankingViewModel(application: Application) : DisposableViewModel(appli
             }
         }
 
-        @m_2(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onReloadContentEvent(event: ReloadContentEvent) {
             // Reload events aimed only at other tabs are ignored.
             if (!event.tabs.contains(ClickTab.HOME_TAB_CONTENT_RANKING)) return
@@ -356,7 +356,7 @@ class ClipRankingViewModel(application: Application) : DisposableViewModel(appli
 
     private fun onModelClick(model: ContentsRankingModel) {
         PlayList.initPagingList(model.toPlayListItem(), PlayType.CLIP_ALL)
-            .C(sm.a_2.c())
+            .C(io.reactivex.schedulers.Schedulers.io())
             .q {
                 Logger.e(it)
             }

@@ -18,7 +18,7 @@ import app.ext.addDisposable
 import app.login3.LoginManager2
 import app.main.BaseTabFragment
 import app.menudialog.SnackBarFactory
-import app.rx.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.tab.TopPaddingDecoration
 import app.tracking.Tracker
 import com.naver.naveraudio.R

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import playback.log.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import tm.b_2
+import io.reactivex.subjects.PublishSubject
 import kotlin.coroutines.CoroutineContext
 
 class CurationPlaylistViewModel : ViewModel(), CoroutineScope {
@@ -60,7 +60,7 @@ class CurationPlaylistViewModel : ViewModel(), CoroutineScope {
 
     val playlistState = MediatorLiveData<LoadState>()
 
-    val schemeEvents = b_2.e<UiEvent>()
+    val schemeEvents = PublishSubject.create<UiEvent>()
 
     fun onClickPick(curationNo: Int, isPicked: Boolean, onSuccess:() -> Unit) {
         when {

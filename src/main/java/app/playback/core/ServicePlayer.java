@@ -44,11 +44,11 @@ import sori.player.PlayerFactory;
 import sori.player.Sori;
 import sori.player.SoriPlayer;
 
-import tm.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import rx.scheduler.AndroidSchedulers;
 
-import xl.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import zl.Consumer;
 
@@ -65,7 +65,7 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
    */
   private final BehaviorSubject<PlaybackSnapshot> serviceSnapshot = BehaviorSubject.createDefault(PlaybackSnapshot.EMPTY);
   private final BehaviorSubject<PlaybackSnapshot> snapshot = BehaviorSubject.createDefault(PlaybackSnapshot.EMPTY);
-  private final tm.b_2<PlaybackException> errors = tm.b_2.e();
+  private final io.reactivex.subjects.PublishSubject<PlaybackException> errors = io.reactivex.subjects.PublishSubject.create();
   private final BehaviorSubject<Float> volume = BehaviorSubject.createDefault(1.0f);
   private final BehaviorSubject<MetadataSource> metadata = BehaviorSubject.create();
   private final BehaviorSubject<HashMap<String, String>> metadataMap = BehaviorSubject.create();
@@ -76,7 +76,7 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
   @Nullable
   private MediaPlaybackService2 service;
   private Context context;
-  private xl.b_2 disposables;
+  private io.reactivex.disposables.CompositeDisposable disposables;
 
   @Override
   public void updateMetadataSource(int type, String id, MetadataSource metadataSource) {
@@ -455,7 +455,7 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
 
     // Must be set before bindService below, which builds its Intent from this context.
     context = Sori.getAppContext();
-    disposables = new xl.b_2();
+    disposables = new io.reactivex.disposables.CompositeDisposable();
 
     bindService();
 

@@ -78,7 +78,7 @@ class SearchEpisodeViewModel : ViewModel() {
      */
     private val playingItem = AtomicReference<SearchEpisodeModel?>(null)
 
-    val clickSubject = tm.b_2.e<ClipResult>()
+    val clickSubject = io.reactivex.subjects.PublishSubject.create<ClipResult>()
 
     // Keeps the listed items in sync with download, login, network and playback events.
     private val downloadEventListener = object : EventListener {
@@ -276,8 +276,8 @@ class SearchEpisodeViewModel : ViewModel() {
 
         viewModelScope.launch {
             PlayList.initPagingList(item.toPlayListItem(), PlayType.CLIP_ALL)
-                .C(sm.a_2.c())
-                .w(wl.a_2.a())
+                .C(io.reactivex.schedulers.Schedulers.io())
+                .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .A {
                     AudioPlayerManager.play(media)
                 }
@@ -293,8 +293,8 @@ class SearchEpisodeViewModel : ViewModel() {
 
         viewModelScope.launch {
             PlayList.initPagingList(item.toPlayListItem(), PlayType.CLIP_ALL)
-                .C(sm.a_2.c())
-                .w(wl.a_2.a())
+                .C(io.reactivex.schedulers.Schedulers.io())
+                .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .A {
                     AudioPlayerManager.toggle(media)
                 }

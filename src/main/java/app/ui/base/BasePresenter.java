@@ -22,8 +22,8 @@ import com.naver.naveraudio.scheme.NaverAudioSchemeActivity;
 
 import playback.log.Logger2;
 import app.event.EventBusException;
-import app.disposable.Disposable;
-import app.disposable.DisposableBag;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds a nullable activity and a view; activity use is guarded by a check that it is present and
@@ -31,7 +31,7 @@ import app.disposable.DisposableBag;
  */
 @Deprecated
 public abstract class BasePresenter<V extends ActivityBinder> {
-	protected DisposableBag disposables;
+	protected CompositeDisposable disposables;
 
 	@Nullable
 	protected EdgeToEdgeActivity activity2;
@@ -276,7 +276,7 @@ public abstract class BasePresenter<V extends ActivityBinder> {
 	}
 
 	public void initDisposables() {
-		disposables = new DisposableBag();
+		disposables = new CompositeDisposable();
 	}
 
 	/**

@@ -17,7 +17,7 @@ import login.LoginManager
 import query.ChapterQuery
 import app.audiobook.repository.ChapterRepository
 import app.tracking.Tracker
-import xl.c
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
@@ -93,7 +93,7 @@ object TotalDownloadManager {
         // With an empty queue, poll gives null, which leaves no active download.
         activeDownload = vo?.let {
             val req = ChapterRepository.getChapter(ChapterQuery.ByChapterNo(it.audiobookId, it.chapterNo))
-                .B(sm.a_2.c())
+                .B(io.reactivex.schedulers.Schedulers.io())
                 .m { item: LocalAudiobookChapterVO ->
                     val audioId = item.audioId ?: throw IllegalStateException("audioId == null")
                     val userId = LoginManager.instance.loginUserId
@@ -149,7 +149,7 @@ object TotalDownloadManager {
 
     data class DownloadingRequestChapter(
         val localChapter: LocalAudiobookChapterVO, // 다운로드 요청 작품
-        val disposable: c
+        val disposable: Disposable
     ) {
         val audiobookId: String
             get() = localChapter.audiobookId

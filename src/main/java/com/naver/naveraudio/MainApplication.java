@@ -111,7 +111,7 @@ import com.naver.naveraudio.player.service.AudioClipServer;
 import com.naver.playback.service.MediaPlaybackService;
 import com.nhn.android.navernotice.NaverNoticeManager;
 
-import io.reactivex.t_2;
+import io.reactivex.Observable;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
@@ -458,7 +458,7 @@ public class MainApplication extends MultiDexApplication {
             String packageName = this.getPackageName();
             // Emits once per second for the life of the process. The subscription is not kept,
             // hence the CheckResult suppression.
-            t_2.interval(1000, TimeUnit.MILLISECONDS)
+            Observable.interval(1000, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> reportProcessMemory(manager, packageName, aLong));
         }
     }

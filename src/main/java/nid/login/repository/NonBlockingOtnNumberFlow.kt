@@ -1,6 +1,6 @@
 package nid.login.repository
 
-import ao.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import ao.withContext
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.api.callback.CommonConnectionCallBack

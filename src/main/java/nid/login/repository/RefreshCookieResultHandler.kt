@@ -1,7 +1,7 @@
 package nid.login.repository
 
 import android.content.Context
-import ao.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import ao.withContext
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData

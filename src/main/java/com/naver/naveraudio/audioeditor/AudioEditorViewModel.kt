@@ -27,7 +27,7 @@ import com.naver.sorieditor.model.SoriProject
 import com.naver.sorieditor.player.SoriPlayerConfig
 import editor.history.UndoableHistory
 import oh.History
-import rh.LogReporter
+import playback.log.Logger2 as LogReporter
 import sori.stream.MediaStream
 import sori.stream.RenderTarget
 import sori.timeline.TimelineProjectEditor

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import op.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -420,7 +420,7 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
      * Runs off the main thread. It only shows a toast, picked by whether the error is a
      * StateException.
      */
-    @m_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onLivePlaybackErrorEvent(LivePlaybackErrorEvent event) {
         if (event.getError() instanceof StateException) {
             ToastUtils.showToastResource(R.string.live_ended_info);
@@ -432,7 +432,7 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
     /**
      * Delivered on the main thread because the listener updates views.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlaybackStateChanged(PlaybackStateEvent event) {
         playbackListener.onPlaybackState(event.getPlaybackInfo().getStatus().getState());
     }

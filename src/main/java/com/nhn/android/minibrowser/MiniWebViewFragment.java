@@ -29,7 +29,6 @@ import java.lang.reflect.Constructor;
 import java.util.Vector;
 
 import com.naver.naveraudio.R;
-import resources.LogReporter;
 
 /**
  * Web view fragment for the mini browser. It routes downloads, close URLs and URL plugins, and
@@ -295,7 +294,7 @@ public class MiniWebViewFragment extends InAppWebViewFragment implements OnProge
     
     private void setTitleView(){
 		if(mTitle!=null){
-			((TextView)mTitleView.findViewById(LogReporter.titleText)).setText(mTitle);
+			((TextView)mTitleView.findViewById(R.id.titleText)).setText(mTitle);
 		}
 	}
 

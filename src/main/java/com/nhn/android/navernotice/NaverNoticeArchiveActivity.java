@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.List;
 
 import ra.Drawables;
-import ra.LogReporter;
+import com.naver.naveraudio.R;
 import ra.Layouts;
 import ra.ResourceStrings;
 
@@ -156,7 +156,7 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
      */
     protected void initTitleArea() {
 
-        Button subHeaderCloseButton = (Button)findViewById(LogReporter.closeButton);
+        Button subHeaderCloseButton = (Button)findViewById(R.id.closeButton);
         subHeaderCloseButton.setOnClickListener(mFinishListener);
     }
 
@@ -178,8 +178,8 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
      */
     private void processLayout(List<NaverNoticeData> noticeList) {
         mNoticeList = new ArrayList<NaverNoticeData>();
-        TextView tvEmptyText = (TextView)findViewById(LogReporter.emptyText);
-        final ListView listView = (ListView)findViewById(LogReporter.noticeListView);
+        TextView tvEmptyText = (TextView)findViewById(R.id.emptyText);
+        final ListView listView = (ListView)findViewById(R.id.noticeListView);
         if (noticeList != null && noticeList.size()>0) {
             tvEmptyText.setVisibility(View.GONE);
             // Read before onCompletedNaverNotice stores the current time. Rows compare against the
@@ -261,7 +261,7 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
                 if (noticeData == null || viewButtonArea == null) {
                     return;
                 }
-                CheckBox chkBox = (CheckBox)v.findViewById(LogReporter.expandCheckBox);
+                CheckBox chkBox = (CheckBox)v.findViewById(R.id.expandCheckBox);
                 chkBox.setChecked(!chkBox.isChecked());
                 setShowButton(chkBox.isChecked(), viewButtonArea,noticeData);
             }
@@ -299,7 +299,7 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
             }
 
             int type = noticeData.getType();
-            TextView bodyTextView = (TextView)convertView.findViewById(LogReporter.bodyText);
+            TextView bodyTextView = (TextView)convertView.findViewById(R.id.bodyText);
 
             // Type 4 always shows a fixed resource text. Other types prefer body and fall back to
             // content when body is null or empty.
@@ -316,7 +316,7 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
             	}
             }
 
-            Button btnMoreInfo = (Button)convertView.findViewById(LogReporter.moreInfoButton);
+            Button btnMoreInfo = (Button)convertView.findViewById(R.id.moreInfoButton);
             String strURL = noticeData.getLinkURL();
 
         	// A literal "null" string, in any case, counts as no link, like an empty one.
@@ -440,7 +440,7 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
                     return;
                 }
 
-                TextView tvCategoryText = (TextView)view.findViewById(LogReporter.categoryText);
+                TextView tvCategoryText = (TextView)view.findViewById(R.id.categoryText);
 
                 String typeString = getNoticeTypeString(noticeData.getType());
                 if ( typeString != null) {
@@ -449,7 +449,7 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
                 	tvCategoryText.setText("");
                 }
 
-                TextView tvTitle = (TextView)view.findViewById(LogReporter.titleText);
+                TextView tvTitle = (TextView)view.findViewById(R.id.titleText);
 
                 if (NaverNoticeUtil.isNewNotice(mContext, noticeData,lastNoticeCountUpdateTime)) {
                 	tvTitle.setText(makeTitleTextWithNEW(noticeData.getTitle()));
@@ -457,7 +457,7 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
                 	tvTitle.setText(noticeData.getTitle());
                 }
 
-                TextView tvDateText = (TextView)view.findViewById(LogReporter.dateText);
+                TextView tvDateText = (TextView)view.findViewById(R.id.dateText);
                 String startDate = noticeData.getExpsStartDate();
                 // Hyphens become dots; a missing start date shows blank.
                 tvDateText.setText(startDate!=null?startDate.replace('-','.'):"");
@@ -468,15 +468,15 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
                 // another notice's checkbox.
                 boolean isShow = mOpenedNoticeList.contains(noticeData);
 
-                CheckBox chkBox = (CheckBox)view.findViewById(LogReporter.expandCheckBox);
-                ViewGroup viewButtonArea = (ViewGroup)view.findViewById(LogReporter.buttonArea);
+                CheckBox chkBox = (CheckBox)view.findViewById(R.id.expandCheckBox);
+                ViewGroup viewButtonArea = (ViewGroup)view.findViewById(R.id.buttonArea);
 
                 chkBox.setChecked(isShow);
 
                 setShowButton(isShow, viewButtonArea,noticeData);
 
-                View viewItemRow = (ViewGroup)view.findViewById(LogReporter.itemRow);
-                viewItemRow.setTag(ResourceStrings.tagButtonArea, view.findViewById(LogReporter.buttonArea));
+                View viewItemRow = (ViewGroup)view.findViewById(R.id.itemRow);
+                viewItemRow.setTag(ResourceStrings.tagButtonArea, view.findViewById(R.id.buttonArea));
                 viewItemRow.setTag(ResourceStrings.tagNoticeData, noticeData);
                 viewItemRow.setOnClickListener(mItemClickListener);
             }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.nhn.android.minibrowser.MiniWebBrowser;
 
-import ra.LogReporter;
+import com.naver.naveraudio.R;
 import ra.Layouts;
 
 /**
@@ -43,8 +43,8 @@ public class NaverNoticeBrowser extends MiniWebBrowser {
         wvFragment.setIntentData(intent);
         // The progress bar and toolbar are handed to the fragment before the transaction is
         // committed.
-        wvFragment.mProgressBar = (ProgressBar) findViewById(LogReporter.progressBar);
-        wvFragment.mMiniToolbar = (ViewGroup) findViewById(LogReporter.miniToolbar);
+        wvFragment.mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        wvFragment.mMiniToolbar = (ViewGroup) findViewById(R.id.miniToolbar);
         // The toolbar stays visible only in mode 2, and then only for an event type or when a
         // close option is set.
         if (wvFragment.mMode != 2) {
@@ -58,7 +58,7 @@ public class NaverNoticeBrowser extends MiniWebBrowser {
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.replace(LogReporter.webViewContainer, wvFragment);
+        transaction.replace(R.id.webViewContainer, wvFragment);
         transaction.commit();
         // Kept as the base browser's fragment.
         mWebViewFragment = wvFragment;

@@ -29,8 +29,8 @@ import com.naver.naveraudio.ui.main.MainActivity
 import com.naver.naveraudio.ui.view.AudiSimpleDraweeView
 import app.databinding.PublishBinding
 import voice.comment.start
-import disposable.DisposableBag
-import ext.addDisposable
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import app.ext.addDisposable
 import app.image.ImageSizeSpec
 import playback.log.Logger2
 import app.menudialog.SnackBarFactory

@@ -6,8 +6,8 @@ import com.naver.naveraudio.R
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Timed
-import tm.b_2
-import rx.scheduler.a_2
+import io.reactivex.subjects.PublishSubject
+import rx.scheduler.MainThreadScheduler
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
 import kotlin.random.Random
@@ -24,7 +24,7 @@ internal class LikeAnimScheduler {
     }
 
     private val minIntervalMillis: Long = TimeUnit.SECONDS.toMillis(1)
-    private val subject: b_2<FrameLayout> = b_2.e()
+    private val subject: PublishSubject<FrameLayout> = PublishSubject.create()
 
     private val largePool = LottieViewPool(MAX_QUEUE_SIZE)
     private val smallPool = LottieViewPool(FAST_LIKE_LIMIT)
@@ -61,7 +61,7 @@ internal class LikeAnimScheduler {
                     }
                 }
             }
-            .subscribeOn(a_2.a())
+            .subscribeOn(MainThreadScheduler.mainThread())
             .subscribe {
                 playRandomLike(it)
             }

@@ -56,8 +56,8 @@ class MainViewEventObserver(
      */
     private fun subscribeToSession() {
         PlaybackCommands.togglePlaybackCurrentItem()
-                .C(sm.a_2.c())
-                .observeOn(wl.a_2.a())
+                .C(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .apply { MobileDataUsageGuard.subscribeWhenPlayable(this, activity, activity.disposables()) }
     }
 

@@ -15,7 +15,7 @@ import app.databinding2.ContainerBinding
 import app.databinding2.ImageTextBinding
 import app.databinding2.ItemClickableBaseBinding
 import app.databinding2.MyNotificationBinding
-import ext.addDisposable
+import app.ext.addDisposable
 import app.image.LayoutModeContainer
 import io.reactivex.Completable
 import playback.log.Logger2 as Logger

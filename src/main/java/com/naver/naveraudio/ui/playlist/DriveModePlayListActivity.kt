@@ -37,7 +37,7 @@ import episodes.ChapterPlayListAdapter
 import episodes.ChapterSnapshotAdapter
 import app.event.PlaybackProgressEvent
 import app.exception.StorageException
-import ext.addDisposable
+import app.ext.addDisposable
 import app.login3.LoginManager2
 import app.menudialog.SnackBar
 import app.menudialog.SnackBarFactory
@@ -53,7 +53,7 @@ import playlist.PlayList
 import playlist3.RepeatMode
 import playlistpanel.PlaybackPlaylistViewModel
 import playback.log.Logger2
-import rxview.ViewObservable
+import app.viewrx.ViewObservable
 import ui.decoration.DividerDecoration
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope

@@ -15,7 +15,6 @@ import android.view.View;
 
 import util.DensityUtils;
 
-import res.LogReporter;
 import com.naver.naveraudio.R;
 
 import app.voicewriter.VoiceWriterConfig;
@@ -108,7 +107,7 @@ public class UiProgressWheel extends View {
 		progressPaint.setStyle(Paint.Style.STROKE);
 		progressPaint.setStrokeWidth(strokeWidth);
 
-		backgroundPaint.setColor(DensityUtils.getColor(getResources(), LogReporter.wheelColor));
+		backgroundPaint.setColor(DensityUtils.getColor(getResources(), R.color.wheelColor));
 		backgroundPaint.setAntiAlias(true);
 		backgroundPaint.setStyle(Paint.Style.STROKE);
 		backgroundPaint.setStrokeWidth(barStrokeWidth);

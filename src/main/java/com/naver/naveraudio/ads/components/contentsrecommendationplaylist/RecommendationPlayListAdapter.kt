@@ -35,7 +35,7 @@ import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import app.menudialog.SnackBarFactory
-import xl.c
+import io.reactivex.disposables.Disposable
 import app.databinding2.PlaylistTailPageBinding
 import app.databinding2.PlaylistThumbnailsBinding
 import app.login3.LoginManager2
@@ -261,7 +261,7 @@ internal class RecommendationPlayListAdapter(
                         refreshDisposable?.dispose()
                         refreshDisposable =
                             Completable.timer(700, TimeUnit.MILLISECONDS)
-                                .observeOn(wl.a_2.a())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe {
                                     // The flag is set before the reload event is tracked. Nothing
                                     // in this file resets it.
@@ -438,5 +438,5 @@ internal class RecommendationPlayListAdapter(
      * One disposable is shared by every holder in this adapter, so a new pick cancels a reload
      * still pending from an earlier pick, and a failed pick cancels whichever reload is pending.
      */
-    private var refreshDisposable: c? = null
+    private var refreshDisposable: Disposable? = null
 }

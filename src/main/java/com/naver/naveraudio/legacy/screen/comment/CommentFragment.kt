@@ -12,7 +12,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.fragment.app.viewModels
 import app.api.ApiUrlResolver
-import bus.OnEvent
+import org.greenrobot.eventbus.Subscribe as OnEvent
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO

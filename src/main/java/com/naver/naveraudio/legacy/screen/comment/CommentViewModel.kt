@@ -11,7 +11,7 @@ import com.naver.naveraudio.MainApplication
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.webview.SwipeRefreshWebView
-import ext.addDisposable
+import app.ext.addDisposable
 import playback.log.Logger2
 import app.audio.model.PlayItem
 import model.toPlayItemObservable

@@ -14,7 +14,7 @@ import com.naver.naveraudio.network.api.response.BookmarkListAudiobookChapterRes
 import com.naver.naveraudio.network.api.response.BookmarkListEpisodeResponse
 import app.event.BookmarkEvent
 import app.event.BookmarkEventType
-import ext.addDisposable
+import app.ext.addDisposable
 import livedata.SingleLiveEvent
 import playback.log.Logger2 as Logger
 import login.LoginManager

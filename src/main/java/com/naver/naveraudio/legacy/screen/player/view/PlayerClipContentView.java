@@ -11,7 +11,7 @@ import com.naver.naveraudio.R;
 import util.DateFormatUtils;
 import app.util2.ResourceUtils;
 
-import jp.d;
+import app.util3.StringUtils;
 
 public class PlayerClipContentView extends LinearLayout {
 
@@ -29,8 +29,8 @@ public class PlayerClipContentView extends LinearLayout {
     }
 
     public void setCast(String cast) {
-        // When d.j(cast) is true the whole MC row is hidden. Otherwise it is shown and filled.
-        if (d.j(cast)) {
+        // When StringUtils.isEmpty(cast) is true the whole MC row is hidden. Otherwise it is shown and filled.
+        if (StringUtils.isEmpty(cast)) {
             llMcContainer.setVisibility(View.GONE);
         } else {
             llMcContainer.setVisibility(View.VISIBLE);
@@ -39,9 +39,9 @@ public class PlayerClipContentView extends LinearLayout {
     }
 
     public void setDescription(String description) {
-        // Unlike setCast, nothing is hidden here. The previous text stays when d.j(description) is
+        // Unlike setCast, nothing is hidden here. The previous text stays when StringUtils.isEmpty(description) is
         // true.
-        if (d.j(description)) return;
+        if (StringUtils.isEmpty(description)) return;
         tvDescription.setText(description);
     }
 

@@ -37,7 +37,7 @@ import app.home.sort.SortOrder;
 
 import app.ui.tab.CategoryTabAdapter;
 
-import gn.d0;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -90,9 +90,9 @@ public class CategoryChannelViews extends ModelPresenter<CategoryChannelEvents> 
         categorySortView.setOnSortClickDelegate(this::onSortTypeSelected);
     }
 
-    private d0 onBackClicked(View v) {
+    private Unit onBackClicked(View v) {
         getModel().onRefreshRequested();
-        return d0.a;
+        return Unit.INSTANCE;
     }
 
     private void onSortTypeSelected(SortOrder sortType) {
@@ -145,7 +145,7 @@ public class CategoryChannelViews extends ModelPresenter<CategoryChannelEvents> 
         return channelAdapter != null ? channelAdapter.getChannelCount() : 0;
     }
 
-    public void showSubSortTabs(List<SimpleCategoryInfo> subCategories, p_2<SimpleCategoryInfo, Integer, d0> callBack) {
+    public void showSubSortTabs(List<SimpleCategoryInfo> subCategories, p_2<SimpleCategoryInfo, Integer, Unit> callBack) {
         // The first sub-category starts selected. An empty list selects nothing and gives an empty
         // tab adapter.
         if (!subCategories.isEmpty()) {
@@ -227,7 +227,7 @@ public class CategoryChannelViews extends ModelPresenter<CategoryChannelEvents> 
         emptyListOffset = isListEmpty ? ResourceUtils.getDimensionPx(R.dimen.category_end_list_empty_depth_offset) : 0;
     }
 
-    public void setOnFilterClick(p_2<SimpleCategoryInfo, Integer, d0> callback) {
+    public void setOnFilterClick(p_2<SimpleCategoryInfo, Integer, Unit> callback) {
         topHeader.setOnClickFilter(callback);
     }
 
