@@ -8,10 +8,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import app.image.ImageSizeSpec
-import image.setScaledImage
+import app.image.setScaledImage
 import bindingadapter.setBackgroundDrawableRes
 import app.databinding2.IncludedRowBinding
-import util.dp
+import app.util2.dp
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.naver.naveraudio.R
 import com.naver.naveraudio.ads.Button

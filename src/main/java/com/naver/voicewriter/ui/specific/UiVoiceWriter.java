@@ -17,8 +17,8 @@ import app.voicewriter.VoiceWriterConfig;
 import voice.comment.VoiceCommentSettings;
 import ei.RecordResult;
 import speech.Language;
-import mi.DensityUtils;
-import mi.Logger2;
+import util.DensityUtils;
+import playback.log.Logger2;
 import com.naver.naveraudio.R;
 
 /**
