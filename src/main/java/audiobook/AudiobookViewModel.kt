@@ -37,7 +37,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlin.properties.Delegates
 import livedata.SingleLiveEvent
 import log.Logger2
-import login.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import app.network.NetworkStatusManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

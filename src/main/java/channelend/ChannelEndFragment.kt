@@ -32,7 +32,7 @@ import com.naver.naveraudio.webview.AudiWebView
 import app.util2.EventTracker
 import app.util2.KeyboardUtils
 import util.VoiceCreatorChecker
-import login.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import app.menudialog.MenuDialog
 import app.menudialog.SnackBarFactory
 import menu.MenuOption
@@ -44,7 +44,7 @@ import app.content.type.ShareEvent
 import app.share2.ShareModelWrapper
 import app.urlcopy.UrlCopyDialog
 import app.theme.ThemeStyle
-import network.audioClipApi
+import app.network.audioClipApi
 import ext.systemAreaHeight
 import ext.isAvailable
 import ext.isNotAdded

@@ -1,7 +1,7 @@
 package channelend
 
 import androidx.lifecycle.LiveDataScope
-import app.channel.ChannelType
+import channel.ChannelType
 import app.event3.CountedFlag
 import app.event3.LikeCountUpdate
 import app.logging.Logger2

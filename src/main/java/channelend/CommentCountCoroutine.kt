@@ -1,6 +1,6 @@
 package channelend
 
-import network.getNaverCommentApi
+import app.network.getNaverCommentApi
 import com.naver.naveraudio.network.api.params.CommentParams
 import logging.Logger2
 

@@ -1,7 +1,7 @@
 package channelend
 
 import app.event3.CountedFlag
-import network.getAudioClipApi
+import app.network.getAudioClipApi
 import app.tracking.Tracker
 import kotlinx.coroutines.rx2.await
 

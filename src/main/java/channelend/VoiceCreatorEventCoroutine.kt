@@ -2,7 +2,7 @@ package channelend
 
 import app.event3.VoiceCreatorClipEvent
 import logging.Logger2
-import network.getAudioClipApi
+import app.network.getAudioClipApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.rx2.await

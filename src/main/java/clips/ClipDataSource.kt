@@ -14,11 +14,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx2.await
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.LikeManager
 import logging.Logger2
 import app.login3.LoginManager2
-import network.audioClipApi
+import app.network.audioClipApi
 import app.playcount.PrefetchQueue
 import playhistory.PlayRecordManagerProvider
 import app.repository.EpisodeRepository

@@ -44,7 +44,7 @@ import livedata.SingleLiveEvent
 import logging.Logger2
 import app.login3.LoginManager2
 import media.isClip
-import network.getAudioClipApi
+import app.network.getAudioClipApi
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.playback3.MobileDataUsageGuard

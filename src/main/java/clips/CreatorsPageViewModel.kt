@@ -11,7 +11,7 @@ import androidx.paging.PagedList
 
 import app.audio.model.PlayItem
 import app.audio.model.toPlayListItem
-import app.channel.ChannelType
+import channel.ChannelType
 import app.event.PlaybackItemChangedEvent
 import app.event.PlaybackProgressEvent
 import app.event.PlaybackStateEvent

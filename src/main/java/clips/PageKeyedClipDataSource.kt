@@ -7,7 +7,7 @@ import androidx.paging.PageKeyedDataSource
 import app.analytics.TrackingIds
 import app.download3.DownloadState
 import app.login3.LoginManager2
-import network.getAudioClipApi
+import app.network.getAudioClipApi
 import app.playcount.PrefetchQueue
 import app.repository.EpisodeRepository
 import com.naver.naveraudio.network.api.response.parseLike
@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx2.await
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.LikeManager
 import playhistory.PlayRecordManager
 import channel.ChannelType

@@ -29,7 +29,7 @@ import logging.Logger2
 import app.login3.LoginManager2
 import app.live.ModelProviderManager
 import app.network.NetworkStatusManager
-import network.getAudioClipApi
+import app.network.getAudioClipApi
 import playback.startPlaybackPlayListItem
 import playback.toMedia
 import playback.togglePlaybackItem

@@ -5,5 +5,5 @@ sealed class LoadState {
     /**
      * The cause is optional, so observers must handle a null e.
      */
-    data class FAILED(val e: Throwable? = null) : LoadState()
+    data class Failed(val e: Throwable? = null) : LoadState()
 }

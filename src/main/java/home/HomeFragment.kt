@@ -34,7 +34,7 @@ import app.dialog.OptionsBottomSheet
 import app.dialog.ReactionAnimationDialog
 import ext.bindFlowable
 import logging.Logger
-import login.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import app.main.BaseTabFragment
 import app.main.BaseTabFragment.NavigationMode
 import app.main.MainViewModel

@@ -14,12 +14,13 @@ import com.naver.naveraudio.network.api.response.LikeInfoResponse
 import com.naver.naveraudio.network.api.response.parseLike
 import com.naver.naveraudio.network.api.response.parseLikeCount
 import com.naver.naveraudio.network.api.utils.ApiErrorUtils
+import data.model.EpisodeKey
 import ext.cacheLikeInfo
 import io.reactivex.Single
 import kotlinx.coroutines.rx2.await
 import log.Logger
 import app.network.ApiDisposableObserver
-import network.naverLikeApi
+import app.network.naverLikeApi
 import reactive.DisposableBag
 import rx.scheduler.MainThreadScheduler
 import app.tracking.Tracker

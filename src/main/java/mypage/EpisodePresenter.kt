@@ -5,7 +5,7 @@ import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import app.error.EpisodeListModel
 import app.error.EpisodeListener
 import io.reactivex.Completable
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.Likable
 import app.playcount.ValueListener
 import playhistory.PlayHistoryView

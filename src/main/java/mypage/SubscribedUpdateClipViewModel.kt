@@ -49,7 +49,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxCompletable
 
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.Likable
 import like.LikeManagerFactory
 
@@ -65,7 +65,7 @@ import app.login3.LoginManager2
 import app.network.ApiDisposableSingleObserver
 import app.network.NetworkStatusManager
 import app.network.RxSchedulerUtils
-import network.audioClipApi
+import app.network.audioClipApi
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -50,7 +50,7 @@ import com.naver.naveraudio.network.api.response.SubscribeResponse
 import com.naver.naveraudio.network.api.utils.ApiErrorUtils
 import com.naver.naveraudio.player.model.Media
 import com.naver.playback.PlaybackState
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.LikeManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -27,7 +27,7 @@ import app.main.ContentKind
 import app.monitor.NeloLogger
 import app.util2.ResourceUtils
 import app.util2.TimeFormatter
-import app.mvp.ChannelType
+import channel.ChannelType
 import error.IoException
 import app.error3.MessageException
 import app.playback3.LivePlaybackManager

@@ -8,11 +8,11 @@ object ApiPhase {
     fun getPhase(): Int {
         // Returns 2 while phase support is on, otherwise the stored server type, which defaults to
         // 2.
-        return if (isPhaseSupported()) 2
+        return if (ApiUrlResolver.isPhaseSupported()) 2
         else ServerTypeStorage.getTargetServerType()
     }
 
     val isProduction: Boolean
-        get() = !isPhaseSupported()
+        get() = !ApiUrlResolver.isPhaseSupported()
                 && ServerTypeStorage.getTargetServerType() == 0
 }

@@ -3,7 +3,7 @@ package app.bookmark
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PositionalDataSource
 import app.audiobook.repository.LoadState
-import app.login.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import app.network.audioClipApi
 import com.naver.naveraudio.network.api.params.BaseApiParams
 import io.reactivex.Single

@@ -10,10 +10,10 @@ import androidx.lifecycle.map
 import androidx.paging.PagedList
 import app.audio.ui.DisposableViewModel
 import app.audiobook.repository.AudioBookRepository
-import app.audiobook.repository.LoadDataStatus
-import app.audiobook.repository.LoadDataStatus.Failed
-import app.audiobook.repository.LoadDataStatus.Idle
-import app.audiobook.repository.LoadDataStatus.Loading
+import app.audiobook.repository.LoadState as LoadDataStatus
+import app.audiobook.repository.LoadState.Failed
+import app.audiobook.repository.LoadState.Idle
+import app.audiobook.repository.LoadState.Loading
 import app.error.ErrorType
 import app.livedata.SingleLiveEvent
 import app.logging.Logger2

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import app.api.ServerTypeStorage
 import app.binding2.ItemBinder
 import app.interests.LoginType
-import app.login3.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import app.menudialog.MenuDialog
 import app.menudialog.MenuItem
 import app.menudialog.MenuItemSelectListener

@@ -5,7 +5,7 @@ import com.naver.naveraudio.network.api.params.RegisterDeviceParams
 import com.naver.naveraudio.network.api.response.MyRegisteredDeviceResponse
 import io.reactivex.c0
 import io.reactivex.h0_2
-import network.getAudioClipApi
+import app.network.getAudioClipApi
 import app.util2.DeviceIdUtils
 
 object DeviceRegistration {

@@ -1,5 +1,6 @@
 package app.eldelia
 
+import app.eldelia.EldeLiaHelper as DownloadErrors
 import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context

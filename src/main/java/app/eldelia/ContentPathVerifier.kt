@@ -1,5 +1,6 @@
 package app.eldelia
 
+import app.eldelia.EldeLiaHelper as DownloadErrors
 import android.content.Context
 import android.net.Uri
 import logging.Logger

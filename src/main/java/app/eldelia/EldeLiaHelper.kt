@@ -27,18 +27,18 @@ import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
 import logging.Logger2
 import app.network.NetworkStatusManager
-import network.getAudioClipApi
+import app.network.getAudioClipApi
 
 object EldeLiaHelper {
 
     sealed class DownloadResult {
         data class Started(val downloadId: Long, val filePath: String) : DownloadResult()
         data class Completed(val downloadId: Long, val filePath: String) : DownloadResult()
-        data class Error(val errorType: DownloadError) : DownloadResult()
+        data class Failed(val errorType: DownloadError) : DownloadResult()
     }
 
     /**
-     * Reported only inside DownloadResult.Error. Several HTTP and DownloadManager failure reasons
+     * Reported only inside DownloadResult.Failed. Several HTTP and DownloadManager failure reasons
      * collapse into SERVER_CONNECTION_FAILED or UNKNOWN.
      */
     enum class DownloadError {
@@ -52,7 +52,7 @@ object EldeLiaHelper {
 
     /**
      * The stream emits Started then Completed, or a single Error, and then completes. Errors never
-     * terminate it, because onErrorResumeNext turns every failure into a DownloadResult.Error. The
+     * terminate it, because onErrorResumeNext turns every failure into a DownloadResult.Failed. The
      * URL is fetched on the io scheduler and results arrive on the main thread.
      */
     fun downloadEpisodeClip(
@@ -64,7 +64,7 @@ object EldeLiaHelper {
         // An empty audioId reports UNKNOWN at once, without calling the API.
         if (TextUtils.isEmpty(episode.audioId)) {
             Logger2.error("EldeLiaHelper: audioId is empty, cannot download")
-            return Observable.just(DownloadResult.Error(DownloadError.UNKNOWN))
+            return Observable.just(DownloadResult.Failed(DownloadError.UNKNOWN))
         }
         
         // A null episode title is sent to the API as "".
@@ -147,7 +147,7 @@ object EldeLiaHelper {
                     }
                     else -> DownloadError.UNKNOWN
                 }
-                Observable.just(DownloadResult.Error(errorType))
+                Observable.just(DownloadResult.Failed(errorType))
             })
     }
 
@@ -170,6 +170,12 @@ object EldeLiaHelper {
             startDownloadWithDownloadManager(downloadUrl, episode, context, emitter)
         }
     }
+
+    internal fun startDownload(
+        context: Context,
+        episode: LocalEpisodeVO,
+        downloadUrl: String
+    ): Observable<DownloadResult> = createDownloadObservable(context, episode, downloadUrl)
 
     private fun startDownloadWithDownloadManager(
         downloadUrl: String,
@@ -223,7 +229,7 @@ object EldeLiaHelper {
             val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as? DownloadManager
             if (downloadManager == null) {
                 Logger2.error("EldeLiaHelper: DownloadManager service is null")
-                emitter.onNext(DownloadResult.Error(DownloadError.UNKNOWN))
+                emitter.onNext(DownloadResult.Failed(DownloadError.UNKNOWN))
                 emitter.onComplete()
                 return
             }
@@ -294,7 +300,7 @@ object EldeLiaHelper {
                                 },
                                 { error ->
                                     val errorType = if (error is DownloadException) error.errorType else DownloadError.UNKNOWN
-                                    emitter.onNext(DownloadResult.Error(errorType))
+                                    emitter.onNext(DownloadResult.Failed(errorType))
                                     emitter.onComplete()
                                 }
                             )
@@ -316,13 +322,13 @@ object EldeLiaHelper {
                             DownloadManager.ERROR_FILE_ERROR -> DownloadError.WRITE_FAILED
                             else -> DownloadError.SERVER_CONNECTION_FAILED
                         }
-                        emitter.onNext(DownloadResult.Error(errorType))
+                        emitter.onNext(DownloadResult.Failed(errorType))
                         emitter.onComplete()
                         return
                     }
                     else -> {
                         cursor.close()
-                        emitter.onNext(DownloadResult.Error(DownloadError.UNKNOWN))
+                        emitter.onNext(DownloadResult.Failed(DownloadError.UNKNOWN))
                         emitter.onComplete()
                         return
                     }
@@ -331,11 +337,11 @@ object EldeLiaHelper {
             // A null cursor or one with no row for the new id reports UNKNOWN. The enqueued
             // download is not removed here and may still finish in the background.
             cursor?.close()
-            emitter.onNext(DownloadResult.Error(DownloadError.UNKNOWN))
+            emitter.onNext(DownloadResult.Failed(DownloadError.UNKNOWN))
             emitter.onComplete()
         } catch (e: Exception) {
             Logger2.error(e, "EldeLiaHelper: Exception in startDownloadWithDownloadManager")
-            emitter.onNext(DownloadResult.Error(DownloadError.UNKNOWN))
+            emitter.onNext(DownloadResult.Failed(DownloadError.UNKNOWN))
             emitter.onComplete()
         }
     }

@@ -1,5 +1,6 @@
 package app.eldelia
 
+import app.eldelia.EldeLiaHelper as DownloadErrors
 import io.reactivex.ObservableEmitter
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref

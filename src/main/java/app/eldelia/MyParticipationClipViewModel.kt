@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.withContext
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.Likable
 import like.LikeManager
 import livedata.SingleLiveEvent

@@ -36,7 +36,7 @@ import com.naver.naveraudio.network.download.DownloadManager2
 import com.naver.naveraudio.network.download.info.EpisodeDownloadInfo
 import dr.Logger2
 import ho.await
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.LikeManagerProvider
 import op.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -17,7 +17,7 @@ import app.event.PlaybackProgressEvent
 import app.event.PlaybackStateEvent
 import app.event3.ChannelEpisode
 import app.login3.LoginManager2
-import network.naverCommentApi
+import app.network.naverCommentApi
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackManager
 import playstate.isPlayStarted
@@ -34,7 +34,7 @@ import logging.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.LikeManagerProvider
 import op.m_2
 import org.greenrobot.eventbus.ThreadMode

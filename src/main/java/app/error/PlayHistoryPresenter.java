@@ -30,7 +30,7 @@ import app.playcount.ValueListener;
 import app.tracking.Tracker;
 import event.playlist.PlayListItemChangedEvent;
 import gn.d0;
-import like.EpisodeKey;
+import data.model.EpisodeKey;
 import like.PlaybackItem;
 import network.ResponseCallback;
 import op.m_2;

@@ -8,7 +8,7 @@ import com.naver.naveraudio.legacy.vo.LocalEpisodeVO;
 
 import app.ui.base.CategoryEventDelegate;
 import io.reactivex.b_2;
-import like.EpisodeKey;
+import data.model.EpisodeKey;
 import like.PlaybackItem;
 import app.playcount.ValueListener;
 

@@ -106,8 +106,26 @@ object LoginManager2 {
     /**
      * Naver ID 로그인 상태 여부 반환
      */
+    @get:JvmName("isLoggedInValue")
     val isLoggedIn: Boolean
         get() = NidLoginManager.isLoggedIn()
+
+    @JvmStatic
+    fun isLoggedIn(): Boolean = isLoggedIn
+
+    /**
+     * This object, for callers that reach it as a singleton instance.
+     */
+    @get:JvmName("instanceValue")
+    val instance: LoginManager2
+        get() = this
+
+    @JvmStatic
+    fun getInstance(): LoginManager2 = this
+
+    @get:JvmName("loginUserIdValue")
+    val loginUserId: String
+        get() = getLoginUserId()
 
     fun requestSsoLogin(context: Context, callback: SsoLoginTarget?) {
         NidLoginManager.nonBlockingSsoLogin(context, object : SSOLoginCallback {
@@ -269,6 +287,10 @@ object LoginManager2 {
             context.startActivity(loginIntent)
         }
     }
+
+    fun startLogin(context: Context?) = startLoginActivityIfNeeded(context)
+
+    fun login(context: Context?) = startLoginActivityIfNeeded(context)
 
     fun startLoginInfoActivity(context: Context) {
         val intent = Intent(

@@ -14,13 +14,13 @@ import com.naver.naveraudio.network.api.services.NaverBookmarkApi
 import network.client.AudioClipApiClient
 import network.client.AudioClipStudioApiClient
 import network.client.AutoCompleteApiClient
-import network.client.NaverBookmarkApiClient
-import network.client.NaverCommentApiClient
-import network.client.NaverLikeApiClient
-import network.client.NaverPhotoInfraApiClient
-import network.client.NaverProfileApiClient
-import network.client.NaverShareUrlApiClient
-import network.client.NaverShortUrlApiClient
+import network.client.BookmarkApiClient
+import network.client.CommentApiClient
+import network.client.LikeApiClient
+import network.client.PhotoInfraApiClient
+import network.client.ProfileApiClient
+import network.client.ShareUrlApiClient
+import network.client.ShortUrlApiClient
 import network.client.UnsNoticeApiClient
 
 /**
@@ -28,17 +28,29 @@ import network.client.UnsNoticeApiClient
  * so concurrent first calls still get one instance. The cast throws ClassCastException if the
  * client returns another type.
  */
-val audioClipApi by lazy { AudioClipApiClient.instance.audioClipApi as AudioClipApi }
-val audioClipStudioApi by lazy { AudioClipStudioApiClient.instance.audioClipStudioApi as AudioClipStudioApi }
-val autoCompleteApi by lazy { AutoCompleteApiClient.instance.autoCompleteApi as AutoCompleteApi }
+@get:JvmName("audioClipApi")
+val audioClipApi by lazy { AudioClipApiClient.audioClipApi as AudioClipApi }
+fun getAudioClipApi(): AudioClipApi = audioClipApi
+@get:JvmName("audioClipStudioApi")
+val audioClipStudioApi by lazy { AudioClipStudioApiClient.audioClipStudioApi as AudioClipStudioApi }
+fun getAudioClipStudioApi(): AudioClipStudioApi = audioClipStudioApi
+@get:JvmName("autoCompleteApi")
+val autoCompleteApi by lazy { AutoCompleteApiClient.autoCompleteApi as AutoCompleteApi }
+fun getAutoCompleteApi(): AutoCompleteApi = autoCompleteApi
 /**
  * Private, so only code in this file can reach the bookmark API through this property.
  */
-private val naverBookmarkApi by lazy { NaverBookmarkApiClient.instance.naverBookmarkApi as NaverBookmarkApi }
-val naverCommentApi by lazy { NaverCommentApiClient.instance.naverCommentApi as NaverCommentApi }
-val naverShortUrlApi by lazy { NaverShortUrlApiClient.instance.naverShortUrlApi as NaverShortUrlApi }
-val naverLikeApi by lazy { NaverLikeApiClient.instance.naverLikeApi as NaverLikeApi }
-val naverProfileApi by lazy { NaverProfileApiClient.instance.naverProfileApi as NaverProfileApi }
-val naverPhotoInfraApi by lazy { NaverPhotoInfraApiClient.instance.naverPhotoInfraApi as NaverPhotoInfraApi }
-val naverShareUrlApi by lazy { NaverShareUrlApiClient.instance.naverShareUrlApi as NaverShareUrlApi }
-val unsNoticeApi by lazy { UnsNoticeApiClient.instance.unsNoticeApi as UNSNoticeApi }
+private val naverBookmarkApi by lazy { BookmarkApiClient.bookmarkApi as NaverBookmarkApi }
+@get:JvmName("naverCommentApi")
+val naverCommentApi by lazy { CommentApiClient.commentApi as NaverCommentApi }
+fun getNaverCommentApi(): NaverCommentApi = naverCommentApi
+val naverShortUrlApi by lazy { ShortUrlApiClient.shortUrlApi as NaverShortUrlApi }
+@get:JvmName("naverLikeApi")
+val naverLikeApi by lazy { LikeApiClient.likeApi as NaverLikeApi }
+fun getNaverLikeApi(): NaverLikeApi = naverLikeApi
+@get:JvmName("naverProfileApi")
+val naverProfileApi by lazy { ProfileApiClient.profileApi as NaverProfileApi }
+fun getNaverProfileApi(): NaverProfileApi = naverProfileApi
+val naverPhotoInfraApi by lazy { PhotoInfraApiClient.photoInfraApi as NaverPhotoInfraApi }
+val naverShareUrlApi by lazy { ShareUrlApiClient.shareUrlApi as NaverShareUrlApi }
+val unsNoticeApi by lazy { UnsNoticeApiClient.unsNoticeApi as UNSNoticeApi }

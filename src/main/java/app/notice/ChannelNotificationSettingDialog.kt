@@ -14,7 +14,7 @@ import app.databinding2.NotificationSettingDialogBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import logging.Logger
-import network.getAudioClipApi
+import app.network.getAudioClipApi
 import app.prefs2.GeneralInfoPrefs
 import app.prefs2.PushInfoPrefs
 import app.push.PushHelper

@@ -58,3 +58,40 @@ fun togglePlaybackItemFromPlaylist(media: Media, playWhenReady: Boolean = true):
         AudioPlayerManager.toggle(media)
     }
 }
+
+/**
+ * The commands above, for callers that name them through this object (and Java callers).
+ */
+object PlaybackCommands {
+    @JvmStatic
+    @JvmOverloads
+    fun startPlaybackCurrentItem(playWhenReady: Boolean = true): Completable =
+        app.playback3.startPlaybackCurrentItem(playWhenReady)
+
+    @JvmStatic
+    fun startPlaybackItem(media: Media): Completable = app.playback3.startPlaybackItem(media)
+
+    @JvmStatic
+    @JvmOverloads
+    fun startPlaybackPlayListItem(media: Media, playWhenReady: Boolean = true): Completable =
+        app.playback3.startPlaybackPlayListItem(media, playWhenReady)
+
+    @JvmStatic
+    fun togglePlaybackCurrentItem(): Completable = app.playback3.togglePlaybackCurrentItem()
+
+    /**
+     * Play/pause of the current playlist item.
+     */
+    @JvmStatic
+    fun togglePlay(): Completable = app.playback3.togglePlaybackCurrentItem()
+
+    @JvmStatic
+    @JvmOverloads
+    fun togglePlaybackItem(media: Media, playWhenReady: Boolean = true): Completable =
+        app.playback3.togglePlaybackItem(media, playWhenReady)
+
+    @JvmStatic
+    @JvmOverloads
+    fun togglePlaybackItemFromPlaylist(media: Media, playWhenReady: Boolean = true): Completable =
+        app.playback3.togglePlaybackItemFromPlaylist(media, playWhenReady)
+}

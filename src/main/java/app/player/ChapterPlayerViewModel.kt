@@ -22,7 +22,7 @@ import app.event.LoginChangeEvent
 import app.event.PlaybackProgressEvent
 import app.event.PlaybackSettingsEvent
 import app.event.PlaybackStateEvent
-import app.login3.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import app.network.NetworkStatusManager
 import app.network.naverCommentApi
 import app.playback.media.MediaType

@@ -11,7 +11,7 @@ import com.naver.naveraudio.network.api.params.LikeEpisodeParam
 import com.naver.naveraudio.network.api.params.PlayCountParams
 import io.reactivex.Single
 import io.reactivex.SingleSource
-import like.EpisodeKey
+import data.model.EpisodeKey
 
 /**
  * This only fills the play count and like caches for LocalEpisodeMapper. It always yields the

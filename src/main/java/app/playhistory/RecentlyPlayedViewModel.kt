@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import app.audio.model.toPlayListItem
 import app.audiobook.repository.AudioBookRepository
-import app.audiobook.repository.LoadDataStatus
+import app.audiobook.repository.LoadState as LoadDataStatus
 import app.download4.EpisodeDownloadEvent
 import app.download7.DownloadFileManager
 import app.download3.DownloadState
@@ -26,7 +26,7 @@ import app.ext.isSameEpisodeRow
 import app.ext.isSameEpisodeRowEvent
 import app.ext.isSameEpisodeRowTriple
 import app.lifecycle.SingleLiveEvent
-import app.login.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import app.network.NetworkStatusManager
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackManager

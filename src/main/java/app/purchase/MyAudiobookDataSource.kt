@@ -9,9 +9,9 @@ import com.naver.naveraudio.network.api.response.MyAudiobookResponse
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import login.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import app.purchase.PurchasedAudiobookTabViewModel.TabType
-import network.getAudioClipApi
+import app.network.getAudioClipApi
 import app.audiobook.repository.LoadState
 import app.tab.SortOrder
 

@@ -7,7 +7,7 @@ import com.naver.naveraudio.legacy.vo.ServerChapterVO
 import com.naver.naveraudio.legacy.vo.TextSectionVO
 import app.chapter.Chapter
 import app.chapter.TextItem
-import network.audioClipApi
+import app.network.audioClipApi
 import app.util2.JsonMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

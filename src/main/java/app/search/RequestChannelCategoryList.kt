@@ -3,7 +3,7 @@ package app.search
 import app.category2.CategoryInfo
 import debug.Logger2
 import kotlinx.coroutines.rx2.await
-import network.getAudioClipApi
+import app.network.getAudioClipApi
 
 /** Request the channel categories */
 suspend fun requestChannelCategoryList(): List<CategoryInfo>? {

@@ -24,7 +24,7 @@ import app.mypage.MyPageInfo
 import app.network.ApiDisposableObserver
 import app.network.NetworkStatusManager
 import app.network.RxSchedulerUtils
-import network.audioClipApi
+import app.network.audioClipApi
 import org.greenrobot.eventbus.ThreadMode
 import app.playrecord.PlayRecordController
 import app.prefs2.MemberInfoPrefs

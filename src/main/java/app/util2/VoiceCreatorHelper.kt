@@ -23,7 +23,7 @@ object VoiceCreatorHelper {
         }
 
         val subscription = RxSchedulerUtils.subscribeWith(
-                network.audioClipApi.getVoiceCreatorAcceptance(episodeNo),
+                app.network.audioClipApi.getVoiceCreatorAcceptance(episodeNo),
                 object : ApiDisposableSingleObserver<VoiceCreatorAcceptanceResponse>() {
                     override fun onResponse(voiceCreatorAcceptanceResponse: VoiceCreatorAcceptanceResponse) {
                         if (voiceCreatorAcceptanceResponse.isHasRegistEpisode) {

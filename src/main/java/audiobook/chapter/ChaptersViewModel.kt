@@ -25,7 +25,7 @@ import app.download3.DownloadState
 import app.util.format2.TotalDownloadManager
 import app.livedata.SingleLiveEvent
 import app.log.Logger
-import app.login.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import app.network.NetworkStatusManager
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackManager

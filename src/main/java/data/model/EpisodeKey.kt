@@ -15,11 +15,20 @@ class EpisodeKey(
 
     override fun getEpisodeNo(): Int = episodeNo ?: 0
 
-    override fun getContentsId(): String = TrackingIds.buildEpisodeIdFromProvider(this)
+    override val contentsId: String
+        get() = TrackingIds.buildEpisodeIdFromProvider(this)
 
-    override fun getGroupId(): String = channelNo.toString()
+    override val groupId: String
+        get() = channelNo.toString()
 
-    override fun getMemberId(): String = episodeNo.toString()
+    override val memberId: String
+        get() = episodeNo.toString()
+
+    /**
+     * The like server's key of the episode, e.g. "CH_12_EP_1053".
+     */
+    val key: String
+        get() = "CH_${getChannelNo()}_EP_${getEpisodeNo()}"
 
     override fun toString(): String {
         return "EpisodeKey{" +

@@ -25,7 +25,7 @@ import app.ext.addDisposable
 import app.ext.indexOfEpisode
 import app.ext.isSameEpisodeItem
 import app.ext.isSameEpisodeItemEvent
-import app.login.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import app.network.NetworkStatusManager
 import app.network.audioClipApi
 import app.playback.media.PlaybackTarget

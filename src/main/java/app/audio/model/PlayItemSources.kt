@@ -2,8 +2,8 @@ package app.audio.model
 
 import app.audiobook.repository.ChapterRepository
 import app.audiobook.repository.EpisodeRepository
-import app.playback.media.MediaTarget.ChapterTarget
-import app.playback.media.MediaTarget.ClipTarget
+import app.playback.media.PlaybackTarget.ChapterTarget
+import app.playback.media.PlaybackTarget.ClipTarget
 import io.reactivex.m_2
 import sm.a_2
 

@@ -27,7 +27,7 @@ import com.naver.naveraudio.ui.dialog.coupon.Event
 import com.naver.naveraudio.ui.main.MainActivity
 import com.naver.naveraudio.ui.main.MainViewModel
 import com.naver.naveraudio.webview.AudiWebView
-import app.api.getStringByPhase
+import app.api.ApiUrlResolver.getStringByPhase
 import app.audio.ui.EdgeToEdgeActivity
 import app.binding4.BindingAdapters
 import app.content.type.ShareEvent

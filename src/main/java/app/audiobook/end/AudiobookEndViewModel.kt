@@ -50,8 +50,8 @@ import app.login3.LoginManager2
 import app.playback.media.PlaybackTarget
 import media.isChapter
 import media.isSample
-import network.audioClipApi
-import network.naverCommentApi
+import app.network.audioClipApi
+import app.network.naverCommentApi
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.playback3.MobileDataUsageGuard

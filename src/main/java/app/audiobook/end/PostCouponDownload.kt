@@ -1,6 +1,6 @@
 package app.audiobook.end
 
-import api.getAudioClipApi
+import app.network.getAudioClipApi
 import com.naver.naveraudio.network.api.params.CouponParam
 import com.naver.naveraudio.network.api.utils.ApiErrorUtils
 import com.naver.naveraudio.ui.dialog.coupon.Coupon

@@ -11,7 +11,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import logging.Logger2
-import network.audioClipApi
+import app.network.audioClipApi
 import app.audiobook.repository.LoadState
 
 /**

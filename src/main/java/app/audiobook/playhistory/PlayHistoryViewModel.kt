@@ -12,7 +12,7 @@ import androidx.paging.PagedList
 import app.audio.model.toPlayListItem
 import app.audio.ui.DisposableViewModel
 import app.audiobook.repository.AudioBookRepository
-import app.audiobook.repository.LoadDataStatus
+import app.audiobook.repository.LoadState as LoadDataStatus
 import app.download3.DownloadState
 import app.download4.DownloadAudiobookChapterEvent
 import app.error.ErrorType

@@ -6,7 +6,7 @@ import app.audiobook.db.AudiobookChapterDao
 import app.audiobook.db.AudiobookChapterRepository
 import app.audiobook.db.AudiobookDao
 import app.login3.LoginManager2
-import network.audioClipApi
+import app.network.audioClipApi
 import app.playback.media.PlaybackTarget
 import app.playrecord3.PlayRecordRepository
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO

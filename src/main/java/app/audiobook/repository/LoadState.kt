@@ -3,7 +3,7 @@ package app.audiobook.repository
 sealed class LoadState {
     object Idle : LoadState()
 
-    data class LOADING(val reason: String) : LoadState() {
+    data class Loading(val reason: String) : LoadState() {
         override fun toString(): String {
             return "LOADING(reason=$reason)"
         }
@@ -16,7 +16,7 @@ sealed class LoadState {
     /**
      * The cause may be null when a failure has no throwable.
      */
-    data class FAILED(val e: Throwable? = null) : LoadState() {
+    data class Failed(val e: Throwable? = null) : LoadState() {
         override fun toString(): String {
             return "FAILED(e=$e)"
         }

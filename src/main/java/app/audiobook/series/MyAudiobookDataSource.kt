@@ -3,8 +3,8 @@ package app.audiobook.series
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PositionalDataSource
-import app.audiobook.repository.LoadDataStatus
-import app.login3.LoginManager
+import app.audiobook.repository.LoadState as LoadDataStatus
+import app.login3.LoginManager2 as LoginManager
 import app.network.audioClipApi
 import com.naver.naveraudio.legacy.vo.MyAudiobookVO
 import com.naver.naveraudio.network.api.params.BaseApiParams

@@ -14,12 +14,12 @@ import androidx.paging.PagedList
 import app.audio.model.toPlayListItem
 import app.audio.ui.DisposableViewModel
 import app.audiobook.repository.AudioBookRepository
-import app.audiobook.repository.LoadDataStatus
+import app.audiobook.repository.LoadState as LoadDataStatus
 import app.error.ErrorType
 import app.event.LoginChangeEvent
 import app.event.NetworkChangeEvent
 import app.event.PlaybackStateEvent
-import app.login3.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import app.network.NetworkStatusManager
 import app.playback.media.PlaybackTarget
 import app.playback.media.toId

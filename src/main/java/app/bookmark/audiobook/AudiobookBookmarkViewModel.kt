@@ -17,7 +17,7 @@ import app.event.LoginChangeEvent
 import app.event.NetworkChangeEvent
 import livedata.SingleLiveEvent
 import logging.Logger
-import login.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import app.network.NetworkStatusManager
 import org.greenrobot.eventbus.ThreadMode
 import app.audiobook.repository.AudioBookRepository

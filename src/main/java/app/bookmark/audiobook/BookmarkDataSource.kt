@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 import app.audiobook.repository.LoadState
 import logging.Logger2
 import app.login3.LoginManager2
-import network.getAudioClipApi
+import app.network.getAudioClipApi
 
 /**
  * Custom PagedList data source for audio book bookmarks. Manages loading state,

@@ -15,10 +15,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.runBlocking
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.LikeManager
 import logging.log
-import network.audioClipApi
+import app.network.audioClipApi
 import app.playcount.PrefetchQueue
 import playhistory.PlayRecordManagerProvider
 import app.repository.EpisodeRepository

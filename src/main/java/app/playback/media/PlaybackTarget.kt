@@ -8,10 +8,10 @@ import com.naver.naveraudio.player.model.Media
  * - 챕터 : 해당 id의 오디오 북의 특정 챕터
  */
 sealed class PlaybackTarget {
-    data class Clip(val channelNo: Int, val clipNo: Int) : PlaybackTarget()
-    data class Chapter(val audiobookId: String, val chapterNo: Int) : PlaybackTarget()
-    data class Sample(val audiobookId: String, val chapterNo: Int) : PlaybackTarget()
-    data class Live(val channelNo: Int, val liveNo: Int, val liveUrl: String = "") : PlaybackTarget()
+    data class ClipTarget(val channelNo: Int, val clipNo: Int) : PlaybackTarget()
+    data class ChapterTarget(val audiobookId: String, val chapterNo: Int) : PlaybackTarget()
+    data class SampleTarget(val audiobookId: String, val chapterNo: Int) : PlaybackTarget()
+    data class LiveTarget(val channelNo: Int, val liveNo: Int, val liveUrl: String = "") : PlaybackTarget()
 
     /**
      * Positions default to -1 here, so the key depends only on type and ids. Live's liveUrl never
@@ -34,10 +34,10 @@ sealed class PlaybackTarget {
         // The type is stored as the MediaType ordinal and read back through MediaType.fromIndex.
         // -1 leaves a position unset.
         return when (this) {
-            is Clip -> Media(MediaType.CLIP.ordinal, this.channelNo.toString(), this.clipNo.toString(), initialPosition, loopStartPosition, loopEndPosition, clippingDurationMs)
-            is Chapter -> Media(MediaType.CHAPTER.ordinal, this.audiobookId, this.chapterNo.toString(), initialPosition, loopStartPosition, loopEndPosition, clippingDurationMs)
-            is Sample -> Media(MediaType.SAMPLE.ordinal, this.audiobookId, this.chapterNo.toString(), initialPosition, loopStartPosition, loopEndPosition, clippingDurationMs)
-            is Live -> Media(MediaType.LIVE.ordinal, this.channelNo.toString(), this.liveNo.toString(), initialPosition, loopStartPosition, loopEndPosition, clippingDurationMs, this.liveUrl)
+            is ClipTarget -> Media(MediaType.CLIP.ordinal, this.channelNo.toString(), this.clipNo.toString(), initialPosition, loopStartPosition, loopEndPosition, clippingDurationMs)
+            is ChapterTarget -> Media(MediaType.CHAPTER.ordinal, this.audiobookId, this.chapterNo.toString(), initialPosition, loopStartPosition, loopEndPosition, clippingDurationMs)
+            is SampleTarget -> Media(MediaType.SAMPLE.ordinal, this.audiobookId, this.chapterNo.toString(), initialPosition, loopStartPosition, loopEndPosition, clippingDurationMs)
+            is LiveTarget -> Media(MediaType.LIVE.ordinal, this.channelNo.toString(), this.liveNo.toString(), initialPosition, loopStartPosition, loopEndPosition, clippingDurationMs, this.liveUrl)
         }
     }
 }

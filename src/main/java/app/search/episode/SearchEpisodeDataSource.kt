@@ -15,7 +15,7 @@ import app.audiobook.repository.LoadState
 import ext.mergeEpisodeRecords
 import app.live.ModelProviderManager
 import app.login3.LoginManager2
-import network.getAudioClipApi
+import app.network.getAudioClipApi
 import app.playcount.PrefetchQueue
 import app.playrecord.PlayHistoryController
 import app.playrecord.PlayRecordController
@@ -36,7 +36,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.LikeManager
 
 import playhistory.PlayRecordManagerProvider

@@ -20,7 +20,7 @@ import app.event.PlaybackStateEvent
 import app.event3.ChannelEpisode
 import app.event3.LikeClipEvent
 import app.log.Logger
-import app.login3.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import app.network.NetworkStatusManager
 import app.playback.media.isClip
 import app.playback3.MobileDataUsageGuard

@@ -8,12 +8,12 @@ import androidx.lifecycle.viewModelScope
 import app.api.ApiUrlResolver
 import app.audio.ui.DisposableViewModel
 import app.event.LoginChangeEvent
-import login.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import app.main.UNSNoticeDialogUtil
 import app.network.ApiDisposableObserver
 import app.network.RxSchedulerUtils
-import network.getAudioClipApi
-import network.getNaverProfileApi
+import app.network.getAudioClipApi
+import app.network.getNaverProfileApi
 import app.prefs2.MemberInfoPrefs
 import app.tracking.Tracker
 import app.util2.ClickThrottle

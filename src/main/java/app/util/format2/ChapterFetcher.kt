@@ -1,6 +1,6 @@
 package app.util.format2
 
-import api.audioClipApi
+import app.network.audioClipApi
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.network.api.params.BaseApiParams
 import io.reactivex.Observer

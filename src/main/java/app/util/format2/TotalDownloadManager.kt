@@ -13,7 +13,7 @@ import downloadutil.createDrmDownloadInfo
 import downloadutil.createNonDrmDownloadRequest
 import downloadutil.deleteAllDownloads
 import logging.Logger2
-import login.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import query.ChapterQuery
 import app.audiobook.repository.ChapterRepository
 import app.tracking.Tracker

@@ -13,7 +13,7 @@ import com.naver.naveraudio.network.api.response.LikeInfoCollectionResponse
 import com.naver.naveraudio.network.api.response.PlaybackCountResponse
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
-import like.EpisodeKey
+import data.model.EpisodeKey
 
 /**
  * Adds play counts and like info to a page. It never fails: any error returns the input list.

@@ -16,7 +16,7 @@ import app.text.StringUtils
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.adapter.IncrementalLoadingViewHolder
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.LikeCountCallback
 
 /**

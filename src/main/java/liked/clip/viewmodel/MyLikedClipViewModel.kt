@@ -51,7 +51,7 @@ import io.reactivex.Completable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx2.rxSingle
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.Likable
 import like.LikeManager
 import livedata.SingleLiveEvent

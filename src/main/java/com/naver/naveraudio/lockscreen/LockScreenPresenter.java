@@ -25,7 +25,7 @@ import app.util2.EventTracker;
 import app.util2.PermissionUtils;
 import app.util2.ToastUtils;
 
-import like.EpisodeKey;
+import data.model.EpisodeKey;
 import like.LikeCallback;
 import like.LikeManager;
 import like.LikeManagers;

@@ -38,7 +38,7 @@ import da.PlaylistMediaSource
 import db.PlaybackServiceManager
 import dr.Logger
 import fa.ApiClient
-import fa.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import io.reactivex.Maybe
 import kb.MediaKey
 import kb.isAudiobook

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import androidx.lifecycle.lifecycleScope
-import api.getAudioClipApi
+import app.network.getAudioClipApi
 import browser.startPlayingSearchEpisodes
 import com.naver.naveraudio.network.api.response.SearchResponse
 import com.naver.naveraudio.ui.main.MainActivity

@@ -15,7 +15,7 @@ import androidx.work.WorkRequest
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.event3.VoiceCreatorClipEvent
-import network.getAudioClipStudioApi
+import app.network.getAudioClipStudioApi
 import app.tracking.Tracker
 import app.upload2.ProgressRequestBody
 import com.naver.naveraudio.R

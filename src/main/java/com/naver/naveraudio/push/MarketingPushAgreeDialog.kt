@@ -8,7 +8,7 @@ import com.naver.naveraudio.R
 import com.naver.naveraudio.data.session.RecordSessionManager
 import com.naver.naveraudio.legacy.popup.BaseDialogActivity
 import com.naver.naveraudio.network.api.response.MarketingSetting
-import com.naver.naveraudio.remote.getAudioClipApi
+import app.network.getAudioClipApi
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -11,7 +11,7 @@ import app.image.PhotoInfraUrls
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import network.getAudioClipApi
+import app.network.getAudioClipApi
 import app.tracking.Tracker
 import app.util2.CountFormatter
 import app.util2.DateUtils2

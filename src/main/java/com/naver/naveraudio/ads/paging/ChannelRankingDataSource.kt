@@ -3,7 +3,7 @@ package com.naver.naveraudio.ads.paging
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PositionalDataSource
 import app.audio.ui.LoadState
-import network.getAudioClipApi
+import app.network.getAudioClipApi
 import app.util2.DateUtils2
 import app.util2.ResourceUtils
 import com.naver.naveraudio.R

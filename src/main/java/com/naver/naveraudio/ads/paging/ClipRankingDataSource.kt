@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.paging.PositionalDataSource
 import app.audio.ui.LoadState
 import app.live.ModelProviderManager
-import network.getAudioClipApi
-import network.getNaverLikeApi
+import app.network.getAudioClipApi
+import app.network.getNaverLikeApi
 import app.playcount.PlayCountFactory
 import app.playcount.PrefetchQueue
 import app.playrecord.PlayRecordController
@@ -33,7 +33,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import like.EpisodeKey
+import data.model.EpisodeKey
 import livedata.SingleLiveEvent
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit

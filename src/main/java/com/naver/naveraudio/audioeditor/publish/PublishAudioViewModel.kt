@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import api.audioClipApi
+import app.network.audioClipApi
 import api.photoInfraApi
 import channel.ChannelType
 import com.naver.naveraudio.MainApplication

@@ -19,7 +19,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.withContext
 import logging.Logger2
-import network.audioClipApi
+import app.network.audioClipApi
 import app.home.sort.SortOrder
 
 class CpChannelDataSource(parent: Job?) : CoroutineScope {

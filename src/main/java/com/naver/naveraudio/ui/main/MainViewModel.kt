@@ -77,7 +77,7 @@ import livedata.SingleLiveEvent
 import liveerror.LiveEndedException
 import liveevent.LiveStatusChangedEvent
 import log.Logger
-import login.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import model.ItemKey
 import model.MediaTypes
 import model.PlaylistType

@@ -36,7 +36,7 @@ import app.main.BaseTabFragment
 import app.databinding2.SettingsBinding
 import app.push.PushApiManager
 import app.push.PushHelper
-import network.getAudioClipApi
+import app.network.getAudioClipApi
 import playback.isLockScreenEnabled
 import app.prefs2.GeneralInfoPrefs
 import app.login3.LoginManager2

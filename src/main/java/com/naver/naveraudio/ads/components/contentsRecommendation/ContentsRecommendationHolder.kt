@@ -13,7 +13,7 @@ import extensions.setHtmlText
 import extensions.setTextOrHide
 import app.image.ImageSizeSpec
 import image.setScaledImage
-import login.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import app.util2.EventTracker
 
 class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommendationModel>(itemView) {

@@ -9,7 +9,7 @@ import app.playcount.ViewBoundListener;
 import app.ui.base.PresenterViewHolder;
 import app.util2.ClickThrottle;
 import text.StringUtils;
-import like.EpisodeKey;
+import data.model.EpisodeKey;
 import like.LikeCountCallback;
 
 import android.content.Context;

@@ -10,7 +10,7 @@ import app.util2.ClickThrottle;
 import app.util2.DateUtils2;
 import app.util2.TimeFormatter;
 import text.StringUtils;
-import like.EpisodeKey;
+import data.model.EpisodeKey;
 import like.LikeCountCallback;
 import rx.scheduler.MainThreadScheduler;
 import scheduler.BackgroundSchedulers;

@@ -23,7 +23,7 @@ import com.naver.naveraudio.legacy.episode.view.EpisodeTitleView;
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO;
 import com.naver.naveraudio.ui.view.EpisodePlayIconRectangle;
 
-import like.EpisodeKey;
+import data.model.EpisodeKey;
 import like.LikeCountCallback;
 
 import java.util.Locale;

@@ -2,7 +2,7 @@ package com.naver.naveraudio.network.api.params;
 
 import app.util2.CollectionUtils;
 
-import like.EpisodeKey;
+import data.model.EpisodeKey;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import app.livebroadcast.LiveBroadcastPermission
 import logging.Logger2
 import app.login3.LoginManager2
 import live.LiveContent
-import network.audioClipApi
+import app.network.audioClipApi
 import permission.RuntimePermissionHelper
 import app.tracking.Tracker
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import logging.Logger2
 import app.monitor.NeloLogger
-import network.audioClipApi
+import app.network.audioClipApi
 
 /**
  * Runs the checks and setup that start publishing one live. Each failure is thrown as a

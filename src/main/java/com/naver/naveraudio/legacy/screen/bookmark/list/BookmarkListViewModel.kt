@@ -17,11 +17,11 @@ import app.event.BookmarkEventType
 import ext.addDisposable
 import livedata.SingleLiveEvent
 import log.Logger
-import login.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import app.audio.model.PlayItem
 import model.toPlayItemObservable
 import app.network.ApiDisposableSingleObserver
-import network.audioClipApi
+import app.network.audioClipApi
 import network.subscribeApi
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -1,0 +1,6 @@
+package com.naver.naveraudio.network.api.response
+
+/**
+ * Result of registering a voice-creator clip. No caller reads its fields yet.
+ */
+class VoiceCreatorClipRegistResponse
