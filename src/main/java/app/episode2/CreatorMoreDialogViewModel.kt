@@ -36,7 +36,7 @@ import com.naver.naveraudio.network.download.DownloadManager2
 import com.naver.naveraudio.network.download.info.EpisodeDownloadInfo
 import playback.log.Logger2
 import ho.await
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.LikeManagerProvider
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
