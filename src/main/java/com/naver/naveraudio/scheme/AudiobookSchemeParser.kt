@@ -5,7 +5,7 @@ import app.scheme.MapSchemeParser
 
 class AudiobookSchemeParser : MapSchemeParser {
     private val schemeName = "audiobook"
-    override fun getHostName(): String = schemeName
+    override val hostName: String get() = schemeName
 
     /**
      * Null only when audiobookId is absent; a non-integer chapterNo or unknown command becomes

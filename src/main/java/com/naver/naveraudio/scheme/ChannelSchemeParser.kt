@@ -6,7 +6,7 @@ import app.scheme.MapSchemeParser
 class ChannelSchemeParser : MapSchemeParser {
     private val schemeName = "channel"
 
-    override fun getHostName(): String = schemeName
+    override val hostName: String get() = schemeName
 
     /**
      * A missing or non-integer channelNo yields null rather than an exception.

@@ -6,7 +6,7 @@ import app.scheme.SchemeParser
 class MoveSchemeParser : SchemeParser {
     private val schemeName = "move"
 
-    override fun getHostName(): String = schemeName
+    override val hostName: String get() = schemeName
 
     /**
      * "to" must name a known Destination or the result is null; an unknown target or command just

@@ -6,6 +6,142 @@ import app.util2.ResourceUtils
 import app.util2.TimeFormatter
 import com.naver.naveraudio.R
 import kotlin.math.max
+import android.os.Parcelable
+import com.fasterxml.jackson.annotation.JsonProperty
+import com.naver.naveraudio.network.api.response.model.FreePeriodApiModel
+import com.naver.naveraudio.ui.ends.Category
+import app.content.type.ContentType
+import kotlinx.parcelize.Parcelize
+import app.share2.AudiobookShareData
+import app.share2.ShareData
+import app.share2.Shareable
+import content2.AudiobookContentType
+import content2.ShareContentType
+
+/**
+ * Parcelize writes only the constructor properties. The share and derived values in the body are
+ * rebuilt from them after unparcelling.
+ */
+@Parcelize
+data class AudiobookVO @JvmOverloads constructor(
+    // 휴먼오디오북ID
+    val audiobookId: String = "",
+    // 휴먼오디오북명
+    val audiobookTitle: String = "",
+    // 작가명
+    val author: String = "",
+    // 오디오북 낭독자
+    val narrator: String = "",
+    // 출판사명
+    val publisher: String? = null,
+    // 출간도서 출판사명
+    val bookPublisher: String? = null,
+    // 오디오북의 기본 제공 포멧
+    val format: AudiobookFormat? = null,
+    // 오디오북 등록 일시
+    val publishTimestamp: Long = 0,
+    // 출간도서 출판 일시
+    val bookPublishTimestamp: Long = 0,
+    // 출간도서 번역자 명
+    val translator: String? = null,
+    // 오디오북 설명
+    val description: String? = null,
+    // 오디오북 작가 소개
+    val authorIntroduction: String? = null,
+    // 오디오북 낭독자 소개
+    val narratorIntroduction: String? = null,
+    // 오디오북 번역자 소개
+    val translatorIntroduction: String? = null,
+    // 출간도서 원서 언어
+    val language: String? = null,
+    // 출간도서 원서 부가 언어
+    val languageExt: String? = null,
+    // 오디오북 대표 이미지 URL
+    val imageUrl: String? = "",
+    // 외부 링크 URL
+    val linkUrl: String = "",
+    // 외부 링크 콘텐츠 명
+    val linkText: String = "",
+    // 오디오북 승인 일시
+    val approvalTimeStamp: Long = 0,
+    // 오디오북 신규 여부
+    @get:JsonProperty("isNew")
+    var isNew: Boolean = false,
+    // 오디오북 총 회차
+    val chapterCount: Int = 0,
+    // 오디오북의 총 재생수
+    val totalPlayCount: Int = 0,
+    // 오디오북 대표 이미지 배경색 RGB값
+    val backgroundColor: String? = "",
+    // 오디오북 전체 재생 시간
+    val totalPlayTime: Double = 0.0,
+    // 오디오북 상태
+    val audiobookStatus: AudiobookStatus? = null,
+    // 오디오북 상품 ID
+    val productId: String = "",
+    // 판매 상품 단위 목록
+    val productSaleUnits: List<ProductSaleUnitVO>? = null,
+    // 판매 타입 구분 값
+    val saleType: String? = null,
+    // 샘플회차 회차번호 목록
+    val sampleChapterNos: List<Int>? = null,
+    // 오디오북 전체 회차 수
+    val totalChapterCount: Int = 0,
+    // 카테고리 번호 목록
+    val categoryNos: List<Int>? = null,
+    // 카테고리 목록
+    val categories: List<List<Category>>? = null,
+    // 무료 기간
+    val freePeriod: FreePeriodApiModel? = null,
+    // 스크립트 여부
+    val hasScript: Boolean = false,
+    // 유저 권한
+    val userRights: List<UserRightVO>? = null
+) : Parcelable, Shareable {
+
+    fun getPrice(saleUnitGroup: SaleUnitGroup): Int? {
+        // Groups are matched by name, not by object equality, and the first matching unit wins. A
+        // null list or no match gives null.
+        return productSaleUnits
+            ?.firstOrNull { it.saleUnitGroup.name == saleUnitGroup.name }
+            ?.price
+    }
+
+    /**
+     * This is the same lookup as getPrice, but it returns the whole unit.
+     */
+    fun getProductSaleUnit(saleUnitGroup: SaleUnitGroup): ProductSaleUnitVO? {
+        return productSaleUnits?.firstOrNull { it.saleUnitGroup.name == saleUnitGroup.name }
+    }
+
+    override val shareType: ContentType = ContentType.AUDIOBOOK
+    /**
+     * This is built anew from audiobookId on every access.
+     */
+    override val shareContentType: ShareContentType
+        get() = AudiobookContentType(audiobookId)
+    override val shareData: ShareData
+        get() = AudiobookShareData(this)
+
+    /**
+     * A free period alone does not make the book downloadable, unlike isFree. Only own permission
+     * or a sale type of exactly "FREE" does.
+     */
+    val isDownloadable: Boolean
+        get() = this.hasOwnPermission() || this.saleType == "FREE"
+
+    // 무료 여부
+    val isFree: Boolean
+        get() = isFreePeriod || saleType == "FREE"
+
+    // 무료 기간 여부
+    val isFreePeriod: Boolean
+        get() = freePeriod != null
+
+    /** 전체 재생 시간 텍스트 */
+    val totalPlayTimeText: String
+        get() = TimeFormatter.formatSecondsAsDuration(totalPlayTime)
+}
 
 /**
  * Returns a copy; fields not listed here, such as sale units and rights, keep the receiver's

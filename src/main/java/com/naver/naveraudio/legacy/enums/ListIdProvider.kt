@@ -1,0 +1,5 @@
+package com.naver.naveraudio.legacy.enums
+
+interface ListIdProvider {
+    val listId: Int
+}
