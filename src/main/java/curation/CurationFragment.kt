@@ -82,7 +82,7 @@ class CurationFragment : BaseTabFragment() {
         setupStateLayout()
         setupAppBarListener()
         // The tooltip group is only ever made visible here. Nothing in this class hides it.
-        if (GeneralInfoPrefs.instance.isShowObmeVoPickTooltip) {
+        if (GeneralInfoPrefs.getInstance().isShowObmeVoPickTooltip) {
             requireBinding().apply {
                 group.visibility = View.VISIBLE
             }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import app.event.GeneralPreferenceEvent
 import app.interests.LoginType2
 import app.tracking.Tracker
-import app.util2.ThemeSettings.DarkMode
+import app.util2.ThemeManager.ThemeMode as DarkMode
 
 class GeneralInfoPrefs(
     context: Context
@@ -14,14 +14,14 @@ class GeneralInfoPrefs(
     companion object {
         private val instance = lazy(GeneralInfoPrefsInitializer)
         @JvmStatic
-        val kv: GeneralInfoPrefs get() = instance.value
+        fun getInstance(): GeneralInfoPrefs = instance.value
 
         // Registers the shared instance as listener of its own preferences
         @JvmStatic
         fun initListener() {
             // After this, every change to general_info_prefs is tracked, including writes made
             // through this class.
-            kv.registerListener(kv)
+            getInstance().registerListener(getInstance())
         }
     }
 

@@ -4,7 +4,7 @@ import com.naver.naveraudio.MainApplication
 
 object GeneralInfoPrefsInitializer : () -> GeneralInfoPrefs {
     /**
-     * Runs once, on first access to GeneralInfoPrefs.kv.
+     * Runs once, on first GeneralInfoPrefs.getInstance() call.
      */
     override fun invoke(): GeneralInfoPrefs = GeneralInfoPrefs(MainApplication.getInstance())
 }

@@ -16,7 +16,7 @@ class ClipSchemeParser : MapSchemeParser {
                 ?: return null,
                 seekTo = queryMap["seekTo"]?.toLongOrNull() ?: -1L,
                 autoPlay = queryMap["autoPlay"]?.toBoolean() ?: true,
-                chapterNo = queryMap["chapterNo"]?.toIntOrNull()
+                chapter = queryMap["chapterNo"]?.toIntOrNull()
             )
         }
     }
@@ -29,7 +29,7 @@ class ClipSchemeParser : MapSchemeParser {
                 ?: return null,
                 seekTo = uri.getQueryParameter("seekTo")?.toLongOrNull() ?: -1L,
                 autoPlay = uri.getQueryParameter("autoPlay")?.toBoolean() ?: true,
-                chapterNo = uri.getQueryParameter("chapterNo")?.toIntOrNull()
+                chapter = uri.getQueryParameter("chapterNo")?.toIntOrNull()
             )
         }
     }

@@ -3,7 +3,7 @@ package app.share2
 import app.content.type.ContentType
 import app.share.ShareModel
 
-class ShareModelWrapper(shareableModel: Shareable) : ShareModel<ContentType>(shareableModel, shareableModel.getShareType()) {
+class ShareModelWrapper(shareableModel: Shareable) : ShareModel<ContentType>(shareableModel, shareableModel.shareType) {
     var shareData: ShareData? = null
         private set
 

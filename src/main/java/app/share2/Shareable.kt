@@ -1,12 +1,14 @@
 package app.share2
 
 import app.content.type.ContentType
+import content2.ShareContentType
 
 /**
  * Both getters return non-null values and feed ShareModelWrapper.
  */
 interface Shareable {
 
-    fun getShareData(): ShareData
-    fun getShareType(): ContentType
+    val shareData: ShareData
+    val shareType: ContentType
+    val shareContentType: ShareContentType
 }

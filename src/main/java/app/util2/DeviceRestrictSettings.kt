@@ -32,11 +32,11 @@ object DeviceRestrictSettings {
     }.getOrNull()
 
     fun saveCheckTime() {
-        GeneralInfoPrefs.instance.deviceRestrictTimestamp = System.currentTimeMillis()
+        GeneralInfoPrefs.getInstance().deviceRestrictTimestamp = System.currentTimeMillis()
     }
 
     fun isOlderThanMonth(): Boolean {
-        val timeDiff = System.currentTimeMillis() - GeneralInfoPrefs.instance.deviceRestrictTimestamp
+        val timeDiff = System.currentTimeMillis() - GeneralInfoPrefs.getInstance().deviceRestrictTimestamp
         // Whole seconds compared with 31 × 86,400 = 2,678,400.
         return timeDiff / 1000L > 31 * 24 * 60 * 60
     }

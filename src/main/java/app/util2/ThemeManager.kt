@@ -33,7 +33,7 @@ class ThemeManager {
         @JvmStatic
         fun getSavedMode(): ThemeMode {
             // applySavedMode reads this value and applies it.
-            return GeneralInfoPrefs.instance.darkMode
+            return GeneralInfoPrefs.getInstance().darkMode
         }
 
         @JvmStatic
@@ -43,7 +43,7 @@ class ThemeManager {
 
         @JvmStatic
         fun saveMode(mode: ThemeMode) {
-            GeneralInfoPrefs.instance.darkMode = mode
+            GeneralInfoPrefs.getInstance().darkMode = mode
         }
     }
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import livedata.SingleLiveEvent
 import script.font.SystemFontProvider.FontInfo
 
-internal class SyncScriptFontViewModel(app: Application) : AndroidViewModel(app) {
+class SyncScriptFontViewModel(app: Application) : AndroidViewModel(app) {
 
     private val prefs: SyncScriptPrefs = SyncScriptPrefs.getInstance()
     internal val fontProvider = SystemFontProvider()

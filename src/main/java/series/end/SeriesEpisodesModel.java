@@ -56,7 +56,8 @@ public class SeriesEpisodesModel implements Shareable {
     /**
      * The request is keyed only by channel and series numbers; names and counts play no part.
      */
-    public ShareContentType createEpisodeRequest() {
+    @Override
+    public ShareContentType getShareContentType() {
         return new SeriesContentType(this.channelNo, this.seriesNo);
     }
 

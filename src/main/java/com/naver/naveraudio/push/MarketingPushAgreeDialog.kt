@@ -27,11 +27,11 @@ class MarketingPushAgreeDialog : BaseDialogActivity() {
             // never answered.
             RecordSessionManager.get().setIsNeedToShowMarketingPushDisagreeDialog(true)
             RecordSessionManager.get().setIsNeedToUpdateMarketingPushSettingImmediately(true)
-            val intent = Intent(MainApplication.getAppContext(), MarketingPushAgreeDialog::class.java)
+            val intent = Intent(MainApplication.getInstance(), MarketingPushAgreeDialog::class.java)
             // Required because the application context is not an Activity; without it
             // startActivity throws.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            MainApplication.getAppContext().startActivity(intent)
+            MainApplication.getInstance().startActivity(intent)
         }
     }
 

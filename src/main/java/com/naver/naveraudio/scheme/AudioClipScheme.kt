@@ -6,7 +6,9 @@ import android.os.Parcelable
 /**
  * 스킴 공통 규격입니다. AudioClipScheme을 상속하는 각 컨텐츠 스킴은 호스트 이름을 생성자에 넣어 사용해야 합니다.
  */
-abstract class AudioClipScheme(val hostName: String) : Parcelable {
+abstract class AudioClipScheme(host: String) : Parcelable {
+    val hostName: String = host
+
     /**
      * Each subclass builds the full naveraudio URI for its host.
      */

@@ -24,7 +24,7 @@ data class AudiobookScheme(
      * Unlike toUri, an absent chapterNo or command becomes the text "null", and command appears as
      * its enum name (PLAY), not its type.
      */
-    override fun getQueryParams(): Map<String, String?> =
+    override val queryParams: Map<String, String> get() =
         mapOf(
             "audiobookId" to audiobookId,
             "chapterNo" to chapterNo.toString(),

@@ -22,7 +22,7 @@ data class ChannelScheme(
     /**
      * Only channelNo is shared here; command is left out.
      */
-    override fun getQueryParams(): Map<String, String?> =
+    override val queryParams: Map<String, String> get() =
         mapOf("channelNo" to channelNo.toString())
 
     /**

@@ -39,7 +39,7 @@ data class SeriesScheme(
     /**
      * Keys must stay identical to the query parameter names used in toUri.
      */
-    override fun getQueryParams(): Map<String, String> = mapOf(
+    override val queryParams: Map<String, String> get() = mapOf(
         "channelNo" to channelNo.toString(),
         "seriesNo" to seriesNo.toString()
     )

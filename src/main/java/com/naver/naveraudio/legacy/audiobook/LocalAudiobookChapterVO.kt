@@ -15,7 +15,7 @@ import com.naver.naveraudio.legacy.vo.RecordableVO
  * and groupId takes the chapter's audiobookId, only when not passed in; later changes to either
  * source are not followed. A playPosition of -1 is the default before any position is recorded.
  */
-internal data class LocalAudiobookChapterVO(
+data class LocalAudiobookChapterVO(
     var chapterVO: AudiobookChapterVO,
     var downloadContentKey: String? = null,
     var downloadUrl: String? = null,

@@ -22,7 +22,7 @@ class LocaleChangeReceiver : BroadcastReceiver() {
         // Failures are logged and swallowed so a bad channel rebuild never crashes the receiver.
         try {
             if (intent?.action == Intent.ACTION_LOCALE_CHANGED) {
-                NotificationChannels.instance.recreateChannels(context)
+                NotificationChannels.recreateChannels(context)
             }
         } catch (e: Exception) {
             Log.e("LocaleChangeReceiver", "Error handling locale change", e)

@@ -2,8 +2,8 @@ package com.naver.naveraudio.legacy.vo
 
 import android.os.Parcel
 import android.os.Parcelable
-import ext.readBoolean
-import ext.writeBoolean
+import app.ext.readBoolean
+import app.ext.writeBoolean
 
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize

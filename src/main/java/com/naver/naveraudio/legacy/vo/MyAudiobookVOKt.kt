@@ -38,7 +38,7 @@ fun MyAudiobookVO.getExpireTimeStamp(): Long {
     }
     // This runs after the loop above, so any infinite right wins regardless of its position.
     userRights.forEach {
-        if (it.isInfinite()) {
+        if (it.isInfinite) {
             return Long.MAX_VALUE
         }
     }

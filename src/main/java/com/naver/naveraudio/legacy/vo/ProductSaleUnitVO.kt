@@ -60,11 +60,11 @@ data class ProductSaleUnitVO @JvmOverloads constructor(
 fun ProductSaleUnitVO.eventRentalFreePeriod(): Pair<Long, Long> {
     // Only rental sale units carry an event period; any other group gets the empty period.
     if (saleUnitGroup != SaleUnitGroup.RENTAL) {
-        return eventRentalEmptyPeriod
+        return getEventRentalEmptyPeriod()
     }
     // Both ends must be present; one missing end also gives the empty period.
     return if (saleUnitStartYmdt == null || saleUnitEndYmdt == null) {
-        eventRentalEmptyPeriod
+        getEventRentalEmptyPeriod()
     } else {
         Pair(getEventRentalFreeStartTimeStamp(), getEventRentalFreeEndTimeStamp())
     }

@@ -23,7 +23,6 @@ data class UserPlayRecordDataVO(
     /**
      * Always returns an empty string, whatever groupId holds.
      */
-    override fun getFormattedGroupId() : String {
-        return ""
-    }
+    override val formattedGroupId: String
+        get() = ""
 }

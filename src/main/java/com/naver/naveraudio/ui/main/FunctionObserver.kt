@@ -13,8 +13,7 @@ internal class FunctionObserver<T>(private val function: (T?) -> Unit) : Observe
         function.invoke(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean =
         if (other is Observer<*> && other is FunctionAdapter) {

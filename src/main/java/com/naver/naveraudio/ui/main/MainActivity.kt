@@ -30,20 +30,20 @@ import androidx.lifecycle.lifecycleScope
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import api.AudioClipApiProvider
-import audiobook.AudiobookFragment
-import audiobookcategory.AudiobookCategoryFragment
+import app.audiobook.end.AudiobookEndFragment
+import app.category.CategoryAudiobookFragment
 import base.BaseActivity
-import base.ContentViewBinder
-import base.FragmentNavigator
-import base.MainNavigationHost
-import base.TabNavigator
+import app.audio.ui.setActivityContentBinding
+import app.audio.ui.Navigator
+import app.audio.ui.NavigatorProvider
+import app.audio.ui.PageListener
 import base.UiHost
-import base.ViewModelFactory
-import base.ViewModelResolver
+import app.audio.ui.AppViewModelFactory
+import app.audio.ui.ViewModelHelper
 import bus.EventBusHelper
-import category.CategoryFragment
-import channel.ChannelFragment
-import chapter.FindChapterFunction
+import app.category.channel.CategoryChannelFragment
+import channelend.ChannelEndFragment
+import app.chapter3.ChapterFinder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.naver.naveraudio.MainApplication
 import com.naver.naveraudio.R
@@ -93,7 +93,7 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import coupon.CouponDialog
 import curation.CurationFragment
-import databinding.ActivityMainHolderBinding
+import app.databinding2.ActivityMainBinding
 import dialog.BackgroundRestrictionDialog
 import dialog.NotificationPermissionDialog
 import dialog.UpdateNoticeDialog
@@ -136,8 +136,9 @@ import record.showProjectChannelDialog
 import record.startRecordActivity
 import repository.AudiobookRepository
 import repository.EpisodeRepository
-import schemeconvert.AppSchemeConverters
-import series.SeriesFragment
+import app.scheme.findParser
+import app.scheme.isUnsupportedScheme
+import series.end.SeriesEndFragment
 import service.PlaybackServiceController
 import snackbar.SnackbarHelper
 import stats.RestrictionLogger
@@ -149,13 +150,13 @@ import util.StringResources
 import util.ThemeHelper
 import util.Toasts
 import viewmodel.PlayerTab
-import viewmodel.SharedViewModel
+import app.main.MainViewModel as SharedViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
 
-class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
+class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
 
     companion object {
         val DEFAULT_MENU = GlobalMenu.HOME
@@ -193,9 +194,9 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
         }
     }
 
-    val viewModel: MainViewModel by viewModels { ViewModelFactory(application) }
-    private val navigator: Navigator by lazy {
-        Navigator(
+    val viewModel: MainViewModel by viewModels { AppViewModelFactory(application) }
+    private val navigator: MainNavigator by lazy {
+        MainNavigator(
             viewModel,
             this
         )
@@ -208,8 +209,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
         )
     }
     val binding by lazy {
-        ContentViewBinder.setContentView<ActivityMainHolderBinding>(
-            this,
+        setActivityContentBinding<ActivityMainBinding>(
             R.layout.activity_main_holder
         )
     }
@@ -217,7 +217,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
         KeyboardHeightProvider(this)
     }
     private val bottomSheetBehavior: LockableBottomSheetBehavior<*> by lazy {
-        LockableBottomSheetBehavior.from(binding.bottomSheet)
+        LockableBottomSheetBehavior.from(binding.popupContainer)
     }
     val disposables = CompositeDisposable()
     private lateinit var sharedViewModel: SharedViewModel
@@ -239,18 +239,18 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
             is SeriesScheme -> {
                 navigator.collapsePlayer()
 
-                val destination = SeriesFragment.newInstance(scheme.seriesId, scheme.channelId)
+                val destination = SeriesEndFragment.newInstance(scheme.channelNo, scheme.seriesNo)
                 navigator.navigate(destination)
 
-                sharedViewModel.consumeScheme()
+                sharedViewModel.clearScheme()
             }
             is PlayAudiobookScheme -> playAudiobook(scheme)
             is PlayClipScheme -> playClip(scheme)
             is ClipScheme -> routeClip(scheme)
             is ChapterScheme -> playAudiobookChapters(
-                scheme.audiobookId,
+                scheme.audioBookId,
                 scheme.chapterNo,
-                scheme.startPosition,
+                scheme.seekTo,
                 scheme.autoPlay,
                 true,
                 this
@@ -259,29 +259,29 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
             is MoveScheme -> routeMove(scheme)
             is ChannelScheme -> {
                 navigator.collapsePlayer()
-                val next = ChannelFragment.newInstance(scheme.channelId)
+                val next = ChannelEndFragment.newInstance(scheme.channelNo)
                 navigator.navigate(next)
-                sharedViewModel.consumeScheme()
+                sharedViewModel.clearScheme()
             }
             is AudiobookScheme -> {
                 navigator.collapsePlayer()
-                val destination = AudiobookFragment.newInstance(scheme.audiobookId)
+                val destination = AudiobookEndFragment.newInstance(scheme.audiobookId)
                 navigator.navigate(destination)
-                if (scheme.action == AudiobookScheme.Action.PLAY) {
+                if (scheme.command == AudiobookScheme.Command.PLAY) {
                     // A PLAY action without a chapter number starts from chapter 1 at 0L.
                     // navigateBack is false, so the player is not opened after completion.
                     val chapterNo = scheme.chapterNo ?: 1
                     playAudiobookChapters(scheme.audiobookId, chapterNo, 0L, true, false, this)
                 }
-                sharedViewModel.consumeScheme()
+                sharedViewModel.clearScheme()
             }
             is SettingScheme -> {
                 startActivity(Intent(this, MenuActivity::class.java))
-                sharedViewModel.consumeScheme()
+                sharedViewModel.clearScheme()
             }
             is LiveScheme -> {
-                navigator.openLive(scheme.liveId)
-                sharedViewModel.consumeScheme()
+                navigator.openLive(scheme.liveNo)
+                sharedViewModel.clearScheme()
             }
             is SearchScheme -> {
                 navigator.collapsePlayer()
@@ -297,26 +297,26 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
             is CurationScheme -> {
                 navigator.collapsePlayer()
 
-                val next = CurationFragment.newInstance(scheme.curationId)
+                val next = CurationFragment.newInstance(scheme.curationNo)
                 navigator.navigate(next)
 
-                sharedViewModel.consumeScheme()
+                sharedViewModel.clearScheme()
             }
             is PlayClipCurationScheme -> {
                 // The view model starts the curation playback, and the scheme is consumed right
                 // away, not after playback starts.
-                viewModel.playClipCuration(this, scheme.curationId, scheme.channelId, scheme.episodeId)
-                sharedViewModel.consumeScheme()
+                viewModel.playClipCuration(this, scheme.curationNo, scheme.channelNo, scheme.clipNo)
+                sharedViewModel.clearScheme()
             }
             is OpenWebViewScheme -> {
-                AudiWebView.open(this, scheme.url)
-                sharedViewModel.consumeScheme()
+                AudiWebView.open(this, scheme.webUrl)
+                sharedViewModel.clearScheme()
             }
         }
     }
 
     private fun playClip(scheme: PlayClipScheme) {
-        val clipIdentifier = MediaKey.Clip(scheme.channelId, scheme.episodeId)
+        val clipIdentifier = MediaKey.Clip(scheme.channelNo, scheme.clipNo)
         val disposable = EpisodeRepository.getEpisode(clipIdentifier)
             .subscribeOn(Schedulers.io())
             .doOnSuccess { PlayClipFunction(scheme).acceptAwait(it) }
@@ -340,12 +340,12 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
             .flatMap(ChapterListFlatMapper())
             .map(LocalChapterMapper())
             //chapterNo 에 해당하는 챕터를 찾음
-            .flatMap(FindChapterFunction(chapterNo))
+            .flatMap(ChapterFinder(chapterNo))
     }
 
     fun showAnimatedLink(onLinkClick: () -> Unit) {
         // Each call replaces the click target, so only the latest link's action runs.
-        binding.alphaView.setOnClickListener {
+        binding.appBar?.root?.setOnClickListener {
             onLinkClick()
         }
 
@@ -368,11 +368,11 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
 
                 // Cancelling a ValueAnimator also ends it, so the view is hidden on cancel too.
                 override fun onAnimationEnd(animation: Animator) {
-                    binding.alphaView.visibility = View.GONE
+                    binding.appBar?.root?.visibility = View.GONE
                 }
 
                 override fun onAnimationStart(animation: Animator) {
-                    binding.alphaView.visibility = View.VISIBLE
+                    binding.appBar?.root?.visibility = View.VISIBLE
                 }
             })
         }
@@ -380,7 +380,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
     }
 
     private fun updateAlphaFromAnimator(animator: ValueAnimator) {
-        binding.alphaView.alpha = animator.animatedValue as Float
+        binding.appBar?.root?.alpha = animator.animatedValue as Float
     }
 
     fun showCoupon(coupon: Coupon) {
@@ -388,7 +388,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
     }
 
     fun showSnackbar(snackbarLayout: SnackbarHelper.SnackbarLayout) {
-        SnackbarHelper.make(this, binding.snackbarAnchor, snackbarLayout).show()
+        SnackbarHelper.make(this, binding.bottomContainer, snackbarLayout).show()
     }
 
     private fun playAudiobook(scheme: PlayAudiobookScheme) {
@@ -419,13 +419,13 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
         }
         //schemeUri 로부터 AppSchemeConvertor 를 구함
         //AppSchemeConvertor 가 null 이 아니면 해당 convertor 로 appScheme 변환
-        val scheme = AppSchemeConverters.find(schemeUri)?.convert(schemeUri)
+        val scheme = findParser(schemeUri)?.parse(schemeUri)
         if (scheme != null) {
-            sharedViewModel.processScheme(scheme)
+            sharedViewModel.setScheme(scheme)
             return
         }
         // A URI that no converter handles and that is not marked unsupported is ignored silently.
-        if (AppSchemeConverters.isUnsupportedScheme(schemeUri)) {
+        if (isUnsupportedScheme(schemeUri)) {
             showUpdateDialog()
         }
     }
@@ -446,9 +446,9 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
         navigator.onMenuSlide(offset)
     }
 
-    override fun getTabNavigator(): TabNavigator = navigator
+    override fun getNavigator(): Navigator = navigator
 
-    override fun getFragmentNavigator(): FragmentNavigator = navigator
+    override fun getPageListener(): PageListener = navigator
 
     private fun deferPlayback(): Completable {
         // The current queue item is read when the Completable is subscribed on io, not when it is
@@ -459,67 +459,67 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
     }
 
     private fun routeMove(scheme: MoveScheme) {
-        when (scheme.target) {
-            MoveScheme.Target.HOME -> {
+        when (scheme.to) {
+            MoveScheme.Destination.HOME -> {
                 navigator.collapsePlayer()
                 navigator.navigateHome()
-                sharedViewModel.consumeScheme()
+                sharedViewModel.clearScheme()
             }
-            MoveScheme.Target.SEARCH -> {
+            MoveScheme.Destination.SEARCH -> {
                 navigator.collapsePlayer()
                 navigator.navigate("SEARCH")
-                sharedViewModel.consumeScheme()
+                sharedViewModel.clearScheme()
             }
-            MoveScheme.Target.AUDIOBOOK,
-            MoveScheme.Target.HOME_AUDIOBOOK -> {
+            MoveScheme.Destination.AUDIOBOOK,
+            MoveScheme.Destination.HOME_AUDIOBOOK -> {
                 navigator.collapsePlayer()
                 navigator.navigate("AUDIO_BOOK")
-                sharedViewModel.consumeScheme()
+                sharedViewModel.clearScheme()
             }
-            MoveScheme.Target.MORE -> {
+            MoveScheme.Destination.MORE -> {
                 navigator.collapsePlayer()
                 startActivity(Intent(this, MenuActivity::class.java))
-                sharedViewModel.consumeScheme()
+                sharedViewModel.clearScheme()
             }
-            MoveScheme.Target.PLAYLIST -> {
+            MoveScheme.Destination.PLAYLIST -> {
                 PlayListActivity.start(this, scheme)
-                sharedViewModel.consumeScheme()
+                sharedViewModel.clearScheme()
             }
-            MoveScheme.Target.HOME_RANKING_CLIP,
-            MoveScheme.Target.HOME_RANKING_CHANNEL,
-            MoveScheme.Target.RANKING -> {
+            MoveScheme.Destination.HOME_RANKING_CLIP,
+            MoveScheme.Destination.HOME_RANKING_CHANNEL,
+            MoveScheme.Destination.RANKING -> {
                 openRanking(scheme)
             }
-            MoveScheme.Target.HOME_SCHEDULE,
-            MoveScheme.Target.SCHEDULE,
-            MoveScheme.Target.RECOMMEND_PLAYLIST -> {
+            MoveScheme.Destination.HOME_SCHEDULE,
+            MoveScheme.Destination.SCHEDULE,
+            MoveScheme.Destination.RECOMMEND_PLAYLIST -> {
                 navigator.collapsePlayer()
                 navigator.selectTab("HOME", scheme)
             }
-            MoveScheme.Target.LANDING_LIST -> {
+            MoveScheme.Destination.LANDING_LIST -> {
                 navigator.collapsePlayer()
                 navigator.navigate("SEARCH")
-                sharedViewModel.consumeScheme()
+                sharedViewModel.clearScheme()
             }
-            MoveScheme.Target.CLIP_CHART,
-            MoveScheme.Target.WEEKLY_TOP_10_CLIPS -> {
+            MoveScheme.Destination.CLIP_CHART,
+            MoveScheme.Destination.WEEKLY_TOP_10_CLIPS -> {
                 openRanking(scheme)
             }
-            MoveScheme.Target.MY,
-            MoveScheme.Target.PURCHASED_LIST,
-            MoveScheme.Target.DOWNLOAD_LIST,
-            MoveScheme.Target.SUBSCRIBE_UPDATED_LIST,
-            MoveScheme.Target.RECENT_CLIP_LIST,
-            MoveScheme.Target.BOOKMARK_LIST,
-            MoveScheme.Target.LIKE,
-            MoveScheme.Target.AUDIO_LAB_SETTINGS,
-            MoveScheme.Target.PATICIPATED -> {
+            MoveScheme.Destination.MY,
+            MoveScheme.Destination.PURCHASED_LIST,
+            MoveScheme.Destination.DOWNLOAD_LIST,
+            MoveScheme.Destination.SUBSCRIBE_UPDATED_LIST,
+            MoveScheme.Destination.RECENT_CLIP_LIST,
+            MoveScheme.Destination.BOOKMARK_LIST,
+            MoveScheme.Destination.LIKE,
+            MoveScheme.Destination.AUDIO_LAB_SETTINGS,
+            MoveScheme.Destination.PATICIPATED -> {
                 EventBusHelper.post(LibraryTabEvent())
 
                 navigator.collapsePlayer()
                 navigator.selectTab("LIBRARY", scheme)
             }
-            MoveScheme.Target.NOTIFICATION -> {
+            MoveScheme.Destination.NOTIFICATION -> {
                 startActivity(Intent(applicationContext, MyNotificationActivity::class.java))
             }
             else -> {
@@ -530,19 +530,19 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
     private fun openRanking(scheme: MoveScheme) {
         navigator.collapsePlayer()
         // The ranking tab is reset before it is selected.
-        navigator.resetTab("RANKING")
+        navigator.navigateToHolder("RANKING")
         navigator.selectTab("RANKING", scheme)
     }
 
     private fun routeCategory(scheme: CategoryScheme) {
-        val cid = scheme.categoryId
-        val targetOwnerType = scheme.targetOwnerType
+        val cid = scheme.categoryNo
+        val targetOwnerType = scheme.categoryType
 
         // A category scheme without an id falls back to the search screen.
         if (cid == null) {
             navigator.collapsePlayer()
             navigator.navigate("SEARCH")
-            sharedViewModel.consumeScheme()
+            sharedViewModel.clearScheme()
             return
         }
 
@@ -556,9 +556,9 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
                     targetOwnerType,
                     ignoreCase = true
                 ) ->
-                    AudiobookCategoryFragment.newInstance(cid)
+                    CategoryAudiobookFragment.newInstance(cid)
                 else ->
-                    CategoryFragment.newInstance(cid)
+                    CategoryChannelFragment.newInstance(cid)
             }
 
         navigator.navigate(destination)
@@ -566,8 +566,8 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
 
     @SuppressLint("AutoDispose")
     private fun routeClip(scheme: ClipScheme) {
-        val clipId = scheme.clipId
-        val channelId = scheme.channelId
+        val clipId = scheme.episodeNo
+        val channelId = scheme.channelNo
 
         // This coroutine is not tied to this activity's lifecycle and is not cancelled with it.
         GlobalScope.launch {
@@ -606,9 +606,9 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
                     // The chapter tab is posted before the player opens so the player shows the
                     // chapter list.
                     viewModel.playerTabLiveData.postValue(PlayerTab.CHAPTER)
-                    navigator.openPlayer()
+                    navigator.expandPlayer()
                 }
-                sharedViewModel.consumeScheme()
+                sharedViewModel.clearScheme()
             }
 
         disposable.subscribeWithMedia(
@@ -620,67 +620,67 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
     }
 
     private fun routePlayControl(scheme: PlayControlScheme) {
-        when (scheme.action) {
-            PlayControlScheme.Action.PLAY -> {
+        when (scheme.command) {
+            PlayControlScheme.PlayControlCommand.PLAY -> {
                 startPlaybackCurrentItem()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeSafely(this@MainActivity, disposables)
-                sharedViewModel.consumeScheme()
+                sharedViewModel.clearScheme()
             }
 
-            PlayControlScheme.Action.PAUSE -> {
+            PlayControlScheme.PlayControlCommand.PAUSE -> {
                 AudioPlayer.pause()
-                sharedViewModel.consumeScheme()
+                sharedViewModel.clearScheme()
             }
 
-            PlayControlScheme.Action.STOP -> {
+            PlayControlScheme.PlayControlCommand.STOP -> {
                 PlaybackServiceController.stop(true)
-                sharedViewModel.consumeScheme()
+                sharedViewModel.clearScheme()
             }
-            PlayControlScheme.Action.PLAY_FROM_BEGINNING -> {
+            PlayControlScheme.PlayControlCommand.PLAY_FROM_BEGINNING -> {
                 PlayerController.also {
                     // A prepared player seeks to 0. Otherwise the current queue item is started,
                     // and startCurrentPlaybackItem starts it at 0L.
                     if (it.isPrepared()) {
                         it.seekTo(0L, false)
-                        sharedViewModel.consumeScheme()
+                        sharedViewModel.clearScheme()
                     } else {
                         deferPlayback()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeSafely(this@MainActivity, disposables)
 
-                        sharedViewModel.consumeScheme()
+                        sharedViewModel.clearScheme()
                     }
                 }
             }
-            PlayControlScheme.Action.PLAY_NEXT -> {
+            PlayControlScheme.PlayControlCommand.PLAY_NEXT -> {
                 PlayQueueHelper.playNext()
             }
-            PlayControlScheme.Action.PLAY_PREVIOUS -> {
+            PlayControlScheme.PlayControlCommand.PLAY_PREVIOUS -> {
                 PlayQueueHelper.playPrevious()
             }
-            PlayControlScheme.Action.JUMP_BACKWARD -> {
-                if (scheme.jumpAmount != null) {
+            PlayControlScheme.PlayControlCommand.JUMP_BACKWARD -> {
+                if (scheme.duration != null) {
                     // Clamped at zero: at 5000 ms with a jump of 15000 ms the position becomes 0.
-                    val newPos = Math.max(0L, AudioPlayer.getCurrentPosition() - scheme.jumpAmount!!)
+                    val newPos = Math.max(0L, AudioPlayer.getCurrentPosition() - scheme.duration!!)
                     PlayerController.seekTo(newPos, false)
                 } else {
                     PlayerController.rewind()
                 }
 
-                sharedViewModel.consumeScheme()
+                sharedViewModel.clearScheme()
             }
-            PlayControlScheme.Action.JUMP_FORWARD -> {
-                if (scheme.jumpAmount != null) {
-                    val newPos = Math.max(0L, AudioPlayer.getCurrentPosition() + scheme.jumpAmount!!)
+            PlayControlScheme.PlayControlCommand.JUMP_FORWARD -> {
+                if (scheme.duration != null) {
+                    val newPos = Math.max(0L, AudioPlayer.getCurrentPosition() + scheme.duration!!)
                     PlayerController.seekTo(newPos, false)
                 } else {
                     PlayerController.fastForward()
                 }
 
-                sharedViewModel.consumeScheme()
+                sharedViewModel.clearScheme()
             }
             else -> {
             }
@@ -690,7 +690,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
     private fun startRecording(scheme: RecordScheme) {
         navigator.collapsePlayer()
         // The scheme is consumed before the record screen opens.
-        sharedViewModel.consumeScheme()
+        sharedViewModel.clearScheme()
         startRecordActivity(this, scheme)
         Analytics.sendEvent("challenge ch.", "Participation", "agree")
     }
@@ -701,7 +701,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
         keyboardHeightProvider
             .heightLiveData
             .observe(this) { keyboardHeight ->
-                sharedViewModel.keyboardHeightLiveData.value = keyboardHeight
+                sharedViewModel.tabRequest.value = keyboardHeight
             }
     }
 
@@ -716,7 +716,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
     }
 
     private fun onApplyInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        sharedViewModel.windowInsetsLiveData.postValue(insets)
+        sharedViewModel.insets.postValue(insets)
         // Insets are returned unconsumed so child views still receive them.
         return insets
     }
@@ -730,7 +730,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
     private fun observePublishWork(uuid: UUID) {
         // Collection is bound to lifecycleScope and stops when the activity is destroyed. Each
         // call adds a separate observer for its own work id.
-        WorkManager.getInstance(MainApplication.e())
+        WorkManager.getInstance(MainApplication.getInstance())
             .getWorkInfoByIdLiveData(uuid)
             .asFlow()
             .onEach { handlePublishState(it) }
@@ -741,32 +741,32 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
         AppLogger.debug("work initial states : ${workInfo.state}")
         when (workInfo.state) {
             WorkInfo.State.ENQUEUED -> {
-                binding.progressPopup.setState(PublishProgressPopupView.State.IDLE)
-                binding.uploadProgressHolder.visibility = View.VISIBLE
+                binding.publishPopup.setState(PublishProgressPopupView.State.IDLE)
+                binding.miniPlayerContainer.visibility = View.VISIBLE
             }
             WorkInfo.State.RUNNING -> {
                 // Progress published without the "progress" key reads as 0.
                 val recordProgress: Int = workInfo.progress.getInt("progress", 0)
                 AppLogger.debug("record_progress:$recordProgress")
-                binding.uploadProgressHolder.show()
-                binding.progressPopup.setProgress(recordProgress)
-                binding.progressPopup.setState(PublishProgressPopupView.State.IN_PROGRESS)
+                binding.miniPlayerContainer.show()
+                binding.publishPopup.setProgress(recordProgress)
+                binding.publishPopup.setState(PublishProgressPopupView.State.IN_PROGRESS)
             }
             WorkInfo.State.SUCCEEDED -> {
-                binding.uploadProgressHolder.show()
-                binding.progressPopup.setState(PublishProgressPopupView.State.DONE)
+                binding.miniPlayerContainer.show()
+                binding.publishPopup.setState(PublishProgressPopupView.State.DONE)
                 // onEach handles states one at a time, so this 3-second hold delays any later
                 // state until it ends.
                 delay(3000)
-                binding.uploadProgressHolder.hide()
+                binding.miniPlayerContainer.hide()
             }
             WorkInfo.State.FAILED -> {
-                binding.uploadProgressHolder.show()
-                binding.progressPopup.setState(PublishProgressPopupView.State.ERROR)
+                binding.miniPlayerContainer.show()
+                binding.publishPopup.setState(PublishProgressPopupView.State.ERROR)
             }
             else -> {
-                binding.uploadProgressHolder.hide()
-                binding.progressPopup.setState(PublishProgressPopupView.State.IDLE)
+                binding.miniPlayerContainer.hide()
+                binding.publishPopup.setState(PublishProgressPopupView.State.IDLE)
             }
         }
     }
@@ -775,7 +775,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
         // Each call enqueues a new request with a new id, so a refresh retries as a separate work
         // item.
         val request = PublishWorker.createRequest(info)
-        WorkManager.getInstance(MainApplication.e())
+        WorkManager.getInstance(MainApplication.getInstance())
             .enqueue(request)
 
         observePublishWork(request.id)
@@ -795,9 +795,9 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
         // lateinit property. Converted schemes come back through schemeLiveData into
         // onSchemeReceived and then routeScheme.
         sharedViewModel =
-            ViewModelResolver.get(this, SharedViewModel::class.java)
+            ViewModelHelper.getActivityViewModel(this, SharedViewModel::class.java)
                 .also { viewModel ->
-                    viewModel.schemeLiveData.observe(
+                    viewModel.getScheme().observe(
                         this,
                         Observer { schemeUri ->
                             onSchemeReceived(schemeUri)
@@ -863,7 +863,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
                         showPushConsentDialog()
                     }
                     is PushState.Color -> {
-                        binding.dimView.visibility = View.VISIBLE
+                        binding.scrim.visibility = View.VISIBLE
 
                         // The dim color follows the theme mode, and the overlay is hidden after
                         // 1000 ms.
@@ -873,13 +873,13 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
                             ThemeHelper.ThemeMode.FOLLOW_SYSTEM -> R.color.aGrey
                         }
 
-                        binding.dimView.setBackgroundColor(ContextCompat.getColor(this, colorRes))
+                        binding.scrim.setBackgroundColor(ContextCompat.getColor(this, colorRes))
                         val handler = Handler(Looper.getMainLooper())
-                        handler.postDelayed({ binding.dimView.visibility = View.GONE }, 1000)
+                        handler.postDelayed({ binding.scrim.visibility = View.GONE }, 1000)
                     }
                     is PushState.Text -> {
-                        binding.textView.visibility = View.VISIBLE
-                        binding.textView.text = event.message
+                        binding.badgeText.visibility = View.VISIBLE
+                        binding.badgeText.text = event.message
                     }
                 }
             }.`as`(
@@ -890,7 +890,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
 
         binding.setViewModel(viewModel)
         binding.setEventObserver(eventObserver)
-        navigator.setBottomSheetBehavior(bottomSheetBehavior)
+        navigator.setBottomSheet(bottomSheetBehavior)
 
         // The intent that created the activity is handled here; later intents for the existing
         // instance arrive through onNewIntent.
@@ -1014,7 +1014,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
             "com.naver.naveraudio.PROCESS_AUDIO_CLIP_APP_SCHEME" -> handleAppSchemeIntent(
                 intent
             )
-            "com.naver.naveraudio.OPEN_PLAYER" -> navigator.openPlayer()
+            "com.naver.naveraudio.OPEN_PLAYER" -> navigator.expandPlayer()
         }
     }
 
@@ -1024,7 +1024,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
         val appScheme =
             intent.getParcelableExtra<AudioClipScheme>("com.naver.naveraudio.APP_SCHEME") ?: return
 
-        sharedViewModel.processScheme(appScheme)
+        sharedViewModel.setScheme(appScheme)
     }
 
     private fun showUpdateDialog() {
@@ -1038,7 +1038,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
                     val intent = Intent(Intent.ACTION_VIEW).apply {
                         // Opens the store listing for this package. A device without a store app
                         // gets a toast instead of a crash.
-                        data = Uri.parse("market://details?id=${MainApplication.e().packageName}")
+                        data = Uri.parse("market://details?id=${MainApplication.getInstance().packageName}")
                     }
                     try {
                         startActivity(intent)
@@ -1153,7 +1153,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onStartUploadProgressEvent(event: StartUploadProgressEvent) {
         enqueuePublish(event.publishInfo)
-        binding.progressPopup.setRefreshCallback {
+        binding.publishPopup.setRefreshCallback {
             enqueuePublish(event.publishInfo)
         }
     }

@@ -41,13 +41,12 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
         // commitAllowingStateLoss runs later, so findFragmentByTag may not see this fragment yet.
         // currentFragment is therefore set directly.
         ParentFragment.newInstance().also {
-            val tabDefaults = MainActivity
             activity.supportFragmentManager
                     .beginTransaction()
-                    .replace(R.id.content_holder, it, tabDefaults.startTab().name)
+                    .replace(R.id.content_holder, it, MainActivity.DEFAULT_MENU.name)
                     .commitAllowingStateLoss()
             currentFragment = it
-            updateMenuFromTag(tabDefaults.startTab().name)
+            updateMenuFromTag(MainActivity.DEFAULT_MENU.name)
         }
 
         viewModel.collapsePlayerEvent.observe(activity, Observer { onCollapseRequested() })
@@ -81,12 +80,11 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
                 }
             }
 
-            val tabDefaults = MainActivity
             // 최상위 메뉴는 그냥 종료
-            if (tabDefaults.primaryTab().name == current.tag) return false
+            if (MainActivity.DEFAULT_MENU.name == current.tag) return false
 
             // other menu : go to primary tab
-            val parent = findContentByTag(tabDefaults.primaryTab().name)
+            val parent = findContentByTag(MainActivity.DEFAULT_MENU.name)
             if (parent != null) {
                 StatusBarStyler.applyTheme(activity, parent.visibleFragment?.statusBarTheme)
                 activity.supportFragmentManager.run {
@@ -249,7 +247,7 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
         miniPlayerHolder.clearState()
     }
 
-    override fun expandPlayer() {
+    fun expandPlayer() {
         EventTracker.trackEventChecked("player_v3", "miniplayer", "open_player_tap")
         setSheetState(BottomSheetBehavior.STATE_EXPANDED)
     }
@@ -292,10 +290,24 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
     override fun onPageChanged(position: Int) {
     }
 
-	override fun navigateToContent(contentHolderId: String, scheme: AudioClipScheme?) {
+	override fun navigate(contentHolderId: String, scheme: AudioClipScheme?) {
 		updateMenuFromTag(contentHolderId)
 		showContent(contentHolderId, scheme)
 	}
+
+	fun collapsePlayer() = onNavigationIdle()
+
+	fun onHomeReselected() = clearCurrentContent()
+
+	fun onBottomSheetSlide(offset: Float) {
+		viewModel.getSlideOffset().value = offset
+	}
+
+	fun onMenuSlide(offset: Float) {
+		viewModel.getMiniPlayerAlpha().value = 1 - offset
+	}
+
+	fun selectTab(contentHolderId: String, scheme: AudioClipScheme?) = navigate(contentHolderId, scheme)
 
 	override fun onNavigationIdle() {
 		if (isSheetExpanded) {
@@ -308,7 +320,7 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
 		clearCurrentContent()
 	}
 
-    override fun navigateToMainStack(mainStackFragment: BaseTabFragment, scheme: AudioClipScheme?) {
+    override fun navigate(mainStackFragment: BaseTabFragment, scheme: AudioClipScheme?) {
 		applyScheme(mainStackFragment, scheme)
 	}
 
@@ -324,7 +336,7 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
         hidePlayer()
     }
 
-    override fun resetToHome() {
+    fun navigateHome() {
         // Home is shown first, so the clear applies to the home stack.
         updateMenuFromTag("HOME")
         showContent("HOME", null)

@@ -6,8 +6,8 @@ import android.os.Parcelable
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.legacy.vo.Bookmark
 // Aliased so the helpers are used instead of Parcel's own API 29 members
-import ext.readBoolean as readBooleanCompat
-import ext.writeBoolean as writeBooleanCompat
+import app.ext.readBoolean as readBooleanCompat
+import app.ext.writeBoolean as writeBooleanCompat
 
 /**
  * isSelected is not written to the parcel, so an unparcelled copy always starts unselected.

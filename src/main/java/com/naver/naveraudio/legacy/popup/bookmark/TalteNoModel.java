@@ -74,7 +74,8 @@ public class TalteNoModel implements Shareable, BookmarkModel {
     /**
      * Share key built from the two numbers: channel 12, episode 3 gives EpisodeContentType(12, 3).
      */
-    public ShareContentType getEpisodeKey() {
+    @Override
+    public ShareContentType getShareContentType() {
         return new EpisodeContentType(channelNo, episodeNo);
     }
 

@@ -33,7 +33,7 @@ data class CurationInfo(
     /**
      * Rebuilt on every read from curationNo, which is 0 when the response omits it.
      */
-    val shareContentType: ShareContentType
+    override val shareContentType: ShareContentType
         get() = CurationContentType(curationNo)
 
     /**

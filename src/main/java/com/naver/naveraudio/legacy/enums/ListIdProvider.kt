@@ -1,5 +1,0 @@
-package com.naver.naveraudio.legacy.enums
-
-interface ListIdProvider {
-    val listId: Int
-}

@@ -1,0 +1,6 @@
+package com.naver.naveraudio.legacy.vo
+
+/**
+ * A section of a script; subclasses carry the section's content.
+ */
+open class SectionVO
