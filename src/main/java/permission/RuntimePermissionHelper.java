@@ -47,6 +47,6 @@ public class RuntimePermissionHelper {
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(
                 "com.nhn.android.runtimepermissionutil.LOCAL_BROADCAST_ACTION"));
 
-        RuntimePermissionActivity.w(context, permission);
+        RuntimePermissionActivity.start(context, permission);
     }
 }

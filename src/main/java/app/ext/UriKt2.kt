@@ -14,7 +14,7 @@ fun Uri.withQueryParameter(key: String, value: String): Uri =
  */
 val Uri.isHttpUrl: Boolean
     get() {
-        val lowerScheme = scheme?.toLowerCase(Locale.getDefault())
+        val lowerScheme = scheme?.lowercase(Locale.getDefault())
         return lowerScheme == "http" || lowerScheme == "https"
     }
 

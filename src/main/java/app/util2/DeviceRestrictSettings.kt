@@ -1,6 +1,7 @@
 package app.util2
 
 import android.app.ActivityManager
+import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.PowerManager
@@ -39,5 +40,16 @@ object DeviceRestrictSettings {
         val timeDiff = System.currentTimeMillis() - GeneralInfoPrefs.getInstance().deviceRestrictTimestamp
         // Whole seconds compared with 31 × 86,400 = 2,678,400.
         return timeDiff / 1000L > 31 * 24 * 60 * 60
+    }
+
+    /**
+     * The app's standby bucket; null where it can't be read.
+     */
+    fun getStandbyBucket(context: Context) = kotlin.runCatching {
+        (context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager).appStandbyBucket
+    }.getOrNull()
+
+    fun isRestrictedBucket(bucket: Int?) = bucket?.let {
+        it == UsageStatsManager.STANDBY_BUCKET_RESTRICTED
     }
 }

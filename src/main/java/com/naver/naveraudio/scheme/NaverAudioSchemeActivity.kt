@@ -14,10 +14,10 @@ import com.naver.naveraudio.legacy.enums.AnimationDirection
 import com.naver.naveraudio.push.PushClickLog
 import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastManager
 import com.naver.naveraudio.ui.main.MainActivity
-import ext.isHttpUrl
+import app.ext.isHttpUrl
 import log.Logger2
 import app.scheme.NoOpSchemeHandler
-import scheme.Schemes
+import app.scheme.findParser
 import app.util2.EventTracker
 
 /**
@@ -97,7 +97,7 @@ class NaverAudioSchemeActivity : BaseActivity<NoOpSchemeHandler, ActivityPresent
             MainActivity.startWithUri(this, schemeUri)
             finish()
         } else {
-            val scheme: AudioClipScheme? = Schemes.findParser(schemeUri)?.parse(schemeUri)
+            val scheme: AudioClipScheme? = findParser(schemeUri)?.parse(schemeUri)
             // A web view URL that fails isAllowed is dropped rather than forwarded.
             if (scheme is OpenWebViewScheme && !scheme.isAllowed) {
                 finish()

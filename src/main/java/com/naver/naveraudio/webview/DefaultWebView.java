@@ -92,12 +92,12 @@ public class DefaultWebView extends FrameLayout implements WebContainer, WebView
         webViewClient = new AudiWebViewClient(activity, this);
         webView.setWebViewClient(webViewClient);
 
-        // File chooser requests go to onShowFileChooser2, which returns false when no callback is
+        // File chooser requests go to onShowFileChooser, which returns false when no callback is
         // set.
         chromeClient = new FullscreenVideoChromeClient(activity){
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
-                return DefaultWebView.this.onShowFileChooser2(webView, valueCallback, fileChooserParams);
+                return DefaultWebView.this.onShowFileChooser(webView, valueCallback, fileChooserParams);
             }
         };
         webView.setWebChromeClient(chromeClient);
@@ -129,19 +129,19 @@ public class DefaultWebView extends FrameLayout implements WebContainer, WebView
     }
 
     @Override
-    public void onReceivedError() {
+    public void onReceivedError(WebView view, int errorCode) {
         ToastUtils.showToastResource(R.string.cannot_connect_to_network);
 
         if (callback != null) {
-            callback.onReceivedError();
+            callback.onReceivedError(view, errorCode);
         }
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+    public boolean shouldOverrideUrl(WebView webView, String url) {
         // With no callback, the WebView handles every navigation itself.
         return (callback != null &&
-                callback.shouldOverrideUrlLoading(webView, url));
+                callback.shouldOverrideUrl(webView, url));
     }
 
     @Override
@@ -152,18 +152,18 @@ public class DefaultWebView extends FrameLayout implements WebContainer, WebView
     }
 
     @Override
-    public void onProgressChanged(WebView view, int newProgress) {
+    public void onTimeout() {
         ViewAnimationKt.setGone(webView);
         errorView.setVisibility(View.VISIBLE);
 
         if (callback != null) {
-            callback.onProgressChanged(view, newProgress);
+            callback.onTimeout();
         }
     }
 
     @Override
-    public boolean onShowFileChooser2(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        return (callback != null && callback.onShowFileChooser2(webView, filePathCallback, fileChooserParams));
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        return (callback != null && callback.onShowFileChooser(webView, filePathCallback, fileChooserParams));
     }
 
     /**

@@ -17,7 +17,6 @@ import com.nhn.android.minibrowser.MiniWebBrowser;
 import com.nhn.android.minibrowser.MiniWebViewFragment;
 
 import com.naver.naveraudio.R;
-import resources.LogReporter;
 
 /**
  * Mini browser shown inside a bottom sheet. The sheet opens expanded, and the activity finishes
@@ -44,8 +43,8 @@ public class BottomSheetBrowser extends MiniWebBrowser {
 
         // The progress bar and toolbar come from this activity's layout instead of from the
         // fragment's own tail view.
-        fragment.mProgressBar = (ProgressBar) findViewById(LogReporter.progressBar);
-        fragment.mMiniToolbar = (ViewGroup) findViewById(LogReporter.toolbar);
+        fragment.mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        fragment.mMiniToolbar = (ViewGroup) findViewById(R.id.toolbar);
 
         // The toolbar is only kept in MINI_TITLE mode, for event notices or when a close option is set
         switch (fragment.mMode) {
@@ -60,7 +59,7 @@ public class BottomSheetBrowser extends MiniWebBrowser {
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        fragmentTransaction.replace(LogReporter.fragmentContainer, fragment);
+        fragmentTransaction.replace(R.id.fragmentContainer, fragment);
         fragmentTransaction.commit();
 
         mWebViewFragment = fragment;
@@ -71,7 +70,7 @@ public class BottomSheetBrowser extends MiniWebBrowser {
     }
 
     private void initBottomSheet() {
-        RelativeLayout bottomSheet = view.findViewById(LogReporter.bottomSheet);
+        RelativeLayout bottomSheet = view.findViewById(R.id.bottomSheet);
 
         final BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
         // With collapsing skipped, a downward drag goes straight to hidden, which finishes the
@@ -87,7 +86,7 @@ public class BottomSheetBrowser extends MiniWebBrowser {
             }
         });
 
-        findViewById(LogReporter.closeButton).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.closeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 behavior.setState(BottomSheetBehavior.STATE_HIDDEN);

@@ -1,5 +1,7 @@
 package com.nhn.android.navernotice;
 
+import com.naver.naveraudio.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,10 +31,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import ra.Drawables;
-import ra.LogReporter;
-import ra.Layouts;
-import ra.ResourceStrings;
 
 /**
  * Screen listing the archived notices. Cancelling the loading dialog and pressing an alert button
@@ -76,7 +74,7 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
      */
     private void showLoadingDialog() {
         mProgressDialog = new ProgressDialog(this);
-        mProgressDialog.setMessage(getResources().getString(ResourceStrings.loadingMessage));
+        mProgressDialog.setMessage(getResources().getString(R.string.loadingMessage));
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setOnCancelListener(this);
         mProgressDialog.show();
@@ -142,7 +140,7 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
      * @return LayoutId
      */
     protected int getLayoutResId() {
-        return Layouts.noticeArchive;
+        return R.layout.noticeArchive;
     }
 
     /**
@@ -156,7 +154,7 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
      */
     protected void initTitleArea() {
 
-        Button subHeaderCloseButton = (Button)findViewById(LogReporter.closeButton);
+        Button subHeaderCloseButton = (Button)findViewById(R.id.closeButton);
         subHeaderCloseButton.setOnClickListener(mFinishListener);
     }
 
@@ -178,8 +176,8 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
      */
     private void processLayout(List<NaverNoticeData> noticeList) {
         mNoticeList = new ArrayList<NaverNoticeData>();
-        TextView tvEmptyText = (TextView)findViewById(LogReporter.emptyText);
-        final ListView listView = (ListView)findViewById(LogReporter.noticeListView);
+        TextView tvEmptyText = (TextView)findViewById(R.id.emptyText);
+        final ListView listView = (ListView)findViewById(R.id.noticeListView);
         if (noticeList != null && noticeList.size()>0) {
             tvEmptyText.setVisibility(View.GONE);
             // Read before onCompletedNaverNotice stores the current time. Rows compare against the
@@ -207,10 +205,10 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
             viewFooterPadding.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, nPaddingPixel));
             viewFooterPadding.setBackgroundColor(getHeaderFooterPaddingColor());
             listView.addFooterView(viewFooterPadding, null, false);
-            listView.setAdapter(new NoticeListAdapter(this,Layouts.noticeItem, mNoticeList,nLastNoticeCountUpdateTime));
+            listView.setAdapter(new NoticeListAdapter(this,R.layout.noticeItem, mNoticeList,nLastNoticeCountUpdateTime));
         } else {
             listView.setVisibility(View.GONE);
-            tvEmptyText.setText(getResources().getString(ResourceStrings.emptyNoticeMessage));
+            tvEmptyText.setText(getResources().getString(R.string.emptyNoticeMessage));
             tvEmptyText.setVisibility(View.VISIBLE);
         }
     }
@@ -256,12 +254,12 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
                 if (v == null) {
                     return;
                 }
-                NaverNoticeData noticeData = (NaverNoticeData)v.getTag(ResourceStrings.tagNoticeData);
-                ViewGroup viewButtonArea = (ViewGroup)v.getTag(ResourceStrings.tagButtonArea);
+                NaverNoticeData noticeData = (NaverNoticeData)v.getTag(R.id.tagNoticeData);
+                ViewGroup viewButtonArea = (ViewGroup)v.getTag(R.id.tagButtonArea);
                 if (noticeData == null || viewButtonArea == null) {
                     return;
                 }
-                CheckBox chkBox = (CheckBox)v.findViewById(LogReporter.expandCheckBox);
+                CheckBox chkBox = (CheckBox)v.findViewById(R.id.expandCheckBox);
                 chkBox.setChecked(!chkBox.isChecked());
                 setShowButton(chkBox.isChecked(), viewButtonArea,noticeData);
             }
@@ -282,13 +280,13 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
             Resources res = context.getResources();
             switch (type) {
             case 1:
-                return res.getString(ResourceStrings.noticeTypeNormal);
+                return res.getString(R.string.noticeTypeNormal);
             case 2:
-                return res.getString(ResourceStrings.noticeTypeUpdate);
+                return res.getString(R.string.noticeTypeUpdate);
             case 3:
-            	return res.getString(ResourceStrings.noticeTypeEtc);
+            	return res.getString(R.string.noticeTypeEtc);
             case 4:
-            	return res.getString(ResourceStrings.noticeTypeEtc);
+            	return res.getString(R.string.noticeTypeEtc);
             }
             return null;
         }
@@ -299,12 +297,12 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
             }
 
             int type = noticeData.getType();
-            TextView bodyTextView = (TextView)convertView.findViewById(LogReporter.bodyText);
+            TextView bodyTextView = (TextView)convertView.findViewById(R.id.bodyText);
 
             // Type 4 always shows a fixed resource text. Other types prefer body and fall back to
             // content when body is null or empty.
             if (type == 4) {
-            	bodyTextView.setText(mContext.getResources().getString(ResourceStrings.popupNoticeBody));
+            	bodyTextView.setText(mContext.getResources().getString(R.string.popupNoticeBody));
             } else {
             	String body = noticeData.getBody();
             	String content = noticeData.getContent();
@@ -316,7 +314,7 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
             	}
             }
 
-            Button btnMoreInfo = (Button)convertView.findViewById(LogReporter.moreInfoButton);
+            Button btnMoreInfo = (Button)convertView.findViewById(R.id.moreInfoButton);
             String strURL = noticeData.getLinkURL();
 
         	// A literal "null" string, in any case, counts as no link, like an empty one.
@@ -330,7 +328,7 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
                     boolean bValidUpdate = !NaverNoticeUtil.isLatestUpdateNoticeData(mContext, noticeData);
                     btnMoreInfo.setEnabled(bValidUpdate);
                     if (bValidUpdate) {
-                        btnMoreInfo.setText(mContext.getResources().getString(ResourceStrings.updateButtonText));
+                        btnMoreInfo.setText(mContext.getResources().getString(R.string.updateButtonText));
                         btnMoreInfo.setEnabled(true);
                         btnMoreInfo.setTextColor(NaverNoticeArchiveActivity.getButtonTextEnabledColor());
                         btnMoreInfo.setTag(noticeData);
@@ -343,7 +341,7 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
                             }
                         });
                     } else {
-                        btnMoreInfo.setText(mContext.getResources().getString(ResourceStrings.latestVersionText));
+                        btnMoreInfo.setText(mContext.getResources().getString(R.string.latestVersionText));
                         btnMoreInfo.setEnabled(false);
                         btnMoreInfo.setTextColor(NaverNoticeArchiveActivity.getButtonTextDisabledColor());
                         btnMoreInfo.setTag(null);
@@ -440,7 +438,7 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
                     return;
                 }
 
-                TextView tvCategoryText = (TextView)view.findViewById(LogReporter.categoryText);
+                TextView tvCategoryText = (TextView)view.findViewById(R.id.categoryText);
 
                 String typeString = getNoticeTypeString(noticeData.getType());
                 if ( typeString != null) {
@@ -449,7 +447,7 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
                 	tvCategoryText.setText("");
                 }
 
-                TextView tvTitle = (TextView)view.findViewById(LogReporter.titleText);
+                TextView tvTitle = (TextView)view.findViewById(R.id.titleText);
 
                 if (NaverNoticeUtil.isNewNotice(mContext, noticeData,lastNoticeCountUpdateTime)) {
                 	tvTitle.setText(makeTitleTextWithNEW(noticeData.getTitle()));
@@ -457,7 +455,7 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
                 	tvTitle.setText(noticeData.getTitle());
                 }
 
-                TextView tvDateText = (TextView)view.findViewById(LogReporter.dateText);
+                TextView tvDateText = (TextView)view.findViewById(R.id.dateText);
                 String startDate = noticeData.getExpsStartDate();
                 // Hyphens become dots; a missing start date shows blank.
                 tvDateText.setText(startDate!=null?startDate.replace('-','.'):"");
@@ -468,16 +466,16 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
                 // another notice's checkbox.
                 boolean isShow = mOpenedNoticeList.contains(noticeData);
 
-                CheckBox chkBox = (CheckBox)view.findViewById(LogReporter.expandCheckBox);
-                ViewGroup viewButtonArea = (ViewGroup)view.findViewById(LogReporter.buttonArea);
+                CheckBox chkBox = (CheckBox)view.findViewById(R.id.expandCheckBox);
+                ViewGroup viewButtonArea = (ViewGroup)view.findViewById(R.id.buttonArea);
 
                 chkBox.setChecked(isShow);
 
                 setShowButton(isShow, viewButtonArea,noticeData);
 
-                View viewItemRow = (ViewGroup)view.findViewById(LogReporter.itemRow);
-                viewItemRow.setTag(ResourceStrings.tagButtonArea, view.findViewById(LogReporter.buttonArea));
-                viewItemRow.setTag(ResourceStrings.tagNoticeData, noticeData);
+                View viewItemRow = (ViewGroup)view.findViewById(R.id.itemRow);
+                viewItemRow.setTag(R.id.tagButtonArea, view.findViewById(R.id.buttonArea));
+                viewItemRow.setTag(R.id.tagNoticeData, noticeData);
                 viewItemRow.setOnClickListener(mItemClickListener);
             }
 
@@ -490,7 +488,7 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
          */
         public void setShowMoreButton(Button btnMoreInfo,String strURL){
             if(btnMoreInfo!=null && !TextUtils.isEmpty(strURL)){
-                btnMoreInfo.setText(mContext.getResources().getString(ResourceStrings.moreInfoButtonText));
+                btnMoreInfo.setText(mContext.getResources().getString(R.string.moreInfoButtonText));
                 btnMoreInfo.setTag(strURL);
                 btnMoreInfo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -515,7 +513,7 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
 
         	ssb.append(text);
         	SpannableString iconSpan = new SpannableString("   ");
-        	iconSpan.setSpan(new ImageSpan(mContext, Drawables.newIcon), iconSpan.length() - 1, iconSpan.length(), android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        	iconSpan.setSpan(new ImageSpan(mContext, R.drawable.newIcon), iconSpan.length() - 1, iconSpan.length(), android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         	ssb.append(iconSpan);
         	return ssb;
         }
@@ -543,9 +541,9 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity imple
             // Only codes 1 and 2 show an alert. A null list with any other code leaves the screen
             // with no dialog and no content.
             if (error == 1L) {
-                NaverNoticeUtil.showAlertDialog(getResources().getString(ResourceStrings.noticeLoadErrorMessage), this, this);
+                NaverNoticeUtil.showAlertDialog(getResources().getString(R.string.noticeLoadErrorMessage), this, this);
             } else if (error == 2L) {
-                NaverNoticeUtil.showAlertDialog(getResources().getString(ResourceStrings.noticeArchiveErrorMessage), this, this);
+                NaverNoticeUtil.showAlertDialog(getResources().getString(R.string.noticeArchiveErrorMessage), this, this);
             }
         }
     }

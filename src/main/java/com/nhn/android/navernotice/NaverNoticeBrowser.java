@@ -1,5 +1,7 @@
 package com.nhn.android.navernotice;
 
+import com.naver.naveraudio.R;
+
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +13,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.nhn.android.minibrowser.MiniWebBrowser;
 
-import ra.LogReporter;
-import ra.Layouts;
 
 /**
  * Mini browser that shows a notice page inside NaverNoticeWebViewFragment.
@@ -32,7 +32,7 @@ public class NaverNoticeBrowser extends MiniWebBrowser {
         NaverNoticeWebViewFragment wvFragment;
 
         getLayoutInflater();
-        view = LayoutInflater.from(this).inflate(Layouts.noticeBrowser, null);
+        view = LayoutInflater.from(this).inflate(R.layout.noticeBrowser, null);
         setContentView(view);
 
         // WebViewFragment 구성
@@ -43,8 +43,8 @@ public class NaverNoticeBrowser extends MiniWebBrowser {
         wvFragment.setIntentData(intent);
         // The progress bar and toolbar are handed to the fragment before the transaction is
         // committed.
-        wvFragment.mProgressBar = (ProgressBar) findViewById(LogReporter.progressBar);
-        wvFragment.mMiniToolbar = (ViewGroup) findViewById(LogReporter.miniToolbar);
+        wvFragment.mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        wvFragment.mMiniToolbar = (ViewGroup) findViewById(R.id.miniToolbar);
         // The toolbar stays visible only in mode 2, and then only for an event type or when a
         // close option is set.
         if (wvFragment.mMode != 2) {
@@ -58,7 +58,7 @@ public class NaverNoticeBrowser extends MiniWebBrowser {
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.replace(LogReporter.webViewContainer, wvFragment);
+        transaction.replace(R.id.webViewContainer, wvFragment);
         transaction.commit();
         // Kept as the base browser's fragment.
         mWebViewFragment = wvFragment;

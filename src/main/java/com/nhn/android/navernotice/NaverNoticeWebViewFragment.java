@@ -1,5 +1,7 @@
 package com.nhn.android.navernotice;
 
+import com.naver.naveraudio.R;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -15,9 +17,6 @@ import com.nhn.android.minibrowser.MiniWebViewFragment;
 import com.nhn.webkit.NaverWebView;
 import com.nhn.webkit.WebSettingsEx;
 
-import ra.ResourceArrays;
-import ra.ResourceIds;
-import ra.ResourceStrings;
 
 /**
  * 네이버 공지사항 화면을 생성하여 보여줍니다.
@@ -66,7 +65,7 @@ public class NaverNoticeWebViewFragment extends MiniWebViewFragment {
 
         Uri uri = Uri.parse(url);
         if ((uri.getScheme() == null) || uri.getScheme().contains("http")) {
-            String[] hosts = this.getResources().getStringArray(ResourceArrays.os_white_list);
+            String[] hosts = this.getResources().getStringArray(R.array.os_white_list);
             for (String white : hosts) {
                 if ((uri.getHost() != null) && uri.getHost().endsWith(white)) {
                     return super.shouldOverrideUrlLoading(view, url);
@@ -110,14 +109,14 @@ public class NaverNoticeWebViewFragment extends MiniWebViewFragment {
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) closeBtn.getLayoutParams();
                 params.removeRule(RelativeLayout.ALIGN_PARENT_END);
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, ResourceIds.closeButton);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, R.id.closeButton);
                 closeBtn.setLayoutParams(params);
             } else if (closeOption == null || closeOption.equals("0")) {
-                dayCheckTextView.setText(ResourceStrings.notShowAgain);
-                ((RelativeLayout.LayoutParams) closeBtn.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, ResourceIds.closeButton);
+                dayCheckTextView.setText(R.string.notShowAgain);
+                ((RelativeLayout.LayoutParams) closeBtn.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, R.id.closeButton);
             } else {
-                dayCheckTextView.setText(String.format(this.getResources().getString(ResourceStrings.notShowForDays, closeOption)));
-                ((RelativeLayout.LayoutParams) closeBtn.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, ResourceIds.closeButton);
+                dayCheckTextView.setText(String.format(this.getResources().getString(R.string.notShowForDays, closeOption)));
+                ((RelativeLayout.LayoutParams) closeBtn.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, R.id.closeButton);
             }
         }
     }
@@ -215,10 +214,10 @@ public class NaverNoticeWebViewFragment extends MiniWebViewFragment {
      * 공통 이벤트 패널 보여주기
      */
     public void setEventPanel() {
-        dayCheckTextView = (TextView) mMiniToolbar.findViewById(ResourceIds.dayCheckText);
-        checkIcon = (ImageView) mMiniToolbar.findViewById(ResourceIds.checkIcon);
-        closeBtn = (TextView) mMiniToolbar.findViewById(ResourceIds.closeButton);
-        noticerPomotionText = (TextView) mMiniToolbar.findViewById(ResourceIds.dayCheckText);
+        dayCheckTextView = (TextView) mMiniToolbar.findViewById(R.id.dayCheckText);
+        checkIcon = (ImageView) mMiniToolbar.findViewById(R.id.checkIcon);
+        closeBtn = (TextView) mMiniToolbar.findViewById(R.id.closeButton);
+        noticerPomotionText = (TextView) mMiniToolbar.findViewById(R.id.dayCheckText);
 
         if (closeOption == null) {
             showEventTypeLayout(isEventType, closeOption);

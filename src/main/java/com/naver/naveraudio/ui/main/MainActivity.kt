@@ -94,13 +94,12 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import coupon.CouponDialog
 import curation.CurationFragment
 import app.databinding2.ActivityMainBinding
-import dialog.BackgroundRestrictionDialog
+import app.notice.DeviceRestrictDialog
 import dialog.NotificationPermissionDialog
 import dialog.UpdateNoticeDialog
-import extensions.hide
-import extensions.isWebUrl
-import extensions.plusAssign
-import extensions.show
+import app.ext.hide
+import app.ext.isHttpUrl
+import app.ext.show
 import host.MainEventHost
 import interest.InterestChecker
 import io.reactivex.Completable
@@ -143,12 +142,12 @@ import service.PlaybackServiceController
 import snackbar.SnackbarHelper
 import stats.RestrictionLogger
 import util.AlertBarEvent
-import util.Analytics
-import util.NotificationSettings
-import util.PowerRestrictionChecker
-import util.StringResources
-import util.ThemeHelper
-import util.Toasts
+import app.util2.EventTracker
+import app.util2.PermissionHelper
+import app.util2.DeviceRestrictSettings
+import app.util2.ResourceUtils
+import app.util2.ThemeManager
+import app.util2.ToastUtils
 import viewmodel.PlayerTab
 import app.main.MainViewModel as SharedViewModel
 import java.text.SimpleDateFormat
@@ -413,7 +412,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
         if (LiveBroadcaster.isOnAir()) return //방송중에는 동작 하지 않음
 
         // Web URLs open in the web view before app-scheme conversion is tried.
-        if (schemeUri.isWebUrl()) {
+        if (schemeUri.isHttpUrl) {
             AudiWebView.openUri(this, schemeUri)
             return
         }
@@ -692,7 +691,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
         // The scheme is consumed before the record screen opens.
         sharedViewModel.clearScheme()
         startRecordActivity(this, scheme)
-        Analytics.sendEvent("challenge ch.", "Participation", "agree")
+        EventTracker.trackEvent("challenge ch.", "Participation", "agree")
     }
 
     private fun observeKeyboardHeight() {
@@ -868,9 +867,9 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                         // The dim color follows the theme mode, and the overlay is hidden after
                         // 1000 ms.
                         val colorRes = when (event.themeMode) {
-                            ThemeHelper.ThemeMode.DARK_MODE -> R.color.aBlack
-                            ThemeHelper.ThemeMode.LIGHT_MODE -> R.color.aWhite
-                            ThemeHelper.ThemeMode.FOLLOW_SYSTEM -> R.color.aGrey
+                            ThemeManager.ThemeMode.DARK_MODE -> R.color.aBlack
+                            ThemeManager.ThemeMode.LIGHT_MODE -> R.color.aWhite
+                            ThemeManager.ThemeMode.FOLLOW_SYSTEM -> R.color.aGrey
                         }
 
                         binding.scrim.setBackgroundColor(ContextCompat.getColor(this, colorRes))
@@ -923,11 +922,11 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
             NotificationManagerCompat.from(baseContext),
             {
                 viewModel.updateOverallPushSetting(true) {
-                    NotificationSettings.open(this@MainActivity)
+                    PermissionHelper.openNotificationSettings(this@MainActivity)
                 }
             },
             {
-                NotificationSettings.open(this@MainActivity)
+                PermissionHelper.openNotificationSettings(this@MainActivity)
                 AppPreferences.getInstance().isNotificationSettingsOpened = true
             }
         )
@@ -947,10 +946,10 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
 
     // 백그라운드 제한 상태를 기록하고, 제한된 경우 안내 다이얼로그를 띄움
     private fun checkBackgroundRestriction() {
-        val checker = PowerRestrictionChecker
-        val isRestricted = checker.isBackgroundRestricted(this)
+        val checker = DeviceRestrictSettings
+        val isRestricted = checker.isBackgroundRestricted2(this)
         val standbyBucket = checker.getStandbyBucket(this)
-        val optimizationState = checker.getBatteryOptimizationState(this)
+        val optimizationState = checker.getPowerSaveStatus(this)
         val firstFlag: Boolean? = optimizationState?.first
         val secondFlag: Boolean? = optimizationState?.second
         // The state is logged on every creation, even when the check is disabled.
@@ -961,14 +960,14 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
             standbyBucket,
             checker.isRestrictedBucket(standbyBucket)
         )
-        if (checker.isCheckEnabled()) {
+        if (checker.isOlderThanMonth()) {
             // Null values never trigger the dialog. The battery-optimization pair triggers it only
             // when first is true and second is false.
             if ((secondFlag == false && firstFlag == true) ||
                 isRestricted == true ||
                 checker.isRestrictedBucket(standbyBucket) == true
             ) {
-                BackgroundRestrictionDialog.newInstance().show(supportFragmentManager, null)
+                DeviceRestrictDialog.newInstance().show(supportFragmentManager, null)
             }
         }
     }
@@ -995,9 +994,9 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                 // The local broadcast state is stopped before the server call. The server result
                 // is not observed, and the call is disposed with disposables in onDestroy.
                 LiveBroadcaster.stopBroadcast()
-                disposables += LiveBroadcastRepository.finishLive(liveNo)
+                disposables.add(LiveBroadcastRepository.finishLive(liveNo)
                     .subscribeOn(Schedulers.io())
-                    .subscribe()
+                    .subscribe())
             }
             builder.show()
         }
@@ -1029,8 +1028,8 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
 
     private fun showUpdateDialog() {
         val dialog = CheckDialog.Builder()
-            .setTitle(StringResources.get(R.string.not_supported_current_version))
-            .setMessage(StringResources.get(R.string.would_you_like_to_update))
+            .setTitle(ResourceUtils.getString5(R.string.not_supported_current_version))
+            .setMessage(ResourceUtils.getString5(R.string.would_you_like_to_update))
             .setListener(object : CheckDialog.Listener {
                 override fun onCancel() {}
 
@@ -1043,7 +1042,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                     try {
                         startActivity(intent)
                     } catch (e: ActivityNotFoundException) {
-                        Toasts.show(R.string.the_app_could_not_be_found)
+                        ToastUtils.showToastResource(R.string.the_app_could_not_be_found)
                     }
                 }
             })
