@@ -54,19 +54,19 @@ class FcmIntentService : FcmBaseIntentService() {
         }
         Logger2.info("[onRegistered] registrationId: $registrationId")
 
-        val pushInfoPrefs: PushInfoPrefs = PushInfoPrefs.getInstance()
-        val localRegistrationId: String? = pushInfoPrefs.getRegistrationId()
+        val pushInfoPrefs: PushInfoPrefs = PushInfoPrefs.instance
+        val localRegistrationId: String? = pushInfoPrefs.registrationId
         // The server is left alone only when an app key exists and the stored id is non-blank and
         // equal to the new one.
-        if (pushInfoPrefs.hasAppKey() && localRegistrationId != null && !localRegistrationId.isBlank() && registrationId == localRegistrationId) {
+        if (pushInfoPrefs.hasAppKey && localRegistrationId != null && !localRegistrationId.isBlank() && registrationId == localRegistrationId) {
             // 네이버푸시에서 관리하는 registrationId가 변경되지 않음
             Logger2.info("[onRegistered] registrationId == localRegistrationId")
         } else {
             // 네이버푸시에서 관리하는 registrationId가 변경됨
-            pushInfoPrefs.setRegistrationId(registrationId)
+            pushInfoPrefs.registrationId = registrationId
             // The new id is stored before this check, so a logged-out user keeps it and the push
             // API is initialized only once logged in.
-            if (!LoginManager2.isLoggedIn()) {
+            if (!LoginManager2.isLoggedIn) {
                 return
             }
             PushApiManager.initialize()

@@ -6,14 +6,14 @@ import androidx.core.app.NotificationManagerCompat
 import com.naver.naveraudio.MainApplication
 import com.naver.naveraudio.R
 import com.naver.naveraudio.data.session.RecordSessionManager
-import com.naver.naveraudio.legacy.popup.BaseDialogActivity
+import app.menudialog.BaseDialogActivity
 import com.naver.naveraudio.network.api.response.MarketingSetting
 import com.naver.naveraudio.remote.getAudioClipApi
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class MarketingPushAgreeDialog : BaseDialogActivity() {
@@ -35,7 +35,7 @@ class MarketingPushAgreeDialog : BaseDialogActivity() {
         }
     }
 
-    override fun setDialogContents(builder: AlertDialog.Builder): AlertDialog.Builder {
+    override fun buildDialog(builder: AlertDialog.Builder): AlertDialog.Builder {
 
         builder.setMessage(R.string.message_ask_overall_push_allow)
             .setCancelable(false)
@@ -99,7 +99,7 @@ class MarketingPushAgreeDialog : BaseDialogActivity() {
     private fun patchMarketingPush(isAgreedMarketingPush: Boolean) {
         // GlobalScope lets the request outlive this activity, which finishes right after the
         // confirmation dialog closes.
-        GlobalScope.launch(a1.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             // Channel subscription is always sent as true whichever button was pressed;
             // recommendation push stays null.
             val marketingSetting = MarketingSetting(isMarketingPush = isAgreedMarketingPush, isChannelSubscribe = true)

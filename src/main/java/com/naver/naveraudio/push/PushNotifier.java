@@ -32,7 +32,7 @@ import logging.DebugLogger;
 
 import text.StringUtils;
 
-import number.IntParser;
+import numbers.NumberParser;
 
 /**
  * Turns a push payload bundle into a system notification. It reads the keys title, content,
@@ -82,7 +82,7 @@ public class PushNotifier {
         builder.setWhen(System.currentTimeMillis());
 
         // The tap target and the click log both come from the payload.
-        Intent clickIntent = createClickIntent(context, getTargetUri(data), PushClickLog.Factory.create(data));
+        Intent clickIntent = createClickIntent(context, getTargetUri(data), PushClickLog.PushClickLogFactory.create(data));
         final TargetType targetType = TargetType.forValue(data.getString("targetType"));
         // The targetType extra is added only when the value is recognized.
         if (targetType != TargetType.UNKNOWN) {
@@ -125,14 +125,14 @@ public class PushNotifier {
 
         switch (targetType) {
             case CHANNEL:
-                int channelNo = IntParser.parseOrDefault(data.getString("channelNo"), -1);
+                int channelNo = NumberParser.parseIntOrDefault(data.getString("channelNo"), -1);
                 if (channelNo != -1) {
                     return new ChannelScheme(channelNo, null).toUri();
                 }
                 break;
             case EPISODE:
-                channelNo = IntParser.parseOrDefault(data.getString("channelNo"), -1);
-                int clipNo = IntParser.parseOrDefault(data.getString("episodeNo"), -1);
+                channelNo = NumberParser.parseIntOrDefault(data.getString("channelNo"), -1);
+                int clipNo = NumberParser.parseIntOrDefault(data.getString("episodeNo"), -1);
 
                 if (channelNo != -1 && clipNo != -1) {
                     return new ClipSchemeParser().createDefaultClipScheme(channelNo, clipNo).toUri();
@@ -141,7 +141,7 @@ public class PushNotifier {
             case SUBSCRIBED_CHANNELS:
                 return new SubscribedChannelsScheme().toUri();
             case LIVE:
-                channelNo = IntParser.parseOrDefault(data.getString("liveNo"), -1);
+                channelNo = NumberParser.parseIntOrDefault(data.getString("liveNo"), -1);
                 if (channelNo != -1) {
                     return new LiveScheme(channelNo).toUri();
                 }
@@ -178,18 +178,18 @@ public class PushNotifier {
         switch (targetType) {
             case SUBSCRIBED_CHANNELS:
             case CHANNEL:
-                channelNo = IntParser.parseOrDefault(data.getString("channelNo"), -1);
+                channelNo = NumberParser.parseIntOrDefault(data.getString("channelNo"), -1);
                 id = (channelNo == -1) ? id : (channelNo << 3) + id;
                 break;
             case EPISODE:
                 // The episode and channel texts are joined before parsing, so episode "7" and
                 // channel "12" give 712, and 712 << 3 = 5696. A missing key becomes the text
                 // "null", so the result cannot parse and only the ordinal is used.
-                int episodeNo = IntParser.parseOrDefault(data.getString("episodeNo") + data.getString("channelNo"), -1);
+                int episodeNo = NumberParser.parseIntOrDefault(data.getString("episodeNo") + data.getString("channelNo"), -1);
                 id = (episodeNo == -1) ? id : (episodeNo << 3) + id;
                 break;
             case LIVE:
-                channelNo = IntParser.parseOrDefault(data.getString("liveNo"), -1);
+                channelNo = NumberParser.parseIntOrDefault(data.getString("liveNo"), -1);
                 id = (channelNo == -1) ? id : (channelNo << 3) + id;
                 break;
         }
