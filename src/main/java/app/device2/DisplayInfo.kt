@@ -33,7 +33,7 @@ object DisplayInfo {
             val field = context.javaClass.getField("DISPLAY_SERVICE")
             val systemService = context.getSystemService(field.get(null) as String)
 
-            val getDisplays = systemService.javaClass.getMethod("getDisplays")
+            val getDisplays = systemService!!.javaClass.getMethod("getDisplays")
             val displays: Array<Any?>? = getDisplays.invoke(systemService) as Array<Any?>?
             if (displays == null || displays.isEmpty()) {
                 // A null or empty display array gives the plain unknown label.
@@ -62,8 +62,8 @@ object DisplayInfo {
     }
 
     private fun getScreenSize(context: Context): Pair<String, String> {
-        val height: String
-        val width: String
+        var height: String
+        var width: String
 
         try {
             val resources = context.resources

@@ -61,7 +61,7 @@ abstract class BaseTabFragment : AudioClipFragment() {
      * status bar is visible, then the theme.
      */
     private fun setupStatusBar(view: View) {
-        if (this is ControllerFragment) {
+        if (this is ControllerFragment<*, *>) {
             // ControllerFragment 가 담당함
         } else {
             if (isStatusBarVisible) {
@@ -76,7 +76,7 @@ abstract class BaseTabFragment : AudioClipFragment() {
      * Reapplies only the theme and adds no padding, so calling it again does not grow the view.
      */
     open fun updateStatusBar() {
-        if (this is ControllerFragment) {
+        if (this is ControllerFragment<*, *>) {
             // ControllerFragment 가 담당함
         } else {
             StatusBarStyler.applyTheme(activity, statusBarTheme)

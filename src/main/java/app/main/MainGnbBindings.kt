@@ -53,7 +53,7 @@ object MainGnbBindings {
      */
     @JvmStatic
     @BindingAdapter(value = ["menuSelectionValueAttrChanged"])
-    fun setMenuSelectionListener(gnbView: MainGnbView, listener: InverseBindingListener?) {
+    fun setSelectionListener(gnbView: MainGnbView, listener: InverseBindingListener?) {
         if (listener == null) return
         gnbView.setMenuItemClickListener(object : MainGnbView.MenuItemClickListener {
             override fun onItemSelected(selection: MainTab) {

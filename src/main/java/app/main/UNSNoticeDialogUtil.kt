@@ -86,7 +86,7 @@ object UNSNoticeDialogUtil {
             // A blank link or the literal text "null" (any case, with surrounding spaces) is not
             // opened.
             if (appLink != null
-                && appLink.isNotEmpty() && appLink.trim().toLowerCase(Locale.ROOT) != "null"
+                && appLink.isNotEmpty() && appLink.trim().lowercase(Locale.ROOT) != "null"
             ) {
                 var browserIntent: Intent
                 // http(s) links open in the in-app notice browser. Any other scheme goes to
@@ -153,7 +153,7 @@ object UNSNoticeDialogUtil {
         val noticeType: AnnouncementType
         // The code is matched case-insensitively, so "update" maps to UPDATE. Unknown codes are
         // logged, and no dialog is shown.
-        noticeType = when (noticeResponse.appNoticeCode?.toUpperCase(Locale.ROOT)) {
+        noticeType = when (noticeResponse.appNoticeCode?.uppercase(Locale.ROOT)) {
             "NORMAL" -> if (isEmergency) {
                 AnnouncementType.EMERGENCY_NOTICE
             } else {

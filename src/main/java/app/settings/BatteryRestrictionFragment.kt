@@ -55,7 +55,7 @@ class BatteryRestrictionFragment : BaseTabFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding0.headerView.bindScrollView(binding0.scrollView)
+        binding0.headerView.attachToScrollView(binding0.scrollView)
         binding0.headerView.btnClose.setOnClickListener(::closeOnClick)
         binding0.batteryOptimize.setOnClickListener(::openBatteryOptimizationSettings)
         binding0.batterySaver.setOnClickListener(::openBatterySaverSettings)
@@ -72,7 +72,7 @@ class BatteryRestrictionFragment : BaseTabFragment() {
         // Skips the update while no activity is attached.
         val ctx = activity ?: return
 
-        val batteryRestrictedState = DeviceRestrictSettings.getBatteryRestrictedState(ctx)
+        val batteryRestrictedState = DeviceRestrictSettings.getPowerSaveStatus(ctx)
         if (batteryRestrictedState != null) {
             // batterySaver is selected when first is false; batteryOptimize follows second
             // directly.
@@ -89,7 +89,7 @@ class BatteryRestrictionFragment : BaseTabFragment() {
         }
 
         //필수 설정
-        val bgRestrictedState = DeviceRestrictSettings.getBackgroundRestrictedState(ctx)
+        val bgRestrictedState = DeviceRestrictSettings.isBackgroundRestricted2(ctx)
         if (bgRestrictedState != null) {
             // Selected when the reported state is false.
             binding0.backgroundRestrict.isSelected = !bgRestrictedState
@@ -99,7 +99,7 @@ class BatteryRestrictionFragment : BaseTabFragment() {
         }
 
         //선택 설정
-        val bgDataState = DeviceRestrictSettings.toBackgroundDataState(DeviceRestrictSettings.getBackgroundDataStatus(ctx))
+        val bgDataState = DeviceRestrictSettings.isDataSaverRestricted(DeviceRestrictSettings.getDataSaverStatus(ctx))
         if (bgDataState != null) {
             // Selected when the state is false, as above.
             binding0.backgroundData.isSelected = !bgDataState

@@ -28,7 +28,7 @@ internal object WebViewHelper {
         // of having all of them blocked.
         webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
-        webView.settings.needInitialFocus = false
+        webView.settings.setNeedInitialFocus(false)
         webView.settings.domStorageEnabled = true // html5 webstorage
 
         webView.settings.javaScriptCanOpenWindowsAutomatically = true
