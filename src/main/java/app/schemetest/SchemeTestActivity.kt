@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding2.ItemBinder
 import app.scheme.ClipSchemeParser
 import app.scheme.SchemeType
-import app.scheme.SchemeUtils
+import app.scheme.findSchemeTypeByHost
 import app.util2.ToastUtils
 import com.naver.naveraudio.R
 import com.naver.naveraudio.scheme.AudiobookScheme
@@ -72,7 +72,7 @@ class SchemeTestActivity : AppCompatActivity(), SchemeTestListener {
             // A name findEndpoint recognises gives a plain MoveScheme. Any other name falls back
             // to the clip scheme used by CLIP.
             SchemeType.MOVE -> {
-                findEndpoint(paramValue)?.let {
+                paramValue.findEndpoint()?.let {
                     MoveScheme(it, null, null).toUri()
                 } ?: ClipSchemeParser()
                         .makeScheme(70, 25).toUri().let { uri ->
@@ -133,7 +133,7 @@ class SchemeTestActivity : AppCompatActivity(), SchemeTestListener {
                 // paramValue is a host name. It goes in as hostType, and the same host decides
                 // which sample ids follow.
                 buildKakaoLinkUri(paramValue).let { uri ->
-                    when (SchemeUtils.findSchemeTypeByHost(paramValue)) {
+                    when (findSchemeTypeByHost(paramValue)) {
                         // Ids match those buildHostUri uses for the same host. CLIP reuses the
                         // 70/25 pair.
                         SchemeType.CHANNEL -> uri.buildUpon()

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.binding2.ItemBinder
 import app.scheme.SchemeType
-import app.scheme.SchemeUtils
+import app.scheme.findSchemeTypeByHost
 import com.naver.naveraudio.R
 import com.naver.naveraudio.scheme.MoveScheme
 import com.naver.naveraudio.scheme.PlayControlScheme
@@ -46,13 +46,13 @@ class SchemeTestFragment : Fragment() {
         val arguments = this.arguments ?: throw IllegalStateException("is not valid key")
         val key = arguments.getString(KEY_HOST_NAME) ?: return
         // An unknown host name resolves to no type and gets an empty list.
-        val hostParams = getParamNamesForHost(SchemeUtils.findSchemeTypeByHost(key))
+        val hostParams = getParamNamesForHost(findSchemeTypeByHost(key))
 
         rvView.adapter = StringAdapter(hostParams).apply {
             // The type is re-resolved from the key on every click. resolveUri may return
             // Uri.EMPTY, which showSchemeDialog reports as a toast.
             setItemClickListener { v, param, position ->
-                listener?.resolveUri(SchemeUtils.findSchemeTypeByHost(key), param)?.let { listener?.showSchemeDialog(it) }
+                listener?.resolveUri(findSchemeTypeByHost(key), param)?.let { listener?.showSchemeDialog(it) }
             }
         }
     }

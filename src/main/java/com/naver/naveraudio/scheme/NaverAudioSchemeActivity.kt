@@ -63,7 +63,7 @@ class NaverAudioSchemeActivity : BaseActivity<NoOpSchemeHandler, ActivityPresent
             }
 
             (intent.getParcelableExtra<Parcelable>("clickLog") as? PushClickLog)?.let {
-                EventTracker.send(it.source, it.area, it.action)
+                EventTracker.trackEvent(it.source, it.area, it.action)
             }
 
             handleScheme(schemeUri)
@@ -89,12 +89,12 @@ class NaverAudioSchemeActivity : BaseActivity<NoOpSchemeHandler, ActivityPresent
         }
 
         if (intent.hasExtra("targetType")) {
-            EventTracker.send("notification", "update noti", "touch")
+            EventTracker.trackEvent("notification", "update noti", "touch")
         }
 
         // http(s) links skip the parsers and go to MainActivity as raw URIs.
         if (schemeUri.isHttpUrl) {
-            MainActivity.startWithUri(this, schemeUri)
+            MainActivity.startWithSchemeUri(this, schemeUri)
             finish()
         } else {
             val scheme: AudioClipScheme? = findParser(schemeUri)?.parse(schemeUri)
@@ -105,11 +105,11 @@ class NaverAudioSchemeActivity : BaseActivity<NoOpSchemeHandler, ActivityPresent
             }
 
             if (scheme != null) {
-                MainActivity.startWithScheme(this, scheme)
+                MainActivity.startWithAppScheme(this, scheme)
                 finish()
             } else {
                 // A URI that no parser recognises is still forwarded raw.
-                MainActivity.startWithUri(this, schemeUri)
+                MainActivity.startWithSchemeUri(this, schemeUri)
                 finish()
             }
         }

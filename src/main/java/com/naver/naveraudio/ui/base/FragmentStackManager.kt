@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.accessibility.AccessibilityState
 import app.main.BaseTabFragment
-import main.putAudioClipScheme
+import app.main.putAudioClipScheme
 import app.monitor.NeloLogger
 import app.util2.TransitionAnimations
 import com.naver.naveraudio.scheme.AudioClipScheme
@@ -111,7 +111,7 @@ class FragmentStackManager(
 
     fun addFragment(fragment: BaseTabFragment, scheme: AudioClipScheme? = null) {
         // With touch exploration on, screens are replaced instead of stacked.
-        if (AccessibilityState.isTouchExplorationEnabled()) {
+        if (AccessibilityState.INSTANCE.isTouchExplorationEnabled) {
             replaceFragment(fragment, scheme)
             return
         }
@@ -152,10 +152,10 @@ class FragmentStackManager(
         // Only enter and pop-exit animate; the screen below stays still.
         fragmentManager.beginTransaction()
             .setCustomAnimations(
-                TransitionAnimations.enterAnimation(fragment.getAnimationDirection()),
+                TransitionAnimations.enterAnimation(fragment.animationDirection),
                 0,
                 0,
-                TransitionAnimations.exitAnimation(fragment.getAnimationDirection())
+                TransitionAnimations.exitAnimation(fragment.animationDirection)
             )
             .add(containerId, fragment, nextTag)
             .addToBackStack(tabTag)
@@ -173,7 +173,7 @@ class FragmentStackManager(
         }
 
         // Fragments are flagged as being replaced while the back stack is popped
-        BaseTabFragment.setReplacing(true)
+        BaseTabFragment.setDisallowAnimation(true)
         try {
             fragmentManager.popBackStackImmediate(
                 tabTag,
@@ -183,7 +183,7 @@ class FragmentStackManager(
             NeloLogger.logWarning("ERROR_FRAGMENT_STACK", Log.getStackTraceString(e))
         }
         val pushSameFragment = TextUtils.equals(fragment.screenName, tabTag)
-        BaseTabFragment.setReplacing(false)
+        BaseTabFragment.setDisallowAnimation(false)
 
         if (pushSameFragment) {
             pushFragment(fragment, scheme)
@@ -193,10 +193,10 @@ class FragmentStackManager(
         val nextTag = nextTag
         fragmentManager.beginTransaction()
             .setCustomAnimations(
-                TransitionAnimations.enterAnimation(fragment.getAnimationDirection()),
+                TransitionAnimations.enterAnimation(fragment.animationDirection),
                 0,
                 0,
-                TransitionAnimations.exitAnimation(fragment.getAnimationDirection())
+                TransitionAnimations.exitAnimation(fragment.animationDirection)
             )
             .replace(containerId, fragment, nextTag)
             .addToBackStack(tabTag)

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import app.main.BaseTabFragment
-import main.putAudioClipScheme
+import app.main.putAudioClipScheme
 import app.ranking.RankingFragment
 import app.search.SearchFragment
 import app.tab.MyPageFragment
@@ -27,7 +27,7 @@ import home.HomeFragment
  *
  */
 class ParentFragment : BaseTabFragment(), FragmentStackManager.BackStackListener {
-    private val parentTag = getChildFragment()?.getPageName() ?: ""
+    private val parentTag = getChildFragment()?.pageName ?: ""
     private var childStackManager: FragmentStackManager? = null
 
     /**
@@ -43,29 +43,24 @@ class ParentFragment : BaseTabFragment(), FragmentStackManager.BackStackListener
         }
     }
 
-    override fun getNavigationMode(): NavigationMode {
-        return NavigationMode.ADD
-    }
+    override val navigationMode: NavigationMode
+        get() = NavigationMode.ADD
 
-    override fun getPageName(): String {
-        return parentTag
-    }
+    override val pageName: String
+        get() = parentTag
 
-    override fun getAnimationDirection(): AnimationDirection {
-        return AnimationDirection.LEFT
-    }
+    override val animationDirection: AnimationDirection
+        get() = AnimationDirection.LEFT
 
-    override fun isTransparent(): Boolean {
-        // Transparent when the top child is.
-        return getChildFragment()?.isTransparent() == true || super.isTransparent()
-    }
+    // Transparent when the top child is.
+    override val isTransparent: Boolean
+        get() = getChildFragment()?.isTransparent == true || super.isTransparent
 
     @LayoutRes
     fun getLayoutResId(): Int = R.layout.fragment_parent
 
-    override fun isStatusBarVisible(): Boolean {
-        return false
-    }
+    override val isStatusBarVisible: Boolean
+        get() = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -140,10 +135,10 @@ class ParentFragment : BaseTabFragment(), FragmentStackManager.BackStackListener
         val currentFragment = getChildFragment() ?: return
 
         // Theme comes from the child being covered, not the new one.
-        ThemeHolder.setTheme(currentFragment.getStatusBarTheme())
+        ThemeHolder.setTheme(currentFragment.statusBarTheme)
 
         // The current child's mode picks add or replace; any other mode drops the request.
-        when (currentFragment.getNavigationMode()) {
+        when (currentFragment.navigationMode) {
             NavigationMode.ADD -> childStackManager?.addFragment(fragment, scheme)
             NavigationMode.REPLACE -> childStackManager?.replaceFragment(fragment, scheme)
             else -> return

@@ -13,7 +13,7 @@ import logging.Logger2
 import app.main.BaseTabFragment
 import app.main.ContentKind
 import app.main.MainTab
-import mainscreen.putAudioClipScheme
+import app.main.putAudioClipScheme
 import app.player.miniplayer.MiniPlayerController
 import app.tab.MyPageFragment
 import player3.PlayerVolumeControl
@@ -68,13 +68,13 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
     private fun handleBack(): Boolean {
         val current = currentFragment
         if (current != null) {
-            val childFragment = current.displayedFragment
+            val childFragment = current.getDisplayedFragment()
             if (childFragment != null) {
                 // A transparent child consumes back and nothing else happens.
                 if (childFragment.isTransparent) { // swallow onBackPressed.
                     return true
 
-                } else if (current.childBackStackCount > 0) {
+                } else if (current.getChildBackStackCount() > 0) {
                     current.popChildBack()
                     return true
                 }
@@ -86,7 +86,7 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
             // other menu : go to primary tab
             val parent = findContentByTag(MainActivity.DEFAULT_MENU.name)
             if (parent != null) {
-                StatusBarStyler.applyTheme(activity, parent.visibleFragment?.statusBarTheme)
+                StatusBarStyler.applyTheme(activity, parent.getVisibleFragment()?.statusBarTheme)
                 activity.supportFragmentManager.run {
                     beginTransaction()
                             .remove(current)
@@ -106,7 +106,7 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
         // Selecting the same tab only passes the scheme on. It returns false so callers do not
         // post the menu again.
         if (contentHolderId == currentFragment?.tag) {
-            currentFragment?.visibleFragment?.putAudioClipScheme(scheme)
+            currentFragment?.getVisibleFragment()?.putAudioClipScheme(scheme)
             return false
         }
 
@@ -120,14 +120,14 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
 
         // Show new stack or create new one
         findContentByTag(contentHolderId)?.let { newContent ->
-            StatusBarStyler.applyTheme(activity, newContent.visibleFragment?.statusBarTheme)
+            StatusBarStyler.applyTheme(activity, newContent.getVisibleFragment()?.statusBarTheme)
             newContent.putAudioClipScheme(scheme)
             transaction.show(newContent)
 
             var tabName: String? = null
             // Sets the tracking site from the visible child's type; other types leave the site
             // unchanged.
-            when (newContent.visibleFragment) {
+            when (newContent.getVisibleFragment()) {
                 is HomeFragment -> tabName = "home_v4"
                 is RankingFragment -> tabName = "ranking_v2"
                 is AudiobookHomeFragment -> tabName = "audiobookHome_v4"
