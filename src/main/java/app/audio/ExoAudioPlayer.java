@@ -699,7 +699,7 @@ public class ExoAudioPlayer implements Player2 {
     // 외부 checker가 허용하는 경우에만 위치와 길이로 재생 완료 여부를 판단한다.
     private boolean isCompleted() {
         final PlaybackCompletionChecker checker = completionChecker;
-        if ((checker != null) && checker.isEnabled()) {
+        if ((checker != null) && checker.isComplete()) {
             // Example: a duration of 180000 and a position of 179300 differ by 700, which is
             // within 800, so the track counts as completed. position >= duration also counts,
             // including both being 0. The result is always false when no checker is set or the

@@ -11,10 +11,19 @@ public class NetworkRequestPolicy {
 
     private final long retryDelay;
 
+    private static final int VERSION = 3;
+
     public NetworkRequestPolicy() {
         // Defaults are 3 retries and a retry delay of -1, with 30/30 timeouts from the chained
         // constructor.
         this(3, -1L);
+    }
+
+    /**
+     * The version of the playback service protocol that requests are made for.
+     */
+    public int getVersion() {
+        return VERSION;
     }
 
     public long getConnectTimeout() {

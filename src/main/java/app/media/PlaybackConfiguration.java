@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import app.playback.PlayerFactory;
 import cache.CacheConfig;
+import proxycache.ProxyCache;
 import playback.log.LogSink;
 import playback.logreport.EmptyLogReportHandler;
 import playback.logreport.LogReportHandler;
@@ -197,8 +198,15 @@ public class PlaybackConfiguration {
             return new PlaybackConfiguration(this);
         }
 
-        public Builder setAudioPlayerFactory(PlayerFactory audioPlayerFactory) {
+        public Builder setPlayerFactory(PlayerFactory audioPlayerFactory) {
             this.audioPlayerFactory = audioPlayerFactory;
+            return this;
+        }
+
+        /**
+         * Sori makes its own proxy cache; the one given here is not kept.
+         */
+        public Builder setProxyCache(ProxyCache proxyCache) {
             return this;
         }
 
@@ -207,12 +215,12 @@ public class PlaybackConfiguration {
             return this;
         }
 
-        public Builder setDebugLogWriter(LogSink logWriter) {
+        public Builder setLogSink(LogSink logWriter) {
             this.debugLogWriter = logWriter;
             return this;
         }
 
-        public Builder setHeadsetHookEventHandler(AudioDeviceFilter headsetHookEventHandler) {
+        public Builder setSkipBroadcaster(AudioDeviceFilter headsetHookEventHandler) {
             this.headsetHookEventHandler = headsetHookEventHandler;
             return this;
         }
@@ -235,12 +243,12 @@ public class PlaybackConfiguration {
             return this;
         }
 
-        public Builder setPlayList(TrackResolver playList) {
+        public Builder setPlayListProxy(TrackResolver playList) {
             this.playList = playList;
             return this;
         }
 
-        public Builder setEventReceiverClass(Class<? extends PlaybackReceiver> eventReceiverClazz) {
+        public Builder setEventReceiver(Class<? extends PlaybackReceiver> eventReceiverClazz) {
             this.eventReceiverClazz = eventReceiverClazz;
             return this;
         }

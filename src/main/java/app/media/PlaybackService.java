@@ -33,7 +33,7 @@ public abstract class PlaybackService extends Service {
         }
 
         // The warning is sent only when at least one blocked app is found.
-        List<BlockedApp> installedBlackListApps = BlockedApp.Companion.findInstalledBlockedApps(this);
+        List<BlockedApp> installedBlackListApps = BlockedApp.BlockedAppChecker.findInstalledBlockedApps(this);
         if (installedBlackListApps.size() > 0) {
             Logger2.warn(new DefaultPlaybackWarning("BLACK_LIST_APP_INSTALLED_WARNING", installedBlackListApps.toString()));
         }

@@ -153,7 +153,7 @@ object PlaybackMonitor {
             }
         }
 
-        override fun onError3(e: PlaybackException) {
+        override fun onError(e: PlaybackException) {
             // Restore errors are checked first, so a trace matching both lists takes this branch.
             if (isLicenseRestoreError(e)) {
                 // 로컬에 저장된 라이센스를 복원하지 못한 경우 발생한 에러.

@@ -11,7 +11,6 @@ import app.audio.DefaultTimeoutPolicy;
 import app.audio.EmptyAudioEffect;
 import app.audio.ExoAudioPlayer;
 import app.drm.PlaybackDrmHelper;
-import player.BasePlayerFactory;
 import app.playback.Player2;
 import cache.CacheConfig;
 import playback.log.Logger2;
@@ -19,7 +18,7 @@ import playback.log.Logger2;
 import com.naver.audio.drm.SoriDrmException;
 import com.naver.playback.PlaybackSource;
 
-public class PlayerFactory extends BasePlayerFactory {
+public class PlayerFactory extends app.playback.PlayerFactory {
 
   @Override
   public Player2 createPlayer(@NonNull Context context, @Nullable PlaybackSource playbackSource, @Nullable CacheConfig cacheConfig) {

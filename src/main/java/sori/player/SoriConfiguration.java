@@ -31,7 +31,7 @@ public class SoriConfiguration {
         // IllegalArgumentException, which is why Sori checks for -1 before calling this.
         return new Builder(appName)
             .setProxyPort(proxyPort)
-            .setServiceConfig(serviceConfig)
+            .setPlaybackConfiguration(serviceConfig)
             .setAudioPlatformSettings(audioPlatformSettings)
             .setNaverMusicSettings(null);
     }
@@ -131,7 +131,7 @@ public class SoriConfiguration {
             return this;
         }
 
-        public Builder setServiceConfig(@NonNull PlaybackConfiguration serviceConfig) {
+        public Builder setPlaybackConfiguration(@NonNull PlaybackConfiguration serviceConfig) {
             this.serviceConfig = serviceConfig;
             return this;
         }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.media.MediaPlaybackService2;
+import media.IMediaPlaybackService;
 import app.media.PlaybackConfigHolder;
 import app.media.PlaybackConfiguration;
 import app.media.PlaybackEventCallback;
@@ -74,7 +74,7 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
   @Nullable
   private PlayerListener listener;
   @Nullable
-  private MediaPlaybackService2 service;
+  private IMediaPlaybackService service;
   private Context context;
   private xl.b_2 disposables;
 
@@ -490,7 +490,7 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
               @Override
               public void accept(PlaybackException playbackException) {
                 if (listener != null) {
-                  listener.onError3(playbackException);
+                  listener.onError(playbackException);
                 }
               }
             });
@@ -544,7 +544,7 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
     public void onServiceConnected(ComponentName name, IBinder service) {
       Logger2.debug("## PlaybackServiceController.onServiceConnected()");
 
-      ServicePlayer.this.service = MediaPlaybackService2.MediaPlaybackServiceStub.asInterface(service);
+      ServicePlayer.this.service = IMediaPlaybackService.Stub.asInterface(service);
 
       // Seeds the subjects with the service's current snapshot and speed before registering the
       // callback, so listeners start from the present state.
@@ -670,9 +670,9 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
   }
 
   @Override
-  public void onError3(@NonNull PlaybackException exception) {
+  public void onError(@NonNull PlaybackException exception) {
     if (listener != null) {
-      listener.onError3(exception);
+      listener.onError(exception);
     }
   }
 

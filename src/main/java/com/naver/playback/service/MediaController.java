@@ -25,7 +25,7 @@ import com.naver.playback.exception.NetworkDisconnectedException;
 import com.naver.playback.exception.PlaybackException;
 import com.naver.playback.timeline.LoopRangeOptions;
 import com.naver.playback.timeline.TimelineOptions;
-import core.PlaybackListener;
+import app.playback.core.PlaybackListener;
 import app.playback.core.PlaybackPreferences;
 import playback.log.DefaultPlaybackError;
 import playback.log.Logger2;

@@ -210,7 +210,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                     }
                     if (remoteCallback != null) {
                         try {
-                            remoteCallback.onSpeedChanged(speed);
+                            remoteCallback.onVolumeChanged(speed);
                         } catch (RemoteException e) {
                             Logger.error(Log.getStackTraceString(e));
                         }

@@ -62,7 +62,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
 
         void setDucking(final boolean ducking);
 
-        void onNotificationUpdated(@Nullable Notification notification, final boolean ongoing);
+        void updateNotification(@Nullable Notification notification, final boolean ongoing);
 
         @NonNull
         PlaybackSnapshot getSnapshot();
@@ -476,7 +476,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
 
             final PlaybackController callback = this.callback;
             if (callback != null) {
-                callback.onNotificationUpdated(notification, ongoing);
+                callback.updateNotification(notification, ongoing);
             }
         } catch (Exception e) {
             Logger.error(Log.getStackTraceString(e));

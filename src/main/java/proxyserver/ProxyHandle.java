@@ -1,0 +1,10 @@
+package proxyserver;
+
+/**
+ * A running local proxy server.
+ */
+public interface ProxyHandle {
+    boolean isRunning();
+
+    void stop();
+}
