@@ -20,14 +20,14 @@ public class DrmSessionConfig {
     /**
      * The manager is required and only the listener may be null.
      */
-    private final DrmSessionManager<FrameworkMediaCrypto> drmSessionManager;
+    private final DrmSessionManager drmSessionManager;
     private final ErrorListener errorListener;
 
-    public DrmSessionConfig(@NonNull DrmSessionManager<FrameworkMediaCrypto> drmSessionManager, @Nullable ErrorListener errorListener) {
+    public DrmSessionConfig(@NonNull DrmSessionManager drmSessionManager, @Nullable ErrorListener errorListener) {
         this.drmSessionManager = drmSessionManager;
         this.errorListener = errorListener;
     }
-    public DrmSessionManager<FrameworkMediaCrypto> getDrmSessionManager() {
+    public DrmSessionManager getDrmSessionManager() {
         return drmSessionManager;
     }
 

@@ -99,7 +99,7 @@ public enum PallyconDrmManager implements DrmSessionConfig.ErrorListener {
   /**
    * Does not call init(). wvmSdk is assigned only there, so init() must already have succeeded.
    */
-  public DrmSessionManager<FrameworkMediaCrypto> createDrmSessionManager(String licenseUri, Uri contentUri, String contentId) throws SoriDrmException {
+  public DrmSessionManager createDrmSessionManager(String licenseUri, Uri contentUri, String contentId) throws SoriDrmException {
     try {
       return wvmSdk.createDrmSessionManagerByProxy(C.WIDEVINE_UUID, licenseUri, contentUri, contentId, false);
     } catch (PallyconDrmException e) {
