@@ -9,11 +9,12 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.playback.Player2;
 import app.playback.PlayerFactory;
@@ -21,6 +22,8 @@ import cache.CacheConfig;
 import com.naver.playback.PlaybackSource;
 
 @RunWith(RobolectricTestRunner.class)
+// MainApplication is not in the build yet: the plain Application hosts these tests.
+@Config(application = android.app.Application.class)
 public class PlaybackConfigurationTest {
 
     /**
@@ -39,7 +42,7 @@ public class PlaybackConfigurationTest {
                 .setPlayerFactory(factory)
                 .setNetworkRequestPolicy(new NetworkRequestPolicy(120, 1000))
                 .build();
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         PlaybackConfigHolder.setConfig(context, config);
         PlaybackConfigHolder.awaitInitialized();
 

@@ -9,8 +9,11 @@ import android.os.Parcel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+// MainApplication is not in the build yet: the plain Application hosts these tests.
+@Config(application = android.app.Application.class)
 public class LoopRangeTest {
 
     @Test

@@ -12,8 +12,11 @@ import com.naver.playback.timeline.LoopRangeOptions;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+// MainApplication is not in the build yet: the plain Application hosts these tests.
+@Config(application = android.app.Application.class)
 public class PlaybackSnapshotTest {
 
     /**
