@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.os.Parcel;
 
 import org.junit.Test;
@@ -12,8 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// MainApplication is not in the build yet: the plain Application hosts these tests.
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class LoopRangeTest {
 
     @Test
