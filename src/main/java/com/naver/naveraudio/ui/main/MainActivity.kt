@@ -31,7 +31,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import api.AudioClipApiProvider
 import audiobook.AudiobookFragment
-import audiobookcategory.AudiobookCategoryFragment
+import app.category.CategoryAudiobookFragment
 import base.BaseActivity
 import base.ContentViewBinder
 import base.FragmentNavigator
@@ -41,8 +41,8 @@ import base.UiHost
 import base.ViewModelFactory
 import base.ViewModelResolver
 import bus.EventBusHelper
-import category.CategoryFragment
-import channel.ChannelFragment
+import app.category.channel.CategoryChannelFragment
+import channelend.ChannelEndFragment
 import chapter.FindChapterFunction
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.naver.naveraudio.MainApplication
@@ -137,7 +137,7 @@ import record.startRecordActivity
 import repository.AudiobookRepository
 import repository.EpisodeRepository
 import schemeconvert.AppSchemeConverters
-import series.SeriesFragment
+import series.end.SeriesEndFragment
 import service.PlaybackServiceController
 import snackbar.SnackbarHelper
 import stats.RestrictionLogger
@@ -239,7 +239,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
             is SeriesScheme -> {
                 navigator.collapsePlayer()
 
-                val destination = SeriesFragment.newInstance(scheme.seriesId, scheme.channelId)
+                val destination = SeriesEndFragment.newInstance(scheme.channelNo, scheme.seriesNo)
                 navigator.navigate(destination)
 
                 sharedViewModel.consumeScheme()
@@ -259,7 +259,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
             is MoveScheme -> routeMove(scheme)
             is ChannelScheme -> {
                 navigator.collapsePlayer()
-                val next = ChannelFragment.newInstance(scheme.channelId)
+                val next = ChannelEndFragment.newInstance(scheme.channelNo)
                 navigator.navigate(next)
                 sharedViewModel.consumeScheme()
             }
@@ -297,7 +297,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
             is CurationScheme -> {
                 navigator.collapsePlayer()
 
-                val next = CurationFragment.newInstance(scheme.curationId)
+                val next = CurationFragment.newInstance(scheme.curationNo)
                 navigator.navigate(next)
 
                 sharedViewModel.consumeScheme()
@@ -556,9 +556,9 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
                     targetOwnerType,
                     ignoreCase = true
                 ) ->
-                    AudiobookCategoryFragment.newInstance(cid)
+                    CategoryAudiobookFragment.newInstance(cid)
                 else ->
-                    CategoryFragment.newInstance(cid)
+                    CategoryChannelFragment.newInstance(cid)
             }
 
         navigator.navigate(destination)
