@@ -27,11 +27,12 @@ import com.naver.naveraudio.scheme.RecordScheme
 import com.naver.naveraudio.ui.dialog.coupon.Event
 import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastActivity
 import com.naver.naveraudio.ui.main.MainActivity
-import com.naver.naveraudio.ui.main.MainPageNavigator
+import com.naver.naveraudio.ui.main.MainNavigator
 import com.naver.naveraudio.webview.AudiWebView
 import app.util2.EventTracker
 import app.util2.KeyboardUtils
-import util.VoiceCreatorChecker
+import app.util2.MessageCallback
+import app.util2.VoiceCreatorHelper
 import login.LoginManager
 import app.menudialog.MenuDialog
 import app.menudialog.SnackBarFactory
@@ -51,7 +52,7 @@ import ext.isNotAdded
 import app.event4.EventFactory
 import app.event4.EventType
 import editorlauncher.EditorLauncher
-import download.DownloadedClip
+import clips.ChannelEndEpisode
 import live.LiveStat
 import app.notice.ChannelNotificationSettingDialog
 import series.end.SeriesEndFragment
@@ -103,9 +104,9 @@ class ChannelEndFragment : BaseTabFragment() {
         // here.
         childFragmentManager.fragmentFactory = ChannelFragmentFactory(
             channelNo,
-            ::navigateToTab,
+            ::showMessage,
             ::showDeleteDownloadDialog,
-            ::showMessage
+            ::navigateToTab
         )
         super.onCreate(savedInstanceState)
     }
@@ -331,10 +332,13 @@ class ChannelEndFragment : BaseTabFragment() {
 
     private fun onRecorderPickerClick() {
         // Does nothing unless the host is an EdgeToEdgeActivity. When voiceCreatorFlagLive is
-        // true, VoiceCreatorChecker decides whether the picker is shown.
+        // true, VoiceCreatorHelper decides whether the picker is shown.
         val activity = activity as? EdgeToEdgeActivity ?: return
         if (viewModel.voiceCreatorFlagLive.value == true) {
-            VoiceCreatorChecker.check(activity, channelNo, ::showRecorderPicker)
+            VoiceCreatorHelper.checkAcceptance(activity, channelNo, object : MessageCallback {
+                override fun showMessage(msg: String) = this@ChannelEndFragment.showMessage(msg)
+                override fun isValid() = showRecorderPicker()
+            })
         } else {
             showRecorderPicker()
         }
@@ -378,7 +382,7 @@ class ChannelEndFragment : BaseTabFragment() {
     }
 
     private fun selectMainTab(channelNo: Int) {
-        (navigator as? MainPageNavigator)?.onPageChanged(channelNo)
+        (navigator as? MainNavigator)?.onPageChanged(channelNo)
     }
 
     private fun onChannelListChanged(tabInfoList: List<ChannelEndViewModel.TabInfo>) {
@@ -604,7 +608,7 @@ class ChannelEndFragment : BaseTabFragment() {
             .show()
     }
 
-    private fun showDeleteDownloadDialog(clip: DownloadedClip) {
+    private fun showDeleteDownloadDialog(clip: ChannelEndEpisode) {
         val bottomSheet = OptionsBottomSheet().apply {
             setTitle(R.string.remove_clip_from_my_device)
             setItem(R.string.delete_download) {

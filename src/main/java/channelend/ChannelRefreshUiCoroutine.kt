@@ -6,7 +6,7 @@ import ui.bindings.CategoryListUtils
 internal fun ChannelEndViewModel.applyChannel(channelInfo: ChannelVO) {
     // This field is set at once. The LiveData values below are posted and arrive later on the main
     // thread.
-    defaultEpisodeSortRule = channelInfo.defaultEpisodeSortRule
+    sortRule = channelInfo.defaultEpisodeSortRule
     loadingFlag.postValue(false)
     channelLiveDataMutable.postValue(channelInfo)
     channelName.postValue(channelInfo.channelName)

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import androidx.annotation.UiThread
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import channelend.ChannelEndViewModel.TabInfo
 import app.util2.ResourceUtils
 import app.util2.SafeFragmentStatePagerAdapter
 import com.naver.naveraudio.legacy.customview.PagerSlidingTabStrip.TabAdapter
