@@ -8,7 +8,7 @@ import io.reactivex.Completable
 import like.EpisodeKey
 import like.Likable
 import app.playcount.ValueListener
-import playhistory.PlayHistoryView
+import app.playhistory.list.PlayHistoryView
 
 /**
  * Every override is a no-op: both playing checks report false, and a download is never started or

@@ -36,7 +36,7 @@ import app.error.EpisodeListener
 import app.error.ErrorType
 import app.error.PlayHistoryPresenter
 
-import historyview.PlayHistoryView
+import app.playhistory.list.PlayHistoryView
 
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
@@ -51,7 +51,7 @@ import kotlinx.coroutines.rx2.rxCompletable
 
 import like.EpisodeKey
 import like.Likable
-import like.LikeManagerFactory
+import like.LikeManager
 
 import livedata.SingleLiveEvent
 
@@ -181,7 +181,7 @@ class SubscribedUpdateClipViewModel(application: Application) : DisposableViewMo
             }
 
             override fun onBindPlaybackItem(token: EpisodeKey, likable: Likable) {
-                LikeManagerFactory.create(disposables).getEpisodeLike(token).bind(likable)
+                LikeManager(disposables).getEpisodeLike(token).bind(likable)
             }
 
             override fun setListener(episodeAdapterView: EpisodeListener) {
@@ -253,7 +253,7 @@ class SubscribedUpdateClipViewModel(application: Application) : DisposableViewMo
     }
 
     private fun applyLikeStatus(episodes: List<LocalEpisodeVO>, offset: Int, total: Int) {
-        val likeManager = LikeManagerFactory.create()
+        val likeManager = LikeManager()
         val tokens = EpisodeKey.parseLikeEpisodeTokens(episodes)
         // Both callbacks repost the same episodes with append off, so observers rebind once like
         // state is loaded.

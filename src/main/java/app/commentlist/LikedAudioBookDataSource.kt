@@ -9,7 +9,7 @@ import app.network.getAudioClipApi
 import com.naver.naveraudio.network.api.params.BaseApiParams
 import logging.Logger2
 import io.reactivex.Single
-import like.LikeManagerProvider
+import like.LikeManager
 import disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
  * failed load is never retried.
  */
 class LikedAudioBookDataSource(private val maxRetries: Int = 0) : PositionalDataSource<MyLikedAudioBookModel>() {
-    private val client by lazy { LikeManagerProvider.get() }
+    private val client by lazy { LikeManager() }
 
     /**
      * Shared by the initial and range loads, and reset to 0 by any successful load.

@@ -20,7 +20,7 @@ import app.binding3.RecyclerViewBindings;
 import app.binding3.ViewBindingAdaptersKt;
 import app.eldelia.MyParticipationClipViewModel;
 import app.channel.LoadMoreController;
-import playhistory.PlayHistoryView;
+import app.playhistory.list.PlayHistoryView;
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO;
 import com.naver.naveraudio.ui.view.InfoHeaderChoiceView;
 

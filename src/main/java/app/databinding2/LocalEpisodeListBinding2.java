@@ -10,7 +10,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.binding3.RecyclerViewBindings;
 import app.channel.LoadMoreController;
-import playhistory.PlayHistoryView;
+import app.playhistory.list.PlayHistoryView;
 import app.ui.listeners.IndexedClickListener;
 
 import com.naver.naveraudio.R.IdRes2;

@@ -37,7 +37,7 @@ import com.naver.naveraudio.network.download.info.EpisodeDownloadInfo
 import dr.Logger2
 import ho.await
 import like.EpisodeKey
-import like.LikeManagerProvider
+import like.LikeManager
 import op.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import sori.player.SoriPlayerManager
@@ -136,7 +136,7 @@ class CreatorMoreDialogViewModel(
                     Logger2.debug("play count load: $it")
                     playCount.postValue(it)
                 }
-                LikeManagerProvider.getInstance().fetchLike(
+                LikeManager().fetchLike(
                     EpisodeKey(episode.channelNo, episode.episodeNo).key
                 ) {
                     // The first value of the pair is the liked flag and is stored in isPlaying.
@@ -282,7 +282,7 @@ class CreatorMoreDialogViewModel(
     }
 
     fun onLikeClicked() {
-        val likeController = LikeManagerProvider.getInstance()
+        val likeController = LikeManager()
         val key = EpisodeKey(episode.channelNo, episode.episodeNo)
         // The login check comes before any count or flag change, so a logged-out click leaves the
         // like state untouched.

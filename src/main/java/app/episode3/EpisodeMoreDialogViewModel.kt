@@ -35,7 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import like.EpisodeKey
-import like.LikeManagerProvider
+import like.LikeManager
 import op.m_2
 import org.greenrobot.eventbus.ThreadMode
 import sori.player.SoriPlayerManager
@@ -120,7 +120,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
                     Logger2.debug("play count load: $it")
                     playCount.postValue(it)
                 }
-               LikeManagerProvider.get().fetchLike(EpisodeKey(episode.getChannelNo(), episode.getEpisodeNo()).key) {
+               LikeManager().fetchLike(EpisodeKey(episode.getChannelNo(), episode.getEpisodeNo()).key) {
                     likeCount.postValue(it.second)
                     likedState.postValue(it.first)
                 }
@@ -175,7 +175,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
     }
 
     fun onLikeClicked() {
-        val likeManager = LikeManagerProvider.get()
+        val likeManager = LikeManager()
         val key = EpisodeKey(episode.getChannelNo(), episode.getEpisodeNo())
         // Checked before any optimistic change, so a logged-out tap leaves the count and state
         // untouched.

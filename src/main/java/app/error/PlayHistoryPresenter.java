@@ -31,7 +31,7 @@ import app.tracking.Tracker;
 import event.playlist.PlayListItemChangedEvent;
 import gn.d0;
 import like.EpisodeKey;
-import like.PlaybackItem;
+import like.Likable;
 import network.ResponseCallback;
 import op.m_2;
 import org.greenrobot.eventbus.ThreadMode;
@@ -385,7 +385,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
     }
 
     @Override
-    public void onBindPlaybackItem(@NonNull EpisodeKey episodeKey, @NonNull PlaybackItem playbackItem) {
+    public void onBindPlaybackItem(@NonNull EpisodeKey episodeKey, @NonNull Likable playbackItem) {
         // A null view makes this call do nothing.
         if (view != null) {
             view.onBindPlaybackItem(episodeKey, playbackItem);

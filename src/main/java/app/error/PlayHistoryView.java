@@ -9,7 +9,7 @@ import com.naver.naveraudio.legacy.vo.LocalEpisodeVO;
 import app.ui.base.CategoryEventDelegate;
 import io.reactivex.b_2;
 import like.EpisodeKey;
-import like.PlaybackItem;
+import like.Likable;
 import app.playcount.ValueListener;
 
 /**
@@ -19,7 +19,7 @@ import app.playcount.ValueListener;
 public interface PlayHistoryView extends CategoryEventDelegate {
     void onItemSelected(View view, LocalEpisodeVO item, int position);
 
-    void onBindPlaybackItem(@NonNull EpisodeKey key, @NonNull PlaybackItem item);
+    void onBindPlaybackItem(@NonNull EpisodeKey key, @NonNull Likable item);
 
     boolean isCurrentlyPlaying(LocalEpisodeVO episodeVO);
 

@@ -43,7 +43,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import like.LikeManagerHolder
+import like.LikeManager
 import livedata.SingleLiveEvent
 import log.Logger
 import app.login3.LoginManager2
@@ -131,7 +131,7 @@ class AudiobookEndViewModel constructor(
     val audiobookWithCount = MutableLiveData<Pair<AudiobookVO, Int>>()
     val appear = MutableLiveData<Boolean>(false)
 
-    private val likeManager = LikeManagerHolder()
+    private val likeManager = LikeManager()
 
     // --- 초기화 ---------------------------------------------------------
     init {

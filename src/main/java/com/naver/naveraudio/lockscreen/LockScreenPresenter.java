@@ -28,7 +28,6 @@ import app.util2.ToastUtils;
 import like.EpisodeKey;
 import like.LikeCallback;
 import like.LikeManager;
-import like.LikeManagers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -413,7 +412,7 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
         view.setPageListener(lockScreenGestures);
         view.setDragListener(createDragListener());
 
-        clipApi = LikeManagers.create(disposables);
+        clipApi = new LikeManager(disposables);
     }
 
     /**
