@@ -532,15 +532,15 @@ class ChannelEndFragment : BaseTabFragment() {
 
     private fun showNotificationPermissionDialog() {
         EventTracker.trackEventChecked(viewModel.channelType, "channelview", "follow")
-        // The tooltip is shown on follow before the notification dialog. onTurnOnFirst shows it
+        // The tooltip is shown on follow before the notification dialog. onSubscribe shows it
         // again.
         showTooltip()
         val notificationManager = NotificationManagerCompat.from(requireContext())
         // newInstance may return null, in which case no dialog is shown.
         ChannelNotificationSettingDialog.newInstance(
             notificationManager,
-            onTurnOnFirst = { showTooltip() },
-            onTurnOnSettings = {
+            onSubscribe = { showTooltip() },
+            onEnable = {
                 notificationManager.showChannelNotificationSetting(requireContext(), channelNo)
             },
         )?.show(parentFragmentManager, null)

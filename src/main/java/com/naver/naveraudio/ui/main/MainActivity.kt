@@ -94,8 +94,8 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import coupon.CouponDialog
 import curation.CurationFragment
 import databinding.ActivityMainHolderBinding
-import dialog.BackgroundRestrictionDialog
-import dialog.NotificationPermissionDialog
+import app.notice.DeviceRestrictDialog
+import app.notice.ChannelNotificationSettingDialog
 import dialog.UpdateNoticeDialog
 import extensions.hide
 import extensions.isWebUrl
@@ -919,7 +919,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
     }
 
     private fun showPushConsentDialog() {
-        val dialog = NotificationPermissionDialog.newInstance(
+        val dialog = ChannelNotificationSettingDialog.newInstance(
             NotificationManagerCompat.from(baseContext),
             {
                 viewModel.updateOverallPushSetting(true) {
@@ -968,7 +968,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
                 isRestricted == true ||
                 checker.isRestrictedBucket(standbyBucket) == true
             ) {
-                BackgroundRestrictionDialog.newInstance().show(supportFragmentManager, null)
+                DeviceRestrictDialog.newInstance().show(supportFragmentManager, null)
             }
         }
     }

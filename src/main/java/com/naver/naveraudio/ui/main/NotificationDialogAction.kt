@@ -1,13 +1,13 @@
 package com.naver.naveraudio.ui.main
 
 import androidx.core.app.NotificationManagerCompat
-import notification.NotificationPermissionDialog
+import app.notice.ChannelNotificationSettingDialog
 import preference.AppPreference
 
 internal class NotificationDialogAction(private val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         val notificationManagerCompat = NotificationManagerCompat.from(activity.baseContext)
-        val dialog = NotificationPermissionDialog.newInstance(
+        val dialog = ChannelNotificationSettingDialog.newInstance(
             notificationManagerCompat,
             null,
             NotificationSettingsAction(activity),
