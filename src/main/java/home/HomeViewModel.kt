@@ -14,7 +14,7 @@ import app.event.ReloadContentEvent
 import app.network.getAudioClipApi
 import app.tracking.EventListener
 import app.tracking.Tracker
-import app.util2.ApiParams
+import app.util2.apiParamsOf
 import app.util2.EventTracker
 import app.util2.PlaylistPickStore
 import com.naver.naveraudio.ads.ComponentResponse
@@ -153,7 +153,7 @@ class HomeViewModel(application: Application) : DisposableViewModel(application)
         skip: Int,
         size: Int
     ): ComponentResponse? {
-        val param = ApiParams.apiParamsOf(skip, size)
+        val param = apiParamsOf(skip, size)
 
         return try {
             withContext(Dispatchers.IO) {

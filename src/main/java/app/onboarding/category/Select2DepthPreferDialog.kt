@@ -12,7 +12,7 @@ import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 import app.databinding2.SelectTwoDepthPreferBinding
 import app.network.getAudioClipApi
-import app.util.apiParamsOf
+import app.util2.apiParamsOf
 import com.naver.naveraudio.R
 import app.logging.Logger
 import kotlin.coroutines.AbstractCoroutineContextElement
