@@ -1,6 +1,6 @@
 package autocomplete
 
-import app.network.getAutoCompleteApi
+import app.network.autoCompleteApi
 import app.session.SessionIdManager
 import com.naver.naveraudio.network.api.response.AutoCompleteV2Response
 import dr.a_2
@@ -61,7 +61,7 @@ internal class AutoCompleteRepository(private val onResult: (String, AutoComplet
         withContext(Dispatchers.IO) {
             // This never throws, so every launched lookup reaches onResult.
             try {
-                getAutoCompleteApi().searchKeywordV2(query)
+                autoCompleteApi.searchKeywordV2(query)
             } catch (e: Throwable) {
                 // Failures are logged and turned into an empty response
                 exceptionHandler.handleException(coroutineContext, e)

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.network.getAudioClipApi
 import com.naver.naveraudio.legacy.vo.ChannelVO
-import com.naver.naveraudio.legacy.vo.getSeriesRecentUpdateDate
+import com.naver.naveraudio.legacy.vo.seriesRecentUpdateDate
 import logging.Logger2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -57,7 +57,7 @@ class ChannelInfoTabViewModel(channelNo: Int) : ViewModel() {
             val response = withContext(Dispatchers.IO) {
                 // postValue is needed because this runs on an IO thread.
                 channelVo.postValue(vo)
-                seriesUpdateDate.postValue(vo?.getSeriesRecentUpdateDate())
+                seriesUpdateDate.postValue(vo?.seriesRecentUpdateDate)
                 // If the channel fetch failed, vo is null and channel number 0 is requested.
                 getAudioClipApi().getRecommendedChannelsByAiTems(vo?.channelNo ?: 0, params)
             }

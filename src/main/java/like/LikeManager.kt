@@ -19,7 +19,7 @@ import io.reactivex.Single
 import kotlinx.coroutines.rx2.await
 import log.Logger
 import app.network.ApiDisposableObserver
-import network.naverLikeApi
+import app.network.naverLikeApi
 import reactive.DisposableBag
 import rx.scheduler.MainThreadScheduler
 import app.tracking.Tracker

@@ -9,7 +9,7 @@ import app.databinding2.ChannelItemBinding
 import app.event3.CountedFlag
 import app.image.ImageSizeSpec
 import app.image.PhotoInfraUrls
-import app.network.AudioClipService
+import app.network.audioClipApi
 import app.subscribe.ChannelEventListener
 import app.tracking.Tracker
 import app.ui.base.PresenterViewHolder
@@ -95,7 +95,7 @@ open class ChannelViewHolder(itemView: View, delegate: ChannelEventListener) :
                     "channel_notification_setting"
                 }
                 if (isTargetSubscribe) {
-                    AudioClipService.getApi()
+                    audioClipApi
                         .postSubscribeNotification(item.channelNo)
                         .B(AppSchedulers.io())
                         .t(MainThreadScheduler.get())
@@ -109,7 +109,7 @@ open class ChannelViewHolder(itemView: View, delegate: ChannelEventListener) :
                             }
                         })
                 } else {
-                    AudioClipService.getApi()
+                    audioClipApi
                         .postUnsubscribeNotification(item.channelNo)
                         .B(AppSchedulers.io())
                         .subscribe({

@@ -22,7 +22,7 @@ import app.webview.UrlParser
 import com.naver.naveraudio.R
 import app.logging.Logger2
 import filechooser.BaseFileChooserFragment
-import app.listener.PermissionCallback
+import permission.RuntimePermissionHelper.PermissionCallback
 import app.callback.CallbackUrls
 import app.bus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

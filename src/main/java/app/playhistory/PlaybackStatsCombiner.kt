@@ -3,7 +3,7 @@ package app.playhistory
 import app.ext.cacheLikeInfo
 import app.ext.cachePlaybackCounts
 import app.network.getAudioClipApi
-import app.network.getNaverLikeApi
+import app.network.naverLikeApi
 import com.naver.naveraudio.legacy.vo.EpisodeVO
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.network.api.params.BaseApiParams
@@ -34,7 +34,7 @@ internal object PlaybackStatsCombiner : (List<LocalEpisodeVO>) -> SingleSource<o
 
             val playCountSingle = getAudioClipApi().getPlaybackCount(playCountParams)
 
-            val likeEpisodeInfoSingle = getNaverLikeApi().getLikeEpisodeInfoCollection(likeEpisodeParam)
+            val likeEpisodeInfoSingle = naverLikeApi.getLikeEpisodeInfoCollection(likeEpisodeParam)
 
             // Both requests run together. If either fails, neither cache is updated by this call
             // and the list is still returned.

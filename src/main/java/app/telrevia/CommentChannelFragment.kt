@@ -26,7 +26,7 @@ import logging.Logger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import permission.RuntimePermissionHelper
-import permissioncallback.PermissionCallback
+import permission.RuntimePermissionHelper.PermissionCallback
 import voicecomment.CallbackUrls
 
 /**

@@ -10,9 +10,9 @@ import ao.launch
 import app.audiobook.repository.LoadState
 import app.network.getAudioClipApi
 import dr.Logger2
-import ho.await
-import jn.AbstractCoroutineContextElement
-import jn.CoroutineContext
+import kotlinx.coroutines.rx2.await
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 class SearchChannelDataSource(private val keyword: String,private val maxRetryCount: Int = 3,

@@ -19,7 +19,7 @@ import app.download3.DownloadState
 import app.download7.DownloadFileManager
 import ext.getSystemAreaHeight
 import ext.isNotAdded
-import ho.c
+import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.rx2.rxCompletable
 import app.main.BaseTabFragment
 import app.menudialog.SnackBarFactory
@@ -181,7 +181,7 @@ class SeriesEndFragment : BaseTabFragment() {
      * Runs only while resumed, so the sizes read below come from a view that has been laid out.
      */
     private fun startTitleBarTransition(view: View) = lifecycleScope.launchWhenResumed {
-        ViewObservable.layouts(view).c()
+        ViewObservable.layouts(view).awaitFirst()
         with(binding) {
             // Keeps the collapsing toolbar from shrinking below the title bar's measured height.
             collapsingToolbar.minimumHeight = titleBar.height

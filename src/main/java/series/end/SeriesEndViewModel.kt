@@ -35,7 +35,7 @@ import channel.ChannelType
 import clips.ChannelEndEpisode
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.ChannelVO
-import com.naver.naveraudio.legacy.vo.getSeriesRecentUpdateDate
+import com.naver.naveraudio.legacy.vo.seriesRecentUpdateDate
 import com.naver.naveraudio.network.api.params.BaseApiParams
 import com.naver.naveraudio.network.api.response.SeriesDetailResponse
 import com.naver.naveraudio.network.download.DownloadManager2
@@ -210,7 +210,7 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
     }
 
     private fun updateRecentUpdateDate(data: ChannelVO) {
-        recentUpdateText.value = "${data.getSeriesRecentUpdateDate()} ${ResourceUtils.getString5(R.string.is_updated)}"
+        recentUpdateText.value = "${data.seriesRecentUpdateDate} ${ResourceUtils.getString5(R.string.is_updated)}"
     }
 
     private fun updateSeriesDetails(data: SeriesDetailResponse) {

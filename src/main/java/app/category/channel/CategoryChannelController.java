@@ -42,7 +42,7 @@ import com.naver.naveraudio.network.api.utils.ApiErrorUtils;
 import com.naver.naveraudio.network.api.utils.ChannelSubscriptionApiUtils;
 import com.naver.naveraudio.scheme.MoveScheme;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import strings.StringUtils;
 
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import eventbus.Subscribe;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import rx.scheduler.MainThreadScheduler;
 

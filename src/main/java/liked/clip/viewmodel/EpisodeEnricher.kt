@@ -3,7 +3,7 @@ package liked.clip.viewmodel
 import app.ext.cacheLikeInfo
 import app.ext.cachePlaybackCounts
 import app.network.getAudioClipApi
-import app.network.getNaverLikeApi
+import app.network.naverLikeApi
 import com.naver.naveraudio.legacy.vo.EpisodeVO
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.network.api.params.BaseApiParams
@@ -34,7 +34,7 @@ internal object EpisodeEnricher {
             // Both requests run together. If either fails, the unmodified list is emitted.
             Single.zip(
                 getAudioClipApi().getPlaybackCount(playCountParams),
-                getNaverLikeApi().getLikeEpisodeInfoCollection(likeParams),
+                naverLikeApi.getLikeEpisodeInfoCollection(likeParams),
                 BiFunction { playbackCountResponse: PlaybackCountResponse, likeCountResponse: LikeInfoCollectionResponse ->
                     list.apply {
                         // The responses are applied to the same list instance that is emitted.

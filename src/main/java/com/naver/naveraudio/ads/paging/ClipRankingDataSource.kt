@@ -5,7 +5,7 @@ import androidx.paging.PositionalDataSource
 import app.audio.ui.LoadState
 import app.live.ModelProviderManager
 import network.getAudioClipApi
-import network.getNaverLikeApi
+import app.network.naverLikeApi
 import app.playcount.PlayCountFactory
 import app.playcount.PrefetchQueue
 import app.playrecord.PlayRecordController
@@ -149,7 +149,7 @@ class ClipRankingDataSource(
         // A like lookup failure is only logged. The page still loads, with no like data.
         return try {
             withContext(Dispatchers.IO) {
-                getNaverLikeApi().getLikeEpisodeInfoCollection(params)
+                naverLikeApi.getLikeEpisodeInfoCollection(params)
                     .await().contents
             }.orEmpty()
         } catch (error: Throwable) {
