@@ -21,10 +21,10 @@ class ContentsCarouselWithAudiobookAndDescriptionHolder(itemView: View) :
                 it.moreText.setOnClickListener {
                     model.eventDelegator?.onEvent(
                         ADSClickEvent(
-                            link = model.link,
+                            url = model.link,
                             templateId = model.templateId,
-                            screenType = model.screen,
-                            slot = "header"
+                            screenName = model.screen,
+                            componentName = "header"
                         )
                     )
                 }

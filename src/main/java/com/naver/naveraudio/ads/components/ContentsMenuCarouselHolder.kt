@@ -8,10 +8,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import app.image.ImageSizeSpec
-import image.setScaledImage
-import bindingadapter.setBackgroundDrawableRes
+import app.image.setScaledImage
+import app.binding3.setBackgroundDrawableRes
 import app.databinding2.IncludedRowBinding
-import util.dp
+import app.util2.dp
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.naver.naveraudio.R
 import com.naver.naveraudio.ads.Button
@@ -34,7 +34,7 @@ class ContentsMenuCarouselHolder(
         includeFontPadding = false
         // DIP rather than SP, so the 15 text size ignores the system font-scale setting.
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
-        setPadding(18.dp(), 10.dp(), 18.dp(), 10.dp())
+        setPadding(18.dp, 10.dp, 18.dp, 10.dp)
         setTextColor(ContextCompat.getColor(context, R.color.aBlue))
         typeface = ResourcesCompat.getFont(context, R.font.ns_medium)
         setBackgroundDrawableRes(R.drawable.bg_contents_menu_item)
@@ -44,7 +44,7 @@ class ContentsMenuCarouselHolder(
             LinearLayout.LayoutParams.WRAP_CONTENT
         ).apply {
             // Five dp on each side puts 10dp between neighbouring chips.
-            setMargins(5.dp(), 0, 5.dp(), 0)
+            setMargins(5.dp, 0, 5.dp, 0)
         }
     }
 

@@ -6,10 +6,10 @@ import androidx.core.view.isVisible
 import com.naver.naveraudio.ads.ViewHolder
 import com.naver.naveraudio.ads.event.ADSClickEvent
 import app.databinding2.ViewDataBindingBase
-import extensions.bindImage
-import extensions.bindTextOrHide
+import app.binding3.setShapeTypeImage
+import app.binding3.TextViewBindings
 import app.image.ImageSizeSpec
-import util.dp
+import app.util2.dp
 
 /**
  * Renders one card whose image slot depends on imageShapeType: "RECTANGLE" uses ivAudiobook, while
@@ -24,9 +24,9 @@ class ContentsSingleHolder(itemView: View) : ViewHolder<ContentsSingleModel>(ite
     override fun bind(model: ContentsSingleModel) {
         binding.run {
             titleText.text = model.title
-            tvSubtitle1.bindTextOrHide(model.subTitle1)
-            tvSubtitle2.bindTextOrHide(model.subTitle2)
-            tvContentText1.bindTextOrHide(model.contentText1)
+            TextViewBindings.setTextOrHide(tvSubtitle1, model.subTitle1)
+            TextViewBindings.setTextOrHide(tvSubtitle2, model.subTitle2)
+            TextViewBindings.setTextOrHide(tvContentText1, model.contentText1)
 
 
             tvSubtitle1.text = model.subTitle1
@@ -50,8 +50,7 @@ class ContentsSingleHolder(itemView: View) : ViewHolder<ContentsSingleModel>(ite
 
                     ivAudiobook.isVisible = true
 
-                    ivAudiobook.bindImage(
-                        "RECTANGLE",
+                    setShapeTypeImage(ivAudiobook, "RECTANGLE",
                         model.image,
                         ImageSizeSpec.O_240_348_FULL_FILL
                     )
@@ -60,8 +59,7 @@ class ContentsSingleHolder(itemView: View) : ViewHolder<ContentsSingleModel>(ite
                 }
 
                 "SQUARE", "CIRCLE" -> {
-                    ivImage.bindImage(
-                        "SQUARE",
+                    setShapeTypeImage(ivImage, "SQUARE",
                         model.image,
                         imageType
                     )

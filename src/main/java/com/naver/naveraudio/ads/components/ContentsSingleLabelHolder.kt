@@ -5,10 +5,10 @@ import android.view.View
 import com.naver.naveraudio.ads.ViewHolder
 import com.naver.naveraudio.ads.event.ADSClickEvent
 import app.databinding2.AudiobookCardBinding2
-import extensions.bindImage
-import extensions.bindTextOrHide
+import app.binding3.setShapeTypeImage
+import app.binding3.TextViewBindings
 import app.image.ImageSizeSpec
-import util.dp
+import app.util2.dp
 
 /**
  * Always draws a rectangular image; model.imageShapeType is not read here.
@@ -20,15 +20,15 @@ class ContentsSingleLabelHolder(itemView: View) : ViewHolder<ContentsSingleLabel
     override fun bind(model: ContentsSingleLabelModel) {
         binding.run {
             titleText.text = model.title
-            tvSubtitle.bindTextOrHide(model.subTitle1)
-            tvLabel.bindTextOrHide(model.label)
+            TextViewBindings.setTextOrHide(tvSubtitle, model.subTitle1)
+            TextViewBindings.setTextOrHide(tvLabel, model.label)
 
             // A malformed bgColor is ignored and the container keeps its previous color.
             runCatching {
                 roundContainer.setBackgroundColor(Color.parseColor(model.bgColor))
             }
 
-            ivAudiobook.bindImage("RECTANGLE", model.image, ImageSizeSpec.O_240_348_FULL_FILL)
+            setShapeTypeImage(ivAudiobook, "RECTANGLE", model.image, ImageSizeSpec.O_240_348_FULL_FILL)
             ivAudiobook.hierarchy.roundingParams?.setCornersRadius(2.dp)
 
             // playLink is sent as is, even when empty or null. These taps are tagged "play", and

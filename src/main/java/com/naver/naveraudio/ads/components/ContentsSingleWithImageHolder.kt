@@ -1,7 +1,7 @@
 package com.naver.naveraudio.ads.components
 
-import adapters.setShapeTypeImage
-import adapters.setTextOrHide
+import app.binding3.setShapeTypeImage
+import app.binding3.TextViewBindings
 import android.graphics.Color
 import android.view.View
 import app.databinding2.ContentsSingleWithImageBinding
@@ -19,9 +19,9 @@ class ContentsSingleWithImageHolder(itemView: View) :
     override fun bind(model: ContentsSingleWithImageModel) {
         with(binding) {
             countView.text = model.title
-            tvSubtitle1.setTextOrHide(model.subTitle1)
-            tvSubtitle2.setTextOrHide(model.subTitle2)
-            tvContentText1.setTextOrHide(model.contentText1)
+            TextViewBindings.setTextOrHide(tvSubtitle1, model.subTitle1)
+            TextViewBindings.setTextOrHide(tvSubtitle2, model.subTitle2)
+            TextViewBindings.setTextOrHide(tvContentText1, model.contentText1)
 
             tvSubtitle1.text = model.subTitle1
             tvSubtitle2.text = model.subTitle2
@@ -32,21 +32,20 @@ class ContentsSingleWithImageHolder(itemView: View) :
             runCatching {
                 icon.setBackgroundColor(Color.parseColor(model.bgColor))
             }
-            ivImage.setShapeTypeImage("CIRCLE", model.image, imageType)
+            setShapeTypeImage(ivImage, "CIRCLE", model.image, imageType)
             // Unknown or missing footer shapes leave the footer untouched
             when (model.footerImageShapeType) {
                 "RECTANGLE" -> {
                     // Only the rectangle footer gets a fixed 72dp height; SQUARE and CIRCLE are
                     // both drawn as a square.
                     ivFooterImage.layoutParams.height = DensityUtils.dpToPx(72)
-                    ivFooterImage.setShapeTypeImage(
-                        "RECTANGLE",
+                    setShapeTypeImage(ivFooterImage, "RECTANGLE",
                         model.footerImage,
                         ImageSizeSpec.O_240_348_FULL_FILL
                     )
                 }
                 "SQUARE", "CIRCLE" -> {
-                    ivFooterImage.setShapeTypeImage("SQUARE", model.footerImage, footerImageType)
+                    setShapeTypeImage(ivFooterImage, "SQUARE", model.footerImage, footerImageType)
                 }
                 else -> return
             }.run {

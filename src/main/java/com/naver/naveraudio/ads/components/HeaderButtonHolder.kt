@@ -18,10 +18,10 @@ class HeaderButtonHolder(itemView: View) : ViewHolder<HeaderButtonModel>(itemVie
         itemView.setOnClickListener {
             model.eventDelegator?.onEvent(
                 ADSClickEvent(
-                    uri = model.button?.link,
-                    templateId = model.getTemplateId(),
-                    screen = model.screen,
-                    area = "header"
+                    url = model.button?.link,
+                    templateId = model.templateId,
+                    screenName = model.screen,
+                    componentName = "header"
                 )
             )
         }

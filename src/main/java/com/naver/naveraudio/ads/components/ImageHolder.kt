@@ -16,10 +16,10 @@ class ImageHolder(itemView: View) : ViewHolder<ImageHolderModel>(itemView) {
             root.setOnClickListener {
                 model.eventDelegator?.onEvent(
                     ADSClickEvent(
-                        uri = model.imgUri,
-                        templateId = model.getTemplateId(),
-                        screen = model.screen,
-                        area = "content"
+                        url = model.imgUri,
+                        templateId = model.templateId,
+                        screenName = model.screen,
+                        componentName = "content"
                     )
                 )
             }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageSizeSpec
-import image.setScaledImage
+import app.image.setScaledImage
 import app.databinding2.SubjectItemBinding
 import com.naver.naveraudio.R
 import com.naver.naveraudio.ads.NestedHorizontalScrollHelper

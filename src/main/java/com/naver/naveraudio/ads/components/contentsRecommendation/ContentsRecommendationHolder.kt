@@ -9,10 +9,9 @@ import com.naver.naveraudio.ads.event.ADSRequestComponentEvent
 import com.naver.naveraudio.ui.interests.ManageInterestsActivity
 import databinding.ChannelItemBinding
 import app.databinding2.RecommendationBinding
-import extensions.setHtmlText
-import extensions.setTextOrHide
+import app.binding3.TextViewBindings
 import app.image.ImageSizeSpec
-import image.setScaledImage
+import app.image.setScaledImage
 import login.LoginManager
 import app.util2.EventTracker
 
@@ -30,7 +29,7 @@ class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommen
         binding.apply {
             // Texts
             title1Text.text = model.title1
-            tvTitle2.setTextOrHide(model.title2)
+            TextViewBindings.setTextOrHide(tvTitle2, model.title2)
             // A null or blank subtitle hides the view.
             subtitleText.visibility =
                 model.subTitle1?.let { if (it.isNotBlank()) View.VISIBLE else View.GONE }
@@ -92,12 +91,12 @@ class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommen
                     // there is no segment.
                     model.eventDelegator?.onEvent(
                         ADSClickEvent(
-                            link = content.image.link,
+                            url = content.image.link,
                             templateId = model.templateId,
-                            screen = model.screen,
-                            dimension = "content",
-                            logIndex = index + 1,
-                            logCount = model.segment?.index ?: -1
+                            screenName = model.screen,
+                            componentName = "content",
+                            itemIndex = index + 1,
+                            pageIndex = model.segment?.index ?: -1
                         )
                     )
                 }
@@ -108,11 +107,9 @@ class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommen
             // The empty-state texts and button action follow the login state at bind time, so a
             // login change needs a rebind.
             if (isLogin) {
-                emptyRecommendationBinding.tvRecommendsEmptyTitle.setHtmlText(
-                    resources.getString(R.string.please_tell_your_interests)
+                TextViewBindings.setHtmlText(emptyRecommendationBinding.tvRecommendsEmptyTitle, resources.getString(R.string.please_tell_your_interests)
                 )
-                emptyRecommendationBinding.tvRecommendsEmptySubtitle.setHtmlText(
-                    resources.getString(R.string.nicola_recommends_channels)
+                TextViewBindings.setHtmlText(emptyRecommendationBinding.tvRecommendsEmptySubtitle, resources.getString(R.string.nicola_recommends_channels)
                 )
                 emptyRecommendationBinding.btnRecommendsEmptyAction.text =
                     resources.getString(R.string.request_recommendation)
@@ -129,11 +126,9 @@ class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommen
                     )
                 }
             } else {
-                emptyRecommendationBinding.tvRecommendsEmptyTitle.setHtmlText(
-                    resources.getString(R.string.please_tell_your_interests_not_login)
+                TextViewBindings.setHtmlText(emptyRecommendationBinding.tvRecommendsEmptyTitle, resources.getString(R.string.please_tell_your_interests_not_login)
                 )
-                emptyRecommendationBinding.tvRecommendsEmptySubtitle.setHtmlText(
-                    resources.getString(R.string.nicola_recommends_channels_not_login)
+                TextViewBindings.setHtmlText(emptyRecommendationBinding.tvRecommendsEmptySubtitle, resources.getString(R.string.nicola_recommends_channels_not_login)
                 )
                 emptyRecommendationBinding.btnRecommendsEmptyAction.text =
                     resources.getString(R.string.request_login_to_get_recommendation)
@@ -157,7 +152,7 @@ class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommen
                 moreButtonBinding.tvSegmentCount.text =
                     resources.getString(R.string.format_contents_recommendation_count_safe, it.index, it.count)
             }
-            moreButtonBinding.btnViewMore.setHtmlText(context.getString(R.string.message_find_more))
+            TextViewBindings.setHtmlText(moreButtonBinding.btnViewMore, context.getString(R.string.message_find_more))
             moreButtonBinding.btnViewMore.setOnClickListener {
                 // Sends only the part of the path after the last "/", e.g. "a/b/c" gives "c". A
                 // path without "/" is sent whole, and no segment sends "".

@@ -60,11 +60,11 @@ class BannerAdapter : RecyclerView.Adapter<ViewHolder<ContentsBannerItemHolderMo
         val inflater = LayoutInflater.from(viewGroup.context)
         return when (type) {
             TYPE_PERSON -> EdgeBanner(
-                view = inflater.inflate(R.layout.holder_contents_banner_person, viewGroup, false),
+                itemView = inflater.inflate(R.layout.holder_contents_banner_person, viewGroup, false),
                 itemSize = bannerItems.size
             )
             TYPE_DISK -> DiskBanner(
-                view = inflater.inflate(R.layout.holder_contents_banner_disk, viewGroup, false),
+                itemView = inflater.inflate(R.layout.holder_contents_banner_disk, viewGroup, false),
                 itemSize = bannerItems.size
             )
             TYPE_BOOK -> BookBanner(
@@ -72,7 +72,7 @@ class BannerAdapter : RecyclerView.Adapter<ViewHolder<ContentsBannerItemHolderMo
                 itemSize = bannerItems.size
             )
             else -> ImageBanner(
-                view = inflater.inflate(R.layout.holder_contents_banner_plain_image, viewGroup, false),
+                itemView = inflater.inflate(R.layout.holder_contents_banner_plain_image, viewGroup, false),
                 itemSize = bannerItems.size
             )
         }

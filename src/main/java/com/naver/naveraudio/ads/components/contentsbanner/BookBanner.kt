@@ -4,9 +4,9 @@ import android.view.View
 import com.naver.naveraudio.ads.ViewHolder
 import com.naver.naveraudio.ads.event.ADSClickEvent
 import app.databinding2.AudiobookCardBinding
-import extensions.setCustomDrawableBackground
+import app.binding3.setCustomDrawableBackground
 import app.image.ImageSizeSpec
-import image.setScaledImage
+import app.image.setScaledImage
 
 class BookBanner(
     itemView: View,
@@ -30,11 +30,11 @@ class BookBanner(
         itemView.setOnClickListener {
             model.eventDelegator?.onEvent(
                 ADSClickEvent(
-                    link = model.image?.link,
+                    url = model.image?.link,
                     templateId = model.templateId,
-                    screen = model.screen,
-                    rseType = "content",
-                    rti = adapterPosition % itemSize + 1
+                    screenName = model.screen,
+                    componentName = "content",
+                    itemIndex = adapterPosition % itemSize + 1
                 )
             )
         }

@@ -1,10 +1,10 @@
 package com.naver.naveraudio.ads.components.contentsbanner
 
 import android.view.View
-import bindingadapters.setCustomDrawableBackground
+import app.binding3.setCustomDrawableBackground
 import app.databinding2.ItemCoverBinding
 import app.image.ImageSizeSpec
-import imageloader.setScaledImage
+import app.image.setScaledImage
 import com.naver.naveraudio.ads.ViewHolder
 import com.naver.naveraudio.ads.event.ADSClickEvent
 

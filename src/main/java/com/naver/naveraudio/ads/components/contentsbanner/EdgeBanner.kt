@@ -1,9 +1,9 @@
 package com.naver.naveraudio.ads.components.contentsbanner
 
 import android.view.View
-import bindingadapters.setCustomDrawableBackground
+import app.binding3.setCustomDrawableBackground
 import app.image.ImageSizeSpec
-import imageloader.setScaledImage
+import app.image.setScaledImage
 import app.databinding2.RecommendationCardBinding
 import util.dpToPx
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder

@@ -3,7 +3,7 @@ package com.naver.naveraudio.ads.components.contentsbanner
 import android.view.View
 import app.databinding2.ThumbnailBinding
 import app.image.ImageSizeSpec
-import imageloader.setScaledImage
+import app.image.setScaledImage
 import util.dpToPxFloat
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.generic.RoundingParams

@@ -60,8 +60,8 @@ class ContentsRecommendationPlayListHolder(
                 ADSClickEvent(
                     url = model.titleButton.link,
                     templateId = model.templateId,
-                    screen = model.screen,
-                    buttonType = "more"
+                    screenName = model.screen,
+                    componentName = "more"
                 )
             )
         }
