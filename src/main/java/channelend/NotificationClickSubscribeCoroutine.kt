@@ -18,7 +18,7 @@ internal suspend fun ChannelEndViewModel.notificationClickSubscribe() {
         // reloads. Any other failure posts a message instead.
         if (errorModel.errorCode == HttpCode.Status.CONFLICT.code) {
             // CONFLICT 상태의 경우
-            Tracker.track(CountedFlag(isChecked = true, channelNo))
+            Tracker.track(CountedFlag(true, channelNo))
             reloadEvent.postValue(Unit)
         } else {
             val messageRes = ApiErrorUtils.resolveErrorMsgResId(errorModel)

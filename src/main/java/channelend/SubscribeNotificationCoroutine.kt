@@ -16,8 +16,8 @@ internal suspend fun ChannelEndViewModel.subscribeNotification() {
     getAudioClipApi().postSubscribeNotification(channelNo).await().run {
         Tracker.track(
             CountedFlag(
-                isChecked = isNotification,
-                channelNo = this.channelNo,
+                active = isNotification,
+                count = this.channelNo,
             )
         )
     }

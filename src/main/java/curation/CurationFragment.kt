@@ -265,7 +265,7 @@ class CurationFragment : BaseTabFragment() {
                 is CurationListEvent.Confirm2 -> {
                     val dialog = OptionsBottomSheet()
                     dialog.setTitle(R.string.unpick_playlist_title)
-                    dialog.setItem(R.string.unpick_playlist_message, onClickListener = {
+                    dialog.setItem(R.string.unpick_playlist_message, onClick = {
                         it.onConfirm()
                     })
                     dialog.show(childFragmentManager, "Unpick")

@@ -60,7 +60,7 @@ class BookmarkClipAdapter(private val viewModel: BookmarkViewModel) : PagedListA
                 channelName = item.channelName,
                 episodeTitle = item.episodeTitle,
                 episodeNo = item.episodeNo,
-                count = group.value.size,
+                bookmarkCount = group.value.size,
                 imageUrl = item.imageUrl)
             )
             // The last clip of each episode group shows the divider

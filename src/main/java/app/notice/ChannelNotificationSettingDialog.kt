@@ -121,10 +121,10 @@ class ChannelNotificationSettingDialog : DialogFragment() {
                     MyNotificationSettingResponse(
                         isMarketingPush = false,
                         isChannelSubscribePush = false,
-                        isNoticePush = false,
-                        isNightPush = false,
-                        nightPushStartTime = 82800000L,
-                        nightPushEndTime = 28800000L
+                        isRecommendationPush = false,
+                        isEtiquetteTimeConfig = false,
+                        etiquetteStartTime = 82800000L,
+                        etiquetteEndTime = 28800000L
                     )
                 }
             }

@@ -274,7 +274,7 @@ internal class SearchFragment : BaseTabFragment() {
                 // screen.
                 if ((item.type ?: "") == "CHANNEL_CATEGORY") {
                     navigator.navigate(
-                            CategoryChannelFragment.newInstance(categoryNo, categoryName)
+                            CategoryChannelFragment.newInstanceWithName(categoryNo, categoryName)
                     )
                 } else {
                     navigator.navigate(

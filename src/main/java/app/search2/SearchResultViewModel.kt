@@ -313,9 +313,9 @@ class SearchResultViewModel : DisposableViewModel() {
 
         audioClipApi.sendSearchExposeLog(
             SearchExposeLogBody(
-                keyword = keyword,
-                searchResult = searchResponse.initialTotalCount,
-                searchExposeTotal = searchExposeAreaList
+                query = keyword,
+                totalDocCount = searchResponse.initialTotalCount,
+                areas = searchExposeAreaList
             )
         ).await()
     }
@@ -391,10 +391,10 @@ class SearchResultViewModel : DisposableViewModel() {
         return SearchResultModel(
             channels = searchChannelModels,
             episodes = searchEpisodeModels,
-            audiobooks = response.audioBookResult.audioBooks ?: emptyList(),
-            channelMatchCount = response.channelResult.totalCount,
-            episodeMatchCount = response.episodeResult.totalCount,
-            audiobookMatchCount = response.audioBookResult.totalCount
+            audioBookVOs = response.audioBookResult.audioBooks ?: emptyList(),
+            channelTotalCount = response.channelResult.totalCount,
+            episodeTotalCount = response.episodeResult.totalCount,
+            audioBookTotalCount = response.audioBookResult.totalCount
         )
     }
 

@@ -61,7 +61,7 @@ class SearchEpisodeViewModel : ViewModel() {
         prefetchDistance = 10,
         enablePlaceholders = false
     )
-    private val dataSourceFactory = ItemSourceFactory(searchType = 3)
+    private val dataSourceFactory = ItemSourceFactory(retryCount = 3)
     val pagedList = LivePagedListBuilder(dataSourceFactory, pagedListConfig).build()
 
     private val uiStateInput = MutableLiveData<LoadState>()
