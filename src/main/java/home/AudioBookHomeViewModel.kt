@@ -119,7 +119,7 @@ internal class AudioBookHomeViewModel(application: Application) : DisposableView
 				"audiobookHome_v4"
 			)
 		viewHolderModelsAndTotal.holderModels.forEach { model ->
-			model.setEventDelegator(ViewModelEventDelegator(this))
+			model.eventDelegator = ViewModelEventDelegator(this)
 		}
 
 		val holderModels = viewHolderModelsAndTotal.holderModels.toMutableList()

@@ -18,6 +18,7 @@ import app.network.NetworkStatusManager
 import app.util2.EventTracker
 import com.naver.naveraudio.R
 import com.naver.naveraudio.ads.AsyncViewTypeAdapter
+import com.naver.naveraudio.ads.ViewHolderModel
 import com.naver.naveraudio.ads.event.ADSClickEvent
 import com.naver.naveraudio.ads.event.handleADSClickEvent
 import com.naver.naveraudio.ui.menu.MenuActivity
@@ -35,7 +36,7 @@ class AudiobookHomeFragment : BaseTabFragment() {
      */
     private val fragmentBinding get() = binding!!
 
-    private val screenName = "audiobookHome_v4"
+    override val screenName = "audiobookHome_v4"
 
     private val adapter = AsyncViewTypeAdapter()
 
@@ -130,7 +131,7 @@ class AudiobookHomeFragment : BaseTabFragment() {
         }
     }
 
-    private fun showItems(items: List<Any>) {
+    private fun showItems(items: List<ViewHolderModel>) {
         adapter.submitList(items)
     }
 

@@ -171,7 +171,7 @@ class HomeFragment : BaseTabFragment() {
             }, Logger::e)
 
 
-        homeViewModel.componentHelper.reloadEvent.observe(viewLifecycleOwner) { reload ->
+        homeViewModel.componentHelper.reconnected.observe(viewLifecycleOwner) { reload ->
             if (reload) {
                 homeViewModel.onRefresh()
             }
@@ -224,7 +224,7 @@ class HomeFragment : BaseTabFragment() {
                         setTitle(R.string.unpick_playlist_title)
                         setItem(
                             R.string.unpick_playlist_message,
-                            action = { it.onConfirm.invoke() }
+                            onClick = { it.onConfirm.invoke() }
                         )
                     }.show(childFragmentManager, "Unpick")
                 }
