@@ -22,7 +22,7 @@ import app.webview.UrlParser
 import com.naver.naveraudio.R
 import playback.log.Logger2
 import filechooser.BaseFileChooserFragment
-import app.listener.PermissionCallback
+import permission.RuntimePermissionHelper.PermissionCallback
 import app.callback.CallbackUrls
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

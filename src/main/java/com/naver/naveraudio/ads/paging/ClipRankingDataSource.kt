@@ -149,7 +149,7 @@ class ClipRankingDataSource(
         // A like lookup failure is only logged. The page still loads, with no like data.
         return try {
             withContext(Dispatchers.IO) {
-                getNaverLikeApi().getLikeEpisodeInfoCollection(params)
+                naverLikeApi.getLikeEpisodeInfoCollection(params)
                     .await().contents
             }.orEmpty()
         } catch (error: Throwable) {
