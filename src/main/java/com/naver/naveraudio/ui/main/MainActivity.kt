@@ -30,7 +30,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import api.AudioClipApiProvider
-import audiobook.AudiobookFragment
+import app.audiobook.end.AudiobookEndFragment
 import audiobookcategory.AudiobookCategoryFragment
 import base.BaseActivity
 import base.ContentViewBinder
@@ -265,7 +265,7 @@ class MainActivity : BaseActivity(), MainNavigationHost, MainEventHost {
             }
             is AudiobookScheme -> {
                 navigator.collapsePlayer()
-                val destination = AudiobookFragment.newInstance(scheme.audiobookId)
+                val destination = AudiobookEndFragment.newInstance(scheme.audiobookId)
                 navigator.navigate(destination)
                 if (scheme.action == AudiobookScheme.Action.PLAY) {
                     // A PLAY action without a chapter number starts from chapter 1 at 0L.
