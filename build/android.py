@@ -28,7 +28,8 @@ def extract_classes(aar, dest):
                     f.write(z.read(name))
                 with zipfile.ZipFile(tmp) as jar:
                     for entry in jar.namelist():
-                        if entry.endswith(".class") and not entry.startswith("META-INF/"):
+                        # Kotlin finds top-level functions (ktx extensions) through META-INF/*.kotlin_module
+                        if (entry.endswith(".class") and not entry.startswith("META-INF/")) or entry.endswith(".kotlin_module"):
                             jar.extract(entry, dest)
                 os.remove(tmp)
 
