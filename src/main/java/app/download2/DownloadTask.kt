@@ -1,10 +1,10 @@
 package app.download2
 
 import app.async.AsyncTaskBase
-import app.async.DownloadProgress
-import app.async.DownloadResult
-import app.async.DownloadResult.ResultStatus
-import app.download.callback.DownloadCallback
+import downloader.DownloadProgress
+import downloader.DownloadResult
+import downloader.DownloadResult.ResultStatus
+import app.download4.DownloadCallback
 import app.download3.DownloadState
 import app.download5.DownloadInfo2
 import app.logging.Logger2

@@ -23,7 +23,7 @@ public class DownloadTask2 extends AsyncTask<Void, Void, DownloadState> {
         worker = new FileDownloader2(item, listener);
 
         item.setDownloadState(DownloadState.WAITING);
-        listener.onChanged(item);
+        listener.onStateChanged(item);
     }
 
     public DownloadInfo2 getItem() {
@@ -32,14 +32,14 @@ public class DownloadTask2 extends AsyncTask<Void, Void, DownloadState> {
 
     private void markCanceled() {
         item.setDownloadState(DownloadState.CANCELED);
-        listener.onChanged(item);
+        listener.onStateChanged(item);
     }
 
     @Override
     protected DownloadState doInBackground(Void... voids) {
 
         item.setDownloadState(DownloadState.DOWNLOADING);
-        listener.onChanged(item);
+        listener.onStateChanged(item);
 
         // Runs on the background thread. The returned state goes to onPostExecute, or to
         // onCancelled if the task was cancelled.
@@ -58,7 +58,7 @@ public class DownloadTask2 extends AsyncTask<Void, Void, DownloadState> {
         // overwritten here.
         if(!worker.isCanceled()) {
             item.setDownloadState(downloadState);
-            listener.onChanged(item);
+            listener.onStateChanged(item);
         }
     }
 }

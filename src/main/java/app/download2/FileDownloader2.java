@@ -85,7 +85,7 @@ public class FileDownloader2 {
         item.setDownloadedFileSize(downloadedBytes);
         item.setTotalFileSize(totalSize);
 
-        listener.onChanged(item);
+        listener.onStateChanged(item);
     }
 
     public DownloadState download() {

@@ -1,9 +1,9 @@
 package app.download6
 
 import android.os.AsyncTask
-import downloadinfo.DownloadInfo
+import app.download5.DownloadInfo2 as DownloadInfo
 import app.download2.DownloadTask
-import listener.DownloadCallback
+import app.download4.DownloadCallback
 import java.util.Collections
 import java.util.LinkedHashMap
 

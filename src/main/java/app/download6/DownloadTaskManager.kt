@@ -1,7 +1,7 @@
 package app.download6
 
-import downloadinfo.DownloadInfo
-import listener.DownloadCallback
+import app.download5.DownloadInfo2 as DownloadInfo
+import app.download4.DownloadCallback
 
 /**
  * One download queue. Entries are keyed by DownloadInfo.key, the string that cancelDownload,

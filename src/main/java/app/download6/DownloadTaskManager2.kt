@@ -1,7 +1,7 @@
 package app.download6
 
 import android.os.AsyncTask
-import app.download.callback.DownloadCallback
+import app.download4.DownloadCallback
 import app.download2.DownloadTask2
 import app.download5.DownloadInfo2
 import app.download5.KeyedDownloadInfo

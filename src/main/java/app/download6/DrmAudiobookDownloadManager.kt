@@ -10,13 +10,13 @@ import com.naver.naveraudio.network.download.info.DrmAudiobookDownloadInfo
 import com.pallycon.widevinelibrary.NetworkConnectedException
 import com.pallycon.widevinelibrary.PallyconDownloadException
 import com.pallycon.widevinelibrary.PallyconDownloadTask
-import downloadinfo.DownloadInfo
+import app.download5.DownloadInfo2 as DownloadInfo
 import app.drm.PallyconDrmManager
 import app.download3.DownloadState
 import app.util.Md5Utils
 import java.security.NoSuchAlgorithmException
 import java.util.concurrent.ConcurrentHashMap
-import listener.DownloadCallback
+import app.download4.DownloadCallback
 import logging.Logger
 import app.util.format2.KeyFormatter
 

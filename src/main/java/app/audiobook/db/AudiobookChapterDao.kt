@@ -21,8 +21,8 @@ class AudiobookChapterDao : RealmTaskRunner() {
      */
     val completedChapters: List<UserDownloadAudiobookChapterVO>?
         get() = readValue(
-            realmType = UserAudiobookRealm,
-            operation = object : (Realm) -> List<UserDownloadAudiobookChapterVO> {
+            realmProvider = UserAudiobookRealm,
+            task = object : (Realm) -> List<UserDownloadAudiobookChapterVO> {
                 override fun invoke(realm: Realm): List<UserDownloadAudiobookChapterVO> {
                     val chapters = ArrayList<UserDownloadAudiobookChapterVO>()
                     // Only rows whose stored state equals the completed code are listed; expiry is
@@ -50,8 +50,8 @@ class AudiobookChapterDao : RealmTaskRunner() {
      * downloadType 이 1 인 경우 만료 시각 이전에 한해서만 포함하고 2 인 경우 항상 포함한다.
      */
     fun getValidChapters(audiobookId: String): List<UserDownloadAudiobookChapterVO?>? = readValue(
-        realmType = UserAudiobookRealm,
-        operation = object : (Realm) -> List<UserDownloadAudiobookChapterVO?>? {
+        realmProvider = UserAudiobookRealm,
+        task = object : (Realm) -> List<UserDownloadAudiobookChapterVO?>? {
             override fun invoke(realm: Realm): List<UserDownloadAudiobookChapterVO?>? {
                 val chapters = ArrayList<UserDownloadAudiobookChapterVO?>()
                 val infoList = realm.where(DownloadInfoRO::class.java).equalTo("audiobookId", audiobookId).findAll()
@@ -65,20 +65,20 @@ class AudiobookChapterDao : RealmTaskRunner() {
                     }
                     // Completion is read from errorCode; saveChapter writes the same code to
                     // errorCode and downloadState.
-                    if (info.errorCode != DownloadState.COMPLETED.dbCode) {
+                    if (info.getErrorCode() != DownloadState.COMPLETED.dbCode) {
                         continue
                     }
                     // Type 1 is kept only while endTime is still ahead of now, so a time equal to
                     // now drops it. Types other than 1 and 2 are never returned.
-                    if (info.downloadType == 1) {
-                        if (info.endTime > System.currentTimeMillis()) {
+                    if (info.getDownloadType() == 1) {
+                        if (info.getEndTime() > System.currentTimeMillis()) {
                             val vo =
                                 UserDownloadAudiobookChapterVO(
                                     info
                                 )
                             chapters.add(vo)
                         }
-                    } else if (info.downloadType == 2) {
+                    } else if (info.getDownloadType() == 2) {
                         val vo =
                             UserDownloadAudiobookChapterVO(
                                 info
@@ -96,7 +96,7 @@ class AudiobookChapterDao : RealmTaskRunner() {
      * @param chapterNo
      */
     fun removeDownloadChapter(audiobookId: String, chapterNo: Int): UserDownloadAudiobookChapterVO? =
-        writeValue(realmType = UserAudiobookRealm) { realm ->
+        writeValue(realmProvider = UserAudiobookRealm) { realm ->
             val chapterId = TrackingIds.buildAudiobookChapterId(audiobookId, chapterNo)
             // The key is built the same way saveChapter builds the primary key, so both address
             // the same row.
@@ -119,7 +119,7 @@ class AudiobookChapterDao : RealmTaskRunner() {
      * @return 다운로드 목록 해제가 완료된 항목에 한해서 반환한다.
      */
     fun removeAudiobookChapters(audiobookId: String): List<UserDownloadAudiobookChapterVO> {
-        return writeValue(realmType = UserAudiobookRealm) { realm ->
+        return writeValue(realmProvider = UserAudiobookRealm) { realm ->
             val deleted = ArrayList<UserDownloadAudiobookChapterVO>()
             val infoList = realm.where(DownloadInfoRO::class.java).equalTo("audiobookId", audiobookId).findAll()
             if (infoList == null) {
@@ -141,7 +141,7 @@ class AudiobookChapterDao : RealmTaskRunner() {
      * @param idProviders 삭제 대상
      */
     fun deleteChapters(idProviders: List<AudiobookChapterIdProvider>) {
-        runInTransaction(realmType = UserAudiobookRealm) { realm ->
+        runInTransaction(realmProvider = UserAudiobookRealm) { realm ->
             for (idProvider in Collections.unmodifiableList(idProviders)) {
                 // contentsId must match the stored chapterKey; ids with no row are skipped.
                 val chapterId = idProvider.contentsId
@@ -163,7 +163,7 @@ class AudiobookChapterDao : RealmTaskRunner() {
     fun updateChapterInfo(chapter: LocalAudiobookChapterVO): LocalAudiobookChapterVO {
         // The passed chapter is changed in place and returned; with no stored row it comes back
         // unchanged.
-        return requireValue(realmType = UserAudiobookRealm) { realm ->
+        return requireValue(realmProvider = UserAudiobookRealm) { realm ->
             //chapterInfo의 상태 정보는 realm에서 챕터정보를 가져와서 동기화 시켜줌
             val chapterId = chapter.contentsId
             val info = realm.where(DownloadInfoRO::class.java).equalTo("chapterKey", chapterId).findFirst()
@@ -171,21 +171,21 @@ class AudiobookChapterDao : RealmTaskRunner() {
                 // Column names differ from the fields they feed: licenseUrl goes to
                 // downloadContentKey, cookie to drmContentId, contentId to downloadUrl and
                 // sourceUrl to drmLicenseUrl. This must mirror what saveChapter writes.
-                chapter.downloadContentType = info.downloadType
-                chapter.downloadContentKey = info.licenseUrl
-                chapter.drmContentId = info.cookie
-                chapter.downloadUrl = info.contentId
-                chapter.drmLicenseUrl = info.sourceUrl
-                chapter.downloadedFileSize = info.fileSize
+                chapter.downloadContentType = info.getDownloadType()
+                chapter.downloadContentKey = info.getLicenseUrl()
+                chapter.drmContentId = info.getCookie()
+                chapter.downloadUrl = info.getContentId()
+                chapter.drmLicenseUrl = info.getSourceUrl()
+                chapter.downloadedFileSize = info.getFileSize()
                 // saveChapter stores fileSize as downloadedSize too, so both sizes are equal right
                 // after a save.
-                chapter.chapterVO.setFileSize(info.downloadedSize)
+                chapter.chapterVO.fileSize = info.getDownloadedSize()
                 // The stored code is used as an index into values(), so each dbCode must equal its
                 // ordinal; any other value throws.
-                val newState = DownloadState.values()[info.errorCode]
+                val newState = DownloadState.values()[info.getErrorCode()]
                 chapter.downloadState = newState
-                chapter.downloadTimestamp = info.expiryTime
-                chapter.downloadExpireTimeStamp = info.endTime
+                chapter.downloadTimestamp = info.getExpiryTime()
+                chapter.downloadExpireTimeStamp = info.getEndTime()
             }
             return@requireValue chapter
         }
@@ -197,7 +197,7 @@ class AudiobookChapterDao : RealmTaskRunner() {
      * @param localAudiobookChapters
      */
     fun updateChapterInfoList(localAudiobookChapters: List<LocalAudiobookChapterVO>?): List<LocalAudiobookChapterVO?> =
-        writeValue(realmType = UserAudiobookRealm) { realm ->
+        writeValue(realmProvider = UserAudiobookRealm) { realm ->
             val chapters = ArrayList<LocalAudiobookChapterVO?>()
             // A null list throws NullPointerException from unmodifiableList.
             for (chapter in Collections.unmodifiableList(localAudiobookChapters)) {
@@ -209,18 +209,18 @@ class AudiobookChapterDao : RealmTaskRunner() {
                 val chapterId = chapter.contentsId
                 val info = realm.where(DownloadInfoRO::class.java).equalTo("chapterKey", chapterId).findFirst()
                 if (info != null) {
-                    chapter.downloadContentType = info.downloadType
-                    chapter.downloadContentKey = info.licenseUrl
-                    chapter.drmContentId = info.cookie
-                    chapter.downloadUrl = info.contentId
-                    chapter.drmLicenseUrl = info.sourceUrl
-                    chapter.downloadedFileSize = info.fileSize
+                    chapter.downloadContentType = info.getDownloadType()
+                    chapter.downloadContentKey = info.getLicenseUrl()
+                    chapter.drmContentId = info.getCookie()
+                    chapter.downloadUrl = info.getContentId()
+                    chapter.drmLicenseUrl = info.getSourceUrl()
+                    chapter.downloadedFileSize = info.getFileSize()
                     //db에서 업데이트된 정보를 가져옴
-                    chapter.chapterVO.setFileSize(info.downloadedSize)
-                    val newState = DownloadState.values()[info.errorCode]
+                    chapter.chapterVO.fileSize = info.getDownloadedSize()
+                    val newState = DownloadState.values()[info.getErrorCode()]
                     chapter.downloadState = newState
-                    chapter.downloadTimestamp = info.expiryTime
-                    chapter.downloadExpireTimeStamp = info.endTime
+                    chapter.downloadTimestamp = info.getExpiryTime()
+                    chapter.downloadExpireTimeStamp = info.getEndTime()
                 }
                 // Chapters with no stored row are still returned, unchanged.
                 chapters.add(chapter)
@@ -232,7 +232,7 @@ class AudiobookChapterDao : RealmTaskRunner() {
      * get apis
      */
     fun findDownloadChapter(audiobookId: String, chapterNo: Int): UserDownloadAudiobookChapterVO? =
-        readValue(realmType = UserAudiobookRealm) { realm ->
+        readValue(realmProvider = UserAudiobookRealm) { realm ->
             val chapterId = TrackingIds.buildAudiobookChapterId(audiobookId, chapterNo)
             val info = realm.where(DownloadInfoRO::class.java).equalTo("chapterKey", chapterId).findFirst()
                 ?: return@readValue null
@@ -245,7 +245,7 @@ class AudiobookChapterDao : RealmTaskRunner() {
      * @param audiobookId
      * @param chapterNo
      */
-    fun getChapter(audiobookId: String, chapterNo: Int): DownloadChapter? = readValue(realmType = UserAudiobookRealm) { realm ->
+    fun getChapter(audiobookId: String, chapterNo: Int): DownloadChapter? = readValue(realmProvider = UserAudiobookRealm) { realm ->
         val chapterId = TrackingIds.buildAudiobookChapterId(audiobookId, chapterNo)
         val info = realm.where(DownloadInfoRO::class.java).equalTo("chapterKey", chapterId).findFirst()
             ?: return@readValue null
@@ -263,7 +263,7 @@ class AudiobookChapterDao : RealmTaskRunner() {
         fileSize: Long,
         downloadState: DownloadState, expiryTime: Long, startTime: Long
     ) {
-        runInTransaction(realmType = UserAudiobookRealm) { realm ->
+        runInTransaction(realmProvider = UserAudiobookRealm) { realm ->
             val chapterId = TrackingIds.buildAudiobookChapterId(audiobookId, chapterNo)
             // Finds or creates the row keyed by the built chapter id, so saving twice overwrites.
             var info = realm.where(DownloadInfoRO::class.java).equalTo("chapterKey", chapterId).findFirst()
@@ -271,37 +271,37 @@ class AudiobookChapterDao : RealmTaskRunner() {
                 info = realm.createObject(DownloadInfoRO::class.java, chapterId)
             }
             // filePath holds the audiobookId and progress holds the chapterNo.
-            info?.filePath = audiobookId
-            info?.progress = chapterNo
-            info?.downloadType = downloadType
-            info?.licenseUrl = licenseUrl
-            info?.contentId = contentId
+            info?.setFilePath(audiobookId)
+            info?.setProgress(chapterNo)
+            info?.setDownloadType(downloadType)
+            info?.setLicenseUrl(licenseUrl)
+            info?.setContentId(contentId)
             // cookie and sourceUrl change only when both licenseUrl and cookie are non-empty;
             // otherwise their earlier values stay.
             if (!licenseUrl.isNullOrEmpty()) {
                 if (!cookie.isNullOrEmpty()) {
-                    info?.cookie = cookie
-                    info?.sourceUrl = sourceUrl
+                    info?.setCookie(cookie)
+                    info?.setSourceUrl(sourceUrl)
                 }
             }
-            info?.fileSize = fileSize
+            info?.setFileSize(fileSize)
             // Saving records the download as fully sized: downloadedSize is set to fileSize.
-            info?.downloadedSize = fileSize
-            info?.errorCode = downloadState.dbCode
-            info?.downloadState = downloadState.dbCode
-            info?.expiryTime = expiryTime
-            info?.startTime = startTime
+            info?.setDownloadedSize(fileSize)
+            info?.setErrorCode(downloadState.dbCode)
+            info?.setDownloadState(downloadState.dbCode)
+            info?.setExpiryTime(expiryTime)
+            info?.setStartTime(startTime)
         }
     }
 
     fun updateLicenseUrl(audiobookId: String, chapterNo: Int, licenseUrl: String) {
-        runInTransaction(realmType = UserAudiobookRealm) { realm ->
+        runInTransaction(realmProvider = UserAudiobookRealm) { realm ->
             val chapterId = TrackingIds.buildAudiobookChapterId(audiobookId, chapterNo)
             val info = realm.where(DownloadInfoRO::class.java).equalTo("chapterKey", chapterId).findFirst()
                 ?: return@runInTransaction
             // The license URL is stored in sourceUrl, which updateChapterInfo hands out as
             // drmLicenseUrl.
-            info.sourceUrl = licenseUrl
+            info.setSourceUrl(licenseUrl)
         }
     }
 
@@ -310,8 +310,8 @@ class AudiobookChapterDao : RealmTaskRunner() {
      */
     fun clearAllChapters() {
         runInTransaction(
-            realmType = UserAudiobookRealm,
-            operation = ClearChaptersQuery::clearChapterStates
+            realmProvider = UserAudiobookRealm,
+            task = ClearChaptersQuery::clearChapterStates
         )
     }
 
@@ -324,7 +324,7 @@ class AudiobookChapterDao : RealmTaskRunner() {
                 val infoList = realm.where(DownloadInfoRO::class.java).findAll()
                     ?: return
                 for (info in infoList) {
-                    info.sourceUrl = null
+                    info.setSourceUrl(null)
                 }
             }
         }

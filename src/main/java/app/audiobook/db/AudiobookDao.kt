@@ -15,7 +15,7 @@ class AudiobookDao : RealmTaskRunner() {
     /**
      * Realm 객체를 AudiobookVO 로 변환하여 반환한다.
      */
-    fun getAudiobook(audiobookId: String): AudiobookVO? = readValue(realmType = CommonAudiobookRealm) { realm ->
+    fun getAudiobook(audiobookId: String): AudiobookVO? = readValue(realmProvider = CommonAudiobookRealm) { realm ->
         realm.where(AudiobookRO::class.java).equalTo("audiobookId", audiobookId).findFirst()?.toAudiobookVO(realm)
     }
 
@@ -23,14 +23,14 @@ class AudiobookDao : RealmTaskRunner() {
      * A missing record yields 0 rather than null, so callers cannot tell an absent audiobook from
      * one with no chapters.
      */
-    fun getChapterCount(audiobookId: String): Int? = readValue(realmType = CommonAudiobookRealm) { realm ->
+    fun getChapterCount(audiobookId: String): Int? = readValue(realmProvider = CommonAudiobookRealm) { realm ->
         realm.where(AudiobookRO::class.java).equalTo("audiobookId", audiobookId).findFirst()?.chapterCount ?: 0
     }
 
     fun saveAudiobook(audiobookVO: AudiobookVO) {
         // Reuses the row with this audiobookId or creates one with it as primary key, so repeated
         // saves update in place.
-        runInTransaction(realmType = CommonAudiobookRealm) { realm ->
+        runInTransaction(realmProvider = CommonAudiobookRealm) { realm ->
             val audiobookRO = realm.where(AudiobookRO::class.java).equalTo("audiobookId", audiobookVO.audiobookId)
                 .findFirst() ?: realm.createObject(AudiobookRO::class.java, audiobookVO.audiobookId)
             audiobookRO!!.applyAudiobookVO(audiobookVO)
@@ -42,7 +42,7 @@ class AudiobookDao : RealmTaskRunner() {
      * @param audiobookId
      */
     fun updateStatus(audiobookId: String, status: Int) {
-        runInTransaction(realmType = CommonAudiobookRealm) { realm ->
+        runInTransaction(realmProvider = CommonAudiobookRealm) { realm ->
             val audiobook = realm.where(AudiobookRO::class.java).equalTo("audiobookId", audiobookId)
                 .findFirst() ?: realm.createObject(AudiobookRO::class.java, audiobookId)
             // The status value is stored in the chapterCount field, so getChapterCount returns

@@ -6,7 +6,7 @@ import app.audiobook.repository.AudiobookRepository
 import app.audiobook.repository.ChapterRepository
 import app.download3.DownloadState
 import app.download4.AudiobookChapter2
-import app.download5.DownloadInfo
+import app.download5.DownloadInfo2 as DownloadInfo
 import app.event4.EventFactory
 import app.event4.EventType
 import app.live.ModelProviderManager

@@ -15,7 +15,7 @@ import com.naver.naveraudio.legacy.vo.RecordableVO
  * and groupId takes the chapter's audiobookId, only when not passed in; later changes to either
  * source are not followed. A playPosition of -1 is the default before any position is recorded.
  */
-internal data class LocalAudiobookChapterVO(
+data class LocalAudiobookChapterVO(
     var chapterVO: AudiobookChapterVO,
     var downloadContentKey: String? = null,
     var downloadUrl: String? = null,
@@ -66,7 +66,7 @@ internal data class LocalAudiobookChapterVO(
         get() {
             return imageUrl ?: ""
         }
-    val audioId: String get() = chapterVO.audioId
+    val audioId: String? get() = chapterVO.audioId
     /**
      * synced and ready sit outside the constructor, so they are not parcelled, not carried by
      * copy() and not part of equality. A parcel round trip resets them to false and true.

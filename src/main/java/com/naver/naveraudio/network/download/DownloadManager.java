@@ -18,7 +18,7 @@ import app.download3.DownloadState;
 
 import app.download3.DownloadType;
 
-import app.downloadinfo.DownloadInfo;
+import app.download5.DownloadInfo2;
 
 import app.download6.DownloadManagers;
 
@@ -26,7 +26,7 @@ import app.download6.DownloadTaskManager;
 
 import app.monitor.NeloLogger;
 
-import app.downloadlistener.DownloadCallback;
+import app.download4.DownloadCallback;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -49,7 +49,7 @@ public enum DownloadManager {
      * Only errored downloads are put here, keyed by download key. A repeated key replaces the
      * value but keeps its first insertion position.
      */
-    private Map<String, DownloadInfo> activeDownloads = Collections.synchronizedMap(new LinkedHashMap<>());
+    private Map<String, DownloadInfo2> activeDownloads = Collections.synchronizedMap(new LinkedHashMap<>());
 
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -86,7 +86,7 @@ public enum DownloadManager {
         return getDownloader(downloadType).contains(key);
     }
 
-    public void startDownload(final @NonNull DownloadInfo info) {
+    public void startDownload(final @NonNull DownloadInfo2 info) {
         // Invalid info is dropped before enqueueing, and no state callback follows.
         if (info.isInvalid()) {
             return;
@@ -110,7 +110,7 @@ public enum DownloadManager {
      * Stops the service when no download is queued,
      * otherwise starts the next queued item of the same download type.
      */
-    private void updateService(DownloadInfo info) {
+    private void updateService(DownloadInfo2 info) {
         // Until the service is bound, finished downloads do not touch it.
         if (service == null) {
             return;
@@ -137,7 +137,7 @@ public enum DownloadManager {
      * Forwards a state change of the download task to the event dispatcher
      * and handles it for the queue and the service.
      */
-    private void handleStateChange(DownloadInfo info) {
+    private void handleStateChange(DownloadInfo2 info) {
         // The event is dispatched asynchronously first, then handled synchronously on the calling
         // thread.
         stateHandler.dispatchAsync(info);
@@ -152,11 +152,11 @@ public enum DownloadManager {
      * Removes the item from its type's queue. It must run before updateService so the emptiness
      * checks no longer see it.
      */
-    private void storeDownload(DownloadInfo info) {
+    private void storeDownload(DownloadInfo2 info) {
         getDownloader(info.getDownloadType()).remove(info);
     }
 
-    private void dispatchState(DownloadInfo info) {
+    private void dispatchState(DownloadInfo2 info) {
         DownloadState state = info.getDownloadState();
         DownloadType downloadType = info.getDownloadType();
 

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import app.download3.DownloadType;
 
-import app.downloadinfo.DownloadInfo;
+import app.download5.DownloadInfo2;
 
 import app.download6.DownloadManagers;
 
@@ -84,7 +84,7 @@ public class DownloadService extends Service {
         }
     };
 
-    private void startForegroundFor(final DownloadInfo info) {
+    private void startForegroundFor(final DownloadInfo2 info) {
         // The service starts itself first so that startForeground is called on a started service.
         // startForeground runs only when a notification is obtained.
         ContextCompat.startForegroundService(this, new Intent(this, DownloadService.class));
@@ -119,7 +119,7 @@ public class DownloadService extends Service {
     public void resumeDownloads() {
         // One item is started per type, so downloads of different types can run side by side.
         for (DownloadType type: DownloadType.values()) {
-            DownloadInfo info = getDownloader(type).getFirstDownloadInfo();
+            DownloadInfo2 info = getDownloader(type).getFirstDownloadInfo();
             if (info != null) {
                 downloadItem(info);
             }
@@ -130,7 +130,7 @@ public class DownloadService extends Service {
      * Called from download manager {@link DownloadManager}
      * to update the download notification
      */
-    public void showNotification(final DownloadInfo info) {
+    public void showNotification(final DownloadInfo2 info) {
         if (!info.getDownloadType().isForegroundService()) {
             return;
         }
@@ -141,7 +141,7 @@ public class DownloadService extends Service {
      * Called from download manager {@link DownloadManager}
      * Start of download from foreground service if not running yet
      */
-    public void downloadItem(final DownloadInfo info) {
+    public void downloadItem(final DownloadInfo2 info) {
         DownloadType type = info.getDownloadType();
         if (type.isForegroundService()) {
             startForegroundFor(info);
@@ -159,9 +159,9 @@ public class DownloadService extends Service {
      * Called from download manager {@link DownloadManager}
      * after a download has finished, to start the next item in the queue
      */
-    public void restartItem(final DownloadInfo info) {
+    public void restartItem(final DownloadInfo2 info) {
         // The next item is the one after the given key, not the head of the queue.
-        DownloadInfo next = getDownloader(info.getDownloadType()).getNextDownloadInfo(info.getKey());
+        DownloadInfo2 next = getDownloader(info.getDownloadType()).getNextDownloadInfo(info.getKey());
         if (next != null) {
             downloadItem(next);
         }

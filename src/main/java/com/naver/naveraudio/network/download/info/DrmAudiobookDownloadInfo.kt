@@ -1,6 +1,6 @@
 package com.naver.naveraudio.network.download.info
 
-import downloadbase.DownloadInfo
+import app.download5.DownloadInfo2 as DownloadInfo
 import app.download3.DownloadType
 import org.parceler.Parcel
 

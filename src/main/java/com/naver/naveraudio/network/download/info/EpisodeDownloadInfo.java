@@ -2,7 +2,7 @@ package com.naver.naveraudio.network.download.info;
 
 import androidx.annotation.NonNull;
 
-import downloadbase.DownloadInfo;
+import app.download5.DownloadInfo2;
 
 import app.download3.DownloadType;
 
@@ -15,7 +15,7 @@ import org.parceler.Parcel;
  * base download fields.
  */
 @Parcel
-public class EpisodeDownloadInfo extends DownloadInfo {
+public class EpisodeDownloadInfo extends DownloadInfo2 {
 
     private int channelNo;
     private int episodeNo;
