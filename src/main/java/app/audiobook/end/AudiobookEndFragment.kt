@@ -69,7 +69,7 @@ class AudiobookEndFragment : BaseTabFragment() {
     private val mainViewModel: MainViewModel by activityViewModels()
 
     private val audiobookViewModel: AudiobookEndViewModel by viewModels(
-        factoryProducer = { AudiobookEndViewModel.Factory(audiobookId) }
+        factoryProducer = { AudiobookEndViewModel.AudiobookEndViewModelFactory(audiobookId) }
     )
     /**
      * requireArguments throws if the fragment was created without arguments. newInstance always
@@ -118,8 +118,8 @@ class AudiobookEndFragment : BaseTabFragment() {
      * onRentEvent reads binding and would throw if it ran after the view was destroyed.
      */
     override fun onDestroyView() {
-        binding.lottieLike.j()
-        BindingAdapters.setAnimatorListener(binding.lottieLike, null)
+        binding.playlistsLottie.cancelAnimation()
+        BindingAdapters.setAnimatorListener(binding.playlistsLottie, null)
         super.onDestroyView()
         _binding = null
     }
@@ -144,11 +144,11 @@ class AudiobookEndFragment : BaseTabFragment() {
         // in onAudiobookLoaded.
         pagerAdapter = AudiobookEndPagerAdapter(childFragmentManager, requireContext().classLoader)
 
-        binding.viewPager.adapter = pagerAdapter
+        binding.viewpager.adapter = pagerAdapter
         // The limit equals the page count, so every tab stays attached and none is recreated when
         // swiping between tabs.
-        binding.viewPager.offscreenPageLimit = AudiobookEndPage.values().size
-        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding.viewpager.offscreenPageLimit = AudiobookEndPage.values().size
+        binding.viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -203,7 +203,7 @@ class AudiobookEndFragment : BaseTabFragment() {
             setMargins(0, topMargin + getSystemAreaHeight(), 0, 0)
         }
 
-        binding.titleBar.updatePadding(top = getSystemAreaHeight())
+        binding.toolbar.updatePadding(top = getSystemAreaHeight())
     }
 
     fun applyKoreanFlag() {
@@ -228,8 +228,8 @@ class AudiobookEndFragment : BaseTabFragment() {
     // Waits for the view's layout before sizing the collapsing toolbar to the title bar.
     private fun launchTitleBarTransition(view: View): Job = lifecycleScope.launchWhenResumed {
         ViewObservable.onLayout(view).await()
-        binding.collapsingToolbar.minimumHeight = binding.titleBar.height
-        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener(::onAppBarOffsetChanged))
+        binding.collapsingToolbarLayout.minimumHeight = binding.toolbar.height
+        binding.title.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener(::onAppBarOffsetChanged))
     }
 
     private fun onAppBarOffsetChanged(layout: AppBarLayout, verticalOffset: Int) {
@@ -241,7 +241,7 @@ class AudiobookEndFragment : BaseTabFragment() {
 
         // verticalOffset is zero when expanded and negative while collapsing. It is negated into a
         // positive scroll distance, for example -120 becomes 120.
-        binding.titleBar.applyScrollOffset(-verticalOffset)
+        binding.toolbar.dispatchOffset(-verticalOffset)
     }
 
     private fun onAudiobookLoaded(result: Pair<AudiobookVO?, Int>) {
@@ -257,7 +257,7 @@ class AudiobookEndFragment : BaseTabFragment() {
                 commentCount,
                 requireContext()
             )
-            binding.miniPlayer.tabStrip.setViewPager(binding.viewPager)
+            binding.miniPlayer.tabStrip.setViewPager(binding.viewpager)
             binding.miniPlayer.tabStrip.setSlidingTapAdapter(pagerAdapter)
         } else {
             Logger2.d("Audiobook is null")
@@ -274,7 +274,7 @@ class AudiobookEndFragment : BaseTabFragment() {
             val params = binding.miniPlayer.rentalFreePopup.root.layoutParams as ViewGroup.MarginLayoutParams
             // The popup sits just below the tooltip icon. For example, with top 40, height 24 and
             // a dimension of 8, the top margin becomes 72.
-            val desiredTopMargin = with(binding.miniPlayer.rentalPopupContent.ivTooltip) {
+            val desiredTopMargin = with(binding.miniPlayer.rentBuyView.ivTooltip) {
                 top + height + this@AudiobookEndFragment.resources
                     .getDimensionPixelOffset(R.dimen.audiobook_end_rental_free_popup_top)
             }
@@ -293,7 +293,7 @@ class AudiobookEndFragment : BaseTabFragment() {
     }
 
     private fun selectInfoTab() {
-        binding.viewPager.setCurrentItem(
+        binding.viewpager.setCurrentItem(
             AudiobookEndPage.INFO.ordinal
         )
     }
@@ -319,17 +319,17 @@ class AudiobookEndFragment : BaseTabFragment() {
     }
 
     private fun onRentEvent() {
-        binding.lottieLike.setAnimation(R.raw.anim_nicola_like)
-        binding.lottieLike.visibility = View.VISIBLE
+        binding.playlistsLottie.setAnimation(R.raw.anim_nicola_like)
+        binding.playlistsLottie.visibility = View.VISIBLE
         // The listener is attached before playback starts, so the end callback hides the view
         // after the animation.
-        BindingAdapters.setAnimatorListener(binding.lottieLike, object : AnimatorListenerAdapter() {
+        BindingAdapters.setAnimatorListener(binding.playlistsLottie, object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                binding.lottieLike.j()
-                binding.lottieLike.visibility = View.GONE
+                binding.playlistsLottie.cancelAnimation()
+                binding.playlistsLottie.visibility = View.GONE
             }
         })
-        binding.lottieLike.s()
+        binding.playlistsLottie.playAnimation()
     }
 
     private fun navigateUp() {

@@ -8,8 +8,8 @@ import com.naver.naveraudio.R
  * rented nor purchased, and has no prices or coupons.
  */
 class AudiobookEndState(
-    val rented: Boolean = false,
-    val purchased: Boolean = false,
+    val isRented: Boolean = false,
+    val isPurchased: Boolean = false,
     val rentExpireMillis: Long = 0L,
     val isFree: Boolean = false,
     private val rentDiscountedPrice: Int = 0,

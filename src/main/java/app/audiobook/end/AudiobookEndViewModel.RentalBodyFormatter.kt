@@ -4,13 +4,13 @@ import app.util2.DateUtils2
 import app.util2.ResourceUtils
 import com.naver.naveraudio.R
 
-private object RentalBodyFormatter : (AudiobookEndState) -> String {
+internal object RentalBodyFormatter : (AudiobookEndState) -> String {
     /**
      * The rental period amount is joined to its unit text with no space between.
      */
     override fun invoke(state: AudiobookEndState): String = ResourceUtils.getFormattedString(
         R.string.tootip_audiobook_event_rental_free_body,
-        DateUtils2.expireDayText(state.eventPeriod.value().toLong()),
+        DateUtils2.expireDayText(state.eventPeriod.second),
         state.rentPeriodAmount + ResourceUtils.getString5(state.rentPeriodRes)
     )
 }

@@ -17,7 +17,7 @@ import com.naver.naveraudio.legacy.vo.AudiobookVO
 import com.naver.naveraudio.legacy.vo.PeriodUnit
 import com.naver.naveraudio.legacy.vo.SaleUnitGroup
 import com.naver.naveraudio.legacy.vo.eventRentalFreePeriod
-import com.naver.naveraudio.legacy.vo.expireTimeStamp
+import com.naver.naveraudio.legacy.vo.getExpireTimeStamp
 import com.naver.naveraudio.legacy.vo.freeEventDays
 import com.naver.naveraudio.legacy.vo.hasOwnPermission
 import com.naver.naveraudio.legacy.vo.hasPlayRight
@@ -78,58 +78,62 @@ import java.util.Locale
  * 오디오북 정보 로딩, 구매/대여/좋아요/재생, 쿠폰 관리를 담당한다.
  */
 class AudiobookEndViewModel constructor(
-    private val audiobookId: String
+    val audiobookId: String
 ) : ViewModel() {
 
     var playlistInfo: Shareable? = null
     var audiobook: AudiobookVO? = null
     var lastPlayedGroup: AudiobookChapterGroupItem? = null
-    private var currentChapter: AudiobookEndChapter? = null
-    var purchaseRequested: Boolean = false
+    var chapter: AudiobookEndChapter? = null
+    var isSampleRequested: Boolean = false
 
     // 로그인 후 좋아요를 다시 시도해야 하는지 여부
     private var pendingLike: Boolean = false
 
-    val liveImageUrl = MutableLiveData<String>("")
-    val liveAudiobookTitle = MutableLiveData<String>("")
+    val coverImage = MutableLiveData<String>("")
+    val audiobookTitle = MutableLiveData<String>("")
     private val liveSubtitle = MutableLiveData<String>("")
-    val liveBadge = MutableLiveData<LabelSource>()
+    val badge = MutableLiveData<LabelSource>()
     val liveFreePeriodEndedAt = MutableLiveData<String>("")
     val liveFreePeriodEnabled = MutableLiveData<Boolean>(false)
-    val liveAuthors = MutableLiveData<List<String>>(emptyList())
-    val liveNarrators = MutableLiveData<List<String>>(emptyList())
-    val livePublisher = MutableLiveData<String>("")
-    val liveTotalPlayCount = MutableLiveData<Int>(0)
-    val liveIsLike = MutableLiveData<Boolean>(false)
-    val liveLikeCount = MutableLiveData<Int>(0)
+    val authorNames = MutableLiveData<List<String>>(emptyList())
+    val narratorNames = MutableLiveData<List<String>>(emptyList())
+    val publisher = MutableLiveData<String>("")
+    val totalPlayCount = MutableLiveData<Int>(0)
+    val likeState = MutableLiveData<Boolean>(false)
+    val likeCount = MutableLiveData<Int>(0)
     val liveIsAbridged = MutableLiveData<Boolean>(false)
-    val liveHasScript = MutableLiveData<Boolean>(false)
-    val livePlayTime = MutableLiveData<String>("")
-    val liveLoaded = MutableLiveData<Boolean>(false)
-    val liveButtonType = MutableLiveData<AudiobookEndButtonType>(AudiobookEndButtonType.NONE)
-    val liveHasPlayright = MutableLiveData<Boolean>(false)
-    val liveReadyButtonTitle = MutableLiveData<String>("")
-    val liveProgress = MutableLiveData<Float>(0f)
-    val liveIsPlaying = MutableLiveData<Boolean>(false)
-    val liveAudiobookChapter = MutableLiveData<AudiobookEndState>(AudiobookEndState())
-    val liveDataItemInitialized = MutableLiveData<List<Any>>()
-    val liveData_Finish = SingleLiveEvent<Unit>()
-    val liveDataShared = MutableLiveData<Shareable>()
-    val liveData_Login = SingleLiveEvent<Unit>()
-    val liveData_Alert = SingleLiveEvent<Int>()
-    val liveData_Liked = SingleLiveEvent<Unit>()
-    val liveData_Rental = SingleLiveEvent<String>()
-    val liveData_buyed = SingleLiveEvent<String>()
-    val liveData_Coupon = SingleLiveEvent<Unit>()
-    val liveData_ChapterList = SingleLiveEvent<Boolean>()
-    val liveData_Complete = SingleLiveEvent<Unit>()
-    val liveData_netErr = SingleLiveEvent<Boolean>()
-    val liveData_Contributors = SingleLiveEvent<Unit>()
-    val liveData_Dismiss = MutableLiveData<Unit>()
-    val liveData_StartLogin = SingleLiveEvent<(() -> Unit)>()
-    val audiobookEvent = SingleLiveEvent<AudiobookVO>()
+    val hasScript = MutableLiveData<Boolean>(false)
+    val totalPlayTime = MutableLiveData<String>("")
+    val loaded = MutableLiveData<Boolean>(false)
+    val playbackState = MutableLiveData<AudiobookEndButtonType>(AudiobookEndButtonType.NONE)
+    val hasPlayRight = MutableLiveData<Boolean>(false)
+    val chapterTitle = MutableLiveData<String>("")
+    val playProgress = MutableLiveData<Float>(0f)
+    val playingFlag = MutableLiveData<Boolean>(false)
+    val viewState = MutableLiveData<AudiobookEndState>(AudiobookEndState())
+    val endItems = MutableLiveData<List<Any>>()
+    val backEvent = SingleLiveEvent<Unit>()
+    val commentCountParams = MutableLiveData<Shareable>()
+    val sampleEvent = SingleLiveEvent<Unit>()
+    val loginRequiredEvent = SingleLiveEvent<Int>()
+    val rentalEvent = SingleLiveEvent<Unit>()
+    val couponRequest = SingleLiveEvent<String>()
+    val buyPayload = SingleLiveEvent<String>()
+    val couponEvent = SingleLiveEvent<Unit>()
+    val rentalEvent2 = SingleLiveEvent<Boolean>()
+    val shareLiveData = SingleLiveEvent<Unit>()
+    val audiobookEvent = SingleLiveEvent<Boolean>()
+    val purchaseEvent = SingleLiveEvent<Unit>()
+    val networkErrorEvent = MutableLiveData<Unit>()
+    val loginAction = SingleLiveEvent<(() -> Unit)>()
+    val audiobookLiveData = SingleLiveEvent<AudiobookVO>()
     val audiobookWithCount = MutableLiveData<Pair<AudiobookVO, Int>>()
-    val appear = MutableLiveData<Boolean>(false)
+    val headerVisible = MutableLiveData<Boolean>(false)
+    // Set by the screen from the device language; likes are offered only in Korean.
+    val likeAvailable = MutableLiveData<Boolean>(false)
+    // Whether the play button shows the chapter title below it.
+    val playingState = MutableLiveData<Boolean>(false)
 
     private val likeManager = LikeManagerHolder()
 
@@ -142,14 +146,17 @@ class AudiobookEndViewModel constructor(
     }
 
     /** 뒤로가기 처리 */
-    val onBackClick: () -> Unit = {
+    val backAction: () -> Unit = {
         EventTracker.trackEventChecked("audiobook", "top", "back button")
-        liveData_Finish.postValue(Unit)
+        backEvent.postValue(Unit)
     }
 
-    val onShareClick: () -> Unit = {
+    /** The network error view's retry hands the screen on to the share action. */
+    fun emitShare() = shareAction()
+
+    val shareAction: () -> Unit = {
         EventTracker.trackEventChecked("audiobook", "top", "audiobook share")
-        playlistInfo?.let { liveDataShared.postValue(it) }
+        playlistInfo?.let { commentCountParams.postValue(it) }
     }
 
     /**
@@ -158,46 +165,46 @@ class AudiobookEndViewModel constructor(
      */
     val onPlayClick: () -> Unit = onPlay@{
         val vo = audiobook ?: return@onPlay
-        if (liveButtonType.value == AudiobookEndButtonType.ALL && !vo.isFree && !LoginManager2.isLoggedIn()) {
-            liveData_Alert.value = R.string.need_login_when_play_audiobook
+        if (playbackState.value == AudiobookEndButtonType.ALL && !vo.isFree && !LoginManager2.isLoggedIn()) {
+            loginRequiredEvent.value = R.string.need_login_when_play_audiobook
             return@onPlay
         }
         playAudiobook(vo)
     }
 
-    val onRentalClick: () -> Unit = onRental@{
+    val rentClickAction: () -> Unit = onRental@{
         // This is set before the login check, so it is still true after the login screen returns.
         // This class only ever sets it to true.
-        purchaseRequested = true
+        isSampleRequested = true
         if (!LoginManager2.isLoggedIn()) {
-            liveData_Login.postValue(Unit)
+            sampleEvent.postValue(Unit)
             return@onRental
         }
         EventTracker.trackEventChecked("audiobook", "audiobookview", "rental")
-        liveData_Rental.value = liveAudiobookChapter.value?.product
+        couponRequest.value = viewState.value?.rentProductId
     }
 
-    val onBuyClick: () -> Unit = onBuy@{
-        purchaseRequested = true
+    val buyClickAction: () -> Unit = onBuy@{
+        isSampleRequested = true
         if (!LoginManager2.isLoggedIn()) {
-            liveData_Login.postValue(Unit)
+            sampleEvent.postValue(Unit)
             return@onBuy
         }
         EventTracker.trackEventChecked("audiobook", "audiobookview", "buying")
-        liveData_buyed.value = liveAudiobookChapter.value?.purchaseProduct
+        buyPayload.value = viewState.value?.buyProductId
     }
 
-    val onCouponClick: () -> Unit = {
-        purchaseRequested = true
+    val couponAction: () -> Unit = {
+        isSampleRequested = true
         EventTracker.trackEventChecked("audiobook", "audiobookview", "my_coupon")
-        liveData_Coupon.value = Unit
+        couponEvent.value = Unit
     }
 
-    val onTocClick: () -> Unit = {
-        liveData_ChapterList.value = true
+    val tooltipClickAction: () -> Unit = {
+        rentalEvent2.value = true
     }
 
-    val liveButtonText: LiveData<String> = Transformations.map(liveAudiobookChapter) { it.eventPeriodText }
+    val liveButtonText: LiveData<String> = Transformations.map(viewState) { RentalBodyFormatter(it) }
 
     fun loadAudiobook() = viewModelScope.launch(Dispatchers.IO) {
         // Clearing the current chapter makes playAudiobook fall back to the play history or the
@@ -217,31 +224,31 @@ class AudiobookEndViewModel constructor(
 
         // A blank value leaves the empty default list. Names are split on commas without trimming,
         // so "A, B" gives "A" and " B".
-        data.author.takeIf { it.isNotBlank() }?.let { liveAuthors.postValue(it.split(",")) }
-        data.narrator.takeIf { it.isNotBlank() }?.let { liveNarrators.postValue(it.split(",")) }
-        liveImageUrl.postValue(data.imageUrl ?: "")
-        liveAudiobookTitle.postValue(data.audiobookTitle)
-        livePublisher.postValue(data.publisher ?: "")
-        liveTotalPlayCount.postValue(data.totalPlayCount)
+        data.author.takeIf { it.isNotBlank() }?.let { authorNames.postValue(it.split(",")) }
+        data.narrator.takeIf { it.isNotBlank() }?.let { narratorNames.postValue(it.split(",")) }
+        coverImage.postValue(data.imageUrl ?: "")
+        audiobookTitle.postValue(data.audiobookTitle)
+        publisher.postValue(data.publisher ?: "")
+        totalPlayCount.postValue(data.totalPlayCount)
         liveIsAbridged.postValue(data.format == AudiobookFormat.ABRIDGED)
-        liveHasScript.postValue(data.hasScript)
-        livePlayTime.postValue(data.totalPlayTimeText)
+        hasScript.postValue(data.hasScript)
+        totalPlayTime.postValue(data.totalPlayTimeText)
 
         // This first state has zero coupons. It is posted again with the real count once coupons
         // are fetched.
-        liveAudiobookChapter.postValue(buildAudiobookEndState(data, 0))
+        viewState.postValue(buildAudiobookEndState(data, 0))
 
         observePlaybackChapters()
 
         lastPlayedGroup = fetchPlayHistory(audiobookId)
         if (data.saleType == "FREE") {
-            liveBadge.postValue(LabelSource.ResourceLabel(R.drawable.ic_book_badge_free))
+            badge.postValue(LabelSource.ResourceLabel(R.drawable.ic_book_badge_free))
         } else if (data.isFreePeriod) {
             val dummy1 = ResourceUtils.getString5(R.string.period_free_tag)
             val dummy2 = data.freePeriod!!.remainHour
             val dummyContent = dummy1.format(dummy2)
-            liveBadge.postValue(dummyContent.let { LabelSource.TextLabel(it) })
-            liveFreePeriodEnabled.postValue(liveAudiobookChapter.value?.let { !it.isPurchased } ?: false)
+            badge.postValue(dummyContent.let { LabelSource.TextLabel(it) })
+            liveFreePeriodEnabled.postValue(viewState.value?.let { !it.isPurchased } ?: false)
             // The date pattern comes from a string resource but is always formatted with
             // Locale.US.
             val dummy4 = SimpleDateFormat(ResourceUtils.getString5(R.string.period_free_range_format), Locale.US)
@@ -251,26 +258,26 @@ class AudiobookEndViewModel constructor(
             liveFreePeriodEndedAt.postValue(rangeText)
         }
 
-        liveLoaded.postValue(true)
+        loaded.postValue(true)
 
         // Without play right, the button is SAMPLE when sample chapters exist and ALL otherwise.
         // With play right, it is RESUME when there is play history, and ALL_FREE or ALL when there
         // is none.
-        if (!hasPlayRight(data)) {
+        if (!data.hasPlayRight()) {
             if (data.sampleChapterNos?.isNotEmpty() == true) {
-                liveButtonType.postValue(AudiobookEndButtonType.SAMPLE)
+                playbackState.postValue(AudiobookEndButtonType.SAMPLE)
             } else {
-                liveButtonType.postValue(AudiobookEndButtonType.ALL)
+                playbackState.postValue(AudiobookEndButtonType.ALL)
             }
         } else {
             val lastChapter = lastPlayedGroup?.audiobookChapter
             if (lastChapter == null) {
                 when {
                     data.isFree -> {
-                        liveButtonType.postValue(AudiobookEndButtonType.ALL_FREE)
+                        playbackState.postValue(AudiobookEndButtonType.ALL_FREE)
                     }
                     else -> {
-                        liveButtonType.postValue(AudiobookEndButtonType.ALL)
+                        playbackState.postValue(AudiobookEndButtonType.ALL)
                     }
                 }
             } else {
@@ -288,10 +295,10 @@ class AudiobookEndViewModel constructor(
                     currentChapterProgress(records, lastChapter)
                 }
 
-                liveButtonType.postValue(AudiobookEndButtonType.RESUME)
+                playbackState.postValue(AudiobookEndButtonType.RESUME)
                 val dummy7 = lastChapter.chapterTitle
-                liveReadyButtonTitle.postValue(dummy7 ?: "")
-                liveHasPlayright.postValue(true)
+                chapterTitle.postValue(dummy7 ?: "")
+                hasPlayRight.postValue(true)
             }
         }
 
@@ -305,20 +312,20 @@ class AudiobookEndViewModel constructor(
 
         // Coupons are fetched only when both purchase and rental sale units exist and neither is
         // valid. In every other case the list holds only the events.
-        if (productSaleUnitBuy == null || productSaleUnitBuy.isValid) {
-            liveDataItemInitialized.postValue(itemsList)
+        if (productSaleUnitBuy == null || productSaleUnitBuy.isValid()) {
+            endItems.postValue(itemsList)
             return@launch
         }
 
-        if (productSaleUnitRent == null || productSaleUnitRent.isValid) {
-            liveDataItemInitialized.postValue(itemsList)
+        if (productSaleUnitRent == null || productSaleUnitRent.isValid()) {
+            endItems.postValue(itemsList)
             return@launch
         }
 
-        // If the coupon request fails, nothing is posted to liveDataItemInitialized.
+        // If the coupon request fails, nothing is posted to endItems.
         val coupon = fetchCoupons(data) ?: return@launch
 
-        liveAudiobookChapter.postValue(buildAudiobookEndState(data, coupon.usableCoupons.size))
+        viewState.postValue(buildAudiobookEndState(data, coupon.usableCoupons.size))
 
         // Only coupons tied to an event are added, after the end events.
         coupon.productCoupons.forEach {
@@ -327,35 +334,35 @@ class AudiobookEndViewModel constructor(
             }
         }
 
-        liveDataItemInitialized.postValue(itemsList)
+        endItems.postValue(itemsList)
     }
 
     private fun currentChapterProgress(records: UserChapterRecord, lastChapter: AudiobookChapterVO) {
         // Progress is a fraction of the chapter length: 30000 ms into a 120000 ms chapter gives
         // 0.25. Float division by a zero playtimeMs gives Infinity or NaN instead of throwing.
-        liveProgress.postValue(records.playPositionMillisec.toFloat().div(lastChapter.playtimeMs))
+        playProgress.postValue(records.playPositionMillisec.toFloat().div(lastChapter.playtimeMs))
     }
 
     fun chapterSetter(chapter: AudiobookEndChapter?) {
-        this@AudiobookEndViewModel.currentChapter = chapter
+        this@AudiobookEndViewModel.chapter = chapter
     }
 
     fun requestDismiss() {
-        liveData_Dismiss.postValue(Unit)
+        networkErrorEvent.postValue(Unit)
     }
 
     fun notifyComplete() {
-        liveData_Complete.value = Unit
+        shareLiveData.value = Unit
     }
 
     /** 저자나 낭독자가 여러 명일 때 전체 목록을 보여 준다 */
     fun showContributors() {
-        val authorCount = liveAuthors.value?.size ?: 0
-        val narratorCount = liveNarrators.value?.size ?: 0
+        val authorCount = authorNames.value?.size ?: 0
+        val narratorCount = narratorNames.value?.size ?: 0
         // The full contributor list opens only when there is more than one author or more than one
         // narrator.
         if (authorCount > 1 || narratorCount > 1) {
-            liveData_Contributors.postValue(Unit)
+            purchaseEvent.postValue(Unit)
         }
     }
 
@@ -363,20 +370,20 @@ class AudiobookEndViewModel constructor(
         if (!LoginManager2.isLoggedIn()) {
             // Remembered so that onLoginChangedEvent can retry the like once the user logs in.
             pendingLike = true
-            liveData_Alert.value = R.string.you_need_to_login
+            loginRequiredEvent.value = R.string.you_need_to_login
         } else {
             updateLike()
         }
     }
 
     fun hideChapterList() {
-        liveData_ChapterList.value = false
+        rentalEvent2.value = false
     }
 
-    fun downloadCoupon(coupon: Coupon, onSuccess: (Coupon) -> Unit) {
+    fun purchaseCoupon(coupon: Coupon, onSuccess: (Coupon) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                audioClipApi().downloadCoupon(coupon.couponId)
+                audioClipApi().purchaseCoupon(coupon.couponId)
                 // onSuccess runs on the main thread. Only ApiError is caught here.
                 withContext(Dispatchers.Main) {
                     onSuccess(coupon)
@@ -394,28 +401,28 @@ class AudiobookEndViewModel constructor(
         val periodUnit = periodUnitLabelRes(rental?.periodUnit)
 
         return AudiobookEndState(
-            isRentalAvailable = rental?.isValid ?: false,
-            isPurchaseAvailable = purchase?.isValid ?: false,
-            periodTimestamp = audiobookVO.expireTimeStamp,
+            isRented = rental?.isValid() ?: false,
+            isPurchased = purchase?.isValid() ?: false,
+            rentExpireMillis = audiobookVO.getExpireTimeStamp(),
             isFree = audiobookVO.saleType == "FREE",
-            price = rental?.price ?: 0,
-            prevPrice = rental?.costPrice ?: 0,
-            discountedPrice = rental?.priceDcAmount ?: 0,
-            periodAmount = rental?.periodAmount ?: 0,
-            product = rental?.productSaleUnitId ?: "",
-            periodUnit = periodUnit,
-            freeEventDays = audiobookVO.freeEventDays,
-            couponsSize = couponsSize,
-            purchasePrice = purchase?.price ?: 0,
-            purchasePrevPrice = purchase?.costPrice ?: 0,
-            purchaseDiscountedPrice = purchase?.priceDcAmount ?: 0,
-            purchaseProduct = purchase?.productSaleUnitId ?: "",
-            eventRentalFreePeriod = audiobookVO.eventRentalFreePeriod(),
-            isPurchased = true
+            rentDiscountedPrice = rental?.price ?: 0,
+            rentOriginalPrice = rental?.costPrice ?: 0,
+            rentDiscountAmount = rental?.priceDcAmount ?: 0,
+            rentPeriodAmount = rental?.periodAmount ?: 0,
+            rentProductId = rental?.productSaleUnitId ?: "",
+            rentPeriodRes = periodUnit,
+            rentFreeDays = audiobookVO.freeEventDays,
+            couponCount = couponsSize,
+            buyDiscountedPrice = purchase?.price ?: 0,
+            buyOriginalPrice = purchase?.costPrice ?: 0,
+            buyDiscountAmount = purchase?.priceDcAmount ?: 0,
+            buyProductId = purchase?.productSaleUnitId ?: "",
+            eventPeriod = audiobookVO.eventRentalFreePeriod(),
+            isBound = true
         )
     }
 
-    private fun showCouponError(e1: ApiError) {
+    internal fun showCouponError(e1: ApiError) {
         // A message is shown only for status 500. Other statuses end silently. Error codes without
         // their own message get a generic server-error message.
         if (e1.statusCode == 500) {
@@ -439,15 +446,15 @@ class AudiobookEndViewModel constructor(
         // The retry lambda travels with the event, so whoever observes it can start playback again
         // once it is allowed.
         if (!MobileDataUsageGuard.isMobileDataPlaybackAllowed()) {
-            liveData_StartLogin.value = { playAudiobook(audiobook) }
+            loginAction.value = { playAudiobook(audiobook) }
             return
         }
 
         // Chapter priority is: the chapter reported by playback, then the last played chapter from
         // history, then the repository's first chapter. If none exists, nothing plays.
-        if (hasPlayRight(audiobook)) {
+        if (audiobook.hasPlayRight()) {
             val chapter = lastPlayedGroup?.audiobookChapter
-            val current = currentChapter
+            val current = chapter
 
             if (current != null) {
                 viewModelScope.launch {
@@ -483,9 +490,9 @@ class AudiobookEndViewModel constructor(
                     addSampleToPlaylist(sampleChapters, audiobook)
                 }
             } else {
-                // With no sample chapters, the screen handles the audiobook through audiobookEvent
+                // With no sample chapters, the screen handles the audiobook through audiobookLiveData
                 // instead.
-                audiobookEvent.postValue(audiobook)
+                audiobookLiveData.postValue(audiobook)
             }
         }
     }
@@ -501,7 +508,7 @@ class AudiobookEndViewModel constructor(
             })
     }
 
-    private suspend fun addSampleToPlaylist(sampleChapters: List<AudiobookChapterVO>, audiobook: AudiobookVO) {
+    internal suspend fun addSampleToPlaylist(sampleChapters: List<AudiobookChapterVO>, audiobook: AudiobookVO) {
         val items = sampleChapters.map { it.toPlayListItem(true) }
 
         // The subtitle counts the loaded sample chapters, so a list of three reads as three items.
@@ -525,7 +532,7 @@ class AudiobookEndViewModel constructor(
         // Cleared first so a later login event does not repeat the like.
         pendingLike = false
         if (!LoginManager2.isLoggedIn()) {
-            liveData_Alert.value = R.string.you_need_to_login
+            loginRequiredEvent.value = R.string.you_need_to_login
             return
         }
 
@@ -533,7 +540,7 @@ class AudiobookEndViewModel constructor(
             try {
                 // The request asks for the opposite of the current state, so a null value is
                 // treated as liked and sends an unlike.
-                val like = liveIsLike.value == false
+                val like = likeState.value == false
                 likeManager
                     .setAudiobookLike(audiobookId, like)
                     .onResult { isLiked, count ->
@@ -549,10 +556,10 @@ class AudiobookEndViewModel constructor(
     private fun updateLikeState(isLiked: Boolean, likeCount: Int) {
         // The liked event fires only when the result is liked, not on unlike.
         if (isLiked) {
-            liveData_Liked.postValue(Unit)
+            rentalEvent.postValue(Unit)
         }
-        liveIsLike.postValue(isLiked)
-        liveLikeCount.postValue(likeCount)
+        likeState.postValue(isLiked)
+        likeCount.postValue(likeCount)
     }
 
     private fun observePlaybackChapters() {
@@ -564,16 +571,16 @@ class AudiobookEndViewModel constructor(
             .filter { it.audiobookId == audiobookId }
             .doOnSuccess { vo ->
                 val isPlaying = PlayerState.isCurrent(vo.groupId, vo.memberId) && PlayerState.isPlaying()
-                liveIsPlaying.postValue(isPlaying)
+                playingFlag.postValue(isPlaying)
 
                 val chapter = vo.chapterVO
                 // A playing chapter without play right that is not a sample leaves the button
                 // unchanged.
                 if (isPlaying) {
-                    if (hasPlayRight(b)) {
-                        liveButtonType.postValue(AudiobookEndButtonType.PLAYING)
+                    if (b.hasPlayRight()) {
+                        playbackState.postValue(AudiobookEndButtonType.PLAYING)
                     } else if (chapter.isSample) {
-                        liveButtonType.postValue(AudiobookEndButtonType.PLAYING_SAMPLE)
+                        playbackState.postValue(AudiobookEndButtonType.PLAYING_SAMPLE)
                     }
                 }
 
@@ -585,7 +592,7 @@ class AudiobookEndViewModel constructor(
                 b.imageUrl ?: "",
                 b.audiobookTitle,
                 b.saleType == "FREE",
-                hasOwnPermission(b)
+                b.hasOwnPermission()
                 )
                 )
             }
@@ -599,10 +606,10 @@ class AudiobookEndViewModel constructor(
             val a = AudiobookRepository.getAudioBook(audiobookId)
                 .blockingGet()
             // A successful load clears any earlier network error flag.
-            liveData_netErr.postValue(false)
+            audiobookEvent.postValue(false)
             a
         } catch (e: Throwable) {
-            liveData_netErr.postValue(true)
+            audiobookEvent.postValue(true)
             null
         }
     }
@@ -685,8 +692,8 @@ class AudiobookEndViewModel constructor(
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onLikeChanged(event: LikeAudioBookEvent) {
         // Handlers run on a background thread, so only postValue is used here.
-        liveIsLike.postValue(event.isLiked)
-        liveLikeCount.postValue(event.likeCount)
+        likeState.postValue(event.isLiked)
+        likeCount.postValue(event.likeCount)
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -698,7 +705,7 @@ class AudiobookEndViewModel constructor(
                 updateLike()
             }
         } else {
-            liveIsLike.postValue(false)
+            likeState.postValue(false)
         }
     }
 
@@ -706,7 +713,7 @@ class AudiobookEndViewModel constructor(
     fun onNetworkChanged(event: NetworkChangeEvent) {
         // Only recovery clears the flag. Losing the network does not set it here.
         if (event.networkState != NetworkState.NONE) {
-            liveData_netErr.postValue(false)
+            audiobookEvent.postValue(false)
         }
     }
 
@@ -736,51 +743,51 @@ class AudiobookEndViewModel constructor(
             PlaybackState.LOADING_SOURCE,
             PlaybackState.PREPARING_SOURCE
         ).contains(state)
-        val ownsAudiobook = audiobook?.let { hasOwnPermission(it) } == true
+        val ownsAudiobook = audiobook?.hasOwnPermission() == true
         val free = audiobook?.isFree ?: false
 
         when (state) {
             // Play right is refreshed only when playback stops or pauses.
             PlaybackState.STOPPED, PlaybackState.PAUSED -> {
-                liveHasPlayright.postValue(audiobook?.let { hasPlayRight(it) } == true)
+                hasPlayRight.postValue(audiobook?.let { it.hasPlayRight() } == true)
             }
             else -> {}
         }
-        liveIsPlaying.postValue(isCurrentAudiobook && isActive)
+        playingFlag.postValue(isCurrentAudiobook && isActive)
 
         // 현재 재생 중인 오디오북인지, 재생 상태인지, 소장 권한이 있는지에 따라 버튼 상태를 정한다
         if (isCurrentAudiobook && isActive && ownsAudiobook) {
-            liveButtonType.postValue(AudiobookEndButtonType.PLAYING)
+            playbackState.postValue(AudiobookEndButtonType.PLAYING)
         } else if (isCurrentAudiobook && isActive && !ownsAudiobook) {
             if (free) {
-                liveButtonType.postValue(AudiobookEndButtonType.PLAYING)
+                playbackState.postValue(AudiobookEndButtonType.PLAYING)
             } else {
-                liveButtonType.postValue(AudiobookEndButtonType.PLAYING_SAMPLE)
+                playbackState.postValue(AudiobookEndButtonType.PLAYING_SAMPLE)
             }
         } else if (isCurrentAudiobook && !isActive && ownsAudiobook) {
             // Progress here is the playback position over the chapter length: 60000 ms of a 240000
             // ms chapter gives 0.25.
             PlaylistManager.audiobookChapterFlow.subscribe { vo ->
-                liveProgress.postValue(event.playbackInfo.position.toFloat() / vo.chapterVO.playtimeMs)
+                playProgress.postValue(event.playbackInfo.position.toFloat() / vo.chapterVO.playtimeMs)
             }
-            liveButtonType.postValue(AudiobookEndButtonType.RESUME)
+            playbackState.postValue(AudiobookEndButtonType.RESUME)
         } else if (isCurrentAudiobook && !isActive && !ownsAudiobook) {
             if (free) {
-                liveButtonType.postValue(AudiobookEndButtonType.RESUME)
+                playbackState.postValue(AudiobookEndButtonType.RESUME)
             } else {
-                liveButtonType.postValue(AudiobookEndButtonType.SAMPLE)
+                playbackState.postValue(AudiobookEndButtonType.SAMPLE)
             }
         } else if (!isCurrentAudiobook && ownsAudiobook) {
-            liveButtonType.postValue(
+            playbackState.postValue(
                 if (audiobook?.isFree == true) AudiobookEndButtonType.ALL_FREE else AudiobookEndButtonType.ALL
             )
         } else if (!isCurrentAudiobook && !ownsAudiobook) {
             // When another item is playing, a book without own permission shows RESUME if free and
             // SAMPLE otherwise.
             if (free) {
-                liveButtonType.postValue(AudiobookEndButtonType.RESUME)
+                playbackState.postValue(AudiobookEndButtonType.RESUME)
             } else {
-                liveButtonType.postValue(AudiobookEndButtonType.SAMPLE)
+                playbackState.postValue(AudiobookEndButtonType.SAMPLE)
             }
         }
     }
@@ -809,7 +816,7 @@ class AudiobookEndViewModel constructor(
                 imageUrl = audiobookVO.imageUrl ?: "",
                 title = audiobookVO.audiobookTitle,
                 isFreeSaleType = audiobookVO.saleType == "FREE",
-                hasRightsInfo = hasOwnPermission(audiobookVO)
+                hasRightsInfo = audiobookVO.hasOwnPermission()
             )
             // The loaded chapter becomes the one playAudiobook starts from.
             viewModel.chapterSetter(endChapter)

@@ -44,12 +44,12 @@ public class EpisodeDownloadInfo$$Parcelable implements Parcelable, ParcelWrappe
      * id followed by all of its fields.
      */
     public static void write(EpisodeDownloadInfo info, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.c(info);
+        int identity = identityMap.getKey(info);
         // A result other than -1 writes only this int, and no fields follow.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(info));
+            parcel.writeInt(identityMap.put(info));
             // Order: path, fileName, type, title, channelNo, episodeNo, channelName, thumbnail,
             // downloaded size, state, audioId, total size.
             parcel.writeString(info.getPath());
@@ -84,8 +84,8 @@ public class EpisodeDownloadInfo$$Parcelable implements Parcelable, ParcelWrappe
         int identity = parcel.readInt();
         // A known id has no fields after it in the parcel. The instance comes from the map, or the
         // read fails with ParcelerRuntimeException.
-        if (identityMap.a(identity)) {
-            if (identityMap.d(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
             return (EpisodeDownloadInfo) identityMap.get(identity);
