@@ -3,16 +3,17 @@ package com.naver.naveraudio.legacy.vo
 import app.analytics.TrackingIds
 
 /**
- * Identifies one audiobook chapter; the ids derive from audiobookId and chapterNo.
+ * Names one audiobook chapter; its contents id is the chapter key that download rows are stored
+ * under, and the other ids derive from audiobookId and chapterNo.
  */
-interface AudiobookChapterIdProvider {
+interface AudiobookChapterIdProvider : PlayRecordIdProvider {
     val audiobookId: String
     val chapterNo: Int
 
-    val contentsId: String
+    override val contentsId: String
         get() = TrackingIds.buildAudiobookChapterId(audiobookId, chapterNo)
-    val groupId: String
+    override val groupId: String
         get() = audiobookId
-    val memberId: String
+    override val memberId: String
         get() = chapterNo.toString()
 }
