@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import com.navercorp.nid.log.NidLog;
 import com.navercorp.nid.login.cookie.NidCookieManager;
 import com.navercorp.nid.preference.LoginPreferenceManager;
-import com.navercorp.nid.preference.a_2;
 
 import web.cookie.CookieSyncHelper;
 
@@ -17,7 +16,7 @@ public class LoginGlobalStatus {
 
     private static Context appContext;
     private static LoginPreferenceManager preferenceManager;
-    private static a_2 loginStateCache;
+    private static LoginPreferenceManager loginStateCache;
     private static AccountManager accountManager;
     private static Executor executor;
     private static boolean initialized;
@@ -62,7 +61,7 @@ public class LoginGlobalStatus {
             preferenceManager = new LoginPreferenceManager(context);
         }
         if (loginStateCache == null) {
-            loginStateCache = new a_2(context);
+            loginStateCache = new LoginPreferenceManager(context);
         }
         if (accountManager == null) {
             accountManager = AccountManager.get(context);

@@ -1,12 +1,12 @@
 package login
 
 import android.content.Context
-import com.navercorp.nid.login.api.callback.a_2
+import com.navercorp.nid.login.api.callback.CheckConfidentIdCallBack
 import com.navercorp.nid.login.api.model.ResponseData
 
 class NidLoginCallback(
     context: Context,
-) : a_2(context) {
+) : CheckConfidentIdCallBack(context) {
 
     /**
      * Forwards straight to the base class; no handling is added here.

@@ -10,7 +10,6 @@ import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.LoginDefine
 import com.navercorp.nid.login.NLoginConfigurator
-import com.navercorp.nid.login.NLoginManager
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.api.LoginType
 import com.navercorp.nid.login.api.NaverNidConnection
@@ -25,7 +24,7 @@ object NidLoginHandler {
      * how that constant answers it.
      */
     fun processLoginResult(loginResult: LoginResult) {
-        val context = NidAppContext.getCtx()
+        val context = NidAppContext.ctx
         val loginType = LoginType.FIND_ID_LOGIN
         if (loginType.isSimpleLogin()) {
             // 마지막에 시도했던 간편로그인 ID 를 초기화.
@@ -34,7 +33,7 @@ object NidLoginHandler {
 
         // Runs before effectiveId is resolved and before any account, token or preference update
         // below.
-        loginResult.processAfterLogin(NidAppContext.getCtx(), true, false, "", loginType)
+        loginResult.processAfterLogin(NidAppContext.ctx, true, false, "", loginType)
 
         // Starts from resultId; only a non-null, non-empty mEffectiveId replaces it, and an
         // exception while reading it keeps resultId.
@@ -235,12 +234,12 @@ object NidLoginHandler {
 
                 // Current account extras are attached only while logged in; otherwise the intent
                 // carries no extras.
-                if (NLoginManager.isLoggedIn() == true) {
+                if (NidLoginManager.isLoggedIn() == true) {
                     intent = intent
-                        .putExtra("id", NLoginManager.getEffectiveId())
-                        .putExtra("fid", NaverAccount.getRidOfNaverEmail(NLoginManager.getNaverFullId()))
+                        .putExtra("id", NidLoginManager.getEffectiveId())
+                        .putExtra("fid", NaverAccount.getRidOfNaverEmail(NidLoginManager.getNaverFullId()))
                         .putExtra("try_id", NaverAccount.getEffectiveIdFromFullId(NaverAccount.getRidOfNaverEmail(tryId)))
-                        .putExtra("cookie", NLoginManager.getCookie())
+                        .putExtra("cookie", NidLoginManager.getCookie())
                 }
                 intent = intent.setPackage(context.packageName)
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent)

@@ -7,7 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import nid.callback.ConfidentIdCallback
 import com.navercorp.nid.account.NaverAccount
 import com.navercorp.nid.crypto.NidHmac
-import com.navercorp.nid.idp.IDPType
+import com.navercorp.nid.idp.domain.vo.NidIDPType
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.legacy.util.OTPUtil
 import com.navercorp.nid.log.NidLog
@@ -26,8 +26,11 @@ import com.navercorp.nid.login.network.model.TokenLoginDto
 import com.navercorp.nid.preference.NidLoginPreferenceManager
 import com.navercorp.nid.utils.ApplicationUtil
 import com.navercorp.nid.utils.NetworkState
-import json.JsonMapper
-import key.JsonLoginKey
+import nid.login.json.JsonMapper
+import nid.login.repository.ErrorReportingExceptionHandler
+import nid.login.repository.OAuthParams
+import nid.login.repository.ResponseFormat
+import app.login.rsa.RsaKeyManager
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,6 +48,14 @@ import java.net.SocketTimeoutException
 import java.net.URLEncoder
 import java.net.UnknownHostException
 import java.util.Locale
+import java.util.concurrent.Callable
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
+import java.util.concurrent.FutureTask
+import com.navercorp.nid.login.api.NaverLoginConnection
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLKeyException
@@ -93,6 +104,23 @@ class NidRepository {
 
         private fun isDebugEnabled(): Boolean {
             return false
+        }
+
+        /**
+         * A login request is under way.
+         */
+        val isBusy: Boolean
+            get() = NaverLoginConnection.isBusy()
+
+        private val taskExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+        private val pendingTasks = CopyOnWriteArrayList<Future<*>>()
+
+        /**
+         * Drops the background tasks that have not run yet (a running one finishes).
+         */
+        fun cancel() {
+            pendingTasks.forEach { it.cancel(false) }
+            pendingTasks.clear()
         }
 
         /**
@@ -515,7 +543,7 @@ class NidRepository {
             try {
                 // A single stored key supplies the session key, public key and exponent used for
                 // encryption, as well as the encnm value sent with them.
-                val rsaKey = JsonLoginKey(context).getRsaKey()
+                val rsaKey = RsaKeyManager(context).getRsaKey()
                 val locale = DeviceUtil.getLocale(context)
                 val appID = ApplicationUtil.getUniqueApplicationId(
                     "CONSUMER_KEY_PLACEHOLDER",
@@ -526,10 +554,10 @@ class NidRepository {
 
                 val aes256s = com.navercorp.nid.crypto.a_2()
                 val encryptionData = aes256s.a(
-                    rsaKey.sessionKey,
+                    rsaKey.nonce,
                     id,
                     password,
-                    rsaKey.publicKey.lowercase(Locale.getDefault()),
+                    rsaKey.modulus.lowercase(Locale.getDefault()),
                     rsaKey.exponent
                 )
                 // A check-only login has four differences: it uses the mode check_ac_xauth and the
@@ -540,7 +568,7 @@ class NidRepository {
                 // When the comparison with ENCRYPT_SUCCESS fails, the stored RSA key is reset.
                 // This request is still built and sent with the value produced above.
                 if (encryptionData.a != com.navercorp.nid.crypto.a_2.a_3.ENCRYPT_SUCCESS) {
-                    JsonLoginKey(context).reset()
+                    RsaKeyManager(context).deleteRsaKey()
                 }
 
                 // As in deleteToken, keys go in ascending order so that the signed query stays
@@ -720,7 +748,7 @@ class NidRepository {
             // carries no OAuth signature.
             val parameterMap = LinkedHashMap<String, String?>()
             try {
-                val rsaKey = JsonLoginKey(context).getRsaKey()
+                val rsaKey = RsaKeyManager(context).getRsaKey()
 
                 val locale = DeviceUtil.getLocale(context)
                 val deviceID = DeviceUtil.getUniqueDeviceId(context)
@@ -731,15 +759,15 @@ class NidRepository {
 
                 val aes256s = com.navercorp.nid.crypto.a_2()
                 val encryptionData = aes256s.a(
-                    rsaKey.sessionKey,
+                    rsaKey.nonce,
                     id,
                     password,
-                    rsaKey.publicKey.lowercase(Locale.getDefault()),
+                    rsaKey.modulus.lowercase(Locale.getDefault()),
                     rsaKey.exponent
                 )
 
                 if (encryptionData.a != com.navercorp.nid.crypto.a_2.a_3.ENCRYPT_SUCCESS) {
-                    JsonLoginKey(context).reset()
+                    RsaKeyManager(context).deleteRsaKey()
                 }
 
                 parameterMap["encpw"] = encryptionData.b
@@ -863,7 +891,7 @@ class NidRepository {
         @JvmStatic
         fun loginBySnsToken(
             context: Context,
-            idpType: IDPType,
+            idpType: NidIDPType,
             snsId: String?,
             snsToken: String,
             snsIdToken: String?,
@@ -1586,6 +1614,31 @@ class NidRepository {
             }
 
             return data
+        }
+    }
+
+    /**
+     * Makes background tasks of the login manager; each runs once, on the given executor or on the
+     * repository's own, and can be dropped by [cancel] until it starts.
+     */
+    class TaskFactory<T> {
+        fun create(callable: Callable<T>): Task<T> = Task(callable)
+    }
+
+    class Task<T>(private val callable: Callable<T>) {
+        fun execute(): Future<T> = executeOnExecutor(taskExecutor)
+
+        fun executeOnExecutor(executor: Executor): Future<T> {
+            val task = FutureTask(callable)
+            pendingTasks.add(task)
+            executor.execute {
+                try {
+                    task.run()
+                } finally {
+                    pendingTasks.remove(task)
+                }
+            }
+            return task
         }
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.navercorp.nid.login.NLoginManager;
+import com.navercorp.nid.login.NidLoginManager;
 
 /**
  * Tracks the effective login ID across login and logout broadcasts, and reports whether a finished
@@ -41,7 +41,7 @@ public class LoginReceiver {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("com.nhn.android.nid.login.finished".equals(action)) {
-                String newId = NLoginManager.getEffectiveId();
+                String newId = NidLoginManager.getEffectiveId();
                 // TextUtils.equals treats two nulls as equal, so a finished login with no ID after
                 // a logout counts as unchanged.
                 boolean changed = !TextUtils.equals(effectiveId, newId);
@@ -75,7 +75,7 @@ public class LoginReceiver {
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
 
         // 取得目前 ID
-        effectiveId = NLoginManager.getEffectiveId();
+        effectiveId = NidLoginManager.getEffectiveId();
     }
 
     public void setCallback(LoginCallback callback) {

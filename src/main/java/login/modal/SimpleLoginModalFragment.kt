@@ -84,10 +84,10 @@ class SimpleLoginModalFragment : BottomSheetDialogFragment() {
     private val loginListener = object : SimpleLoginIdAdapter.Listener {
 
         override fun onSimpleLoginIdClick(simpleLoginId: SimpleLoginId) {
-            val effectiveId = NidLoginManager.effectiveId ?: ""
+            val effectiveId = NidLoginManager.getEffectiveId() ?: ""
             // Tapping the account that is already the active login shows a toast and skips the
             // token login.
-            if (NidLoginManager.isLoggedIn && simpleLoginId.aceId == effectiveId) {
+            if (NidLoginManager.isLoggedIn() && simpleLoginId.aceId == effectiveId) {
                 customToast.show(binding!!.root.context.getString(StringIds.ALREADY_LOGGED_ID))
 
                 return

@@ -12,8 +12,9 @@ open class ConfidentIdCallback : ApiCallback() {
      */
     private val confidentIds = HashMap<String, String>()
 
-    open fun onResult2(result: CheckConfidentIdDto) {
+    open fun updateConfidentIds(result: CheckConfidentIdDto?) {
         NidLog.d("NidCheckConfidentIdCallback", "called onResult()")
+        result ?: return
         NidLog.d("NidCheckConfidentIdCallback", "onResult() | result : $result")
 
         // Only a case-insensitive "success" marks ids "y". The full map is saved on every result.

@@ -17,7 +17,7 @@ class LoginCredentialStore(private val repository: LoginHandle) {
         // The minimum of over 4 characters is looser than the load check. A modulus of 5 to 10
         // characters is saved here but rejected when loaded.
         if (encNm.length > 4 && tp.length > 4 && cs.length > 4) {
-            RsaKeyManager(NidAppContext.getCtx()).saveRsaKey(encNm, tp, cs)
+            RsaKeyManager(NidAppContext.ctx).saveRsaKey(encNm, tp, cs)
         }
     }
 }

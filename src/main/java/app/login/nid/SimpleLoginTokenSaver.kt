@@ -15,7 +15,7 @@ class SimpleLoginTokenSaver(private val repository: LoginHandle) {
         // Falls back to the id argument when userInfo.id is empty.
         val userId = if (userInfo.id.isNotEmpty()) userInfo.id else id
         // Every condition must hold. Otherwise nothing is saved.
-        if (loginInfo.isLoginSuccess && loginType.isSimpleLogin && !LoginDefine.isOtherSigningApp && loginType.isSaveSimpleToken && NidAccountManager.isAbleAddingSimpleLoginAccount(NidAppContext.getCtx(), userId)) {
+        if (loginInfo.isLoginSuccess && loginType.isSimpleLogin && !LoginDefine.isOtherSigningApp && loginType.isSaveSimpleToken && NidAccountManager.isAbleAddingSimpleLoginAccount(NidAppContext.ctx, userId)) {
             // A non-empty fresh token wins over the stored one. If both are empty,
             // "EmptyBy<svc>_<version>" is stored so the value is never empty.
             val accessToken = if (!oauthToken?.token.isNullOrEmpty()) {

@@ -38,7 +38,7 @@ public class RsaKeyManager {
         NidLoginPreferenceManager preference = NidLoginPreferenceManager.INSTANCE;
 
         long issueTime = preference.getRsaKeyIssueTime();
-        RsaKey key = preference.getRSAKey();
+        RsaKey key = preference.getRsaKey();
 
         // Lifetime is in seconds: 7 × 24 × 3600 = 604800, one week.
         long lifetimeWeek = 7 * 24 * 3600;

@@ -19,8 +19,8 @@ class NidAppContext {
         /**
          * Throws if init() has not run yet, since context stays null until then.
          */
-        @JvmStatic fun getCtx(): Context = context!!
-        @JvmStatic fun getString(@StringRes resourceId: Int): String = getCtx().getString(resourceId)
+        @JvmStatic val ctx: Context get() = context!!
+        @JvmStatic fun getString(@StringRes resourceId: Int): String = ctx.getString(resourceId)
         /**
          * A passed context resolves the drawable against its own theme; otherwise application
          * resources are used with no theme.
@@ -30,7 +30,7 @@ class NidAppContext {
             return context?.getDrawable(resourceId)
                 ?: resources().getDrawable(resourceId, null)
         }
-        @JvmStatic fun resources(): Resources = getCtx().resources
+        @JvmStatic fun resources(): Resources = ctx.resources
         /**
          * Must run before any other member, because every resource and toast call goes through
          * getCtx().
@@ -47,7 +47,7 @@ class NidAppContext {
             val scope = CoroutineScope(Dispatchers.Main)
             scope.launch {
                 toast?.cancel()
-                val newToast = Toast.makeText(getCtx(), message, Toast.LENGTH_SHORT)
+                val newToast = Toast.makeText(ctx, message, Toast.LENGTH_SHORT)
                 newToast.show()
                 toast = newToast
             }

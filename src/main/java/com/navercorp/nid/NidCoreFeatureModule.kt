@@ -8,7 +8,7 @@ import com.navercorp.nid.nelo.base.LoginInfoService
 import neloadapter.NeloLoginInfoAdapter
 import app.remote.StoreApi
 import neloimpl.NeloRepositoryImpl
-import nelorepository.NeloRepository
+import repository.NeloRepository
 import nelosource.NeloRemoteSource
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit

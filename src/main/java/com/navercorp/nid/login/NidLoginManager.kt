@@ -17,7 +17,7 @@ import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
 import com.navercorp.nid.login.api.LoginType
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.api.NaverNidConnection
-import com.navercorp.nid.login.api.NidRepository
+import repository.NidRepository
 import com.navercorp.nid.login.api.model.LoginFailedType
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.LoginResultInfo
@@ -323,98 +323,98 @@ object NidLoginManager {
      * Read errors are logged and turned into null, so null means either not stored or unreadable.
      * The same holds for the getters below.
      */
-    val naverFullId: String?
-        get() {
-            try {
-                return NidLoginPreferenceManager.accountInfoNaverFullId
-            } catch (e: Exception) {
-                NidLog.w(TAG, e)
-            }
-            return null
+    @JvmStatic
+    fun getNaverFullId(): String? {
+        try {
+            return NidLoginPreferenceManager.accountInfoNaverFullId
+        } catch (e: Exception) {
+            NidLog.w(TAG, e)
         }
+        return null
+    }
 
-    val effectiveId: String?
-        get() {
-            try {
-                return NidLoginPreferenceManager.accountInfoEffectiveId
-            } catch (e: Exception) {
-                NidLog.w(TAG, e)
-            }
-            return null
+    @JvmStatic
+    fun getEffectiveId(): String? {
+        try {
+            return NidLoginPreferenceManager.accountInfoEffectiveId
+        } catch (e: Exception) {
+            NidLog.w(TAG, e)
         }
+        return null
+    }
 
-    val idNo: String?
-        get() {
-            try {
-                return NidLoginPreferenceManager.accountInfoIdNo
-            } catch (e: Exception) {
-                NidLog.w(TAG, e)
-            }
-            return null
+    @JvmStatic
+    fun getIdNo(): String? {
+        try {
+            return NidLoginPreferenceManager.accountInfoIdNo
+        } catch (e: Exception) {
+            NidLog.w(TAG, e)
         }
+        return null
+    }
 
     /**
      * Null when not logged in, even if an id number is still stored.
      */
     val idNoWhenLoggedIn: String?
-        get() = if (!isLoggedIn) {
+        get() = if (!isLoggedIn()) {
             null
-        } else idNo
+        } else getIdNo()
 
-    val idType: String?
-        get() {
-            try {
-                return NidLoginPreferenceManager.accountInfoIdType
-            } catch (e: Exception) {
-                NidLog.w(TAG, e)
-            }
-            return null
+    @JvmStatic
+    fun getIdType(): String? {
+        try {
+            return NidLoginPreferenceManager.accountInfoIdType
+        } catch (e: Exception) {
+            NidLog.w(TAG, e)
         }
+        return null
+    }
 
-    val cookie: String?
-        get() = NidCookieManager.getInstance().getNidCookie(LoginDefine.MANAGING_NNB)
+    @JvmStatic
+    fun getCookie(): String? = NidCookieManager.getInstance().getNidCookie(LoginDefine.MANAGING_NNB)
 
     val isGroupId: Boolean
-        get() = NaverAccount.isGroupId(NLoginManager.getNaverFullId())
+        get() = NaverAccount.isGroupId(getNaverFullId())
 
-    val loginAccountInfo: LoginResult.AccountInfo
-        get() {
-            val loginResult = NidLoginPreferenceManager.loginResult
-            // Never null: when no login result is stored, the defaults of a fresh LoginResult are
-            // returned.
-            val accountInfo = (loginResult ?: LoginResult()).mAccountInfo
-            return accountInfo
-        }
+    @JvmStatic
+    fun getLoginAccountInfo(): LoginResult.AccountInfo {
+        val loginResult = NidLoginPreferenceManager.loginResult
+        // Never null: when no login result is stored, the defaults of a fresh LoginResult are
+        // returned.
+        val accountInfo = (loginResult ?: LoginResult()).mAccountInfo
+        return accountInfo
+    }
 
-    val loginResultInfo: LoginResultInfo
-        get() {
-            val loginResult = NidLoginPreferenceManager.loginResult
-            val loginResultInfo = (loginResult ?: LoginResult()).mLoginResultInfo
-            return loginResultInfo
-        }
+    @JvmStatic
+    fun getLoginResultInfo(): LoginResultInfo {
+        val loginResult = NidLoginPreferenceManager.loginResult
+        val loginResultInfo = (loginResult ?: LoginResult()).mLoginResultInfo
+        return loginResultInfo
+    }
 
-    val isLoggedIn: Boolean
-        get() {
-            try {
-                // Both a stored successful result and an existing nid cookie are required; either
-                // alone gives false, as does any exception.
-                if (loginResultInfo.isLoginSuccess && NidCookieManager.getInstance().isExistNidCookie) {
-                    return true
-                }
-
-                if (LoginDefine.DEVELOPER_VERSION) {
-                    NidLog.d(TAG, "isLoggedIn() result : " + NLoginManager.getLoginResultInfo())
-                    NidLog.d(TAG, "isLoggedIn() cookie : " + NidCookieManager.getInstance().allNidCookie)
-                }
-            } catch (e: Exception) {
-                NidLog.w(TAG, e)
+    @JvmStatic
+    fun isLoggedIn(): Boolean {
+        try {
+            // Both a stored successful result and an existing nid cookie are required; either
+            // alone gives false, as does any exception.
+            if (getLoginResultInfo().isLoginSuccess && NidCookieManager.getInstance().isExistNidCookie) {
+                return true
             }
 
-            return false
+            if (LoginDefine.DEVELOPER_VERSION) {
+                NidLog.d(TAG, "isLoggedIn() result : " + getLoginResultInfo())
+                NidLog.d(TAG, "isLoggedIn() cookie : " + NidCookieManager.getInstance().allNidCookie)
+            }
+        } catch (e: Exception) {
+            NidLog.w(TAG, e)
         }
 
-    val isBusy: Boolean
-        get() = NidRepository.isBusy
+        return false
+    }
+
+    @JvmStatic
+    fun isBusy(): Boolean = NidRepository.isBusy
 
     fun startLogoutDialog(
         context: Context, naverFullId: String?,
@@ -477,7 +477,7 @@ object NidLoginManager {
                                 intent.putExtra("fid",
                                     NaverAccount.getRidOfNaverEmail(naverFullId))
                                 intent.putExtra("cookie",
-                                    cookie)
+                                    getCookie())
                                 intent.setPackage(context.getPackageName())
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                             } catch (e: Exception) {
@@ -526,7 +526,7 @@ object NidLoginManager {
                                 intent.putExtra("fid",
                                     NaverAccount.getRidOfNaverEmail(naverFullId))
                                 intent.putExtra("cookie",
-                                    cookie)
+                                    getCookie())
                                 intent.setPackage(context.getPackageName())
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                             } catch (e: Exception) {
@@ -574,7 +574,7 @@ object NidLoginManager {
     fun logout(context: Context?, callback: LogoutEventCallback?) {
         try {
             // Captured before the request, so the id sent is the one stored at call time.
-            val fullId = naverFullId
+            val fullId = getNaverFullId()
             if (callback != null) {
                 try {
                     if (context is Activity) {
@@ -626,8 +626,8 @@ object NidLoginManager {
     }
 
     fun nonBlockingLogout(context: Context?, showLogoutDialog: Boolean, callback: LogoutEventCallback?) {
-        val naverFullId = naverFullId
-        val effectiveId = effectiveId
+        val naverFullId = getNaverFullId()
+        val effectiveId = getEffectiveId()
         val lastLoginType = NidLoginPreferenceManager.getLastTryLoginType()
         // Without a context the simple-login verification is skipped and showLogoutDialog is used
         // as given.
@@ -745,7 +745,7 @@ object NidLoginManager {
                         result = ssoResult
                         doTry = true
                     }
-                } else if (!isLoggedIn
+                } else if (!isLoggedIn()
                     && (lastTryLoginType === LoginType.TOKEN || lastTryLoginType === LoginType.GET_TOKEN)
                     && lastLoginFailedType == LoginFailedType.NONE) {
 
@@ -971,7 +971,7 @@ object NidLoginManager {
                 }
             }
         } else if (type.isSimpleLogin && lastFailType.isRetryable
-            && !isLoggedIn && NidAccountManager.isValidToken(lastLoggedInId)) {
+            && !isLoggedIn() && NidAccountManager.isValidToken(lastLoggedInId)) {
 
             NidLoginHandler.notifyLoginStarted(context, LoginType.TOKEN, lastLoggedInId)
             result = NaverLoginConnection.requestLoginByToken(

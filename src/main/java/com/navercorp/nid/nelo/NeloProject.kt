@@ -20,8 +20,8 @@ enum class NeloProject(
    */
   fun toModuleVersion(): String =
     when (this) {
-      FIDO -> "LoginMod_${NaverLoginSdk.version}-FIDO_${NaverLoginSdk.fidoVersion}"
-      NAVER_LOGIN -> "LoginMod_${NaverLoginSdk.version}-nonFIDO"
-      else -> "LoginMod_${NaverLoginSdk.version}"
+      FIDO -> "LoginMod_${NaverLoginSdk.getVersion()}-FIDO_${NaverLoginSdk.fidoVersion}"
+      NAVER_LOGIN -> "LoginMod_${NaverLoginSdk.getVersion()}-nonFIDO"
+      else -> "LoginMod_${NaverLoginSdk.getVersion()}"
     }
 }

@@ -12,7 +12,7 @@ import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.log.SafetyStackTracer
-import com.navercorp.nid.login.NLoginManager
+import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.login.api.LoginType
 import com.navercorp.nid.login.api.model.LoginFailedType
@@ -268,8 +268,7 @@ internal object NidLoginPreferenceManager {
     //**************************************************
     //          Key Sending
     //**************************************************
-    val keySendingNow: String
-        get() = NidPreferenceManager.load(KEY_SENDING_NOW, "")
+    fun getKeySendingNow(): String = NidPreferenceManager.load(KEY_SENDING_NOW, "")
 
     val keySendingDone: String
         get() = NidPreferenceManager.load(KEY_SENDING_DONE, "")
@@ -287,8 +286,7 @@ internal object NidLoginPreferenceManager {
     /* //////////////////////////////////////////////////////////////////////////////////////////
          Last Login Status
     ////////////////////////////////////////////////////////////////////////////////////////// */
-    val lastLoginFailed: LoginFailedType
-        get() = LoginFailedType.fromString(NidPreferenceManager.load(LAST_LOGIN_FAILED, ""))
+    fun getLastLoginFailed(): LoginFailedType = LoginFailedType.fromString(NidPreferenceManager.load(LAST_LOGIN_FAILED, ""))
 
     fun setLastLoginFailed(value: LoginFailedType) {
         NidPreferenceManager.save(LAST_LOGIN_FAILED, value.value)
@@ -315,20 +313,18 @@ internal object NidLoginPreferenceManager {
      * always defers to the account manager. For example, stored 2000 with 1500 gives 2000, stored
      * 1000 with 1500 gives 1500, and stored 0 gives 1500.
      */
-    val lastReqCheckConfidentId: Long
-        get() {
-            val timeValue = NidAccountManager.getLastReqCheckConfidentIdTimestamp()
-            val prefValue = NidPreferenceManager.load(LAST_REQ_CHECK_CONFIDENT_ID, 0L)
-            if (prefValue != 0L && timeValue <= prefValue) return prefValue
-            else return timeValue
-        }
+    fun getLastReqCheckConfidentId(): Long {
+        val timeValue = NidAccountManager.getLastReqCheckConfidentIdTimestamp()
+        val prefValue = NidPreferenceManager.load(LAST_REQ_CHECK_CONFIDENT_ID, 0L)
+        if (prefValue != 0L && timeValue <= prefValue) return prefValue
+        else return timeValue
+    }
 
     fun setLastReqCheckConfidentId(value: Long) {
         NidPreferenceManager.save(LAST_REQ_CHECK_CONFIDENT_ID, value)
     }
 
-    val lastReqRefreshTime: Long
-        get() = NidPreferenceManager.load(LAST_REQ_REFRESH_TIME, 0L)
+    fun getLastReqRefreshTime(): Long = NidPreferenceManager.load(LAST_REQ_REFRESH_TIME, 0L)
 
     fun setLastReqRefreshTime(value: Long) {
         NidPreferenceManager.save(LAST_REQ_REFRESH_TIME, value)
@@ -366,7 +362,7 @@ internal object NidLoginPreferenceManager {
         accountInfoIdType = userInfo.idType
         accountInfoIdNo = userInfo.idNo
         // The enum name is stored so the loginResultInfo getter can parse it back with fromString.
-        setLoginResultInfoResultCode(loginInfo.result.name)
+        setLoginResultInfoResultCode(loginInfo.code.name)
         setLoginResultInfoServerTimestamp(loginInfo.serverTimestamp)
         setLoginResultInfoDeviceTimestamp(loginInfo.deviceTimestamp)
     }
@@ -421,7 +417,7 @@ internal object NidLoginPreferenceManager {
             NidNeloManager.request(
                 NidAppContext.ctx,
                 "LoginPreferenceManager::setFcmDeviceToken()- pushToken is null. " +
-                        "idNo : ${NLoginManager.getIdNo()}deviceId : ${DeviceUtil.getUniqueDeviceId(NidAppContext.ctx)}",
+                        "idNo : ${NidLoginManager.getIdNo()}deviceId : ${DeviceUtil.getUniqueDeviceId(NidAppContext.ctx)}",
                 null
             )
             // Overwrites any earlier token, so after a null or empty value the getter returns "".
@@ -526,10 +522,8 @@ internal object NidLoginPreferenceManager {
     /* //////////////////////////////////////////////////////////////////////////////////////////
         LastLoginData
     ////////////////////////////////////////////////////////////////////////////////////////// */
-    val lastTryLoginId: String
-        get() = NidPreferenceManager.load(LAST_TRY_LOGIN_ID, "")
-    val lastTryLoginType: LoginType
-        get() = LoginType.fromString(NidPreferenceManager.load(LAST_TRY_LOGIN_TYPE, ""))
+    fun getLastTryLoginId(): String = NidPreferenceManager.load(LAST_TRY_LOGIN_ID, "")
+    fun getLastTryLoginType(): LoginType = LoginType.fromString(NidPreferenceManager.load(LAST_TRY_LOGIN_TYPE, ""))
 
     /**
      * A null id skips both writes, so the stored type stays paired with the stored id.
@@ -734,8 +728,7 @@ internal object NidLoginPreferenceManager {
     /* //////////////////////////////////////////////////////////////////////////////////////////
         LastLoginSuccessId
     ////////////////////////////////////////////////////////////////////////////////////////// */
-    val lastLoginSuccessId: String
-        get() = NidPreferenceManager.load(LAST_LOGIN_SUCCESS_ID, "")
+    fun getLastLoginSuccessId(): String = NidPreferenceManager.load(LAST_LOGIN_SUCCESS_ID, "")
 
     fun setLastLoginSuccessId(value: String?) {
         NidPreferenceManager.save(LAST_LOGIN_SUCCESS_ID, value)
@@ -777,8 +770,7 @@ internal object NidLoginPreferenceManager {
     /**
      * Defaults to true when unset, so a fresh install counts as needing SSO login.
      */
-    val needSSOLogin: Boolean
-        get() = NidPreferenceManager.load(NEED_SSO_LOGIN, true)
+    fun getNeedSSOLogin(): Boolean = NidPreferenceManager.load(NEED_SSO_LOGIN, true)
     /* //////////////////////////////////////////////////////////////////////////////////////////
         Data version Info
     ////////////////////////////////////////////////////////////////////////////////////////// */

@@ -9,13 +9,15 @@ import android.content.DialogInterface;
 public final class NetworkDialogDismissListener implements DialogInterface.OnCancelListener {
 
     public final Context context;
+    private final NetworkState.NetworkStateCallback callback;
 
-    public NetworkDialogDismissListener(Context context, NidNetworkState.NetworkStateCallback networkCancelAction) {
+    public NetworkDialogDismissListener(Context context, NetworkState.NetworkStateCallback networkCancelAction) {
         this.context = context;
+        this.callback = networkCancelAction;
     }
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        NidNetworkState.onDialogCancel(this.context, null, dialog);
+        NetworkState.onDialogCancel(this.context, this.callback, dialog);
     }
 }

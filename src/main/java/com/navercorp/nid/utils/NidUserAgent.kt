@@ -14,7 +14,7 @@ internal class NidUserAgent {
     companion object Factory {
         @JvmStatic
         fun create(): String {
-            val context = NidAppContext.getCtx()
+            val context = NidAppContext.ctx
             val versionRelease = "Android/".plus(AppUtil.getRelease())
             val deviceName = "Model/".plus(AppUtil.getModel())
             // Fallback when the package lookup below fails: only the OS release and the model,

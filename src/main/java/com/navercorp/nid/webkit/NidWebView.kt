@@ -25,7 +25,7 @@ import webview.WebViewEngine
  */
 internal class NidWebView @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet,
+    attrs: AttributeSet? = null,
 ) : LinearLayout(context, attrs), WebViewEngine {
     /**
      * If the factory throws, a NativeWebView is used instead. Only then do the native-only methods

@@ -150,7 +150,7 @@ class NidLoginInfoActivity : NidActivityBase() {
 
         // The current account goes first and is left out of the rest, so it appears once at the
         // top; with no current account the list holds only the stored ones.
-        val effectiveId = NidLoginManager.effectiveId
+        val effectiveId = NidLoginManager.getEffectiveId()
         val simpleIds: MutableList<String> = if (effectiveId == null) {
             mutableListOf()
         } else mutableListOf(effectiveId)
@@ -272,7 +272,7 @@ class NidLoginInfoActivity : NidActivityBase() {
                 NidAppContext.toast(
                     String.format(
                         NidAppContext.getString(StringIds.toast_login_success),
-                        NidLoginManager.effectiveId
+                        NidLoginManager.getEffectiveId()
                     )
                 )
             }
@@ -485,7 +485,7 @@ class NidLoginInfoActivity : NidActivityBase() {
                 NidAppContext.toast(
                     String.format(
                         NidAppContext.getString(StringIds.toast_login_success),
-                        NidLoginManager.effectiveId
+                        NidLoginManager.getEffectiveId()
                     )
                 )
             }

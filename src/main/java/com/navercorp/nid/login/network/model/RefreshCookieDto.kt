@@ -2,7 +2,7 @@ package com.navercorp.nid.login.network.model
 
 import androidx.annotation.Keep
 
-import f2.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Keep stops code shrinking from removing or renaming this class.

@@ -55,7 +55,7 @@ internal class NidOneTimeNumberActivity: NidActivityBase() {
         binding.messageText.text = String.format(NidAppContext.getString(StringIds.otn_countdown_format), "--")
         binding.titleText.text = Html.fromHtml(String.format(NidAppContext.getString(StringIds.otn_account_id_format), "--------"))
 
-        cancelableProgress = false
+        setCancelableProgress(false)
 
         // The footer is hidden when AppUtil.isNaverApp is true.
         if (AppUtil.isNaverApp(this)) {
@@ -144,8 +144,8 @@ internal class NidOneTimeNumberActivity: NidActivityBase() {
 
     private fun showLoginNumber(oneTimeNumber: OneTimeLoginNumber?) {
         oneTimeNumber?.also {
-            val number = it.loginNumber
-            val fullId = it.fullId
+            val number = it.number
+            val fullId = it.id
             val id = NaverAccount.getEffectiveIdFromFullId(fullId)
 
             // Numbers shorter than 8 characters keep the placeholder; "12345678" is shown as

@@ -1,0 +1,10 @@
+package com.navercorp.nid.login.callback;
+
+/**
+ * Hears a logout: that it starts, and whether it went through.
+ */
+public interface LogoutEventCallback {
+    void onLogoutStart();
+
+    void onLogoutResult(boolean isSuccess);
+}

@@ -1,0 +1,6 @@
+package globalui
+
+/**
+ * Lets an app take over the login manager's own screens; handed to the login manager.
+ */
+interface GlobalLoginUIHandler
