@@ -17,7 +17,7 @@ import app.event.PlaybackProgressEvent
 import app.event.PlaybackStateEvent
 import app.event3.ChannelEpisode
 import app.login3.LoginManager2
-import network.naverCommentApi
+import app.network.naverCommentApi
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackManager
 import playstate.isPlayStarted
@@ -34,8 +34,8 @@ import playback.log.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
-import like.EpisodeKey
-import like.LikeManagerProvider
+import data.model.EpisodeKey
+import like.LikeManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import sori.player.SoriPlayerManager
@@ -120,7 +120,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
                     Logger2.debug("play count load: $it")
                     playCount.postValue(it)
                 }
-               LikeManagerProvider.get().fetchLike(EpisodeKey(episode.getChannelNo(), episode.getEpisodeNo()).key) {
+               LikeManager().fetchLike(EpisodeKey(episode.getChannelNo(), episode.getEpisodeNo()).key) {
                     likeCount.postValue(it.second)
                     likedState.postValue(it.first)
                 }
@@ -175,7 +175,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
     }
 
     fun onLikeClicked() {
-        val likeManager = LikeManagerProvider.get()
+        val likeManager = LikeManager()
         val key = EpisodeKey(episode.getChannelNo(), episode.getEpisodeNo())
         // Checked before any optimistic change, so a logged-out tap leaves the count and state
         // untouched.

@@ -30,8 +30,8 @@ import app.playcount.ValueListener;
 import app.tracking.Tracker;
 import event.playlist.PlayListItemChangedEvent;
 import kotlin.Unit;
-import like.EpisodeKey;
-import like.PlaybackItem;
+import data.model.EpisodeKey;
+import like.Likable;
 import network.ResponseCallback;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -385,7 +385,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
     }
 
     @Override
-    public void onBindPlaybackItem(@NonNull EpisodeKey episodeKey, @NonNull PlaybackItem playbackItem) {
+    public void onBindPlaybackItem(@NonNull EpisodeKey episodeKey, @NonNull Likable playbackItem) {
         // A null view makes this call do nothing.
         if (view != null) {
             view.onBindPlaybackItem(episodeKey, playbackItem);

@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import playback.log.Logger2 as Logger
-import network.getAudioClipApi
-import params.apiParamsOf
+import app.network.getAudioClipApi
+import app.util2.apiParamsOf
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

@@ -1,5 +1,7 @@
 package com.nhn.android.navernotice;
 
+import com.naver.naveraudio.R;
+
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +13,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.nhn.android.minibrowser.MiniWebBrowser;
 
-import com.naver.naveraudio.R;
-import ra.Layouts;
 
 /**
  * Mini browser that shows a notice page inside NaverNoticeWebViewFragment.
@@ -32,7 +32,7 @@ public class NaverNoticeBrowser extends MiniWebBrowser {
         NaverNoticeWebViewFragment wvFragment;
 
         getLayoutInflater();
-        view = LayoutInflater.from(this).inflate(Layouts.noticeBrowser, null);
+        view = LayoutInflater.from(this).inflate(R.layout.noticeBrowser, null);
         setContentView(view);
 
         // WebViewFragment 구성

@@ -1,7 +1,7 @@
 package com.naver.naveraudio.ads.components.contentsbanner
 
 import android.view.View
-import bindingadapters.setCustomDrawableBackground
+import app.binding3.setCustomDrawableBackground
 import app.databinding2.ItemCoverBinding
 import app.image.ImageSizeSpec
 import app.image.setScaledImage

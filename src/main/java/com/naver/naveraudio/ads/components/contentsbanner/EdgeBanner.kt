@@ -1,7 +1,7 @@
 package com.naver.naveraudio.ads.components.contentsbanner
 
 import android.view.View
-import bindingadapters.setCustomDrawableBackground
+import app.binding3.setCustomDrawableBackground
 import app.image.ImageSizeSpec
 import app.image.setScaledImage
 import app.databinding2.RecommendationCardBinding
