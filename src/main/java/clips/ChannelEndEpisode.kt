@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.download3.DownloadState
 import app.download7.DownloadFileManager
 import app.encoding.selectEncodingOption
+import clips.SingleEpisodeModel as Episode
 import com.naver.naveraudio.legacy.vo.AudioInfo
 
 /**

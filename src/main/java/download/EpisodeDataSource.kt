@@ -9,7 +9,7 @@ import app.playrecord.PlayRecordController
 import app.tab.ChannelSortOrder
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import log.Logger
-import result.ResultAction
+import app.action.ResultAction
 
 /**
  * Loads every downloaded episode in one pass in loadInitial. Paging never needs loadRange because

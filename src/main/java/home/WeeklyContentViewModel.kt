@@ -22,7 +22,7 @@ import com.naver.naveraudio.legacy.enums.NetworkState
 import livedata.SingleLiveEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import calendar.WeekDay
+import schedule.WeekDay
 import ui.weekly.SubscribeData
 import ui.weekly.WeeklyChannelDataSourceFactory
 import ui.weekly.WeeklyChannelListener

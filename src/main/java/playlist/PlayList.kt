@@ -67,8 +67,8 @@ import playlist2.ChapterPageKeyedDataSource
 import playlist2.ClipPlaylistDataSource
 import playlist2.CurationPlayListDataSource
 import playlist2.PlaylistProvider
-import store.DataQuery
-import store.DataStream
+import app.action.Action as DataQuery
+import app.action.ResultAction as DataStream
 import app.voice.VoicePlayer
 import java.util.concurrent.TimeUnit
 

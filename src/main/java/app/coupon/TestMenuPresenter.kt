@@ -16,7 +16,7 @@ import app.binding2.ItemBinder
 import app.interests.LoginType
 import app.login3.LoginManager2 as LoginManager
 import app.menudialog.MenuDialog
-import app.menudialog.MenuItem
+import menu.MenuItem
 import app.menudialog.MenuItemSelectListener
 import app.network.RxSchedulerUtils
 import app.network.audioClipApi

@@ -14,7 +14,7 @@ import sori.stream.FFmpegOutputStreamFactory
 import sori.stream.FFmpegTrackInputStreamFactory
 import sori.stream.MediaStream
 import sori.stream.MultiTrackInputStreamFactory
-import stream.TrackInputStream
+import sori.stream.TrackInputStream
 import app.waveform.WaveformLoader
 
 private val module: Module = module {

@@ -105,7 +105,7 @@ class DownloadCompleteDialog : DialogFragment() {
         }
     }
 
-    companion object {
+    companion object FACTORY {
         /**
          * 다운로드 완료 다이얼로그 생성
          */

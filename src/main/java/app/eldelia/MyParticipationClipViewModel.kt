@@ -36,7 +36,7 @@ import app.tracking.EventListener
 import app.util2.EventTracker
 import app.util2.ResourceUtils
 import app.playlist2.PlayType
-import callback.ResponseCallback
+import app.callback.ResponseCallback
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.enums.HttpCode
 import com.naver.naveraudio.legacy.enums.NetworkState

@@ -356,7 +356,7 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
         super.show(manager, tag ?: ClipMoreSheet::class.java.simpleName)
     }
 
-    companion object Factory {
+    companion object FACTORY {
 
         /**
          * buildAction configures the Builder before build() copies its values into the new sheet.

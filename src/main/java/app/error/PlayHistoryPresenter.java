@@ -32,7 +32,7 @@ import event.playlist.PlayListItemChangedEvent;
 import gn.d0;
 import data.model.EpisodeKey;
 import like.PlaybackItem;
-import network.ResponseCallback;
+import app.callback.ResponseCallback;
 import op.m_2;
 import org.greenrobot.eventbus.ThreadMode;
 import playlist.PlayList;

@@ -9,7 +9,7 @@ import app.ui.base.FullWidthDialogFragment
 import app.ui.base.ModelPresenter
 import com.naver.naveraudio.R
 import menu.MenuItem
-import menu.MenuItemClickListener
+import menu.OnMenuItemClickListener as MenuItemClickListener
 
 /**
  * Bottom-sliding dialog that shows a list of menu items and, if one was set, a title.

@@ -28,9 +28,10 @@ import network.client.UnsNoticeApiClient
  * so concurrent first calls still get one instance. The cast throws ClassCastException if the
  * client returns another type.
  */
-@get:JvmName("audioClipApi")
+@get:JvmName("audioClipApiValue")
 val audioClipApi by lazy { AudioClipApiClient.audioClipApi as AudioClipApi }
 fun getAudioClipApi(): AudioClipApi = audioClipApi
+fun audioClipApi(): AudioClipApi = audioClipApi
 @get:JvmName("audioClipStudioApi")
 val audioClipStudioApi by lazy { AudioClipStudioApiClient.audioClipStudioApi as AudioClipStudioApi }
 fun getAudioClipStudioApi(): AudioClipStudioApi = audioClipStudioApi
@@ -41,9 +42,10 @@ fun getAutoCompleteApi(): AutoCompleteApi = autoCompleteApi
  * Private, so only code in this file can reach the bookmark API through this property.
  */
 private val naverBookmarkApi by lazy { BookmarkApiClient.bookmarkApi as NaverBookmarkApi }
-@get:JvmName("naverCommentApi")
+@get:JvmName("naverCommentApiValue")
 val naverCommentApi by lazy { CommentApiClient.commentApi as NaverCommentApi }
 fun getNaverCommentApi(): NaverCommentApi = naverCommentApi
+fun naverCommentApi(): NaverCommentApi = naverCommentApi
 val naverShortUrlApi by lazy { ShortUrlApiClient.shortUrlApi as NaverShortUrlApi }
 @get:JvmName("naverLikeApi")
 val naverLikeApi by lazy { LikeApiClient.likeApi as NaverLikeApi }

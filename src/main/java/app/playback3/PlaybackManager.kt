@@ -1,6 +1,6 @@
 package app.playback3
 
-import action.ResultAction
+import app.action.ResultAction
 import app.event.PlaybackSettingsEvent
 import app.live.ModelProviderManager
 import app.playback.media.isSample

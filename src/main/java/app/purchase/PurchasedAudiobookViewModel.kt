@@ -23,7 +23,7 @@ import app.error.ErrorType
 import app.event.LoginChangeEvent
 import app.event.NetworkChangeEvent
 import app.event.PlaybackStateEvent
-import app.purchase.TabType
+import app.purchase.PurchasedAudiobookTabViewModel.TabType
 import livedata.SingleLiveEvent
 import log.Logger2
 import app.login3.LoginManager2

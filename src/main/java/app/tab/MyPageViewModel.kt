@@ -7,7 +7,7 @@ import androidx.lifecycle.map
 import app.audiobook.download.AudiobookDownloadRepository
 import app.tracking.EventListener
 import app.tracking.Tracker
-import callback.ResponseCallback
+import app.callback.ResponseCallback
 import app.event3.LikeCountUpdate
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.enums.NetworkState

@@ -6,36 +6,69 @@ import kotlinx.coroutines.launch
 import logging.Logger2
 
 /**
- * Replaced as a whole by loadCurations; stays empty until a load succeeds.
+ * Which curations (playlists) the user picked, as the server last told.
  */
-private var curations: List<CurationDisplayVO> = emptyList()
+object PlaylistPickStore {
 
-fun containsCuration(curationNo: Int): Boolean =
-    curations.any { it.curationNo == curationNo }
+    /**
+     * Replaced as a whole by loadCurations; stays empty until a load succeeds.
+     */
+    private var curations: List<CurationDisplayVO> = emptyList()
 
-/**
- * Yields false, never null, when no curation has this number.
- */
-fun isCurationPicked(curationNo: Int): Boolean? =
-    curations.firstOrNull { it.curationNo == curationNo }?.isPicked == true
+    fun containsCuration(curationNo: Int): Boolean =
+        curations.any { it.curationNo == curationNo }
 
-fun loadCurations() = GlobalScope.launch {
-    // One request only: offset 0, limit 200, with no further pages fetched.
-    val params = mapOf(
-        "offset" to "0",
-        "limit" to "200",
-        "pagingType" to "curationDisplays",
-        "groupBy" to "curationGroup"
-    )
-    try {
-        val response = network.audioClipApi.getCurationGroups(params)
-        // A failed request keeps the previous list.
-        curations = response.curationGroups.flatMap { it.curationDisplays }
-    } catch (e: Exception) {
-        Logger2.e(e)
+    /**
+     * Yields false, never null, when no curation has this number.
+     */
+    fun isCurationPicked(curationNo: Int): Boolean? =
+        curations.firstOrNull { it.curationNo == curationNo }?.isPicked == true
+
+    @JvmStatic
+    fun loadCurations() = GlobalScope.launch {
+        // One request only: offset 0, limit 200, with no further pages fetched.
+        val params = mapOf(
+            "offset" to "0",
+            "limit" to "200",
+            "pagingType" to "curationDisplays",
+            "groupBy" to "curationGroup"
+        )
+        try {
+            val response = app.network.audioClipApi.getCurationGroups(params)
+            // A failed request keeps the previous list.
+            curations = response.curationGroups.flatMap { it.curationDisplays }
+        } catch (e: Exception) {
+            Logger2.e(e)
+        }
     }
-}
 
-fun setCurationPicked(curationNo: Int, isPicked: Boolean) {
-    curations.find { it.curationNo == curationNo }?.isPicked = isPicked
+    fun setCurationPicked(curationNo: Int, isPicked: Boolean) {
+        curations.find { it.curationNo == curationNo }?.isPicked = isPicked
+    }
+
+    /** Loads the pick states again (at start, login and logout, and on a home reload). */
+    @JvmStatic
+    fun initialize() {
+        loadCurations()
+    }
+
+    fun refresh() {
+        loadCurations()
+    }
+
+    fun reset() {
+        loadCurations()
+    }
+
+    fun getPickState(curationNo: Int): Boolean? = isCurationPicked(curationNo)
+
+    fun getPicked(curationNo: Int): Boolean? = isCurationPicked(curationNo)
+
+    fun isPicked(curationNo: Int): Boolean = isCurationPicked(curationNo) == true
+
+    fun putPickState(curationNo: Int, isPicked: Boolean) = setCurationPicked(curationNo, isPicked)
+
+    fun setPicked(curationNo: Int, isPicked: Boolean) = setCurationPicked(curationNo, isPicked)
+
+    fun updatePick(curationNo: Int, isPicked: Boolean) = setCurationPicked(curationNo, isPicked)
 }

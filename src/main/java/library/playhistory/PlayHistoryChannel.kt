@@ -56,7 +56,7 @@ data class PlayHistoryChannel(
         return "MyPlayHistoryChannelModel(audioId=$audioId, channelNo=$channelNo, channelName=$channelName, channelImageUrl=$channelImageUrl, episodeNo=$episodeNo, episodeTitle=$episodeTitle, durationMs=$durationMs, isComplete=$isComplete, isFromLive=$isFromLive, recentlyPlayedTimestamp=$recentlyPlayedTimestamp)"
     }
 
-    companion object {
+    companion object FACTORY {
         fun fromApiModel(src: RecentlyPlayedChannelApiModel): PlayHistoryChannel {
             // playTime is multiplied by 1000 into milliseconds, e.g. 90 → 90000.
             return PlayHistoryChannel(

@@ -20,7 +20,7 @@ import app.ext.toLiveData
 import app.logging.Logger2
 import app.loop.LoopListener
 import app.loop.RepeatItem
-import app.network.ResponseCallback
+import app.callback.ResponseCallback
 import app.playback.loop.applyLoopRange
 import app.playback3.AbLoopRange
 import player2.AudioPlayerManager

@@ -1,8 +1,8 @@
 package app.audiobook.download
 
 import androidx.annotation.CheckResult
-import app.actions.Action
-import app.actions.ResultAction
+import app.action.Action
+import app.action.ResultAction
 import app.audiobook.db.AudiobookChapterDao
 import app.audiobook.db.AudiobookChapterRepository
 import app.download3.DownloadState

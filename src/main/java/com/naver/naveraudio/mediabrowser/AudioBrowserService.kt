@@ -1,7 +1,7 @@
 package com.naver.naveraudio.mediabrowser
 
 import a6.OnLoginChangeEvent
-import a6.PlaybackItemChangedEvent
+import app.event.PlaybackItemChangedEvent
 import a6.PlaybackStateChangedEvent
 import aa.createIdleState
 import android.content.Intent

@@ -16,7 +16,7 @@ import java.nio.ByteBuffer
 
 internal class FFmpegOutputStream(config: AudioOutputStreamInfo) : AudioOutputStream {
 
-    companion object Factory {
+    companion object FACTORY {
         @JvmStatic
         fun create(config: AudioOutputStreamInfo): FFmpegOutputStream = FFmpegOutputStream(config)
     }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import app.audiobuffer.SoriBuffer
 
-import audiostream.TrackInputStream
+import sori.stream.TrackInputStream
 import sori.stream.TrackInputStreamInfo
 
 import com.naver.sorieditor.model.NativePcmInfo
@@ -17,7 +17,7 @@ import java.nio.ByteBuffer
 
 class FFmpegTrackInputStream(config: TrackInputStreamInfo) : TrackInputStream {
 
-    companion object Factory {
+    companion object FACTORY {
         @JvmStatic
         fun create(config: TrackInputStreamInfo): FFmpegTrackInputStream = FFmpegTrackInputStream(config)
     }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import channel.ChannelType
 import com.fasterxml.jackson.annotation.JsonProperty
-import clips.Episode
+import clips.SingleEpisodeModel as Episode
 import app.analytics.TrackingIds
 import app.util2.CollectionUtils
 

@@ -27,6 +27,29 @@ data class Media constructor(
         get() = "${type}_${group}_${member}"
 
     /**
+     * The group under the names callers use: the channel of a clip or live, the audiobook of a
+     * chapter or sample.
+     */
+    val parentId: String
+        get() = group
+    val contentId: String
+        get() = group
+    val groupId: String
+        get() = group
+    val channelId: String
+        get() = group
+
+    /**
+     * The member under the names callers use: the episode, chapter or live number.
+     */
+    val itemId: String
+        get() = member
+    val memberId: String
+        get() = member
+    val clipId: String
+        get() = member
+
+    /**
      * Identity is only type, group and member, so two Media that differ in positions, metadata or
      * playLog are equal.
      */
