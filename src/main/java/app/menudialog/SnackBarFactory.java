@@ -212,6 +212,17 @@ public class SnackBarFactory {
     }
 
     /**
+     * The panel snack bar under its short name: Builder builds a PanelSnackBarLayout.
+     */
+    public static final class PanelSnackBar {
+        private PanelSnackBar() {
+        }
+
+        public static class Builder extends PanelSnackBarLayout.PanelSnackBarBuilder {
+        }
+    }
+
+    /**
      * create() inflates getLayoutResId() and then calls bindView with the new SnackBar and the
      * inflated view.
      */

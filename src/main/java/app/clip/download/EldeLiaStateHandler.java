@@ -44,7 +44,7 @@ import data.model.EpisodeKey;
 import app.audio.model.PlayItem;
 import app.audio.model.PlayItemType;
 
-import repository.EpisodeRepository;
+import app.audiobook.repository.EpisodeRepository;
 
 import thumbnail.ThumbnailCache;
 

@@ -72,7 +72,7 @@ import app.realm.EpisodeRealm;
 import app.realm.MigrationRealm;
 import app.realm.UserRealm;
 import app.realm.model.DownloadInfoRO;
-import repository.EpisodeRepository;
+import app.audiobook.repository.EpisodeRepository;
 import rxplugins.RxPlugins;
 import rxschedulers.RxSchedulers;
 import app.playback.core.ServicePlayer;

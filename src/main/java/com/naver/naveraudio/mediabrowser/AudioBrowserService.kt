@@ -66,7 +66,7 @@ import sb.toMetadata
 import sb.toPlayListItem
 import sm.AppSchedulers
 import u7.AudiobookRepository
-import u7.EpisodeRepository
+import app.audiobook.repository.EpisodeRepository
 import ua.CallStateMonitor
 import ua.EpisodeLoader
 import ua.PlaybackCommander

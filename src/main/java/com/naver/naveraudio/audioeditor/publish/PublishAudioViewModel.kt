@@ -22,7 +22,7 @@ import log.Logger2
 import app.login3.LoginManager2
 import app.monitor.NeloLogger
 import app.playback.media.PlaybackTarget
-import repository.EpisodeRepository
+import app.audiobook.repository.EpisodeRepository
 import rx.EventSubject
 import app.tracking.Tracker
 import app.webview.ImageUploadService

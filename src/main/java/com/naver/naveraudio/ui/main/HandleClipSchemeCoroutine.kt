@@ -14,7 +14,7 @@ import playback.subscribeWithLifecycle
 import playback.toMedia
 import player.PlayerType
 import playlist.PlaylistManager
-import repository.EpisodeRepository
+import app.audiobook.repository.EpisodeRepository
 import snapshot.createClipSnapshotItem
 
 /**

@@ -135,7 +135,7 @@ import publishevent.StartUploadProgressEvent
 import record.showProjectChannelDialog
 import record.startRecordActivity
 import repository.AudiobookRepository
-import repository.EpisodeRepository
+import app.audiobook.repository.EpisodeRepository
 import schemeconvert.AppSchemeConverters
 import series.SeriesFragment
 import service.PlaybackServiceController

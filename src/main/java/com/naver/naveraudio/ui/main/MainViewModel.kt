@@ -96,7 +96,7 @@ import prefs.PushPreferences
 import prefs.UserPreferences
 import app.audiobook.repository.AudiobookRepository
 import app.audiobook.repository.ChapterRepository
-import repository.EpisodeRepository
+import app.audiobook.repository.EpisodeRepository
 import session.SessionWatcher
 import snackbar.MainSnackBar
 import util.AppVersion

@@ -20,7 +20,7 @@ import playlist.PlayList
 import app.playrecord.ChannelRecordController
 import app.playrecord.PlayRecordController
 import app.live.ModelProviderManager
-import repository.EpisodeRepository
+import app.audiobook.repository.EpisodeRepository
 import rx.scheduler.MainThreadScheduler
 import app.audio.ui.DisposableViewModel
 import app.webview.PhotoUploader
