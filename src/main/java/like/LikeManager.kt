@@ -18,7 +18,7 @@ import data.model.EpisodeKey
 import ext.cacheLikeInfo
 import io.reactivex.Single
 import kotlinx.coroutines.rx2.await
-import log.Logger
+import playback.log.Logger2 as Logger
 import app.network.ApiDisposableObserver
 import app.network.naverLikeApi
 import reactive.DisposableBag

@@ -4,7 +4,7 @@ import app.eldelia.EldeLiaHelper as DownloadErrors
 import io.reactivex.ObservableEmitter
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
-import logging.Logger
+import playback.log.Logger2 as Logger
 
 /**
  * Emitter for the resolved file path

@@ -3,9 +3,9 @@ package app.onboarding.category
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import logging.Logger
+import playback.log.Logger2 as Logger
 import app.network.getAudioClipApi
-import params.apiParamsOf
+import app.util2.apiParamsOf
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

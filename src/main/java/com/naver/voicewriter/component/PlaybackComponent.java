@@ -13,7 +13,7 @@ import androidx.annotation.RequiresApi;
 import analytics.Analytics;
 import app.voicewriter.VoiceWriterConfig;
 import app.event2.EventDispatcher;
-import log.Logger2;
+import playback.log.Logger2;
 import com.naver.naveraudio.R;
 import app.upload.MediaDataManager;
 import com.naver.audioeditor.core.VoiceFilterType;

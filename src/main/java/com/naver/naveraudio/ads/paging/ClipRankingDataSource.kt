@@ -22,7 +22,7 @@ import com.naver.naveraudio.network.api.response.LikeInfoResponse
 import com.naver.naveraudio.network.api.response.TopRankEpisodesResponse
 import com.naver.naveraudio.network.api.response.parseLike
 import com.naver.naveraudio.network.api.response.parseLikeCount
-import log.Logger2
+import playback.log.Logger2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -149,7 +149,7 @@ class ClipRankingDataSource(
         // A like lookup failure is only logged. The page still loads, with no like data.
         return try {
             withContext(Dispatchers.IO) {
-                getNaverLikeApi().getLikeEpisodeInfoCollection(params)
+                naverLikeApi.getLikeEpisodeInfoCollection(params)
                     .await().contents
             }.orEmpty()
         } catch (error: Throwable) {

@@ -9,11 +9,11 @@ import com.naver.naveraudio.scheme.AudioClipScheme
 import com.naver.naveraudio.ui.base.ParentFragment
 import home.AudiobookHomeFragment
 import home.HomeFragment
-import logging.Logger2
+import playback.log.Logger2
 import app.main.BaseTabFragment
 import app.main.ContentKind
 import app.main.MainTab
-import mainscreen.putAudioClipScheme
+import app.main.putAudioClipScheme
 import app.player.miniplayer.MiniPlayerController
 import app.tab.MyPageFragment
 import player3.PlayerVolumeControl
@@ -41,13 +41,12 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
         // commitAllowingStateLoss runs later, so findFragmentByTag may not see this fragment yet.
         // currentFragment is therefore set directly.
         ParentFragment.newInstance().also {
-            val tabDefaults = MainActivity
             activity.supportFragmentManager
                     .beginTransaction()
-                    .replace(R.id.content_holder, it, tabDefaults.startTab().name)
+                    .replace(R.id.content_holder, it, MainActivity.DEFAULT_MENU.name)
                     .commitAllowingStateLoss()
             currentFragment = it
-            updateMenuFromTag(tabDefaults.startTab().name)
+            updateMenuFromTag(MainActivity.DEFAULT_MENU.name)
         }
 
         viewModel.collapsePlayerEvent.observe(activity, Observer { onCollapseRequested() })
@@ -69,26 +68,25 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
     private fun handleBack(): Boolean {
         val current = currentFragment
         if (current != null) {
-            val childFragment = current.displayedFragment
+            val childFragment = current.getDisplayedFragment()
             if (childFragment != null) {
                 // A transparent child consumes back and nothing else happens.
                 if (childFragment.isTransparent) { // swallow onBackPressed.
                     return true
 
-                } else if (current.childBackStackCount > 0) {
+                } else if (current.getChildBackStackCount() > 0) {
                     current.popChildBack()
                     return true
                 }
             }
 
-            val tabDefaults = MainActivity
             // 최상위 메뉴는 그냥 종료
-            if (tabDefaults.primaryTab().name == current.tag) return false
+            if (MainActivity.DEFAULT_MENU.name == current.tag) return false
 
             // other menu : go to primary tab
-            val parent = findContentByTag(tabDefaults.primaryTab().name)
+            val parent = findContentByTag(MainActivity.DEFAULT_MENU.name)
             if (parent != null) {
-                StatusBarStyler.applyTheme(activity, parent.visibleFragment?.statusBarTheme)
+                StatusBarStyler.applyTheme(activity, parent.getVisibleFragment()?.statusBarTheme)
                 activity.supportFragmentManager.run {
                     beginTransaction()
                             .remove(current)
@@ -108,7 +106,7 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
         // Selecting the same tab only passes the scheme on. It returns false so callers do not
         // post the menu again.
         if (contentHolderId == currentFragment?.tag) {
-            currentFragment?.visibleFragment?.putAudioClipScheme(scheme)
+            currentFragment?.getVisibleFragment()?.putAudioClipScheme(scheme)
             return false
         }
 
@@ -122,14 +120,14 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
 
         // Show new stack or create new one
         findContentByTag(contentHolderId)?.let { newContent ->
-            StatusBarStyler.applyTheme(activity, newContent.visibleFragment?.statusBarTheme)
+            StatusBarStyler.applyTheme(activity, newContent.getVisibleFragment()?.statusBarTheme)
             newContent.putAudioClipScheme(scheme)
             transaction.show(newContent)
 
             var tabName: String? = null
             // Sets the tracking site from the visible child's type; other types leave the site
             // unchanged.
-            when (newContent.visibleFragment) {
+            when (newContent.getVisibleFragment()) {
                 is HomeFragment -> tabName = "home_v4"
                 is RankingFragment -> tabName = "ranking_v2"
                 is AudiobookHomeFragment -> tabName = "audiobookHome_v4"
@@ -249,7 +247,7 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
         miniPlayerHolder.clearState()
     }
 
-    override fun expandPlayer() {
+    fun expandPlayer() {
         EventTracker.trackEventChecked("player_v3", "miniplayer", "open_player_tap")
         setSheetState(BottomSheetBehavior.STATE_EXPANDED)
     }
@@ -292,10 +290,24 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
     override fun onPageChanged(position: Int) {
     }
 
-	override fun navigateToContent(contentHolderId: String, scheme: AudioClipScheme?) {
+	override fun navigate(contentHolderId: String, scheme: AudioClipScheme?) {
 		updateMenuFromTag(contentHolderId)
 		showContent(contentHolderId, scheme)
 	}
+
+	fun collapsePlayer() = onNavigationIdle()
+
+	fun onHomeReselected() = clearCurrentContent()
+
+	fun onBottomSheetSlide(offset: Float) {
+		viewModel.getSlideOffset().value = offset
+	}
+
+	fun onMenuSlide(offset: Float) {
+		viewModel.getMiniPlayerAlpha().value = 1 - offset
+	}
+
+	fun selectTab(contentHolderId: String, scheme: AudioClipScheme?) = navigate(contentHolderId, scheme)
 
 	override fun onNavigationIdle() {
 		if (isSheetExpanded) {
@@ -308,7 +320,7 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
 		clearCurrentContent()
 	}
 
-    override fun navigateToMainStack(mainStackFragment: BaseTabFragment, scheme: AudioClipScheme?) {
+    override fun navigate(mainStackFragment: BaseTabFragment, scheme: AudioClipScheme?) {
 		applyScheme(mainStackFragment, scheme)
 	}
 
@@ -324,7 +336,7 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
         hidePlayer()
     }
 
-    override fun resetToHome() {
+    fun navigateHome() {
         // Home is shown first, so the clear applies to the home stack.
         updateMenuFromTag("HOME")
         showContent("HOME", null)
