@@ -18,6 +18,11 @@ public class LruMemoryCache<K, V> {
         return cache.get(key);
     }
 
+    public void remove(K key) {
+        if (key == null) return;
+        cache.remove(key);
+    }
+
     public void put(K key, V value) {
         cache.put(key, value);
     }

@@ -18,6 +18,21 @@ public class ValueNotifier {
         notifyListener();
     }
 
+    /** Same as {@link #setListener(ValueListener)}. */
+    public void into(ValueListener listener) {
+        setListener(listener);
+    }
+
+    /** Same as {@link #setListener(ValueListener)}. */
+    public void observe(ValueListener listener) {
+        setListener(listener);
+    }
+
+    /** Same as {@link #setListener(ValueListener)}. */
+    public void addListener(ValueListener listener) {
+        setListener(listener);
+    }
+
     public void notifyListener() {
         if (listener != null) {
             listener.onValueChanged(value);
