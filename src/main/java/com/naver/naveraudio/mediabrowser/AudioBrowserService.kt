@@ -59,7 +59,7 @@ import app.monitor.NeloLogger as RemoteLogger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import p6.LocalEpisodeDao
-import pb.PlaylistManager
+import playlist.PlaylistManager
 import sb.PlayListItemType
 import sb.PlaylistItem
 import sb.toMetadata
