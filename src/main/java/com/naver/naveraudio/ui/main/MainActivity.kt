@@ -134,7 +134,7 @@ import publishevent.StartUploadProgressEvent
 import record.showProjectChannelDialog
 import record.startRecordActivity
 import repository.AudiobookRepository
-import repository.EpisodeRepository
+import app.audiobook.repository.EpisodeRepository
 import app.scheme.findParser
 import app.scheme.isUnsupportedScheme
 import series.end.SeriesEndFragment
