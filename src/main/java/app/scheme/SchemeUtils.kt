@@ -37,3 +37,11 @@ fun findSchemeTypeByHost(targetHost: String): SchemeType? {
 
     return null
 }
+
+/**
+ * A naveraudio link whose host is known but whose version is newer than this app handles.
+ */
+fun isUnsupportedScheme(uri: Uri): Boolean {
+    val host = uri.host ?: return false
+    return isNaverAudioScheme(uri) && findSchemeTypeByHost(host) != null && findParser(uri) == null
+}

@@ -16,7 +16,7 @@ import androidx.core.content.PermissionChecker;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import jp.StringUtils;
+import app.util3.StringUtils;
 
 import permission.PermissionLayoutIds;
 import permission.PermissionStringIds;
