@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,8 +29,8 @@ public class RuntimePermissionActivityTest {
     private final boolean[] denied = {false};
 
     private Intent request(String permission) {
-        Application app = RuntimeEnvironment.getApplication();
-        RuntimePermissionHelper.requestPermission(app, permission, new RuntimePermissionHelper.PermissionCallback() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RuntimePermissionHelper.requestPermission(host, permission, new RuntimePermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 granted[0] = true;
@@ -40,7 +41,7 @@ public class RuntimePermissionActivityTest {
                 denied[0] = true;
             }
         });
-        return shadowOf(app).getNextStartedActivity();
+        return shadowOf(host).getNextStartedActivity();
     }
 
     @Test
