@@ -6,7 +6,7 @@ import com.naver.naveraudio.legacy.vo.AudiobookVO
 import com.naver.naveraudio.scheme.AudiobookScheme
 import io.reactivex.Single
 import io.reactivex.SingleSource
-import model.PlaylistType
+import app.playlist2.PlayType as PlaylistType
 import playlist.PlaylistManager
 import repository.AudiobookRepository
 import snapshot.SnapshotCause

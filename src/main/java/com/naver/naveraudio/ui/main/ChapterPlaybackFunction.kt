@@ -1,12 +1,12 @@
 package com.naver.naveraudio.ui.main
 
-import audio.AudiobookPlayer
+import app.playback3.PlaybackManager
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
-import media.MediaKey
-import playback.PlaybackPosition
-import playback.startPlaybackPlayListItem
+import app.playback.media.PlaybackTarget as MediaKey
+import sori.player.SoriPlayerManager
+import app.playback3.startPlaybackPlayListItem
 
 internal class ChapterPlaybackFunction(
     private val shouldStartPlayback: Boolean,
@@ -17,18 +17,17 @@ internal class ChapterPlaybackFunction(
         return if (shouldStartPlayback) {
             // Samples and full chapters use different media keys, both built from audiobookId and
             // chapterNo.
-            val key = if (chapter.isSample()) {
-                MediaKey.SampleChapter(chapter.audiobookId, chapter.chapterNo)
+            val key = if (chapter.useSample) {
+                MediaKey.Sample(chapter.audiobookId, chapter.chapterNo)
             } else {
                 MediaKey.Chapter(chapter.audiobookId, chapter.chapterNo)
             }
-            key.toMedia(startPosition)
-                .startPlaybackPlayListItem()
+            startPlaybackPlayListItem(key.toMedia(startPosition))
         } else {
             // Without playback the player is paused and only the position is stored, so the stream
             // completes at once.
-            AudiobookPlayer.pause()
-            PlaybackPosition.update(startPosition, false)
+            SoriPlayerManager.INSTANCE.pause()
+            PlaybackManager.seekTo(startPosition, false)
             Completable.complete()
         }
     }

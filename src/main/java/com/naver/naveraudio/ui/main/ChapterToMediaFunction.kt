@@ -2,7 +2,7 @@ package com.naver.naveraudio.ui.main
 
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import io.reactivex.CompletableSource
-import playback.startPlaybackPlayListItem
+import app.playback3.startPlaybackPlayListItem
 import playback.toMedia
 
 /**
@@ -10,5 +10,5 @@ import playback.toMedia
  */
 internal object ChapterToMediaFunction : (LocalAudiobookChapterVO) -> CompletableSource {
     override fun invoke(chapter: LocalAudiobookChapterVO): CompletableSource =
-        chapter.toMedia().startPlaybackPlayListItem()
+        startPlaybackPlayListItem(chapter.toMedia())
 }

@@ -1,18 +1,19 @@
 package com.naver.naveraudio.ui.main
 
 import com.naver.naveraudio.scheme.ClipScheme
-import controller.PlayerController
+import player2.AudioPlayerManager
+import sori.player.SoriPlayerManager
+import app.playback3.PlaybackManager
 import io.reactivex.Completable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import log.Logger
-import media.MediaKey
-import model.PlaylistType
-import playback.PlaybackPosition
-import playback.subscribeWithLifecycle
+import app.playback.media.PlaybackTarget as MediaKey
+import app.playlist2.PlayType as PlaylistType
+import app.playback3.subscribeWhenPlayable
 import playback.toMedia
-import player.PlayerType
+import app.main.ContentKind
 import playlist.PlaylistManager
 import repository.EpisodeRepository
 import snapshot.createClipSnapshotItem
@@ -42,34 +43,34 @@ internal suspend fun handleClipSchemeCoroutine(
             PlaylistType.CLIP_ALL
         ).await()
         // A null autoplay counts as false, so the clip is paused at the requested position.
-        val playNow = scheme.autoPlay() ?: false
+        val playNow = scheme.autoPlay ?: false
         // Example: a 60000 ms clip with start 90000 fails this check; a missing start counts as 0.
-        val existEnoughPlayTime = clip.playTimeMillisec > (scheme.startPositionMillis() ?: 0L)
+        val existEnoughPlayTime = clip.playTimeMillisec > (scheme.seekTo ?: 0L)
         when {
             playNow && existEnoughPlayTime -> {
                 // A missing start is passed as -1, the same value the fallback branch uses.
-                PlayerController.play(
-                    scheme.toMedia(scheme.startPositionMillis() ?: -1L), true
+                AudioPlayerManager.play(
+                    scheme.toMedia(scheme.seekTo ?: -1L), true
                 )
             }
 
             !playNow -> {
-                PlayerController.pause()
-                PlaybackPosition.update((scheme.startPositionMillis() ?: 0L), false)
+                SoriPlayerManager.INSTANCE.pause()
+                PlaybackManager.seekTo((scheme.seekTo ?: 0L), false)
             }
 
             else -> {
                 // The requested position lies beyond the clip: play from the start and tell the user
-                PlayerController.play(scheme.toMedia(-1L), false)
+                AudioPlayerManager.play(scheme.toMedia(-1L), false)
                 // The toast is shown from the main dispatcher.
                 withContext(Dispatchers.Main) {
                     timelinkErrorToastCoroutine()
                 }
             }
         }
-        activity.viewModel.showPlayer(PlayerType.CLIP)
+        activity.viewModel.showPlayer(ContentKind.CLIP)
         val stream = Completable.complete()
-        subscribeWithLifecycle(stream, activity, activity.disposables)
+        stream.subscribeWhenPlayable(activity, activity.disposables)
     } catch (e: Throwable) {
         Logger.error(
             e,

@@ -37,7 +37,7 @@ import app.audio.ui.setActivityContentBinding
 import app.audio.ui.Navigator
 import app.audio.ui.NavigatorProvider
 import app.audio.ui.PageListener
-import base.UiHost
+import androidx.fragment.app.FragmentActivity
 import app.audio.ui.AppViewModelFactory
 import app.audio.ui.ViewModelHelper
 import bus.EventBusHelper
@@ -115,30 +115,25 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import libraryevent.LibraryTabEvent
 import logging.AppLogger
-import media.MediaKey
-import network.ApiResponseTransformer
+import app.playback.media.PlaybackTarget as MediaKey
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import player.AudioPlayer
-import playback.ChapterListFlatMapper
-import playback.LocalChapterMapper
-import playback.PlayerController
-import playback.startPlaybackCurrentItem
-import playback.startPlaybackPlayListItem
-import playback.subscribeSafely
-import playback.subscribeWithMedia
+import sori.player.SoriPlayerManager
+import app.audiobook.ChapterListMapper
+import app.playback3.PlaybackManager
+import app.playback3.startPlaybackCurrentItem
+import app.playback3.startPlaybackPlayListItem
+import app.playback3.subscribeWhenPlayable
 import playback.toMedia
-import playqueue.PlayQueueHelper
+import playlist.PlayList
 import prefs.AppPreferences
 import publishevent.StartUploadProgressEvent
 import record.showProjectChannelDialog
 import record.startRecordActivity
-import repository.AudiobookRepository
 import repository.EpisodeRepository
 import app.scheme.findParser
 import app.scheme.isUnsupportedScheme
 import series.end.SeriesEndFragment
-import service.PlaybackServiceController
 import snackbar.SnackbarHelper
 import stats.RestrictionLogger
 import util.AlertBarEvent
@@ -318,10 +313,10 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
         val clipIdentifier = MediaKey.Clip(scheme.channelNo, scheme.clipNo)
         val disposable = EpisodeRepository.getEpisode(clipIdentifier)
             .subscribeOn(Schedulers.io())
-            .doOnSuccess { PlayClipFunction(scheme).acceptAwait(it) }
+            .doOnSuccess { PlayClipFunction(scheme).invoke(it) }
             .observeOn(AndroidSchedulers.mainThread())
             .ignoreElement()
-        disposable.subscribeSafely(this, disposables)
+        disposable.subscribeWhenPlayable(this, disposables)
     }
 
     private fun loadAudiobookChapters(
@@ -335,9 +330,9 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
         params.put("limit", 50)
         val api: AudioClipApi = AudioClipApiProvider.get()
         return api.getChapters(audioBookId, params)
-            .compose(ApiResponseTransformer())
-            .flatMap(ChapterListFlatMapper())
-            .map(LocalChapterMapper())
+            .toObservable()
+            .flatMap(ChapterListMapper())
+            .map { it.chapters }
             //chapterNo 에 해당하는 챕터를 찾음
             .flatMap(ChapterFinder(chapterNo))
     }
@@ -392,10 +387,12 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
 
     private fun playAudiobook(scheme: PlayAudiobookScheme) {
         val disposable =
-            AudiobookRepository.getAudiobook(scheme.audiobookId)
-                .map(LocalChapterMapper())
-                .flatMapSingle { ChapterToMediaFunction(scheme).acceptAwait(it) }
-                .flatMapCompletable { MediaPlaybackFunction.acceptAwait(it) }
+            AudioClipApiProvider.get().getChapters(scheme.audiobookId, BaseApiParams.create())
+                .toObservable()
+                .flatMap(ChapterListMapper())
+                .map { it.chapters }
+                .flatMapSingle { PlayAudiobookChaptersFunction(scheme).invoke(it) }
+                .flatMapCompletable { ChapterToMediaFunction.invoke(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError {
@@ -405,7 +402,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                     showSnackbar(layout)
                 }
 
-        disposable.subscribeSafely(this, disposables)
+        disposable.subscribeWhenPlayable(this, disposables)
     }
 
     override fun processSchemeUri(schemeUri: Uri) {
@@ -570,9 +567,9 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
 
         // This coroutine is not tied to this activity's lifecycle and is not cancelled with it.
         GlobalScope.launch {
-            ClipSchemeHandler.handle(
-                clipId,
+            handleClipSchemeCoroutine(
                 channelId,
+                clipId,
                 scheme,
                 this@MainActivity
             )
@@ -586,18 +583,18 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
         repeatCount: Long,
         openPlayer: Boolean,
         navigateBack: Boolean,
-        host: UiHost
+        host: FragmentActivity
     ) {
         // The chapter is loaded on io, turned into media, and played. consumeScheme runs only on
         // completion, so a failed load leaves the scheme unconsumed.
         val disposable = loadAudiobookChapters(audioBookId, chapterNo)
             .subscribeOn(Schedulers.io())
-            .flatMapSingle { AudiobookChapterFunction(audioBookId).acceptAwait(it) }
+            .flatMapSingle { AudiobookChapterFunction(audioBookId).invoke(it) }
             .flatMapCompletable {
                 ChapterPlaybackFunction(
                     openPlayer,
                     repeatCount
-                ).acceptAwait(it)
+                ).invoke(it)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete {
@@ -610,7 +607,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                 sharedViewModel.clearScheme()
             }
 
-        disposable.subscribeWithMedia(
+        disposable.subscribeWhenPlayable(
             MediaKey.Chapter(
                 audioBookId,
                 chapterNo
@@ -624,59 +621,59 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                 startPlaybackCurrentItem()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeSafely(this@MainActivity, disposables)
+                    .subscribeWhenPlayable(this@MainActivity, disposables)
                 sharedViewModel.clearScheme()
             }
 
             PlayControlScheme.PlayControlCommand.PAUSE -> {
-                AudioPlayer.pause()
+                SoriPlayerManager.INSTANCE.pause()
                 sharedViewModel.clearScheme()
             }
 
             PlayControlScheme.PlayControlCommand.STOP -> {
-                PlaybackServiceController.stop(true)
+                SoriPlayerManager.INSTANCE.stop(true)
                 sharedViewModel.clearScheme()
             }
             PlayControlScheme.PlayControlCommand.PLAY_FROM_BEGINNING -> {
-                PlayerController.also {
+                PlaybackManager.also {
                     // A prepared player seeks to 0. Otherwise the current queue item is started,
                     // and startCurrentPlaybackItem starts it at 0L.
-                    if (it.isPrepared()) {
+                    if (SoriPlayerManager.INSTANCE.source != null) {
                         it.seekTo(0L, false)
                         sharedViewModel.clearScheme()
                     } else {
                         deferPlayback()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribeSafely(this@MainActivity, disposables)
+                            .subscribeWhenPlayable(this@MainActivity, disposables)
 
                         sharedViewModel.clearScheme()
                     }
                 }
             }
             PlayControlScheme.PlayControlCommand.PLAY_NEXT -> {
-                PlayQueueHelper.playNext()
+                PlayList.playNext()
             }
             PlayControlScheme.PlayControlCommand.PLAY_PREVIOUS -> {
-                PlayQueueHelper.playPrevious()
+                PlayList.playPrevious()
             }
             PlayControlScheme.PlayControlCommand.JUMP_BACKWARD -> {
                 if (scheme.duration != null) {
                     // Clamped at zero: at 5000 ms with a jump of 15000 ms the position becomes 0.
-                    val newPos = Math.max(0L, AudioPlayer.getCurrentPosition() - scheme.duration!!)
-                    PlayerController.seekTo(newPos, false)
+                    val newPos = Math.max(0L, SoriPlayerManager.INSTANCE.position - scheme.duration!!)
+                    PlaybackManager.seekTo(newPos, false)
                 } else {
-                    PlayerController.rewind()
+                    PlaybackManager.rewind()
                 }
 
                 sharedViewModel.clearScheme()
             }
             PlayControlScheme.PlayControlCommand.JUMP_FORWARD -> {
                 if (scheme.duration != null) {
-                    val newPos = Math.max(0L, AudioPlayer.getCurrentPosition() + scheme.duration!!)
-                    PlayerController.seekTo(newPos, false)
+                    val newPos = Math.max(0L, SoriPlayerManager.INSTANCE.position + scheme.duration!!)
+                    PlaybackManager.seekTo(newPos, false)
                 } else {
-                    PlayerController.fastForward()
+                    PlaybackManager.fastForward()
                 }
 
                 sharedViewModel.clearScheme()
@@ -1177,7 +1174,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
 
     private fun startCurrentPlaybackItem(): CompletableSource {
         // With no current item, or no playback to start, this completes at once without playing.
-        PlayQueueHelper.getCurrentItem()?.let { item ->
+        PlayList.currentItem?.let { item ->
             startPlaybackPlayListItem(item.toMedia(0L))?.let { return it }
         }
         return Completable.complete()

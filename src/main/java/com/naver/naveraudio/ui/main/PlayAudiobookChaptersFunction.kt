@@ -8,7 +8,7 @@ import com.naver.naveraudio.scheme.AudiobookScheme
 import com.naver.naveraudio.scheme.PlayAudiobookScheme
 import io.reactivex.Single
 import io.reactivex.SingleSource
-import model.PlaylistType
+import app.playlist2.PlayType as PlaylistType
 import playlist.PlaylistManager
 import repository.AudiobookRepository
 import snapshot.SnapshotCause
@@ -29,7 +29,7 @@ internal class PlayAudiobookChaptersFunction(private val scheme: PlayAudiobookSc
             // blockingGet blocks the calling thread until the audiobook loads; a failed load or a
             // non-AudiobookVO result throws out of invoke.
             val audiobook = AudiobookRepository.getAudioBook(
-                scheme.audiobookId()
+                scheme.audiobookId
             ).blockingGet() as AudiobookVO
             if (audiobook.hasPlayRight()) {
                 // With play right only the first chapter is added; without it the whole list goes

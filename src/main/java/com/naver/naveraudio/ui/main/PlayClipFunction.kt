@@ -2,8 +2,8 @@ package com.naver.naveraudio.ui.main
 
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.scheme.PlayClipScheme
-import controller.PlayerController
-import model.PlaylistType
+import player2.AudioPlayerManager
+import app.playlist2.PlayType as PlaylistType
 import playback.toMedia
 import playlist.PlaylistManager
 
@@ -20,9 +20,9 @@ internal class PlayClipFunction(private val scheme: PlayClipScheme) :
         ).g()
         // A start of zero or below is sent as -1; for example, start 0 gives -1 and start 1500
         // gives 1500.
-        PlayerController.play(
+        AudioPlayerManager.play(
             item.toMedia(
-                if (scheme.startPositionMillis() > 0L) scheme.startPositionMillis() else -1L
+                if (scheme.seekTo > 0L) scheme.seekTo else -1L
             ), true
         )
     }
