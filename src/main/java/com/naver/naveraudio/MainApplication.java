@@ -73,7 +73,7 @@ import app.realm.MigrationRealm;
 import app.realm.UserRealm;
 import app.realm.model.DownloadInfoRO;
 import repository.EpisodeRepository;
-import rxplugins.RxPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import rxschedulers.RxSchedulers;
 import app.playback.core.ServicePlayer;
 import sori.AudioPlatform;
@@ -434,7 +434,7 @@ public class MainApplication extends MultiDexApplication {
         // while its prefs flag is set, and every other login type does nothing.
         switch (GeneralInfoPrefs.getInstance().getLoginType()) {
             case NAVER:
-                LoginManager2.instance.requestSsoLogin(this, null);
+                LoginManager2.INSTANCE.requestSsoLogin(this, null);
                 break;
             case WITHOUT_LOGIN:
                 if (MigrationPrefs.getInstance().isNeedLocalCommonMigration()) {
@@ -447,7 +447,7 @@ public class MainApplication extends MultiDexApplication {
     }
 
     private void initLoginSession() {
-        LoginManager2.instance.initLoginSdk(this);
+        LoginManager2.INSTANCE.initLoginSdk(this);
     }
 
     @SuppressLint("CheckResult")
@@ -480,8 +480,8 @@ public class MainApplication extends MultiDexApplication {
         NeloLogger.INSTANCE.configure(
                 application,
                 MainApplication.getVersionName(),
-                LoginManager2.instance.isLoggedIn(),
-                LoginManager2.instance.getLoginUserId(),
+                LoginManager2.INSTANCE.isLoggedIn(),
+                LoginManager2.INSTANCE.getLoginUserId(),
                 gpsEnabled,
                 gpsLatest,
                 settings.readDeviceState(application),
@@ -649,7 +649,7 @@ public class MainApplication extends MultiDexApplication {
     }
 
     private void initRxErrorHandler() {
-        RxPlugins.setErrorHandler(e -> MainApplication.logError(e));
+        RxJavaPlugins.setErrorHandler(e -> MainApplication.logError(e));
     }
 
     private void skipSetup() {

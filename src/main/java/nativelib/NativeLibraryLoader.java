@@ -1,0 +1,16 @@
+package nativelib;
+
+import android.content.Context;
+
+/**
+ * Loads one of the app's native libraries by its short name.
+ */
+public final class NativeLibraryLoader {
+
+    private NativeLibraryLoader() {
+    }
+
+    public static void loadLibrary(Context context, String libraryName) {
+        System.loadLibrary(libraryName);
+    }
+}
