@@ -1,7 +1,7 @@
 package channelend
 
 import app.event3.CountedFlag
-import network.getAudioClipApi
+import app.network.getAudioClipApi
 import app.tracking.Tracker
 import kotlinx.coroutines.rx2.await
 
@@ -16,8 +16,8 @@ internal suspend fun ChannelEndViewModel.subscribeNotification() {
     getAudioClipApi().postSubscribeNotification(channelNo).await().run {
         Tracker.track(
             CountedFlag(
-                isChecked = isNotification,
-                channelNo = this.channelNo,
+                active = isNotification,
+                count = this.channelNo,
             )
         )
     }

@@ -33,8 +33,8 @@ import app.ui.attrs.DeviceUtils
 import app.dialog.OptionsBottomSheet
 import app.dialog.ReactionAnimationDialog
 import ext.bindFlowable
-import logging.Logger
-import login.LoginManager
+import playback.log.Logger2 as Logger
+import app.login3.LoginManager2 as LoginManager
 import app.main.BaseTabFragment
 import app.main.BaseTabFragment.NavigationMode
 import app.main.MainViewModel
@@ -171,7 +171,7 @@ class HomeFragment : BaseTabFragment() {
             }, Logger::e)
 
 
-        homeViewModel.componentHelper.reloadEvent.observe(viewLifecycleOwner) { reload ->
+        homeViewModel.componentHelper.reconnected.observe(viewLifecycleOwner) { reload ->
             if (reload) {
                 homeViewModel.onRefresh()
             }
@@ -224,7 +224,7 @@ class HomeFragment : BaseTabFragment() {
                         setTitle(R.string.unpick_playlist_title)
                         setItem(
                             R.string.unpick_playlist_message,
-                            action = { it.onConfirm.invoke() }
+                            onClick = { it.onConfirm.invoke() }
                         )
                     }.show(childFragmentManager, "Unpick")
                 }

@@ -5,10 +5,10 @@ import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import app.error.EpisodeListModel
 import app.error.EpisodeListener
 import io.reactivex.Completable
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.Likable
 import app.playcount.ValueListener
-import playhistory.PlayHistoryView
+import app.playhistory.list.PlayHistoryView
 
 /**
  * Every override is a no-op: both playing checks report false, and a download is never started or

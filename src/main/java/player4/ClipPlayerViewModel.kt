@@ -24,7 +24,7 @@ import app.event3.LikeClipEvent
 import app.event3.LikeCountUpdate
 import app.image.ImageSizeSpec
 import app.image.PhotoInfraUrls
-import app.log.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import app.network.NetworkStatusManager
 import app.network.audioClipApi
@@ -50,7 +50,7 @@ import com.naver.naveraudio.network.api.response.SubscribeResponse
 import com.naver.naveraudio.network.api.utils.ApiErrorUtils
 import com.naver.naveraudio.player.model.Media
 import com.naver.playback.PlaybackState
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.LikeManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

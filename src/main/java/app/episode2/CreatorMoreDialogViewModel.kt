@@ -34,11 +34,11 @@ import com.naver.naveraudio.network.api.response.ApiError
 import com.naver.naveraudio.network.api.response.VoiceCreatorAcceptanceResponse
 import com.naver.naveraudio.network.download.DownloadManager2
 import com.naver.naveraudio.network.download.info.EpisodeDownloadInfo
-import dr.Logger2
+import playback.log.Logger2
 import ho.await
-import like.EpisodeKey
-import like.LikeManagerProvider
-import op.Subscribe
+import data.model.EpisodeKey
+import like.LikeManager
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import sori.player.SoriPlayerManager
 
@@ -136,7 +136,7 @@ class CreatorMoreDialogViewModel(
                     Logger2.debug("play count load: $it")
                     playCount.postValue(it)
                 }
-                LikeManagerProvider.getInstance().fetchLike(
+                LikeManager().fetchLike(
                     EpisodeKey(episode.channelNo, episode.episodeNo).key
                 ) {
                     // The first value of the pair is the liked flag and is stored in isPlaying.
@@ -282,7 +282,7 @@ class CreatorMoreDialogViewModel(
     }
 
     fun onLikeClicked() {
-        val likeController = LikeManagerProvider.getInstance()
+        val likeController = LikeManager()
         val key = EpisodeKey(episode.channelNo, episode.episodeNo)
         // The login check comes before any count or flag change, so a logged-out click leaves the
         // like state untouched.

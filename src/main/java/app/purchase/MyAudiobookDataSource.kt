@@ -8,10 +8,10 @@ import com.naver.naveraudio.network.api.params.BaseApiParams
 import com.naver.naveraudio.network.api.response.MyAudiobookResponse
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
-import logging.Logger
-import login.LoginManager
+import playback.log.Logger2 as Logger
+import app.login3.LoginManager2 as LoginManager
 import app.purchase.PurchasedAudiobookTabViewModel.TabType
-import network.getAudioClipApi
+import app.network.getAudioClipApi
 import app.audiobook.repository.LoadState
 import app.tab.SortOrder
 

@@ -8,12 +8,12 @@ import androidx.lifecycle.viewModelScope
 import app.api.ApiUrlResolver
 import app.audio.ui.DisposableViewModel
 import app.event.LoginChangeEvent
-import login.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import app.main.UNSNoticeDialogUtil
 import app.network.ApiDisposableObserver
 import app.network.RxSchedulerUtils
-import network.getAudioClipApi
-import network.getNaverProfileApi
+import app.network.getAudioClipApi
+import app.network.getNaverProfileApi
 import app.prefs2.MemberInfoPrefs
 import app.tracking.Tracker
 import app.util2.ClickThrottle
@@ -27,13 +27,13 @@ import com.naver.naveraudio.network.api.response.NaverProfileResponse
 import com.naver.naveraudio.webview.MenuWebView
 import com.nhn.android.navernotice.NaverNoticeManager
 import cp.login.CpManager
-import logging.Logger
+import playback.log.Logger2 as Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import livedata.SingleLiveEvent
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -15,7 +15,7 @@ import com.naver.naveraudio.push.PushClickLog
 import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastManager
 import com.naver.naveraudio.ui.main.MainActivity
 import app.ext.isHttpUrl
-import log.Logger2
+import playback.log.Logger2
 import app.scheme.NoOpSchemeHandler
 import app.scheme.findParser
 import app.util2.EventTracker

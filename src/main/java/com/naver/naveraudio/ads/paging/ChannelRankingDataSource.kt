@@ -3,7 +3,7 @@ package com.naver.naveraudio.ads.paging
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PositionalDataSource
 import app.audio.ui.LoadState
-import network.getAudioClipApi
+import app.network.getAudioClipApi
 import app.util2.DateUtils2
 import app.util2.ResourceUtils
 import com.naver.naveraudio.R
@@ -11,7 +11,7 @@ import com.naver.naveraudio.ads.ViewHolderModel
 import com.naver.naveraudio.ads.components.ContentsRankingModel
 import com.naver.naveraudio.ads.components.FooterModel
 import com.naver.naveraudio.network.api.response.ChannelRankingResponse
-import logging.Logger2
+import playback.log.Logger2
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob

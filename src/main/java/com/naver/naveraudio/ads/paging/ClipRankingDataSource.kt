@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.paging.PositionalDataSource
 import app.audio.ui.LoadState
 import app.live.ModelProviderManager
-import network.getAudioClipApi
-import network.getNaverLikeApi
+import app.network.getAudioClipApi
+import app.network.getNaverLikeApi
 import app.playcount.PlayCountFactory
 import app.playcount.PrefetchQueue
 import app.playrecord.PlayRecordController
@@ -22,7 +22,7 @@ import com.naver.naveraudio.network.api.response.LikeInfoResponse
 import com.naver.naveraudio.network.api.response.TopRankEpisodesResponse
 import com.naver.naveraudio.network.api.response.parseLike
 import com.naver.naveraudio.network.api.response.parseLikeCount
-import log.Logger2
+import playback.log.Logger2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +33,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import like.EpisodeKey
+import data.model.EpisodeKey
 import livedata.SingleLiveEvent
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
@@ -149,7 +149,7 @@ class ClipRankingDataSource(
         // A like lookup failure is only logged. The page still loads, with no like data.
         return try {
             withContext(Dispatchers.IO) {
-                getNaverLikeApi().getLikeEpisodeInfoCollection(params)
+                naverLikeApi.getLikeEpisodeInfoCollection(params)
                     .await().contents
             }.orEmpty()
         } catch (error: Throwable) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import api.audioClipApi
+import app.network.audioClipApi
 import api.photoInfraApi
 import channel.ChannelType
 import com.naver.naveraudio.MainApplication
@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.awaitSingleOrNull
-import log.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import app.monitor.NeloLogger
 import app.playback.media.PlaybackTarget

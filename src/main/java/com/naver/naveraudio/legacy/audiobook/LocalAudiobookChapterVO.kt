@@ -66,7 +66,7 @@ data class LocalAudiobookChapterVO(
         get() {
             return imageUrl ?: ""
         }
-    val audioId: String get() = chapterVO.audioId
+    val audioId: String? get() = chapterVO.audioId
     /**
      * synced and ready sit outside the constructor, so they are not parcelled, not carried by
      * copy() and not part of equality. A parcel round trip resets them to false and true.

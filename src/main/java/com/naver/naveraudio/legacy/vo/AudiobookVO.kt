@@ -1,22 +1,22 @@
 package com.naver.naveraudio.legacy.vo
 
-import app.audiobook.realm.AudiobookRO
-import app.util2.DateUtils2
-import app.util2.ResourceUtils
-import app.util2.TimeFormatter
-import com.naver.naveraudio.R
-import kotlin.math.max
 import android.os.Parcelable
-import com.fasterxml.jackson.annotation.JsonProperty
-import com.naver.naveraudio.network.api.response.model.FreePeriodApiModel
-import com.naver.naveraudio.ui.ends.Category
+import app.audiobook.realm.AudiobookRO
 import app.content.type.ContentType
-import kotlinx.parcelize.Parcelize
 import app.share2.AudiobookShareData
 import app.share2.ShareData
 import app.share2.Shareable
+import app.util2.DateUtils2
+import app.util2.ResourceUtils
+import app.util2.TimeFormatter
+import com.fasterxml.jackson.annotation.JsonProperty
+import com.naver.naveraudio.R
+import com.naver.naveraudio.network.api.response.model.FreePeriodApiModel
+import com.naver.naveraudio.ui.ends.Category
 import content2.AudiobookContentType
 import content2.ShareContentType
+import kotlin.math.max
+import kotlinx.parcelize.Parcelize
 
 /**
  * Parcelize writes only the constructor properties. The share and derived values in the body are
@@ -149,8 +149,8 @@ data class AudiobookVO @JvmOverloads constructor(
  */
 fun AudiobookVO.applyPropsIntoVO(srcRO: AudiobookRO) =
     copy(
-        audiobookId = srcRO.audiobookId,
-        audiobookTitle = srcRO.audiobookTitle,
+        id = srcRO.audiobookId,
+        title = srcRO.audiobookTitle,
         author = srcRO.author,
         narrator = srcRO.narrator,
         publisher = srcRO.publisher,
@@ -167,7 +167,7 @@ fun AudiobookVO.hasOwnPermission(): Boolean {
         || userRights?.firstOrNull { it.hasOwnPermission() } != null
 }
 
-fun AudiobookVO.isEventRentalFree(): Boolean = getProductSaleUnit(SaleUnitGroup.RENTAL)?.isEventRentalFree ?: false
+fun AudiobookVO.isEventRentalFree(): Boolean = getProductSaleUnit(SaleUnitGroup.RENTAL)?.isEventRentalFree() ?: false
 
 /**
  * Falls back to (0, 0) when there is no rental sale unit.
@@ -180,13 +180,13 @@ val AudiobookVO.freeEventDays: Int
     get() = if (isEventRentalFree()) {
         getProductSaleUnit(SaleUnitGroup.RENTAL)?.let {
             // Stays 0 when the rental is not event-free or no rental sale unit exists.
-            DateUtils2.daysBetween(it.getEventRentalFreeStartTimeStamp(), it.getEventRentalFreeEndTimeStamp())
+            DateUtils2.daysBetween(getEventRentalFreeStartTimeStamp(it), getEventRentalFreeEndTimeStamp(it))
         } ?: 0
     } else 0
 
 // 오디오북 재생 권리 체크
 fun AudiobookVO.hasPlayRight(): Boolean {
-    return isFree || hasOwnPermission()
+    return isFree() || hasOwnPermission()
 }
 
 fun AudiobookVO.getConvertLanguage(): String {
@@ -217,7 +217,7 @@ fun AudiobookVO.getExpireTimeStamp(): Long {
         } else if (it.rightType == UserRightType.DOWNLOAD) {
             download = it.useExpireTimestamp
         }
-        if (it.isInfinite) {
+        if (it.isInfinite()) {
             return Long.MAX_VALUE
         }
     }

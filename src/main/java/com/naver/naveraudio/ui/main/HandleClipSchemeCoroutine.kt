@@ -8,7 +8,7 @@ import io.reactivex.Completable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import log.Logger
+import playback.log.Logger2 as Logger
 import app.playback.media.PlaybackTarget as MediaKey
 import app.playlist2.PlayType as PlaylistType
 import app.playback3.subscribeWhenPlayable

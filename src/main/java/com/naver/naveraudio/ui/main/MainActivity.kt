@@ -95,7 +95,7 @@ import coupon.CouponDialog
 import curation.CurationFragment
 import app.databinding2.ActivityMainBinding
 import app.notice.DeviceRestrictDialog
-import dialog.NotificationPermissionDialog
+import app.notice.ChannelNotificationSettingDialog
 import dialog.UpdateNoticeDialog
 import app.ext.hide
 import app.ext.isHttpUrl
@@ -915,7 +915,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
     }
 
     private fun showPushConsentDialog() {
-        val dialog = NotificationPermissionDialog.newInstance(
+        val dialog = ChannelNotificationSettingDialog.newInstance(
             NotificationManagerCompat.from(baseContext),
             {
                 viewModel.updateOverallPushSetting(true) {

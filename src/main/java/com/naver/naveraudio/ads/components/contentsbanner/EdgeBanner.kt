@@ -1,11 +1,11 @@
 package com.naver.naveraudio.ads.components.contentsbanner
 
 import android.view.View
-import bindingadapters.setCustomDrawableBackground
+import app.binding3.setCustomDrawableBackground
 import app.image.ImageSizeSpec
-import imageloader.setScaledImage
+import app.image.setScaledImage
 import app.databinding2.RecommendationCardBinding
-import util.dpToPx
+import util.dpToPxFloat as dpToPx
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.generic.RoundingParams
 import com.naver.naveraudio.ads.ViewHolder
