@@ -149,8 +149,8 @@ data class AudiobookVO @JvmOverloads constructor(
  */
 fun AudiobookVO.applyPropsIntoVO(srcRO: AudiobookRO) =
     copy(
-        id = srcRO.audiobookId,
-        title = srcRO.audiobookTitle,
+        audiobookId = srcRO.audiobookId,
+        audiobookTitle = srcRO.audiobookTitle,
         author = srcRO.author,
         narrator = srcRO.narrator,
         publisher = srcRO.publisher,
@@ -167,7 +167,7 @@ fun AudiobookVO.hasOwnPermission(): Boolean {
         || userRights?.firstOrNull { it.hasOwnPermission() } != null
 }
 
-fun AudiobookVO.isEventRentalFree(): Boolean = getProductSaleUnit(SaleUnitGroup.RENTAL)?.isEventRentalFree() ?: false
+fun AudiobookVO.isEventRentalFree(): Boolean = getProductSaleUnit(SaleUnitGroup.RENTAL)?.isEventRentalFree ?: false
 
 /**
  * Falls back to (0, 0) when there is no rental sale unit.
@@ -180,13 +180,13 @@ val AudiobookVO.freeEventDays: Int
     get() = if (isEventRentalFree()) {
         getProductSaleUnit(SaleUnitGroup.RENTAL)?.let {
             // Stays 0 when the rental is not event-free or no rental sale unit exists.
-            DateUtils2.daysBetween(getEventRentalFreeStartTimeStamp(it), getEventRentalFreeEndTimeStamp(it))
+            DateUtils2.daysBetween(it.getEventRentalFreeStartTimeStamp(), it.getEventRentalFreeEndTimeStamp())
         } ?: 0
     } else 0
 
 // 오디오북 재생 권리 체크
 fun AudiobookVO.hasPlayRight(): Boolean {
-    return isFree() || hasOwnPermission()
+    return isFree || hasOwnPermission()
 }
 
 fun AudiobookVO.getConvertLanguage(): String {
@@ -217,7 +217,7 @@ fun AudiobookVO.getExpireTimeStamp(): Long {
         } else if (it.rightType == UserRightType.DOWNLOAD) {
             download = it.useExpireTimestamp
         }
-        if (it.isInfinite()) {
+        if (it.isInfinite) {
             return Long.MAX_VALUE
         }
     }

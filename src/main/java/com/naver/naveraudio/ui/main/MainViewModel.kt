@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import audiobook.AudiobookClearedEvent
-import base.BaseViewModel
+import app.audio.ui.DisposableViewModel as BaseViewModel
 import category.PlaylistCategory
 import com.naver.naveraudio.MainApplication
 import com.naver.naveraudio.R
@@ -80,7 +80,7 @@ import playback.log.Logger2 as Logger
 import app.login3.LoginManager2 as LoginManager
 import model.ItemKey
 import model.MediaTypes
-import model.PlaylistType
+import app.playback.media.MediaType as PlaylistType
 import network.ApiProvider
 import network.NetworkChecker
 import noticelog.NoticeLogger
@@ -88,7 +88,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import params.CommonParams
 import player.PlayerExpandState
-import player.PlayerHolderMode
+import app.main.ContentKind as PlayerHolderMode
 import player.UpdateNoticeManager
 import playlist.PlaylistManager
 import playlistevent.PlaylistItemChangedEvent
@@ -100,7 +100,7 @@ import repository.EpisodeRepository
 import session.SessionWatcher
 import snackbar.MainSnackBar
 import util.AppVersion
-import util.ResUtils
+import app.util2.ResourceUtils
 import voice.VoiceCreatorEvent
 
 class MainViewModel(app: Application) : BaseViewModel(app) {
@@ -187,8 +187,8 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlaybackErrorEvent(event: PlaybackErrorEvent) {
             when (event.getError()) {
-                is NetworkDisconnectedException -> postSnackBarMessage(ResUtils.getString(R.string.network_error))
-                else -> postSnackBarMessage(ResUtils.getString(R.string.playback_failed))
+                is NetworkDisconnectedException -> postSnackBarMessage(ResourceUtils.getString5(R.string.network_error))
+                else -> postSnackBarMessage(ResourceUtils.getString5(R.string.playback_failed))
             }
         }
 
@@ -220,8 +220,8 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
         fun onDownloadEvent(event: DownloadEvent) {
             when (event.getStatus()) {
                 DownloadStatus.COMPLETED -> postSnackBarMessage(DownloadMessages.getCompletedMessage(event.getTarget()))
-                DownloadStatus.ERROR -> postSnackBarMessage(ResUtils.getString(R.string.download_failed))
-                DownloadStatus.CANCELED -> postSnackBarMessage(ResUtils.getString(R.string.download_canceled))
+                DownloadStatus.ERROR -> postSnackBarMessage(ResourceUtils.getString5(R.string.download_failed))
+                DownloadStatus.CANCELED -> postSnackBarMessage(ResourceUtils.getString5(R.string.download_canceled))
                 else -> Unit
             }
         }
@@ -295,7 +295,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
             // An event without a type is ignored; only REGISTER produces a snackbar.
             event.getType()?.let {
                 when (it) {
-                    VoiceCreatorEvent.Type.REGISTER -> postSnackBarMessage(ResUtils.getString(R.string.record_regist_message))
+                    VoiceCreatorEvent.Type.REGISTER -> postSnackBarMessage(ResourceUtils.getString5(R.string.record_regist_message))
                     else -> Unit
                 }
             }
@@ -450,7 +450,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     }
 
     private fun postSnackBar(stringResId: Int) {
-        postSnackBarMessage(ResUtils.getString(stringResId))
+        postSnackBarMessage(ResourceUtils.getString5(stringResId))
     }
 
     private fun postSnackBarMessage(messageText: String) {
@@ -703,7 +703,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
             if (targetMode == PlayerHolderMode.EMPTY) {
                 snackBarEvent.postValue(
                     MainSnackBar.Options.Builder()
-                        .setText(ResUtils.getString(R.string.please_select_the_clip_to_play))
+                        .setText(ResourceUtils.getString5(R.string.please_select_the_clip_to_play))
                         .build())
                 return@defer Completable.complete()
             }
@@ -775,7 +775,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
                 // Samples keep the CHAPTER mode and are told apart only by their label.
                 miniPlayerMode.postValue(PlayerHolderMode.CHAPTER)
                 miniPlayerBadges.postValue(emptyList())
-                miniPlayerLabel.postValue(ResUtils.getString(R.string.sample))
+                miniPlayerLabel.postValue(ResourceUtils.getString5(R.string.sample))
             }
             MediaTypes.isChapter(currentMedia) -> {
                 // The mini player switches to CHAPTER before the lookup. A failed lookup is only
