@@ -134,7 +134,7 @@ import repository.EpisodeRepository
 import app.scheme.findParser
 import app.scheme.isUnsupportedScheme
 import series.end.SeriesEndFragment
-import snackbar.SnackbarHelper
+import app.menudialog.SnackBarFactory
 import stats.RestrictionLogger
 import util.AlertBarEvent
 import app.util2.EventTracker
@@ -381,8 +381,8 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
         CouponDialog(this, coupon).show()
     }
 
-    fun showSnackbar(snackbarLayout: SnackbarHelper.SnackbarLayout) {
-        SnackbarHelper.make(this, binding.bottomContainer, snackbarLayout).show()
+    fun showSnackbar(snackbarLayout: SnackBarFactory.SnackBarLayout) {
+        SnackBarFactory.create(this, binding.bottomContainer, snackbarLayout).show()
     }
 
     private fun playAudiobook(scheme: PlayAudiobookScheme) {
@@ -396,8 +396,8 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError {
-                    val layout = SnackbarHelper.TextLayout.Builder()
-                        .setMessage(getString(R.string.purchase_info_msg))
+                    val layout = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder()
+                        .setTitle(getString(R.string.purchase_info_msg))
                         .build()
                     showSnackbar(layout)
                 }

@@ -207,7 +207,7 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
         if (previous != null && previous.isShown()) {
             previous.dismiss()
         }
-        val snackBar = SnackBarFactory.make(activity, activity.binding.snackbarContainer, layout)
+        val snackBar = SnackBarFactory.create(activity, activity.binding.bottomContainer, layout)
         snackBar.show()
         currentTransition = snackBar
     }

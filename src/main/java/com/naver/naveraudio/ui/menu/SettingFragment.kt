@@ -460,11 +460,11 @@ class SettingFragment : BaseTabFragment() {
         // With no activity, the device is reported as restricted.
         val context = activity ?: return true
 
-        val rawRestricted = DeviceRestrictSettings.isRestrictedByPolicy(context)
-        val isNetworkDeprioritized = DeviceRestrictSettings.isRestrictionActive(
-            DeviceRestrictSettings.getRestrictionStatus(context)
+        val rawRestricted = DeviceRestrictSettings.isBackgroundRestricted2(context)
+        val isNetworkDeprioritized = DeviceRestrictSettings.isDataSaverRestricted(
+            DeviceRestrictSettings.getDataSaverStatus(context)
         )
-        val flags = DeviceRestrictSettings.getRestrictionFlags(context)
+        val flags = DeviceRestrictSettings.getPowerSaveStatus(context)
         val isBinderRestricted = flags?.first
         val isBinderSynced = flags?.second
 

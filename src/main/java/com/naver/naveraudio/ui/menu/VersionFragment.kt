@@ -66,7 +66,7 @@ class VersionFragment : BaseTabFragment() {
             requireBinding.versionInfoText.text = if (currentVersion) ResourceUtils.getString(R.string.the_latest_version) else strVersionLastest
         }
 
-        requireBinding.header.attachScrollView(requireBinding.scrollView)
+        requireBinding.header.attachToScrollView(requireBinding.scrollView)
         requireBinding.termsOfUseView.setOnClickListener(::openTermsOfUse)
         requireBinding.privacyPolicyView.setOnClickListener(::openPrivacyPolicy)
         requireBinding.licenseInfoView.setOnClickListener(::openLicenses)
