@@ -40,7 +40,7 @@ import org.json.JSONObject
 /**
  * Parses json into the given class through JsonMapper.fromJsonObject.
  */
-internal fun <T> mapBy(json: JSONObject, clazz: Class<T>): T = JsonMapper.fromJsonObject(json, clazz)
+internal fun <T> mapBy(json: JSONObject, clazz: Class<T>): T? = JsonMapper.fromJsonObject(json, clazz)
 
 /**
  * JSON keys of the template payload; values are exact, case-sensitive strings.
