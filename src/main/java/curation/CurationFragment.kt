@@ -296,21 +296,21 @@ class CurationFragment : BaseTabFragment() {
 
     // region Base Class
 
-    override fun isStatusBarVisible(): Boolean {
+    override val isStatusBarVisible: Boolean get() {
         return true
     }
 
-    override fun getStatusBarTheme(): ThemeStyle {
+    override val statusBarTheme: ThemeStyle get() {
         // Dark mode uses white status-bar icons, light mode black ones. This throws if the chosen
         // preset is null.
         return if (isDarkTheme) ThemePresets.whiteIconTheme!! else ThemePresets.blackIconTheme!!
     }
 
-    override fun getNavigationMode(): BaseTabFragment.NavigationMode {
+    override val navigationMode: BaseTabFragment.NavigationMode get() {
         return BaseTabFragment.NavigationMode.ADD
     }
 
-    override fun isTransparent(): Boolean {
+    override val isTransparent: Boolean get() {
         // handledOnce is consumed on the first call: it is cleared, the recommendation list is
         // flagged for refresh, and a reload of the home curation tab is requested. Both branches
         // return the base result.
@@ -318,9 +318,9 @@ class CurationFragment : BaseTabFragment() {
             viewModel.handledOnce = false
             RecommendationPlayListAdapter.REFRESH_BY_PICK = true
             Tracker.track(ReloadContentEvent(listOf(ClickTab.HOME_TAB_CONTENT_CURATION)))
-            super.isTransparent()
+            super.isTransparent
         } else {
-            super.isTransparent()
+            super.isTransparent
         }
     }
 

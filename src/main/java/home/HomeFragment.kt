@@ -67,7 +67,7 @@ class HomeFragment : BaseTabFragment() {
      */
     private val adapter = SyncViewTypeAdapter()
 
-    override fun getNavigationMode() = NavigationMode.ADD
+    override val navigationMode get() = NavigationMode.ADD
 
     /**
      * This is lazy because binding only exists after onCreateView. The map keys are the state
@@ -88,7 +88,7 @@ class HomeFragment : BaseTabFragment() {
      */
     private lateinit var binding: HomeHeaderBinding
 
-    override fun getPageName() = screenId
+    override val pageName get() = screenId
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -88,11 +88,11 @@ class SubscribedUpdateClipFragment : BaseTabFragment() {
         )
     }
 
-    override fun getNavigationMode(): NavigationMode {
+    override val navigationMode: NavigationMode get() {
         return NavigationMode.ADD
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return channelKey
     }
 

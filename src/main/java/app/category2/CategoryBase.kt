@@ -3,15 +3,18 @@ package app.category2
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
- * Holds the categoryNo and categoryName JSON keys. The fields are private, so subclasses keep
- * their own copies.
+ * Holds the categoryNo and categoryName JSON keys; subclasses override no and name, which are
+ * also read as categoryNo and categoryName.
  */
 abstract class CategoryBase(
     @JsonProperty("categoryNo")
-    private val no: Int,
+    open val no: Int,
     @JsonProperty("categoryName")
-    private val name: String
+    open val name: String
 ) {
+    val categoryNo: Int get() = no
+    val categoryName: String get() = name
+
     /**
      * An empty companion allows extension members to be declared on CategoryBase.
      */

@@ -8,10 +8,10 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 data class CategoryInfo(
     @JsonProperty("categoryNo")
-    val no: Int = 0,
+    override val no: Int = 0,
 
     @JsonProperty("categoryName")
-    val name: String = "",
+    override val name: String = "",
 
     @JsonProperty("displayOrder")
     val displayOrder: Int = 0,

@@ -13,7 +13,7 @@ data class SimpleCategoryInfo(
     companion object {
         @JvmStatic
         fun fromInfo(info: CategoryInfo): SimpleCategoryInfo {
-            return SimpleCategoryInfo(no = info.getCategoryNo(), name = info.getCategoryName())
+            return SimpleCategoryInfo(no = info.categoryNo, name = info.categoryName)
         }
     }
 

@@ -49,7 +49,7 @@ class PlayHistoryFragment : BaseTabFragment() {
 
     private val title="play history"
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return title
     }
 

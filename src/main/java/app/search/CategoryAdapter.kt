@@ -62,7 +62,7 @@ class CategoryAdapter(
                 // the second replace from doubling spaces.
                 titleText.text = categoryItem.description?.replace(", ", ",")?.replace(",", ", ")
                 // On small screens the description is hidden.
-                titleText.visibility = when (AdsMultiScreenHelper.isSmallScreen()) {
+                titleText.visibility = when (AdsMultiScreenHelper.isSmallScreen) {
                     true -> View.GONE
                     else -> View.VISIBLE
                 }

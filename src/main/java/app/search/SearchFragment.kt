@@ -66,8 +66,8 @@ internal class SearchFragment : BaseTabFragment() {
      * The same name serves as the page name and as the tracking category for header and category
      * clicks.
      */
-    private val screenName = "category_v3"
-    private val disposables = DisposableBag()
+    override val screenName = "category_v3"
+    private val disposables3 = DisposableBag()
     private val searchViewModel by viewModels<SearchHomeViewModel>()
     /**
      * The binding is inflated on first access and kept for the fragment's lifetime, so every
@@ -99,7 +99,7 @@ internal class SearchFragment : BaseTabFragment() {
     }
 
     private fun observeSearchEvents() {
-        disposables.addDisposable(resultViewModel.eventSubject.subscribe {
+        disposables3.addDisposable(resultViewModel.eventSubject.subscribe {
             if (it is SearchEvent.KeywordClick) {
                 binding.searchInput.clearFocus()
                 // Focus is cleared before the text is set, so the input does not keep focus while
@@ -110,7 +110,7 @@ internal class SearchFragment : BaseTabFragment() {
     }
 
     private fun bindAutoCompleteEvents() {
-        disposables.addDisposable(autoCompleteViewModel.stateSubject.subscribe {
+        disposables3.addDisposable(autoCompleteViewModel.stateSubject.subscribe {
             if (it is AutoCompleteState.Loaded) {
                 binding.searchInput.clearFocus()
                 EventTracker.trackEventChecked(
@@ -166,12 +166,12 @@ internal class SearchFragment : BaseTabFragment() {
                                 .remove(it)
                                 .commitAllowingStateLoss()
                     }
-                    if (!searchViewModel.isSearchHome()) {
+                    if (!searchViewModel.isSearchHome) {
                         disableSearchBar()
                     }
                 }
                 SearchMode.SEARCH_HISTORY -> {
-                    if (searchViewModel.isSearchHome()) {
+                    if (searchViewModel.isSearchHome) {
                         // The history fragment is added only after the show animation finishes,
                         // because it is passed as onEnd. If the fragment is no longer added by
                         // then, history is never shown.
@@ -182,7 +182,7 @@ internal class SearchFragment : BaseTabFragment() {
                 }
                 SearchMode.AUTO_COMPLETE -> {
                     showAutoCompleteFragment()
-                    if (searchViewModel.isSearchHome()) {
+                    if (searchViewModel.isSearchHome) {
                         enableSearchBar()
                     }
                 }
@@ -190,7 +190,7 @@ internal class SearchFragment : BaseTabFragment() {
                     KeyboardUtils.hideKeyboard(requireActivity())
                     showSearchResultFragment()
                     binding.searchInput.clearFocus()
-                    if (searchViewModel.isSearchHome()) {
+                    if (searchViewModel.isSearchHome) {
                         enableSearchBar()
                     }
                 }
@@ -441,22 +441,22 @@ internal class SearchFragment : BaseTabFragment() {
         searchBarEnabled = true
     }
 
-    override fun getNavigationMode(): NavigationMode {
+    override val navigationMode: NavigationMode get() {
         return NavigationMode.ADD
     }
 
-    override fun getPageName() = screenName
+    override val pageName get() = screenName
 
     /**
      * Outside SEARCH_HOME, this call switches the mode back to home as a side effect and returns
      * true without asking the base class.
      */
-    override fun isTransparent(): Boolean {
+    override val isTransparent: Boolean get() {
         if (searchViewModel.modeLiveData.value != SearchMode.SEARCH_HOME) {
             searchViewModel.setMode(SearchMode.SEARCH_HOME)
             return true
         }
-        return super.isTransparent()
+        return super.isTransparent
     }
 
     override fun onPrepareExit() {
@@ -490,12 +490,12 @@ internal class SearchFragment : BaseTabFragment() {
         binding.model = categoryAdapter
         // The column count comes from AdsMultiScreenHelper. Items are spaced 10dp apart both ways.
         binding.resultList.layoutManager =
-                GridLayoutManager(requireContext(), AdsMultiScreenHelper.getColumnCount())
+                GridLayoutManager(requireContext(), AdsMultiScreenHelper.columnCount)
 
         binding.resultList.addItemDecoration(
                 GridSpacingDecoration(
-                        horizontalSpacing = DensityUtils.dpToPx(10),
-                        verticalSpacing = DensityUtils.dpToPx(10)
+                        betweenMargin = DensityUtils.dpToPx(10),
+                        bottomMargin = DensityUtils.dpToPx(10)
                 )
         )
         return binding.root
@@ -505,7 +505,7 @@ internal class SearchFragment : BaseTabFragment() {
         super.onDestroyView()
         // Subscriptions are added again in onViewCreated, so clearing them here leaves each view
         // with a single set.
-        disposables.clear()
+        disposables3.clear()
     }
 
     override fun onResume() {

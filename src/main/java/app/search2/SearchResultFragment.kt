@@ -176,7 +176,7 @@ class SearchResultFragment : AudioClipFragment() {
                     when (param) {
                         is ChannelResult.ChannelNoResult -> navigateToDetail(param.channelNo)
 
-                        is ChannelResult.ChannelItemResult -> toggleFollow(param.channelNo, param.channelName, param.subscribed)
+                        is ChannelResult.ChannelItemResult -> toggleFollow(param.channelNo, param.channelName, param.isSubscribed)
 
                         is ClipResult.ClipItemResult -> showPlayHistory(param.item)
 

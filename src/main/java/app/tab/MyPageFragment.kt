@@ -29,8 +29,8 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import mypage.SubscribedUpdateClipFragment
 
 class MyPageFragment : BaseTabFragment() {
-    override fun getPageName() = screenName
-    private val screenName = "my_page_v2"
+    override val pageName get() = screenName
+    override val screenName = "my_page_v2"
 
     private var _binding: TabPagerBinding? = null
     /**
@@ -134,7 +134,7 @@ class MyPageFragment : BaseTabFragment() {
         })
     }
 
-    override fun getNavigationMode() = BaseTabFragment.NavigationMode.ADD
+    override val navigationMode get() = BaseTabFragment.NavigationMode.ADD
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

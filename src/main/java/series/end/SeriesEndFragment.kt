@@ -33,7 +33,7 @@ import viewutil.ViewObservable
 
 class SeriesEndFragment : BaseTabFragment() {
 
-    private val screenName = "series"
+    override val screenName = "series"
 
     /**
      * Read lazily from the arguments set in newInstance; requireArguments throws if none were set,

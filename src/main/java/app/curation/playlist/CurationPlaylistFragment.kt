@@ -31,11 +31,11 @@ class CurationPlaylistFragment : BaseTabFragment() {
         fun newInstance() = CurationPlaylistFragment()
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         TODO("Not yet implemented")
     }
 
-    override fun isStatusBarVisible(): Boolean = false
+    override val isStatusBarVisible: Boolean get() = false
 
     private var binding: CurationPlaylistBinding? = null
     /**
@@ -47,7 +47,7 @@ class CurationPlaylistFragment : BaseTabFragment() {
     private val disposables5 = DisposableBag()
     private var pendingRefresh = false
 
-    override fun isTransparent(): Boolean {
+    override val isTransparent: Boolean get() {
         // Set by the adapter callback and cleared before use, so one pick triggers the refresh and
         // reload tracking once.
         if (pendingRefresh) {
@@ -55,7 +55,7 @@ class CurationPlaylistFragment : BaseTabFragment() {
             RecommendationPlayListAdapter.REFRESH_BY_PICK = true
             Tracker.track(ReloadContentEvent(listOf(ClickTab.HOME_TAB_CONTENT_CURATION)))
         }
-        return super.isTransparent()
+        return super.isTransparent
     }
 
     override fun updateStatusBar() {
