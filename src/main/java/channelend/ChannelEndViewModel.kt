@@ -1,12 +1,12 @@
 package channelend
 
 import androidx.lifecycle.LiveDataScope
+import channel.ChannelType
 import channelend.ChannelEndViewModel.TabInfo
 import channelend.ChannelEndViewModel.TabType
-import app.channel.ChannelType
 import app.event3.CountedFlag
 import app.event3.LikeCountUpdate
-import app.logging.Logger2
+import playback.log.Logger2
 import app.network.audioClipApi
 import app.tracking.Tracker
 import com.naver.naveraudio.legacy.enums.HttpCode

@@ -33,8 +33,8 @@ import app.ui.attrs.DeviceUtils
 import app.dialog.OptionsBottomSheet
 import app.dialog.ReactionAnimationDialog
 import ext.bindFlowable
-import logging.Logger
-import login.LoginManager
+import playback.log.Logger2 as Logger
+import app.login3.LoginManager2 as LoginManager
 import app.main.BaseTabFragment
 import app.main.BaseTabFragment.NavigationMode
 import app.main.MainViewModel

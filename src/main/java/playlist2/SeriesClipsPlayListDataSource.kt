@@ -17,9 +17,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx2.await
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.LikeManager
-import logging.Logger
+import playback.log.Logger2 as Logger
 import playhistory.PlayRecordManagerProvider
 import playlist.PlayList
 

@@ -1,9 +1,10 @@
 package app.eldelia
 
+import app.eldelia.EldeLiaHelper as DownloadErrors
 import android.content.Context
 import android.text.TextUtils
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
-import dr.Logger2
+import playback.log.Logger2
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 

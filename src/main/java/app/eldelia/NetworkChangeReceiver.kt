@@ -1,5 +1,6 @@
 package app.eldelia
 
+import app.eldelia.EldeLiaHelper as DownloadErrors
 import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -10,7 +11,7 @@ import app.network.NetworkStatusManager
 import io.reactivex.ObservableEmitter
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
-import logging.Logger
+import playback.log.Logger2 as Logger
 
 /**
  * BroadcastReceiver implementation for network connectivity changes

@@ -17,7 +17,7 @@ import app.event.PlaybackProgressEvent
 import app.event.PlaybackStateEvent
 import app.event3.ChannelEpisode
 import app.login3.LoginManager2
-import network.naverCommentApi
+import app.network.naverCommentApi
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackManager
 import playstate.isPlayStarted
@@ -30,11 +30,11 @@ import com.naver.naveraudio.network.api.params.CommentParams
 import com.naver.naveraudio.network.download.DownloadManager2
 import com.naver.naveraudio.network.download.info.EpisodeDownloadInfo
 import com.naver.naveraudio.scheme.ClipScheme
-import logging.Logger2
+import playback.log.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.LikeManager
 import op.m_2
 import org.greenrobot.eventbus.ThreadMode

@@ -13,8 +13,8 @@ import com.naver.naveraudio.network.api.response.MyNotificationSettingResponse
 import app.databinding2.NotificationSettingDialogBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import logging.Logger
-import network.getAudioClipApi
+import playback.log.Logger2 as Logger
+import app.network.getAudioClipApi
 import app.prefs2.GeneralInfoPrefs
 import app.prefs2.PushInfoPrefs
 import app.push.PushHelper

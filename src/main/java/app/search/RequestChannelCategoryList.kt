@@ -1,9 +1,9 @@
 package app.search
 
 import app.category2.CategoryInfo
-import debug.Logger2
+import playback.log.Logger2
 import kotlinx.coroutines.rx2.await
-import network.getAudioClipApi
+import app.network.getAudioClipApi
 
 /** Request the channel categories */
 suspend fun requestChannelCategoryList(): List<CategoryInfo>? {

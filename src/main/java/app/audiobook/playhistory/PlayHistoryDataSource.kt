@@ -10,8 +10,8 @@ import ext.applyChapterRecords
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import logging.Logger2
-import network.audioClipApi
+import playback.log.Logger2
+import app.network.audioClipApi
 import app.audiobook.repository.LoadState
 
 /**

@@ -3,8 +3,8 @@ package app.onboarding.category
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import logging.Logger
-import network.getAudioClipApi
+import playback.log.Logger2 as Logger
+import app.network.getAudioClipApi
 import app.util2.apiParamsOf
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext

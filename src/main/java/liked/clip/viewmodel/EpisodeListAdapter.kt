@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.audiobook.repository.LoadState
 import app.databinding2.EpisodeTypeLikedBinding
 import app.playcount.ViewBoundListener
-import app.text.StringUtils
+import app.util3.StringUtils
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.adapter.IncrementalLoadingViewHolder
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.LikeCountCallback
 
 /**

@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import app.util2.DensityUtils
 import com.facebook.drawee.drawable.RoundedColorDrawable
-import logging.Logger2
+import playback.log.Logger2
 
 /**
  * radius is in dp (default 4) and is converted to pixels. If colorCode cannot be parsed, the error
@@ -16,7 +16,7 @@ import logging.Logger2
 fun View.setRoundBackground(colorCode: String, radius: Int = 4) {
     try {
         val color = Color.parseColor(colorCode)
-        background = RoundedColorDrawable(DensityUtils.dpToPx(radius), color)
+        background = RoundedColorDrawable(DensityUtils.dpToPx(radius.toFloat()), color)
     } catch (e: IllegalArgumentException) {
         Logger2.d(Log.getStackTraceString(e))
     }

@@ -25,7 +25,7 @@ import app.util2.EventTracker;
 import app.util2.PermissionUtils;
 import app.util2.ToastUtils;
 
-import like.EpisodeKey;
+import data.model.EpisodeKey;
 import like.LikeCallback;
 import like.LikeManager;
 
@@ -58,7 +58,7 @@ import app.ui.base.BasePresenter;
 
 import app.monitor.NeloLogger;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 import permission.RuntimePermissionHelper;
 

@@ -6,14 +6,14 @@ import androidx.core.app.NotificationManagerCompat
 import com.naver.naveraudio.MainApplication
 import com.naver.naveraudio.R
 import com.naver.naveraudio.data.session.RecordSessionManager
-import com.naver.naveraudio.legacy.popup.BaseDialogActivity
+import app.menudialog.BaseDialogActivity
 import com.naver.naveraudio.network.api.response.MarketingSetting
-import com.naver.naveraudio.remote.getAudioClipApi
+import app.network.getAudioClipApi
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class MarketingPushAgreeDialog : BaseDialogActivity() {
@@ -27,15 +27,15 @@ class MarketingPushAgreeDialog : BaseDialogActivity() {
             // never answered.
             RecordSessionManager.get().setIsNeedToShowMarketingPushDisagreeDialog(true)
             RecordSessionManager.get().setIsNeedToUpdateMarketingPushSettingImmediately(true)
-            val intent = Intent(MainApplication.getAppContext(), MarketingPushAgreeDialog::class.java)
+            val intent = Intent(MainApplication.getInstance(), MarketingPushAgreeDialog::class.java)
             // Required because the application context is not an Activity; without it
             // startActivity throws.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            MainApplication.getAppContext().startActivity(intent)
+            MainApplication.getInstance().startActivity(intent)
         }
     }
 
-    override fun setDialogContents(builder: AlertDialog.Builder): AlertDialog.Builder {
+    override fun buildDialog(builder: AlertDialog.Builder): AlertDialog.Builder {
 
         builder.setMessage(R.string.message_ask_overall_push_allow)
             .setCancelable(false)
@@ -99,7 +99,7 @@ class MarketingPushAgreeDialog : BaseDialogActivity() {
     private fun patchMarketingPush(isAgreedMarketingPush: Boolean) {
         // GlobalScope lets the request outlive this activity, which finishes right after the
         // confirmation dialog closes.
-        GlobalScope.launch(a1.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             // Channel subscription is always sent as true whichever button was pressed;
             // recommendation push stays null.
             val marketingSetting = MarketingSetting(isMarketingPush = isAgreedMarketingPush, isChannelSubscribe = true)

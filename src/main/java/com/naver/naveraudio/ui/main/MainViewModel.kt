@@ -76,8 +76,8 @@ import launcher.PlayerLauncher
 import livedata.SingleLiveEvent
 import liveerror.LiveEndedException
 import liveevent.LiveStatusChangedEvent
-import log.Logger
-import login.LoginManager
+import playback.log.Logger2 as Logger
+import app.login3.LoginManager2 as LoginManager
 import model.ItemKey
 import model.MediaTypes
 import model.PlaylistType

@@ -12,7 +12,7 @@ import app.databinding2.RecommendationBinding
 import app.binding3.TextViewBindings
 import app.image.ImageSizeSpec
 import app.image.setScaledImage
-import login.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import app.util2.EventTracker
 
 class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommendationModel>(itemView) {
