@@ -393,12 +393,12 @@ class ChannelEndFragment : BaseTabFragment() {
     }
 
     private fun showMessage(s: String) {
-        val snackBar = SnackBarFactory.PanelSnackBar.Builder().setTitle(s).build()
+        val snackBar = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(s).build()
         navigator.onLayoutChanged(snackBar)
     }
 
     private fun showToastResource(messageResId: Int) {
-        val snackBar = SnackBarFactory.PanelSnackBar.Builder().setTitle(getString(messageResId)).build()
+        val snackBar = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(getString(messageResId)).build()
         navigator.onLayoutChanged(snackBar)
     }
 
@@ -498,7 +498,7 @@ class ChannelEndFragment : BaseTabFragment() {
     }
 
     private fun showLoginRequired() {
-        val snackBar = SnackBarFactory.LinkableSnackBar.Builder()
+        val snackBar = SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder()
             .setMessage(getString(R.string.you_need_to_login))
             .setLink(getString(R.string.login))
             .setListener { v ->

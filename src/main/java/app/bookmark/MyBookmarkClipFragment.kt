@@ -18,7 +18,7 @@ import app.databinding2.ItemClickableBaseBinding
 import app.ext.bindCompletable
 import app.image.LayoutModeContainer
 import playback.log.Logger2
-import app.menudialog.PanelSnackBarLayout
+import app.menudialog.SnackBarFactory.PanelSnackBarLayout
 import app.rx.DisposableBag
 import app.tab.LoadState
 import app.tab.PageRenderer
@@ -176,6 +176,6 @@ class MyBookmarkClipFragment : AudioClipFragment() {
         }
 
     private fun showMessage(@StringRes stringRes: Int) =
-        navigator.onLayoutChanged(PanelSnackBarLayout.PanelSnackBarBuilder().apply { title = getString(stringRes) }.build())
+        navigator.onLayoutChanged(PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(getString(stringRes)).build())
 
 }

@@ -28,7 +28,7 @@ import playback.log.Logger2
 import app.main.BaseTabFragment
 import app.main.BaseTabFragment.NavigationMode
 import app.main.MainViewModel
-import app.menudialog.PanelSnackBarLayout
+import app.menudialog.SnackBarFactory.PanelSnackBarLayout
 import permission.RuntimePermissionHelper
 import app.rx.DisposableBag
 import app.util2.DensityUtils
@@ -341,7 +341,7 @@ internal class SearchFragment : BaseTabFragment() {
 
                     override fun onDenied() {
                         navigator.onLayoutChanged(
-                                PanelSnackBarLayout.PanelSnackBarData.Builder()
+                                PanelSnackBarLayout.PanelSnackBarBuilder()
                                         .setTitleRes(R.string.request_permission_recorder)
                                         .build()
                         )

@@ -26,8 +26,8 @@ import app.image.LayoutModeContainer
 import mypage.SubscribedUpdateClipFragment
 import app.notice.ChannelNotificationSettingDialog
 import app.login3.LoginManager2
-import app.snackbar.LinkableSnackBar.LinkableSnackBarBuilder
-import app.snackbar.PanelSnackBar.PanelSnackBarBuilder
+import app.menudialog.SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder
+import app.menudialog.SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder
 import app.tab.LoadState
 import app.tab.MyPageViewModel
 import app.tab.PageRenderer

@@ -230,7 +230,7 @@ class SyneBexFragment : Fragment() {
         }
 
         scriptViewModel.toastMessage.observe(viewLifecycleOwner) {
-            val snackBar = SnackBarFactory.PanelSnackBar.Builder()
+            val snackBar = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder()
             snackBar.setTitle(getString(it))
             dispatchToastEvent(snackBar.build())
         }

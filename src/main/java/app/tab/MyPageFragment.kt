@@ -41,13 +41,13 @@ class MyPageFragment : BaseTabFragment() {
      * Rx subscriptions bound with this provider end at ON_DESTROY.
      */
     private val scopeProvider by lazy { AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY) }
-    private val libraryViewModel by lazy { ViewModelHelper.getViewModel(this, TabViewModel::class.java) }
+    private val libraryViewModel by lazy { ViewModelHelper.getFragmentViewModel(this, TabViewModel::class.java) }
     /**
      * When nested, this shares the parent's MyPageViewModel so both see the same counts. Otherwise
      * it is scoped to this fragment.
      */
     private val parentViewModel by lazy {
-        ViewModelHelper.getViewModel(parentFragment ?: this, MyPageViewModel::class.java)
+        ViewModelHelper.getFragmentViewModel(parentFragment ?: this, MyPageViewModel::class.java)
     }
 
     /**
@@ -108,7 +108,7 @@ class MyPageFragment : BaseTabFragment() {
             }
         }
         // Schemes for offline tabs are left uncleared in MainViewModel.
-        if (!tab.isOfflineTab) mainViewModel.clearScheme()
+        if (!tab.isOfflineTab()) mainViewModel.clearScheme()
     }
 
     private fun bindTabEvents() {
@@ -120,7 +120,7 @@ class MyPageFragment : BaseTabFragment() {
                 // Only TAB and VIEWPAGER events are tracked. Other categories return without
                 // tracking.
                 val action = when (tabEvent.first) {
-                    TabCategory.TAB -> tabEvent.second.action
+                    TabCategory.TAB -> tabEvent.second.aceAction
                     TabCategory.VIEWPAGER -> "flicking"
                     else -> return
                 }

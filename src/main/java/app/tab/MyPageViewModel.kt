@@ -75,7 +75,7 @@ class MyPageViewModel(app: Application) : DisposableViewModel(app) {
         fun onSubscribedChannelEvent(subscribedChannelEvent: LikeCountUpdate) {
             // There is nothing to patch until a first info has been posted.
             val before = infoLiveData.value ?: return
-            val subscribedChannelCount = MemberInfoPrefs.getInstance().subscribedChannelCount
+            val subscribedChannelCount = MemberInfoPrefs.getInstance().getSubscribedChannelCount()
             // Posts only when the stored count differs, so equal counts cause no new emission.
             if (before.subscribedChannelTotalCount != subscribedChannelCount) {
                 infoLiveData.postValue(before.copy(
@@ -149,7 +149,7 @@ class MyPageViewModel(app: Application) : DisposableViewModel(app) {
 
     private fun requestMyPageInfo() {
         Logger.debug("requestMyPageInfo")
-        val disposable = RxSchedulerUtils.subscribeWithDefaultSetting(
+        val disposable = RxSchedulerUtils.subscribeWithDefaults(
             audioClipApi().getMyPage()
                 .flatMapObservable(this::mapToMyPageInfo),
             object : ApiDisposableObserver<MyPageInfo>() {

@@ -104,7 +104,7 @@ class TabViewModel(application: Application) : DisposableViewModel(application) 
    * dropped.
    */
   fun observeTabs(owner: LifecycleOwner): t_2<Pair<TabCategory, TabType>> =
-      toFlowable2(tabEvents, owner)
+      tabEvents.toFlowable2(owner)
           .distinctUntilChanged { t1, t2 -> t1.second == t2.second }
 
   @CallSuper
@@ -122,8 +122,8 @@ class TabViewModel(application: Application) : DisposableViewModel(application) 
    */
   private fun getTabOrDefault(position: Int): TabType? {
     return tabs.value?.let { tabs ->
-      if (tabs.size <= position) TabType.defaultTab() else getTabAt(position)
-    } ?: TabType.defaultTab()
+      if (tabs.size <= position) TabType.DEFAULT else getTabAt(position)
+    } ?: TabType.DEFAULT
   }
 
   private fun getTabAt(position: Int) = tabs.value?.get(position)?.withContentType(MyPageTabType.CLIP)

@@ -280,13 +280,13 @@ class AudiobookEndFragment : Fragment() {
         // is dropped.
         val string: String = resources.getString(messageResId)
         messageListener?.apply {
-            invoke(SnackBarFactory.PanelSnackBar.Builder().setTitle(string).build())
+            invoke(SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(string).build())
         }
     }
 
     private fun showLoginRequired(it: Unit) {
         messageListener?.apply {
-            invoke(SnackBarFactory.LinkableSnackBar.Builder()
+            invoke(SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder()
                 .setMessage(getString(R.string.need_login_when_play_audiobook))
                 .setLink(getString(R.string.login))
                 .setListener { openLogin(it) }
@@ -300,7 +300,7 @@ class AudiobookEndFragment : Fragment() {
 
     private fun showPurchaseInfo(it: Unit) {
         // Unlike the login snackbar, this one has a message but no link or listener.
-        messageListener?.invoke(SnackBarFactory.LinkableSnackBar.Builder().also {
+        messageListener?.invoke(SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder().also {
             it.setMessage(getString(R.string.purchase_info_msg))
         }.build())
     }
@@ -308,7 +308,7 @@ class AudiobookEndFragment : Fragment() {
     private fun showChapterMessage(chapterTitle: String) {
         val message: String = AudiobookDownloadUtils.getDownloadCompleteMessage(chapterTitle)
         messageListener?.apply {
-            invoke(SnackBarFactory.PanelSnackBar.Builder().setTitle(message).build())
+            invoke(SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(message).build())
         }
     }
 

@@ -168,7 +168,7 @@ class SearchChannelFragment : AudioClipFragment() {
         // The login prompt is shown only inside MainActivity. Elsewhere the click has no effect.
         if (activity is MainActivity) {
             activity.navigator.onLayoutChanged(
-                SnackBarFactory.LinkableSnackBar.Builder()
+                SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder()
                     .setMessage(getString(R.string.you_need_to_login))
                     .setLink(getString(R.string.login))
                     .setListener { view -> goToLogin(activity, view) }

@@ -250,7 +250,7 @@ class SeriesEndFragment : BaseTabFragment() {
     }
 
     fun showToast(text: String) {
-        navigator.onLayoutChanged(SnackBarFactory.PanelSnackBar.Builder().setTitle(text).build())
+        navigator.onLayoutChanged(SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(text).build())
     }
 
     companion object {

@@ -51,7 +51,7 @@ class CurationPlaylistAdapter(
             // The holder is recycled, so the previous group's views must be removed first. The
             // column count is read on every bind rather than cached.
             binding.gridLayout.removeAllViews()
-            binding.gridLayout.columnCount = AdsMultiScreenHelper.getColumnCount()
+            binding.gridLayout.columnCount = AdsMultiScreenHelper.columnCount
 
             model.items.forEach{ item ->
                 val thumbnail = RecommendationPlayListThumbnail(itemView.context, null, 0).applyFillLayoutParams()
@@ -156,7 +156,7 @@ class CurationPlaylistAdapter(
             }
 
             // Empty cells appended after the thumbnails
-            for (i in 0 until model.items.size % AdsMultiScreenHelper.getColumnCount()) {
+            for (i in 0 until model.items.size % AdsMultiScreenHelper.columnCount) {
                 // Example: 5 items in 3 columns add 2 spaces, and 6 items add none. A column count
                 // of zero throws ArithmeticException.
                 binding.gridLayout.addView(Space(itemView.context).applyFillLayoutParams())

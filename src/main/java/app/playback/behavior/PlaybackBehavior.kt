@@ -3,7 +3,7 @@ package app.playback.behavior
 import app.event.ChatLayoutEvent
 import app.exception.StorageException
 import app.login3.LoginManager2
-import app.menudialog.SnackBarFactory.LinkableSnackBar.LinkableSnackBarBuilder
+import app.menudialog.SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder
 import app.menudialog.SnackBarFactory.SnackBarLayout
 import app.monitor.NeloLogger
 import app.tracking.Tracker

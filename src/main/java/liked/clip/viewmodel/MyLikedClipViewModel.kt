@@ -256,7 +256,7 @@ class MyLikedClipViewModel(application: Application) : DisposableViewModel(appli
     }
 
     private fun showPlayAllMessage() {
-        val message = SnackBarFactory.PanelSnackBar.Builder()
+        val message = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder()
             .setTitleRes(R.string.my_liked_clip_play_all_message)
             .build()
 

@@ -25,7 +25,7 @@ class RecommendationPlayListThumbnail @JvmOverloads constructor(
         clipToPadding = false
 
         // Folded screens get two title lines. Otherwise the layout's own maxLines applies.
-        if (AdsMultiScreenHelper.isFoldedScreen()) {
+        if (AdsMultiScreenHelper.isFoldedScreen) {
             binding.tvPlaylistTitle.maxLines = 2
         }
     }
