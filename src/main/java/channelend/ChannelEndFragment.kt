@@ -463,8 +463,8 @@ class ChannelEndFragment : BaseTabFragment() {
     }
 
     private fun displayEventInfo(eventView: EventView, v: View) {
-        // landingUrl takes precedence over url. If both are null, the click does nothing.
-        val eventUrl = eventView.event.landingUrl ?: eventView.event.url ?: return
+        // appEventUrl takes precedence over eventUrl. If both are null, the click does nothing.
+        val eventUrl = eventView.event.appEventUrl ?: eventView.event.eventUrl ?: return
         val uri = Uri.parse(eventUrl) ?: return
         val stringUrl = uri.toString()
         // Only non-empty URIs are opened, and only when the host is an EdgeToEdgeActivity.

@@ -400,7 +400,7 @@ class ChannelEndViewModel(val channelNo: Int) : ViewModel() {
         runCatching {
             val body =
                 NotificationSettingBody(
-                    marketingEventYn = isChecked,
+                    isMarketingPush = isChecked,
                     pushParams = PushParamsBody.makePushBody(),
                 )
 
@@ -414,7 +414,7 @@ class ChannelEndViewModel(val channelNo: Int) : ViewModel() {
                     // onSuccess is never invoked on this path, whatever the outcome of this call.
                     savePushSettings(
                         NotificationSettingBody(
-                            marketingEventYn = isChecked,
+                            isMarketingPush = isChecked,
                             pushParams = PushParamsBody.makePushBody(),
                         ),
                     )

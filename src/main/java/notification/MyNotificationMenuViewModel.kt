@@ -65,7 +65,7 @@ class MyNotificationMenuViewModel(app: Application) : DisposableViewModel(app) {
         scope.launch(Dispatchers.Default){
             val response = try {
                 val notifySetting = NotificationSettingBody(
-                    channelSubscribePush = enabled,
+                    isChannelSubscribePush = enabled,
                     pushParams = PushParamsBody.makePushBody.invoke()
                 )
 
@@ -77,7 +77,7 @@ class MyNotificationMenuViewModel(app: Application) : DisposableViewModel(app) {
                 // savePushSettings.
                 if (error.statusCode == HttpCode.Status.NOT_FOUND.code) {
                     val data = NotificationSettingBody(
-                        channelSubscribePush = enabled,
+                        isChannelSubscribePush = enabled,
                         pushParams = PushParamsBody.makePushBody.invoke()
                     )
                     savePushSettings(data)

@@ -469,8 +469,8 @@ class SubscribedChannelViewModel(application: Application) : DisposableViewModel
                 runCatching {
                     audioClipApi.patchUserMarketingSetting(
                             NotificationSettingBody(
-                                    subscribe = isSubscribed,
-                                    push = PushParamsBody.makePushBody()
+                                    isChannelSubscribePush = isSubscribed,
+                                    pushParams = PushParamsBody.makePushBody()
                             )
                     )
                 }.onFailure {
@@ -481,8 +481,8 @@ class SubscribedChannelViewModel(application: Application) : DisposableViewModel
                     if (ApiErrorUtils.handleError(it).statusCode == Status.NOT_FOUND.code) {
                         savePushSettings(
                                 NotificationSettingBody(
-                                        subscribe = isSubscribed,
-                                        push = PushParamsBody.makePushBody()
+                                        isChannelSubscribePush = isSubscribed,
+                                        pushParams = PushParamsBody.makePushBody()
                                 )
                         )
                     }

@@ -66,11 +66,11 @@ class SeriesEndFragment : BaseTabFragment() {
 
     private val adapter by lazy {
         ChannelEndAdapter(
-            screen = this,
-            onPlayHeaderClick = viewModel::onThumbnailClick,
-            onClick = viewModel::onEpisodeClick,
+            lifecycleOwner = this,
+            onThumbnailClick = viewModel::onPlayHeaderClick,
+            onEpisodeClick = viewModel::onClipClick,
             onDownloadClick = viewModel::onDownloadClick,
-            onMoreClick = viewModel::onMoreClick
+            onMoreClick = viewModel::onClipMoreClick
         )
     }
 
@@ -82,7 +82,7 @@ class SeriesEndFragment : BaseTabFragment() {
         binding = inflateBinding(inflater, R.layout.fragment_series_end, container)
         binding.viewModel = viewModel
         // Runs on every view creation, including returns from the back stack.
-        viewModel.refresh()
+        viewModel.requestData()
         return binding.root
     }
 
@@ -103,17 +103,17 @@ class SeriesEndFragment : BaseTabFragment() {
         binding.list.addItemDecoration(stickyDecoration)
 
         with(viewModel) {
-            loadingFlag.observe(viewLifecycleOwner) {
+            refreshEvent.observe(viewLifecycleOwner) {
                 navigator.onNavigationReset()
                 EventTracker.trackEvent(screenName, "series_view", "back")
             }
 
-            channelNoEvent.observe(viewLifecycleOwner) {
+            shareDataEvent.observe(viewLifecycleOwner) {
                 showShareDialog(it)
             }
 
-            refreshEvent.observe(viewLifecycleOwner) { channelNo ->
-                navigator.navigate(ChannelEndFragment.forChannel(channelNo))
+            channelNoEvent.observe(viewLifecycleOwner) { channelNo ->
+                navigator.navigate(ChannelEndFragment.newInstance(channelNo))
                 EventTracker.trackEvent(screenName, "series_view", "channel_link")
             }
 
@@ -125,15 +125,15 @@ class SeriesEndFragment : BaseTabFragment() {
                 showToast(getString(it))
             }
 
-            removeEvent.observe(viewLifecycleOwner) {
+            deleteConfirmEvent.observe(viewLifecycleOwner) {
                 showRemoveDialog(it)
             }
 
-            deleteConfirmEvent.observe(viewLifecycleOwner) { callback ->
+            pendingPlayAction.observe(viewLifecycleOwner) { callback ->
                 alertMobileDataUsage(activity = requireActivity(), fact = callback)
             }
 
-            pendingPlayAction.observe(viewLifecycleOwner) {
+            pendingDownloadAction.observe(viewLifecycleOwner) {
                 alertMobileDataUsage(activity = requireActivity(), message = R.string.allow_and_download, fact = it)
             }
 
