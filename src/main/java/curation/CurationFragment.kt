@@ -35,7 +35,8 @@ class CurationFragment : BaseTabFragment() {
 
     private val viewModel: ObmeVoViewModel by viewModels()
     private var binding: FragmentObmeVoBinding? = null
-    override val analyticsName: String = "curation_v3"
+    private val analyticsName: String = "curation_v3"
+    override val pageName get() = analyticsName
     private var stateManager: LayoutModeContainer? = null
 
     private val isDarkTheme: Boolean
@@ -102,7 +103,7 @@ class CurationFragment : BaseTabFragment() {
                     lifecycleScope,
                     it.list,
                     viewModel.listEvents,
-                    navigator::showSnackBar
+                    navigator::onLayoutChanged
                 )
             )
             it.viewModel = adapter
@@ -248,13 +249,13 @@ class CurationFragment : BaseTabFragment() {
 
         viewModel.listEvents.observe(viewLifecycleOwner, Observer {
             when (it) {
-                is CurationListEvent.Remove -> {
+                is Effect.Remove -> {
                     // A negative index means there is no row to refresh, so the event is dropped.
                     if (it.index < 0) return@Observer
 
                     requireBinding().list.adapter?.notifyItemChanged(it.index)
                 }
-                is CurationListEvent.Move -> {
+                is Effect.Move -> {
                     requireBinding().list.adapter?.let { adapter ->
                         if (it.oldIndex != it.newIndex) {
                             adapter.notifyItemChanged(it.oldIndex)
@@ -262,7 +263,7 @@ class CurationFragment : BaseTabFragment() {
                         adapter.notifyItemChanged(it.newIndex)
                     }
                 }
-                is CurationListEvent.Confirm2 -> {
+                is Effect.Confirm -> {
                     val dialog = OptionsBottomSheet()
                     dialog.setTitle(R.string.unpick_playlist_title)
                     dialog.setItem(R.string.unpick_playlist_message, onClick = {
@@ -270,8 +271,8 @@ class CurationFragment : BaseTabFragment() {
                     })
                     dialog.show(childFragmentManager, "Unpick")
                 }
-                is CurationListEvent.Dismiss -> { LoginManager2.showLoginSnackBar(context) }
-                is CurationListEvent.Reset -> { ToastUtils.showToastResource(R.string.network_error) }
+                is Effect.Dismiss -> { LoginManager2.showLoginSnackBar(context) }
+                is Effect.Reset -> { ToastUtils.showToastResource(R.string.network_error) }
             }
         })
     }

@@ -47,12 +47,12 @@ import app.util2.ToastUtils
 
 /**
  * Handles clicks on curation-end items. Launched work runs in the given scope, and list changes
- * reach the screen as ObmeVoEffect values on obmeVoEvent.
+ * reach the screen as Effect values on obmeVoEvent.
  */
 class ObmeVoItemClickListener(
     scope: CoroutineScope,
     private val recyclerView: RecyclerView,
-    private val obmeVoEvent: SingleLiveEvent<ObmeVoEffect>,
+    private val obmeVoEvent: SingleLiveEvent<Effect>,
     private val showSnackBar: (SnackBarFactory.SnackBarLayout) -> Unit
 ) : ObmeVoAdapter.ClickListener, CoroutineScope by scope {
 
@@ -136,13 +136,13 @@ class ObmeVoItemClickListener(
                     updateSubscription(curationChannelVO, false)
                     // Remove is posted once updateSubscription returns, including when it returned
                     // early without a response.
-                    obmeVoEvent.postValue(ObmeVoEffect.Remove(postion))
+                    obmeVoEvent.postValue(Effect.Remove(postion))
                 }
             }
         } else {
             launch {
                 updateSubscription(curationChannelVO, true)
-                obmeVoEvent.postValue(ObmeVoEffect.Remove(postion))
+                obmeVoEvent.postValue(Effect.Remove(postion))
             }
         }
     }
