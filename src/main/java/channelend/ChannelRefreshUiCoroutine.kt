@@ -1,7 +1,7 @@
 package channelend
 
 import com.naver.naveraudio.legacy.vo.ChannelVO
-import ui.bindings.CategoryListUtils
+import ui.bindings.getMainCategoryName
 
 internal fun ChannelEndViewModel.applyChannel(channelInfo: ChannelVO) {
     // This field is set at once. The LiveData values below are posted and arrive later on the main
@@ -15,6 +15,6 @@ internal fun ChannelEndViewModel.applyChannel(channelInfo: ChannelVO) {
     bgColor.postValue(channelInfo.bgColor)
 
     // Null categories post null rather than skipping the update.
-    noticeTextFlag.postValue(channelInfo.categories?.let { CategoryListUtils.getMainCategoryName(it) })
+    noticeTextFlag.postValue(channelInfo.categories?.getMainCategoryName())
     subscribedCount.postValue(channelInfo.subscribedCount)
 }

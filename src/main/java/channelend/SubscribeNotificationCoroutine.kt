@@ -16,8 +16,8 @@ internal suspend fun ChannelEndViewModel.subscribeNotification() {
     getAudioClipApi().postSubscribeNotification(channelNo).await().run {
         Tracker.track(
             CountedFlag(
-                active = isNotification,
-                count = this.channelNo,
+                isNotification,
+                this.channelNo,
             )
         )
     }

@@ -35,7 +35,7 @@ internal class ObmeVoAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ObmeVoViewHolder.factory.create(this, parent, viewType)
+        ObmeVoViewHolder.createViewHolder(this, parent, viewType)
 
     /**
      * Sends the click to the listener method for the item's subtype.

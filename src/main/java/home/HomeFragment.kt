@@ -98,7 +98,7 @@ class HomeFragment : BaseTabFragment() {
 
         mainViewModel.scheme.observe(viewLifecycleOwner) { scheme ->
             (scheme as? MoveScheme)?.let {
-                when (it.destination) {
+                when (it.to) {
                     Destination.SCHEDULE, Destination.HOME_SCHEDULE -> {
                         navigator.navigate(ScheduleFragment.newInstance())
                         // The scheme is cleared once handled. LiveData would otherwise redeliver

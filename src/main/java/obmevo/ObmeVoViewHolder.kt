@@ -16,7 +16,7 @@ abstract class ObmeVoViewHolder<T : ObmeVoVO>(itemView: View) : RecyclerView.Vie
     companion object {
         // Result is typed with an out projection; the adapter must pass each holder a VO matching
         // its view type.
-        fun createViewHolder(adapter: ObmeVoAdapter, parent: ViewGroup, viewType: Int): ObmeVoViewHolder<out ObmeVoVO> {
+        internal fun createViewHolder(adapter: ObmeVoAdapter, parent: ViewGroup, viewType: Int): ObmeVoViewHolder<out ObmeVoVO> {
             val context = parent.context
             val inflater = LayoutInflater.from(context)
             // 1: audiobook, 2: channel, 3: episode, anything else: empty space

@@ -37,7 +37,7 @@ class GravitySnapHelper(private val gravity: Int = Gravity.START) : LinearSnapHe
         super.attachToRecyclerView(recyclerView)
     }
 
-    override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray {
+    override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray? {
         if (gravity != Gravity.START || !layoutManager.canScrollHorizontally()) {
             return super.calculateDistanceToFinalSnap(layoutManager, targetView)
         }
@@ -64,7 +64,7 @@ class GravitySnapHelper(private val gravity: Int = Gravity.START) : LinearSnapHe
         val context = recyclerView?.context ?: return super.createScroller(layoutManager)
         return object : LinearSmoothScroller(context) {
             override fun onTargetFound(targetView: View, state: RecyclerView.State, action: Action) {
-                val distance = calculateDistanceToFinalSnap(layoutManager, targetView)
+                val distance = calculateDistanceToFinalSnap(layoutManager, targetView) ?: return
                 val time = calculateTimeForDeceleration(Math.abs(distance[0]))
                 if (time > 0) action.update(distance[0], distance[1], time, mDecelerateInterpolator)
             }

@@ -1,6 +1,6 @@
 package app.bookmark5
 
-import app.bookmarktype.BookmarkType
+import app.bookmark5.BookmarkViewModel.EventType
 import com.naver.naveraudio.legacy.popup.bookmark.BookmarkModel
 
 /**
@@ -8,6 +8,6 @@ import com.naver.naveraudio.legacy.popup.bookmark.BookmarkModel
  * @property model 북마크 정보.
  */
 class BookmarkEntry(
-    val type: BookmarkType,
+    val type: EventType,
     val model: BookmarkModel?,
 )

@@ -32,9 +32,9 @@ data class MyLikedAudioBookModel(
                 narrator = narrator,
                 audiobookImageUrl = imageUrl ?: "",
                 totalPlayTime = totalPlayTime,
-                expiredTimeStamp = getExpireTimeStamp(src),
+                expiredTimeStamp = getExpireTimeStamp(),
                 audioBookStatus = audiobookStatus ?: AudiobookStatus.BLOCK,
-                hasRight = hasPlayRight(src)
+                hasRight = hasPlayRight()
             )
         }
     }

@@ -30,7 +30,7 @@ class DeviceRestrictDialog : DialogFragment() {
      */
     private fun saveDontShowAgain() {
         if (_binding.cbNever.isChecked) {
-            DeviceRestrictSettings.markNeverShow()
+            DeviceRestrictSettings.saveCheckTime()
         }
     }
 

@@ -15,13 +15,13 @@ import com.naver.naveraudio.scheme.NaverAudioSchemeActivity
  * Notification for a plain audiobook download. The COMPLETED state picks the icon, whether it
  * auto-cancels or stays ongoing, and whether tapping opens the download list.
  */
-class AudiobookDownloadNotification(downloadInfo: AudiobookDownloadInfo) : DownloadNotification<AudiobookDownloadInfo>(downloadInfo) {
+class AudiobookDownloadNotification(private val downloadInfo: AudiobookDownloadInfo) : DownloadNotification<AudiobookDownloadInfo>(downloadInfo) {
     
     private fun createDownloadListIntent(context: Context): PendingIntent {
         val scheme = MoveScheme(MoveScheme.Destination.DOWNLOAD_LIST)
         
         val intent = Intent(context, NaverAudioSchemeActivity::class.java).apply {
-            data = scheme.uri
+            data = scheme.toUri()
         }
         
         // Every call targets the same URI with request code 0, so they share one PendingIntent.

@@ -16,12 +16,12 @@ import com.naver.naveraudio.scheme.NaverAudioSchemeActivity
  * whether the state is COMPLETED, so one state decides icon, dismiss behaviour and layout
  * together.
  */
-class DrmDownloadNotification(downloadInfo: DrmAudiobookDownloadInfo) : DownloadNotification<DrmAudiobookDownloadInfo>(downloadInfo) {
+class DrmDownloadNotification(private val downloadInfo: DrmAudiobookDownloadInfo) : DownloadNotification<DrmAudiobookDownloadInfo>(downloadInfo) {
 
     private fun createDownloadListIntent(context: Context): PendingIntent {
         val scheme = MoveScheme(MoveScheme.Destination.DOWNLOAD_LIST)
         val intent = Intent(context, NaverAudioSchemeActivity::class.java).apply {
-            data = scheme.uri
+            data = scheme.toUri()
         }
 
         // Request code 0 and the same target URI give one shared PendingIntent.

@@ -67,7 +67,7 @@ class MyPageFragment : BaseTabFragment() {
      * scheme.
      */
     private fun handleMoveScheme(moveScheme: MoveScheme): Boolean {
-        when (moveScheme.destination) {
+        when (moveScheme.to) {
             MoveScheme.Destination.AUDIO_LAB_SETTINGS -> {
                 navigator.navigate(AudioLabSettingsFragment())
                 return true

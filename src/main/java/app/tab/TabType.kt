@@ -87,7 +87,7 @@ enum class TabType(
             return when (scheme) {
                 is SubscribedChannelsScheme -> SUBSCRIBE
                 is MoveScheme -> {
-                    when (scheme.destination) {
+                    when (scheme.to) {
                         MoveScheme.Destination.LIKE -> LIKE
                         MoveScheme.Destination.SUBSCRIBE_UPDATED_LIST -> SUBSCRIBE
                         MoveScheme.Destination.RECENT_CLIP_LIST -> HISTORY

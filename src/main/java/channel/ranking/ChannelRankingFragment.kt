@@ -111,7 +111,7 @@ class ChannelRankingFragment : AudioClipFragment() {
     private fun onMoveScheme(vm: MainViewModel, scheme: AudioClipScheme?) {
         when (scheme) {
             is MoveScheme ->
-                if (scheme.destination == MoveScheme.Destination.RANKING && scheme.target == MoveScheme.Target2.CHANNEL)
+                if (scheme.to == MoveScheme.Destination.RANKING && scheme.target == MoveScheme.Target2.CHANNEL)
                     // Clears a scheme aimed at the channel ranking so it is handled only once. Any
                     // other scheme is left as it is.
                     vm.clearScheme()

@@ -64,7 +64,7 @@ class BookmarkDataSource(private val maxRetries: Int = 0) : PositionalDataSource
                     // bookmark time. Each group's items stay contiguous, in order of first
                     // appearance.
                     response.convertToBookmarkModels()
-                        .groupBy { "${it.audiobookId2}_${it.chapterNo2}" }
+                        .groupBy { "${it.getAudiobookId()}_${it.getChapterNo()}" }
                         .map { entry ->
                             // Sort each group by time and add to result
                             resultList.addAll(entry.value.sortedWith(BookmarkTimeComparator()))

@@ -38,7 +38,7 @@ class CurationPlaylistDataSource(parent: Job? = null, private val retryCount: In
             "groupBy" to "curationGroup"
         )).curationGroups
 
-        return group.map { CurationPlaylistGroupModel.from(it) }
+        return group.map { CurationPlaylistGroupModel.create(it) }
     }
 
     override fun loadInitial(params: LoadInitialParams, callback: LoadInitialCallback<CurationPlaylistGroupModel>) {

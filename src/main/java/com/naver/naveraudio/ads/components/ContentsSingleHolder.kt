@@ -55,7 +55,7 @@ class ContentsSingleHolder(itemView: View) : ViewHolder<ContentsSingleModel>(ite
                         ImageSizeSpec.O_240_348_FULL_FILL
                     )
 
-                    ivAudiobook.hierarchy.roundingParams?.setCornersRadius(2.dp)
+                    ivAudiobook.hierarchy.roundingParams?.setCornersRadius(2.dp.toFloat())
                 }
 
                 "SQUARE", "CIRCLE" -> {

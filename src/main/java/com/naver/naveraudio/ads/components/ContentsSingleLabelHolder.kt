@@ -29,7 +29,7 @@ class ContentsSingleLabelHolder(itemView: View) : ViewHolder<ContentsSingleLabel
             }
 
             setShapeTypeImage(ivAudiobook, "RECTANGLE", model.image, ImageSizeSpec.O_240_348_FULL_FILL)
-            ivAudiobook.hierarchy.roundingParams?.setCornersRadius(2.dp)
+            ivAudiobook.hierarchy.roundingParams?.setCornersRadius(2.dp.toFloat())
 
             // playLink is sent as is, even when empty or null. These taps are tagged "play", and
             // root taps are tagged "content".

@@ -14,7 +14,7 @@ class ParallaxScrollingViewBehavior @JvmOverloads constructor(
     context: Context? = null, attrs: AttributeSet? = null
 ) : AppBarLayout.ScrollingViewBehavior(context, attrs) {
 
-    private val listener = (context as? NavigatorProvider)?.pageListener
+    private val listener = (context as? NavigatorProvider)?.getPageListener()
     /**
      * Needs a non-null context; the default null throws here.
      */

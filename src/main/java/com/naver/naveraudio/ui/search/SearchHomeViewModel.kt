@@ -10,8 +10,8 @@ import app.audio.ui.LoadState
 import app.category2.CategoryInfo
 import app.search.AudioBookItem
 import app.search.ChannelItem
-import app.search.RequestAudiobookCategoryList
-import app.search.RequestChannelCategoryList
+import app.search.requestAudiobookCategoryList
+import app.search.requestChannelCategoryList
 import app.search.SearchMode
 import app.search.SearchMode.AUTO_COMPLETE
 import app.search.SearchMode.SEARCH_HISTORY
@@ -90,12 +90,12 @@ class SearchHomeViewModel(app: Application) : DisposableViewModel(app), Coroutin
         val categoryInfoLists: List<CategoryInfo>? = when (type) {
             is ChannelItem -> {
                 withContext(Dispatchers.IO) {
-                    RequestChannelCategoryList()
+                    requestChannelCategoryList()
                 }
             }
             is AudioBookItem -> {
                 withContext(Dispatchers.IO) {
-                    RequestAudiobookCategoryList()
+                    requestAudiobookCategoryList()
                 }
             }
         }
