@@ -140,9 +140,9 @@ class BookmarkFragment2 : AudioClipFragment() {
         binding?.let {
             topStackViewStubHolder = LayoutModeContainer(
                 it.viewStub.viewStub,
-                layouts = mapOf("UNAUTHORIZED" to R.layout.layout_library_induce_login),
-                containerLayout = R.layout.libaray_top_stack_stub_view_container,
-                renderer = object : PageRenderer {
+                layoutModeMap = mapOf("UNAUTHORIZED" to R.layout.layout_library_induce_login),
+                layoutRes = R.layout.libaray_top_stack_stub_view_container,
+                dataBinding = object : PageRenderer {
 
                     override fun render(container: ViewGroup, layout: Pair<String, Int>) {
                         // A failure while binding the login prompt is logged instead of thrown.

@@ -2,9 +2,9 @@ package app.tab
 
 import android.view.ViewGroup
 
-interface PageRenderer {
+fun interface PageRenderer {
   /**
-   * The second part of pageId may be null.
+   * pageId pairs the state name with the layout id just inflated into container.
    */
-  fun render(container: ViewGroup, pageId: Pair<String, Int?>)
+  fun render(container: ViewGroup, pageId: Pair<String, Int>)
 }

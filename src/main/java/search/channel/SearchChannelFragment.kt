@@ -186,13 +186,13 @@ class SearchChannelFragment : AudioClipFragment() {
         binding.viewStub.getViewStub()?.let {
             LayoutModeContainer(
                 viewStub = it,
-                modeLayoutMap = mapOf(
+                layoutModeMap = mapOf(
                     "LOADING" to R.layout.layout_content_loading,
                     "EMPTY_CONTENT" to R.layout.layout_search_empty,
                     "NETWORK_ERROR" to R.layout.layout_search_network_error
                 ),
-                containerLayoutId = R.layout.top_stack_stub_view_container,
-                renderer = object : PageRenderer {
+                layoutRes = R.layout.top_stack_stub_view_container,
+                dataBinding = object : PageRenderer {
                     override fun render(container: ViewGroup, layout: Pair<String, Int>) {
                         // The Completable has no scheduler, so the work runs right away on the
                         // calling thread. Errors from binding are logged instead of thrown.

@@ -62,14 +62,14 @@ class SearchEpisodeFragment: AudioClipFragment() {
         val stubView = binding.emptyStub.viewStub
         if (stubView != null) {
             LayoutModeContainer(
-                stubContainer = stubView,
-                layoutModes = mapOf(
+                viewStub = stubView,
+                layoutModeMap = mapOf(
                     "LOADING" to R.layout.layout_content_loading,
                     "EMPTY_CONTENT" to R.layout.layout_search_empty,
                     "NETWORK_ERROR" to R.layout.layout_search_network_error
                 ),
-                stubContainerResId = R.layout.top_stack_stub_view_container,
-                pageRenderer = LoadStateRenderer(this)
+                layoutRes = R.layout.top_stack_stub_view_container,
+                dataBinding = LoadStateRenderer(this)
             )
         } else {
             null

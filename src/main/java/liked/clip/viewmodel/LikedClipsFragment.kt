@@ -79,8 +79,8 @@ class LikedClipsFragment : AudioClipFragment() {
                 "NETWORK_ERROR" to R.layout.layout_library_network_error,
                 "UNAUTHORIZED" to R.layout.layout_library_induce_login
             ),
-            stubLayoutId = R.layout.libaray_top_stack_stub_view_container,
-            pageRenderer = object : PageRenderer {
+            layoutRes = R.layout.libaray_top_stack_stub_view_container,
+            dataBinding = object : PageRenderer {
                 override fun render(container: ViewGroup, layout: Pair<String, Int>) {
                     // Errors thrown while binding the status layout are logged, not passed to the
                     // caller.

@@ -40,7 +40,7 @@ class ManageInterestsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = setActivityContentBinding<InterestsItemBinding>(this, R.layout.activity_manage_interests)
+        val binding = setActivityContentBinding<InterestsItemBinding>(R.layout.activity_manage_interests)
         binding.item = viewModel
 
         // Draws behind the status bar with dark status and navigation bar icons.

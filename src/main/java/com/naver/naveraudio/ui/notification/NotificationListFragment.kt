@@ -45,15 +45,15 @@ class NotificationListFragment : AudioClipFragment() {
      */
     private val stateLayout: Lazy<LayoutModeContainer> = lazy {
         LayoutModeContainer(
-            rootView = binding().emptyStub.getViewStub(),
-            layoutWithMode = mapOf(
+            viewStub = binding().emptyStub.getViewStub(),
+            layoutModeMap = mapOf(
                 "LOADING" to R.layout.layout_content_loading,
                 "EMPTY_CONTENT" to R.layout.layout_notification_empty,
                 "NETWORK_ERROR" to R.layout.layout_library_network_error,
                 "UNAUTHORIZED" to R.layout.layout_library_induce_login
             ),
-            defaultMode = R.layout.libaray_top_stack_stub_view_container,
-            renderer = object : PageRenderer {
+            layoutRes = R.layout.libaray_top_stack_stub_view_container,
+            dataBinding = object : PageRenderer {
                 override fun render(container: ViewGroup, layout: Pair<String, Int>) {
                     // Errors while binding the state view are logged instead of thrown. With no
                     // scheduler, the callable runs at once on the calling thread.
