@@ -270,7 +270,7 @@ class DownloadAudiobookFragment : AudioClipFragment() {
     }
 
     private fun showRentalExpiredNotice(audiobookId: String) {
-        SnackBarFactory.LinkableSnackBar.Builder().apply {
+        SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder().apply {
             setMessage(getString(R.string.rental_period_over))
             setLink(getString(R.string.view_audiobooks))
             setListener {
@@ -283,7 +283,7 @@ class DownloadAudiobookFragment : AudioClipFragment() {
     }
 
     private fun showRedownloadNotice(audiobookId: String) {
-        SnackBarFactory.LinkableSnackBar.Builder().apply {
+        SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder().apply {
             setMessage(getString(R.string.you_can_play_after_redownloading))
             setLink(getString(R.string.view_audiobooks))
             setListener {
@@ -295,7 +295,7 @@ class DownloadAudiobookFragment : AudioClipFragment() {
     }
 
     private fun showMessage(message: String) {
-        SnackBarFactory.PanelSnackBar.Builder().apply {
+        SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().apply {
             setTitle(message)
         }.also {
             navigator.onLayoutChanged(it.build())

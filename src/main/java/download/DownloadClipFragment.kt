@@ -16,7 +16,7 @@ import app.dialog.OptionsBottomSheet
 import app.download7.DownloadFileManager
 import app.ext.addDisposable
 import app.image.LayoutModeContainer
-import app.menudialog.SnackBarFactory.PanelSnackBarBuilder
+import app.menudialog.SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder
 import app.notice.DeleteErrorFileDialog
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackCommands

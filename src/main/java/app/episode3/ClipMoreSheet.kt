@@ -21,8 +21,8 @@ import app.dialog.OptionsBottomSheet
 import app.download7.DownloadFileManager
 import app.databinding2.MoreBottomSheetClipBinding
 import app.menudialog.SnackBarFactory
-import app.menudialog.SnackBarFactory.LinkableSnackBar.LinkableSnackBarBuilder
-import app.menudialog.SnackBarFactory.PanelSnackBar.PanelSnackBarBuilder
+import app.menudialog.SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder
+import app.menudialog.SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder
 import app.playback3.showMobileDataUsageDialog
 import app.playback3.startPlaybackPlayListItem
 import app.playback3.subscribeWhenPlayableForMedia

@@ -10,30 +10,30 @@ import com.naver.naveraudio.legacy.vo.AudiobookChapterVO
  * through the setters take no part.
  */
 data class AudiobookEndChapter private constructor(
-  private val audiobookId: String,
-  private val chapterNo: Int,
-  private val audiobookTitle: String?,
-  private val chapterTitle: String?,
-  private val audioId: String?,
-  private val audioStatusCd: String?,
-  private val playTime: Double,
-  private val fileSize: Long,
-  private val description: String?,
-  private val audioFiles: List<AudioFileVO>?,
-  private val displayOrder: Int,
-  private val isSample: Boolean,
-  private val isFree: Boolean,
-  private val hasOwnPermission: Boolean,
-  private val samplePlayType: String?,
-  private val imageUrl: String,
-  private val isDownloadable: Boolean
+  val audiobookId: String,
+  val chapterNo: Int,
+  val audiobookTitle: String?,
+  val chapterTitle: String?,
+  val audioId: String?,
+  val audioStatusCd: String?,
+  val playTime: Double,
+  val fileSize: Long,
+  val description: String?,
+  val audioFiles: List<AudioFileVO>?,
+  val displayOrder: Int,
+  val isSample: Boolean,
+  val isFree: Boolean,
+  val hasOwnPermission: Boolean,
+  val samplePlayType: String?,
+  val imageUrl: String,
+  val isDownloadable: Boolean
 ) {
-  private val checkedLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
-  private val positionLiveData: MutableLiveData<Long> = MutableLiveData(-1)
-  private val playingLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
-  private var speedLiveData: MutableLiveData<Float> = MutableLiveData(0f)
-  private var downloadStateLiveData: MutableLiveData<DownloadState> = MutableLiveData(DownloadState.NONE)
-  private var durationLiveData: MutableLiveData<Long> = MutableLiveData(0L)
+  val checkedLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
+  val positionLiveData: MutableLiveData<Long> = MutableLiveData(-1)
+  val playingLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
+  var speedLiveData: MutableLiveData<Float> = MutableLiveData(0f)
+  var downloadStateLiveData: MutableLiveData<DownloadState> = MutableLiveData(DownloadState.NONE)
+  var durationLiveData: MutableLiveData<Long> = MutableLiveData(0L)
   private var resumePosition = 0L
   private var sortIndex: Int? = 0
   private var subtitle: String? = ""
@@ -41,96 +41,31 @@ data class AudiobookEndChapter private constructor(
   private var tag: String? = ""
   private var label: String? = ""
 
-  fun getAudiobookId(): String {
-    return audiobookId
-  }
-
-  fun getAudiobookTitle(): String? {
-    return audiobookTitle
-  }
-
-  fun getChapterNo(): Int {
-    return chapterNo
-  }
-
-  fun getSpeedLiveData(): MutableLiveData<Float> {
-    return speedLiveData
-  }
-
-  fun getDownloadStateLiveData(): MutableLiveData<DownloadState> {
-    return downloadStateLiveData
-  }
-
-  fun getFileSize(): Long {
-    return fileSize
-  }
-
-  fun getChapterTitle(): String? {
-    return chapterTitle
-  }
-
-  fun hasOwnPermission(): Boolean {
-    return hasOwnPermission
-  }
-
-  fun getImageUrl(): String {
-    return imageUrl
-  }
+  val progressLiveData: MutableLiveData<Float> = MutableLiveData(0f)
+  // Filled from download events of this chapter.
+  var author: String? = null
+  var narrator: String? = null
+  var coverUrl: String? = null
+  var downloadedBytes: Long = 0L
 
   /**
    * Locked only when it is not a sample, not owned and not free. Free or owned unlocks even a
    * sample. This and isSampleOnly are never both true.
    */
-  fun isLocked(): Boolean {
-    return !isSample && !hasOwnPermission && !isFree
-  }
-
-  // 초기값은 -1이다.
-  fun getPositionLiveData(): MutableLiveData<Long> {
-    return positionLiveData
-  }
-
-  fun getDurationLiveData(): MutableLiveData<Long> {
-    return durationLiveData
-  }
+  val isLocked: Boolean
+    get() = !isSample && !hasOwnPermission && !isFree
 
   /**
    * Treats playTime as seconds and truncates the fraction: 12.3456 becomes 12345 ms.
    */
-  fun getPlayTimeMillis(): Long {
-    return (playTime * 1000).toLong()
-  }
-
-  fun getSamplePlayType(): String? {
-    return samplePlayType
-  }
-
-  fun getPlayingLiveData(): MutableLiveData<Boolean> {
-    return playingLiveData
-  }
+  val playTimeMillis: Long
+    get() = (playTime * 1000).toLong()
 
   /**
    * True for a sample the user can't otherwise play. Owning it or being free clears this.
    */
-  fun isSampleOnly(): Boolean {
-    return isSample && !hasOwnPermission && !isFree
-  }
-
-  fun isDownloadable(): Boolean {
-    return isDownloadable
-  }
-
-  fun isFree(): Boolean {
-    return isFree
-  }
-
-  fun getCheckedLiveData(): MutableLiveData<Boolean> {
-    return checkedLiveData
-  }
-
-  fun isSample(): Boolean {
-    return isSample
-  }
+  val isSampleOnly: Boolean
+    get() = isSample && !hasOwnPermission && !isFree
 
   fun setSubtitle(subtitle: String?) {
     this.subtitle = subtitle
@@ -156,7 +91,7 @@ data class AudiobookEndChapter private constructor(
     this.caption = caption
   }
 
-  companion object Factory {
+  companion object factory {
     fun create(
       chapter: AudiobookChapterVO,
       isDownloadable: Boolean,

@@ -70,11 +70,11 @@ class AudiobookEndFragment : Fragment() {
      */
     private val adapter: AudiobookEndAdapter by lazy {
         AudiobookEndAdapter(
-            fragment = this,
-            chapterClickFunc = audiobookViewModel::onChapterClick,
-            playFunc = audiobookViewModel::onThumbnailClick,
-            onDownloadFunc = audiobookViewModel::onDownloadClick,
-            onHeaderDownloadButtonClick = audiobookViewModel::onDownloadAllClick
+            lifecycleOwner = this,
+            onChapterClick = audiobookViewModel::onChapterClicked,
+            onThumbnailClick = audiobookViewModel::onChapterPlayClicked,
+            onDownloadClick = audiobookViewModel::onChapterDownloadAction,
+            onDownloadAllClick = audiobookViewModel::onDownloadButtonClicked
         )
     }
     /**
@@ -110,8 +110,8 @@ class AudiobookEndFragment : Fragment() {
         super.onResume()
         // Clear the flag before refreshing so each sample request triggers exactly one forced
         // refresh, even across repeated resumes.
-        if (downloadViewModel.isSampleRequested()) {
-            downloadViewModel.setSampleRequested(false)
+        if (downloadViewModel.isSampleRequested) {
+            downloadViewModel.isSampleRequested = false
             audiobookViewModel.refresh(true)
         }
     }
@@ -144,49 +144,49 @@ class AudiobookEndFragment : Fragment() {
         }
         // The observers are tied to viewLifecycleOwner so they are removed in onDestroyView. They
         // are not stacked again when the view is recreated.
-        audiobookViewModel.getAudiobookLiveData().observe(viewLifecycleOwner, {
+        audiobookViewModel.audiobookLiveData.observe(viewLifecycleOwner, {
             onAudiobookUpdated(it, decor)
         })
-        audiobookViewModel.getChapters().observe(viewLifecycleOwner, {
+        audiobookViewModel.chapters.observe(viewLifecycleOwner, {
             submitPagedList(it)
         })
-        audiobookViewModel.getDownloadStatus().observe(viewLifecycleOwner, {
+        audiobookViewModel.downloadStatus.observe(viewLifecycleOwner, {
             onDownloadStateChanged(decor, it)
         })
-        audiobookViewModel.getMessageResEvent().observe(viewLifecycleOwner, {
+        audiobookViewModel.messageResEvent.observe(viewLifecycleOwner, {
             showResourceMessage(it)
         })
-        audiobookViewModel.getLoginRequiredEvent().observe(viewLifecycleOwner, {
+        audiobookViewModel.loginRequiredEvent.observe(viewLifecycleOwner, {
             showLoginRequired(it)
         })
-        audiobookViewModel.getNotPlayableEvent().observe(viewLifecycleOwner, {
+        audiobookViewModel.notPlayableEvent.observe(viewLifecycleOwner, {
             showPurchaseInfo(it)
         })
-        audiobookViewModel.getErrorMessageEvent().observe(viewLifecycleOwner, {
+        audiobookViewModel.errorMessageEvent.observe(viewLifecycleOwner, {
             showChapterMessage(it)
         })
-        audiobookViewModel.getPendingActionEvent().observe(viewLifecycleOwner, {
+        audiobookViewModel.pendingActionEvent.observe(viewLifecycleOwner, {
             showMobileDataAlert(it)
         })
-        audiobookViewModel.getRetryEvent().observe(viewLifecycleOwner, {
+        audiobookViewModel.retryEvent.observe(viewLifecycleOwner, {
             showAllowDownloadDialog(it)
         })
-        audiobookViewModel.getDownloadDialogEvent().observe(viewLifecycleOwner, {
+        audiobookViewModel.downloadDialogEvent.observe(viewLifecycleOwner, {
             onRegisterDevicesRequested(it)
         })
-        audiobookViewModel.getRegisteredStateEvent().observe(viewLifecycleOwner, {
+        audiobookViewModel.registeredStateEvent.observe(viewLifecycleOwner, {
             onRegisterDevicesStateChanged(it)
         })
-        audiobookViewModel.getConfirmDialogEvent().observe(viewLifecycleOwner, {
+        audiobookViewModel.confirmDialogEvent.observe(viewLifecycleOwner, {
             onResetDevicesRequested(it)
         })
-        audiobookViewModel.getDeleteConfirmEvent().observe(viewLifecycleOwner, {
+        audiobookViewModel.deleteConfirmEvent.observe(viewLifecycleOwner, {
             onDeleteDownloadRequested(it)
         })
-        audiobookViewModel.getRemoveConfirmEvent().observe(viewLifecycleOwner, {
+        audiobookViewModel.removeConfirmEvent.observe(viewLifecycleOwner, {
             onRemoveDownloadsRequested(it)
         })
-        audiobookViewModel.getExceptionEvent().observe(viewLifecycleOwner, {
+        audiobookViewModel.exceptionEvent.observe(viewLifecycleOwner, {
             onSetReadyFlag(it)
         })
     }
@@ -247,7 +247,7 @@ class AudiobookEndFragment : Fragment() {
      * event arrived.
      */
     private fun onSetReadyFlag(it: Unit) {
-        downloadViewModel.getAudiobookEvent().value = true
+        downloadViewModel.audiobookEvent.value = true
     }
 
     private fun onDownloadStateChanged(
@@ -258,17 +258,17 @@ class AudiobookEndFragment : Fragment() {
         when (integer) {
             1 -> {
                 adapter.updateHeader(
-                    titleId = R.string.cancel_download_audiobook_chapter
+                    downloadStateRes = R.string.cancel_download_audiobook_chapter
                 )
             }
             2 -> {
                 adapter.updateHeader(
-                    titleId = R.string.download_audiobook_chapters_completed
+                    downloadStateRes = R.string.download_audiobook_chapters_completed
                 )
             }
             else -> {
                 adapter.updateHeader(
-                    titleId = R.string.download_all_audiobook_chapter
+                    downloadStateRes = R.string.download_all_audiobook_chapter
                 )
             }
         }
@@ -280,13 +280,13 @@ class AudiobookEndFragment : Fragment() {
         // is dropped.
         val string: String = resources.getString(messageResId)
         messageListener?.apply {
-            invoke(SnackBarFactory.PanelSnackBar.Builder().setTitle(string).build())
+            invoke(SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(string).build())
         }
     }
 
     private fun showLoginRequired(it: Unit) {
         messageListener?.apply {
-            invoke(SnackBarFactory.LinkableSnackBar.Builder()
+            invoke(SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder()
                 .setMessage(getString(R.string.need_login_when_play_audiobook))
                 .setLink(getString(R.string.login))
                 .setListener { openLogin(it) }
@@ -300,7 +300,7 @@ class AudiobookEndFragment : Fragment() {
 
     private fun showPurchaseInfo(it: Unit) {
         // Unlike the login snackbar, this one has a message but no link or listener.
-        messageListener?.invoke(SnackBarFactory.LinkableSnackBar.Builder().also {
+        messageListener?.invoke(SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder().also {
             it.setMessage(getString(R.string.purchase_info_msg))
         }.build())
     }
@@ -308,7 +308,7 @@ class AudiobookEndFragment : Fragment() {
     private fun showChapterMessage(chapterTitle: String) {
         val message: String = AudiobookDownloadUtils.getDownloadCompleteMessage(chapterTitle)
         messageListener?.apply {
-            invoke(SnackBarFactory.PanelSnackBar.Builder().setTitle(message).build())
+            invoke(SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(message).build())
         }
     }
 
@@ -327,7 +327,7 @@ class AudiobookEndFragment : Fragment() {
         CheckDialog.Builder()
             .title(getString(R.string.title_alert_reset_registered_devices))
             .content(getString(R.string.desc_alert_reset_registered_devices, maxCount))
-            .actionListener(object : CheckDialog.ActionListener {
+            .callback(object : CheckDialog.ActionListener {
                 override fun onConfirm() {
                     DeviceRegistration.resetRegisteredDevices()
                         .B(sm.a_2.c())
@@ -356,7 +356,7 @@ class AudiobookEndFragment : Fragment() {
         CheckDialog.Builder()
             .title(getString(R.string.title_alert_reset_registered_devices))
             .content(getString(R.string.desc_confirm_register_devices, maxCount))
-            .actionListener(object : CheckDialog.ActionListener {
+            .callback(object : CheckDialog.ActionListener {
                 override fun onConfirm() {
                     DeviceRegistration.registerMyDevice()
                         .B(sm.a_2.c())
@@ -388,7 +388,7 @@ class AudiobookEndFragment : Fragment() {
             .also { bs ->
                 bs.setTitle(R.string.confirm_remove_audiobook_downloads)
                 bs.setItem(
-                    titleId = R.string.remove_audiobook_downloads,
+                    textResId = R.string.remove_audiobook_downloads,
                     onClick = { onConfirm() }
                 )
             }
@@ -400,7 +400,7 @@ class AudiobookEndFragment : Fragment() {
             .also { bs ->
                 bs.setTitle(R.string.remove_clip_from_my_device)
                 bs.setItem(
-                    titleId = R.string.delete_download,
+                    textResId = R.string.delete_download,
                     onClick = { onConfirm() }
                 )
             }

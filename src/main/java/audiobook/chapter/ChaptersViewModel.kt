@@ -307,7 +307,7 @@ class ChaptersViewModel(private val audiobookId: String) : ViewModel() {
             return
         }
 
-        if (chapter.hasOwnPermission || chapter.free) {
+        if (chapter.hasOwnPermission || chapter.isFree) {
             playChapter(chapter, startPlaybackPlayListItem(chapter.toMedia(false)))
         } else if (!chapter.hasOwnPermission && chapter.isSample) {
             // Only an explicit false starts sample playback; a checked value that was never set
@@ -412,7 +412,7 @@ class ChaptersViewModel(private val audiobookId: String) : ViewModel() {
         }
         EventTracker.trackEvent("audiobook", "audiobookview", labelResId)
 
-        if (chapter.hasOwnPermission || chapter.free) {
+        if (chapter.hasOwnPermission || chapter.isFree) {
             playChapter(chapter, togglePlaybackItem(chapter.toMedia(false)))
         } else if (!chapter.hasOwnPermission && chapter.isSample) {
             requestPlaySamples(chapter.chapterNo, ::togglePlaybackItem)

@@ -341,7 +341,7 @@ class AudiobookEndFragment : BaseTabFragment() {
     }
 
     private fun showAudiobookSnackbar(audiobook: AudiobookVO) {
-        val builder = SnackBarFactory.Panel.Builder()
+        val builder = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder()
         builder.setTitle(getString(R.string.purchase_info_msg))
         val snackbar = builder.build()
         showSnackbar(snackbar)
@@ -503,7 +503,7 @@ class AudiobookEndFragment : BaseTabFragment() {
     }
 
     private fun showLoginErrorSnackbar(@StringRes messageId: Int) {
-        val snackBar = SnackBarFactory.Linkable.Builder()
+        val snackBar = SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder()
             .setMessage(getString(messageId))
             .setLink(getString(R.string.login))
             .setListener { LoginManager2.instance.startLoginActivityIfNeeded(activity) }
@@ -511,7 +511,7 @@ class AudiobookEndFragment : BaseTabFragment() {
         showSnackbar(snackBar)
     }
 
-    private fun showSnackbar(snackbar: SnackBarFactory.Layout) {
+    private fun showSnackbar(snackbar: SnackBarFactory.SnackBarLayout) {
         navigator.onLayoutChanged(snackbar)
     }
 
