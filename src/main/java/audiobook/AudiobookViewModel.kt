@@ -18,10 +18,10 @@ import com.naver.naveraudio.legacy.vo.AudiobookVO
 import com.naver.naveraudio.legacy.vo.hasPlayRight
 import com.naver.naveraudio.network.api.utils.ApiErrorUtils
 import com.naver.naveraudio.scheme.MoveScheme
-import download.AudiobookChapterDownloadEvent
+import app.download4.AudiobookChapter2 as AudiobookChapterDownloadEvent
 import app.download7.DownloadFileManager
-import downloadremoval.AllChapterDownloadRemoveEvent
-import downloadremoval.ChapterDownloadRemoveEvent
+import audiobook.event.AllChaptersDownloadedEvent as AllChapterDownloadRemoveEvent
+import audiobook.event.ChapterKey as ChapterDownloadRemoveEvent
 import app.download3.DownloadState
 import app.error.ErrorType
 import app.event.LoginChangeEvent
@@ -156,7 +156,7 @@ class AudiobookViewModel(application: Application) : DisposableViewModel(applica
         fun onDownloadRemovedEvent(event: ChapterDownloadRemoveEvent) {
             chapters.value?.let {
                 val chapter = it.find {
-                    event.partContentId == it.audiobookId && event.partNumber == it.chapterNo
+                    event.audiobookId == it.audiobookId && event.chapterNo == it.chapterNo
                 }
                 // Clears every download field and resets the state to NONE. The pager reloads only
                 // when a matching chapter is found.

@@ -12,15 +12,15 @@ enum class DownloadManagers {
     INSTANCE;
 
     private val episodeDownloadManager = AsyncTaskDownloadManager()
-    private val nonDrmAudiobookDownloadManager = GenericDownloadManager()
+    private val nonDrmAudiobookDownloadManager = DownloadTaskManager2()
     private val drmAudiobookDownloadManager = DrmAudiobookDownloadManager()
     /**
      * Separate from episodeDownloadManager, so BGM and episode queues never share order or running
      * state.
      */
     private val bgmEpisodeDownloadManager = AsyncTaskDownloadManager()
-    private val defaultDownloadManager = GenericDownloadManager()
-    private val imageDownloadManager = GenericDownloadManager()
+    private val defaultDownloadManager = DownloadTaskManager2()
+    private val imageDownloadManager = DownloadTaskManager2()
 
     @NonNull
     fun getManagerFor(downloadType: DownloadType): DownloadTaskManager<*> {

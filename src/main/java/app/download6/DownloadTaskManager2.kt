@@ -94,7 +94,7 @@ class DownloadTaskManager2 : DownloadTaskManager<DownloadTask2> {
         return false
     }
 
-    override fun getTask(downloadInfo: DownloadInfo2): DownloadTask2? {
+    fun getTask(downloadInfo: DownloadInfo2): DownloadTask2? {
         return findTask(downloadInfo)
     }
 

@@ -15,7 +15,7 @@ import app.audio.model.toPlayListItem
 import app.device.DeviceRegistration
 import app.device.MyRegistrationState
 import app.download4.AudiobookTotalDownloadEvent
-import app.download.event.ChapterDownloadEvent
+import app.download4.AudiobookChapter2 as ChapterDownloadEvent
 import app.download.file.cancelDownloadChapter
 import app.download.file.deleteAllDownloadChapters
 import app.download.file.deleteDownloadChapter

@@ -14,7 +14,7 @@ import app.audio.ui.DisposableViewModel
 import app.audiobook.repository.AudioBookRepository
 import app.audiobook.repository.LoadDataStatus
 import app.download3.DownloadState
-import app.download4.DownloadAudiobookChapterEvent
+import app.download4.AudiobookChapter2 as DownloadAudiobookChapterEvent
 import app.error.ErrorType
 import app.event.LoginChangeEvent
 import app.event.NetworkChangeEvent
@@ -38,7 +38,7 @@ import app.tracking.Tracker
 import app.util2.getFormattedString
 import app.util2.getString
 import audiobook.event.RefreshMyPageEvent
-import audiobook.event.RemoveDownloadAudiobookChapterEvent
+import audiobook.event.ChapterKey as RemoveDownloadAudiobookChapterEvent
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.legacy.enums.HttpCode
