@@ -14,7 +14,7 @@ import app.event.ReloadContentEvent
 import app.network.getAudioClipApi
 import app.tracking.EventListener
 import app.tracking.Tracker
-import app.util2.ApiParams
+import app.util2.apiParamsOf
 import app.util2.EventTracker
 import app.util2.PlaylistPickStore
 import com.naver.naveraudio.ads.ComponentResponse
@@ -33,7 +33,7 @@ import kotlinx.coroutines.plus
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import livedata.SingleLiveEvent
-import log.Logger2
+import playback.log.Logger2
 import op.OnEvent
 import org.greenrobot.eventbus.ThreadMode
 import rx.scheduler.MainThreadScheduler
@@ -153,7 +153,7 @@ class HomeViewModel(application: Application) : DisposableViewModel(application)
         skip: Int,
         size: Int
     ): ComponentResponse? {
-        val param = ApiParams.apiParamsOf(skip, size)
+        val param = apiParamsOf(skip, size)
 
         return try {
             withContext(Dispatchers.IO) {

@@ -1,5 +1,6 @@
 package app.eldelia
 
+import app.eldelia.EldeLiaHelper as DownloadErrors
 import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -9,7 +10,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
-import logging.Logger
+import playback.log.Logger2 as Logger
 
 /**
  * Periodic status check implementation (backup mechanism)

@@ -1,8 +1,9 @@
 package app.eldelia
 
+import app.eldelia.EldeLiaHelper as DownloadErrors
 import android.content.Context
 import android.net.Uri
-import logging.Logger
+import playback.log.Logger2 as Logger
 import java.io.File
 
 /**

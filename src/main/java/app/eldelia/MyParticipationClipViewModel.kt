@@ -31,7 +31,7 @@ import app.playcount.PlayCountFactory
 import app.playcount.ValueListener
 import app.playrecord.PlayRecordController
 import app.tab.LoadState
-import app.tracking.EventBusManager
+import app.tracking.Tracker as EventBusManager
 import app.tracking.EventListener
 import app.util2.EventTracker
 import app.util2.ResourceUtils
@@ -54,11 +54,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.withContext
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.Likable
 import like.LikeManager
 import livedata.SingleLiveEvent
-import logging.Logger2
+import playback.log.Logger2
 import mypage.EpisodePresenter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -22,7 +22,7 @@ import app.event.LoginChangeEvent
 import app.event.PlaybackProgressEvent
 import app.event.PlaybackSettingsEvent
 import app.event.PlaybackStateEvent
-import app.login3.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import app.network.NetworkStatusManager
 import app.network.naverCommentApi
 import app.playback.media.MediaType
@@ -50,7 +50,7 @@ import com.naver.naveraudio.player.model.Media
 import com.naver.playback.PlaybackState
 import like.LikeManager
 import livedata.SingleLiveEvent
-import op.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import player2.AudioPlayerManager
 import player2.PlayerBackgroundAdapter

@@ -18,7 +18,7 @@ import app.event3.LikeClipEvent
 import app.event3.LikeCountUpdate
 import app.ext.addDisposable
 import app.live.ModelProviderManager
-import app.log.Logger2
+import playback.log.Logger2
 import app.network.audioClipApi
 import app.playback.media.isClip
 import app.playback3.MobileDataUsageGuard
@@ -53,7 +53,7 @@ import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.LikeManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -313,9 +313,9 @@ class SearchResultViewModel : DisposableViewModel() {
 
         audioClipApi.sendSearchExposeLog(
             SearchExposeLogBody(
-                keyword = keyword,
-                searchResult = searchResponse.initialTotalCount,
-                searchExposeTotal = searchExposeAreaList
+                query = keyword,
+                totalDocCount = searchResponse.initialTotalCount,
+                areas = searchExposeAreaList
             )
         ).await()
     }
@@ -391,10 +391,10 @@ class SearchResultViewModel : DisposableViewModel() {
         return SearchResultModel(
             channels = searchChannelModels,
             episodes = searchEpisodeModels,
-            audiobooks = response.audioBookResult.audioBooks ?: emptyList(),
-            channelMatchCount = response.channelResult.totalCount,
-            episodeMatchCount = response.episodeResult.totalCount,
-            audiobookMatchCount = response.audioBookResult.totalCount
+            audioBookVOs = response.audioBookResult.audioBooks ?: emptyList(),
+            channelTotalCount = response.channelResult.totalCount,
+            episodeTotalCount = response.episodeResult.totalCount,
+            audioBookTotalCount = response.audioBookResult.totalCount
         )
     }
 

@@ -1,6 +1,7 @@
 package audiobook.event
 
 /**
- * Asks the library screens to reload what they show, e.g. after a purchase or a coupon.
+ * Posted on the event bus when the library (my page) lists must be loaded again, e.g. after a
+ * purchase; each list's view model reloads on it.
  */
 class RefreshMyPageEvent

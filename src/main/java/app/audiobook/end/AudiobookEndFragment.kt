@@ -27,7 +27,7 @@ import com.naver.naveraudio.ui.dialog.coupon.Event
 import com.naver.naveraudio.ui.main.MainActivity
 import com.naver.naveraudio.ui.main.MainViewModel
 import com.naver.naveraudio.webview.AudiWebView
-import app.api.getStringByPhase
+import app.api.ApiUrlResolver.getStringByPhase
 import app.audio.ui.EdgeToEdgeActivity
 import app.binding4.BindingAdapters
 import app.content.type.ShareEvent
@@ -36,7 +36,7 @@ import app.event4.EventFactory
 import app.event4.EventType
 import app.ext.getSystemAreaHeight
 import app.ext.isNotAdded
-import app.log.Logger2
+import playback.log.Logger2
 import app.login3.LoginManager2
 import app.main.BaseTabFragment
 import app.menudialog.SnackBarFactory

@@ -43,15 +43,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import like.LikeManagerHolder
+import like.LikeManager
 import livedata.SingleLiveEvent
-import log.Logger
+import playback.log.Logger2 as Logger
 import app.login3.LoginManager2
 import app.playback.media.PlaybackTarget
 import media.isChapter
 import media.isSample
-import network.audioClipApi
-import network.naverCommentApi
+import app.network.audioClipApi
+import app.network.naverCommentApi
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.playback3.MobileDataUsageGuard
@@ -135,7 +135,7 @@ class AudiobookEndViewModel constructor(
     // Whether the play button shows the chapter title below it.
     val playingState = MutableLiveData<Boolean>(false)
 
-    private val likeManager = LikeManagerHolder()
+    private val likeManager = LikeManager()
 
     // --- 초기화 ---------------------------------------------------------
     init {

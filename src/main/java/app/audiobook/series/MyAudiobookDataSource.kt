@@ -3,13 +3,13 @@ package app.audiobook.series
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PositionalDataSource
-import app.audiobook.repository.LoadDataStatus
-import app.login3.LoginManager
+import app.audiobook.repository.LoadState as LoadDataStatus
+import app.login3.LoginManager2 as LoginManager
 import app.network.audioClipApi
 import com.naver.naveraudio.legacy.vo.MyAudiobookVO
 import com.naver.naveraudio.network.api.params.BaseApiParams
 import com.naver.naveraudio.network.api.response.MyAudiobookResponse
-import dr.Logger2
+import playback.log.Logger2
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 

@@ -12,8 +12,8 @@ import app.download2.DownloadTokenFetcher
 import downloadutil.createDrmDownloadInfo
 import downloadutil.createNonDrmDownloadRequest
 import downloadutil.deleteAllDownloads
-import logging.Logger2
-import login.LoginManager
+import playback.log.Logger2
+import app.login3.LoginManager2 as LoginManager
 import query.ChapterQuery
 import app.audiobook.repository.ChapterRepository
 import app.tracking.Tracker

@@ -21,7 +21,7 @@ import app.event.NetworkChangeEvent
 import app.event.PlaybackProgressEvent
 import app.event.PlaybackStateEvent
 import app.event3.LikeClipEvent
-import app.log.Logger2
+import playback.log.Logger2
 import app.menudialog.SnackBarFactory
 import app.network.NetworkStatusManager
 import app.network.audioClipApi
@@ -51,7 +51,7 @@ import io.reactivex.Completable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx2.rxSingle
-import like.EpisodeKey
+import data.model.EpisodeKey
 import like.Likable
 import like.LikeManager
 import livedata.SingleLiveEvent

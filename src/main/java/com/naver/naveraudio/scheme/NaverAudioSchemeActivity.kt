@@ -14,10 +14,10 @@ import com.naver.naveraudio.legacy.enums.AnimationDirection
 import com.naver.naveraudio.push.PushClickLog
 import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastManager
 import com.naver.naveraudio.ui.main.MainActivity
-import ext.isHttpUrl
-import log.Logger2
+import app.ext.isHttpUrl
+import playback.log.Logger2
 import app.scheme.NoOpSchemeHandler
-import scheme.Schemes
+import app.scheme.findParser
 import app.util2.EventTracker
 
 /**
@@ -63,7 +63,7 @@ class NaverAudioSchemeActivity : BaseActivity<NoOpSchemeHandler, ActivityPresent
             }
 
             (intent.getParcelableExtra<Parcelable>("clickLog") as? PushClickLog)?.let {
-                EventTracker.send(it.source, it.area, it.action)
+                EventTracker.trackEvent(it.source, it.area, it.action)
             }
 
             handleScheme(schemeUri)
@@ -89,15 +89,15 @@ class NaverAudioSchemeActivity : BaseActivity<NoOpSchemeHandler, ActivityPresent
         }
 
         if (intent.hasExtra("targetType")) {
-            EventTracker.send("notification", "update noti", "touch")
+            EventTracker.trackEvent("notification", "update noti", "touch")
         }
 
         // http(s) links skip the parsers and go to MainActivity as raw URIs.
         if (schemeUri.isHttpUrl) {
-            MainActivity.startWithUri(this, schemeUri)
+            MainActivity.startWithSchemeUri(this, schemeUri)
             finish()
         } else {
-            val scheme: AudioClipScheme? = Schemes.findParser(schemeUri)?.parse(schemeUri)
+            val scheme: AudioClipScheme? = findParser(schemeUri)?.parse(schemeUri)
             // A web view URL that fails isAllowed is dropped rather than forwarded.
             if (scheme is OpenWebViewScheme && !scheme.isAllowed) {
                 finish()
@@ -105,11 +105,11 @@ class NaverAudioSchemeActivity : BaseActivity<NoOpSchemeHandler, ActivityPresent
             }
 
             if (scheme != null) {
-                MainActivity.startWithScheme(this, scheme)
+                MainActivity.startWithAppScheme(this, scheme)
                 finish()
             } else {
                 // A URI that no parser recognises is still forwarded raw.
-                MainActivity.startWithUri(this, schemeUri)
+                MainActivity.startWithSchemeUri(this, schemeUri)
                 finish()
             }
         }

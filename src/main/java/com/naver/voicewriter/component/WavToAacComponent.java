@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import analytics.Analytics;
 import app.event2.EventDispatcher;
-import log.Logger2;
+import playback.log.Logger2;
 import com.naver.naveraudio.R;
 import app.upload.MediaDataManager;
 import com.naver.audioeditor.core.AudioTransCodeManager;

@@ -4,7 +4,7 @@ import app.analytics.TrackingIds
 
 /**
  * Names one audiobook chapter; its contents id is the chapter key that download rows are stored
- * under.
+ * under, and the other ids derive from audiobookId and chapterNo.
  */
 interface AudiobookChapterIdProvider : PlayRecordIdProvider {
     val audiobookId: String
@@ -12,4 +12,8 @@ interface AudiobookChapterIdProvider : PlayRecordIdProvider {
 
     override val contentsId: String
         get() = TrackingIds.buildAudiobookChapterId(audiobookId, chapterNo)
+    override val groupId: String
+        get() = audiobookId
+    override val memberId: String
+        get() = chapterNo.toString()
 }

@@ -6,7 +6,7 @@ import app.download5.DownloadInfo2;
 
 import app.download3.DownloadType;
 
-import text.StringUtils;
+import app.util3.StringUtils;
 
 import org.parceler.Parcel;
 
