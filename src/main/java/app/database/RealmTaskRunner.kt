@@ -48,7 +48,7 @@ open class RealmTaskRunner {
         return result
     }
 
-    protected fun <T : Any> writeValue(realmProvider: RealmProvider, task: (Realm) -> T): T? {
+    protected fun <T> writeValue(realmProvider: RealmProvider, task: (Realm) -> T): T? {
         var result: T? = null
         val realm = realmProvider.getRealm() ?: return result
 

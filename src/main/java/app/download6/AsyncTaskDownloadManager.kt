@@ -37,7 +37,7 @@ class AsyncTaskDownloadManager : DownloadTaskManager<DownloadTask> {
         val iterator = downloadTaskMap.keys.iterator()
         return if (iterator.hasNext()) {
             val key = iterator.next()
-            downloadTaskMap[key]?.downloadInfo
+            downloadTaskMap[key]?.getDownloadInfo()
         }
         else null
     }
@@ -69,7 +69,7 @@ class AsyncTaskDownloadManager : DownloadTaskManager<DownloadTask> {
                     continue
                 }
                 if (startFetch) {
-                    return downloadTaskMap[key]?.downloadInfo
+                    return downloadTaskMap[key]?.getDownloadInfo()
                 }
             }
         } else {

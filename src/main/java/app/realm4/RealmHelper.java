@@ -90,7 +90,7 @@ public class RealmHelper {
                         // back up the file before the schema changes
                         RealmHelper.this.backupRealm(context, dynamicRealm);
                         if (RealmHelper.this.migrationListener != null) {
-                            RealmHelper.this.migrationListener.onProgress(dynamicRealm, oldVersion, newVersion);
+                            RealmHelper.this.migrationListener.migrate(dynamicRealm, oldVersion, newVersion);
                         }
 
                     }
@@ -165,7 +165,7 @@ public class RealmHelper {
     }
 
     public interface MigrationProgressListener {
-        void onProgress(DynamicRealm dynamicRealm, long oldVersion, long newVersion);
+        void migrate(DynamicRealm dynamicRealm, long oldVersion, long newVersion);
     }
 
     /**

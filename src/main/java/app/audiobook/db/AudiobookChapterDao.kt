@@ -132,7 +132,7 @@ class AudiobookChapterDao : RealmTaskRunner() {
             }
             infoList.deleteAllFromRealm()
             return@writeValue deleted
-        }
+        }.orEmpty()
     }
 
     /**
@@ -226,7 +226,7 @@ class AudiobookChapterDao : RealmTaskRunner() {
                 chapters.add(chapter)
             }
             return@writeValue chapters
-        }
+        }.orEmpty()
 
     /**
      * get apis

@@ -11,6 +11,6 @@ internal object RentalBodyFormatter : (AudiobookEndState) -> String {
     override fun invoke(state: AudiobookEndState): String = ResourceUtils.getFormattedString(
         R.string.tootip_audiobook_event_rental_free_body,
         DateUtils2.expireDayText(state.eventPeriod.second),
-        state.rentPeriodAmount + ResourceUtils.getString5(state.rentPeriodRes)
+        "${state.rentPeriodAmount}${ResourceUtils.getString5(state.rentPeriodRes)}"
     )
 }

@@ -72,7 +72,7 @@ data class MyPlayHistoryAudioBookModel(
                 src.saleType,
                 src.userRights,
                 src.recentlyPlayedTimestamp,
-                src.isFreePeriod)
+                src.isFreePeriod())
         }
     }
 }

@@ -40,12 +40,12 @@ data class AudiobookCouponResponse(
             for (i in 0 until size1) {
                 // Each entry is written with writeParcelable, so it is read back with a class
                 // loader. A null entry would fail this cast.
-                coupons1.add(parcel.readParcelable(AudiobookCouponResponse::class.java.classLoader) as Coupon)
+                coupons1.add(parcel.readParcelable<Coupon>(AudiobookCouponResponse::class.java.classLoader)!!)
             }
             val size2 = parcel.readInt()
             val coupons2 = mutableListOf<Coupon>()
             for (i in 0 until size2) {
-                coupons2.add(parcel.readParcelable(AudiobookCouponResponse::class.java.classLoader) as Coupon)
+                coupons2.add(parcel.readParcelable<Coupon>(AudiobookCouponResponse::class.java.classLoader)!!)
             }
             return AudiobookCouponResponse(coupons1, coupons2)
         }

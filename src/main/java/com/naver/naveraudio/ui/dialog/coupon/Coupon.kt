@@ -26,7 +26,7 @@ class Coupon(
     /**
      * This is not part of the parcel, so a copy read back from one always has it false.
      */
-    var used: Boolean = false
+    var isUsed: Boolean = false
 
     /**
      * Reads must follow the field order in writeToParcel exactly.

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.naver.naveraudio.R
 import com.naver.naveraudio.data.model.live.LiveStatus
-import app.util2.formatDate
+import app.util2.DateUtils2
 import app.databinding2.ChannelEndLiveInfoBinding
 
 class LiveInfoView @JvmOverloads constructor(
@@ -73,7 +73,7 @@ class LiveInfoView @JvmOverloads constructor(
         binding.subtitleText.text =
             context.getString(
                 R.string.format_channel_end_live_info_subtitle,
-                formatDate(context.getString(R.string.format_channel_end_live_date), time)
+                DateUtils2.formatDate(context.getString(R.string.format_channel_end_live_date), time)
             )
     }
 }

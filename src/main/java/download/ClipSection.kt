@@ -1,0 +1,6 @@
+package download
+
+/**
+ * A section header of the downloaded clips list: by channel or by download date.
+ */
+interface ClipSection
