@@ -72,7 +72,7 @@ class BackupStatusChecker(
                                     "EldeLiaHelper: Stopped periodic check after detecting completion"
                                 )
                                 // Unregister network receiver
-                                unregisterNetworkReceiver(receiverRef, appContext, downloadId)
+                                receiverRef.element = releaseNetworkReceiver(receiverRef.element, appContext, downloadId)
                                 // Remove observer on main thread
                                 try {
                                     // LiveData.removeObserver must run on the main thread, and
@@ -80,7 +80,7 @@ class BackupStatusChecker(
                                     AndroidSchedulers.mainThread().scheduleDirect {
                                         @Suppress("TooGenericExceptionCaught")
                                         try {
-                                            DownloadMonitorManager.downloadComplete.removeObserver(
+                                            DownloadMonitorManager.downloadCompleteEvent.removeObserver(
                                                 observer
                                             )
                                             Logger.info(
@@ -173,13 +173,13 @@ class BackupStatusChecker(
                                     "EldeLiaHelper: Stopped periodic check after detecting failure"
                                 )
                                 // Unregister network receiver
-                                unregisterNetworkReceiver(receiverRef, appContext, downloadId)
+                                receiverRef.element = releaseNetworkReceiver(receiverRef.element, appContext, downloadId)
                                 // Remove observer on main thread
                                 try {
                                     AndroidSchedulers.mainThread().scheduleDirect {
                                         @Suppress("TooGenericExceptionCaught")
                                         try {
-                                            DownloadMonitorManager.downloadComplete.removeObserver(
+                                            DownloadMonitorManager.downloadCompleteEvent.removeObserver(
                                                 observer
                                             )
                                         } catch (e: Exception) {

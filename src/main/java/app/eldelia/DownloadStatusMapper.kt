@@ -299,7 +299,7 @@ private fun fetchFilePath(
  * Always returns null so callers clear their reference in one assignment; unregister errors are
  * logged, not rethrown.
  */
-private fun releaseNetworkReceiver(
+internal fun releaseNetworkReceiver(
     currentReceiver: BroadcastReceiver?,
     context: Context,
     downloadId: Long,

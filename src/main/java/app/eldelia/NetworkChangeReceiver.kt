@@ -67,11 +67,11 @@ class NetworkChangeReceiver(
                                     secondaryDisposable.element?.dispose()
                                     secondaryDisposable.element = null
                                     // Unregister receiver
-                                    unregisterNetworkReceiver(receiverRef, appContext, downloadId)
+                                    receiverRef.element = releaseNetworkReceiver(receiverRef.element, appContext, downloadId)
                                     // Remove observer
                                     observerRef.element?.let { obs ->
                                         try {
-                                            DownloadMonitorManager.downloadComplete.removeObserver(obs)
+                                            DownloadMonitorManager.downloadCompleteEvent.removeObserver(obs)
                                         } catch (e: Exception) {
                                             Logger.warn(e, "EldeLiaHelper: Error removing observer")
                                         }
@@ -98,10 +98,10 @@ class NetworkChangeReceiver(
                                     primaryDisposable.element = null
                                     secondaryDisposable.element?.dispose()
                                     secondaryDisposable.element = null
-                                    unregisterNetworkReceiver(receiverRef, appContext, downloadId)
+                                    receiverRef.element = releaseNetworkReceiver(receiverRef.element, appContext, downloadId)
                                     observerRef.element?.let { obs ->
                                         try {
-                                            DownloadMonitorManager.downloadComplete.removeObserver(obs)
+                                            DownloadMonitorManager.downloadCompleteEvent.removeObserver(obs)
                                         } catch (e: Exception) {
                                             Logger.warn(e, "EldeLiaHelper: Error removing observer")
                                         }

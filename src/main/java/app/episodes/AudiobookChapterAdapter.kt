@@ -46,7 +46,7 @@ class AudiobookChapterAdapter(private val viewModel: PlaybackPlaylistViewModel)
     /**
      * Read once at construction. After that it changes only when a row is clicked.
      */
-    var playingContentsId = PlayList.getPlayContentId()
+    var playingContentsId = PlayList.playContentId
 
     override fun getItemCount(): Int {
         return differ.itemCount
@@ -110,7 +110,7 @@ class AudiobookChapterAdapter(private val viewModel: PlaybackPlaylistViewModel)
     inner class ChapterViewHolder(private val binding: DriveModePlaylistItemBinding)
         : RecyclerView.ViewHolder(binding.root) {
         private fun onItemClick(chapter: LocalAudiobookChapterVO, v: View) {
-            viewModel.chapters.postValue(chapter)
+            viewModel.getChapters().postValue(chapter)
             // Set right away so the clicked row counts as playing before any playback event
             // arrives.
             playingContentsId = chapter.contentsId
@@ -118,12 +118,12 @@ class AudiobookChapterAdapter(private val viewModel: PlaybackPlaylistViewModel)
 
         private fun updateProgress(localAudiobookChapterVO: LocalAudiobookChapterVO, itemBinding: DriveModePlaylistItemBinding) {
             if (playingContentsId == localAudiobookChapterVO.contentsId) {
-                if (PlaybackManager.isPlaying()) {
+                if (PlaybackManager.isPlaying) {
                     itemBinding.equalizerAnimation.visibility = View.VISIBLE
 
                     // start() is posted to run after the current layout pass. By then the view may
                     // have been detached, so refreshProgress checks attachment first.
-                    if (!itemBinding.equalizerAnimation.isStarted) {
+                    if (!itemBinding.equalizerAnimation.isAnimating) {
                         itemBinding.equalizerAnimation.post { refreshProgress(itemBinding) }
                     }
                 } else {
@@ -138,7 +138,7 @@ class AudiobookChapterAdapter(private val viewModel: PlaybackPlaylistViewModel)
                     return
                 }
 
-                start()
+                playAnimation()
             }
         }
 

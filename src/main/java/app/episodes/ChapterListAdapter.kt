@@ -23,7 +23,7 @@ class ChapterListAdapter(private val viewModel: PlaybackPlaylistViewModel)
      * Private copy that backs the rows. submitList replaces its contents.
      */
     private val chapters: MutableList<LocalAudiobookChapterVO> = ArrayList()
-    var playingContentsId = PlayList.getPlayContentId()
+    var playingContentsId = PlayList.playContentId
 
     override fun getItemCount(): Int = chapters.size
 
@@ -90,17 +90,17 @@ class ChapterListAdapter(private val viewModel: PlaybackPlaylistViewModel)
     inner class ChapterListViewHolder(private val binding: DriveModePlaylistItemBinding)
         : RecyclerView.ViewHolder(binding.root) {
         private fun onItemClick(chapter: LocalAudiobookChapterVO, v: View) {
-            viewModel.chapters.postValue(chapter)
+            viewModel.getChapters().postValue(chapter)
             // Marks the clicked row as playing before any playback event confirms it.
             playingContentsId = chapter.contentsId
         }
 
         private fun updateProgress(chapter: LocalAudiobookChapterVO, binding: DriveModePlaylistItemBinding) {
             if (playingContentsId == chapter.contentsId) {
-                if (PlaybackManager.isPlaying()) {
+                if (PlaybackManager.isPlaying) {
                     binding.equalizerAnimation.visibility = View.VISIBLE
 
-                    if (!binding.equalizerAnimation.isStarted) {
+                    if (!binding.equalizerAnimation.isAnimating) {
                         // Posted so it runs after layout. refreshProgress drops the call if the
                         // view has been detached by then.
                         binding.equalizerAnimation.post { refreshProgress(binding) }
@@ -117,7 +117,7 @@ class ChapterListAdapter(private val viewModel: PlaybackPlaylistViewModel)
                     return
                 }
 
-                start()
+                playAnimation()
             }
         }
 

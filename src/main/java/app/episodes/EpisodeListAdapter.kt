@@ -28,7 +28,7 @@ class EpisodeListAdapter(
      * Read from PlayList only once, at construction. After that it changes only through a row
      * click or an outside assignment.
      */
-    var selectedContentsId: String = PlayList.getPlayContentId()
+    var selectedContentsId: String = PlayList.playContentId
 
     fun submitList(episodes: List<LocalEpisodeVO>) {
         // The callback keeps a reference to this.episodes, not a copy, so the diff must run before
@@ -109,7 +109,7 @@ class EpisodeListAdapter(
             // postValue delivers the episode asynchronously. No notify follows, so the highlight
             // moves only when rows are next bound.
             binding.root.setOnClickListener {
-                viewModel.episodes.postValue(episode)
+                viewModel.getEpisodes().postValue(episode)
                 selectedContentsId = episode.contentsId
             }
         }
@@ -120,7 +120,7 @@ class EpisodeListAdapter(
         ) {
             // This is always true when called from bind, which checks the same condition first.
             if (selectedContentsId == episode.contentsId) {
-                if (PlaybackManager.isPlaying()) {
+                if (PlaybackManager.isPlaying) {
                     binding.equalizerAnimation.visibility = View.VISIBLE
                     // Prevents restarting an animation that is already running on every progress
                     // event.

@@ -45,7 +45,7 @@ class EpisodeListAdapter2(private val viewModel: PlaybackPlaylistViewModel)
     /**
      * Read once when the adapter is built. Later it changes only on a row click.
      */
-    var playingContentsId = PlayList.getPlayContentId()
+    var playingContentsId = PlayList.playContentId
 
     override fun getItemCount(): Int {
         return differ.itemCount
@@ -108,7 +108,7 @@ class EpisodeListAdapter2(private val viewModel: PlaybackPlaylistViewModel)
         RecyclerView.ViewHolder(binding.root) {
 
         private fun onItemClick(episodeVO: LocalEpisodeVO, v: View) {
-            viewModel.episodes.postValue(episodeVO)
+            viewModel.getEpisodes().postValue(episodeVO)
             // Set immediately so the clicked row counts as playing before a playback event
             // arrives.
             playingContentsId = episodeVO.contentsId
@@ -116,12 +116,12 @@ class EpisodeListAdapter2(private val viewModel: PlaybackPlaylistViewModel)
 
         private fun updateProgress(localEpisodeVO: LocalEpisodeVO, itemBinding: DriveModePlaylistItemBinding) {
             if (playingContentsId == localEpisodeVO.contentsId) {
-                if (PlaybackManager.isPlaying()) {
+                if (PlaybackManager.isPlaying) {
                     itemBinding.equalizerAnimation.visibility = View.VISIBLE
 
                     // Started after layout via post. refreshProgress skips the start if the view
                     // has been detached in the meantime.
-                    if (!itemBinding.equalizerAnimation.isStarted) {
+                    if (!itemBinding.equalizerAnimation.isAnimating) {
                         itemBinding.equalizerAnimation.post { refreshProgress(itemBinding) }
                     }
                 } else {
@@ -136,7 +136,7 @@ class EpisodeListAdapter2(private val viewModel: PlaybackPlaylistViewModel)
                     return
                 }
 
-                start()
+                playAnimation()
             }
         }
 

@@ -4,7 +4,7 @@ import com.naver.naveraudio.ui.library.purchased.series.SortType
 
 class SortTypeUpdateRef(private val receiver: PurchasedAudiobookViewModel) : (SortType) -> Unit {
     fun onSortTypeChanged(sortType: SortType) {
-        receiver.updateSortType(sortType)
+        receiver.changeSortType(sortType)
     }
 
     override fun invoke(sortType: SortType) {
