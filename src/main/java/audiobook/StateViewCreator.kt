@@ -19,7 +19,7 @@ class StateViewCreator(
     private val fragment: DownloadAudiobookFragment
 ) : PageRenderer {
 
-    override fun render(container: ViewGroup, layout: Pair<String, Int?>) {
+    override fun render(container: ViewGroup, layout: Pair<String, Int>) {
         // With no scheduler, fromCallable runs the binding on the calling thread during subscribe.
         // A failure is logged instead of thrown, and the disposable goes into the fragment's set.
         fragment.disposables.addDisposable(
@@ -34,7 +34,7 @@ class StateViewCreator(
     }
 
     private fun bindStateView(
-        layout: Pair<String, Int?>,
+        layout: Pair<String, Int>,
         container: ViewGroup
     ) {
         // layout.first is the mode key; LOADING and NETWORK_ERROR need no binding.

@@ -253,7 +253,7 @@ class ChannelEpisodeAdapter(
             episode ?: return
             val dataBinding: ItemEpisodeChannelEndBinding? = DataBindingUtil.bind(itemView)
             dataBinding?.lifecycleOwner = viewLifecycleOwner
-            dataBinding?.itemModel = episode
+            dataBinding?.setItemModel(episode)
             dataBinding?.executePendingBindings()
 
             // Reports the click first, then removes any played highlight from the list.

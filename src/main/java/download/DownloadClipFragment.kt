@@ -309,8 +309,8 @@ class DownloadClipFragment : AudioClipFragment() {
             container,
             false
         ) as InfoHeaderOrderBinding).also {
-            it.orderModel = downloadViewModel
-            it.headerModel = MyDownloadClipAdapter(downloadViewModel)
+            it.setOrderModel(downloadViewModel)
+            it.setHeaderModel(MyDownloadClipAdapter(downloadViewModel))
             // Assigned before setupOrderHeader, which reads binding.
             binding = it
         }.run {

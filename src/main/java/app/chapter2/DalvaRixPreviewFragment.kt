@@ -75,9 +75,9 @@ class DalvaRixPreviewFragment : Fragment() {
         binding.root.let { root ->
             binding.apply {
                 lifecycleOwner = viewLifecycleOwner
-                previewOptions = DalvaRixPreviewAdapter(contentsViewModel)
-                previewItem = parentViewModel
-                previewState = contentsViewModel
+                setPreviewOptions(DalvaRixPreviewAdapter(contentsViewModel))
+                setPreviewItem(parentViewModel)
+                setPreviewState(contentsViewModel)
             }
             return root
         }

@@ -161,7 +161,7 @@ class MyParticipationClipFragment : AudioClipFragment() {
             R.layout.fragment_participation_clip,
             container
         )
-        binding.item = viewModel
+        binding.setItem(viewModel)
         // The activity is supplied through a lambda, so it is read when the view model needs it
         // rather than now.
         viewModel.bindView { baseActivity }

@@ -268,7 +268,7 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
         // viewLifecycleOwner lets the binding observe view-model LiveData only while this view
         // exists.
         binding = MoreBottomSheetClipBinding.inflate(inflater, container, false).apply {
-            model = viewModel
+            setModel(viewModel)
             lifecycleOwner = viewLifecycleOwner
         }
         // Builder values live only in fields and reach the view model here, each time the view is

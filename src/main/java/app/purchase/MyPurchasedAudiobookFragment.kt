@@ -108,7 +108,7 @@ class MyPurchasedAudiobookFragment : AudioClipFragment() {
             container,
             false
         )
-        binding.viewModel = inventoryViewModel
+        binding.setViewModel(inventoryViewModel)
 
         myPurchasedAdapter = PurchasedAudiobookAdapter2(inventoryViewModel)
         mySeriesAdapter = PurchasedAudiobookAdapter(inventoryViewModel)

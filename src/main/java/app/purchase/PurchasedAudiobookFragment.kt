@@ -95,7 +95,7 @@ class PurchasedAudiobookFragment : AudioClipFragment() {
     private val loginListener = object : EventListener {
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onLoginChangeEvent(event: LoginChangeEvent) {
-            updateLoginState(event.loggedIn)
+            updateLoginState(event.isLoggedIn)
         }
     }
 
@@ -105,7 +105,7 @@ class PurchasedAudiobookFragment : AudioClipFragment() {
             R.layout.fragment_my_purchased_audiobook,
             container
         ).apply {
-            model = viewModel
+            setModel(viewModel)
         }
 
         return binding?.root

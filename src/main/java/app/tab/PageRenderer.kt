@@ -4,7 +4,7 @@ import android.view.ViewGroup
 
 interface PageRenderer {
   /**
-   * The second part of pageId may be null.
+   * pageId is the layout mode and the id of the layout just inflated for it.
    */
-  fun render(container: ViewGroup, pageId: Pair<String, Int?>)
+  fun render(container: ViewGroup, pageId: Pair<String, Int>)
 }

@@ -102,7 +102,7 @@ class AudiobookInfoTabFragment(audiobookId: String) : Fragment() {
             // The layout's bound expressions on the view model refresh only with a lifecycle owner
             // set.
             lifecycleOwner = this@AudiobookInfoTabFragment
-            model = viewModel
+            setModel(viewModel)
         }
         return binding.root
     }

@@ -34,9 +34,9 @@ class AudiobookChapterRepository : RealmTaskRunner() {
     fun findAudiobookChapter(chapter: PlaybackTarget.ChapterTarget): AudiobookChapterVO? {
         return readValue(CommonAudiobookRealm) { realm ->
             val chapterRO = realm.where<AudiobookChapterRO>()
-                .equalTo("chapterKey", chapter.key)
+                .equalTo("chapterKey", chapter.key())
                 .findFirst()
-                ?: realm.createObject<AudiobookChapterRO>(chapter.key)
+                ?: realm.createObject<AudiobookChapterRO>(chapter.key())
             chapterRO?.toChapterVOIfValid(realm)
         }
     }
@@ -62,7 +62,7 @@ class AudiobookChapterRepository : RealmTaskRunner() {
                 }
             }
             return@readValue result
-        }
+        }.orEmpty()
     }
 
     /**
@@ -84,7 +84,7 @@ class AudiobookChapterRepository : RealmTaskRunner() {
                 }
             }
             return@readValue result
-        }
+        }.orEmpty()
     }
 
     /**
@@ -94,9 +94,9 @@ class AudiobookChapterRepository : RealmTaskRunner() {
     fun findLocalChapter(chapter: PlaybackTarget.ChapterTarget): LocalAudiobookChapterVO? {
         return readValue(CommonAudiobookRealm) { realm ->
             val chapterRO = realm.where<AudiobookChapterRO>()
-                .equalTo("chapterKey", chapter.key)
+                .equalTo("chapterKey", chapter.key())
                 .findFirst()
-                ?: realm.createObject<AudiobookChapterRO>(chapter.key)
+                ?: realm.createObject<AudiobookChapterRO>(chapter.key())
             chapterRO?.toLocalChapterVOIfValid(realm)
         }
     }
@@ -108,9 +108,9 @@ class AudiobookChapterRepository : RealmTaskRunner() {
             val result = mutableListOf<LocalAudiobookChapterVO>()
             chapters.forEach { chapter ->
                 val chapterRO =
-                    (realm.where<AudiobookChapterRO>().equalTo("chapterKey", chapter.key)
+                    (realm.where<AudiobookChapterRO>().equalTo("chapterKey", chapter.key())
                         .findFirst()
-                        ?: realm.createObject<AudiobookChapterRO>(chapter.key)) ?: return@forEach
+                        ?: realm.createObject<AudiobookChapterRO>(chapter.key())) ?: return@forEach
                 val chapterVO = chapterRO.toLocalChapterVOIfValid(realm)
                 if (chapterVO != null) {
                     result += chapterVO
@@ -164,7 +164,7 @@ class AudiobookChapterRepository : RealmTaskRunner() {
                 }
             }
             return@readValue updatedList
-        }
+        }.orEmpty()
     }
 
     /**
@@ -188,7 +188,7 @@ class AudiobookChapterRepository : RealmTaskRunner() {
                 contents += chapterVO
             }
             return@writeValue contents
-        }
+        }.orEmpty()
     }
 
     /**
@@ -235,7 +235,7 @@ class AudiobookChapterRepository : RealmTaskRunner() {
                 }
             }
             return@writeValue episodes
-        }
+        }.orEmpty()
     }
 
     companion object

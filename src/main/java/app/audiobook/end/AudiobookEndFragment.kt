@@ -109,7 +109,7 @@ class AudiobookEndFragment : BaseTabFragment() {
     ): View {
         _binding = AudiobookEndBinding.inflate(inflater)
         binding.lifecycleOwner = this
-        binding.audiobook = audiobookViewModel
+        binding.setAudiobook(audiobookViewModel)
         return binding.root
     }
 

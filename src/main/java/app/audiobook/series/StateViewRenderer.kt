@@ -12,7 +12,7 @@ import io.reactivex.Completable
 
 class StateViewRenderer(private val fragment: AudiobookSeriesFragment) : PageRenderer {
 
-    override fun render(container: ViewGroup, layout: Pair<String, Int?>) {
+    override fun render(container: ViewGroup, layout: Pair<String, Int>) {
         // There is no scheduler, so the state is rendered on the subscribing thread. Errors are
         // logged instead of thrown, and the fragment's disposables hold the subscription.
         fragment.disposables.addDisposable(
@@ -21,7 +21,7 @@ class StateViewRenderer(private val fragment: AudiobookSeriesFragment) : PageRen
         )
     }
 
-    private fun renderState(layout: Pair<String, Int?>, container: ViewGroup) {
+    private fun renderState(layout: Pair<String, Int>, container: ViewGroup) {
         when(layout.first) {
             "EMPTY_CONTENT" -> {
                 // The empty layout's binding is its first child, not the container.

@@ -111,7 +111,7 @@ class RentBuyView @JvmOverloads constructor(
 
     fun setModel(viewModel: AudiobookEndViewModel) {
         (context as? LifecycleOwner)?.let { binding.lifecycleOwner = it }
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
     }
 
     fun setRentBuyInfo(rentBuyInfo: AudiobookEndState) {
