@@ -16,6 +16,7 @@ import com.navercorp.nid.login.api.NaverNidConnection
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.LoginResult.LoginResultType
 import com.navercorp.nid.preference.NidLoginPreferenceManager
+import com.naver.naveraudio.R
 
 object NidLoginHandler {
 
@@ -138,7 +139,7 @@ object NidLoginHandler {
                 Toast.makeText(
                     context,
                     String.format(
-                        context.getString(StringIds.idSecurityException),
+                        context.getString(R.string.authenticatorSecurityError),
                         NidAccountManager.getAuthenticatorAppName(context),
                     ),
                     Toast.LENGTH_LONG,

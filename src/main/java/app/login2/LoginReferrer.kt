@@ -34,7 +34,7 @@ class LoginReferrer {
 
     fun toPayload(): String? {
         // Returns null whenever AppUtil.isNaverApp() is false, whatever the type.
-        if (!AppUtil.isNaverApp()) {
+        if (!AppUtil.isNaverApp) {
             return null
         }
 

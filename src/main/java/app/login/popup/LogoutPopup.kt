@@ -14,7 +14,7 @@ import com.navercorp.nid.popup.NidCustomPopup
 import com.navercorp.nid.utils.AppUtil
 import com.navercorp.nid.utils.NidNetworkUtil
 import com.naver.naveraudio.R
-import network.NetworkStateMessage
+import error.NidErrorCode
 
 class LogoutPopup(context: Context, callback: LogoutPopupCallback) {
     private val popup: NidCustomPopup
@@ -45,7 +45,7 @@ class LogoutPopup(context: Context, callback: LogoutPopupCallback) {
         val highlightColorHex = String.format("#%06x",
             ContextCompat.getColor(binding.root.context, colorResId) and 0xffffff)
         val highlightString = binding.root.context.resources.getString(
-            if (AppUtil.isNaverApp()) R.string.logout_popup_description_app else R.string.logout_popup_description
+            if (AppUtil.isNaverApp) R.string.logout_popup_description_app else R.string.logout_popup_description
         )
         // The description resource must take exactly one string argument, the color hex, for the
         // HTML markup.
@@ -74,7 +74,7 @@ class LogoutPopup(context: Context, callback: LogoutPopupCallback) {
 
             radioButton.setText(String.format(binding.root.context.resources.getString(R.string.logout_popup_delete_current_id), activeId))
 
-            radioButton.i(activeId, ContextCompat.getColor(binding.root.context, colorResId))
+            radioButton.setHighlight(activeId, ContextCompat.getColor(binding.root.context, colorResId))
             radioButton.setOnClickListener(::onCurrentIdSelected)
         }
 
@@ -94,10 +94,10 @@ class LogoutPopup(context: Context, callback: LogoutPopupCallback) {
     private fun refreshState() {
         binding.deleteButton.visibility = View.VISIBLE
         binding.deleteSection.visibility = View.GONE
-        binding.logoutButton.g()
-        binding.deleteButton.k()
-        binding.currentIdButton.g()
-        binding.deleteAllButton.k()
+        binding.logoutButton.applySelectedStyle()
+        binding.deleteButton.applyUnselectedStyle()
+        binding.currentIdButton.applySelectedStyle()
+        binding.deleteAllButton.applyUnselectedStyle()
 
         val activeId = NidLoginManager.getNaverFullId()
         if (!activeId.isNullOrEmpty() && NidAccountManager.getToken(activeId) == null) {
@@ -108,33 +108,33 @@ class LogoutPopup(context: Context, callback: LogoutPopupCallback) {
 
     /**
      * Without a data connection only a toast is shown and no callback runs. Otherwise the first of
-     * the logout, current-id and delete-all buttons whose f() is true decides the callback; if
+     * the logout, current-id and delete-all buttons that isChecked() decides the callback; if
      * none is, nothing is called.
      */
     private fun onConfirmClick(context: Context, callback: LogoutPopupCallback, view: View) {
         val isNetworkAvailable = NidNetworkUtil.isDataConnected()
         if (!isNetworkAvailable) {
-            val message = NetworkStateMessage.NETWORK_STATE_NOT_AVAILABLE.getMessage(context)
+            val message = NidErrorCode.NETWORK_STATE_NOT_AVAILABLE.getMessage(context)
             NidAppContext.toast(message)
             return
         }
 
         when {
-            binding.logoutButton.f() -> callback.onLogout()
-            binding.currentIdButton.f() -> callback.onDeleteCurrentId()
-            binding.deleteAllButton.f() -> callback.onDeleteAllIds()
+            binding.logoutButton.isChecked() -> callback.onLogout()
+            binding.currentIdButton.isChecked() -> callback.onDeleteCurrentId()
+            binding.deleteAllButton.isChecked() -> callback.onDeleteAllIds()
         }
     }
 
     /**
-     * Returns early when the button already reports f(), so repeated taps do not redo the toggle.
+     * Returns early when the button already isChecked(), so repeated taps do not redo the toggle.
      */
     private fun onLogoutSelected(radioButton: NidRadioButtonView, view: View) {
-        if (radioButton.f()) {
+        if (radioButton.isChecked()) {
             return
         }
-        binding.logoutButton.g()
-        binding.deleteButton.k()
+        binding.logoutButton.applySelectedStyle()
+        binding.deleteButton.applyUnselectedStyle()
         binding.deleteSection.visibility = View.GONE
     }
 
@@ -143,11 +143,11 @@ class LogoutPopup(context: Context, callback: LogoutPopupCallback) {
     }
 
     private fun onCurrentIdSelected(view: View) {
-        if (binding.currentIdButton.f()) {
+        if (binding.currentIdButton.isChecked()) {
             return
         }
-        binding.currentIdButton.g()
-        binding.deleteAllButton.k()
+        binding.currentIdButton.applySelectedStyle()
+        binding.deleteAllButton.applyUnselectedStyle()
     }
 
     /**
@@ -155,20 +155,20 @@ class LogoutPopup(context: Context, callback: LogoutPopupCallback) {
      * only after delete is chosen.
      */
     private fun onDeleteSelected(radioButton: NidRadioButtonView, view: View) {
-        if (radioButton.f()) {
+        if (radioButton.isChecked()) {
             return
         }
-        binding.logoutButton.k()
-        binding.deleteButton.g()
+        binding.logoutButton.applyUnselectedStyle()
+        binding.deleteButton.applySelectedStyle()
         binding.deleteSection.visibility = View.VISIBLE
     }
 
     private fun onDeleteAllIdsSelected(view: View) {
-        if (binding.deleteAllButton.f()) {
+        if (binding.deleteAllButton.isChecked()) {
             return
         }
-        binding.currentIdButton.k()
-        binding.deleteAllButton.g()
+        binding.currentIdButton.applyUnselectedStyle()
+        binding.deleteAllButton.applySelectedStyle()
     }
 
     /**

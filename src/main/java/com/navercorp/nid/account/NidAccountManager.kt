@@ -50,7 +50,7 @@ object NidAccountManager {
     private fun userData(id: String?, key: String): String? =
         find(id)?.let { account -> runCatching { manager().getUserData(account, key) }.getOrNull() }
 
-    fun getAccountList(): List<String> = accounts().map { it.name }
+    fun getAccountList(): ArrayList<String> = ArrayList(accounts().map { it.name })
 
     fun getAccountCount(): Int = accounts().size
 

@@ -71,7 +71,8 @@ object NLoginGlobalUIManager {
     }
 
     /**
-     * Opens the ID and password login, showing a message and the ID when given.
+     * Opens the ID and password login, showing a message and the ID when given; the referrer names
+     * where the login was started from.
      */
     fun startNormalSignInActivity(
         activity: Activity,
@@ -81,8 +82,9 @@ object NLoginGlobalUIManager {
         text: String?,
         isTokenUpdate: Boolean,
         isAuthOnly: Boolean,
+        referrer: String? = null,
     ) {
-        val intent = NidLoginActivity.getIntent(activity, isIdFieldEnable, id, title, text, isTokenUpdate, isAuthOnly)
+        val intent = NidLoginActivity.getIntent(activity, isIdFieldEnable, id, title, text, isTokenUpdate, isAuthOnly, referrer)
         activity.startActivityForResult(intent, NidActivityRequestCode.SIGN_IN)
     }
 

@@ -106,7 +106,7 @@ class AppUtil {
                 // This uses the global NidAppContext.ctx, not a caller context, and a
                 // NameNotFoundException reaches the caller.
                 val packageInfo = getPackageManager(ctx).getPackageInfo(ctx.packageName, 0)
-                return packageInfo.versionName
+                return packageInfo.versionName ?: ""
             }
 
         /**

@@ -15,8 +15,8 @@ internal class NidUserAgent {
         @JvmStatic
         fun create(): String {
             val context = NidAppContext.ctx
-            val versionRelease = "Android/".plus(AppUtil.getRelease())
-            val deviceName = "Model/".plus(AppUtil.getModel())
+            val versionRelease = "Android/".plus(AppUtil.release)
+            val deviceName = "Model/".plus(AppUtil.model)
             // Fallback when the package lookup below fails: only the OS release and the model,
             // e.g. "Android/<release> Model/<model>".
             var ua = refine(versionRelease).plus(" ").plus(refine(deviceName))
@@ -29,16 +29,16 @@ internal class NidUserAgent {
                 // The ",appId:<description>" part is added only when the manifest declares a
                 // description. Otherwise the parenthesised part ends right after the uid.
                 val description =
-                    if (packageInfo.applicationInfo.loadDescription(context.packageManager) == null) {
+                    if (packageInfo.applicationInfo?.loadDescription(context.packageManager) == null) {
                         ""
                     } else {
                         ",appId:${
-                            packageInfo.applicationInfo.loadDescription(context.packageManager)
+                            packageInfo.applicationInfo?.loadDescription(context.packageManager)
                         }"
                     }
 
                 val appUa =
-                    "${context.packageName}/${packageInfo.versionName} 1000; (${packageInfo.versionCode},uid:${packageInfo.applicationInfo.uid}${description})"
+                    "${context.packageName}/${packageInfo.versionName} 1000; (${packageInfo.versionCode},uid:${packageInfo.applicationInfo?.uid}${description})"
                 val loginUa = "LoginMod/" + NaverLoginSdk.getVersion()
                 // This rebuilds the whole string rather than appending to the fallback. appUa is
                 // added without refine.

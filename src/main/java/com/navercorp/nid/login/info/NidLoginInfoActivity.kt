@@ -22,14 +22,15 @@ import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.api.LoginType
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.api.NaverNidConnection
+import com.navercorp.nid.login.api.callback.CheckConfidentIdCallBack
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionDefaultCallBack
 import com.navercorp.nid.login.api.model.LoginErrorCode
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.callback.LogoutEventCallback
 import com.navercorp.nid.login.cookie.NidCookieManager
-import com.navercorp.nid.login.popup.AudioAnalyzer
-import com.navercorp.nid.login.popup.DeletePopup
+import com.navercorp.nid.login.popup.AccountLimitPopup
+import com.navercorp.nid.login.popup.DeleteConfirmPopup
 import com.navercorp.nid.login.simple.SimpleIdItemDecoration
 import com.navercorp.nid.login.simple.SimpleIdListAdapter
 import com.navercorp.nid.nclicks.NClickCode
@@ -67,7 +68,7 @@ class NidLoginInfoActivity : NidActivityBase() {
         if (NidAccountManager.isAbleAddingSimpleLoginAccount(this)) {
             NLoginGlobalUIManager.startNormalSignInActivity(this, true, null, null, null, false, false)
         } else {
-            AudioAnalyzer(this).show()
+            AccountLimitPopup(this).show()
         }
     }
 
@@ -94,7 +95,7 @@ class NidLoginInfoActivity : NidActivityBase() {
             this,
             NidAccountManager.getAccountList(),
             false,
-            NidRepository(this)
+            CheckConfidentIdCallBack(this)
         )
 
         initView()
@@ -328,15 +329,15 @@ class NidLoginInfoActivity : NidActivityBase() {
         }
 
         override fun onResult(id: String, isCurrentAccount: Boolean) {
-            val popup = DeletePopup(this@NidLoginInfoActivity)
-            popup.setPositiveClickListener {
+            val popup = DeleteConfirmPopup(this@NidLoginInfoActivity)
+            popup.setOnConfirmClickListener {
                 onSimpleIdDeleteClicked(popup, this@NidLoginInfoActivity, isCurrentAccount, id, it)
             }
             popup.show()
         }
 
         private fun onSimpleIdDeleteClicked(
-            popup: DeletePopup,
+            popup: DeleteConfirmPopup,
             activity: NidLoginInfoActivity,
             isCurrentAccount: Boolean,
             id: String,

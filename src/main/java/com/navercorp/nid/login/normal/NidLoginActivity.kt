@@ -14,9 +14,12 @@ import android.view.View
 import android.view.Window
 import android.view.autofill.AutofillManager
 import android.view.inputmethod.EditorInfo
+import android.widget.ImageView
+import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.DrawableRes
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.LoginBinding
@@ -30,7 +33,7 @@ import com.navercorp.nid.activity.NidActivityResultCode
 import com.navercorp.nid.idp.IDPCallback
 import com.navercorp.nid.idp.IDPLoginContext
 import com.navercorp.nid.idp.IDPPreferenceManager
-import com.navercorp.nid.idp.IDPType
+import com.navercorp.nid.idp.domain.vo.NidIDPType
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.LoginDefine
@@ -47,8 +50,8 @@ import com.navercorp.nid.login.api.model.LoginErrorCode
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
 import com.navercorp.nid.login.cookie.NidCookieManager
-import com.navercorp.nid.login.popup.AudioAnalyzer
-import com.navercorp.nid.login.popup.LogReporter
+import com.navercorp.nid.login.popup.AccountLimitPopup
+import com.navercorp.nid.login.popup.DeleteConfirmPopup
 import com.navercorp.nid.login.simple.LoginInputField
 import com.navercorp.nid.login.simple.SimpleIdItemDecoration
 import com.navercorp.nid.login.simple.SimpleIdListAdapter
@@ -185,7 +188,7 @@ class NidLoginActivity : NidActivityBase() {
 
             editTextPw?.setText("")
 
-            NLoginGlobalUIManager.hideKeyboard(this@NidLoginActivity, binding.textPw)
+            NLoginGlobalUIManager.hideKeyboard(this@NidLoginActivity, binding.passwordInput)
 
             var effectiveId: String? = null
             try {
@@ -240,20 +243,20 @@ class NidLoginActivity : NidActivityBase() {
     }
 
     private inner class SimpleIdCallback : ResultListener {
-        override fun onSharedAccountSelected(id: String) {
+        override fun onError(id: String) {
             tryAddSharedAccount(id, loginCallback)
         }
 
-        override fun onDeleteRequested(id: String, logoutFlag: Boolean) {
+        override fun onResult(id: String, logoutFlag: Boolean) {
             val activity = this@NidLoginActivity
-            val deletePopup = LogReporter(activity).apply {
-                setConfirmClickListener { view: View? -> confirmDelete(this, activity, logoutFlag, id, view) }
+            val deletePopup = DeleteConfirmPopup(activity).apply {
+                setOnConfirmClickListener { view: View? -> confirmDelete(this, activity, logoutFlag, id, view) }
                 show()
             }
         }
 
         private fun confirmDelete(
-            deletePopup: LogReporter,
+            deletePopup: DeleteConfirmPopup,
             activity: NidLoginActivity,
             logoutFlag: Boolean,
             id: String,
@@ -385,10 +388,10 @@ class NidLoginActivity : NidActivityBase() {
             return
         }
 
-        // When the account cannot be added, only the AudioAnalyzer popup is shown and no login
+        // When the account cannot be added, only the AccountLimitPopup popup is shown and no login
         // request is made.
         if (!NidAccountManager.isAbleAddingSimpleLoginAccount(this, alias)) {
-            val player = AudioAnalyzer(this)
+            val player = AccountLimitPopup(this)
             player.show()
             return
         }
@@ -398,7 +401,7 @@ class NidLoginActivity : NidActivityBase() {
         // The autofill commit runs before the password field is cleared, so the autofill service
         // still sees the entered values. The password was already copied into pw above.
         val autofillManager = getSystemService(AutofillManager::class.java)
-        if (autofillManager.isEnabled && NaverLoginSdk.isEnableAutofill()) {
+        if (autofillManager?.isEnabled == true && NaverLoginSdk.isEnableAutofill()) {
             NidLog.d(TAG, "doLogin() | autofillManager.commit()")
             autofillManager.commit()
         }
@@ -461,20 +464,35 @@ class NidLoginActivity : NidActivityBase() {
         }
     }
 
+    /**
+     * The login layout's input rows hold only the text field: the field's icon and its clear
+     * button are added to the row here, at its start and end.
+     */
+    private fun addInputRowIcon(row: RelativeLayout, @DrawableRes iconId: Int, rule: Int): ImageView {
+        val size = (24 * resources.displayMetrics.density).toInt()
+        return ImageView(this).also { icon ->
+            icon.setImageResource(iconId)
+            row.addView(icon, RelativeLayout.LayoutParams(size, size).apply {
+                addRule(rule)
+                addRule(RelativeLayout.CENTER_VERTICAL)
+            })
+        }
+    }
+
     private fun initInputView() {
         editTextId = LoginInputField(this, LoginInputField.InputType.ID,
-            binding.viewId,
-            binding.imageIdIcon,
-            binding.textId,
-            binding.buttonDeleteId)
-        editTextId?.setTrackingCode(NClickCode.LOG_INPUT_ID)
+            binding.idLayout,
+            addInputRowIcon(binding.idLayout, R.drawable.button_input_login_id, RelativeLayout.ALIGN_PARENT_START),
+            binding.idInput,
+            addInputRowIcon(binding.idLayout, R.drawable.button_common_close_normal, RelativeLayout.ALIGN_PARENT_END))
+        editTextId?.setNClicksCode(NClickCode.LOG_INPUT_ID)
 
         editTextPw = LoginInputField(this, LoginInputField.InputType.PW,
-            binding.viewPw,
-            binding.imagePwIcon,
-            binding.textPw,
-            binding.buttonDeletePw)
-        editTextPw?.setTrackingCode(NClickCode.LOG_INPUT_PW)
+            binding.passwordLayout,
+            addInputRowIcon(binding.passwordLayout, R.drawable.button_input_login_pw, RelativeLayout.ALIGN_PARENT_START),
+            binding.passwordInput,
+            addInputRowIcon(binding.passwordLayout, R.drawable.button_common_close_normal, RelativeLayout.ALIGN_PARENT_END))
+        editTextPw?.setNClicksCode(NClickCode.LOG_INPUT_PW)
 
         editTextPw?.setEditorActionListener(TextView.OnEditorActionListener { view: TextView?, actionId: Int, event: KeyEvent? ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -539,7 +557,7 @@ class NidLoginActivity : NidActivityBase() {
                         }
                     }
 
-                    override fun onSuccess(idpType: IDPType, token: String?, id: String?, idToken: String?) {
+                    override fun onSuccess(idpType: NidIDPType, token: String?, id: String?, idToken: String?) {
                         // Success is repackaged into the same extras that
                         // processSnsLoginOnActivityResult reads.
                         Intent().apply {
@@ -601,12 +619,12 @@ class NidLoginActivity : NidActivityBase() {
         data: Intent?,
     ) {
         NidLog.d("IDP_ENABLE", "called processSnsLoginOnActivityResult()")
-        val idpType: IDPType
+        val idpType: NidIDPType
         var snsId: String?
         var snsIdToken: String?
         var token: String? = ""
         if (isSnsLoginStart) {
-            idpType = IDPType.fromString(data?.getStringExtra("SNS_NAME"))
+            idpType = NidIDPType.from(data?.getStringExtra("SNS_NAME"))
             snsId = data?.getStringExtra("SNS_ID")
             snsIdToken = data?.getStringExtra("SNS_ID_TOKEN")
 
@@ -631,7 +649,7 @@ class NidLoginActivity : NidActivityBase() {
                 lastTryUserId = snsId
             }
         } else {
-            idpType = IDPType.fromString(IDPPreferenceManager.lastTryIdProvider)
+            idpType = NidIDPType.from(IDPPreferenceManager.lastTryIdProvider)
             token = IDPPreferenceManager.lastTryAccessToken
             snsId = IDPPreferenceManager.lastTryUserId
             snsIdToken = ""
@@ -741,7 +759,7 @@ class NidLoginActivity : NidActivityBase() {
         }
     }
 
-    private fun trySnsLogin(idpType: IDPType, id: String?, token: String?, snsIdToken: String?, isException: Boolean, apiBack: NaverLoginConnectionDefaultCallBack) {
+    private fun trySnsLogin(idpType: NidIDPType, id: String?, token: String?, snsIdToken: String?, isException: Boolean, apiBack: NaverLoginConnectionDefaultCallBack) {
         if (!NetworkState.checkConnectivity(this, true) { if (it) trySnsLogin(idpType, id, token, snsIdToken, isException, apiBack) }) return
 
         // An empty token shows a toast and sends no request.
@@ -909,7 +927,7 @@ class NidLoginActivity : NidActivityBase() {
             val tmpId = passedId
             if (tmpId != null && tmpId.isNotEmpty()) {
                 editTextId?.setText(tmpId)
-                editTextId?.enabled = true
+                editTextId?.setEnabledState(true)
             }
         }
     }

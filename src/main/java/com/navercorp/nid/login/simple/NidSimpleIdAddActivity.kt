@@ -21,7 +21,7 @@ import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionDefaultCallBack
 import com.navercorp.nid.login.api.model.LoginErrorCode
-import com.navercorp.nid.login.popup.AudioAnalyzer
+import com.navercorp.nid.login.popup.AccountLimitPopup
 import com.navercorp.nid.utils.NetworkState
 import com.naver.naveraudio.R
 import app.login2.LoginReferrer
@@ -311,7 +311,7 @@ class NidSimpleIdAddActivity : NidActivityBase() {
             } else {
                 // When the account cannot be added, no login is attempted and this popup is shown
                 // instead.
-                AudioAnalyzer(this@NidSimpleIdAddActivity)
+                AccountLimitPopup(this@NidSimpleIdAddActivity)
                     .show()
             }
         }

@@ -19,7 +19,7 @@ internal class SimpleIdListAdapter(
     private val logoutCallback: LogoutEventCallback?
 ) : RecyclerView.Adapter<SimpleIdViewHolder>() {
 
-    companion object
+    companion object {}
 
     override fun getItemCount(): Int {
         return idList.size

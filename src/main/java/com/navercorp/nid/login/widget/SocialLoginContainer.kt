@@ -10,7 +10,7 @@ import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.idp.IDPInfo
 import com.navercorp.nid.idp.IDPLoginLayout
 import com.navercorp.nid.idp.NidIDPInjector
-import com.navercorp.nid.login.popup.AudioAnalyzer
+import com.navercorp.nid.login.popup.AccountLimitPopup
 
 class SocialLoginContainer(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 	/**
@@ -61,11 +61,11 @@ class SocialLoginContainer(context: Context, attrs: AttributeSet) : LinearLayout
 	private fun onFacebookClicked(context: Context, facebookInfo: IDPInfo, view: View) {
 		// The limit is checked at click time rather than at setup, so accounts added after
 		// construction are counted. Past the limit, the provider's own listener is skipped and
-		// AudioAnalyzer is shown instead.
+		// AccountLimitPopup is shown instead.
 		if (NidAccountManager.isAbleAddingSimpleLoginAccount(context)) {
 			facebookInfo.clickListener.onClick(view)
 		} else {
-			AudioAnalyzer(context).show()
+			AccountLimitPopup(context).show()
 		}
 	}
 
@@ -73,7 +73,7 @@ class SocialLoginContainer(context: Context, attrs: AttributeSet) : LinearLayout
 		if (NidAccountManager.isAbleAddingSimpleLoginAccount(context)) {
 			lineInfo.clickListener.onClick(view)
 		} else {
-			AudioAnalyzer(context).show()
+			AccountLimitPopup(context).show()
 		}
 	}
 
@@ -81,7 +81,7 @@ class SocialLoginContainer(context: Context, attrs: AttributeSet) : LinearLayout
 		if (NidAccountManager.isAbleAddingSimpleLoginAccount(context)) {
 			googleInfo.clickListener.onClick(view)
 		} else {
-			AudioAnalyzer(context).show()
+			AccountLimitPopup(context).show()
 		}
 	}
 }

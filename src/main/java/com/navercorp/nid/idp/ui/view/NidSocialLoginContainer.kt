@@ -13,7 +13,7 @@ import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.idp.domain.usecase.IDProviderAction
 import com.navercorp.nid.idp.ui.widget.NidSocialLoginHorizontalButton
 import com.navercorp.nid.login.NaverLoginSdk
-import com.navercorp.nid.login.popup.AudioAnalyzer
+import com.navercorp.nid.login.popup.AccountLimitPopup
 import com.naver.naveraudio.R
 import login.viewmodel.IdProviderViewModel
 
@@ -122,10 +122,10 @@ class NidSocialLoginContainer @JvmOverloads constructor(
         idpProvider: IDProviderAction,
         container: NidSocialLoginContainer
     ) {
-        // The account check runs first. When it fails, AudioAnalyzer is shown and neither the
+        // The account check runs first. When it fails, AccountLimitPopup is shown and neither the
         // terms popup nor login starts.
         if (!NidAccountManager.isAbleAddingSimpleLoginAccount(view.context)) {
-            AudioAnalyzer(view.context).show()
+            AccountLimitPopup(view.context).show()
             return
         }
         // When the terms popup is enabled, login starts only on confirm. Cancel just dismisses the
@@ -154,7 +154,7 @@ class NidSocialLoginContainer @JvmOverloads constructor(
     ) {
         // Same gating as the Line click: account check, then optional terms popup.
         if (!NidAccountManager.isAbleAddingSimpleLoginAccount(view.context)) {
-            AudioAnalyzer(view.context).show()
+            AccountLimitPopup(view.context).show()
             return
         }
         if (NaverLoginSdk.isEnableSocialLoginTermsPopup()) {
@@ -181,7 +181,7 @@ class NidSocialLoginContainer @JvmOverloads constructor(
     ) {
         // Same gating as the Line click: account check, then optional terms popup.
         if (!NidAccountManager.isAbleAddingSimpleLoginAccount(view.context)) {
-            AudioAnalyzer(view.context).show()
+            AccountLimitPopup(view.context).show()
             return
         }
         if (NaverLoginSdk.isEnableSocialLoginTermsPopup()) {

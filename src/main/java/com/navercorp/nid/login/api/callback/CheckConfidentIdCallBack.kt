@@ -12,7 +12,7 @@ import nid.callback.ConfidentIdCallback
  * Hears the answer of a confident-ID check: the accounts are updated first, then [onResult]
  * runs on the main thread.
  */
-abstract class CheckConfidentIdCallBack(protected val context: Context) : ConfidentIdCallback() {
+open class CheckConfidentIdCallBack(protected val context: Context) : ConfidentIdCallback() {
 
     open fun onResult(result: ResponseData) {
     }

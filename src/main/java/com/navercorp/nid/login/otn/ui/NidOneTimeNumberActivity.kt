@@ -43,7 +43,7 @@ internal class NidOneTimeNumberActivity: NidActivityBase() {
      * 화면을 초기화 합니다.
      */
     private fun init() {
-        binding.closeButton.setOnClickListener { finish() }
+        binding.iconImage.setOnClickListener { finish() }
         binding.badgeImage.setOnClickListener {
             val url = String.format(NidAppContext.getString(R.string.otn_help_url_format), DeviceUtil.getLocale(this))
 
