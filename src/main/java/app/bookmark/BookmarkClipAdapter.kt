@@ -15,7 +15,7 @@ import app.util.DateUtils
 import app.util2.EventTracker
 import app.util2.TimeFormatter
 import com.naver.naveraudio.R
-import logging.Logger
+import playback.log.Logger2 as Logger
 
 /**
  * Rows are one flat list: each episode group is a header row followed by its clips. Headers are
@@ -60,7 +60,7 @@ class BookmarkClipAdapter(private val viewModel: BookmarkViewModel) : PagedListA
                 channelName = item.channelName,
                 episodeTitle = item.episodeTitle,
                 episodeNo = item.episodeNo,
-                count = group.value.size,
+                bookmarkCount = group.value.size,
                 imageUrl = item.imageUrl)
             )
             // The last clip of each episode group shows the divider

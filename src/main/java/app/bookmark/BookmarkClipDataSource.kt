@@ -3,12 +3,12 @@ package app.bookmark
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PositionalDataSource
 import app.audiobook.repository.LoadState
-import app.login.LoginManager
+import app.login3.LoginManager2 as LoginManager
 import app.network.audioClipApi
 import com.naver.naveraudio.network.api.params.BaseApiParams
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
-import logging.Logger
+import playback.log.Logger2 as Logger
 
 class BookmarkClipDataSource(private val retryCount: Int = 0) : PositionalDataSource<BookmarkClipModel>() {
     companion object

@@ -10,14 +10,14 @@ import com.naver.naveraudio.network.download.info.DrmAudiobookDownloadInfo
 import com.pallycon.widevinelibrary.NetworkConnectedException
 import com.pallycon.widevinelibrary.PallyconDownloadException
 import com.pallycon.widevinelibrary.PallyconDownloadTask
-import downloadinfo.DownloadInfo
+import app.download5.DownloadInfo2 as DownloadInfo
 import app.drm.PallyconDrmManager
 import app.download3.DownloadState
 import app.util.Md5Utils
 import java.security.NoSuchAlgorithmException
 import java.util.concurrent.ConcurrentHashMap
-import listener.DownloadCallback
-import logging.Logger
+import app.download4.DownloadCallback
+import playback.log.Logger2 as Logger
 import app.util.format2.KeyFormatter
 
 /**

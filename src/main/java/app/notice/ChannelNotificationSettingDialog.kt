@@ -13,8 +13,8 @@ import com.naver.naveraudio.network.api.response.MyNotificationSettingResponse
 import app.databinding2.NotificationSettingDialogBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import logging.Logger
-import network.getAudioClipApi
+import playback.log.Logger2 as Logger
+import app.network.getAudioClipApi
 import app.prefs2.GeneralInfoPrefs
 import app.prefs2.PushInfoPrefs
 import app.push.PushHelper
@@ -121,10 +121,10 @@ class ChannelNotificationSettingDialog : DialogFragment() {
                     MyNotificationSettingResponse(
                         isMarketingPush = false,
                         isChannelSubscribePush = false,
-                        isNoticePush = false,
-                        isNightPush = false,
-                        nightPushStartTime = 82800000L,
-                        nightPushEndTime = 28800000L
+                        isRecommendationPush = false,
+                        isEtiquetteTimeConfig = false,
+                        etiquetteStartTime = 82800000L,
+                        etiquetteEndTime = 28800000L
                     )
                 }
             }

@@ -7,7 +7,7 @@ import com.naver.naveraudio.network.api.response.ApiError
 import com.naver.naveraudio.network.api.response.VoiceCreatorAcceptanceResponse
 import com.naver.naveraudio.network.api.utils.ApiErrorUtils
 import editorlauncher.EditorLauncher
-import logging.Logger2
+import playback.log.Logger2
 import app.network.ApiDisposableSingleObserver
 import app.network.RxSchedulerUtils
 
@@ -23,7 +23,7 @@ object VoiceCreatorHelper {
         }
 
         val subscription = RxSchedulerUtils.subscribeWith(
-                network.audioClipApi.getVoiceCreatorAcceptance(episodeNo),
+                app.network.audioClipApi.getVoiceCreatorAcceptance(episodeNo),
                 object : ApiDisposableSingleObserver<VoiceCreatorAcceptanceResponse>() {
                     override fun onResponse(voiceCreatorAcceptanceResponse: VoiceCreatorAcceptanceResponse) {
                         if (voiceCreatorAcceptanceResponse.isHasRegistEpisode) {

@@ -42,15 +42,15 @@ import com.naver.naveraudio.network.api.utils.ApiErrorUtils;
 import com.naver.naveraudio.network.api.utils.ChannelSubscriptionApiUtils;
 import com.naver.naveraudio.scheme.MoveScheme;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import strings.StringUtils;
+import app.util3.StringUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import rx.scheduler.MainThreadScheduler;
 

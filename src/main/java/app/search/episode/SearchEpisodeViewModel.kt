@@ -19,8 +19,8 @@ import app.event.PlaybackProgressEvent
 import app.event.PlaybackStateEvent
 import app.event3.ChannelEpisode
 import app.event3.LikeClipEvent
-import app.log.Logger
-import app.login3.LoginManager
+import playback.log.Logger2 as Logger
+import app.login3.LoginManager2 as LoginManager
 import app.network.NetworkStatusManager
 import app.playback.media.isClip
 import app.playback3.MobileDataUsageGuard
@@ -61,7 +61,7 @@ class SearchEpisodeViewModel : ViewModel() {
         prefetchDistance = 10,
         enablePlaceholders = false
     )
-    private val dataSourceFactory = ItemSourceFactory(searchType = 3)
+    private val dataSourceFactory = ItemSourceFactory(retryCount = 3)
     val pagedList = LivePagedListBuilder(dataSourceFactory, pagedListConfig).build()
 
     private val uiStateInput = MutableLiveData<LoadState>()

@@ -3,7 +3,7 @@ package liked.clip.viewmodel
 import app.ext.cacheLikeInfo
 import app.ext.cachePlaybackCounts
 import app.network.getAudioClipApi
-import app.network.getNaverLikeApi
+import app.network.naverLikeApi
 import com.naver.naveraudio.legacy.vo.EpisodeVO
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.network.api.params.BaseApiParams
@@ -13,7 +13,7 @@ import com.naver.naveraudio.network.api.response.LikeInfoCollectionResponse
 import com.naver.naveraudio.network.api.response.PlaybackCountResponse
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
-import like.EpisodeKey
+import data.model.EpisodeKey
 
 /**
  * Adds play counts and like info to a page. It never fails: any error returns the input list.
@@ -34,7 +34,7 @@ internal object EpisodeEnricher {
             // Both requests run together. If either fails, the unmodified list is emitted.
             Single.zip(
                 getAudioClipApi().getPlaybackCount(playCountParams),
-                getNaverLikeApi().getLikeEpisodeInfoCollection(likeParams),
+                naverLikeApi.getLikeEpisodeInfoCollection(likeParams),
                 BiFunction { playbackCountResponse: PlaybackCountResponse, likeCountResponse: LikeInfoCollectionResponse ->
                     list.apply {
                         // The responses are applied to the same list instance that is emitted.

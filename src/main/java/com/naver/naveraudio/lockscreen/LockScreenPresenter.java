@@ -25,10 +25,9 @@ import app.util2.EventTracker;
 import app.util2.PermissionUtils;
 import app.util2.ToastUtils;
 
-import like.EpisodeKey;
+import data.model.EpisodeKey;
 import like.LikeCallback;
 import like.LikeManager;
-import like.LikeManagers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -59,7 +58,7 @@ import app.ui.base.BasePresenter;
 
 import app.monitor.NeloLogger;
 
-import logging.Logger2;
+import playback.log.Logger2;
 
 import permission.RuntimePermissionHelper;
 
@@ -413,7 +412,7 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
         view.setPageListener(lockScreenGestures);
         view.setDragListener(createDragListener());
 
-        clipApi = LikeManagers.create(disposables);
+        clipApi = new LikeManager(disposables);
     }
 
     /**

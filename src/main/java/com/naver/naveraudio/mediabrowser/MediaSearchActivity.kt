@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import androidx.lifecycle.lifecycleScope
-import api.getAudioClipApi
+import app.network.getAudioClipApi
 import browser.startPlayingSearchEpisodes
 import com.naver.naveraudio.network.api.response.SearchResponse
 import com.naver.naveraudio.ui.main.MainActivity
@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import logging.Logger
+import playback.log.Logger2 as Logger
 import app.audio.ui.EdgeToEdgeActivity
 
 class MediaSearchActivity : EdgeToEdgeActivity() {

@@ -15,7 +15,7 @@ import androidx.work.WorkRequest
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.event3.VoiceCreatorClipEvent
-import network.getAudioClipStudioApi
+import app.network.getAudioClipStudioApi
 import app.tracking.Tracker
 import app.upload2.ProgressRequestBody
 import com.naver.naveraudio.R
@@ -24,7 +24,7 @@ import com.naver.sorieditor.model.AudioFormat2
 import com.naver.sorieditor.model.Bitrate
 import com.naver.sorieditor.model.SoriPcmInfo
 import com.naver.sorieditor.model.SoriProject
-import logging.Logger2
+import playback.log.Logger2
 import kotlinx.coroutines.rx2.await
 import okhttp3.MultipartBody
 import solralin.FFmpegMixerFactory

@@ -18,8 +18,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.withContext
-import logging.Logger2
-import network.audioClipApi
+import playback.log.Logger2
+import app.network.audioClipApi
 import app.home.sort.SortOrder
 
 class CpChannelDataSource(parent: Job?) : CoroutineScope {

@@ -36,7 +36,7 @@ import app.main.BaseTabFragment
 import app.databinding2.SettingsBinding
 import app.push.PushApiManager
 import app.push.PushHelper
-import network.getAudioClipApi
+import app.network.getAudioClipApi
 import playback.isLockScreenEnabled
 import app.prefs2.GeneralInfoPrefs
 import app.login3.LoginManager2
@@ -64,7 +64,7 @@ import app.util2.DeviceRestrictSettings
 import app.util2.EventTracker
 import app.util2.PermissionHelper
 import crash.CrashReporter
-import logging.Logger2
+import playback.log.Logger2
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -9,9 +9,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
-import logging.Logger2
+import playback.log.Logger2
 import app.monitor.NeloLogger
-import network.audioClipApi
+import app.network.audioClipApi
 
 /**
  * Runs the checks and setup that start publishing one live. Each failure is thrown as a
