@@ -16,7 +16,7 @@ import app.dialog.OptionsBottomSheet
 import app.download7.DownloadFileManager
 import app.ext.addDisposable
 import app.image.LayoutModeContainer
-import app.menudialog.SnackBarFactory.PanelSnackBarBuilder
+import app.menudialog.SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder
 import app.notice.DeleteErrorFileDialog
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackCommands
@@ -309,8 +309,8 @@ class DownloadClipFragment : AudioClipFragment() {
             container,
             false
         ) as InfoHeaderOrderBinding).also {
-            it.orderModel = downloadViewModel
-            it.headerModel = MyDownloadClipAdapter(downloadViewModel)
+            it.setOrderModel(downloadViewModel)
+            it.setHeaderModel(MyDownloadClipAdapter(downloadViewModel))
             // Assigned before setupOrderHeader, which reads binding.
             binding = it
         }.run {

@@ -21,8 +21,8 @@ import app.dialog.OptionsBottomSheet
 import app.download7.DownloadFileManager
 import app.databinding2.MoreBottomSheetClipBinding
 import app.menudialog.SnackBarFactory
-import app.menudialog.SnackBarFactory.LinkableSnackBar.LinkableSnackBarBuilder
-import app.menudialog.SnackBarFactory.PanelSnackBar.PanelSnackBarBuilder
+import app.menudialog.SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder
+import app.menudialog.SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder
 import app.playback3.showMobileDataUsageDialog
 import app.playback3.startPlaybackPlayListItem
 import app.playback3.subscribeWhenPlayableForMedia
@@ -268,7 +268,7 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
         // viewLifecycleOwner lets the binding observe view-model LiveData only while this view
         // exists.
         binding = MoreBottomSheetClipBinding.inflate(inflater, container, false).apply {
-            model = viewModel
+            setModel(viewModel)
             lifecycleOwner = viewLifecycleOwner
         }
         // Builder values live only in fields and reach the view model here, each time the view is
@@ -356,7 +356,7 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
         super.show(manager, tag ?: ClipMoreSheet::class.java.simpleName)
     }
 
-    companion object Factory {
+    companion object FACTORY {
 
         /**
          * buildAction configures the Builder before build() copies its values into the new sheet.

@@ -22,7 +22,7 @@ import playback.log.Logger2
 import app.login3.LoginManager2
 import app.monitor.NeloLogger
 import app.playback.media.PlaybackTarget
-import repository.EpisodeRepository
+import app.audiobook.repository.EpisodeRepository
 import io.reactivex.subjects.PublishSubject as EventSubject
 import app.tracking.Tracker
 import app.webview.ImageUploadService
