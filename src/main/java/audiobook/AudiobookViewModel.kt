@@ -38,7 +38,7 @@ import kotlin.properties.Delegates
 import livedata.SingleLiveEvent
 import playback.log.Logger2
 import app.login3.LoginManager2 as LoginManager
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.playback3.PlaybackInfo

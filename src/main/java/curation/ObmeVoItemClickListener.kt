@@ -28,7 +28,7 @@ import livedata.SingleLiveEvent
 import playback.log.Logger2
 import app.login3.LoginManager2
 import app.live.ModelProviderManager
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.getAudioClipApi
 import playback.startPlaybackPlayListItem
 import playback.toMedia

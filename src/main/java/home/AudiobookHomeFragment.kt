@@ -14,7 +14,7 @@ import app.databinding2.AppBarListBinding
 import app.image.LayoutModeContainer
 import app.image.LoadStateBinder
 import app.main.BaseTabFragment
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.util2.EventTracker
 import com.naver.naveraudio.R
 import com.naver.naveraudio.ads.AsyncViewTypeAdapter

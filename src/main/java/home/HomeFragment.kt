@@ -29,7 +29,7 @@ import com.naver.naveraudio.ui.menu.MenuActivity
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import app.curation.playlist.CurationPlaylistFragment
 import app.databinding2.HomeHeaderBinding
-import app.ui.attrs.DeviceUtils
+import app.util2.DeviceUtils
 import app.dialog.OptionsBottomSheet
 import app.dialog.ReactionAnimationDialog
 import ext.bindFlowable
@@ -38,7 +38,7 @@ import app.login3.LoginManager2 as LoginManager
 import app.main.BaseTabFragment
 import app.main.BaseTabFragment.NavigationMode
 import app.main.MainViewModel
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import rxview.offsetChange
 import scheduler.BackgroundScheduler
 import app.notice.DarkModeSettingDialog

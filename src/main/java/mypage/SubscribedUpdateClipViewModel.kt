@@ -63,7 +63,7 @@ import playback.log.Logger2
 import app.login3.LoginManager2
 
 import app.network.ApiDisposableSingleObserver
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.RxSchedulerUtils
 import app.network.audioClipApi
 

@@ -13,7 +13,7 @@ import app.audiobook.repository.AudioBookRepository
 import app.audiobook.repository.LoadState as AudioBookLoadState
 import app.error.ErrorType
 import app.login3.LoginManager2
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.getAudioClipApi
 import app.tab.LoadState
 import com.naver.naveraudio.legacy.enums.HttpCode

@@ -26,7 +26,7 @@ import app.image.ImageSizeSpec
 import app.image.PhotoInfraUrls
 import playback.log.Logger2
 import app.login3.LoginManager2
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.audioClipApi
 import app.network.naverCommentApi
 import app.playback.media.PlaybackTarget

@@ -18,7 +18,7 @@ import app.error.ErrorType
 import livedata.SingleLiveEvent
 import playback.log.Logger2
 import app.login3.LoginManager2
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.tab.LoadState
 import app.tracking.EventListener
 import app.tracking.Tracker

@@ -19,7 +19,7 @@ import app.event.NetworkChangeEvent
 import app.event.PlaybackStateEvent
 import app.login3.LoginManager2
 import app.menudialog.SnackBarFactory
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.playback3.PlaybackCommands
 import app.playback3.PlaybackManager
 import app.playback3.subscribeWhenPlayableForMedia

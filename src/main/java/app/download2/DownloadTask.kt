@@ -8,7 +8,7 @@ import app.download4.DownloadCallback
 import app.download3.DownloadState
 import app.download5.DownloadInfo2
 import playback.log.Logger2
-import app.util2.FileUtils
+import app.util3.FileUtils
 import java.io.File
 
 class DownloadTask(private val downloadInfo: DownloadInfo2, private val callback: DownloadCallback) : AsyncTaskBase<DownloadProgress?, Void?, DownloadResult>(FileDownloader(downloadInfo.audioId, downloadInfo.path, downloadInfo.fileName)) {

@@ -11,7 +11,7 @@ import app.download5.KeyedDownloadInfo;
 import playback.log.Logger2;
 import app.monitor.NeloLogger;
 import app.util2.DeviceUtils;
-import app.util2.FileUtils;
+import app.util3.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -16,7 +16,7 @@ import app.download5.BgmEpisodeDownloadInfo;
 import app.network.ApiDisposableSingleObserver;
 import app.network.NaverApisKt;
 import app.tracking.Tracker;
-import app.util2.FileUtils;
+import app.util3.FileUtils;
 import app.util2.ToastUtils;
 
 import app.util3.StringUtils;

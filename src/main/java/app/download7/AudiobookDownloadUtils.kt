@@ -8,7 +8,7 @@ import app.playback.media.PlaybackTarget
 import app.script2.DownloadRepository
 import app.util3.StringUtils
 import app.tracking.Tracker
-import app.util2.FileUtils
+import app.util3.FileUtils
 import app.util2.HashUtils
 import audiobook.event.AllChaptersDownloadedEvent
 import audiobook.event.ChapterKey

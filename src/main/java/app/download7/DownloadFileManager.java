@@ -16,7 +16,7 @@ import app.event3.ChannelEpisode;
 import app.live.ModelProviderManager;
 import app.playrecord.PlayRecordController;
 import app.tracking.Tracker;
-import app.util2.FileUtils;
+import app.util3.FileUtils;
 import app.util2.PathUtils;
 
 import data.model.EpisodeKey;

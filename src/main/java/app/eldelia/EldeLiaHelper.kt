@@ -26,7 +26,7 @@ import java.io.IOException
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
 import playback.log.Logger2
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.getAudioClipApi
 
 object EldeLiaHelper {

@@ -24,7 +24,7 @@ import app.event.NetworkChangeEvent
 import app.event3.VoiceCreatorClipEvent
 import app.live.ModelProviderManager
 import app.login3.LoginManager2
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.audioClipApi
 import app.playhistory.list.PlayHistoryView
 import app.playcount.PlayCountFactory

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import io.reactivex.ObservableEmitter
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref

@@ -89,6 +89,11 @@ public enum NetworkStatusManager {
         return queryNetworkStatus() != NetworkStatus.UNAVAILABLE;
     }
 
+    /** As isNetworkAvailable. */
+    public boolean isConnected() {
+        return isNetworkAvailable();
+    }
+
     public enum NetworkStatus {
 
         CONNECTED_WIFI,

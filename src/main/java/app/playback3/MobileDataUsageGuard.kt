@@ -8,7 +8,7 @@ import com.naver.naveraudio.player.model.Media
 import player2.AudioPlayerManager
 import app.ext.addDisposable
 import io.reactivex.Completable
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.prefs2.GeneralInfoPrefs
 import io.reactivex.disposables.CompositeDisposable
 
@@ -48,7 +48,7 @@ fun alertMobileDataUsage(host: FragmentActivity, @StringRes title: Int = R.strin
  * allowed mobile data.
  */
 fun isMobileDataPlaybackAllowed(): Boolean {
-    return (NetworkStatusManager.getNetworkStatus() != NetworkStatusManager.NetworkStatus.CONNECTED_MOBILE)
+    return (NetworkStatusManager.getNetworkStatus() != app.network.NetworkStatusManager.NetworkStatus.CONNECTED_MOBILE)
             || GeneralInfoPrefs.getInstance().isDataEnabled
 }
 
@@ -103,5 +103,44 @@ fun Completable.subscribeWhenPlayable(
         })
     } else {
         bag?.addDisposable(onErrorResumeNext { Completable.complete() }.subscribe())
+    }
+}
+
+/** The functions above under the name their callers use, for Kotlin and Java alike. */
+object MobileDataUsageGuard {
+
+    @JvmStatic
+    fun isMobileDataPlaybackAllowed(): Boolean = app.playback3.isMobileDataPlaybackAllowed()
+
+    @JvmStatic
+    fun isPlaybackAllowed(media: Media): Boolean = app.playback3.isPlaybackAllowed(media)
+
+    @JvmStatic
+    @JvmOverloads
+    fun alertMobileDataUsage(
+        host: FragmentActivity,
+        @StringRes title: Int = R.string.allow_and_play,
+        onConfirm: (() -> Unit)? = null,
+        onCancel: (() -> Unit)? = null
+    ) = app.playback3.alertMobileDataUsage(host, title, onConfirm, onCancel)
+
+    @JvmName("alertMobileDataUsageConfirmed")
+    fun alertMobileDataUsage(host: FragmentActivity, onConfirmed: () -> Unit) =
+        app.playback3.alertMobileDataUsage(host, R.string.allow_and_play, onConfirmed, null)
+
+    @JvmStatic
+    fun subscribeWhenPlayable(completable: Completable, activity: FragmentActivity, bag: CompositeDisposable?) =
+        completable.subscribeWhenPlayable(activity, bag)
+
+    /** Without an activity to ask in, nothing is subscribed. */
+    @JvmStatic
+    fun subscribeWhenPlayableForMedia(
+        singlePlayable: Completable,
+        playItem: Media,
+        activity: FragmentActivity?,
+        disposables: CompositeDisposable?
+    ) {
+        if (activity == null) return
+        singlePlayable.subscribeWhenPlayable(playItem, activity, disposables)
     }
 }

@@ -19,7 +19,7 @@ import com.naver.naveraudio.MainApplication
 import com.naver.playback.PlaybackSnapshot
 import com.naver.playback.PlaybackState
 import com.naver.playback.exception.PlaybackException
-import crashreport.CrashReporter
+import crash.CrashReporter
 import playback.log.Logger2
 import sori.player.SoriPlayerManager
 

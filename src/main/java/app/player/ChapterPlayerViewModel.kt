@@ -23,7 +23,7 @@ import app.event.PlaybackProgressEvent
 import app.event.PlaybackSettingsEvent
 import app.event.PlaybackStateEvent
 import app.login3.LoginManager2 as LoginManager
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.naverCommentApi
 import app.playback.media.MediaType
 import app.playback3.PlaybackManager

@@ -27,7 +27,7 @@ import app.ext.isSameEpisodeRowEvent
 import app.ext.isSameEpisodeRowTriple
 import livedata.SingleLiveEvent
 import app.login3.LoginManager2 as LoginManager
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackManager
 import app.playback.startPlaybackPlayListItem

@@ -28,7 +28,7 @@ import livedata.SingleLiveEvent
 import playback.log.Logger2
 import app.login3.LoginManager2
 import audiobook.event.RefreshMyPageEvent
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.playback3.PlaybackCommands

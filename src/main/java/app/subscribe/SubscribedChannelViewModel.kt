@@ -19,7 +19,7 @@ import app.live.ModelProviderManager
 import livedata.SingleLiveEvent
 import playback.log.Logger2
 import app.network.ApiDisposableSingleObserver
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.RxSchedulerUtils
 import app.network.audioClipApi
 import app.playback.media.PlaybackTarget

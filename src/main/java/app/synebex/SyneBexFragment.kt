@@ -26,7 +26,7 @@ import com.naver.naveraudio.network.api.response.ScriptRow
 import com.naver.naveraudio.network.api.response.ScriptSection
 import com.naver.naveraudio.playback.settings.PlaybackSpeedScrollSetting
 import app.databinding2.FragmentSyncScriptBinding
-import app.ui.attrs.DeviceUtils
+import app.util2.DeviceUtils
 import app.event.ChatLayoutEvent
 import ext.smoothScrollToOffset
 import script.font.SyncScriptFontBottomSheet

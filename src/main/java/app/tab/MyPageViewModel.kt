@@ -22,7 +22,7 @@ import app.login3.LoginManager2
 import app.live.ModelProviderManager
 import app.mypage.MyPageInfo
 import app.network.ApiDisposableObserver
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.RxSchedulerUtils
 import app.network.audioClipApi
 import org.greenrobot.eventbus.ThreadMode

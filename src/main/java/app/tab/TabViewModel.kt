@@ -13,7 +13,7 @@ import app.event.LoginChangeEvent
 import app.ext.toFlowable2
 import playback.log.Logger2
 import app.mypage.MyPageInfo
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.tracking.EventListener
 import app.tracking.Tracker
 import com.naver.naveraudio.R

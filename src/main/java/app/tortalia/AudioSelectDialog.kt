@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.viewpager2.widget.ViewPager2
 import app.databinding.TabPagerBinding
 import app.di.start
-import app.log.AppLogger
+import playback.log.Logger2 as AppLogger
 import app.util2.ClickLogger
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

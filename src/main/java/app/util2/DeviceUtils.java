@@ -1,6 +1,7 @@
 package app.util2;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -37,4 +38,18 @@ public class DeviceUtils {
         return  stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
     }
 
+    /** A tablet is a screen at least 600 dp wide at its narrowest. */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** The device's own configuration decides. */
+    public static boolean isTablet() {
+        return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** Screens show the shared loading view (LoadingViewHelper) by default. */
+    public static boolean isDefaultLoadingViewEnabled() {
+        return true;
+    }
 }

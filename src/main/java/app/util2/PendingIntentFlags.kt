@@ -12,3 +12,19 @@ fun Int.withImmutableFlag(): Int =
     } else {
         0
     }
+
+/** [withImmutableFlag] under the names its callers use, for Kotlin and Java alike. */
+object PendingIntentFlags {
+
+    @JvmStatic
+    fun withImmutableFlag(flags: Int): Int = flags.withImmutableFlag()
+
+    @JvmStatic
+    fun withFlags(flags: Int): Int = flags.withImmutableFlag()
+
+    @JvmStatic
+    fun compatFlags(flags: Int): Int = flags.withImmutableFlag()
+
+    @JvmStatic
+    fun compat(flags: Int): Int = flags.withImmutableFlag()
+}

@@ -18,3 +18,16 @@ val @receiver:DimenRes Int.asFloatSize: Float
 
 val @receiver:StringRes Int.stringValue: String
     get() = MainApplication.getInstance().resources.getString(this)
+
+/** The properties above under the name their callers use. */
+object ResourceDimens {
+
+    @JvmStatic
+    fun getDimensionPixelSize(@DimenRes id: Int): Int = id.asPixel
+
+    @JvmStatic
+    fun getDimension(@DimenRes id: Int): Float = MainApplication.getInstance().resources.getDimension(id)
+
+    @JvmStatic
+    fun getString(@StringRes id: Int): String = id.stringValue
+}

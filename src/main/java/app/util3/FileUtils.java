@@ -1,11 +1,16 @@
 package app.util3;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
 
 import java.io.File;
 
+import io.reactivex.schedulers.Schedulers;
 import playback.log.Logger2;
 
 public class FileUtils {
@@ -54,5 +59,60 @@ public class FileUtils {
             Logger2.error(Log.getStackTraceString(e));
             return 0L;
         }
+    }
+
+    /** Makes the directory and its parents when they are missing. */
+    public static boolean ensureDirectory(@Nullable String path) {
+        if (path == null) return false;
+        File dir = new File(path);
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
+    public static boolean isMissing(@Nullable File file) {
+        return file == null || !file.exists();
+    }
+
+    /** True when the file was there and is gone. */
+    public static boolean delete(@Nullable File file) {
+        return !isMissing(file) && file.delete();
+    }
+
+    public static boolean deleteIfExists(@Nullable File file) {
+        return delete(file);
+    }
+
+    /** Deletes on an io thread; the caller does not wait. */
+    public static void deleteFileAsync(@Nullable final File file) {
+        if (file == null) return;
+        Schedulers.io().scheduleDirect(() -> delete(file));
+    }
+
+    public static void deleteFileAsync(@Nullable String path) {
+        if (path != null) deleteFileAsync(new File(path));
+    }
+
+    public static void deleteRecursivelyAsync(@Nullable final String path) {
+        if (path == null) return;
+        Schedulers.io().scheduleDirect(() -> deleteRecursively(new File(path)));
+    }
+
+    /**
+     * The file system path behind a file or media content URI, or null when the provider gives
+     * none.
+     */
+    @Nullable
+    public static String getFileRealPath(Context context, @Nullable Uri uri) {
+        if (uri == null) return null;
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        String[] projection = {MediaStore.MediaColumns.DATA};
+        try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int column = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                return column < 0 ? null : cursor.getString(column);
+            }
+        } catch (Exception e) {
+            Logger2.error(Log.getStackTraceString(e));
+        }
+        return null;
     }
 }

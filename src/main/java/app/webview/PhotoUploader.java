@@ -15,7 +15,7 @@ import com.naver.naveraudio.network.api.response.ImageUploadResponse;
 import app.monitor.NeloLogger;
 import app.network.ApiDisposableObserver;
 import app.network.RxSchedulerUtils;
-import app.util2.FileUtils;
+import app.util3.FileUtils;
 import app.util2.ToastUtils;
 import playback.log.Logger2;
 import app.util3.StringUtils;

@@ -26,7 +26,7 @@ import app.util.format2.TotalDownloadManager
 import livedata.SingleLiveEvent
 import playback.log.Logger2 as Logger
 import app.login3.LoginManager2 as LoginManager
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackManager
 import app.event.PlaybackItemChangedEvent

@@ -20,7 +20,7 @@ import app.tracking.Tracker
 import app.util.format2.KeyFormatter
 import app.util.format2.TotalDownloadManager
 import app.util2.DeviceIdUtils
-import app.util2.FileUtils
+import app.util3.FileUtils
 import audiobook.event.ChapterKey
 import com.naver.naveraudio.MainApplication
 import com.naver.naveraudio.legacy.vo.AudiobookChapterVO

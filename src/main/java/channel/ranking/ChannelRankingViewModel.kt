@@ -18,7 +18,7 @@ import app.event.NetworkChangeEvent
 import app.event.ReloadContentEvent
 import app.event3.LikeCountUpdate
 import app.ext.toLiveData
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.getAudioClipApi
 import app.tracking.EventListener
 import app.tracking.Tracker

@@ -26,7 +26,7 @@ import app.ext.indexOfEpisode
 import app.ext.isSameEpisodeItem
 import app.ext.isSameEpisodeItemEvent
 import app.login3.LoginManager2 as LoginManager
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.audioClipApi
 import app.playback.media.PlaybackTarget
 import app.playback3.MobileDataUsageGuard

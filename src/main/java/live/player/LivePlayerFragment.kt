@@ -30,7 +30,7 @@ import app.notice.DeviceRestrictNoticeDialog
 import app.playback3.LivePlaybackManager
 import app.playback3.alertMobileDataUsage
 import app.tracking.Tracker
-import app.ui.attrs.DeviceUtils
+import app.util2.DeviceUtils
 import app.util2.EventTracker
 import app.util2.ResourceUtils
 import com.naver.naveraudio.R

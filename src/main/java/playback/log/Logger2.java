@@ -395,6 +395,7 @@ public class Logger2 {
 
     /** The logger under the default tag. */
     public static final Tagged instance = new Tagged(TAG);
+    public static final Tagged shared = instance;
 
     public static Tagged tag(String tag) { return new Tagged(tag); }
     public static Tagged h(String tag) { return tag(tag); }

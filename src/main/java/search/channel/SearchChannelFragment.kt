@@ -19,7 +19,7 @@ import io.reactivex.Completable
 import playback.log.Logger2
 import app.login3.LoginManager2
 import app.menudialog.SnackBarFactory
-import monitor.AppLogger
+import app.monitor.NeloLogger as AppLogger
 import rx.scheduler.MainThreadScheduler
 import app.tab.LoadState
 import app.tab.PageRenderer

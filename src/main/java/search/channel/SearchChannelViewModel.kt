@@ -15,7 +15,7 @@ import app.event.LoginChangeEvent
 import app.event3.LikeCountUpdate
 import app.live.ModelProviderManager
 import app.login3.LoginManager2
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.audioClipApi
 import app.playrecord.ChannelRecordController
 import app.search2.ChannelResult

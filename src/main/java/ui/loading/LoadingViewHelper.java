@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.naver.naveraudio.R;
 
-import app.ui.attrs.DeviceUtils;
+import app.util2.DeviceUtils;
 
 import app.util2.ViewAnimations;
 

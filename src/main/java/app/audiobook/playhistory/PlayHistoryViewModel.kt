@@ -25,7 +25,7 @@ import app.ext.indexOfChapter
 import app.ext.isSameChapterBusEvent
 import app.ext.isSameChapterEvent
 import app.login3.LoginManager2
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.audioClipApi
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackManager

@@ -10,7 +10,7 @@ import androidx.paging.PagedList
 import app.audiobook.repository.LoadState
 import app.error.ErrorType
 import app.login3.LoginManager2
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.search2.SearchResult
 import com.naver.naveraudio.legacy.enums.HttpCode
 import com.naver.naveraudio.legacy.vo.AudiobookVO

@@ -20,7 +20,7 @@ import app.event.LoginChangeEvent
 import app.event.NetworkChangeEvent
 import app.event.PlaybackStateEvent
 import app.login3.LoginManager2 as LoginManager
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.playback.media.PlaybackTarget
 import app.playback.media.toId
 import app.playback3.PlaybackCommands

@@ -18,7 +18,7 @@ import app.event.NetworkChangeEvent
 import livedata.SingleLiveEvent
 import playback.log.Logger2 as Logger
 import app.login3.LoginManager2 as LoginManager
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import org.greenrobot.eventbus.ThreadMode
 import app.audiobook.repository.AudioBookRepository
 import repository.LoadState as AudioLoadState

@@ -25,7 +25,7 @@ import app.event3.LikeClipEvent
 import app.event3.PlayCountChangeEvent
 import app.ext.toLiveData
 import app.live.ModelProviderManager
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.audioClipApi
 import app.playback.media.PlaybackTarget
 import app.playback3.toMedia

@@ -6,7 +6,7 @@ import app.audiobook.repository.ChapterRepository
 import app.live.ModelProviderManager
 import app.login3.LoginManager2
 import app.monitor.NeloLogger
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.getAudioClipApi
 import app.playback.media.PlaybackTarget.ChapterTarget
 import app.playback.media.isChapter

@@ -4,7 +4,7 @@ import android.net.Uri
 import app.audiobook.repository.EpisodeRepository
 import app.download7.DownloadFileManager
 import app.login3.LoginManager2
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.getAudioClipApi
 import app.playback.media.PlaybackTarget.ClipTarget
 import app.playback.media.isClip

@@ -3,7 +3,7 @@ package app.playback.behavior
 import app.live2.LiveConfigProvider
 import app.live2.LivePlaybackInfo
 import app.live2.LivePlaybackInfoResolver
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.playback.media.isLive
 import app.playback3.LivePlaybackManager
 import app.playback3.SleepTimerIcons

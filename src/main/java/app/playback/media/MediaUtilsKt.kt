@@ -1,3 +1,5 @@
+@file:JvmName("MediaUtilsKt")
+
 package app.playback.media
 
 import com.naver.naveraudio.player.model.Media

@@ -21,7 +21,7 @@ import app.event3.ChannelEpisode
 import app.event3.LikeClipEvent
 import playback.log.Logger2 as Logger
 import app.login3.LoginManager2 as LoginManager
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.playback.media.isClip
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackManager

@@ -111,7 +111,7 @@ public abstract class BaseDialogFragment<V extends ModelPresenter> extends AppCo
 		}
 
 
-		unbinder = ButterKnife.c(getViews(), root);
+		unbinder = ButterKnife.bind(getViews(), root);
 		// The host must be an EdgeToEdgeActivity or null; any other host type makes this cast
 		// throw ClassCastException.
 		views.bindActivity((EdgeToEdgeActivity) getActivity());

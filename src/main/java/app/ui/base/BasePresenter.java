@@ -14,7 +14,7 @@ import app.audio.ui.EdgeToEdgeActivity;
 import app.tracking.Tracker;
 import app.theme.ThemePresets;
 import app.theme.ThemeStyle;
-import app.ui.attrs.DeviceUtils;
+import app.util2.DeviceUtils;
 import app.util2.WindowUtils;
 import ui.loading.LoadingCallback;
 

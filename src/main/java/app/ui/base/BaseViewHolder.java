@@ -19,7 +19,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 		resources = itemView.getResources();
 		// Runs inside the base constructor, so it happens before any subclass field initializers
 		// run.
-		ButterKnife.c(this, itemView);
+		ButterKnife.bind(this, itemView);
 	}
 
 	public abstract void bindView(T item, int position);

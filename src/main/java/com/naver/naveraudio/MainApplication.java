@@ -33,7 +33,7 @@ import app.playback.behavior.SampleBehavior;
 import cache.CacheConfig;
 import clientinfo.RequestFactory;
 import app.eldelia.DownloadMonitorManager;
-import app.ui.attrs.DeviceUtils;
+import app.util2.DeviceUtils;
 import app.download7.AudiobookDownloadUtils;
 import app.download7.DownloadFileManager;
 import app.drm.PallyconDrmManager;
@@ -90,7 +90,7 @@ import app.tracking.Tracker;
 import tuple.Pair2;
 import util.AuxiliaryInitializer;
 import app.util2.DeviceRestrictSettings;
-import app.util2.FileUtils;
+import app.util3.FileUtils;
 import app.util2.PlaylistPickStore;
 
 import com.facebook.FacebookSdk;

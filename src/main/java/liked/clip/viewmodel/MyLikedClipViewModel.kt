@@ -23,7 +23,7 @@ import app.event.PlaybackStateEvent
 import app.event3.LikeClipEvent
 import playback.log.Logger2
 import app.menudialog.SnackBarFactory
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.audioClipApi
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackCommands

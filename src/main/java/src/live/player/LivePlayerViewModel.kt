@@ -27,7 +27,7 @@ import app.live2.liveTicker
 import app.live2.release
 import app.login3.LoginManager2
 import app.menudialog.SnackBarFactory
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.playback.media.PlaybackTarget
 import app.playback.media.isLive
 import app.playback3.MobileDataUsageGuard

@@ -13,7 +13,7 @@ import com.naver.audioeditor.util.ApFileUtils;
 import com.naver.audioeditor.util.LogUtils;
 
 import files.FileNameUtils;
-import files.FileUtils;
+import app.util3.FileUtils;
 
 import java.io.File;
 import java.io.FileFilter;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import hp.FileNameUtils;
-import hp.FileUtils;
+import app.util3.FileUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import playback.log.Logger2 as AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.core.context.stopKoin
 import prefs.needsEditorMoveTutorial

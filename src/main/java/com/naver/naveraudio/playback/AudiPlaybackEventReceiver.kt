@@ -33,7 +33,7 @@ import mediainfo.isLive
 import mediainfo.isSample
 import mediainfo.mediaFromSource
 import app.monitor.NeloLogger
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.playback3.LivePlaybackManager
 import app.playback3.PlaybackCommands
 import app.playback3.PlaybackEndChecks

@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.naver.naveraudio.R;
 import com.naver.naveraudio.legacy.vo.RecordProfileTypeVO;
-import com.naver.naveraudio.core.base.BaseViewHolder;
+import app.ui.base.BaseViewHolder;
 import com.naver.naveraudio.core.listener.OnItemClickListener;
 import com.naver.naveraudio.ui.utils.ImageLoader;
 import com.naver.naveraudio.ui.utils.ImageSizes;

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import com.naver.naveraudio.R;
 
 import binding.ClickCallback;
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the selector's fields on top of the fields bound by the base header.
@@ -28,16 +28,16 @@ public class AnimateHeaderChoiceView_ViewBinding extends AnimateHeaderView_ViewB
     this.target = target;
 
     View view;
-    target.buttonContainer = ViewBindingUtils.findRequiredView(source, R.id.container_buttons, "field 'buttonContainer'");
-    target.dvTop = ViewBindingUtils.findRequiredView(source, R.id.dv_top, "field 'dvTop'");
-    target.dvBottom = ViewBindingUtils.findRequiredView(source, R.id.dv_bottom, "field 'dvBottom'");
-    target.choiceContainer = ViewBindingUtils.findRequiredView(source, R.id.container_choice, "field 'choiceContainer'");
-    target.tvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvLink = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_link, "field 'tvLink'", TextView.class);
+    target.buttonContainer = Utils.findRequiredView(source, R.id.container_buttons, "field 'buttonContainer'");
+    target.dvTop = Utils.findRequiredView(source, R.id.dv_top, "field 'dvTop'");
+    target.dvBottom = Utils.findRequiredView(source, R.id.dv_bottom, "field 'dvBottom'");
+    target.choiceContainer = Utils.findRequiredView(source, R.id.container_choice, "field 'choiceContainer'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvLink = Utils.findRequiredViewAsType(source, R.id.tv_link, "field 'tvLink'", TextView.class);
     // One view is both the field and the click target. It is also kept here so unbind() can remove
     // its listener.
-    view = ViewBindingUtils.findRequiredView(source, R.id.tv_choice_1, "field 'tvChoiceLeft' and method 'onChoiceButtonClicked'");
-    target.tvChoiceLeft = ViewBindingUtils.castView(view, R.id.tv_choice_1, "field 'tvChoiceLeft'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_choice_1, "field 'tvChoiceLeft' and method 'onChoiceButtonClicked'");
+    target.tvChoiceLeft = Utils.castView(view, R.id.tv_choice_1, "field 'tvChoiceLeft'", TextView.class);
     choiceLeftView = view;
     // Both options call the same handler, which tells them apart by view id.
     view.setOnClickListener(new ClickCallback() {
@@ -46,8 +46,8 @@ public class AnimateHeaderChoiceView_ViewBinding extends AnimateHeaderView_ViewB
         target.onChoiceButtonClicked(clickedView);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.tv_choice_2, "field 'tvChoiceRight' and method 'onChoiceButtonClicked'");
-    target.tvChoiceRight = ViewBindingUtils.castView(view, R.id.tv_choice_2, "field 'tvChoiceRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_choice_2, "field 'tvChoiceRight' and method 'onChoiceButtonClicked'");
+    target.tvChoiceRight = Utils.castView(view, R.id.tv_choice_2, "field 'tvChoiceRight'", TextView.class);
     choiceRightView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override

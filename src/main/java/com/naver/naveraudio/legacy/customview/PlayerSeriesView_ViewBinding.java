@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.naver.naveraudio.R;
 import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds and clears PlayerSeriesView's three view fields.
@@ -24,9 +24,9 @@ public class PlayerSeriesView_ViewBinding implements Unbinder {
         this.target = target;
 
         // A missing or wrongly typed view fails here, and the field name appears in the message.
-        target.sdvSeries = ViewBindingUtils.findRequiredViewAsType(source, R.id.sdv_series, "field 'sdvSeries'", AudiSimpleDraweeView.class);
-        target.tvSeriesName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_series_name, "field 'tvSeriesName'", TextView.class);
-        target.tvEpisodeCount = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_series_episode_count, "field 'tvEpisodeCount'", TextView.class);
+        target.sdvSeries = Utils.findRequiredViewAsType(source, R.id.sdv_series, "field 'sdvSeries'", AudiSimpleDraweeView.class);
+        target.tvSeriesName = Utils.findRequiredViewAsType(source, R.id.tv_series_name, "field 'tvSeriesName'", TextView.class);
+        target.tvEpisodeCount = Utils.findRequiredViewAsType(source, R.id.tv_series_episode_count, "field 'tvEpisodeCount'", TextView.class);
     }
 
     @Override

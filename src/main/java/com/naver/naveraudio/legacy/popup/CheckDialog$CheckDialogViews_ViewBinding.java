@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.naver.naveraudio.R;
 
-import app.binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class CheckDialog$CheckDialogViews_ViewBinding implements Unbinder {
   private CheckDialog.CheckDialogViews target;
@@ -20,10 +20,10 @@ public class CheckDialog$CheckDialogViews_ViewBinding implements Unbinder {
   public CheckDialog$CheckDialogViews_ViewBinding(CheckDialog.CheckDialogViews target, View source) {
     this.target = target;
 
-    target.tvTitle = ViewBindingUtils.findViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvContent = ViewBindingUtils.findViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.btnConfirm = ViewBindingUtils.findViewAsType(source, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
-    target.btnCancel = ViewBindingUtils.findViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvContent = Utils.findOptionalViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.btnConfirm = Utils.findOptionalViewAsType(source, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
+    target.btnCancel = Utils.findOptionalViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
   }
 
   @Override

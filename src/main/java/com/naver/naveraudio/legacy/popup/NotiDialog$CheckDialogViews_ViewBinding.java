@@ -10,12 +10,12 @@ import butterknife.Unbinder;
 
 import com.naver.naveraudio.R;
 
-import app.binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class NotiDialog$CheckDialogViews_ViewBinding implements Unbinder {
   @UiThread
   public NotiDialog$CheckDialogViews_ViewBinding(NotiDialog$CheckDialogViews views, View source) {
-    TextView tvTitle = ViewBindingUtils.findViewAsType(source, R.id.tv_title, "field 'tvTitle'",
+    TextView tvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'tvTitle'",
         TextView.class);
     throw null;
   }

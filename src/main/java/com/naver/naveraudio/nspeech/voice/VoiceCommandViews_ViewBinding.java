@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.naver.naveraudio.R;
 import com.naver.naveraudio.legacy.customview.VoiceCommandView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds voiceCommandView from the layout and clears it again on unbind.
@@ -22,7 +22,7 @@ public class VoiceCommandViews_ViewBinding implements Unbinder {
   public VoiceCommandViews_ViewBinding(VoiceCommandViews target, View source) {
     this.target = target;
 
-    target.voiceCommandView = ViewBindingUtils.findViewAsType(source, R.id.voice_command_view, "field 'voiceCommandView'", VoiceCommandView.class);
+    target.voiceCommandView = Utils.findOptionalViewAsType(source, R.id.voice_command_view, "field 'voiceCommandView'", VoiceCommandView.class);
   }
 
   @Override

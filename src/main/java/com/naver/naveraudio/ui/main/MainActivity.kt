@@ -114,7 +114,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import libraryevent.LibraryTabEvent
-import logging.AppLogger
+import playback.log.Logger2 as AppLogger
 import app.playback.media.PlaybackTarget as MediaKey
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

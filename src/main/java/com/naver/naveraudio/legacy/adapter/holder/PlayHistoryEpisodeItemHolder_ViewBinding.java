@@ -17,7 +17,7 @@ import com.naver.naveraudio.legacy.episode.view.EpisodePlayCountView;
 import com.naver.naveraudio.legacy.episode.view.EpisodeTitleView;
 import com.naver.naveraudio.ui.view.EpisodePlayIconRectangle;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class PlayHistoryEpisodeItemHolder_ViewBinding implements Unbinder {
   private PlayHistoryEpisodeItemHolder target;
@@ -29,25 +29,25 @@ public class PlayHistoryEpisodeItemHolder_ViewBinding implements Unbinder {
 
     // Every view here is required. The quoted field name is passed so a failed lookup can name its
     // field.
-    target.episodePlayIconContainer = ViewBindingUtils.findRequiredView(source, R.id.episode_play_icon_container, "field 'episodePlayIconContainer'");
+    target.episodePlayIconContainer = Utils.findRequiredView(source, R.id.episode_play_icon_container, "field 'episodePlayIconContainer'");
     // The AsType variant also casts the found view to the field's declared class.
-    target.episodePlayIcon = ViewBindingUtils.findRequiredViewAsType(source, R.id.episode_play_icon, "field 'episodePlayIcon'", EpisodePlayIconRectangle.class);
-    target.episodeNewBadgeIcon = ViewBindingUtils.findRequiredViewAsType(source, R.id.episode_new_badge_icon, "field 'episodeNewBadgeIcon'", EpisodeNewBadgeIcon.class);
-    target.episodeContentsContainer = ViewBindingUtils.findRequiredView(source, R.id.episode_contents_container, "field 'episodeContentsContainer'");
-    target.episodeTitleTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.episode_title_text_view, "field 'episodeTitleTextView'", EpisodeTitleView.class);
-    target.channelNameTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.channel_name_text_view, "field 'channelNameTextView'", TextView.class);
+    target.episodePlayIcon = Utils.findRequiredViewAsType(source, R.id.episode_play_icon, "field 'episodePlayIcon'", EpisodePlayIconRectangle.class);
+    target.episodeNewBadgeIcon = Utils.findRequiredViewAsType(source, R.id.episode_new_badge_icon, "field 'episodeNewBadgeIcon'", EpisodeNewBadgeIcon.class);
+    target.episodeContentsContainer = Utils.findRequiredView(source, R.id.episode_contents_container, "field 'episodeContentsContainer'");
+    target.episodeTitleTextView = Utils.findRequiredViewAsType(source, R.id.episode_title_text_view, "field 'episodeTitleTextView'", EpisodeTitleView.class);
+    target.channelNameTextView = Utils.findRequiredViewAsType(source, R.id.channel_name_text_view, "field 'channelNameTextView'", TextView.class);
     // This field is bound to the episode_playtime_text_view id, which differs from the field's
     // name.
-    target.episodeDurationView = ViewBindingUtils.findRequiredViewAsType(source, R.id.episode_playtime_text_view, "field 'episodeDurationView'", EpisodeDurationView.class);
-    target.rightDotOfEpisodePlaytime = ViewBindingUtils.findRequiredView(source, R.id.right_dot_of_episode_playtime, "field 'rightDotOfEpisodePlaytime'");
-    target.playCountTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.play_count_text_view, "field 'playCountTextView'", EpisodePlayCountView.class);
-    target.rightDotOfPlayCount = ViewBindingUtils.findRequiredView(source, R.id.right_dot_of_play_count, "field 'rightDotOfPlayCount'");
-    target.likeCountTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.like_count_text_view, "field 'likeCountTextView'", EpisodeLikeCountView.class);
-    target.rightDotOfLikeCount = ViewBindingUtils.findRequiredView(source, R.id.right_dot_of_like_count, "field 'rightDotOfLikeCount'");
-    target.downloadWaitingTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.download_waiting_text_view, "field 'downloadWaitingTextView'", TextView.class);
-    target.approvedDate = ViewBindingUtils.findRequiredViewAsType(source, R.id.approved_date, "field 'approvedDate'", TextView.class);
-    target.moreViewButton = ViewBindingUtils.findRequiredViewAsType(source, R.id.more_view_button, "field 'moreViewButton'", ImageView.class);
-    target.downloadCancelButton = ViewBindingUtils.findRequiredViewAsType(source, R.id.download_cancel_button, "field 'downloadCancelButton'", TextView.class);
+    target.episodeDurationView = Utils.findRequiredViewAsType(source, R.id.episode_playtime_text_view, "field 'episodeDurationView'", EpisodeDurationView.class);
+    target.rightDotOfEpisodePlaytime = Utils.findRequiredView(source, R.id.right_dot_of_episode_playtime, "field 'rightDotOfEpisodePlaytime'");
+    target.playCountTextView = Utils.findRequiredViewAsType(source, R.id.play_count_text_view, "field 'playCountTextView'", EpisodePlayCountView.class);
+    target.rightDotOfPlayCount = Utils.findRequiredView(source, R.id.right_dot_of_play_count, "field 'rightDotOfPlayCount'");
+    target.likeCountTextView = Utils.findRequiredViewAsType(source, R.id.like_count_text_view, "field 'likeCountTextView'", EpisodeLikeCountView.class);
+    target.rightDotOfLikeCount = Utils.findRequiredView(source, R.id.right_dot_of_like_count, "field 'rightDotOfLikeCount'");
+    target.downloadWaitingTextView = Utils.findRequiredViewAsType(source, R.id.download_waiting_text_view, "field 'downloadWaitingTextView'", TextView.class);
+    target.approvedDate = Utils.findRequiredViewAsType(source, R.id.approved_date, "field 'approvedDate'", TextView.class);
+    target.moreViewButton = Utils.findRequiredViewAsType(source, R.id.more_view_button, "field 'moreViewButton'", ImageView.class);
+    target.downloadCancelButton = Utils.findRequiredViewAsType(source, R.id.download_cancel_button, "field 'downloadCancelButton'", TextView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import com.naver.naveraudio.legacy.episode.view.EpisodePlayCountView;
 import com.naver.naveraudio.legacy.episode.view.EpisodeTitleView;
 import com.naver.naveraudio.ui.view.EpisodePlayIconRectangle;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills every view field of the holder from the row view. unbind() undoes this and may run only
@@ -35,19 +35,19 @@ public class VoiceCreatorEpisodeItemHolder_ViewBinding implements Unbinder {
     public VoiceCreatorEpisodeItemHolder_ViewBinding(VoiceCreatorEpisodeItemHolder target, View view) {
         this.target = target;
 
-        target.itemRootView = ViewBindingUtils.findRequiredView(view, R.id.item_root_view, "field 'itemRootView'");
-        target.episodePlayIconContainer = ViewBindingUtils.findRequiredView(view, R.id.episode_play_icon_container, "field 'episodePlayIconContainer'");
-        target.episodePlayIcon = ViewBindingUtils.findRequiredViewAsType(view, R.id.episode_play_icon, "field 'episodePlayIcon'", EpisodePlayIconRectangle.class);
-        target.episodeNewBadgeIcon = ViewBindingUtils.findRequiredViewAsType(view, R.id.episode_new_badge_icon, "field 'episodeNewBadgeIcon'", EpisodeNewBadgeIcon.class);
-        target.episodeContentsContainer = ViewBindingUtils.findRequiredView(view, R.id.episode_contents_container, "field 'episodeContentsContainer'");
-        target.episodeTitleTextView = ViewBindingUtils.findRequiredViewAsType(view, R.id.episode_title_text_view, "field 'episodeTitleTextView'", EpisodeTitleView.class);
-        target.voiceCreatorUserNameTextView = ViewBindingUtils.findRequiredViewAsType(view, R.id.voice_creator_user_name_text_view, "field 'voiceCreatorUserNameTextView'", TextView.class);
-        target.episodePlaytimeTextView = ViewBindingUtils.findRequiredViewAsType(view, R.id.episode_playtime_text_view, "field 'episodePlaytimeTextView'", EpisodeDurationView.class);
-        target.rightDotOfEpisodePlaytime = ViewBindingUtils.findRequiredView(view, R.id.right_dot_of_episode_playtime, "field 'rightDotOfEpisodePlaytime'");
-        target.playCountTextView = ViewBindingUtils.findRequiredViewAsType(view, R.id.play_count_text_view, "field 'playCountTextView'", EpisodePlayCountView.class);
-        target.rightDotOfPlayCount = ViewBindingUtils.findRequiredView(view, R.id.right_dot_of_play_count, "field 'rightDotOfPlayCount'");
-        target.likeCountTextView = ViewBindingUtils.findRequiredViewAsType(view, R.id.like_count_text_view, "field 'likeCountTextView'", EpisodeLikeCountView.class);
-        target.moreViewButton = ViewBindingUtils.findRequiredViewAsType(view, R.id.more_view_button, "field 'moreViewButton'", ImageView.class);
+        target.itemRootView = Utils.findRequiredView(view, R.id.item_root_view, "field 'itemRootView'");
+        target.episodePlayIconContainer = Utils.findRequiredView(view, R.id.episode_play_icon_container, "field 'episodePlayIconContainer'");
+        target.episodePlayIcon = Utils.findRequiredViewAsType(view, R.id.episode_play_icon, "field 'episodePlayIcon'", EpisodePlayIconRectangle.class);
+        target.episodeNewBadgeIcon = Utils.findRequiredViewAsType(view, R.id.episode_new_badge_icon, "field 'episodeNewBadgeIcon'", EpisodeNewBadgeIcon.class);
+        target.episodeContentsContainer = Utils.findRequiredView(view, R.id.episode_contents_container, "field 'episodeContentsContainer'");
+        target.episodeTitleTextView = Utils.findRequiredViewAsType(view, R.id.episode_title_text_view, "field 'episodeTitleTextView'", EpisodeTitleView.class);
+        target.voiceCreatorUserNameTextView = Utils.findRequiredViewAsType(view, R.id.voice_creator_user_name_text_view, "field 'voiceCreatorUserNameTextView'", TextView.class);
+        target.episodePlaytimeTextView = Utils.findRequiredViewAsType(view, R.id.episode_playtime_text_view, "field 'episodePlaytimeTextView'", EpisodeDurationView.class);
+        target.rightDotOfEpisodePlaytime = Utils.findRequiredView(view, R.id.right_dot_of_episode_playtime, "field 'rightDotOfEpisodePlaytime'");
+        target.playCountTextView = Utils.findRequiredViewAsType(view, R.id.play_count_text_view, "field 'playCountTextView'", EpisodePlayCountView.class);
+        target.rightDotOfPlayCount = Utils.findRequiredView(view, R.id.right_dot_of_play_count, "field 'rightDotOfPlayCount'");
+        target.likeCountTextView = Utils.findRequiredViewAsType(view, R.id.like_count_text_view, "field 'likeCountTextView'", EpisodeLikeCountView.class);
+        target.moreViewButton = Utils.findRequiredViewAsType(view, R.id.more_view_button, "field 'moreViewButton'", ImageView.class);
     }
 
     @Override

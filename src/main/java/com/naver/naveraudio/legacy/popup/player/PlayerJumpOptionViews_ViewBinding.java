@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.naver.naveraudio.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Constructing this binding never completes and unbind always throws, so no instance ever holds
@@ -21,7 +21,7 @@ public class PlayerJumpOptionViews_ViewBinding implements Unbinder {
     public PlayerJumpOptionViews_ViewBinding(PlayerJumpOptionViews target, View source) {
         // The lookup still runs first, so a missing recycler_view_pss_menus fails here rather than
         // at the throw below.
-        RecyclerView sleepTimerMenuView = ViewBindingUtils.findViewAsType(source, R.id.recycler_view_pss_menus, "field 'sleepTimerMenuView'", RecyclerView.class);
+        RecyclerView sleepTimerMenuView = Utils.findOptionalViewAsType(source, R.id.recycler_view_pss_menus, "field 'sleepTimerMenuView'", RecyclerView.class);
         // the target keeps no bound field, so binding always fails
         throw null;
     }

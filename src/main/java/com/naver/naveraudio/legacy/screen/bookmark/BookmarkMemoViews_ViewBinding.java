@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.naver.naveraudio.R;
 import com.naver.naveraudio.legacy.customview.BookmarkMemoHeaderView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class BookmarkMemoViews_ViewBinding implements Unbinder {
     private BookmarkMemoViews target;
@@ -20,9 +20,9 @@ public class BookmarkMemoViews_ViewBinding implements Unbinder {
     @UiThread
     public BookmarkMemoViews_ViewBinding(BookmarkMemoViews target, View source) {
         this.target = target;
-        target.bookmarkMemoHeaderView = ViewBindingUtils.findViewAsType(source, R.id.bmhv_header, "field 'bookmarkMemoHeaderView'", BookmarkMemoHeaderView.class);
-        target.etWriteMemo = ViewBindingUtils.findViewAsType(source, R.id.et_write_memo, "field 'etWriteMemo'", EditText.class);
-        target.flSnackbarContainer = ViewBindingUtils.findViewAsType(source, R.id.fl_write_memo_snackbar, "field 'flSnackbarContainer'", FrameLayout.class);
+        target.bookmarkMemoHeaderView = Utils.findOptionalViewAsType(source, R.id.bmhv_header, "field 'bookmarkMemoHeaderView'", BookmarkMemoHeaderView.class);
+        target.etWriteMemo = Utils.findOptionalViewAsType(source, R.id.et_write_memo, "field 'etWriteMemo'", EditText.class);
+        target.flSnackbarContainer = Utils.findOptionalViewAsType(source, R.id.fl_write_memo_snackbar, "field 'flSnackbarContainer'", FrameLayout.class);
     }
 
     /**

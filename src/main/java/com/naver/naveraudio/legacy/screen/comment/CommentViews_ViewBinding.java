@@ -12,7 +12,7 @@ import com.naver.naveraudio.R;
 import com.naver.naveraudio.legacy.customview.HeaderView;
 import com.naver.naveraudio.webview.SwipeRefreshWebView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class CommentViews_ViewBinding implements Unbinder {
     private CommentViews target;
@@ -20,9 +20,9 @@ public class CommentViews_ViewBinding implements Unbinder {
     @UiThread
     public CommentViews_ViewBinding(CommentViews target, View source) {
         this.target = target;
-        target.commentInfoViewContainer = ViewBindingUtils.findViewAsType(source, R.id.comment_info_view_container, "field 'commentInfoViewContainer'", RelativeLayout.class);
-        target.headerView = ViewBindingUtils.findViewAsType(source, R.id.header_view, "field 'headerView'", HeaderView.class);
-        target.swipeRefreshWebView = ViewBindingUtils.findViewAsType(source, R.id.swipe_refresh_web_view, "field 'swipeRefreshWebView'", SwipeRefreshWebView.class);
+        target.commentInfoViewContainer = Utils.findOptionalViewAsType(source, R.id.comment_info_view_container, "field 'commentInfoViewContainer'", RelativeLayout.class);
+        target.headerView = Utils.findOptionalViewAsType(source, R.id.header_view, "field 'headerView'", HeaderView.class);
+        target.swipeRefreshWebView = Utils.findOptionalViewAsType(source, R.id.swipe_refresh_web_view, "field 'swipeRefreshWebView'", SwipeRefreshWebView.class);
     }
 
     /**

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.naver.naveraudio.R;
 import com.naver.naveraudio.accessibility.AccessibilityHelper;
 import com.naver.naveraudio.legacy.adapter.BaseRecyclerAdapter;
-import com.naver.naveraudio.core.base.BaseViewHolder;
+import app.ui.base.BaseViewHolder;
 import com.naver.naveraudio.util.StringResourceUtils;
 
 import java.util.List;

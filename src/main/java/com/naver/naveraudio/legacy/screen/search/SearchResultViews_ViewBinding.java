@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.naver.naveraudio.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a SearchResultViews found under the given root view; implements Unbinder so
@@ -25,7 +25,7 @@ public class SearchResultViews_ViewBinding implements Unbinder {
         // The lookup is required: rv_search_result must exist under source as a RecyclerView, and
         // the quoted text names the field it belongs to.
         RecyclerView rvSearchResult =
-                ViewBindingUtils.findRequiredViewAsType(
+                Utils.findRequiredViewAsType(
                         source,
                         R.id.rv_search_result,
                         "field 'rvSearchResult'",

@@ -2,7 +2,7 @@ package com.naver.naveraudio.network.api.params;
 
 import android.text.TextUtils;
 
-import app.util2.FileUtils;
+import app.util3.FileUtils;
 
 import java.io.File;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.naver.naveraudio.R;
 import com.naver.naveraudio.legacy.customview.AnimateHeaderChoiceView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header of a SearchEpisodeViews found under the given root view.
@@ -21,7 +21,7 @@ public class SearchEpisodeViews_ViewBinding implements Unbinder {
     public SearchEpisodeViews_ViewBinding(SearchEpisodeViews vs, View source) {
         // The ahv_header_view lookup is required and must resolve to an AnimateHeaderChoiceView.
         AnimateHeaderChoiceView headerView =
-                ViewBindingUtils.findRequiredViewAsType(
+                Utils.findRequiredViewAsType(
                         source,
                         R.id.ahv_header_view,
                         "field 'headerView'",

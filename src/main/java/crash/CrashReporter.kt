@@ -1,0 +1,19 @@
+// Stand-in: the crash-reporting service's client (its server can't be had). Messages recorded for
+// crash reports go to the app's log (Logger2, logcat and the playback log sink) instead.
+package crash
+
+import playback.log.Logger2
+
+object CrashReporter {
+
+    private const val TAG = "CrashReporter"
+
+    /** Leaves a message that a later crash report would carry. */
+    fun log(message: String) {
+        Logger2.info(TAG, message)
+    }
+
+    fun recordException(message: String) {
+        log(message)
+    }
+}
