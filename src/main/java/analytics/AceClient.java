@@ -12,7 +12,7 @@ import http.HttpClient;
 import http.HttpClientConfig;
 import http.HttpClients;
 import http.HttpRequestTask;
-import util.CookieUtils;
+import app.util3.CookieUtils;
 import util.MapUtils;
 import util.UrlEncoding;
 

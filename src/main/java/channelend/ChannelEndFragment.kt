@@ -46,9 +46,9 @@ import app.share2.ShareModelWrapper
 import app.urlcopy.UrlCopyDialog
 import app.theme.ThemeStyle
 import app.network.audioClipApi
-import ext.systemAreaHeight
+import app.ext.systemAreaHeight
 import ext.isAvailable
-import ext.isNotAdded
+import app.ext.isNotAdded
 import app.event4.EventFactory
 import app.event4.EventType
 import editorlauncher.EditorLauncher

@@ -32,7 +32,7 @@ import app.databinding2.HomeHeaderBinding
 import app.util2.DeviceUtils
 import app.dialog.OptionsBottomSheet
 import app.dialog.ReactionAnimationDialog
-import ext.bindFlowable
+import app.ext.bindFlowable
 import playback.log.Logger2 as Logger
 import app.login3.LoginManager2 as LoginManager
 import app.main.BaseTabFragment

@@ -15,7 +15,7 @@ import com.naver.naveraudio.network.api.response.parseLike
 import com.naver.naveraudio.network.api.response.parseLikeCount
 import com.naver.naveraudio.network.api.utils.ApiErrorUtils
 import data.model.EpisodeKey
-import ext.cacheLikeInfo
+import app.ext.cacheLikeInfo
 import io.reactivex.Single
 import kotlinx.coroutines.rx2.await
 import playback.log.Logger2 as Logger

@@ -20,8 +20,8 @@ import app.databinding2.ContainerBinding
 import app.databinding2.ItemClickableBaseBinding
 import app.databinding2.ListItemBinding
 import app.episode3.ClipMoreSheet
-import ext.bindCompletable
-import ext.bindSingle
+import app.ext.bindCompletable
+import app.ext.bindSingle
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit

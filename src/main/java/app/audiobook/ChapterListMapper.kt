@@ -10,9 +10,9 @@ import com.naver.naveraudio.legacy.vo.UserRightVO
 import com.naver.naveraudio.network.api.response.AudiobookChaptersResponse
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
-import zl.o_2
+import io.reactivex.functions.Function
 
-class ChapterListMapper : o_2<AudiobookChaptersResponse, ObservableSource<ChapterItemResult>> {
+class ChapterListMapper : Function<AudiobookChaptersResponse, ObservableSource<ChapterItemResult>> {
     override fun apply(response: AudiobookChaptersResponse): ObservableSource<ChapterItemResult> {
         // Missing rights count as none, so paid chapters stay without download unless the sale
         // type is FREE.

@@ -4,7 +4,7 @@ import com.naver.naveraudio.MainApplication
 import com.naver.naveraudio.network.api.params.RegisterDeviceParams
 import com.naver.naveraudio.network.api.response.MyRegisteredDeviceResponse
 import io.reactivex.Single
-import io.reactivex.h0_2
+import io.reactivex.SingleSource
 import app.network.getAudioClipApi
 import app.util2.DeviceIdUtils
 
@@ -39,7 +39,7 @@ object DeviceRegistration {
     /**
      * 등록된 기기 목록에 현재 기기가 있는지 확인한다.
      */
-    private fun toRegistrationState(response: MyRegisteredDeviceResponse): h0_2<MyRegistrationState> {
+    private fun toRegistrationState(response: MyRegisteredDeviceResponse): SingleSource<MyRegistrationState> {
         // A null device list counts as not registered; the counts are still passed through.
         val registeredDevices = response.devices
                 ?: return Single.q(MyRegistrationState(false, response.remainDeviceCount, response.possibleDeviceCount))

@@ -16,7 +16,7 @@ import com.naver.naveraudio.player.service.AudioClipApi;
 import com.naver.naveraudio.player.service.AudioClipAudioToken;
 
 import io.reactivex.Single;
-import io.reactivex.h0_2;
+import io.reactivex.SingleSource;
 
 import java.util.HashMap;
 
@@ -101,9 +101,9 @@ public class DownloadTokenFetcher {
         RetryInterceptor interceptor = new RetryInterceptor(settings.getServerSettings().getAudioPlatformServer(),requestHeaders);
 
         Single<AudioClipAudioToken> token = AudioClipApi.getAudioPlatformToken(cid, serviceId, domainCode, playTypeCode, resourceHandleKey, requestHeaders);
-        return token.m(new Function<AudioClipAudioToken, h0_2<DownloadSource>>() {
+        return token.m(new Function<AudioClipAudioToken, SingleSource<DownloadSource>>() {
             @Override
-            public h0_2<DownloadSource> apply(AudioClipAudioToken baseAudioClipAudioToken) throws Exception {
+            public SingleSource<DownloadSource> apply(AudioClipAudioToken baseAudioClipAudioToken) throws Exception {
                 // A null token yields an IllegalStateException. Exceptions from
                 // buildDownloadRequest propagate out of apply.
                 String encryptedToken = baseAudioClipAudioToken.getAudioToken();

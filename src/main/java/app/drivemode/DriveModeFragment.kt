@@ -23,7 +23,7 @@ import app.drivemode.DriveModeViewModel.UiState.Opened
 import app.drivemode.DriveModeViewModel.UiState.RightJump
 import app.drivemode.DriveModeViewModel.UiState.SpeedChanged
 import app.image.EasingCurves
-import ext.isNotAdded
+import app.ext.isNotAdded
 import kotlin.math.abs
 import app.main.MainViewModel
 import app.playback3.PlaybackManager

@@ -6,7 +6,7 @@ import playback.logreport.TaskStore;
 
 import io.reactivex.schedulers.Schedulers;
 
-import io.reactivex.b0;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class TrackLogRepository implements TaskStore<TrackLogEntity> {
     private TrackLogDao dao;
-    private b0 scheduler;
+    private Scheduler scheduler;
 
     public TrackLogRepository(LogReportRoomDatabase db) {
         this.dao = db.getTrackLogDao();

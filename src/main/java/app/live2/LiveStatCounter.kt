@@ -2,7 +2,7 @@ package app.live2
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import dr.LoggingUtils
+import playback.log.Logger2 as LoggingUtils
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.ceil

@@ -1,6 +1,6 @@
 package app.live2
 
-import dr.LoggingUtils
+import playback.log.Logger2 as LoggingUtils
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

@@ -3,9 +3,9 @@ package app.playback3
 import app.util2.ResourceUtils
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
-import zl.o_2
+import io.reactivex.functions.Function
 
-internal class AudiobookChapterTitleMapper : o_2<List<LocalAudiobookChapterVO>, List<LocalAudiobookChapterVO>> {
+internal class AudiobookChapterTitleMapper : Function<List<LocalAudiobookChapterVO>, List<LocalAudiobookChapterVO>> {
     override fun apply(chapters: List<LocalAudiobookChapterVO>): List<LocalAudiobookChapterVO> {
         // Titles are changed in place and the same list is returned, so a second pass would wrap a
         // sample title again.

@@ -13,7 +13,7 @@ import java.net.ConnectException
 import playback.log.Logger2
 import app.util2.ToastUtils
 
-open class PlaybackErrorObserver: qm.c() {
+open class PlaybackErrorObserver: io.reactivex.observers.DisposableCompletableObserver() {
 
     /**
      * Overrides must call super to keep the toast and the log.

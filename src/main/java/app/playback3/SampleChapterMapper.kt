@@ -6,9 +6,9 @@ import com.naver.naveraudio.legacy.vo.UserRightVO
 import error.DataException
 import io.reactivex.Single
 import io.reactivex.SingleSource
-import zl.o_2
+import io.reactivex.functions.Function
 
-class SampleChapterMapper : o_2<ChapterItemResult, SingleSource<List<LocalAudiobookChapterVO>>> {
+class SampleChapterMapper : Function<ChapterItemResult, SingleSource<List<LocalAudiobookChapterVO>>> {
 
     private fun hasUserRights(userRightList: List<UserRightVO>?): Boolean {
         // A null list and an empty list both count as no rights.

@@ -25,7 +25,7 @@ import app.ui.base.BaseActivity
 import bindings.setToggled
 import bookmark.BookmarkLinks
 import bookmark.BookmarkRequester
-import bus.EventBus
+import app.tracking.Tracker as EventBus
 import busevent.ShowSnackEvent
 import clip.RelatedClipSheet
 import com.naver.naveraudio.R
@@ -71,7 +71,7 @@ import snack.Snack
 import syncscript.ScriptBookmarkState
 import syncscript.SyncScriptFragment
 import app.synebex.SyncScriptViewModel
-import timeformat.getPlayerTimeFormat
+import app.util.format.getPlayerTimeFormat
 import util.ClickLog
 import app.util2.DeviceUtils
 import util.ResString

@@ -11,7 +11,7 @@ import com.naver.naveraudio.legacy.vo.AudiobookSeriesVO
 import app.databinding2.ItemAudiobookSeriesListBinding
 import app.image.ImageSizeSpec
 import app.audiobook.repository.LoadState
-import util.setHasBullet
+import app.util2.setHasBullet
 import app.ui.base.SimpleViewHolder
 
 /**

@@ -11,7 +11,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import app.audio.ui.DataBindingHelper
 import app.audio.ui.ViewModelHelper
 import app.databinding2.MainTabsBinding
-import ext.bindFlowable
+import app.ext.bindFlowable
 import app.main.BaseTabFragment
 import app.main.BaseTabFragment.NavigationMode
 import app.main.MainViewModel

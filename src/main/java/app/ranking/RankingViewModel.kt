@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.viewpager.widget.ViewPager
 import app.audio.ui.DisposableViewModel
-import ext.toFlowable2
+import app.ext.toFlowable2
 import com.naver.naveraudio.R
 import io.reactivex.Observable
 import playback.log.Logger2

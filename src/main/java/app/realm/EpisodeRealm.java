@@ -9,7 +9,7 @@ import app.migration.EpisodeMigration;
 import app.realm4.RealmHelper;
 import app.realm4.RealmProvider;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /**
  * Enum singleton. getRealm throws IllegalStateException until open has set realmHelper.
@@ -20,7 +20,7 @@ public enum EpisodeRealm implements RealmProvider {
     private RealmHelper realmHelper;
 
     @Override
-    public n0_2 getRealm() {
+    public Realm getRealm() {
         if (realmHelper == null) {
             throw new IllegalStateException("realmHelper == null");
         }

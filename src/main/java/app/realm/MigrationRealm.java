@@ -8,7 +8,7 @@ import com.naver.naveraudio.data.realm.modules.clip.ClipMigrationModule;
 import app.realm4.RealmHelper;
 import app.realm4.RealmProvider;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /**
  * Singleton for the migration backup file. getRealm throws until open has run.
@@ -19,7 +19,7 @@ public enum MigrationRealm implements RealmProvider{
     private RealmHelper realmHelper;
 
     @Override
-    public n0_2 getRealm() {
+    public Realm getRealm() {
         if (realmHelper == null) {
             throw new IllegalStateException("realmHelper == null");
         }

@@ -28,7 +28,7 @@ import com.naver.naveraudio.playback.settings.PlaybackSpeedScrollSetting
 import app.databinding2.FragmentSyncScriptBinding
 import app.util2.DeviceUtils
 import app.event.ChatLayoutEvent
-import ext.smoothScrollToOffset
+import app.ext.smoothScrollToOffset
 import script.font.SyncScriptFontBottomSheet
 import script.font.SyncScriptFontViewModel
 import kotlin.math.roundToInt

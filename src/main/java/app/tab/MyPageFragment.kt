@@ -16,7 +16,7 @@ import app.main.BaseTabFragment
 import app.main.MainViewModel
 import app.util2.EventTracker
 import playback.log.Logger2 as Logger
-import rx.bindFlowable
+import app.ext.bindFlowable
 
 import com.naver.naveraudio.legacy.screen.lab.AudioLabSettingsFragment
 import com.naver.naveraudio.scheme.AudioClipScheme

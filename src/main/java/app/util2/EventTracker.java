@@ -39,6 +39,11 @@ public class EventTracker {
 		submit(() -> sendFallbackEvent(screenName, category, actionType));
 	}
 
+	/** A click, tracked as trackEventChecked does. */
+	public static void logClick(String screenName, String category, String actionType) {
+		trackEventChecked(screenName, category, actionType);
+	}
+
 	public static void trackEventWithLabel(String screenName, String category, String actionType, String label) {
 		if (hasInvalidParam(screenName, category, actionType)) {
 			logInvalidParams(screenName, category, actionType);

@@ -18,7 +18,7 @@ import app.dialog.OptionsBottomSheet
 import app.download3.DownloadState
 import app.download7.DownloadFileManager
 import ext.getSystemAreaHeight
-import ext.isNotAdded
+import app.ext.isNotAdded
 import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.rx2.rxCompletable
 import app.main.BaseTabFragment

@@ -6,7 +6,7 @@ import androidx.paging.PositionalDataSource
 import audio.AudioAnalyzer
 import com.naver.naveraudio.network.api.params.BaseApiParams
 import com.naver.naveraudio.network.api.response.RecentlyPlayedAudioBookResponse
-import ext.applyChapterRecords
+import app.ext.applyChapterRecords
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit

@@ -2,7 +2,7 @@ package app.obtevan.db;
 
 import com.naver.audio.logreport.LogReportRoomDatabase;
 
-import io.reactivex.b0;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import playback.logreport.TaskStore;
 public class PlayLogRepository implements TaskStore<PlayLogEntity> {
 
     private PlayLogDao dao;
-    private b0 scheduler;
+    private Scheduler scheduler;
 
     public PlayLogRepository(LogReportRoomDatabase logReportRoomDatabase) {
         this.dao = logReportRoomDatabase.getTrackLogDao();

@@ -2,7 +2,7 @@ package app.obtevan.db;
 
 import com.naver.audio.logreport.LogReportRoomDatabase;
 
-import io.reactivex.b0;
+import io.reactivex.Scheduler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import playback.logreport.TaskStore;
 public class PlayLogSyncRepository implements TaskStore<ObteVanLog2> {
 
     private ObteVanLogDao dao;
-    private b0 executor;
+    private Scheduler executor;
 
     public PlayLogSyncRepository(LogReportRoomDatabase logReportRoomDatabase) {
         this.dao = logReportRoomDatabase.getEventLogDao();

@@ -46,7 +46,7 @@ import sori.player.SoriPlayer;
 
 import io.reactivex.subjects.BehaviorSubject;
 
-import rx.scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 

@@ -12,13 +12,13 @@ import error.ParseException2
 import error.StateException
 import error.TimeoutException2
 import java.net.ConnectException
-import qm.c
+import io.reactivex.observers.DisposableCompletableObserver
 
 /**
  * Maps each known error type to its own toast. The first matching branch wins, so a subtype must
  * be tested before its supertype.
  */
-open class PlaybackErrorObserver : c() {
+open class PlaybackErrorObserver : DisposableCompletableObserver() {
 
     override fun onComplete() {
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.runBlocking
 
 import app.analytics.TrackingIds
 import app.audiobook.repository.LoadState
-import ext.mergeEpisodeRecords
+import app.ext.mergeEpisodeRecords
 import app.live.ModelProviderManager
 import app.login3.LoginManager2
 import app.network.getAudioClipApi

@@ -20,8 +20,7 @@ import com.naver.naveraudio.legacy.customview.RiceCakeView;
 import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
 
 import g.b_2;
-import g.c;
-
+import butterknife.internal.Utils;
 /**
  * Binds the lock screen layout views into LockScreenViews fields and routes their clicks and pager
  * touches back to it. unbind reverses both and may be called at most once.
@@ -56,12 +55,12 @@ public class LockScreenViews_ViewBinding implements Unbinder {
     public LockScreenViews_ViewBinding(final LockScreenViews target, View source) {
         this.target = target;
 
-        target.dragLayout = c.d(source, R.id.lock_screen_root_layout, "field 'dragLayout'", LockScreenDragLayout.class);
-        target.lockScreenTopContainer = c.d(source, R.id.lock_screen_top_container, "field 'lockScreenTopContainer'", RelativeLayout.class);
+        target.dragLayout = Utils.findRequiredViewAsType(source, R.id.lock_screen_root_layout, "field 'dragLayout'", LockScreenDragLayout.class);
+        target.lockScreenTopContainer = Utils.findRequiredViewAsType(source, R.id.lock_screen_top_container, "field 'lockScreenTopContainer'", RelativeLayout.class);
         View view;
         // Both lookups for a view take the same id. Keep them in step when the layout changes.
-        view = c.c(source, R.id.screen_lock_play_back_button, "field 'playBackButton' and method 'onClick'");
-        target.playBackButton = c.b(view, R.id.screen_lock_play_back_button, "field 'playBackButton'", RiceCakeView.class);
+        view = Utils.findRequiredView(source, R.id.screen_lock_play_back_button, "field 'playBackButton' and method 'onClick'");
+        target.playBackButton = Utils.castView(view, R.id.screen_lock_play_back_button, "field 'playBackButton'", RiceCakeView.class);
         viewPlayBackButton = view;
         // All five click targets share target.onClick, so it has to tell them apart by the view it
         // receives.
@@ -71,8 +70,8 @@ public class LockScreenViews_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        view = c.c(source, R.id.screen_lock_left_jump_button, "field 'jumpBackButton' and method 'onClick'");
-        target.jumpBackButton = c.b(view, R.id.screen_lock_left_jump_button, "field 'jumpBackButton'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.screen_lock_left_jump_button, "field 'jumpBackButton' and method 'onClick'");
+        target.jumpBackButton = Utils.castView(view, R.id.screen_lock_left_jump_button, "field 'jumpBackButton'", ImageView.class);
         viewJumpBackButton = view;
         view.setOnClickListener(new b_2() {
             @Override
@@ -80,8 +79,8 @@ public class LockScreenViews_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        view = c.c(source, R.id.screen_lock_right_jump_button, "field 'jumpForwardButton' and method 'onClick'");
-        target.jumpForwardButton = c.b(view, R.id.screen_lock_right_jump_button, "field 'jumpForwardButton'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.screen_lock_right_jump_button, "field 'jumpForwardButton' and method 'onClick'");
+        target.jumpForwardButton = Utils.castView(view, R.id.screen_lock_right_jump_button, "field 'jumpForwardButton'", ImageView.class);
         viewJumpForwardButton = view;
         view.setOnClickListener(new b_2() {
             @Override
@@ -89,9 +88,9 @@ public class LockScreenViews_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.channelNameTextView = c.d(source, R.id.lock_screen_clip_channel_name, "field 'channelNameTextView'", TextView.class);
-        view = c.c(source, R.id.lock_screen_like_toggle_container, "field 'likeToggleContainer' and method 'onClick'");
-        target.likeToggleContainer = c.b(view, R.id.lock_screen_like_toggle_container, "field 'likeToggleContainer'", FrameLayout.class);
+        target.channelNameTextView = Utils.findRequiredViewAsType(source, R.id.lock_screen_clip_channel_name, "field 'channelNameTextView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.lock_screen_like_toggle_container, "field 'likeToggleContainer' and method 'onClick'");
+        target.likeToggleContainer = Utils.castView(view, R.id.lock_screen_like_toggle_container, "field 'likeToggleContainer'", FrameLayout.class);
         viewLikeToggleContainer = view;
         view.setOnClickListener(new b_2() {
             @Override
@@ -99,8 +98,8 @@ public class LockScreenViews_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        view = c.c(source, R.id.screen_lock_play_list_toggle_container, "field 'playListToggleContainer' and method 'onClick'");
-        target.playListToggleContainer = c.b(view, R.id.screen_lock_play_list_toggle_container, "field 'playListToggleContainer'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.screen_lock_play_list_toggle_container, "field 'playListToggleContainer' and method 'onClick'");
+        target.playListToggleContainer = Utils.castView(view, R.id.screen_lock_play_list_toggle_container, "field 'playListToggleContainer'", FrameLayout.class);
         viewPlayListToggleContainer = view;
         view.setOnClickListener(new b_2() {
             @Override
@@ -108,11 +107,11 @@ public class LockScreenViews_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.episodeTitleTextView = c.d(source, R.id.lock_screen_clip_episode_title, "field 'episodeTitleTextView'", TextView.class);
+        target.episodeTitleTextView = Utils.findRequiredViewAsType(source, R.id.lock_screen_clip_episode_title, "field 'episodeTitleTextView'", TextView.class);
         // The pager's touch listener returns target.onTouchViewPager's result. Returning true
         // consumes the event, so the pager's own touch handling does not see it.
-        view = c.c(source, R.id.lock_screen_view_pager, "field 'viewPager' and method 'onTouchViewPager'");
-        target.viewPager = c.b(view, R.id.lock_screen_view_pager, "field 'viewPager'", LockScreenViewPager.class);
+        view = Utils.findRequiredView(source, R.id.lock_screen_view_pager, "field 'viewPager' and method 'onTouchViewPager'");
+        target.viewPager = Utils.castView(view, R.id.lock_screen_view_pager, "field 'viewPager'", LockScreenViewPager.class);
         viewViewPager = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -120,16 +119,16 @@ public class LockScreenViews_ViewBinding implements Unbinder {
                 return target.onTouchViewPager(view, motionEvent);
             }
         });
-        target.dimmedView = c.c(source, R.id.lock_screen_dimmed_view, "field 'dimmedView'");
-        target.playListRecyclerView = c.d(source, R.id.lock_screen_play_list_recycler_view, "field 'playListRecyclerView'", RecyclerView.class);
-        target.likeToggle = c.d(source, R.id.screen_lock_like_toggle, "field 'likeToggle'", ToggleButton.class);
-        target.playListToggle = c.d(source, R.id.screen_lock_play_list_toggle, "field 'playListToggle'", ToggleButton.class);
-        target.lockUnlockingTextView = c.d(source, R.id.lock_screen_lock_unlocking_text_view, "field 'lockUnlockingTextView'", TextView.class);
-        target.liveStatusImage = c.d(source, R.id.iv_live_status, "field 'liveStatusImage'", ImageView.class);
-        target.lockUnlockingImageView = c.c(source, R.id.lock_screen_lock_unlocking_image_view, "field 'lockUnlockingImageView'");
-        target.backgroundDraweeView = c.d(source, R.id.lock_screen_background, "field 'backgroundDraweeView'", AudiSimpleDraweeView.class);
+        target.dimmedView = Utils.findRequiredView(source, R.id.lock_screen_dimmed_view, "field 'dimmedView'");
+        target.playListRecyclerView = Utils.findRequiredViewAsType(source, R.id.lock_screen_play_list_recycler_view, "field 'playListRecyclerView'", RecyclerView.class);
+        target.likeToggle = Utils.findRequiredViewAsType(source, R.id.screen_lock_like_toggle, "field 'likeToggle'", ToggleButton.class);
+        target.playListToggle = Utils.findRequiredViewAsType(source, R.id.screen_lock_play_list_toggle, "field 'playListToggle'", ToggleButton.class);
+        target.lockUnlockingTextView = Utils.findRequiredViewAsType(source, R.id.lock_screen_lock_unlocking_text_view, "field 'lockUnlockingTextView'", TextView.class);
+        target.liveStatusImage = Utils.findRequiredViewAsType(source, R.id.iv_live_status, "field 'liveStatusImage'", ImageView.class);
+        target.lockUnlockingImageView = Utils.findRequiredView(source, R.id.lock_screen_lock_unlocking_image_view, "field 'lockUnlockingImageView'");
+        target.backgroundDraweeView = Utils.findRequiredViewAsType(source, R.id.lock_screen_background, "field 'backgroundDraweeView'", AudiSimpleDraweeView.class);
         // Kept as a plain View with no cast, unlike the other click targets.
-        view = c.c(source, R.id.voice_command_button, "field 'voiceCommandButton' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.voice_command_button, "field 'voiceCommandButton' and method 'onClick'");
         target.voiceCommandButton = view;
         viewVoiceCommandButton = view;
         view.setOnClickListener(new b_2() {
@@ -138,19 +137,19 @@ public class LockScreenViews_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.clockDateContainerHasPermission = c.c(source, R.id.lock_screen_clock_date_has_permission_container, "field 'clockDateContainerHasPermission'");
-        target.clockDateContainerNoPermission = c.c(source, R.id.lock_screen_clock_date_no_permission_container, "field 'clockDateContainerNoPermission'");
+        target.clockDateContainerHasPermission = Utils.findRequiredView(source, R.id.lock_screen_clock_date_has_permission_container, "field 'clockDateContainerHasPermission'");
+        target.clockDateContainerNoPermission = Utils.findRequiredView(source, R.id.lock_screen_clock_date_no_permission_container, "field 'clockDateContainerNoPermission'");
         // Each array pairs the view in the has-permission clock container (index 0) with its twin
         // in the no-permission container (index 1), so one update can write both layouts.
-        target.hourTextViews = c.a(new TextView[]{
-                c.d(source, R.id.lock_screen_time_hour, "field 'hourTextViews'", TextView.class),
-                c.d(source, R.id.lock_screen_time_hour_no_permission, "field 'hourTextViews'", TextView.class)});
-        target.minTextViews = c.a(new TextView[]{
-                c.d(source, R.id.lock_screen_time_min, "field 'minTextViews'", TextView.class),
-                c.d(source, R.id.lock_screen_time_min_no_permission, "field 'minTextViews'", TextView.class)});
-        target.dateTextViews = c.a(new TextView[]{
-                c.d(source, R.id.lock_screen_date, "field 'dateTextViews'", TextView.class),
-                c.d(source, R.id.lock_screen_date_no_permission, "field 'dateTextViews'", TextView.class)});
+        target.hourTextViews = Utils.arrayFilteringNull(new TextView[]{
+                Utils.findRequiredViewAsType(source, R.id.lock_screen_time_hour, "field 'hourTextViews'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.lock_screen_time_hour_no_permission, "field 'hourTextViews'", TextView.class)});
+        target.minTextViews = Utils.arrayFilteringNull(new TextView[]{
+                Utils.findRequiredViewAsType(source, R.id.lock_screen_time_min, "field 'minTextViews'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.lock_screen_time_min_no_permission, "field 'minTextViews'", TextView.class)});
+        target.dateTextViews = Utils.arrayFilteringNull(new TextView[]{
+                Utils.findRequiredViewAsType(source, R.id.lock_screen_date, "field 'dateTextViews'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.lock_screen_date_no_permission, "field 'dateTextViews'", TextView.class)});
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding2.PopupAudioPublishUploadProgressBinding
-import ext.hide
+import app.ext.hide
 import ext.showView
 import com.naver.naveraudio.R
 

@@ -9,7 +9,7 @@ import com.naver.audioeditor.component.AudioToolResult;
 import com.naver.naveraudio.R;
 import com.naver.naveraudio.core.base.BaseMvpActivity;
 
-import m.a.a.b.d;
+import app.util3.StringUtils;
 
 /**
  * Screen for entering a recording's episode information, backed by RecordInfoController and
@@ -101,6 +101,6 @@ public class RecordInfoActivity extends BaseMvpActivity<RecordInfoController, Re
     }
 
     private boolean hasFilePath(String filePath) {
-        return d.l(filePath);
+        return StringUtils.isNotEmpty(filePath);
     }
 }

@@ -39,7 +39,7 @@ import com.naver.naveraudio.util.ViewVisibilityUtils;
 
 import java.util.List;
 
-import m.a.a.b.d;
+import app.util3.StringUtils;
 
 /**
  * Views for the recording-info screen: title and description inputs with counters, the profile
@@ -169,7 +169,7 @@ class RecordInfoViews extends BaseMvpViews<RecordInfoPresenter>
                     public void afterTextChanged(Editable s) {
                         // For null text, or when d.j holds, the counter goes back to "0/40" and
                         // the title hint returns.
-                        if (null == s || d.j(s.toString())) {
+                        if (null == s || StringUtils.isEmpty(s.toString())) {
                             resetTitleCount();
                             tvClipTitleHint.setVisibility(View.VISIBLE);
                         } else {
@@ -417,7 +417,7 @@ class RecordInfoViews extends BaseMvpViews<RecordInfoPresenter>
             // Every item's flag is rewritten, not just the old and new choice, and then the whole
             // grid is rebound so check marks follow.
             for (RecordProfileTypeVO vo : profileAdapter.getItems()) {
-                if (d.g(vo.getName(), profile.getName())) {
+                if (StringUtils.equals(vo.getName(), profile.getName())) {
                     vo.setSelected(true);
                 } else {
                     vo.setSelected(false);

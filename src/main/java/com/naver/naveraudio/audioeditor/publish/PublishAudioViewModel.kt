@@ -26,7 +26,7 @@ import app.audiobook.repository.EpisodeRepository
 import io.reactivex.subjects.PublishSubject as EventSubject
 import app.tracking.Tracker
 import app.webview.ImageUploadService
-import utils.ActionLogger
+import app.util2.EventTracker as ActionLogger
 import app.util2.ResourceUtils
 import app.util2.ToastUtils
 import app.audio.ui.DisposableViewModel

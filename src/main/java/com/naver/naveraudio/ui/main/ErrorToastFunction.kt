@@ -1,7 +1,7 @@
 package com.naver.naveraudio.ui.main
 
 import com.naver.naveraudio.R
-import util.showToast
+import app.ui.showToast
 
 /**
  * The error itself is ignored; every failure shows the same toast.

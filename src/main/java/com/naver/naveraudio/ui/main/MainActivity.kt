@@ -40,7 +40,7 @@ import app.audio.ui.PageListener
 import androidx.fragment.app.FragmentActivity
 import app.audio.ui.AppViewModelFactory
 import app.audio.ui.ViewModelHelper
-import bus.EventBusHelper
+import app.tracking.Tracker as EventBusHelper
 import app.category.channel.CategoryChannelFragment
 import channelend.ChannelEndFragment
 import app.chapter3.ChapterFinder

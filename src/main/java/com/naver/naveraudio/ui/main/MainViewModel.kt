@@ -46,13 +46,13 @@ import app.event.PlaylistTypeChangedEvent
 import app.event.PrintMemInfoEvent
 import eventbus.AppEventBus
 import eventbus.EventSubscriber
-import ext.LivePlayer
+import player5.LivePlayer
 import ext.LiveSession
 import app.playback3.PlaybackChecks
 import ext.PlayerCommands
 import ext.RefreshSignal
 import ext.RxLoading
-import ext.toMedia
+import app.playback3.toMedia
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Maybe
@@ -99,7 +99,7 @@ import app.audiobook.repository.ChapterRepository
 import app.audiobook.repository.EpisodeRepository
 import session.SessionWatcher
 import snackbar.MainSnackBar
-import util.AppVersion
+import app.util2.AppVersion
 import app.util2.ResourceUtils
 import voice.VoiceCreatorEvent
 

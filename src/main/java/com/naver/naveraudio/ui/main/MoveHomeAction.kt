@@ -1,6 +1,6 @@
 package com.naver.naveraudio.ui.main
 
-import bus.EventBus
+import app.tracking.Tracker as EventBus
 import com.naver.naveraudio.scheme.MoveScheme
 import event.Section
 import event.SectionEvent

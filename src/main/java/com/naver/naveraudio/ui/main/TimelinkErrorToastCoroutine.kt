@@ -1,7 +1,7 @@
 package com.naver.naveraudio.ui.main
 
 import com.naver.naveraudio.R
-import util.showToast
+import app.ui.showToast
 
 /**
  * Its shown caller runs it on Dispatchers.Main after a clip start past the clip's end.

@@ -28,7 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ext.isNotAdded
+import app.ext.isNotAdded
 import app.event.GeneralPreferenceEvent
 import app.event.NetworkChangeEvent
 import app.event.RefreshEvent

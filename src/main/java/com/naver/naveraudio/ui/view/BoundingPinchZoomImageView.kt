@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.GestureDetectorCompat
 import androidx.core.view.ViewCompat
 import com.facebook.datasource.DataSource
-import ext.removeQueryParameter
+import app.ext.removeQueryParameter
 import app.image.ImageSizeSpec
 import app.util2.BitmapLoader
 import kotlin.math.abs

@@ -9,7 +9,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.naver.naveraudio.R
 import databinding.SubscribeButtonBinding
-import ext.currentLocale
+import app.ext.currentLocale
 import java.util.Locale
 import widget.setDrawableStart
 

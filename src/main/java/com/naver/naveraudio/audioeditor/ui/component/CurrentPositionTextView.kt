@@ -7,10 +7,10 @@ import app.editor.EditorListener
 import app.editor.EditorViewModel
 import app.editor.TouchListener
 import app.player2.Player2
-import timeformat.extractHours
-import timeformat.extractMinutes
-import timeformat.extractRemainderMillis
-import timeformat.extractSeconds
+import app.timeformat.extractHours
+import app.timeformat.extractMinutes
+import app.timeformat.extractRemainderMillis
+import app.timeformat.extractSeconds
 import kotlin.math.ceil
 
 class CurrentPositionTextView @JvmOverloads constructor(

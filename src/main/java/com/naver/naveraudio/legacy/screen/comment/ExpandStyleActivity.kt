@@ -20,7 +20,7 @@ import com.naver.naveraudio.scheme.NaverAudioSchemeActivity
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import app.databinding2.BaseBottomSheetBinding
 import playlist3.PlaylistFooterDecoration
-import ext.bindMaybe
+import app.ext.bindMaybe
 import playback.log.Logger2
 import rxview.viewOnLayoutComplete
 import rx.scheduler.MainThreadScheduler

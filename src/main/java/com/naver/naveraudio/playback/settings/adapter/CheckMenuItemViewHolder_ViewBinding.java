@@ -10,8 +10,7 @@ import butterknife.Unbinder;
 
 import com.naver.naveraudio.R;
 
-import g.c;
-
+import butterknife.internal.Utils;
 /**
  * Assigns the holder's three views by id; unbind() clears them again.
  */
@@ -23,11 +22,11 @@ public class CheckMenuItemViewHolder_ViewBinding implements Unbinder {
   public CheckMenuItemViewHolder_ViewBinding(CheckMenuItemViewHolder target, View source) {
     this.target = target;
 
-    target.itemLayout = c.c(source, R.id.layout_cmi_item,
+    target.itemLayout = Utils.findRequiredView(source, R.id.layout_cmi_item,
         "field 'itemLayout'");
-    target.ivSelectMark = c.c(source, R.id.iv_cmi_select_mark,
+    target.ivSelectMark = Utils.findRequiredView(source, R.id.iv_cmi_select_mark,
         "field 'ivSelectMark'");
-    target.tvMenuName = c.d(source, R.id.tv_cmi_title,
+    target.tvMenuName = Utils.findRequiredViewAsType(source, R.id.tv_cmi_title,
         "field 'tvMenuName'", TextView.class);
   }
 

@@ -16,7 +16,7 @@ import com.naver.naveraudio.scheme.NaverAudioSchemeActivity
 import com.naver.naveraudio.ui.utils.KeyboardHeightProvider
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import player2.AudioPlayerManager
-import ext.bindCompletable
+import app.ext.bindCompletable
 import app.image.KeyboardHeightChangedEvent
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await

@@ -3,7 +3,7 @@ package com.naver.naveraudio.ui.live.broadcast
 import androidx.appcompat.app.AlertDialog
 import com.naver.naveraudio.R
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import ext.bindCompletable
+import app.ext.bindCompletable
 import app.menudialog.BaseDialogActivity
 import io.reactivex.schedulers.Schedulers
 

@@ -10,8 +10,7 @@ import butterknife.Unbinder;
 
 import com.naver.naveraudio.R;
 
-import g.c;
-
+import butterknife.internal.Utils;
 public class PlayerClipContentView_ViewBinding implements Unbinder {
   private PlayerClipContentView target;
 
@@ -19,13 +18,13 @@ public class PlayerClipContentView_ViewBinding implements Unbinder {
   public PlayerClipContentView_ViewBinding(PlayerClipContentView target, View source) {
     this.target = target;
 
-    target.llMcContainer = c.c(source, R.id.ll_mc_container, "field 'llMcContainer'");
-    target.tvMcName = c.d(source, R.id.tv_mc_name, "field 'tvMcName'", TextView.class);
-    target.tvRegistDate = c.d(source, R.id.tv_regist_date, "field 'tvRegistDate'", TextView.class);
-    target.vDivider = c.c(source, R.id.v_divider, "field 'vDivider'");
-    target.productionDateTitle = c.c(source, R.id.tv_production_date_title, "field 'productionDateTitle'");
-    target.tvProductionDate = c.d(source, R.id.tv_production_date, "field 'tvProductionDate'", TextView.class);
-    target.tvDescription = c.d(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+    target.llMcContainer = Utils.findRequiredView(source, R.id.ll_mc_container, "field 'llMcContainer'");
+    target.tvMcName = Utils.findRequiredViewAsType(source, R.id.tv_mc_name, "field 'tvMcName'", TextView.class);
+    target.tvRegistDate = Utils.findRequiredViewAsType(source, R.id.tv_regist_date, "field 'tvRegistDate'", TextView.class);
+    target.vDivider = Utils.findRequiredView(source, R.id.v_divider, "field 'vDivider'");
+    target.productionDateTitle = Utils.findRequiredView(source, R.id.tv_production_date_title, "field 'productionDateTitle'");
+    target.tvProductionDate = Utils.findRequiredViewAsType(source, R.id.tv_production_date, "field 'tvProductionDate'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
   }
 
   @Override

@@ -46,7 +46,7 @@ import app.audio.ui.EdgeToEdgeActivity;
 import ui.loading.LoadingCallback;
 import ui.loading.LoadingViewHelper;
 
-import rn.p_2;
+import kotlin.jvm.functions.Function2;
 
 import categorytype.CategoryTypeUtils;
 
@@ -145,7 +145,7 @@ public class CategoryChannelViews extends ModelPresenter<CategoryChannelEvents> 
         return channelAdapter != null ? channelAdapter.getChannelCount() : 0;
     }
 
-    public void showSubSortTabs(List<SimpleCategoryInfo> subCategories, p_2<SimpleCategoryInfo, Integer, Unit> callBack) {
+    public void showSubSortTabs(List<SimpleCategoryInfo> subCategories, Function2<SimpleCategoryInfo, Integer, Unit> callBack) {
         // The first sub-category starts selected. An empty list selects nothing and gives an empty
         // tab adapter.
         if (!subCategories.isEmpty()) {
@@ -227,7 +227,7 @@ public class CategoryChannelViews extends ModelPresenter<CategoryChannelEvents> 
         emptyListOffset = isListEmpty ? ResourceUtils.getDimensionPx(R.dimen.category_end_list_empty_depth_offset) : 0;
     }
 
-    public void setOnFilterClick(p_2<SimpleCategoryInfo, Integer, Unit> callback) {
+    public void setOnFilterClick(Function2<SimpleCategoryInfo, Integer, Unit> callback) {
         topHeader.setOnClickFilter(callback);
     }
 

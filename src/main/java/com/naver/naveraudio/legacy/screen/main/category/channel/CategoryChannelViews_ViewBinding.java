@@ -13,8 +13,7 @@ import com.naver.naveraudio.R;
 import com.naver.naveraudio.legacy.screen.main.common.CollapsingHeaderView;
 import com.naver.naveraudio.ui.category.sort.CategorySortView;
 
-import g.c;
-
+import butterknife.internal.Utils;
 public class CategoryChannelViews_ViewBinding implements Unbinder {
   private CategoryChannelViews target;
 
@@ -22,12 +21,12 @@ public class CategoryChannelViews_ViewBinding implements Unbinder {
   public CategoryChannelViews_ViewBinding(CategoryChannelViews target, View source) {
     this.target = target;
 
-    target.rvChannelList = c.d(source, R.id.rv_channel_list, "field 'rvChannelList'", RecyclerView.class);
-    target.topHeader = c.d(source, R.id.top_header, "field 'topHeader'", CollapsingHeaderView.class);
-    target.editorPickView = c.d(source, R.id.channel_editor_pick, "field 'editorPickView'", CategoryChannelEditorsPickView.class);
-    target.tabSubSort = c.d(source, R.id.tab_sub_sort, "field 'tabSubSort'", RecyclerView.class);
-    target.listHeader = c.d(source, R.id.list_header, "field 'listHeader'", ConstraintLayout.class);
-    target.categorySortView = c.d(source, R.id.category_sort, "field 'categorySortView'", CategorySortView.class);
+    target.rvChannelList = Utils.findRequiredViewAsType(source, R.id.rv_channel_list, "field 'rvChannelList'", RecyclerView.class);
+    target.topHeader = Utils.findRequiredViewAsType(source, R.id.top_header, "field 'topHeader'", CollapsingHeaderView.class);
+    target.editorPickView = Utils.findRequiredViewAsType(source, R.id.channel_editor_pick, "field 'editorPickView'", CategoryChannelEditorsPickView.class);
+    target.tabSubSort = Utils.findRequiredViewAsType(source, R.id.tab_sub_sort, "field 'tabSubSort'", RecyclerView.class);
+    target.listHeader = Utils.findRequiredViewAsType(source, R.id.list_header, "field 'listHeader'", ConstraintLayout.class);
+    target.categorySortView = Utils.findRequiredViewAsType(source, R.id.category_sort, "field 'categorySortView'", CategorySortView.class);
   }
 
   @Override
