@@ -9,7 +9,7 @@ import playlist.PlayList
  * With no current playlist item, completes without touching the player.
  */
 fun startPlaybackCurrentItem(playWhenReady: Boolean = true): Completable {
-    return PlayList.getCurrentItem()?.let {
+    return PlayList.currentItem?.let {
         startPlaybackPlayListItem(it.toMedia(), playWhenReady)
     } ?: Completable.complete()
 }
@@ -34,7 +34,7 @@ fun startPlaybackPlayListItem(media: Media, playWhenReady: Boolean = true): Comp
  */
 fun togglePlaybackCurrentItem(): Completable {
     // Same empty-playlist rule as startPlaybackCurrentItem.
-    return PlayList.getCurrentItem()?.let {
+    return PlayList.currentItem?.let {
         togglePlaybackItemFromPlaylist(it.toMedia())
     } ?: Completable.complete()
 }
