@@ -14,7 +14,7 @@ import app.playback3.PlaybackManager
 import dalvarix.DalvaRixViewModel
 import content.model.ChapterModel
 import player4.ClipPlayerViewModel
-import annotations.LogReporter
+import kotlin.jvm.JvmStatic as LogReporter
 
 class DalvaRixPreviewFragment : Fragment() {
 
@@ -75,9 +75,9 @@ class DalvaRixPreviewFragment : Fragment() {
         binding.root.let { root ->
             binding.apply {
                 lifecycleOwner = viewLifecycleOwner
-                previewOptions = DalvaRixPreviewAdapter(contentsViewModel)
-                previewItem = parentViewModel
-                previewState = contentsViewModel
+                setPreviewOptions(DalvaRixPreviewAdapter(contentsViewModel))
+                setPreviewItem(parentViewModel)
+                setPreviewState(contentsViewModel)
             }
             return root
         }

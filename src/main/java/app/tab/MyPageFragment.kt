@@ -29,8 +29,8 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import mypage.SubscribedUpdateClipFragment
 
 class MyPageFragment : BaseTabFragment() {
-    override fun getPageName() = screenName
-    private val screenName = "my_page_v2"
+    override val pageName get() = screenName
+    override val screenName = "my_page_v2"
 
     private var _binding: TabPagerBinding? = null
     /**
@@ -41,13 +41,13 @@ class MyPageFragment : BaseTabFragment() {
      * Rx subscriptions bound with this provider end at ON_DESTROY.
      */
     private val scopeProvider by lazy { AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY) }
-    private val libraryViewModel by lazy { ViewModelHelper.getViewModel(this, TabViewModel::class.java) }
+    private val libraryViewModel by lazy { ViewModelHelper.getFragmentViewModel(this, TabViewModel::class.java) }
     /**
      * When nested, this shares the parent's MyPageViewModel so both see the same counts. Otherwise
      * it is scoped to this fragment.
      */
     private val parentViewModel by lazy {
-        ViewModelHelper.getViewModel(parentFragment ?: this, MyPageViewModel::class.java)
+        ViewModelHelper.getFragmentViewModel(parentFragment ?: this, MyPageViewModel::class.java)
     }
 
     /**
@@ -67,7 +67,7 @@ class MyPageFragment : BaseTabFragment() {
      * scheme.
      */
     private fun handleMoveScheme(moveScheme: MoveScheme): Boolean {
-        when (moveScheme.destination) {
+        when (moveScheme.to) {
             MoveScheme.Destination.AUDIO_LAB_SETTINGS -> {
                 navigator.navigate(AudioLabSettingsFragment())
                 return true
@@ -108,7 +108,7 @@ class MyPageFragment : BaseTabFragment() {
             }
         }
         // Schemes for offline tabs are left uncleared in MainViewModel.
-        if (!tab.isOfflineTab) mainViewModel.clearScheme()
+        if (!tab.isOfflineTab()) mainViewModel.clearScheme()
     }
 
     private fun bindTabEvents() {
@@ -120,7 +120,7 @@ class MyPageFragment : BaseTabFragment() {
                 // Only TAB and VIEWPAGER events are tracked. Other categories return without
                 // tracking.
                 val action = when (tabEvent.first) {
-                    TabCategory.TAB -> tabEvent.second.action
+                    TabCategory.TAB -> tabEvent.second.aceAction
                     TabCategory.VIEWPAGER -> "flicking"
                     else -> return
                 }
@@ -134,7 +134,7 @@ class MyPageFragment : BaseTabFragment() {
         })
     }
 
-    override fun getNavigationMode() = BaseTabFragment.NavigationMode.ADD
+    override val navigationMode get() = BaseTabFragment.NavigationMode.ADD
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -64,7 +64,7 @@ import sb.PlayListItemType
 import sb.PlaylistItem
 import sb.toMetadata
 import sb.toPlayListItem
-import sm.AppSchedulers
+import rx.scheduler.MainThreadScheduler as AppSchedulers
 import u7.AudiobookRepository
 import app.audiobook.repository.EpisodeRepository
 import ua.CallStateMonitor
