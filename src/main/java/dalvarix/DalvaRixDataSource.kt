@@ -11,8 +11,8 @@ import content.model.ChapterModel
 import content.model.ContentItem
 import content.model.InfoModel
 import io.reactivex.Single
-import schedulers.RxSchedulers
-import disposables.Disposable
+import rx.scheduler.MainThreadScheduler as RxSchedulers
+import io.reactivex.disposables.Disposable
 import playback.log.Logger2
 
 /**

@@ -67,7 +67,7 @@ class HomeFragment : BaseTabFragment() {
      */
     private val adapter = SyncViewTypeAdapter()
 
-    override fun getNavigationMode() = NavigationMode.ADD
+    override val navigationMode get() = NavigationMode.ADD
 
     /**
      * This is lazy because binding only exists after onCreateView. The map keys are the state
@@ -88,7 +88,7 @@ class HomeFragment : BaseTabFragment() {
      */
     private lateinit var binding: HomeHeaderBinding
 
-    override fun getPageName() = screenId
+    override val pageName get() = screenId
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -98,7 +98,7 @@ class HomeFragment : BaseTabFragment() {
 
         mainViewModel.scheme.observe(viewLifecycleOwner) { scheme ->
             (scheme as? MoveScheme)?.let {
-                when (it.destination) {
+                when (it.to) {
                     Destination.SCHEDULE, Destination.HOME_SCHEDULE -> {
                         navigator.navigate(ScheduleFragment.newInstance())
                         // The scheme is cleared once handled. LiveData would otherwise redeliver

@@ -10,9 +10,9 @@ import io.reactivex.Observable
 import live.LiveContent
 import live.LiveStat
 import retrofit2.Response
-import sm.Schedulers
-import tm.BehaviorSubject
-import xl.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger

@@ -15,7 +15,7 @@ import app.audio.model.toPlayListItem
 import app.device.DeviceRegistration
 import app.device.MyRegistrationState
 import app.download4.AudiobookTotalDownloadEvent
-import app.download.event.ChapterDownloadEvent
+import app.download4.AudiobookChapter2 as ChapterDownloadEvent
 import app.download.file.cancelDownloadChapter
 import app.download.file.deleteAllDownloadChapters
 import app.download.file.deleteDownloadChapter
@@ -23,7 +23,7 @@ import app.download.file.startDownloadChapter
 import app.download7.AudiobookDownloadUtils
 import app.download3.DownloadState
 import app.util.format2.TotalDownloadManager
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import playback.log.Logger2 as Logger
 import app.login3.LoginManager2 as LoginManager
 import app.network.NetworkStatusManager
@@ -307,7 +307,7 @@ class ChaptersViewModel(private val audiobookId: String) : ViewModel() {
             return
         }
 
-        if (chapter.hasOwnPermission || chapter.free) {
+        if (chapter.hasOwnPermission || chapter.isFree) {
             playChapter(chapter, startPlaybackPlayListItem(chapter.toMedia(false)))
         } else if (!chapter.hasOwnPermission && chapter.isSample) {
             // Only an explicit false starts sample playback; a checked value that was never set
@@ -412,7 +412,7 @@ class ChaptersViewModel(private val audiobookId: String) : ViewModel() {
         }
         EventTracker.trackEvent("audiobook", "audiobookview", labelResId)
 
-        if (chapter.hasOwnPermission || chapter.free) {
+        if (chapter.hasOwnPermission || chapter.isFree) {
             playChapter(chapter, togglePlaybackItem(chapter.toMedia(false)))
         } else if (!chapter.hasOwnPermission && chapter.isSample) {
             requestPlaySamples(chapter.chapterNo, ::togglePlaybackItem)

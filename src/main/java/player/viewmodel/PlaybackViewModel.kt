@@ -20,7 +20,7 @@ import app.ext.toLiveData
 import playback.log.Logger2
 import app.loop.LoopListener
 import app.loop.RepeatItem
-import app.network.ResponseCallback
+import app.callback.ResponseCallback
 import app.playback.loop.applyLoopRange
 import app.playback3.AbLoopRange
 import player2.AudioPlayerManager
@@ -33,7 +33,7 @@ import app.playback3.PlaybackManager
 import playlist.PlayList
 import event.playlist.PlayListItemChangedEvent
 import playlist3.RepeatMode
-import app.rx.EventSubject
+import io.reactivex.subjects.PublishSubject as EventSubject
 import app.rx.StateSubject
 import app.timing.SkipInterval
 import app.tracking.EventListener

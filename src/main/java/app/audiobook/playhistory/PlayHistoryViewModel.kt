@@ -14,7 +14,7 @@ import app.audio.ui.DisposableViewModel
 import app.audiobook.repository.AudioBookRepository
 import app.audiobook.repository.LoadState as LoadDataStatus
 import app.download3.DownloadState
-import app.download4.DownloadAudiobookChapterEvent
+import app.download4.AudiobookChapter2 as DownloadAudiobookChapterEvent
 import app.error.ErrorType
 import app.event.LoginChangeEvent
 import app.event.NetworkChangeEvent
@@ -38,7 +38,7 @@ import app.tracking.Tracker
 import app.util2.getFormattedString
 import app.util2.getString
 import audiobook.event.RefreshMyPageEvent
-import audiobook.event.RemoveDownloadAudiobookChapterEvent
+import audiobook.event.ChapterKey as RemoveDownloadAudiobookChapterEvent
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.legacy.enums.HttpCode
@@ -235,8 +235,8 @@ class PlayHistoryViewModel(application: Application) : DisposableViewModel(appli
                     PlayList.initPagingList(item.toPlayListItem(), PlayType.AUDIO_BOOK_CHAPTER_ALL),
                     togglePlaybackItem(media)
                 )
-                    .C(sm.a_2.c())
-                    .w(wl.a_2.a())
+                    .C(io.reactivex.schedulers.Schedulers.io())
+                    .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe()
             )
             events.value = PlayHistoryEvent.ItemRemoved(item)
@@ -246,7 +246,7 @@ class PlayHistoryViewModel(application: Application) : DisposableViewModel(appli
     fun deleteItem(item: PlayHistoryAudioBookModel) {
         disposables.addDisposable(
             audioClipApi.deleteRecentlyPlayedAudioBook(DeletePlayHistoryParam(item.audiobookId))
-                .C(sm.a_2.c())
+                .C(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(
                     {
                         refreshHistory()

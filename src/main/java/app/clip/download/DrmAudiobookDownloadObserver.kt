@@ -12,7 +12,7 @@ import app.event4.EventType
 import app.live.ModelProviderManager
 import app.playback.media.PlaybackTarget
 import app.rx.CoroutineRxBridge
-import app.rx.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.script2.DownloadRepository
 import app.thumbnail.ThumbnailCache
 import app.tracking.Tracker
@@ -313,7 +313,7 @@ class DrmAudiobookDownloadObserver : DownloadStateListener {
      * in a field.
      */
     private val downloadApi
-        get() = ModelProviderManager.get(AudiobookDownloadRepository::class.java)
+        get() = ModelProviderManager.INSTANCE.getModel(AudiobookDownloadRepository::class.java)
 
     /**
      * Every callback returns early when this is false. The cast that follows each check relies on

@@ -72,9 +72,9 @@ import app.realm.EpisodeRealm;
 import app.realm.MigrationRealm;
 import app.realm.UserRealm;
 import app.realm.model.DownloadInfoRO;
-import repository.EpisodeRepository;
+import app.audiobook.repository.EpisodeRepository;
 import io.reactivex.plugins.RxJavaPlugins;
-import rxschedulers.RxSchedulers;
+import rx.scheduler.MainThreadScheduler;
 import app.playback.core.ServicePlayer;
 import sori.AudioPlatform;
 import sori.player.AudioPlatformSettings;
@@ -111,7 +111,7 @@ import com.naver.naveraudio.player.service.AudioClipServer;
 import com.naver.playback.service.MediaPlaybackService;
 import com.nhn.android.navernotice.NaverNoticeManager;
 
-import io.reactivex.t_2;
+import io.reactivex.Observable;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
@@ -424,7 +424,7 @@ public class MainApplication extends MultiDexApplication {
         // The result is discarded; the call is made only for its side effects on a background
         // scheduler.
         LivePlaybackManager.instance.deferLiveStatus()
-                .C(RxSchedulers.background())
+                .C(MainThreadScheduler.background())
                 .subscribe();
     }
 
@@ -458,7 +458,7 @@ public class MainApplication extends MultiDexApplication {
             String packageName = this.getPackageName();
             // Emits once per second for the life of the process. The subscription is not kept,
             // hence the CheckResult suppression.
-            t_2.interval(1000, TimeUnit.MILLISECONDS)
+            Observable.interval(1000, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> reportProcessMemory(manager, packageName, aLong));
         }
     }

@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import playlist.PlayList
 import rx.scheduler.MainThreadScheduler
-import app.rxscheduler.RxSchedulers
+import rx.scheduler.MainThreadScheduler as RxSchedulers
 import kotlin.properties.Delegates
 
 class MyLikedClipViewModel(application: Application) : DisposableViewModel(application) {
@@ -256,7 +256,7 @@ class MyLikedClipViewModel(application: Application) : DisposableViewModel(appli
     }
 
     private fun showPlayAllMessage() {
-        val message = SnackBarFactory.PanelSnackBar.Builder()
+        val message = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder()
             .setTitleRes(R.string.my_liked_clip_play_all_message)
             .build()
 

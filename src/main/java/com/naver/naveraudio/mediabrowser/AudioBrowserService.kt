@@ -1,7 +1,7 @@
 package com.naver.naveraudio.mediabrowser
 
 import a6.OnLoginChangeEvent
-import a6.PlaybackItemChangedEvent
+import app.event.PlaybackItemChangedEvent
 import a6.PlaybackStateChangedEvent
 import aa.createIdleState
 import android.content.Intent
@@ -59,14 +59,14 @@ import app.monitor.NeloLogger as RemoteLogger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import p6.LocalEpisodeDao
-import pb.PlaylistManager
+import playlist.PlaylistManager
 import sb.PlayListItemType
 import sb.PlaylistItem
 import sb.toMetadata
 import sb.toPlayListItem
-import sm.AppSchedulers
+import rx.scheduler.MainThreadScheduler as AppSchedulers
 import u7.AudiobookRepository
-import u7.EpisodeRepository
+import app.audiobook.repository.EpisodeRepository
 import ua.CallStateMonitor
 import ua.EpisodeLoader
 import ua.PlaybackCommander

@@ -15,7 +15,7 @@ import app.playback3.subscribeWhenPlayable
 import playback.toMedia
 import app.main.ContentKind
 import playlist.PlaylistManager
-import repository.EpisodeRepository
+import app.audiobook.repository.EpisodeRepository
 import snapshot.createClipSnapshotItem
 
 /**

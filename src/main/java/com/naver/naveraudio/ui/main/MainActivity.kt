@@ -130,7 +130,7 @@ import prefs.AppPreferences
 import publishevent.StartUploadProgressEvent
 import record.showProjectChannelDialog
 import record.startRecordActivity
-import repository.EpisodeRepository
+import app.audiobook.repository.EpisodeRepository
 import app.scheme.findParser
 import app.scheme.isUnsupportedScheme
 import series.end.SeriesEndFragment
