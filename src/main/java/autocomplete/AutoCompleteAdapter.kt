@@ -238,7 +238,7 @@ class AutoCompleteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Holders are recycled across both row kinds, so height and rounding are set in both
             // branches on every bind.
             binding.thumbnail.apply {
-                if (model.isAudiobook) {
+                if (model.isAudiobook()) {
                     layoutParams.height = DensityUtils.run { 52.dp }
                     hierarchy =
                         GenericDraweeHierarchyBuilder(binding.root.resources)
@@ -257,7 +257,7 @@ class AutoCompleteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             // Dividers appear only under audiobook rows, and never under the last item.
-            binding.divider.isVisible = model.isAudiobook && !isLast
+            binding.divider.isVisible = model.isAudiobook() && !isLast
 
             // The listener is replaced on each bind so it emits the model currently shown.
             binding.root.setOnClickListener { itemClickEvent.value = model }

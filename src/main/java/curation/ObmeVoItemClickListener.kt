@@ -251,7 +251,7 @@ class ObmeVoItemClickListener(
                 ObmeVoAdapter.ButtonType.THUMBNAIL -> {
                     // The log suffix only reflects whether the player is ready. Both cases call
                     // the same playback as a normal click.
-                    val buttonTailForLog = if (AudioPlayerManager.isReady()) {
+                    val buttonTailForLog = if (AudioPlayerManager.isReady) {
                         "clip_thumbnail_pause"
                     } else {
                         "clip_thumbnail_play"

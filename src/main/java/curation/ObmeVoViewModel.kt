@@ -94,7 +94,7 @@ class ObmeVoViewModel(
     val pickDone = MutableLiveData(false)
 
     /** 담기 툴팁 재생 여부 */
-    val playable = MutableLiveData(GeneralInfoPrefs.getInstance().isShowObmeVoPickTooltip())
+    val playable = MutableLiveData(GeneralInfoPrefs.getInstance().isShowObmeVoPickTooltip)
 
     /** 새로운 목록을 요청하기 위한 트리거 */
     val refreshTrigger = MutableLiveData<Any>()
@@ -330,7 +330,7 @@ class ObmeVoViewModel(
         loadState.postValue(LoadState.LOADING)
         // An unknown pick state counts as not picked.
         picked.postValue(PlaylistPickStore.getPicked(curationNo) ?: false)
-        playable.postValue(PlaylistPickStore.isPicked(curationNo) && GeneralInfoPrefs.getInstance().isShowObmeVoPickTooltip())
+        playable.postValue(PlaylistPickStore.isPicked(curationNo) && GeneralInfoPrefs.getInstance().isShowObmeVoPickTooltip)
         val info = requestCurationInfo(curationNo)
         loading.postValue(PlaylistPickStore.isPicked(curationNo))
         if (info != null)
@@ -369,7 +369,7 @@ class ObmeVoViewModel(
     /**
      * Preparing or loading also counts as playing.
      */
-    fun isPlaying(): Boolean = PlaybackManager.isPlaying() || PlaybackManager.isPreparingOrLoading()
+    fun isPlaying(): Boolean = PlaybackManager.isPlaying || PlaybackManager.isPreparingOrLoading
 
     fun onItemClick(view: View, info: CurationInfo?) {
         if (info == null) return

@@ -86,7 +86,7 @@ class MyNotificationMenuViewModel(app: Application) : DisposableViewModel(app) {
                 return@launch
             }
 
-            pushEnabled.postValue(response?.isChannelSubscribePush() != true)
+            pushEnabled.postValue(response?.isChannelSubscribePush != true)
         }
     }
 
@@ -119,7 +119,7 @@ class MyNotificationMenuViewModel(app: Application) : DisposableViewModel(app) {
                 return@launch
             }
 
-            val isPushEnabled = response?.isChannelSubscribePush() ?: true
+            val isPushEnabled = response?.isChannelSubscribePush ?: true
             // Reads whether the system lets this app post notifications at all.
             val systemEnabled =
                 NotificationManagerCompat.from(app.baseContext).areNotificationsEnabled()

@@ -95,13 +95,13 @@ class BookmarkBottomSheet: BottomSheetDialogFragment() {
 
     private fun updateMemoLabel(bookmarkModel: BookmarkModel) {
         if (bookmarkModel is TalteNoModel ) {
-            if(StringUtils.isEmpty(bookmarkModel.bookmark().description)) {
+            if(StringUtils.isEmpty(bookmarkModel.bookmark.description)) {
                 binding!!.moveButton.text = resources.getString(R.string.bookmark_write_memo)
             } else {
                 binding!!.moveButton.text = resources.getString(R.string.bookmark_edit_memo)
             }
         } else if (bookmarkModel is AudiobookBookmarkModel ) {
-            if(StringUtils.isEmpty(bookmarkModel.bookmark().description)) {
+            if(StringUtils.isEmpty(bookmarkModel.bookmark.description)) {
                 binding!!.moveButton.text = resources.getString(R.string.bookmark_write_memo)
             } else {
                 binding!!.moveButton.text = resources.getString(R.string.bookmark_edit_memo)

@@ -66,7 +66,7 @@ abstract class BookmarkMemoPresenter : BasePresenter<BookmarkMemoViews>(), Statu
         if (view == null || isMemoLocked()) {
             finishActivity()
         } else {
-            if (PlaybackManager.isPlaying()) {
+            if (PlaybackManager.isPlaying) {
                 SoriPlayerManager.pause()
                 syncStarted = true
             }

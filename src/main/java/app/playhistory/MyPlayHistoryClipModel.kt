@@ -42,7 +42,7 @@ data class MyPlayHistoryClipModel(
      */
     var listener : PlayCountInfo? = null
     var audioSource: LikeState? = null
-    val isDownloadComplete: Boolean get() = downloadState.isCompletedState
+    val isDownloadComplete: Boolean get() = downloadState.isCompletedState()
 
     var selected = false
     val recentlyPlayedDateText: String get() = DateUtils2.getDateString(recentlyPlayedTimestamp)

@@ -72,7 +72,7 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
         }
     }
     val hasClips: LiveData<Boolean> = pagedClips.map { clips -> !clips.isEmpty() }
-    val isLoading = combinedState.map { state -> state.isError() }
+    val isLoading = combinedState.map { state -> state.isError }
     val clickListener = View.OnClickListener { openLoginScreen(it) }
 
     /**
@@ -92,7 +92,7 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
         fun onLikeClipEvent(event: LikeClipEvent) {
             pagedClips.value?.let {
                 it.firstOrNull { clip -> clip.isSameEpisodeRowTriple(event) }?.apply {
-                    audioSource?.count = event.count
+                    audioSource?.count() = event.count
                     audioSource?.like = event.like
 
                     events.postValue(PlayHistoryEvent.ItemChanged(it.indexOf(this)))
@@ -338,7 +338,7 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
         }
     }
 
-    fun isPlaying() = PlaybackManager.isPlaying() || PlaybackManager.isPreparingOrLoading()
+    fun isPlaying() = PlaybackManager.isPlaying || PlaybackManager.isPreparingOrLoading
 
     fun goBack() {
         events.setValue(PlayHistoryEvent.ClearAll)

@@ -152,11 +152,11 @@ class SearchResultFragment : AudioClipFragment() {
         }
 
         sharedViewModel.selectedCategory.observe(viewLifecycleOwner) {
-            showTab(it.first)
+            showTab(it.first())
         }
 
         sharedViewModel.searchResult.observe(viewLifecycleOwner) {
-            updateEmptyState(it.isEmpty)
+            updateEmptyState(it.isEmpty())
 
             (binding.list.adapter as? SearchResultAdapter)?.submitModel(it)
         }

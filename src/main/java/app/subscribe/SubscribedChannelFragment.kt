@@ -112,7 +112,7 @@ class SubscribedChannelFragment : AudioClipFragment() {
         }
 
         viewModel.viewEvents.observe(viewLifecycleOwner) { event ->
-            when (event.first) {
+            when (event.first()) {
                 ChannelAction.ON_VIEW_MY_UPDATED_CLIPS_BUTTON_CLICK -> navigateToSubscribedUpdate()
                 // Each payload cast assumes the view model pairs the action with that type. A
                 // mismatch throws ClassCastException.

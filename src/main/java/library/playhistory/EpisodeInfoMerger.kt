@@ -11,7 +11,7 @@ val EpisodeInfoMerger: EpisodeInfoMerger = lambda@ { recentlyChannelModels ->
     try {
         // Clips with no audio id are left out of the lookup.
         val episodeIds = channels
-            .filter { !it.isAudioIdEmpty }
+            .filter { !it.isAudioIdEmpty() }
             .joinToString(",", transform = ChannelKeyMapper)
 
         val episodeInfoResponse = audioClipApi.getUserEpisodeInfo(episodeIds).e()

@@ -66,7 +66,7 @@ class RecentChannelAdapter(val viewModel: RecentPlayViewModel) : PagedListAdapte
 
                 // A clip with no audio id is shown dimmed, with a fixed label in place of its
                 // duration and no playing state.
-                if (item.isAudioIdEmpty) {
+                if (item.isAudioIdEmpty()) {
                     binding.clipTitleView.alpha = 0.5f
                     binding.channelTitleView.alpha = 0.5f
                     binding.thumbnail.alpha = 0.5f
@@ -106,7 +106,7 @@ class RecentChannelAdapter(val viewModel: RecentPlayViewModel) : PagedListAdapte
                     if (ClickThrottle.isClickAllowed(it)) {
                         // A clip with no audio id cannot play, so the thumbnail opens the item
                         // menu instead.
-                        if (item.isAudioIdEmpty) {
+                        if (item.isAudioIdEmpty()) {
                             viewModel.requestItemMenu(item)
                         } else {
                             viewModel.playItem(item)

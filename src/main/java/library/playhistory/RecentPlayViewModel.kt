@@ -360,7 +360,7 @@ class RecentPlayViewModel(application: Application) : DisposableViewModel(applic
         }
     }
 
-    fun isPlaying() = PlaybackManager.isPlaying() || PlaybackManager.isPreparingOrLoading()
+    fun isPlaying() = PlaybackManager.isPlaying || PlaybackManager.isPreparingOrLoading
 
     init {
         // The listener is registered here and removed in onCleared. Without the removal, events

@@ -68,7 +68,7 @@ class EpisodeAdapter(private val viewModel: SearchResultViewModel, private val l
                 }
                 authorView.visibility = if (isWaitingState || isActiveState) View.VISIBLE else View.GONE
 
-                likeIcon.setJoinedDescription(item.description(), R.string.view_more.st)
+                likeIcon.setJoinedDescription(item.description, R.string.view_more.st)
 
                 likeCountView.setButtonRole()
 

@@ -125,7 +125,7 @@ class SearchEpisodeViewModel : ViewModel() {
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlaybackItemChanged(event: PlaybackItemChangedEvent) {
             // Non-clip media never matches a row here, so the highlight is cleared.
-            if (!event.media.isClip) {
+            if (!event.media.isClip()) {
                 playingItem.get()?.playing?.postValue(false)
                 playingItem.set(null)
                 return
@@ -189,7 +189,7 @@ class SearchEpisodeViewModel : ViewModel() {
             // No row is tracked yet, so the playlist's current item is matched by groupId and
             // memberId. If there is no current item, or it isn't loaded, nothing is tracked.
             if (playingItem.get() === null) {
-                val currentItem = PlayList.currentItem()
+                val currentItem = PlayList.currentItem
                 playingItem.set(pagedList.value?.snapshot()?.find {
                     it.channelNo.toString() == currentItem?.groupId && it.episodeNo.toString() == currentItem?.memberId
                 })

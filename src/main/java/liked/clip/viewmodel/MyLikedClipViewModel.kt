@@ -82,7 +82,7 @@ class MyLikedClipViewModel(application: Application) : DisposableViewModel(appli
      * 좋아요한 클립 존재 여부
      */
     val hasClips: LiveData<Boolean> = pagedClips.map { !it.isEmpty() }
-    val showRetry: LiveData<Boolean> = mergedState.map { it.isError() }
+    val showRetry: LiveData<Boolean> = mergedState.map { it.isError }
 
     val clipCountText = clipPager.totalCount.map {
         ResourceUtils.getString(R.string.cdata_clip, it)
@@ -316,7 +316,7 @@ class MyLikedClipViewModel(application: Application) : DisposableViewModel(appli
         LikeManager().getEpisodeLike(token).bind(likable)
     }
 
-    fun isPlaying() = PlaybackManager.isPlaying() || PlaybackManager.isPreparingOrLoading()
+    fun isPlaying() = PlaybackManager.isPlaying || PlaybackManager.isPreparingOrLoading
 
     fun sendRequest(key: String?, listener: ValueListener?) {
         PlayCountFactory.createFrom(disposables).forKey(key).observe(listener)

@@ -45,7 +45,7 @@ class ContentsRecommendationPlayListHolder(
 
         // The preference is set the first time the tooltip shows, so it appears at most once;
         // later binds hide it.
-        if (GeneralInfoPrefs.getInstance().isShownRecommendationPlaylistTooltip()) {
+        if (GeneralInfoPrefs.getInstance().isShownRecommendationPlaylistTooltip) {
             binding.groupTooltip.visibility = View.GONE
         } else {
             binding.groupTooltip.visibility = View.VISIBLE
