@@ -12,9 +12,9 @@ import androidx.lifecycle.Observer
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableSource
-import sm.Schedulers
+import io.reactivex.schedulers.Schedulers
 import rx.scheduler.MainThreadScheduler
-import xl.Disposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -299,7 +299,7 @@ private fun fetchFilePath(
  * Always returns null so callers clear their reference in one assignment; unregister errors are
  * logged, not rethrown.
  */
-private fun releaseNetworkReceiver(
+internal fun releaseNetworkReceiver(
     currentReceiver: BroadcastReceiver?,
     context: Context,
     downloadId: Long,

@@ -38,7 +38,7 @@ import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.scheme.ClipScheme
 import com.nhn.android.minibrowser.MiniWebBrowser
 import io.reactivex.Completable
-import rxdisposables.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import rx.scheduler.MainThreadScheduler
 import rxschedulers.IoSchedulers
 
@@ -268,7 +268,7 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
         // viewLifecycleOwner lets the binding observe view-model LiveData only while this view
         // exists.
         binding = MoreBottomSheetClipBinding.inflate(inflater, container, false).apply {
-            model = viewModel
+            setModel(viewModel)
             lifecycleOwner = viewLifecycleOwner
         }
         // Builder values live only in fields and reach the view model here, each time the view is
@@ -356,7 +356,7 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
         super.show(manager, tag ?: ClipMoreSheet::class.java.simpleName)
     }
 
-    companion object Factory {
+    companion object FACTORY {
 
         /**
          * buildAction configures the Builder before build() copies its values into the new sheet.

@@ -72,9 +72,9 @@ import app.realm.EpisodeRealm;
 import app.realm.MigrationRealm;
 import app.realm.UserRealm;
 import app.realm.model.DownloadInfoRO;
-import repository.EpisodeRepository;
-import rxplugins.RxPlugins;
-import rxschedulers.RxSchedulers;
+import app.audiobook.repository.EpisodeRepository;
+import io.reactivex.plugins.RxJavaPlugins;
+import rx.scheduler.MainThreadScheduler;
 import app.playback.core.ServicePlayer;
 import sori.AudioPlatform;
 import sori.player.AudioPlatformSettings;
@@ -111,7 +111,7 @@ import com.naver.naveraudio.player.service.AudioClipServer;
 import com.naver.playback.service.MediaPlaybackService;
 import com.nhn.android.navernotice.NaverNoticeManager;
 
-import io.reactivex.t_2;
+import io.reactivex.Observable;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
@@ -424,7 +424,7 @@ public class MainApplication extends MultiDexApplication {
         // The result is discarded; the call is made only for its side effects on a background
         // scheduler.
         LivePlaybackManager.instance.deferLiveStatus()
-                .C(RxSchedulers.background())
+                .C(MainThreadScheduler.background())
                 .subscribe();
     }
 
@@ -434,7 +434,7 @@ public class MainApplication extends MultiDexApplication {
         // while its prefs flag is set, and every other login type does nothing.
         switch (GeneralInfoPrefs.getInstance().getLoginType()) {
             case NAVER:
-                LoginManager2.instance.requestSsoLogin(this, null);
+                LoginManager2.INSTANCE.requestSsoLogin(this, null);
                 break;
             case WITHOUT_LOGIN:
                 if (MigrationPrefs.getInstance().isNeedLocalCommonMigration()) {
@@ -447,7 +447,7 @@ public class MainApplication extends MultiDexApplication {
     }
 
     private void initLoginSession() {
-        LoginManager2.instance.initLoginSdk(this);
+        LoginManager2.INSTANCE.initLoginSdk(this);
     }
 
     @SuppressLint("CheckResult")
@@ -458,7 +458,7 @@ public class MainApplication extends MultiDexApplication {
             String packageName = this.getPackageName();
             // Emits once per second for the life of the process. The subscription is not kept,
             // hence the CheckResult suppression.
-            t_2.interval(1000, TimeUnit.MILLISECONDS)
+            Observable.interval(1000, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> reportProcessMemory(manager, packageName, aLong));
         }
     }
@@ -480,8 +480,8 @@ public class MainApplication extends MultiDexApplication {
         NeloLogger.INSTANCE.configure(
                 application,
                 MainApplication.getVersionName(),
-                LoginManager2.instance.isLoggedIn(),
-                LoginManager2.instance.getLoginUserId(),
+                LoginManager2.INSTANCE.isLoggedIn(),
+                LoginManager2.INSTANCE.getLoginUserId(),
                 gpsEnabled,
                 gpsLatest,
                 settings.readDeviceState(application),
@@ -649,7 +649,7 @@ public class MainApplication extends MultiDexApplication {
     }
 
     private void initRxErrorHandler() {
-        RxPlugins.setErrorHandler(e -> MainApplication.logError(e));
+        RxJavaPlugins.setErrorHandler(e -> MainApplication.logError(e));
     }
 
     private void skipSetup() {
