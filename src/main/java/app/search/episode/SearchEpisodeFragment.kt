@@ -123,8 +123,8 @@ class SearchEpisodeFragment: AudioClipFragment() {
 
     private fun showPlayHistoryMenu(model: SearchEpisodeModel) {
         val moreSheet = ClipMoreSheet.FACTORY.create(
-            pageItem = model.fromStoredEpisode(),
-            optionSetup = {
+            episode = model.fromStoredEpisode(),
+            buildAction = {
                 setLogReferrer("play history")
                 setScreen("play history list_more")
                 setOnIndexChanged {
