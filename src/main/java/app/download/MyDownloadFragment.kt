@@ -51,10 +51,10 @@ class MyDownloadFragment : AudioClipFragment() {
         activity?.let { activity ->
             ViewModelHelper.getActivityViewModel(activity, MainViewModel::class.java)
                 .apply {
-                    scheme.observe(this@MyDownloadFragment) {
+                    getScheme().observe(this@MyDownloadFragment) {
                         // Null means the scheme was already consumed.
                         if (it == null) return@observe
-                        val tabType = TabType.findTab(it)
+                        val tabType = TabType.fromScheme(it)
                         Logger2.log("scheme move tab = $tabType(${tabType.contentType})")
                         // Only a DOWNLOAD scheme is consumed here. Other tabs' schemes stay set
                         // for other observers.
@@ -72,7 +72,7 @@ class MyDownloadFragment : AudioClipFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return DataBindingHelper.inflate<DetailBinding>(
+        return DataBindingHelper.inflateBinding<DetailBinding>(
             this,
             inflater,
             R.layout.fragment_my_download,

@@ -17,7 +17,7 @@ import app.util2.EventTracker
 import app.util2.DialogUtils
 import app.image.LayoutModeContainer
 import app.audio.ui.AudioClipFragment
-import app.audio.ui.inflateFragmentBinding
+import app.audio.ui.inflateBinding
 import app.audiobook.series.AudiobookSeriesFragment
 import app.audiobook.repository.LoadState as RepositoryLoadState
 import app.tab.LoadState
@@ -101,8 +101,7 @@ class MyPurchasedAudiobookFragment : AudioClipFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = inflateFragmentBinding(
-            this,
+        binding = inflateBinding(
             inflater,
             R.layout.fragment_my_purchased_audiobook_inventory,
             container,

@@ -164,7 +164,7 @@ class PurchasedAudiobookAdapter2(
         }
 
         private fun onThumbnailClick(item: MyAudiobookVO, target: PurchasedAudiobookAdapter2, view: View) {
-            if (item.isBlockingAudiobook()) {
+            if (item.isBlockingAudiobook) {
                 target.viewModel.showAudiobookDetail(item)
             } else {
                 target.viewModel.resumePlayback(view, item)
@@ -192,7 +192,7 @@ class PurchasedAudiobookAdapter2(
             vo: MyAudiobookVO,
             onResult: ((blocking: Boolean) -> Unit)?
         ) {
-            val blocking = vo.isBlockingAudiobook()
+            val blocking = vo.isBlockingAudiobook
 
             binding.status.visibility = if (blocking) View.VISIBLE else View.GONE
             onResult?.run {

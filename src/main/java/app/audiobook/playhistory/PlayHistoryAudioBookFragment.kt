@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.paging.PagedList
 import app.audio.ui.AudioClipFragment
-import app.audio.ui.inflateFragmentBinding
+import app.audio.ui.inflateBinding
 import app.audiobook.end.AudiobookEndFragment
 import app.audiobook.playhistory.PlayHistoryEvent.ConfirmAction
 import app.audiobook.playhistory.PlayHistoryEvent.ItemDetailRequest
@@ -50,7 +50,7 @@ class PlayHistoryAudioBookFragment : AudioClipFragment() {
     private val playHistoryAdapter get() = binding.recyclerView.adapter as? PlayHistoryAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        _binding = inflateFragmentBinding(this, inflater, R.layout.fragment_audiobook_play_history, container, false)
+        _binding = inflateBinding(inflater, R.layout.fragment_audiobook_play_history, container, false)
         binding.choiceInfo = viewModel
         binding.recyclerView.adapter = PlayHistoryAdapter(viewModel)
         observeViewModel()

@@ -3,11 +3,11 @@ package app.audiobook.series
 import com.naver.naveraudio.legacy.vo.MyAudiobookVO
 
 sealed class AudiobookEvent {
-    class ClickItem(val audiobook: MyAudiobookVO) : AudiobookEvent()
+    class Open(val audiobook: MyAudiobookVO) : AudiobookEvent()
     /**
      * Moved carries the item's index before and after the move.
      */
     class Moved(val oldIndex: Int, val newIndex: Int) : AudiobookEvent()
-    class LongClickItem(val audiobook: MyAudiobookVO) : AudiobookEvent()
+    class Updated(val audiobook: MyAudiobookVO) : AudiobookEvent()
     object Empty : AudiobookEvent()
 }

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.createViewModelLazy
 import androidx.paging.PagedList
-import app.audio.ui.inflateFragmentBinding
-import app.audiobook.repository.LoadStatus
+import app.audio.ui.inflateBinding
+import app.audiobook.repository.LoadState as LoadStatus
 import app.databinding2.SortListBinding
 import app.image.LayoutModeContainer
 import app.login3.LoginManager2
@@ -50,8 +50,7 @@ class AudiobookSeriesFragment : BaseTabFragment() {
     private val owner = lazy(LazyThreadSafetyMode.NONE, ViewModelStoreOwnerProvider(parentFragmentProvider))
     private val viewModelLazy: kotlin.Lazy<PurchasedAudiobookViewModel> = createViewModelLazy(
         PurchasedAudiobookViewModel::class,
-        ViewModelStoreProvider(owner),
-        CreationExtrasProvider(null, owner)
+        ViewModelStoreProvider(owner)
     ) {
         // requireArguments() throws if the fragment was created without arguments. The series id
         // normally comes from newInstance.
@@ -90,7 +89,7 @@ class AudiobookSeriesFragment : BaseTabFragment() {
      * 차단된 [audiobook]이면 알림을 띄우고, 아니면 뷰모델에 재생을 요청한다.
      */
     private fun openAudiobook(audiobook: MyAudiobookVO) {
-        if (audiobook.isBlockingAudiobook()) {
+        if (audiobook.isBlockingAudiobook) {
             showBlockedDialog()
         } else {
             viewModel.resumePlayback(requireView(), audiobook)
@@ -205,12 +204,10 @@ class AudiobookSeriesFragment : BaseTabFragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        binding = inflateFragmentBinding(
-            fragment = this,
+        binding = inflateBinding(
             inflater = inflater,
             layoutId = R.layout.fragment_my_purchased_audiobook_inventory_series,
-            root = container,
-            trackOnScreen = false
+            parent = container
         )
 
         // 타이틀 아이콘

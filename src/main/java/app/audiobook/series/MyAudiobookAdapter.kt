@@ -216,7 +216,7 @@ class MyAudiobookAdapter(val viewModel: PurchasedAudiobookViewModel) : PagedList
 
         private fun onThumbnailClick(item: MyAudiobookVO, view: View) {
             // A blocking book opens its detail instead of resuming playback.
-            if (item.isBlockingAudiobook()) {
+            if (item.isBlockingAudiobook) {
                 viewModel.openDetail(item)
             } else {
                 viewModel.resumePlayback(view, item)
@@ -243,7 +243,7 @@ class MyAudiobookAdapter(val viewModel: PurchasedAudiobookViewModel) : PagedList
         }
 
         private fun updateBlockingState(item: MyAudiobookVO, callback: ((isBlocking: Boolean) -> Unit)?) {
-            val isBlocking = item.isBlockingAudiobook()
+            val isBlocking = item.isBlockingAudiobook
             // The status view is shown only for a blocking book, and the callback is optional.
             binding.status.visibility = if (isBlocking) View.VISIBLE else View.GONE
             if (callback != null) callback(isBlocking)

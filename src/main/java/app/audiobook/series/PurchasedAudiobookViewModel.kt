@@ -199,11 +199,11 @@ class PurchasedAudiobookViewModel(
     }
 
     fun openDetail(audiobook: MyAudiobookVO) {
-        events.value = AudiobookEvent.OpenDetail(audiobook)
+        events.value = AudiobookEvent.Open(audiobook)
     }
 
     fun openPlay(audiobook: MyAudiobookVO) {
-        events.value = AudiobookEvent.OpenPlay(audiobook)
+        events.value = AudiobookEvent.Updated(audiobook)
     }
 
     fun resumePlayback(view: View, audiobook: MyAudiobookVO) {
