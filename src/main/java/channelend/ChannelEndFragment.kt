@@ -393,12 +393,12 @@ class ChannelEndFragment : BaseTabFragment() {
     }
 
     private fun showMessage(s: String) {
-        val snackBar = SnackBarFactory.PanelSnackBar.Builder().setTitle(s).build()
+        val snackBar = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(s).build()
         navigator.onLayoutChanged(snackBar)
     }
 
     private fun showToastResource(messageResId: Int) {
-        val snackBar = SnackBarFactory.PanelSnackBar.Builder().setTitle(getString(messageResId)).build()
+        val snackBar = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(getString(messageResId)).build()
         navigator.onLayoutChanged(snackBar)
     }
 
@@ -432,7 +432,7 @@ class ChannelEndFragment : BaseTabFragment() {
             // with no message. lifecycleScope cancels this work when the fragment is destroyed.
             val liveStat = runCatching {
                 audioClipApi.getLiveStat(liveInfo.liveNo)
-                    .subscribeOn(sm.a_2.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .await()
                     .body()!!
             }.getOrNull() ?: return@launch
@@ -463,8 +463,8 @@ class ChannelEndFragment : BaseTabFragment() {
     }
 
     private fun displayEventInfo(eventView: EventView, v: View) {
-        // landingUrl takes precedence over url. If both are null, the click does nothing.
-        val eventUrl = eventView.event.landingUrl ?: eventView.event.url ?: return
+        // appEventUrl takes precedence over eventUrl. If both are null, the click does nothing.
+        val eventUrl = eventView.event.appEventUrl ?: eventView.event.eventUrl ?: return
         val uri = Uri.parse(eventUrl) ?: return
         val stringUrl = uri.toString()
         // Only non-empty URIs are opened, and only when the host is an EdgeToEdgeActivity.
@@ -498,7 +498,7 @@ class ChannelEndFragment : BaseTabFragment() {
     }
 
     private fun showLoginRequired() {
-        val snackBar = SnackBarFactory.LinkableSnackBar.Builder()
+        val snackBar = SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder()
             .setMessage(getString(R.string.you_need_to_login))
             .setLink(getString(R.string.login))
             .setListener { v ->

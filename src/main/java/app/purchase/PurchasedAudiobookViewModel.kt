@@ -23,7 +23,7 @@ import app.error.ErrorType
 import app.event.LoginChangeEvent
 import app.event.NetworkChangeEvent
 import app.event.PlaybackStateEvent
-import app.purchase.TabType
+import app.purchase.PurchasedAudiobookTabViewModel.TabType
 import livedata.SingleLiveEvent
 import playback.log.Logger2
 import app.login3.LoginManager2
@@ -39,7 +39,7 @@ import playlist.PlayList
 import app.playlist2.PlayType
 import app.audiobook.repository.AudioBookRepository
 import repository.LoadState as RepositoryLoadState
-import rx.RxSchedulers
+import rx.scheduler.MainThreadScheduler as RxSchedulers
 import rx.scheduler.MainThreadScheduler
 import tab.LoadState
 import app.tab.SortOrder

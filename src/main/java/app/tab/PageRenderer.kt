@@ -2,9 +2,9 @@ package app.tab
 
 import android.view.ViewGroup
 
-interface PageRenderer {
+fun interface PageRenderer {
   /**
-   * pageId is the layout mode and the id of the layout just inflated for it.
+   * pageId pairs the state name with the layout id just inflated into container.
    */
   fun render(container: ViewGroup, pageId: Pair<String, Int>)
 }
