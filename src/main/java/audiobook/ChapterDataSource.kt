@@ -21,7 +21,7 @@ class ChapterDataSource @JvmOverloads constructor(private val maxRetries: Int = 
      * download repository yields nothing.
      */
     private fun loadChapters(): List<LocalAudiobookChapterVO>? {
-        val localChapterList = ModelProviderManager.INSTANCE.getModel(AudiobookDownloadRepository::class.java).loadDownloadedChaptersAction().blockingGet() ?: return null
+        val localChapterList = ModelProviderManager.getModel(AudiobookDownloadRepository::class.java).loadDownloadedChaptersAction().blockingGet() ?: return null
         val chapterList = ArrayList<LocalAudiobookChapterVO>(localChapterList.size)
         localChapterList.forEach { localChapter ->
             try {

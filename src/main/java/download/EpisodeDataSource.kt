@@ -82,7 +82,7 @@ class EpisodeDataSource(
     }
 
     private fun fetchDownloadEpisodes(): ResultAction<List<LocalEpisodeVO>> {
-        return ModelProviderManager.INSTANCE.getModel(PlayRecordController::class.java).getDownloadEpisodeList()
+        return ModelProviderManager.getModel(PlayRecordController::class.java).getDownloadEpisodeList()
     }
 
     private fun retry(state: LoadState, action: () -> Unit) {

@@ -62,7 +62,7 @@ class ChapterListMapper : o_2<AudiobookChaptersResponse, ObservableSource<Chapte
         // The rights side emits once, so a result is built for each mapped chapter list; cache
         // shares that list among subscribers.
         return Observable.combineLatest(
-            ModelProviderManager.INSTANCE.getModel(AudiobookDownloadRepository::class.java)
+            ModelProviderManager.getModel(AudiobookDownloadRepository::class.java)
                 .mapChaptersAction(parsedChapters)
                 .toObservable()
                 .cache(),

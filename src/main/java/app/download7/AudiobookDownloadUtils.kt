@@ -22,7 +22,7 @@ object AudiobookDownloadUtils : FileExtensionResolver {
     private val downloadRepository = DownloadRepository()
 
     private fun getAudiobookApi(): AudiobookDownloadRepository {
-        return ModelProviderManager.INSTANCE.getModel(AudiobookDownloadRepository::class.java)
+        return ModelProviderManager.INSTANCE.get(AudiobookDownloadRepository::class.java)
     }
 
     /**

@@ -94,7 +94,7 @@ class MyParticipationClipViewModel(application: Application) : DisposableViewMod
     val isActive: LiveData<Boolean> = Transformations.map(stateLiveData) { it.isError }
 
     private val localEpisodeRepository: PlayRecordController =
-        ModelProviderManager.INSTANCE.getModel(PlayRecordController::class.java) as PlayRecordController
+        ModelProviderManager.getModel(PlayRecordController::class.java) as PlayRecordController
 
     private val busSubscriber = object : EventListener {
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -525,7 +525,7 @@ class MyParticipationClipViewModel(application: Application) : DisposableViewMod
                     LocalEpisodeVO.Companion.newInstance(it, it.channelNo, it.channelName ?: "")
                 }
                 // New items are stored in the local play record before they join the playlist.
-                ModelProviderManager.INSTANCE.getModel(PlayRecordController::class.java).let {
+                ModelProviderManager.getModel(PlayRecordController::class.java).let {
                     it as PlayRecordController
                 }.saveEpisodes(localEpisodes).execute()
 

@@ -40,7 +40,7 @@ import java.util.concurrent.Executors
 fun deleteAllDownloads(context: Context, audiobookId: String, userId: String) {
     // Cancels the DRM download of every chapter, keyed by audiobook and chapter only, without the
     // user.
-    val model = ModelProviderManager.INSTANCE.getModel(AudiobookDownloadRepository::class.java)
+    val model = ModelProviderManager.getModel(AudiobookDownloadRepository::class.java)
     model.loadChapters(audiobookId)
             .i {
                 it?.forEach {
@@ -64,7 +64,7 @@ private val ioSchedulerLazy = lazy { Schedulers.from(Executors.newFixedThreadPoo
  * 단일 챕터 다운로드 삭제
  */
 fun downloadChapter(context: Context, audiobookId: String, chapterNo:Int, userId: String) {
-    val model = ModelProviderManager.INSTANCE.getModel(AudiobookDownloadRepository::class.java)
+    val model = ModelProviderManager.getModel(AudiobookDownloadRepository::class.java)
     model.findChapterAction(audiobookId, chapterNo)
         .execute(object : ResponseCallback<UserDownloadAudiobookChapterVO> {
             override fun onResponse(chapter: UserDownloadAudiobookChapterVO?) {
@@ -174,7 +174,7 @@ fun createNonDrmDownloadRequest(downloadSource: DownloadSource, chapterItem: Aud
 }
 
 fun deleteDownloadChapter(context: Context, audiobookId: String, chapterNo:Int, userId: String, deleteExistingLicense: Boolean = false) {
-    val model = ModelProviderManager.INSTANCE.getModel(AudiobookDownloadRepository::class.java)
+    val model = ModelProviderManager.getModel(AudiobookDownloadRepository::class.java)
     model.findChapterAction(audiobookId, chapterNo)
         .execute(object : ResponseCallback<UserDownloadAudiobookChapterVO> {
             override fun onResponse(chapter: UserDownloadAudiobookChapterVO?) {

@@ -44,7 +44,7 @@ private fun prepareDrmSession(): CompletableSource {
         Logger2.e(e)
     }
 
-    val model = ModelProviderManager.INSTANCE.getModel(AudiobookDownloadRepository::class.java)
+    val model = ModelProviderManager.getModel(AudiobookDownloadRepository::class.java)
     model.clearAllAction().d()
 
     // Always completes; license errors are swallowed above.
@@ -71,7 +71,7 @@ private fun requestDrmKey(audiobookId: String, chapterNo: Int, userId: String, a
 
     val licenseUrl = audioPlatformDrmDownloadSource.licenseUrl
 
-    val model = ModelProviderManager.INSTANCE.getModel(AudiobookDownloadRepository::class.java)
+    val model = ModelProviderManager.getModel(AudiobookDownloadRepository::class.java)
     // The license URL is stored before it is emitted. A null URL throws a NullPointerException.
     model.enqueueLicenseUrl(audiobookId, chapterNo, licenseUrl!!).d()
 

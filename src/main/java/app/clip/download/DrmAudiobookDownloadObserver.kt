@@ -313,7 +313,7 @@ class DrmAudiobookDownloadObserver : DownloadStateListener {
      * in a field.
      */
     private val downloadApi
-        get() = ModelProviderManager.INSTANCE.getModel(AudiobookDownloadRepository::class.java)
+        get() = ModelProviderManager.get(AudiobookDownloadRepository::class.java)
 
     /**
      * Every callback returns early when this is false. The cast that follows each check relies on
