@@ -49,8 +49,8 @@ import event.playlist.PlayListItemChangedEvent
 import app.playlist2.PlayType
 import app.audiobook.repository.AudioBookRepository
 import repository.AudiobookInfoRepository
-import repository.LoadState
-import tab.LoadState as TabLoadState
+import app.audiobook.repository.LoadState
+import app.tab.LoadState as TabLoadState
 import util.FormatUtils
 import app.util2.ResourceDimens
 import app.util2.ResourceUtils

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import app.eldelia.ClipDownloader.DownloadError
+import app.eldelia.EldeLiaHelper.DownloadError
 import app.databinding2.DownloadErrorDialogBinding
 import com.naver.naveraudio.R
 

@@ -42,7 +42,7 @@ import sori.player.SoriPlayerManager
 
 class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel() {
     private val shareInfo = ShareModelWrapper(episode)
-    val downloaded = MutableLiveData<Boolean>(PlaybackManager.isPlayingContent(episode.getChannelNo().toString(), episode.getEpisodeNo().toString()))
+    val downloaded = MutableLiveData<Boolean>(PlaybackManager.isPlayingContent(episode.channelNo.toString(), episode.episodeNo.toString()))
     val title = MutableLiveData<String>(episode.getTitle())
     val description = MutableLiveData<String>(episode.getThumbnailUrl())
     val playCount = MutableLiveData<Long>()
@@ -80,7 +80,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
         // Paired with Tracker.dequeue in onCleared. Both must stay so the instance is not left
         // enqueued after the dialog goes away.
         Tracker.enqueue(this)
-        val downloadInfo = EpisodeRepository.instance.getDownloadInfo(episode.getChannelNo(), episode.getEpisodeNo())
+        val downloadInfo = EpisodeRepository.instance.getDownloadInfo(episode.channelNo, episode.episodeNo)
         // Stored COMPLETED or DOWNLOADING states are checked before the limit flag, so an existing
         // download still shows as 2 or 3 on a limited episode.
         val statusCode = when {
@@ -93,7 +93,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
         badges.value = generateBadges(episode.getDownloadState().isCompletedState(), episode.isFromLive())
         // Sets a value synchronously so observers have a position before the coroutine below posts
         // the live one.
-        if (PlaybackManager.isPlayingContent(episode.getChannelNo().toString(), episode.getEpisodeNo().toString())) {
+        if (PlaybackManager.isPlayingContent(episode.channelNo.toString(), episode.episodeNo.toString())) {
             playPosition.value = episode.getPlayTimeMillisec()
         } else {
             playPosition.value = episode.getPlayPosition()
@@ -103,7 +103,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
         // comment requests from being started.
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val playing = PlaybackManager.isPlayingContent(episode.getChannelNo().toString(), episode.getEpisodeNo().toString()) && PlaybackManager.isPlaying()
+                val playing = PlaybackManager.isPlayingContent(episode.channelNo.toString(), episode.episodeNo.toString()) && PlaybackManager.isPlaying()
                 // downloaded and loadingVisible are always posted as opposites here and in
                 // onPlaybackStateChangeEvent.
                 if (playing==false) {
@@ -120,11 +120,11 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
                     Logger2.debug("play count load: $it")
                     playCount.postValue(it)
                 }
-               LikeManager().fetchLike(EpisodeKey(episode.getChannelNo(), episode.getEpisodeNo()).key) {
+               LikeManager().fetchLike(EpisodeKey(episode.channelNo, episode.episodeNo).key) {
                     likeCount.postValue(it.second)
                     likedState.postValue(it.first)
                 }
-            requestCommentCount(episode.getChannelNo(), episode.getEpisodeNo())
+            requestCommentCount(episode.channelNo, episode.episodeNo)
             } catch (e: Exception) {
                 Logger2.e(e)
             }
@@ -145,13 +145,13 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
             toastMessage.value = R.string.message_download_limited
             return
         }
-        val downloadKey = EpisodeDownloadInfo.generateKey(episode.getChannelNo(), episode.getEpisodeNo())
+        val downloadKey = EpisodeDownloadInfo.generateKey(episode.channelNo, episode.episodeNo)
         // One button covers three actions: an active download is canceled, an existing file is
         // deleted, and otherwise a download is started.
         var downloading = DownloadManager2.hasDownload(downloadKey, DownloadType.EPISODE)
         if (downloading) {
             logAction("cancel_download")
-            DownloadFileManager.cancelEpisodeDownload(episode.getChannelNo(), episode.getEpisodeNo())
+            DownloadFileManager.cancelEpisodeDownload(episode.channelNo, episode.episodeNo)
             downloadState.value = 0
             downloadProgress.value = 0
             toastMessage.value = R.string.download_canceled
@@ -168,7 +168,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
                     // resets the state to 0, alongside the episode to download.
                     downloadConfirm.postValue(Pair({ downloadState.postValue(0) }, episode))
                 } else {
-                    DownloadFileManager.enqueueEpisodeDownload(episode.getChannelNo(), episode.getEpisodeNo(), episode.getChannelName(), episode.getTitle(), episode.getAudioId(), episode.getFileSize3(), episode.getThumbnailUrl())
+                    DownloadFileManager.enqueueEpisodeDownload(episode.channelNo, episode.episodeNo, episode.getChannelName(), episode.getTitle(), episode.getAudioId(), episode.getFileSize3(), episode.getThumbnailUrl())
                 }
             }
         }
@@ -176,7 +176,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
 
     fun onLikeClicked() {
         val likeManager = LikeManager()
-        val key = EpisodeKey(episode.getChannelNo(), episode.getEpisodeNo())
+        val key = EpisodeKey(episode.channelNo, episode.episodeNo)
         // Checked before any optimistic change, so a logged-out tap leaves the count and state
         // untouched.
         if (LoginManager2.instance.isLoggedIn()==false) {
@@ -213,7 +213,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
     fun onChannelClicked(view: View) {
         logAction("view channel")
         closeEvent.value = Unit
-        channelClickAction?.invoke(episode.getChannelNo())
+        channelClickAction?.invoke(episode.channelNo)
     }
 
     fun onEpisodeClicked() {
@@ -224,7 +224,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
         val manager = PlaybackManager
         // Only toggles the player when this episode is the current content and not stopped.
         // Otherwise episodeEvent asks for it to be opened.
-        if (manager.isPlayingContent(episode.getChannelNo().toString(), episode.getEpisodeNo().toString()) && manager.isStopped()==false) {
+        if (manager.isPlayingContent(episode.channelNo.toString(), episode.episodeNo.toString()) && manager.isStopped()==false) {
             if (manager.isPlaying()) {
                 SoriPlayerManager.pause()
                 logAction("pause_header")
@@ -281,7 +281,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
         // A zero max would divide by zero in the percent math below and in handleDownloadProgress,
         // so such events are dropped before anything else.
         if (event.getMax()==0L) return
-        if (event.getChannelNo()==episode.getChannelNo() && event.getEpisodeNo()==episode.getEpisodeNo()) {
+        if (event.channelNo==episode.channelNo && event.episodeNo==episode.episodeNo) {
             // A canceled event still falls through to handleDownloadProgress, which posts state 0
             // again unless the episode is download-limited.
             if (event.getState()==DownloadState.CANCELED) {
@@ -298,7 +298,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
     }
 
     private fun handleDownloadProgress(event: EpisodeDownloadEvent) {
-        if (event.getChannelNo()==episode.getChannelNo() && event.getEpisodeNo()==episode.getEpisodeNo()) {
+        if (event.channelNo==episode.channelNo && event.episodeNo==episode.episodeNo) {
             when {
                 // A download-limited episode always shows state 1, whatever the event says.
                 episode.isAudioDownload()==false -> downloadState.postValue(1)
@@ -320,7 +320,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onDownloadRemovedEvent(event: ChannelEpisode) {
-        if (event.getChannelNo()==episode.getChannelNo() && event.getEpisodeNo()==episode.getEpisodeNo()) {
+        if (event.channelNo==episode.channelNo && event.episodeNo==episode.episodeNo) {
             badges.postValue(generateBadges(false, episode.isFromLive()))
         }
     }
@@ -328,14 +328,14 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlayPositionEvent(event: PlaybackProgressEvent) {
         // Position events for other content are ignored.
-        if (PlaybackManager.isPlayingContent(episode.getChannelNo().toString(), episode.getEpisodeNo().toString())) {
+        if (PlaybackManager.isPlayingContent(episode.channelNo.toString(), episode.episodeNo.toString())) {
             playPosition.postValue(event.getPosition())
         }
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlaybackStateChangeEvent(event: PlaybackStateEvent) {
-        if (PlaybackManager.isPlayingContent(episode.getChannelNo().toString(), episode.getEpisodeNo().toString())) {
+        if (PlaybackManager.isPlayingContent(episode.channelNo.toString(), episode.episodeNo.toString())) {
             val playing = isPlayStarted(event.getPlayerInfo().getPlaybackState().getState())
             downloaded.postValue(playing)
             loadingVisible.postValue(!playing)
@@ -345,8 +345,8 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
     fun onDownloadReset() {
         DownloadFileManager.removeEpisodeWithCallback(
             episode.getEpisodeUrl(),
-            episode.getChannelNo(),
-            episode.getEpisodeNo(),
+            episode.channelNo,
+            episode.episodeNo,
             episode.getThumbnailUrl()
         ) {
             episode.setDownloadState(DownloadState.NONE)
@@ -358,7 +358,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
 
     val playerListener = object : TimeLinkListener {
         override fun onSeek(playPosition: Long) {
-            clipEvent.postValue(ClipScheme(episode.getChannelNo(), episode.getEpisodeNo(), playPosition, true, null))
+            clipEvent.postValue(ClipScheme(episode.channelNo, episode.episodeNo, playPosition, true, null))
         }
 
         override fun onLink(url: String) {

@@ -38,10 +38,10 @@ import playitem.toPlayListItem
 import playlist.PlayList
 import app.playlist2.PlayType
 import app.audiobook.repository.AudioBookRepository
-import repository.LoadState as RepositoryLoadState
+import app.audiobook.repository.LoadState as RepositoryLoadState
 import rx.scheduler.MainThreadScheduler as RxSchedulers
 import rx.scheduler.MainThreadScheduler
-import tab.LoadState
+import app.tab.LoadState
 import app.tab.SortOrder
 import app.playback.media.PlaybackTarget
 import target.toId
