@@ -15,13 +15,9 @@ object NidPreferenceManager {
     private const val FALLBACK_PREF_NAME = "NidAesPreferences"
 
     private var useFallback = false
-    private var preferences: SharedPreferences? = null
 
-    @Synchronized
     private fun pref(): SharedPreferences =
-        preferences ?: NidAppContext.ctx
-            .getSharedPreferences(if (useFallback) FALLBACK_PREF_NAME else PREF_NAME, Context.MODE_PRIVATE)
-            .also { preferences = it }
+        NidAppContext.ctx.getSharedPreferences(if (useFallback) FALLBACK_PREF_NAME else PREF_NAME, Context.MODE_PRIVATE)
 
     /**
      * True when the store can be opened.
@@ -32,7 +28,6 @@ object NidPreferenceManager {
     fun switchPreferenceToAES() {
         NidLog.d(TAG, "called switchPreferenceToAES()")
         useFallback = true
-        preferences = null
     }
 
     /**
