@@ -21,7 +21,7 @@ import kotlinx.coroutines.rx2.await
 import playback.log.Logger2 as Logger
 import app.network.ApiDisposableObserver
 import app.network.naverLikeApi
-import reactive.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import rx.scheduler.MainThreadScheduler
 import app.tracking.Tracker
 import java.util.concurrent.TimeUnit
@@ -114,7 +114,7 @@ class LikeManager(private val disposable: DisposableBag? = null) {
 
                     return@map Pair(isLike, likeCount)
                 }
-                .subscribeOn(sm.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainScheduler)
                 .subscribe(
                         { pair ->
@@ -209,7 +209,7 @@ class LikeManager(private val disposable: DisposableBag? = null) {
 
                     return@map Pair(isLike, likeCount)
                 }
-                .subscribeOn(sm.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainScheduler)
                 .subscribe(
                         { pair ->
@@ -261,7 +261,7 @@ class LikeManager(private val disposable: DisposableBag? = null) {
         } else {
             val res = LikeObservable()
             val disposable = naverLikeApi.getLikeInfo(contentId)
-                    .subscribeOn(sm.a_2.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(MainThreadScheduler.mainScheduler)
                     .subscribe(
                             { collection ->
@@ -305,7 +305,7 @@ class LikeManager(private val disposable: DisposableBag? = null) {
             onResponse(Pair(cachedLike.isLike, cachedLike.count.toLong()))
         }
         val disposable = naverLikeApi.getLikeInfo(contentId)
-                .subscribeOn(sm.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainScheduler)
                 .subscribe(
                         { collection ->
@@ -346,7 +346,7 @@ class LikeManager(private val disposable: DisposableBag? = null) {
         // The subscription is not added to the disposable bag.
         naverLikeApi.getLikeEpisodeInfoCollection(query)
                 .toObservable()
-                .subscribeOn(sm.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainScheduler)
                 .timeout(30000, TimeUnit.MILLISECONDS, MainThreadScheduler.mainScheduler)
                 .subscribeWith(LikeEpisodeBulkSubscriber(callback))

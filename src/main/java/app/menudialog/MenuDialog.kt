@@ -9,7 +9,7 @@ import app.ui.base.FullWidthDialogFragment
 import app.ui.base.ModelPresenter
 import com.naver.naveraudio.R
 import menu.MenuItem
-import menu.MenuItemClickListener
+import menu.OnMenuItemClickListener as MenuItemClickListener
 
 /**
  * Bottom-sliding dialog that shows a list of menu items and, if one was set, a title.
@@ -60,7 +60,7 @@ class MenuDialog : FullWidthDialogFragment<MenuDialog.MenuViewHolder>() {
             binding = DialogMenuItemBinding.bind(getOrCreateView())
             bindMenu(menuItems, listener)
             // When this check fails, the title view keeps the visibility the layout gives it.
-            if (jp.d.l(title)) {
+            if (app.util3.StringUtils.isNotEmpty(title)) {
                 binding.menuTitle.text = title
                 binding.menuTitle.visibility = View.VISIBLE
             }

@@ -16,7 +16,7 @@ import app.event.NetworkChangeEvent
 import app.event3.CountedFlag
 import app.event3.LikeCountUpdate
 import app.live.ModelProviderManager
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import playback.log.Logger2
 import app.network.ApiDisposableSingleObserver
 import app.network.NetworkStatusManager
@@ -469,8 +469,8 @@ class SubscribedChannelViewModel(application: Application) : DisposableViewModel
                 runCatching {
                     audioClipApi.patchUserMarketingSetting(
                             NotificationSettingBody(
-                                    subscribe = isSubscribed,
-                                    push = PushParamsBody.makePushBody()
+                                    isChannelSubscribePush = isSubscribed,
+                                    pushParams = PushParamsBody.makePushBody()
                             )
                     )
                 }.onFailure {
@@ -481,8 +481,8 @@ class SubscribedChannelViewModel(application: Application) : DisposableViewModel
                     if (ApiErrorUtils.handleError(it).statusCode == Status.NOT_FOUND.code) {
                         savePushSettings(
                                 NotificationSettingBody(
-                                        subscribe = isSubscribed,
-                                        push = PushParamsBody.makePushBody()
+                                        isChannelSubscribePush = isSubscribed,
+                                        pushParams = PushParamsBody.makePushBody()
                                 )
                         )
                     }
