@@ -56,7 +56,7 @@ public interface Player2 {
     @Nullable
     HashMap<String, String> getMetadata();
 
-    void setPlaybackListener(@Nullable PlaybackHandler.PlaybackListener listener);
+    void setPlaybackListener(@Nullable PlaybackCompletionChecker checker);
 
     void release();
 }

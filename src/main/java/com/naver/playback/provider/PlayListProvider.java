@@ -75,10 +75,10 @@ public class PlayListProvider extends ContentProvider {
             extras.setClassLoader(PlaybackSource.class.getClassLoader());
             PlaybackSource playbackSource = (PlaybackSource) extras.get("sync_data");
             Serializable serializable = extras.getSerializable("extra_msg");
-            HashMap<String, Serializable> durableMap = null;
+            HashMap<String, String> durableMap = null;
             // Any other type, or a missing entry, leaves the durable map null.
             if (serializable instanceof HashMap<?, ?>) {
-                durableMap = (HashMap<String, Serializable>) serializable;
+                durableMap = (HashMap<String, String>) serializable;
             }
 
             playbackContext = new PlaybackContext(playbackSource, durableMap);

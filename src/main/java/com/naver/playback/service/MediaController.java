@@ -139,7 +139,7 @@ class MediaController implements PlaybackCompletionChecker {
 
     @NonNull
     private Playback createPreparingPlayback(@NonNull TrackItem trackItem, boolean shouldPlay) {
-        final Playback playback = new Playback(PlaybackSource.emptyWithMetadata(trackItem.getMetadata()), PlaybackState.PREPARING_SOURCE);
+        final Playback playback = new Playback(PlaybackSource.emptyWithMetadata(trackItem.getMetadataSource()), PlaybackState.PREPARING_SOURCE);
         // This flag decides whether the player starts once prepared. pause() may set it again
         // while the source is still being prepared.
         this.paused = !shouldPlay;
@@ -220,9 +220,9 @@ class MediaController implements PlaybackCompletionChecker {
             this.audioEffectParams = source.getEffectParams();
             final Player2 preloadPlayer = playerFactory.createPlayer(context, source, cacheConfig);
             preloadPlayer.setRepeatMode(loadTimeout);
-            preloadHandler.setListener(new PlaybackHandler.PlayerListener() {
+            preloadHandler.setListener(new PlaybackHandler.PlaybackListener() {
                 @Override
-                public void onPlaybackStateChanged(@NonNull Player2 player, @NonNull PlaybackState2 playerState, long position, long duration) {
+                public void onProgress(@NonNull Player2 player, @NonNull PlaybackState2 playerState, long position, long duration) {
                 }
 
                 @Override
@@ -253,11 +253,11 @@ class MediaController implements PlaybackCompletionChecker {
                 }
 
                 @Override
-                public void onMetaData(@NonNull Player2 player, @NonNull HashMap<String, String> metadata) {
+                public void onMetadata(@NonNull Player2 player, @NonNull HashMap<String, String> metadata) {
                 }
 
                 @Override
-                public void onReleased(@NonNull Player2 player) {
+                public void onCompleted(@NonNull Player2 player) {
                 }
 
                 @Override
@@ -593,7 +593,7 @@ class MediaController implements PlaybackCompletionChecker {
                 // A matching preload is handed over and all three reservation fields are cleared,
                 // so a preloaded player is used at most once. On a mismatch the reservation is
                 // dropped and the player is released just below.
-                if (reservedTrackItem.getId() == trackItem.getId()) {
+                if (reservedTrackItem.getTrackId() == trackItem.getTrackId()) {
                     startPreloadedPlayback(reservedTrackItem, preloadedPlayer, reservedPlayback, shouldPlay);
                     preloadedPlayer = null;
                     reservedTrackItem = null;
@@ -614,7 +614,7 @@ class MediaController implements PlaybackCompletionChecker {
             // The id is captured so the async callbacks below can tell whether this open() is
             // still current.
             final long playbackId = this.playback.getId();
-            final PlaybackSourcePreparer preparer = trackItem.createSourcePreparer();
+            final PlaybackSourcePreparer preparer = trackItem.getPreparer();
             loader = preparer;
             preparer.prepareAsync2(new PlaybackSourcePreparer.PreparationCallback() {
                 @Override
@@ -716,7 +716,7 @@ class MediaController implements PlaybackCompletionChecker {
             Logger2.infoWithTag("PRELOADING_TRACK", "## MediaController.reservePlayback() : " + trackItem);
             // Reserving the same track again is ignored, and any preload already in flight
             // continues.
-            if (reservedTrackItem != null && reservedTrackItem.getId() == trackItem.getId()) {
+            if (reservedTrackItem != null && reservedTrackItem.getTrackId() == trackItem.getTrackId()) {
                 Logger2.debugWithTag("PRELOADING_TRACK", "## skip preloading duplicated : " + trackItem);
                 return;
             }
@@ -726,9 +726,9 @@ class MediaController implements PlaybackCompletionChecker {
             this.reservedTrackItem = trackItem;
             // This IDLE placeholder only carries metadata. When the preload succeeds, its source
             // is replaced with the prepared one.
-            this.reservedPlayback = new Playback(PlaybackSource.emptyWithMetadata(trackItem.getMetadata()),
+            this.reservedPlayback = new Playback(PlaybackSource.emptyWithMetadata(trackItem.getMetadataSource()),
                     PlaybackState.IDLE);
-            reservedLoader = trackItem.createSourcePreparer();
+            reservedLoader = trackItem.getPreparer();
             reservedLoader.prepareAsync2(new PlaybackSourcePreparer.PreparationCallback() {
                 @Override
                 public void onError(@NonNull final PlaybackException e) {
@@ -792,7 +792,7 @@ class MediaController implements PlaybackCompletionChecker {
         loopRange = range;
         loopScheduler.schedule(100, new NoOpScheduleCallback() {
             @Override
-            public void onTick() {
+            public void onWorkerTick() {
                 if (!isPlaying()) {
                     return;
                 }
@@ -883,9 +883,9 @@ class MediaController implements PlaybackCompletionChecker {
         Logger2.info("clearCache() succeed");
     }
 
-    private class PlayerCallbackHandler implements PlaybackHandler.PlayerListener {
+    private class PlayerCallbackHandler implements PlaybackHandler.PlaybackListener {
         @Override
-        public void onPlaybackStateChanged(@NonNull final Player2 player,
+        public void onProgress(@NonNull final Player2 player,
                                            @NonNull PlaybackState2 playerState,
                                            final long position, long duration) {
             Logger2.debug("## PlayerCallbackHandler.onPlaybackStateChanged() : + " + player + "_" + playerState);
@@ -949,7 +949,7 @@ class MediaController implements PlaybackCompletionChecker {
         }
 
         @Override
-        public void onMetaData(@NonNull Player2 player, @NonNull final HashMap<String, String> metadata) {
+        public void onMetadata(@NonNull Player2 player, @NonNull final HashMap<String, String> metadata) {
             if (MediaController.this.player != player) {
                 return;
             }
@@ -969,7 +969,7 @@ class MediaController implements PlaybackCompletionChecker {
         }
 
         @Override
-        public void onReleased(@NonNull Player2 player) {
+        public void onCompleted(@NonNull Player2 player) {
             Logger2.debug("## PlayerCallbackHandler.onReleased() : + " + player);
         }
 

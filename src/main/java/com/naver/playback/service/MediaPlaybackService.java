@@ -31,6 +31,7 @@ import com.naver.playback.exception.PlaybackException;
 import com.naver.playback.logreport.LogReportAgent;
 import com.naver.playback.logreport.LogReportAgentsFactory;
 import com.naver.playback.provider.PlayListProvider;
+import com.naver.playback.service.PlaybackEventReceiver.PlaybackEventSender;
 
 import playback.log.Logger2;
 
@@ -80,7 +81,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                 public void run() {
                     // The track is opened first; the compact notification is then built from the
                     // item's metadata and shown with foregroundNeeded true.
-                    playbackController.openTrackItem(item, startMedia);
+                    playbackController.open(item, startMedia);
                     NotificationFactory factory = getNotificationFactory();
                     if (factory != null) {
                         MetadataSource metaSrc = item.getMetadataSource();
@@ -102,12 +103,12 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                     if (!created) {
                         return;
                     }
-                    playbackController.loadSource(playbackType, playbackSrc, metaSrc);
+                    playbackController.updateMetadata(playbackType, playbackSrc, metaSrc);
 
                     // The snapshot is refreshed after loading so the log reporter sees the new
                     // source.
                     PlaybackSnapshot snapshot = getSnapshot();
-                    logReporter.refreshSnapshot(snapshot);
+                    logReporter.postMetaDataUpdate(snapshot);
                 }
             });
         }
@@ -117,7 +118,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
         public PlaybackSnapshot getSnapshot() {
             MediaController mediaController = getPlaybackController();
             if (mediaController != null) {
-                Playback playback = mediaController.getPlayback();
+                Playback playback = mediaController.getCurrentPlayback();
                 if (playback != null) {
                     return new PlaybackSnapshot.PlaybackSnapshotBuilder(playback.clone())
                             .setPosition(mediaController.getPosition())
@@ -143,7 +144,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
             if (mediaController == null) {
                 return null;
             }
-            Playback playback = mediaController.getPlayback();
+            Playback playback = mediaController.getCurrentPlayback();
             if (playback == null) {
                 return null;
             }
@@ -157,7 +158,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
 
         @Override
         public boolean isBuffering() {
-            return playbackController.isBuffering();
+            return playbackController.isPreparingOrLoading();
         }
 
         @Override
@@ -180,19 +181,19 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
         public Map getMetadata() throws RemoteException {
             MediaController mediaController = getPlaybackController();
 
-            return (mediaController == null) ? null : mediaController.getMetadata();
+            return (mediaController == null) ? null : mediaController.getPlayerHeaders();
         }
 
         @Override
         public int getPlaybackState() {
             // With no controller, queries return neutral defaults: state 0, speed 1.0, volume 1.0,
             // duration and position 0.
-            return (playbackController == null) ? 0 : playbackController.getPlaybackState();
+            return (playbackController == null) ? 0 : playbackController.getBufferedPercentage();
         }
 
         @Override
         public float getPlaybackSpeed() {
-            return playbackController == null ? 1.0f : playbackController.getSpeed();
+            return playbackController == null ? 1.0f : playbackController.getPlaybackSpeed();
         }
 
         @Override
@@ -206,7 +207,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                     // The controller is updated before the client is told. A dead client only
                     // produces a logged RemoteException and does not end the handler task.
                     if (playbackController != null) {
-                        playbackController.setSpeed(speed);
+                        playbackController.setPlaybackSpeed(speed);
                     }
                     if (remoteCallback != null) {
                         try {
@@ -247,7 +248,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
             if (mediaController == null) {
                 return;
             }
-            Playback playback = mediaController.getPlayback();
+            Playback playback = mediaController.getCurrentPlayback();
             if (playback == null) {
                 return;
             }
@@ -292,7 +293,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                 public void run() {
                     MediaController mediaController = playbackController;
                     if (mediaController != null) {
-                        mediaController.setEffectParams(params);
+                        mediaController.setAudioEffectParams(params);
                     }
                 }
             });
@@ -301,7 +302,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
         @Nullable
         @Override
         public AudioEffectParams getEffectParams() {
-            return playbackController != null ? playbackController.getEffectParams() : null;
+            return playbackController != null ? playbackController.getAudioEffectParams() : null;
         }
 
         @Override
@@ -315,13 +316,13 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                 return false;
             }
 
-            return mediaController.isWithinLoop(start, end);
+            return mediaController.setLoopRange2(start, end);
         }
 
         @Override
         public void setRepeatMode(int loopType) throws RemoteException {
             if (playbackController != null) {
-                playbackController.setRepeatMode(loopType);
+                playbackController.setLoadTimeout(loopType);
             }
         }
 
@@ -350,7 +351,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
             if (!created) {
                 return;
             }
-            playbackController.clear();
+            playbackController.resetLoopRange();
         }
 
         @Override
@@ -362,7 +363,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                     if (!created) {
                         return;
                     }
-                    playbackController.clearCache();
+                    playbackController.clearCache2();
                 }
             });
         }
@@ -380,7 +381,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
 
         @Override
         public void setMuted(boolean muted) {
-            playbackController.setMuted(muted);
+            playbackController.setCacheEnabled(muted);
         }
 
         @Override
@@ -464,7 +465,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
         public void next() {
             MediaController mediaController = getPlaybackController();
             if (mediaController != null) {
-                mediaController.clearPreloading();
+                mediaController.releasePreload();
             }
         }
 
@@ -504,7 +505,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
     private boolean stopSelfAllowed = true;
 
     private static void setForeground(MediaPlaybackService service, boolean foreground) {
-        service.setForeground(foreground);
+        service.updateForeground(foreground);
     }
 
     @Nullable
@@ -541,7 +542,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
         if (watchDog != null) {
             LogReportHandler reportHandler = watchDog.getReportHandler();
             if (logAgentFactory != null && reportHandler != null) {
-                List<LogReportAgent> logAgents = logAgentFactory.createLogReportAgents(reportHandler, requestId);
+                List<LogReportAgent> logAgents = logAgentFactory.createAgents(reportHandler, requestId);
                 if (logAgents != null) {
                     watchDog.enqueueAgents(logAgents);
                 }
@@ -717,7 +718,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                 return;
             }
 
-            Logger2.info("## Auto preloading executed onPreparingNextSource() : " + nextTrack.getId());
+            Logger2.info("## Auto preloading executed onPreparingNextSource() : " + nextTrack.getTrackId());
             preloadTrackItem(nextTrack);
         } catch (Exception e) {
             Logger2.error(Log.getStackTraceString(e));
@@ -829,7 +830,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
         if (playbackController == null) {
             return false;
         }
-        return playbackController.hasPlayback();
+        return playbackController.isPreparingOrLoading();
     }
 
     private boolean isPlaybackReady() {
@@ -1177,9 +1178,10 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
     }
 
     /**
-     * Passing true also broadcasts CANCEL_RUNNING_FOREGROUND under this player's id.
+     * Passing true also broadcasts CANCEL_RUNNING_FOREGROUND under this player's id. Named apart
+     * from Service's own (hidden, final) setForeground(boolean).
      */
-    private void setForeground(boolean foreground) {
+    private void updateForeground(boolean foreground) {
         foregroundDelegate.setForeground(foreground);
 
         if (foreground) {
@@ -1399,7 +1401,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
             return;
         }
 
-        mediaController.preload(trackItem);
+        mediaController.reservePlayback(trackItem);
     }
 
     /**
@@ -1438,7 +1440,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
             // A reserved item counts as a match only when its id equals the id of the completion
             // track.
             TrackItem reservedTrack = playbackController.getReservedTrackItem();
-            if (reservedTrack != null && reservedTrack.getId() == track.getId()) {
+            if (reservedTrack != null && reservedTrack.getTrackId() == track.getTrackId()) {
                 Logger2.info("## tryPlayNextTrackItemOnCompletion() : preloadingTrackItem is found");
                 openTrackItem(track, true);
                 return;

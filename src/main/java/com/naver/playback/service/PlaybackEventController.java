@@ -317,12 +317,12 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
 
             final MetadataSource meta = getMetadataSource(snapshot);
             if (meta != null) {
-                builder.d(MediaMetadataCompat.METADATA_KEY_TITLE, meta.getTitle())
-                       .d(MediaMetadataCompat.METADATA_KEY_ARTIST, meta.getAuthor())
-                       .d(MediaMetadataCompat.METADATA_KEY_AUTHOR, meta.getAuthor())
-                       .d(MediaMetadataCompat.METADATA_KEY_ALBUM, meta.getAlbum())
-                       .d(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, meta.getAuthor())
-                       .d(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, meta.getTitle())
+                builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, meta.getTitle())
+                       .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, meta.getAuthor())
+                       .putString(MediaMetadataCompat.METADATA_KEY_AUTHOR, meta.getAuthor())
+                       .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, meta.getAlbum())
+                       .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, meta.getAuthor())
+                       .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, meta.getTitle())
                        .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, snapshot.getDuration());
 
                 final long startPos = meta.getStartPos();
@@ -354,7 +354,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
 
     private void setSessionActive(final boolean active) {
         Logger2.info("## PlaybackEventTask.setSessionActive() : " + active);
-        mediaSession.g(active);
+        mediaSession.setActive(active);
     }
 
     /**
@@ -414,7 +414,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
         if (provider == null) {
             return;
         }
-        final Bitmap art = provider.loadArtwork(context, item);
+        final Bitmap art = provider.createArtwork(context, item);
         if (art != null) {
             applyArtwork(art);
         }
@@ -544,7 +544,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
         long actions = hasRequiredCapabilities() ?
                 PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SEEK_TO :
                 PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SKIP_TO_NEXT;
-        final PlaybackStateCompat.Builder builder = new  PlaybackStateCompat.Builder().c(actions);
+        final PlaybackStateCompat.Builder builder = new  PlaybackStateCompat.Builder().setActions(actions);
         // Custom actions come from the last stored notification. Before one exists, the list is
         // empty and a warning is logged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -669,7 +669,7 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
     private boolean hasRequiredCapabilities() {
         final PlaybackController callback = this.callback;
         if (callback != null) {
-            final int capabilities = callback.getSnapshot().getPlayback().getSource().getCapabilities();
+            final int capabilities = callback.getSnapshot().getPlayback().getSource().getPlaybackFlags();
             return BitFlagUtils.hasFlag(capabilities, 2) && BitFlagUtils.hasFlag(capabilities, 4);
         } else return true;
     }

@@ -28,6 +28,9 @@ public abstract class PlaybackEventReceiver extends PlaybackReceiver {
      * configured receiver class.
      */
     public static class PlaybackEventSender {
+        /** The form the service calls these through. */
+        public static final PlaybackEventSender Companion = new PlaybackEventSender();
+
         public static void sendError(@NonNull Context context,
                                      @NonNull String playerId,
                                      @NonNull PlaybackException t) {
