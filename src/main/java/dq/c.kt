@@ -1,13 +1,13 @@
 package dq
 
 import java.util.concurrent.ConcurrentHashMap
-import app.modules.a_2
+import org.koin.core.Koin
 
 /**
  * ConcurrentHashMap lets clear run while other threads use the map; it rejects null keys and
  * values.
  */
-internal class c(private val _koin: a_2) {
+internal class c(private val _koin: Koin) {
     private val a: MutableMap<String, Any> = ConcurrentHashMap()
 
     /**

@@ -13,8 +13,8 @@ import player5.AudioBookPlayer
 import player5.ClipPlayer
 import player5.LivePlayer
 import player5.SamplePlayer
-import schedulers.SoriSchedulers
-import sori.player.SoriPlayerManager
+import rx.scheduler.MainThreadScheduler as SoriSchedulers
+import sori.player.SoriPlayerManager.INSTANCE as SoriPlayerManager
 import java.util.concurrent.TimeUnit
 
 /**
@@ -71,16 +71,16 @@ object AudioPlayerManager {
 	}
 
 	val isPlaying: Boolean
-		get() = PlaybackState.isActive(SoriPlayerManager.playbackSnapshot.playback.state)
+		get() = PlaybackState.TransitionRules.isActive(SoriPlayerManager.snapshot.playback.state)
 
 	val isReady: Boolean
 		get() = SoriPlayerManager.isPlaying
 
 	val currentMedia: Media?
-		get() = SoriPlayerManager.playbackSource?.let { mediaFromSource(it) }
+		get() = SoriPlayerManager.source?.mediaFromSource()
 
 	val currentPlaybackState: PlaybackState
-		get() = SoriPlayerManager.playbackSnapshot.playback.state
+		get() = SoriPlayerManager.snapshot.playback.state
 
 	fun getDuration() = SoriPlayerManager.duration
 
@@ -106,15 +106,15 @@ object AudioPlayerManager {
 	}
 
 	fun stop() {
-		SoriPlayerManager.setupState()
+		SoriPlayerManager.pause()
 	}
 
 	fun setSpeed(value: Float) {
-		SoriPlayerManager.playbackSpeed = value
+		SoriPlayerManager.setSpeed(value)
 	}
 
 	fun setMuted(z: Boolean) {
-		SoriPlayerManager.isMuted = z
+		SoriPlayerManager.stop(z)
 	}
 
 	/**
@@ -122,7 +122,7 @@ object AudioPlayerManager {
 	 * false, any other media returns false without starting anything.
 	 */
 	fun toggle(media: Media, autoPlay: Boolean = true): Boolean {
-		val state = SoriPlayerManager.playbackSnapshot.playback.state
+		val state = SoriPlayerManager.snapshot.playback.state
 		if ((state == PlaybackState.PLAYING || state == PlaybackState.PAUSED) && currentMedia == media) {
 			media.selectPlayer().play(media)
 			return true

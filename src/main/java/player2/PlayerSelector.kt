@@ -6,13 +6,13 @@ import app.playback.media.isLive
 import app.playback.media.isSample
 import com.naver.naveraudio.player.model.Media
 import playback.log.Logger2
-import player5.Player2
+import player5.Player
 
 /**
  * Checks run in this order and the first match wins. Reading a player throws if initialize has not
- * run. Unmatched media gets Player2.empty() instead of an exception.
+ * run. Unmatched media gets Player.empty instead of an exception.
  */
-internal fun Media.selectPlayer(): Player2 {
+internal fun Media.selectPlayer(): Player {
     return when {
         isClip() -> AudioPlayerManager.clipPlayer
         isChapter() -> AudioPlayerManager.chapterPlayer
@@ -20,7 +20,7 @@ internal fun Media.selectPlayer(): Player2 {
         isLive() -> AudioPlayerManager.livePlayer
         else -> {
             Logger2.tag("AudioClipPlayer").d("unknown player!! : $this")
-            Player2.empty()
+            Player.empty
         }
     }
 }

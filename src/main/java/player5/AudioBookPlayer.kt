@@ -8,7 +8,7 @@ import com.naver.naveraudio.player.model.Media
 import io.reactivex.Maybe
 import playback.log.Logger2 as Logger
 import player2.PlayerBehavior
-import sori.player.SoriPlayerManager
+import sori.player.SoriPlayerManager.INSTANCE as SoriPlayerManager
 import audiobook3.AudioBookOfflineDrmTrackItemBuilder
 import audiobook3.AudioBookOfflineTrackItemBuilder
 import audiobook3.AudioBookTrackItemBuilder
@@ -30,18 +30,18 @@ class AudioBookPlayer(private val behavior: PlayerBehavior) : Player {
                 // DRM download info.
                 with(download) {
                     AudioBookOfflineDrmTrackItemBuilder(
-                            filePath,
-                            contentKey,
-                            licenseKey,
-                            userKey,
+                            sourceUrl,
+                            key,
+                            licenseUrl,
+                            contentId,
                             media.contentId,
-                            media.trackId.toInt(),
+                            media.itemId.toInt(),
                             media.metadata
                     )
                             .setTimelineOptions(media.toTimelineOptions())
                             .setExtras(media.toSerializableMap())
                             .setReferrer(behavior.key)
-                            .setTitle(media.title)
+                            .setTitle(media.metadata.title)
                             .buildTrackItem()
                             .let {
                                 PreparedMedia(media, it)
@@ -53,15 +53,15 @@ class AudioBookPlayer(private val behavior: PlayerBehavior) : Player {
                 Logger.tag("AudioClipPlayer").log("playAudioBook PdAudioBook : $media")
                 with(download) {
                     AudioBookOfflineTrackItemBuilder(
-                            filePath,
+                            uri,
                             media.contentId,
-                            media.trackId,
+                            media.itemId,
                             media.metadata
                     )
                             .setTimelineOptions(media.toTimelineOptions())
                             .setExtras(media.toSerializableMap())
                             .setReferrer(behavior.key)
-                            .setTitle(media.title)
+                            .setTitle(media.metadata.title)
                             .buildTrackItem()
                             .let {
                                 PreparedMedia(media, it)
@@ -74,13 +74,13 @@ class AudioBookPlayer(private val behavior: PlayerBehavior) : Player {
 
                 AudioBookTrackItemBuilder(
                         media.contentId,
-                        media.trackId,
+                        media.itemId,
                         media.metadata
                 )
                         .setTimelineOptions(media.toTimelineOptions())
                         .setExtras(media.toSerializableMap())
                         .setReferrer(behavior.key)
-                        .setTitle(media.title)
+                        .setTitle(media.metadata.title)
                         .buildTrackItem()
                         .let {
                             PreparedMedia(media, it)

@@ -10,7 +10,7 @@ import com.naver.naveraudio.player.model.Media
 import io.reactivex.Maybe
 import playback.log.Logger2 as Logger
 import player2.PlayerBehavior
-import sori.player.SoriPlayerManager
+import sori.player.SoriPlayerManager.INSTANCE as SoriPlayerManager
 import trackbuilder.ClipOfflineTrackItemBuilder
 import trackbuilder.ClipTrackItemBuilder
 
@@ -27,14 +27,14 @@ class ClipPlayer(private val behavior: PlayerBehavior) : Player {
                 Logger.tag("AudioClipPlayer").log("playClip downloaded : $media")
                 // The offline builder is given no cookie.
                 ClipOfflineTrackItemBuilder(
-                        download.filePath,
+                        download.uri,
                         media.contentId,
-                        media.trackId,
+                        media.itemId,
                         media.metadata
                 )
                         .setTimelineOptions(media.toTimelineOptions())
                         .setExtras(media.toSerializableMap())
-                        .setTitle(media.title)
+                        .setTitle(media.metadata.title)
                         .setReferrer(behavior.key)
                         .buildTrackItem()
                         .let {
@@ -46,17 +46,17 @@ class ClipPlayer(private val behavior: PlayerBehavior) : Player {
                 Logger.tag("AudioClipPlayer").log("playClip streaming : $media")
                 // The cookie is read per preparation, inside the deferred call, so each
                 // subscription uses the cookie current at that time.
-                val cookie = CookieUtils.getCookieFor(AudioPlatformApi.getBaseUrl())
+                val cookie = CookieUtils.getCookie3(AudioPlatformApi.getBaseUrl())
 
                 ClipTrackItemBuilder(
                         media.contentId,
-                        media.trackId,
+                        media.itemId,
                         media.metadata
                 )
                         .setTimelineOptions(media.toTimelineOptions())
                         .setReferrer(behavior.key)
                         .setExtras(media.toSerializableMap())
-                        .setTitle(media.title)
+                        .setTitle(media.metadata.title)
                         .buildTrackItem(cookie)
                         .let {
                             PreparedMedia(media, it)

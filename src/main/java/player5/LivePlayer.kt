@@ -9,7 +9,7 @@ import io.reactivex.Maybe
 import playback.log.Logger2 as Logger
 import player2.AudioPlayerManager
 import player2.PlayerBehavior
-import sori.player.SoriPlayerManager
+import sori.player.SoriPlayerManager.INSTANCE as SoriPlayerManager
 
 class LivePlayer(private val behavior: PlayerBehavior) : Player {
     /**

@@ -6,7 +6,7 @@ import com.naver.naveraudio.player.model.Media
 import io.reactivex.Maybe
 import playback.log.Logger2 as Logger
 import player2.PlayerBehavior
-import sori.player.SoriPlayerManager
+import sori.player.SoriPlayerManager.INSTANCE as SoriPlayerManager
 import audiobook3.AudioBookTrackItemBuilder
 
 class SamplePlayer(private val behavior: PlayerBehavior) : Player {
@@ -17,14 +17,14 @@ class SamplePlayer(private val behavior: PlayerBehavior) : Player {
         return Logger.tag("AudioClipPlayer").log("playSample streaming : $media").let {
             AudioBookTrackItemBuilder(
                     media.contentId,
-                    media.trackId,
+                    media.itemId,
                     media.metadata
             )
                     .setExtras(requested.toSerializableMap())
                     .setReferrer(behavior.key)
-                    .setStartOffset(media.startOffset)
+                    .setStartOffset(media.clippingDurationMs)
                     .setPlayOffset(1000)
-                    .setTitle(media.title)
+                    .setTitle(media.metadata.title)
                     .buildTrackItem()
                     .let {
                         Maybe.just(PreparedMedia(media, it))

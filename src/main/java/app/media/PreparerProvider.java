@@ -8,5 +8,5 @@ import androidx.annotation.NonNull;
 public interface PreparerProvider {
 
     @NonNull
-    PlaybackSourcePreparer getPreparer();
+    PlaybackSourcePreparer createSourcePreparer();
 }

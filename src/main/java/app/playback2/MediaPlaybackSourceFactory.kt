@@ -24,7 +24,7 @@ class MediaPlaybackSourceFactory(private val media : Media,
     }
 
     override fun createSource() : PlaybackSource {
-        val uri = Uri.parse(media.url)
+        val uri = Uri.parse(media.audioId)
         val scheme = uri.scheme
         val path = uri.path
         // A URI without a scheme or a path, such as a relative one, is rejected before the network

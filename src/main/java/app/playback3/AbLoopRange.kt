@@ -10,13 +10,13 @@ object AbLoopRange {
     /**
      * -1 means unset. Every assignment is tracked, so reset() reports three times.
      */
-    var startPos: Long
+    var startPos: Long = -1
         set(start) {
             field = start
             Tracker.track(this)
         }
 
-    var endPos: Long
+    var endPos: Long = -1
         set(end) {
             field = end
             Tracker.track(this)

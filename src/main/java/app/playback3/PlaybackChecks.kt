@@ -18,16 +18,16 @@ private fun Playback.hasDrmLocalUri(): Boolean {
 val Playback.isDownloadPending: Boolean
     get() {
         return state == PlaybackState.LOADING_SOURCE &&
-            (source.mediaFromSource()?.isSample ?: false)
+            (source.mediaFromSource()?.isSample() ?: false)
     }
 
 fun SoriPlayerManager.isDownloadErrorRecoverable(): Boolean {
-    val playback = playbackSnapshot.playback
+    val playback = snapshot.playback
     // All three must hold: ERROR state, a local DRM URI, and chapter or sample media.
     return playback.state == PlaybackState.ERROR &&
         playback.hasDrmLocalUri() &&
         playback.source.mediaFromSource().let { media ->
-            (media?.isChapter ?: false) ||
-                (media?.isSample ?: false)
+            (media?.isChapter() ?: false) ||
+                (media?.isSample() ?: false)
         }
 }

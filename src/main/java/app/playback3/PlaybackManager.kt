@@ -11,8 +11,8 @@ import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.playback.NotificationMetadata
 import com.naver.playback.PlaybackSource
 import com.naver.playback.PlaybackState
-import playhistory.PlayHistorySync
-import sori.player.SoriPlayerManager
+import playhistory.PlayHistorySync.INSTANCE as PlayHistorySync
+import sori.player.SoriPlayerManager.INSTANCE as SoriPlayerManager
 import kotlin.math.min
 
 object PlaybackManager {
@@ -29,7 +29,7 @@ object PlaybackManager {
     private fun getPlaybackInfo(): PlaybackInfo? {
         val snapshot = SoriPlayerManager.getSnapshot()
         val playbackState = snapshot.playback.state
-        val media = mediaFromSource(snapshot.playback.source) ?: return null
+        val media = snapshot.playback.source.mediaFromSource() ?: return null
 
         val currentPosition = SoriPlayerManager.getPosition().toFloat()
         val totalDurationInSeconds = SoriPlayerManager.getDuration().toFloat()
@@ -57,7 +57,7 @@ object PlaybackManager {
     val isPaused: Boolean
         get() {
             val snapshot = SoriPlayerManager.getSnapshot()
-            return PlaybackState.isActive(snapshot.playback.state)
+            return PlaybackState.TransitionRules.isActive(snapshot.playback.state)
         }
 
     val isStopped: Boolean
@@ -105,13 +105,13 @@ object PlaybackManager {
 
     private fun savePlayRecord(position: Long) {
         val source = getPlaybackSource()
-        val media = if (source == null) null else mediaFromSource(source)
+        val media = source?.mediaFromSource()
         if (media == null) {
             return
         }
 
         // Sample media is never recorded locally or synced to play history.
-        if (isSample(media)) {
+        if (media.isSample()) {
             return
         }
 
@@ -134,8 +134,8 @@ object PlaybackManager {
     fun isPlayingContent(contentGroupId: String, contentId: String): Boolean {
         val source = getPlaybackSource() ?: return false
 
-        val playingMedia = mediaFromSource(source)
-        return playingMedia != null && playingMedia.contentGroupId == contentGroupId && playingMedia.contentId == contentId
+        val playingMedia = source.mediaFromSource()
+        return playingMedia != null && playingMedia.groupId == contentGroupId && playingMedia.memberId == contentId
     }
 
     fun setPlaybackSpeed(speed: Float) {

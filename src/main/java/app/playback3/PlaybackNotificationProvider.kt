@@ -76,7 +76,7 @@ class PlaybackNotificationProvider : MediaNotificationProvider() {
 
     override fun buildExpandedNotification(
         context: Context,
-        playbackSnapshot: PlaybackSnapshot,
+        playbackSnapshot: PlaybackSnapshot?,
         isPlaying: Boolean,
         metadataSource: MetadataSource,
         builder: NotificationCompat.Builder,

@@ -25,7 +25,7 @@ class SyncScrollTouchListener(
      * not intercepted.
      */
     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-        val isSyncScript = scriptResponse.value?.isSyncScroll()
+        val isSyncScript = scriptResponse.value?.isSyncScroll
         return (isSyncScript == false) || (useSample.value == true)
     }
 

@@ -1,7 +1,7 @@
 package content.model
 
-import app.util2.fromJson
-import app.util2.toJson
+import app.util2.JsonMapper.fromJson
+import app.util2.JsonMapper.toJson
 import com.fasterxml.jackson.databind.JsonNode
 import com.naver.naveraudio.legacy.vo.ServerChapterVO
 
@@ -72,8 +72,8 @@ data class ContentsChapterModel(
                 when (sectionType) {
                     "TEXT" -> {
                         fromJson(
-                            json = toJson(section),
-                            clazz = TextSectionModel::class.java,
+                            toJson(section),
+                            TextSectionModel::class.java,
                         )?.also {
                             sections += it
                         }
@@ -81,8 +81,8 @@ data class ContentsChapterModel(
 
                     "IMAGE" -> {
                         fromJson(
-                            json = toJson(section),
-                            clazz = ImageSectionModel::class.java,
+                            toJson(section),
+                            ImageSectionModel::class.java,
                         )?.also {
                             sections += it
                         }

@@ -24,7 +24,7 @@ data class ContentsMaterialModel(
                 thumbnailUrl = src.thumbnailUrl ?: "",
                 pcUrl = src.pcUrl ?: "",
                 mobileUrl = src.mobileUrl ?: "",
-                properties = src.properties?.map { MaterialPropertyModel.fromProperty(it) }.orEmpty(),
+                properties = src.properties?.map { MaterialPropertyModel.fromMaterialProperty(it) }.orEmpty(),
             )
         }
     }

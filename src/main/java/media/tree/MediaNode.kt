@@ -14,19 +14,17 @@ class MediaNode : MediaSource2 {
 
     private var metadata: MediaMetadataCompat? = null
     private var media: Media? = null
-    private var parent: MediaSource2? = null
-    private var children: List<MediaSource2>? = null
+    private var parentNode: MediaSource2? = null
+    private var childNodes: List<MediaSource2>? = null
 
-    override fun getChildren(): List<MediaSource2>? {
-        return children
-    }
+    override val children: List<MediaSource2>
+        get() = childNodes.orEmpty()
 
     public fun getMedia(): Media? {
         return media;
     }
-    override fun getParent(): MediaSource2? {
-        return parent
-    }
+    override val parent: MediaSource2?
+        get() = parentNode
 
 
     fun asNode(): MediaSource2 {
@@ -40,7 +38,7 @@ class MediaNode : MediaSource2 {
         return metadata
     }
 
-    fun getRoot(): TreeNode {
+    fun getRoot(): TreeNode<MediaMetadataCompat> {
         return asNode()
     }
 

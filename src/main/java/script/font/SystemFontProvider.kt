@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import java.lang.reflect.Field
 import java.util.SortedMap
 
-internal class SystemFontProvider {
+class SystemFontProvider {
     private var sortedFontMap: SortedMap<String, Typeface>? = null
 
     suspend fun getSystemFontList(): List<FontInfo> {

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 class DataBindingHelper {
     companion object BindingInflater {
         @Suppress("UNCHECKED_CAST")
-        @qn.c
+        @JvmStatic
         fun <T : ViewDataBinding> setContentBinding(activity: FragmentActivity, layoutId: Int): T {
             // The activity becomes the lifecycle owner, so LiveData bound in the layout follows
             // the activity's lifecycle.
@@ -18,7 +18,7 @@ class DataBindingHelper {
                 .apply { lifecycleOwner = activity } as T
         }
 
-        @qn.c
+        @JvmStatic
         fun <T : ViewDataBinding> inflateBinding(fragment: Fragment, inflater: LayoutInflater, layoutId: Int, parent: ViewGroup?, attachToParent: Boolean): T {
             // The owner is the fragment, not its view lifecycle, so bindings follow the fragment
             // even after its view is destroyed.

@@ -140,7 +140,7 @@ class AudioBookBehavior : PlaybackBehavior() {
             "" to null
         }
 
-        return media.copy(playPosition = duration, audioId = audioId, kbps = kbps, metadata = metadata, downloadInfo = info)
+        return media.copy(initialPosition = duration, audioId = audioId, targetKbps = kbps, metadata = metadata, downloadInfo = info)
     }
 
     /**

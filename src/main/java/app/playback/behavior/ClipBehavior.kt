@@ -70,7 +70,7 @@ class ClipBehavior : PlaybackBehavior() {
 
         // Only when curation is active: with curation no 3 and key k, this gives
         // "CURATION|CURATION_3|CURATION_3_k".
-        return media.copy(playPosition = duration, audioId = audioId, metadata = metadata, downloadInfo = info, curation = if (PlayList.isCurationActive)
+        return media.copy(initialPosition = duration, audioId = audioId, metadata = metadata, downloadInfo = info, playLog = if (PlayList.isCurationActive)
             "CURATION|CURATION_${PlayList.getCurationNo()}|CURATION_${PlayList.getCurationNo()}_${media.toKey()}" else null
         )
     }

@@ -52,6 +52,6 @@ class SampleBehavior : PlaybackBehavior() {
         // Uses the first audio file's kbps. A null list gives null; an empty list throws.
         val kbps = target.chapterVO.getAudioFiles()?.get(0)?.getKbps()
 
-        return media.copy(duration = sampleDuration, audioId = audioId, kbps = kbps, metadata = metadata)
+        return media.copy(clippingDurationMs = sampleDuration, audioId = audioId, targetKbps = kbps, metadata = metadata)
     }
 }

@@ -2,7 +2,7 @@ package app.playback.loop
 
 import app.playback3.AbLoopRange
 import com.naver.playback.LoopRange
-import sori.player.SoriPlayerManager
+import sori.player.SoriPlayerManager.INSTANCE as SoriPlayerManager
 
 object LoopStateUpdater {
     @JvmStatic
@@ -11,11 +11,11 @@ object LoopStateUpdater {
         // -1 for both ends means no loop. If the range is invalid and clearIfInvalid is false,
         // loopState keeps its earlier values.
         if (LoopRange.LoopRangeUtil.isValid(loopRange)) {
-            loopState.setStartPos(loopRange?.getStartPos() ?: -1L)
-            loopState.setEndPos(loopRange?.getEndPos() ?: -1L)
+            loopState.startPos = loopRange?.getStartPos() ?: -1L
+            loopState.endPos = loopRange?.getEndPos() ?: -1L
         } else if (clearIfInvalid) {
-            loopState.setStartPos(-1L)
-            loopState.setEndPos(-1L)
+            loopState.startPos = -1L
+            loopState.endPos = -1L
         }
     }
 }

@@ -12,7 +12,7 @@ import com.naver.playback.PlaybackState
 
 abstract class MediaNotificationProvider : NotificationFactory() {
     private fun isPlayingState(playbackSnapshot: PlaybackSnapshot): Boolean {
-        val playbackState = playbackSnapshot.getPlaybackStatus().getPlaybackState()
+        val playbackState = playbackSnapshot.getPlayback().getState()
         // Preparing and loading a source count as playing, so isPlaying is already true before
         // audio starts.
         return playbackState == PlaybackState.PLAYING || playbackState == PlaybackState.PREPARING_SOURCE || playbackState == PlaybackState.LOADING_SOURCE
@@ -23,7 +23,7 @@ abstract class MediaNotificationProvider : NotificationFactory() {
         metadataSource: MetadataSource,
         playbackSnapshot: PlaybackSnapshot,
         builder: NotificationCompat.Builder
-    ): Notification? {
+    ): Notification {
         return buildPlaybackNotification(
             service,
             playbackSnapshot,
@@ -36,7 +36,7 @@ abstract class MediaNotificationProvider : NotificationFactory() {
     override fun createMinimalNotification(
         service: PlaybackService,
         builder: NotificationCompat.Builder
-    ): Notification? {
+    ): Notification {
         // The minimal variant is built by buildCompactNotification and gets no metadata or
         // snapshot.
         return buildCompactNotification(service, builder)
@@ -46,7 +46,7 @@ abstract class MediaNotificationProvider : NotificationFactory() {
         service: PlaybackService,
         metadataSource: MetadataSource,
         builder: NotificationCompat.Builder
-    ): Notification? {
+    ): Notification {
         // The compact variant goes through buildExpandedNotification with no snapshot and
         // isPlaying always false.
         return buildExpandedNotification(service, null, false, metadataSource, builder)
@@ -62,27 +62,27 @@ abstract class MediaNotificationProvider : NotificationFactory() {
 
     abstract fun buildPlaybackNotification(
         context: Context,
-        playbackSnapshot: PlaybackSnapshot?,
+        playbackSnapshot: PlaybackSnapshot,
         isPlaying: Boolean,
-        metadataSource: MetadataSource?,
-        builder: NotificationCompat.Builder?
-    ): Notification?
+        metadataSource: MetadataSource,
+        builder: NotificationCompat.Builder
+    ): Notification
 
     abstract fun buildCompactNotification(
-        context: Context?,
-        builder: NotificationCompat.Builder?
-    ): Notification?
+        context: Context,
+        builder: NotificationCompat.Builder
+    ): Notification
 
     abstract fun buildExpandedNotification(
-        context: Context?,
+        context: Context,
         playbackSnapshot: PlaybackSnapshot?,
         isPlaying: Boolean,
-        metadataSource: MetadataSource?,
-        builder: NotificationCompat.Builder?
-    ): Notification?
+        metadataSource: MetadataSource,
+        builder: NotificationCompat.Builder
+    ): Notification
 
     abstract fun loadArtwork(
-        context: Context?,
+        context: Context,
         url: String?
     ): Bitmap?
 }

@@ -44,7 +44,7 @@ public abstract class TrackItem extends InterProcessAbstract implements Preparer
     public abstract MetadataSource getMetadataSource();
 
     @Nullable
-    public abstract LogReportAgentsFactory getLogReportAgentsFactory();
+    public abstract LogReportAgentsFactory createLogReportAgentsFactory();
 
     public abstract long getTrackId();
 }

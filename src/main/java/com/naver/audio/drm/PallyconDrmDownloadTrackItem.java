@@ -55,7 +55,7 @@ public class PallyconDrmDownloadTrackItem extends TrackItem {
 
     @Override
     @Nullable
-    public LogReportAgentsFactory getLogReportAgentsFactory() {
+    public LogReportAgentsFactory createLogReportAgentsFactory() {
         // This item has no log report agents.
         return null;
     }

@@ -51,7 +51,7 @@ public class PallyconDrmTrackItem extends TrackItem {
 
     @Override
     @Nullable
-    public LogReportAgentsFactory getLogReportAgentsFactory() {
+    public LogReportAgentsFactory createLogReportAgentsFactory() {
         // This item has no log report agents.
         return null;
     }

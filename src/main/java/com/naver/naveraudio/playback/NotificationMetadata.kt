@@ -1,7 +1,7 @@
 package com.naver.naveraudio.playback
 
 import com.naver.naveraudio.player.model.MediaMetadata
-import playcontrol.resolveThumbnailUrl
+import app.playback3.resolveThumbnailUrl
 
 /**
  * The thumbnail URL goes through resolveThumbnailUrl before reaching MediaMetadata. The seek

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import binding.setSrcCompatResource
+import app.binding3.ImageBindings2.setSrcCompatResource
 import com.naver.naveraudio.R
 import app.databinding2.PlayerBottomMenuBinding
 
@@ -20,7 +20,7 @@ class PlayerBottomMenu @JvmOverloads constructor(
     private val binding = PlayerBottomMenuBinding.inflate(LayoutInflater.from(context), this)
 
     init {
-        binding.btnShowController.setOnClickListener { handleControllerButtonClick(it) }
+        binding.showControllerButton.setOnClickListener { handleControllerButtonClick(it) }
     }
 
     @SuppressLint("SetTextI18n")
@@ -37,10 +37,10 @@ class PlayerBottomMenu @JvmOverloads constructor(
             field = value
 
             if (value) {
-                binding.btnShowController.setSrcCompatResource(R.drawable.act_com_play_detail_on)
+                setSrcCompatResource(binding.showControllerButton, R.drawable.act_com_play_detail_on)
                 binding.playbackSpeedText.visibility = View.GONE
             } else {
-                binding.btnShowController.setSrcCompatResource(R.drawable.act_com_play_detail_off)
+                setSrcCompatResource(binding.showControllerButton, R.drawable.act_com_play_detail_off)
                 binding.playbackSpeedText.visibility = View.VISIBLE
             }
         }

@@ -614,7 +614,7 @@ class MediaController implements PlaybackCompletionChecker {
             // The id is captured so the async callbacks below can tell whether this open() is
             // still current.
             final long playbackId = this.playback.getId();
-            final PlaybackSourcePreparer preparer = trackItem.getPreparer();
+            final PlaybackSourcePreparer preparer = trackItem.createSourcePreparer();
             loader = preparer;
             preparer.prepareAsync2(new PlaybackSourcePreparer.PreparationCallback() {
                 @Override
@@ -728,7 +728,7 @@ class MediaController implements PlaybackCompletionChecker {
             // is replaced with the prepared one.
             this.reservedPlayback = new Playback(PlaybackSource.emptyWithMetadata(trackItem.getMetadataSource()),
                     PlaybackState.IDLE);
-            reservedLoader = trackItem.getPreparer();
+            reservedLoader = trackItem.createSourcePreparer();
             reservedLoader.prepareAsync2(new PlaybackSourcePreparer.PreparationCallback() {
                 @Override
                 public void onError(@NonNull final PlaybackException e) {

@@ -537,7 +537,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
             return;
         }
 
-        LogReportAgentsFactory logAgentFactory = trackItem.getLogReportAgentsFactory();
+        LogReportAgentsFactory logAgentFactory = trackItem.createLogReportAgentsFactory();
         LogReportScheduler watchDog = getWatchDog();
         if (watchDog != null) {
             LogReportHandler reportHandler = watchDog.getReportHandler();

@@ -31,7 +31,7 @@ public class AudioPlatformTrackItem extends TrackItem {
 
     @NonNull
     @Override
-    public PlaybackSourcePreparer getPreparer() {
+    public PlaybackSourcePreparer createSourcePreparer() {
         // A new preparer is made on every call, so callers never share one. timelineOptions is not
         // passed to it.
         return new RetryPlaybackSource(null, metadataSource, effectParams, appendHeader, extras, flags);
@@ -45,7 +45,7 @@ public class AudioPlatformTrackItem extends TrackItem {
 
     @Nullable
     @Override
-    public LogReportAgentsFactory getLogReportAgentsFactory() {
+    public LogReportAgentsFactory createLogReportAgentsFactory() {
         // Always throws a NullPointerException.
         throw null;
     }

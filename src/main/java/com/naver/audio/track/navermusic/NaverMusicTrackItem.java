@@ -32,7 +32,7 @@ public class NaverMusicTrackItem extends TrackItem {
 
     @NonNull
     @Override
-    public PlaybackSourcePreparer getPreparer() {
+    public PlaybackSourcePreparer createSourcePreparer() {
         // A new request is made on every call. Unlike RetryPlaybackSource it takes
         // timelineOptions, and extras come before appendHeader.
         return new PlaybackRequest(null, metadataSource, timelineOptions, effectParams, extras, appendHeader, flags);
@@ -46,7 +46,7 @@ public class NaverMusicTrackItem extends TrackItem {
 
     @Nullable
     @Override
-    public LogReportAgentsFactory getLogReportAgentsFactory() {
+    public LogReportAgentsFactory createLogReportAgentsFactory() {
         // A fresh factory is returned each time and is never null here, even though the annotation
         // allows null.
         return new NaverMusicLogAgentsFactory();

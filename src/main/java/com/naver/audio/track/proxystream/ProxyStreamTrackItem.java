@@ -31,7 +31,7 @@ public class ProxyStreamTrackItem extends TrackItem {
 
     @NonNull
     @Override
-    public PlaybackSourcePreparer getPreparer() {
+    public PlaybackSourcePreparer createSourcePreparer() {
         // A new loader is made on every call, so callers never share one.
         return new PlaybackSourceLoader(proxyHost, key, proxyPort, metadataSource, effectParams, extras, flags);
     }
@@ -44,7 +44,7 @@ public class ProxyStreamTrackItem extends TrackItem {
 
     @Nullable
     @Override
-    public LogReportAgentsFactory getLogReportAgentsFactory() {
+    public LogReportAgentsFactory createLogReportAgentsFactory() {
         // No log reporting is set up for this kind of track.
         return null;
     }

@@ -74,7 +74,7 @@ public class UriTrackItem extends TrackItem {
 
     @NonNull
     @Override
-    public PlaybackSourcePreparer getPreparer() {
+    public PlaybackSourcePreparer createSourcePreparer() {
         // A new UrlMediaSource is made on every call.
         return new UrlMediaSource(uri, metadataSource, options, effectParams, extras, flags);
     }
@@ -87,7 +87,7 @@ public class UriTrackItem extends TrackItem {
 
     @Nullable
     @Override
-    public LogReportAgentsFactory getLogReportAgentsFactory() {
+    public LogReportAgentsFactory createLogReportAgentsFactory() {
         return null;
     }
 

@@ -18,17 +18,17 @@ class LiveTrackItem(
      * A new source factory is built on every call, and it gets the same metadata source that
      * getMetadataSource returns.
      */
-    override fun getPreparer(): PlaybackSourcePreparer = MediaPlaybackSourceFactory(media, getMetadataSource(), logReportSpec, flags)
+    override fun createSourcePreparer(): PlaybackSourcePreparer = MediaPlaybackSourceFactory(media, getMetadataSource(), logReportSpec, flags)
     /**
      * The id is the media id's hash widened to Long, so it stays in Int range and two different
      * media ids can share one id.
      */
-    override fun getId() = media.id.hashCode().toLong()
+    override fun getTrackId() = media.key.hashCode().toLong()
     override fun createLogReportAgentsFactory(): LogReportAgentsFactory? {
         return LiveLogAgentFactory()
     }
 
-    override fun getMetadataSource(): MetadataSource = media.metadataSource
+    override fun getMetadataSource(): MetadataSource = media.metadata
 
     override fun toString(): String {
         return "LiveTrackItem(media='$media', flags=$flags)"

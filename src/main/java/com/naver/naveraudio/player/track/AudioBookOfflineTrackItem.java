@@ -52,7 +52,7 @@ public class AudioBookOfflineTrackItem extends TrackItem {
      */
     @NonNull
     public String getSourceKey() {
-        return sourceParams.getChannelId() + "_" + sourceParams.getContentId();
+        return sourceParams.getContentId() + "_" + sourceParams.getSubId();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.naver.naveraudio.player.track;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.naver.naveraudio.player.logreport.AudioClipLogAgentsFactory;
+import com.naver.audio.logreport.audioclip.AudioClipLogAgentsFactory;
 import com.naver.playback.MetadataSource;
 import com.naver.playback.TrackItem;
 import com.naver.playback.effect.AudioEffectParams;
