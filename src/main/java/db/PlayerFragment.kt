@@ -53,7 +53,7 @@ class PlayerFragment : AudioClipFragment() {
     private val mainViewModel by activityViewModels<MainViewModel>()
     private val modeViewModel by activityViewModels<MainViewModel3>()
 
-    private val disposables3 = xl.b_2()
+    private val disposables3 = io.reactivex.disposables.CompositeDisposable()
     private var binding: MediaPlayerFragmentBinding? = null
 
     private var playerMode: ContentKind? = null
@@ -197,7 +197,7 @@ class PlayerFragment : AudioClipFragment() {
 
         setPlayerMode(arguments?.getSerializable("mode") as? ContentKind)
 
-        playerViewModel.eventSubject.observeOn(wl.a_2.a())
+        playerViewModel.eventSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { ev ->
                 when(ev) {
                     is ViewAction.CloseAction -> PlayList.playNext(true)

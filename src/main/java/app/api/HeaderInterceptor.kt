@@ -1,36 +1,36 @@
 package app.api
 
 import app.crypto.HmacSigner
-import dr.a_2
+import playback.log.Logger2
 import java.io.IOException
-import to.b0
-import to.d0
-import to.v_2
-import to.w
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 
 class HeaderInterceptor(
     private val baseUrl: String,
     private val ua: String,
     private val referer: String?,
-) : w {
+) : Interceptor {
     @Throws(IOException::class)
-    override fun intercept(chain: w.a_2): d0 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         // User-Agent is always set; Cookie and Referer below are added only when non-null.
-        val builder = request.h()
-            .d("User-Agent", ua)
-            .f(request.g(), request.a())
+        val builder = request.newBuilder()
+            .header("User-Agent", ua)
+            .method(request.method(), request.body())
 
         // cookie
-        getCookie2(baseUrl)?.let { builder.d("Cookie", it) }
+        getCookie2(baseUrl)?.let { builder.header("Cookie", it) }
 
         // Referrer
-        referer?.let { builder.d("Referer", it) }
+        referer?.let { builder.header("Referer", it) }
 
         // audioclip hmac encryption
-        val httpSignature = builder.b().let { getAudioClipHmacRequest(it) }
+        val httpSignature = builder.build().let { getAudioClipHmacRequest(it) }
         // The request sent is the signed one, or the unsigned one when signing fails.
-        return chain.a(httpSignature)
+        return chain.proceed(httpSignature)
     }
 
     /**
@@ -38,18 +38,18 @@ class HeaderInterceptor(
      *
      * @param request signature request
      */
-    private fun getAudioClipHmacRequest(request: b0): b0 {
+    private fun getAudioClipHmacRequest(request: Request): Request {
         // Any exception here is logged and the unsigned request is returned instead.
         try {
-            var requestUrl = request.j().toString()
-            val cryptUrl = HmacSigner.Shared.encrypt(requestUrl)
-            val encryptedAr = v_2.l.f(cryptUrl)
+            var requestUrl = request.url().toString()
+            val cryptUrl = HmacSigner.signUrl(requestUrl)
+            val encryptedAr = HttpUrl.parse(cryptUrl)
             // A null result from the signed URL also leaves the request unsigned.
             if (encryptedAr != null) {
-                request.h().l(encryptedAr).b()?.let { return it }
+                request.newBuilder().url(encryptedAr).build()?.let { return it }
             }
         } catch (e: Exception) {
-            a_2.d("exception getAudioClipHmacRequest getEncryptUrl(): %s", e.message)
+            Logger2.d("exception getAudioClipHmacRequest getEncryptUrl(): %s", e.message)
         }
         return request
     }

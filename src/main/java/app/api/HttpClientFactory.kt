@@ -3,7 +3,7 @@ package app.api
 import android.app.Application
 import android.os.Build
 import java.util.concurrent.TimeUnit
-import to.z
+import okhttp3.OkHttpClient
 
 object HttpClientFactory {
     /**
@@ -16,16 +16,16 @@ object HttpClientFactory {
         HttpClientFactory.application = application
     }
 
-    fun create(baseUrl: String, ua: String = getUserAgent(), referer: String? = null): z {
-        val builder = z.a_2()
-            .a(RetrofitPathInterceptor())
-            .a(HeaderInterceptor(baseUrl, ua, referer))
-            .a(SetCookieInterceptor(baseUrl))
-            .a(RetryInterceptor2())
+    fun create(baseUrl: String, ua: String = getUserAgent(), referer: String? = null): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+            .addInterceptor(RetrofitPathInterceptor())
+            .addInterceptor(HeaderInterceptor(baseUrl, ua, referer))
+            .addInterceptor(SetCookieInterceptor(baseUrl))
+            .addInterceptor(RetryInterceptor2())
 
-        builder.d(10L, TimeUnit.SECONDS)
-        builder.K(10L, TimeUnit.SECONDS)
-        return builder.c()
+        builder.connectTimeout(10L, TimeUnit.SECONDS)
+        builder.readTimeout(10L, TimeUnit.SECONDS)
+        return builder.build()
     }
 
     /**

@@ -1,33 +1,33 @@
 package app.api
 
-import dr.a_2
+import playback.log.Logger2
 import java.io.IOException
-import to.d0
-import to.w
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class RetrofitPathInterceptor : w {
+class RetrofitPathInterceptor : Interceptor {
 
     @Throws(IOException::class)
-    override fun intercept(chain: w.a_2): d0 {
+    override fun intercept(chain: Interceptor.Chain): Response {
 
         val request = chain.request()
-        val builder = request.h()
+        val builder = request.newBuilder()
         try {
             // Only requests made through Retrofit carry an Invocation tag; others get no path
             // pair.
-            val invocation = request.i(retrofit2.Invocation::class.java)
+            val invocation = request.tag(retrofit2.Invocation::class.java)
             invocation?.let { invocationTag ->
                 val method = invocationTag.method()
                 val path = method.getAnnotation(ApiPath::class.java)
                 val arguments = invocationTag.arguments()
                 if (path != null) {
-                    builder.j(path.value to arguments)
+                    builder.tag(path.value to arguments)
                 }
             }
         } catch (e: Exception) {
             // Failures are logged and the request still proceeds, just without the path pair.
-            a_2.e(e)
+            Logger2.e(e)
         }
-        return chain.a(builder.b())
+        return chain.proceed(builder.build())
     }
 }

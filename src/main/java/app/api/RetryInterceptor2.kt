@@ -1,10 +1,10 @@
 package app.api
 
 import java.io.IOException
-import to.d0
-import to.w
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class RetryInterceptor2 : w {
+class RetryInterceptor2 : Interceptor {
     private fun shouldRetry(code: Int): Boolean {
         return when (code) {
             429, 503, 504 -> true
@@ -13,15 +13,15 @@ class RetryInterceptor2 : w {
     }
 
     @Throws(IOException::class)
-    override fun intercept(chain: w.a_2): d0 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        var response = chain.a(request)
+        var response = chain.proceed(request)
         var tryCount = 0
         // At most 3 retries, so a request is sent up to 4 times; only codes 429, 503 and 504
         // retry.
-        while (!response.u() && shouldRetry(response.m()) && tryCount < 3) {
+        while (!response.isSuccessful && shouldRetry(response.code()) && tryCount < 3) {
             tryCount++
-            response = chain.a(request)
+            response = chain.proceed(request)
         }
         return response
     }

@@ -1,18 +1,18 @@
 package app.api
 
 import java.io.IOException
-import to.d0
-import to.w
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class SetCookieInterceptor(private val baseUrl: String) : w {
+class SetCookieInterceptor(private val baseUrl: String) : Interceptor {
 
     @Throws(IOException::class)
-    override fun intercept(chain: w.a_2): d0 {
-        val response = chain.a(chain.request())
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val response = chain.proceed(chain.request())
         // Cookies are stored under baseUrl, not the request URL, and only when Set-Cookie values
         // exist.
-        if (response.s("Set-Cookie").isNotEmpty()) {
-            val cookies = ArrayList(response.s("Set-Cookie"))
+        if (response.headers("Set-Cookie").isNotEmpty()) {
+            val cookies = ArrayList(response.headers("Set-Cookie"))
             setCookies(baseUrl, cookies)
         }
         return response

@@ -1,6 +1,6 @@
 package app.crypto
 
-import app.api.ContextProvider
+import app.api.HttpClientFactory
 import app.api.PrefKeys
 import playback.log.Logger2
 import javax.crypto.Mac
@@ -13,7 +13,7 @@ object HmacSigner {
      */
     private val macLazy = lazy {
         try {
-            UrlSigner.createMac(ContextProvider.getContext().getString(PrefKeys.macKey))
+            UrlSigner.createMac(HttpClientFactory.application.getString(PrefKeys.macKey))
         } catch (e: Exception) {
             Logger2.e(e)
             null

@@ -29,11 +29,11 @@ import app.playback3.PlaybackManager;
 import app.playcount.ValueListener;
 import app.tracking.Tracker;
 import event.playlist.PlayListItemChangedEvent;
-import gn.d0;
+import kotlin.Unit;
 import data.model.EpisodeKey;
 import like.Likable;
 import network.ResponseCallback;
-import op.m_2;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import playlist.PlayList;
 import sori.player.SoriPlayerManager;
@@ -74,7 +74,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
             // A failed read is only logged, and currentEpisode keeps its previous value.
             currentEpisode = (LocalEpisodeVO) PlayList.INSTANCE.getLocalEpisodesFlow().d();
         } catch (Exception e) {
-            dr.a_2.e(e);
+            playback.log.Logger2.e(e);
         }
         // Preparing or loading counts as playing, the same rule updatePlaybackState applies.
         if (PlaybackManager.INSTANCE.isPlaying() || PlaybackManager.INSTANCE.isPreparingOrLoading()) {
@@ -94,7 +94,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
         try {
             currentEpisode = (LocalEpisodeVO) PlayList.INSTANCE.getLocalEpisodesFlow().d();
         } catch (Exception e) {
-            dr.a_2.e(e);
+            playback.log.Logger2.e(e);
         }
         loadPlaybackSource();
     }
@@ -112,11 +112,11 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
         Media media = MediaConversionsKt.fromPlayListItemDefault(episode);
         if (pauseFlag && PlaybackManager.INSTANCE.isPlayingEpisode(episode)) {
             PlaybackCommands.togglePlaybackItem(media)
-                    .C(sm.a_2.c())
+                    .C(io.reactivex.schedulers.Schedulers.io())
                     .a(new PlaybackErrorObserver());
         } else {
             PlaybackCommands.startPlaybackItem(media)
-                    .C(sm.a_2.c())
+                    .C(io.reactivex.schedulers.Schedulers.io())
                     .a(new PlaybackErrorObserver());
         }
     }
@@ -194,14 +194,14 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
 
     /**
      * Confirmation callback; re-entering playOrDownload checks the gate again. Returns null as the
-     * d0 result.
+     * Unit result.
      */
-    private d0 onPlayConfirmed(View view, LocalEpisodeVO episodeVO, int position) {
+    private Unit onPlayConfirmed(View view, LocalEpisodeVO episodeVO, int position) {
         playOrDownload(view, episodeVO, position);
         return null;
     }
 
-    private d0 onDownloadConfirmed(View view, LocalEpisodeVO episodeVO, int position) {
+    private Unit onDownloadConfirmed(View view, LocalEpisodeVO episodeVO, int position) {
         downloadEpisode(view, episodeVO, position);
         return null;
     }
@@ -288,7 +288,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
         return playing;
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlaybackStateChanged(PlaybackStateEvent event) {
         if (hasMissingDependencies()) {
             return;
@@ -302,7 +302,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlaybackPositionChanged(PlaybackProgressEvent event) {
         if (hasMissingDependencies()) {
             return;
@@ -312,9 +312,9 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
         requestPlaybackPosition();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadEvent(EpisodeDownloadEvent event) {
-        dr.a_2.a("[onDownloadEvent] %s", event.toString());
+        playback.log.Logger2.a("[onDownloadEvent] %s", event.toString());
         if (hasMissingDependencies()) return;
         // Verify
         int cursor = model.indexOfEpisode(event.getChannelNo(), event.getEpisodeNo());
@@ -333,9 +333,9 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
         callback.onItemChanged(cursor);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadRemovedEvent(ChannelEpisode event) {
-        dr.a_2.a("[onDownloadRemovedEvent] %s", event.toString());
+        playback.log.Logger2.a("[onDownloadRemovedEvent] %s", event.toString());
         if (hasMissingDependencies()) return;
         // Verify
         int cursor = model.indexOfEpisode(event.getChannelNo(), event.getEpisodeNo());
@@ -348,7 +348,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
         callback.onItemChanged(cursor);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEpisodeItemChanged(PlayListItemChangedEvent event) {
         if (hasMissingDependencies()) return;
         // Order matters: the old current row is found and redrawn before currentEpisode is
@@ -357,7 +357,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
         try {
             currentEpisode = (LocalEpisodeVO) PlayList.INSTANCE.getLocalEpisodesFlow().d();
         } catch (Exception e) {
-            dr.a_2.e(e);
+            playback.log.Logger2.e(e);
         }
         // Reported even when the read failed, with the previous value, which may be null.
         callback.onCurrentEpisodeChanged(currentEpisode);
@@ -375,7 +375,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
         return io.reactivex.b_2.i();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeClipEvent(LikeClipEvent event) {
         if (hasMissingDependencies()) return;
         // No row fields change; the matching row is only redrawn.
@@ -408,7 +408,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
     }
 
     // Media Events
-    @m_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onPlaybackItemChanged(PlaybackItemChangedEvent event) {
         // Delivered on a background thread; isCurrentlyPlaying later reads this reference on the
         // main thread.

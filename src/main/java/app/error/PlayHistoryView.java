@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO;
 
 import app.ui.base.CategoryEventDelegate;
-import io.reactivex.b_2;
+import io.reactivex.Completable;
 import data.model.EpisodeKey;
 import like.Likable;
 import app.playcount.ValueListener;
@@ -33,7 +33,7 @@ public interface PlayHistoryView extends CategoryEventDelegate {
 
     void onDataReceived(String target, ValueListener listener);
 
-    b_2 prepareDownload(LocalEpisodeVO episodeVO, int position);
+    Completable prepareDownload(LocalEpisodeVO episodeVO, int position);
 
     void onDetailClicked(View view, LocalEpisodeVO episodeVO, int position);
 

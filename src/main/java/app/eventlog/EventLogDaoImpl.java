@@ -14,7 +14,7 @@ import androidx.room.util.RelationUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import gn.d0;
+import kotlin.Unit;
 import t4.DateConverter;
 
 import java.util.ArrayList;
@@ -350,9 +350,9 @@ public final class EventLogDaoImpl implements EventLogDao {
     /**
      * Callback for the chunked fetch. Each call handles one batch of keys.
      */
-    private d0 fetchRecordsChunk(ArrayMap arrayMap) {
+    private Unit fetchRecordsChunk(ArrayMap arrayMap) {
         loadRecordsInto(arrayMap);
-        return d0.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -4,7 +4,7 @@ import com.naver.audio.logreport.LogReportRoomDatabase;
 
 import playback.logreport.TaskStore;
 
-import reactive.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.b0;
 

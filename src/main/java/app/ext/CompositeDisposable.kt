@@ -1,7 +1,7 @@
 package app.ext
 
-import xl.Disposable
-import xl.DisposableBag
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 
 /**
  * Only forwards to add and adds no checks of its own.

@@ -25,7 +25,7 @@ import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
 
 class RealmMigration : RealmHelper.MigrationProgressListener {
-    override fun onMigrate(
+    override fun onProgress(
         realm: DynamicRealm,
         oldVersion: Long,
         newVersion: Long
@@ -37,27 +37,27 @@ class RealmMigration : RealmHelper.MigrationProgressListener {
             1 -> {
                 // Every lookup below uses ?., so a class missing from the schema skips its block
                 // without failing.
-                schema.d("EpisodeRO")?.apply {
-                    a("channelTypeCode", String::class.java)
-                    a("nickname", String::class.java)
-                    a("isRegistUserId", Boolean::class.javaPrimitiveType)
+                schema.get("EpisodeRO")?.apply {
+                    addField("channelTypeCode", String::class.java)
+                    addField("nickname", String::class.java)
+                    addField("isRegistUserId", Boolean::class.javaPrimitiveType)
                 }
-                schema.d("ChannelRO")?.apply {
-                    a("linkText", String::class.java)
+                schema.get("ChannelRO")?.apply {
+                    addField("linkText", String::class.java)
                 }
-                schema.d("EpisodeContentRO")?.apply {
-                    a("channelTypeCode", String::class.java)
-                    a("imageUrl", String::class.java)
-                    a("nickname", String::class.java)
-                    a("isRegistUserId", Boolean::class.javaPrimitiveType)
-                    a("audioId", String::class.java)
+                schema.get("EpisodeContentRO")?.apply {
+                    addField("channelTypeCode", String::class.java)
+                    addField("imageUrl", String::class.java)
+                    addField("nickname", String::class.java)
+                    addField("isRegistUserId", Boolean::class.javaPrimitiveType)
+                    addField("audioId", String::class.java)
                 }
             }
             2 -> {
-                schema.d("EpisodeContentRO")?.apply {
-                    a("materialListJson", String::class.java)
-                    a("cast", String::class.java)
-                    a("productionTimestamp", Long::class.javaPrimitiveType)
+                schema.get("EpisodeContentRO")?.apply {
+                    addField("materialListJson", String::class.java)
+                    addField("cast", String::class.java)
+                    addField("productionTimestamp", Long::class.javaPrimitiveType)
                 }
             }
             3 -> {
@@ -66,34 +66,34 @@ class RealmMigration : RealmHelper.MigrationProgressListener {
                 // every EpisodeRO row has been read.
                 val migrationEpisodeList: MutableList<MigrationEpisodeVO> = mutableListOf()
 
-                schema.d("EpisodeRO")?.apply {
+                schema.get("EpisodeRO")?.apply {
                     // The transform reads "progress" and "playTime", so it has to stay ahead of
                     // the calls on those names that follow.
                     transform { realmObject -> addMigrationEpisode(migrationEpisodeList, realmObject) }
 
-                    m("progress")
-                    m("isCpOnlyContent")
-                    m("modifiedTimestamp")
+                    removeField("progress")
+                    removeField("isCpOnlyContent")
+                    removeField("modifiedTimestamp")
                 }
 
                 EpisodeMigrator().saveEpisodes(migrationEpisodeList)
                 // These flags are set only after saveEpisodes returns. If it throws, neither flag
                 // changes.
-                MigrationPrefs.getInstance().needLocalCommonMigration = true
-                MigrationPrefs.getInstance().migrationTarget = true
+                MigrationPrefs.getInstance().isNeedLocalCommonMigration = true
+                MigrationPrefs.getInstance().isMigrationTarget = true
 
                 // The elapsed time counts from before the transform, so it covers reading and
                 // saving.
                 logMigrationDone(startTimestamp, migrationEpisodeList)
             }
             4 -> {
-                schema.d("ChannelRO")?.apply {
+                schema.get("ChannelRO")?.apply {
                     transform(ImageUrlMigrator())
                 }
-                schema.d("EpisodeContentRO")?.apply {
+                schema.get("EpisodeContentRO")?.apply {
                     transform(ImageUrlMigrator())
                 }
-                schema.d("EpisodeRO")?.apply {
+                schema.get("EpisodeRO")?.apply {
                     transform(ImageUrlMigrator())
                 }
             }
@@ -104,7 +104,7 @@ class RealmMigration : RealmHelper.MigrationProgressListener {
                 if (cached == ContentType.CLIP) {
                     val playListRealm = PlayListRealmHolder.getRealm()
                     playListRealm.beginTransaction()
-                    val playRecordResult = realm.where("EpisodePlayListRO").i()
+                    val playRecordResult = realm.where("EpisodePlayListRO").findAll()
                     playRecordResult.forEach { playRecord ->
                         val idx = AtomicInteger()
                         playRecord.getList("playList").forEach { episode ->
@@ -119,28 +119,28 @@ class RealmMigration : RealmHelper.MigrationProgressListener {
                                 // matches the contentId format in updateSnapshotMeta.
                                 obj.description = "CH_${channelNo}_EP_$episodeNo"
                                 obj.author = "clip"
-                                // A null episodeTitle ends this episode's lambda early, so u0 is
+                                // A null episodeTitle ends this episode's lambda early, so insertOrUpdate is
                                 // not reached for that object.
                                 obj.date = episode.getString("episodeTitle") ?: return@forEach
                                 obj.thumbnail = episode.getString("channelName") ?: ""
                                 obj.url = episode.getString("imageUrl") ?: ""
-                                playListRealm.u0(obj)
+                                playListRealm.insertOrUpdate(obj)
                             } catch (tr: Exception) {
                                 Logger2.error(tr)
                             }
                         }
                     }
                     updateSnapshotMeta(playRecordResult)
-                    playListRealm.p()
+                    playListRealm.commitTransaction()
                 }
             }
             6 -> {
-                schema.d("EpisodeRO")?.apply {
-                    a("isFromLive", Boolean::class.java)
+                schema.get("EpisodeRO")?.apply {
+                    addField("isFromLive", Boolean::class.java)
                 }
             }
             7 -> {
-                schema.d("ChannelRO")?.apply {
+                schema.get("ChannelRO")?.apply {
                     addMissingFields(
                         this,
                         "recentEpisodeApprovalTimestamp",
@@ -152,14 +152,14 @@ class RealmMigration : RealmHelper.MigrationProgressListener {
                         "clipSortType"
                     )
                 }
-                schema.d("EpisodeContentRO")?.apply {
+                schema.get("EpisodeContentRO")?.apply {
                     addMissingFields(
                         this,
                         "updateDate",
                         "isRegistUserId"
                     )
                 }
-                schema.d("EpisodeRO")?.apply {
+                schema.get("EpisodeRO")?.apply {
                     addMissingFields(
                         this,
                         "channelName",
@@ -176,7 +176,7 @@ class RealmMigration : RealmHelper.MigrationProgressListener {
         val meta = PlayListMetaPrefs.getInstance()
         // playType is written even when there is no record or the playing index is out of range.
         meta.playType = PlayType.CLIP_SNAPSHOT
-        playRecordResult.e(null)?.let { playRecord ->
+        playRecordResult.first(null)?.let { playRecord ->
             val playList = playRecord.getList("playList")
             val ctx = MainApplication.getInstance()
             val playListState = PlayListStatePrefs(ctx)
@@ -222,8 +222,8 @@ class RealmMigration : RealmHelper.MigrationProgressListener {
 
     private fun addMissingFields(schema: RealmObjectSchema, vararg fieldNames: String) {
         for (field in fieldNames) {
-            if (!schema.l(field)) {
-                schema.o(field, true)
+            if (!schema.hasField(field)) {
+                schema.setNullable(field, true)
             }
         }
     }

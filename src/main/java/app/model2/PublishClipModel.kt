@@ -1,14 +1,13 @@
 package app.model2
 
-import io.realm.d1_2
-import io.realm.internal.p_2
-import io.realm.l3_2
+import io.realm.RealmObject
+import io.realm.internal.RealmObjectProxy
 
 /**
  * Each public property reads and writes through an overridable accessor, not the private field, so
  * a subclass overriding r2, p1 and the rest controls the storage.
  */
-open class PublishClipModel : d1_2(), l3_2 {
+open class PublishClipModel : RealmObject() {
     private var titleValue: String = ""
     private var indexValue = 0
     private var descriptionValue: String = ""
@@ -67,74 +66,74 @@ open class PublishClipModel : d1_2(), l3_2 {
             A0(value)
         }
 
-    override fun r2(): String {
+    fun r2(): String {
         return titleValue
     }
 
-    override fun p1(param: String) {
+    fun p1(param: String) {
         this.titleValue = param
     }
 
-    override fun S1(): Int {
+    fun S1(): Int {
         return indexValue
     }
 
-    override fun t1(param: Int) {
+    fun t1(param: Int) {
         this.indexValue = param
     }
 
-    override fun Q2(): String {
+    fun Q2(): String {
         return descriptionValue
     }
 
-    override fun w0(str: String) {
+    fun w0(str: String) {
         this.descriptionValue = str
     }
 
-    override fun a0(): String {
+    fun a0(): String {
         return subtitleValue
     }
 
-    override fun l0(param: String) {
+    fun l0(param: String) {
         this.subtitleValue = param
     }
 
-    override fun i2(): String {
+    fun i2(): String {
         return thumbnailValue
     }
 
-    override fun l1(param: String) {
+    fun l1(param: String) {
         this.thumbnailValue = param
     }
 
-    override fun d1(): String {
+    fun d1(): String {
         return authorValue
     }
 
-    override fun k1(param: String) {
+    fun k1(param: String) {
         this.authorValue = param
     }
 
-    override fun X2(): String {
+    fun X2(): String {
         return dateValue
     }
 
-    override fun s2(param: String) {
+    fun s2(param: String) {
         this.dateValue = param
     }
 
-    override fun F2(): String {
+    fun F2(): String {
         return urlValue
     }
 
-    override fun A0(param: String) {
+    fun A0(param: String) {
         this.urlValue = param
     }
 
     init {
-        // Only instances that also implement p_2 get z2, and it runs before the setters below.
-        if (this is p_2) {
-            (this as p_2).z2()
+        // Only instances that also implement RealmObjectProxy get realm$injectObjectContext, and it runs before the setters below.
+        if (this is RealmObjectProxy) {
+            (this as RealmObjectProxy).`realm$injectObjectContext`()
         }
         // Written through the accessors so an overriding subclass also receives the empty strings;
         // index is not set here and keeps 0.

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.naver.naveraudio.MainApplication;
 import com.naver.naveraudio.data.realm.modules.clip.ClipCommonModule;
 
-import app.migration.EpisodeMigration;
+import app.migration.RealmMigration;
 import app.realm4.RealmHelper;
 import app.realm4.RealmProvider;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /**
  * Enum singleton. getRealm throws IllegalStateException until open has set realmHelper.
@@ -20,7 +20,7 @@ public enum EpisodeRealm implements RealmProvider {
     private RealmHelper realmHelper;
 
     @Override
-    public n0_2 getRealm() {
+    public Realm getRealm() {
         if (realmHelper == null) {
             throw new IllegalStateException("realmHelper == null");
         }
@@ -42,7 +42,7 @@ public enum EpisodeRealm implements RealmProvider {
     public void open(Context context){
         // Each call builds a new helper with fixed file name, module and schema version 8,
         // replacing the previous one.
-        realmHelper = new RealmHelper("audi_episode.realm", new ClipCommonModule(), 8L, new EpisodeMigration());
+        realmHelper = new RealmHelper("audi_episode.realm", new ClipCommonModule(), 8L, new RealmMigration());
         realmHelper.closeRealm(context);
     }
 }

@@ -6,9 +6,10 @@ import com.naver.naveraudio.MainApplication;
 import com.naver.naveraudio.data.realm.modules.clip.ClipMigrationModule;
 
 import app.realm4.RealmHelper;
+import app.realm2.RealmMigrationCallback;
 import app.realm4.RealmProvider;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /**
  * Singleton for the migration backup file. getRealm throws until open has run.
@@ -19,7 +20,7 @@ public enum MigrationRealm implements RealmProvider{
     private RealmHelper realmHelper;
 
     @Override
-    public n0_2 getRealm() {
+    public Realm getRealm() {
         if (realmHelper == null) {
             throw new IllegalStateException("realmHelper == null");
         }
@@ -29,7 +30,7 @@ public enum MigrationRealm implements RealmProvider{
     public void open(Context context){
         // Each call replaces the helper. The file name, module and schema version 1 are fixed.
         realmHelper = new RealmHelper("audioclip_migration_backup.realm", new ClipMigrationModule(), 1L,
-                new MigrationCallback());
+                new RealmMigrationCallback());
         realmHelper.closeRealm(context);
     }
 }

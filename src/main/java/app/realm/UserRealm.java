@@ -12,7 +12,7 @@ import app.realm4.RealmHelper;
 import app.realm4.RealmProvider;
 import app.util2.HashUtils;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
 public enum UserRealm implements RealmProvider {
     INSTANCE;
@@ -37,7 +37,7 @@ public enum UserRealm implements RealmProvider {
     }
 
     @Override
-    public n0_2 getRealm() {
+    public Realm getRealm() {
         if (realmHelper == null) {
             throw new IllegalStateException("realmHelper == null");
         }

@@ -1,11 +1,11 @@
 package app.realm3
 
 import app.realm4.RealmHelper
-import io.realm.o_2
+import io.realm.DynamicRealm
 
 /**
  * Receives migration progress callbacks and ignores every one of them.
  */
 class RealmChangeAdapter : RealmHelper.MigrationProgressListener {
-	override fun onProgress(realm: o_2, oldVersion: Long, newVersion: Long) {}
+	override fun onProgress(realm: DynamicRealm, oldVersion: Long, newVersion: Long) {}
 }

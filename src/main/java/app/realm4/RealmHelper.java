@@ -51,7 +51,7 @@ public class RealmHelper {
      */
     private synchronized void backupRealm(Context context, DynamicRealm dynamicRealm) {
         Logger2.debug("backupRealm");
-        File backupFile = new File(context.getFilesDir(), this.openConfiguration(context).m() + "2.24.0.rf");
+        File backupFile = new File(context.getFilesDir(), this.openConfiguration(context).getRealmFileName() + "2.24.0.rf");
         // The suffix is fixed, so once a backup with this name exists, later migrations keep the
         // old copy and write none.
         if (backupFile.exists()) {
@@ -82,8 +82,8 @@ public class RealmHelper {
             if (registry.getCache().containsKey(this.realmName)) {
                 this.realm = (RealmConfiguration)registry.getCache().get(this.realmName);
             } else {
-                RealmConfiguration.Builder builder = (new RealmConfiguration.Builder()).directory(context.getFilesDir()).k(this.realmName).j(this.realmKey)
-                        .schemaVersion(this.schemaVersion).d()
+                RealmConfiguration.Builder builder = (new RealmConfiguration.Builder()).directory(context.getFilesDir()).name(this.realmName).modules(this.realmKey)
+                        .schemaVersion(this.schemaVersion).compactOnLaunch()
                         .migration(new RealmHelper.RealmNameKey(this.realmName) {
                     @Override
                     public void migrate(@NonNull DynamicRealm dynamicRealm, long oldVersion, long newVersion) {
@@ -102,7 +102,7 @@ public class RealmHelper {
                     builder.encryptionKey(key);
                 }
 
-                this.realm = builder.b();
+                this.realm = builder.build();
                 registry.getCache().put(this.realmName, this.realm);
             }
 
@@ -131,22 +131,22 @@ public class RealmHelper {
             this.realm = this.openConfiguration(MainApplication.getInstance());
         }
 
-        return Realm.o0(this.realm);
+        return Realm.getGlobalInstanceCount(this.realm);
     }
 
     @NonNull
     public Realm getRealmInstance(@NonNull Context context) {
         try {
-            Realm realmInstance = Realm.p0(this.openConfiguration(context));
+            Realm realmInstance = Realm.getInstance(this.openConfiguration(context));
             Logger2.info("[getRealmInstance] open realmInstance count: %d", this.getOpenInstanceCount());
             return realmInstance;
         } catch (RealmMigrationNeededException | RealmFileException e) {
             RuntimeException error = e;
             // drop the broken file and open a fresh one
-            Realm.s(this.openConfiguration(context));
+            Realm.deleteRealm(this.openConfiguration(context));
             this.recovering = true;
             // A second failure here is not caught and reaches the caller.
-            Realm realmInstance = Realm.p0(this.openConfiguration(context));
+            Realm realmInstance = Realm.getInstance(this.openConfiguration(context));
             // The first error is logged only after the fresh instance has opened.
             Logger2.error(Log.getStackTraceString(error));
             NeloLogger.INSTANCE.logWarning("REALM_HELPER_ERROR", Log.getStackTraceString(error));

@@ -1,10 +1,10 @@
 package app.realm4
 
-import io.realm.v0_2
+import io.realm.RealmConfiguration
 
 object RealmRegistry {
     /**
      * One map shared by the whole process, keyed by string.
      */
-    val cache: HashMap<String, v0_2> = HashMap()
+    val cache: HashMap<String, RealmConfiguration> = HashMap()
 }

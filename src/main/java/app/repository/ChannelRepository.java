@@ -19,7 +19,7 @@ public class ChannelRepository extends RealmExecutor {
     }
 
     private static ChannelVO queryChannel(int channelNo, Realm realm) {
-        ChannelRO channelRO = (ChannelRO) realm.z0(ChannelRO.class).f("channelNo", channelNo).j();
+        ChannelRO channelRO = (ChannelRO) realm.where(ChannelRO.class).equalTo("channelNo", channelNo).findFirst();
         return ChannelMapper.toChannelVO(realm, channelRO);
     }
 
@@ -30,9 +30,9 @@ public class ChannelRepository extends RealmExecutor {
     private static void upsertChannel(ChannelVO channelVO, Realm realm) {
         // Channels are matched on channelNo alone, so saving the same number again overwrites the
         // stored record.
-        ChannelRO channelRO = (ChannelRO) realm.z0(ChannelRO.class).f("channelNo", channelVO.getChannelNo()).j();
+        ChannelRO channelRO = (ChannelRO) realm.where(ChannelRO.class).equalTo("channelNo", channelVO.getChannelNo()).findFirst();
         if (channelRO == null) {
-            channelRO = (ChannelRO) realm.c0(ChannelRO.class);
+            channelRO = (ChannelRO) realm.createObject(ChannelRO.class);
         }
         // Every field below is overwritten on each save, including with null values from the VO.
         channelRO.setChannelNo(channelVO.getChannelNo());
@@ -62,7 +62,7 @@ public class ChannelRepository extends RealmExecutor {
 
     private static void updateSubscribedState(int channelNo, boolean subscribed, Realm realm) {
         // A channel that was never saved is left alone; nothing is created here.
-        ChannelRO channelRO = (ChannelRO) realm.z0(ChannelRO.class).f("channelNo", channelNo).j();
+        ChannelRO channelRO = (ChannelRO) realm.where(ChannelRO.class).equalTo("channelNo", channelNo).findFirst();
         if (channelRO == null) {
             return;
         }

@@ -25,9 +25,9 @@ public class EpisodePlayListRepository extends RealmExecutor {
     }
 
     private static EpisodePlayListVO findEpisodePlayList(ChannelPlayListType playListType, Realm realm) {
-        ChannelEpisodes roEpisodePlayList = realm.z0(ChannelEpisodes.class)
-                .f("playListId", playListType.ordinal())
-                .j();
+        ChannelEpisodes roEpisodePlayList = realm.where(ChannelEpisodes.class)
+                .equalTo("playListId", playListType.ordinal())
+                .findFirst();
         // No stored list for this type gives null, not an empty play list.
         if (roEpisodePlayList == null) {
             return null;

@@ -40,12 +40,12 @@ public class EpisodeRepository extends RealmExecutor {
      */
     private static void upsertEpisodeRecords(List<EpisodeVO> episodeList, Realm realm) {
         for (EpisodeVO episode : episodeList) {
-            Episode record = realm.z0(Episode.class)
-                    .f("channelNo", episode.getChannelNo())
-                    .f("episodeNo", episode.getEpisodeNo())
-                    .j();
+            Episode record = realm.where(Episode.class)
+                    .equalTo("channelNo", episode.getChannelNo())
+                    .equalTo("episodeNo", episode.getEpisodeNo())
+                    .findFirst();
             if (record == null) {
-                record = realm.c0(Episode.class);
+                record = realm.createObject(Episode.class);
             }
             // The channel number and name passed here come from the same episode.
             LocalEpisodeVO localVO = LocalEpisodeVO.Companion.newInstance(
@@ -62,12 +62,12 @@ public class EpisodeRepository extends RealmExecutor {
     }
 
     private static void upsertLocalEpisodeRecord(LocalEpisodeVO localEpisode, Realm realm) {
-        Episode localEpisodeRO = realm.z0(Episode.class)
-                .f("channelNo", localEpisode.getChannelNo())
-                .f("episodeNo", localEpisode.getEpisodeNo())
-                .j();
+        Episode localEpisodeRO = realm.where(Episode.class)
+                .equalTo("channelNo", localEpisode.getChannelNo())
+                .equalTo("episodeNo", localEpisode.getEpisodeNo())
+                .findFirst();
         if (localEpisodeRO == null) {
-            localEpisodeRO = realm.c0(Episode.class);
+            localEpisodeRO = realm.createObject(Episode.class);
         }
         LocalEpisodeMapper.INSTANCE.updateEpisode(localEpisode, localEpisodeRO);
     }
@@ -83,10 +83,10 @@ public class EpisodeRepository extends RealmExecutor {
     private static List queryLocalEpisodes(List<? extends EpisodeNumberProvider> episodeIdList, Realm realm) {
         List<LocalEpisodeVO> localEpisodeList = new ArrayList<>();
         for (EpisodeNumberProvider episodeIdVO : episodeIdList) {
-            Episode localEpisodeRO = realm.z0(Episode.class)
-                    .f("channelNo", episodeIdVO.getChannelNo())
-                    .f("episodeNo", episodeIdVO.getEpisodeNo())
-                    .j();
+            Episode localEpisodeRO = realm.where(Episode.class)
+                    .equalTo("channelNo", episodeIdVO.getChannelNo())
+                    .equalTo("episodeNo", episodeIdVO.getEpisodeNo())
+                    .findFirst();
             if (localEpisodeRO != null) {
                 localEpisodeList.add(LocalEpisodeMapper.toLocalEpisodeVO(realm, localEpisodeRO));
             }
@@ -103,10 +103,10 @@ public class EpisodeRepository extends RealmExecutor {
      * The clip number of the target is used as the episodeNo key.
      */
     private static LocalEpisodeVO queryLocalEpisode(PlaybackTarget.ClipTarget playbackTarget, Realm realm) {
-        Episode localEpisodeRO = realm.z0(Episode.class)
-                .f("channelNo", playbackTarget.getChannelNo())
-                .f("episodeNo", playbackTarget.getClipNo())
-                .j();
+        Episode localEpisodeRO = realm.where(Episode.class)
+                .equalTo("channelNo", playbackTarget.getChannelNo())
+                .equalTo("episodeNo", playbackTarget.getClipNo())
+                .findFirst();
         if (localEpisodeRO == null) {
             return null;
         }
@@ -124,9 +124,9 @@ public class EpisodeRepository extends RealmExecutor {
      */
     private static List queryDownloadedEpisodes(Realm realm) {
         List<LocalEpisodeVO> downloadedEpisodes = new ArrayList<>();
-        RealmResults<Episode> realmResults = realm.z0(Episode.class)
-                .f("downloadStateOridinal", DownloadState.COMPLETED.getDbCode())
-                .i();
+        RealmResults<Episode> realmResults = realm.where(Episode.class)
+                .equalTo("downloadStateOridinal", DownloadState.COMPLETED.getDbCode())
+                .findAll();
         if (CollectionUtils.isNotEmpty(realmResults)) {
             for (Episode localEpisodeRO : realmResults) {
                 downloadedEpisodes.add(LocalEpisodeMapper.toLocalEpisodeVO(realm, localEpisodeRO));
@@ -145,10 +145,10 @@ public class EpisodeRepository extends RealmExecutor {
     private static List upsertLocalEpisodes(List<LocalEpisodeVO> localEpisodes, boolean saveIfNotInRealm, Realm realm) {
         List resultList = new ArrayList<>();
         for (LocalEpisodeVO localVO : Collections.unmodifiableList(localEpisodes)) {
-            Episode localEpisodeRO = realm.z0(Episode.class)
-                    .f("channelNo", localVO.getChannelNo())
-                    .f("episodeNo", localVO.getEpisodeNo())
-                    .j();
+            Episode localEpisodeRO = realm.where(Episode.class)
+                    .equalTo("channelNo", localVO.getChannelNo())
+                    .equalTo("episodeNo", localVO.getEpisodeNo())
+                    .findFirst();
             if (localEpisodeRO == null) {
                 // With saveIfNotInRealm false, unknown episodes are skipped and are missing from
                 // the result.
@@ -156,7 +156,7 @@ public class EpisodeRepository extends RealmExecutor {
                     Logger2.info("skip updateEpisode : it's not in realmDB");
                     continue;
                 } else {
-                    localEpisodeRO = realm.c0(Episode.class);
+                    localEpisodeRO = realm.createObject(Episode.class);
                 }
             }
             LocalEpisodeMapper.INSTANCE.updateEpisode(localVO, localEpisodeRO);
@@ -176,10 +176,10 @@ public class EpisodeRepository extends RealmExecutor {
      */
     private static void clearDownloadStatesInRealm(List<EpisodeKey> keyList, Realm realm) {
         for (EpisodeKey episodeId : Collections.unmodifiableList(keyList)) {
-            Episode localEpisodeRO = realm.z0(Episode.class)
-                    .f("channelNo", episodeId.getChannelNo())
-                    .f("episodeNo", episodeId.getEpisodeNo())
-                    .j();
+            Episode localEpisodeRO = realm.where(Episode.class)
+                    .equalTo("channelNo", episodeId.getChannelNo())
+                    .equalTo("episodeNo", episodeId.getEpisodeNo())
+                    .findFirst();
             if (localEpisodeRO != null) {
                 localEpisodeRO.setDownloadState(DownloadState.NONE);
                 // Timestamp and position are reset to 0 so a later download starts with no saved
@@ -202,12 +202,12 @@ public class EpisodeRepository extends RealmExecutor {
         List resultList = new ArrayList<>();
         for (EpisodeVO serverEpisodeVO : Collections.unmodifiableList(episodeVOs)) {
             if (serverEpisodeVO == null) continue;
-            Episode localVOInRealm = realm.z0(Episode.class)
-                    .f("channelNo", serverEpisodeVO.getChannelNo())
-                    .f("episodeNo", serverEpisodeVO.getEpisodeNo())
-                    .j();
+            Episode localVOInRealm = realm.where(Episode.class)
+                    .equalTo("channelNo", serverEpisodeVO.getChannelNo())
+                    .equalTo("episodeNo", serverEpisodeVO.getEpisodeNo())
+                    .findFirst();
             if (localVOInRealm == null) {
-                localVOInRealm = realm.c0(Episode.class);
+                localVOInRealm = realm.createObject(Episode.class);
             }
             EpisodeFieldMapper.copyFields(serverEpisodeVO, localVOInRealm);
             // The like count is taken from the server VO, not from the stored record.
@@ -223,10 +223,10 @@ public class EpisodeRepository extends RealmExecutor {
 
     @Nullable
     private static ContentDetail queryEpisodeDownloadInfo(int channelNo, int episodeNo, Realm realm) {
-        Episode localEpisodeRO = realm.z0(Episode.class)
-                .f("channelNo", channelNo)
-                .f("episodeNo", episodeNo)
-                .j();
+        Episode localEpisodeRO = realm.where(Episode.class)
+                .equalTo("channelNo", channelNo)
+                .equalTo("episodeNo", episodeNo)
+                .findFirst();
         if (localEpisodeRO != null) {
             return new ContentDetail(localEpisodeRO);
         }

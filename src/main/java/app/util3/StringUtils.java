@@ -40,7 +40,7 @@ public class StringUtils {
         return cs == null || cs.length() == 0;
     }
 
-    public static boolean isNotEmpty(final String cs) {
+    public static boolean isNotEmpty(final CharSequence cs) {
         return !isEmpty(cs);
     }
 

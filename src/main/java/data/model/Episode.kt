@@ -39,7 +39,7 @@ open class Episode : RealmObject() {
     /**
      * Stored as the DownloadState's db code, so new episodes start in the NONE state.
      */
-    private var downloadStateRealm: Int = DownloadState.NONE.getDbCode()
+    private var downloadStateRealm: Int = DownloadState.NONE.dbCode
 
     /**
      * filePath, streamUrl and shareUrl start null, while the other string fields start as "".
@@ -67,7 +67,7 @@ open class Episode : RealmObject() {
     }
 
     fun setDownloadState(downloadState: DownloadState) {
-        downloadStateRealm = downloadState.getDbCode();
+        downloadStateRealm = downloadState.dbCode;
     }
 
     /**

@@ -38,7 +38,7 @@ object AutoCompleteApiClient : BaseRetrofitClient() {
             val req: Request = chain.request()
             // Logs the full URL, query included, before proceeding, so a call is logged even if it
             // then fails.
-            Logger2.log(req.url.toString())
+            Logger2.log(req.url().toString())
             return chain.proceed(req)
         }
     }

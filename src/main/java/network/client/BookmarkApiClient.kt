@@ -19,7 +19,7 @@ object BookmarkApiClient : BaseRetrofitClient() {
 
     override fun createRetrofit(): Retrofit {
         // The base URL depends on ApiPhase and is fixed once retrofit is first built.
-        val baseUrl = if (ApiPhase.isProduction())
+        val baseUrl = if (ApiPhase.isProduction)
             BookmarkUrls.devBookmarkBaseUrl("audioclip")
         else BookmarkUrls.bookmarkBaseUrl("audioclip")
 

@@ -23,7 +23,7 @@ object UnsNoticeApiClient : BaseRetrofitClient() {
      * 현재 phase 에 따른 공지 서버 주소. 알 수 없는 phase 는 개발 서버 주소를 사용함.
      */
     val noticeBaseUrl
-        get() = when (ApiPhase.phase) {
+        get() = when (ApiPhase.getPhase()) {
             // Evaluated on each read, but retrofit keeps the value seen at its first build.
             0 -> "https://alpha.bulletin.example"
             1 -> "https://beta.bulletin.example"

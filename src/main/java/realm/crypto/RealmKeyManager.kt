@@ -119,8 +119,7 @@ private fun decryptRealmKey(
         // with it. The new key is returned even when re-encrypting it fails and null is stored.
         Logger2.warn("Regenerating Realm encryption key due to decryption failure")
         val newRealmKey = generateRealmKey()
-        KeystorePrefs.getInstance().setRealmKey(
-            runCatching {
+        KeystorePrefs.kv.realmKey = runCatching {
                 encryptRealmKey(cipher, privateKey, newRealmKey)
             }.onFailure { exception ->
                 Logger2.error(exception, "Failed to encrypt new realm key")
@@ -129,7 +128,7 @@ private fun decryptRealmKey(
                     Log.getStackTraceString(exception)
                 )
             }.getOrNull()
-        )
+        
         newRealmKey
     }
 }
@@ -216,8 +215,8 @@ private fun getOrCreateRsaRealmKey(
     val keyPairAlias = "realm_encryption_key"
     val keyPair = getOrCreateKeyPair(appContext, keyPairAlias)
 
-    KeystorePrefs.getInstance()
-        .getRealmKey()?.let { realmKey ->
+    KeystorePrefs.kv
+        .realmKey?.let { realmKey ->
             return runCatching {
                 decryptRealmKey(cipher, keyPair.private, realmKey)
             }.onFailure { exception ->
@@ -233,8 +232,7 @@ private fun getOrCreateRsaRealmKey(
     // and null is stored.
     val realmKey = generateRealmKey()
 
-    KeystorePrefs.getInstance().setRealmKey(
-        runCatching {
+    KeystorePrefs.kv.realmKey = runCatching {
             encryptRealmKey(cipher, keyPair.public, realmKey)
         }.onFailure { exception ->
             Logger2.error(exception, "Failed to encrypt realm key")
@@ -243,7 +241,7 @@ private fun getOrCreateRsaRealmKey(
                 Log.getStackTraceString(exception)
             )
         }.getOrNull()
-    )
+    
 
     return realmKey
 }
@@ -254,8 +252,8 @@ private fun getOrCreateAesRealmKey(): ByteArray? {
     // failure throws.
     val secretKey = getOrCreateAesKey(keyStore, "realm_encryption_key") ?: return null
 
-    KeystorePrefs.getInstance()
-        .getRealmKey()?.let { realmKey ->
+    KeystorePrefs.kv
+        .realmKey?.let { realmKey ->
             return runCatching {
                 decryptRealmKey(cipher, secretKey, realmKey)
             }.onFailure { exception ->
@@ -269,8 +267,7 @@ private fun getOrCreateAesRealmKey(): ByteArray? {
 
     val realmKey = generateRealmKey()
 
-    KeystorePrefs.getInstance().setRealmKey(
-        runCatching {
+    KeystorePrefs.kv.realmKey = runCatching {
             encryptRealmKey(cipher, secretKey, realmKey)
         }.onFailure { exception ->
             Logger2.error(exception, "Failed to encrypt realm key")
@@ -279,7 +276,7 @@ private fun getOrCreateAesRealmKey(): ByteArray? {
                 Log.getStackTraceString(exception)
             )
         }.getOrNull()
-    )
+    
 
     return realmKey
 }

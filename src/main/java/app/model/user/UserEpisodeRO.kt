@@ -1,13 +1,11 @@
 package app.model.user
 
 import io.realm.RealmObject
-import io.realm.z2_2
 
 /**
  * Realm object for one episode's play state, with nullable key.
  */
-open class UserEpisodeRO : RealmObject(),
-    z2_2 {
+open class UserEpisodeRO : RealmObject() {
 
     private var episodeKey: String? = null
     private var channelNo: Int = 0
@@ -23,51 +21,51 @@ open class UserEpisodeRO : RealmObject(),
         l(-1)
     }
 
-    override fun J(): String? {
+    fun J(): String? {
         return episodeKey
     }
 
-    override fun H(a: String?) {
+    fun H(a: String?) {
         episodeKey = a
     }
 
-    override fun g(): Int {
+    fun g(): Int {
         return channelNo
     }
 
-    override fun j(b: Int) {
+    fun j(b: Int) {
         channelNo = b
     }
 
-    override fun t(): Int {
+    fun t(): Int {
         return episodeNo
     }
 
-    override fun s(c: Int) {
+    fun s(c: Int) {
         episodeNo = c
     }
 
-    override fun i(): Long {
+    fun i(): Long {
         return playPosition
     }
 
-    override fun l(d: Long) {
+    fun l(d: Long) {
         playPosition = d
     }
 
-    override fun I2(): Long {
+    fun I2(): Long {
         return playedTimestamp
     }
 
-    override fun v1(e: Long) {
+    fun v1(e: Long) {
         playedTimestamp = e
     }
 
-    override fun g0(): Boolean {
+    fun g0(): Boolean {
         return isComplete
     }
 
-    override fun K(f: Boolean) {
+    fun K(f: Boolean) {
         isComplete = f
     }
 

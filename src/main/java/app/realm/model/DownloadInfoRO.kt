@@ -2,13 +2,12 @@ package app.realm.model
 
 import app.download3.DownloadState
 import io.realm.RealmObject
-import io.realm.z1_2
 
 /**
  * Realm record of one download. The overrides implement z1_2, and the get/set wrappers below
  * forward to them, so both routes touch the same field.
  */
-open class DownloadInfoRO : RealmObject(), z1_2 {
+open class DownloadInfoRO : RealmObject() {
 
     // 다운로드 경로
     private var filePath: String? = null
@@ -41,36 +40,36 @@ open class DownloadInfoRO : RealmObject(), z1_2 {
 
     companion object
 
-    override fun E(episodeId: String?) {
+    fun E(episodeId: String?) {
         this.episodeId = episodeId
     }
 
-    override fun z(): String? = this.episodeId
+    fun z(): String? = this.episodeId
 
-    override fun k(filePath: String?) {
+    fun k(filePath: String?) {
         this.filePath = filePath
     }
 
-    override fun h(): String? = this.filePath
+    fun h(): String? = this.filePath
 
 
-    override fun p(progress: Int) {
+    fun p(progress: Int) {
         this.progress = progress
     }
 
-    override fun n(): Int = this.progress
+    fun n(): Int = this.progress
 
-    override fun I0(contentId: String?) {
+    fun I0(contentId: String?) {
         this.contentId = contentId
     }
 
-    override fun Q0(): String? = this.contentId
+    fun Q0(): String? = this.contentId
 
-    override fun m1(licenseUrl: String?) {
+    fun m1(licenseUrl: String?) {
         this.licenseUrl = licenseUrl
     }
 
-    override fun u0(): String? = this.licenseUrl
+    fun u0(): String? = this.licenseUrl
 
     fun getFilePath(): String? = this.h()
     fun getEpisodeId(): String? = this.z()
@@ -78,36 +77,36 @@ open class DownloadInfoRO : RealmObject(), z1_2 {
     fun getContentId(): String? = this.Q0()
     fun getLicenseUrl(): String? = this.u0()
 
-    override fun P2(sourceUrl: String?) {
+    fun P2(sourceUrl: String?) {
         this.sourceUrl = sourceUrl
     }
 
-    override fun u1(): String? = this.sourceUrl
+    fun u1(): String? = this.sourceUrl
 
-    override fun X1(downloadState: Int) {
+    fun X1(downloadState: Int) {
         this.downloadState = downloadState
     }
 
-    override fun f3(): Int = this.downloadState
+    fun f3(): Int = this.downloadState
 
     fun getDownloadType(): Int = this.K0()
-    override fun N0(downloadType: Int) {
+    fun N0(downloadType: Int) {
         this.downloadType = downloadType
     }
 
-    override fun K0(): Int = this.downloadType
+    fun K0(): Int = this.downloadType
 
-    override fun q0(expiryTime: Long) {
+    fun q0(expiryTime: Long) {
         this.expiryTime = expiryTime
     }
 
-    override fun R(): Long = this.expiryTime
+    fun R(): Long = this.expiryTime
 
-    override fun h1(startTime: Long) {
+    fun h1(startTime: Long) {
         this.startTime = startTime
     }
 
-    override fun p2(): Long = this.startTime
+    fun p2(): Long = this.startTime
 
     // 다운로드 타입이 2이면 Long.MAX_VALUE 반환
     fun getEndTime(): Long = when (getDownloadType()) {
@@ -116,29 +115,29 @@ open class DownloadInfoRO : RealmObject(), z1_2 {
         else -> this.p2()
     }
 
-    override fun K1(errorCode: Int) {
+    fun K1(errorCode: Int) {
         this.errorCode = errorCode
     }
 
-    override fun z0(): Int = this.errorCode
+    fun z0(): Int = this.errorCode
 
-    override fun h0(fileSize: Long) {
+    fun h0(fileSize: Long) {
         this.fileSize = fileSize
     }
 
-    override fun W(): Long = this.fileSize
+    fun W(): Long = this.fileSize
 
-    override fun r(downloadedSize: Long) {
+    fun r(downloadedSize: Long) {
         this.downloadedSize = downloadedSize
     }
 
-    override fun m(): Long = this.downloadedSize
+    fun m(): Long = this.downloadedSize
 
-    override fun y0(cookie: String?) {
+    fun y0(cookie: String?) {
         this.cookie = cookie
     }
 
-    override fun y1(): String? = this.cookie
+    fun y1(): String? = this.cookie
 
     fun getFileSize(): Long = this.W()
     fun getDownloadedSize(): Long = this.m()
@@ -177,9 +176,9 @@ open class DownloadInfoRO : RealmObject(), z1_2 {
     init {
         E("")
         k("")
-        X1(DownloadState.NONE.code)
+        X1(DownloadState.NONE.dbCode)
         // errorCode starts at the same DownloadState.NONE code as downloadState.
-        K1(DownloadState.NONE.code)
+        K1(DownloadState.NONE.dbCode)
 
     }
 }

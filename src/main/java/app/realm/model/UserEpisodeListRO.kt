@@ -2,31 +2,30 @@ package app.realm.model
 
 import io.realm.RealmList
 import io.realm.RealmObject
-import io.realm.x1_2
 import app.playrecord2.PlayRecordRO
 
 /**
  * 유저 에피소드 목록
  */
-open class UserEpisodeListRO : RealmObject(), x1_2 {
+open class UserEpisodeListRO : RealmObject() {
     // 에피소드 갯수
     private var episodeCount: Int? = null
 
     // 에피소드 목록
     private var userEpisodeROList: RealmList<PlayRecordRO>? = null
 
-    override fun X(): RealmList<PlayRecordRO>? = this.userEpisodeROList
+    fun X(): RealmList<PlayRecordRO>? = this.userEpisodeROList
 
-    override fun a(): Int? = this.episodeCount
+    fun a(): Int? = this.episodeCount
 
     /**
      * Stored separately from the list; nothing here keeps it equal to the list's size.
      */
-    override fun c(episodeCount: Int?) {
+    fun c(episodeCount: Int?) {
         this.episodeCount = episodeCount
     }
 
-    override fun e0(userEpisodeROList: RealmList<PlayRecordRO>?) {
+    fun e0(userEpisodeROList: RealmList<PlayRecordRO>?) {
         this.userEpisodeROList = userEpisodeROList
     }
 

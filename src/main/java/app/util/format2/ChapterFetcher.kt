@@ -6,7 +6,7 @@ import com.naver.naveraudio.network.api.params.BaseApiParams
 import io.reactivex.Observer
 import app.audiobook.ChapterListMapper
 import audiobook.download.ChapterItemResult
-import xl.c
+import io.reactivex.disposables.Disposable
 
 /**
  * Loads every chapter of one audiobook in pages of limit, collects them in chapters and reports
@@ -36,9 +36,9 @@ class ChapterFetcher(
         val api = audioClipApi()
         api.getChapters(audiobookId, params)
             .o(ChapterListMapper())
-            .subscribeOn(sm.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(object : Observer<ChapterItemResult> {
-                override fun onSubscribe(d: c) {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onNext(result: ChapterItemResult) {
