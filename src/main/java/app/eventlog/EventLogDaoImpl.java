@@ -15,7 +15,7 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import kotlin.Unit;
-import t4.DateConverter;
+import app.converter.DateConverter;
 
 import java.util.ArrayList;
 import java.util.Collections;

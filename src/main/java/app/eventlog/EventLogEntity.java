@@ -7,7 +7,7 @@ import androidx.room.Ignore;
 import androidx.room.TypeConverters;
 
 import playback.logreport.Prioritized;
-import t4.DateConverter;
+import app.converter.DateConverter;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import t4.DateConverter;
+import app.converter.DateConverter;
 
 /**
  * Every write runs in its own transaction. Every read maps columns by name.

@@ -9,7 +9,7 @@ import java.util.Date;
 
 import playback.logreport.Prioritized;
 
-import t4.DateConverter;
+import app.converter.DateConverter;
 
 /**
  * One row per uuid. Because uuid is the primary key, insert overwrites, and update and delete

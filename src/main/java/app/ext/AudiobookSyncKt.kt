@@ -2,8 +2,8 @@ package app.ext
 
 import app.audiobook.download.AudiobookDownloadRepository
 import app.audiobook.playhistory.PlayHistoryAudioBookModel
-import app.contents.buildAudiobookChapterId
-import app.contents.buildEpisodeId
+import app.analytics.TrackingIds.buildAudiobookChapterId
+import app.analytics.TrackingIds.buildEpisodeId
 import app.download4.AudiobookChapter2
 import app.download4.EpisodeDownloadEvent
 import app.event3.ChannelEpisode
@@ -28,7 +28,6 @@ import library.playhistory.PlayHistoryChannel
 import like.ContentsLookup
 import like.LikeState
 import app.util3.StringUtils
-import textutil.TextCompare
 
 /**
  * Copies server play positions onto matching chapters in place and saves them in one batch.
@@ -120,7 +119,7 @@ fun List<LocalEpisodeVO>.mergeEpisodeRecords(data: List<UserEpisodeRecord>): Lis
             }
             // Local state is overwritten only by a strictly newer record, so local 100 against
             // server 100 keeps the local values.
-            if (TextCompare.areEqual(episode.contentsId, contentsId) && episode.playRecordTimestamp < timestamp) {
+            if (StringUtils.isEqual(episode.contentsId, contentsId) && episode.playRecordTimestamp < timestamp) {
                 episode.playPosition = playPositionMillisec
                 episode.playRecordTimestamp = timestamp
                 episode.setComplete(isComplete)

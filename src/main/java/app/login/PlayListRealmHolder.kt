@@ -6,7 +6,7 @@ import app.realm4.RealmHelper
 import app.realm4.RealmProvider
 import com.naver.naveraudio.MainApplication
 import com.naver.naveraudio.data.realm.modules.playlist.PlayListCommonModule
-import io.realm.n0_2
+import io.realm.Realm
 
 /**
  * Holds the playlist realm helper; getRealm throws until init has run, and each init call replaces
@@ -16,7 +16,7 @@ object PlayListRealmHolder : RealmProvider {
 
     private var realmHelper: RealmHelper? = null
 
-    override fun getRealm(): n0_2 {
+    override fun getRealm(): Realm {
         // 초기화 전에 요청하면 예외를 던짐
         val helper = realmHelper ?: throw IllegalStateException("realmHelper == null")
         return helper.getRealmInstance(MainApplication.getInstance())

@@ -173,7 +173,7 @@ class RealmMigration : RealmHelper.MigrationProgressListener {
     }
 
     private fun updateSnapshotMeta(playRecordResult: RealmResults<DynamicRealmObject>) {
-        val meta = PlayListMetaPrefs.getInstance()
+        val meta = PlayListMetaPrefs
         // playType is written even when there is no record or the playing index is out of range.
         meta.playType = PlayType.CLIP_SNAPSHOT
         playRecordResult.first(null)?.let { playRecord ->
@@ -216,7 +216,7 @@ class RealmMigration : RealmHelper.MigrationProgressListener {
         if (progress > 0) {
             val episodeId = TrackingIds.buildEpisodeId(channelNo, episodeNo)
             // playTime is scaled by 1000 and truncated, so 12.5 becomes 12500.
-            migrationEpisodeVOs.add(MigrationEpisodeVO(episodeId, channelNo, episodeNo, progress, (playTime * 1000).toLong()))
+            migrationEpisodeVOs.add(MigrationEpisodeVO(episodeId, channelNo, episodeNo, progress.toLong(), (playTime * 1000).toLong()))
         }
     }
 

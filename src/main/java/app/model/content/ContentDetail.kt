@@ -30,29 +30,29 @@ class ContentDetail(episode: Episode) {
     private val favorite: Boolean
 
     init {
-        episodeNo = episode.episodeNo
-        seq = episode.seq
-        title = episode.title ?: ""
-        subtitle = episode.subtitle ?: ""
-        progress = episode.progress
-        imageUrl = episode.imageUrl ?: ""
-        thumbnailUrl = episode.thumbnailUrl ?: ""
-        publishedTimestamp = episode.publishedTimestamp
+        episodeNo = episode.getEpisodeNo()
+        seq = episode.getSeq()
+        title = episode.getTitle() ?: ""
+        subtitle = episode.getSubtitle() ?: ""
+        progress = episode.getProgress()
+        imageUrl = episode.getImageUrl() ?: ""
+        thumbnailUrl = episode.getThumbnailUrl() ?: ""
+        publishedTimestamp = episode.getPublishedTimestamp()
         // position is read from updatedTimestamp, and durationMillis below is read from
         // playPosition.
-        position = episode.updatedTimestamp
-        fileSize = episode.fileSize
-        typeIndex = episode.downloadStateCode
-        filePath = episode.filePath ?: ""
-        playable = episode.isPlayable
-        selected = episode.isSelected
-        watched = episode.isWatched
-        durationMillis = episode.playPosition
+        position = episode.getUpdatedTimestamp()
+        fileSize = episode.getFileSize()
+        typeIndex = episode.getDownloadStateCode()
+        filePath = episode.getFilePath() ?: ""
+        playable = episode.isPlayable()
+        selected = episode.isSelected()
+        watched = episode.isWatched()
+        durationMillis = episode.getPlayPosition()
         // A missing stream URL falls back to the podcast channel type code, not to an empty
         // string.
-        streamUrl = episode.streamUrl ?: ChannelType.TYPE_PODCAST.code
-        shareUrl = episode.shareUrl ?: ""
-        favorite = episode.isFavorite
+        streamUrl = episode.getStreamUrl() ?: ChannelType.TYPE_PODCAST.code
+        shareUrl = episode.getShareUrl() ?: ""
+        favorite = episode.isFavorite()
     }
 
     val type: DownloadState

@@ -15,20 +15,20 @@ interface ObteVanLogDao {
      */
     @Transaction
     @Query("SELECT * FROM play_quality_log ORDER BY created_date DESC LIMIT 100")
-    fun queryRecent(): List<ObteVanLogWithItems>
+    fun queryRecent(): List<ObteVanLog3>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertReplace(log: ObteVanLog, items: List<ObteVanLogItem>)
+    fun insertReplace(log: ObteVanLog2, items: List<ObteVanLogItem>)
 
     /**
      * Existing rows are kept, not overwritten.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertIgnore(log: ObteVanLog, items: List<ObteVanLogItem>)
+    fun insertIgnore(log: ObteVanLog2, items: List<ObteVanLogItem>)
 
     /**
      * Returns rows deleted; zero if none matched.
      */
     @Delete
-    fun deleteEntity(log: ObteVanLog): Int
+    fun deleteEntity(log: ObteVanLog2): Int
 }

@@ -14,7 +14,7 @@ import androidx.room.util.RelationUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import converter.DateConverter;
+import app.converter.DateConverter;
 
 import kotlin.Unit;
 

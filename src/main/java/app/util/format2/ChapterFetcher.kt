@@ -33,7 +33,7 @@ class ChapterFetcher(
             put("limit", limit)
         }
 
-        val api = audioClipApi()
+        val api = audioClipApi
         api.getChapters(audiobookId, params)
             .o(ChapterListMapper())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -2,22 +2,23 @@ package app.util.format2
 
 import android.annotation.SuppressLint
 import android.content.Context
-import chapter.isCompleted
+import app.audiobook.chapter.isCompleted
 import com.naver.naveraudio.MainApplication
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.network.download.DownloadManager2
 import app.util2.DeviceIdUtils
 import app.download4.AudiobookTotalDownloadEvent
 import app.download2.DownloadTokenFetcher
-import downloadutil.createDrmDownloadInfo
-import downloadutil.createNonDrmDownloadRequest
-import downloadutil.deleteAllDownloads
+import audiobook.download2.createDrmDownloadInfo
+import audiobook.download2.createNonDrmDownloadRequest
+import audiobook.download2.deleteAllDownloads
+import app.playback.media.PlaybackTarget
 import playback.log.Logger2
 import app.login3.LoginManager2 as LoginManager
-import query.ChapterQuery
 import app.audiobook.repository.ChapterRepository
 import app.tracking.Tracker
-import xl.c
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
@@ -60,7 +61,7 @@ object TotalDownloadManager {
                 }
 
                 // Samples and chapters already completed are left out.
-                val chapters = resultChapters.filterTo(ArrayList()) { !it.useSample && !it.isCompleted }
+                val chapters = resultChapters.filterTo(ArrayList()) { !it.useSample && !it.isCompleted() }
 
                 if (chapters.isNotEmpty()) {
                     pendingChapters.addAll(chapters)
@@ -78,7 +79,7 @@ object TotalDownloadManager {
         })
 
         fetcher.start()
-        Tracker.track(event = AudiobookTotalDownloadEvent(audiobookId = audiobookId, type = 1))
+        Tracker.track(event = AudiobookTotalDownloadEvent(audiobookId = audiobookId, downloadState = 1))
     }
 
     private fun startNextChapter() {
@@ -92,14 +93,14 @@ object TotalDownloadManager {
 
         // With an empty queue, poll gives null, which leaves no active download.
         activeDownload = vo?.let {
-            val req = ChapterRepository.getChapter(ChapterQuery.ByChapterNo(it.audiobookId, it.chapterNo))
-                .B(sm.a_2.c())
-                .m { item: LocalAudiobookChapterVO ->
+            val req = ChapterRepository.getChapter2(PlaybackTarget.ChapterTarget(it.audiobookId, it.chapterNo))
+                .subscribeOn(Schedulers.io())
+                .flatMap { item: LocalAudiobookChapterVO ->
                     val audioId = item.audioId ?: throw IllegalStateException("audioId == null")
                     val userId = LoginManager.instance.loginUserId
                     check(!userId.isNullOrEmpty()) { "Failed downloadItem() : userId == null" }
-                    val key = DownloadKeyGenerator.generateKey(item.audiobookId, item.chapterNo, userId)
-                    DownloadTokenFetcher().fetch(key, audioId, "AUDIOBOOK", "audioclip", "DOWNLOAD", DeviceIdUtils.getDeviceId(MainApplication.getContext()))
+                    val key = KeyFormatter.generateKey(item.audiobookId, item.chapterNo, userId)
+                    DownloadTokenFetcher().requestDownloadSource(key, audioId, "AUDIOBOOK", "audioclip", "DOWNLOAD", DeviceIdUtils.getDeviceId(MainApplication.getInstance()))
                 }
 
             val disposable = req.subscribe({ source ->
@@ -125,12 +126,12 @@ object TotalDownloadManager {
     fun getDownloadState(audiobookId: String): Int {
         // A failed count read counts as zero, so the state falls back to 1 or 0 rather than 2.
         val totalCount = try {
-            ChapterRepository.getTotalChapterCount(audiobookId).d() ?: 0
+            ChapterRepository.getTotalChapterCount(audiobookId).blockingGet() ?: 0
         } catch (e: Throwable) {
             0
         }
         val localCount = try {
-            ChapterRepository.observeChapterCount(audiobookId).d() ?: 0
+            ChapterRepository.observeChapterCount(audiobookId).blockingGet() ?: 0
         } catch (e: Throwable) {
             0
         }
@@ -149,7 +150,7 @@ object TotalDownloadManager {
 
     data class DownloadingRequestChapter(
         val localChapter: LocalAudiobookChapterVO, // 다운로드 요청 작품
-        val disposable: c
+        val disposable: Disposable
     ) {
         val audiobookId: String
             get() = localChapter.audiobookId
@@ -165,14 +166,14 @@ object TotalDownloadManager {
             cancelDownload(audiobookId)
         }
 
-        Tracker.track(event = AudiobookTotalDownloadEvent(audiobookId = audiobookId, type = 2))
+        Tracker.track(event = AudiobookTotalDownloadEvent(audiobookId = audiobookId, downloadState = 2))
     }
 
     fun onDownloadCancelled(audiobookId: String) {
         if (isDownloading(audiobookId)) {
             cancelDownload(audiobookId)
         } else {
-            Tracker.track(event = AudiobookTotalDownloadEvent(audiobookId = audiobookId, type = 5))
+            Tracker.track(event = AudiobookTotalDownloadEvent(audiobookId = audiobookId, downloadState = 5))
         }
     }
 
@@ -189,7 +190,7 @@ object TotalDownloadManager {
             if (getDownloadState(audiobookId) == 2) {
                 downloadingIds.remove(audiobookId)
 
-                Tracker.track(event = AudiobookTotalDownloadEvent(audiobookId = audiobookId, type = 3))
+                Tracker.track(event = AudiobookTotalDownloadEvent(audiobookId = audiobookId, downloadState = 3))
             }
             startNextChapter()
         }
@@ -204,7 +205,7 @@ object TotalDownloadManager {
         if (isActiveDownload) {
             downloadingIds.remove(audiobookId)
 
-            Tracker.track(event = AudiobookTotalDownloadEvent(audiobookId = audiobookId, type = 4))
+            Tracker.track(event = AudiobookTotalDownloadEvent(audiobookId = audiobookId, downloadState = 4))
         }
     }
 
@@ -228,7 +229,7 @@ object TotalDownloadManager {
 
         // The event is sent only if the book was still in progress.
         if (downloadingIds.remove(audiobookId)) {
-            Tracker.track(event = AudiobookTotalDownloadEvent(audiobookId = audiobookId, type = 2))
+            Tracker.track(event = AudiobookTotalDownloadEvent(audiobookId = audiobookId, downloadState = 2))
         }
 
         // Moves on to queued chapters of other audiobooks.
