@@ -9,7 +9,7 @@ import app.playrecord.PlayRecordController
 import app.tab.ChannelSortOrder
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import playback.log.Logger2 as Logger
-import result.ResultAction
+import app.action.ResultAction
 
 /**
  * Loads every downloaded episode in one pass in loadInitial. Paging never needs loadRange because
@@ -82,7 +82,7 @@ class EpisodeDataSource(
     }
 
     private fun fetchDownloadEpisodes(): ResultAction<List<LocalEpisodeVO>> {
-        return ModelProviderManager.getModel(PlayRecordController::class.java).getDownloadEpisodeList()
+        return ModelProviderManager.INSTANCE.getModel(PlayRecordController::class.java).getDownloadEpisodeList()
     }
 
     private fun retry(state: LoadState, action: () -> Unit) {

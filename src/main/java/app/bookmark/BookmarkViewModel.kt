@@ -15,7 +15,7 @@ import app.audiobook.repository.LoadState.Failed
 import app.audiobook.repository.LoadState.Idle
 import app.audiobook.repository.LoadState.Loading
 import app.error.ErrorType
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import playback.log.Logger2
 import app.login3.LoginManager2
 import app.network.NetworkStatusManager

@@ -32,7 +32,7 @@ import event.playlist.PlayListItemChangedEvent;
 import kotlin.Unit;
 import data.model.EpisodeKey;
 import like.Likable;
-import network.ResponseCallback;
+import app.callback.ResponseCallback;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import playlist.PlayList;

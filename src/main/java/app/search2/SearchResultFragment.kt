@@ -40,7 +40,7 @@ import playback.log.Logger2
 import io.reactivex.Completable
 import playlist.PlayList
 import rx.scheduler.MainThreadScheduler
-import rxutil.addDisposable
+import app.ext.addDisposable
 import search.SearchResultAdapter
 import search.channel.SearchChannelFragment
 
@@ -176,7 +176,7 @@ class SearchResultFragment : AudioClipFragment() {
                     when (param) {
                         is ChannelResult.ChannelNoResult -> navigateToDetail(param.channelNo)
 
-                        is ChannelResult.ChannelItemResult -> toggleFollow(param.channelNo, param.channelName, param.subscribed)
+                        is ChannelResult.ChannelItemResult -> toggleFollow(param.channelNo, param.channelName, param.isSubscribed)
 
                         is ClipResult.ClipItemResult -> showPlayHistory(param.item)
 

@@ -14,7 +14,7 @@ import com.naver.naveraudio.R
 import com.naver.naveraudio.ui.main.MainActivity
 import app.databinding2.SearchChannelBinding
 import app.databinding2.TitleSubtitleBinding
-import ext.addDisposable
+import app.ext.addDisposable
 import io.reactivex.Completable
 import playback.log.Logger2
 import app.login3.LoginManager2
@@ -168,7 +168,7 @@ class SearchChannelFragment : AudioClipFragment() {
         // The login prompt is shown only inside MainActivity. Elsewhere the click has no effect.
         if (activity is MainActivity) {
             activity.navigator.onLayoutChanged(
-                SnackBarFactory.LinkableSnackBar.Builder()
+                SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder()
                     .setMessage(getString(R.string.you_need_to_login))
                     .setLink(getString(R.string.login))
                     .setListener { view -> goToLogin(activity, view) }
@@ -186,13 +186,13 @@ class SearchChannelFragment : AudioClipFragment() {
         binding.viewStub.getViewStub()?.let {
             LayoutModeContainer(
                 viewStub = it,
-                modeLayoutMap = mapOf(
+                layoutModeMap = mapOf(
                     "LOADING" to R.layout.layout_content_loading,
                     "EMPTY_CONTENT" to R.layout.layout_search_empty,
                     "NETWORK_ERROR" to R.layout.layout_search_network_error
                 ),
-                containerLayoutId = R.layout.top_stack_stub_view_container,
-                renderer = object : PageRenderer {
+                layoutRes = R.layout.top_stack_stub_view_container,
+                dataBinding = object : PageRenderer {
                     override fun render(container: ViewGroup, layout: Pair<String, Int>) {
                         // The Completable has no scheduler, so the work runs right away on the
                         // calling thread. Errors from binding are logged instead of thrown.
