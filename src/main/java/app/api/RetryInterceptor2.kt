@@ -21,6 +21,8 @@ class RetryInterceptor2 : Interceptor {
         // retry.
         while (!response.isSuccessful && shouldRetry(response.code()) && tryCount < 3) {
             tryCount++
+            // The unused answer is closed first; OkHttp refuses a new request while it is open.
+            response.close()
             response = chain.proceed(request)
         }
         return response
