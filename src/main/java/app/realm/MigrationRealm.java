@@ -6,6 +6,7 @@ import com.naver.naveraudio.MainApplication;
 import com.naver.naveraudio.data.realm.modules.clip.ClipMigrationModule;
 
 import app.realm4.RealmHelper;
+import app.realm2.RealmMigrationCallback;
 import app.realm4.RealmProvider;
 
 import io.realm.Realm;
@@ -29,7 +30,7 @@ public enum MigrationRealm implements RealmProvider{
     public void open(Context context){
         // Each call replaces the helper. The file name, module and schema version 1 are fixed.
         realmHelper = new RealmHelper("audioclip_migration_backup.realm", new ClipMigrationModule(), 1L,
-                new MigrationCallback());
+                new RealmMigrationCallback());
         realmHelper.closeRealm(context);
     }
 }
