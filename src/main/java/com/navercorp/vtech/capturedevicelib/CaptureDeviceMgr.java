@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.navercorp.vtech.capturedevicelib.camera.Camera1Device;
-import com.navercorp.vtech.capturedevicelib.camera.InternalBackCamera;
 import com.navercorp.vtech.capturedevicelib.camera.ScreenCapture;
 import com.navercorp.vtech.capturedevicelib.camera.UvcCameraDevice;
 import com.navercorp.vtech.capturedevicelib.camera.VideoTest;
@@ -116,7 +115,7 @@ public class CaptureDeviceMgr {
         devices = new HashMap<>();
         if(!benchmark) {
             devices.put(CaptureDevice.DeviceInfo.INTERNAL_FRONT.id, new Camera1Device(context, listener, CaptureDevice.DeviceInfo.INTERNAL_FRONT, "Internal Front Camera"));
-            devices.put(CaptureDevice.DeviceInfo.INTERNAL_BACK.id, new InternalBackCamera(context, listener, CaptureDevice.DeviceInfo.INTERNAL_BACK, "Internal Back Camera"));
+            devices.put(CaptureDevice.DeviceInfo.INTERNAL_BACK.id, new Camera1Device(context, listener, CaptureDevice.DeviceInfo.INTERNAL_BACK, "Internal Back Camera"));
             devices.put(CaptureDevice.DeviceInfo.USB.id, new UvcCameraDevice(context, listener, CaptureDevice.DeviceInfo.USB, "USB Camera"));
             devices.put(CaptureDevice.DeviceInfo.INTERNAL_MIC.id, new Internal(context, listener, CaptureDevice.DeviceInfo.INTERNAL_MIC, "Internal Mic"));
             devices.put(CaptureDevice.DeviceInfo.VIDEO_TEST.id, new VideoTest(context, listener, CaptureDevice.DeviceInfo.VIDEO_TEST, "Video Test Src"));
