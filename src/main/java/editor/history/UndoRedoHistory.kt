@@ -16,10 +16,10 @@ class UndoRedoHistory(initialProject: SoriProject) :
      * Never empty: the initial project with a None action sits at index 0, so current() always has
      * an entry.
      */
-    private val entries = mutableListOf(
+    private val entries = mutableListOf<History<SoriProjectEditor.Action, SoriProject>>(
         History(
             actions = listOf(SoriProjectEditor.Action.None),
-            source = initialProject,
+            data = initialProject,
             timestamp = initialProject.modifiedTimestamp
         )
     )
@@ -51,7 +51,7 @@ class UndoRedoHistory(initialProject: SoriProject) :
 
         val history = History(
             actions = actions,
-            source = project,
+            data = project,
             timestamp = System.currentTimeMillis(),
             tag = tag
         )

@@ -41,7 +41,7 @@ internal class TimelineProjectEditor private constructor(
 
     /** NOTE: merge 블럭 실행 동안 실행된 액션들은 모은 후 마지막에 store 에 저장한다. */
     private var pendingProject: SoriProject? = null
-    private val store = UndoRedoHistory<Action, SoriProject>(initialValue = initialProject)
+    private val store = UndoRedoHistory(initialProject = initialProject)
     private val pendingActions: MutableList<Action> = ArrayList()
     /**
      * Non-null while a merge runs. compareAndSet lets only one merge start, and a merge called
@@ -55,10 +55,10 @@ internal class TimelineProjectEditor private constructor(
      */
     override val project: SoriProject get() {
         return if (mergeTag.get() == null) {
-            store.current.value
+            store.current().data
         } else {
             pendingProject
-                ?: store.current.value
+                ?: store.current().data
         }
     }
 
@@ -88,7 +88,7 @@ internal class TimelineProjectEditor private constructor(
 
             if (mergedProject != null) {
                 // Copied because pendingActions is cleared just below.
-                store.push(newValue = mergedProject, actions = pendingActions
+                store.push(project = mergedProject, actions = pendingActions
                     .toList(), tag = tag)
             }
 
@@ -126,7 +126,7 @@ internal class TimelineProjectEditor private constructor(
      */
     fun recordChange(newProject: SoriProject, action: Action) {
         if (mergeTag.get() == null) {
-            store.push(newValue = newProject, actions = listOf(action))
+            store.push(project = newProject, actions = listOf(action))
         } else {
             pendingProject = newProject
             pendingActions += action
@@ -138,7 +138,7 @@ internal class TimelineProjectEditor private constructor(
      * returns false and records nothing. Example: target 2.0–5.0 with source 10.0–13.0 split at
      * 3.5 gives left 2.0–3.5/10.0–11.5 and right 3.5–5.0/11.5–13.0.
      */
-    override fun insertSegmentAt(trackIndex: Int, baseTimeSec: Double): Boolean {
+    override fun splitSegmentAt(trackIndex: Int, baseTimeSec: Double): Boolean {
         val currentState = this.project
         checkTrackIndex(project = currentState, index = trackIndex)
 
@@ -189,9 +189,9 @@ internal class TimelineProjectEditor private constructor(
             action = Action.SplitSegment(
                 trackIndex = trackIndex,
                 segmentIndex = segmentIndex,
-                baseSegment = removedSegment,
-                result = splitSegments,
-                segmentIndexAfterSplit = listOf(segmentIndex, segmentIndex + 1),
+                segment = removedSegment,
+                splitSegments = splitSegments,
+                splitSegmentIndices = listOf(segmentIndex, segmentIndex + 1),
             )
         )
 
@@ -246,10 +246,10 @@ internal class TimelineProjectEditor private constructor(
             // index comes from the unmodified list, while splitSegmentIndices come from newEffects
             // after earlier splits in this call.
             Action.SplitEffect.Info(
-                index = currentTrack.effects.indexOf(baseEffect),
-                baseSegment = baseEffect,
-                splitSegment = splitResult,
-                splitSegmentIndices = listOf(effectIndex, effectIndex + 1),
+                effectIndex = currentTrack.effects.indexOf(baseEffect),
+                effect = baseEffect,
+                splitEffects = splitResult,
+                splitEffectIndices = listOf(effectIndex, effectIndex + 1),
             )
         }
 
@@ -260,7 +260,7 @@ internal class TimelineProjectEditor private constructor(
             newProject = newState,
             action = Action.SplitEffect(
                 trackIndex = trackIndex,
-                splitEffect = splitEffects,
+                infoList = splitEffects,
             )
         )
 
@@ -288,8 +288,8 @@ internal class TimelineProjectEditor private constructor(
             recordChange(
                 newProject = newState,
                 action = Action.ShrinkDuration(
-                    fromDuration = currentState.duration,
-                    toDuration = newDuration,
+                    oldDuration = currentState.duration,
+                    newDuration = newDuration,
                 )
             )
             return true
@@ -386,7 +386,7 @@ internal class TimelineProjectEditor private constructor(
         insertedIndexPairs.remove(element = insertPair)
         // 이동 작업을 액션으로 취급하기 위해서 기존 pair 를 추가한다.
         insertedIndexPairs.add(element = IndexPair(
-            originIndex = segmentIndex,
+            oldIndex = segmentIndex,
             newIndex = insertedIndex,
         ))
         // 작업이 되기 전 삽입 위치가 기존 위치보다 뒤인 경우
@@ -395,14 +395,14 @@ internal class TimelineProjectEditor private constructor(
             for (idx in (segmentIndex + 1)..insertedIndex) {
                 // Moving later shifts the segments in between down one. Example: moving 1 to 3
                 // adds (2→1) and (3→2).
-                insertedIndexPairs.add(element = IndexPair(originIndex = idx, newIndex = idx - 1))
+                insertedIndexPairs.add(element = IndexPair(oldIndex = idx, newIndex = idx - 1))
             }
         }
         if (segmentIndex > insertedIndex) {
             // 삽입된 위치부터 기존 위치 전까지 index 를 하나씩 늘려준다.
             for (idx in insertedIndex until segmentIndex) {
                 // Moving earlier shifts them up one. Example: moving 3 to 1 adds (1→2) and (2→3).
-                insertedIndexPairs.add(element = IndexPair(originIndex = idx, newIndex = idx + 1))
+                insertedIndexPairs.add(element = IndexPair(oldIndex = idx, newIndex = idx + 1))
             }
         }
 
@@ -415,7 +415,7 @@ internal class TimelineProjectEditor private constructor(
             }
             val invalidIndexPairs = invalidIndices.map { idx ->
                 IndexPair(
-                    originIndex = idx,
+                    oldIndex = idx,
                     newIndex = idx,
                 )
             }
@@ -441,11 +441,11 @@ internal class TimelineProjectEditor private constructor(
             newProject = newState,
             action = Action.MoveSegment(
                 trackIndex = trackIndex,
-                segmentIndex = segmentIndex,
-                segmentIndexAfterMove = insertedIndex,
-                baseSegment = origin,
-                movedSegment = newSegments[insertedIndex],
-                segmentIndicesAfterMove = insertedIndexPairs.toList(),
+                oldSegmentIndex = segmentIndex,
+                newSegmentIndex = insertedIndex,
+                oldSegment = origin,
+                newSegment = newSegments[insertedIndex],
+                changedIndexPairs = insertedIndexPairs.toList(),
             )
         )
 
@@ -557,9 +557,9 @@ internal class TimelineProjectEditor private constructor(
             action = Action.AdjustSegmentRange(
                 trackIndex = trackIndex,
                 segmentIndex = segmentIndex,
-                baseSegment = origin,
-                rangeAdjustSegment = newSegments[segmentIndex],
-                segmentIndicesAfterRangeAdjust = insertedIndices.toList(),
+                oldSegment = origin,
+                newSegment = newSegments[segmentIndex],
+                changedSegmentIndices = insertedIndices.toList(),
             )
         )
 
@@ -570,7 +570,7 @@ internal class TimelineProjectEditor private constructor(
      * Inserts segment into the sorted copy with overlap resolution and records InsertSegment. No
      * existing segment is replaced.
      */
-    override fun updateSegment(trackIndex: Int, segment: SoriSegment) {
+    override fun insertSegment(trackIndex: Int, segment: SoriSegment) {
         val currentState = this.project
 
         checkTrackIndex(project = currentState, index = trackIndex)
@@ -598,7 +598,7 @@ internal class TimelineProjectEditor private constructor(
             }
             val additionalIndexPairs = filteredValidIndices.map { idx ->
                 IndexPair(
-                    originIndex = idx,
+                    oldIndex = idx,
                     newIndex = idx,
                 )
             }
@@ -621,9 +621,9 @@ internal class TimelineProjectEditor private constructor(
             newProject = newState,
             action = Action.InsertSegment(
                 trackIndex = trackIndex,
-                insertedIndex = insertedIndex,
-                insertedSegment = newSegments[insertedIndex],
-                segmentIndicesAfterInsert = insertedIndexPairs.toList(),
+                segmentIndex = insertedIndex,
+                segment = newSegments[insertedIndex],
+                changedIndexPairs = insertedIndexPairs.toList(),
             )
         )
     }
@@ -632,7 +632,7 @@ internal class TimelineProjectEditor private constructor(
      * Removes and returns the segment at segmentIndex. With no empty space allowed, later segments
      * pack left to close the gap.
      */
-    override fun getSegment(trackIndex: Int, segmentIndex: Int): SoriSegment {
+    override fun removeSegment(trackIndex: Int, segmentIndex: Int): SoriSegment {
         val currentState = this.project
         checkTrackIndex(project = currentState, index = trackIndex)
 
@@ -645,7 +645,7 @@ internal class TimelineProjectEditor private constructor(
         val removedSegment = newSegments.removeAt(index = segmentIndex)
 
         // This pair carries only originIndex, for the removed segment.
-        val insertedIndexPairs = sortedSetOf(IndexPair(originIndex = segmentIndex))
+        val insertedIndexPairs = sortedSetOf(IndexPair(oldIndex = segmentIndex))
 
         if (currentTrack.allowEmptySpace.not()) {
             val validIndices = packSegments(segments = newSegments)
@@ -661,7 +661,7 @@ internal class TimelineProjectEditor private constructor(
                 }
 
                 IndexPair(
-                    originIndex = newIdx,
+                    oldIndex = newIdx,
                     newIndex = idx,
                 )
             }
@@ -674,9 +674,9 @@ internal class TimelineProjectEditor private constructor(
             newProject = newState,
             action = Action.RemoveSegment(
                 trackIndex = trackIndex,
-                removedIndex = segmentIndex,
-                removedSegment = removedSegment,
-                segmentIndicesAfterRemove = insertedIndexPairs.toList(),
+                segmentIndex = segmentIndex,
+                segment = removedSegment,
+                changedIndexPairs = insertedIndexPairs.toList(),
             )
         )
         return removedSegment
@@ -708,7 +708,7 @@ internal class TimelineProjectEditor private constructor(
             action = Action.AddEffect(
                 trackIndex = trackIndex,
                 effectIndex = currentTrack.effects.lastIndex,
-                addedEffect = effect,
+                effect = effect,
             )
         )
     }
@@ -732,7 +732,7 @@ internal class TimelineProjectEditor private constructor(
             action = Action.RemoveEffect(
                 trackIndex = trackIndex,
                 effectIndex = effectIndex,
-                removedEffect = removedEffect,
+                effect = removedEffect,
             )
         )
         return removedEffect
@@ -763,8 +763,8 @@ internal class TimelineProjectEditor private constructor(
             action = Action.ModifyEffect(
                 trackIndex = trackIndex,
                 effectIndex = effectIndex,
-                baseEffect = target,
-                modifyEffect = newEffect,
+                oldEffect = target,
+                newEffect = newEffect,
             )
         )
         return newEffect
@@ -816,8 +816,8 @@ internal class TimelineProjectEditor private constructor(
             action = Action.AdjustEffectRange(
                 trackIndex = trackIndex,
                 effectIndex = effectIndex,
-                baseEffect = baseEffect,
-                rangeAdjustEffect = toEffect,
+                oldEffect = baseEffect,
+                newEffect = toEffect,
             )
         )
 
@@ -858,8 +858,8 @@ internal class TimelineProjectEditor private constructor(
             action = Action.MoveEffect(
                 trackIndex = trackIndex,
                 effectIndex = effectIndex,
-                baseEffect = baseEffect,
-                moveEffect = movedEffect,
+                oldEffect = baseEffect,
+                newEffect = movedEffect,
             )
         )
     }
@@ -881,7 +881,7 @@ internal class TimelineProjectEditor private constructor(
         for (index in segments.indices) {
             val compareSegment = segments[index]
             val isOverlap = compareSegment.targetTimeRange.makeSet(other = element.targetTimeRange)
-                .intersection() != null
+                .intersection != null
 
             insertIndex = when {
                 isOverlap -> {
@@ -928,7 +928,7 @@ internal class TimelineProjectEditor private constructor(
                                     // originIndex is existingI - 1 because the insert above moved
                                     // these segments up one slot.
                                     originToNewIndicesMapping.add(IndexPair(
-                                        originIndex = existingI - 1,
+                                        oldIndex = existingI - 1,
                                         newIndex = existingI,
                                     ))
                                 }
@@ -962,7 +962,7 @@ internal class TimelineProjectEditor private constructor(
                                 )
                             }
                             originToNewIndicesMapping.add(IndexPair(
-                                originIndex = existingI - 1,
+                                oldIndex = existingI - 1,
                                 newIndex = existingI,
                             ))
                         }

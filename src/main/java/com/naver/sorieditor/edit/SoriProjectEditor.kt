@@ -6,6 +6,8 @@ import com.naver.sorieditor.model.SoriEffect
 import com.naver.sorieditor.model.SoriProject
 import com.naver.sorieditor.model.SoriSegment
 import com.naver.sorieditor.model.SoriTrack
+import editor.history.UndoableHistory
+import sori.timeline.ActionScope
 
 interface SoriProjectEditor {
 
@@ -186,36 +188,24 @@ interface SoriProjectEditor {
         open val trackIndex: Int = -1
     }
 
-    fun getProject(): SoriProject?
+    /** The current project: inside a merge, the result of the actions recorded so far. */
+    val project: SoriProject
 
-    fun getActionHistory(): List<Action?>?
+    val history: UndoableHistory<Action, SoriProject>
 
-    fun canUndo(): Boolean
+    /** The actions recorded by the running merge. */
+    val actionHistory: List<Action>
 
-    fun addEffect(trackIndex: Int, effect: SoriEffect?)
+    /** Runs [block] and records what it does as one history entry tagged [tag]. */
+    fun merge(tag: String, block: ActionScope.() -> Unit)
 
-    fun moveEffect(
-        trackIndex: Int,
-        effectIndex: Int,
-        targetStartTimeSec: Double
-    )
+    fun splitSegmentAt(trackIndex: Int, baseTimeSec: Double): Boolean
 
-    fun adjustEffectRange(
-        trackIndex: Int,
-        effectIndex: Int,
-        startOffsetSec: Double,
-        endOffsetSec: Double
-    ): Boolean
-
-    fun updateSegment(trackIndex: Int, newSegment: SoriSegment?)
-
-    fun getSegment2(trackIndex: Int, segmentIndex: Int): SoriSegment?
-
-    fun getEffect2(trackIndex: Int, effectIndex: Int): SoriEffect?
-
-    fun insertSegmentAt(trackIndex: Int, baseTimeSec: Double): Boolean
-
+    /** Splits the effects of the track at [baseTimeSec]. */
     fun deleteSegmentAt(trackIndex: Int, baseTimeSec: Double): Boolean
+
+    /** Shrinks the project's duration to the end of its last segment. */
+    fun canUndo(): Boolean
 
     fun moveSegment(
         trackIndex: Int,
@@ -229,5 +219,28 @@ interface SoriProjectEditor {
         startOffsetSec: Double,
         endOffsetSec: Double,
         adjustSourceRange: Boolean
+    ): Boolean
+
+    fun insertSegment(trackIndex: Int, segment: SoriSegment)
+
+    fun removeSegment(trackIndex: Int, segmentIndex: Int): SoriSegment
+
+    fun addEffect(trackIndex: Int, effect: SoriEffect)
+
+    fun removeEffect(trackIndex: Int, effectIndex: Int): SoriEffect
+
+    fun modifyEffect(trackIndex: Int, effectIndex: Int, extras: Map<String, String>): SoriEffect
+
+    fun moveEffect(
+        trackIndex: Int,
+        effectIndex: Int,
+        targetStartTimeSec: Double
+    )
+
+    fun adjustEffectRange(
+        trackIndex: Int,
+        effectIndex: Int,
+        startOffsetSec: Double,
+        endOffsetSec: Double
     ): Boolean
 }

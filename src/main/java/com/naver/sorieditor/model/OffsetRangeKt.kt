@@ -1,6 +1,6 @@
 package com.naver.sorieditor.model
 
-import kotlin.math.rint
+import java.lang.Math.rint
 
 /**
  * rint rounds to the nearest sample with ties to even, so 2.5 becomes 2 and 3.5 becomes 4.

@@ -6,4 +6,9 @@ package com.naver.sorieditor.model
 interface RangeBounds<N : Number> {
     val start: N
     val end: N
+    val duration: N
+
+    operator fun contains(value: Number): Boolean
+
+    fun makeSet(other: RangeBounds<N>): SoriRangeSet<N>
 }

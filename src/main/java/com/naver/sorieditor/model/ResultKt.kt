@@ -3,7 +3,7 @@ package com.naver.sorieditor.model
 import com.naver.sorieditor.model.SoriResult.StatusCode
 import java.io.EOFException
 import java.util.concurrent.CancellationException
-import errors.TryAgainException
+import app.exception.TryAgainException
 
 /**
  * CancellationException extends IllegalStateException, so it must be matched first or cancellation

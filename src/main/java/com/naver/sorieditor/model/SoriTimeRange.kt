@@ -63,31 +63,31 @@ public data class SoriTimeRange(
         }
     }
 
-    public override fun makeSet(other: RangeBounds<Double>): RangeSet<Double> =
+    public override fun makeSet(other: RangeBounds<Double>): SoriRangeSet<Double> =
         when {
             // Data class equality holds only for another SoriTimeRange with the same bounds; any
             // other RangeBounds falls through.
-            this == other -> RangeSet(
+            this == other -> SoriRangeSet(
                 union = listOf(this),
                 intersection = this,
-                leftOnly = emptyList(),
-                rightOnly = emptyList()
+                difference = emptyList(),
+                symmetricDifference = emptyList()
             )
             intersection(other) == null -> {
                 // Union lists both ranges ordered by start.
                 val list = if (start <= other.start) listOf(this, other) else listOf(other, this)
-                RangeSet(
+                SoriRangeSet(
                     union = list,
                     intersection = null,
-                    leftOnly = listOf(this),
-                    rightOnly = list
+                    difference = listOf(this),
+                    symmetricDifference = list
                 )
             }
 
             else -> {
                 // Overlapping ranges merge into one span, e.g. [0, 5) and [3, 8) give union [0, 8)
                 // and intersection [3, 5).
-                RangeSet(
+                SoriRangeSet(
                     union = listOf(
                         SoriTimeRange(
                             start = min(start, other.start),
@@ -95,7 +95,7 @@ public data class SoriTimeRange(
                         )
                     ),
                     intersection = intersection(other),
-                    leftOnly = when {
+                    difference = when {
                         // leftOnly holds the parts of this range that other does not cover; a
                         // shared start leaves at most a trailing piece.
                         start == other.start -> when {
@@ -127,7 +127,7 @@ public data class SoriTimeRange(
 
                         else -> listOf(SoriTimeRange(start, other.start))
                     },
-                    rightOnly = when {
+                    symmetricDifference = when {
                         // rightOnly holds the gaps between the two starts and between the two
                         // ends, e.g. [0, 4) and [0, 6) give [4, 6).
                         start == other.start -> listOf(
