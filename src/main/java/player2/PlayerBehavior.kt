@@ -12,7 +12,7 @@ interface PlayerBehavior {
 
 	val key: String
 
-	fun resolve(media: Media): Media
+	fun resolve(media: Media): Media?
 
 	fun onError(media: Media, throwable: Throwable)
 }

@@ -124,7 +124,7 @@ object PlayList {
                                 // Stored rows are kept only when the same paging type is active
                                 // for the same group and the initial item is already stored. Every
                                 // other case starts from an empty table.
-                                val currentAudioPlayItem = dao.getCurrentAudioPlayItem()
+                                val currentAudioPlayItem = dao.currentAudioPlayItem
                                 if (currentAudioPlayItem?.groupId != initialItem.groupId) {
                                     dao.clearAll()
                                 } else {
@@ -161,7 +161,7 @@ object PlayList {
                             // Same rule as the chapter branch: rows are kept only for the same
                             // channel when the initial clip is already stored.
                             if (playType == PlayType.CLIP_ALL && playType == this.playType) {
-                                val currentAudioPlayItem = dao.getCurrentAudioPlayItem()
+                                val currentAudioPlayItem = dao.currentAudioPlayItem
                                 if (currentAudioPlayItem?.groupId != initialItem.groupId) {
                                     dao.clearAll()
                                 } else {
@@ -438,7 +438,7 @@ object PlayList {
                 if (livePlaybackManager.isLivePlaying()) {
                     livePlaybackManager.toPlaybackInfo()?.let { return it }
                 }
-                PlaylistProvider.getCurrentPlayItem()
+                PlaylistProvider.currentPlayItem
             } catch (e: Throwable) {
                 Logger2.error(e)
                 null
@@ -534,10 +534,10 @@ object PlayList {
         get() = PlaylistProvider.chapterSnapshotListSource()
 
     val currentChapter: Maybe<LocalAudiobookChapterVO>
-        get() = PlaylistProvider.getCurrentChapter()
+        get() = PlaylistProvider.currentChapter
 
     val currentEpisode: Maybe<LocalEpisodeVO>
-        get() = PlaylistProvider.getCurrentEpisode()
+        get() = PlaylistProvider.currentEpisode
 
     val clearAction: DataQuery
         get() = PlaylistProvider.clearPlaylistAction()

@@ -2,7 +2,7 @@ package app.live2
 
 import com.naver.naveraudio.data.model.live.LiveStatus
 
-internal data class LivePlaybackInfo(
+data class LivePlaybackInfo(
     val liveNo: Int,
     val liveTitle: String,
     val liveStat: LiveStatus,

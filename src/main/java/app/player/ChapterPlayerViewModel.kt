@@ -224,7 +224,7 @@ class ChapterPlayerViewModel : DisposableViewModel() {
 
                 // This check runs after the network check, so offline users get the network
                 // message even for samples.
-                if (PlayListMetaPrefs.getContentsType() === MediaType.SAMPLE) {
+                if (PlayListMetaPrefs.contentsType === MediaType.SAMPLE) {
                     toastEvents.postValue(BookmarkPopupEvent.MessageShown(R.string.audiobook_sample_bookmark))
                     return@launch
                 }

@@ -9,9 +9,12 @@ import com.naver.naveraudio.MainApplication
  * key as a ContentType ordinal.
  */
 object PlayListMetaPrefs : BasePrefs(MainApplication.getInstance(), "play_list_prefs") {
+    /** The form most callers read the prefs through. */
+    val instance: PlayListMetaPrefs get() = this
+
     var contentsType: MediaType
         get() =
-            MediaType.fromOrdinal(getInt("contents_type", MediaType.CLIP.ordinal))
+            MediaType.fromIndex(getInt("contents_type", MediaType.CLIP.ordinal))
         set(value) = putInt("contents_type", value.ordinal)
 
     var playType: PlayType
@@ -61,21 +64,21 @@ object PlayListMetaPrefs : BasePrefs(MainApplication.getInstance(), "play_list_p
         private set(value) = putInt("curation_cnt", value)
 
     fun updateMeta(
-        title: String?,
-        subtitle: String?,
-        thumbnailUrl: String?,
-        schemeUrl: String,
-        type: PlayType,
+        listTitle: String?,
+        listSubtitle: String?,
+        listThumbnail: String?,
+        moveScheme: String,
+        playType: PlayType,
         curationNo: Int = -1,
-        curationCnt: Int = -1
+        curationCount: Int = -1
     ) {
         // Null inputs are stored as "" so the non-null getters stay consistent.
-        listTitle = title ?: ""
-        listSubtitle = subtitle ?: ""
-        listThumbnail = thumbnailUrl ?: ""
-        moveScheme = schemeUrl
-        playType = type
+        this.listTitle = listTitle ?: ""
+        this.listSubtitle = listSubtitle ?: ""
+        this.listThumbnail = listThumbnail ?: ""
+        this.moveScheme = moveScheme
+        this.playType = playType
         this.curationNo = curationNo
-        this.curationCnt = curationCnt
+        this.curationCnt = curationCount
     }
 }

@@ -285,7 +285,7 @@ class SyncScriptViewModel : ViewModel(), EventListener {
             return
         }
 
-        if (PlayListMetaPrefs.getInstance().getPlayType() == MediaType.SAMPLE) {
+        if (PlayListMetaPrefs.instance.contentsType == MediaType.SAMPLE) {
             toastMessage.value = R.string.audiobook_sample_bookmark
             return
         }

@@ -31,14 +31,14 @@ import playlist.PlayList
 class AudioBookBehavior : PlaybackBehavior() {
 
     override fun resolve(media: Media): Media {
-        if (!media.isChapter) {
+        if (!media.isChapter()) {
             throw IllegalArgumentException("AudioBookPlayerBehavior : $media isn't mine.")
         }
 
         // The !! throws if the chapter is not found locally.
         val target = ChapterRepository.getChapter2(
                 ChapterTarget(media.parentId, media.itemId.toInt()))
-                .e()!! as LocalAudiobookChapterVO
+                .blockingGet()!! as LocalAudiobookChapterVO
 
         // Unsynced chapters need login. The TimeoutException2 makes onError offer the login
         // snackbar.
@@ -50,26 +50,26 @@ class AudioBookBehavior : PlaybackBehavior() {
 
         var duration = -1L
 
-        val metadata = NotificationMetadata(target.chapterVO.getAudiobookTitle(),
-                target.chapterVO.getChapterTitle(),
+        val metadata = NotificationMetadata(target.chapterVO.audiobookTitle,
+                target.chapterVO.chapterTitle,
                 target.imageUrl,
                 SleepTimerIcons.getSleepTimerIcon(),
                 SleepTimerIcons.getSleepTimerAfterIcon())
 
         // -1 means the caller has no position. The saved or server record is used instead and may
         // itself be -1 for a finished chapter.
-        if (media.playPosition == -1L) {
+        if (media.initialPosition == -1L) {
             // playPosition request
             duration = resolvePlayPosition(media.toId(), target)
         } else {
-            duration = media.playPosition
+            duration = media.initialPosition
         }
 
         val info = when {
             // DRM download info is built only for completed downloads. Otherwise info is null and
             // the chapter streams.
             target.downloadContentType == 1 -> { // drm
-                if (target.isCompleted) {
+                if (target.isCompleted()) {
                     // The license URL is re-fetched when blank. Any failure becomes
                     // ParseException2, shown as the license-renewal toast.
                     if (target.drmLicenseUrl.isNullOrBlank()) {
@@ -79,21 +79,21 @@ class AudioBookBehavior : PlaybackBehavior() {
                         try {
                             val localVao: LocalAudiobookChapterVO =
                                     ChapterRepository.getChapter2(
-                                            ChapterTarget(target.getAudiobookId(),
-                                                    target.getChapterNo()))
-                                            .e() as LocalAudiobookChapterVO
+                                            ChapterTarget(target.audiobookId,
+                                                    target.chapterNo))
+                                            .blockingGet() as LocalAudiobookChapterVO
                             audioId = localVao.audioId
                             val licenseUrl = fetchDrmDownloadKey(
-                                    localVao.getAudiobookId(),
-                                    localVao.getChapterNo(),
+                                    localVao.audiobookId,
+                                    localVao.chapterNo,
                                     audioId!!,
-                                    myUserId).e() as String?
-                            NeloLogger.logFatal("DrmLicenseException", "${target.getContentsId()} / $audioId / [${target.drmLicenseUrl?.hashCode()} -> ${licenseUrl?.hashCode()}]")
+                                    myUserId).blockingGet() as String?
+                            NeloLogger.logFatal("DrmLicenseException", "${target.contentsId} / $audioId / [${target.drmLicenseUrl?.hashCode()} -> ${licenseUrl?.hashCode()}]")
                             // A null result leaves lu blank, so the check below falls back to
                             // streaming.
                             target.drmLicenseUrl = licenseUrl
                         } catch (e: Exception) {
-                            NeloLogger.logException(e, "DrmLicenseException", "${target.getContentsId()} / $audioId")
+                            NeloLogger.logException(e, "DrmLicenseException", "${target.contentsId} / $audioId")
                             throw ParseException2("audioId == null")
                         }
                     }
@@ -134,7 +134,7 @@ class AudioBookBehavior : PlaybackBehavior() {
         // list throws. A download sends an empty audio id and no kbps.
         val (audioId, kbps) = if (info == null) {
             // streaming
-            (target.chapterVO.getAudioId() ?: "") to target.chapterVO.getAudioFiles()?.get(0)?.getKbps()
+            (target.chapterVO.audioId ?: "") to target.chapterVO.audioFiles?.get(0)?.kbps
         } else {
             // download
             "" to null
@@ -154,14 +154,14 @@ class AudioBookBehavior : PlaybackBehavior() {
             try {
                 val info = getAudioClipApi()
                         .getUserChaptersInfo(contentId)
-                        .e() as UserChaptersInfo
+                        .blockingGet() as UserChaptersInfo
                 // A null record list or an empty one throws here and is caught below.
-                val records = info.getUserChapterRecords()!!
+                val records = info.userChapterRecords!!
                 val first = records.get(0)
-                if (first.getTimestamp() > target.getPlayRecordTimestamp()) {
-                    target.setPlayPosition(first.getPlayPositionMillisec());
-                    target.setPlayRecordTimestamp(first.getTimestamp());
-                    target.setComplete(first.isComplete())
+                if (first.timestamp > target.playRecordTimestamp) {
+                    target.playPosition = first.playPositionMillisec
+                    target.playRecordTimestamp = first.timestamp
+                    target.isComplete = first.isComplete
                     ModelProviderManager.getModel(AudiobookDownloadRepository::class.java)
                             .saveChaptersAction(listOf(target))
                             .d()
@@ -173,6 +173,6 @@ class AudioBookBehavior : PlaybackBehavior() {
 
         return if (PlaybackEndChecks.isChapterFinished(target)) {
             -1L
-        } else target.getPlayPosition()
+        } else target.playPosition
     }
 }

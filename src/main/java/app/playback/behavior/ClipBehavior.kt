@@ -27,7 +27,7 @@ import java.io.File
 class ClipBehavior : PlaybackBehavior() {
 
     override fun resolve(media: Media): Media {
-        if (!media.isClip) {
+        if (!media.isClip()) {
             throw IllegalArgumentException("ClipPlayerBehavior : $media isn't mine.")
         }
 
@@ -35,28 +35,28 @@ class ClipBehavior : PlaybackBehavior() {
         val clipId = media.itemId.toInt()
 
         // The !! throws if the episode is not found locally.
-        val target: LocalEpisodeVO = EpisodeRepository.getEpisode(ClipTarget(channelId, clipId)).e()!! as LocalEpisodeVO
+        val target: LocalEpisodeVO = EpisodeRepository.getEpisode(ClipTarget(channelId, clipId)).blockingGet()!! as LocalEpisodeVO
 
         PlayList.setCurrentItem(target)
 
         var duration = -1L
 
-        val metadata = NotificationMetadata(target.getChannelName(),
-                target.getEpisodeTitle(),
-                target.getImageUrl(),
+        val metadata = NotificationMetadata(target.channelName,
+                target.episodeTitle,
+                target.imageUrl,
                 SleepTimerIcons.getSleepTimerIcon(),
                 SleepTimerIcons.getSleepTimerAfterIcon())
 
-        if (media.playPosition == -1L) {
+        if (media.initialPosition == -1L) {
             // playPosition request
             duration = resolvePlayPosition(media.toId(), target)
         } else {
-            duration = media.playPosition
+            duration = media.initialPosition
         }
 
         // A downloaded episode plays from its file only when a file path is found. Otherwise info
         // is null and it streams.
-        val downloadState = target.getDownloadState().isDownloaded()
+        val downloadState = target.downloadState.isDownloaded()
         val info = if (downloadState) {
             DownloadFileManager.getEpisodeFile(target)?.let { path ->
                 DownloadInfo.Clip(Uri.fromFile(File(path)).toString())
@@ -66,12 +66,12 @@ class ClipBehavior : PlaybackBehavior() {
         }
 
         // The audio id is sent only when streaming, so a local file is not overridden.
-        val audioId = if (info == null) target.getAudioId() else ""
+        val audioId = if (info == null) target.audioId else ""
 
         // Only when curation is active: with curation no 3 and key k, this gives
         // "CURATION|CURATION_3|CURATION_3_k".
         return media.copy(initialPosition = duration, audioId = audioId, metadata = metadata, downloadInfo = info, playLog = if (PlayList.isCurationActive)
-            "CURATION|CURATION_${PlayList.getCurationNo()}|CURATION_${PlayList.getCurationNo()}_${media.toKey()}" else null
+            "CURATION|CURATION_${PlayList.curationNo}|CURATION_${PlayList.curationNo}_${media.toKey()}" else null
         )
     }
 
@@ -85,14 +85,14 @@ class ClipBehavior : PlaybackBehavior() {
             try {
                 val info = getAudioClipApi()
                         .getUserEpisodeInfo(contentId)
-                        .e() as UserEpisodeInfo
-                val records = info.getEpisodes()
+                        .blockingGet() as UserEpisodeInfo
+                val records = info.episodes
                 // An empty episode list throws here and is caught below.
                 val first = records.get(0)
-                if (first.getTimestamp() > target.getPlayRecordTimestamp()) {
-                    target.setPlayPosition(first.getPlayPositionMillisec())
-                    target.setPlayRecordTimestamp(first.getTimestamp())
-                    target.setComplete(first.isComplete)
+                if (first.timestamp > target.playRecordTimestamp) {
+                    target.playPosition = first.playPositionMillisec
+                    target.playRecordTimestamp = first.timestamp
+                    target.isComplete = first.isComplete
                     EpisodeRepository.saveEpisode(target)
                 }
             } catch (e: Exception) {
@@ -102,6 +102,6 @@ class ClipBehavior : PlaybackBehavior() {
 
         return if (PlaybackEndChecks.isEpisodeFinished(target)) {
             -1L
-        } else target.getPlayPosition()
+        } else target.playPosition
     }
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.runBlocking
 class LivePlayerBehavior : PlaybackBehavior() {
 
     override fun resolve(media: Media): Media? {
-        if (!media.isLive) {
+        if (!media.isLive()) {
             throw IllegalArgumentException("LiveBehavior : $media isn't mine.")
         }
 
@@ -34,13 +34,13 @@ class LivePlayerBehavior : PlaybackBehavior() {
 
         val liveIdStr = media.itemId.toInt()
         // Any request failure becomes null and then a StorageException.
-        val info = runCatching { LivePlaybackInfoResolver.requestInfo(liveIdStr).e() as LivePlaybackInfo }.getOrNull()
+        val info = runCatching { LivePlaybackInfoResolver.requestInfo(liveIdStr).blockingGet() as LivePlaybackInfo }.getOrNull()
         if (info == null) {
             throw StorageException("requestInfo() failed")
         }
 
         if (info.liveStat == LiveStatus.INIT) {
-            throw AudioException(info.getLiveKey())
+            throw AudioException(info.liveKey)
         } else if (info.liveStat != LiveStatus.STARTED) {
             Logger2.a("return null : invalid liveStat ${info.liveStat}")
             return null
@@ -80,12 +80,12 @@ class LivePlayerBehavior : PlaybackBehavior() {
         return media.copy(audioId = info.streamUrl, metadata = metadata)
     }
 
-    override fun getLiveLogReportSpec(media: Media): LiveLogReportSpec? {
+    override fun getLiveLogSpec(media: Media): LiveLogReportSpec? {
         val liveIdStr = media.itemId.toInt()
-        val pushInfoPrefs = PushInfoPrefs.getInstance()
+        val pushInfoPrefs = PushInfoPrefs.instance
         // Prefers the app key and falls back to the registration id. With neither, no report spec
         // is built.
-        val appKey = if (pushInfoPrefs.hasAppKey()) pushInfoPrefs.getAppKey() else pushInfoPrefs.getRegistrationId();
+        val appKey = if (pushInfoPrefs.hasAppKey) pushInfoPrefs.appKey else pushInfoPrefs.registrationId
         if (appKey == null) {
             return null
         }

@@ -30,9 +30,10 @@ abstract class PlaybackBehavior : PlayerBehavior {
     /**
      * The key is the device id, so it is the same for every media item.
      */
-    override fun getKey(): String {
-        return DeviceIdUtils.getDeviceId(MainApplication.getInstance())
-    }
+    override val key: String
+        get() {
+            return DeviceIdUtils.getDeviceId(MainApplication.getInstance())
+        }
 
     override fun onError(media: Media, e: Throwable) {
         when (e) {
@@ -63,7 +64,7 @@ abstract class PlaybackBehavior : PlayerBehavior {
             else -> {
                 // Only unmatched errors reach NeloLogger. The tag pairs the media key with the
                 // current millis, e.g. "<mediaKey>_<millis>".
-                NeloLogger.logException(e, "playback_failed", "${media.mediaKey}_${System.currentTimeMillis()}")
+                NeloLogger.logException(e, "playback_failed", "${media.key}_${System.currentTimeMillis()}")
                 ToastUtils.showToastResource(R.string.playback_failed)
             }
         }
@@ -74,7 +75,7 @@ abstract class PlaybackBehavior : PlayerBehavior {
      * Tracker.track.
      */
     private fun showDialog(layout: SnackBarLayout?) {
-        val event = ChatLayoutEvent(layout)
+        val event = ChatLayoutEvent(layout ?: return)
         Tracker.track(event)
     }
 }

@@ -16,41 +16,41 @@ class SampleBehavior : PlaybackBehavior() {
      * Samples always stream. No downloadInfo is set and playPosition is kept.
      */
     override fun resolve(media: Media): Media {
-        if (!media.isSample) {
+        if (!media.isSample()) {
             throw IllegalArgumentException("SampleBehavior : $media isn't mine.")
         }
 
         // The !! throws if the chapter is not found locally.
         val target: LocalAudiobookChapterVO = ChapterRepository.getChapter2(
                 ChapterTarget(media.parentId, media.itemId.toInt()))
-                .e()!! as LocalAudiobookChapterVO
+                .blockingGet()!! as LocalAudiobookChapterVO
 
         PlayList.setCurrentItem(target)
 
-        val metadata = NotificationMetadata(target.chapterVO.getAudiobookTitle(),
-                target.chapterVO.getChapterTitle(),
+        val metadata = NotificationMetadata(target.chapterVO.audiobookTitle,
+                target.chapterVO.chapterTitle,
                 target.imageUrl,
                 SleepTimerIcons.getSleepTimerIcon(),
                 SleepTimerIcons.getSleepTimerAfterIcon())
 
-        val samplePlayType = target.chapterVO.getSamplePlayType()
+        val samplePlayType = target.chapterVO.samplePlayType
 
         // "ONE_MINUTE" gives one minute. "FIVE_MINUTE" or null gives five minutes. Any other value
         // plays the whole chapter.
         val sampleDuration =
                 if (samplePlayType == "ONE_MINUTE") {
-                    SampleDuration.ONE_MINUTE.getDuration()
+                    SampleDuration.ONE_MINUTE.durationMs
                 } else if (samplePlayType == "FIVE_MINUTE" || samplePlayType == null) {
-                    SampleDuration.FIVE_MINUTE.getDuration()
+                    SampleDuration.FIVE_MINUTE.durationMs
                 } else {
-                    SampleDuration.ALL.getDuration()
+                    SampleDuration.ALL.durationMs
                 }
 
         // The !! throws when the chapter has no audio id.
-        val audioId = target.chapterVO.getAudioId()!!
+        val audioId = target.chapterVO.audioId!!
 
         // Uses the first audio file's kbps. A null list gives null; an empty list throws.
-        val kbps = target.chapterVO.getAudioFiles()?.get(0)?.getKbps()
+        val kbps = target.chapterVO.audioFiles?.get(0)?.kbps
 
         return media.copy(clippingDurationMs = sampleDuration, audioId = audioId, targetKbps = kbps, metadata = metadata)
     }
