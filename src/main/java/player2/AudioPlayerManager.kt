@@ -22,6 +22,10 @@ import java.util.concurrent.TimeUnit
  * checkInitialized, which throws IllegalStateException.
  */
 object AudioPlayerManager {
+	/** The form callers reach this object through. */
+	@JvmField
+	val instance: AudioPlayerManager = this
+
 
 	lateinit var clipPlayer: ClipPlayer
 	lateinit var chapterPlayer: AudioBookPlayer

@@ -704,7 +704,7 @@ object PlayList {
         // Without repeat-all, the player is muted and only the last-clip voice plays. The voice is
         // cut off after 3000 ms.
         if (!isAutoPlay) {
-            AudioPlayerManager.instance.isMuted = true
+            AudioPlayerManager.instance.setMuted(true)
 
             VoicePlayer.playAsCompletable(VoicePlayer.VoiceType.LAST_CLIP)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -798,7 +798,7 @@ object PlayList {
                         // When the end of the list is hit, a track shorter than 2000 ms triggers
                         // the first-clip voice and snackbar. Otherwise the current track restarts
                         // from 0.
-                        if (AudioPlayerManager.instance.duration < 2000L) {
+                        if (AudioPlayerManager.instance.getDuration() < 2000L) {
                             VoicePlayer.play(VoicePlayer.VoiceType.PLAY_FIRST)
 
                             Tracker.track(
@@ -813,7 +813,7 @@ object PlayList {
                             PlaybackManager.seekTo(0L, true)
                         }
                     } else {
-                        AudioPlayerManager.instance.isMuted = true
+                        AudioPlayerManager.instance.setMuted(true)
                     }
                 }
             })

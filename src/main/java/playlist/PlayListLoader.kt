@@ -40,6 +40,10 @@ import java.util.concurrent.Executor
  * pagedList, so the value posted last wins.
  */
 object PlayListLoader {
+    /** The form callers reach this object through. */
+    @JvmField
+    val instance: PlayListLoader = this
+
     /**
      * Pages of 20 with a first load of 40, and the next page is fetched once reading gets within
      * 20 items of the end. Placeholders are off, so a list's size counts only loaded items.

@@ -24,7 +24,11 @@ import java.net.UnknownHostException
  * 현재 라이브스트리밍 재생에 관한 정보를 담당하는 객체입니다.
  */
 object LivePlaybackManager {
-    private val liveStore = LivePreferences.getInstance()
+    /** The form callers reach this object through. */
+    @JvmField
+    val instance: LivePlaybackManager = this
+
+    private val liveStore = LivePreferences.instance
 
     /**
      * Backed by the stored liveNo, not the stored channelNo; setChannelNo writes liveNo as well.
@@ -68,7 +72,7 @@ object LivePlaybackManager {
      * True only when the playlist content type is LIVE and a live number other than -1 is stored.
      */
     val isLivePlaying: Boolean
-        get() = PlayList.getPlayContentType() === MediaType.LIVE && channelNo != -1
+        get() = PlayList.playContentType === MediaType.LIVE && channelNo != -1
 
     private fun createCurrentMedia(): Media? {
         return if (isLivePlaying) {
@@ -88,8 +92,8 @@ object LivePlaybackManager {
                 liveStore.channelName ?: "",
                 liveStore.thumbnailUrl ?: "",
                 currentMedia.toId(),
-                currentMedia.contentGroupId,
-                currentMedia.contentId)
+                currentMedia.groupId,
+                currentMedia.memberId)
     }
 
     @get:SuppressLint("TimberExceptionLogging")
@@ -100,14 +104,14 @@ object LivePlaybackManager {
         return if (isLivePlaying) {
             CompletableSource { subscribeLiveStatus(it) }
         } else {
-            Completable.i()
+            Completable.complete()
         }
     }
 
     // The observer is never signalled; the live status request only refreshes or clears the stored live info.
     private fun subscribeLiveStatus(e: CompletableObserver) {
         // The request uses the stored live number, read through channelNo.
-        val subscription = LivePlaybackInfoResolver.requestInfo(channelNo).B(io.reactivex.schedulers.Schedulers.io())
+        val subscription = LivePlaybackInfoResolver.requestInfo(channelNo).subscribeOn(io.reactivex.schedulers.Schedulers.io())
         subscription.subscribe({ liveInfo ->
             if (liveInfo.liveStat === LiveStatus.STARTED) {
                 updateLiveInfo(liveInfo)

@@ -1,8 +1,8 @@
 package app.playback3
 
 import android.util.Log
-import app.audiobook.download2.deferPrepareDrm
-import app.audiobook.download2.downloadDrmChapter
+import audiobook.download2.deferPrepareDrm
+import audiobook.download2.deleteDownloadChapter
 import app.event.PlaybackItemChangedEvent
 import app.event.PlaybackProgressEvent
 import app.event.PlaybackSettingsEvent
@@ -56,11 +56,11 @@ object PlaybackMonitor {
     }
 
     private fun updateDownloadLicense() {
-        val snapshot = SoriPlayerManager.INSTANCE.playbackSnapshot
+        val snapshot = SoriPlayerManager.INSTANCE.snapshot
         // Nothing is downloaded without a logged-in user or when the source yields no media.
         val userId = LoginManager2.getLoginUserId() ?: return
         snapshot.playback.source.mediaFromSource()?.let { media ->
-            MainApplication.getInstance().downloadDrmChapter(media.contentId,
+            deleteDownloadChapter(MainApplication.getInstance(), media.contentId,
                 media.itemId.toInt(), userId, true)
         }
     }
@@ -101,7 +101,7 @@ object PlaybackMonitor {
 
         override fun onWorkerTick() {
             val playerManager = SoriPlayerManager.INSTANCE
-            val snapshot = playerManager.playbackSnapshot.playback
+            val snapshot = playerManager.snapshot.playback
             val state = snapshot.state
             val duration = playerManager.duration
             val buffering = playerManager.state
@@ -125,7 +125,7 @@ object PlaybackMonitor {
 
     class PlaybackEventListener : SoriPlayerManager.PlayerManagerListener {
         override fun onVolumeChanged(volumeDb: Float) {
-            Tracker.track(PlaybackSettingsEvent(PlaybackSettingsEvent.Type.SPEED_CHANGED))
+            Tracker.track(PlaybackSettingsEvent(PlaybackSettingsEvent.ChangeType.SPEED_CHANGED))
         }
 
         override fun onStateChanged(state: Int) {
@@ -159,9 +159,9 @@ object PlaybackMonitor {
                 // 로컬에 저장된 라이센스를 복원하지 못한 경우 발생한 에러.
                 val context = MainApplication.getInstance()
                 // This runs without blocking the callback, and its outcome is not awaited.
-                context.deferPrepareDrm()
-                    .C(io.reactivex.schedulers.Schedulers.io())
-                    .q(Logger2::e)
+                deferPrepareDrm(context)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .doOnError(Logger2::e)
                     .subscribe()
 
                 NeloLogger.logWarning(

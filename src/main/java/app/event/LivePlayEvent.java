@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when the live stream to play changes.
+ */
+public class LivePlayEvent {
+}
