@@ -46,7 +46,7 @@ class ConnectivityMonitor {
      */
     fun refresh() {
         // Holds true while disconnected, matching the disconnection stream described above.
-        connected.postValue(NetworkMonitor.isDisconnected())
+        connected.postValue(NetworkMonitor.INSTANCE.isDisconnected())
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

@@ -68,7 +68,7 @@ public class PlayRecordMigration implements MigrationProgressListener {
     }
 
     @Override
-    public void onProgress(DynamicRealm realm, long oldVersion, long currentVersion) {
+    public void migrate(DynamicRealm realm, long oldVersion, long currentVersion) {
         RealmSchema schema = realm.getSchema();
         // Move the legacy play records out of the version 1 schema
         if ((int) oldVersion == 1) {

@@ -25,7 +25,7 @@ import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
 
 class RealmMigration : RealmHelper.MigrationProgressListener {
-    override fun onProgress(
+    override fun migrate(
         realm: DynamicRealm,
         oldVersion: Long,
         newVersion: Long

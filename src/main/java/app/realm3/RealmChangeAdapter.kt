@@ -7,5 +7,5 @@ import io.realm.DynamicRealm
  * Receives migration progress callbacks and ignores every one of them.
  */
 class RealmChangeAdapter : RealmHelper.MigrationProgressListener {
-	override fun onProgress(realm: DynamicRealm, oldVersion: Long, newVersion: Long) {}
+	override fun migrate(realm: DynamicRealm, oldVersion: Long, newVersion: Long) {}
 }

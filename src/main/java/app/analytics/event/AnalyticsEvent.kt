@@ -15,8 +15,8 @@ abstract class AnalyticsEvent {
         // Exceptions while building or subscribing are only logged, so send() never throws them.
         try {
             createCompletable()
-                .C(io.reactivex.schedulers.Schedulers.io())
-                .a(ApiDisposableCompletableObserver())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(ApiDisposableCompletableObserver())
         } catch (e: Exception) {
             Logger.e(e)
         }

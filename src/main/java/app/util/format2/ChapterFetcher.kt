@@ -35,7 +35,7 @@ class ChapterFetcher(
 
         val api = audioClipApi
         api.getChapters(audiobookId, params)
-            .o(ChapterListMapper())
+            .flatMapObservable(ChapterListMapper())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(object : Observer<ChapterItemResult> {
                 override fun onSubscribe(d: Disposable) {

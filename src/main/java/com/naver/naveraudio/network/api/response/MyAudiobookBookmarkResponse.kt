@@ -24,7 +24,7 @@ class MyAudiobookBookmarkResponse {
             it.bookmark != null
         }.map {
             AudiobookBookmarkModel(
-                bookmarkTime = it.bookmark!!,
+                bookmark = it.bookmark!!,
                 audiobookId = it.audiobookId,
                 chapterNo = it.chapterNo,
                 imageUrl = it.imageUrl,
