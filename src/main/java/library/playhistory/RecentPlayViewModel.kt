@@ -26,7 +26,7 @@ import app.ext.indexOfEpisode
 import app.ext.isSameEpisodeItem
 import app.ext.isSameEpisodeItemEvent
 import app.login3.LoginManager2 as LoginManager
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.audioClipApi
 import app.playback.media.PlaybackTarget
 import app.playback3.MobileDataUsageGuard
@@ -360,7 +360,7 @@ class RecentPlayViewModel(application: Application) : DisposableViewModel(applic
         }
     }
 
-    fun isPlaying() = PlaybackManager.isPlaying() || PlaybackManager.isPreparingOrLoading()
+    fun isPlaying() = PlaybackManager.isPlaying || PlaybackManager.isPreparingOrLoading
 
     init {
         // The listener is registered here and removed in onCleared. Without the removal, events
