@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Serialized under the exact keys "code" and "count".
  */
-internal data class SearchExposeArea(
+data class SearchExposeArea(
         @JsonProperty("code") val code: String,
         @JsonProperty("count") val count: Int
 )
