@@ -10,23 +10,23 @@ import com.navercorp.nid.login.api.model.LoginResultInfo
 object NLoginManager {
 
     @JvmStatic
-    fun isLoggedIn(): Boolean = NidLoginManager.isLoggedIn
+    fun isLoggedIn(): Boolean = NidLoginManager.isLoggedIn()
 
     @JvmStatic
-    fun getEffectiveId(): String? = NidLoginManager.effectiveId
+    fun getEffectiveId(): String? = NidLoginManager.getEffectiveId()
 
     @JvmStatic
-    fun getNaverFullId(): String? = NidLoginManager.naverFullId
+    fun getNaverFullId(): String? = NidLoginManager.getNaverFullId()
 
     @JvmStatic
-    fun getIdNo(): String? = NidLoginManager.idNo
+    fun getIdNo(): String? = NidLoginManager.getIdNo()
 
     @JvmStatic
-    fun getCookie(): String? = NidLoginManager.cookie
+    fun getCookie(): String? = NidLoginManager.getCookie()
 
     @JvmStatic
-    fun getLoginAccountInfo(): LoginResult.AccountInfo = NidLoginManager.loginAccountInfo
+    fun getLoginAccountInfo(): LoginResult.AccountInfo = NidLoginManager.getLoginAccountInfo()
 
     @JvmStatic
-    fun getLoginResultInfo(): LoginResultInfo = NidLoginManager.loginResultInfo
+    fun getLoginResultInfo(): LoginResultInfo = NidLoginManager.getLoginResultInfo()
 }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.login2.LoginReferrer
 import app.loginsdk.initNidLogin
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -126,6 +128,8 @@ class NidLoginManagerTest {
                 events += "result:$isSuccess"
             }
         })
+
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertFalse(NidLoginManager.isLoggedIn())
         assertFalse(NidCookieManager.getInstance().hasNidCookie())

@@ -98,10 +98,15 @@ public class NidCookieManager {
         return getCookieValue(NID_AUT) != null || getCookieValue(NID_SES) != null;
     }
 
+    /**
+     * Empties the session cookies, then expires them: a store that drops expired cookies deletes
+     * them, any other keeps them empty, which reads as no session.
+     */
     public void removeNidCookie() {
         for (String name : new String[]{NID_AUT, NID_SES}) {
-            cookieManager().setCookie(NID_URL, name + "=; Domain=" + NAVER_DOMAIN
-                    + "; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+            String cookie = name + "=; Domain=" + NAVER_DOMAIN + "; Path=/";
+            cookieManager().setCookie(NID_URL, cookie);
+            cookieManager().setCookie(NID_URL, cookie + "; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
         }
         flush();
     }
