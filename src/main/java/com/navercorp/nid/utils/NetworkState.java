@@ -39,7 +39,12 @@ public final class NetworkState {
         Network network = manager.getActiveNetwork();
         NetworkCapabilities capabilities = network == null ? null : manager.getNetworkCapabilities(network);
         if (capabilities == null) {
-            return NONE;
+            // Without capabilities the older network description tells the state.
+            android.net.NetworkInfo info = manager.getActiveNetworkInfo();
+            if (info == null || !info.isConnected()) {
+                return NONE;
+            }
+            return info.getType() == ConnectivityManager.TYPE_WIFI ? WIFI : MOBILE;
         }
         if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
             return WIFI;

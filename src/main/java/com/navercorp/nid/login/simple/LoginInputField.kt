@@ -130,7 +130,7 @@ class LoginInputField(
             InputType.PW -> ""
         }
         val format = NidAppContext.getString(R.string.delete_input_description)
-        val description = String.format(format, inputText.hint.toString(), lastValue)
+        val description = String.format(format, (inputText.hint ?: "").toString(), lastValue)
         closeButton.contentDescription = description
         // The delete button shows only while the field holds text.
         closeButton.visibility = if (this.text.isNotEmpty()) View.VISIBLE else View.GONE
