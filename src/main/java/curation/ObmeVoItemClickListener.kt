@@ -28,7 +28,7 @@ import livedata.SingleLiveEvent
 import playback.log.Logger2
 import app.login3.LoginManager2
 import app.live.ModelProviderManager
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.getAudioClipApi
 import playback.startPlaybackPlayListItem
 import playback.toMedia
@@ -251,7 +251,7 @@ class ObmeVoItemClickListener(
                 ObmeVoAdapter.ButtonType.THUMBNAIL -> {
                     // The log suffix only reflects whether the player is ready. Both cases call
                     // the same playback as a normal click.
-                    val buttonTailForLog = if (AudioPlayerManager.isReady()) {
+                    val buttonTailForLog = if (AudioPlayerManager.isReady) {
                         "clip_thumbnail_pause"
                     } else {
                         "clip_thumbnail_play"

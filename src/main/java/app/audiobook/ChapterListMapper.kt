@@ -10,9 +10,9 @@ import com.naver.naveraudio.legacy.vo.UserRightVO
 import com.naver.naveraudio.network.api.response.AudiobookChaptersResponse
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
-import zl.o_2
+import io.reactivex.functions.Function
 
-class ChapterListMapper : o_2<AudiobookChaptersResponse, ObservableSource<ChapterItemResult>> {
+class ChapterListMapper : Function<AudiobookChaptersResponse, ObservableSource<ChapterItemResult>> {
     override fun apply(response: AudiobookChaptersResponse): ObservableSource<ChapterItemResult> {
         // Missing rights count as none, so paid chapters stay without download unless the sale
         // type is FREE.
@@ -62,7 +62,7 @@ class ChapterListMapper : o_2<AudiobookChaptersResponse, ObservableSource<Chapte
         // The rights side emits once, so a result is built for each mapped chapter list; cache
         // shares that list among subscribers.
         return Observable.combineLatest(
-            ModelProviderManager.INSTANCE.getModel(AudiobookDownloadRepository::class.java)
+            ModelProviderManager.getModel(AudiobookDownloadRepository::class.java)
                 .mapChaptersAction(parsedChapters)
                 .toObservable()
                 .cache(),

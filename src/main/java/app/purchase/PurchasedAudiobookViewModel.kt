@@ -28,7 +28,7 @@ import livedata.SingleLiveEvent
 import playback.log.Logger2
 import app.login3.LoginManager2
 import audiobook.event.RefreshMyPageEvent
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.playback3.PlaybackCommands
@@ -38,10 +38,10 @@ import playitem.toPlayListItem
 import playlist.PlayList
 import app.playlist2.PlayType
 import app.audiobook.repository.AudioBookRepository
-import repository.LoadState as RepositoryLoadState
+import app.audiobook.repository.LoadState as RepositoryLoadState
 import rx.scheduler.MainThreadScheduler as RxSchedulers
 import rx.scheduler.MainThreadScheduler
-import tab.LoadState
+import app.tab.LoadState
 import app.tab.SortOrder
 import app.playback.media.PlaybackTarget
 import target.toId

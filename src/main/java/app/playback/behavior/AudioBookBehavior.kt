@@ -6,7 +6,7 @@ import app.audiobook.repository.ChapterRepository
 import app.live.ModelProviderManager
 import app.login3.LoginManager2
 import app.monitor.NeloLogger
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.getAudioClipApi
 import app.playback.media.PlaybackTarget.ChapterTarget
 import app.playback.media.isChapter
@@ -140,7 +140,7 @@ class AudioBookBehavior : PlaybackBehavior() {
             "" to null
         }
 
-        return media.copy(playPosition = duration, audioId = audioId, kbps = kbps, metadata = metadata, downloadInfo = info)
+        return media.copy(initialPosition = duration, audioId = audioId, targetKbps = kbps, metadata = metadata, downloadInfo = info)
     }
 
     /**

@@ -40,7 +40,7 @@ import app.audio.ui.PageListener
 import androidx.fragment.app.FragmentActivity
 import app.audio.ui.AppViewModelFactory
 import app.audio.ui.ViewModelHelper
-import bus.EventBusHelper
+import app.tracking.Tracker as EventBusHelper
 import app.category.channel.CategoryChannelFragment
 import channelend.ChannelEndFragment
 import app.chapter3.ChapterFinder
@@ -114,7 +114,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import libraryevent.LibraryTabEvent
-import logging.AppLogger
+import playback.log.Logger2 as AppLogger
 import app.playback.media.PlaybackTarget as MediaKey
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
