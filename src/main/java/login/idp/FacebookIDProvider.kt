@@ -11,13 +11,13 @@ import com.navercorp.nid.idp.domain.vo.NidIDP
 import com.navercorp.nid.idp.domain.vo.NidIDPType
 import com.navercorp.nid.idp.ui.activity.NidFacebookLoginActivity
 
-import res.IdpLoggingTypes
+import com.naver.naveraudio.R
 
 class FacebookIDProvider : IDProviderAction {
     private val callbackManager = lazy { CallbackManager.Factory.create() }
 
     override fun idpInfo(): NidIDP {
-        return NidIDP(NidIDPType.FACEBOOK, NidIDPType.FACEBOOK.idpName, IdpLoggingTypes.facebookAuthLoginLoggingType, IdpLoggingTypes.facebookChannelLoginLoggingType)
+        return NidIDP(NidIDPType.FACEBOOK, NidIDPType.FACEBOOK.idpName, R.drawable.facebook_logo, R.drawable.facebook_logo)
     }
 
     override fun init() {

@@ -11,14 +11,14 @@ import com.navercorp.nid.idp.domain.vo.NidIDPType
 import com.navercorp.nid.idp.ui.activity.NidGoogleLoginActivity
 import com.navercorp.nid.log.NidLog
 
-import res.IdpLoggingTypes
+import com.naver.naveraudio.R
 
 class GoogleIDProvider : IDProviderAction {
     override fun idpInfo(): NidIDP = NidIDP(
         NidIDPType.GOOGLE,
         NidIDPType.GOOGLE.idpName,
-        IdpLoggingTypes.googleAuthLoginLoggingType,
-        IdpLoggingTypes.googleChannelLoginLoggingType
+        R.drawable.google_logo,
+        R.drawable.google_logo
     )
 
     override fun init() {

@@ -16,12 +16,11 @@ import com.navercorp.nid.idp.domain.vo.NidIDP
 import com.navercorp.nid.idp.domain.vo.NidIDPType
 import com.navercorp.nid.log.NidLog
 
-import res.IdpLoggingTypes
 import com.naver.naveraudio.R
 
 class LineIDProvider : IDProviderAction {
     override fun idpInfo(): NidIDP {
-        return NidIDP(NidIDPType.LINE, NidIDPType.LINE.idpName, IdpLoggingTypes.lineAuthLoginLoggingType, IdpLoggingTypes.lineChannelLoginLoggingType)
+        return NidIDP(NidIDPType.LINE, NidIDPType.LINE.idpName, R.drawable.line_logo, R.drawable.line_logo)
     }
 
     override fun init() {
@@ -38,7 +37,7 @@ class LineIDProvider : IDProviderAction {
 
         val params = LineAuthenticationParams
             .Builder()
-            .scopes(listOf(Scope.c, Scope.g, Scope.i))
+            .scopes(listOf(Scope.PROFILE, Scope.OPENID_CONNECT, Scope.OC_EMAIL))
             .build()
 
         // The returned Intent starts the LINE login flow. Its result comes back through
@@ -65,7 +64,7 @@ class LineIDProvider : IDProviderAction {
                 val accessToken = result.lineCredential?.accessToken?.tokenString
                 // The user ID is never sent. SNS_ID is always null for LINE.
                 val userId: String? = null
-                val idToken = result.lineIdToken?.f()
+                val idToken = result.lineIdToken?.rawString
                 NidLog.d("LineIDProvider", "onActivityResult(requestCode, resultCode, data) | idpType : $idpType")
                 // token values are masked so they never reach the log
                 NidLog.d("LineIDProvider", "onActivityResult(requestCode, resultCode, data) | token : ${if (accessToken == null) "null" else "****"}")

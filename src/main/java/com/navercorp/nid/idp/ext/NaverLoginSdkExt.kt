@@ -140,7 +140,7 @@ private fun startGoogleLogin(v: View) {
         AlertDialog.Builder(v.context)
             .setMessage(R.string.socialTermsMessage)
             .setPositiveButton(R.string.socialTermsPositive) { _, _ ->
-                val intent = NidGoogleLoginActivity.createIntent(v.context)
+                val intent = NidGoogleLoginActivity.IntentFactory.getIntent(v.context)
                 (v.context as Activity).startActivity(intent)
             }
             .setNegativeButton(R.string.socialTermsNegative) { dialog, _ ->
@@ -149,7 +149,7 @@ private fun startGoogleLogin(v: View) {
             .show()
     } else {
         // The view's context must be an Activity, otherwise this cast throws ClassCastException.
-        val intent = NidGoogleLoginActivity.createIntent(v.context)
+        val intent = NidGoogleLoginActivity.IntentFactory.getIntent(v.context)
         (v.context as Activity).startActivity(intent)
     }
 }

@@ -13,5 +13,5 @@ interface IDProviderAction {
     fun idpInfo(): NidIDP
     fun init()
     fun login(activity: AppCompatActivity): Intent
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Intent
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Intent?
 }

@@ -11,7 +11,6 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.browser.customtabs.CustomTabsIntent
 import com.navercorp.nid.idp.IDPLoginContext
-import com.navercorp.nid.idp.IDPType
 import com.navercorp.nid.idp.domain.vo.NidIDPType
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.popup.NidCustomPopup
@@ -164,7 +163,7 @@ class NidGoogleLoginActivity : AppCompatActivity() {
             }
         } else {
             when {
-                isFullView -> IDPLoginContext.instance?.idpCallback?.onSuccess(IDPType.GOOGLE, accessToken, null, null)
+                isFullView -> IDPLoginContext.instance?.idpCallback?.onSuccess(NidIDPType.GOOGLE, accessToken, null, null)
             }
             val resultIntent = Intent().apply {
                 putExtra("isFullView", viewModel.isFullView(this@NidGoogleLoginActivity.intent))
