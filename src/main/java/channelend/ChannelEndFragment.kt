@@ -47,7 +47,7 @@ import app.urlcopy.UrlCopyDialog
 import app.theme.ThemeStyle
 import app.network.audioClipApi
 import app.ext.systemAreaHeight
-import ext.isAvailable
+import app.ext.isAdded as isAvailable
 import app.ext.isNotAdded
 import app.event4.EventFactory
 import app.event4.EventType

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.switchMap
 import androidx.paging.Config
 import androidx.paging.PagedList
-import androidx.paging.toLiveData
+import app.ext.toLiveData
 import content.model.ContentItem
 
 class DalvaRixListProvider {

@@ -4,7 +4,7 @@ import app.audio.ui.LoadState
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
-import logging.logException
+import app.logging.logException
 
 internal class NetworkErrorHandler(key: CoroutineExceptionHandler.Key, private val viewModel: AudioBookHomeViewModel) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 	override fun handleException(context: CoroutineContext, exception: Throwable) {

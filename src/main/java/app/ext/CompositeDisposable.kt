@@ -9,3 +9,7 @@ import io.reactivex.disposables.CompositeDisposable as DisposableBag
 fun DisposableBag.addDisposable(disposable: Disposable) {
     this.add(disposable)
 }
+
+operator fun DisposableBag.plusAssign(disposable: Disposable) {
+    add(disposable)
+}

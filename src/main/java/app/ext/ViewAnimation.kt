@@ -91,3 +91,5 @@ private fun View.applyHiddenVisibility(invisible: Boolean) {
 private fun View.makeVisible() {
     setVisible()
 }
+
+fun showView(view: View) = view.show()

@@ -46,8 +46,8 @@ import databinding.FragmentPlayerBinding
 import dialog.DriveModeAlertDialog
 import dialog.RecognitionDialog
 import app.drivemode.DriveModeFragment
-import ext.animateScale
-import ext.plusAssign
+import app.ext.scaleTo as animateScale
+import app.ext.plusAssign
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.ext.CompositeDisposable
 import jump.JumpInterval

@@ -55,6 +55,8 @@ fun Long.toSummarizedString(locale: Locale = Locale.KOREA): String {
     }
 }
 
+fun formatSummary(count: Long, locale: Locale): String = count.toSummarizedString(locale)
+
 fun Long.toTimeText(context: Context, showHour: Boolean = false): String {
     val secondMs = TimeUnit.SECONDS.toMillis(1)
     val sixtyMinutesMs = TimeUnit.MINUTES.toMillis(60)

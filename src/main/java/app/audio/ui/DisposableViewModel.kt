@@ -15,11 +15,11 @@ abstract class DisposableViewModel(application: Application = MainApplication.ge
         io.reactivex.disposables.CompositeDisposable()
 
     /**
-     * Returns the result of disposables.c; addDisposableSilently makes the same call and drops the
+     * Returns the result of disposables.add; addDisposableSilently makes the same call and drops the
      * result.
      */
     fun addDisposableChecked(disposable: io.reactivex.disposables.Disposable): Boolean {
-        return disposables.c(disposable)
+        return disposables.add(disposable)
     }
 
     @CallSuper
@@ -29,6 +29,8 @@ abstract class DisposableViewModel(application: Application = MainApplication.ge
     }
 
     fun addDisposableSilently(disposable: io.reactivex.disposables.Disposable) {
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
+
+    fun addDisposable(disposable: io.reactivex.disposables.Disposable) = addDisposableSilently(disposable)
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.paging.PagedList
-import androidx.paging.toLiveData
+import app.ext.toLiveData
 import audiobook.ChapterDataSourceFactory
 import app.audiobook.playhistory.PlayHistoryAudioBookModel
 import audiobookhistory.PlayHistoryDataSourceFactory

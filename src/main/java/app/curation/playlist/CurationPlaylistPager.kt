@@ -3,7 +3,7 @@ package app.curation.playlist
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.paging.PagedList
-import androidx.paging.toLiveData
+import app.ext.toLiveData
 import kotlinx.coroutines.Job
 
 class CurationPlaylistPager {

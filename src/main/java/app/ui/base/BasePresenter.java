@@ -248,6 +248,13 @@ public abstract class BasePresenter<V extends ActivityBinder> {
 		return disposables != null && disposables.remove(disposable);
 	}
 
+	/**
+	 * Returns false when the bag was never initialized; a bag already disposed disposes the item.
+	 */
+	public boolean addDisposable(Disposable disposable) {
+		return disposables != null && disposables.add(disposable);
+	}
+
 
 	/**
 	 * Does nothing without an attached activity; otherwise sends the uri as intent data to the

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding2.PopupAudioPublishUploadProgressBinding
 import app.ext.hide
-import ext.showView
+import app.ext.showView
 import com.naver.naveraudio.R
 
 class PublishProgressPopupView @JvmOverloads constructor(

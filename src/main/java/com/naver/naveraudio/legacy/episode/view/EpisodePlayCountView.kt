@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.naver.naveraudio.R
 import app.error.ViewUtils
 import java.util.Locale
-import timeformat.formatSummary
+import app.timeformat.formatSummary
 
 class EpisodePlayCountView(context: Context, attrs: AttributeSet) : AppCompatTextView(context, attrs) {
 

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
 import com.fasterxml.jackson.annotation.JsonProperty
-import ext.readBooleanCompat
-import ext.writeBooleanCompat
+import app.ext.readBoolean as readBooleanCompat
+import app.ext.writeBoolean as writeBooleanCompat
 
 /**
  * JSON defaults apply only to missing fields. The parcel constructor passes the values exactly as
