@@ -38,7 +38,7 @@ import kotlin.properties.Delegates
 import livedata.SingleLiveEvent
 import playback.log.Logger2
 import app.login3.LoginManager2 as LoginManager
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.playback3.PlaybackInfo
@@ -49,8 +49,8 @@ import event.playlist.PlayListItemChangedEvent
 import app.playlist2.PlayType
 import app.audiobook.repository.AudioBookRepository
 import repository.AudiobookInfoRepository
-import repository.LoadState
-import tab.LoadState as TabLoadState
+import app.audiobook.repository.LoadState
+import app.tab.LoadState as TabLoadState
 import util.FormatUtils
 import app.util2.ResourceDimens
 import app.util2.ResourceUtils

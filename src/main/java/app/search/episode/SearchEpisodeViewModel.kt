@@ -21,7 +21,7 @@ import app.event3.ChannelEpisode
 import app.event3.LikeClipEvent
 import playback.log.Logger2 as Logger
 import app.login3.LoginManager2 as LoginManager
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.playback.media.isClip
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackManager
@@ -125,7 +125,7 @@ class SearchEpisodeViewModel : ViewModel() {
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlaybackItemChanged(event: PlaybackItemChangedEvent) {
             // Non-clip media never matches a row here, so the highlight is cleared.
-            if (!event.media.isClip) {
+            if (!event.media.isClip()) {
                 playingItem.get()?.playing?.postValue(false)
                 playingItem.set(null)
                 return
@@ -189,7 +189,7 @@ class SearchEpisodeViewModel : ViewModel() {
             // No row is tracked yet, so the playlist's current item is matched by groupId and
             // memberId. If there is no current item, or it isn't loaded, nothing is tracked.
             if (playingItem.get() === null) {
-                val currentItem = PlayList.currentItem()
+                val currentItem = PlayList.currentItem
                 playingItem.set(pagedList.value?.snapshot()?.find {
                     it.channelNo.toString() == currentItem?.groupId && it.episodeNo.toString() == currentItem?.memberId
                 })
