@@ -12,8 +12,8 @@ import com.navercorp.vtech.capturedevicelib.CaptureFormat;
 import com.navercorp.vtech.capturedevicelib.DeviceOrientationInfo;
 import com.navercorp.vtech.capturedevicelib.camera.usb.IAsyncFrameCallback;
 import com.serenegiant.usb.UVCCamera;
-import com.serenegiant.usb.a_2;
-import com.serenegiant.usb.b_2;
+import com.serenegiant.usb.Size;
+import com.serenegiant.usb.USBMonitor;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -26,19 +26,19 @@ import java.util.Locale;
 
 /**
  * Receives frames through IAsyncFrameCallback and USB attach, detach, connect, disconnect and
- * cancel events from the b_2 monitor. Listener callbacks are always posted to the main thread.
+ * cancel events from the USB monitor. Listener callbacks are always posted to the main thread.
  */
-public class UvcCameraDevice extends CaptureDevice implements IAsyncFrameCallback, b_2.a_2 {
+public class UvcCameraDevice extends CaptureDevice implements IAsyncFrameCallback, USBMonitor.OnDeviceConnectListener {
 	private CaptureFormat.VideoCaptureFormat currentFormat;
 	private CaptureFormat requestedFormat;
 
 	// CameraDevice specified members
 	private UVCCamera uvcCamera;
 
-	private b_2 usbMonitor = null;
+	private USBMonitor usbMonitor = null;
 
 	private UsbDevice usbDevice = null;
-	private b_2.b_3 controlBlock = null;
+	private USBMonitor.UsbControlBlock controlBlock = null;
 	private int previewMode = 1; // Frame format passed to setPreviewSizeAndAsyncCallback
 	CaptureData captureData = null;	// Native Buffer forwarding.
 
@@ -47,7 +47,7 @@ public class UvcCameraDevice extends CaptureDevice implements IAsyncFrameCallbac
 		uvcCamera = null;
 
 		// The monitor is handed this object as its event callback.
-		usbMonitor = new b_2(this.context, this);
+		usbMonitor = new USBMonitor(this.context, this);
 
 		this.supportedFormats.add(CaptureData.Format.RawBytes_noCpy);
 		captureData = new CaptureData(CaptureData.Type.VIDEO, CaptureData.Format.RawBytes_noCpy);
@@ -55,12 +55,12 @@ public class UvcCameraDevice extends CaptureDevice implements IAsyncFrameCallbac
 
 	@Override
 	protected void stopMonitoring() {
-		if( usbMonitor != null ) usbMonitor.c();
+		if( usbMonitor != null ) usbMonitor.unregister();
 	}
 
 	@Override
 	protected void startMonitoring() {
-		if( usbMonitor != null ) usbMonitor.b();
+		if( usbMonitor != null ) usbMonitor.register();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class UvcCameraDevice extends CaptureDevice implements IAsyncFrameCallbac
 		close(null);
 
 		if( usbMonitor != null ) {
-			usbMonitor.a();
+			usbMonitor.destroy();
 			usbMonitor = null;
 		}
 	}
@@ -131,7 +131,7 @@ public class UvcCameraDevice extends CaptureDevice implements IAsyncFrameCallbac
 
 	// Device attached.
 	@Override
-	public synchronized void a(final UsbDevice device) {
+	public synchronized void onAttach(final UsbDevice device) {
 		usbDevice = device;
 		findProductName("/sys/bus/usb/devices/", device.getDeviceName());
 
@@ -146,7 +146,7 @@ public class UvcCameraDevice extends CaptureDevice implements IAsyncFrameCallbac
 
 	// Device detached.
 	@Override
-	public synchronized void b(final UsbDevice device) {
+	public synchronized void onDettach(final UsbDevice device) {
 		usbDevice = null;
 
 		if( listener != null ) {
@@ -160,7 +160,7 @@ public class UvcCameraDevice extends CaptureDevice implements IAsyncFrameCallbac
 
 	// Device connected.
 	@Override
-	public synchronized void a(final UsbDevice device, b_2.b_3 ctrlBlock, boolean createNew) {
+	public synchronized void onConnect(final UsbDevice device, USBMonitor.UsbControlBlock ctrlBlock, boolean createNew) {
 		// No onOpen is reported if the camera fails to open.
 		if( !openCamera(ctrlBlock) ) {
 			return;
@@ -177,7 +177,7 @@ public class UvcCameraDevice extends CaptureDevice implements IAsyncFrameCallbac
 
 	// Device disconnected.
 	@Override
-	public synchronized void a(UsbDevice device, b_2.b_3 ctrlBlock) {
+	public synchronized void onDisconnect(UsbDevice device, USBMonitor.UsbControlBlock ctrlBlock) {
 		if( listener != null ) {
 			runOnMainThread(new Runnable() {
 				public void run() {
@@ -189,7 +189,7 @@ public class UvcCameraDevice extends CaptureDevice implements IAsyncFrameCallbac
 
 	// Permission request cancelled.
 	@Override
-	public void c(UsbDevice device) {
+	public void onCancel(UsbDevice device) {
 		if( listener != null ) {
 			runOnMainThread(new Runnable() {
 				public void run() {
@@ -203,7 +203,7 @@ public class UvcCameraDevice extends CaptureDevice implements IAsyncFrameCallbac
 	 * uvcCamera must already exist here: open() creates it before asking the monitor to connect,
 	 * and close() sets it to null. controlBlock is stored even when the open fails.
 	 */
-	protected boolean openCamera(b_2.b_3 ctrlBlock) {
+	protected boolean openCamera(USBMonitor.UsbControlBlock ctrlBlock) {
 		if(opened) return true;
 
 		controlBlock = ctrlBlock;
@@ -275,7 +275,7 @@ public class UvcCameraDevice extends CaptureDevice implements IAsyncFrameCallbac
 		this.requestedFormat = requestedFormat;
 		// ERR_OK only means the connect request was issued. onOpen is reported later from the
 		// connect callback once openCamera succeeds.
-		usbMonitor.b(usbDevice);
+		usbMonitor.requestPermission(usbDevice);
 
 		return CaptureDeviceLibConst.Errno.ERR_OK;
 	}
@@ -297,36 +297,36 @@ public class UvcCameraDevice extends CaptureDevice implements IAsyncFrameCallbac
 		final int requestFps = requestedFormat.fps;
 		final float requestRatio = ((float)requestWidth / (float)requestHeight);
 
-		List<a_2> formats = uvcCamera.getSupportedSizeList();
+		List<Size> formats = uvcCamera.getSupportedSizeList();
 		if( formats == null || formats.isEmpty() ) {
 			return null;
 		}
 
-		a_2 bestFormat = formats.get(0);
+		Size bestFormat = formats.get(0);
 		// Any real score is below this sentinel, so the first candidate always replaces the
 		// default.
 		float bestScore = 1000000;
-		for( a_2 aFormat : formats ) {
-			if( requestWidth == aFormat.d && requestHeight == aFormat.e && requestFps == aFormat.a() ) {
+		for( Size aFormat : formats ) {
+			if( requestWidth == aFormat.width && requestHeight == aFormat.height && requestFps == aFormat.getCurrentFrameRate() ) {
 				bestFormat = aFormat;
 				break;
 			}
 
-			float curRatio = aFormat.d / (float)aFormat.e;
-			float curScore = Math.abs(requestRatio - curRatio) + Math.abs(requestFps - aFormat.a());
+			float curRatio = aFormat.width / (float)aFormat.height;
+			float curScore = Math.abs(requestRatio - curRatio) + Math.abs(requestFps - aFormat.getCurrentFrameRate());
 			if( curScore < bestScore ) {
 				bestFormat = aFormat;
 				bestScore = curScore;
 			}
 		}
 
-		if( bestFormat.a != 4 ) {
+		if( bestFormat.type != 4 ) {
 			previewMode = 1;
 		} else {
 			previewMode = 0;
 		}
 
-		return new CaptureFormat.VideoCaptureFormat().setParams(bestFormat.d, bestFormat.e, (int)bestFormat.a());
+		return new CaptureFormat.VideoCaptureFormat().setParams(bestFormat.width, bestFormat.height, (int)bestFormat.getCurrentFrameRate());
 	}
 
 	@Override
