@@ -21,7 +21,7 @@ interface SolraLin : Closeable {
     /**
      * [index] 번째 Input에 PCM 데이터를 입력합니다.
      */
-    fun writeDataAt(index: Int, data: SoriBuffer): SoriResult<Int>
+    fun writeDataAt(index: Int, data: SoriBuffer?): SoriResult<Int>
 
     /**
      * PCM 데이터를 입력합니다.

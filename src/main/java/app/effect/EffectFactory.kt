@@ -17,7 +17,7 @@ class EffectFactory : EffectorVertex.EffectorFactory {
 
     override fun getEffectorClass(name: String): Class<out EffectorVertex>? {
         return when (name) {
-            FFmpegVolumeEffector.i.a() -> FFmpegVolumeEffector::class.java
+            FFmpegVolumeEffector.volumeName -> FFmpegVolumeEffector::class.java
             FadeInEffector.getFadeInName() -> FadeInEffector::class.java
             FadeOutEffector.getFadeOutName() -> FadeOutEffector::class.java
             else -> null

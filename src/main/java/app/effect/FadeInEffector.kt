@@ -10,14 +10,14 @@ class FadeInEffector(
     targetOffsetRange: SoriOffsetRange,
     offset: Long,
     length: Long
-) : FFmpegFadeEffector(pcmInfo, targetOffsetRange, offset, length, FFmpegFadeEffector.a_2.IN) {
+) : FFmpegFadeEffector(pcmInfo, targetOffsetRange, offset, length, FFmpegFadeEffector.FadeType.IN) {
 
     companion object {
         /**
          * Resolved once; EffectFactory.getEffectorClass matches on this same value, so lookup by
          * name and getName agree.
          */
-        private val NAME: String = SoriEffect.d.FADE_IN.a()
+        private val NAME: String = SoriEffect.Type.FADE_IN.effectName
 
         @JvmStatic
         fun getFadeInName(): String {
@@ -25,7 +25,6 @@ class FadeInEffector(
         }
     }
 
-    override fun getName(): String {
-        return getFadeInName()
-    }
+    override val name: String
+        get() = getFadeInName()
 }

@@ -10,14 +10,14 @@ class FadeOutEffector(
     targetOffsetRange: SoriOffsetRange,
     offset: Long,
     length: Long
-) : FFmpegFadeEffector(pcmInfo, targetOffsetRange, offset, length, FFmpegFadeEffector.a_2.OUT){
+) : FFmpegFadeEffector(pcmInfo, targetOffsetRange, offset, length, FFmpegFadeEffector.FadeType.OUT){
 
     companion object {
         /**
          * Resolved once; EffectFactory.getEffectorClass matches on this same value, so lookup by
          * name and getName agree.
          */
-        private val NAME: String = SoriEffect.d.FADE_OUT.a()
+        private val NAME: String = SoriEffect.Type.FADE_OUT.effectName
 
         @JvmStatic
         fun getFadeOutName(): String {
@@ -26,7 +26,6 @@ class FadeOutEffector(
     }
 
 
-    override fun getName(): String {
-        return getFadeOutName()
-    }
+    override val name: String
+        get() = getFadeOutName()
 }

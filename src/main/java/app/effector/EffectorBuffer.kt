@@ -42,11 +42,11 @@ internal class EffectorBuffer(
             // Output is all-or-nothing: data must be filled completely unless fewer frames remain
             // in the range. For example, with end − outPosition = 100 and data wanting 256, 100
             // buffered frames suffice; with 500 left, 256 are needed.
-            if (remainedFrames > data.remainingFrames && buffer.bufferedFrames < data.remainingFrames ||
-                remainedFrames <= data.remainingFrames && buffer.bufferedFrames < remainedFrames
+            if (remainedFrames > data.remainingFrames && buffer.getBufferedFrames() < data.remainingFrames ||
+                remainedFrames <= data.remainingFrames && buffer.getBufferedFrames() < remainedFrames
             ) {
                 throw TryAgainException(
-                    "Call addFrame() first. name: $name, queueSize: ${buffer.bufferedFrames}, queueSpace: ${buffer.freeFrames}, bufferSize: ${data.remainingFrames}"
+                    "Call addFrame() first. name: $name, queueSize: ${buffer.getBufferedFrames()}, queueSpace: ${buffer.getFreeFrames()}, bufferSize: ${data.remainingFrames}"
                 )
             }
 
@@ -68,9 +68,9 @@ internal class EffectorBuffer(
 
             // Input is also all-or-nothing: the queue must have room for every remaining frame in
             // data.
-            if (buffer.freeFrames < data.remainingFrames) {
+            if (buffer.getFreeFrames() < data.remainingFrames) {
                 throw TryAgainException(
-                    "Call getFrame() first. name: $name, queueSize: ${buffer.bufferedFrames}, queueSpace: ${buffer.freeFrames}, bufferSize: ${data.remainingFrames}"
+                    "Call getFrame() first. name: $name, queueSize: ${buffer.getBufferedFrames()}, queueSpace: ${buffer.getFreeFrames()}, bufferSize: ${data.remainingFrames}"
                 )
             }
 

@@ -8,6 +8,7 @@ import com.naver.sorieditor.model.SoriEffect
 import com.naver.sorieditor.model.SoriOffsetRange
 import com.naver.sorieditor.model.SoriPcmInfo
 import com.naver.sorieditor.model.SoriResult
+import com.naver.sorieditor.model.onFailure
 import java.io.EOFException
 import kotlin.math.min
 
@@ -29,7 +30,7 @@ class EffectorGraph private constructor(
     /**
      * One scratch buffer of frameSize, reused for every hop in processWrite.
      */
-    private val buffer: SoriBuffer = SoriBuffer.create(pcmInfo, frameSize)
+    private val buffer: SoriBuffer = SoriBuffer.allocate(pcmInfo, frameSize)
 
     private var inPosition = initialPosition
     private var outPosition = initialPosition
@@ -101,6 +102,13 @@ class EffectorGraph private constructor(
 
     override fun getPlayedFrames(): Long {
         return outPosition
+    }
+
+    /**
+     * Returns the input position in frames, as EffectorBuffer does.
+     */
+    override fun getLatencyMillis(): Long {
+        return inPosition
     }
 
     override fun writeFrames(data: SoriBuffer): SoriResult<Int> {

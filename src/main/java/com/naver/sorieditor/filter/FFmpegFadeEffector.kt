@@ -18,9 +18,9 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Base for native fade filters. Both positions start at offset, not targetOffsetRange.start, and
  * stop at targetOffsetRange.end.
  */
-internal abstract class FFmpegFadeEffector(
+abstract class FFmpegFadeEffector(
     val pcmInfo: SoriPcmInfo,
-    override val targetOffsetRange: SoriOffsetRange,
+    val targetOffsetRange: SoriOffsetRange,
     private val offset: Long,
     private val length: Long,
     private val type: FadeType
@@ -32,10 +32,17 @@ internal abstract class FFmpegFadeEffector(
     @Keep
     private var nativePointer: Long = 0L
 
-    override var inPosition = offset
-    override var outPosition = offset
+    var inPosition = offset
+    var outPosition = offset
 
     private val opened = AtomicBoolean(false)
+
+    override val targetRange: SoriOffsetRange
+        get() = targetOffsetRange
+
+    override fun getPlayedFrames(): Long = outPosition
+
+    override fun getLatencyMillis(): Long = inPosition
 
     override fun open(): SoriResult<Unit> {
         // The flag is set before nativeOpen, so a concurrent second open fails. It is cleared
@@ -64,7 +71,7 @@ internal abstract class FFmpegFadeEffector(
         }
     }
 
-    override fun readFrame(data: SoriBuffer): SoriResult<Int> {
+    override fun writeFrames(data: SoriBuffer): SoriResult<Int> {
         return runCatching {
             // A zero-frame buffer becomes a Failure through runCatching rather than an exception
             // to the caller.
@@ -101,7 +108,7 @@ internal abstract class FFmpegFadeEffector(
         )
     }
 
-    override fun writeFrame(data: SoriBuffer): SoriResult<Int> {
+    override fun readFrames(data: SoriBuffer): SoriResult<Int> {
         return runCatching {
             require(data.remainingFrames > 0) {
                 "Buffer size must be greater than 0. ${data.remainingFrames}"

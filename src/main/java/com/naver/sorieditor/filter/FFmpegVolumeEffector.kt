@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 internal class FFmpegVolumeEffector(
     val pcmInfo: SoriPcmInfo,
-    override val targetOffsetRange: SoriOffsetRange,
+    val targetOffsetRange: SoriOffsetRange,
     private val volume: Float
 ) : EffectorVertex {
 
@@ -30,9 +30,16 @@ internal class FFmpegVolumeEffector(
 
     override val name = volumeName
 
-    override var inPosition = targetOffsetRange.start
-    override var outPosition = targetOffsetRange.start
+    var inPosition = targetOffsetRange.start
+    var outPosition = targetOffsetRange.start
     private val opened = AtomicBoolean(false)
+
+    override val targetRange: SoriOffsetRange
+        get() = targetOffsetRange
+
+    override fun getPlayedFrames(): Long = outPosition
+
+    override fun getLatencyMillis(): Long = inPosition
 
     override fun open(): SoriResult<Unit> {
         // Setting the flag first makes a concurrent second open fail. A failed native open clears
@@ -58,7 +65,7 @@ internal class FFmpegVolumeEffector(
         }
     }
 
-    override fun readFrame(data: SoriBuffer): SoriResult<Int> {
+    override fun writeFrames(data: SoriBuffer): SoriResult<Int> {
         return runCatching {
             // An empty buffer is returned as a Failure, not thrown.
             require(data.remainingFrames > 0) {
@@ -93,7 +100,7 @@ internal class FFmpegVolumeEffector(
         )
     }
 
-    override fun writeFrame(data: SoriBuffer): SoriResult<Int> {
+    override fun readFrames(data: SoriBuffer): SoriResult<Int> {
         return runCatching {
             require(data.remainingFrames > 0) {
                 "Buffer size must be greater than 0. ${data.remainingFrames}"
@@ -142,7 +149,7 @@ internal class FFmpegVolumeEffector(
     }
 
     companion object {
-        val volumeName = SoriEffect.EffectType.VOLUME.effectName
+        val volumeName = SoriEffect.Type.VOLUME.effectName
     }
 
     /**

@@ -28,7 +28,7 @@ public class FFmpegAudioMixer private constructor() : SolraLin {
                         inputCount = config.inputCount,
                         pcmInfo = config.pcmInfo.toNativePcmInfo(),
                     )
-                    SoriResult.StatusCode.nativeResultCodeToCode(statusCode)
+                    SoriResult.StatusCode.fromNativeCode(statusCode)
                         .toThrowable("Failed to open FFmpegAudioMixer.")?.let { throw it }
                 }
                 // The native side must set the handle during open. A zero handle still fails here,
@@ -56,7 +56,7 @@ public class FFmpegAudioMixer private constructor() : SolraLin {
             }
             // A null buffer is sent with zero frames.
             val numberOfFrames = nativeAddSourceBuffer(index, pcmBuffer?.rawBuffer, pcmBuffer?.remainingFrames ?: 0)
-            SoriResult.StatusCode.nativeResultCodeToCode(numberOfFrames).toThrowable("Failed to add frame.")?.let {
+            SoriResult.StatusCode.fromNativeCode(numberOfFrames).toThrowable("Failed to add frame.")?.let {
                 throw it
             }
             // The buffer position comes from the frame count the native side returned, not from
@@ -73,7 +73,7 @@ public class FFmpegAudioMixer private constructor() : SolraLin {
                 "Buffer size must be greater than 0. ${pcmBuffer.remainingFrames}"
             }
             val numberOfFrames = nativeFillMixedBuffer(pcmBuffer.rawBuffer, pcmBuffer.remainingFrames)
-            val statusCode = SoriResult.StatusCode.nativeResultCodeToCode(numberOfFrames)
+            val statusCode = SoriResult.StatusCode.fromNativeCode(numberOfFrames)
             statusCode.toThrowable("Failed to add frame.")?.let { throw it }
             pcmBuffer.setPosition(numberOfFrames)
             numberOfFrames

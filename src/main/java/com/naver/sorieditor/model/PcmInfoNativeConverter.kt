@@ -11,3 +11,5 @@ internal object PcmInfoNativeConverter {
         info.sampleFormat.nativeCode,
     )
 }
+
+internal fun SoriPcmInfo.toNativePcmInfo(): NativePcmInfo = PcmInfoNativeConverter.toNativePcmInfo(this)

@@ -20,6 +20,11 @@ internal fun Throwable.toStatusCode() = when (this) {
     else -> StatusCode.ErrorUnknown
 }
 
+inline fun <T> SoriResult<T>.onFailure(action: (Throwable) -> Unit): SoriResult<T> {
+    if (this is SoriResult.Failure) action(throwable)
+    return this
+}
+
 fun <T> SoriResult<T>.getOrNull() = when (this) {
     is SoriResult.Success -> value
     is SoriResult.Failure -> null

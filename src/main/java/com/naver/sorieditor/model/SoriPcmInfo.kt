@@ -1,16 +1,19 @@
 package com.naver.sorieditor.model
 
 import android.media.AudioFormat
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 
 /**
  * The layout of PCM audio: sample rate, channels and sample format. Defaults are 44100 Hz, mono,
  * 16-bit interleaved PCM. The codes are those the native engine takes (NativePcmInfo).
  */
+@Parcelize
 data class SoriPcmInfo(
     val sampleRateInHz: Int = 44100,
     val channel: Channel = Channel.MONO,
     val format: Format = Format.PCM_S16
-) {
+) : Parcelable {
     val sampleRate: Int get() = sampleRateInHz
 
     /** Frames per second: one frame holds a sample of every channel. */

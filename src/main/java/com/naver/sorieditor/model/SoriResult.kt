@@ -25,7 +25,7 @@ sealed class SoriResult<out T>(open val code: StatusCode) {
         ErrorOutOfMemory(-0xE003),
         ErrorUnknown(-0xEFFF);
 
-        companion object {
+        companion object factory {
             // Any non-negative native code means success; unmapped negative codes become ErrorUnknown.
             @JvmStatic
             fun fromNativeCode(nativeCode: Int): StatusCode {
@@ -35,6 +35,15 @@ sealed class SoriResult<out T>(open val code: StatusCode) {
                 return values().find { it.nativeCode == nativeCode }
                     ?: ErrorUnknown
             }
+        }
+    }
+
+    companion object {
+        /** Success with what [block] returns, or Failure with what it throws. */
+        inline fun <T> runCatching(block: () -> T): SoriResult<T> = try {
+            Success(block())
+        } catch (e: Throwable) {
+            Failure(e)
         }
     }
 

@@ -7,9 +7,9 @@ internal object TrackInputStreamConfigConverter {
     fun toNativeTrackInputStreamConfig(config: TrackInputStreamInfo): NativeTrackInputStreamConfig =
         NativeTrackInputStreamConfig(
             track = NativeMapper.toNativeTrack(config.track, config.trackIndex, config.pcmInfo.sampleRate),
-            info = NativeMapper.toNativePcmInfo(config.pcmInfo),
-            sampleCountIn100ms = config.sampleCountIn100ms,
-            timeoutInMicrosecondsUntilFilled = config.timeoutInMicrosecondsUntilFilled,
-            startTimeInSamples = config.startTimeInSamples,
+            pcmInfo = NativeMapper.toNativePcmInfo(config.pcmInfo),
+            duration = config.durationInFrame,
+            frameSize = config.frameSize,
+            bufferSizeInFrame = config.frameSize * config.bufferCount,
         )
 }

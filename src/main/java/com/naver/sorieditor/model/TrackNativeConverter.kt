@@ -6,7 +6,7 @@ internal object TrackNativeConverter {
 
     fun toNativeTrack(track: SoriTrack, trackIndex: Int, sampleRate: Int): NativeTrack =
         NativeTrack(
-            track = trackIndex,
+            index = trackIndex,
             segments = track.segments.map { segment ->
                 toNativeSegment(segment, sampleRate)
             }.toTypedArray()
@@ -14,9 +14,9 @@ internal object TrackNativeConverter {
 
     fun toNativeSegment(segment: SoriSegment, sampleRate: Int): NativeSegment =
         NativeSegment(
-            filename = segment.audioFileName,
-            source = toSamples(segment.sourceTimeRange, sampleRate),
-            target = toSamples(segment.targetTimeRange, sampleRate),
+            audioFileName = segment.audioFileName,
+            sourceTimeRange = toSamples(segment.sourceTimeRange, sampleRate),
+            targetTimeRange = toSamples(segment.targetTimeRange, sampleRate),
         )
 
     /**
