@@ -20,7 +20,7 @@ import app.event.LoginChangeEvent
 import app.event.NetworkChangeEvent
 import app.event.PlaybackStateEvent
 import app.login3.LoginManager2 as LoginManager
-import app.network.NetworkStatusManager
+import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.playback.media.PlaybackTarget
 import app.playback.media.toId
 import app.playback3.PlaybackCommands
@@ -199,11 +199,11 @@ class PurchasedAudiobookViewModel(
     }
 
     fun openDetail(audiobook: MyAudiobookVO) {
-        events.value = AudiobookEvent.OpenDetail(audiobook)
+        events.value = AudiobookEvent.Open(audiobook)
     }
 
     fun openPlay(audiobook: MyAudiobookVO) {
-        events.value = AudiobookEvent.OpenPlay(audiobook)
+        events.value = AudiobookEvent.Updated(audiobook)
     }
 
     fun resumePlayback(view: View, audiobook: MyAudiobookVO) {
