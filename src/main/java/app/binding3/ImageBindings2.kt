@@ -23,7 +23,7 @@ object ImageBindings2 {
     fun setPlaybackImage(view: ImageView, state: PlaybackState?, drawable: Drawable?, forceVisibility: Int?) {
         // While forced hidden or loading, the view only becomes INVISIBLE and its current drawable
         // is kept.
-        if (isGoneOrInvisible(forceVisibility) || state.isLoading) {
+        if (isGoneOrInvisible(forceVisibility) || state?.isLoading() == true) {
             view.visibility = View.INVISIBLE
         } else {
             view.visibility = View.VISIBLE

@@ -11,11 +11,11 @@ object InfoHeaderChoiceBindings {
     @JvmStatic
     fun setChoiceHeader(view: InfoHeaderChoiceView, isShow: Boolean?, title: String?, color: Int?, isShowDivider: Boolean?) {
         // The title is always set, so a null title clears it.
-        view.setChoiceTitleText(title)
+        view.choiceTitleText = title
 
         // A null color keeps the view's current title color.
         if (color != null) {
-            view.setTitleColor(color)
+            view.titleColor = color
         }
 
         view.setShowDivider(isShowDivider == true)

@@ -7,12 +7,15 @@ import com.facebook.imagepipeline.image.QualityInfo
  * equals and hashCode compare width, height and quality only; extras take no part.
  */
 @Suppress("EqualsOrHashCode")
-private class SimpleImageInfo(override val width: Int, override val height: Int, override val qualityInfo: QualityInfo): ImageInfo {
+private class SimpleImageInfo(private val width: Int, private val height: Int, private val qualityInfo: QualityInfo): ImageInfo {
+    override fun getWidth(): Int = width
+    override fun getHeight(): Int = height
+    override fun getQualityInfo(): QualityInfo = qualityInfo
+
     /**
      * Each read returns a new empty map.
      */
-    override val extras: MutableMap<String, Any?>
-        get() = mutableMapOf()
+    override fun getExtras(): MutableMap<String, Any?> = mutableMapOf()
 
     override fun equals(other: Any?): Boolean {
         if(this === other) return true

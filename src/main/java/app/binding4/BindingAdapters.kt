@@ -47,8 +47,8 @@ object BindingAdapters {
     fun LottieAnimationView.setAnimatorListener(listener: Animator.AnimatorListener?) {
         // A null listener leaves the view untouched.
         if (listener == null) return
-        t(listener)
-        g(listener)
+        removeAnimatorListener(listener)
+        addAnimatorListener(listener)
     }
 
     @BindingAdapter("badges")
@@ -121,10 +121,10 @@ object BindingAdapters {
 
         if (play) {
             visibility = View.VISIBLE
-            s()
+            playAnimation()
         } else {
             visibility = View.GONE
-            j()
+            cancelAnimation()
         }
 
     }
@@ -138,11 +138,11 @@ object BindingAdapters {
     fun LottieAnimationView.setPlayOnOff(playOn: Boolean, playOff: Boolean) {
         if (playOn) {
             visibility = View.VISIBLE
-            s()
+            playAnimation()
         }
         if (playOff) {
             visibility = View.GONE
-            j()
+            cancelAnimation()
         }
     }
 

@@ -38,6 +38,16 @@ public abstract class FilterTabBinding extends ViewDataBinding {
 
   public abstract void setTabViewModel(@Nullable SimpleCategoryInfo tabViewModel);
 
+  @Nullable
+  public CategoryTabAdapter getTabItem() {
+    return tabItem;
+  }
+
+  @Nullable
+  public SimpleCategoryInfo getTabViewModel() {
+    return tabViewModel;
+  }
+
   @NonNull
   public static FilterTabBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
