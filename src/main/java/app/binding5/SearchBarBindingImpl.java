@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.BR;
+import com.naver.naveraudio.BR;
 import app.Ids;
 import viewmodel.FormViewModel;
 

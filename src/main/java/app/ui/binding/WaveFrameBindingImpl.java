@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.BR;
+import com.naver.naveraudio.BR;
 
 public class WaveFrameBindingImpl extends WaveFrameBinding {
 
