@@ -57,7 +57,7 @@ internal class SimpleIdAddLoginCallback(private val activity: NidSimpleIdAddActi
         // Password and keyboard are cleared after every result; the screen closes only on success.
         val loginPwInput = NidSimpleIdAddActivity.getLoginPwInput(activity)
         loginPwInput?.setText("")
-        NLoginGlobalUIManager.hideKeyboard(activity, activity.binding.inputPasswordEditText)
+        NLoginGlobalUIManager.hideKeyboard(activity, activity.binding.textPw)
         if (result.isLoginSuccess) {
             activity.finish()
         }
