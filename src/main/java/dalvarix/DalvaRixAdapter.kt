@@ -204,7 +204,7 @@ class DalvaRixAdapter(
 
         private fun isPlayingItem(model: ContentsChapterModel): Boolean {
             val chapter = viewModel.currentChapter.value
-            return PlaybackManager.isPlaying() && model == chapter
+            return PlaybackManager.isPlaying && model == chapter
         }
     }
 

@@ -331,7 +331,7 @@ class DalvaRixFragment : AudioClipFragment() {
 
     private fun scrollToChapterItem(chapter: ChapterModel) {
         (binding.infoList.recyclerView.adapter as DalvaRixAdapter).locateChapter(chapter) { index ->
-            if (PlaybackManager.isPlaying() && !userScrolled) {
+            if (PlaybackManager.isPlaying && !userScrolled) {
                 smoothScrollTo(index)
             }
         }

@@ -31,8 +31,8 @@ class DalvaRixListProvider {
                 ),
                 initialLoadKey = 0
             ),
-            sourceFactory.sourceLiveData.switchMap { it.getTotalCount() },
-            sourceFactory.sourceLiveData.switchMap { it.getLoadStatus() },
+            sourceFactory.sourceLiveData.switchMap { it.totalCount },
+            sourceFactory.sourceLiveData.switchMap { it.loadStatus },
         ) { sourceFactory.sourceLiveData.value?.invalidate() }
     }
 

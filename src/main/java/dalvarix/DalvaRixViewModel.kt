@@ -116,7 +116,7 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
 
     private fun loadCurrentEpisode() {
         viewModelScope.launch {
-            val currentItem = PlayList.getCurrentItem() ?: return@launch
+            val currentItem = PlayList.currentItem ?: return@launch
             currentItem.toPlayItemObservable()
                     .subscribeOn(RxSchedulers.io())
                     .map { it as LocalEpisodeVO }
@@ -312,8 +312,8 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
     private fun applyRepeat(start: Long, end: Long, onDone: (() -> Unit)?) {
         // A loop is only applied while media is preparing, loading or ready. Otherwise the user
         // gets a message and the selection is left unchanged.
-        if (PlaybackManager.isPreparingOrLoading()) {
-            if (!PlaybackManager.isPlaying()) {
+        if (PlaybackManager.isPreparingOrLoading) {
+            if (!PlaybackManager.isPlaying) {
                 SoriPlayerManager.play()
             }
 
@@ -321,9 +321,9 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
             // the range.
             PlaybackManager.seekTo(start, true)
 
-            SoriPlayerManager.setLoopRange(start, end)
-            repeatMode.setStartPos(start)
-            repeatMode.setEndPos(end)
+            SoriPlayerManager.loopRange = start, end
+            repeatMode.startPos = start
+            repeatMode.endPos = end
 
             onDone?.invoke()
         } else {
@@ -337,7 +337,7 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
     private fun chapterStartOrDefault(chapterStartTimeMsec: Long): Long {
         // The loop end is the next chapter's start. The last chapter has no successor, so it loops
         // to the player's duration.
-        return findChapterAfter(chapterStartTimeMsec)?.startTimeMillis ?: SoriPlayerManager.getDuration()
+        return findChapterAfter(chapterStartTimeMsec)?.startTimeMillis ?: SoriPlayerManager.duration
     }
 
     fun sendRetry() {
@@ -392,10 +392,10 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
     private fun playChapter(chapter: ChapterModel, isRepeat: Boolean) {
         // Repeat while playing only pauses. With media ready, the code seeks. With no media, it
         // starts the episode at the chapter start.
-        if (PlaybackManager.isPlaying() && isRepeat) {
+        if (PlaybackManager.isPlaying && isRepeat) {
             SoriPlayerManager.pause()
-        } else if (PlaybackManager.isPreparingOrLoading()) {
-            if (!PlaybackManager.isPlaying()) SoriPlayerManager.play()
+        } else if (PlaybackManager.isPreparingOrLoading) {
+            if (!PlaybackManager.isPlaying) SoriPlayerManager.play()
             PlaybackManager.seekTo(chapter.startTimeMillis, true)
         } else {
             // Nothing is played until an episode has been loaded.

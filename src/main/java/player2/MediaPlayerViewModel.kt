@@ -116,7 +116,7 @@ class MediaPlayerViewModel : ViewModel() {
             val liveTarget = PlaybackTarget.LiveTarget(item.groupId.toInt(), item.memberId.toInt())
             liveTarget.toMedia()
         } else {
-            val target = when (PlayList.getPlayContentType()) {
+            val target = when (PlayList.playContentType) {
                 MediaType.CLIP -> PlaybackTarget.ClipTarget(item.groupId.toInt(), item.memberId.toInt())
                 MediaType.CHAPTER -> PlaybackTarget.ChapterTarget(item.groupId, item.memberId.toInt())
                 MediaType.SAMPLE -> PlaybackTarget.SampleTarget(item.groupId, item.memberId.toInt())
@@ -223,9 +223,9 @@ class MediaPlayerViewModel : ViewModel() {
     fun sendNilLog() {
         // Runs on Dispatchers.Default because the audiobook lookup blocks on blockingGet.
         GlobalScope.launch(Dispatchers.Default) {
-            val item = PlayList.getCurrentItem()
+            val item = PlayList.currentItem
             if (item != null) {
-                when (PlayList.getPlayContentType()) {
+                when (PlayList.playContentType) {
                     MediaType.CLIP -> {
                         try {
                             // A negative groupId sends no event; return@launch ends the coroutine.
@@ -261,7 +261,7 @@ class MediaPlayerViewModel : ViewModel() {
             val media = viewModel.createMedia(item, type) ?: return
             // Skips play when the new media equals the current one (Media's equals), so
             // reselecting the playing item does not restart it.
-            if (AudioPlayerManager.getCurrentMedia() != media) {
+            if (AudioPlayerManager.currentMedia != media) {
                 Timber.tag("MediaPlayerViewModel").d("play media $media")
                 AudioPlayerManager.play(media)
             }

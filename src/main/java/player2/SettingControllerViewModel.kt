@@ -110,7 +110,7 @@ class SettingControllerViewModel(application: Application) : DisposableViewModel
             try {
                 // With no current item nothing is posted, so the previous item and bookmarks stay
                 // visible.
-                PlayList.getCurrentItem()?.let {
+                PlayList.currentItem?.let {
                     val playItem = it.toPlayItemObservable().await()
                     currentPlayItem.postValue(playItem)
                     updateBookmarkList(playItem)
@@ -255,8 +255,8 @@ class SettingControllerViewModel(application: Application) : DisposableViewModel
 
     fun hasNonDefaultSettings(): Boolean {
         // Any active A-B loop, speed other than 1.0 or running sleep timer counts as non-default.
-        return AbLoopRange.getStatus() != 0
-                || PlaybackManager.getPlaybackSpeed() != 1.0f
+        return AbLoopRange.status != 0
+                || PlaybackManager.playbackSpeed != 1.0f
                 || SleepTimerManager.state != 0
     }
 

@@ -213,10 +213,10 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
             val network = ResultHolder<ChatResponse<ChatCountResult>>()
             try {
                 val result = naverCommentApi.getCommentCount(params)
-                network.setResult(result)
-                network.setSuccess(true)
+                network.result = result
+                network.success = true
             } catch (e: Exception) {
-                network.setError(HttpCode.Error.findBy(ApiErrorConverter.convert(e).errorCode))
+                network.error = HttpCode.Error.findBy(ApiErrorConverter.convert(e).errorCode)
             }
             network.onSuccess { res ->
                 _commentCount.postValue(res.result.count)
@@ -247,10 +247,10 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
         viewModelScope.launch(Dispatchers.IO) {
             val network = ResultHolder<SubscribeResponse>()
             try {
-                network.setResult(audioClipApi.postUnsubscribe(channelNo).await())
-                network.setSuccess(true)
+                network.result = audioClipApi.postUnsubscribe(channelNo).await()
+                network.success = true
             } catch (e: Exception) {
-                network.setError(HttpCode.Error.findBy(ApiErrorConverter.convert(e).errorCode))
+                network.error = HttpCode.Error.findBy(ApiErrorConverter.convert(e).errorCode)
             }
             network.onSuccess { res ->
                 _subscribed.postValue(res.isSubscribed)
@@ -341,20 +341,20 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
             try {
                 val channelNo = episode.groupId.toInt()
                 val episodeNo = episode.memberId.toInt()
-                network.setResult(BookmarkRepository().addBookmark(channelNo, episodeNo, time, null))
-                network.setSuccess(true)
+                network.result = BookmarkRepository().addBookmark(channelNo, episodeNo, time, null)
+                network.success = true
             } catch (e: java.lang.Exception) {
-                network.setError(HttpCode.Error.findBy(ApiErrorConverter.convert(e).errorCode))
+                network.error = HttpCode.Error.findBy(ApiErrorConverter.convert(e).errorCode)
             }
             network.onSuccess { result ->
                 val bookmark = Bookmark().also {
-                    it.setBookmarkNo(result.bookmarkNo)
-                    it.setBookmarkTime(result.bookmarkTime)
-                    it.setDescription(result.description)
-                    it.setRegistTimestamp(result.registTimestamp)
+                    it.bookmarkNo = result.bookmarkNo
+                    it.bookmarkTime = result.bookmarkTime
+                    it.description = result.description
+                    it.registTimestamp = result.registTimestamp
                     // A new bookmark has not been edited yet, so its modify time equals its
                     // registration time.
-                    it.setModifyTimestamp(result.registTimestamp)
+                    it.modifyTimestamp = result.registTimestamp
                 }
                 val model = TalteNoModel(
                     bookmark,
@@ -513,7 +513,7 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
         viewModelScope.launch {
             episode?.let {
                 val media = Media(
-                    PlayList.getPlayContentType().ordinal,
+                    PlayList.playContentType.ordinal,
                     it.groupId,
                     it.memberId,
                 )

@@ -486,7 +486,7 @@ class PlayerFragment : BaseFragment() {
                     if (playerViewModel.hasChapters.value == true) View.VISIBLE else View.GONE
                 // prev and next are forced visible here only while the player is not ready.
                 // Otherwise updateOnPlaybackState controls them.
-                if (!AudioPlayerManager.isReady()) {
+                if (!AudioPlayerManager.isReady) {
                     binding!!.nextButton.visibility = View.VISIBLE
                     binding!!.prevButton.visibility = View.VISIBLE
                 }
@@ -496,7 +496,7 @@ class PlayerFragment : BaseFragment() {
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                     .remove(contentsFragment)
                     .commitAllowingStateLoss()
-                binding!!.bottomMenu.setControllerSelected(false)
+                binding!!.bottomMenu.controllerSelected = false
                 binding!!.progressBar.setMarkerMoveEnabled(false)
                 val context = binding!!.rootLayout.context
                 binding!!.rootLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
@@ -523,7 +523,7 @@ class PlayerFragment : BaseFragment() {
 
                 val context = binding!!.rootLayout.context
                 binding!!.rootLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.aBlack3))
-                binding!!.bottomMenu.setControllerSelected(true)
+                binding!!.bottomMenu.controllerSelected = true
                 // Bookmark markers can be dragged only in SETTING, and NORMAL turns this off
                 // again.
                 binding!!.progressBar.setMarkerMoveEnabled(true)

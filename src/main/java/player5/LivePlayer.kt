@@ -16,7 +16,7 @@ class LivePlayer(private val behavior: PlayerBehavior) : Player {
      * True only when something is current, it is live, and the new media is that current media.
      */
     private fun isLivePlaying(newMedia: Media): Boolean {
-        val playingMedia = AudioPlayerManager.getCurrentMedia()
+        val playingMedia = AudioPlayerManager.currentMedia
         return if (playingMedia != null && playingMedia.isLive() &&
                 AudioPlayerManager.isCurrentMedia(newMedia)
         ) {

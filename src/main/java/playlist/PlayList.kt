@@ -435,7 +435,7 @@ object PlayList {
             // the next and previous sources complete empty.
             return try {
                 val livePlaybackManager = LivePlaybackManager.instance
-                if (livePlaybackManager.isLivePlaying()) {
+                if (livePlaybackManager.isLivePlaying) {
                     livePlaybackManager.toPlaybackInfo()?.let { return it }
                 }
                 PlaylistProvider.currentPlayItem
@@ -534,7 +534,7 @@ object PlayList {
         get() = PlaylistProvider.chapterSnapshotListSource()
 
     val currentChapter: Maybe<LocalAudiobookChapterVO>
-        get() = PlaylistProvider.currentChapter
+        get() = PlaylistProvider.currentChapter()
 
     val currentEpisode: Maybe<LocalEpisodeVO>
         get() = PlaylistProvider.currentEpisode

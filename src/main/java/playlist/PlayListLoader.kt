@@ -312,7 +312,7 @@ object PlayListLoader {
     @Suppress("UNCHECKED_CAST")
     @SuppressLint("CheckResult")
     fun loadChannelClips(channelNo: Int, episodeNo: Int, channelTypeCode: ChannelType, skipNewChannels: Int, type: Int) {
-        PlayList.getPagedList().value?.detach()
+        PlayList.pagedList.value?.detach()
 
         // Items are built as LocalEpisodeVO and cast to PlayItem when posted.
         val factory = SeriesClipsPlayListDataSource.EpisodeSourceFactory(channelNo, episodeNo, channelTypeCode, skipNewChannels, type)

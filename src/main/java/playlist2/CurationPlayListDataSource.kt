@@ -119,7 +119,7 @@ class CurationPlayListDataSource(
         if (items.isEmpty()) {
             // If nothing is playing, items stays empty. The fatal log is sent either way.
             PlayList.localEpisodesFlow.value?.let { items = listOf(it) }
-            NeloLogger.logFatal("LoadInitialEmptyException", "curation $playlistId $initialContentId ${PlayList.getPlayType()} ${items.firstOrNull()?.contentsId}")
+            NeloLogger.logFatal("LoadInitialEmptyException", "curation $playlistId $initialContentId ${PlayList.playType} ${items.firstOrNull()?.contentsId}")
         }
 
         // Skipped when the request failed, because the fallback item has no cursor.

@@ -92,10 +92,10 @@ object PlaylistProvider : BaseModel() {
         val orderedPlayListItems = playlistManager.getAllPlayItems()
         val chapters = orderedPlayListItems?.map {
             val chapter = AudiobookChapterVO()
-            chapter.setAudiobookId(it.groupId)
-            chapter.setChapterNo(it.memberId.toInt())
-            chapter.setChapterTitle(it.title)
-            chapter.setImageUrl(it.thumbnailUrl)
+            chapter.audiobookId = it.groupId
+            chapter.chapterNo = it.memberId.toInt()
+            chapter.chapterTitle = it.title
+            chapter.imageUrl = it.thumbnailUrl
             LocalAudiobookChapterVO(chapter)
         } ?: emptyList()
         // runBlocking holds the calling thread until every chapter has been fetched.

@@ -55,7 +55,7 @@ class PlaybackPlaylistViewModel : ViewModel(), EventListener {
     /**
      * Evaluated once at construction, so a later play-type change does not update it.
      */
-    val isClipMode = PlayList.getPlayType() == PlayType.CLIP_SNAPSHOT || PlayList.getPlayType() == PlayType.AUDIO_BOOK_CHAPTER_SNAPSHOT
+    val isClipMode = PlayList.playType == PlayType.CLIP_SNAPSHOT || PlayList.playType == PlayType.AUDIO_BOOK_CHAPTER_SNAPSHOT
 
     init {
         // Must stay paired with the dequeue in onCleared so events stop reaching a cleared
@@ -63,8 +63,8 @@ class PlaybackPlaylistViewModel : ViewModel(), EventListener {
         Tracker.enqueue(this)
         // Set with value rather than postValue so observers get them on first subscribe; LiveData
         // only allows this on the main thread.
-        _playlistName.value = PlayList.getPlayListTitle()
-        _playlistOwner.value = PlayList.getCurationThumbnailUrl()
+        _playlistName.value = PlayList.playListTitle
+        _playlistOwner.value = PlayList.curationThumbnailUrl
         _playlistSubtitle.value = PlayList.getCurationSubtitle()
         repeatMode.value = PlaybackSettings.getInstance().getRepeatMode()
     }
@@ -114,10 +114,10 @@ class PlaybackPlaylistViewModel : ViewModel(), EventListener {
     fun updateContentType() {
         // Sample media shows EMPTY whatever the play type; play types not listed leave contentType
         // unchanged.
-        if (PlayList.getPlayContentType() === MediaType.SAMPLE) {
+        if (PlayList.playContentType === MediaType.SAMPLE) {
             contentType.postValue(PlaylistContentType.EMPTY)
         } else {
-            when (PlayList.getPlayType()) {
+            when (PlayList.playType) {
                 PlayType.CLIP_ALL, PlayType.CLIP_SNAPSHOT -> {
                     contentType.postValue(PlaylistContentType.CLIPS)
                 }
@@ -183,11 +183,11 @@ class PlaybackPlaylistViewModel : ViewModel(), EventListener {
             snackBarEvents.postValue(PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(ResourceUtils.getString(R.string.full_version_avaliable_after_purchase)).build())
         }
         // Posts only when the current title differs, so unchanged data does not notify observers.
-        if (_playlistName.value != PlayList.getPlayListTitle()) {
-            _playlistName.postValue(PlayList.getPlayListTitle())
+        if (_playlistName.value != PlayList.playListTitle) {
+            _playlistName.postValue(PlayList.playListTitle)
         }
-        if (_playlistOwner.value != PlayList.getCurationThumbnailUrl()) {
-            _playlistOwner.postValue(PlayList.getCurationThumbnailUrl())
+        if (_playlistOwner.value != PlayList.curationThumbnailUrl) {
+            _playlistOwner.postValue(PlayList.curationThumbnailUrl)
         }
         if (_playlistSubtitle.value != PlayList.getCurationSubtitle()) {
             _playlistSubtitle.postValue(PlayList.getCurationSubtitle())

@@ -125,7 +125,7 @@ class DriveModeViewModel : ViewModel() {
         viewModelScope.launch {
             // With no current media this counts as false, and the current item is played; with no
             // current item nothing happens.
-            val isCurrentMedia = AudioPlayerManager.getCurrentMedia()?.let {
+            val isCurrentMedia = AudioPlayerManager.currentMedia?.let {
                 AudioPlayerManager.isCurrentMedia(it)
             } ?: false
             if (isCurrentMedia) {
@@ -139,7 +139,7 @@ class DriveModeViewModel : ViewModel() {
     }
 
     private fun updateSpeed() {
-        val speed = PlaybackManager.getPlaybackSpeed()
+        val speed = PlaybackManager.playbackSpeed
         val option = SpeedOption.fromSpeed(speed)
         speedEvents.postValue(option)
     }
@@ -148,7 +148,7 @@ class DriveModeViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val playItem =
-                    PlayList.getCurrentItem()
+                    PlayList.currentItem
                         ?.toPlayItemObservable()
                         ?.await()
                         ?: return@launch
@@ -160,7 +160,7 @@ class DriveModeViewModel : ViewModel() {
     }
 
     private fun loadPlaybackState() {
-        playbackState.postValue(SoriPlayerManager.getSnapshot().status.playbackState)
+        playbackState.postValue(SoriPlayerManager.snapshot.status.playbackState)
     }
 
     private fun initJumpOptions() {

@@ -14,7 +14,7 @@ import playback.log.Logger2
 
 fun isDownloaded(media: Media): Boolean {
     // Clip lookup failures, including a non-numeric ID, are logged and treated as not downloaded.
-    if (media.isClip) {
+    if (media.isClip()) {
         var localEpisode: LocalEpisodeVO? = null
         try {
             localEpisode = EpisodeRepository
@@ -25,7 +25,7 @@ fun isDownloaded(media: Media): Boolean {
         if (localEpisode != null && DownloadState.checker.isDownloaded(localEpisode.downloadState)) {
             return true
         }
-    } else if (media.isChapter) {
+    } else if (media.isChapter()) {
         // Unlike the clip branch, errors here reach the caller.
         val repository = ModelProviderManager
             .getModel(AudiobookDownloadRepository::class.java)

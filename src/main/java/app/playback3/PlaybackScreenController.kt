@@ -15,13 +15,13 @@ import sori.player.SoriPlayerManager
  */
 fun applyScreenOnState() {
     // SoriPlayerManager is read only after Sori reports being initialized.
-    if (Sori.isInitialized) {
-        val currentSource: PlaybackSource? = SoriPlayerManager.getSource()
+    if (Sori.isInitialized()) {
+        val currentSource: PlaybackSource? = SoriPlayerManager.source
         if (currentSource != null) {
             val media: Media? = mediaFromSource(currentSource)
             // Clip and live media are left as they are. This function only mutes and never
             // unmutes.
-            if (media != null && (media.isChapter || media.isSample)) {
+            if (media != null && (media.isChapter() || media.isSample())) {
                 AudioPlayerManager.setMuted(true)
             }
         }

@@ -90,7 +90,7 @@ class ChapterPlayerViewModel : DisposableViewModel() {
      * The raw speed is normalised through SpeedOption, so the UI only shows values that
      * SpeedOption defines.
      */
-    val playbackSpeed = MutableLiveData(SpeedOption.fromSpeed(PlaybackManager.getPlaybackSpeed()).getSpeedValue())
+    val playbackSpeed = MutableLiveData(SpeedOption.fromSpeed(PlaybackManager.playbackSpeed).getSpeedValue())
     val hasNext = MutableLiveData<Boolean>(false)
     val hasPrevious = MutableLiveData<Boolean>(false)
 
@@ -101,7 +101,7 @@ class ChapterPlayerViewModel : DisposableViewModel() {
         // This pairs with dequeue in onCleared, so a cleared instance stops receiving the
         // @Subscribe events.
         Tracker.enqueue(this)
-        playbackState.postValue(AudioPlayerManager.getPlaybackState())
+        playbackState.postValue(AudioPlayerManager.playbackState)
     }
 
     private fun loadChapter() {
@@ -118,11 +118,11 @@ class ChapterPlayerViewModel : DisposableViewModel() {
 
                 try {
                     val response = AudiobookRepository.getAudioBook(chapter.chapterVO.audiobookId)
-                    result.setData(response.blockingGet())
-                    result.setSuccess(true)
+                    result.data = response.blockingGet()
+                    result.success = true
                 } catch (e: Exception) {
                     val errorCode = ApiErrorConverter.convert(e).errorCode
-                    result.setError(HttpCode.Error.findBy(errorCode))
+                    result.error = HttpCode.Error.findBy(errorCode)
                 }
 
                 // The sample cap applies only when all three hold: not a free period, the chapter
@@ -149,7 +149,7 @@ class ChapterPlayerViewModel : DisposableViewModel() {
             }
 
             isSample.postValue(chapter.useSample)
-            val background = PlayerBackgroundAdapter.getBackground()
+            val background = PlayerBackgroundAdapter.background
             val thumbnailUrl = chapter.resolveThumbnailUrl(background)
             playbackInfoText.postValue(thumbnailUrl)
             playbackInfo.postValue(thumbnailUrl)
@@ -179,11 +179,11 @@ class ChapterPlayerViewModel : DisposableViewModel() {
 
             try {
                 val response = naverCommentApi.getCommentCount(params)
-                result.setData(response)
-                result.setSuccess(true)
+                result.data = response
+                result.success = true
             } catch (e: Exception) {
                 val errorCode = ApiErrorConverter.convert(e).errorCode
-                result.setError(HttpCode.Error.findBy(errorCode))
+                result.error = HttpCode.Error.findBy(errorCode)
             }
 
             result.onSuccess { apiResult ->
@@ -233,11 +233,11 @@ class ChapterPlayerViewModel : DisposableViewModel() {
 
                 try {
                     val response = BookmarkRepository().addBookmark(chapter.groupId, chapter.memberId.toInt(), position, null)
-                    result.setData(response)
-                    result.setSuccess(true)
+                    result.data = response
+                    result.success = true
                 } catch (e: Exception) {
                     val errorCode = ApiErrorConverter.convert(e).errorCode
-                    result.setError(HttpCode.Error.findBy(errorCode))
+                    result.error = HttpCode.Error.findBy(errorCode)
                 }
 
                 result.onSuccess { response ->
@@ -343,7 +343,7 @@ class ChapterPlayerViewModel : DisposableViewModel() {
             else -> null
         } ?: return false
 
-        val list = PlayList.getPagedListLiveData().value ?: return false
+        val list = PlayList.pagedListLiveData.value ?: return false
         // If the item is not in the paged list (index -1), hasPrevious and hasNext keep their old
         // values. With 3 items, index 0 gives previous=false and next=true, and index 2 gives
         // previous=true and next=false.
@@ -365,7 +365,7 @@ class ChapterPlayerViewModel : DisposableViewModel() {
         viewModelScope.launch {
             currentChapter?.let { chapter ->
                 val media = Media(
-                    contentsType = PlayList.getPlayContentType().ordinal,
+                    contentsType = PlayList.playContentType.ordinal,
                     contentsId = chapter.groupId,
                     chapterNo = chapter.memberId,
                 )
@@ -444,7 +444,7 @@ class ChapterPlayerViewModel : DisposableViewModel() {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlaybackSettingChanged(event: PlaybackSettingsEvent) {
-        playbackSpeed.postValue(SpeedOption.fromSpeed(PlaybackManager.getPlaybackSpeed()).getSpeedValue())
+        playbackSpeed.postValue(SpeedOption.fromSpeed(PlaybackManager.playbackSpeed).getSpeedValue())
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

@@ -139,7 +139,7 @@ class PlayerFragment : BasePlayerFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentPlayerBinding.inflate(inflater, container, false)
-        binding.setPlayerViewModel(syncScriptViewModel)
+        binding.playerViewModel = syncScriptViewModel
         binding.lifecycleOwner = viewLifecycleOwner
         binding.setControlViewModel(controlViewModel)
         binding.setSyncScriptViewModel(playerViewModel)

@@ -97,7 +97,7 @@ class PlaylistAdapter(
     fun getCurrentChapters(): List<LocalAudiobookChapterVO>? = differ.currentList?.snapshot()
 
     private fun getCurrentContentsId(): String {
-        return PlayList.getCurationName()
+        return PlayList.curationName
     }
 
     private fun findPosition(snapshot: List<LocalAudiobookChapterVO>?): Int {
@@ -152,7 +152,7 @@ class PlaylistAdapter(
             // When the player is not ready, the play icon shows only if the current media is the
             // selected content.
             itemBinding.ivPlay.visibility =
-                if (AudioPlayerManager.getCurrentMedia()?.toId() == this.selectedContentsId) View.VISIBLE else View.GONE
+                if (AudioPlayerManager.currentMedia?.toId() == this.selectedContentsId) View.VISIBLE else View.GONE
         }
     }
 

@@ -36,7 +36,7 @@ class PlaylistAdapter2(
      * Read once at construction and then changed only by row clicks, so it can differ from what
      * PlayList reports later.
      */
-    var currentContentsId: String = PlayList.getPlayContentId()
+    var currentContentsId: String = PlayList.playContentId
 
     private val savedContentsId: String?
         get() = PlayList.curationName

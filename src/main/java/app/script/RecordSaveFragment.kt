@@ -67,7 +67,7 @@ class RecordSaveFragment : Fragment() {
             // renameTo returns false on failure; the view model's destination path is updated only
             // when the move succeeded.
             if (File(oldPath).renameTo(destFile)) {
-                fragment.saveViewModel.setDestPath(destFile.path)
+                fragment.saveViewModel.destPath = destFile.path
             }
             // onSaved runs only from the save callback, after the project has been saved.
             fragment.saveViewModel.saveRecordProject(title, destFile) { onSaved?.invoke() }

@@ -89,7 +89,7 @@ class SyncScriptViewModel : ViewModel(), EventListener {
         }
     private val preferences: SyncScriptPrefs = SyncScriptPrefs.instance
 
-    private val syncScrollSetting = MutableLiveData(preferences.isScriptEnabled())
+    private val syncScrollSetting = MutableLiveData(preferences.isScriptEnabled)
     val syncScrollSettingLive: LiveData<Boolean> get() = syncScrollSetting
 
     /**
@@ -165,7 +165,7 @@ class SyncScriptViewModel : ViewModel(), EventListener {
         scriptResponse.switchMap { response ->
             liveData {
                 // A null response starts as false, and later values come from autoScrollFlag.
-                emit(response?.let { it.isSyncScroll().not() } ?: false)
+                emit(response?.let { it.isSyncScroll.not() } ?: false)
                 emitSource(autoScrollFlag)
             }
         }
@@ -226,7 +226,7 @@ class SyncScriptViewModel : ViewModel(), EventListener {
         var member: PlayItem? = null
         // Any failure, including one from await, yields null, and currentRow then uses position 0.
         try {
-            val currentItem = PlayList.getCurrentItem()
+            val currentItem = PlayList.currentItem
             if (currentItem != null) {
                 member = toPlayItemObservable(currentItem)?.await()
             }
@@ -243,7 +243,7 @@ class SyncScriptViewModel : ViewModel(), EventListener {
         }
 
         // A script without sync scroll stops the listener of earlier sections and starts none.
-        if (scriptResponse.value?.isSyncScroll() == false) {
+        if (scriptResponse.value?.isSyncScroll == false) {
             syncJob?.cancel()
             return
         }
@@ -293,7 +293,7 @@ class SyncScriptViewModel : ViewModel(), EventListener {
         // Runs on IO, so the event is sent with postValue.
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val currentItem = PlayList.getCurrentItem() ?: return@launch
+                val currentItem = PlayList.currentItem ?: return@launch
                 val item = toPlayItemObservable(currentItem)?.await() ?: return@launch
                 val position = SoriPlayerManager.position
                 val value = ScriptListItem.ScriptRowItem(BookmarkItem(position, item) , currentRow.value)
@@ -351,7 +351,7 @@ class SyncScriptViewModel : ViewModel(), EventListener {
         if (event == ToolbarButton.AUTO_SCROLL) {
             // The flag flips only for sync-scroll scripts that aren't locked, but the toolbar
             // event is still sent.
-            if (scriptResponse.value?.isSyncScroll() == true && autoScrollLocked.value == false) {
+            if (scriptResponse.value?.isSyncScroll == true && autoScrollLocked.value == false) {
                 autoScrollFlag.value = !(autoScrollFlag.value ?: true)
             }
         }

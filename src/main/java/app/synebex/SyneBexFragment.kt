@@ -167,7 +167,7 @@ class SyneBexFragment : Fragment() {
                     val response = scriptViewModel.scriptResponse.value
                     // A script that has not loaded yet counts as scrollable. Samples are never
                     // scrollable, whatever the response says.
-                    val canScroll = (response == null || response.isSyncScroll()) &&
+                    val canScroll = (response == null || response.isSyncScroll) &&
                             playbackViewModel.isSample.value != true
                     if (canScroll) {
                         scrollTo(scriptViewModel.currentRow.value, smooth = true)
@@ -183,7 +183,7 @@ class SyneBexFragment : Fragment() {
 
                 SyncScriptViewModel.ToolbarButton.AUTO_SCROLL -> {
                     val response = scriptViewModel.scriptResponse.value
-                    val canUseAutoScroll = (response == null || response.isSyncScroll()) &&
+                    val canUseAutoScroll = (response == null || response.isSyncScroll) &&
                             playbackViewModel.isSample.value != true
                     if (canUseAutoScroll) {
                         // autoScrollMode is read twice here. The toast text and the tracked label

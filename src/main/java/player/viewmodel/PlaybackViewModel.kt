@@ -519,12 +519,12 @@ class PlaybackViewModel : ViewModel() {
                         bookmarkTime = timestamp,
                         description = null
                     )
-                response.setResponse(result)
-                response.setCompleted(true)
+                response.response = result
+                response.completed = true
             } catch (e: Exception) {
                 // Any failure is mapped to an HttpCode.Error by its error code. Completion is only
                 // marked on success.
-                response.setError(HttpCode.Error.findBy(ApiErrorConverter.convert(e).errorCode))
+                response.error = HttpCode.Error.findBy(ApiErrorConverter.convert(e).errorCode)
             }
             response.onSuccess {
                 val bookmark = Bookmark()

@@ -20,7 +20,7 @@ import script.font.SystemFontProvider.FontInfo
 
 class SyncScriptFontViewModel(app: Application) : AndroidViewModel(app) {
 
-    private val prefs: SyncScriptPrefs = SyncScriptPrefs.getInstance()
+    private val prefs: SyncScriptPrefs = SyncScriptPrefs.instance
     internal val fontProvider = SystemFontProvider()
 
     /**

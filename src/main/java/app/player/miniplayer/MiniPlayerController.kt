@@ -42,7 +42,7 @@ class MiniPlayerController(fragmentMgr: FragmentManager) {
             val fragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG)
                 ?.takeIf { it.isAdded }
                     as? PlayerFragment
-            fragment?.setPlayerMode(playerMode)
+            fragment?.playerMode = playerMode
         } else {
             fragmentAdded = true
             replacePlayerFragment(PlayerFragment.FACTORY.create(playerMode))

@@ -36,7 +36,7 @@ class PlayListRepository : RealmTaskRunner() {
             .equalTo(memberField, member)
             .findFirst()
         // An unknown group and member pair yields an empty list, not null.
-        item?.order?.let {
+        item?.index?.let {
             // Realm's between() includes both ends. With order 5 and count 3 this reads orders 6
             // to 8, or 5 to 8 when inclusive.
             val from = if (inclusive) it else it + 1
@@ -49,7 +49,7 @@ class PlayListRepository : RealmTaskRunner() {
                     OrderedPlayListItem.fromResponse(it)
                 }
         } ?: listOf()
-    }
+    } ?: listOf()
 
     // Items before the given one, down to [count] positions ahead of it; the item itself only when [inclusive].
     fun getPlayListBefore(
@@ -59,7 +59,7 @@ class PlayListRepository : RealmTaskRunner() {
             .equalTo(groupField, group)
             .equalTo(memberField, member)
             .findFirst()
-        item?.order?.let {
+        item?.index?.let {
             // With order 5 and count 3 this reads orders 2 to 4, or 2 to 5 when inclusive. No
             // lower bound is applied, so near the start fewer than count items come back.
             val to = if (inclusive) it else it - 1
@@ -72,7 +72,7 @@ class PlayListRepository : RealmTaskRunner() {
                     OrderedPlayListItem.fromResponse(it)
                 }
         } ?: listOf()
-    }
+    } ?: listOf()
 
     fun savePlayItem(playItem: OrderedPlayListItem) =
         runInTransaction(PlayListRealmHolder) { realm ->
@@ -111,7 +111,7 @@ class PlayListRepository : RealmTaskRunner() {
                 itemToModel = realm.createObject(PublishClipModel::class.java)
             }
             itemToModel.apply {
-                order = it.order
+                index = it.order
                 title = it.groupId
                 subtitle = it.memberId
                 description = it.contentsId
@@ -132,7 +132,7 @@ class PlayListRepository : RealmTaskRunner() {
         val toModel = playList.mapIndexed { idx, it ->
             var itemToModel = realm.where(PublishClipModel::class.java).equalTo(
                 contentIdField,
-                playList[idx].getContentsId()
+                playList[idx].contentsId
             ).findFirst()
             if (itemToModel == null) {
                 itemToModel = realm.createObject(PublishClipModel::class.java)
@@ -140,15 +140,15 @@ class PlayListRepository : RealmTaskRunner() {
             itemToModel.apply {
                 // orders is matched to playList by index and must be at least as long, or this
                 // throws IndexOutOfBoundsException.
-                order = orders[idx]
-                title = it.getGroupId()
-                subtitle = it.getMemberId()
-                description = it.getContentsId()
+                index = orders[idx]
+                title = it.groupId
+                subtitle = it.memberId
+                description = it.contentsId
                 author = itemType.typeName
                 // Nullable chapter fields are stored as empty strings.
-                date = it.getChapterTitle() ?: ""
-                thumbnail = it.getAudiobookTitle() ?: ""
-                url = it.getImageUrl() ?: ""
+                date = it.chapterTitle ?: ""
+                thumbnail = it.audiobookTitle ?: ""
+                url = it.imageUrl ?: ""
             }
         }
         realm.copyToRealmOrUpdate(toModel)
@@ -162,7 +162,7 @@ class PlayListRepository : RealmTaskRunner() {
         val toModel = playList.mapIndexed { idx, it ->
             var itemToModel = realm.where(PublishClipModel::class.java).equalTo(
                 contentIdField,
-                it.getContentsId()
+                it.contentsId
             ).findFirst()
             if (itemToModel == null) {
                 itemToModel = realm.createObject(PublishClipModel::class.java)
@@ -170,25 +170,25 @@ class PlayListRepository : RealmTaskRunner() {
             itemToModel.apply {
                 // orders is matched to playList by index and must be at least as long, or this
                 // throws IndexOutOfBoundsException.
-                order = orders[idx]
+                index = orders[idx]
                 // The numbers are stored as strings, so group and member lookups must pass their
                 // string form.
-                title = it.getChannelNo().toString()
-                subtitle = it.getEpisodeNo().toString()
+                title = it.channelNo.toString()
+                subtitle = it.episodeNo.toString()
                 description = TrackingIds.buildEpisodeId(
-                    it.getChannelNo(), it.getEpisodeNo()
+                    it.channelNo, it.episodeNo
                 )
                 author = itemType.typeName
-                date = it.getEpisodeTitle()
-                thumbnail = it.getChannelName() ?: ""
-                url = it.getImageUrl()
+                date = it.episodeTitle
+                thumbnail = it.channelName ?: ""
+                url = it.imageUrl
             }
         }
         realm.copyToRealmOrUpdate(toModel)
     }
 
     fun clearAll() = runInTransaction(PlayListRealmHolder) { realm ->
-        realm.r()
+        realm.deleteAll()
     }
 
     /**

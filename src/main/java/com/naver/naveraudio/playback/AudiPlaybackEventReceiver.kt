@@ -78,7 +78,7 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
      * tracked.
      */
     override fun onError(e: PlaybackException) {
-        if (LivePlaybackManager.instance.isLivePlaying()) {
+        if (LivePlaybackManager.instance.isLivePlaying) {
             handleLivePlaybackError(e)
             return
         } else if (e is ExpiredCdnUrlException) {
@@ -91,7 +91,7 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
     }
 
     private fun playCurrentMedia() {
-        PlayList.getCurrentItem()?.let {
+        PlayList.currentItem?.let {
             AudioPlayerManager.play(it.toMedia())
         }
     }
@@ -134,7 +134,7 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
      * With no current playlist item, only a toast is shown.
      */
     override fun onPlayCurrentRequested() {
-        PlayList.getCurrentItem()?.let {
+        PlayList.currentItem?.let {
             PlaybackCommands.togglePlaybackItemFromPlaylist(it.toMedia())
                 .C(AppSchedulers.mainThread())
                 .a(PlaybackErrorObserver())
@@ -148,7 +148,7 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
     override fun onPlayPrevRequested() {
         // Past 3000 of position, previous rewinds the current item to the start. At or below 3000
         // it switches to the previous item.
-        if (SoriPlayerManager.getPosition() > 3000) {
+        if (SoriPlayerManager.position > 3000) {
             PlaybackManager.seekTo(0, false)
         } else {
             PlayList.playPrevious()

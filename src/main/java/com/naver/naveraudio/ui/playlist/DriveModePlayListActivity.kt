@@ -122,7 +122,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
         // scope's context is Dispatchers.Main. indexOfFirst returns -1 when the playing content is
         // not in the list, and scrollToCenter ignores that value.
         val position = withContext(Dispatchers.Default) {
-            val contentId = PlayList.getPlayContentId()
+            val contentId = PlayList.playContentId
             list.indexOfFirst {
                 it.contentsId == contentId
             }
@@ -186,7 +186,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
 
     @Suppress("UNCHECKED_CAST")
     private fun bindPagedList(list: PagedList<PlayItem>) {
-        when (PlayList.getPlayType()) {
+        when (PlayList.playType) {
             PlayType.CLIP_ALL -> {
                 // list[0] always exists because onListLoaded returns early on an empty list. Only
                 // the first item's type is checked before the unchecked cast below, so the whole
@@ -321,10 +321,10 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
     }
 
     private fun refreshAdapters(s: String?) {
-        episodesPlayListAdapter.setSelectedContentsId(PlayList.getPlayContentId())
-        clipSnapshotAdapter.setSelectedContentsId(PlayList.getPlayContentId())
-        chaptersPlayListAdapter.setSelectedContentsId(PlayList.getPlayContentId())
-        chapterSnapshotAdapter.setSelectedContentsId(PlayList.getPlayContentId())
+        episodesPlayListAdapter.selectedContentsId = PlayList.playContentId
+        clipSnapshotAdapter.selectedContentsId = PlayList.playContentId
+        chaptersPlayListAdapter.selectedContentsId = PlayList.playContentId
+        chapterSnapshotAdapter.selectedContentsId = PlayList.playContentId
         episodesPlayListAdapter.notifyDataSetChanged()
         clipSnapshotAdapter.notifyDataSetChanged()
         chaptersPlayListAdapter.notifyDataSetChanged()
@@ -346,7 +346,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
     }
 
     private fun observeClipList() {
-        PlayList.getPagedListLiveData().observe(this) { list ->
+        PlayList.pagedListLiveData.observe(this) { list ->
             onListLoaded(list)
         }
     }
