@@ -55,7 +55,7 @@ public class UrlMediaSource extends PlaybackSourcePreparer {
     }
 
     @Override
-    public boolean isReusable() {
+    public boolean isLiveStream() {
         return false;
     }
 

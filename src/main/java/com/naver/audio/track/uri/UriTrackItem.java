@@ -92,7 +92,7 @@ public class UriTrackItem extends TrackItem {
     }
 
     @Override
-    public long getDuration() {
+    public long getTrackId() {
         return uri.hashCode();
     }
 
