@@ -17,7 +17,7 @@ import app.util3.FileUtils;
 
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ClippingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
@@ -120,7 +120,7 @@ public class PlaybackSourceLoader extends MediaSourceProvider {
      * Type 4 streams straight from the URL, with no cache, retry policy or custom headers.
      */
     private MediaSource createProgressiveSource(PlaybackSource source) {
-        ExtractorMediaSource.Factory mediaFactory = new ExtractorMediaSource.Factory(
+        ProgressiveMediaSource.Factory mediaFactory = new ProgressiveMediaSource.Factory(
                 new DefaultDataSourceFactory(
                         context, Util.getUserAgent(context, "NaverPlaybackLib")));
         return mediaFactory.createMediaSource(Uri.parse(source.getAudioUrl()));
@@ -153,7 +153,7 @@ public class PlaybackSourceLoader extends MediaSourceProvider {
         PlaybackConfiguration config = PlaybackConfigHolder.getConfig();
         int loadRetryCount = 0;
         if (config != null) {
-            loadRetryCount = config.getNetworkRequestPolicy().getRetryCount();
+            loadRetryCount = config.getNetworkRequestPolicy().getMaxRetryCount();
         }
         return loadRetryCount;
     }
@@ -173,7 +173,7 @@ public class PlaybackSourceLoader extends MediaSourceProvider {
                 return rawResourceDataSource;
             }
         };
-        ExtractorMediaSource.Factory extractorFactory = new ExtractorMediaSource.Factory(factory);
+        ProgressiveMediaSource.Factory extractorFactory = new ProgressiveMediaSource.Factory(factory);
         extractorFactory.setExtractorsFactory(new DefaultExtractorsFactory());
         return extractorFactory.createMediaSource(rawResourceDataSource.getUri());
     }
@@ -192,7 +192,7 @@ public class PlaybackSourceLoader extends MediaSourceProvider {
         } catch (IllegalStateException e) {
             Logger2.warn(TAG, Log.getStackTraceString(e));
         }
-        ExtractorMediaSource.Factory mediaFactory = new ExtractorMediaSource.Factory(dsFactory);
+        ProgressiveMediaSource.Factory mediaFactory = new ProgressiveMediaSource.Factory(dsFactory);
         // The source ID is the cache key, so cached data is found by ID even if the URL changes.
         mediaFactory.setCustomCacheKey(source.getId());
         mediaFactory.setLoadErrorHandlingPolicy(new RetryErrorPolicy(source, loadRetryCount));
@@ -211,8 +211,8 @@ public class PlaybackSourceLoader extends MediaSourceProvider {
         DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(context, null, manifestDataSourceFactory);
 
         // Create a DASH media source referencing a DASH manifest uri.
-        return new DashMediaSource(Uri.parse(source.getAudioUrl()),
-                mediaDataSourceFactory, new DefaultDashChunkSource.Factory(mediaDataSourceFactory), null, null);
+        return new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(mediaDataSourceFactory),
+                mediaDataSourceFactory).setDrmSessionManager(drmSessionManager).createMediaSource(Uri.parse(source.getAudioUrl()));
     }
 
     /**
@@ -233,7 +233,7 @@ public class PlaybackSourceLoader extends MediaSourceProvider {
     }
 
     @Override
-    public boolean markCacheForDeletion() {
+    public boolean isPrepared() {
         // Returns true only on the first call; later calls report that the directory is already
         // marked.
         if (cacheDirOwned) {
@@ -250,7 +250,7 @@ public class PlaybackSourceLoader extends MediaSourceProvider {
     }
 
     @Override
-    public void stop() {
+    public void prepare() {
         // stop and release both release the cache.
         releaseCache();
     }

@@ -45,7 +45,7 @@ public class DefaultPlayerFactory implements AudioPlayerFactory {
 
     @NonNull
     @Override
-    public MediaSourceProvider createPlayer(@NonNull Context context, @NonNull PlaybackSource source) {
+    public MediaSourceProvider createMediaSourceProvider(@NonNull Context context, @NonNull PlaybackSource source) {
         // The caching loader is used only when a cache config exists and enables caching by
         // default.
         if (playerOptions != null && playerOptions.isCacheEnabledByDefault()) {

@@ -151,7 +151,7 @@ public class ExoAudioPlayer implements Player2 {
                     AudioPlayerFactory factory = (AudioPlayerFactory)msg.obj;
                     exoPlayer = new ExoAudioPlayer2(appContext, new ExoAudioPlayer2.PlayerListener() {
                         @Override
-                        public void onMetadata(@Nullable HashMap<String, String> metadata) {
+                        public void onMetadataChanged(@Nullable HashMap<String, String> metadata) {
                             if (metadata == null) return;
                             Handler listener = ExoAudioPlayer.this.listener;
                             if (listener == null) return;

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -24,7 +23,8 @@ import com.google.android.exoplayer2.metadata.MetadataOutput;
 import com.google.android.exoplayer2.metadata.id3.PrivFrame;
 import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
 import com.google.android.exoplayer2.metadata.id3.UrlLinkFrame;
-import com.google.android.exoplayer2.source.DefaultMediaSourceEventListener;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -97,7 +97,7 @@ class ExoAudioPlayer2 {
 		this.fadeVolumes = FADE_OUT_LEVELS;
 		this.listener = listener;
 		this.playbackConfig = playbackConfig;
-		this.effectManager = new AudioEffectManager(this.context, playbackConfig.getAudioEffects());
+		this.effectManager = new AudioEffectManager(this.context, playbackConfig.getEffects());
 		this.ready = false;
 	}
 
@@ -112,7 +112,7 @@ class ExoAudioPlayer2 {
 		int bufferForPlaybackMs = 2500;
 		int bufferForPlaybackAfterRebufferMs = 5000;
 
-		PlaybackMetrics metrics = playbackConfig.getPlaybackMetrics();
+		PlaybackMetrics metrics = playbackConfig.getTimeoutPolicy();
 		if(metrics != null) {
 			minBufferMs = metrics.getRetryCount();
 			maxBufferMs = metrics.getDroppedFrames();
@@ -132,7 +132,7 @@ class ExoAudioPlayer2 {
 	 * One listener instance is shared by every player that load creates, and each new player
 	 * registers it again.
 	 */
-	private final Player.EventListener playerListener = new Player.DefaultEventListener() {
+	private final Player.EventListener playerListener = new Player.EventListener() {
 		@Override
 		public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 		}
@@ -199,7 +199,7 @@ class ExoAudioPlayer2 {
 
 		@Override
 		public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
-			super.onTimelineChanged(timeline, manifest, reason);
+			Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
 		}
 
 		@Override
@@ -338,7 +338,7 @@ class ExoAudioPlayer2 {
 	public void load(@NonNull PlaybackSource source, boolean playWhenReady, @FloatRange(from = 0.0f, to = 1.0f) float volume) {
 		Logger2.info(TAG, "[" + hashCode() + "] ExoAudioPlayerImpl.load() : + " + source.getAudioUrl());
 
-		DrmSessionConfig drmProvider = this.drmProvider =  playbackConfig.getDrmSessionConfig();
+		DrmSessionConfig drmProvider = this.drmProvider =  playbackConfig.getDrmConfig();
 		DrmSessionManager drmSessionManager = (drmProvider != null) ? drmProvider.getDrmSessionManager() : null;
 		DefaultLoadControl loadControl = createLoadControl();
 		// The previous player and provider are torn down before their fields are overwritten
@@ -352,8 +352,11 @@ class ExoAudioPlayer2 {
 
 		this.source = source;
 		this.sourceProvider = playbackConfig.createMediaSourceProvider(context, source);
+		// The DRM session manager goes with the media source, not the player (ExoPlayer 2.12 on).
+		sourceProvider.setDrmSessionManager(drmSessionManager);
 
-		player = ExoPlayerFactory.newSimpleInstance(context, effectManager.createRenderersFactory(sourceProvider), new DefaultTrackSelector(), loadControl, drmSessionManager);
+		player = new SimpleExoPlayer.Builder(context, effectManager.createRenderersFactory(sourceProvider))
+				.setTrackSelector(new DefaultTrackSelector(context)).setLoadControl(loadControl).build();
 		player.addListener(playerListener);
 		// Each callback replaces the stored map entirely, and getMetadata returns that same map.
 		player.addMetadataOutput(new MetadataOutput() {
@@ -384,10 +387,9 @@ class ExoAudioPlayer2 {
 
 		MediaSource mediaSource = sourceProvider.createMediaSource2();
 		// This listener only logs and never notifies the PlayerListener.
-		mediaSource.addEventListener(new Handler(), new DefaultMediaSourceEventListener() {
+		mediaSource.addEventListener(new Handler(), new MediaSourceEventListener() {
 			@Override
-			public void onLoadError(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventData, MediaSourceEventListener.MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
-				super.onLoadError(windowIndex, mediaPeriodId, loadEventData, mediaLoadData, error, wasCanceled);
+			public void onLoadError(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventData, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
 				if(loadEventData != null && loadEventData.uri != null) {
 					Logger2.error("## invalid streaming uri : " + loadEventData.uri + ", error : " + Log.getStackTraceString(error));
 					Logger2.error(new DefaultPlaybackError("URI_LOAD_ERROR", "uri : " + loadEventData.uri.toString() + ", error : " + Log.getStackTraceString(error)));

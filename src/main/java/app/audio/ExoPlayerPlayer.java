@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ClippingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
@@ -59,7 +59,7 @@ public class ExoPlayerPlayer extends MediaSourceProvider {
      */
     private MediaSource createProgressiveSource(PlaybackSource source) {
         String userAgent = buildUserAgent("NaverPlaybackLib");
-        ExtractorMediaSource.Factory extractorFactory = new ExtractorMediaSource.Factory(
+        ProgressiveMediaSource.Factory extractorFactory = new ProgressiveMediaSource.Factory(
                 new DefaultDataSourceFactory(context, userAgent));
         return extractorFactory.createMediaSource(Uri.parse(source.getAudioUrl()));
     }
@@ -95,7 +95,7 @@ public class ExoPlayerPlayer extends MediaSourceProvider {
 
         PlaybackConfiguration config = PlaybackConfigHolder.getConfig();
         if (config != null) {
-            return config.getNetworkRequestPolicy().getRetryCount();
+            return config.getNetworkRequestPolicy().getMaxRetryCount();
         } else {
             return 0;
         }
@@ -114,7 +114,7 @@ public class ExoPlayerPlayer extends MediaSourceProvider {
                 return rawDataSource;
             }
         };
-        MediaSource audioSource = new ExtractorMediaSource.Factory(factory).setExtractorsFactory(new DefaultExtractorsFactory())
+        MediaSource audioSource = new ProgressiveMediaSource.Factory(factory).setExtractorsFactory(new DefaultExtractorsFactory())
                 .createMediaSource(rawDataSource.getUri());
         return audioSource;
 
@@ -127,8 +127,8 @@ public class ExoPlayerPlayer extends MediaSourceProvider {
     private MediaSource createExtractorSource(PlaybackSource source) {
         int retryCount = getRetryCount();
         String userAgent = buildUserAgent("NaverPlaybackLib");
-        ExtractorMediaSource.Factory extractorFactory =
-                new ExtractorMediaSource.Factory(new DefaultDataSourceFactory(context, userAgent));
+        ProgressiveMediaSource.Factory extractorFactory =
+                new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(context, userAgent));
         extractorFactory.setLoadErrorHandlingPolicy(new RetryErrorPolicy(source, retryCount));
         return extractorFactory.createMediaSource(Uri.parse(source.getAudioUrl()));
     }
@@ -155,8 +155,8 @@ public class ExoPlayerPlayer extends MediaSourceProvider {
         DataSource.Factory dashDataSourceFactory =
                 new DefaultDataSourceFactory(context, null, httpDataSourceFactory);
 
-        return new DashMediaSource(Uri.parse(source.getAudioUrl()), dashDataSourceFactory,
-                new DefaultDashChunkSource.Factory(dashDataSourceFactory), null, null);
+        return new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dashDataSourceFactory),
+                dashDataSourceFactory).setDrmSessionManager(drmSessionManager).createMediaSource(Uri.parse(source.getAudioUrl()));
     }
 
     @Override

@@ -3,7 +3,9 @@ package app.audio;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.naver.playback.PlaybackSource;
 
@@ -13,6 +15,14 @@ import app.playback.PlaybackSession;
  * {@link PlaybackSource}에 대응되는 {@link MediaSource}를 생성해주는 추상 클래스
  */
 public abstract class MediaSourceProvider extends PlaybackSession {
+
+	/** The DRM session manager of protected (DASH) sources, or null for the default one. */
+	@Nullable
+	protected DrmSessionManager drmSessionManager;
+
+	public void setDrmSessionManager(@Nullable DrmSessionManager drmSessionManager) {
+		this.drmSessionManager = drmSessionManager;
+	}
 
 	/**
 	 * @param context Context
