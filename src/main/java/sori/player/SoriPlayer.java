@@ -77,7 +77,7 @@ public interface SoriPlayer {
 
     void prepare();
 
-    void release();
+    void togglePlay();
 
     void reset();
 

@@ -50,7 +50,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
-import zl.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Player that sends commands to a bound playback service and passes service events to a single
@@ -96,7 +96,7 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
 
   @Override
   public void open(@NonNull TrackItem trackItem, boolean autoPlay) {
-    Logger2.info("DefaultPlayer.open() : " + trackItem.getId());
+    Logger2.info("DefaultPlayer.open() : " + trackItem.getTrackId());
 
     // The queue only ever holds the track just opened; earlier entries are dropped.
     queue.clear();
@@ -130,10 +130,10 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
     } else {
       try {
         float speed = service.getPlaybackSpeed();
-        if (speed != volume.g()) {
+        if (speed != volume.getValue()) {
           volume.onNext(speed);
         }
-        return volume.g();
+        return volume.getValue();
       } catch (Exception e) {
         Logger2.warn(Log.getStackTraceString(e));
       }
@@ -235,7 +235,7 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
       i.setAction("com.naver.playback.ACTION_SERVICE");
       i.putExtra("com.naver.playback.command", "toggle_play");
 
-      ServiceUtils.startService(context, i);
+      ServiceUtils.startServiceSafely(context, i);
     } catch (Exception e) {
       Logger2.warn(Log.getStackTraceString(e));
     }
@@ -441,7 +441,7 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
         i.putExtra("com.naver.playback.command", "preload");
         break;
     }
-    i.putExtra("com.naver.playback.track_item", trackItem);
+    i.putExtra("com.naver.playback.track_item", (android.os.Parcelable) trackItem);
 
 
     startServiceSafely(context, i);
@@ -460,7 +460,7 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
     bindService();
 
     // Forward every stream to the listener on the main thread
-    final Disposable mediaSubDisposable = snapshot.subscribeOn(Schedulers.c())
+    final Disposable mediaSubDisposable = snapshot.subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<PlaybackSnapshot>() {
               @Override
@@ -470,9 +470,9 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
                 }
               }
             });
-    disposables.c(mediaSubDisposable);
+    disposables.add(mediaSubDisposable);
 
-    final Disposable snapshotSubDisposable = serviceSnapshot.subscribeOn(Schedulers.c())
+    final Disposable snapshotSubDisposable = serviceSnapshot.subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<PlaybackSnapshot>() {
               @Override
@@ -482,9 +482,9 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
                 }
               }
             });
-    disposables.c(snapshotSubDisposable);
+    disposables.add(snapshotSubDisposable);
 
-    final Disposable errorsSubDisposable = errors.subscribeOn(Schedulers.c())
+    final Disposable errorsSubDisposable = errors.subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<PlaybackException>() {
               @Override
@@ -494,9 +494,9 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
                 }
               }
             });
-    disposables.c(errorsSubDisposable);
+    disposables.add(errorsSubDisposable);
 
-    final Disposable statusSubDisposable = status.subscribeOn(Schedulers.c())
+    final Disposable statusSubDisposable = status.subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<Integer>() {
               @Override
@@ -506,9 +506,9 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
                 }
               }
             });
-    disposables.c(statusSubDisposable);
+    disposables.add(statusSubDisposable);
 
-    final Disposable volumeSubDisposable = volume.subscribeOn(Schedulers.c())
+    final Disposable volumeSubDisposable = volume.subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<Float>() {
               @Override
@@ -519,9 +519,9 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
                 }
               }
             });
-    disposables.c(volumeSubDisposable);
+    disposables.add(volumeSubDisposable);
 
-    final Disposable metadataSubDisposable = metadataMap.subscribeOn(Schedulers.c())
+    final Disposable metadataSubDisposable = metadataMap.subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<HashMap<String, String>>() {
               @Override
@@ -532,7 +532,7 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
               }
             });
 
-    disposables.c(metadataSubDisposable);
+    disposables.add(metadataSubDisposable);
   }
 
   /**
@@ -578,7 +578,7 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
    * PlaybackState.TransitionRules. serviceSnapshot is not filtered this way.
    */
   private void updateSnapshot(PlaybackSnapshot snapshot1) {
-    if (!PlaybackState.TransitionRules.canTransition(this.snapshot.g().getPlayback().getState(), snapshot1.getPlayback().getState())) {
+    if (!PlaybackState.TransitionRules.canTransition(this.snapshot.getValue().getPlayback().getState(), snapshot1.getPlayback().getState())) {
       return;
     }
 
@@ -768,7 +768,7 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
   private void scheduleStopService() {
     Logger2.debug("## stopMediaServiceScheduled()");
 
-    Completable.timer(1500, TimeUnit.MILLISECONDS, Schedulers.c()).a(new CompletableObserver() {
+    Completable.timer(1500, TimeUnit.MILLISECONDS, Schedulers.computation()).subscribe(new CompletableObserver() {
       @Override
       public void onSubscribe(Disposable d) {
 

@@ -54,7 +54,7 @@ import app.playback3.LivePlaybackManager;
 import app.playback3.PlaybackMonitor;
 import app.playback3.PlaybackNotificationProvider;
 import app.playback3.PlaybackSkipBroadcaster;
-import playback.PlayerFactory;
+import app.playback3.PlayerFactory;
 import playback.log.BufferedLogSink;
 import playback.log.PlaybackError;
 import playback.log.PlaybackInfo;
@@ -78,7 +78,6 @@ import rx.scheduler.MainThreadScheduler;
 import app.playback.core.ServicePlayer;
 import sori.AudioPlatform;
 import sori.player.AudioPlatformSettings;
-import sori.PlayerProvider;
 import sori.player.ProviderSet;
 import sori.player.Sori;
 import sori.player.SoriConfiguration;
@@ -552,7 +551,7 @@ public class MainApplication extends MultiDexApplication {
                             .build();
 
             // Create default provider set with our player factory
-            List<PlayerProvider> playerFactories = new ArrayList<>();
+            List<sori.player.PlayerFactory> playerFactories = new ArrayList<>();
             playerFactories.add(new ServicePlayer.ServicePlayerFactory());
             ProviderSet defaultProviderSet = new ProviderSet(playerFactories, "DEFAULT_PLAYER");
             
