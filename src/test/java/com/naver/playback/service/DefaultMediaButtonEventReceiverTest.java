@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class DefaultMediaButtonEventReceiverTest {
         press(app, KeyEvent.KEYCODE_HEADSETHOOK);
         assertTrue(dispatched.isEmpty());
 
-        ShadowLooper.idleMainLooper(Duration.ofMillis(600));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertEquals(List.of(2), dispatched);
     }
 
