@@ -9,6 +9,7 @@ import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.login2.LoginReferrer
 import app.loginsdk.initNidLogin
+import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.api.LoginType
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.api.model.LoginFailedType
@@ -159,5 +160,34 @@ class NidLoginManagerTest {
         assertFalse(success)
         assertEquals(listOf("started", "finished:false"), events)
         assertFalse(NidLoginManager.isLoggedIn())
+    }
+
+    @Test
+    fun singleSignOnRefreshesTheSessionCookieOnlyOncePerPeriod() {
+        NidCookieManager.getInstance().setCookie(NidCookieManager.NID_URL, "NID_SES=s1; Domain=.naver.com; Path=/")
+
+        NidLoginManager.ssoLogin(context, null)
+        val refreshedAt = NidLoginPreferenceManager.getLastReqRefreshTime()
+        assertTrue(refreshedAt > 0)
+
+        // Within the period no second refresh is asked for.
+        val recent = System.currentTimeMillis() / 1000 - LoginDefine.COOKIE_REFRESH_TIME + 100
+        NidLoginPreferenceManager.setLastReqRefreshTime(recent)
+        NidLoginManager.ssoLogin(context, null)
+        assertEquals(recent, NidLoginPreferenceManager.getLastReqRefreshTime())
+    }
+
+    @Test
+    fun aSavedTokenTheServerRefusesDuringSingleSignOnIsVoided() {
+        NidAccountManager.setAccountOnManager(context, "tester", "token", "secret")
+        NidLoginPreferenceManager.setNeedSSOLogin(false)
+        NidLoginPreferenceManager.setLastLoginData("tester", LoginType.TOKEN)
+        NidLoginPreferenceManager.setLastLoginSuccessId("tester")
+
+        val success = NidLoginManager.ssoLogin(context, null)
+
+        assertFalse(success)
+        assertFalse(NidAccountManager.isValidToken("tester"))
+        assertEquals(LoginFailedType.AUTHFAIL, NidLoginPreferenceManager.getLastLoginFailed())
     }
 }
