@@ -43,13 +43,15 @@ class NidLoginServerStandIn : Interceptor {
     private fun answer(code: String, text: String?, json: Boolean): String =
         if (json) {
             val textJson = if (text == null) "null" else "\"$text\""
-            """{"login_info":{"code":"$code","text":$textJson},"additional_user_info":{}}"""
+            val titleJson = if (text == null) "null" else "\"$TITLE\""
+            """{"login_info":{"code":"$code","title":$titleJson,"text":$textJson},"additional_user_info":{}}"""
         } else {
             "<?xml version=\"1.0\" encoding=\"UTF-8\"?><data><result><code>$code</code>" +
-                (if (text == null) "" else "<text>$text</text>") + "</result></data>"
+                (if (text == null) "" else "<title>$TITLE</title><text>$text</text>") + "</result></data>"
         }
 
     private companion object {
+        const val TITLE = "Sign-in refused"
         const val REFUSED = "Sign-in is not available: this build has no login server."
     }
 }

@@ -61,9 +61,9 @@ class SocialLoginTest {
         assertTrue(google.get().isFinishing)
 
         val message = login.findViewById<TextView>(R.id.loginTitleText)
-        repeat(100) {
+        for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (message.text.isNotEmpty()) return@repeat
+            if (message.text.isNotEmpty()) break
             Thread.sleep(50)
         }
         assertEquals("Sign-in is not available: this build has no login server.", message.text.toString())
