@@ -124,7 +124,7 @@ object PlayList {
                                 // Stored rows are kept only when the same paging type is active
                                 // for the same group and the initial item is already stored. Every
                                 // other case starts from an empty table.
-                                val currentAudioPlayItem = dao.getCurrentAudioPlayItem()
+                                val currentAudioPlayItem = dao.currentAudioPlayItem
                                 if (currentAudioPlayItem?.groupId != initialItem.groupId) {
                                     dao.clearAll()
                                 } else {
@@ -161,7 +161,7 @@ object PlayList {
                             // Same rule as the chapter branch: rows are kept only for the same
                             // channel when the initial clip is already stored.
                             if (playType == PlayType.CLIP_ALL && playType == this.playType) {
-                                val currentAudioPlayItem = dao.getCurrentAudioPlayItem()
+                                val currentAudioPlayItem = dao.currentAudioPlayItem
                                 if (currentAudioPlayItem?.groupId != initialItem.groupId) {
                                     dao.clearAll()
                                 } else {
@@ -438,7 +438,7 @@ object PlayList {
                 if (livePlaybackManager.isLivePlaying()) {
                     livePlaybackManager.toPlaybackInfo()?.let { return it }
                 }
-                PlaylistProvider.getCurrentPlayItem()
+                PlaylistProvider.currentPlayItem
             } catch (e: Throwable) {
                 Logger2.error(e)
                 null
@@ -534,10 +534,10 @@ object PlayList {
         get() = PlaylistProvider.chapterSnapshotListSource()
 
     val currentChapter: Maybe<LocalAudiobookChapterVO>
-        get() = PlaylistProvider.getCurrentChapter()
+        get() = PlaylistProvider.currentChapter
 
     val currentEpisode: Maybe<LocalEpisodeVO>
-        get() = PlaylistProvider.getCurrentEpisode()
+        get() = PlaylistProvider.currentEpisode
 
     val clearAction: DataQuery
         get() = PlaylistProvider.clearPlaylistAction()
@@ -704,7 +704,7 @@ object PlayList {
         // Without repeat-all, the player is muted and only the last-clip voice plays. The voice is
         // cut off after 3000 ms.
         if (!isAutoPlay) {
-            AudioPlayerManager.instance.isMuted = true
+            AudioPlayerManager.instance.setMuted(true)
 
             VoicePlayer.playAsCompletable(VoicePlayer.VoiceType.LAST_CLIP)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -798,7 +798,7 @@ object PlayList {
                         // When the end of the list is hit, a track shorter than 2000 ms triggers
                         // the first-clip voice and snackbar. Otherwise the current track restarts
                         // from 0.
-                        if (AudioPlayerManager.instance.duration < 2000L) {
+                        if (AudioPlayerManager.instance.getDuration() < 2000L) {
                             VoicePlayer.play(VoicePlayer.VoiceType.PLAY_FIRST)
 
                             Tracker.track(
@@ -813,7 +813,7 @@ object PlayList {
                             PlaybackManager.seekTo(0L, true)
                         }
                     } else {
-                        AudioPlayerManager.instance.isMuted = true
+                        AudioPlayerManager.instance.setMuted(true)
                     }
                 }
             })
