@@ -15,7 +15,7 @@ import java.nio.FloatBuffer;
 import java.util.Date;
 
 /**
- * Composites two source textures into an offscreen RenderTarget for PIP or split view. Single mode
+ * Composites two source textures into an offscreen FrameBufferObject for PIP or split view. Single mode
  * passes srcTexture1 through without drawing. All methods need a current GL context on the calling
  * thread.
  */
@@ -86,7 +86,7 @@ public class SplitViewRenderer {
     private int outputWidth;
     private int outputHeight;
 
-    private RenderTarget renderTarget = new RenderTarget();
+    private FrameBufferObject renderTarget = new FrameBufferObject();
 
     private FloatBuffer vertexBuffer = null;
     private FloatBuffer pipVertexBuffer = null;
@@ -323,7 +323,7 @@ public class SplitViewRenderer {
         }
     }
 
-    private void drawTo(RenderTarget renderTarget, int srcTexture1, int srcTexture2) {
+    private void drawTo(FrameBufferObject renderTarget, int srcTexture1, int srcTexture2) {
 
         GLES20.glViewport(0, 0, renderTarget.getWidth(), renderTarget.getHeight());
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, renderTarget.getFramebufferId());
