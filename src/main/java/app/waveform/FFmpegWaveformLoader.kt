@@ -54,7 +54,7 @@ abstract class FFmpegWaveformLoader(
                 // An error code is turned into a throwable and caught below; otherwise the native
                 // code itself is returned.
                 val resultCode = nativePreload(audioSource.absolutePath, destination.absolutePath, 10).apply {
-                    SoriResult.ResultCode.fromNativeCode(this).toThrowable("Failed to preload.")?.let { throw it }
+                    SoriResult.StatusCode.fromNativeCode(this).toThrowable("Failed to preload.")?.let { throw it }
                 }
                 SoriResult.Success(resultCode)
             } catch (e: Throwable) {

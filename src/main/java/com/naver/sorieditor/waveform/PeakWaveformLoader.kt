@@ -3,11 +3,11 @@ package com.naver.sorieditor.waveform
 import androidx.annotation.FloatRange
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import app.waveform.FfmpegWaveformLoader
+import app.waveform.FFmpegWaveformLoader
 
 class PeakWaveformLoader(
     dispatcher: CoroutineDispatcher = Dispatchers.Default
-) : FfmpegWaveformLoader(dispatcher) {
+) : FFmpegWaveformLoader(dispatcher) {
 
     /**
      * Implemented in native code. The parameter types and order must match the native function
