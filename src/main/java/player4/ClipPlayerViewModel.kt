@@ -297,12 +297,12 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
 
     fun skipPrevious() {
         // Jump lengths come from the user's playback settings.
-        val value = PlaybackSettings.instance.leftJumpOption.value
+        val value = PlaybackSettings.getInstance().leftJumpOption.value
         AudioPlayerManager.rewind(value)
     }
 
     fun skipNext() {
-        val value = PlaybackSettings.instance.rightJumpOption.value
+        val value = PlaybackSettings.getInstance().rightJumpOption.value
         AudioPlayerManager.fastForward(value)
     }
 

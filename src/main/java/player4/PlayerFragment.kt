@@ -253,13 +253,13 @@ class PlayerFragment : BaseFragment() {
                             playerViewModel.viewMode.postValue(ClipPlayerViewModel.ViewMode.NORMAL)
                         }
                     } else if (it is ViewAction.PreviousAction) {
-                        val leftJump = PlaybackSettings.instance.rightJumpOption.seconds
+                        val leftJump = PlaybackSettings.getInstance().rightJumpOption.seconds
                         binding!!.progressBar.jumpForward(leftJump)
                         // The overlay message shows the same seconds value that was jumped. For
                         // example, 10 formats R.string.format_sec with 10.
                         binding!!.overlayController.showJumpForwardMessage(getString(R.string.format_sec, leftJump))
                     } else if (it is ViewAction.NextAction) {
-                        val leftJump = PlaybackSettings.instance.leftJumpOption.seconds
+                        val leftJump = PlaybackSettings.getInstance().leftJumpOption.seconds
                         binding!!.progressBar.jumpBackward(leftJump)
                         binding!!.overlayController.showJumpBackwardMessage(getString(R.string.format_sec, leftJump))
                     } else if (it is ViewAction.PlayAction) {
@@ -284,12 +284,12 @@ class PlayerFragment : BaseFragment() {
             }
             binding!!.playControllerBar.setOnJumpBackwardClick {
                 // The progress bar moves at once, and the view model call follows.
-                val leftJump = PlaybackSettings.instance.leftJumpOption.seconds
+                val leftJump = PlaybackSettings.getInstance().leftJumpOption.seconds
                 binding!!.progressBar.jumpBackward(leftJump)
                 playerViewModel.skipPrevious()
             }
             binding!!.playControllerBar.setOnJumpForwardClick {
-                val leftJump = PlaybackSettings.instance.rightJumpOption.seconds
+                val leftJump = PlaybackSettings.getInstance().rightJumpOption.seconds
                 binding!!.progressBar.jumpForward(leftJump)
                 playerViewModel.skipNext()
             }

@@ -205,7 +205,7 @@ class DriveModeFragment : Fragment() {
 
   private fun stopPlayback() {
     PlaybackManager.setPlaybackSpeed(PlaybackSpeed.X_1_0.speed)
-    PlaybackSettings.instance.setSelectedOptionId(SleepTimer.NONE)
+    PlaybackSettings.getInstance().setSelectedOptionId(SleepTimer.NONE)
     SleepTimerManager.cancelTimer()
     playListViewModel.resetLoop()
   }
@@ -271,13 +271,13 @@ class DriveModeFragment : Fragment() {
   }
 
   private fun handleLeftJump() {
-    val seconds = PlaybackSettings.instance.leftJumpOption.seconds
+    val seconds = PlaybackSettings.getInstance().leftJumpOption.seconds
     // A null lastSyncTime stays null. A value of 120 with seconds 15 becomes 105.
     playListViewModel.lastSyncTime.value = playListViewModel.lastSyncTime.value?.minus(seconds)
   }
 
   private fun handleRightJump() {
-    val seconds = PlaybackSettings.instance.rightJumpOption.seconds
+    val seconds = PlaybackSettings.getInstance().rightJumpOption.seconds
     playListViewModel.lastSyncTime.value = playListViewModel.lastSyncTime.value?.plus(seconds)
   }
 

@@ -27,29 +27,30 @@ import app.event.PlaybackStateEvent
 import app.exception.StorageException
 import app.live2.LivePlaybackInfoResolver
 import playback.log.Logger2
-import mediainfo.isChapter
-import mediainfo.isClip
-import mediainfo.isLive
-import mediainfo.isSample
-import mediainfo.mediaFromSource
+import app.playback.media.isChapter
+import app.playback.media.isClip
+import app.playback.media.isLive
+import app.playback.media.isSample
+import app.playback.media.mediaFromSource
 import app.monitor.NeloLogger
 import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.playback3.LivePlaybackManager
 import app.playback3.PlaybackCommands
 import app.playback3.PlaybackEndChecks
-import app.playback3.PlaybackErrorNotification
+import app.playback3.buildNotification
 import app.playback3.PlaybackErrorObserver
 import app.playback3.PlaybackManager
 import app.playback3.PlaybackSettings
-import playcontrol.toMedia
+import app.playback3.toMedia
 import player2.AudioPlayerManager
-import playhistory.PlayHistorySync
+import playhistory.PlayHistorySync.INSTANCE as PlayHistorySync
 import playlist.PlayList
 import playlist3.RepeatMode
 import app.playrecord.PlayRecordController
 import app.live.ModelProviderManager
 import rx.scheduler.MainThreadScheduler as AppSchedulers
-import sori.player.SoriPlayerManager
+import sori.player.SoriPlayerManager.INSTANCE as SoriPlayerManager
+import com.naver.naveraudio.playback.SleepTimerManager.INSTANCE as SleepTimerManager
 import app.playback.settings.SleepTimer
 import app.tracking.Tracker
 import app.util2.EventTracker
@@ -103,7 +104,7 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
     override fun onCancelRunningForeground() {
         if (SleepTimerManager.isRunning) {
             SleepTimerManager.cancelTimer()
-            PlaybackSettings.instance.setSelectedOptionId(SleepTimer.NONE)
+            PlaybackSettings.getInstance().setSelectedOptionId(SleepTimer.NONE)
         }
     }
 
@@ -136,8 +137,8 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
     override fun onPlayCurrentRequested() {
         PlayList.currentItem?.let {
             PlaybackCommands.togglePlaybackItemFromPlaylist(it.toMedia())
-                .C(AppSchedulers.mainThread())
-                .a(PlaybackErrorObserver())
+                .observeOn(AppSchedulers.mainThread())
+                .subscribe(PlaybackErrorObserver())
         } ?: ToastUtils.showToastResource(R.string.there_is_no_clip_to_play)
     }
 
@@ -325,10 +326,10 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
                     AudioPlayerManager.setMuted(true)
                     return
                 }
-                if (PlaybackSettings.instance.repeatMode == RepeatMode.REPEAT_CURRENT) {
+                if (PlaybackSettings.getInstance().repeatMode == RepeatMode.REPEAT_CURRENT) {
                     restartCurrentItem()
                 } else {
-                    PlayList.playNext(manual = false)
+                    PlayList.playNext()
                 }
             }
             // A timed-out source is restarted. Other errors show a notification only for chapters.
@@ -348,7 +349,7 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
     private fun showErrorNotification() {
         val context = MainApplication.getInstance().applicationContext
         val notificationManager = ContextCompat.getSystemService(context, NotificationManager::class.java) ?: return
-        val notification = PlaybackErrorNotification.buildNotification(this, context)
+        val notification = buildNotification(context)
         // Same id as cancelNotification, which removes this notification.
         notificationManager.notify(20191107, notification)
     }
@@ -365,7 +366,7 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
             return
         }
         AudioPlayerManager.setMuted(false)
-        PlaybackCommands.startPlaybackCurrentItem().C(AppSchedulers.mainThread()).a(PlaybackErrorObserver())
+        PlaybackCommands.startPlaybackCurrentItem().observeOn(AppSchedulers.mainThread()).subscribe(PlaybackErrorObserver())
     }
 
     fun cancelNotification(context: Context) {
@@ -381,7 +382,7 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
         // tracked as is.
         if (channelNo >= 0) {
             LivePlaybackInfoResolver.requestInfo(channelNo)
-                .B(AppSchedulers.mainThread())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe(
                     { liveVodPlaybackInfo ->
                         if (liveVodPlaybackInfo.liveStat == LiveStatus.INIT) {
@@ -401,7 +402,7 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
                         AudioPlayerManager.play(
                             liveVodPlaybackInfo.toMedia(),
                             true,
-                            errorHandler = {
+                            onError = {
                                 NeloLogger.logWarning(
                                     "START_LIVE_ERROR_ON_ERROR_HANDLING",
                                     Log.getStackTraceString(it)
@@ -411,7 +412,7 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
                     }, {
                         // Without network, the failure is tracked wrapped as a StorageException.
                         if (!NetworkStatusManager.isNetworkAvailable()) {
-                            Tracker.track(LivePlaybackErrorEvent(StorageException(it.message)))
+                            Tracker.track(LivePlaybackErrorEvent(StorageException(it.message ?: "")))
                             return@subscribe
                         }
                         Tracker.track(LivePlaybackErrorEvent(it))
@@ -421,4 +422,11 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
             Tracker.track(LivePlaybackErrorEvent(e))
         }
     }
+}
+
+/**
+ * The server stopped this playback (a stop is never recoverable), so the player stops as well.
+ */
+private fun AudioClipPlaybackStopException.handleStop() {
+    SoriPlayerManager.stop(true)
 }
