@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.util.Log
 import playback.log.Logger2 as Logger
 import app.monitor.NeloLogger
-import app.network.PushApiDIManager
+import app.network.audioClipApi
 import app.prefs2.PushInfoPrefs
 import com.naver.naveraudio.MainApplication
 import com.naver.naveraudio.push.response.PushResponse
@@ -52,7 +52,7 @@ object PushApiManager : CoroutineScope {
     fun activate(completion: ((PushResponse) -> Unit)? = null): Job {
         return launch {
             requestPushApi(
-                method = PushApiDIManager.audioClipApi::activatePush,
+                method = audioClipApi::activatePush,
                 callback = completion
             )
         }
@@ -61,7 +61,7 @@ object PushApiManager : CoroutineScope {
     fun destroy(completion: ((PushResponse) -> Unit)? = null): Job {
         return launch {
             requestPushApi(
-                method = PushApiDIManager.audioClipApi::destroyPush,
+                method = audioClipApi::destroyPush,
                 callback = completion
             )
         }
@@ -85,12 +85,12 @@ object PushApiManager : CoroutineScope {
     }
 
     internal fun isPushEnabled(): Boolean {
-        return PushInfoPrefs.getInstance().hasAppKey()
+        return PushInfoPrefs.instance.hasAppKey
     }
 
     internal suspend fun requestInitializePush(callback: ((PushResponse) -> Unit)?) {
         requestPushApi(
-            method = PushApiDIManager.audioClipApi::initializePush,
+            method = audioClipApi::initializePush,
             callback = callback,
             unlockRequired = true,
             internalCallbackWhenSuccess = { PushHelper.applyResponse(it) }
@@ -100,7 +100,7 @@ object PushApiManager : CoroutineScope {
     // 처음 서버로부터 받아온 AppKey를 캐싱할때는
     // firstInitializePush를 호출해서 AppKey와 함께 푸시 초기화 설정값을 받아옴.
     internal suspend fun firstInitializeConfigs(callback: ((PushResponse) -> Unit)?) {
-        val token = PushInfoPrefs.getInstance().registrationId
+        val token = PushInfoPrefs.instance.registrationId
 
         // PushInfoPrefs 에 registrationId 가 저장되어 있지 않은 경우
         if (token.isNullOrBlank()) {
@@ -118,7 +118,7 @@ object PushApiManager : CoroutineScope {
         } else {
             // The AppKey is not stored yet here, so the appKey check is turned off.
             requestPushApi(
-                method = PushApiDIManager.audioClipApi::firstInitializePush,
+                method = audioClipApi::firstInitializePush,
                 callback = callback,
                 appKeyRequired = false,
                 unlockRequired = true,

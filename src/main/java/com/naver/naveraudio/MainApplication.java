@@ -28,7 +28,7 @@ import audiobook.realm.CommonAudiobookRealm;
 import audiobook.realm.UserAudiobookRealm;
 import app.playback.behavior.AudioBookBehavior;
 import app.playback.behavior.ClipBehavior;
-import app.playback.behavior.LiveBehavior;
+import app.playback.behavior.LivePlayerBehavior;
 import app.playback.behavior.SampleBehavior;
 import cache.CacheConfig;
 import clientinfo.RequestFactory;
@@ -38,8 +38,8 @@ import app.download7.AudiobookDownloadUtils;
 import app.download7.DownloadFileManager;
 import app.drm.PallyconDrmManager;
 import app.event.PrintMemInfoEvent;
-import legacyinit.ExtraInitializer;
-import legacyinit.LegacyInitializer;
+import app.initializer.ExtraInitializer;
+import app.initializer.LegacyInitializer;
 import playback.log.Logger2;
 import app.login.LoginState;
 import app.login.PlayListRealmHolder;
@@ -86,7 +86,7 @@ import statistics.StatisticsManager;
 import ixtatra.SyncScriptDbManager;
 import app.util.format2.TotalDownloadManager;
 import app.tracking.Tracker;
-import tuple.Pair2;
+import kotlin.Pair;
 import util.AuxiliaryInitializer;
 import app.util2.DeviceRestrictSettings;
 import app.util3.FileUtils;
@@ -467,7 +467,7 @@ public class MainApplication extends MultiDexApplication {
      */
     public static void initStatistics(MainApplication application) {
         DeviceRestrictSettings settings = DeviceRestrictSettings.INSTANCE;
-        Pair2<Boolean, Boolean> gpsStatus = settings.getGpsStatus(application);
+        Pair<Boolean, Boolean> gpsStatus = settings.getGpsStatus(application);
         Boolean gpsEnabled = null;
         Boolean gpsLatest = null;
         if (gpsStatus != null) {
@@ -573,7 +573,7 @@ public class MainApplication extends MultiDexApplication {
                 new ClipBehavior(),
                 new AudioBookBehavior(),
                 new SampleBehavior(),
-                new LiveBehavior()
+                new LivePlayerBehavior()
             );
             
         } catch (Exception e) {

@@ -265,12 +265,12 @@ data class LocalEpisodeVO(
                 approvalTimestamp = channelEndEpisode.approvalTimestamp
                 audioFiles = channelEndEpisode.audioFiles
                 description = channelEndEpisode.description
-                isAudioDownload = channelEndEpisode.audioDownload
-                isNew = channelEndEpisode.newEpisode
-                isFromLive = channelEndEpisode.fromLive
+                isAudioDownload = channelEndEpisode.isAudioDownload
+                isNew = channelEndEpisode.isNew
+                isFromLive = channelEndEpisode.isFromLive
                 liveLikeCount = channelEndEpisode.liveLikeCount?.toInt()
                 nickname = channelEndEpisode.nickname
-                isRegistUserId = channelEndEpisode.registUserId
+                isRegistUserId = channelEndEpisode.isRegistUserId
                 channelName = channelEndEpisode.channelName
                 // A missing last position falls back to UNKNOWN_PLAY_POSITION, and a missing
                 // download state falls back to NONE.

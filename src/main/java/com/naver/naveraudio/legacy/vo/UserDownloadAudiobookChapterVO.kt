@@ -24,19 +24,19 @@ data class UserDownloadAudiobookChapterVO(
      * changes which stored field fills which property.
      */
     constructor(downloadRO: DownloadInfoRO) : this(
-        downloadRO.episodeId,
-        downloadRO.filePath,
-        downloadRO.progress,
-        downloadRO.downloadType,
-        downloadRO.licenseUrl,
-        downloadRO.cookie,
-        downloadRO.contentId,
-        downloadRO.sourceUrl,
-        downloadRO.fileSize,
-        downloadRO.downloadedSize,
-        downloadRO.downloadState,
-        downloadRO.expiryTime,
-        downloadRO.endTime
+        downloadRO.getEpisodeId().orEmpty(),
+        downloadRO.getFilePath().orEmpty(),
+        downloadRO.getProgress(),
+        downloadRO.getDownloadType(),
+        downloadRO.getLicenseUrl(),
+        downloadRO.getCookie(),
+        downloadRO.getContentId(),
+        downloadRO.getSourceUrl(),
+        downloadRO.getFileSize(),
+        downloadRO.getDownloadedSize(),
+        downloadRO.getDownloadState(),
+        downloadRO.getExpiryTime(),
+        downloadRO.getEndTime()
     )
 
     /**

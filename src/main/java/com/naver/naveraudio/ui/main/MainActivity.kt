@@ -29,7 +29,7 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import api.AudioClipApiProvider
+import app.network.getAudioClipApi
 import app.audiobook.end.AudiobookEndFragment
 import app.category.CategoryAudiobookFragment
 import base.BaseActivity
@@ -80,8 +80,8 @@ import com.naver.naveraudio.scheme.SubscribedChannelsScheme
 import com.naver.naveraudio.ui.dialog.coupon.Coupon
 import com.naver.naveraudio.ui.interests.ManageInterestsActivity
 import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastActivity
-import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastRepository
-import com.naver.naveraudio.ui.live.broadcast.LiveBroadcaster
+import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastManager
+import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastTask
 import com.naver.naveraudio.ui.menu.MenuActivity
 import com.naver.naveraudio.ui.notification.MyNotificationActivity
 import com.naver.naveraudio.ui.playlist.PlayListActivity
@@ -91,7 +91,7 @@ import com.nhn.android.navernotice.NaverNoticeManager
 import com.nhn.android.system.RuntimePermissions
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import coupon.CouponDialog
+import app.coupon2.CouponDialog
 import curation.CurationFragment
 import app.databinding2.ActivityMainBinding
 import app.notice.DeviceRestrictDialog
@@ -127,9 +127,9 @@ import app.playback3.subscribeWhenPlayable
 import playback.toMedia
 import playlist.PlayList
 import prefs.AppPreferences
-import publishevent.StartUploadProgressEvent
+import event.PublishInfoEvent
 import record.showProjectChannelDialog
-import record.startRecordActivity
+import editorlauncher.EditorLauncher.startRecordActivity
 import app.audiobook.repository.EpisodeRepository
 import app.scheme.findParser
 import app.scheme.isUnsupportedScheme
@@ -221,7 +221,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
      */
     fun routeScheme(scheme: AudioClipScheme) {
         // While on air the scheme is dropped without consumeScheme, so it is left unconsumed.
-        if (LiveBroadcaster.isOnAir()) return //방송중에는 동작 하지 않음
+        if (LiveBroadcastManager.isRunning) return //방송중에는 동작 하지 않음
 
         // Most branches call consumeScheme once handled. Branches that hand the scheme to
         // selectTab or openRanking, and the PLAY_NEXT and PLAY_PREVIOUS controls, do not consume
@@ -299,7 +299,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
             is PlayClipCurationScheme -> {
                 // The view model starts the curation playback, and the scheme is consumed right
                 // away, not after playback starts.
-                viewModel.playClipCuration(this, scheme.curationNo, scheme.channelNo, scheme.clipNo)
+                viewModel.playCuration(this, scheme.curationNo, scheme.channelNo, scheme.clipNo)
                 sharedViewModel.clearScheme()
             }
             is OpenWebViewScheme -> {
@@ -310,7 +310,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
     }
 
     private fun playClip(scheme: PlayClipScheme) {
-        val clipIdentifier = MediaKey.Clip(scheme.channelNo, scheme.clipNo)
+        val clipIdentifier = MediaKey.ClipTarget(scheme.channelNo, scheme.clipNo)
         val disposable = EpisodeRepository.getEpisode(clipIdentifier)
             .subscribeOn(Schedulers.io())
             .doOnSuccess { PlayClipFunction(scheme).invoke(it) }
@@ -328,7 +328,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
         val params = BaseApiParams.create()
         params.put("offset", 0)
         params.put("limit", 50)
-        val api: AudioClipApi = AudioClipApiProvider.get()
+        val api: AudioClipApi = getAudioClipApi()
         return api.getChapters(audioBookId, params)
             .toObservable()
             .flatMap(ChapterListMapper())
@@ -387,7 +387,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
 
     private fun playAudiobook(scheme: PlayAudiobookScheme) {
         val disposable =
-            AudioClipApiProvider.get().getChapters(scheme.audiobookId, BaseApiParams.create())
+            getAudioClipApi().getChapters(scheme.audiobookId, BaseApiParams.create())
                 .toObservable()
                 .flatMap(ChapterListMapper())
                 .map { it.chapters }
@@ -406,7 +406,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
     }
 
     override fun processSchemeUri(schemeUri: Uri) {
-        if (LiveBroadcaster.isOnAir()) return //방송중에는 동작 하지 않음
+        if (LiveBroadcastManager.isRunning) return //방송중에는 동작 하지 않음
 
         // Web URLs open in the web view before app-scheme conversion is tried.
         if (schemeUri.isHttpUrl) {
@@ -608,7 +608,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
             }
 
         disposable.subscribeWhenPlayable(
-            MediaKey.Chapter(
+            MediaKey.ChapterTarget(
                 audioBookId,
                 chapterNo
             ).toMedia(), host, disposables
@@ -702,7 +702,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
     }
 
     private fun checkSession() {
-        viewModel.checkSession(this)
+        viewModel.getSessionWatcher().check(this)
     }
 
     private fun applyWindowInsets(view: View) {
@@ -737,7 +737,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
         AppLogger.debug("work initial states : ${workInfo.state}")
         when (workInfo.state) {
             WorkInfo.State.ENQUEUED -> {
-                binding.publishPopup.setState(PublishProgressPopupView.State.IDLE)
+                binding.publishPopup.state = PublishProgressPopupView.UploadState.IDLE
                 binding.miniPlayerContainer.visibility = View.VISIBLE
             }
             WorkInfo.State.RUNNING -> {
@@ -745,12 +745,12 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                 val recordProgress: Int = workInfo.progress.getInt("progress", 0)
                 AppLogger.debug("record_progress:$recordProgress")
                 binding.miniPlayerContainer.show()
-                binding.publishPopup.setProgress(recordProgress)
-                binding.publishPopup.setState(PublishProgressPopupView.State.IN_PROGRESS)
+                binding.publishPopup.progress = recordProgress
+                binding.publishPopup.state = PublishProgressPopupView.UploadState.IN_PROGRESS
             }
             WorkInfo.State.SUCCEEDED -> {
                 binding.miniPlayerContainer.show()
-                binding.publishPopup.setState(PublishProgressPopupView.State.DONE)
+                binding.publishPopup.state = PublishProgressPopupView.UploadState.DONE
                 // onEach handles states one at a time, so this 3-second hold delays any later
                 // state until it ends.
                 delay(3000)
@@ -758,11 +758,11 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
             }
             WorkInfo.State.FAILED -> {
                 binding.miniPlayerContainer.show()
-                binding.publishPopup.setState(PublishProgressPopupView.State.ERROR)
+                binding.publishPopup.state = PublishProgressPopupView.UploadState.ERROR
             }
             else -> {
                 binding.miniPlayerContainer.hide()
-                binding.publishPopup.setState(PublishProgressPopupView.State.IDLE)
+                binding.publishPopup.state = PublishProgressPopupView.UploadState.IDLE
             }
         }
     }
@@ -770,7 +770,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
     private fun enqueuePublish(info: ClipPublishInfo) {
         // Each call enqueues a new request with a new id, so a refresh retries as a separate work
         // item.
-        val request = PublishWorker.createRequest(info)
+        val request = PublishWorker.createWorkRequest(info)
         WorkManager.getInstance(MainApplication.getInstance())
             .enqueue(request)
 
@@ -801,11 +801,11 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                     )
                 }
 
-        viewModel.mainEventObservable
+        viewModel.getEventSubject()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { event ->
                 when (event) {
-                    PushState.Agreed -> {
+                    MainUiEvent.Agreed -> {
                         // The "asked" flag is set before the dialog appears, so it stays set even
                         // if the user leaves without choosing.
                         AppPreferences.getInstance().isOverallPushAsked = true
@@ -813,7 +813,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                             .setMessage(R.string.message_ask_overall_push_allow)
                             .setCancelable(false)
                             .setPositiveButton(R.string.marketing_push_dialog_agree) { _, _ ->
-                                viewModel.setMarketingPushAgreed(true) //동의함
+                                viewModel.updatePushSetting(true) //동의함
                                 val date = Date(System.currentTimeMillis())
 
                                 val agreedDate = SimpleDateFormat(
@@ -835,7 +835,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                                         showPushConsentDialog()
                                     }.show()
                             }.setNegativeButton(R.string.marketing_push_dialog_disagree) { _, _ ->
-                                viewModel.setMarketingPushAgreed(false) //동의안함
+                                viewModel.updatePushSetting(false) //동의안함
                                 val date = Date(System.currentTimeMillis())
 
                                 val agreedDate = SimpleDateFormat(
@@ -855,10 +855,10 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                                     .show()
                             }.show()
                     }
-                    PushState.Disagreed -> {
+                    MainUiEvent.Disagreed -> {
                         showPushConsentDialog()
                     }
-                    is PushState.Color -> {
+                    is MainUiEvent.DarkModeChanged -> {
                         binding.scrim.visibility = View.VISIBLE
 
                         // The dim color follows the theme mode, and the overlay is hidden after
@@ -873,7 +873,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                         val handler = Handler(Looper.getMainLooper())
                         handler.postDelayed({ binding.scrim.visibility = View.GONE }, 1000)
                     }
-                    is PushState.Text -> {
+                    is MainUiEvent.ShowToast -> {
                         binding.badgeText.visibility = View.VISIBLE
                         binding.badgeText.text = event.message
                     }
@@ -918,7 +918,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
         val dialog = ChannelNotificationSettingDialog.newInstance(
             NotificationManagerCompat.from(baseContext),
             {
-                viewModel.updateOverallPushSetting(true) {
+                viewModel.updatePushSetting(true) {
                     PermissionHelper.openNotificationSettings(this@MainActivity)
                 }
             },
@@ -971,10 +971,10 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
 
     @SuppressLint("AutoDispose") //disposables 로 관리
     private fun showLiveBroadcastAlert() {
-        if (!LiveBroadcaster.hasUnfinishedBroadcast()) return
+        if (!LiveBroadcastManager.hasUnfinishedBroadcast()) return
 
         AlertDialog.Builder(this).let { builder ->
-            val liveNo = LiveBroadcaster.getLiveNo()
+            val liveNo = LiveBroadcastManager.currentLiveNo
             builder.setTitle(R.string.live_broadcasting_alert_title)
             builder.setMessage(R.string.live_broadcasting_alert_message)
             builder.setPositiveButton(R.string.ok) { _, _ ->
@@ -990,8 +990,8 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                 )
                 // The local broadcast state is stopped before the server call. The server result
                 // is not observed, and the call is disposed with disposables in onDestroy.
-                LiveBroadcaster.stopBroadcast()
-                disposables.add(LiveBroadcastRepository.finishLive(liveNo)
+                LiveBroadcastManager.stopBroadcast()
+                disposables.add(LiveBroadcastTask.finishLive(liveNo)
                     .subscribeOn(Schedulers.io())
                     .subscribe())
             }
@@ -1015,7 +1015,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
     }
 
     private fun handleAppSchemeIntent(intent: Intent) {
-        if (LiveBroadcaster.isOnAir()) return //방송중에는 동작 하지 않음
+        if (LiveBroadcastManager.isRunning) return //방송중에는 동작 하지 않음
 
         val appScheme =
             intent.getParcelableExtra<AudioClipScheme>("com.naver.naveraudio.APP_SCHEME") ?: return
@@ -1067,7 +1067,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
 
     override fun onResume() {
         super.onResume()
-        viewModel.onActivityResumed()
+        viewModel.updateMiniPlayerContent()
         PushNotificationHelper.refresh(this)
         checkSession()
     }
@@ -1097,17 +1097,17 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                 // 1700 = 100; with a menu height of 200 the main menu alpha is 0.5 and the sheet
                 // alpha is 0.5.
                 if (currentHeight > 0 && menuContainerHeight > 0) {
-                    viewModel.bottomSheetContentHeight.value = currentHeight
+                    viewModel.getSlideOffset().value = currentHeight
                     // The main menu fades out as the sheet rises, and the sheet content fades in
                     // at the same rate.
-                    viewModel.bottomSheetMainMenuAlphaLiveData.value = 1 - currentHeight / menuContainerHeight
-                    viewModel.bottomSheetAlphaLiveData.value = currentHeight / menuContainerHeight
+                    viewModel.getMiniPlayerAlpha().value = 1 - currentHeight / menuContainerHeight
+                    viewModel.getPlayerAlpha().value = currentHeight / menuContainerHeight
                 }
             }
 
             override fun onStateChanged(sheet: View, newState: Int) {
                 // The raw BottomSheetBehavior state is forwarded to the view model.
-                viewModel.bottomSheetStateLiveData.value = newState
+                viewModel.getPlayerSheetState().value = newState
             }
         })
     }
@@ -1147,7 +1147,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    fun onStartUploadProgressEvent(event: StartUploadProgressEvent) {
+    fun onStartUploadProgressEvent(event: PublishInfoEvent) {
         enqueuePublish(event.publishInfo)
         binding.publishPopup.setRefreshCallback {
             enqueuePublish(event.publishInfo)

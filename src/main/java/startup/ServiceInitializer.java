@@ -1,0 +1,19 @@
+package startup;
+
+import android.app.Application;
+
+import app.di.KoinStartKt;
+
+/**
+ * Starts the app's service locator (Koin), whose modules hand out the editor's and player's
+ * shared services.
+ */
+public final class ServiceInitializer {
+
+    private ServiceInitializer() {
+    }
+
+    public static void init(Application application) {
+        KoinStartKt.start();
+    }
+}

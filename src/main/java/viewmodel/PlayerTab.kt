@@ -1,0 +1,8 @@
+package viewmodel
+
+/**
+ * The tab the player opens on.
+ */
+enum class PlayerTab {
+    CHAPTER
+}
