@@ -41,7 +41,7 @@ data class ObmeVoEpisodeVO @JvmOverloads constructor(
     private val _badgeIds = mutableListOf<Int>()
 
     // Keeps the "live ended" badge in sync with isFromLive
-    val badgeIds: List<Int>
+    val badgeIds: MutableList<Int>
         get() {
             if (isFromLive) {
                 // The contains check keeps the badge in the list at most once, even though every

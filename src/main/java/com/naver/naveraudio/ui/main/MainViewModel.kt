@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import audiobook.AudiobookClearedEvent
 import app.audio.ui.DisposableViewModel as BaseViewModel
-import category.PlaylistCategory
+import app.playlist2.PlayType as PlaylistCategory
 import com.naver.naveraudio.MainApplication
 import com.naver.naveraudio.R
 import com.naver.naveraudio.data.model.live.LiveStatus
@@ -31,27 +31,24 @@ import com.naver.naveraudio.ui.dialog.coupon.Coupon
 import app.coupon2.RewardResponse
 import com.naver.playback.PlaybackState
 import com.naver.playback.exception.NetworkDisconnectedException
-import controller.PlayerController
-import download.DownloadEvent
-import downloadmessage.DownloadMessages
-import downloadstate.DownloadStatus
+import sori.player.SoriPlayerManager
+import app.download4.EpisodeDownloadEvent as DownloadEvent
+import app.download3.DownloadState as DownloadStatus
 import app.event.DarkModeChangedEvent
 import app.event.LivePlaybackErrorEvent
 import app.event.LoginChangeEvent
-import event.MainSnackBarEvent
+import app.event.ChatLayoutEvent as MainSnackBarEvent
 import app.event.PlaybackErrorEvent
-import event.PlaybackPositionChangedEvent
-import event.PlaybackStateChangeEvent
+import app.event.PlaybackProgressEvent as PlaybackPositionChangedEvent
+import app.event.PlaybackStateEvent as PlaybackStateChangeEvent
 import app.event.PlaylistTypeChangedEvent
 import app.event.PrintMemInfoEvent
-import eventbus.AppEventBus
-import eventbus.EventSubscriber
-import player5.LivePlayer
-import ext.LiveSession
+import app.tracking.Tracker as AppEventBus
+import app.playback3.LivePlaybackManager
 import app.playback3.PlaybackChecks
-import ext.PlayerCommands
+import app.playback3.startPlaybackPlayListItem
 import ext.RefreshSignal
-import ext.RxLoading
+import app.playback3.subscribeWhenPlayable
 import app.playback3.toMedia
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
@@ -60,8 +57,8 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-import item.PlaylistItemMapper
-import item.PlaylistSource
+import app.audio.model.toPlayListItem
+import app.audio.model.PlayItemType as PlaylistSource
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -72,36 +69,43 @@ import kotlinx.coroutines.plus
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
-import launcher.PlayerLauncher
+import player2.AudioPlayerManager
 import livedata.SingleLiveEvent
-import liveerror.LiveEndedException
+import error.StateException as LiveEndedException
 import liveevent.LiveStatusChangedEvent
 import playback.log.Logger2 as Logger
 import app.login3.LoginManager2 as LoginManager
-import model.ItemKey
-import model.MediaTypes
+import app.playback.media.PlaybackTarget as ItemKey
+import app.playback.media.isChapter
+import app.playback.media.isClip
+import app.playback.media.isLive
+import app.playback.media.isSample
 import app.playback.media.MediaType as PlaylistType
-import network.ApiProvider
-import network.NetworkChecker
-import noticelog.NoticeLogger
+import app.network.getAudioClipApi
+import app.network.getNaverProfileApi
+import app.network.unsNoticeApi
+import app.network.NetworkMonitor
+import app.monitor.NeloLogger as NoticeLogger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import params.CommonParams
+import app.push.PushHelper
 import player.PlayerExpandState
 import app.main.ContentKind as PlayerHolderMode
-import player.UpdateNoticeManager
+import app.main.UNSNoticeDialogUtil as UpdateNoticeManager
 import playlist.PlaylistManager
-import playlistevent.PlaylistItemChangedEvent
+import playlist.PlayList
+import app.playlist.repository.PlayListRepository
+import event.playlist.PlayListItemChangedEvent as PlaylistItemChangedEvent
 import prefs.PushPreferences
-import prefs.UserPreferences
+import app.prefs2.MemberInfoPrefs as UserPreferences
 import app.audiobook.repository.AudiobookRepository
 import app.audiobook.repository.ChapterRepository
 import app.audiobook.repository.EpisodeRepository
 import session.SessionWatcher
-import snackbar.MainSnackBar
+import app.menudialog.SnackBarFactory
 import app.util2.AppVersion
 import app.util2.ResourceUtils
-import voice.VoiceCreatorEvent
+import app.event3.VoiceCreatorClipEvent as VoiceCreatorEvent
 
 class MainViewModel(app: Application) : BaseViewModel(app) {
 
@@ -135,7 +139,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
      */
     private val sessionWatcherLazy = lazy(::SessionWatcher)
 
-    private val snackBarEvent = SingleLiveEvent<MainSnackBar.Message>()
+    private val snackBarEvent = SingleLiveEvent<SnackBarFactory.SnackBarLayout>()
     private val coupon = MutableLiveData<Coupon>()
     private val playerHolderMode = MutableLiveData<PlayerHolderMode>()
     private val miniPlayerMode = MutableLiveData<PlayerHolderMode>()
@@ -162,22 +166,22 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     private val exceptionScope = viewModelScope + exceptionHandler
 
     private val mediaRootId = "com.naver.naveraudio.media.MEDIA_ID_ROOT"
-    private val mediaBrowserCallback = object : MediaBrowserCompat.k_2() {}
+    private val mediaBrowserCallback = object : MediaBrowserCompat.SubscriptionCallback() {}
 
     /**
      * BACKGROUND handlers run off the main thread, so they must use postValue; calling setValue
      * there would throw. The MAIN handlers may push to eventSubject directly.
      */
-    private val eventSubscriber = object : EventSubscriber() {
+    private val eventSubscriber = object {
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlaybackStateChangeEvent(event: PlaybackStateChangeEvent) {
             // playbackState is updated on every state change, but the mini player is refreshed
             // only when playback starts or a new source begins loading.
-            getPlaybackState().postValue(event.getSession().getPlayback().state)
-            if (PlaybackChecks.isPreviewFinished(event.getSession().getPlayback())) {
+            getPlaybackState().postValue(event.getPlayback().state)
+            if (PlaybackChecks.isPreviewFinished(event.getPlayback())) {
                 postSnackBar(R.string.full_version_avaliable_after_purchase)
             }
-            when (event.getSession().getPlayback().state) {
+            when (event.getPlayback().state) {
                 PlaybackState.PLAYING -> updateMiniPlayerContent()
                 PlaybackState.LOADING_SOURCE -> updateMiniPlayerContent()
                 else -> Unit
@@ -218,8 +222,8 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
 
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onDownloadEvent(event: DownloadEvent) {
-            when (event.getStatus()) {
-                DownloadStatus.COMPLETED -> postSnackBarMessage(DownloadMessages.getCompletedMessage(event.getTarget()))
+            when (event.getState()) {
+                DownloadStatus.COMPLETED -> postSnackBarMessage(ResourceUtils.getString5(R.string.download_complete))
                 DownloadStatus.ERROR -> postSnackBarMessage(ResourceUtils.getString5(R.string.download_failed))
                 DownloadStatus.CANCELED -> postSnackBarMessage(ResourceUtils.getString5(R.string.download_canceled))
                 else -> Unit
@@ -293,9 +297,9 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onVoiceCreatorEvent(event: VoiceCreatorEvent) {
             // An event without a type is ignored; only REGISTER produces a snackbar.
-            event.getType()?.let {
+            event.getEventType()?.let {
                 when (it) {
-                    VoiceCreatorEvent.Type.REGISTER -> postSnackBarMessage(ResourceUtils.getString5(R.string.record_regist_message))
+                    VoiceCreatorEvent.EventType.REGISTER -> postSnackBarMessage(ResourceUtils.getString5(R.string.record_regist_message))
                     else -> Unit
                 }
             }
@@ -303,7 +307,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
 
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onMainSnackBarEvent(event: MainSnackBarEvent) {
-            getSnackBarEvent().postValue(event.getSnackBar())
+            getSnackBarEvent().postValue(event.getSnackBarLayout())
         }
     }
 
@@ -326,7 +330,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
 
     private fun checkMarketingSetting() {
         // This does nothing offline or when logged out; no prompt flag is changed.
-        if (!NetworkChecker.isConnected()) return
+        if (!NetworkMonitor.INSTANCE.isConnected()) return
 
         if (LoginManager.isLoggedIn()) {
             viewModelScope.launch {
@@ -334,14 +338,14 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
                     // Any failure, including an exception while building params, becomes null and
                     // is treated as "prompt needed".
                     runCatching {
-                        val commonParams = CommonParams.create()
+                        val commonParams = PushHelper.buildParams()
                         val params = HashMap<String, String>()
                         // A missing common parameter is sent as an empty string, never omitted.
                         params["deviceType"] = commonParams["deviceType"] ?: ""
                         params["deviceId"] = commonParams["deviceId"] ?: ""
                         params["duId"] = commonParams["duId"] ?: ""
                         params["appKey"] = commonParams["appKey"] ?: ""
-                        ApiProvider.getAudioClipApi().getUserMarketingSetting(params)
+                        getAudioClipApi().getUserMarketingSetting(params)
                     }.getOrNull()
                 }
                 if (response == null) {
@@ -354,7 +358,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
                             PushPreferences.getInstance().setMarketingPushPromptNeeded(true)
                         }
                     }
-                    if (response.isChannelSubscribePush == false) {
+                    if (response.isChannelSubscribe == false) {
                         if (!PushPreferences.getInstance().isChannelPushPromptNeeded()) {
                             PushPreferences.getInstance().setChannelPushPromptNeeded(true)
                         }
@@ -365,7 +369,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     }
 
     private fun fetchRewards() {
-        val coupon = ApiProvider.getAudioClipApi().getRewards()
+        val coupon = getAudioClipApi().getRewards()
             .subscribeOn(Schedulers.io())
             .flatMap {
                 fetchCouponInfo(it)
@@ -381,13 +385,13 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     private fun fetchCouponInfo(rewardResponse: RewardResponse): Single<Coupon> {
         // Only the first reward in the list is downloaded. An empty or null list yields
         // Single.never(), so the coupon subscriber is never called.
-        val rewardNo = rewardResponse.getRewardList()?.getOrNull(0)?.getRewardNo()
+        val rewardNo = rewardResponse.rewards?.getOrNull(0)?.couponNo
         Logger.debug(rewardResponse.toString())
         return if (rewardNo == null) {
             Logger.debug("사용자에 대한 리워드가 없습니다.")
             Single.never()
         } else {
-            ApiProvider.getAudioClipApi().postCouponDownload(CouponParam(rewardNo))
+            getAudioClipApi().postCouponDownload(CouponParam(rewardNo))
         }
     }
 
@@ -402,7 +406,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
             return
         }
         Logger.debug("로그인 로그 호출")
-        val dispose = ApiProvider.getAudioClipApi().postLoginLog(LoginLogParam(firstInstallTime))
+        val dispose = getAudioClipApi().postLoginLog(LoginLogParam(firstInstallTime))
             .subscribeOn(Schedulers.io())
             .andThen(CompletableSource {
                 Logger.debug("로그 호출 완료, 리워드 확인")
@@ -413,7 +417,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     }
 
     private fun initPlayerState() {
-        val state = PlayerController.getSession().getPlayback().state
+        val state = SoriPlayerManager.INSTANCE.snapshot.playback.state
         playbackState.postValue(state)
         val playlistType = getCurrentPlayerHolderMode()
         playerHolderMode.postValue(playlistType)
@@ -442,11 +446,11 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     }
 
     private fun isLivePlaying(): Boolean {
-        return LiveSession.isActive() && LivePlayer.isOnAir()
+        return LivePlaybackManager.isLivePlaying && AudioPlayerManager.isPlaying
     }
 
     private fun isLiveEnded(event: LiveStatusChangedEvent): Boolean {
-        return event.getPreviousStatus() == LiveStatus.STARTED && event.getNewStatus() == LiveStatus.ENDED && LiveSession.isActive()
+        return event.oldStatus == LiveStatus.STARTED && event.newStatus == LiveStatus.ENDED && LivePlaybackManager.isLivePlaying
     }
 
     private fun postSnackBar(stringResId: Int) {
@@ -454,17 +458,17 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     }
 
     private fun postSnackBarMessage(messageText: String) {
-        snackBarEvent.postValue(MainSnackBar.Options.Builder().setText(messageText).build())
+        snackBarEvent.postValue(SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(messageText).build())
     }
 
     private fun fetchNaverProfile() {
-        val date = ApiProvider.getNaverProfileApi()
+        val date = getNaverProfileApi()
             .getProfile()
             .subscribeOn(Schedulers.io())
         val dispose = date.subscribe { result ->
             result?.let {
-                UserPreferences.getInstance().setNickname(it.getNick_name())
-                getProfileImageUrl().postValue(it.getImageUrl())
+                UserPreferences.getInstance().setNickName(it.nick_name)
+                getProfileImageUrl().postValue(it.imageUrl)
             }
         }
         addDisposable(dispose)
@@ -472,16 +476,16 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
 
     @SuppressLint("CheckResult")
     fun checkLatestNotice(context: Context) {
-        if (UpdateNoticeManager.isNoticeShown()) return
+        if (UpdateNoticeManager.isShowing) return
         val latestNoticeParams = LatestNoticeParams.create()
-        ApiProvider.getNoticeApi().getLatestNotice(latestNoticeParams)
+        unsNoticeApi.getLatestNotice(latestNoticeParams)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ unsNoticeResponse ->
                 NoticeLogger.log(
                     "UNSNoticeApi",
                     "getLatestNotice method success, params=$latestNoticeParams, unsNoticeResponse=$unsNoticeResponse")
-                UpdateNoticeManager.handleNotice(context, unsNoticeResponse)
+                UpdateNoticeManager.showNoticeDialog(context, unsNoticeResponse)
             }, { throwable ->
                 NoticeLogger.log(
                     "UNSNoticeApi",
@@ -495,14 +499,14 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
         // Media other than chapters and samples make the Maybe empty, so the stream completes at
         // once and only the mini player is refreshed.
         val dispose = Maybe.just(currentPlayerClip).filter {
-                MediaTypes.isChapter(it) || MediaTypes.isSample(it)
+                it.isChapter() || it.isSample()
             }.flatMapCompletable { media ->
-                with(AudiobookRepository.getAudioBook(media.getGroupId()).blockingGet() as AudiobookVO) {
+                with(AudiobookRepository.getAudioBook(media.group).blockingGet() as AudiobookVO) {
                     val isAudiobookBought = hasPlayRight()
                     // An unowned chapter switches to the sample list, and an owned sample switches
                     // to the full chapter list. Every other case returns Completable.never(), so
                     // the mini player refresh in onComplete does not run.
-                    if (MediaTypes.isChapter(media)) {
+                    if (media.isChapter()) {
                         if (!isAudiobookBought) {
                             Logger.debug("Change playlist - chapter to sample")
                             val sampleChapterNos = sampleChapterNos
@@ -513,10 +517,10 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
                                 // example, sample numbers [1, 3] give two chapter lookups, in that
                                 // order.
                                 val chapterList = sampleChapterNos.map { chapterNo ->
-                                    val localChapterId = ItemKey.Chapter(audiobookId, chapterNo)
+                                    val localChapterId = ItemKey.ChapterTarget(audiobookId, chapterNo)
                                     val localAudiobookChapter =
-                                        ChapterRepository.getChapter(localChapterId).blockingGet() as LocalAudiobookChapterVO
-                                    localAudiobookChapter.getChapter()
+                                        ChapterRepository.getChapter2(localChapterId).blockingGet() as LocalAudiobookChapterVO
+                                    localAudiobookChapter.chapterVO
                                 }
                                 return@flatMapCompletable changeToSampleList(chapterList, audiobookVO = this)
                             }
@@ -524,10 +528,10 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
                     } else if (isAudiobookBought) {
                         Logger.debug("Change playlist - sample to chapter")
                         // The chapter key uses the media item id converted to Int.
-                        val localChapterId = ItemKey.Chapter(media.getGroupId(), media.getItemId().toInt())
+                        val localChapterId = ItemKey.ChapterTarget(media.group, media.member.toInt())
                         val localAudiobookChapter =
-                            ChapterRepository.getChapter(localChapterId).blockingGet() as LocalAudiobookChapterVO
-                        return@flatMapCompletable changeToChapterList(localAudiobookChapter.getChapter())
+                            ChapterRepository.getChapter2(localChapterId).blockingGet() as LocalAudiobookChapterVO
+                        return@flatMapCompletable changeToChapterList(localAudiobookChapter.chapterVO)
                     }
                     Completable.never()
                 }
@@ -542,10 +546,10 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
         // The subtitle counts the sample chapters, for example 3 for a list of three samples.
         return PlaylistManager.initSnapshotListCompletable(
             audiobookVO.audiobookTitle,
-            ResUtils.getFormattedString(R.string.format_playlist_audiobook_subtitle_count, sampleChapters.size),
+            ResourceUtils.getFormattedString(R.string.format_playlist_audiobook_subtitle_count, sampleChapters.size),
             audiobookVO.imageUrl,
             AudiobookScheme(audiobookVO.audiobookId).toUriString(),
-            sampleChapters.map { PlaylistItemMapper.toPlaylistItem(it, true) },
+            sampleChapters.map { it.toPlayListItem(true) },
             PlaylistCategory.AUDIO_BOOK_CHAPTER_SNAPSHOT,
             PlaylistSource.CHAPTER_SAMPLE).andThen(Completable.defer { playFirstSample(sampleChapters) })
     }
@@ -554,7 +558,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 runCatching {
-                    ApiProvider.getAudioClipApi().postUserMarketingSetting(body).await()
+                    getAudioClipApi().postUserMarketingSetting(body).await()
                 }.exceptionOrNull()?.let {
                     Logger.error(it.toString())
                 }
@@ -565,7 +569,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     private fun playFirstSample(sampleChapters: List<AudiobookChapterVO>): CompletableSource {
         // An empty sample list completes without starting playback.
         return sampleChapters.firstOrNull()?.let {
-            PlayerCommands.play(it.toMedia(true), false)
+            startPlaybackPlayListItem(it.toMedia(true), false)
         } ?: Completable.complete()
     }
 
@@ -574,13 +578,13 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
      * runs last wins.
      */
     private fun postLiveElapsedTime(): CompletableSource {
-        val liveElapsedTime = LivePlayer.getElapsedTime()
+        val liveElapsedTime = AudioPlayerManager.getPosition()
         playbackPosition.postValue(liveElapsedTime.toInt())
         return Completable.complete()
     }
 
     private fun postLiveRemainingTime(): CompletableSource {
-        val remainLiveLiveChapterDuration = LivePlayer.getRemainingTime().toInt()
+        val remainLiveLiveChapterDuration = (AudioPlayerManager.getDuration() - AudioPlayerManager.getPosition()).toInt()
         playbackPosition.postValue(remainLiveLiveChapterDuration)
         return Completable.complete()
     }
@@ -601,19 +605,18 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
 
     private fun changeToChapterList(item: AudiobookChapterVO): Completable {
         return PlaylistManager.initListCompletable(
-            PlaylistItemMapper.toPlaylistItem(item, false),
+            item.toPlayListItem(false),
             PlaylistCategory.AUDIO_BOOK_CHAPTER_ALL)
             .andThen(Completable.defer { playChapter(item) })
     }
 
     private fun playChapter(item: AudiobookChapterVO): CompletableSource {
-        return PlayerCommands.play(item.toMedia(false), false)
+        return startPlaybackPlayListItem(item.toMedia(false), false)
     }
 
     fun clearPlaylist() {
-        val playlistManager = PlaylistManager
-        playlistManager.clearPlaylist()
-        playlistManager.getListStore().clear()
+        PlayList.clearPlayTarget()
+        PlayListRepository().clearAll()
         // The list and its store are cleared before the UI is told, so observers see an empty
         // playlist.
         playlistClearedEvent.postValue(null)
@@ -644,24 +647,24 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
             supervisorScope {
                 try {
                     val deferredCurationInfo = async {
-                        ApiProvider.getAudioClipApi().getCurationInfo(curationNo)
+                        getAudioClipApi().getCurationInfo(curationNo)
                     }
                     // The curation info is awaited before the episode is fetched, so the two
                     // requests run one after the other.
                     val curationInfo = deferredCurationInfo.await()
-                    val episode = EpisodeRepository.getEpisode(ItemKey.Episode(channelId, episodeNo)).await()
+                    val episode = EpisodeRepository.getEpisode(ItemKey.ClipTarget(channelId, episodeNo)).await()
                     val completable = PlaylistManager.initCurationListCompletable(
                         episode,
-                        curationInfo.getBgImageUrl(),
-                        curationInfo.getCurationNo(),
-                        curationInfo.getHeaderTitle(),
-                        curationInfo.getTotalCount())
+                        curationInfo.bgImageUrl,
+                        curationInfo.curationNo,
+                        curationInfo.headerTitle,
+                        curationInfo.totalCount)
                         .andThen(CompletableSource {
-                            PlayerLauncher.play(episode.toMedia())
+                            AudioPlayerManager.play(episode.toMedia())
                         })
                     // Playback of the episode starts only after the curation list has been
                     // initialised.
-                    RxLoading.subscribeWithLoading(completable, activity, compositeDisposable)
+                    completable.subscribeWhenPlayable(activity, disposables)
                 } catch (e: Exception) {
                     Logger.warn(e)
                 }
@@ -675,7 +678,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
      */
     fun showLivePlayer(liveNo: Int, delayMillis: Long = 0L) {
         val dispose = Completable.defer {
-            if (!NetworkChecker.isConnected()) {
+            if (!NetworkMonitor.INSTANCE.isConnected()) {
                 postSnackBar(R.string.live_error_network)
                 return@defer Completable.complete()
             }
@@ -738,20 +741,20 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
         }
         // Title, subtitle and thumbnail come from the playlist item first. A chapter lookup below
         // may replace them with non-empty values.
-        miniPlayerTitle.postValue(currentAudiobookPlaylist.getTitle())
-        miniPlayerSubtitle.postValue(currentAudiobookPlaylist.getSubTitle())
-        miniPlayerThumbnailUrl.postValue(currentAudiobookPlaylist.getThumbnailUrl())
+        miniPlayerTitle.postValue(currentAudiobookPlaylist.title)
+        miniPlayerSubtitle.postValue(currentAudiobookPlaylist.subTitle)
+        miniPlayerThumbnailUrl.postValue(currentAudiobookPlaylist.thumbnailUrl)
 
         val currentMedia = currentAudiobookPlaylist.toMedia()
         when {
             // If the clip's episode cannot be loaded, the mini player falls back to EMPTY.
             // Episodes that came from a live get the ended-live badge.
-            MediaTypes.isClip(currentMedia) -> {
+            currentMedia.isClip() -> {
 
                 val localEpisodeAsync = EpisodeRepository.getEpisode(
-                    ItemKey.Episode(
-                        currentMedia.getGroupId().toInt(),
-                        currentMedia.getItemId().toInt())).subscribeOn(
+                    ItemKey.ClipTarget(
+                        currentMedia.group.toInt(),
+                        currentMedia.member.toInt())).subscribeOn(
                     Schedulers.io()
                 )
                 localEpisodeAsync.doOnError {
@@ -761,7 +764,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
                         Logger.exception(it)
                     }.subscribe({
                         getMiniPlayerMode().postValue(PlayerHolderMode.CLIP)
-                        if (it.isFromLive()) {
+                        if (it.isFromLive) {
                             getMiniPlayerBadges().postValue(listOf(R.drawable.ic_live_ended_badge))
                         } else {
                             getMiniPlayerBadges().postValue(emptyList())
@@ -771,13 +774,13 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
                         Logger.exception(it)
                     })
             }
-            MediaTypes.isSample(currentMedia) -> {
+            currentMedia.isSample() -> {
                 // Samples keep the CHAPTER mode and are told apart only by their label.
                 miniPlayerMode.postValue(PlayerHolderMode.CHAPTER)
                 miniPlayerBadges.postValue(emptyList())
                 miniPlayerLabel.postValue(ResourceUtils.getString5(R.string.sample))
             }
-            MediaTypes.isChapter(currentMedia) -> {
+            currentMedia.isChapter() -> {
                 // The mini player switches to CHAPTER before the lookup. A failed lookup is only
                 // logged, so the item's own title stays on screen.
                 miniPlayerMode.postValue(PlayerHolderMode.CHAPTER)
@@ -785,8 +788,8 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
                 miniPlayerLabel.postValue(null)
 
                 val chapterId =
-                    ItemKey.Chapter(currentMedia.getGroupId(), currentMedia.getItemId().toInt())
-                val chapterAsync = ChapterRepository.getChapter(chapterId)
+                    ItemKey.ChapterTarget(currentMedia.group, currentMedia.member.toInt())
+                val chapterAsync = ChapterRepository.getChapter2(chapterId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                 val chapterListSubscription = chapterAsync.doOnError {
@@ -798,18 +801,18 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
 
                     // Blank chapter fields never overwrite the values posted from the playlist
                     // item.
-                    when (!it.getChapter().getChapterTitle().isNullOrEmpty()) {
-                        true -> getMiniPlayerTitle().postValue(it.getChapter().getChapterTitle())
+                    when (!it.chapterVO.chapterTitle.isNullOrEmpty()) {
+                        true -> getMiniPlayerTitle().postValue(it.chapterVO.chapterTitle)
                         else -> Unit
                     }
 
-                    when (!it.getChapter().getAudiobookTitle().isNullOrEmpty()) {
-                        true -> getMiniPlayerSubtitle().postValue(it.getChapter().getAudiobookTitle())
+                    when (!it.chapterVO.audiobookTitle.isNullOrEmpty()) {
+                        true -> getMiniPlayerSubtitle().postValue(it.chapterVO.audiobookTitle)
                         else -> Unit
                     }
 
-                    when (!it.getThumbnailUrl().isNullOrEmpty()) {
-                        true -> getMiniPlayerThumbnailUrl().postValue(it.getThumbnailUrl())
+                    when (!it.thumbnailUrl.isNullOrEmpty()) {
+                        true -> getMiniPlayerThumbnailUrl().postValue(it.thumbnailUrl)
                         else -> Unit
                     }
                 }, { error ->
@@ -817,7 +820,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
                 })
                 addDisposable(chapterListSubscription)
             }
-            MediaTypes.isLive(currentMedia) -> {
+            currentMedia.isLive() -> {
                 miniPlayerMode.postValue(PlayerHolderMode.LIVE)
                 miniPlayerBadges.postValue(listOf(R.drawable.ic_live_onair_in_channel_end))
                 miniPlayerLabel.postValue(null)
@@ -847,7 +850,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
                 val body = NotificationSettingBody(
                     isMarketingPush = notificationStatus,
                     pushParams = PushParamsBody.makePushBody())
-                ApiProvider.getAudioClipApi().patchUserMarketingSetting(body).await()
+                getAudioClipApi().patchUserMarketingSetting(body).await()
             }
             result.exceptionOrNull()?.let { throwable ->
                 Logger.error(throwable.toString())
@@ -872,17 +875,17 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
 
     fun fetchMyProfile() {
         val requestMyProfileAsync =
-            ApiProvider.getAudioClipApi().getMyProfile().subscribeOn(Schedulers.io())
+            getAudioClipApi().getMyProfile().subscribeOn(Schedulers.io())
         val requestMyProfileDisposable = requestMyProfileAsync
             .subscribe({ result: MyProfileResponse? ->
                 result?.let {
                     var challengeTicketKey: Boolean
                     Logger.debug(
-                        "[membership check] nickname:${it.getNickname()} , hasTicket:${it.getHasTicket()}")
+                        "[membership check] nickname:${it.nickname} , hasTicket:${it.hasTicket}")
 
-                    UserPreferences.getInstance().setNickname(it.getNickname())
-                    getProfileImageUrl().postValue(it.getImageUrl())
-                    val onServerChallengeTicket = it.getHasTicket()
+                    UserPreferences.getInstance().setNickName(it.nickname)
+                    getProfileImageUrl().postValue(it.imageUrl)
+                    val onServerChallengeTicket = it.hasTicket
 
                     when (onServerChallengeTicket) {
                         true -> {
