@@ -24,6 +24,10 @@ class AppPreferences(context: Context) : BasePrefs(context, "app_prefs") {
         get() = getBoolean("NOTIFICATION_SETTINGS_OPENED", false)
         set(value) = putBoolean("NOTIFICATION_SETTINGS_OPENED", value)
 
+    var isNotificationDialogShown: Boolean
+        get() = getBoolean("NOTIFICATION_DIALOG_SHOWN", false)
+        set(value) = putBoolean("NOTIFICATION_DIALOG_SHOWN", value)
+
     /** Null while never set. */
     var showUpdateNotice: Boolean?
         get() = if (getPreferences().contains("SHOW_UPDATE_NOTICE")) getBoolean("SHOW_UPDATE_NOTICE", false) else null

@@ -16,7 +16,7 @@ object DeviceRegistration {
     fun resetRegisteredDevices(): Single<MyRegisteredDeviceResponse> {
         // The register request is built here as an argument, so a null OS version throws from this
         // call itself.
-        return getAudioClipApi().deleteRegisteredDevices().e(registerCurrentDevice())
+        return getAudioClipApi().deleteRegisteredDevices().andThen(registerCurrentDevice())
     }
 
     private fun registerCurrentDevice(): Single<MyRegisteredDeviceResponse> {
@@ -28,12 +28,12 @@ object DeviceRegistration {
     private fun currentDeviceId(): String = DeviceIdUtils.getDeviceId(MainApplication.getInstance())
 
     @JvmStatic
-    fun fetchRegistrationState(): Single<MyRegistrationState> = getAudioClipApi().myRegisteredDevices.m { toRegistrationState(it) }
+    fun fetchRegistrationState(): Single<MyRegistrationState> = getAudioClipApi().getMyRegisteredDevices().flatMap { toRegistrationState(it) }
 
     @JvmStatic
     fun registerMyDevice(): Single<MyRegistrationState> {
         val params = RegisterDeviceParams("MOBILE", DeviceIdUtils.getOsVersion()!!, currentDeviceId())
-        return getAudioClipApi().registerMyDevices(params).m { toRegistrationState(it) }
+        return getAudioClipApi().registerMyDevices(params).flatMap { toRegistrationState(it) }
     }
 
     /**
@@ -42,16 +42,16 @@ object DeviceRegistration {
     private fun toRegistrationState(response: MyRegisteredDeviceResponse): SingleSource<MyRegistrationState> {
         // A null device list counts as not registered; the counts are still passed through.
         val registeredDevices = response.devices
-                ?: return Single.q(MyRegistrationState(false, response.remainDeviceCount, response.possibleDeviceCount))
+                ?: return Single.just(MyRegistrationState(false, response.remainDeviceCount, response.possibleDeviceCount))
 
         val myDeviceId = currentDeviceId()
         // Registered as soon as any deviceKey equals this device's id; an empty list ends as
         // false.
         registeredDevices.forEach { device ->
             if (myDeviceId == device.deviceKey) {
-                return Single.q(MyRegistrationState(true, response.remainDeviceCount, response.possibleDeviceCount))
+                return Single.just(MyRegistrationState(true, response.remainDeviceCount, response.possibleDeviceCount))
             }
         }
-        return Single.q(MyRegistrationState(false, response.remainDeviceCount, response.possibleDeviceCount))
+        return Single.just(MyRegistrationState(false, response.remainDeviceCount, response.possibleDeviceCount))
     }
 }

@@ -1,7 +1,5 @@
 package app.device2
 
-import events.logError
-import events.logMessage
 import exception2.HttpStatusException
 import exception2.IoRequestException
 import java.io.ByteArrayOutputStream

@@ -1,6 +1,5 @@
 package app.device2
 
-import events.logError
 
 fun addIndentBlank(sb: StringBuilder, indent: Int) {
     try {

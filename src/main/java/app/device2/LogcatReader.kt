@@ -1,6 +1,5 @@
 package app.device2
 
-import events.logError
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStream

@@ -3,7 +3,6 @@ package app.device2
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import events.logError
 import java.net.Inet6Address
 import java.net.InetAddress
 import java.net.NetworkInterface

@@ -36,26 +36,26 @@ private val module: Module = module {
     /**
      * Core
      */
-    single<TrackInputStream.TrackInputStreamFactory> { FFmpegTrackInputStreamFactory.defaultFactory() }
-    single<SolraLin.MixerFactory> { FFmpegMixerFactory.defaultFactory() }
-    single<EffectorVertex.EffectorFactory> { EffectFactory.defaultFactory() }
-    single { FFmpegOutputStreamFactory.defaultFactory() }
+    single<TrackInputStream.TrackInputStreamFactory> { FFmpegTrackInputStreamFactory.create() }
+    single<SolraLin.MixerFactory> { FFmpegMixerFactory.create() }
+    single<EffectorVertex.EffectorFactory> { EffectFactory.create() }
+    single { FFmpegOutputStreamFactory.create() }
 
     // The effectors list holds only the EffectorVertex.EffectorFactory single. The other get calls
     // resolve the track and mixer factories above.
     single<MediaStream.MediaStreamFactory> {
         MultiTrackInputStreamFactory.create(
             trackInputStreamFactory = get(),
-            mixerFactory = get(),
-            effectors = listOf(get())
+            audioMixerFactory = get(),
+            effectorFactories = listOf(get())
         )
     }
 
-    // This is a factory rather than a single, so each injection builds a new player config.
+    // This is a factory rather than a single, so each injection builds a new player.
     factory {
-        StreamPlayer.getConfig(
+        StreamPlayer.create(
             context = androidContext(),
-            mediaStreamFactory = get()
+            streamFactory = get()
         )
     }
 }

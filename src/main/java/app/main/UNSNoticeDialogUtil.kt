@@ -49,7 +49,7 @@ object UNSNoticeDialogUtil {
         ) {
             return true
         }
-        val savedAnnouncements = NoticePrefs.getInstance().latestNotice
+        val savedAnnouncements = NoticePrefs.instance.latestNotice
         return (savedAnnouncements == null || savedAnnouncements.id != noticeResponse.id)
     }
 
@@ -132,7 +132,7 @@ object UNSNoticeDialogUtil {
         val version: String = pInfo.versionName ?: "unknown"
         val url =
             UnsNoticeApiClient.noticeBaseUrl + "/app-notices/audioclip?osCode=ANDROID&osVer=" + Build.VERSION.RELEASE + "&appVer=" + version
-        MenuWebView.open(context, url)
+        MenuWebView.launchUrl(context, url)
     }
 
     fun showNoticeDialog(
@@ -183,7 +183,7 @@ object UNSNoticeDialogUtil {
         when (noticeType) {
             AnnouncementType.EMERGENCY_NOTICE -> {
                 val dialog =
-                    NoticeDialog.newInstance(noticeType, noticeResponse, null, {
+                    NoticeDialog.createInstance(noticeType, noticeResponse, null, {
                         setShowing(false)
                     })
                 // The fragment tag is the type name, for example "COMMON_NOTICE".
@@ -197,16 +197,16 @@ object UNSNoticeDialogUtil {
                     return
                 }
                 val dialog =
-                    NoticeDialog.newInstance(noticeType, noticeResponse, null, {
+                    NoticeDialog.createInstance(noticeType, noticeResponse, null, {
                         // latestNotice 업데이트
-                        NoticePrefs.getInstance().latestNotice = noticeResponse
+                        NoticePrefs.instance.latestNotice = noticeResponse
                         setShowing(false)
                     })
                 dialog.show(fm, noticeType.name)
             }
             AnnouncementType.EMERGENCY_UPDATE -> {
                 val dialog =
-                    NoticeDialog.newInstance(
+                    NoticeDialog.createInstance(
                         noticeType, noticeResponse,
                         { setShowing(false) }, { setShowing(false); openAppLink(context, noticeResponse) })
                 dialog.show(fm, noticeType.name)
@@ -217,12 +217,12 @@ object UNSNoticeDialogUtil {
                     return
                 }
                 val dialog =
-                    NoticeDialog.newInstance(
+                    NoticeDialog.createInstance(
                         noticeType, noticeResponse,
-                        { NoticePrefs.getInstance().latestNotice = noticeResponse; setShowing(false) },
+                        { NoticePrefs.instance.latestNotice = noticeResponse; setShowing(false) },
                         { setShowing(false)
                             // latestNotice 업데이트
-                            NoticePrefs.getInstance().latestNotice = noticeResponse
+                            NoticePrefs.instance.latestNotice = noticeResponse
                             openAppLink(context, noticeResponse)
                         })
                 dialog.show(fm, noticeType.name)

@@ -2,6 +2,7 @@ package app.prefs2
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.event.DarkModeChangedEvent
 import app.event.GeneralPreferenceEvent
 import app.interests.LoginType2
 import app.tracking.Tracker
@@ -132,5 +133,6 @@ class GeneralInfoPrefs(
      */
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
         Tracker.track(GeneralPreferenceEvent(key))
+        if (key == "DARK_MODE") Tracker.track(DarkModeChangedEvent(darkMode))
     }
 }

@@ -7,7 +7,7 @@ import com.naver.naveraudio.MainApplication
 import com.naver.naveraudio.R
 import com.naver.naveraudio.data.session.RecordSessionManager
 import app.menudialog.BaseDialogActivity
-import com.naver.naveraudio.network.api.response.MarketingSetting
+import com.naver.naveraudio.network.api.body.NotificationSettingBody
 import app.network.getAudioClipApi
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -15,6 +15,7 @@ import java.util.Locale
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
 
 class MarketingPushAgreeDialog : BaseDialogActivity() {
 
@@ -102,12 +103,12 @@ class MarketingPushAgreeDialog : BaseDialogActivity() {
         GlobalScope.launch(Dispatchers.IO) {
             // Channel subscription is always sent as true whichever button was pressed;
             // recommendation push stays null.
-            val marketingSetting = MarketingSetting(isMarketingPush = isAgreedMarketingPush, isChannelSubscribe = true)
+            val marketingSetting = NotificationSettingBody(isMarketingPush = isAgreedMarketingPush, isChannelSubscribePush = true)
             // Failures are discarded, so the confirmation dialog appears whatever the server
             // answers.
             runCatching {
                 val api = getAudioClipApi()
-                api.patchUserMarketingSetting(marketingSetting)
+                api.patchUserMarketingSetting(marketingSetting).await()
             }
         }
     }

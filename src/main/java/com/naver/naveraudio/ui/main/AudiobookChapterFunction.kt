@@ -8,10 +8,9 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 import app.playlist2.PlayType as PlaylistType
 import playlist.PlaylistManager
-import repository.AudiobookRepository
-import snapshot.SnapshotCause
-import util.formatPlayTime
-import util.formatString
+import app.audiobook.repository.AudiobookRepository
+import app.audio.model.PlayItemType as SnapshotCause
+import app.util2.ResourceUtils
 
 internal class AudiobookChapterFunction(private val audiobookId: String) :
     (LocalAudiobookChapterVO) -> SingleSource<out LocalAudiobookChapterVO> {
@@ -20,7 +19,7 @@ internal class AudiobookChapterFunction(private val audiobookId: String) :
      * Either way the chapter is emitted unchanged.
      */
     override fun invoke(chapter: LocalAudiobookChapterVO): SingleSource<out LocalAudiobookChapterVO> {
-        if (chapter.isSample()) {
+        if (chapter.useSample) {
             // Blocks until the audiobook loads; a failed load or a non-AudiobookVO result throws
             // out of invoke.
             val audiobook = AudiobookRepository.getAudioBook(
@@ -28,25 +27,25 @@ internal class AudiobookChapterFunction(private val audiobookId: String) :
             ).blockingGet() as AudiobookVO
             PlaylistManager.initSnapshotListCompletable(
                 audiobook.audiobookTitle,
-                formatString(
+                ResourceUtils.getFormattedString(
                     R.string.format_playlist_audiobook_subtitle_count_length,
                     audiobook.chapterCount,
-                    formatPlayTime(audiobook.totalPlayTime)
+                    audiobook.totalPlayTimeText
                 ),
                 audiobook.imageUrl,
                 AudiobookScheme(
                     audiobook.audiobookId
-                ).toLink(),
+                ).toUriString(),
                 listOf(chapter),
                 PlaylistType.AUDIO_BOOK_CHAPTER_SNAPSHOT,
                 SnapshotCause.CHAPTER_SAMPLE,
                 null
-            )
+            ).blockingAwait()
         } else {
             PlaylistManager.addItem(
                 chapter,
                 PlaylistType.AUDIO_BOOK_CHAPTER_ALL
-            ).g()
+            ).blockingAwait()
         }
         return Single.just(chapter)
     }

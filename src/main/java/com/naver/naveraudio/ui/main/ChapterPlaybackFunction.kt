@@ -18,9 +18,9 @@ internal class ChapterPlaybackFunction(
             // Samples and full chapters use different media keys, both built from audiobookId and
             // chapterNo.
             val key = if (chapter.useSample) {
-                MediaKey.Sample(chapter.audiobookId, chapter.chapterNo)
+                MediaKey.SampleTarget(chapter.audiobookId, chapter.chapterNo)
             } else {
-                MediaKey.Chapter(chapter.audiobookId, chapter.chapterNo)
+                MediaKey.ChapterTarget(chapter.audiobookId, chapter.chapterNo)
             }
             startPlaybackPlayListItem(key.toMedia(startPosition))
         } else {

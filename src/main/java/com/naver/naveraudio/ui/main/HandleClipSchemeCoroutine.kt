@@ -12,11 +12,11 @@ import playback.log.Logger2 as Logger
 import app.playback.media.PlaybackTarget as MediaKey
 import app.playlist2.PlayType as PlaylistType
 import app.playback3.subscribeWhenPlayable
-import playback.toMedia
+import app.playback3.toMedia
 import app.main.ContentKind
 import playlist.PlaylistManager
 import app.audiobook.repository.EpisodeRepository
-import snapshot.createClipSnapshotItem
+import app.audio.model.toPlayListItem
 
 /**
  * Any failure, including a failed episode load or playlist add, is logged and swallowed; nothing
@@ -29,11 +29,10 @@ internal suspend fun handleClipSchemeCoroutine(
     activity: MainActivity
 ) {
     try {
-        val key = MediaKey.Clip(audiobookId, chapterNo)
+        val key = MediaKey.ClipTarget(audiobookId, chapterNo)
         val clip = EpisodeRepository.getEpisode(key)
             .await() ?: return
-        val clipSnapshot = createClipSnapshotItem(
-            scheme,
+        val clipSnapshot = scheme.toPlayListItem(
             clip.episodeTitle,
             clip.channelName,
             clip.thumbnailUrl

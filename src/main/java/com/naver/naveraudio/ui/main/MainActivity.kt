@@ -124,7 +124,7 @@ import app.playback3.PlaybackManager
 import app.playback3.startPlaybackCurrentItem
 import app.playback3.startPlaybackPlayListItem
 import app.playback3.subscribeWhenPlayable
-import playback.toMedia
+import app.playback3.toMedia
 import playlist.PlayList
 import prefs.AppPreferences
 import event.PublishInfoEvent
@@ -274,7 +274,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                 sharedViewModel.clearScheme()
             }
             is LiveScheme -> {
-                navigator.openLive(scheme.liveNo)
+                viewModel.showLivePlayer(scheme.liveNo)
                 sharedViewModel.clearScheme()
             }
             is SearchScheme -> {
@@ -375,6 +375,13 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
 
     private fun updateAlphaFromAnimator(animator: ValueAnimator) {
         binding.appBar?.root?.alpha = animator.animatedValue as Float
+    }
+
+    /**
+     * Closes the live-finished screen, which fills the player sheet, by collapsing the sheet.
+     */
+    fun closeGarleTra() {
+        navigator.collapsePlayer()
     }
 
     fun showCoupon(coupon: Coupon) {
@@ -984,7 +991,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                 )
             }
             builder.setNegativeButton(R.string.live_finish) { _, _ ->
-                LiveBroadcastActivity.finishBroadcast(
+                LiveBroadcastActivity.startEnded(
                     this,
                     liveNo
                 )
@@ -1025,9 +1032,9 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
 
     private fun showUpdateDialog() {
         val dialog = CheckDialog.Builder()
-            .setTitle(ResourceUtils.getString5(R.string.not_supported_current_version))
-            .setMessage(ResourceUtils.getString5(R.string.would_you_like_to_update))
-            .setListener(object : CheckDialog.Listener {
+            .title(ResourceUtils.getString5(R.string.not_supported_current_version))
+            .content(ResourceUtils.getString5(R.string.would_you_like_to_update))
+            .callback(object : CheckDialog.ActionListener {
                 override fun onCancel() {}
 
                 override fun onConfirm() {
@@ -1159,7 +1166,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
         // default runs only when it declines.
         if (isDestroyed) return
 
-        binding.eventObserver?.takeIf { it.handleBackPressed() }?.run { return }
+        binding.eventObserver?.takeIf { it.handleBackPress() }?.run { return }
         super.onBackPressed()
     }
 
@@ -1168,7 +1175,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
 
         // Returns true when the event observer consumed the key, without calling the default
         // handler.
-        binding.eventObserver?.takeIf { it.handleKeyDown(keyCode, event) }?.run { return true }
+        binding.eventObserver?.takeIf { it.handleKeyEvent(keyCode, event) }?.run { return true }
         return super.onKeyDown(keyCode, event)
     }
 

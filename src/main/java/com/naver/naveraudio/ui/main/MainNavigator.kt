@@ -49,12 +49,12 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
             updateMenuFromTag(MainActivity.DEFAULT_MENU.name)
         }
 
-        viewModel.collapsePlayerEvent.observe(activity, Observer { onCollapseRequested() })
+        viewModel.getPlayerExpandEvent().observe(activity, Observer { onCollapseRequested() })
         viewModel.lockSheetEvent.observe(activity, Observer { onLockRequested() })
-        viewModel.snackBarEvent.observe(activity, Observer { showSnackBar(it) })
-        viewModel.playerHolderMode.observe(activity, Observer { onPlayerModeChanged(it) })
-        viewModel.miniPlayerMode.observe(activity, Observer { onMiniPlayerModeChanged(it) })
-        viewModel.openPlayerEvent.observe(activity, Observer { onLiveModeChanged(this, it) })
+        viewModel.getSnackBarEvent().observe(activity, Observer { showSnackBar(it) })
+        viewModel.getPlayerHolderMode().observe(activity, Observer { onPlayerModeChanged(it) })
+        viewModel.getMiniPlayerMode().observe(activity, Observer { onMiniPlayerModeChanged(it) })
+        viewModel.getShowPlayerEvent().observe(activity, Observer { onLiveModeChanged(this, it) })
     }
 
     /**
@@ -184,7 +184,7 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
     private fun setSheetState(state: Int) {
         bottomSheetBehavior?.let { it.state = state }
         if (state == BottomSheetBehavior.STATE_EXPANDED) {
-            viewModel.maxVisibleCount.value = BottomSheetBehavior.STATE_EXPANDED
+            viewModel.getPlayerSheetState().value = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 
@@ -284,7 +284,7 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
     }
 
     override fun onLayoutChanged(layout: SnackBarFactory.SnackBarLayout) {
-        viewModel.snackBarEvent.postValue(layout)
+        viewModel.getSnackBarEvent().postValue(layout)
     }
 
     override fun onPageChanged(position: Int) {
@@ -368,7 +368,7 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
     private fun onLiveModeChanged(observer: MainNavigator, isLiveMode: Boolean) {
         // The site comes from playerHolderMode. Kinds other than LIVE, CLIP and CHAPTER keep the
         // current site.
-        when (viewModel.playerHolderMode.value) {
+        when (viewModel.getPlayerHolderMode().value) {
             ContentKind.LIVE -> EventTracker.updateSite("live_player_v3")
             ContentKind.CLIP, ContentKind.CHAPTER -> EventTracker.updateSite("player_v3")
             else -> {}

@@ -10,10 +10,10 @@ import com.naver.naveraudio.ui.playlist.PlayListActivity
 import app.live.LivePreferences
 import app.main.ContentKind
 import app.main.MainTab
-import mainscreen.SharedMainViewModel
+import app.main.MainViewModel as SharedMainViewModel
 import app.playback.media.MediaType
-import media.isLive
-import media.toMedia
+import app.playback.media.isLive
+import app.playback.media.mediaFromSource
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackCommands
 import player3.PlayerControl
@@ -37,8 +37,8 @@ class MainViewEventObserver(
         with (mainViewModel) {
             modeEvents.observe(lifecycleOwner, Observer { onMenuSelectionChanged(mainViewModel, this@MainViewEventObserver, it) })
             livePlayerMode.observe(lifecycleOwner, Observer { navigateToMenu(this@MainViewEventObserver, it) })
-            coupon.observe(lifecycleOwner, Observer { showCoupon(this@MainViewEventObserver, it) })
-            maxVisibleCount.observe(lifecycleOwner, Observer { onPlayerModeChanged(mainViewModel, this@MainViewEventObserver, it) })
+            getCoupon().observe(lifecycleOwner, Observer { showCoupon(this@MainViewEventObserver, it) })
+            getPlayerSheetState().observe(lifecycleOwner, Observer { onPlayerModeChanged(mainViewModel, this@MainViewEventObserver, it) })
         }
     }
 
@@ -46,8 +46,8 @@ class MainViewEventObserver(
      * A missing source or a non-live media item gives false.
      */
     private fun hasPlayableMedia(): Boolean {
-        val media = SoriPlayerManager.source?.toMedia()
-        return media != null && media.isLive
+        val media = SoriPlayerManager.INSTANCE.source?.mediaFromSource()
+        return media != null && media.isLive()
     }
 
     /**
@@ -56,20 +56,20 @@ class MainViewEventObserver(
      */
     private fun subscribeToSession() {
         PlaybackCommands.togglePlaybackCurrentItem()
-                .C(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .apply { MobileDataUsageGuard.subscribeWhenPlayable(this, activity, activity.disposables()) }
+                .apply { MobileDataUsageGuard.subscribeWhenPlayable(this, activity, activity.disposables) }
     }
 
 	override fun stop() {
         // With an empty mini player nothing is opened.
-        if (viewModel.miniPlayerMode.value != ContentKind.EMPTY) {
+        if (viewModel.getMiniPlayerMode().value != ContentKind.EMPTY) {
             PlayListActivity.launch(activity)
         }
 	}
 
-	override fun skipNext() = viewModel.loadPlaybackPosition()
-	override fun skipPrevious() = viewModel.loadPlaybackDuration()
+	override fun skipNext() = viewModel.updateLiveElapsedTime()
+	override fun skipPrevious() = viewModel.updateLiveRemainingTime()
 	override fun release() = viewModel.showPlayer()
 
 	/**
@@ -91,7 +91,7 @@ class MainViewEventObserver(
 		// The user-terminated flag only changes for live media. Pause sets it to true and play
 		// sets it to false.
 		if (hasPlayableMedia()) {
-			LivePreferences.getInstance().playbackTerminatedByUser = true
+			LivePreferences.instance.isPlaybackTerminatedByUser = true
 		}
         EventTracker.trackEventChecked("player_v3", "miniplayer", "Pause")
         subscribeToSession()
@@ -99,7 +99,7 @@ class MainViewEventObserver(
 
 	override fun play() {
 		if (hasPlayableMedia()) {
-			LivePreferences.getInstance().playbackTerminatedByUser = false
+			LivePreferences.instance.isPlaybackTerminatedByUser = false
 		}
         EventTracker.trackEventChecked("player_v3", "miniplayer", "play")
         subscribeToSession()
@@ -128,7 +128,7 @@ class MainViewEventObserver(
 
 	private fun showCoupon(observer: MainViewEventObserver, coupon: Coupon?) {
 		if (coupon != null) {
-			observer.activity.showCouponDialog(coupon)
+			observer.activity.showCoupon(coupon)
 		}
 	}
 
@@ -141,8 +141,8 @@ class MainViewEventObserver(
 		if (maxVisibleCount == BottomSheetBehavior.STATE_COLLAPSED) {
 			viewModel.run {
 				playerHidden = false
-				bufferProgress.value = 0f
-				playbackSpeed.value = 1f
+				getSlideOffset().value = 0f
+				getMiniPlayerAlpha().value = 1f
 				observer.navigator.hidePlayer()
 				KeyboardUtils.hideKeyboard(observer.activity)
 				onHiddenPlayer()
@@ -153,7 +153,7 @@ class MainViewEventObserver(
 					if (swipeTrackingEnabled) {
                         EventTracker.trackEventChecked("player_v3", "playerview", "close_player_swipe")
                     }
-					observer.sharedViewModel.contentKind.postValue(playerHolderMode.value)
+					observer.sharedViewModel.contentKind.postValue(getPlayerHolderMode().value)
 				}
 			}
 
@@ -162,9 +162,9 @@ class MainViewEventObserver(
 				playerHidden = false
 				// getDimension returns pixels, so the expanded value is the main_gnb_height
 				// dimension in px, while collapsed uses 0.
-				bufferProgress.value = activity.resources.getDimension(R.dimen.main_gnb_height)
-				playbackSpeed.value = 1f
-				miniPlayerProgress.value = 1f
+				getSlideOffset().value = observer.activity.resources.getDimension(R.dimen.main_gnb_height)
+				getMiniPlayerAlpha().value = 1f
+				getPlayerAlpha().value = 1f
 
 				// Repeated EXPANDED values, such as the one setSheetState writes, stop here. This
 				// keeps the tracking, the tooltip and the shared post to once per opening.
@@ -177,15 +177,15 @@ class MainViewEventObserver(
                     EventTracker.trackEventChecked("player_v3", "miniplayer", "open_player_swipe")
                 }
 
-                if (PlayList.getPlayContentType() != MediaType.LIVE) {
+                if (PlayList.playContentType != MediaType.LIVE) {
                     // The flag is saved before the dialog is shown, so the tooltip appears at most
                     // once.
                     if (!GeneralInfoPrefs.getInstance().isShownPlayerTooltip) {
-                        GeneralInfoPrefs.getInstance().isShownPlayerTooltip = true
+                        GeneralInfoPrefs.getInstance().setShownPlayerTooltip(true)
                         TooltipDialogFragment().show(observer.activity.supportFragmentManager, "tooltip")
                     }
                 }
-				observer.sharedViewModel.playerHolderMode.postValue(playerHolderMode.value)
+				observer.sharedViewModel.pendingContentKind.postValue(getPlayerHolderMode().value)
 			}
 
 		} else if (maxVisibleCount == BottomSheetBehavior.STATE_DRAGGING) {

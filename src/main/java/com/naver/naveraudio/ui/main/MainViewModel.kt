@@ -64,6 +64,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.rx2.await
@@ -91,6 +92,8 @@ import org.greenrobot.eventbus.ThreadMode
 import app.push.PushHelper
 import player.PlayerExpandState
 import app.main.ContentKind as PlayerHolderMode
+import app.main.MainTab
+import viewmodel.PlayerTab
 import app.main.UNSNoticeDialogUtil as UpdateNoticeManager
 import playlist.PlaylistManager
 import playlist.PlayList
@@ -153,6 +156,22 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     private val slideOffset = MutableLiveData<Float>()
     private val miniPlayerAlpha = MutableLiveData<Float>()
     private val playerAlpha = MutableLiveData<Float>()
+
+    /** The bottom tab on screen; the bottom menu's selections arrive through [modeEvents]. */
+    val livePlayerMode = MutableLiveData<MainTab>()
+    val modeEvents = MutableLiveData<MainTab>()
+    val lockSheetEvent = SingleLiveEvent<Boolean>()
+    /** The tab the player opens on. */
+    val playerTabLiveData = MutableLiveData<PlayerTab>()
+    /** The top inset the tab contents keep clear of. */
+    val contentTopInset = MutableLiveData<Int>()
+
+    /** Set while the sheet is dragged; cleared once it settles. */
+    var playerHidden = false
+    /** Set from the sheet's opening until its closing, so each runs its side effects once. */
+    var liveSessionActive = false
+    /** Whether opening and closing the sheet are tracked as swipes. */
+    var swipeTrackingEnabled = true
 
     private val packageManager = app.packageManager
 
@@ -358,7 +377,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
                             PushPreferences.getInstance().setMarketingPushPromptNeeded(true)
                         }
                     }
-                    if (response.isChannelSubscribe == false) {
+                    if (response.isChannelSubscribePush == false) {
                         if (!PushPreferences.getInstance().isChannelPushPromptNeeded()) {
                             PushPreferences.getInstance().setChannelPushPromptNeeded(true)
                         }
@@ -705,8 +724,8 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
             val targetMode = mode ?: getCurrentPlayerHolderMode()
             if (targetMode == PlayerHolderMode.EMPTY) {
                 snackBarEvent.postValue(
-                    MainSnackBar.Options.Builder()
-                        .setText(ResourceUtils.getString5(R.string.please_select_the_clip_to_play))
+                    SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder()
+                        .setTitle(ResourceUtils.getString5(R.string.please_select_the_clip_to_play))
                         .build())
                 return@defer Completable.complete()
             }
@@ -722,6 +741,13 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     }
 
     fun getPlayerSheetState() = playerSheetState
+
+    fun applyContentTopInset(height: Int, delayMillis: Long) {
+        viewModelScope.launch {
+            delay(delayMillis)
+            contentTopInset.value = height
+        }
+    }
 
     fun getCoupon() = coupon
 
@@ -857,7 +883,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
                 // A NOT_FOUND reply falls back to creating the setting through savePushSettings
                 // with a new body. onSuccess is called only when the patch itself succeeds, never
                 // after the fallback.
-                if (ApiErrorUtils.handleError(throwable).getStatusCode() == HttpCode.Status.NOT_FOUND.getCode()) {
+                if (ApiErrorUtils.handleError(throwable).statusCode == HttpCode.Status.NOT_FOUND.getCode()) {
                     savePushSettings(
                         NotificationSettingBody(
                             isMarketingPush = notificationStatus,

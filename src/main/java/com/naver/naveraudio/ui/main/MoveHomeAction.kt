@@ -2,8 +2,8 @@ package com.naver.naveraudio.ui.main
 
 import app.tracking.Tracker as EventBus
 import com.naver.naveraudio.scheme.MoveScheme
-import event.Section
-import event.SectionEvent
+import app.event.ClickTab as Section
+import app.event.ReloadContentEvent as SectionEvent
 import util.ActionItem
 
 internal class MoveHomeAction(private val homeTab: ActionItem, private val activity: MainActivity) :
@@ -14,7 +14,7 @@ internal class MoveHomeAction(private val homeTab: ActionItem, private val activ
      */
     override fun invoke() {
         homeTab.action().invoke()
-        activity.routeScheme(MoveScheme(MoveScheme.Target.HOME))
+        activity.routeScheme(MoveScheme(MoveScheme.Destination.HOME))
         EventBus.post(
             SectionEvent(
                 listOf(

@@ -2,7 +2,7 @@ package com.naver.naveraudio.ui.main
 
 import androidx.core.app.NotificationManagerCompat
 import app.notice.ChannelNotificationSettingDialog
-import preference.AppPreference
+import prefs.AppPreferences
 
 internal class NotificationDialogAction(private val activity: MainActivity) : () -> Unit {
     override fun invoke() {
@@ -15,6 +15,6 @@ internal class NotificationDialogAction(private val activity: MainActivity) : ()
         // newInstance may return null; then no dialog appears.
         dialog?.show(activity.supportFragmentManager, null)
         // The shown flag is still set even when no dialog was displayed.
-        AppPreference.getInstance().setNotificationDialogShown(true)
+        AppPreferences.getInstance().isNotificationDialogShown = true
     }
 }

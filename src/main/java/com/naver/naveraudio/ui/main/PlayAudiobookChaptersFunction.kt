@@ -10,10 +10,9 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 import app.playlist2.PlayType as PlaylistType
 import playlist.PlaylistManager
-import repository.AudiobookRepository
-import snapshot.SnapshotCause
-import util.formatPlayTime
-import util.formatString
+import app.audiobook.repository.AudiobookRepository
+import app.audio.model.PlayItemType as SnapshotCause
+import app.util2.ResourceUtils
 
 /**
  * Maps a loaded chapter list to its first chapter, preparing the playlist on the way.
@@ -37,25 +36,25 @@ internal class PlayAudiobookChaptersFunction(private val scheme: PlayAudiobookSc
                 PlaylistManager.addItem(
                     chapter,
                     PlaylistType.AUDIO_BOOK_CHAPTER_ALL
-                ).g()
+                ).blockingAwait()
             } else {
                 // Without play right only a snapshot list of samples is built
                 PlaylistManager.initSnapshotListCompletable(
                     audiobook.audiobookTitle,
-                    formatString(
+                    ResourceUtils.getFormattedString(
                         R.string.format_playlist_audiobook_subtitle_count_length,
                         audiobook.chapterCount,
-                        formatPlayTime(audiobook.totalPlayTime)
+                        audiobook.totalPlayTimeText
                     ),
                     audiobook.imageUrl,
                     AudiobookScheme(
                         audiobook.audiobookId
-                    ).toLink(),
+                    ).toUriString(),
                     chapters,
                     PlaylistType.AUDIO_BOOK_CHAPTER_SNAPSHOT,
                     SnapshotCause.CHAPTER_SAMPLE,
                     null
-                ).g()
+                ).blockingAwait()
             }
             // Both branches emit the same first chapter.
             Single.just(chapter)

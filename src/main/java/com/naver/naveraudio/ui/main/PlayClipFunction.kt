@@ -4,7 +4,7 @@ import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.scheme.PlayClipScheme
 import player2.AudioPlayerManager
 import app.playlist2.PlayType as PlaylistType
-import playback.toMedia
+import app.playback3.toMedia
 import playlist.PlaylistManager
 
 internal class PlayClipFunction(private val scheme: PlayClipScheme) :
@@ -17,7 +17,7 @@ internal class PlayClipFunction(private val scheme: PlayClipScheme) :
         PlaylistManager.addItem(
             item,
             PlaylistType.CLIP_ALL
-        ).g()
+        ).blockingAwait()
         // A start of zero or below is sent as -1; for example, start 0 gives -1 and start 1500
         // gives 1500.
         AudioPlayerManager.play(

@@ -84,9 +84,9 @@ class SettingFragment : BaseTabFragment() {
      * run there.
      */
     private val handler = Handler()
-    private val screenName = "setting"
+    override val screenName = "setting"
 
-    override fun getPageName(): String = screenName
+    override val pageName: String get() = screenName
 
     /**
      * Throws if used outside the range from onCreateView to onDestroyView, where binding is null.
@@ -289,7 +289,7 @@ class SettingFragment : BaseTabFragment() {
                     isEtiquetteTimeConfig = isSelected,
                     etiquetteStartTime = startTime,
                     etiquetteEndTime = endTime,
-                    makePushBody = PushParamsBody.makePushBody()
+                    pushParams = PushParamsBody.makePushBody()
                 )
             )
         }
@@ -356,7 +356,7 @@ class SettingFragment : BaseTabFragment() {
                 // On 404 a body holding only push params is posted instead. Other failures are
                 // only logged.
                 if (errorResponse.statusCode == HttpCode.Status.NOT_FOUND.code) {
-                    savePushSettings(NotificationSettingBody(makePushBody = PushParamsBody.makePushBody()))
+                    savePushSettings(NotificationSettingBody(pushParams = PushParamsBody.makePushBody()))
                 }
             }
         }
@@ -365,7 +365,7 @@ class SettingFragment : BaseTabFragment() {
     private fun applyPushResponse(response: MyNotificationSettingResponse) {
         // The fragment may have been detached while the request ran, and then the binding can no
         // longer be used.
-        if (isNotAdded(this@SettingFragment)) return
+        if (this@SettingFragment.isNotAdded) return
         applyPushSettings(response = response)
     }
 
@@ -387,7 +387,7 @@ class SettingFragment : BaseTabFragment() {
     }
 
     private fun applyPushResponseIfAttached(response: MyNotificationSettingResponse) {
-        if (isNotAdded(this@SettingFragment)) return
+        if (this@SettingFragment.isNotAdded) return
         applyPushSettings(response = response)
     }
 
@@ -453,7 +453,7 @@ class SettingFragment : BaseTabFragment() {
         }
     }
 
-    private fun hasConnectedDevice(): Boolean = devices.any { it.isConnected }
+    private fun hasConnectedDevice(): Boolean = devices.any { it.isCurrentDevice }
 
     // null when none of the restriction sources report anything
     private fun getDeviceRestrictSubscription(): Boolean? {
@@ -513,7 +513,7 @@ class SettingFragment : BaseTabFragment() {
     }
 
     private fun refreshGeneralPreferences() {
-        _binding.dataSwitchButton.isSelected = GeneralInfoPrefs.getInstance().isDataEnabled
+        _binding.dataSwitchButton.isSelected = GeneralInfoPrefs.getInstance().dataEnabled
         _binding.lockScreenSwitchButton.isSelected = activity?.isLockScreenEnabled() ?: false
         hideAllSettingItems()
         disposables.add(
@@ -587,7 +587,7 @@ class SettingFragment : BaseTabFragment() {
         when (view.id) {
             R.id.data_switch_button -> {
                 tag = if (useData) "3G_LTE_on" else "3G_LTE_off"
-                GeneralInfoPrefs.getInstance().isDataEnabled = useData
+                GeneralInfoPrefs.getInstance().dataEnabled = useData
                 view.isSelected = useData
             }
             R.id.lock_screen_switch_button -> {
@@ -630,7 +630,7 @@ class SettingFragment : BaseTabFragment() {
         updatePushSettings(
             NotificationSettingBody(
                 isChannelSubscribePush = !view.isSelected,
-                makePushBody = PushParamsBody.makePushBody()
+                pushParams = PushParamsBody.makePushBody()
             )
         )
         EventTracker.trackEventChecked(screenName, "notification", if (!view.isSelected) "subscribe_on" else "subscribe_off")
@@ -704,7 +704,7 @@ class SettingFragment : BaseTabFragment() {
                 isEtiquetteTimeConfig = !view.isSelected,
                 etiquetteStartTime = DateUtils2.parseTimeOfDay(_binding.startTimeText.text.toString()),
                 etiquetteEndTime = DateUtils2.parseTimeOfDay(_binding.endTimeText.text.toString()),
-                makePushBody = PushParamsBody.makePushBody()
+                pushParams = PushParamsBody.makePushBody()
             )
         )
     }
@@ -728,7 +728,7 @@ class SettingFragment : BaseTabFragment() {
         TimePickerDialog(context, R.style.TimePickerTheme, time, (currentTime!! / DateUtils2.MILLIS_PER_HOUR).toInt(), (currentTime % DateUtils2.MILLIS_PER_HOUR / DateUtils2.MILLIS_PER_MINUTE).toInt(), true).show()
     }
 
-    override fun isStatusBarVisible() = false
+    override val isStatusBarVisible = false
 
     companion object {
         fun newInstance(args: Bundle?): SettingFragment {
