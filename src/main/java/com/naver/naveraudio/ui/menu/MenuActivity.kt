@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
-import base.BindingHelper
+import app.audio.ui.DataBindingHelper
 import app.audio.ui.OrientationFixActivity
 import app.audio.ui.ViewModelHelper
 import com.naver.naveraudio.R
@@ -18,7 +18,7 @@ import com.naver.naveraudio.ui.interests.ManageInterestsActivity
 import com.naver.naveraudio.ui.main.MainActivity
 import databinding.LayoutMenuBinding
 import app.login3.LoginManager2
-import menu.MenuEventType
+import app.ui.common.FragmentDestination as MenuEventType
 import app.ui.common.MenuViewModel
 import app.theme.StatusBarStyler
 import app.theme.StatusBarUtils
@@ -31,7 +31,7 @@ class MenuActivity : OrientationFixActivity() {
      * Created on first access. onCreate touches it before the inset listener or the observers, so
      * the layout exists before they use it.
      */
-    val binding: LayoutMenuBinding by lazy { BindingHelper.setActivityContentBinding(this, R.layout.activity_home_menu) }
+    val binding: LayoutMenuBinding by lazy { DataBindingHelper.setContentBinding(this, R.layout.activity_home_menu) }
 
     private val viewModel: MenuViewModel by lazy { ViewModelHelper.getActivityViewModel(this, MenuViewModel::class.java) }
 
@@ -42,7 +42,7 @@ class MenuActivity : OrientationFixActivity() {
      * the opened content.
      */
     override fun handleDeepLink(schemeUri: Uri) {
-        MainActivity.openScheme(this@MenuActivity, schemeUri)
+        MainActivity.startWithSchemeUri(this@MenuActivity, schemeUri)
         finish()
     }
 
@@ -113,7 +113,7 @@ class MenuActivity : OrientationFixActivity() {
                     ResourceUtils.getFormattedString(R.string.coupon_box, it)
             } else {
                 binding.menuHeader.couponText.text =
-                    ResourceUtils.getString(R.string.menu_coupon)
+                    ResourceUtils.getString5(R.string.menu_coupon)
             }
         }
     }

@@ -32,7 +32,7 @@ class VersionFragment : BaseTabFragment() {
         }
     }
 
-    override fun isMainTab(): Boolean = false
+    fun isMainTab(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,7 +63,7 @@ class VersionFragment : BaseTabFragment() {
             val stringFormat = resources.getString(R.string.the_latest_version_info)
             val naverNoticeInfo: NaverNoticeData = NaverNoticeUtil.getSavedUpdateNoticeInfo(context)!!
             val strVersionLastest = String.format(stringFormat, naverNoticeInfo.updateVersion)
-            requireBinding.versionInfoText.text = if (currentVersion) ResourceUtils.getString(R.string.the_latest_version) else strVersionLastest
+            requireBinding.versionInfoText.text = if (currentVersion) ResourceUtils.getString5(R.string.the_latest_version) else strVersionLastest
         }
 
         requireBinding.header.attachToScrollView(requireBinding.scrollView)

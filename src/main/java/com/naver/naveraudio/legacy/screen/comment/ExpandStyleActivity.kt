@@ -54,7 +54,7 @@ class ExpandStyleActivity : EdgeToEdgeActivity() {
      * touch of binding does that.
      */
     private val binding: BaseBottomSheetBinding by lazy {
-        DataBindingHelper.setContentView(this, R.layout.activity_expand_style)
+        DataBindingHelper.setContentBinding(this, R.layout.activity_expand_style)
     }
 
     private fun initFragment() {
@@ -86,10 +86,10 @@ class ExpandStyleActivity : EdgeToEdgeActivity() {
         behavior.setState(BottomSheetBehavior.STATE_HIDDEN)
         behavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(sheet: View, slideOffset: Float) {
-                binding.dimView.setBackgroundColor(ResourceUtils.getColorValue(R.color.aDimBg))
+                binding.backgroundDim.setBackgroundColor(ResourceUtils.getColorValue(R.color.aDimBg))
                 // slideOffset runs from -1 (hidden) through 0 (collapsed) to 1 (expanded). Halfway
                 // between hidden and collapsed, -0.5 gives alpha 0.5.
-                binding.dimView.alpha = 1 + slideOffset
+                binding.backgroundDim.alpha = 1 + slideOffset
             }
 
             override fun onStateChanged(sheet: View, newState: Int) {
@@ -122,7 +122,7 @@ class ExpandStyleActivity : EdgeToEdgeActivity() {
         // Collapses the sheet shortly after its first layout
         binding.bottomSheet.viewOnLayoutComplete()
             .firstElement()
-            .g(100L, TimeUnit.MILLISECONDS)
+            .delay(100L, TimeUnit.MILLISECONDS)
             .observeOn(MainThreadScheduler.io())
             .bindMaybe(scopeProvider)
             .subscribe({
@@ -210,7 +210,7 @@ class ExpandStyleActivity : EdgeToEdgeActivity() {
 
     private fun loadUrl(url: String) {
         // Only the latest snack bar is tracked; a showing one is dismissed so two never stack.
-        if (pendingRequest?.isShowing() == true) {
+        if (pendingRequest?.isShown() == true) {
             pendingRequest?.dismiss()
         }
 
@@ -255,7 +255,7 @@ class ExpandStyleActivity : EdgeToEdgeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding.viewModel = viewModel
+        binding.setCommentViewModel(viewModel)
 
         // A missing or unknown "type" returns before any setup. fragmentType then stays
         // uninitialised, so nothing that reads it may run on that path.

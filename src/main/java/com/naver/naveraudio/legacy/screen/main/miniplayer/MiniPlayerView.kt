@@ -42,11 +42,11 @@ class MiniPlayerView : ConstraintLayout {
 
         // The listener fires only on changes, so the current settings are applied once here.
         val leftJumpKey = PlaybackSettings.JumpKey.LEFT_JUMP_KEY
-        val leftJumpOption = PlaybackSettings.getInstance().backwardJumpSecond
+        val leftJumpOption = PlaybackSettings.getInstance().leftJumpOption
         updateJumpIcon(leftJumpKey, leftJumpOption)
 
         val rightJumpKey = PlaybackSettings.JumpKey.RIGHT_JUMP_KEY
-        val rightJumpOption = PlaybackSettings.getInstance().forwardJumpSecond
+        val rightJumpOption = PlaybackSettings.getInstance().rightJumpOption
         updateJumpIcon(rightJumpKey, rightJumpOption)
     }
 
@@ -101,7 +101,7 @@ class MiniPlayerView : ConstraintLayout {
 
     fun setDuration(duration: Int?) {
         // A null duration becomes 0. The invalidate call redraws the bar with the new value.
-        binding.simpleProgressBar.duration = duration ?: 0
+        binding.simpleProgressBar.duration = (duration ?: 0).toLong()
         binding.simpleProgressBar.invalidate()
     }
 
@@ -124,7 +124,7 @@ class MiniPlayerView : ConstraintLayout {
     }
 
     fun setLoopState(loopRange: AbLoopRange?) {
-        binding.simpleProgressBar.loopRangeState = loopRange
+        binding.simpleProgressBar.loopState = loopRange
     }
 
     fun setMiniPlayerClickListener(listener: PlayerControl) {
@@ -133,13 +133,13 @@ class MiniPlayerView : ConstraintLayout {
             // The tracked label reads the jump seconds from the settings at click time.
             EventTracker.trackEventChecked("player_v3", "miniplayer",
                     it.context.getString(R.string.ace_action_plus_n_sec_btn,
-                            PlaybackSettings.getInstance().forwardJumpSecond.seconds))
+                            PlaybackSettings.getInstance().rightJumpOption.seconds))
             listener.skipNext()
         }
         binding.rcvMiniJumpLeft.setOnClickListener {
             EventTracker.trackEventChecked("player_v3", "miniplayer",
                     it.context.getString(R.string.ace_action_minus_n_sec_btn,
-                            PlaybackSettings.getInstance().backwardJumpSecond.seconds))
+                            PlaybackSettings.getInstance().leftJumpOption.seconds))
             listener.skipPrevious()
         }
         binding.miniPlaylist.setOnClickListener {
@@ -210,7 +210,7 @@ class MiniPlayerView : ConstraintLayout {
             binding.rcvMiniJumpLeft.visibility = View.GONE
             binding.rcvMiniJumpRight.alpha = 0.4f
             binding.miniPlaylist.alpha = 0.4f
-            binding.ivThumbnail.visibility = View.GONE
+            binding.thumbnail.visibility = View.GONE
         } else {
             binding.miniEmptyTitle.visibility = View.GONE
             binding.miniTitle.visibility = View.VISIBLE
@@ -218,13 +218,13 @@ class MiniPlayerView : ConstraintLayout {
             binding.miniPlayButton.alpha = 1.0f
             binding.rcvMiniJumpRight.alpha = 1.0f
             binding.miniPlaylist.alpha = 1.0f
-            binding.ivThumbnail.visibility = View.VISIBLE
+            binding.thumbnail.visibility = View.VISIBLE
         }
     }
 
     fun setPosition(position: Int?) {
         // A null position becomes 0. The invalidate call redraws the bar.
-        binding.simpleProgressBar.currentPosition = position ?: 0
+        binding.simpleProgressBar.progress = (position ?: 0).toLong()
         binding.simpleProgressBar.invalidate()
     }
 
@@ -234,9 +234,9 @@ class MiniPlayerView : ConstraintLayout {
         // A URL that already has a query string is loaded as given; any other URL is requested at
         // the A_200 size.
         if (UrlUtils.hasQueryString(imageUrl)) {
-            binding.ivThumbnail.setImageURI(imageUrl)
+            binding.thumbnail.setImageURI(imageUrl)
         } else {
-            PhotoInfraUrls.setScaledImage(binding.ivThumbnail, imageUrl, ImageSizeSpec.A_200)
+            PhotoInfraUrls.setScaledImage(binding.thumbnail, imageUrl, ImageSizeSpec.A_200)
         }
     }
 
