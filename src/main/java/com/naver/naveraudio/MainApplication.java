@@ -28,7 +28,7 @@ import audiobook.realm.CommonAudiobookRealm;
 import audiobook.realm.UserAudiobookRealm;
 import app.playback.behavior.AudioBookBehavior;
 import app.playback.behavior.ClipBehavior;
-import app.playback.behavior.LivePlayerBehavior;
+import app.playback.behavior.LiveBehavior;
 import app.playback.behavior.SampleBehavior;
 import cache.CacheConfig;
 import clientinfo.RequestFactory;
@@ -86,7 +86,7 @@ import statistics.StatisticsManager;
 import ixtatra.SyncScriptDbManager;
 import app.util.format2.TotalDownloadManager;
 import app.tracking.Tracker;
-import kotlin.Pair;
+import tuple.Pair2;
 import util.AuxiliaryInitializer;
 import app.util2.DeviceRestrictSettings;
 import app.util3.FileUtils;
@@ -467,7 +467,7 @@ public class MainApplication extends MultiDexApplication {
      */
     public static void initStatistics(MainApplication application) {
         DeviceRestrictSettings settings = DeviceRestrictSettings.INSTANCE;
-        Pair<Boolean, Boolean> gpsStatus = settings.getGpsStatus(application);
+        Pair2<Boolean, Boolean> gpsStatus = settings.getGpsStatus(application);
         Boolean gpsEnabled = null;
         Boolean gpsLatest = null;
         if (gpsStatus != null) {
@@ -573,7 +573,7 @@ public class MainApplication extends MultiDexApplication {
                 new ClipBehavior(),
                 new AudioBookBehavior(),
                 new SampleBehavior(),
-                new LivePlayerBehavior()
+                new LiveBehavior()
             );
             
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.ChannelVO
 
 class MyChannelsContainer @JvmOverloads constructor(
-        context: Context? = null,
+        context: Context,
         attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {
 

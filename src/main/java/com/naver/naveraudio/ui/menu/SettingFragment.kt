@@ -538,7 +538,7 @@ class SettingFragment : BaseTabFragment() {
 
     private fun handleDevMenuClick(view: View) {
         when (view.id) {
-            R.id.api_server_change_button -> TestMenuPresenter.show(activity)
+            R.id.api_server_change_button -> TestMenuPresenter.showApiDialog(activity)
             R.id.dev_test_button -> activity?.startActivity(Intent(activity, CouponTestActivity::class.java))
             R.id.dev_scheme_test_button -> activity?.startActivity(Intent(activity, SchemeTestActivity::class.java))
         }
@@ -554,9 +554,9 @@ class SettingFragment : BaseTabFragment() {
 
     private fun openDeviceRegistration() {
         val loginManager = LoginManager2
-        // Not logged in: the SSO login is requested and no event is tracked.
+        // Not logged in: a login snack bar is shown and no event is tracked.
         if (!loginManager.isLoggedIn) {
-            loginManager.requestSsoLogin(activity, _binding.snackBarHolder)
+            loginManager.showLoginSnackBarInView(activity, _binding.snackBarHolder)
             return
         }
         val hostActivity = activity

@@ -13,7 +13,7 @@ import app.audio.ui.AudioClipFragment
 import app.audio.ui.EdgeToEdgeActivity
 import app.bookmark5.BookmarkBottomSheet
 import app.bookmark7.BookmarkListAdapter
-import app.bookmark7.BookmarkMoreItem
+import app.bookmark7.BookmarkPlayInfo as BookmarkMoreItem
 import app.databinding2.BaseTitleIconBinding
 import app.databinding2.FragmentBookmarkBinding
 import app.ext.bindCompletable
@@ -75,7 +75,7 @@ class BookmarkFragment : AudioClipFragment() {
                         // one.
                         if (layout.first == "EMPTY_CONTENT") {
                             val bf = DataBindingUtil.bind<BaseTitleIconBinding>(container.getChildAt(0))
-                            bf?.title = ResourceUtils.getString(R.string.bookmark_nothing)
+                            bf?.setTitle(ResourceUtils.getString5(R.string.bookmark_nothing))
                         }
                     }
                         .bindCompletable(AndroidLifecycleScopeProvider.from(this@BookmarkFragment))
@@ -87,7 +87,7 @@ class BookmarkFragment : AudioClipFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = FragmentBookmarkBinding.inflate(inflater, container, false)
-        binding.viewModel = bookmarkViewModel
+        binding.setViewModel(bookmarkViewModel)
         binding.lifecycleOwner = viewLifecycleOwner
 
         return binding.root
@@ -178,14 +178,14 @@ class BookmarkFragment : AudioClipFragment() {
         val activity = this.activity ?: return
 
         // Other item types open no sheet, but the tap is still tracked below.
-        when (val item = m.currentItem) {
+        when (val item = m.getCurrentItem()) {
             is LocalEpisodeVO -> {
-                val bookmarkItem = TalteNoModel(m.bookmark, item)
+                val bookmarkItem = TalteNoModel(m.getBookmark(), item)
                 BookmarkBottomSheet.newInstance(bookmarkItem, BookmarkBottomSheet.OpenType.BOOKMARK_LIST)
                     .show(activity.supportFragmentManager, BookmarkFragment::class.java.simpleName)
             }
             is LocalAudiobookChapterVO -> {
-                val bookmarkItem = AudiobookBookmarkModel(m.bookmark, item)
+                val bookmarkItem = AudiobookBookmarkModel(m.getBookmark(), item)
                 BookmarkBottomSheet.newInstance(bookmarkItem, BookmarkBottomSheet.OpenType.BOOKMARK_LIST)
                     .show(activity.supportFragmentManager, BookmarkFragment::class.java.simpleName)
             }

@@ -19,7 +19,7 @@ import livedata.SingleLiveEvent
 import playback.log.Logger2 as Logger
 import app.login3.LoginManager2 as LoginManager
 import app.audio.model.PlayItem
-import model.toPlayItemObservable
+import app.audio.model.toPlayItemObservable
 import app.network.ApiDisposableSingleObserver
 import app.network.audioClipApi
 import network.subscribeApi
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import playlist.PlayList
 import app.bookmark3.BookmarkRepository
-import schedulers.MainSchedulers
+import rx.scheduler.MainThreadScheduler as MainSchedulers
 import app.tab.LoadState
 import app.tracking.EventListener
 import app.tracking.Tracker
@@ -66,7 +66,7 @@ class BookmarkListViewModel(application: Application) : DisposableViewModel(appl
         fun onBookmarkChangedEvent(event: BookmarkEvent) {
             when (event.type) {
                 BookmarkEventType.DELETED -> {
-                    eventQueue.postValue(ViewEvent.ON_SHOW_SNACK_BAR to ResourceUtils.getString(R.string.bookmark_removed))
+                    eventQueue.postValue(ViewEvent.ON_SHOW_SNACK_BAR to ResourceUtils.getString5(R.string.bookmark_removed))
                     loadCurrentEpisode()
                 }
                 BookmarkEventType.EDITED -> loadCurrentEpisode()
@@ -110,7 +110,7 @@ class BookmarkListViewModel(application: Application) : DisposableViewModel(appl
         showLoading()
         // Loading is shown before this check, so with no current item the state stays LOADING and
         // no request is made.
-        val item = PlayList.getCurrentItem() ?: return
+        val item = PlayList.currentItem ?: return
         disposables.addDisposable(
             item.toPlayItemObservable()
                 .observeOn(MainSchedulers.mainThread())
@@ -151,7 +151,7 @@ class BookmarkListViewModel(application: Application) : DisposableViewModel(appl
         addDisposableChecked(
             audioClipApi.getClipBookmarks(channelNo, episodeNo, params)
                 .subscribeApi(object : ApiDisposableSingleObserver<BookmarkListEpisodeResponse>() {
-                    override fun onError(error: ApiError) {
+                    override fun onFailure(error: ApiError) {
                         bookmarks.value = null
                         showEmpty()
                     }
@@ -177,7 +177,7 @@ class BookmarkListViewModel(application: Application) : DisposableViewModel(appl
         addDisposableChecked(
             audioClipApi.getChapterBookmarks(audiobookId, chapterNo, params)
                 .subscribeApi(object : ApiDisposableSingleObserver<BookmarkListAudiobookChapterResponse>() {
-                    override fun onError(error: ApiError) {
+                    override fun onFailure(error: ApiError) {
                         bookmarks.value = null
                         showEmpty()
                     }
