@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.paging.PagedList
 import app.audio.ui.EdgeToEdgeActivity
-import base.inflateBinding
+import app.audio.ui.inflateBinding
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.ChannelVO
 import com.naver.naveraudio.scheme.ChannelScheme
@@ -44,13 +44,13 @@ class MyChannelsFragment : Fragment() {
         val totalCount = arguments?.getInt(KEY_TOTAL_COUNT, 0) ?: 0
         // postValue delivers later on the main thread. The observer added in onViewCreated still
         // gets the latest value.
-        viewModel.countLiveData.postValue(totalCount)
+        viewModel.getCountLiveData().postValue(totalCount)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = inflateBinding(inflater, R.layout.fragment_my_channels, container)
-        requireBinding.categoryOption = adapter
-        requireBinding.categoryState = viewModel
+        requireBinding.setCategoryOption(adapter)
+        requireBinding.setCategoryState(viewModel)
         return requireBinding.root
     }
 
@@ -67,12 +67,12 @@ class MyChannelsFragment : Fragment() {
         setupSortTypes()
 
         requireBinding.recyclerView.adapter = adapter
-        requireBinding.collapsingHeader.setOnClickBackButton {
+        requireBinding.collapsingHeader.onClickBackButton = {
             (activity as? MenuActivity)?.onBackPressed()
         }
 
         // Tied to the view lifecycle, so list updates stop once the view is destroyed.
-        viewModel.pagedList.observe(viewLifecycleOwner) { submitChannels(it) }
+        viewModel.getPagedList().observe(viewLifecycleOwner) { submitChannels(it) }
     }
 
     private fun setupSortTypes() {
@@ -82,7 +82,7 @@ class MyChannelsFragment : Fragment() {
         // An active LiveData observer receives the current value, so setSortType also runs for the
         // initial selection.
         requireBinding.sortView.selectedType.observe(this) { onSortTypeChanged(it) }
-        viewModel.countLiveData.observe(this) { onChannelCountChanged(it) }
+        viewModel.getCountLiveData().observe(this) { onChannelCountChanged(it) }
     }
 
     private fun onSortTypeChanged(it: SortOrder) {

@@ -27,7 +27,7 @@ class AudiobookBookmarkMemoActivity : BaseActivity<BookmarkEditPresenter, Bookma
     override fun finish() {
         // The controller's finish hook runs before super.finish(), so it always sees the activity
         // before finishing begins.
-        getController().onFinish()
+        getController().flushPendingSync()
         super.finish()
     }
 

@@ -53,7 +53,7 @@ public class BookmarkMemoActivity extends FixedOrientationActivity<TalteNoEditAc
      */
     @Override // android.app.Activity
     public void finish() {
-        getController().onFinish();
+        getController().flushPendingSync();
         super.finish();
     }
 }
