@@ -527,22 +527,22 @@ public class MainApplication extends MultiDexApplication {
                                                     1
                                             ) {
                                                 @Override
-                                                public void onLogData(@NonNull String message) {
+                                                public void writeChunk(String message) {
                                                     NeloLogger.INSTANCE.logInfo("SORI_LOG_DATA", message);
                                                 }
 
                                                 @Override
-                                                public void onError(@NonNull PlaybackError error, @NonNull String message) {
+                                                public void writeErrorEntry(@NonNull PlaybackError error, @NonNull String message) {
                                                     NeloLogger.INSTANCE.logWarning(error.getName(), message);
                                                 }
 
                                                 @Override
-                                                public void onInfo(@NonNull PlaybackInfo info, @NonNull String message) {
+                                                public void writeInfoEntry(@NonNull PlaybackInfo info, @NonNull String message) {
                                                     NeloLogger.INSTANCE.logDebug(info.getName(), message);
                                                 }
 
                                                 @Override
-                                                public void onWarning(@NonNull PlaybackWarning warning, @NonNull String message) {
+                                                public void writeWarningEntry(@NonNull PlaybackWarning warning, @NonNull String message) {
                                                     NeloLogger.INSTANCE.logFatal(warning.getName(), message);
                                                 }
 
