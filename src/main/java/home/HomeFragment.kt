@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.inflateBinding
+import app.audio.ui.inflateBinding
 import com.naver.naveraudio.R
 import com.naver.naveraudio.ads.SyncViewTypeAdapter
 import com.naver.naveraudio.ads.event.ADSClickEvent

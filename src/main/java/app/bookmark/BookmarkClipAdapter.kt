@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.BookmarkTimeBinding
 import app.databinding.ItemMyBookmarkClipBinding
-import app.util.DateUtils
+import app.util2.DateUtils2 as DateUtils
 import app.util2.EventTracker
 import app.util2.TimeFormatter
 import com.naver.naveraudio.R

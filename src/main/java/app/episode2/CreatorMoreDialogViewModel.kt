@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
-import ao.launch
+import kotlinx.coroutines.launch
 import app.content.type.ShareEvent
 import app.download3.DownloadState
 import app.download3.DownloadType

@@ -13,3 +13,6 @@ fun DisposableBag.addDisposable(disposable: Disposable) {
 operator fun DisposableBag.plusAssign(disposable: Disposable) {
     add(disposable)
 }
+
+/** Callers that import the bag from this package get RxJava's. */
+typealias CompositeDisposable = DisposableBag

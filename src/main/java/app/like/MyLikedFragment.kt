@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 
 import app.audio.ui.AudioClipFragment
-import base.inflateBinding
+import app.audio.ui.inflateBinding
 
 import org.greenrobot.eventbus.Subscribe
 

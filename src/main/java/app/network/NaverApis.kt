@@ -50,6 +50,7 @@ val naverShortUrlApi by lazy { ShortUrlApiClient.shortUrlApi as NaverShortUrlApi
 @get:JvmName("naverLikeApi")
 val naverLikeApi by lazy { LikeApiClient.likeApi as NaverLikeApi }
 fun getNaverLikeApi(): NaverLikeApi = naverLikeApi
+fun getLikeApi(): NaverLikeApi = naverLikeApi
 @get:JvmName("naverProfileApi")
 val naverProfileApi by lazy { ProfileApiClient.profileApi as NaverProfileApi }
 fun getNaverProfileApi(): NaverProfileApi = naverProfileApi

@@ -23,7 +23,7 @@ import app.login3.LoginManager2
 import util.trackEventChecked
 import app.playback3.PlaybackManager
 import app.audio.model.PlayItem
-import model.toPlayItemObservable
+import app.audio.model.toPlayItemObservable
 import bookmark.BookmarkItem
 import playlist.PlayList
 import sori.player.SoriPlayerManager

@@ -37,3 +37,12 @@ fun String.buildClickableLinks(@ColorInt textColor: Int, onLinkClick: () -> Unit
 }
 
 fun String.fromHtml(): Spanned = Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY)
+
+/** The functions above under the names their callers use. */
+object HtmlUtil {
+
+    fun createClickableText(text: String, @ColorInt textColor: Int, onLinkClick: () -> Unit): SpannableString =
+        text.buildClickableLinks(textColor, onLinkClick)
+
+    fun fromHtml(text: String): Spanned = text.fromHtml()
+}

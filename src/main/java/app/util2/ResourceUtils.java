@@ -34,6 +34,10 @@ public class ResourceUtils {
         return MainApplication.getInstance().getString(stringResId);
     }
 
+    public static String getString(@StringRes int stringResId, Object... formatArgs) {
+        return MainApplication.getInstance().getString(stringResId, formatArgs);
+    }
+
     public static String getFormattedString(@StringRes int stringResId, Object... args){
         return MainApplication.getInstance().getString(stringResId, args);
     }

@@ -6,7 +6,7 @@ import ao.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import ao.Job
 import ao.SupervisorJob
-import ao.launch
+import kotlinx.coroutines.launch
 import app.audiobook.repository.LoadState
 import app.network.getAudioClipApi
 import playback.log.Logger2

@@ -10,7 +10,7 @@ import app.audiobook.repository.LoadState
 import app.databinding2.ItemAudiobookPurchasedBinding
 import playback.log.Logger2 as Logger
 import app.ui.base.SimpleViewHolder
-import app.util.DateUtils
+import app.util2.DateUtils2 as DateUtils
 import app.util2.ResourceUtils
 import app.util2.TimeFormatter
 import app.util.setHasBullet

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.audio.ui.AudioClipFragment
-import base.inflateBinding
+import app.audio.ui.inflateBinding
 import com.naver.naveraudio.R
 import com.naver.naveraudio.ui.interests.InterestsViewModel
 import databinding.SelectCategoriesFragmentBinding

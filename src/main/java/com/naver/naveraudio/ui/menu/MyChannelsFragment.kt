@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.paging.PagedList
 import app.audio.ui.EdgeToEdgeActivity
-import base.inflateBinding
+import app.audio.ui.inflateBinding
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.ChannelVO
 import com.naver.naveraudio.scheme.ChannelScheme

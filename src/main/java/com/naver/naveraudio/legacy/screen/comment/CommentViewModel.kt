@@ -14,7 +14,7 @@ import com.naver.naveraudio.webview.SwipeRefreshWebView
 import app.ext.addDisposable
 import playback.log.Logger2
 import app.audio.model.PlayItem
-import model.toPlayItemObservable
+import app.audio.model.toPlayItemObservable
 import app.playback.media.PlaybackTarget
 import playlist.PlayList
 import app.playrecord.ChannelRecordController

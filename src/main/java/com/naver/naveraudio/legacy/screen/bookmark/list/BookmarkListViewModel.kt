@@ -19,7 +19,7 @@ import livedata.SingleLiveEvent
 import playback.log.Logger2 as Logger
 import app.login3.LoginManager2 as LoginManager
 import app.audio.model.PlayItem
-import model.toPlayItemObservable
+import app.audio.model.toPlayItemObservable
 import app.network.ApiDisposableSingleObserver
 import app.network.audioClipApi
 import network.subscribeApi
