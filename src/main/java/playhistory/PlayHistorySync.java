@@ -2,7 +2,7 @@ package playhistory;
 
 import androidx.annotation.VisibleForTesting;
 
-import com.naver.audio.service.BaseApiParams;
+import com.naver.naveraudio.network.api.params.BaseApiParams;
 import com.naver.naveraudio.legacy.vo.SimplePlayRecordId;
 import com.naver.naveraudio.network.api.params.PlayHistoryParams;
 import com.naver.naveraudio.network.api.params.PlaybackPositionParams;

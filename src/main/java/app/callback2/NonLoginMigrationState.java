@@ -36,7 +36,7 @@ public class NonLoginMigrationState implements MigrationStep {
         List<EpisodeKey> keys = new ArrayList<>();
 
         for (RecordableVO recordable : playRecords) {
-            keys.add(new EpisodeKey(recordable.getGroupId(), recordable.getMemberId()));
+            keys.add(new EpisodeKey(Integer.valueOf(recordable.getGroupId()), Integer.valueOf(recordable.getMemberId())));
         }
 
         List<LocalEpisodeVO> episodes = playRecordRepository.getEpisodesByKeys(keys).await();

@@ -429,7 +429,7 @@ public final class EventLogDaoImpl implements EventLogDao {
                         if (!query.isNull(columnIndexOrThrow13)) {
                             l = Long.valueOf(query.getLong(columnIndexOrThrow13));
                         }
-                        eventLogEntity2.setLoggingDate(DateConverter.toDate(l));
+                        eventLogEntity2.setLoggingDate(DateConverter.fromTimestamp(l));
                         eventLogEntity2.setStg(query.isNull(columnIndexOrThrow14) ? null : query.getString(columnIndexOrThrow14));
                         eventLogEntity = eventLogEntity2;
                         columnIndexOrThrow = uuidIndex;

@@ -322,7 +322,7 @@ public final class TrackLogDaoImpl implements TrackLogDao {
           _tmp = _cursor.getLong(_cursorIndexOfLoggingDate);
         }
         // A NULL loggingDate reaches DateConverter.toDate as a null Long.
-        _tmpLoggingDate = DateConverter.toDate(_tmp);
+        _tmpLoggingDate = DateConverter.fromTimestamp(_tmp);
         _item.setLoggingDate(_tmpLoggingDate);
         final String _tmpLogToken;
         if (_cursor.isNull(_cursorIndexOfLogToken)) {

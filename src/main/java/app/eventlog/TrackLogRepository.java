@@ -32,7 +32,7 @@ public class TrackLogRepository implements TaskStore<TrackLogEntity> {
 
     @Override
     public void removeTask(final TrackLogEntity task) {
-        scheduler.d(new Runnable() {
+        scheduler.scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 dao.delete(task);
@@ -42,7 +42,7 @@ public class TrackLogRepository implements TaskStore<TrackLogEntity> {
 
     @Override
     public void addTask(final TrackLogEntity task) {
-        scheduler.d(new Runnable() {
+        scheduler.scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 // Replaces any existing row with the same uuid.
@@ -53,7 +53,7 @@ public class TrackLogRepository implements TaskStore<TrackLogEntity> {
 
     @Override
     public void updateTask(final TrackLogEntity task) {
-        scheduler.d(new Runnable() {
+        scheduler.scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 dao.update(task);

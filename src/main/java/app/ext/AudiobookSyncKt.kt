@@ -46,7 +46,7 @@ fun List<PlayHistoryAudioBookModel>.applyChapterRecords(data: List<UserChapterRe
                 chapter.lastPosition = playPositionMillisec
                 // Selected means a downloaded chapter with the same audiobookId and chapterNo
                 // exists; a null download list leaves every match unselected.
-                chapter.isSelected = downloadedVOs?.firstOrNull { it.audiobookId == chapter.audiobookId && it.chapterNo == chapter.chapterNo } != null
+                chapter.selected = downloadedVOs?.firstOrNull { it.audiobookId == chapter.audiobookId && it.chapterNo == chapter.chapterNo } != null
                 // Each stored record is stamped with the current time, not the server's.
                 cache.add(SimpleRecordableVO(contentsId, chapter.audiobookId, chapter.chapterNo.toString(), playPositionMillisec, isComplete, System.currentTimeMillis()))
             }
@@ -69,9 +69,9 @@ fun LikeInfoCollectionResponse.cacheLikeInfo() {
 
 fun PlaybackCountResponse.cachePlaybackCounts() {
     audioIds?.takeIf { it.isNotEmpty() }?.forEach {
-        val playbackCount = PlayCountTracker.cache.get(it.audioId) as PlayCountInfo?
-        if (playbackCount == null || (PlayCountInfo.isReplaceable(playbackCount) && playbackCount.count <= it.playCount)) {
-            PlayCountTracker.cache.put(it.audioId, PlayCountInfo(it.playCount))
+        val playbackCount = PlayCountTracker.INSTANCE.cache.get(it.audioId) as PlayCountInfo?
+        if (playbackCount == null || (PlayCountInfo.ExpiryChecker.isExpired(playbackCount) && playbackCount.count <= it.playCount)) {
+            PlayCountTracker.INSTANCE.cache.put(it.audioId, PlayCountInfo(it.playCount))
         }
     }
 }
@@ -95,7 +95,7 @@ fun List<PlayHistoryChannel>.applyEpisodeRecords(data: List<UserEpisodeRecord>):
         forEach { episode ->
             data.firstOrNull { it.contentsId == buildEpisodeId(episode.channelNo, episode.episodeNo) }?.apply {
                 episode.playPosition = playPositionMillisec
-                episode.isSelected = downloadVOs?.firstOrNull { it.channelNo == episode.channelNo && it.episodeNo == episode.episodeNo } != null
+                episode.selected = downloadVOs?.firstOrNull { it.channelNo == episode.channelNo && it.episodeNo == episode.episodeNo } != null
                 cache.add(SimpleRecordableVO(contentsId, episode.channelNo.toString(), episode.episodeNo.toString(), playPositionMillisec, isComplete, System.currentTimeMillis()))
             }
         }
@@ -115,15 +115,15 @@ fun List<LocalEpisodeVO>.mergeEpisodeRecords(data: List<UserEpisodeRecord>): Lis
             // A never-played record marked new still flags the episode, even when the timestamp
             // check below fails.
             if (timestamp == 0L && isNew) {
-                episode.setNew(isNew)
+                episode.isNew = isNew
             }
             // Local state is overwritten only by a strictly newer record, so local 100 against
             // server 100 keeps the local values.
             if (StringUtils.isEqual(episode.contentsId, contentsId) && episode.playRecordTimestamp < timestamp) {
                 episode.playPosition = playPositionMillisec
                 episode.playRecordTimestamp = timestamp
-                episode.setComplete(isComplete)
-                episode.setNew(isNew)
+                episode.isComplete = isComplete
+                episode.isNew = isNew
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import app.binding.setBlurImageSrc
-import app.databinding.ImageViewerBinding
+import app.databinding2.ImageViewerBinding
 import app.ext.removeQueryParameter
 import app.image.ImageSizeSpec
 import playback.log.Logger2 as Logger
@@ -27,7 +27,7 @@ class ImageViewerFragment : Fragment() {
             pagerAdapter?.run {
                 // The background is the selected page's URL rewritten to the A_720 type, shown
                 // blurred.
-                binding.ivBackground.setBlurImageSrc(urls[position].buildImageUrl(ImageSizeSpec.A_720))
+                binding.imageView.setBlurImageSrc(urls[position].buildImageUrl(ImageSizeSpec.A_720))
             }
         }
     }

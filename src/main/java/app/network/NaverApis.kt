@@ -57,3 +57,9 @@ fun getNaverProfileApi(): NaverProfileApi = naverProfileApi
 val naverPhotoInfraApi by lazy { PhotoInfraApiClient.photoInfraApi as NaverPhotoInfraApi }
 val naverShareUrlApi by lazy { ShareUrlApiClient.shareUrlApi as NaverShareUrlApi }
 val unsNoticeApi by lazy { UnsNoticeApiClient.unsNoticeApi as UNSNoticeApi }
+
+/** The API clients for Java callers that reach them through one holder. */
+object ApiProvider {
+    @JvmStatic
+    fun getAudioClipApi(): AudioClipApi = audioClipApi
+}

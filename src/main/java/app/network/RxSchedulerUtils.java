@@ -95,4 +95,20 @@ public class RxSchedulerUtils {
     public static <T> Disposable subscribeWithDefaults(Single<T> sourceSingle, ApiDisposableSingleObserver<T> observer) {
         return applyDefaults(sourceSingle).subscribeWith(observer);
     }
+
+    /** subscribeWithDefaults under the name some callers use. */
+    @CheckResult
+    public static Disposable subscribeWith(Completable sourceCompletable, ApiDisposableCompletableObserver observer) {
+        return subscribeWithDefaults(sourceCompletable, observer);
+    }
+
+    @CheckResult
+    public static <T> Disposable subscribeWith(Observable<T> sourceObservable, ApiDisposableObserver<T> observer) {
+        return subscribeWithDefaults(sourceObservable, observer);
+    }
+
+    @CheckResult
+    public static <T> Disposable subscribeWith(Single<T> sourceSingle, ApiDisposableSingleObserver<T> observer) {
+        return subscribeWithDefaults(sourceSingle, observer);
+    }
 }

@@ -79,24 +79,24 @@ public class EventTracker {
 	}
 
 	private static void sendTrackedEvent(String site, String category, String actionType) {
-		AceClientHolder.getInstance().sendEvent(site, category, actionType);
+		AceClientHolder.getInstance().logEvent(site, category, actionType);
 		logEvent(site, category, actionType);
 	}
 
 	private static void sendFallbackEvent(String screenName, String category, String actionType) {
-		AceClientHolder.getInstance().sendEvent(screenName, category, actionType);
+		AceClientHolder.getInstance().logEvent(screenName, category, actionType);
 		logEvent(screenName, category, actionType);
 	}
 
 	private static void sendEventWithLabel(String screenName, String category, String actionType, String label) {
 		// The label is appended to the action with no separator, e.g. "play" + "_1" sends
 		// "play_1".
-		AceClientHolder.getInstance().sendEvent(screenName, category, actionType + label);
+		AceClientHolder.getInstance().logEvent(screenName, category, actionType + label);
 		logEventDetails(screenName, category, actionType, label);
 	}
 
 	private static void sendSiteEvent(String category, String actionType) {
-		AceClientHolder.getInstance().sendEvent(site, category, actionType);
+		AceClientHolder.getInstance().logEvent(site, category, actionType);
 		logEvent(site, category, actionType);
 	}
 
@@ -105,7 +105,7 @@ public class EventTracker {
 	 */
 	private static void setSite(String site1) {
 		site = site1;
-		AceClientHolder.getInstance().setSite(site1);
+		AceClientHolder.getInstance().logSite(site1);
 		Logger2.log("site : " + site1);
 	}
 

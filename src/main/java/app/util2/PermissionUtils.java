@@ -6,7 +6,7 @@ import androidx.core.content.PermissionChecker;
 
 import com.naver.naveraudio.MainApplication;
 
-import app.collection.ArrayUtils;
+import app.util3.ArrayUtils;
 
 public class PermissionUtils {
 

@@ -43,7 +43,7 @@ object VoiceCreatorHelper {
                         }
                     }
 
-                    override fun onError(error: ApiError) {
+                    override fun onFailure(error: ApiError) {
                         Logger2.d(error.message)
                         // Shows the resolved error text through the callback, if one was given.
                         msgCallback?.showMessage(ResourceUtils.getString(ApiErrorUtils.resolveErrorMsgResId(error)))
@@ -53,7 +53,7 @@ object VoiceCreatorHelper {
         // Only BaseActivity has a disposeBag; for other activities the subscription is tied to no
         // lifecycle.
         if(activity is BaseActivity) {
-            activity.disposeBag.f(subscription)
+            activity.disposeBag.add(subscription)
         }
     }
 }

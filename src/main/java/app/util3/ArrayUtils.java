@@ -15,4 +15,9 @@ public class ArrayUtils {
         System.arraycopy(second, 0, result, first.length, second.length);
         return result;
     }
+
+    /** True for a null or empty array. */
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
 }

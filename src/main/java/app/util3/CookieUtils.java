@@ -29,4 +29,19 @@ public class CookieUtils {
         // One flush after the loop persists the whole batch together.
         cookieManager.flush();
     }
+
+    /**
+     * The value of the named cookie in a "name=value; name2=value2" header value, or null when the
+     * header is null or has no such cookie.
+     */
+    public static String findValue(String cookies, String name) {
+        if (cookies == null) return null;
+        for (String part : cookies.split(";")) {
+            int eq = part.indexOf('=');
+            if (eq > 0 && part.substring(0, eq).trim().equals(name)) {
+                return part.substring(eq + 1).trim();
+            }
+        }
+        return null;
+    }
 }

@@ -23,6 +23,9 @@ object LogReporter {
 
     fun curationUrl(curationNo: Any): Uri = link("curations", curationNo).build()
 
+    /** An episode by its number alone (a live episode, whose channel the comment pool names). */
+    fun episodeUrl(episodeNo: Any): Uri = link("episodes", episodeNo).build()
+
     fun liveUrl(liveNo: Any): Uri = link("lives", liveNo).build()
 
     /** A clip link that starts at a bookmarked time (in milliseconds). */

@@ -3,11 +3,14 @@ package app.obtevan.db;
 import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.TypeConverters;
 
 import java.util.Date;
+import java.util.List;
 
 import app.converter.DateConverter;
+import playback.logreport.Prioritized;
 
 /**
  * play_quality_log 테이블의 엔티티: one playback's quality log, waiting to be sent. Its
@@ -16,7 +19,7 @@ import app.converter.DateConverter;
  */
 @Entity(tableName = "play_quality_log",
         primaryKeys = "uuid")
-public class ObteVanLog2 {
+public class ObteVanLog2 implements Prioritized {
 
     @ColumnInfo(name = "uuid")
     @NonNull
@@ -97,6 +100,10 @@ public class ObteVanLog2 {
 
     @ColumnInfo(name = "stg")
     private String stg;
+
+    /** The per-quality rows, stored in their own table. */
+    @Ignore
+    private List<ObteVanLogItem> qualityRecords;
 
     /**
      * ObteVanLogDao2 uses this when reading rows; every field stays unset until the setters run.
@@ -311,5 +318,26 @@ public class ObteVanLog2 {
 
     public void setStg(String stg) {
         this.stg = stg;
+    }
+
+    public List<ObteVanLogItem> getQualityRecords() {
+        return qualityRecords;
+    }
+
+    public void setQualityRecords(List<ObteVanLogItem> qualityRecords) {
+        this.qualityRecords = qualityRecords;
+    }
+
+    /** The stored row's key, the uuid. */
+    public void setId(String id) {
+        this.uuid = id;
+    }
+
+    /**
+     * Quality logs go out with the play logs, at the same priority.
+     */
+    @Override
+    public int getPriority() {
+        return 1001;
     }
 }

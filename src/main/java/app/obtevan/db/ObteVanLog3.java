@@ -23,4 +23,16 @@ public class ObteVanLog3 {
     public void setLog(ObteVanLog2 log) {
         this.log = log;
     }
+
+    /** The stored log with its record rows attached, or null when the row held no log. */
+    public ObteVanLog2 toLog() {
+        if (log != null) {
+            log.setQualityRecords(items);
+        }
+        return log;
+    }
+
+    public String getId() {
+        return log == null ? null : log.getUuid();
+    }
 }

@@ -18,7 +18,7 @@ public class PlayLogRepository implements TaskStore<PlayLogEntity> {
     private Scheduler scheduler;
 
     public PlayLogRepository(LogReportRoomDatabase logReportRoomDatabase) {
-        this.dao = logReportRoomDatabase.getTrackLogDao();
+        this.dao = logReportRoomDatabase.getPlayLogDao();
         this.scheduler = MainThreadScheduler.background();
     }
 
@@ -28,7 +28,7 @@ public class PlayLogRepository implements TaskStore<PlayLogEntity> {
      */
     @Override
     public void addTask(final PlayLogEntity playLog) {
-        scheduler.d(new Runnable() {
+        scheduler.scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 dao.insertLog(playLog);
@@ -47,7 +47,7 @@ public class PlayLogRepository implements TaskStore<PlayLogEntity> {
 
     @Override
     public void removeTask(final PlayLogEntity playLog) {
-        scheduler.d(new Runnable() {
+        scheduler.scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 dao.deleteLog(playLog);
@@ -58,7 +58,7 @@ public class PlayLogRepository implements TaskStore<PlayLogEntity> {
 
     @Override
     public void updateTask(final PlayLogEntity playLog) {
-        scheduler.d(new Runnable() {
+        scheduler.scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 dao.updateLog(playLog);

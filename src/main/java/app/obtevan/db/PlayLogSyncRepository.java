@@ -20,16 +20,16 @@ public class PlayLogSyncRepository implements TaskStore<ObteVanLog2> {
     private Scheduler executor;
 
     public PlayLogSyncRepository(LogReportRoomDatabase logReportRoomDatabase) {
-        this.dao = logReportRoomDatabase.getEventLogDao();
+        this.dao = logReportRoomDatabase.getObteVanLogDao();
         this.executor = MainThreadScheduler.background();
     }
 
     @Override
     public void addTask(final ObteVanLog2 log) {
-        executor.d(new Runnable() {
+        executor.scheduleDirect(new Runnable() {
             @Override
             public void run() {
-                dao.insertReplace(log, log.getKey());
+                dao.insertReplace(log, log.getQualityRecords());
             }
         });
 
@@ -59,7 +59,7 @@ public class PlayLogSyncRepository implements TaskStore<ObteVanLog2> {
 
     @Override
     public void removeTask(final ObteVanLog2 log) {
-        executor.d(new Runnable() {
+        executor.scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 dao.deleteEntity(log);
@@ -69,10 +69,10 @@ public class PlayLogSyncRepository implements TaskStore<ObteVanLog2> {
 
     @Override
     public void updateTask(final ObteVanLog2 log) {
-        executor.d(new Runnable() {
+        executor.scheduleDirect(new Runnable() {
             @Override
             public void run() {
-                dao.insertIgnore(log, log.getKey());
+                dao.insertIgnore(log, log.getQualityRecords());
             }
         });
     }

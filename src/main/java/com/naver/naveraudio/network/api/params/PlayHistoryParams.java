@@ -1,9 +1,9 @@
 package com.naver.naveraudio.network.api.params;
 
 /**
- * Extends a BaseApiParams from another package, not the one in this package.
+ * Parameters of the play-history API calls.
  */
-public class PlayHistoryParams extends com.naver.audio.service.BaseApiParams {
+public class PlayHistoryParams extends BaseApiParams {
 
     public static final String TYPE_AUDIO_CLIP = "audioclip";
     public static final String TYPE_AUDIO_BOOK = "audiobook";

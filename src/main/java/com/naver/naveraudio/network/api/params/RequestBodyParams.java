@@ -7,13 +7,14 @@ import app.util3.FileUtils;
 import java.io.File;
 import java.util.HashMap;
 
-import to.c0;
-import to.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
- * Maps part names to c0 values. Each value is built with c0.create and a media type from x.g.
+ * Maps part names to request bodies. Each value is built with RequestBody.create and a media type
+ * parsed by MediaType.parse.
  */
-public class RequestBodyParams extends HashMap<String, c0> {
+public class RequestBodyParams extends HashMap<String, RequestBody> {
     private static final String MEDIA_TYPE_TEXT = "text/plain";
 
     public static RequestBodyParams create() {
@@ -26,7 +27,7 @@ public class RequestBodyParams extends HashMap<String, c0> {
             remove(key);
         } else {
             // File parts are also tagged text/plain.
-            super.put(key, c0.create(x.g(MEDIA_TYPE_TEXT), file));
+            super.put(key, RequestBody.create(MediaType.parse(MEDIA_TYPE_TEXT), file));
         }
     }
 
@@ -35,20 +36,20 @@ public class RequestBodyParams extends HashMap<String, c0> {
             remove(key);
             return "";
         } else {
-            super.put(key, c0.create(x.g(MEDIA_TYPE_TEXT), value));
+            super.put(key, RequestBody.create(MediaType.parse(MEDIA_TYPE_TEXT), value));
             return value;
         }
     }
 
     /**
-     * mediaType is passed to x.g unchanged.
+     * mediaType is passed to MediaType.parse unchanged.
      */
     public String put(final String key, final String value, final String mediaType) {
         if (TextUtils.isEmpty(value)) {
             remove(key);
             return "";
         } else {
-            super.put(key, c0.create(x.g(mediaType), value));
+            super.put(key, RequestBody.create(MediaType.parse(mediaType), value));
             return value;
         }
     }
@@ -57,10 +58,10 @@ public class RequestBodyParams extends HashMap<String, c0> {
      * int and boolean values are always added as text, including 0 and false.
      */
     public void put(final String key, final int value) {
-        super.put(key, c0.create(x.g(MEDIA_TYPE_TEXT), String.valueOf(value)));
+        super.put(key, RequestBody.create(MediaType.parse(MEDIA_TYPE_TEXT), String.valueOf(value)));
     }
 
     public void put(final String key, final boolean value) {
-        super.put(key, c0.create(x.g(MEDIA_TYPE_TEXT), String.valueOf(value)));
+        super.put(key, RequestBody.create(MediaType.parse(MEDIA_TYPE_TEXT), String.valueOf(value)));
     }
 }

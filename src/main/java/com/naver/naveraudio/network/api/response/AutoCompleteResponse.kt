@@ -23,7 +23,7 @@ data class AutoCompleteResponse(
     // items[0] holds the audiobook suggestions, items[1] the channel suggestions
     fun parseCategory(keyword: String): AutoCompleteData {
         // The sid is read once, so both lists are tagged with the same session.
-        val sid = SessionIdManager.sid
+        val sid = SessionIdManager.getSid()
         // items needs at least two entries or indexing throws. Each list's index restarts at 0.
         val firstItems = items[0].mapIndexed { index, _items ->
             AutoCompleteVO.create(_items, keyword, index)

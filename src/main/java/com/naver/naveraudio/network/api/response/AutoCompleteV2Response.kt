@@ -24,5 +24,5 @@ data class AutoCompleteV2Response(
     /**
      * 생성 시점에 SessionIdManager에서 받아 둔 값
      */
-    var sid: Long = SessionIdManager.sid
+    var sid: Long = SessionIdManager.getSid()
 }
