@@ -33,4 +33,10 @@ open class SingleLiveEvent<T> : MutableLiveData<T> {
         pending.set(true)
         super.setValue(value)
     }
+
+    /** Drops a pending event: the value set last is not delivered. */
+    @MainThread
+    fun clear() {
+        pending.set(false)
+    }
 }

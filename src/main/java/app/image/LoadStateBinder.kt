@@ -4,7 +4,7 @@ import app.audio.ui.LoadState
 
 class LoadStateBinder {
     companion object {
-        fun bindState(layoutModeContainer: LayoutModeContainer?, state: LoadState) {
+        fun bind(layoutModeContainer: LayoutModeContainer?, state: LoadState) {
             if (layoutModeContainer == null) {
                 return
             }

@@ -171,6 +171,11 @@ public class EventTracker {
 		trackEventChecked(screenName, category, actionType);
 	}
 
+	/** A screen view, sent as a site hit for the screen. */
+	public static void sendScreenView(String screenName) {
+		submit(() -> AceClientHolder.getInstance().logSite(screenName));
+	}
+
 	public static void updateSite(String site) {
 		// An empty site is ignored and the previous site stays in use.
 		if (StringUtils.isEmpty(site)) return;

@@ -22,9 +22,15 @@ object AudioClipApiClient : BaseRetrofitClient() {
      * Shares the one Retrofit of this object with audioClipApi, so both resolve paths against the
      * AUDIO_CLIP base URL.
      */
-    val audioClipInfoApi by lazy {
+    private val infoApi by lazy {
         retrofit.create(AudioClipInfoApi::class.java)
     }
+
+    fun getAudioClipInfoApi(): AudioClipInfoApi = infoApi
+
+    /** This client, for callers that reach it as a singleton's instance. */
+    @JvmField
+    val instance: AudioClipApiClient = this
 
     override fun createRetrofit(): Retrofit {
         val baseUrl = ApiUrlResolver.getFormattedUrl(PrefKeys.AUDIO_CLIP)
