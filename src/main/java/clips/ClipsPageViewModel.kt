@@ -49,9 +49,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackManager
-import playback.startPlaybackPlayListItem
-import playback.toMedia
-import playback.togglePlaybackItem
+import app.playback3.startPlaybackPlayListItem
+import app.playback3.toMedia
+import app.playback3.togglePlaybackItem
 import app.audio.model.PlayItem
 import playitem.toPlayListItem
 import playlist.PlayList

@@ -30,9 +30,9 @@ import app.login3.LoginManager2
 import app.live.ModelProviderManager
 import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.network.getAudioClipApi
-import playback.startPlaybackPlayListItem
-import playback.toMedia
-import playback.togglePlaybackItem
+import app.playback3.startPlaybackPlayListItem
+import app.playback3.toMedia
+import app.playback3.togglePlaybackItem
 import player2.AudioPlayerManager
 import playlist.PlayList
 import app.playrecord.ChannelRecordController

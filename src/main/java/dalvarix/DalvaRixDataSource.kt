@@ -7,9 +7,9 @@ import app.playback.media.PlaybackTarget
 import app.audiobook.repository.EpisodeRepository
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.network.api.response.SeriesDetailResponse
-import content.model.ChapterModel
+import content.model.ContentsChapterModel as ChapterModel
 import content.model.ContentItem
-import content.model.InfoModel
+import content.model.DalvaRixModel as InfoModel
 import io.reactivex.Single
 import rx.scheduler.MainThreadScheduler as RxSchedulers
 import io.reactivex.disposables.Disposable
@@ -53,13 +53,13 @@ class DalvaRixDataSource(
             .flatMap { episodeResponse -> fetchSeriesDetail(episodeResponse) }
             .subscribe({ (episodeVO, seriesResponse) ->
                 val contentList = mutableListOf<ContentItem>()
-                InfoModel.FACTORY.create(episodeVO, seriesResponse).also {
+                InfoModel.fromEpisode(episodeVO, seriesResponse).also {
                     contentList.add(it)
                 }
 
                 // A null chapter list yields just the info item, so totalCount is 1.
                 episodeVO.chapters?.forEach { serverChapterVO ->
-                    ChapterModel.FACTORY.create(serverChapterVO).also {
+                    ChapterModel.fromServer(serverChapterVO).also {
                         contentList.add(it)
                         contentList.addAll(it.sections)
                     }

@@ -44,7 +44,7 @@ import app.login3.LoginManager2
 import app.playback3.PlaybackManager
 import app.episode3.ClipMoreSheet
 import snackbar.CustomSnackBar
-import content.model.ChapterModel
+import content.model.ContentsChapterModel as ChapterModel
 import content.model.ContentItem
 import content.model.ImageSectionModel
 import player.viewmodel.PlaybackViewModel

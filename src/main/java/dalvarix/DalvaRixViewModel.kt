@@ -33,11 +33,11 @@ import com.naver.naveraudio.legacy.vo.Bookmark
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.network.api.params.BaseApiParams
 import com.naver.playback.PlaybackState
-import content.model.ChapterModel
+import content.model.ContentsChapterModel as ChapterModel
 import content.model.ContentItem
-import content.model.InfoModel
-import content.model.MaterialModel
-import content.model.PageModel
+import content.model.DalvaRixModel as InfoModel
+import content.model.ContentsMaterialModel as MaterialModel
+import content.model.ContentsPageModel as PageModel
 import app.episode3.EpisodeItem
 import app.episode3.fromLocalEpisode
 import app.audiobook.repository.EpisodeRepository
@@ -134,7 +134,7 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
                         hasChapters.postValue(!info.chapters.isNullOrEmpty())
                         // Null chapters leave the chapter map and list as they were. Only
                         // hasChapters is updated.
-                        info.chapters?.map { ChapterModel.FACTORY.fromServerChapter(it) }?.let { chapters ->
+                        info.chapters?.map { ChapterModel.fromServer(it) }?.let { chapters ->
                             applyChapters(chapters)
                             chapterListLiveData.postValue(chapters)
                         }
@@ -153,7 +153,7 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
      * 컨텐츠 정보 페이지
      */
     val dalvaRix: LiveData<PageModel> = Transformations.switchMap(currentEpisode) {
-        liveData { emit(PageModel.FACTORY.fromEpisode(it)) }
+        liveData { emit(PageModel.fromEpisode(it)) }
     }
 
     val hasChapters = MutableLiveData<Boolean>()

@@ -10,7 +10,7 @@ import com.naver.naveraudio.data.realm.modules.script.SyncScriptRealmModule
 import io.realm.Realm
 import playback.log.Logger2
 import migration.SyncScriptMigration
-import realm.crypto.RealmKeyManager
+import realm.crypto.getRealmKey
 
 object SyncScriptDbManager : RealmProvider {
     /**
@@ -18,7 +18,7 @@ object SyncScriptDbManager : RealmProvider {
      * UninitializedPropertyAccessException.
      */
     override fun getRealm(): Realm =
-        realmHelper.getRealmInstance(app = MainApplication.getInstance())
+        realmHelper.getRealmInstance(MainApplication.getInstance())
 
     private lateinit var realmHelper: RealmHelper
 
@@ -27,24 +27,13 @@ object SyncScriptDbManager : RealmProvider {
      */
     fun init(context: Context) {
         try {
-            val key = RealmKeyManager.getRealmKey(context)
+            val key = getRealmKey(context)
             realmHelper = if (key != null) {
-                RealmHelper(
-                    name = "sync_script.realm",
-                    version = 1L,
-                    module = SyncScriptRealmModule(),
-                    migration = SyncScriptMigration(),
-                    realmKey = key
-                )
+                RealmHelper("sync_script.realm", SyncScriptRealmModule(), 1L, SyncScriptMigration(), key)
             } else {
                 // Without a key, a separate file name is used, so keyed and keyless data never
                 // open the same file.
-                RealmHelper(
-                    name = "sync_script_fb.realm",
-                    version = 1L,
-                    module = SyncScriptRealmModule(),
-                    migration = SyncScriptMigration(),
-                ).apply {
+                RealmHelper("sync_script_fb.realm", SyncScriptRealmModule(), 1L, SyncScriptMigration()).apply {
                     closeRealm(context)
                 }
             }

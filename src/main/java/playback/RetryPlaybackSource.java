@@ -77,7 +77,7 @@ public class RetryPlaybackSource extends PlaybackSourcePreparer {
       throw new IllegalStateException("audioPlatformSettings == null");
     }
     retryInterceptor = new RetryInterceptor(
-        audioPlatformSettings.getServerConfig().getAudioPlatformServer(),
+        audioPlatformSettings.getPlatformConfig().getAudioPlatformServer(),
         headers, playVersion);
     try {
       throw null;

@@ -15,7 +15,7 @@ import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.legacy.vo.AudiobookChapterVO
 import com.naver.naveraudio.legacy.vo.hasPlayRight
 import playback.log.Logger2
-import event.playlist.PlaylistUpdatedEvent
+import event.playlist.PlayListPagingEvent as PlaylistUpdatedEvent
 import playlist.PlayList
 import io.reactivex.subjects.PublishSubject as EventSubject
 import java.util.concurrent.TimeUnit

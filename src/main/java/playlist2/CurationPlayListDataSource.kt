@@ -7,7 +7,7 @@ import app.playlist2.PlayListMetaPrefs
 import app.tracking.Tracker
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.network.api.response.CurationContentsResponse
-import event.playlist.PlaylistLoadedEvent
+import event.playlist.PlayListPagingEvent as PlaylistLoadedEvent
 import io.reactivex.subjects.PublishSubject as EventSubject
 import kotlinx.coroutines.runBlocking
 import playback.log.Logger2

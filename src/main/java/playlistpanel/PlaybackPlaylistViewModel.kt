@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.playback3.PlaybackChecks
 import app.playback3.PlaybackSettings
-import playback.startPlaybackCurrentItem
+import app.playback3.startPlaybackCurrentItem
 import playlist.PlayList
 import event.playlist.LastItemEvent
 import event.playlist.PlayListItemChangedEvent
@@ -179,7 +179,7 @@ class PlaybackPlaylistViewModel : ViewModel(), EventListener {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlaybackStateChangeEvent(event: PlaybackStateEvent) {
         // Warns that the full version needs a purchase; the title checks below still run.
-        if (PlaybackChecks.isDownloadPending(event.item.playback)) {
+        if (PlaybackChecks.isDownloadPending(event.playback)) {
             snackBarEvents.postValue(PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(ResourceUtils.getString(R.string.full_version_avaliable_after_purchase)).build())
         }
         // Posts only when the current title differs, so unchanged data does not notify observers.

@@ -11,7 +11,7 @@ import dalvarix.DalvaRixViewModel
 import app.databinding2.DalvaRixPreviewBinding
 import app.image.ImageSizeSpec
 import app.image.setScaledImage
-import content.model.ChapterModel
+import content.model.ContentsChapterModel as ChapterModel
 
 class ChapterListAdapter(val viewModel: DalvaRixViewModel) :
     ListAdapter<ChapterModel, ChapterListAdapter.ChapterViewHolder>(ChapterDiffCallback) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.DalvaRixPreviewBinding
 import app.playback3.PlaybackManager
 import dalvarix.DalvaRixViewModel
-import content.model.ChapterModel
+import content.model.ContentsChapterModel as ChapterModel
 import player4.ClipPlayerViewModel
 import kotlin.jvm.JvmStatic as LogReporter
 

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.playback3.EmptyRepeatStateListener
 import app.playback3.PlaybackManager
 import app.playback3.PlaybackSettings
-import playback.toMedia
+import app.playback3.toMedia
 import app.audio.model.PlayItem
 import playitem.toPlayItemObservable
 import playlist.PlayList
@@ -59,7 +59,7 @@ class DriveModeViewModel : ViewModel() {
 
     val rightJumpOption = MutableLiveData<Int>()
 
-    private val jumpKeyListener = object : EmptyRepeatStateListener {
+    private val jumpKeyListener = object : EmptyRepeatStateListener() {
         override fun onJumpOptionChanged(keyType: PlaybackSettings.JumpKey, option: SkipInterval) {
             when (keyType) {
                 PlaybackSettings.JumpKey.LEFT_JUMP_KEY -> leftJumpOption.postValue(option.id)

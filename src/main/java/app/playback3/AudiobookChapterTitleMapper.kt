@@ -10,7 +10,7 @@ internal class AudiobookChapterTitleMapper : Function<List<LocalAudiobookChapter
         // Titles are changed in place and the same list is returned, so a second pass would wrap a
         // sample title again.
         for (localAudiobookVO in chapters) {
-            if (localAudiobookVO.isUseSample) {
+            if (localAudiobookVO.useSample) {
                 localAudiobookVO.chapterVO.chapterTitle = ResourceUtils.getFormattedString(R.string.sample_audio_book_chapter_title, localAudiobookVO.chapterVO.chapterTitle)
             }
         }

@@ -22,7 +22,7 @@ fun isDownloaded(media: Media): Boolean {
         } catch (error: Throwable) {
             Logger2.e(error)
         }
-        if (localEpisode != null && DownloadState.checker.isDownloaded(localEpisode.downloadState)) {
+        if (localEpisode != null && DownloadState.isCompleted(localEpisode.downloadState)) {
             return true
         }
     } else if (media.isChapter()) {

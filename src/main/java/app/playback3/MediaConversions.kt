@@ -35,12 +35,12 @@ fun ClipScheme.toMedia(
     clippingDurationMs: Long = -1,
 ): Media = PlaybackTarget.ClipTarget(
     channelNo = channelNo,
-    episodeNo = episodeNo
+    clipNo = episodeNo
 ).toMedia(
     initialPosition = initialPosition,
     loopStartPosition = loopStartPosition,
     loopEndPosition = loopEndPosition,
-    durationMs = clippingDurationMs
+    clippingDurationMs = clippingDurationMs
 )
 
 /**
@@ -55,12 +55,12 @@ fun EpisodePlayHistory.toMedia(
     clippingDurationMs: Long = -1,
 ): Media = PlaybackTarget.ClipTarget(
     channelNo = channelNo,
-    episodeNo = episodeNo
+    clipNo = episodeNo
 ).toMedia(
     initialPosition = initialPosition,
     loopStartPosition = loopStartPosition,
     loopEndPosition = loopEndPosition,
-    durationMs = clippingDurationMs
+    clippingDurationMs = clippingDurationMs
 )
 
 /**
@@ -74,12 +74,12 @@ fun EpisodeVO.toMedia(
     clippingDurationMs: Long = -1,
 ): Media = PlaybackTarget.ClipTarget(
     channelNo = channelNo,
-    episodeNo = episodeNo
+    clipNo = episodeNo
 ).toMedia(
     initialPosition = initialPosition,
     loopStartPosition = loopStartPosition,
     loopEndPosition = loopEndPosition,
-    durationMs = clippingDurationMs
+    clippingDurationMs = clippingDurationMs
 )
 
 fun ObmeVoEpisodeVO.toMedia(
@@ -89,12 +89,12 @@ fun ObmeVoEpisodeVO.toMedia(
     clippingDurationMs: Long = -1,
 ): Media = PlaybackTarget.ClipTarget(
     channelNo = channelNo,
-    episodeNo = episodeNo
+    clipNo = episodeNo
 ).toMedia(
     initialPosition = initialPosition,
     loopStartPosition = loopStartPosition,
     loopEndPosition = loopEndPosition,
-    durationMs = clippingDurationMs
+    clippingDurationMs = clippingDurationMs
 )
 
 /**
@@ -108,12 +108,12 @@ fun ChannelEndEpisode.toMedia(
     clippingDurationMs: Long = -1,
 ): Media = PlaybackTarget.ClipTarget(
     channelNo = channelNo,
-    episodeNo = episodeNo
+    clipNo = episodeNo
 ).toMedia(
     initialPosition = initialPosition,
     loopStartPosition = loopStartPosition,
     loopEndPosition = loopEndPosition,
-    durationMs = clippingDurationMs
+    clippingDurationMs = clippingDurationMs
 )
 
 fun PlayHistoryChannel.toMedia(
@@ -123,12 +123,12 @@ fun PlayHistoryChannel.toMedia(
     clippingDurationMs: Long = -1,
 ): Media = PlaybackTarget.ClipTarget(
     channelNo = channelNo,
-    episodeNo = episodeNo
+    clipNo = episodeNo
 ).toMedia(
     initialPosition = initialPosition,
     loopStartPosition = loopStartPosition,
     loopEndPosition = loopEndPosition,
-    durationMs = clippingDurationMs
+    clippingDurationMs = clippingDurationMs
 )
 
 fun MyPlayHistoryClipModel.toMedia(
@@ -138,12 +138,12 @@ fun MyPlayHistoryClipModel.toMedia(
     clippingDurationMs: Long = -1,
 ): Media = PlaybackTarget.ClipTarget(
     channelNo = channelNo,
-    episodeNo = episodeNo
+    clipNo = episodeNo
 ).toMedia(
     initialPosition = initialPosition,
     loopStartPosition = loopStartPosition,
     loopEndPosition = loopEndPosition,
-    durationMs = clippingDurationMs
+    clippingDurationMs = clippingDurationMs
 )
 
 fun EpisodeItem.toMedia(
@@ -153,12 +153,12 @@ fun EpisodeItem.toMedia(
     clippingDurationMs: Long = -1,
 ): Media = PlaybackTarget.ClipTarget(
     channelNo = channelNo,
-    episodeNo = episodeNo
+    clipNo = episodeNo
 ).toMedia(
     initialPosition = initialPosition,
     loopStartPosition = loopStartPosition,
     loopEndPosition = loopEndPosition,
-    durationMs = clippingDurationMs
+    clippingDurationMs = clippingDurationMs
 )
 
 fun SearchEpisodeModel.toMedia(
@@ -168,12 +168,12 @@ fun SearchEpisodeModel.toMedia(
     clippingDurationMs: Long = -1,
 ): Media = PlaybackTarget.ClipTarget(
     channelNo = channelNo,
-    episodeNo = episodeNo
+    clipNo = episodeNo
 ).toMedia(
     initialPosition = initialPosition,
     loopStartPosition = loopStartPosition,
     loopEndPosition = loopEndPosition,
-    durationMs = clippingDurationMs
+    clippingDurationMs = clippingDurationMs
 )
 
 fun ContentsRankingModel.toMedia(
@@ -183,12 +183,12 @@ fun ContentsRankingModel.toMedia(
     clippingDurationMs: Long = -1,
 ): Media = PlaybackTarget.ClipTarget(
     channelNo = channelNo,
-    episodeNo = episodeNo
+    clipNo = episodeNo
 ).toMedia(
     initialPosition = initialPosition,
     loopStartPosition = loopStartPosition,
     loopEndPosition = loopEndPosition,
-    durationMs = clippingDurationMs
+    clippingDurationMs = clippingDurationMs
 )
 
 // ══════════════════════════════════════════════════════════════════════════
@@ -226,7 +226,7 @@ fun AudiobookEndChapter.toMedia(
             initialPosition = initialPosition,
             loopStartPosition = loopStartPosition,
             loopEndPosition = loopEndPosition,
-            durationMs = sampleDurationMs
+            clippingDurationMs = sampleDurationMs
         )
     } else {
         // No durationMs is passed here, so ChapterTarget.toMedia uses its own default rather than
@@ -259,7 +259,7 @@ fun AudiobookChapterVO.toMedia(
             initialPosition = initialPosition,
             loopStartPosition = loopStartPosition,
             loopEndPosition = loopEndPosition,
-            durationMs = sampleDurationMs
+            clippingDurationMs = sampleDurationMs
         )
     } else {
         // The chapter path ignores sampleDurationMs and passes no duration.
@@ -284,13 +284,13 @@ fun AudiobookBookmarkModel.toMedia(
     loopEndPosition: Long = -1,
     clippingDurationMs: Long = -1,
 ): Media = PlaybackTarget.ChapterTarget(
-    audiobookId = audiobookId2,
-    chapterNo = chapterNo2
+    audiobookId = getAudiobookId(),
+    chapterNo = getChapterNo()
 ).toMedia(
     initialPosition = initialPosition,
     loopStartPosition = loopStartPosition,
     loopEndPosition = loopEndPosition,
-    durationMs = clippingDurationMs
+    clippingDurationMs = clippingDurationMs
 )
 
 /**
@@ -309,7 +309,7 @@ fun PlayHistoryAudioBookModel.toMedia(
     initialPosition = initialPosition,
     loopStartPosition = loopStartPosition,
     loopEndPosition = loopEndPosition,
-    durationMs = clippingDurationMs
+    clippingDurationMs = clippingDurationMs
 )
 
 // ══════════════════════════════════════════════════════════════════════════
@@ -329,7 +329,7 @@ fun LivePlaybackInfo.toMedia(
     initialPosition = initialPosition,
     loopStartPosition = loopStartPosition,
     loopEndPosition = loopEndPosition,
-    durationMs = clippingDurationMs
+    clippingDurationMs = clippingDurationMs
 )
 
 /**
@@ -350,7 +350,7 @@ fun LiveContent.toMedia(
     initialPosition = initialPosition,
     loopStartPosition = loopStartPosition,
     loopEndPosition = loopEndPosition,
-    durationMs = clippingDurationMs
+    clippingDurationMs = clippingDurationMs
 )
 
 // ══════════════════════════════════════════════════════════════════════════
@@ -373,12 +373,12 @@ fun PlayItem.toMedia(
     PlayItemType.CLIP -> {
         PlaybackTarget.ClipTarget(
             channelNo = groupId.toInt(),
-            episodeNo = memberId.toInt()
+            clipNo = memberId.toInt()
         ).toMedia(
             initialPosition = initialPosition,
             loopStartPosition = loopStartPosition,
             loopEndPosition = loopEndPosition,
-            durationMs = clippingDurationMs
+            clippingDurationMs = clippingDurationMs
         )
     }
 
@@ -391,7 +391,7 @@ fun PlayItem.toMedia(
             initialPosition = initialPosition,
             loopStartPosition = loopStartPosition,
             loopEndPosition = loopEndPosition,
-            durationMs = clippingDurationMs
+            clippingDurationMs = clippingDurationMs
         )
     }
 
@@ -405,7 +405,7 @@ fun PlayItem.toMedia(
             initialPosition = initialPosition,
             loopStartPosition = loopStartPosition,
             loopEndPosition = loopEndPosition,
-            durationMs = clippingDurationMs
+            clippingDurationMs = clippingDurationMs
         )
     }
 
@@ -418,7 +418,7 @@ fun PlayItem.toMedia(
             initialPosition = initialPosition,
             loopStartPosition = loopStartPosition,
             loopEndPosition = loopEndPosition,
-            durationMs = clippingDurationMs
+            clippingDurationMs = clippingDurationMs
         )
     }
 

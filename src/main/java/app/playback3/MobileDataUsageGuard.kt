@@ -25,12 +25,12 @@ fun alertMobileDataUsage(host: FragmentActivity, @StringRes title: Int = R.strin
         .content(host.getString(R.string.it_may_incur_data_charges))
         .confirmText(host.getString(title))
         .cancelText(host.getString(R.string.close))
-        .listener(
+        .callback(
             object : CheckDialog.ActionListener {
                 override fun onConfirm() {
                     // Consent is stored before the callback runs, so isMobileDataPlaybackAllowed()
                     // already returns true inside onAllowAction and later checks skip the dialog.
-                    GeneralInfoPrefs.getInstance().isDataEnabled = true
+                    GeneralInfoPrefs.getInstance().dataEnabled = true
                     onAllowAction?.invoke()
                 }
 
@@ -49,7 +49,7 @@ fun alertMobileDataUsage(host: FragmentActivity, @StringRes title: Int = R.strin
  */
 fun isMobileDataPlaybackAllowed(): Boolean {
     return (NetworkStatusManager.getNetworkStatus() != app.network.NetworkStatusManager.NetworkStatus.CONNECTED_MOBILE)
-            || GeneralInfoPrefs.getInstance().isDataEnabled
+            || GeneralInfoPrefs.getInstance().dataEnabled
 }
 
 /**
@@ -105,6 +105,10 @@ fun Completable.subscribeWhenPlayable(
         bag?.addDisposable(onErrorResumeNext { Completable.complete() }.subscribe())
     }
 }
+
+/** subscribeWhenPlayable(media, ...) under the name its callers use; without an activity nothing is subscribed. */
+fun Completable.subscribeWhenPlayableForMedia(media: Media, activity: FragmentActivity?, bag: CompositeDisposable? = null) =
+    MobileDataUsageGuard.subscribeWhenPlayableForMedia(this, media, activity, bag)
 
 /** The functions above under the name their callers use, for Kotlin and Java alike. */
 object MobileDataUsageGuard {

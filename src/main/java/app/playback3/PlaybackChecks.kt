@@ -31,3 +31,18 @@ fun SoriPlayerManager.isDownloadErrorRecoverable(): Boolean {
                 (media?.isSample() ?: false)
         }
 }
+
+/** The checks above as their callers name them, for Kotlin and Java alike. */
+object PlaybackChecks {
+
+    @JvmStatic
+    fun isDownloadPending(playback: Playback): Boolean = playback.isDownloadPending
+
+    /**
+     * 샘플 재생이 끝까지 재생되었는지 확인한다.
+     */
+    @JvmStatic
+    fun isPreviewFinished(playback: Playback): Boolean =
+        playback.state == PlaybackState.COMPLETED &&
+            (playback.source.mediaFromSource()?.isSample() ?: false)
+}

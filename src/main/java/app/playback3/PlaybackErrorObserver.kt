@@ -12,6 +12,7 @@ import app.exception.StorageException
 import java.net.ConnectException
 import playback.log.Logger2
 import app.util2.ToastUtils
+import app.config.ConfigUtils
 
 open class PlaybackErrorObserver: io.reactivex.observers.DisposableCompletableObserver() {
 

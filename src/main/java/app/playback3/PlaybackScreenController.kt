@@ -7,7 +7,7 @@ import app.playback.media.isSample
 import app.playback.media.mediaFromSource
 import player2.AudioPlayerManager
 import sori.player.Sori
-import sori.player.SoriPlayerManager
+import sori.player.SoriPlayerManager.INSTANCE as SoriPlayerManager
 
 /**
  * 플레이어가 초기화되어 있고 현재 소스의 미디어가 챕터 또는 샘플이면
@@ -18,7 +18,7 @@ fun applyScreenOnState() {
     if (Sori.isInitialized()) {
         val currentSource: PlaybackSource? = SoriPlayerManager.source
         if (currentSource != null) {
-            val media: Media? = mediaFromSource(currentSource)
+            val media: Media? = currentSource.mediaFromSource()
             // Clip and live media are left as they are. This function only mutes and never
             // unmutes.
             if (media != null && (media.isChapter() || media.isSample())) {

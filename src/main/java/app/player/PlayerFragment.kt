@@ -40,7 +40,7 @@ import com.naver.naveraudio.player.MediaPlayerProgressBar
 import com.naver.naveraudio.scheme.AudiobookScheme
 import com.naver.naveraudio.scheme.ChannelScheme
 import com.naver.naveraudio.ui.main.MainActivity
-import com.naver.naveraudio.ui.playlist.PlayListActivity
+import com.naver.naveraudio.ui.playlist.DriveModePlayListActivity as PlayListActivity
 import com.naver.playback.PlaybackState
 import databinding.FragmentPlayerBinding
 import dialog.DriveModeAlertDialog

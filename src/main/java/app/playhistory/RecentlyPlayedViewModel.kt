@@ -30,9 +30,9 @@ import app.login3.LoginManager2 as LoginManager
 import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackManager
-import app.playback.startPlaybackPlayListItem
-import app.playback.toMedia
-import app.playback.togglePlaybackItem
+import app.playback3.startPlaybackPlayListItem
+import app.playback3.toMedia
+import app.playback3.togglePlaybackItem
 import app.playlist2.PlayType
 import app.tab.LoadState
 import app.tracking.EventListener

@@ -85,7 +85,7 @@ class PlayRecordRepository : RealmTaskRunner() {
         // An empty result returns an empty list without conversion.
         if (CollectionUtils.isNullOrEmpty(roList)) return@readValue emptyList()
         roList.toUserPlayRecordDataVOList()
-    }
+    } ?: emptyList()
 
     /**
      * Newest first by playedTimeStamp.
@@ -123,7 +123,7 @@ class PlayRecordRepository : RealmTaskRunner() {
     fun insertRecords(recordableVOS: List<RecordableVO>) = runInTransaction(LegacyInitializer) { realm ->
         if (CollectionUtils.isNullOrEmpty(recordableVOS)) return@runInTransaction
 
-        realm.w0(
+        realm.insertOrUpdate(
             mutableListOf<PlayRecordRO>().apply {
                 recordableVOS.forEach { vo ->
                     add(

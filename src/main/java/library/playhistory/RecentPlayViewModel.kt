@@ -31,8 +31,8 @@ import app.network.audioClipApi
 import app.playback.media.PlaybackTarget
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackManager
-import app.playback.toMedia
-import app.playback.togglePlaybackItem
+import app.playback3.toMedia
+import app.playback3.togglePlaybackItem
 import app.playlist2.PlayType
 import app.tracking.EventListener
 import app.tracking.Tracker

@@ -15,15 +15,15 @@ fun PlayItem.toPlayItemObservable(): Maybe<out PlayItem> {
             EpisodeRepository.getEpisode(
                 ClipTarget(this.groupId.toInt(), this.memberId.toInt())
             )
-                .B(Schedulers.io())
-                .J()
+                .subscribeOn(Schedulers.io())
+                .toMaybe()
         }
         // Chapter targets keep groupId as a String; only memberId must be numeric.
         PlayItemType.CHAPTER, PlayItemType.CHAPTER_SAMPLE -> {
-            ChapterRepository.getChapter(ChapterTarget(this.groupId, this.memberId.toInt()))
-                .B(Schedulers.io())
-                .J()
+            ChapterRepository.getChapter2(ChapterTarget(this.groupId, this.memberId.toInt()))
+                .subscribeOn(Schedulers.io())
+                .toMaybe()
         }
-        else -> Maybe.k()
+        else -> Maybe.empty()
     }
 }

@@ -22,7 +22,7 @@ import media.tree.MediaNode
  * Clip items use the channel number as mediaId and the episode number as contentId. For example,
  * channelNo 12 and episodeNo 345 give mediaId "12" and contentId "345".
  */
-fun EpisodePlayHistory.toPlayListItem(): PlayListItem =
+fun EpisodePlayHistory.toPlayListItem(): PlayItem =
     SimplePlayListItem(
         type = PlayItemType.CLIP,
         title = episodeTitle,
@@ -40,15 +40,17 @@ fun EpisodePlayHistory.toPlayListItem(): PlayListItem =
 fun MediaNode.toPlayListItem(
     title: String? = null,
     subTitle: String? = null
-) : PlayListItem {
+) : PlayItem {
     // The ids come from the node's media: groupId becomes mediaId and memberId becomes contentId.
     // The tracking id is built by toId from the same media.
+    val media = getMedia()!!
+    val metadata = getMetadata()
     return SimplePlayListItem(
-        type = PlayItemType.toPlayItemType(MediaType.fromSource(media.playbackSource)),
-        title = title ?: metadata.getString(MediaMetadata.METADATA_KEY_TITLE) ?: "",
-        subtitle = subTitle ?: metadata.getString(MediaMetadata.METADATA_KEY_DISPLAY_SUBTITLE) ?: "",
-        imageUrl = metadata.getString(MediaMetadata.METADATA_KEY_ALBUM_ART_URI),
-        trackingNameId = toId(this.media),
+        type = PlayItemType.fromMediaType(MediaType.fromIndex(media.type)),
+        title = title ?: metadata?.getString(MediaMetadata.METADATA_KEY_TITLE) ?: "",
+        subtitle = subTitle ?: metadata?.getString(MediaMetadata.METADATA_KEY_DISPLAY_SUBTITLE) ?: "",
+        imageUrl = metadata?.getString(MediaMetadata.METADATA_KEY_ALBUM_ART_URI) ?: "",
+        trackingNameId = media.toId(),
         mediaId = media.groupId,
         contentId = media.memberId
     )
@@ -105,7 +107,7 @@ fun EpisodeVO.toPlayListItem(channelName: String? = null) : SimplePlayListItem =
 fun MyAudiobookVO.toPlayListItem(useSample: Boolean) : SimplePlayListItem =
     SimplePlayListItem(
         type = if (useSample) PlayItemType.CHAPTER_SAMPLE else PlayItemType.CHAPTER,
-        title = playHistory.chapterTitle,
+        title = playHistory.chapterTitle ?: "",
         subtitle = audiobookTitle ?: "",
         imageUrl = imageUrl ?: "",
         trackingNameId = TrackingIds.buildAudiobookChapterId(audiobookId, playHistory.chapterNo),
@@ -204,3 +206,25 @@ fun SearchEpisodeModel.toPlayListItem(): SimplePlayListItem =
         mediaId = channelNo.toString(),
         contentId = episodeNo.toString()
     )
+
+/**
+ * SimplePlayListItem under the names the converters above give its fields: the tracking id is the
+ * item's contentsId, mediaId its groupId and contentId its memberId.
+ */
+private fun SimplePlayListItem(
+    type: PlayItemType,
+    title: String,
+    subtitle: String,
+    imageUrl: String,
+    trackingNameId: String,
+    mediaId: String,
+    contentId: String
+) = SimplePlayListItem(
+    playItemType = type,
+    title = title,
+    subTitle = subtitle,
+    thumbnailUrl = imageUrl,
+    contentsId = trackingNameId,
+    groupId = mediaId,
+    memberId = contentId
+)

@@ -40,7 +40,7 @@ open class AudioClipFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Runs each time the view is destroyed, not only when the fragment is destroyed.
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onDetach() {

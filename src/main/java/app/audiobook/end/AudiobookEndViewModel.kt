@@ -56,8 +56,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.playback3.MobileDataUsageGuard
 import playback.PlayerState
-import playback.toMedia
-import playback.togglePlaybackItem
+import app.playback3.toMedia
+import app.playback3.togglePlaybackItem
 import app.audio.model.PlayItemType
 import playitem.toPlayListItem
 import playlist.PlaylistManager

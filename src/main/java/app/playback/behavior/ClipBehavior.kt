@@ -56,7 +56,7 @@ class ClipBehavior : PlaybackBehavior() {
 
         // A downloaded episode plays from its file only when a file path is found. Otherwise info
         // is null and it streams.
-        val downloadState = target.downloadState.isDownloaded()
+        val downloadState = target.downloadState.isCompletedState()
         val info = if (downloadState) {
             DownloadFileManager.getEpisodeFile(target)?.let { path ->
                 DownloadInfo.Clip(Uri.fromFile(File(path)).toString())

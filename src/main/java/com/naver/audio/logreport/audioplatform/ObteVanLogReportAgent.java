@@ -217,13 +217,13 @@ public class ObteVanLogReportAgent extends DaoLogReportAgent {
             return false;
         }
 
-        AudioPlatformSettings audioPlatformSettings = Sori.getConfiguration().c();
+        AudioPlatformSettings audioPlatformSettings = Sori.getConfiguration().getAudioPlatformSettings();
         if (audioPlatformSettings == null) {
             // Thrown only after the spec check, so sources without a ObteVanSpec never reach
             // it.
             throw new IllegalStateException("AudioPlatformSettings == null");
         } else {
-            this.serviceId = audioPlatformSettings.c();
+            this.serviceId = audioPlatformSettings.getServiceId();
         }
         ObteVanSpec obteVanSpec = (ObteVanSpec) logReportSpec;
         this.audioId = obteVanSpec.getAge();

@@ -163,11 +163,11 @@ public class PlayLogReportAgent extends DaoLogReportAgent {
 
         // Throws when the settings are missing, so configuration must be in place before any
         // non-zero event arrives.
-        AudioPlatformSettings audioPlatformSettings = Sori.getConfiguration().c();
+        AudioPlatformSettings audioPlatformSettings = Sori.getConfiguration().getAudioPlatformSettings();
         if (audioPlatformSettings == null) {
             throw new IllegalStateException("AudioPlatformSettings == null");
         } else {
-            this.serviceId = audioPlatformSettings.c();
+            this.serviceId = audioPlatformSettings.getServiceId();
         }
         Playback playback = snapshot.getPlayback();
         PlaybackSource source = playback.getSource();

@@ -3,7 +3,7 @@ package com.naver.naveraudio.ui.main
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import io.reactivex.CompletableSource
 import app.playback3.startPlaybackPlayListItem
-import playback.toMedia
+import app.playback3.toMedia
 
 /**
  * Starts the chapter as a playlist item; completes when startPlaybackPlayListItem does.

@@ -12,7 +12,7 @@ import playback.log.Logger2 as Logger
 import app.playback.media.PlaybackTarget as MediaKey
 import app.playlist2.PlayType as PlaylistType
 import app.playback3.subscribeWhenPlayable
-import playback.toMedia
+import app.playback3.toMedia
 import app.main.ContentKind
 import playlist.PlaylistManager
 import app.audiobook.repository.EpisodeRepository

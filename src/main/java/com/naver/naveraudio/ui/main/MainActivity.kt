@@ -84,7 +84,7 @@ import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastRepository
 import com.naver.naveraudio.ui.live.broadcast.LiveBroadcaster
 import com.naver.naveraudio.ui.menu.MenuActivity
 import com.naver.naveraudio.ui.notification.MyNotificationActivity
-import com.naver.naveraudio.ui.playlist.PlayListActivity
+import com.naver.naveraudio.ui.playlist.DriveModePlayListActivity as PlayListActivity
 import com.naver.naveraudio.ui.utils.KeyboardHeightProvider
 import com.naver.naveraudio.webview.AudiWebView
 import com.nhn.android.navernotice.NaverNoticeManager
@@ -124,7 +124,7 @@ import app.playback3.PlaybackManager
 import app.playback3.startPlaybackCurrentItem
 import app.playback3.startPlaybackPlayListItem
 import app.playback3.subscribeWhenPlayable
-import playback.toMedia
+import app.playback3.toMedia
 import playlist.PlayList
 import prefs.AppPreferences
 import publishevent.StartUploadProgressEvent

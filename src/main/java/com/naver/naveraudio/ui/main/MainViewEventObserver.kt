@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.naver.naveraudio.R
 import com.naver.naveraudio.ui.base.ViewModelEventObserver
 import com.naver.naveraudio.ui.dialog.coupon.Coupon
-import com.naver.naveraudio.ui.playlist.PlayListActivity
+import com.naver.naveraudio.ui.playlist.DriveModePlayListActivity as PlayListActivity
 import app.live.LivePreferences
 import app.main.ContentKind
 import app.main.MainTab

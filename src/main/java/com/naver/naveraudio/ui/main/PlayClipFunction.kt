@@ -4,7 +4,7 @@ import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.scheme.PlayClipScheme
 import player2.AudioPlayerManager
 import app.playlist2.PlayType as PlaylistType
-import playback.toMedia
+import app.playback3.toMedia
 import playlist.PlaylistManager
 
 internal class PlayClipFunction(private val scheme: PlayClipScheme) :

@@ -42,7 +42,7 @@ import app.login3.LoginManager2
 import app.menudialog.SnackBar
 import app.menudialog.SnackBarFactory
 import app.playback3.PlaybackCommands
-import playback.toMedia
+import app.playback3.toMedia
 import app.playlist2.PlayType
 import app.scheme.SchemeUtils
 import app.util2.DensityUtils
@@ -73,10 +73,17 @@ import kotlin.coroutines.CoroutineContext
 class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
 
     companion object {
-        fun start(context: Context) {
+        private const val EXTRA_SCHEME = "scheme"
+
+        /** The scheme, when given, is handled once the screen is up (a PLAYLIST move with PLAY starts playback). */
+        @JvmOverloads
+        fun start(context: Context, scheme: AudioClipScheme? = null) {
             val intent = Intent(context, DriveModePlayListActivity::class.java)
+            scheme?.let { intent.putExtra(EXTRA_SCHEME, it) }
             context.startActivity(intent)
         }
+
+        fun launch(context: Context) = start(context)
     }
 
     /**
@@ -586,6 +593,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
         observeViewModel()
         setupBottomSheet()
         setupWindowInsets()
+        intent.getParcelableExtra<AudioClipScheme>(EXTRA_SCHEME)?.let(::handleScheme)
     }
 
     override fun onDestroy() {

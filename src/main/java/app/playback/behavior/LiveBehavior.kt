@@ -20,7 +20,7 @@ import app.exception.AudioException
 import app.exception.StorageException
 import kotlinx.coroutines.runBlocking
 
-class LivePlayerBehavior : PlaybackBehavior() {
+class LiveBehavior : PlaybackBehavior() {
 
     override fun resolve(media: Media): Media? {
         if (!media.isLive()) {
