@@ -36,7 +36,7 @@ import app.util2.MessageCallback
 import app.util2.VoiceCreatorHelper
 import app.menudialog.MenuDialog
 import app.menudialog.SnackBarFactory
-import menu.MenuOption
+import menu.MenuItem as MenuOption
 import app.audio.ui.EdgeToEdgeActivity
 import app.dialog.OptionsBottomSheet
 import app.main.BaseTabFragment
@@ -117,7 +117,7 @@ class ChannelEndFragment : BaseTabFragment() {
         _binding = ChannelEndFragmentBinding.inflate(inflater).apply {
             // Lets layout expressions observe LiveData while the fragment's lifecycle is active.
             lifecycleOwner = this@ChannelEndFragment
-            model = viewModel
+            setModel(viewModel)
         }
         return binding.root
     }
@@ -183,13 +183,13 @@ class ChannelEndFragment : BaseTabFragment() {
             layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
                 // Pushes the thumbnail below the system area while keeping its existing top
                 // margin. The left, right and bottom margins are reset to 0.
-                setMargins(0, topMargin + systemAreaHeight, 0, 0)
+                setMargins(0, topMargin + systemAreaHeight(), 0, 0)
             }
         }
         with(binding.titleBar) {
             // Only the top padding changes. It is set to the system area height so the title bar
             // clears the status bar.
-            setPadding(paddingLeft, systemAreaHeight, paddingRight, paddingBottom)
+            setPadding(paddingLeft, systemAreaHeight(), paddingRight, paddingBottom)
         }
     }
 
@@ -223,7 +223,7 @@ class ChannelEndFragment : BaseTabFragment() {
             if (_binding?.titleBar == null) return@OnOffsetChangedListener
             // verticalOffset is 0 when fully expanded and negative while collapsing. An offset of
             // -120 passes 120 as the title offset.
-            binding.titleBar.setTitleOffset(if (verticalOffset == 0) 0 else -verticalOffset)
+            binding.titleBar.dispatchOffset(if (verticalOffset == 0) 0 else -verticalOffset)
         })
     }
 
@@ -386,7 +386,7 @@ class ChannelEndFragment : BaseTabFragment() {
     }
 
     private fun onChannelListChanged(tabInfoList: List<ChannelEndViewModel.TabInfo>) {
-        pagerAdapter.setItems(tabInfoList, ::showMessage)
+        pagerAdapter.setItems(tabInfoList) { binding.channelInfo.pagerTab.rebuildTabs() }
         // Restores the tab kept in initialCount, or the first tab when it is null, without a
         // scroll animation.
         binding.viewPager.setCurrentItem(viewModel.initialCount.value ?: 0, false)
@@ -415,7 +415,7 @@ class ChannelEndFragment : BaseTabFragment() {
         // No live info means a fresh channel broadcast. INIT offers the existing live or a new
         // one, STARTED loads channel events, and any other status does nothing.
         if (liveInfo == null) {
-            LiveBroadcastActivity.launcher.startChannel(context, channelNo)
+            LiveBroadcastActivity.startWithChannel(context, channelNo)
         } else {
             val items = listOf(liveInfo)
             when (liveInfo.status) {
@@ -440,7 +440,7 @@ class ChannelEndFragment : BaseTabFragment() {
             if (liveStat.publishing) {
                 showAlreadyBroadcastDialog(context)
             } else if (isBroadcastSupported()) {
-                LiveBroadcastActivity.launcher.startBroadcast(context, liveInfo.liveNo)
+                LiveBroadcastActivity.start(context, liveInfo.liveNo)
             }
         }
     }
@@ -469,7 +469,7 @@ class ChannelEndFragment : BaseTabFragment() {
         val stringUrl = uri.toString()
         // Only non-empty URIs are opened, and only when the host is an EdgeToEdgeActivity.
         if (stringUrl.isNotEmpty()) {
-            (activity as? EdgeToEdgeActivity)?.openUri(uri)
+            (activity as? EdgeToEdgeActivity)?.handleDeepLink(uri)
         }
     }
 
@@ -480,7 +480,7 @@ class ChannelEndFragment : BaseTabFragment() {
 
     private fun openLibrary() {
         navigator.navigate("LIBRARY")
-        (activity as? MainActivity)?.openUri(MoveScheme(MoveScheme.Destination.DOWNLOAD_LIST).toUri())
+        (activity as? MainActivity)?.handleDeepLink(MoveScheme(MoveScheme.Destination.DOWNLOAD_LIST).toUri())
     }
 
     private fun renderEvents(eventList: List<Event>) {
@@ -570,7 +570,7 @@ class ChannelEndFragment : BaseTabFragment() {
     private fun showLiveInfoDialog(liveInfoState: Pair<LiveInfo, Boolean>) {
         val liveInfo = liveInfoState.first
         val isBroadcaster = liveInfoState.second
-        LiveMoreBottomSheetFragment.newInstance(liveInfo) {
+        LiveMoreBottomSheetFragment.create(liveInfo) {
             isBroadcaster
         }.show(parentFragmentManager, LiveMoreBottomSheetFragment::class.java.name)
     }
@@ -591,9 +591,9 @@ class ChannelEndFragment : BaseTabFragment() {
             it.setTitle(message)
             it.setMenu(items) { id, position ->
                 if (id == -1) {
-                    LiveBroadcastActivity.launcher.startChannel(context, channelNo)
+                    LiveBroadcastActivity.startWithChannel(context, channelNo)
                 } else {
-                    LiveBroadcastActivity.launcher.startBroadcast(context, liveInfoList.get(position).liveNo)
+                    LiveBroadcastActivity.start(context, liveInfoList.get(position).liveNo)
                 }
                 it.dismiss()
             }

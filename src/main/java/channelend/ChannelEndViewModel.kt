@@ -381,7 +381,7 @@ class ChannelEndViewModel(val channelNo: Int) : ViewModel() {
     }
 
     fun deleteDownload(clip: ChannelEndEpisode) {
-        DownloadFileManager.removeEpisodeWithCallback(clip.episodeLabel, clip.channelNo, clip.episodeNo, clip.imageUrl) {
+        DownloadFileManager.removeEpisodeWithCallback(clip.getEpisodeLabel(), clip.channelNo, clip.episodeNo, clip.imageUrl) {
             clip.downloadState.postValue(DownloadState.NONE)
         }
     }

@@ -96,17 +96,17 @@ class CurationFragment : BaseTabFragment() {
     private fun createContentView(inflater: LayoutInflater): View? {
         binding = FragmentObmeVoBinding.inflate(inflater).also {
             it.lifecycleOwner = this
-            it.handler = viewModel
-            it.curationInfo = viewModel.curationInfo
+            it.setHandler(viewModel)
+            it.setCurationInfo(viewModel.curationInfo)
             val adapter = ObmeVoAdapter(
                 ObmeVoItemClickListener(
                     lifecycleScope,
-                    it.list,
+                    it.recyclerCurationItems,
                     viewModel.listEvents,
                     navigator::onLayoutChanged
                 )
             )
-            it.viewModel = adapter
+            it.setViewModel(adapter)
         }
         return requireBinding().root
     }
@@ -118,7 +118,7 @@ class CurationFragment : BaseTabFragment() {
             STATE_FAILED to R.layout.layout_content_error
         )
         stateManager = LayoutModeContainer(
-            requireBinding().stubContainer.viewStub,
+            requireBinding().curationStub.viewStub,
             layouts)
     }
 
@@ -188,7 +188,7 @@ class CurationFragment : BaseTabFragment() {
             viewModel.pagedList.observe(viewLifecycleOwner, Observer {
                 // The adapter is attached through the data-binding variable, not directly. The
                 // type check also skips a null adapter.
-                requireBinding().list.adapter.let { adapter ->
+                requireBinding().recyclerCurationItems.adapter.let { adapter ->
                     if (adapter is ObmeVoAdapter) {
                         adapter.submitList(it)
                     }
@@ -226,24 +226,24 @@ class CurationFragment : BaseTabFragment() {
             if (info.bgImageUrl.isNullOrEmpty()) {
                 // postValue applies on a later main-thread pass, not at once.
                 viewModel.confirmShown.postValue(false)
-                requireBinding().backButton.setImageResource(R.drawable.ic_btn_list_back_bold)
-                requireBinding().likeButton.setImageResource(R.drawable.ic_btn_list_share)
-                requireBinding().textTitle.setPadding(
-                    requireBinding().textTitle.paddingLeft,
-                    requireBinding().textTitle.paddingTop,
-                    requireBinding().textTitle.paddingRight,
+                requireBinding().buttonBack.setImageResource(R.drawable.ic_btn_list_back_bold)
+                requireBinding().buttonLike.setImageResource(R.drawable.ic_btn_list_share)
+                requireBinding().titleText.setPadding(
+                    requireBinding().titleText.paddingLeft,
+                    requireBinding().titleText.paddingTop,
+                    requireBinding().titleText.paddingRight,
                     DensityUtils.dpToPx(11)
                 )
-                requireBinding().thumbnail.visibility = View.GONE
+                requireBinding().coverImage.visibility = View.GONE
             } else {
                 viewModel.confirmShown.postValue(true)
-                requireBinding().textTitle.setPadding(
-                    requireBinding().textTitle.paddingLeft,
-                    requireBinding().textTitle.paddingTop,
-                    requireBinding().textTitle.paddingRight,
+                requireBinding().titleText.setPadding(
+                    requireBinding().titleText.paddingLeft,
+                    requireBinding().titleText.paddingTop,
+                    requireBinding().titleText.paddingRight,
                     DensityUtils.dpToPx(7)
                 )
-                requireBinding().thumbnail.visibility = View.VISIBLE
+                requireBinding().coverImage.visibility = View.VISIBLE
             }
         })
 
@@ -253,10 +253,10 @@ class CurationFragment : BaseTabFragment() {
                     // A negative index means there is no row to refresh, so the event is dropped.
                     if (it.index < 0) return@Observer
 
-                    requireBinding().list.adapter?.notifyItemChanged(it.index)
+                    requireBinding().recyclerCurationItems.adapter?.notifyItemChanged(it.index)
                 }
                 is Effect.Move -> {
-                    requireBinding().list.adapter?.let { adapter ->
+                    requireBinding().recyclerCurationItems.adapter?.let { adapter ->
                         if (it.oldIndex != it.newIndex) {
                             adapter.notifyItemChanged(it.oldIndex)
                         }

@@ -3,7 +3,7 @@ package curation
 /**
  * Plain classes, so two effects are equal only when they are the same instance.
  */
-internal sealed class Effect {
+sealed class Effect {
     class Reset: Effect()
     class Dismiss: Effect()
     class Move(val oldIndex: Int, val newIndex: Int): Effect()

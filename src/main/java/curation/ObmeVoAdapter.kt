@@ -10,7 +10,7 @@ import com.naver.naveraudio.legacy.vo.ObmeVoEpisodeVO
 import com.naver.naveraudio.legacy.vo.ObmeVoVO
 import obmevo.ObmeVoViewHolder
 
-internal class ObmeVoAdapter(
+class ObmeVoAdapter(
     private val itemClickListener: ClickListener
 ) : PagedListAdapter<ObmeVoVO, ObmeVoViewHolder<*>>(
     DiffCallback

@@ -5,7 +5,7 @@ import androidx.paging.DataSource
 import androidx.paging.PositionalDataSource
 import app.audiobook.repository.EpisodeRepository
 import app.download3.DownloadState
-import app.episode.buildEpisodeId
+import app.analytics.TrackingIds.buildEpisodeId
 import app.log.logError
 import app.log.reportError
 import app.network.audioClipApi
@@ -68,8 +68,8 @@ class ObmeVoDataSource(
             // Stored so that later loadRange pages carry the same curationCount as the first page.
             curationCount.set(count)
             items.forEach { item ->
-                item.curationName = curation.getHeaderTitle()
-                item.curationNo = curation.getCurationNo()
+                item.curationName = curation.headerTitle
+                item.curationNo = curation.curationNo
                 item.curationCount = count
             }
 
@@ -81,8 +81,8 @@ class ObmeVoDataSource(
         launch {
             val (items, _) = loadRangeInternal(params.startPosition, params.loadSize)
             items.forEach { item ->
-                item.curationName = curation.getHeaderTitle()
-                item.curationNo = curation.getCurationNo()
+                item.curationName = curation.headerTitle
+                item.curationNo = curation.curationNo
                 item.curationCount = curationCount.get()
             }
             callback.onResult(items)
@@ -114,7 +114,7 @@ class ObmeVoDataSource(
 
             if (response.contentsType == CurationType.EPISODE) {
                 val episodes = response.episodes ?: emptyList()
-                val audioIdList = episodes.map { it.getAudioId() }
+                val audioIdList = episodes.map { it.audioId }
 
                 // The three lookups run concurrently. requestPlayCounts returns nothing and fills
                 // playCountHelper instead, so it must be awaited before findPlayCount below.
@@ -126,35 +126,35 @@ class ObmeVoDataSource(
                 playCountDeferred.await()
 
                 episodes.forEachIndexed { index, item ->
-                    item.setPlayCount(playCountHelper.findPlayCount(item.getAudioId())?.count ?: 0L)
-                    item.setContentsId(EpisodeKey.buildContentsId(item.getChannelNo(), item.getEpisodeNo()))
+                    item.playCount = playCountHelper.findPlayCount(item.audioId)?.count ?: 0L
+                    item.contentsId = buildEpisodeId(item.channelNo, item.episodeNo)
 
                     // Like states and play records are matched to episodes by list index, so they
                     // rely on coming back in the order the episodes were sent. Either list is null
                     // when there are no episodes or its request failed, and then that field is
                     // left unset.
                     likeStates?.getOrNull(index)?.let {
-                        item.setLikeCount(it.parseLikeCount())
+                        item.likeCount = it.parseLikeCount()
                         item.liked.postValue(it.parseLike())
                     }
 
-                    val episode = EpisodeRepository.instance.findLocalEpisode(
+                    val episode = EpisodeRepository.findLocalEpisode(
                         PlaybackTarget.ClipTarget(
-                            item.getChannelNo(),
-                            item.getEpisodeNo()
+                            item.channelNo,
+                            item.episodeNo
                         )
                     )
 
                     records?.getOrNull(index)?.let {
-                        item.setPlayPositionMs(it.getPlayPositionMillisec())
+                        item.playPositionMs = it.playPositionMillisec
                     }
 
                     // The contains check keeps the download badge from being added twice to an
                     // item. When added, it goes to the front of the badge list.
-                    if (episode?.downloadState == DownloadState.COMPLETED && !item.getBadgeIds()
+                    if (episode?.downloadState == DownloadState.COMPLETED && !item.badgeIds
                             .contains(R.drawable.ic_down_38_x_14)
                     ) {
-                        item.getBadgeIds().add(0, R.drawable.ic_down_38_x_14)
+                        item.badgeIds.add(0, R.drawable.ic_down_38_x_14)
                     }
                 }
             }
@@ -181,7 +181,7 @@ class ObmeVoDataSource(
             // Any failure, including a bad response, is logged and turned into null, which
             // loadRangeInternal treats as an empty page.
             try {
-                audioClipApi.getCurationContents(curation.getCurationNo(), params)
+                audioClipApi.getCurationContents(curation.curationNo, params)
             } catch (e: Throwable) {
                 logError(e)
                 null
@@ -193,7 +193,7 @@ class ObmeVoDataSource(
             return null
         }
 
-        val keys = EpisodeKey.fromEpisodes(episodeInfoList)
+        val keys = episodeInfoList.map { EpisodeKey(it.channelNo, it.episodeNo) }
         val params = LikeEpisodeParam().apply {
             put("q", LikeEpisodeParam.buildParams(keys))
         }
@@ -237,7 +237,7 @@ class ObmeVoDataSource(
         return try {
             withContext(Dispatchers.IO) {
                 val manager = PlayRecordManagerProvider.create()
-                manager.findRecords(episodeInfoList.map { buildEpisodeId(it.getChannelNo(), it.getEpisodeNo()) })
+                manager.loadBulk(episodeInfoList.map { buildEpisodeId(it.channelNo, it.episodeNo) })
             }
         } catch (throwable: Throwable) {
             logError(throwable)

@@ -13,7 +13,7 @@ import com.naver.naveraudio.network.api.utils.ChannelSubscriptionApiUtils
 import com.naver.naveraudio.scheme.AudiobookScheme
 import com.naver.naveraudio.scheme.ChannelScheme
 import com.naver.naveraudio.ui.main.MainActivity
-import episode.EpisodeTarget
+import app.playback.media.PlaybackTarget as EpisodeTarget
 import activity.error.ActivityErrorHandler
 import app.event3.LikeCountUpdate
 import io.reactivex.Completable
@@ -116,13 +116,13 @@ class ObmeVoItemClickListener(
 
         ClipMoreSheet.FACTORY
             .create(localEpisodeVO) {
-                setLogReferrer("curation_v3")
-                setOnIndexChanged { channelNo ->
-                    MainActivity.navigator.openScheme(context, ChannelScheme(channelNo))
+                logScreen = "curation_v3"
+                indexChanged = { channelNo ->
+                    MainActivity.startWithAppScheme(context, ChannelScheme(channelNo))
                 }
                 // Playback started from the sheet goes through the same curation list setup as a
                 // normal episode click.
-                setPlaybackPreparer {
+                playbackPreparer = {
                     createEpisodePlayCompletable(curationEpisodeVO, curationImageUrl)
                 }
             }.show(activity.supportFragmentManager, null)
@@ -205,7 +205,7 @@ class ObmeVoItemClickListener(
                         "list",
                         item.curationNo.toString() + "_audiobook"
                 )
-                MainActivity.navigator.openScheme(v.context, AudiobookScheme(audiobookId))
+                MainActivity.startWithAppScheme(v.context, AudiobookScheme(audiobookId))
             }
             else -> {
                 Logger2.warn("[onAudiobookItemClick] Unsupported type: $type")
@@ -221,7 +221,7 @@ class ObmeVoItemClickListener(
             // empty URL so that playback can still go ahead.
             val curationImageUrl = withContext(Dispatchers.IO) {
                 runCatching {
-                    getAudioClipApi().getCurationInfo(item.curationNo).bgImageUrl
+                    getAudioClipApi().getCurationInfo(item.curationNo).bgImageUrl.orEmpty()
                 }.getOrDefault("")
             }
 
@@ -280,7 +280,7 @@ class ObmeVoItemClickListener(
                         "list",
                         item.curationNo.toString() + "_channel"
                 )
-                MainActivity.navigator.openScheme(v.context, ChannelScheme(item.channelNo))
+                MainActivity.startWithAppScheme(v.context, ChannelScheme(item.channelNo))
             }
 
             ObmeVoAdapter.ButtonType.SUBSCRIBE -> {

@@ -18,7 +18,7 @@ import app.event.PlaybackStateEvent
 import app.event3.ChannelEpisode
 import app.event3.LikeClipEvent
 import app.event3.LikeCountUpdate
-import app.event3.PlayCountChange
+import app.event3.PlayCountChangeEvent as PlayCountChange
 import app.network.audioClipApi
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackManager
@@ -29,7 +29,7 @@ import app.tracking.Tracker
 import app.util2.EventTracker
 import app.util2.PlaylistPickStore
 import app.util2.SnackbarActionEvent
-import app.util2.convert
+import app.util2.ApiErrorConverter
 import com.naver.naveraudio.R
 import com.naver.naveraudio.ads.components.contentsrecommendationplaylist.RecommendationPlayListAdapter
 import com.naver.naveraudio.legacy.enums.HttpCode
@@ -41,7 +41,7 @@ import com.naver.naveraudio.network.api.response.CurationInfo
 import com.naver.naveraudio.network.api.response.CurationType
 import com.naver.playback.PlaybackState
 import playback.log.Logger2
-import rxcoroutines.await
+import kotlinx.coroutines.rx2.await
 import io.reactivex.CompletableSource
 import kotlin.coroutines.CoroutineContext
 import kotlin.properties.Delegates
@@ -146,7 +146,7 @@ class ObmeVoViewModel(
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlaybackStateChanged(event: PlaybackStateEvent) {
             if (curationInfo.value?.contentsType == CurationType.EPISODE) {
-                when (event.playback.status.playbackState) {
+                when (event.state) {
                     // Only these states recompute the playing episode. Any other state keeps the
                     // current one.
                     PlaybackState.PLAYING, PlaybackState.PAUSED, PlaybackState.STOPPED, PlaybackState.COMPLETED, PlaybackState.ERROR -> playingEpisode = findPlayingEpisode()
@@ -196,7 +196,7 @@ class ObmeVoViewModel(
             pagedList.value?.snapshot()?.forEachIndexed { index, vo ->
                 (vo as? ObmeVoEpisodeVO)?.apply {
                     if (channelNo == event.channelNo && episodeNo == event.episodeNo) {
-                        likeCount = event.count
+                        likeCount = event.count.toLong()
                         liked.postValue(event.isLike)
                         listEvents.postValue(Effect.Remove(index))
                         // Stops at the first match. The download handlers update every matching
@@ -278,7 +278,7 @@ class ObmeVoViewModel(
         // This handler replaces the class handler for pick requests. A failure dismisses on
         // UNAUTHORIZED and resets otherwise, and it never sets NETWORK_ERROR.
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-            val errorCode = throwable.convert().toErrorCode()
+            val errorCode = ApiErrorConverter.convert(throwable).toErrorCode()
             if (errorCode == HttpCode.Error.UNAUTHORIZED) {
                 listEvents.postValue(Effect.Dismiss())
             } else {
@@ -291,7 +291,7 @@ class ObmeVoViewModel(
         scope.launch {
             if (wasPicked) {
                 // 내 보관함에 담기 > 내 보관함에서 삭제
-                listEvents.postValue(Effect.Confirm2 {
+                listEvents.postValue(Effect.Confirm {
                     scope.launch {
                         audioClipApi
                             .deletePlaylistPick(curationNo)

@@ -51,13 +51,13 @@ class LoopCancelDialog : SlidingBottomDialogFragment() {
 
         // The cast requires dialog_loop_cancel to produce a CategoryItemBinding; anything else
         // throws ClassCastException here.
-        _binding = DataBindingHelper.inflate(
+        _binding = DataBindingHelper.inflateBinding(
             this, inflater,
             R.layout.dialog_loop_cancel,
             container, false
         ) as CategoryItemBinding
         // Layout expressions read from vm, so it is assigned before the view is returned.
-        binding.item = vm
+        binding.setItem(vm)
 
         return binding.root
     }

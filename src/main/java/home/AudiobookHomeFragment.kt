@@ -55,7 +55,7 @@ class AudiobookHomeFragment : BaseTabFragment() {
         savedInstanceState: Bundle?,
     ): View? {
         binding = inflateBinding(inflater, R.layout.fragment_audiobook_home, container)
-        fragmentBinding.model = viewModel
+        fragmentBinding.setModel(viewModel)
         return fragmentBinding.root
     }
 

@@ -93,10 +93,10 @@ class HomeFragment : BaseTabFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        binding.headerModel = homeViewModel
-        binding.sectionModel = mainViewModel
+        binding.setHeaderModel(homeViewModel)
+        binding.setSectionModel(mainViewModel)
 
-        mainViewModel.scheme.observe(viewLifecycleOwner) { scheme ->
+        mainViewModel.getScheme().observe(viewLifecycleOwner) { scheme ->
             (scheme as? MoveScheme)?.let {
                 when (it.to) {
                     Destination.SCHEDULE, Destination.HOME_SCHEDULE -> {
@@ -255,7 +255,7 @@ class HomeFragment : BaseTabFragment() {
             }
         })
         // The long-press shortcut to the dark mode dialog is only set up on non-tablet devices.
-        if (!DeviceUtils.isTablet) {
+        if (!DeviceUtils.isTablet()) {
             binding.toolbarView.toolbar.setOnLongClickListener {
                 DarkModeSettingDialog.newInstance().show(parentFragmentManager, null)
                 true

@@ -99,7 +99,7 @@ class SubscribedUpdateClipFragment : BaseTabFragment() {
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        binding = DataBindingHelper.inflate(
+        binding = DataBindingHelper.inflateBinding(
                         this,
                         inflater,
                         R.layout.fragment_subscribed_update_clip,

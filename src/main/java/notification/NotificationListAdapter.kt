@@ -128,7 +128,7 @@ class NotificationListAdapter(
     private inner class ItemViewHolder(private val binding: ContentsBaseBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(item: MyNotificationModel) {
-            binding.viewModel = item
+            binding.setViewModel(item)
             // The listener is reset on every bind so clicks use the current item's link and type.
             binding.root.setOnClickListener {
                 onItemClicked(item.link, item.type)

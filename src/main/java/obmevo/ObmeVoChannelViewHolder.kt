@@ -12,8 +12,8 @@ class ObmeVoChannelViewHolder(private val adapter: ObmeVoAdapter,
      * Bindings are flushed right away, so a recycled row shows this channel at once.
      */
     override fun bindTo(item : ObmeVoChannelVO) {
-        binding.listItem = adapter
-        binding.channel = item
+        binding.setListItem(adapter)
+        binding.setChannel(item)
         binding.executePendingBindings()
     }
 }

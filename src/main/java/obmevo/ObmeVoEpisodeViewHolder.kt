@@ -39,8 +39,8 @@ class ObmeVoEpisodeViewHolder(private val adapter: ObmeVoAdapter,
     override fun bindTo(item : ObmeVoEpisodeVO) {
         // Title color is set directly on the view, outside the binding variables.
         updatePlayState(item)
-        binding.item =adapter
-        binding.clip = item
+        binding.setItem(adapter)
+        binding.setClip(item)
         binding.executePendingBindings()
     }
 }

@@ -93,7 +93,7 @@ class ChannelNotificationSettingDialog : DialogFragment() {
          * request returns or fails.
          */
         fun newInstance(notificationCompat: NotificationManagerCompat, onSubscribe: (() -> Unit)? = null, onEnable: (() -> Unit)? = null, force: Boolean = false): ChannelNotificationSettingDialog? {
-            val isChannelPushAsked = PushInfoPrefs.getInstance().isChannelPushAsked
+            val isChannelPushAsked = PushInfoPrefs.instance.isChannelPushAsked
             // Once the channel prompt has been asked, only force = true can show it again.
             if (isChannelPushAsked && !force) return null
 
@@ -139,7 +139,7 @@ class ChannelNotificationSettingDialog : DialogFragment() {
                 !notificationCompat.areNotificationsEnabled() -> {
                     // This flag is set only on this path. Later calls return null here unless
                     // force is passed.
-                    PushInfoPrefs.getInstance().isChannelPushAsked = true
+                    PushInfoPrefs.instance.isChannelPushAsked = true
                     newInstance(true, onEnable)
                 }
                 else -> null

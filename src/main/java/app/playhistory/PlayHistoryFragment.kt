@@ -174,7 +174,7 @@ class PlayHistoryFragment : BaseTabFragment() {
             savedInstanceState: Bundle?
     ): View? {
         _binding = inflateFragmentBinding(inflater, R.layout.fragment_clip_play_history, container, false)
-        binding.model = viewModel
+        binding.setModel(viewModel)
         // The adapter is set before observing, so the first submitted list has a target.
         binding.recyclerView.adapter = PlayHistoryAdapter(viewModel)
         observeViewModel()

@@ -48,7 +48,7 @@ class RankingFragment : BaseTabFragment() {
 
         // The fragment itself is the owner here, so this observer lives until the fragment is
         // destroyed, not its view.
-        mainViewModel.scheme.observe(this,
+        mainViewModel.getScheme().observe(this,
                 Observer { scheme ->
                     if (scheme == null) {
                         // A null scheme is skipped without calling clearScheme.
@@ -76,10 +76,10 @@ class RankingFragment : BaseTabFragment() {
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        val binding = DataBindingHelper.inflate(this, inflater, R.layout.fragment_ranking,
+        val binding = DataBindingHelper.inflateBinding<MainTabsBinding>(this, inflater, R.layout.fragment_ranking,
                 container, false) as MainTabsBinding
-        binding.pageData = viewModel
-        binding.fragmentManager = fragmentManager
+        binding.setPageData(viewModel)
+        binding.setFragmentManager(fragmentManager)
         binding.addOnRebindCallback(object : OnRebindCallback<MainTabsBinding>() {
             override fun onPreBind(binding: MainTabsBinding?): Boolean {
                 // The tab strip view is handed back to the binding before every rebind, so binding

@@ -101,9 +101,9 @@ class RankingViewModel(application: Application) : DisposableViewModel(applicati
     }
 
     fun observeTabChanges(owner: LifecycleOwner): Observable<Tab2> {
-        return Observable.merge(toFlowable2(scrollTabSource, owner)
+        return Observable.merge(scrollTabSource.toFlowable2(owner)
                 .doOnNext { Logger2.d(it.toString()) },
-                toFlowable2(pageSelectedSource, owner)
+                pageSelectedSource.toFlowable2(owner)
                         .doOnNext { Logger2.d(it.toString()) })
                 .distinctUntilChanged { t1: Tab2, t2: Tab2 -> t1 === t2 }
     }

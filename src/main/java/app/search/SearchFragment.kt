@@ -471,7 +471,7 @@ internal class SearchFragment : BaseTabFragment() {
 
         // Schemes are observed here, where the activity's shared MainViewModel can be reached. The
         // observer follows this fragment's view lifecycle.
-        sharedViewModel.scheme.observe(viewLifecycleOwner, Observer {
+        sharedViewModel.getScheme().observe(viewLifecycleOwner, Observer {
             handleSchemeNavigation(sharedViewModel, it)
         })
     }
@@ -486,8 +486,8 @@ internal class SearchFragment : BaseTabFragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        binding.searchState = searchViewModel
-        binding.model = categoryAdapter
+        binding.setSearchState(searchViewModel)
+        binding.setCategoryModel(categoryAdapter)
         // The column count comes from AdsMultiScreenHelper. Items are spaced 10dp apart both ways.
         binding.resultList.layoutManager =
                 GridLayoutManager(requireContext(), AdsMultiScreenHelper.columnCount)

@@ -132,8 +132,8 @@ class SearchResultFragment : AudioClipFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) = binding.run {
-        tabItem = sharedViewModel
-        tabViewModel = SearchResultAdapter(sharedViewModel, viewLifecycleOwner)
+        setTabItem(sharedViewModel)
+        setTabViewModel(SearchResultAdapter(sharedViewModel, viewLifecycleOwner))
 
         root
     }

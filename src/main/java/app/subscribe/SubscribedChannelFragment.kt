@@ -252,9 +252,9 @@ class SubscribedChannelFragment : AudioClipFragment() {
         viewModel.refreshing.value = arguments?.getBoolean("notification_settings")
         // A missing title falls back to an empty query.
         viewModel.query.value = arguments?.getString("title_text") ?: ""
-        binding = DataBindingHelper.inflate(this, inflater, R.layout.fragment_subscribed_channel, container, false)
-        binding!!.endViewModel = parentViewModel
-        binding!!.headerViewModel = viewModel
+        binding = DataBindingHelper.inflateBinding(this, inflater, R.layout.fragment_subscribed_channel, container, false)
+        binding!!.setEndViewModel(parentViewModel)
+        binding!!.setHeaderViewModel(viewModel)
         return binding!!.getRoot()
     }
 

@@ -1,7 +1,7 @@
 package app.tab
 
 import app.error.ErrorType
-import page.PageState
+import app.audio.ui.LoadState as PageState
 import java.util.EnumSet
 
 enum class LoadState {

@@ -56,7 +56,7 @@ class MyPageFragment : BaseTabFragment() {
     class MyPageRebindCallback : OnRebindCallback<TabPagerBinding>() {
         override fun onPreBind(binding: TabPagerBinding?): Boolean {
             if (binding != null) {
-                binding.tabStrip = binding.tabStripView
+                binding.setTabStrip(binding.tabStripView)
             }
             return super.onPreBind(binding)
         }
@@ -142,7 +142,7 @@ class MyPageFragment : BaseTabFragment() {
         ViewModelHelper.getActivityViewModel(activity, MainViewModel::class.java).let {
             // Observed with the fragment as owner, not viewLifecycleOwner, so it lasts until the
             // fragment is destroyed.
-            it.scheme.observe(this, { scheme -> handleScheme(it, scheme) })
+            it.getScheme().observe(this, { scheme -> handleScheme(it, scheme) })
         }
     }
 
@@ -152,12 +152,12 @@ class MyPageFragment : BaseTabFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        DataBindingHelper.inflate<TabPagerBinding?>(this, inflater, R.layout.fragment_my_library,
+        DataBindingHelper.inflateBinding<TabPagerBinding>(this, inflater, R.layout.fragment_my_library,
                 container, false)
             .let {
                 _binding = it
-                binding.pageData = libraryViewModel
-                binding.fragmentManager = fragmentManager
+                binding.setPageData(libraryViewModel)
+                binding.setFragmentManager(fragmentManager)
                 // Connects the tab model to the shared MyPageViewModel counts.
                 libraryViewModel.observeModel(parentViewModel)
                 binding.addOnRebindCallback(MyPageRebindCallback())

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
 import app.util2.SafeFragmentStatePagerAdapter
-import util.getStringOrNull
+import app.util2.ResourceUtils
 
 import com.naver.naveraudio.legacy.customview.PagerSlidingTabStrip
 
@@ -43,7 +43,7 @@ class MyPageTabAdapter(fragmentManager: FragmentManager, private val context: Co
     override fun getCount() = items.size
 
     override fun getPageTitle2(position: Int): String = getTab(position)?.let {
-        getStringOrNull(it.titleResId)
+        ResourceUtils.getString5(it.titleResId)
     } ?: ""
 
     /**

@@ -118,7 +118,7 @@ class MyPageViewModel(app: Application) : DisposableViewModel(app) {
         Logger.debug("loadAudiobookDownloadCount")
         // Returns without posting while the downloaded chapters LiveData holds no value.
         val audiobooks = ModelProviderManager.getModel(AudiobookDownloadRepository::class.java)
-            .loadDownloadedChaptersAction().value?: return
+            .loadDownloadedChaptersAction().blockingGet() ?: return
         // Zero downloads leave the server info as posted.
         if (audiobooks.size > 0) {
             val info = MyPageInfo.Builder().copyInto(myPageInfo)

@@ -44,15 +44,15 @@ class ChannelRankingFragment : AudioClipFragment() {
             val vm = ViewModelHelper.getActivityViewModel(this, MainViewModel::class.java)
 
             // Observed with the fragment as owner, not its view lifecycle.
-            vm.scheme.observe(this@ChannelRankingFragment, Observer { scheme ->
+            vm.getScheme().observe(this@ChannelRankingFragment, Observer { scheme ->
                 onMoveScheme(vm, scheme)
             })
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        _binding = DataBindingHelper.inflate(this, inflater, R.layout.fragment_channel_ranking, container, false)
-        binding.viewModel = viewModel
+        _binding = DataBindingHelper.inflateBinding(this, inflater, R.layout.fragment_channel_ranking, container, false)
+        binding.setViewModel(viewModel)
         return binding.root
     }
 

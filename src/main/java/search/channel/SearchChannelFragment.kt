@@ -57,7 +57,7 @@ class SearchChannelFragment : AudioClipFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding.searchState = viewModel
+        binding.setSearchState(viewModel)
         binding.recyclerView.run {
             adapter = SearchChannelAdapter(viewModel, viewLifecycleOwner)
         }

@@ -126,7 +126,7 @@ class SearchHistoryFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.historyList.adapter = adapter
         return binding.root
     }

@@ -118,7 +118,7 @@ class ChannelEndAdapter(
       }
       val binding = DataBindingUtil.bind<ItemEpisodeChannelEndBinding>(itemView)
       binding?.lifecycleOwner = lifecycleOwner
-      binding?.itemModel = episode
+      binding?.setItemModel(episode)
       // adapterPosition is read when clicked, not when bound, so it includes the header offset and
       // reflects later list shifts.
       itemView.setOnClickListener {
@@ -140,7 +140,7 @@ class ChannelEndAdapter(
       if (episode.downloadState.value == DownloadState.COMPLETED) {
         indexList.add(R.drawable.ic_down_38_x_14)
       }
-      if (episode.fromLive) {
+      if (episode.isFromLive) {
         indexList.add(R.drawable.ic_live_ended_badge)
       }
       episode.selectedIndexes.postValue(indexList)

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import channelend.ChannelEndFragment
 import channelend.ChannelEndViewModel
 import app.episode3.ClipMoreSheet
-import clipmenu.fromDownloadEntity
+import app.episode3.fromDownloadEntity
 import clips.ChannelEndEpisode
 import com.naver.naveraudio.R
 import app.content.type.ShareEvent
@@ -17,14 +17,15 @@ import app.databinding2.TitleBarLayoutBinding
 import app.dialog.OptionsBottomSheet
 import app.download3.DownloadState
 import app.download7.DownloadFileManager
-import ext.getSystemAreaHeight
+import app.ext.systemAreaHeight
 import app.ext.isNotAdded
 import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.rx2.rxCompletable
 import app.main.BaseTabFragment
 import app.menudialog.SnackBarFactory
-import playback.alertMobileDataUsage
+import app.playback3.alertMobileDataUsage
 import app.share2.ShareModelWrapper
+import app.share2.Shareable
 import app.ui.header.StickyHeaderDecoration
 import ui.inflateBinding
 import app.urlcopy.UrlCopyDialog
@@ -80,7 +81,7 @@ class SeriesEndFragment : BaseTabFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = inflateBinding(inflater, R.layout.fragment_series_end, container)
-        binding.viewModel = viewModel
+        binding.setToolbarModel(viewModel)
         // Runs on every view creation, including returns from the back stack.
         viewModel.requestData()
         return binding.root
@@ -130,11 +131,11 @@ class SeriesEndFragment : BaseTabFragment() {
             }
 
             pendingPlayAction.observe(viewLifecycleOwner) { callback ->
-                alertMobileDataUsage(activity = requireActivity(), fact = callback)
+                alertMobileDataUsage(host = requireActivity(), onAllowAction = callback)
             }
 
             pendingDownloadAction.observe(viewLifecycleOwner) {
-                alertMobileDataUsage(activity = requireActivity(), message = R.string.allow_and_download, fact = it)
+                alertMobileDataUsage(host = requireActivity(), title = R.string.allow_and_download, onAllowAction = it)
             }
 
             clipMoreEvent.observe(viewLifecycleOwner) { (episode, position) ->
@@ -160,7 +161,7 @@ class SeriesEndFragment : BaseTabFragment() {
                 // title bar below has its top padding replaced by that height.
                 header.setPadding(
                     header.paddingLeft,
-                    header.paddingTop + getSystemAreaHeight(this@SeriesEndFragment),
+                    header.paddingTop + this@SeriesEndFragment.systemAreaHeight(),
                     header.paddingRight,
                     header.paddingBottom
                 )
@@ -169,7 +170,7 @@ class SeriesEndFragment : BaseTabFragment() {
             with(titleBar) {
                 setPadding(
                     paddingLeft,
-                    getSystemAreaHeight(this@SeriesEndFragment),
+                    this@SeriesEndFragment.systemAreaHeight(),
                     paddingRight,
                     paddingBottom
                 )
@@ -186,17 +187,17 @@ class SeriesEndFragment : BaseTabFragment() {
             // Keeps the collapsing toolbar from shrinking below the title bar's measured height.
             collapsingToolbar.minimumHeight = titleBar.height
             appBar.addOnOffsetChangedListener { _, verticalOffset ->
-                if(isNotAdded()) {
+                if(isNotAdded) {
                     return@addOnOffsetChangedListener
                 }
                 // verticalOffset is zero or negative as the bar collapses; negating it passes a
                 // positive offset.
-                binding.titleBar.setOffset(-verticalOffset)
+                binding.titleBar.dispatchOffset(-verticalOffset)
             }
         }
     }
 
-    private fun showShareDialog(shareData: ShareData) {
+    private fun showShareDialog(shareData: Shareable) {
         val shareModelWrapper = ShareModelWrapper(shareData)
         val actionProvider = ShareEvent(shareModelWrapper)
         val urlCopyDialog = UrlCopyDialog().apply {
@@ -222,7 +223,7 @@ class SeriesEndFragment : BaseTabFragment() {
             setTitle(R.string.remove_clip_from_my_device)
             setItem(R.string.delete_download) {
                 DownloadFileManager.removeEpisodeWithCallback(
-                    episode.episodeLabel,
+                    episode.getEpisodeLabel(),
                     episode.channelNo,
                     episode.episodeNo,
                     episode.imageUrl
@@ -238,8 +239,8 @@ class SeriesEndFragment : BaseTabFragment() {
     }
 
     private fun showMoreDialog(episode: ChannelEndEpisode, position: Int) {
-        ClipMoreSheet.newInstance(episode.fromDownloadEntity()) {
-            setPlaybackPreparer {
+        ClipMoreSheet.create(episode.fromDownloadEntity()) {
+            playbackPreparer = {
                 // Wraps the suspend call in a Completable that completes once initSeriesList
                 // returns.
                 rxCompletable {

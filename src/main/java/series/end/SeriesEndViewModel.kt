@@ -1,6 +1,7 @@
 package series.end
 
 import androidx.lifecycle.MutableLiveData
+import app.tab.ChannelSortOrder
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -289,7 +290,7 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
             PlayItemType.CLIP,
             null,
             PlayItemSource.CLIP_SERIES,
-            null,
+            MutableLiveData(ChannelSortOrder.RECENT_ORDER),
             params2,
             dataSourceFactory
         ).await()
@@ -304,7 +305,7 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
     }
 
     fun onDownloadClick(episode: ChannelEndEpisode) {
-        if (episode.canDownload().not()) {
+        if (episode.isAudioDownload.not()) {
             toastEvent.postValue(R.string.message_download_limited)
             return
         }
@@ -315,7 +316,7 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
             EventTracker.trackEventChecked("series", "series_view", "cancel_download")
             DownloadFileManager.cancelEpisodeDownload(episode.channelNo, episode.episodeNo)
             DownloadFileManager.removeEpisodeWithCallback(
-                episode.episodeLabel,
+                episode.getEpisodeLabel(),
                 episode.channelNo,
                 episode.episodeNo,
                 episode.imageUrl,
@@ -324,7 +325,7 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
             // Uses value, not postValue, so this path must run on the main thread.
             episode.downloadState.value = DownloadState.CANCELED
             toastEvent.value = R.string.download_canceled
-        } else if (DownloadFileManager.fileExists(episode.episodeLabel)) {
+        } else if (DownloadFileManager.fileExists(episode.getEpisodeLabel())) {
             EventTracker.trackEventChecked("series", "series_view", "delete")
             deleteConfirmEvent.value = episode
         } else {
@@ -343,7 +344,7 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
                     episode.channelName,
                     episode.episodeTitle,
                     episode.audioId,
-                    episode.fileSize2,
+                    episode.getFileSize(),
                     episode.imageUrl
                 )
             }
@@ -424,7 +425,7 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
             // episodes from a live.
             item.selectedIndexes.postValue(buildList {
                 add(R.drawable.ic_down_38_x_14)
-                if (item.fromLive) {
+                if (item.isFromLive) {
                     add(R.drawable.ic_live_ended_badge)
                 }
             })
@@ -468,9 +469,9 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
         // LOADING_SOURCE counts as playing so the item shows as selected while buffering. The
         // state handler below also counts PREPARING_SOURCE.
         val isPlayed = listOf(PlaybackState.PLAYING, PlaybackState.LOADING_SOURCE)
-            .contains(event.playbackInfo.playbackState.state)
+            .contains(event.snapshot.playback.state)
         item.selected.postValue(isPlayed)
-        item.lastPosition.postValue(event.playbackInfo.position)
+        item.lastPosition.postValue(event.snapshot.position)
     }
 
     @Suppress("unused")
@@ -488,7 +489,7 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
             PlaybackState.PLAYING,
             PlaybackState.LOADING_SOURCE,
             PlaybackState.PREPARING_SOURCE
-        ).contains(event.playbackInfo.playbackState.state)
+        ).contains(event.state)
         if (isPlayed) {
             playingEpisode.downloaded.postValue(false)
         }

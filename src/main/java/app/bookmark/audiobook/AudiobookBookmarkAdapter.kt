@@ -222,7 +222,7 @@ class AudiobookBookmarkAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: MyBookmarkAudioBookParentModel) {
-            binding.item = item
+            binding.setItem(item)
             // The listener is replaced on every bind so it always toggles the header currently
             // bound here.
             binding.root.setOnClickListener {

@@ -155,7 +155,7 @@ class SearchEpisodeFragment: AudioClipFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding.episodeModel = viewModel
+        binding.setEpisodeModel(viewModel)
         binding.episodeList.adapter = EpisodeListAdapter(viewModel, viewLifecycleOwner)
         return binding.root
     }

@@ -17,7 +17,7 @@ class CarouselAudiobookItemHolder(
     override fun bind(model: ContentsCarouselWithAudiobookChildModel) {
         // Binding may be null; the touch and click listeners are still set.
         val binding: CarouselAudiobookItemBinding? = DataBindingUtil.bind(itemView)
-        binding?.childModel = model
+        binding?.setChildModel(model)
         itemView.setOnTouchListener(NestedHorizontalScrollHelper())
 
         itemView.setOnClickListener {

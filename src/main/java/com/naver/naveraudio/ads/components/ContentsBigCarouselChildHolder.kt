@@ -12,7 +12,7 @@ class ContentsBigCarouselChildHolder(itemView: View) : ViewHolder<ContentsBigCar
     override fun bind(model: ContentsBigCarouselChild) {
         val binding = DataBindingUtil.bind<BigCarouselChildBinding>(itemView)
 
-        binding?.item = model
+        binding?.setItem(model)
         itemView.setOnTouchListener(NestedHorizontalScrollHelper())
         itemView.setOnClickListener {
             // Without an eventDelegator, clicks are silently ignored.

@@ -16,7 +16,7 @@ class ContentsCarouselRecentChildHolder(itemView: View) : ViewHolder<ContentsCar
     val binding = ContentsCarouselRecentChildBinding.bind(itemView)
 
     override fun bind(model: ContentsCarouselRecentChildModel) {
-        binding.childModel = model
+        binding.setChildModel(model)
         with(binding) {
             root.setOnTouchListener(NestedHorizontalScrollHelper())
 

@@ -11,7 +11,7 @@ class FooterDescriptionHolder(itemView: View) :ViewHolder<FooterDescriptionModel
     override fun bind(model: FooterDescriptionModel) {
         with(binding) {
             // The layout reads its texts from this binding variable.
-            footerModel = model
+            setFooterModel(model)
             viewBg.setRoundBackground(model.bgColor)
             binding.root.setOnClickListener {
                 // A tap anywhere on the item sends model.link, labelled "content".

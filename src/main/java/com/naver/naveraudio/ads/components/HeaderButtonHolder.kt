@@ -11,7 +11,7 @@ class HeaderButtonHolder(itemView: View) : ViewHolder<HeaderButtonModel>(itemVie
     override fun bind(model: HeaderButtonModel) {
         // The binding is looked up on every bind; a null result skips assigning the model.
         DataBindingUtil.bind<HeaderButtonBinding3>(itemView)?.apply {
-            headerButtonModel = model
+            setHeaderButtonModel(model)
         }
 
         // Replaced on each bind, so clicks report the currently bound button's link.

@@ -35,7 +35,7 @@ class WeeklyItemHolder(itemView: View) : ViewHolder<WeeklyItemModel>(itemView) {
     }
 
     override fun bind(model: WeeklyItemModel) {
-        binding.weeklyItem = model
+        binding.setWeeklyItem(model)
 
         PhotoInfraUrls.setScaledImage(binding.ivThumbnail, model.imageUrl, ImageSizeSpec.F_100_100)
         setSubscribeCount(binding, model)
@@ -69,7 +69,7 @@ class WeeklyItemHolder(itemView: View) : ViewHolder<WeeklyItemModel>(itemView) {
                             ++model.subscribedCount
                             // Reassigning the binding variable rebinds the views, which shows the
                             // new count and state.
-                            binding.weeklyItem = model
+                            binding.setWeeklyItem(model)
                         }
                     }
 
@@ -96,7 +96,7 @@ class WeeklyItemHolder(itemView: View) : ViewHolder<WeeklyItemModel>(itemView) {
                                 binding.subscribeButton.isEnabled = true
 
                                 --model.subscribedCount
-                                binding.weeklyItem = model
+                                binding.setWeeklyItem(model)
                             }
                         }
 

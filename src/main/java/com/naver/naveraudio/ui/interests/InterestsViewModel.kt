@@ -95,7 +95,7 @@ class InterestsViewModel(showPrevious: Boolean, val isOnBoarding: Boolean) : Vie
 
     fun onSkipClicked(view: View) {
         skipRequest.value = Unit
-        GeneralInfoPrefs.setAskedMarketingAgreement(true)
+        GeneralInfoPrefs.getInstance().setAskedMarketingAgreement(true)
         trackEvent("header", "skip")
     }
 
@@ -114,7 +114,7 @@ class InterestsViewModel(showPrevious: Boolean, val isOnBoarding: Boolean) : Vie
             showEmptyRequest.value = Unit
             nextVisible.value = false
             Tracker.track(ReloadContentEvent(listOf(ClickTab.HOME_TAB_CONTENT_CURATION)))
-            GeneralInfoPrefs.setAskedMarketingAgreement(true)
+            GeneralInfoPrefs.getInstance().setAskedMarketingAgreement(true)
         }
     }
 
@@ -124,7 +124,7 @@ class InterestsViewModel(showPrevious: Boolean, val isOnBoarding: Boolean) : Vie
             applyConnectionState(true)
         } else {
             backRequest.value = Unit
-            showPreviousFlag.value = GeneralInfoPrefs.isUserSetInterests
+            showPreviousFlag.value = GeneralInfoPrefs.getInstance().isUserSetInterests
         }
     }
 

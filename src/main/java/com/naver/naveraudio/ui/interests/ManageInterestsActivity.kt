@@ -41,13 +41,13 @@ class ManageInterestsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = setActivityContentBinding<InterestsItemBinding>(R.layout.activity_manage_interests)
-        binding.item = viewModel
+        binding.setItem(viewModel)
 
         // Draws behind the status bar with dark status and navigation bar icons.
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
 
-        replaceFragment(SelectCategoriesFragment.newInstance())
+        replaceFragment(SelectCategoriesFragment.create())
 
         viewModel.backRequest.observe(this) { finish() }
         // Next is shown only while nothing is selected.
@@ -60,7 +60,7 @@ class ManageInterestsActivity : AppCompatActivity() {
             replaceFragment(CalculatingPreferFragment())
         }
         viewModel.skipRequest.observe(this) {
-            MainActivity.navigator.start(this)
+            MainActivity.start(this)
             finish()
         }
         viewModel.messageResId.observe(this) { resId ->
@@ -110,7 +110,7 @@ class ManageInterestsActivity : AppCompatActivity() {
         super.onAttachFragment(fragment)
         if (fragment is CalculatingPreferFragment) {
             fragment.onDelayFinished = {
-                MainActivity.navigator.start(this)
+                MainActivity.start(this)
                 finish()
             }
         }

@@ -31,7 +31,7 @@ class MyNotificationActivity : OrientationFixActivity() {
      * Inflation happens on first access, which is the viewModel assignment in onCreate; that must
      * come before addFragment, which needs the layout's container.
      */
-    val binding: EndTitleBinding by lazy { DataBindingHelper.setContentView(this, R.layout.activity_notification_menu) }
+    val binding: EndTitleBinding by lazy { DataBindingHelper.setContentBinding(this, R.layout.activity_notification_menu) }
 
     private fun observeViewModel() {
 
@@ -48,8 +48,7 @@ class MyNotificationActivity : OrientationFixActivity() {
         })
     }
 
-    override val transitionDirection: AnimationDirection
-        get() = AnimationDirection.LEFT
+    override fun getTransitionDirection(): AnimationDirection = AnimationDirection.LEFT
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,7 +87,7 @@ class MyNotificationActivity : OrientationFixActivity() {
     }
 
     override fun handleDeepLink(schemeUri: Uri) {
-        MainActivity.startWithScheme(this, schemeUri)
+        MainActivity.startWithSchemeUri(this, schemeUri)
         // The link is handed to MainActivity and this screen closes, so opening a notification
         // always leaves it.
         finish()

@@ -133,8 +133,8 @@ class NotificationListFragment : AudioClipFragment() {
         savedInstanceState: Bundle?
     ): View? {
         this.binding = MyNotificationBinding.inflate(LayoutInflater.from(requireContext())).apply {
-            viewModel = listViewModel
-            item = NotificationListAdapter { uri, type ->
+            setViewModel(listViewModel)
+            setItem(NotificationListAdapter { uri, type ->
                 with(NotificationCategory.Companion) {
                     EventTracker.trackEventChecked(
                         "notification_center",
@@ -145,7 +145,7 @@ class NotificationListFragment : AudioClipFragment() {
                 // The qualifier is needed because inside apply, viewModel means the binding's
                 // property. The activity observes message, opens it as a deep link and finishes.
                 this@NotificationListFragment.viewModel.message.value = uri
-            }
+            })
         }
         return binding().root
     }
