@@ -480,7 +480,7 @@ class ChannelEndFragment : BaseTabFragment() {
 
     private fun openLibrary() {
         navigator.navigate("LIBRARY")
-        (activity as? MainActivity)?.handleDeepLink(MoveScheme(MoveScheme.Destination.DOWNLOAD_LIST).toUri())
+        (activity as? MainActivity)?.routeScheme(MoveScheme(MoveScheme.Destination.DOWNLOAD_LIST))
     }
 
     private fun renderEvents(eventList: List<Event>) {
@@ -583,7 +583,7 @@ class ChannelEndFragment : BaseTabFragment() {
         // appended last. The id is checked before position is used, so the extra entry never
         // indexes liveInfoList.
         val items = liveInfoList.mapIndexed { index, liveInfo ->
-            MenuOption(index, liveInfo.title)
+            MenuOption(index, liveInfo.title.orEmpty())
         }.toMutableList()
         items.add(MenuOption(-1, getString(R.string.live_start_new)))
         val message: String = getString(R.string.which_live_do_you_want_to_start)

@@ -134,7 +134,7 @@ class ObmeVoDataSource(
                     // when there are no episodes or its request failed, and then that field is
                     // left unset.
                     likeStates?.getOrNull(index)?.let {
-                        item.likeCount = it.parseLikeCount()
+                        item.likeCount = it.parseLikeCount().toLong()
                         item.liked.postValue(it.parseLike())
                     }
 

@@ -138,7 +138,7 @@ open class ChannelViewHolder(itemView: View, delegate: ChannelEventListener) :
 
     private fun bindDetails(detail: ChannelItemBinding) {
         // Accessibility descriptions are only built when touch exploration is on.
-        if (AccessibilityState.isTouchExplorationDisabled()) {
+        if (AccessibilityState.INSTANCE.isTouchExplorationDisabled()) {
             return
         }
         // Uses the visibility set in bindView, so the announcement follows the badge state.

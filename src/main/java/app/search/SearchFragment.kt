@@ -201,7 +201,7 @@ internal class SearchFragment : BaseTabFragment() {
         // Every new keyword is written to history before the screen switches to results.
         // setQueryAndSearch sets the input text first, then the keyword.
         searchViewModel.keywordLiveData.observe(viewLifecycleOwner, Observer {
-            resultViewModel.insertOrUpdateHistory(it)
+            resultViewModel.insertOrUpdateHistory(it ?: return@Observer)
             searchViewModel.setMode(SearchMode.SEARCH_RESULT)
         })
 

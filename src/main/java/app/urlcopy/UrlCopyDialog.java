@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import l4.ActionItem;
 import l4.ActionItemProvider;
 import l4.BaseDialogFragment;
-import app.ui.base.BaseViewHolder;
+import l4.BaseViewHolder;
 
 /**
  * Dialog whose buttons each run an action looked up by the button's tag. The action provider must

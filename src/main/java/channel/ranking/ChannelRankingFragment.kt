@@ -65,7 +65,7 @@ class ChannelRankingFragment : AudioClipFragment() {
      * 채널 랭킹 목록을 관찰하기 위한 메서드들
      ******************************************************************/
     private fun observeViewModel() {
-        viewModel.networkState.observe(viewLifecycleOwner, Observer { network -> onLoadState(this, network) })
+        viewModel.loadState.observe(viewLifecycleOwner, Observer { network -> onLoadState(this, network) })
         viewModel.selectedCategory.observe(viewLifecycleOwner, Observer { category -> logChannel(category) })
         viewModel.contentsRanking.observe(viewLifecycleOwner, Observer { ranking -> onRankingClicked(this, ranking) })
         viewModel.changedPosition.observe(viewLifecycleOwner, Observer { position -> onItemChanged(this, position) })

@@ -97,7 +97,7 @@ class SearchChannelAdapter(
 
         private fun bindInfo(binding: SearchChannelItemBinding) {
             // Descriptions are only built while touch exploration is on.
-            if (AccessibilityState.isTouchExplorationDisabled()) {
+            if (AccessibilityState.INSTANCE.isTouchExplorationDisabled()) {
                 return
             }
 

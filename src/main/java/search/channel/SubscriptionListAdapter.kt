@@ -100,7 +100,7 @@ class SubscriptionListAdapter(val viewModel: SearchResultViewModel, val lifecycl
 
         private fun bindDetails(binding: SearchChannelItemBinding) {
             // Descriptions are only set when touch exploration is enabled.
-            if (AccessibilityState.isTouchExplorationDisabled) return
+            if (AccessibilityState.INSTANCE.isTouchExplorationDisabled) return
 
             if (binding.avatarImage.visibility == View.VISIBLE) {
                 AccessibilityUtils.setJoinedDescription(binding.avatarImage, ResourceUtils.getString(R.string.new_channel))

@@ -47,7 +47,7 @@ data class ContentsRankingModel(
     var approvalTimeStamp: Long = 0
     var imageShape: String = "SQUARE"
     var position: Int = INVALID_POSITION
-    var moreClickedLiveData: SingleLiveEvent<LocalEpisodeVO?>? = null
+    var moreClickedLiveData: SingleLiveEvent<LocalEpisodeVO>? = null
     var badgeIds: MutableLiveData<List<Int>> = MutableLiveData()
 
     // Joins the non-null titles with a bullet separator.

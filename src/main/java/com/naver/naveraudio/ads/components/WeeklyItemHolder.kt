@@ -53,9 +53,9 @@ class WeeklyItemHolder(itemView: View) : ViewHolder<WeeklyItemModel>(itemView) {
                 // while one is in flight. The success branch turns it back on.
                 binding.subscribeButton.isEnabled = false
                 GlobalScope.launch(handler) {
-                    // execute() runs the request synchronously on the coroutine's background
+                    // blockingGet() runs the request synchronously on the coroutine's background
                     // thread, not the UI thread.
-                    val subscribeResponse = getAudioClipApi().postSubscribe(model.channelNo).execute()
+                    val subscribeResponse = getAudioClipApi().postSubscribe(model.channelNo).blockingGet()
 
                     if (subscribeResponse.isSubscribed) {
                         // launch without a dispatcher runs on Dispatchers.Default, so view and
@@ -86,12 +86,12 @@ class WeeklyItemHolder(itemView: View) : ViewHolder<WeeklyItemModel>(itemView) {
                     EventTracker.trackEventChecked(model.aceScreen, model.aceCategory, "unfollow")
 
                     GlobalScope.launch(handler) {
-                        val subscribeResponse = getAudioClipApi().postUnsubscribe(model.channelNo).execute()
+                        val subscribeResponse = getAudioClipApi().postUnsubscribe(model.channelNo).blockingGet()
 
                         if (subscribeResponse.isSubscribed.not()) {
                             binding.subscribeButton.post {
 
-                                binding.subscribeButton.isSubscribed = !binding.subscribeButton.isSubscribed
+                                binding.subscribeButton.setSubscribed(!binding.subscribeButton.isSubscribed)
                                 model.isSubscribed = false
                                 binding.subscribeButton.isEnabled = true
 

@@ -41,8 +41,8 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 class ClipRankingDataSource(
-    private val liveData: SingleLiveEvent<ContentsRankingModel>,
-    private val moreClickEvent: SingleLiveEvent<LocalEpisodeVO>,
+    private val liveData: SingleLiveEvent<ContentsRankingModel>?,
+    private val moreClickEvent: SingleLiveEvent<LocalEpisodeVO>?,
     private val contentState: MutableLiveData<LoadState>?,
     private val categoryNo: Int = -1,
     parent: Job? = null,
@@ -149,7 +149,7 @@ class ClipRankingDataSource(
         // A like lookup failure is only logged. The page still loads, with no like data.
         return try {
             withContext(Dispatchers.IO) {
-                naverLikeApi.getLikeEpisodeInfoCollection(params)
+                getNaverLikeApi().getLikeEpisodeInfoCollection(params)
                     .await().contents
             }.orEmpty()
         } catch (error: Throwable) {
@@ -176,7 +176,7 @@ class ClipRankingDataSource(
         try {
             withContext(Dispatchers.IO) {
                 getAudioClipApi().getPlaybackCount(params)
-                    .map(playCountHelper::updatePlayCountBulk)
+                    .map(playCountHelper::updatePlayCounts)
                     .await()
             }
         } catch (e: Throwable) {
@@ -215,7 +215,7 @@ class ClipRankingDataSource(
         // the request order. A missing or empty entry leaves the like fields at their defaults.
         likeStates.getOrNull(index)?.also {
             contentsRankingModel.likeCount = it.parseLikeCount()
-            contentsRankingModel.liked = it.parseLike()
+            contentsRankingModel.isLiked = it.parseLike()
         }
         contentsRankingModel.playTimeMillisec = episode.playTimeMillisec
         contentsRankingModel.clickedLiveData = liveData

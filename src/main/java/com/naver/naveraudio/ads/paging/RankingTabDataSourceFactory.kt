@@ -3,7 +3,7 @@ package com.naver.naveraudio.ads.paging
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.DataSource
 import androidx.paging.PositionalDataSource
-import ao.Job
+import kotlinx.coroutines.Job
 import app.audio.ui.LoadState
 import com.naver.naveraudio.ads.ViewHolderModel
 import com.naver.naveraudio.ads.components.ContentsRankingModel

@@ -45,7 +45,7 @@ class ContentsBannerHolder(itemView: View) :
 
     private fun showNextPage(recyclerView: RecyclerView) {
         // While touch exploration is on, paging stops and is not rescheduled.
-        if (AccessibilityState.isTouchExplorationEnabled()) return
+        if (AccessibilityState.INSTANCE.isTouchExplorationEnabled()) return
         val manager = recyclerView.layoutManager as LinearLayoutManager
         val position = manager.findFirstCompletelyVisibleItemPosition()
         // With no fully visible item, for example mid-scroll, the advance is skipped and not

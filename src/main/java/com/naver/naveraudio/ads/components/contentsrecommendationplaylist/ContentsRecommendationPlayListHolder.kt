@@ -1,9 +1,8 @@
 package com.naver.naveraudio.ads.components.contentsrecommendationplaylist
 
 import android.view.View
-import ao.i0_2
-import ao.j0_2
-import ao.y0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import app.databinding2.PagerTooltipBinding
 import app.prefs2.GeneralInfoPrefs
 import com.google.android.material.tabs.TabLayoutMediator
@@ -14,7 +13,7 @@ import com.naver.naveraudio.ads.event.PickPopupEvent
 class ContentsRecommendationPlayListHolder(
     itemView: View
 ) : ViewHolder<ContentsRecommendationPlayListModel>(itemView) {
-    val scope: i0_2 = j0_2.a(y0_2.c())
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     val binding = PagerTooltipBinding.bind(itemView)
 
     override fun bind(model: ContentsRecommendationPlayListModel) {
