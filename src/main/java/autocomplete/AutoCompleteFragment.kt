@@ -27,15 +27,13 @@ class AutoCompleteFragment : Fragment() {
     private val searchViewModel by createViewModelLazy(
         viewModelClass = SearchHomeViewModel::class,
         storeProducer = { searchViewModelOwner.viewModelStore },
-        extrasProducer = { searchViewModelOwner.defaultViewModelCreationExtras },
-        { searchViewModelOwner.defaultViewModelProviderFactory },
+        factoryProducer = { searchViewModelOwner.defaultViewModelProviderFactory },
     )
 
     private val autoCompleteViewModelOwner by lazy(LazyThreadSafetyMode.NONE) { requireParentFragment() }
     private val autoCompleteViewModel by createViewModelLazy(
         viewModelClass = AutoCompleteViewModel::class,
         storeProducer = { autoCompleteViewModelOwner.viewModelStore },
-        extrasProducer = { autoCompleteViewModelOwner.defaultViewModelCreationExtras },
         factoryProducer = { autoCompleteViewModelOwner.defaultViewModelProviderFactory },
     )
     private val adapter by lazy { AutoCompleteAdapter() }

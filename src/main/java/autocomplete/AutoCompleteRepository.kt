@@ -46,7 +46,7 @@ internal class AutoCompleteRepository(private val onResult: (String, AutoComplet
         }
 
         // A result from another session is requested again and cached only if it carries a session id
-        val result = if (value.sid != SessionIdManager.sid) {
+        val result = if (value.sid != SessionIdManager.getSid()) {
             requestNextKeyword(query).also {
                 if (it.sid != 0L) {
                     cache[query] = it

@@ -72,8 +72,8 @@ class SearchHistoryFragment : Fragment() {
                                     DataBindingUtil.bind<TitleSubtitleBinding>(
                                         container.getChildAt(0)
                                     )?.apply {
-                                        title = ResourceUtils.getString(R.string.empty_search_history_primary)
-                                        subtitle = ResourceUtils.getString(R.string.empty_search_history_secondary)
+                                        setTitle(ResourceUtils.getString(R.string.empty_search_history_primary))
+                                        setSubtitle(ResourceUtils.getString(R.string.empty_search_history_secondary))
                                     }
                                 }
                             }.subscribe(

@@ -44,7 +44,7 @@ class SearchHistoryViewModel: ViewModel() {
         if(query.isEmpty()) return
 
         viewModelScope.launch(Dispatchers.IO) {
-            repository.createInsertOrUpdateAction(query).execute()
+            repository.createRetryAction(query).execute()
             fetchHistory()
         }
     }
