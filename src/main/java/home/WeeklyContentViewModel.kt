@@ -102,7 +102,7 @@ class WeeklyContentViewModel(application: Application) : DisposableViewModel(app
     fun updateSubscription(event: LikeCountUpdate) {
         pagedList.value?.snapshot()?.forEachIndexed { index, model ->
             (model as? WeeklyItemModel)?.also { itemModel ->
-                if (itemModel.getChannelNo() == event.count && itemModel.isSubscribed != event.isLike) {
+                if (itemModel.channelNo == event.count && itemModel.isSubscribed != event.isLike) {
                     itemModel.isSubscribed = event.isLike
                     itemModel.subscribedCount += if (event.isLike) {
                         1

@@ -85,7 +85,7 @@ class LikeManager(private val disposable: DisposableBag? = null) {
                 .getLikeEpisodeInfo(token.channelNo, token.episodeNo)
                 .flatMap {
                     val reaction = LikeReaction
-                            .Builder(guestToken = it.guestToken, timestamp = it.timestamp ?: 0L)
+                            .Builder(it.guestToken, it.timestamp ?: 0L)
                             .setCategoryId("episode")
                             .build()
 
@@ -104,8 +104,8 @@ class LikeManager(private val disposable: DisposableBag? = null) {
                 .map {
                     // These shadow the requested isLike and hold the server's answer, which is
                     // what gets cached.
-                    val isLike = parseLike(it)
-                    val likeCount = parseLikeCount(it)
+                    val isLike = it.parseLike()
+                    val likeCount = it.parseLikeCount()
 
                     ContentsLookup.INSTANCE.cache.put(
                             token.key,
@@ -188,7 +188,7 @@ class LikeManager(private val disposable: DisposableBag? = null) {
                 .getLikeInfo(audiobookId)
                 .flatMap {
                     val reaction = LikeReaction
-                            .Builder(guestToken = it.guestToken, timestamp = it.timestamp ?: 0L)
+                            .Builder(it.guestToken, it.timestamp ?: 0L)
                             .setCategoryId("audiobook")
                             .build()
 
@@ -199,8 +199,8 @@ class LikeManager(private val disposable: DisposableBag? = null) {
                     }
                 }
                 .map {
-                    val isLike = parseLike(it)
-                    val likeCount = parseLikeCount(it)
+                    val isLike = it.parseLike()
+                    val likeCount = it.parseLikeCount()
 
                     ContentsLookup.INSTANCE.cache.put(
                             audiobookId,
@@ -266,8 +266,8 @@ class LikeManager(private val disposable: DisposableBag? = null) {
                     .subscribe(
                             { collection ->
                                 val like = LikeState()
-                                val isLike = parseLike(collection)
-                                val count = parseLikeCount(collection)
+                                val isLike = collection.parseLike()
+                                val count = collection.parseLikeCount()
                                 like.isLike = isLike
                                 like.count = count
                                 res.isLike = isLike
@@ -310,8 +310,8 @@ class LikeManager(private val disposable: DisposableBag? = null) {
                 .subscribe(
                         { collection ->
                             val like = LikeState()
-                            val isLike = parseLike(collection)
-                            val count = parseLikeCount(collection)
+                            val isLike = collection.parseLike()
+                            val count = collection.parseLikeCount()
                             like.isLike = isLike
                             like.count = count
                             // The callback runs before the cache is updated, so a lookup made
@@ -396,8 +396,8 @@ class LikeManager(private val disposable: DisposableBag? = null) {
             naverLikeApi.getLikeInfo(contentId)
                     .flatMap {
                         val like = LikeState()
-                        val isLike = parseLike(it)
-                        val count = parseLikeCount(it)
+                        val isLike = it.parseLike()
+                        val count = it.parseLikeCount()
                         like.isLike = isLike
                         like.count = count
                         cache.put(contentId, like)

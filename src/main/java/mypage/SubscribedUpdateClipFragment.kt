@@ -245,7 +245,7 @@ class SubscribedUpdateClipFragment : BaseTabFragment() {
     }
 
     private fun goBack() {
-        getTabNavigator().navigateBack()
+        tabNavigator.navigateBack()
     }
 
     companion object Factory {

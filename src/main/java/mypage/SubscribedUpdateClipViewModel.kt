@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 
 import app.audio.ui.DisposableViewModel
-import base.State
+import app.audio.ui.LoadState as State
 
 import app.tracking.EventListener
 import app.tracking.Tracker
@@ -84,7 +84,7 @@ import app.playlist2.PlayType
 
 import app.live.ModelProviderManager
 
-import state.LoadState
+import app.tab.LoadState
 
 import playhistory.PlayRecordManagerProvider
 import playhistory.SyncListener
@@ -249,7 +249,7 @@ class SubscribedUpdateClipViewModel(application: Application) : DisposableViewMo
     }
 
     private fun showLoading() {
-        loadingState.postValue(LoadState.fromState(State.LOADING))
+        loadingState.postValue(LoadState.fromPageState(State.LOADING))
     }
 
     private fun applyLikeStatus(episodes: List<LocalEpisodeVO>, offset: Int, total: Int) {
@@ -364,7 +364,7 @@ class SubscribedUpdateClipViewModel(application: Application) : DisposableViewMo
     }
 
     private fun postLoadingState(errorType: ErrorType) {
-        loadingState.postValue(LoadState.fromError(errorType))
+        loadingState.postValue(LoadState.fromErrorType(errorType))
     }
 
     private fun updateEpisodeList(srcLocalEpisodes: List<LocalEpisodeVO>, append: Boolean): List<LocalEpisodeVO> {
@@ -407,7 +407,7 @@ class SubscribedUpdateClipViewModel(application: Application) : DisposableViewMo
     }
 
     private fun postCompleted() {
-        loadingState.postValue(LoadState.fromState(State.COMPLETED))
+        loadingState.postValue(LoadState.fromPageState(State.COMPLETED))
     }
 
     // endregion Initializer

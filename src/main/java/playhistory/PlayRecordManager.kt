@@ -38,7 +38,7 @@ class PlayRecordManager() {
         userChapterRecord: UserChapterRecord
     ): Boolean {
         return StringUtils.isEqual(localAudiobookChapterVO.contentsId, userChapterRecord.contentsId)
-            && localAudiobookChapterVO.getPlayRecordTimestamp() < userChapterRecord.timestamp
+            && localAudiobookChapterVO.playRecordTimestamp < userChapterRecord.timestamp
     }
 
     /**

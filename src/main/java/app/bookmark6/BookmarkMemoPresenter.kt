@@ -56,7 +56,7 @@ abstract class BookmarkMemoPresenter : BasePresenter<BookmarkMemoViews>(), Statu
         }, { error ->
             val snackBarView = view
             if (snackBarView != null) {
-                snackBarView.showSnackbar(error.getMessage())
+                snackBarView.showSnackbar(error.message)
             }
         })
     }

@@ -290,7 +290,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
     override fun stopPlayback() {
         val parent = getController()
         if (parent is BaseTabFragment<*>) {
-            parent.getNavigator().stop()
+            parent.navigator.stop()
         }
     }
 

@@ -56,7 +56,7 @@ open class ChannelViewHolder(itemView: View, delegate: ChannelEventListener) :
                 DateUtils2.relativeDateText(item.recentEpisodeApprovalTimestamp)
             )
             tvSubscriber.text =
-                resources.getString(R.string.subscriber) + " " + MathUtils.formatInt(item.getSubscribedCount())
+                resources.getString(R.string.subscriber) + " " + MathUtils.formatInt(item.subscribedCount)
             // bindView reads the mode, so setMyPageMode must be called before binding for the
             // layout to match.
             if (myPageMode) {
@@ -133,7 +133,7 @@ open class ChannelViewHolder(itemView: View, delegate: ChannelEventListener) :
         // Shows the badge if any episode is updated, or if daysSince returns 0 or less for the
         // latest approval. For example, an episode approved today gives 0 and shows the badge even
         // when the updated count is 0.
-        return item.getUpdatedEpisodeCount() > 0 || DateUtils2.daysSince(item.getRecentEpisodeApprovalTimestamp()) <= 0
+        return item.updatedEpisodeCount > 0 || DateUtils2.daysSince(item.recentEpisodeApprovalTimestamp) <= 0
     }
 
     private fun bindDetails(detail: ChannelItemBinding) {

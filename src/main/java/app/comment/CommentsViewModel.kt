@@ -127,9 +127,9 @@ class CommentsViewModel : ViewModel() {
 
         config.value =
             ImageUploadService(
-                sessionKey = sessionKey,
-                autoRotate = autoRotate,
-                maxFileSizeMb = maxFileSizeMb
+                sessionKey,
+                autoRotate,
+                maxFileSizeMb
             )
     }
 

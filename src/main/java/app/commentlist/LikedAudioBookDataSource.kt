@@ -50,7 +50,7 @@ class LikedAudioBookDataSource(private val maxRetries: Int = 0) : PositionalData
             .map {
                 // A failed lookup stops forEach, so later books keep their default position, but
                 // the list is still delivered.
-                try { it.forEach { book -> book.setPosition(client.getCachedLikeInfo(book.getAudiobookId()).blockingGet().position) } } catch (ignore: Throwable) { Logger2.error(ignore) }
+                try { it.forEach { book -> book.setPosition(client.getCachedLikeInfo(book.audiobookId).blockingGet().position) } } catch (ignore: Throwable) { Logger2.error(ignore) }
                 it
             }
             .timeout(10000L, TimeUnit.MILLISECONDS)

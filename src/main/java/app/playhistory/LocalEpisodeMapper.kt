@@ -15,7 +15,7 @@ internal object LocalEpisodeMapper : (List<LocalEpisodeVO>) -> List<MyPlayHistor
             // A cache miss by audioId or contentsId leaves listener or audioSource null. The
             // adapter then skips the matching count.
             val item = MyPlayHistoryClipModel.from(vo).also {
-                it.listener = PlayCountTracker.getCache()
+                it.listener = PlayCountTracker.cache
                     .get(vo.audioId)
                 it.audioSource = ContentsLookup.getCache()
                     .get(vo.contentsId)

@@ -60,8 +60,8 @@ class PlayHistoryAdapter(
             // values rather than rereading playback state.
             val isPlaying = viewModel.isPlaying()
             val isCurrentPlayingItem = isPlaying
-                    && viewModel.getPlayingClip()?.channelNo == item.channelNo
-                    && viewModel.getPlayingClip()?.episodeNo == item.episodeNo
+                    && viewModel.playingClip?.channelNo == item.channelNo
+                    && viewModel.playingClip?.episodeNo == item.episodeNo
 
             // isSelected marks a date header row. Both branches set both visibilities because a
             // recycled view may have shown the other kind of row.

@@ -31,13 +31,13 @@ import playlist.PlayList
 import app.playrecord.ChannelRecordController
 import app.playrecord.PlayRecordController
 import app.search.episode.SearchEpisodeModel
-import app.search2.AudiobookEvent.AudiobookResult
-import app.search2.ChannelEvent.ChannelItemResult
-import app.search2.ChannelEvent.ChannelNoResult
-import app.search2.ClipEvent.ClipItemResult
+import app.search2.SearchResult.AudiobookResult
+import app.search2.ChannelResult.ChannelItemResult
+import app.search2.ChannelResult.ChannelNoResult
+import app.search2.ClipResult.ClipItemResult
 import app.tracking.EventListener
 import app.tracking.Tracker
-import app.util2.getString8
+import util.str as getString8
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.network.api.body.SearchExposeArea
@@ -79,7 +79,7 @@ class SearchResultViewModel : DisposableViewModel() {
      * 선택된 카테고리
      */
     val selectedCategory =
-        MutableLiveData(SearchTab.All to R.string.category_all.getString8())
+        MutableLiveData(SearchTab.All to R.string.category_all.string8)
 
     /**
      * 카테고리 정보
@@ -233,7 +233,7 @@ class SearchResultViewModel : DisposableViewModel() {
             // began, it is looked up from the current queue item. groupId and memberId are
             // compared with the channel and episode numbers as strings.
             if (playingItem.get() == null) {
-                val currentItem = PlayList.getCurrentItem()
+                val currentItem = PlayList.currentItem
                 val episode =
                     searchResult.value?.episodes?.find { episodeModel ->
                         episodeModel.channelNo.toString() == currentItem?.groupId
@@ -383,8 +383,8 @@ class SearchResultViewModel : DisposableViewModel() {
                 }
 
                 playCount = playCounts[index]
-                likeCount.postValue(parseLikeCount(loginInfoList[index]))
-                like.postValue(parseLike(loginInfoList[index]))
+                likeCount.postValue(loginInfoList[index].parseLikeCount())
+                like.postValue(loginInfoList[index].parseLike())
             }
         }
 
@@ -489,7 +489,7 @@ class SearchResultViewModel : DisposableViewModel() {
                 // selectCategory reads.
                 categories.postValue(
                     listOf(
-                        SearchTab.All to R.string.category_all.getString8(),
+                        SearchTab.All to R.string.category_all.string8,
                         SearchTab.Channel to it.channelTitle,
                         SearchTab.Clip to it.clipTitle,
                         SearchTab.Audiobook to it.audioBookTitle

@@ -10,15 +10,15 @@ import com.naver.naveraudio.legacy.vo.AudiobookVO
 import com.naver.naveraudio.scheme.AudiobookScheme
 import com.naver.naveraudio.scheme.KakaoLinkScheme
 
-class AudiobookShareData(private val audiobook: AudiobookVO) : ShareData(audiobook.getShareContentType()) {
+class AudiobookShareData(private val audiobook: AudiobookVO) : ShareData(audiobook.shareContentType) {
     var audiobookId: String
         private set
 
     init {
-        setTitle(audiobook.getAudiobookTitle())
-        setLinkUrl(LogReporter.audiobookUrl(audiobook.getAudiobookId()).toString())
+        setTitle(audiobook.audiobookTitle)
+        setLinkUrl(LogReporter.audiobookUrl(audiobook.audiobookId).toString())
 
-        var url: String? = audiobook.getImageUrl()
+        var url: String? = audiobook.imageUrl
         // A null or empty image URL leaves the image unset. Photo infra URLs are rewritten to the
         // A_380 size.
         if (url != null && url.length != 0) {
@@ -28,7 +28,7 @@ class AudiobookShareData(private val audiobook: AudiobookVO) : ShareData(audiobo
             setImageUrl(url)
         }
         setDescription(ShareTexts.audiobookDescription(audiobook))
-        this.audiobookId = audiobook.getAudiobookId()
+        this.audiobookId = audiobook.audiobookId
     }
 
     /**
@@ -36,7 +36,7 @@ class AudiobookShareData(private val audiobook: AudiobookVO) : ShareData(audiobo
      * audiobook description is gone.
      */
     override fun prepareKakaoLink() {
-        var url: String? = audiobook.getImageUrl()
+        var url: String? = audiobook.imageUrl
         if (url != null && url.length != 0) {
             if (PhotoInfraUrls.isPhotoInfraUrl(url)) {
                 url = PhotoInfraUrls.withScaleType(ImageSizeSpec.A_380, url)
@@ -44,13 +44,13 @@ class AudiobookShareData(private val audiobook: AudiobookVO) : ShareData(audiobo
             setImageUrl(url)
         }
         setDescription(ResourceUtils.getString(R.string.common_share_reference_audioclip))
-        this.audiobookId = audiobook.getAudiobookId()
+        this.audiobookId = audiobook.audiobookId
         // Uses the audiobookId reassigned just above.
         this.kakaoLinkUrl = KakaoLinkScheme(AudiobookScheme(audiobookId)).toUriString()
     }
 
     override fun prepareAppLink() {
 
-        this.appLinkUrl = AudiobookScheme(audiobook.getAudiobookId()).toUriString()
+        this.appLinkUrl = AudiobookScheme(audiobook.audiobookId).toUriString()
     }
 }

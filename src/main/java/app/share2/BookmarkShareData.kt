@@ -12,7 +12,7 @@ import com.naver.naveraudio.legacy.popup.bookmark.TalteNoModel
 import com.naver.naveraudio.scheme.ClipScheme
 import com.naver.naveraudio.scheme.KakaoLinkScheme
 
-class BookmarkShareData(private val talteNo: TalteNoModel) : ShareData(talteNo.getShareContentType()) {
+class BookmarkShareData(private val talteNo: TalteNoModel) : ShareData(talteNo.shareContentType) {
 
     val channelNo: Int
 
@@ -21,7 +21,7 @@ class BookmarkShareData(private val talteNo: TalteNoModel) : ShareData(talteNo.g
     init {
         setTitle(talteNo.getChannelName() + " - " + talteNo.getEpisodeTitle())
         // The link carries the bookmark time, so it opens at the bookmarked position.
-        setLinkUrl(LogReporter.talteNoUrl(talteNo.getChannelNo(), talteNo.getEpisodeNo(), talteNo.getBookmark().getBookmarkTime()).toString())
+        setLinkUrl(LogReporter.talteNoUrl(talteNo.getChannelNo(), talteNo.getEpisodeNo(), talteNo.bookmark.getBookmarkTime()).toString())
 
         val url: String? = talteNo.getImageUrl()
         if (url != null && url.length != 0) {
@@ -47,12 +47,12 @@ class BookmarkShareData(private val talteNo: TalteNoModel) : ShareData(talteNo.g
 
         // The Kakao and app links use getBookmarkTimeMs, while linkUrl in init uses
         // getBookmarkTime.
-        val kakaoUrlDefaultScheme: String = KakaoLinkScheme(ClipScheme(channelNo, clipNo, talteNo.getBookmark().getBookmarkTimeMs())).toUriString()
+        val kakaoUrlDefaultScheme: String = KakaoLinkScheme(ClipScheme(channelNo, clipNo, talteNo.bookmark.getBookmarkTimeMs())).toUriString()
         kakaoLinkUrl = kakaoUrlDefaultScheme
     }
 
     override fun prepareAppLink() {
-        val clipScheme: String = ClipSchemeParser().makeScheme(channelNo, clipNo, talteNo.getBookmark().getBookmarkTimeMs()).toUriString()
+        val clipScheme: String = ClipSchemeParser().makeScheme(channelNo, clipNo, talteNo.bookmark.getBookmarkTimeMs()).toUriString()
         appLinkUrl = clipScheme
     }
 }

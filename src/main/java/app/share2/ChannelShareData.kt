@@ -10,7 +10,7 @@ import com.naver.naveraudio.legacy.vo.ChannelVO
 import com.naver.naveraudio.scheme.ChannelScheme
 import com.naver.naveraudio.scheme.KakaoLinkScheme
 
-class ChannelShareData(private val channel: ChannelVO) : ShareData(channel.getShareContentType()) {
+class ChannelShareData(private val channel: ChannelVO) : ShareData(channel.shareContentType) {
     /**
      * Set from the channel in init. prepareAppLink reads this field, while prepareKakaoLink reads
      * channel directly.
@@ -19,10 +19,10 @@ class ChannelShareData(private val channel: ChannelVO) : ShareData(channel.getSh
         private set
 
     init {
-        setTitle(channel.getChannelName())
-        setLinkUrl(LogReporter.channelUrl(channel.getChannelNo()).toString())
+        setTitle(channel.channelName)
+        setLinkUrl(LogReporter.channelUrl(channel.channelNo).toString())
 
-        var url: String? = channel.getImageUrl()
+        var url: String? = channel.imageUrl
         // An empty or null URL leaves the image unset. Photo infra URLs are scaled to A_380.
         if (url != null && url.length != 0) {
             url = if (PhotoInfraUrls.isPhotoInfraUrl(url)) PhotoInfraUrls.withScaleType(ImageSizeSpec.A_380, url) else url
@@ -30,11 +30,11 @@ class ChannelShareData(private val channel: ChannelVO) : ShareData(channel.getSh
         }
 
         setDescription(ShareTexts.channelDescription(channel))
-        this.channelNo = channel.getChannelNo()
+        this.channelNo = channel.channelNo
     }
 
     override fun prepareKakaoLink() {
-        var url: String? = channel.getImageUrl()
+        var url: String? = channel.imageUrl
         if (url != null && url.length != 0) {
             url = if (PhotoInfraUrls.isPhotoInfraUrl(url)) PhotoInfraUrls.withScaleType(ImageSizeSpec.A_380, url) else url
             setImageUrl(url)
@@ -42,7 +42,7 @@ class ChannelShareData(private val channel: ChannelVO) : ShareData(channel.getSh
 
         // Replaces the channel description from init with a fixed reference string.
         setDescription(ResourceUtils.getString(R.string.common_share_reference_audioclip))
-        this.kakaoLinkUrl = KakaoLinkScheme(ChannelScheme(channel.getChannelNo())).toUriString()
+        this.kakaoLinkUrl = KakaoLinkScheme(ChannelScheme(channel.channelNo)).toUriString()
     }
 
     override fun prepareAppLink() {

@@ -10,15 +10,15 @@ import com.naver.naveraudio.network.api.response.CurationInfo
 import com.naver.naveraudio.scheme.CurationScheme
 import com.naver.naveraudio.scheme.KakaoLinkScheme
 
-class CurationShareData(private val curation: CurationInfo) : ShareData(curation.getShareContentType()) {
+class CurationShareData(private val curation: CurationInfo) : ShareData(curation.shareContentType) {
 
     init {
-        setTitle(curation.getHeaderTitle())
-        setLinkUrl(LogReporter.curationUrl(curation.getCurationNo()).toString())
+        setTitle(curation.headerTitle)
+        setLinkUrl(LogReporter.curationUrl(curation.curationNo).toString())
 
 
         // The background image is used as the share image.
-        var url: String? = curation.getBgImageUrl()
+        var url: String? = curation.bgImageUrl
         if (url != null && url.length != 0) {
             if (PhotoInfraUrls.isPhotoInfraUrl(url)) {
                 url = PhotoInfraUrls.withScaleType(ImageSizeSpec.A_380, url)
@@ -30,7 +30,7 @@ class CurationShareData(private val curation: CurationInfo) : ShareData(curation
     }
 
     override fun prepareKakaoLink() {
-        var url: String? = curation.getBgImageUrl()
+        var url: String? = curation.bgImageUrl
         if (url != null && url.length != 0) {
             if (PhotoInfraUrls.isPhotoInfraUrl(url)) {
                 url = PhotoInfraUrls.withScaleType(ImageSizeSpec.A_380, url)
@@ -38,13 +38,13 @@ class CurationShareData(private val curation: CurationInfo) : ShareData(curation
             setImageUrl(url)
         }
         // The Kakao link wraps the same CurationScheme that prepareAppLink builds on its own.
-        val kakaoUrl: String = KakaoLinkScheme(CurationScheme(curation.getCurationNo())).toUriString()
+        val kakaoUrl: String = KakaoLinkScheme(CurationScheme(curation.curationNo)).toUriString()
         setDescription(ResourceUtils.getString(R.string.common_share_reference_audioclip))
         kakaoLinkUrl = kakaoUrl
     }
 
     override fun prepareAppLink() {
-        val uriScheme: String = CurationScheme(curation.getCurationNo()).toUriString()
+        val uriScheme: String = CurationScheme(curation.curationNo).toUriString()
         appLinkUrl = uriScheme
     }
 }

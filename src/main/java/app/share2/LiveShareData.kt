@@ -11,13 +11,13 @@ import live.LiveContent
 /**
  * As a data class, equals and hashCode compare only data, its sole constructor property.
  */
-data class LiveShareData(private val data: LiveContent) : ShareData(data.getLiveData()) {
+data class LiveShareData(private val data: LiveContent) : ShareData(data.liveData) {
 
     init {
-        setTitle(data.getTitle())
-        setLinkUrl(LogReporter.liveUrl(data.getLiveNo()).toString())
+        setTitle(data.title)
+        setLinkUrl(LogReporter.liveUrl(data.liveNo).toString())
 
-        val url = data.getThumbnailUrl()
+        val url = data.thumbnailUrl
         if (url != null && !url.isEmpty()) {
             var imageUrl = url
             if (PhotoInfraUrls.isPhotoInfraUrl(url)) {
@@ -25,17 +25,17 @@ data class LiveShareData(private val data: LiveContent) : ShareData(data.getLive
             }
             setImageUrl(imageUrl)
         }
-        setDescription(ShareTexts.liveDescription(data.getTitle(), data.getChannelName()))
+        setDescription(ShareTexts.liveDescription(data.title, data.channelName))
     }
 
     /**
      * Title, image and description from init are kept; only the link is set.
      */
     override fun prepareKakaoLink() {
-        this.kakaoLinkUrl = KakaoLinkScheme(LiveScheme(data.getLiveNo())).toUriString()
+        this.kakaoLinkUrl = KakaoLinkScheme(LiveScheme(data.liveNo)).toUriString()
     }
 
     override fun prepareAppLink() {
-        this.appLinkUrl = LiveScheme(data.getLiveNo()).toUriString()
+        this.appLinkUrl = LiveScheme(data.liveNo).toUriString()
     }
 }

@@ -451,9 +451,9 @@ class SubscribedChannelViewModel(application: Application) : DisposableViewModel
                         // The result is broadcast so every listener, including
                         // onSubscribedChannelEvent here, updates that channel's state.
                         Tracker.track(LikeCountUpdate(
-                                isLike = response.isSubscribed,
-                                isSelected = response.isNotification,
-                                count = response.channelNo))
+                                response.isSubscribed,
+                                response.isNotification,
+                                response.channelNo))
                         channelSubscriber?.requestChannelUpdate(response.channelNo, response.isSubscribed)?.run()
                     }
                 }) }

@@ -37,7 +37,7 @@ import app.playlist2.PlayType
 import app.tracking.EventListener
 import app.tracking.Tracker
 import app.util2.ResourceUtils
-import app.viewstate.ViewState
+import app.tab.LoadState as ViewState
 import audiobook.event.RefreshMyPageEvent
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.enums.HttpCode

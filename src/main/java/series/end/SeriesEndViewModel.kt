@@ -505,7 +505,7 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
         // Finds the playing episode in the loaded snapshot. It becomes null when that episode is
         // not loaded, and is read right after this block.
         if (currentEpisode == null) {
-            PlayList.getLocalEpisodesFlow()
+            PlayList.localEpisodesFlow
                 .map { episode ->
                     val currentList = pagedList.value?.snapshot()
                     val target = currentList?.firstOrNull {

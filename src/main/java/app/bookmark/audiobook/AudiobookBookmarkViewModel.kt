@@ -21,8 +21,8 @@ import app.login3.LoginManager2 as LoginManager
 import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import org.greenrobot.eventbus.ThreadMode
 import app.audiobook.repository.AudioBookRepository
-import repository.LoadState as AudioLoadState
-import tab.LoadState
+import app.audiobook.repository.LoadState as AudioLoadState
+import app.tab.LoadState
 import app.tracking.EventListener
 import app.tracking.Tracker
 import app.audio.ui.DisposableViewModel

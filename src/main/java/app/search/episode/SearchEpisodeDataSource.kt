@@ -136,8 +136,8 @@ class SearchEpisodeDataSource(
             // retries the whole page.
             model.playCount = playCounts[i]
             model.likeCount
-                .postValue(parseLikeCount(likeInfos[i]))
-            model.liked.postValue(parseLike(likeInfos[i]))
+                .postValue(likeInfos[i].parseLikeCount())
+            model.liked.postValue(likeInfos[i].parseLike())
             models.add(model)
         }
         return Pair(models, response.totalCount)

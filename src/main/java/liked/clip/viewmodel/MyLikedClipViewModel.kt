@@ -69,7 +69,7 @@ class MyLikedClipViewModel(application: Application) : DisposableViewModel(appli
      */
     private val clipPager = AudioBookRepository().getLikedClip(10)
 
-    val pagedClips: LiveData<PagedList<LocalEpisodeVO>> = clipPager.getList()
+    val pagedClips: LiveData<PagedList<LocalEpisodeVO>> = clipPager.list
 
     val pagingState = clipPager.loadDataStatus
 
@@ -98,7 +98,7 @@ class MyLikedClipViewModel(application: Application) : DisposableViewModel(appli
      * 현재 재생 중인 아이템
      * 변경 시 [messageEvents]로 이동 정보 전달
      */
-    var currentItem: PlayItem? by Delegates.observable(if (isPlaying()) PlayList.getCurrentItem() else null) { _, oldValue, newValue ->
+    var currentItem: PlayItem? by Delegates.observable(if (isPlaying()) PlayList.currentItem else null) { _, oldValue, newValue ->
 
         pagedClips.value?.let { actualList ->
             val oldIndex =
@@ -157,7 +157,7 @@ class MyLikedClipViewModel(application: Application) : DisposableViewModel(appli
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlaybackStateChanged(event: PlaybackStateEvent) {
             // Runs on a background thread; the observer reports through postValue, not setValue.
-            this@MyLikedClipViewModel.currentItem = PlayList.getCurrentItem()
+            this@MyLikedClipViewModel.currentItem = PlayList.currentItem
         }
 
         @Subscribe(threadMode = ThreadMode.BACKGROUND)

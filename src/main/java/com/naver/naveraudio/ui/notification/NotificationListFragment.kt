@@ -24,7 +24,7 @@ import notification.MyNotificationModel
 import notification.MyNotificationViewModel
 import notification.NotificationListAdapter
 import repository.UiModel
-import tab.LoadState
+import app.tab.LoadState
 import app.tab.PageRenderer
 import app.util2.EventTracker
 import app.util2.ResourceUtils
