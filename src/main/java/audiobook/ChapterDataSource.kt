@@ -25,7 +25,7 @@ class ChapterDataSource @JvmOverloads constructor(private val maxRetries: Int = 
         val chapterList = ArrayList<LocalAudiobookChapterVO>(localChapterList.size)
         localChapterList.forEach { localChapter ->
             try {
-                val audiobook = AudiobookRepository.instance.getAudiobook(localChapter.audiobookId, false).blockingGet()
+                val audiobook = AudiobookRepository.getAudioBook(localChapter.audiobookId, false).blockingGet()
                 // A missing audiobook throws here and is caught, leaving ready as it was.
                 localChapter.ready = audiobook!!.hasPlayRight()
             } catch (e: Throwable) {
@@ -65,7 +65,7 @@ class ChapterDataSource @JvmOverloads constructor(private val maxRetries: Int = 
         if (!LoginManager2.instance.isLoggedIn) {
             return
         }
-        postLoadStatus(LoadState.Loading(type = "init"))
+        postLoadStatus(LoadState.Loading("init"))
         val result = loadChapters()
         if (result.isNullOrEmpty()) {
             retryLoad(LoadState.Failed(IllegalStateException("empty body"))) {

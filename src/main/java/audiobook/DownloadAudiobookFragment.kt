@@ -18,7 +18,7 @@ import app.image.LayoutModeContainer
 import app.menudialog.SnackBarFactory
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackCommands
-import playback.toMedia
+import app.playback3.toMedia
 import rx.scheduler.MainThreadScheduler
 import app.tab.LoadState
 import app.audio.ui.AudioClipFragment

@@ -3,7 +3,7 @@ package clips
 import androidx.lifecycle.MutableLiveData
 import app.download3.DownloadState
 import app.download7.DownloadFileManager
-import app.encoding.selectEncodingOption
+import app.encoding.EncodingOptionSelector.selectEncodingOption
 import clips.SingleEpisodeModel as Episode
 import com.naver.naveraudio.legacy.vo.AudioInfo
 
@@ -53,10 +53,10 @@ data class ChannelEndEpisode private constructor( // TODO: Value Object 로 바�
      * selectEncodingOption picks.
      */
     fun getFileSize(): Long = if (!audioFiles.isNullOrEmpty()) {
-        selectEncodingOption(audioFiles).getFileSize()
+        selectEncodingOption(audioFiles).fileSize
     } else 0L
 
-    fun getEpisodeLabel(): String = DownloadFileManager.getChannelEpisodeFile(channelNo, episodeNo)
+    fun getEpisodeLabel(): String = DownloadFileManager.getChannelEpisodeFile(channelNo, episodeNo).orEmpty()
 
     /**
      * playTime is in seconds, so 12.5 gives 12500; anything below a millisecond is truncated.

@@ -10,7 +10,7 @@ enum class ClipSortOrder(val btnNameRes: Int, val key: String) {
     /**
      * Keys reuse SortField keys, so these sort values always match that enum.
      */
-    Time(R.string.creator_clips_sort_time, SortField.APPROVAL_YMDT.key),
-    Play(R.string.creator_clips_sort_play, SortField.PLAY_COUNT.key),
-    Like(R.string.creator_clips_sort_like, SortField.LIKE.key);
+    Time(R.string.creator_clips_sort_time, SortField.APPROVAL_YMDT.keyName),
+    Play(R.string.creator_clips_sort_play, SortField.PLAY_COUNT.keyName),
+    Like(R.string.creator_clips_sort_like, SortField.LIKE.keyName);
 }

@@ -43,17 +43,17 @@ import kotlinx.coroutines.rx2.await
 import livedata.SingleLiveEvent
 import playback.log.Logger2
 import app.login3.LoginManager2
-import media.isClip
+import app.playback.media.isClip
 import app.network.getAudioClipApi
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackManager
-import playback.startPlaybackPlayListItem
-import playback.toMedia
-import playback.togglePlaybackItem
+import app.playback3.startPlaybackPlayListItem
+import app.playback3.toMedia
+import app.playback3.togglePlaybackItem
 import app.audio.model.PlayItem
-import playitem.toPlayListItem
+import app.audio.model.toPlayListItem
 import playlist.PlayList
 import app.playlist2.PlayType
 import rx.scheduler.MainThreadScheduler
@@ -239,7 +239,7 @@ class ClipsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: Sor
       channelNo,
       episodeNo,
       sortTypeLiveData,
-      MutableLiveData(SortField.APPROVAL_YMDT.key),
+      MutableLiveData(SortField.APPROVAL_YMDT.keyName),
       scope,
       ChannelType.TYPE_PODCAST,
       { throwable ->
@@ -515,12 +515,12 @@ class ClipsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: Sor
         PlaybackState.PLAYING,
         PlaybackState.LOADING_SOURCE,
         PlaybackState.PREPARING_SOURCE,
-      ).contains(event.playbackInfo.status.state)
+      ).contains(event.snapshot.playback.state)
 
       it.setPlayed(false)
       it.selected.postValue(isPlaying)
       isPlayingLiveData.postValue(isPlaying)
-      it.lastPosition.postValue(event.playbackInfo.position)
+      it.lastPosition.postValue(event.snapshot.position)
     } ?: let {
       currentEpisode.get()?.selected?.postValue(false)
       currentEpisode.set(null)
@@ -542,7 +542,7 @@ class ClipsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: Sor
       return
     }
 
-    when (event.playbackInfo.status.state) {
+    when (event.snapshot.playback.state) {
       PlaybackState.LOADING_SOURCE,
       PlaybackState.PREPARING_SOURCE,
       PlaybackState.PLAYING -> {

@@ -11,7 +11,7 @@ import androidx.paging.PagedList
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.binding3.setHtmlText
+import app.binding3.TextViewBindings
 import app.databinding2.ChannelEndCreatorHeaderBinding
 import app.databinding2.ClipsEpisodeItemBinding
 import app.download3.DownloadState
@@ -173,7 +173,7 @@ class CreatorChannelAdapter(
 
         fun bindSortState(model: SortState) {
             // Only the sort type is rendered. isPlaying and haveHistory are not read here.
-            binding.tvSortType.setHtmlText(binding.root.context.getString(model.sortType.nameRes))
+            TextViewBindings.setHtmlText(binding.tvSortType, binding.root.context.getString(model.sortType.nameRes))
         }
     }
 }

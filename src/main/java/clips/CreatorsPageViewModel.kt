@@ -213,11 +213,11 @@ class CreatorsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: 
         // A source that is still loading counts as playing.
         val isPlaying = listOf(
             PlaybackState.PLAYING, PlaybackState.LOADING_SOURCE
-        ).contains(event.playbackInfo.playbackState.state)
+        ).contains(event.snapshot.playback.state)
 
         episode.selected.postValue(isPlaying)
         this.isPlaying.postValue(isPlaying)
-        episode.lastPosition.postValue(event.playbackInfo.position)
+        episode.lastPosition.postValue(event.snapshot.position)
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -233,7 +233,7 @@ class CreatorsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: 
 
         val isPlaying = listOf(
             PlaybackState.PLAYING, PlaybackState.LOADING_SOURCE
-        ).contains(event.playbackInfo.playbackState.state)
+        ).contains(event.snapshot.playback.state)
 
         episode.selected.postValue(isPlaying)
         this.isPlaying.postValue(isPlaying)
@@ -423,9 +423,9 @@ class CreatorsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: 
         // A null rule, a null key or an unrecognised key all fall back to Like.
         val initialSort = defaultEpisodeSortRule?.let {
             it.sortKey?.let { key ->
-                if (yn.o_2.t(key, SortField.APPROVAL_YMDT.key, true)) {
+                if (key.equals(SortField.APPROVAL_YMDT.keyName, true)) {
                     ClipSortOrder.Time
-                } else if (yn.o_2.t(key, SortField.PLAY_COUNT.key, true)) {
+                } else if (key.equals(SortField.PLAY_COUNT.keyName, true)) {
                     ClipSortOrder.Play
                 } else {
                     ClipSortOrder.Like

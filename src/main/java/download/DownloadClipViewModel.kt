@@ -27,13 +27,13 @@ import app.ext.addDisposable
 import app.ext.isSameEpisodeEvent
 import app.playback.media.mediaFromSource
 import app.playback3.PlaybackManager
-import app.player.toMedia
+import app.playback3.toMedia
 import app.playlist2.PlayType
 import app.tab.ChannelSortOrder
 import app.tab.LoadState
 import app.tracking.EventListener
 import app.tracking.Tracker
-import app.util.formatFileSize
+import app.util2.TimeFormatter.formatFileSize
 import app.util.getResourceString
 import app.util.getString
 import com.facebook.common.util.UriUtil

@@ -64,7 +64,7 @@ class ChapterListMapper : Function<AudiobookChaptersResponse, ObservableSource<C
         return Observable.combineLatest(
             ModelProviderManager.getModel(AudiobookDownloadRepository::class.java)
                 .mapChaptersAction(parsedChapters)
-                .toObservable()
+                .maybe.toObservable()
                 .cache(),
             Observable.just(userRights),
             { chapterItems: List<LocalAudiobookChapterVO>, userRightsList: List<UserRightVO> ->

@@ -13,11 +13,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import app.api.ServerTypeStorage
 import app.binding2.ItemBinder
-import app.interests.LoginType
+import app.interests.LoginType2 as LoginType
 import app.login3.LoginManager2 as LoginManager
 import app.menudialog.MenuDialog
 import menu.MenuItem
-import app.menudialog.MenuItemSelectListener
+import menu.OnMenuItemClickListener
 import app.network.RxSchedulerUtils
 import app.network.audioClipApi
 import app.prefs2.GeneralInfoPrefs
@@ -143,7 +143,7 @@ class TestMenuPresenter : BasePresenter<TestListFragment?>() {
                     DebugEvent.SHOW_TUTORIAL -> {
                         // The login type is reset before the relaunch, so LaunchActivity starts
                         // with no login type selected.
-                        GeneralInfoPrefs.getInstance().setLoginType(LoginType.NOT_SELECTED)
+                        GeneralInfoPrefs.getInstance().loginType = LoginType.NOT_SELECTED
                         val intent = Intent(activity, LaunchActivity::class.java)
                         // CLEAR_TASK with NEW_TASK drops the current back stack, so the relaunch
                         // starts fresh, and finishActivity then closes this screen.
@@ -238,7 +238,7 @@ class TestMenuPresenter : BasePresenter<TestListFragment?>() {
             menu.add(MenuItem(ServerType.REAL.id, ServerType.REAL.getLabel()))
             // The stored phase index is used directly as the selected position, which is why the
             // menu order must match.
-            dialog.setSelectedPosition(ServerTypeStorage.targetServerType)
+            dialog.setSelectedPosition(ServerTypeStorage.getTargetServerType())
             dialog.setMenu(menu, EnvironmentSelectListener(activity))
             // The dialog is only shown when an activity is present; with null nothing appears.
             if (activity != null) {
@@ -246,8 +246,8 @@ class TestMenuPresenter : BasePresenter<TestListFragment?>() {
             }
         }
 
-        private class EnvironmentSelectListener(private val activity: FragmentActivity?) : MenuItemSelectListener {
-            override fun onEnvironmentSelected(id: Int, position: Int) {
+        private class EnvironmentSelectListener(private val activity: FragmentActivity?) : OnMenuItemClickListener {
+            override fun onMenuItemClick(id: Int, position: Int) {
                 // Ids that match no ServerType are ignored.
                 val serverType = ServerType.fromId(id) ?: return
                 // Stored phase index of the chosen server
@@ -257,8 +257,8 @@ class TestMenuPresenter : BasePresenter<TestListFragment?>() {
                     ServerType.REAL -> 2
                 }
 
-                ServerTypeStorage.targetServerType = apiPhase
-                PushInfoPrefs.getInstance().clear()
+                ServerTypeStorage.setTargetServerType(apiPhase)
+                PushInfoPrefs.instance.clear()
                 // The processes are killed 700 ms later, after finish() below has run, so the next
                 // start reads the newly stored phase.
                 Handler().postDelayed({ MainApplication.killAllAppProcesses() }, 700)

@@ -67,7 +67,7 @@ class CouponDialog(context: Context, private val coupon: Coupon) : Dialog(contex
         }
 
         binding.tvViewCouponList.setOnClickListener {
-            EventTracker.track("coupon", "coupon", "my_coupon")
+            EventTracker.trackEvent("coupon", "coupon", "my_coupon")
             AudiWebView.open(
                 context,
                 ApiUrlResolver.getStringByPhase(R.string.url_my_coupons)

@@ -19,6 +19,9 @@ class AudiobookChapter2(
 
     var duration: Int? = null
 
+    /** When the right to play the downloaded chapter ends (0 when unknown). */
+    var rightExpireTimestamp: Long = 0
+
     /**
      * Starts as NONE; only audiobookId and chapterNo are fixed at construction.
      */

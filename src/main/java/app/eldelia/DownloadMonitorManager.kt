@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.logging.logException
@@ -84,11 +83,10 @@ object DownloadMonitorManager {
             // broadcasts cannot reach it.
             if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                 // Android Tiramisu+ (API 33+): an explicit export flag is required
-                ContextCompat.registerReceiver(
-                    context,
+                context.registerReceiver(
                     receiver,
                     filter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED,
+                    Context.RECEIVER_NOT_EXPORTED,
                 )
             } else {
                 // Older versions: Direct registration

@@ -109,7 +109,7 @@ private fun subscribeDownloadProgress(
                 completeDisposable?.dispose()
                 completeDisposable = null
                 downloadObserver?.let { observer ->
-                    DownloadMonitorManager.downloadComplete.removeObserver(observer)
+                    DownloadMonitorManager.downloadCompleteEvent.removeObserver(observer)
                 }
                 downloadObserver = null
                 // releaseNetworkReceiver always returns null, so this assignment makes any later
@@ -151,7 +151,7 @@ private fun subscribeDownloadProgress(
             checkProgress = null
             downloadObserver?.let { observer ->
                 try {
-                    DownloadMonitorManager.downloadComplete.removeObserver(observer)
+                    DownloadMonitorManager.downloadCompleteEvent.removeObserver(observer)
                     playback.log.Logger2.info("EldeLiaHelper: Removed LiveData observer after receiving completion event")
                 } catch (e: Exception) {
                     playback.log.Logger2.e(e, "EldeLiaHelper: Error removing observer after completion")
@@ -182,7 +182,7 @@ private fun subscribeDownloadProgress(
     // Kept so the failure path can remove this observer; cancellation and the backup check remove
     // finalObserver directly.
     downloadObserver = finalObserver
-    DownloadMonitorManager.downloadComplete.observeForever(finalObserver)
+    DownloadMonitorManager.downloadCompleteEvent.observeForever(finalObserver)
     playback.log.Logger2.info("EldeLiaHelper: Registered LiveData observer for downloadId=$downloadId")
 
     // Backup completion signal: periodic status checks
@@ -203,7 +203,7 @@ private fun subscribeDownloadProgress(
                     // LiveData observers can only be removed on the main thread
                     MainThreadScheduler.mainScheduler().scheduleDirect {
                         try {
-                            DownloadMonitorManager.downloadComplete.removeObserver(finalObserver)
+                            DownloadMonitorManager.downloadCompleteEvent.removeObserver(finalObserver)
                             playback.log.Logger2.info("EldeLiaHelper: Removed LiveData observer after backup detection")
                         } catch (e: Exception) {
                             playback.log.Logger2.e(e, "EldeLiaHelper: Error removing observer after backup detection")
@@ -239,7 +239,7 @@ private fun subscribeDownloadProgress(
             // are removed on main.
             MainThreadScheduler.mainScheduler().scheduleDirect {
                 try {
-                    DownloadMonitorManager.downloadComplete.removeObserver(finalObserver)
+                    DownloadMonitorManager.downloadCompleteEvent.removeObserver(finalObserver)
                     playback.log.Logger2.info("EldeLiaHelper: Removed LiveData observer for downloadId=$downloadId")
                 } catch (e: Exception) {
                     playback.log.Logger2.e(e, "EldeLiaHelper: Error removing observer on cleanup")

@@ -24,7 +24,7 @@ import rx.scheduler.MainThreadScheduler
 import app.menudialog.SnackBarFactory
 import app.playback3.showMobileDataUsageDialog
 import app.playback3.startPlaybackPlayListItem
-import app.playback3.subscribeWhenPlayableForMedia
+import app.playback3.subscribeWhenPlayable
 import app.playback3.toMedia
 import app.urlcopy.UrlCopyDialog
 import app.util2.DownloadCallback
@@ -257,7 +257,7 @@ class ClipMoreDialog : BaseBottomSheetFragment() {
         )
             .subscribeOn(BackgroundSchedulers.scheduler())
             .observeOn(MainThreadScheduler.mainThread())
-            .subscribeWhenPlayableForMedia(mediaItem, requireActivity(), disposables)
+            .subscribeWhenPlayable(mediaItem, requireActivity(), disposables)
     }
 
     private fun requestDownloadPermission(item: EpisodeItem) {

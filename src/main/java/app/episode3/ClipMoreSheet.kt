@@ -25,7 +25,7 @@ import app.menudialog.SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBui
 import app.menudialog.SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder
 import app.playback3.showMobileDataUsageDialog
 import app.playback3.startPlaybackPlayListItem
-import app.playback3.subscribeWhenPlayableForMedia
+import app.playback3.subscribeWhenPlayable
 import app.playback3.toMedia
 import app.urlcopy.UrlCopyDialog
 import app.login3.LoginManager2
@@ -114,7 +114,7 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainThreadScheduler.mainThread())
 
-        medias.subscribeWhenPlayableForMedia(
+        medias.subscribeWhenPlayable(
             items, requireActivity(), disposables
         )
     }

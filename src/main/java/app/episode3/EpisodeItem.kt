@@ -54,7 +54,7 @@ class EpisodeItem(
                 clipPlayHistory.isFromLive,
                 clipPlayHistory.approvalTimestamp,
                 clipPlayHistory.audioFiles ?: listOf(),
-                clipPlayHistory.audioSource?.likeCount ?: 0,
+                clipPlayHistory.audioSource?.count ?: 0,
                 clipPlayHistory.description ?: "",
                 clipPlayHistory.playedPositionMs,
                 clipPlayHistory.audioId,
@@ -87,5 +87,5 @@ class EpisodeItem(
     /**
      * The path depends only on the channel and episode numbers, not on whether a download exists.
      */
-    val episodeUrl: String get() = DownloadFileManager.getChannelEpisodeFile(channelNo, episodeNo)
+    val episodeUrl: String get() = DownloadFileManager.getChannelEpisodeFile(channelNo, episodeNo).orEmpty()
 }

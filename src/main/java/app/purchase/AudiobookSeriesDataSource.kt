@@ -45,7 +45,7 @@ class AudiobookSeriesDataSource(private val maxRetries: Int = 0) :
         postLoadStatus(LoadState.Loading("init"))
         // Paging runs these loads off the main thread, so the request is made inline and retries
         // recurse on the same thread.
-        runCatching{ requestPage(0, initialParams.requestedLoadSize).e() }.run {
+        runCatching{ requestPage(0, initialParams.requestedLoadSize).blockingGet() }.run {
             onFailure { throwable ->
                 retryOrReport(LoadState.Failed(throwable)) {
                     loadInitial(initialParams, callback)
@@ -79,7 +79,7 @@ class AudiobookSeriesDataSource(private val maxRetries: Int = 0) :
     ) {
         Logger2.h("MyAudioBookSeries").a("loadRange : ${params.startPosition} ${params.loadSize}")
         postLoadStatus(LoadState.Loading("more"))
-        runCatching { requestPage(params.startPosition, params.loadSize).e() }.run {
+        runCatching { requestPage(params.startPosition, params.loadSize).blockingGet() }.run {
             onFailure{
                 // A failed later page reports Idle, not Failed.
                 retryOrReport(LoadState.Idle) {
@@ -102,13 +102,13 @@ class AudiobookSeriesDataSource(private val maxRetries: Int = 0) :
         }
     }
 
-    private fun requestPage(key: Int, limit: Int): io.reactivex.c0<AudiobookSeriesResponse> {
+    private fun requestPage(key: Int, limit: Int): io.reactivex.Single<AudiobookSeriesResponse> {
         val params = BaseApiParams.create()
         params.put("offset", key)
         params.put("limit", limit)
         return getAudioClipApi()
             .getAudiobookSeries(params)
-            .D(IO_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+            .timeout(IO_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
     }
 
     private inline fun retryOrReport(state: LoadState, retry: () -> Unit) {

@@ -185,7 +185,7 @@ class MyPurchasedAudiobookFragment : AudioClipFragment() {
         // it.
         val adapter = binding.list.adapter as? PurchasedAudiobookAdapter2
             ?: return
-        adapter.setLoadMoreState(state)
+        adapter.loadMoreState = state
     }
 
     private fun submitPurchasedList(pagedList: PagedList<MyAudiobookVO>) {
@@ -222,7 +222,7 @@ class MyPurchasedAudiobookFragment : AudioClipFragment() {
                 requireContext(),
                 1,
                 R.drawable.shape_divider_channel,
-                hasLastDivider = true
+                includeLastDivider = true
             )
         )
     }
@@ -247,7 +247,7 @@ class MyPurchasedAudiobookFragment : AudioClipFragment() {
 
     private fun handleAudiobookSelected(audiobook: MyAudiobookVO) {
         // A blocked audiobook shows a dialog instead of resuming playback.
-        if (audiobook.isBlockingAudiobook()) {
+        if (audiobook.isBlockingAudiobook) {
             showBlockedDialog()
         } else {
             inventoryViewModel.resumePlayback(requireView(), audiobook)
@@ -316,8 +316,8 @@ class MyPurchasedAudiobookFragment : AudioClipFragment() {
                 // hence the safe call.
                 val emptyBinding = DataBindingUtil.bind<BaseTitleIconBinding>(container.getChildAt(0))
                 inventoryViewModel
-                    .getEmptyMessageData()
-                    .observe(viewLifecycleOwner) { emptyBinding?.title = it }
+                    .emptyMessageData
+                    .observe(viewLifecycleOwner) { emptyBinding?.setTitle(it) }
             } else if (layoutName == "UNAUTHORIZED") {
                 // The login prompt's child takes the container binding's clickListener, so both
                 // share one handler.

@@ -204,8 +204,8 @@ class PurchasedAudiobookAdapter2(
             val target = this@PurchasedAudiobookAdapter2
             // The row counts as active only while playback runs and the current chapter belongs to
             // this book.
-            val activeAudiobook = target.viewModel.isPlaying &&
-                    target.viewModel.currentChapter?.audiobookId == item.audiobookId
+            val activeAudiobook = target.viewModel.isPlaying() &&
+                    target.viewModel.playingChapter?.audiobookId == item.audiobookId
 
             binding.run {
                 // title
@@ -263,7 +263,7 @@ class PurchasedAudiobookAdapter2(
 
                     itemView.setOnClickListener { onPlayClick(target, item, it) }
 
-                    binding.thumbnail.update(item.imageUrl, -1L, -1L, false, false)
+                    binding.thumbnail.update(item.imageUrl.orEmpty(), -1L, -1L, false, false)
                 } else {
                     rentDeadlineDatetime.visibility = View.GONE
 
@@ -305,12 +305,12 @@ class PurchasedAudiobookAdapter2(
                     // The two flags are always opposite, so the thumbnail shows either its playing
                     // state or its idle state.
                     binding.thumbnail.update(
-                        item.imageUrl,
+                        item.imageUrl.orEmpty(),
                         -1L,
                         -1L,
                         activeAudiobook,
                         !activeAudiobook,
-                        playable = true
+                        showProgress = true
                     )
                 }
             }

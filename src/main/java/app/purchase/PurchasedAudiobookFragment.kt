@@ -59,8 +59,8 @@ class PurchasedAudiobookFragment : AudioClipFragment() {
      * sent after a replace.
      */
     private fun handleState(tab: PurchasedAudiobookTabViewModel.TabType?) {
-        tab?.fragmentClass?.let {
-            createContentFragment(it)?.let { fragment ->
+        tab?.fragment?.let {
+            createContentFragment(it).let { fragment ->
                 replaceFragment(fragment)
                 EventTracker.trackEventChecked("my_page_v2", tab.aceCategory, tab.aceAction)
             }

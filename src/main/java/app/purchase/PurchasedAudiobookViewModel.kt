@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.playback3.PlaybackCommands
 import app.playback3.PlaybackManager
-import playback.actAfterConfirmMobileNetworkWhenPlay
-import playitem.toPlayListItem
+import app.playback3.subscribeWhenPlayable
+import app.audio.model.toPlayListItem
 import playlist.PlayList
 import app.playlist2.PlayType
 import app.audiobook.repository.AudioBookRepository
@@ -44,7 +44,7 @@ import rx.scheduler.MainThreadScheduler
 import app.tab.LoadState
 import app.tab.SortOrder
 import app.playback.media.PlaybackTarget
-import target.toId
+import app.playback.media.toId
 import app.tracking.EventListener
 import app.tracking.Tracker
 import app.util2.EventTracker
@@ -98,7 +98,7 @@ class PurchasedAudiobookViewModel(application: Application, val inventoryType: T
         ResourceUtils.getFormattedString(R.string.audiobook_series_count, count)
     }
 
-    private val purchaseHistoryTitle = ResourceUtils.string(
+    private val purchaseHistoryTitle = ResourceUtils.getString5(
             R.string.view_purchase_history)
 
     var currentOrder: SortOrder = SortOrder.RECENT_ORDER
@@ -153,12 +153,12 @@ class PurchasedAudiobookViewModel(application: Application, val inventoryType: T
         val text = when (inventoryType) {
             TabType.AVAILABLE -> {
                 if (newOrder == SortOrder.SERIES_ORDER) {
-                    ResourceUtils.string(R.string.there_is_no_series_audiobook)
+                    ResourceUtils.getString5(R.string.there_is_no_series_audiobook)
                 } else {
-                    ResourceUtils.string(R.string.there_is_no_available_audiobook)
+                    ResourceUtils.getString5(R.string.there_is_no_available_audiobook)
                 }
             }
-            TabType.EXPIRED -> ResourceUtils.string(R.string.there_is_no_expired_audiobook)
+            TabType.EXPIRED -> ResourceUtils.getString5(R.string.there_is_no_expired_audiobook)
         }
         emptyMessage.postValue(text)
     }
@@ -239,7 +239,7 @@ class PurchasedAudiobookViewModel(application: Application, val inventoryType: T
             PlaybackCommands.togglePlaybackItem(media)
                     .subscribeOn(RxSchedulers.io())
                     .observeOn(MainThreadScheduler.scheduler())
-                    .actAfterConfirmMobileNetworkWhenPlay(media, activity, disposables)
+                    .subscribeWhenPlayable(media, activity, disposables)
         } else list.initPagingList(
                 audiobook.toPlayListItem(seek = false),
                 PlayType.AUDIO_BOOK_CHAPTER_ALL
@@ -248,7 +248,7 @@ class PurchasedAudiobookViewModel(application: Application, val inventoryType: T
                 .andThen(
                         PlaybackCommands.startPlaybackPlayListItem(media)
                 )
-                .actAfterConfirmMobileNetworkWhenPlay(media, activity, disposables)
+                .subscribeWhenPlayable(media, activity, disposables)
     }
 
     fun setOrder(order: SortOrder) {
@@ -263,7 +263,7 @@ class PurchasedAudiobookViewModel(application: Application, val inventoryType: T
     }
 
     fun isPlaying() : Boolean {
-        return PlaybackManager.isPlaying() || PlaybackManager.isPreparingOrLoading()
+        return PlaybackManager.isPlaying || PlaybackManager.isPreparingOrLoading
     }
 
     @CallSuper
@@ -294,7 +294,7 @@ class PurchasedAudiobookViewModel(application: Application, val inventoryType: T
         fun onPlaybackStateChanged(event: PlaybackStateEvent) {
             // Only these five states refresh the playing chapter. Any other state returns early
             // and leaves the highlighted row as it is.
-            when (val state = event.playback.player.state) {
+            when (val state = event.state) {
                 PlaybackState.PLAYING -> {
                 }
                 PlaybackState.PAUSED -> {
@@ -335,7 +335,7 @@ class PurchasedAudiobookViewModel(application: Application, val inventoryType: T
                 }
                 is RepositoryLoadState.Idle -> LoadState.COMPLETED
                 is RepositoryLoadState.Failed -> {
-                    when (ApiErrorUtils.handleError(it.error).toStatusCode()) {
+                    when (ApiErrorUtils.handleError(it.e).toStatusCode()) {
                         HttpCode.Status.UNAUTHORIZED -> LoadState.fromErrorType(
                                 ErrorType.UNAUTHORIZED
                         )

@@ -32,12 +32,12 @@ import app.playback3.PlaybackManager
 import app.event.PlaybackItemChangedEvent
 import app.event.PlaybackProgressEvent
 import app.event.PlaybackStateEvent
-import app.playback.startPlaybackPlayListItem
+import app.playback3.startPlaybackPlayListItem
 import app.playback.media.PlaybackTarget.ChapterTarget
-import app.playback.target.isChapter
-import app.playback.target.isSample
-import app.playback.toMedia
-import app.playback.togglePlaybackItem
+import app.playback.media.isChapter
+import app.playback.media.isSample
+import app.playback3.toMedia
+import app.playback3.togglePlaybackItem
 import playlist.PlayList
 import event.playlist.PlayListItemChangedEvent
 import app.playlist2.PlayType

@@ -28,19 +28,19 @@ class DownloadChapter private constructor(
             // errorCode indexes DownloadState.values(), so a value outside the enum range throws,
             // and reordering DownloadState entries changes the meaning of stored rows.
             return DownloadChapter(
-                    ro.episodeId,
-                    ro.filePath,
-                    ro.progress,
-                    ro.licenseUrl,
-                    ro.cookie,
-                    ro.contentId,
-                    ro.sourceUrl,
-                    ro.fileSize,
-                    ro.downloadedSize,
-                    ro.expiryTime,
+                    ro.getEpisodeId().orEmpty(),
+                    ro.getFilePath().orEmpty(),
+                    ro.getProgress(),
+                    ro.getLicenseUrl().orEmpty(),
+                    ro.getCookie().orEmpty(),
+                    ro.getContentId().orEmpty(),
+                    ro.getSourceUrl().orEmpty(),
+                    ro.getFileSize(),
+                    ro.getDownloadedSize(),
+                    ro.getExpiryTime(),
                     // The stored value is the ordinal of the download state
-                    DownloadState.values()[ro.errorCode],
-                    ro.endTime
+                    DownloadState.values()[ro.getErrorCode()],
+                    ro.getEndTime()
             )
         }
     }

@@ -42,16 +42,16 @@ fun deleteAllDownloads(context: Context, audiobookId: String, userId: String) {
     // user.
     val model = ModelProviderManager.getModel(AudiobookDownloadRepository::class.java)
     model.loadChapters(audiobookId)
-            .i {
+            .doOnSuccess {
                 it?.forEach {
-                    val downloadIdKey = DrmAudiobookDownloadInfo.createDownloadIdKey(audiobookId, it.chapterNo)
+                    val downloadIdKey = DrmAudiobookDownloadInfo.buildKey(audiobookId, it.chapterNo)
                     DownloadManager2.cancelDownload(DownloadType.DRM_AUDIOBOOK, downloadIdKey)
                 }
             }
-            .h {
+            .doOnError {
                 Logger2.e(it)
             }
-            .y()
+            .subscribe()
 }
 
 /**
@@ -66,7 +66,7 @@ private val ioSchedulerLazy = lazy { Schedulers.from(Executors.newFixedThreadPoo
 fun downloadChapter(context: Context, audiobookId: String, chapterNo:Int, userId: String) {
     val model = ModelProviderManager.getModel(AudiobookDownloadRepository::class.java)
     model.findChapterAction(audiobookId, chapterNo)
-        .execute(object : ResponseCallback<UserDownloadAudiobookChapterVO> {
+        .execute(object : ResponseCallback<UserDownloadAudiobookChapterVO?> {
             override fun onResponse(chapter: UserDownloadAudiobookChapterVO?) {
                 chapter ?: return
 
@@ -75,7 +75,7 @@ fun downloadChapter(context: Context, audiobookId: String, chapterNo:Int, userId
                     1 -> {
                         // DRM keys hold audiobook and chapter only, but non-DRM keys also hold the
                         // user id.
-                        val downloadIdKey = DrmAudiobookDownloadInfo.createDownloadIdKey(audiobookId, chapterNo)
+                        val downloadIdKey = DrmAudiobookDownloadInfo.buildKey(audiobookId, chapterNo)
                         DownloadManager2.cancelDownload(DownloadType.DRM_AUDIOBOOK, downloadIdKey)
                     }
 
@@ -107,7 +107,7 @@ private fun Context.startDownloadWithSource(audioId: String, chapter: AudiobookC
     val tokenFetcher = audioDownloadTokenFetcher.requestDownloadSource(downloadId, audioId,
             "AUDIOBOOK", "audioclip", "DOWNLOAD", DeviceIdUtils.getDeviceId(MainApplication.getInstance()))
 
-    tokenFetcher.B(getIoScheduler()).a(object : SingleObserver<DownloadSource> {
+    tokenFetcher.subscribeOn(getIoScheduler()).subscribe(object : SingleObserver<DownloadSource> {
         override fun onSubscribe(d: Disposable) {
         }
 
@@ -157,7 +157,7 @@ fun createDrmDownloadInfo(downloadSource: DownloadSource, chapterItem: Audiobook
 fun createNonDrmDownloadRequest(downloadSource: DownloadSource, chapterItem: AudiobookChapterVO): AudiobookDownloadInfo {
     // Throws IllegalStateException when the audiobook directory cannot be created.
     val directory = checkNotNull(DownloadFileManager.createAudiobookDir(chapterItem.groupId))
-    val filename: String = DownloadFileManager.getNonDrmAudiobookChapterFileName(chapterItem.groupId, chapterItem.memberId)
+    val filename: String = DownloadFileManager.getAudiobookFileName(chapterItem.groupId, chapterItem.memberId)
 
     return AudiobookDownloadInfo(downloadSource.downloadKey,
 
@@ -166,9 +166,9 @@ fun createNonDrmDownloadRequest(downloadSource: DownloadSource, chapterItem: Aud
             chapterItem.audiobookTitle ?: "",
             chapterItem.chapterTitle ?: "",
             chapterItem.imageUrl ?: "",
-            downloadUrl = downloadSource.url,
-            directory = directory,
-            filename = filename,
+            downloadSource.url,
+            directory,
+            filename,
             DownloadType.NON_DRM_AUDIOBOOK
     )
 }
@@ -176,7 +176,7 @@ fun createNonDrmDownloadRequest(downloadSource: DownloadSource, chapterItem: Aud
 fun deleteDownloadChapter(context: Context, audiobookId: String, chapterNo:Int, userId: String, deleteExistingLicense: Boolean = false) {
     val model = ModelProviderManager.getModel(AudiobookDownloadRepository::class.java)
     model.findChapterAction(audiobookId, chapterNo)
-        .execute(object : ResponseCallback<UserDownloadAudiobookChapterVO> {
+        .execute(object : ResponseCallback<UserDownloadAudiobookChapterVO?> {
             override fun onResponse(chapter: UserDownloadAudiobookChapterVO?) {
                 // A chapter missing any of the three DRM fields is left untouched, whatever its
                 // content type.
@@ -198,7 +198,7 @@ fun deleteDownloadChapter(context: Context, audiobookId: String, chapterNo:Int, 
                 when (chapter.downloadContentType) {
                     1 -> {
                         val drmAudiobookDownloadId = KeyFormatter.generateKey(chapter.audiobookId, chapter.chapterNo, userId)
-                        val downloadIdKey = DrmAudiobookDownloadInfo.createDownloadIdKey(chapter.audiobookId, chapter.chapterNo)
+                        val downloadIdKey = DrmAudiobookDownloadInfo.buildKey(chapter.audiobookId, chapter.chapterNo)
 
                         // drmSourceUrl is known to be non-null here, so this branch turns only on
                         // whether it is empty.
@@ -242,8 +242,8 @@ fun deleteDownloadChapter(context: Context, audiobookId: String, chapterNo:Int, 
  */
 fun downloadAllChapters(context: Context, audiobookId: String, userId: String) {
     ChapterRepository.observeDownloadedChapters(audiobookId)
-            .z(Schedulers.c())
-            .a(object: MaybeObserver<List<UserDownloadAudiobookChapterVO>> {
+            .subscribeOn(Schedulers.io())
+            .subscribe(object: MaybeObserver<List<UserDownloadAudiobookChapterVO>> {
                 override fun onSuccess(downloadChapters: List<UserDownloadAudiobookChapterVO>) {
                     // Each chapter is handled on its own, and a failure inside a DRM delete is
                     // logged without stopping the loop.
@@ -256,7 +256,7 @@ fun downloadAllChapters(context: Context, audiobookId: String, userId: String) {
 
                             1 -> {
                                 val drmAudiobookDownloadId = KeyFormatter.generateKey(chapter.audiobookId, chapter.chapterNo, userId)
-                                val downloadIdKey = DrmAudiobookDownloadInfo.createDownloadIdKey(chapter.audiobookId, chapter.chapterNo)
+                                val downloadIdKey = DrmAudiobookDownloadInfo.buildKey(chapter.audiobookId, chapter.chapterNo)
 
                                 if (chapter.drmSourceUrl?.isEmpty() == false) {
                                     try {
@@ -303,7 +303,7 @@ fun startDownloadChapterTask(context: Context, audiobookId: String, chapterNo: I
 
     // Chapters with no audioId are skipped without any error.
     ChapterRepository.getChapter2(PlaybackTarget.ChapterTarget(audiobookId, chapterNo))
-            .B(getIoScheduler())
+            .subscribeOn(getIoScheduler())
             .subscribe({ chapter ->
                 chapter.audioId?.let { audioId ->
                     context.startDownloadWithSource(audioId, chapter.chapterVO, userId = userId)

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.audio.ui.EdgeToEdgeActivity
-import bindings.getFirstDepthCategories
+import ui.bindings.getFirstDepthCategories
 import channelinfo.CategoryAdapter
 import com.naver.naveraudio.scheme.AudiobookScheme
 import com.naver.naveraudio.scheme.CategoryScheme

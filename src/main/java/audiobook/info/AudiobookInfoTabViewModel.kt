@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import playback.log.Logger2
 import app.network.getAudioClipApi
 import app.util2.EventTracker
-import app.util2.relativeDateText
+import app.util2.DateUtils2
 import com.naver.naveraudio.legacy.vo.AudiobookVO
 import com.naver.naveraudio.legacy.vo.convertLanguage
 import com.naver.naveraudio.legacy.vo.convertPlayTime
@@ -60,10 +60,10 @@ class AudiobookInfoTabViewModel(
             with(audiobook) {
                 // A zero timestamp counts as unset, so that date is left without a value.
                 if (bookPublishTimestamp != 0L) {
-                    bookPublishDate.value = bookPublishTimestamp.relativeDateText()
+                    bookPublishDate.value = DateUtils2.relativeDateText(bookPublishTimestamp)
                 }
                 if (publishTimestamp != 0L) {
-                    publishDate.value = publishTimestamp.relativeDateText()
+                    publishDate.value = DateUtils2.relativeDateText(publishTimestamp)
                 }
             }
             // Only the first category is used. A null category list falls back to category 0.

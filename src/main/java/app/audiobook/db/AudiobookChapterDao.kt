@@ -196,9 +196,9 @@ class AudiobookChapterDao : RealmTaskRunner() {
      *
      * @param localAudiobookChapters
      */
-    fun updateChapterInfoList(localAudiobookChapters: List<LocalAudiobookChapterVO>?): List<LocalAudiobookChapterVO?> =
+    fun updateChapterInfoList(localAudiobookChapters: List<LocalAudiobookChapterVO>?): List<LocalAudiobookChapterVO> =
         writeValue(realmProvider = UserAudiobookRealm) { realm ->
-            val chapters = ArrayList<LocalAudiobookChapterVO?>()
+            val chapters = ArrayList<LocalAudiobookChapterVO>()
             // A null list throws NullPointerException from unmodifiableList.
             for (chapter in Collections.unmodifiableList(localAudiobookChapters)) {
                 // Null entries are dropped from the result.

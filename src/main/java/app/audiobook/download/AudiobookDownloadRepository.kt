@@ -8,7 +8,7 @@ import app.audiobook.db.AudiobookChapterRepository
 import app.download3.DownloadState
 import app.live.BaseModel
 import app.playrecord3.PlayRecordRepository
-import audiobook.bus.ChapterEventBus
+import app.tracking.Tracker as ChapterEventBus
 import audiobook.event.ChapterKey
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.legacy.vo.AudiobookChapterIdProvider
@@ -32,7 +32,7 @@ internal class AudiobookDownloadRepository : BaseModel() {
      */
     @CheckResult
     fun loadChapters(audioBookId: String): Single<List<LocalAudiobookChapterVO>> {
-        val chapters = chapterMapper.getLocalChapters(audioBookId)
+        val chapters = chapterMapper.findChaptersByAudiobookId(audioBookId)
 
         val single = Single.just(chapters)
         return single
@@ -155,14 +155,14 @@ internal class AudiobookDownloadRepository : BaseModel() {
     @CheckResult
     fun findDownloadedChapterAction(audioBookId: String, chapterNo: Int): ResultAction<UserDownloadAudiobookChapterVO?> {
         return ResultAction {
-            downloadStore.getChapter(audioBookId, chapterNo)
+            downloadStore.findDownloadChapter(audioBookId, chapterNo)
         }
     }
 
     @CheckResult
     fun loadDownloadedChaptersAction(): ResultAction<List<LocalAudiobookChapterVO>?> {
         return ResultAction {
-            val downloadedChapters = downloadStore.getCompletedChapters()
+            val downloadedChapters = downloadStore.completedChapters
             // A null at either step yields null, not an empty list.
             val mergedChapters = downloadedChapters?.let(chapterMapper::mergeDownloadedChapters)
 

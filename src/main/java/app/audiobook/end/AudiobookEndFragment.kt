@@ -24,7 +24,6 @@ import com.naver.naveraudio.legacy.vo.AudiobookVO
 import com.naver.naveraudio.scheme.MoveScheme
 import com.naver.naveraudio.ui.dialog.coupon.Coupon
 import com.naver.naveraudio.ui.dialog.coupon.Event
-import com.naver.naveraudio.ui.main.MainActivity
 import com.naver.naveraudio.ui.main.MainViewModel
 import com.naver.naveraudio.webview.AudiWebView
 import app.api.ApiUrlResolver.getStringByPhase
@@ -34,7 +33,7 @@ import app.content.type.ShareEvent
 import app.databinding2.AudiobookEndBinding
 import app.event4.EventFactory
 import app.event4.EventType
-import app.ext.getSystemAreaHeight
+import app.ext.systemAreaHeight
 import app.ext.isNotAdded
 import playback.log.Logger2
 import app.login3.LoginManager2
@@ -42,7 +41,7 @@ import app.main.BaseTabFragment
 import app.menudialog.SnackBarFactory
 import app.playback3.alertMobileDataUsage
 import app.prefs2.CoachInfoPrefs
-import app.rxawait.await
+import kotlinx.coroutines.rx2.await
 import app.share2.ShareModelWrapper
 import app.share2.Shareable
 import app.theme.ThemeStyle
@@ -77,21 +76,17 @@ class AudiobookEndFragment : BaseTabFragment() {
      */
     private val audiobookId by lazy { requireArguments().getString(KEY_AUDIOBOOK_ID, "") }
 
-    override fun getPageName(): String {
-        return tabName
-    }
+    override val pageName: String
+        get() = tabName
 
-    override fun getScreenName(): String {
-        return "${AudiobookEndFragment::class.java.name}:$audiobookId"
-    }
+    override val screenName: String
+        get() = "${AudiobookEndFragment::class.java.name}:$audiobookId"
 
-    override fun getStatusBarTheme(): ThemeStyle {
-        return ThemeStyle.BLACK_ICON_TRANSLUCENT_THEME
-    }
+    override val statusBarTheme: ThemeStyle
+        get() = ThemeStyle.BLACK_ICON_TRANSLUCENT_THEME
 
-    override fun isStatusBarVisible(): Boolean {
-        return false
-    }
+    override val isStatusBarVisible: Boolean
+        get() = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The factory must be set before super.onCreate, because super.onCreate restores saved
@@ -119,7 +114,7 @@ class AudiobookEndFragment : BaseTabFragment() {
      */
     override fun onDestroyView() {
         binding.playlistsLottie.cancelAnimation()
-        BindingAdapters.setAnimatorListener(binding.playlistsLottie, null)
+        with(BindingAdapters) { binding.playlistsLottie.setAnimatorListener(null) }
         super.onDestroyView()
         _binding = null
     }
@@ -200,10 +195,10 @@ class AudiobookEndFragment : BaseTabFragment() {
         // setMargins resets the left, right and bottom margins to zero. The system area height is
         // added to the inflated top margin, which starts fresh on each view creation.
         binding.miniPlayer.ivThumbnail.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-            setMargins(0, topMargin + getSystemAreaHeight(), 0, 0)
+            setMargins(0, topMargin + systemAreaHeight(), 0, 0)
         }
 
-        binding.toolbar.updatePadding(top = getSystemAreaHeight())
+        binding.toolbar.updatePadding(top = systemAreaHeight())
     }
 
     fun applyKoreanFlag() {
@@ -218,7 +213,7 @@ class AudiobookEndFragment : BaseTabFragment() {
     private fun updateTooltipVisibility(show: Boolean) {
         // The tooltip shows only when a script exists and the coach flag has not yet been written.
         // dismissSnackbar writes the flag, so once dismissed it never shows again.
-        if (show && !CoachInfoPrefs.instance.readFlag("AUDIOBOOK_END_SYNC_SCRIPT_TOOLTIP")) {
+        if (show && !CoachInfoPrefs.getInstance().readFlag("AUDIOBOOK_END_SYNC_SCRIPT_TOOLTIP")) {
             binding.miniPlayer.syncScriptTooltip.root.visibility = View.VISIBLE
         } else {
             binding.miniPlayer.syncScriptTooltip.root.visibility = View.GONE
@@ -235,7 +230,7 @@ class AudiobookEndFragment : BaseTabFragment() {
     private fun onAppBarOffsetChanged(layout: AppBarLayout, verticalOffset: Int) {
         // Offset callbacks can still arrive after the fragment is detached. Returning here avoids
         // touching binding then.
-        if (isNotAdded()) {
+        if (isNotAdded) {
             return
         }
 
@@ -289,7 +284,7 @@ class AudiobookEndFragment : BaseTabFragment() {
 
     private fun dismissSnackbar() {
         binding.miniPlayer.syncScriptTooltip.root.visibility = View.GONE
-        CoachInfoPrefs.instance.writeFlag("AUDIOBOOK_END_SYNC_SCRIPT_TOOLTIP", true)
+        CoachInfoPrefs.getInstance().writeFlag("AUDIOBOOK_END_SYNC_SCRIPT_TOOLTIP", true)
     }
 
     private fun selectInfoTab() {
@@ -308,14 +303,14 @@ class AudiobookEndFragment : BaseTabFragment() {
 
     private fun openDownloadList() {
         navigator.navigate("LIBRARY")
-        (activity as? MainActivity)?.let {
+        (activity as? EdgeToEdgeActivity)?.let {
             val param = MoveScheme(MoveScheme.Destination.DOWNLOAD_LIST).toUri()
             it.handleDeepLink(param)
         }
     }
 
     private fun showMobileDataUsageWarning(onConfirm: () -> Unit) {
-        alertMobileDataUsage(requireActivity(), onConfirm = onConfirm)
+        alertMobileDataUsage(requireActivity(), onAllowAction = onConfirm)
     }
 
     private fun onRentEvent() {
@@ -323,12 +318,14 @@ class AudiobookEndFragment : BaseTabFragment() {
         binding.playlistsLottie.visibility = View.VISIBLE
         // The listener is attached before playback starts, so the end callback hides the view
         // after the animation.
-        BindingAdapters.setAnimatorListener(binding.playlistsLottie, object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator) {
-                binding.playlistsLottie.cancelAnimation()
-                binding.playlistsLottie.visibility = View.GONE
-            }
-        })
+        with(BindingAdapters) {
+            binding.playlistsLottie.setAnimatorListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    binding.playlistsLottie.cancelAnimation()
+                    binding.playlistsLottie.visibility = View.GONE
+                }
+            })
+        }
         binding.playlistsLottie.playAnimation()
     }
 
@@ -384,7 +381,7 @@ class AudiobookEndFragment : BaseTabFragment() {
         audiobookViewModel.purchaseCoupon(view.coupon) {
             // postValue lets the activity-scoped MainViewModel receive the purchased coupon even
             // if the callback arrives off the main thread.
-            mainViewModel.coupon.postValue(it)
+            mainViewModel.getCoupon().postValue(it)
         }
     }
 
@@ -451,7 +448,7 @@ class AudiobookEndFragment : BaseTabFragment() {
         // The initialization check runs before the DRM check. Only when both pass does the
         // purchase page open without a confirmation dialog. Either confirmation opens the same
         // URL.
-        val appNotInitialized = context.isAppNotInitialized()
+        val appNotInitialized = isAppNotInitialized(context)
         if (appNotInitialized) {
             builder
                 .setMessage(R.string.alert_drm_unsupported)

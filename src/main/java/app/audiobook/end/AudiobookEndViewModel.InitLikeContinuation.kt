@@ -1,6 +1,6 @@
 package app.audiobook.end
 
-import app.network.getLikeApi
+import app.network.getNaverLikeApi
 import playback.log.Logger2
 import kotlinx.coroutines.rx2.await
 import like.ContentsLookup
@@ -9,7 +9,7 @@ import like.LikeState
 suspend fun AudiobookEndViewModel.initLike(key: String) {
         // Any failure is only logged, so the LiveData and the cache keep their previous values.
         runCatching {
-            val reactions = getLikeApi().getLikeInfo(key).await().reactions
+            val reactions = getNaverLikeApi().getLikeInfo(key).await().reactions
 
             // Only the first reaction is read; a null or empty list changes nothing.
             if (!reactions.isNullOrEmpty()) {

@@ -48,18 +48,18 @@ import livedata.SingleLiveEvent
 import playback.log.Logger2 as Logger
 import app.login3.LoginManager2
 import app.playback.media.PlaybackTarget
-import media.isChapter
-import media.isSample
+import app.playback.media.isChapter
+import app.playback.media.isSample
 import app.network.audioClipApi
 import app.network.naverCommentApi
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.playback3.MobileDataUsageGuard
 import playback.PlayerState
-import playback.toMedia
-import playback.togglePlaybackItem
+import app.playback3.toMedia
+import app.playback3.togglePlaybackItem
 import app.audio.model.PlayItemType
-import playitem.toPlayListItem
+import app.audio.model.toPlayListItem
 import playlist.PlaylistManager
 import app.playlist2.PlayType
 import app.audiobook.repository.AudiobookRepository
@@ -245,7 +245,7 @@ class AudiobookEndViewModel constructor(
             badge.postValue(LabelSource.ResourceLabel(R.drawable.ic_book_badge_free))
         } else if (data.isFreePeriod) {
             val dummy1 = ResourceUtils.getString5(R.string.period_free_tag)
-            val dummy2 = data.freePeriod!!.remainHour
+            val dummy2 = data.freePeriod!!.getRemainHour()
             val dummyContent = dummy1.format(dummy2)
             badge.postValue(dummyContent.let { LabelSource.TextLabel(it) })
             liveFreePeriodEnabled.postValue(viewState.value?.let { !it.isPurchased } ?: false)
@@ -382,15 +382,8 @@ class AudiobookEndViewModel constructor(
 
     fun purchaseCoupon(coupon: Coupon, onSuccess: (Coupon) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            try {
-                audioClipApi().purchaseCoupon(coupon.couponId)
-                // onSuccess runs on the main thread. Only ApiError is caught here.
-                withContext(Dispatchers.Main) {
-                    onSuccess(coupon)
-                }
-            } catch (e: ApiError) {
-                showCouponError(e)
-            }
+            // onSuccess runs on the main thread; a failure is shown through showCouponError.
+            postCouponDownload(coupon, onSuccess, this@AudiobookEndViewModel)
         }
     }
 
@@ -473,7 +466,7 @@ class AudiobookEndViewModel constructor(
                 }
             } else {
                 viewModelScope.launch {
-                    val firstChapter = ChapterRepository.getChapter2(audiobookId)
+                    val firstChapter = ChapterRepository.getFirstChapterOf(audiobookId)
                     if (firstChapter != null) {
                         playChapter(firstChapter)
                     }
@@ -486,8 +479,7 @@ class AudiobookEndViewModel constructor(
             // starts playing.
             if (sampleNos != null) {
                 viewModelScope.launch {
-                    val sampleChapters = ChapterRepository.getSampleChapters(audiobookId, sampleNos)
-                    addSampleToPlaylist(sampleChapters, audiobook)
+                    playByAudiobookState(sampleNos, audiobook)
                 }
             } else {
                 // With no sample chapters, the screen handles the audiobook through audiobookLiveData
@@ -543,7 +535,7 @@ class AudiobookEndViewModel constructor(
                 val like = likeState.value == false
                 likeManager
                     .setAudiobookLike(audiobookId, like)
-                    .onResult { isLiked, count ->
+                    .bind { isLiked, count ->
                         updateLikeState(isLiked, count)
                     }
             } catch (e: Throwable) {
@@ -559,7 +551,7 @@ class AudiobookEndViewModel constructor(
             rentalEvent.postValue(Unit)
         }
         likeState.postValue(isLiked)
-        likeCount.postValue(likeCount)
+        this.likeCount.postValue(likeCount)
     }
 
     private fun observePlaybackChapters() {
@@ -646,7 +638,7 @@ class AudiobookEndViewModel constructor(
     private suspend fun fetchCoupons(audiobookVO: AudiobookVO): AudiobookCouponResponse? {
         return try {
             withContext(Dispatchers.IO) {
-                audioClipApi().getAudiobookCoupons(audiobookVO.audiobookId)
+                app.audiobook.end.fetchCoupons(audiobookVO)
             }
         } catch (e: Throwable) {
             Logger.e(e)
@@ -657,7 +649,7 @@ class AudiobookEndViewModel constructor(
     private suspend fun fetchEvents(audiobookVO: AudiobookVO): EndEventsResponse? {
         return try {
             withContext(Dispatchers.IO) {
-                audioClipApi().getEndEvents(audiobookVO.audiobookId)
+                app.audiobook.end.fetchEvents(audiobookVO)
             }
         } catch (e: Throwable) {
             Logger.e(e)
@@ -673,7 +665,7 @@ class AudiobookEndViewModel constructor(
 
         val groups = try {
             withContext(Dispatchers.IO) {
-                audioClipApi().getLastPlayedChapterGroups(audiobookId)
+                app.audiobook.end.fetchPlayHistory(audiobookId)
             }
         } catch (e: Throwable) {
             null
@@ -692,7 +684,7 @@ class AudiobookEndViewModel constructor(
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onLikeChanged(event: LikeAudioBookEvent) {
         // Handlers run on a background thread, so only postValue is used here.
-        likeState.postValue(event.isLiked)
+        likeState.postValue(event.isLike)
         likeCount.postValue(event.likeCount)
     }
 
@@ -712,28 +704,28 @@ class AudiobookEndViewModel constructor(
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onNetworkChanged(event: NetworkChangeEvent) {
         // Only recovery clears the flag. Losing the network does not set it here.
-        if (event.networkState != NetworkState.NONE) {
+        if (event.state != NetworkState.NONE) {
             audiobookEvent.postValue(false)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlaybackItemChanged(event: PlaybackItemChangedEvent) {
-        if (isChapter(event.playbackItem) || isSample(event.playbackItem)) {
+        if (event.media.isChapter() || event.media.isSample()) {
             val current = audiobook ?: return
             // mediaId must be a decimal chapter number. toInt throws NumberFormatException
             // otherwise.
-            val chapterNo = event.playbackItem.mediaId.toInt()
+            val chapterNo = event.media.itemId.toInt()
             val handler = ChapterLoadedHandler(current, this)
             ChapterRepository.getChapter(PlaybackTarget.ChapterTarget(audiobookId, chapterNo))
-                .doOnSuccess { handler.handleChapterLoaded(it) }
+                .doOnSuccess { handler.handleChapterLoaded(it.chapterVO) }
                 .subscribe()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlaybackStateChanged(event: PlaybackStateEvent) {
-        val state = event.playbackInfo.playbackStatus.state
+        val state = event.state
         val playRecord = PlaylistManager.currentPlayRecord
         val isCurrentAudiobook = playRecord?.groupId == audiobookId
         // Loading and preparing count as active, so the button reads as playing while a source
@@ -768,7 +760,7 @@ class AudiobookEndViewModel constructor(
             // Progress here is the playback position over the chapter length: 60000 ms of a 240000
             // ms chapter gives 0.25.
             PlaylistManager.audiobookChapterFlow.subscribe { vo ->
-                playProgress.postValue(event.playbackInfo.position.toFloat() / vo.chapterVO.playtimeMs)
+                playProgress.postValue(event.snapshot.position.toFloat() / vo.chapterVO.playtimeMs)
             }
             playbackState.postValue(AudiobookEndButtonType.RESUME)
         } else if (isCurrentAudiobook && !isActive && !ownsAudiobook) {
@@ -811,12 +803,12 @@ class AudiobookEndViewModel constructor(
 
         fun handleChapterLoaded(chapter: AudiobookChapterVO) {
             val endChapter = AudiobookEndChapter.factory.create(
-                vo = chapter,
-                isDrmDownload = audiobookVO.isDownloadable,
+                chapter = chapter,
+                isDownloadable = audiobookVO.isDownloadable,
                 imageUrl = audiobookVO.imageUrl ?: "",
-                title = audiobookVO.audiobookTitle,
-                isFreeSaleType = audiobookVO.saleType == "FREE",
-                hasRightsInfo = audiobookVO.hasOwnPermission()
+                audiobookTitle = audiobookVO.audiobookTitle,
+                isFree = audiobookVO.saleType == "FREE",
+                hasOwnPermission = audiobookVO.hasOwnPermission()
             )
             // The loaded chapter becomes the one playAudiobook starts from.
             viewModel.chapterSetter(endChapter)

@@ -102,12 +102,12 @@ class PlayHistoryAdapter(
                     binding.durationView.setDuration(item.durationMs)
                     binding.durationView.setTextColor(Color.parseColor("#777777"))
                     binding.thumbnail.update(
-                        imageUrl = item.chapterImageUrl,
-                        lastPositionMs = item.lastPosition,
-                        durationMs = item.durationMs,
-                        isPlaying = isPlayingChapter,
-                        isPaused = !isPlayingChapter,
-                        isInteractive = true
+                        url = item.chapterImageUrl,
+                        playPositionMillis = item.lastPosition,
+                        playTimeMillis = item.durationMs,
+                        playing = isPlayingChapter,
+                        showPlayIcon = !isPlayingChapter,
+                        showProgress = true
                     )
                 }
 

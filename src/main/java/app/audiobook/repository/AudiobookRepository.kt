@@ -19,6 +19,13 @@ object AudiobookRepository {
     val cache = AudiobookDao()
     private val api = getAudioClipApi()
 
+    /** The repository itself, for callers that reach it as a singleton's instance. */
+    val instance: AudiobookRepository
+        get() = this
+
+    fun getAudiobook(audiobookId: String, useLocal: Boolean = true): Maybe<AudiobookVO> =
+        getAudioBook(audiobookId, useLocal)
+
     fun getAudioBook(
         audiobookId: String,
         useLocal: Boolean = true

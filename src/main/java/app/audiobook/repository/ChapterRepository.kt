@@ -1,7 +1,7 @@
 package app.audiobook.repository
 
 import androidx.annotation.CheckResult
-import chapter.applyDownloadInfo
+import app.audiobook.chapter.applyDownloadInfo
 import app.audiobook.db.AudiobookChapterDao
 import app.audiobook.db.AudiobookChapterRepository
 import app.audiobook.db.AudiobookDao
@@ -36,12 +36,12 @@ internal object ChapterRepository {
     fun getChapter2(chapter: PlaybackTarget.ChapterTarget): Single<LocalAudiobookChapterVO> {
         return Single.defer {
             val audiobookVegas = runCatching {
-                AudiobookRepository.instance
-                    .getAudioBook(chapter.audiobookId, refresh = false)
+                AudiobookRepository
+                    .getAudioBook(chapter.audiobookId)
                     .blockingGet()
             }.getOrNull()
 
-            val allowPlay = audiobookVegas?.let { hasPlayRight(it) } ?: true // 책의 재생권한 확인. 실패시 true
+            val allowPlay = audiobookVegas?.let { it.hasPlayRight() } ?: true // 책의 재생권한 확인. 실패시 true
             val synced = audiobookVegas?.isFree ?: false                     // 책이 무료인가 확인. 실패시 false
 
             val chapterVO = runCatching {
@@ -73,6 +73,8 @@ internal object ChapterRepository {
             Single.just(localVO)
         }.subscribeOn(Schedulers.io())
     }
+
+    fun getChapter(chapter: PlaybackTarget.ChapterTarget): Single<LocalAudiobookChapterVO> = getChapter2(chapter)
 
     suspend fun getChapters(chapterKeys :List<PlaybackTarget.ChapterTarget>): List<LocalAudiobookChapterVO> = coroutineScope {
         /** 요청한 챕터들의 로컬 정보 로드. 없으면 빈 목록 반환 */
@@ -127,7 +129,7 @@ internal object ChapterRepository {
         runCatching {
             audioClipApi.getChapters(
                 audiobookId = audiobookId,
-                queryMap = mapOf("offset" to "0", "limit" to "1")
+                params = mapOf("offset" to "0", "limit" to "1")
             ).await()
         }.getOrNull()
     }?.chapters?.firstOrNull()
@@ -215,7 +217,7 @@ internal object ChapterRepository {
                             val chapterList = runCatching {
                                 audioClipApi.getChapters(
                                     audiobookId = audioBookId,
-                                    queryMap = mapOf("offset" to "0", "limit" to "1")
+                                    params = mapOf("offset" to "0", "limit" to "1")
                                 ).blockingGet()
                             }.getOrNull()
 
@@ -236,7 +238,7 @@ internal object ChapterRepository {
                     val chapterList = runCatching {
                         audioClipApi.getChapters(
                             audiobookId = audioBookId,
-                            queryMap = mapOf("offset" to "0", "limit" to "1")
+                            params = mapOf("offset" to "0", "limit" to "1")
                         ).blockingGet()
                     }.getOrNull()
 
@@ -254,7 +256,7 @@ internal object ChapterRepository {
         return rxMaybe(Dispatchers.IO) {
             // 원격 조회에 실패하면 로컬 DB 의 챕터 수 사용
             runCatching {
-                AudiobookRepository.instance.getAudioBook(audiobookId).blockingGet()
+                AudiobookRepository.getAudioBook(audiobookId).blockingGet()
             }.getOrNull()?.chapterCount ?: audioBookCache.getChapterCount(audiobookId) ?: 0
         }
     }

@@ -13,7 +13,7 @@ import app.ui.base.SimpleViewHolder
 import app.util.DateUtils
 import app.util2.ResourceUtils
 import app.util2.TimeFormatter
-import app.util.setHasBullet
+import app.util2.setHasBullet
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.adapter.IncrementalLoadingViewHolder
 import com.naver.naveraudio.legacy.vo.MyAudiobookVO
@@ -128,7 +128,7 @@ class MyAudiobookAdapter(val viewModel: PurchasedAudiobookViewModel) : PagedList
             // The thumbnail shows a playing state and stops taking clicks only for the book now
             // playing.
             val isCurrentAudiobook =
-                viewModel.isPlaying &&
+                viewModel.isPlaying() &&
                 viewModel.playingChapter?.audiobookId == item.audiobookId
             // Title, Author, Narrator, Playtime, Rent info
             binding.bookTitle.text = item.audiobookTitle
@@ -138,7 +138,7 @@ class MyAudiobookAdapter(val viewModel: PurchasedAudiobookViewModel) : PagedList
                 names.append(binding.root.resources.getString(R.string.narrator_format_with_dot, formatNames(item.narrator)))
             }
             binding.creatorNames.text = names.toString()
-            binding.creatorNames.setHasBullet(hasBullet = true, bulletDrawable = R.drawable.shape_text_black_bullet)
+            binding.creatorNames.setHasBullet(isEnabled = true, drawableRes = R.drawable.shape_text_black_bullet)
 
             // Remaining time is the chapter's play time minus the saved position.
             val playTimeFormatted = TimeFormatter.formatHourMin(item.playHistory.playTime - item.playHistory.position)
@@ -169,7 +169,7 @@ class MyAudiobookAdapter(val viewModel: PurchasedAudiobookViewModel) : PagedList
                 })
                 // An expired row opens play when clicked, and its thumbnail is not clickable.
                 itemView.setOnClickListener { v -> onPlayClick(item, v) }
-                binding.thumbnail.update(item.imageUrl, -1L, -1L, isPlaying = false, isClickable = false)
+                binding.thumbnail.update(item.imageUrl.orEmpty(), -1L, -1L, playing = false, showPlayIcon = false)
             } else {
                 // 미만료
                 binding.rentDeadlineDatetime.visibility = View.GONE
@@ -204,12 +204,12 @@ class MyAudiobookAdapter(val viewModel: PurchasedAudiobookViewModel) : PagedList
                     onThumbnailClick(item, v)
                 }
                 binding.thumbnail.update(
-                    item.imageUrl,
+                    item.imageUrl.orEmpty(),
                     -1L,
                     -1L,
-                    isPlaying = isCurrentAudiobook,
-                    isClickable = !isCurrentAudiobook,
-                    showPlayIcon = true
+                    playing = isCurrentAudiobook,
+                    showPlayIcon = !isCurrentAudiobook,
+                    showProgress = true
                 )
             }
         }

@@ -25,7 +25,7 @@ import app.playback.media.PlaybackTarget
 import app.playback.media.toId
 import app.playback3.PlaybackCommands
 import app.playback3.PlaybackManager
-import app.playback3.subscribeWhenPlayableForMedia
+import app.playback3.subscribeWhenPlayable
 import app.playlist2.PlayType
 import app.tab.LoadState
 import app.tracking.EventListener
@@ -107,7 +107,7 @@ class PurchasedAudiobookViewModel(
 
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlaybackStateChanged(event: PlaybackStateEvent) {
-            val state = event.playbackInfo.playbackState.state
+            val state = event.state
             // Only settled states update the playing chapter. Transitional states such as
             // buffering are ignored, so the highlighted row does not flicker.
             when (state) {
@@ -146,7 +146,7 @@ class PurchasedAudiobookViewModel(
                 is LoadDataStatus.Failed -> {
                     // Only unauthorized and no-network errors get their own screens. Every other
                     // failure shows the general error.
-                    val errorType = when (ApiErrorUtils.handleError(it.error).toStatusCode()) {
+                    val errorType = when (ApiErrorUtils.handleError(it.e).toStatusCode()) {
                         HttpCode.Status.UNAUTHORIZED -> ErrorType.UNAUTHORIZED
                         HttpCode.Status.NOT_CONNECTED_NETWORK -> ErrorType.NETWORK
                         else -> ErrorType.GENERAL
@@ -218,14 +218,14 @@ class PurchasedAudiobookViewModel(
             PlaybackCommands.togglePlaybackItem(newTarget)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribeWhenPlayableForMedia(newTarget, activity, disposables)
+                .subscribeWhenPlayable(newTarget, activity, disposables)
         } else {
             // The playlist must be rebuilt before starting, so playback begins at the saved
             // chapter and position.
             PlayList.initPagingList(audiobook.toPlayListItem(false), PlayType.AUDIO_BOOK_CHAPTER_ALL)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .andThen(PlaybackCommands.startPlaybackPlayListItem(newTarget))
-                .subscribeWhenPlayableForMedia(newTarget, activity, disposables)
+                .subscribeWhenPlayable(newTarget, activity, disposables)
         }
     }
 

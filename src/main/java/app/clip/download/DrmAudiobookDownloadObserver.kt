@@ -11,7 +11,6 @@ import app.event4.EventFactory
 import app.event4.EventType
 import app.live.ModelProviderManager
 import app.playback.media.PlaybackTarget
-import app.rx.CoroutineRxBridge
 import io.reactivex.schedulers.Schedulers
 import app.script2.DownloadRepository
 import app.thumbnail.ThumbnailCache
@@ -24,6 +23,7 @@ import com.naver.naveraudio.legacy.vo.SaleUnitGroup
 import com.naver.naveraudio.legacy.vo.UserRightType
 import com.naver.naveraudio.network.download.info.DrmAudiobookDownloadInfo
 import io.reactivex.Observable
+import kotlinx.coroutines.rx2.rxCompletable
 import kotlin.math.max
 
 /**
@@ -91,7 +91,7 @@ class DrmAudiobookDownloadObserver : DownloadStateListener {
 
                 // The chapter download event is raised only after the COMPLETED state has been
                 // written.
-                EventFactory.createChapterEventById(audiobookId, chapterNo, true, EventType.DOWNLOAD).call()
+                EventFactory.createChapterEventById(audiobookId, chapterNo, true, EventType.DOWNLOAD).send()
 
                 AudiobookChapter2(audiobookId, chapterNo).apply {
                     author = userId
@@ -121,9 +121,9 @@ class DrmAudiobookDownloadObserver : DownloadStateListener {
                                 if (chapter.chapterVO.isScriptUse) {
                                     // clearScript is a suspend call, so it is wrapped as a
                                     // Completable and fire-and-forget subscribed.
-                                    CoroutineRxBridge.completable(block = {
+                                    rxCompletable {
                                         DownloadRepository().clearScript(target)
-                                    }).subscribe()
+                                    }.subscribe()
                                 }
                             }
                 }
@@ -327,7 +327,7 @@ class DrmAudiobookDownloadObserver : DownloadStateListener {
      * Every write is stamped with System.currentTimeMillis(). expireTimeStamp defaults to 0L, and
      * only onCompleted passes a real value. The returned Disposable is not kept.
      */
-    private fun updateDownloadStatus(audiobookId: String, chapterNo: Int, userId: String, drmContentId: String, coverUrl: String, thumbnailUrl: String, downloadedFileSize: Long, state: DownloadState, expireTimeStamp: Long = 0L) {
+    private fun updateDownloadStatus(audiobookId: String, chapterNo: Int, userId: String?, drmContentId: String?, coverUrl: String?, thumbnailUrl: String?, downloadedFileSize: Long, state: DownloadState, expireTimeStamp: Long = 0L) {
         downloadApi.enqueueDownload(audiobookId, chapterNo, userId, drmContentId, coverUrl, thumbnailUrl, downloadedFileSize, state, System.currentTimeMillis(), expireTimeStamp).subscribe()
     }
 

@@ -91,7 +91,7 @@ import com.nhn.android.navernotice.NaverNoticeManager
 import com.nhn.android.system.RuntimePermissions
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import coupon.CouponDialog
+import app.coupon2.CouponDialog
 import curation.CurationFragment
 import app.databinding2.ActivityMainBinding
 import app.notice.DeviceRestrictDialog

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import app.audiobook.end.AudiobookEndButtonType
-import adapters.setBackgroundDrawableRes
+import app.binding3.setBackgroundDrawableRes
 import app.databinding2.AudiobookPlayBinding
 import com.naver.naveraudio.R
 import com.naver.naveraudio.ads.RoundConstraintLayout
@@ -35,7 +35,7 @@ constructor(
         set(value) {
             field = value
             binding.playText.text = context.getString(field.resId)
-            setBackgroundDrawableRes(this, R.color.aPoint)
+            setBackgroundDrawableRes(R.color.aPoint)
             if (value != AudiobookEndButtonType.RESUME) {
                 progress = 0f
             }
@@ -77,7 +77,7 @@ constructor(
     init {
         paint.style = Paint.Style.FILL
         paint.color = ContextCompat.getColor(context, R.color.black_op7)
-        setBackgroundDrawableRes(this, R.color.aPoint)
+        setBackgroundDrawableRes(R.color.aPoint)
     }
 
     override fun onDraw(canvas: Canvas) {
