@@ -354,7 +354,7 @@ class AudiobookViewModel(application: Application) : DisposableViewModel(applica
 
     fun isPlaying(): Boolean {
         // Preparing counts as playing, so a chapter being buffered is already marked current.
-        return PlaybackManager.isPlaying() || PlaybackManager.isPreparing()
+        return PlaybackManager.isPlaying || PlaybackManager.isPreparingOrLoading
     }
 
     @CallSuper

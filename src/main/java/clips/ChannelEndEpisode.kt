@@ -63,7 +63,7 @@ data class ChannelEndEpisode private constructor( // TODO: Value Object 로 바�
      */
     fun getPlayTimeMillis(): Long = (playTime * 1000).toLong()
 
-    companion object ChannelEndEpisodeFactory {
+    companion object factory {
         // A null imageUrl or description becomes an empty string; other nullable fields stay null.
         fun create(episode: Episode, channelName: String): ChannelEndEpisode = episode.run {
             ChannelEndEpisode(

@@ -45,7 +45,7 @@ class ClipDataSource(
         val resp = audioClipApi.getEpisodes(channelNo, params).await()
         val channelTitle = resp.channelName ?: ""
 
-        val list = resp.episodes?.map { ChannelEndEpisode.factory.from(it, channelTitle) } ?: listOf()
+        val list = resp.episodes?.map { ChannelEndEpisode.factory.create(it, channelTitle) } ?: listOf()
 
         // Only for a logged-in user, the first new episode is sent with putChannel, without
         // waiting for the result.
@@ -71,8 +71,8 @@ class ClipDataSource(
                 .load(
                     list.map {
                         TrackingIds.buildEpisodeId(
-                            channelNo = it.channelNo,
-                            episodeNo = it.episodeNo
+                            it.channelNo,
+                            it.episodeNo
                         )
                     }
                 )
@@ -89,7 +89,7 @@ class ClipDataSource(
         // request order. A shorter play-count or like list throws here, which the loaders turn
         // into an empty page; a missing play record is just treated as absent.
         list.forEachIndexed { index, item ->
-            item.setPosition(positionList[index])
+            item.position = positionList[index]
 
             item.downloadedBytes.postValue(bookmark[index].parseLikeCount())
 

@@ -123,8 +123,8 @@ class PageKeyedClipDataSource(
             // state is posted before the page is delivered.
             scope.async(Dispatchers.IO) {
                 val downloadInfo = repository.getEpisodeDownloadInfo(
-                    channelNo = it.channelNo,
-                    episodeNo = it.episodeNo
+                    it.channelNo,
+                    it.episodeNo
                 )
                 // postValue is used because this runs on an IO thread.
                 it.downloadState.postValue(downloadInfo?.type ?: DownloadState.NONE)

@@ -58,7 +58,7 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
     private val order = MutableLiveData(ChannelSortOrder.RECENT_ORDER)
 
     private val pager = AudioBookRepository()
-        .getDownloadClip(order = order, pageSize = 20)
+        .getDownloadClip(orderType = order, pageSize = 20)
 
     val clips: LiveData<PagedList<LocalEpisodeVO>> = pager.list
 
@@ -244,9 +244,9 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
     }
 
     fun playClip(clip: LocalEpisodeVO) {
-        compositeDisposable.addDisposable(
+        disposables.addDisposable(
             buildPlaylistCompletable(clip)
-                .C(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe {
                     // Posted only after the playlist completable completes, so the play event
@@ -257,9 +257,9 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
     }
 
     fun addClipToPlaylist(clip: LocalEpisodeVO) {
-        compositeDisposable.addDisposable(
+        disposables.addDisposable(
             buildPlaylistCompletable(clip)
-                .C(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe {
                     postAddItem(clip)
@@ -287,9 +287,9 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
                     // Uses the list's own element equal to the playing clip, not the held
                     // instance.
                     val clipFound = this.first { it == clip }
-                    compositeDisposable.addDisposable(
+                    disposables.addDisposable(
                         buildPlaylistCompletable(clipFound)
-                            .C(io.reactivex.schedulers.Schedulers.io())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe {
                                 doNothing()
@@ -341,13 +341,13 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
             clip,
             PlayItemSource.DOWNLOAD_CLIP,
             order
-        ).C(io.reactivex.schedulers.Schedulers.io()).g()
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe()
     }
 
     /**
      * Preparing or loading also counts as playing.
      */
-    fun isPlaying() = PlaybackManager.isPlaying() || PlaybackManager.isPreparingOrLoading()
+    fun isPlaying() = PlaybackManager.isPlaying || PlaybackManager.isPreparingOrLoading
 
     fun reloadDownloadItems() {
         loadDownloadItems(currentOrder)

@@ -18,7 +18,7 @@ import app.util2.DateUtils2
 import app.util2.TimeFormatter
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
-import com.naver.naveraudio.legacy.vo.getDefaultFileSize
+import com.naver.naveraudio.legacy.vo.defaultFileSize
 import app.util3.StringUtils
 import timber.log.Timber
 import java.util.Locale
@@ -249,14 +249,14 @@ class MyDownloadClipAdapter(
             }
 
             // A file size of zero hides both the size text and its separator dot.
-            if (item.getDefaultFileSize() == 0L) {
+            if (item.defaultFileSize == 0L) {
                 binding.rightDotImage.visibility = View.GONE
                 binding.downloadSizeText.visibility = View.GONE
             } else {
                 binding.rightDotImage.visibility = View.VISIBLE
                 binding.downloadSizeText.visibility = View.VISIBLE
                 binding.downloadSizeText.text =
-                    TimeFormatter.formatFileSize(item.getDefaultFileSize())
+                    TimeFormatter.formatFileSize(item.defaultFileSize)
             }
 
             binding.playIconContainer.addToPlaylistButton.setOnClickListener { view ->

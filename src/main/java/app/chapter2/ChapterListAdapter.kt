@@ -69,7 +69,7 @@ class ChapterListAdapter(val viewModel: DalvaRixViewModel) :
          */
         private fun isCurrentChapter(model: ChapterModel): Boolean =
             viewModel.currentChapter.value.let {
-                PlaybackManager.isPlaying() && model == it
+                PlaybackManager.isPlaying && model == it
             }
 
         fun bind(model: ChapterModel) {

@@ -40,7 +40,7 @@ class DalvaRixPreviewFragment : Fragment() {
     private fun bindPreview(preview: ChapterModel) {
         val listAdapter = binding.previewList.adapter as DalvaRixPreviewAdapter
         listAdapter.selectChapter(preview) { position ->
-            if (PlaybackManager.isPlaying()) {
+            if (PlaybackManager.isPlaying) {
                 scrollToPosition(position)
             }
         }

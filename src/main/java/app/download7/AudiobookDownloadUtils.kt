@@ -108,7 +108,7 @@ object AudiobookDownloadUtils : FileExtensionResolver {
         FileUtils.deleteRecursivelyAsync(DownloadFileManager.getAudiobookDirPath(audiobookId))
     }
 
-    fun registerChapterFile(audiobookId: String, chapterNo: Int, url: String?) {
+    fun removeChapterFile(audiobookId: String, chapterNo: Int, url: String?) {
         // A null URL does nothing.
         if (url == null) {
             return
@@ -156,7 +156,7 @@ object AudiobookDownloadUtils : FileExtensionResolver {
         // The timestamp records the reset time, not a download time.
         chapterVO.downloadTimestamp = System.currentTimeMillis()
         getAudiobookApi().deleteChapterAction(chapterVO).execute()
-        registerChapterFile(
+        removeChapterFile(
             chapterVO.audiobookId,
             chapterVO.chapterNo,
             chapterVO.imageUrl

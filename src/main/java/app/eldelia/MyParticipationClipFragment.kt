@@ -320,7 +320,7 @@ class MyParticipationClipFragment : AudioClipFragment() {
      */
     private fun downloadEpisode(episode: LocalEpisodeVO) {
         // Show progress dialog
-        val progressDialog = DownloadingDialogFragment.newInstance()
+        val progressDialog = DownloadingDialogFragment.create()
         progressDialog.show(parentFragmentManager, DownloadingDialogFragment::class.java.simpleName)
 
         // Dispose previous download if exists

@@ -57,6 +57,11 @@ object LocalEpisodeMapper {
         return vo
     }
 
+    /** toLocalEpisodeVO with the like count, for Java callers. */
+    @JvmStatic
+    fun toLocalEpisodeVOWithLikes(realm: Realm, episodeRO: Episode, liveLikeCount: Int?): LocalEpisodeVO? =
+        toLocalEpisodeVO(realm, episodeRO, liveLikeCount)
+
     fun updateEpisode(episodeVO: LocalEpisodeVO, episodeRO: Episode) {
         EpisodeFieldMapper.mapToEpisode(episodeVO, episodeRO)
 

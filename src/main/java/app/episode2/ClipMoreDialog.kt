@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.createViewModelLazy
 import app.api.ApiUrlResolver
-import app.audio.ui.BaseActivity
-import app.background.BackgroundSchedulers
+import app.audio.ui.EdgeToEdgeActivity as BaseActivity
+import io.reactivex.schedulers.Schedulers
 import app.content.type.ShareEvent
 import app.databinding2.MoreBottomSheetCreatorBinding
 import app.dialog.BaseBottomSheetFragment
@@ -22,7 +22,7 @@ import app.episode3.EpisodeItem
 import app.login3.LoginManager2
 import rx.scheduler.MainThreadScheduler
 import app.menudialog.SnackBarFactory
-import app.playback3.showMobileDataUsageDialog
+import app.playback3.alertMobileDataUsage
 import app.playback3.startPlaybackPlayListItem
 import app.playback3.subscribeWhenPlayable
 import app.playback3.toMedia
@@ -255,7 +255,7 @@ class ClipMoreDialog : BaseBottomSheetFragment() {
             ttsReportTimer,
             startPlaybackPlayListItem(mediaItem)
         )
-            .subscribeOn(BackgroundSchedulers.scheduler())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThreadScheduler.mainThread())
             .subscribeWhenPlayable(mediaItem, requireActivity(), disposables)
     }
@@ -288,9 +288,10 @@ class ClipMoreDialog : BaseBottomSheetFragment() {
 
         // If the host is not a BaseActivity, neither the download nor onCancel runs.
         if (activity is BaseActivity) {
-            requireActivity().showMobileDataUsageDialog(
+            alertMobileDataUsage(
+                requireActivity(),
                 R.string.allow_and_download,
-                onAcceptedAction = {
+                onAllowAction = {
                     DownloadFileManager.enqueueEpisodeDownload(
                         item.channelNo,
                         item.episodeNo,
@@ -301,7 +302,7 @@ class ClipMoreDialog : BaseBottomSheetFragment() {
                         item.thumbnailUrl
                     )
                 },
-                onDeniedAction = {
+                onCancelAction = {
                     onCancel()
                 }
             )

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
-import ao.launch
+import kotlinx.coroutines.launch
 import app.content.type.ShareEvent
 import app.download3.DownloadState
 import app.download3.DownloadType
@@ -35,12 +35,12 @@ import com.naver.naveraudio.network.api.response.VoiceCreatorAcceptanceResponse
 import com.naver.naveraudio.network.download.DownloadManager2
 import com.naver.naveraudio.network.download.info.EpisodeDownloadInfo
 import playback.log.Logger2
-import ho.await
+import kotlinx.coroutines.rx2.await
 import data.model.EpisodeKey
 import like.LikeManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import sori.player.SoriPlayerManager
+import sori.player.SoriPlayerManager.INSTANCE as SoriPlayerManager
 
 /**
  * Screen state for one episode's more dialog. It is enqueued with Tracker in init and dequeued in
@@ -53,7 +53,7 @@ class CreatorMoreDialogViewModel(
     val title = MutableLiveData(episode.thumbnailUrl)
     val description = MutableLiveData(episode.title)
     private val likeCount = MutableLiveData(episode.approvalTimestamp)
-    val playCountValue = MutableLiveData(episode.fileSize3)
+    val playCountValue = MutableLiveData(episode.fileSize)
     val playCount = MutableLiveData<Long>()
     val episodeName = MutableLiveData(episode.nickname ?: "")
 
@@ -120,7 +120,7 @@ class CreatorMoreDialogViewModel(
         // like state, comment count) are skipped and only the exception is logged.
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                if (isPlayingEpisode(episode) && PlaybackManager.isPlaying()) {
+                if (isPlayingEpisode(episode) && PlaybackManager.isPlaying) {
                     isPlayingFlag.postValue(true)
                     isNotDownloaded.postValue(false)
                     // If the provider yields null, this posts null to position rather than -1.
@@ -273,7 +273,7 @@ class CreatorMoreDialogViewModel(
                         episode.channelName,
                         episode.title,
                         episode.audioId,
-                        episode.fileSize3,
+                        episode.fileSize,
                         episode.thumbnailUrl
                     )
                 }
@@ -351,7 +351,7 @@ class CreatorMoreDialogViewModel(
             try {
                 val params = CommentParams.create(channelNo, episodeNo)
                 val response = getNaverCommentApi().getCommentCount(params)
-                commentCount.postValue(response.result.count)
+                commentCount.postValue(response.result.count.toLong())
             } catch (e: Exception) {
                 Logger2.e(e)
             }
@@ -385,7 +385,7 @@ class CreatorMoreDialogViewModel(
 
     fun togglePlayHeader() {
         if (isPlayingEpisode(episode)) {
-            if (PlaybackManager.isPlaying()) {
+            if (PlaybackManager.isPlaying) {
                 SoriPlayerManager.pause()
                 logAction("pause_header")
             } else {
@@ -442,7 +442,7 @@ class CreatorMoreDialogViewModel(
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlaybackStateChangeEvent(event: PlaybackStateEvent) {
         if (isPlayingEpisode(episode)) {
-            val isPlaying = event.playbackState.playerInfo.status.isPlayStarted()
+            val isPlaying = event.state.isPlayStarted()
             isPlayingFlag.postValue(isPlaying)
             // isNotDownloaded is kept as the inverse of isPlayingFlag, the same pairing that init
             // sets.

@@ -23,7 +23,7 @@ import app.databinding2.MoreBottomSheetClipBinding
 import app.menudialog.SnackBarFactory
 import app.menudialog.SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder
 import app.menudialog.SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder
-import app.playback3.showMobileDataUsageDialog
+import app.playback3.alertMobileDataUsage
 import app.playback3.startPlaybackPlayListItem
 import app.playback3.subscribeWhenPlayable
 import app.playback3.toMedia
@@ -40,7 +40,7 @@ import com.nhn.android.minibrowser.MiniWebBrowser
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import rx.scheduler.MainThreadScheduler
-import rxschedulers.IoSchedulers
+import io.reactivex.schedulers.Schedulers as IoSchedulers
 
 /**
  * 클립 더보기 시트
@@ -126,7 +126,7 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
         // The dialog is shown only when hosted by EdgeToEdgeActivity. Otherwise neither the
         // download nor the cancel callback runs.
         if(activity is EdgeToEdgeActivity)
-            showMobileDataUsageDialog(
+            alertMobileDataUsage(
                 requireActivity(),
                 R.string.allow_and_download,
                 {
@@ -136,7 +136,7 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
                         episodeItem.channelName,
                         episodeItem.title,
                         episodeItem.audioId,
-                        episodeItem.fileSize3,
+                        episodeItem.fileSize,
                         episodeItem.thumbnailUrl
                     )
                 },

@@ -54,7 +54,7 @@ class EpisodeItem(
                 clipPlayHistory.isFromLive,
                 clipPlayHistory.approvalTimestamp,
                 clipPlayHistory.audioFiles ?: listOf(),
-                clipPlayHistory.audioSource?.count ?: 0,
+                clipPlayHistory.audioSource?.count?.toLong() ?: 0,
                 clipPlayHistory.description ?: "",
                 clipPlayHistory.playedPositionMs,
                 clipPlayHistory.audioId,

@@ -20,7 +20,7 @@ import app.login3.LoginManager2
 import app.network.naverCommentApi
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackManager
-import playstate.isPlayStarted
+import app.playback4.isPlayStarted
 import app.playcount.PrefetchQueue
 import app.share2.ShareModelWrapper
 import app.tracking.Tracker
@@ -38,30 +38,30 @@ import data.model.EpisodeKey
 import like.LikeManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import sori.player.SoriPlayerManager
+import sori.player.SoriPlayerManager.INSTANCE as SoriPlayerManager
 
 class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel() {
     private val shareInfo = ShareModelWrapper(episode)
     val downloaded = MutableLiveData<Boolean>(PlaybackManager.isPlayingContent(episode.channelNo.toString(), episode.episodeNo.toString()))
-    val title = MutableLiveData<String>(episode.getTitle())
-    val description = MutableLiveData<String>(episode.getThumbnailUrl())
+    val title = MutableLiveData<String>(episode.title)
+    val description = MutableLiveData<String>(episode.thumbnailUrl)
     val playCount = MutableLiveData<Long>()
     val badges = MutableLiveData<List<Int>>()
-    val duration = MutableLiveData<Long>(episode.getPlayTimeMillisec())
+    val duration = MutableLiveData<Long>(episode.playTimeMillisec)
     val playPosition = MutableLiveData<Long>(-1)
     val loadingVisible = MutableLiveData<Boolean>(true)
     val episodeEvent = MutableLiveData<EpisodeItem>()
-    val liveFlag = MutableLiveData<Boolean>(episode.isFromLive())
-    val size = MutableLiveData<Long>(episode.getApprovalTimestamp())
-    val fileSize = MutableLiveData<Long>(episode.getFileSize3())
+    val liveFlag = MutableLiveData<Boolean>(episode.isFromLive)
+    val size = MutableLiveData<Long>(episode.approvalTimestamp)
+    val fileSize = MutableLiveData<Long>(episode.fileSize)
     val downloadState = MutableLiveData<Int>(0) // 0:None, 1:LIMITTED, 2:DOWNLOADED, 3:DOWNLOADING
     val downloadProgress = MutableLiveData<Int>()
-    val totalDuration = MutableLiveData<Long>(episode.getLiveLikeCount())
+    val totalDuration = MutableLiveData<Long>(episode.liveLikeCount)
     val likedState = MutableLiveData<Boolean>(false)
     val likeCount = MutableLiveData<Long>(0)
     val commentCount = MutableLiveData<Long>(0)
-    val thumbnailUrl = MutableLiveData<String>(episode.getDescription())
-    val isLive = MutableLiveData<Boolean>(episode.isFromLive())
+    val thumbnailUrl = MutableLiveData<String>(episode.description)
+    val isLive = MutableLiveData<Boolean>(episode.isFromLive)
     val likeVisible = MutableLiveData<Boolean>(false)
     val shareTitle = MutableLiveData<String>()
 
@@ -80,43 +80,43 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
         // Paired with Tracker.dequeue in onCleared. Both must stay so the instance is not left
         // enqueued after the dialog goes away.
         Tracker.enqueue(this)
-        val downloadInfo = EpisodeRepository.instance.getDownloadInfo(episode.channelNo, episode.episodeNo)
+        val downloadInfo = EpisodeRepository.getDownloadInfo(episode.channelNo, episode.episodeNo)
         // Stored COMPLETED or DOWNLOADING states are checked before the limit flag, so an existing
         // download still shows as 2 or 3 on a limited episode.
         val statusCode = when {
             downloadInfo == DownloadState.COMPLETED -> 2
             downloadInfo == DownloadState.DOWNLOADING -> 3
-            episode.isAudioDownload()==false -> 1
+            episode.isAudioDownload==false -> 1
             else -> 0
         }
         downloadState.value = statusCode
-        badges.value = generateBadges(episode.getDownloadState().isCompletedState(), episode.isFromLive())
+        badges.value = generateBadges(episode.downloadState.isCompletedState(), episode.isFromLive)
         // Sets a value synchronously so observers have a position before the coroutine below posts
         // the live one.
         if (PlaybackManager.isPlayingContent(episode.channelNo.toString(), episode.episodeNo.toString())) {
-            playPosition.value = episode.getPlayTimeMillisec()
+            playPosition.value = episode.playTimeMillisec
         } else {
-            playPosition.value = episode.getPlayPosition()
+            playPosition.value = episode.playPosition
         }
 
         // One try covers every step, so an exception from the await stops the play count, like and
         // comment requests from being started.
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val playing = PlaybackManager.isPlayingContent(episode.channelNo.toString(), episode.episodeNo.toString()) && PlaybackManager.isPlaying()
+                val playing = PlaybackManager.isPlayingContent(episode.channelNo.toString(), episode.episodeNo.toString()) && PlaybackManager.isPlaying
                 // downloaded and loadingVisible are always posted as opposites here and in
                 // onPlaybackStateChangeEvent.
                 if (playing==false) {
                     downloaded.postValue(false)
                     loadingVisible.postValue(true)
-                    playPosition.postValue(episode.getPlayPosition())
+                    playPosition.postValue(episode.playPosition)
                 } else {
                     downloaded.postValue(true)
                     loadingVisible.postValue(false)
                     // If the single yields no info, null is posted as the position.
-                    playPosition.postValue(PlaybackManager.playbackInfoProvider.getSingle().await()?.getPosition())
+                    playPosition.postValue(PlaybackManager.getPlaybackInfoProvider().single.await()?.position)
                 }
-                PrefetchQueue().fetch(episode.getAudioId()) {
+                PrefetchQueue().fetch(episode.audioId) {
                     Logger2.debug("play count load: $it")
                     playCount.postValue(it)
                 }
@@ -133,7 +133,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
 
     fun onCommentClicked() {
         logAction("comment")
-        shareTitle.value = episode.getTitle()
+        shareTitle.value = episode.title
     }
 
     fun onMoreClicked() {
@@ -141,7 +141,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
     }
 
     fun onDownloadClicked() {
-        if (episode.isAudioDownload()==false) {
+        if (episode.isAudioDownload==false) {
             toastMessage.value = R.string.message_download_limited
             return
         }
@@ -156,7 +156,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
             downloadProgress.value = 0
             toastMessage.value = R.string.download_canceled
         } else {
-            var exists = DownloadFileManager.fileExists(episode.getEpisodeUrl())
+            var exists = DownloadFileManager.fileExists(episode.episodeUrl)
             if (exists) {
                 logAction("delete")
                 deleteEvent.value = Unit
@@ -168,7 +168,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
                     // resets the state to 0, alongside the episode to download.
                     downloadConfirm.postValue(Pair({ downloadState.postValue(0) }, episode))
                 } else {
-                    DownloadFileManager.enqueueEpisodeDownload(episode.channelNo, episode.episodeNo, episode.getChannelName(), episode.getTitle(), episode.getAudioId(), episode.getFileSize3(), episode.getThumbnailUrl())
+                    DownloadFileManager.enqueueEpisodeDownload(episode.channelNo, episode.episodeNo, episode.channelName, episode.title, episode.audioId, episode.fileSize, episode.thumbnailUrl)
                 }
             }
         }
@@ -224,8 +224,8 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
         val manager = PlaybackManager
         // Only toggles the player when this episode is the current content and not stopped.
         // Otherwise episodeEvent asks for it to be opened.
-        if (manager.isPlayingContent(episode.channelNo.toString(), episode.episodeNo.toString()) && manager.isStopped()==false) {
-            if (manager.isPlaying()) {
+        if (manager.isPlayingContent(episode.channelNo.toString(), episode.episodeNo.toString()) && manager.isStopped==false) {
+            if (manager.isPlaying) {
                 SoriPlayerManager.pause()
                 logAction("pause_header")
             } else {
@@ -260,8 +260,8 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
                 val commentResponse = naverCommentApi.getCommentCount(commentParams)
                 // A result of another type throws here, which the Throwable catch absorbs, leaving
                 // commentCount at 0.
-                val countResult = commentResponse.getResult() as ChatCountResult
-                commentCount.postValue(countResult.getCount())
+                val countResult = commentResponse.result as ChatCountResult
+                commentCount.postValue(countResult.count.toLong())
             } catch (e: Throwable) {
                 Logger2.e(e)
             }
@@ -291,7 +291,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
             // 51200 / 2048 = 25. The result reaches 100 once progress equals max.
             val percent = (event.getProgress() * 100 / event.getMax()).toInt()
             if (percent==100) {
-                completedTitle.postValue(episode.getTitle())
+                completedTitle.postValue(episode.title)
             }
             handleDownloadProgress(event)
         }
@@ -301,11 +301,11 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
         if (event.channelNo==episode.channelNo && event.episodeNo==episode.episodeNo) {
             when {
                 // A download-limited episode always shows state 1, whatever the event says.
-                episode.isAudioDownload()==false -> downloadState.postValue(1)
+                episode.isAudioDownload==false -> downloadState.postValue(1)
                 event.getState() == DownloadState.COMPLETED -> {
-                    episode.setDownloadState(DownloadState.COMPLETED)
+                    episode.downloadState = DownloadState.COMPLETED
                     downloadState.postValue(2)
-                    badges.postValue(generateBadges(true, episode.isFromLive()))
+                    badges.postValue(generateBadges(true, episode.isFromLive))
                 }
                 // WAITING is shown the same as DOWNLOADING, with its percent.
                 event.getState() == DownloadState.WAITING || event.getState() == DownloadState.DOWNLOADING -> {
@@ -321,7 +321,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onDownloadRemovedEvent(event: ChannelEpisode) {
         if (event.channelNo==episode.channelNo && event.episodeNo==episode.episodeNo) {
-            badges.postValue(generateBadges(false, episode.isFromLive()))
+            badges.postValue(generateBadges(false, episode.isFromLive))
         }
     }
 
@@ -336,7 +336,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlaybackStateChangeEvent(event: PlaybackStateEvent) {
         if (PlaybackManager.isPlayingContent(episode.channelNo.toString(), episode.episodeNo.toString())) {
-            val playing = isPlayStarted(event.getPlayerInfo().getPlaybackState().getState())
+            val playing = event.state.isPlayStarted()
             downloaded.postValue(playing)
             loadingVisible.postValue(!playing)
         }
@@ -344,12 +344,12 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
 
     fun onDownloadReset() {
         DownloadFileManager.removeEpisodeWithCallback(
-            episode.getEpisodeUrl(),
+            episode.episodeUrl,
             episode.channelNo,
             episode.episodeNo,
-            episode.getThumbnailUrl()
+            episode.thumbnailUrl
         ) {
-            episode.setDownloadState(DownloadState.NONE)
+            episode.downloadState = DownloadState.NONE
         }
         // State 0 is posted immediately without waiting for the removal callback. Only the
         // callback updates the episode's own state.

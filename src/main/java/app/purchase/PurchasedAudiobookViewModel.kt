@@ -241,7 +241,7 @@ class PurchasedAudiobookViewModel(application: Application, val inventoryType: T
                     .observeOn(MainThreadScheduler.scheduler())
                     .subscribeWhenPlayable(media, activity, disposables)
         } else list.initPagingList(
-                audiobook.toPlayListItem(seek = false),
+                audiobook.toPlayListItem(useSample = false),
                 PlayType.AUDIO_BOOK_CHAPTER_ALL
         )
                 .subscribeOn(RxSchedulers.io())

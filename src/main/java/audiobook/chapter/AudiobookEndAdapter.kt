@@ -122,7 +122,7 @@ class AudiobookEndAdapter(private val lifecycleOwner: LifecycleOwner,
         fun bind(chapter: AudiobookEndChapter) {
             binding?.apply {
                 lifecycleOwner = this@AudiobookEndAdapter.lifecycleOwner
-                viewModel = chapter
+                setViewModel(chapter)
                 setOnItemClickListener {
                     onChapterClick(chapter)
                 }

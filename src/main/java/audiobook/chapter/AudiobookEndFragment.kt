@@ -330,8 +330,8 @@ class AudiobookEndFragment : Fragment() {
             .callback(object : CheckDialog.ActionListener {
                 override fun onConfirm() {
                     DeviceRegistration.resetRegisteredDevices()
-                        .B(io.reactivex.schedulers.Schedulers.io())
-                        .a(object : SingleObserver<MyRegisteredDeviceResponse> {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(object : SingleObserver<MyRegisteredDeviceResponse> {
                             override fun onSubscribe(d: Disposable) {}
                             override fun onSuccess(t: MyRegisteredDeviceResponse) {
                                 callback()
@@ -359,8 +359,8 @@ class AudiobookEndFragment : Fragment() {
             .callback(object : CheckDialog.ActionListener {
                 override fun onConfirm() {
                     DeviceRegistration.registerMyDevice()
-                        .B(io.reactivex.schedulers.Schedulers.io())
-                        .a(object : SingleObserver<MyRegistrationState> {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(object : SingleObserver<MyRegistrationState> {
                             override fun onSubscribe(d: Disposable) {
                             }
 

@@ -16,10 +16,10 @@ import app.device.DeviceRegistration
 import app.device.MyRegistrationState
 import app.download4.AudiobookTotalDownloadEvent
 import app.download4.AudiobookChapter2 as ChapterDownloadEvent
-import app.download.file.cancelDownloadChapter
-import app.download.file.deleteAllDownloadChapters
-import app.download.file.deleteDownloadChapter
-import app.download.file.startDownloadChapter
+import audiobook.download2.downloadChapter as cancelDownloadChapter
+import audiobook.download2.downloadAllChapters as deleteAllDownloadChapters
+import audiobook.download2.deleteDownloadChapter
+import audiobook.download2.startDownloadChapterTask as startDownloadChapter
 import app.download7.AudiobookDownloadUtils
 import app.download3.DownloadState
 import app.util.format2.TotalDownloadManager
@@ -56,6 +56,7 @@ import com.naver.naveraudio.scheme.AudiobookScheme
 import com.naver.playback.PlaybackState
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -102,7 +103,7 @@ class ChaptersViewModel(private val audiobookId: String) : ViewModel() {
      */
     val chapters: LiveData<PagedList<AudiobookEndChapter>> = audiobookLiveData.switchMap {
         val (isFree, hasOwnPermission) = it.isFree to it.hasOwnPermission()
-        val factory: DataSource.Factory<Int, AudiobookEndChapter> = ChapterDataSource.Factory(
+        val factory: DataSource.Factory<Int, AudiobookEndChapter> = ChapterDataSource.ChapterDataSourceFactory(
             audiobookId,
             it.isDownloadable,
             scope,
@@ -169,7 +170,7 @@ class ChaptersViewModel(private val audiobookId: String) : ViewModel() {
                 val newTarget = ChapterTarget(chapter.audiobookId, chapter.chapterNo)
                 // The download starts only after the local chapter lookup succeeds; a failed
                 // lookup is only logged.
-                ChapterRepository.getLocalChapter(newTarget)
+                Single.fromCallable { ChapterRepository.getLocalChapter(newTarget) }
                     .subscribeOn(Schedulers.io())
                     .subscribe({
                         startDownloadChapter(MainApplication.getInstance(), chapter.audiobookId, chapter.chapterNo)
@@ -220,7 +221,7 @@ class ChaptersViewModel(private val audiobookId: String) : ViewModel() {
                     runCatching {
                         async(Dispatchers.IO) {
                             val target = ChapterTarget(audiobookId, chapterNo)
-                            ChapterRepository.getLocalChapter(target).await().chapterVO
+                            ChapterRepository.getLocalChapter(target)?.chapterVO
                         }
                     }.getOrNull()
                 }.mapNotNull {
@@ -247,7 +248,7 @@ class ChaptersViewModel(private val audiobookId: String) : ViewModel() {
             audiobook.audiobookTitle,
             ResourceUtils.getFormattedString(R.string.format_playlist_audiobook_subtitle_count, sampleChapters.size),
             audiobook.imageUrl,
-            AudiobookScheme(audiobookId).toUrl(),
+            AudiobookScheme(audiobookId).toUriString(),
             sampleChapterItems,
             PlayType.AUDIO_BOOK_CHAPTER_SNAPSHOT,
             PlayItemType.CHAPTER_SAMPLE,
@@ -479,7 +480,7 @@ class ChaptersViewModel(private val audiobookId: String) : ViewModel() {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onChapterChanged(playListItemChangedEvent: PlayListItemChangedEvent) {
         // 현재 재생중인 챕터정보로 필드를 업데이트한다.
-        val chapter = runCatching { PlayList.getCurrentChapter().blockingGet() }.getOrNull() ?: return
+        val chapter = runCatching { PlayList.currentChapter.blockingGet() }.getOrNull() ?: return
         // snapshot holds only loaded pages, so a chapter not yet paged in is not highlighted.
         val chapterList = this.chapters.value?.snapshot() ?: return
 
@@ -542,7 +543,7 @@ class ChaptersViewModel(private val audiobookId: String) : ViewModel() {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlaybackItemChanged(event: PlaybackItemChangedEvent) {
-        val item = event.target
+        val item = event.media
 
         // A chapter or sample of this same audiobook keeps the current row; any other item clears
         // it.
@@ -565,7 +566,7 @@ class ChaptersViewModel(private val audiobookId: String) : ViewModel() {
         } ?: return
 
         // Loading and preparing count as playing, so the row stays checked while a source buffers.
-        val playing = setOf(PlaybackState.PLAYING, PlaybackState.LOADING_SOURCE, PlaybackState.PREPARING_SOURCE).contains(event.playerState.playbackStatus.state)
+        val playing = setOf(PlaybackState.PLAYING, PlaybackState.LOADING_SOURCE, PlaybackState.PREPARING_SOURCE).contains(event.state)
         chapter.checkedLiveData.postValue(playing)
         if (playing) {
             chapter.playingLiveData.postValue(false)
@@ -584,7 +585,7 @@ class ChaptersViewModel(private val audiobookId: String) : ViewModel() {
         // stays null and nothing below updates.
         if (currentChapter == null) {
             val chapter = try {
-                PlayList.getCurrentChapter().blockingGet()?.chapterVO
+                PlayList.currentChapter.blockingGet()?.chapterVO
             } catch (e: Throwable) {
                 Logger.e(e)
                 null

@@ -62,7 +62,7 @@ private fun requestDrmKey(audiobookId: String, chapterNo: Int, userId: String, a
             "audioclip",
             "DOWNLOAD",
             DeviceIdUtils.getDeviceId(MainApplication.getInstance())
-    ).e() as DownloadSource
+    ).blockingGet() as DownloadSource
 
     // type 0 = WIDEVINE
     if (audioPlatformDrmDownloadSource.type != 0) {

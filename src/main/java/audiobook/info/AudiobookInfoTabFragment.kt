@@ -41,7 +41,7 @@ class AudiobookInfoTabFragment(audiobookId: String) : Fragment() {
             "category",
         )
         (activity as? EdgeToEdgeActivity)?.handleDeepLink(
-            CategoryScheme(id = categoryInfo.categoryNo, type = "audiobook").toUri(),
+            CategoryScheme(categoryNo = categoryInfo.categoryNo, categoryType = "audiobook").toUri(),
         )
     }
 
@@ -69,7 +69,7 @@ class AudiobookInfoTabFragment(audiobookId: String) : Fragment() {
         // A null category number opens nothing.
         categoryNo ?: return
         (activity as? EdgeToEdgeActivity)?.handleDeepLink(
-            CategoryScheme(id = categoryNo, type = "audiobook").toUri(),
+            CategoryScheme(categoryNo = categoryNo, categoryType = "audiobook").toUri(),
         )
     }
 

@@ -9,8 +9,8 @@ import app.network.getAudioClipApi
 import app.util2.EventTracker
 import app.util2.DateUtils2
 import com.naver.naveraudio.legacy.vo.AudiobookVO
-import com.naver.naveraudio.legacy.vo.convertLanguage
-import com.naver.naveraudio.legacy.vo.convertPlayTime
+import com.naver.naveraudio.legacy.vo.getConvertLanguage
+import com.naver.naveraudio.legacy.vo.getConvertPlayTime
 import com.naver.naveraudio.network.api.response.CategoryAudiobookResponse
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -44,8 +44,8 @@ class AudiobookInfoTabViewModel(
     /**
      * audiobook has no value yet at construction, so these start null until init fills them.
      */
-    val playTime = MutableLiveData<String>(audiobook.value?.convertPlayTime)
-    val language = MutableLiveData<String>(audiobook.value?.convertLanguage)
+    val playTime = MutableLiveData<String>(audiobook.value?.getConvertPlayTime())
+    val language = MutableLiveData<String>(audiobook.value?.getConvertLanguage())
     val bookPublishDate = MutableLiveData<String>()
     val publishDate = MutableLiveData<String>()
 
@@ -55,8 +55,8 @@ class AudiobookInfoTabViewModel(
             // categories. Any failure stops the rest and is only logged.
             val audiobook = requestAudiobook(audiobookId)
             this@AudiobookInfoTabViewModel.audiobook.value = audiobook
-            playTime.value = audiobook.convertPlayTime
-            language.value = audiobook.convertLanguage
+            playTime.value = audiobook.getConvertPlayTime()
+            language.value = audiobook.getConvertLanguage()
             with(audiobook) {
                 // A zero timestamp counts as unset, so that date is left without a value.
                 if (bookPublishTimestamp != 0L) {

@@ -47,8 +47,8 @@ class RecommendAdapter(
         fun bind(model: AudiobookVO) {
             binding.apply {
                 // The adapter is bound so the layout can call notifyItemClick.
-                item = adapter
-                audiobook = model
+                setItem(adapter)
+                setAudiobook(model)
                 executePendingBindings()
             }
         }

@@ -113,7 +113,7 @@ class PlayHistoryAudioBookFragment : AudioClipFragment() {
                 // With no attached activity the confirmation is dropped and onConfirmed never
                 // runs.
                 activity?.let {
-                    alertMobileDataUsage(it, onConfirm = {
+                    alertMobileDataUsage(it, onAllowAction = {
                         event.onConfirmed?.invoke()
                     })
                 }

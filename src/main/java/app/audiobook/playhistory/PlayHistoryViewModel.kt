@@ -104,7 +104,7 @@ class PlayHistoryViewModel(application: Application) : DisposableViewModel(appli
 
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlaybackStateChanged(event: PlaybackStateEvent) {
-            when (event.playbackState.status.playbackState) {
+            when (event.state) {
                 PlaybackState.PLAYING,
                 PlaybackState.PAUSED,
                 PlaybackState.STOPPED,
@@ -231,12 +231,12 @@ class PlayHistoryViewModel(application: Application) : DisposableViewModel(appli
         // When playback is not allowed for this media, nothing is started and no event is posted.
         if (MobileDataUsageGuard.isPlaybackAllowed(media)) {
             disposables.addDisposable(
-                Completable.j(
+                Completable.concatArray(
                     PlayList.initPagingList(item.toPlayListItem(), PlayType.AUDIO_BOOK_CHAPTER_ALL),
                     togglePlaybackItem(media)
                 )
-                    .C(io.reactivex.schedulers.Schedulers.io())
-                    .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe()
             )
             events.value = PlayHistoryEvent.ItemRemoved(item)
@@ -246,7 +246,7 @@ class PlayHistoryViewModel(application: Application) : DisposableViewModel(appli
     fun deleteItem(item: PlayHistoryAudioBookModel) {
         disposables.addDisposable(
             audioClipApi.deleteRecentlyPlayedAudioBook(DeletePlayHistoryParam(item.audiobookId))
-                .C(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(
                     {
                         refreshHistory()
@@ -266,7 +266,7 @@ class PlayHistoryViewModel(application: Application) : DisposableViewModel(appli
     }
 
     fun isPlaying(): Boolean {
-        return PlaybackManager.isPlaying() || PlaybackManager.isPreparingOrLoading()
+        return PlaybackManager.isPlaying || PlaybackManager.isPreparingOrLoading
     }
 
     private fun updateNetworkState(available: Boolean) {
@@ -354,7 +354,7 @@ class PlayHistoryViewModel(application: Application) : DisposableViewModel(appli
                 }
                 is LoadDataStatus.Failed -> {
                     LoadState.fromErrorType(
-                        when(ApiErrorUtils.handleError(it.error).toStatusCode()) {
+                        when(ApiErrorUtils.handleError(it.e).toStatusCode()) {
                             HttpCode.Status.UNAUTHORIZED -> ErrorType.UNAUTHORIZED
                             HttpCode.Status.NOT_CONNECTED_NETWORK -> ErrorType.NETWORK
                             else -> ErrorType.GENERAL

@@ -7,14 +7,14 @@ import androidx.paging.PagedList
 import app.ext.toLiveData
 import audiobook.ChapterDataSourceFactory
 import app.audiobook.playhistory.PlayHistoryAudioBookModel
-import audiobookhistory.PlayHistoryDataSourceFactory
+import app.audiobook.playhistory.PlayHistoryDataSourceFactory
 import app.bookmark.audiobook.BookmarkDataSourceFactory
 import library.playhistory.PlayHistoryChannel
 import library.playhistory.RecentChannelDataSourceFactory
 import app.bookmark.BookmarkClipDataSourceFactory
 import app.bookmark.BookmarkClipModel
 import download.EpisodeDataSourceFactory
-import cliphistory.ClipPlayHistoryDataSourceFactory
+import app.playhistory.PlayHistoryDataSourceFactory as ClipPlayHistoryDataSourceFactory
 import app.playhistory.MyPlayHistoryClipModel
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.legacy.popup.bookmark.AudiobookBookmarkModel
@@ -51,8 +51,8 @@ class AudioBookRepository {
 
         return Result(
             dataSourceFactory.toLiveData(pagedListConfig, 0),
-            Transformations.switchMap(dataSourceFactory.sourceLiveData) { it.totalCount },
-            Transformations.switchMap(dataSourceFactory.sourceLiveData) { it.loadStatus },
+            Transformations.switchMap(dataSourceFactory.sourceLiveData) { it.totalCountLiveData },
+            Transformations.switchMap(dataSourceFactory.sourceLiveData) { it.loadStatusLiveData },
             refresh = {
                 dataSourceFactory.sourceLiveData.value?.invalidate()
             },
@@ -301,6 +301,6 @@ class AudioBookRepository {
         val totalCount: LiveData<Int>,
         val loadDataStatus: LiveData<LoadState>,
         val refresh: () -> Unit,
-        val artificialHeadList: List<T>? = null
+        val artificialHeadList: MutableList<T>? = null
     )
 }

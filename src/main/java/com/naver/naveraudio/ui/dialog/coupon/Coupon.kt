@@ -29,6 +29,14 @@ class Coupon(
     var isUsed: Boolean = false
 
     /**
+     * Marks a reward coupon that was handed out (on login) as already in the user's hands, so
+     * its dialog tells of the reward instead of a new download.
+     */
+    fun setAvailable(available: Boolean) {
+        isUsed = available
+    }
+
+    /**
      * Reads must follow the field order in writeToParcel exactly.
      */
     constructor(parcel: Parcel) : this(
