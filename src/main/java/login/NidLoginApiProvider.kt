@@ -4,14 +4,15 @@ import com.navercorp.nid.base.network.NidRetrofit
 import com.navercorp.nid.base.network.interceptor.LoggingInterceptor
 import com.navercorp.nid.base.network.interceptor.UserAgentInterceptor
 import loginclient.LoginApiClient
-import loginhandle.LoginHandle
+import repository.LoginHandle
 import logininterceptor.LoggingHeaderInterceptor
 import logininterceptor.SessionHeaderInterceptor
 import loginrepository.LoginRepository
 import loginservice.NidLoginService
 import loginsession.LoginSession
-import to.w
-import to.z
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import network.NidLoginServerStandIn
 import java.util.concurrent.TimeUnit
 
 object NidLoginApiProvider {
@@ -21,7 +22,7 @@ object NidLoginApiProvider {
         val params = LoginSession()
         val nidRetrofit = NidRetrofit
 
-        val interceptors: List<w> = listOf(
+        val interceptors: List<Interceptor> = listOf(
             LoggingHeaderInterceptor(),
             SessionHeaderInterceptor(),
         )
@@ -29,17 +30,18 @@ object NidLoginApiProvider {
         val baseUrl = "https://nid.naver.com/"
         require(!baseUrl.isBlank()) { "baseUrl is must be not null." }
 
-        // c() is held back until the create call, so every entry of interceptors reaches a() on
-        // this same value first. Both durations are 10000 ms (10 s).
-        val okHttpClient = z().y()
-            .K(10000, TimeUnit.MILLISECONDS)
-            .d(10000, TimeUnit.MILLISECONDS)
-            .b(UserAgentInterceptor())
-            .a(LoggingInterceptor())
+        // build() is held back until the create call, so every entry of interceptors is added to
+        // this same builder first. Both durations are 10000 ms (10 s). The sign-in server is
+        // answered by its stand-in.
+        val okHttpClient = OkHttpClient().newBuilder()
+            .readTimeout(10000, TimeUnit.MILLISECONDS)
+            .connectTimeout(10000, TimeUnit.MILLISECONDS)
+            .addInterceptor(UserAgentInterceptor())
+            .addInterceptor(LoggingInterceptor())
 
-        interceptors.forEach { okHttpClient.a(it) }
+        interceptors.forEach { okHttpClient.addInterceptor(it) }
 
-        val apiClient = LoginApiClient(nidRetrofit.create(NidLoginService::class.java, okHttpClient.c(), baseUrl))
+        val apiClient = LoginApiClient(nidRetrofit.create(NidLoginService::class.java, okHttpClient.addInterceptor(NidLoginServerStandIn()).build(), baseUrl))
 
         return LoginRepository(
             loginSession = params,

@@ -7,7 +7,8 @@ import browser.NidLoginDataSource
 import nidloginapi.LoginApi
 import nidrepository.LoginDelegator
 import nidservice.NidAuthService
-import to.z
+import okhttp3.OkHttpClient
+import network.NidLoginServerStandIn
 import java.util.concurrent.TimeUnit
 
 object WelveRaProvider {
@@ -21,12 +22,13 @@ object WelveRaProvider {
         require(!baseUrl.isBlank()) { "baseUrl is must be not null." }
 
         // Both durations are 10000 ms, that is 10 seconds.
-        val okHttpClient = z().y()
-            .K(10000, TimeUnit.MILLISECONDS)
-            .d(10000, TimeUnit.MILLISECONDS)
-            .b(UserAgentInterceptor())
-            .a(LoggingInterceptor())
-            .c()
+        val okHttpClient = OkHttpClient().newBuilder()
+            .readTimeout(10000, TimeUnit.MILLISECONDS)
+            .connectTimeout(10000, TimeUnit.MILLISECONDS)
+            .addInterceptor(UserAgentInterceptor())
+            .addInterceptor(LoggingInterceptor())
+            .addInterceptor(NidLoginServerStandIn())
+            .build()
 
         val apiClient = NidLoginDataSource(nidRetrofit.create(NidAuthService::class.java, okHttpClient, baseUrl))
 

@@ -15,19 +15,19 @@ import app.demographics.AgeGroupMapper
 import app.event.ChatLayoutEvent
 import app.event.LoginChangeEvent
 import app.interests.LoginType2
+import app.login.LoginState
 import like.ContentsLookup
 import app.live.ModelActions
 import app.live.ModelProviderManager
 import app.loginsdk.initNidLogin
 import app.menudialog.SnackBarFactory
-import app.playback3.PlaybackScreenController
+import app.playback3.applyScreenOnState
 import app.prefs2.GeneralInfoPrefs
 import app.prefs2.MemberInfoPrefs
 import app.prefs2.MigrationPrefs
 import app.prefs2.PushInfoPrefs
 import app.push.PushApiManager
 import app.realm.UserRealm
-import app.syncreason.SyncReason
 import app.tracking.Tracker
 import app.util2.PlaylistPickStore
 import audiobook.realm.UserAudiobookRealm
@@ -64,7 +64,7 @@ object LoginManager2 {
      */
     private val genderAgeToken: AgeGroup
         get() {
-            return AgeGroupMapper.resolveGenderAgeToken(NidLoginManager.getLoginAccountInfo()?.mPrivateSign)
+            return AgeGroupMapper.fromCode(NidLoginManager.getLoginAccountInfo()?.mPrivateSign)
         }
 
     /**
@@ -87,13 +87,13 @@ object LoginManager2 {
             // An unchanged account only logs.
             override fun onAccountChanged() {
                 Logger2.log("[onLogInUserChanged]")
-                PlaybackScreenController.applyScreenOnState()
+                applyScreenOnState()
                 service.createClearAction().execute()
             }
 
             override fun onLogout() {
                 Logger2.log("[onLogout]")
-                PlaybackScreenController.applyScreenOnState()
+                applyScreenOnState()
                 service.createClearAction().execute()
             }
 
@@ -116,9 +116,8 @@ object LoginManager2 {
     /**
      * This object, for callers that reach it as a singleton instance.
      */
-    @get:JvmName("instanceValue")
-    val instance: LoginManager2
-        get() = this
+    @JvmField
+    val instance: LoginManager2 = this
 
     @JvmStatic
     fun getInstance(): LoginManager2 = this
@@ -127,7 +126,7 @@ object LoginManager2 {
     val loginUserId: String
         get() = getLoginUserId()
 
-    fun requestSsoLogin(context: Context, callback: SsoLoginTarget?) {
+    fun requestSsoLogin(context: Context, parent: View?) {
         NidLoginManager.nonBlockingSsoLogin(context, object : SSOLoginCallback {
             override fun onSSOLoginStarted() {
                 Logger2.log("SSOLogin Started")
@@ -188,12 +187,12 @@ object LoginManager2 {
 
         // The stored push app key is cleared only once destroy calls back.
         PushApiManager.destroy {
-            PushInfoPrefs.getInstance().appKey = null
+            PushInfoPrefs.instance.appKey = null
         }
 
         // The user databases are reopened with the same CHECK_LOGIN reason used after login.
-        UserRealm.open(MainApplication.getInstance(), SyncReason.CHECK_LOGIN)
-        UserAudiobookRealm.init(MainApplication.getInstance(), SyncReason.CHECK_LOGIN)
+        UserRealm.INSTANCE.open(MainApplication.getInstance(), LoginState.CHECK_LOGIN)
+        UserAudiobookRealm.init(MainApplication.getInstance(), LoginState.CHECK_LOGIN)
 
         Sori.setUserInfo(null)
 
@@ -309,8 +308,8 @@ object LoginManager2 {
      * 사용자 DB 를 다시 열고, 이전 대상이면 이전 및 동기화 실행
      */
     private fun requestCheckLogin() {
-        UserRealm.open(MainApplication.getInstance(), SyncReason.CHECK_LOGIN)
-        UserAudiobookRealm.init(MainApplication.getInstance(), SyncReason.CHECK_LOGIN)
+        UserRealm.INSTANCE.open(MainApplication.getInstance(), LoginState.CHECK_LOGIN)
+        UserAudiobookRealm.init(MainApplication.getInstance(), LoginState.CHECK_LOGIN)
         runLoginSync()
     }
 

@@ -7,7 +7,7 @@ import com.navercorp.nid.login.api.model.LoginResult
  */
 data class LoginInfo(
         val issueDateType: String,
-        val code: LoginResult.LoginResultType,
+        val resultType: LoginResult.LoginResultType,
         val text: String?,  // 로그인의 결과에 대한 메시지
         val title: String?,
         val inAppView: String?,
@@ -19,18 +19,18 @@ data class LoginInfo(
     /**
      * Results fall into three states: success, internal error, or plain failure.
      */
-    fun hasInternalError(): Boolean = code.isInternalErrorOccured
+    val hasInternalError: Boolean get() = resultType.isInternalErrorOccured
 
     /**
      * True only when the result is neither a success nor an internal error.
      */
-    fun isLoginFailure(): Boolean = code.run {
+    val isLoginFailure: Boolean get() = resultType.run {
             !isLoginSuccess && !isInternalErrorOccured
         }
 
-    fun isLoginSuccess(): Boolean = code.isLoginSuccess
+    val isLoginSuccess: Boolean get() = resultType.isLoginSuccess
 
     override fun toString(): String {
-        return "NidLoginInfo(issueDateType=$issueDateType, code=$code, text=$text, title=$title, inAppView=$inAppView, redirectUrl=$redirectUrl, serverTimestamp=$serverTimestamp, deviceTimestamp=$deviceTimestamp)"
+        return "NidLoginInfo(issueDateType=$issueDateType, code=$resultType, text=$text, title=$title, inAppView=$inAppView, redirectUrl=$redirectUrl, serverTimestamp=$serverTimestamp, deviceTimestamp=$deviceTimestamp)"
     }
 }

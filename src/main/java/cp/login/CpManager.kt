@@ -49,7 +49,7 @@ object CpManager {
 
                     // Emit only when the state differs, so this path does not repeat the current
                     // value to observers.
-                    if (loginStateSubject.g() != loggedIn) {
+                    if (loginStateSubject.value != loggedIn) {
                         loginStateSubject.onNext(loggedIn)
                     }
                 }
@@ -77,7 +77,7 @@ object CpManager {
                 false
             }
 
-            if (loginStateSubject.g() != loggedIn) {
+            if (loginStateSubject.value != loggedIn) {
                 loginStateSubject.onNext(loggedIn)
             }
         }

@@ -1,6 +1,6 @@
 package app.login.nid
 
-import login.repository.LoginHandle
+import repository.LoginHandle
 
 /**
  * 저장된 로그인 정보를 소거한다.

@@ -2,7 +2,7 @@ package app.login.nid
 
 import android.content.pm.PackageManager
 import android.os.Build
-import app.login.repository.LoginHandle
+import repository.LoginHandle
 import auth.model.DeleteToken
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager

@@ -32,7 +32,7 @@ internal class EncryptedLoginRequest internal constructor(
         password: String,
         rsaKey: RsaKey,
         deviceId: String,
-        otp: String,
+        otp: String?,
         locale: String,
         isAutoLogin: Boolean
     ): LoginResult2 {
@@ -42,7 +42,7 @@ internal class EncryptedLoginRequest internal constructor(
         val encryptedPassword = password.replace('\uFFE6', '\\').replace('\u20A9', '\\')
 
         // The id and password go through the same preparation as in the xauth request.
-        val rsaEncryptResult = a_2().a(rsaKey.sessionKey, ridId, encryptedPassword, rsaKey.modulus.lowercase(Locale.ROOT), rsaKey.exponent)
+        val rsaEncryptResult = a_2().a(rsaKey.nonce, ridId, encryptedPassword, rsaKey.modulus.lowercase(Locale.ROOT), rsaKey.exponent)
 
         // Return values below are discarded. These calls run only for their internal effects.
         NidUserAgent.Factory.create()

@@ -2,8 +2,8 @@ package app.login.nid
 
 import android.content.Intent
 import android.os.Build
-import app.login.repository.LoginHandle
-import auth.model.LoginResult
+import repository.LoginHandle
+import auth.model.LoginResult2
 import com.navercorp.nid.crypto.NidHmac
 import com.navercorp.nid.idp.domain.vo.NidIDPType
 import com.navercorp.nid.legacy.util.DeviceUtil
@@ -34,7 +34,7 @@ class IdpLoginDataSource(
         otp: String?,
         deviceId: String?,
         locale: String?
-    ): LoginResult {
+    ): LoginResult2 {
         // With saveToPreference, the IdP values come from the intent extras and are stored.
         // Otherwise the values stored by an earlier call are reused.
         val idpType = if (saveToPreference) {

@@ -4,7 +4,7 @@ import auth.model.LoginInfo
 import auth.model.NidUserInfo
 import com.navercorp.nid.login.api.LoginType
 import com.navercorp.nid.login.api.model.LoginResult
-import com.navercorp.nid.login.api.model.a_2
+import com.navercorp.nid.login.api.model.LoginFailedType
 import com.navercorp.nid.login.cookie.NidCookieManager
 import repository.LoginHandle
 
@@ -18,14 +18,14 @@ class LoginResultHandler(private val repository: LoginHandle) {
             repository.saveUserInfo(userInfo, loginInfo)
             // Failure is checked first. If no flag matches, the failed type is left unchanged.
             when {
-                loginInfo.isLoginFailure -> repository.setLoginFailedType(a_2.AUTHFAIL)
-                loginInfo.isLoginSuccess -> repository.setLoginFailedType(a_2.NONE)
+                loginInfo.isLoginFailure -> repository.setLoginFailedType(LoginFailedType.AUTHFAIL)
+                loginInfo.isLoginSuccess -> repository.setLoginFailedType(LoginFailedType.NONE)
                 loginInfo.hasInternalError ->
                     repository.setLoginFailedType(
                         if (LoginResult.LoginResultType.CANCEL == loginInfo.resultType) {
-                            a_2.CANCEL
+                            LoginFailedType.CANCEL
                         } else {
-                            a_2.INTERNAL
+                            LoginFailedType.INTERNAL
                         }
                     )
             }

@@ -7,7 +7,7 @@ import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.cookie.NidCookieManager
 import auth.model.LoginInfo
 import auth.model.NidUserInfo
-import login.repository.LoginHandle
+import repository.LoginHandle
 import login.broadcast.LoginBroadcaster
 
 /**

@@ -2,7 +2,7 @@ package app.login.nid
 
 import com.navercorp.nid.account.NaverAccount
 import com.navercorp.nid.login.api.LoginType
-import login.repository.LoginHandle
+import repository.LoginHandle
 import login.broadcast.LoginBroadcaster
 
 /**

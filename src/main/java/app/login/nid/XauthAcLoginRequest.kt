@@ -38,8 +38,8 @@ internal class XauthAcLoginRequest internal constructor(
         password: String,
         rsaKey: RsaKey,
         deviceId: String,
-        aceClientDeviceId: String,
-        otp: String,
+        aceClientDeviceId: String?,
+        otp: String?,
         locale: String,
         reasonForStatistics: LoginRequestReasonForStatistics?,
         isOnlyAuthCheck: Boolean,
@@ -56,7 +56,7 @@ internal class XauthAcLoginRequest internal constructor(
         // The modulus is lowercased with Locale.ROOT so the device locale cannot change letter
         // case, as a Turkish locale would for "I".
         val rsaEncryptResult = a_2().a(
-            rsaKey.sessionKey,
+            rsaKey.nonce,
             encryptedEmailAddr,
             encryptedPassword,
             rsaKey.modulus.lowercase(Locale.ROOT),

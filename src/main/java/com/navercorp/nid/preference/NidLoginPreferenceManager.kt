@@ -362,7 +362,7 @@ internal object NidLoginPreferenceManager {
         accountInfoIdType = userInfo.idType
         accountInfoIdNo = userInfo.idNo
         // The enum name is stored so the loginResultInfo getter can parse it back with fromString.
-        setLoginResultInfoResultCode(loginInfo.code.name)
+        setLoginResultInfoResultCode(loginInfo.resultType.name)
         setLoginResultInfoServerTimestamp(loginInfo.serverTimestamp)
         setLoginResultInfoDeviceTimestamp(loginInfo.deviceTimestamp)
     }

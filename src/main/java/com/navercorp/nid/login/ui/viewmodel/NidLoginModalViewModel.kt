@@ -17,8 +17,8 @@ import app.login.nid.SimpleLoginTokenSaver
 import app.login.nid.UserNameSaver
 import app.login.nid.XauthAcLoginRequest
 import auth.model.LoginInfo
-import model.NidRSAKey
-import model.UserInfo
+import auth.model.RsaKey
+import auth.model.NidUserInfo
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.idp.domain.vo.NidIDPType
@@ -29,7 +29,7 @@ import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.utils.NidNetworkUtil
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import login.LoginApiProvider
+import login.NidLoginApiProvider as LoginApiProvider
 import login.broadcast.LoginBroadcaster
 import error.NidErrorCode
 
@@ -169,7 +169,7 @@ class NidLoginModalViewModel : ViewModel() {
             processBeforeLoginByLoginType.handleLoginResult(id, loginType, broadcastSender)
 
             // May be null. It is passed to the request unchanged.
-            val rsaKey: NidRSAKey? = loadNidRSAKey.loadValidLoginInfo()
+            val rsaKey: RsaKey = loadNidRSAKey.loadValidLoginInfo()
 
             val result = getLoginResultByIdPassword.requestEncryptedLogin(
                 id, password, rsaKey, deviceId, otp, locale, autoLogin
@@ -181,7 +181,7 @@ class NidLoginModalViewModel : ViewModel() {
 
             // If either part is missing, the coroutine ends with no error message and no
             // completion, although the pre-login step has already run.
-            val userInfo: UserInfo = result.userInfo ?: return@launch
+            val userInfo: NidUserInfo = result.userInfo ?: return@launch
             val loginInfo: LoginInfo = result.loginInfo ?: return@launch
 
             loginProcessAssociatedWithID.saveUserName(userInfo)
@@ -217,7 +217,7 @@ class NidLoginModalViewModel : ViewModel() {
             val loginType = if (noCookie) LoginType.GET_TOKEN_NOCOOKIE else LoginType.GET_TOKEN
             processBeforeLoginByLoginType.handleLoginResult(id, loginType, broadcastSender)
 
-            val rsaKey: NidRSAKey? = loadNidRSAKey.loadValidLoginInfo()
+            val rsaKey: RsaKey = loadNidRSAKey.loadValidLoginInfo()
 
             val result = getLoginResultAndTokenByIdPassword.requestXauthLogin(
                 id, password, rsaKey, deviceId, otp, otpSecret, locale, statistics, noCookie, keepSession
@@ -228,7 +228,7 @@ class NidLoginModalViewModel : ViewModel() {
             NidLog.d(TAG, "result.oauth : ${result.oauth}")
             NidLog.d(TAG, "result.rsaKey : ${result.rsaKey}")
 
-            val userInfo: UserInfo = result.userInfo ?: return@launch
+            val userInfo: NidUserInfo = result.userInfo ?: return@launch
             val loginInfo: LoginInfo = result.loginInfo ?: return@launch
 
             loginProcessAssociatedWithID.saveUserName(userInfo)
@@ -268,7 +268,7 @@ class NidLoginModalViewModel : ViewModel() {
             NidLog.d(TAG, "oauth : ${result.oauth}")
             NidLog.d(TAG, "rsaKey : ${result.rsaKey}")
 
-            val userInfo: UserInfo = result.userInfo ?: return@launch
+            val userInfo: NidUserInfo = result.userInfo ?: return@launch
             val loginInfo: LoginInfo = result.loginInfo ?: return@launch
 
             loginProcessAssociatedWithID.saveUserName(userInfo)

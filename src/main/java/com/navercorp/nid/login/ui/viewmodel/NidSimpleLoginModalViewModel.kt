@@ -23,7 +23,7 @@ import login.NidLoginApiProvider
 import com.naver.naveraudio.R
 import auth.model.LoginInfo
 import auth.model.SimpleLoginId
-import network.NetworkErrorMessage
+import error.NidErrorCode as NetworkErrorMessage
 import app.login.nid.ClearPersistedLogin
 import app.login.nid.CookieLogout
 import app.login.nid.CookieStatisticsRequest
@@ -177,10 +177,10 @@ class NidSimpleLoginModalViewModel : ViewModel() {
             // after local removal.
             removeAccount.clearLogin(id)
             val deleteTokenResult = deleteToken.deleteXauthAccount(
-                encodedId = encodedId,
-                encodedDeviceId = encodedDeviceId,
-                otpCode = deviceId,
-                isEnc = true,
+                token = encodedId,
+                tokenSecret = encodedDeviceId,
+                deviceId = deviceId,
+                isAlreadyRemoveAccount = true,
             )
             NidLog.d(TAG, "deleteToken : $deleteTokenResult")
             NidLoginManager.backup()
@@ -206,7 +206,7 @@ class NidSimpleLoginModalViewModel : ViewModel() {
             // An id that is logged in but has no stored token gets tokenCreatedTime 0, so it sorts
             // first among the logged-in entries.
             simpleLoginIdItemList.add(
-                SimpleLoginId(effectiveId, isLoggedIn = true, hasToken = false, tokenCreatedTime = 0)
+                SimpleLoginId(effectiveId, isLoggedIn = true, hasSimpleLoginToken = false, tokenCreatedTimeStamp = 0)
             )
         }
 
@@ -215,10 +215,10 @@ class NidSimpleLoginModalViewModel : ViewModel() {
 
             simpleLoginIdItemList.add(
                 SimpleLoginId(
-                    id = it,
+                    fullId = it,
                     isLoggedIn = isSavedLoggedInState,
-                    hasToken = true,
-                    tokenCreatedTime = NidAccountManager.getTokenCreatedTimeStamp(it),
+                    hasSimpleLoginToken = true,
+                    tokenCreatedTimeStamp = NidAccountManager.getTokenCreatedTimeStamp(it),
                 ),
             )
         }
@@ -378,7 +378,7 @@ class NidSimpleLoginModalViewModel : ViewModel() {
             first: SimpleLoginId,
             second: SimpleLoginId,
         ): Int {
-            return compareValues(first.tokenCreatedTime, second.tokenCreatedTime)
+            return compareValues(first.tokenCreatedTimeStamp, second.tokenCreatedTimeStamp)
         }
     }
 

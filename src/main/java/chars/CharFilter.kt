@@ -1,0 +1,8 @@
+package chars
+
+/**
+ * Turns character codes into characters.
+ */
+object CharFilter {
+    fun toChar(code: Int): Char = code.toChar()
+}
