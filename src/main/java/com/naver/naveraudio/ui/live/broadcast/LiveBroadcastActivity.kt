@@ -19,10 +19,10 @@ import player2.AudioPlayerManager
 import app.ext.bindCompletable
 import app.image.KeyboardHeightChangedEvent
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitFirst
 import live.LiveContent
 import garletra.GarleTraFragment
-import media.isLive
+import app.playback.media.isLive
 import app.live.LivePreferences
 import io.reactivex.schedulers.Schedulers
 import live.settings.LiveSettingsFragment
@@ -52,8 +52,8 @@ class LiveBroadcastActivity : EdgeToEdgeActivity() {
     private fun observeKeyboardHeight() {
         // Clears earlier observers first, so a repeated call never registers the same callback
         // twice.
-        keyboardHeightProvider.heightChanges().removeObservers(this)
-        keyboardHeightProvider.heightChanges().observe(this, ::postKeyboardHeight)
+        keyboardHeightProvider.heightLiveData.removeObservers(this)
+        keyboardHeightProvider.heightLiveData.observe(this, ::postKeyboardHeight)
     }
 
     private fun postKeyboardHeight(event: KeyboardHeightChangedEvent) {
@@ -129,9 +129,9 @@ class LiveBroadcastActivity : EdgeToEdgeActivity() {
     }
 
     private fun resetPlayerState() {
-        AudioPlayerManager.getCurrentMedia()?.let {
+        AudioPlayerManager.currentMedia?.let {
             if (it.isLive()) {
-                LivePreferences.getInstance().setPlaybackTerminatedByUser(true)
+                LivePreferences.instance.isPlaybackTerminatedByUser = true
             }
         }
         AudioPlayerManager.setMuted(true)
@@ -175,7 +175,7 @@ class LiveBroadcastActivity : EdgeToEdgeActivity() {
     }
 
     override fun handleDeepLink(schemeUri: Uri) {
-        NaverAudioSchemeActivity.handleScheme(this, schemeUri)
+        NaverAudioSchemeActivity.start(this, schemeUri)
     }
 
     override fun onBackPressed() {
@@ -201,7 +201,7 @@ class LiveBroadcastActivity : EdgeToEdgeActivity() {
             lifecycleScope.launch {
                 // The status is read asynchronously. The default back action runs only once it is
                 // known not to be STARTED.
-                when (LiveBroadcastManager.liveStatusSubject.await().status) {
+                when (LiveBroadcastManager.liveStatusSubject.awaitFirst().status) {
                     LiveStatus.STARTED -> {
                         // Uses the manager's current live number, not the one from the intent.
                         showFinishConfirmDialog(LiveBroadcastManager.currentLiveNo)
@@ -222,11 +222,7 @@ class LiveBroadcastActivity : EdgeToEdgeActivity() {
     private fun showFinishedFragment(liveNo: Int) {
         val settingsFragment = supportFragmentManager.findFragmentByTag(TAG_SETTING_FRAGMENT)
         val broadcastFragment = supportFragmentManager.findFragmentByTag(TAG_BROADCAST_FRAGMENT)
-        val finishFragment = GarleTraFragment.create(
-            liveNo = liveNo,
-            isSharedBroadcast = true,
-            logSource = "live_broadcaster_v2"
-        )
+        val finishFragment = GarleTraFragment.newInstance(liveNo, true, "live_broadcaster_v2")
 
         supportFragmentManager.beginTransaction().apply {
             settingsFragment?.let { remove(settingsFragment) }
@@ -271,14 +267,14 @@ class LiveBroadcastActivity : EdgeToEdgeActivity() {
     private fun showSettingFragment(channelNo: Int) {
         // Not on the back stack, so back leaves the activity instead of returning to an earlier
         // screen.
-        val settingsFragment = LiveSettingsFragment.getInstance(channelNo)
+        val settingsFragment = LiveSettingsFragment.newInstanceWithChannel(channelNo)
         supportFragmentManager.beginTransaction()
             .add(R.id.container, settingsFragment, TAG_SETTING_FRAGMENT)
             .commit()
     }
 
     private fun showSettingFragmentWithBackStack(settings: LiveSettings) {
-        val settingsFragment = LiveSettingsFragment.fromSettings(settings)
+        val settingsFragment = LiveSettingsFragment.newInstanceWithSettings(settings)
         // On the back stack, so back or popSettingFragmentIfVisible returns to the screen
         // underneath.
         supportFragmentManager.beginTransaction()
@@ -320,6 +316,9 @@ class LiveBroadcastActivity : EdgeToEdgeActivity() {
                 }
             context.startActivity(intent)
         }
+
+        @JvmStatic
+        fun finishBroadcast(context: Context, liveNo: Int) = startEnded(context, liveNo)
 
         @JvmStatic
         fun startWithChannel(context: Context, channelNo: Int) {

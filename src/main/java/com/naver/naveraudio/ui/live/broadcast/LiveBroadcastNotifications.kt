@@ -118,7 +118,7 @@ private fun createContentIntent(context: Context, liveNo: Int): PendingIntent {
     return PendingIntent.getActivity(
         context,
         0,
-        LiveBroadcastActivity.launcher.getSimpleIntent(context, liveNo),
+        LiveBroadcastActivity.createIntent(context, liveNo),
         PendingIntentFlags.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)
     )
 }

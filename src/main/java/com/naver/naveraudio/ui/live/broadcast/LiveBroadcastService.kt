@@ -14,7 +14,7 @@ import android.widget.RemoteViews
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import recorder.PcmRecorder
+import aac.recorder.PcmRecorder
 
 import app.livebroadcast.LiveRtmpEventListener
 import app.monitor.NeloLogger
@@ -58,7 +58,7 @@ class LiveBroadcastService : Service(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Default + job + exceptionHandler
 
-    private val audioManager by lazy {
+    internal val audioManager by lazy {
         ContextCompat.getSystemService(this, AudioManager::class.java)!!
     }
 
@@ -66,7 +66,7 @@ class LiveBroadcastService : Service(), CoroutineScope {
         LocalBroadcastManager.getInstance(this)
     }
 
-    private val frameLayout: FrameLayout by lazy {
+    internal val frameLayout: FrameLayout by lazy {
         FrameLayout(baseContext)
     }
 
@@ -101,10 +101,10 @@ class LiveBroadcastService : Service(), CoroutineScope {
                             action.liveNo,
                             this@LiveBroadcastService,
                             action.mute
-                        )
+                        ).run(this@LiveBroadcastService)
                     }
                     is ServiceAction.StopBroadcast -> withContext(Dispatchers.IO) {
-                        StopBroadcastCoroutine(this@LiveBroadcastService)
+                        app.livebroadcast.stopBroadcast(this@LiveBroadcastService)
                     }
                     is ServiceAction.MuteOn -> handleMuteOn(this)
                     is ServiceAction.MuteOff -> handleMuteOff(this)

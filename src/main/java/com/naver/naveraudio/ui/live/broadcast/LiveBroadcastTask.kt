@@ -118,7 +118,7 @@ object LiveBroadcastTask {
         // If the first check is not publishing, polling runs up to 3 more times, 1 s apart. The
         // Completable fails only if the third poll is still not publishing, so the worst case is
         // about 3 s and 4 info calls.
-        if (!liveBroadcastInfo.isPublishing) {
+        if (!liveBroadcastInfo.publishing) {
             val maxRetryCount = 3
 
             // Polls the publishing status maxRetryCount times, one second apart
@@ -128,7 +128,7 @@ object LiveBroadcastTask {
                 Logger2.info("Trying to start live: ${retryCount + 1} of $maxRetryCount")
 
                 liveBroadcastInfo = audioClipApi.getLiveBroadcastInfo(liveNo)
-                if (!liveBroadcastInfo.isPublishing && retryCount + 1 == maxRetryCount) {
+                if (!liveBroadcastInfo.publishing && retryCount + 1 == maxRetryCount) {
                     throw LiveBroadcastException.Type.LIVE_API_REQUEST_FAILED
                             .newException("Failed to start live. retryCount: ${retryCount + 1}, liveNo: $liveNo, info: $liveBroadcastInfo")
                 }

@@ -20,7 +20,7 @@ class NotificationUpdateCoroutine(
         if (notificationManager != null) {
             val remoteViews = service.notificationViews
             if (remoteViews != null) {
-                updateRemoteViews(service, remoteViews, thumbnailUrl)
+                service.updateRemoteViews(remoteViews, thumbnailUrl)
                 service.notificationViews = remoteViews
                 val newNotification = service.buildBroadcastNotification(remoteViews, liveNo)
                 // A fixed id means each call replaces the shown notification instead of adding

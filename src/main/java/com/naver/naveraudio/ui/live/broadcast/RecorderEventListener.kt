@@ -69,7 +69,7 @@ class RecorderEventListener(
         service.reportError(scope.coroutineContext, exception)
     }
 
-    override fun onRoutingChanged2(routedDevice: AudioDeviceInfoCompat) {
+    override fun onRoutingChanged(routedDevice: AudioDeviceInfoCompat) {
         // The message names the routed device, then lists every input device on its own line
         // ending in '|'.
         val builder = StringBuilder()

@@ -82,7 +82,7 @@ class StartBroadcastCoroutine(
 
         // A live that is already publishing is refused. It is reported as broadcasting from
         // another device.
-        if (liveBroadcastInfo.isPublishing) {
+        if (liveBroadcastInfo.publishing) {
             throw LiveBroadcastException.Type.ALREADY_BROADCASTING.newException(
                 message = "Failed to start broadcast for liveNo $liveNo. Already broadcasting on another device."
             )
