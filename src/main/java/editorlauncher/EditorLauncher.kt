@@ -174,7 +174,7 @@ object EditorLauncher {
      */
     private fun configureAnalytics() {
         // Called before most launches; when the player is not ready, nothing changes.
-        if (AudioPlayerManager.isReady()) {
+        if (AudioPlayerManager.isReady) {
             AudioPlayerManager.setMuted(true)
         }
     }

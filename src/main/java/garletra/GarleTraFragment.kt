@@ -59,7 +59,7 @@ class GarleTraFragment:Fragment() {
         binding = inflateBinding(inflater, R.layout.fragment_live_finish, container)
         viewModel.contentId = aceScreen
         viewModel.manager = fromBroadcasting
-        binding.exitSplashLine = viewModel
+        binding.setSettings(viewModel)
         return binding.root
     }
 
@@ -68,7 +68,7 @@ class GarleTraFragment:Fragment() {
         StatusBarStyler.applyTheme(activity, ThemePresets.whiteIconTranslucentTheme)
         StatusBarUtils.addPaddingTop(view)
 
-        binding.ivClose.setOnClickListener { onCloseClick(it) }
+        binding.leftIcon.setOnClickListener { onCloseClick(it) }
 
         // Captured once, outside the listener, so repeated inset dispatches don't stack: with 16
         // px of layout padding and a 48 px bottom inset, padding stays 64 px rather than growing
@@ -78,7 +78,7 @@ class GarleTraFragment:Fragment() {
             applyBottomInset(initialPaddingBottom, view, windowInsets)
         }
 
-        viewModel.closeEvent.observe(viewLifecycleOwner, ::onFinishRequested)
+        viewModel.closeEvent.observe(viewLifecycleOwner) { onFinishRequested(Unit) }
         viewModel.replayUri.observe(viewLifecycleOwner) {
             if (it != null) {
                 (activity as? EdgeToEdgeActivity)?.handleDeepLink(it)

@@ -64,9 +64,12 @@ data class LiveContent(
     val liveData: ShareContentType
         get() = liveDataLazy.value
 
-    override fun getShareData(): ShareData = shareDataLazy.value
+    override val shareData: ShareData
+        get() = shareDataLazy.value
 
-    override fun getShareType(): ContentType {
-        return ContentType.LIVE
-    }
+    override val shareType: ContentType
+        get() = ContentType.LIVE
+
+    override val shareContentType: ShareContentType
+        get() = liveData
 }

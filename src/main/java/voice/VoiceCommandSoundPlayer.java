@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import app.monitor.NeloLogger;
-import app.util2.AssetDescriptorCloser;
+import common.IoUtils;
 import app.util2.ResourceUtils;
 import com.naver.naveraudio.R;
 
@@ -62,7 +62,7 @@ public class VoiceCommandSoundPlayer {
             NeloLogger.INSTANCE.logWarning("VoiceCommandSoundPlayer", "error on playSound openFd");
         } finally {
             // The descriptor is closed whether or not playback started.
-            AssetDescriptorCloser.closeQuietly(audioDescriptor);
+            IoUtils.closeQuietly(audioDescriptor);
         }
     }
 

@@ -9,10 +9,10 @@ import com.naver.sorieditor.model.SoriSegment
 import editor.history.UndoableHistory
 import sori.timeline.TimelineProjectEditor
 
-class EditorViewModel(
+class EditorViewModel internal constructor(
     private val context: Context,
     val player: Player2,
-    val editor: TimelineProjectEditor,
+    internal val editor: TimelineProjectEditor,
     val waveformLoader: WaveformLoader
 ) {
     val touchEvent = State.create(EdgeTouchEvent.none)

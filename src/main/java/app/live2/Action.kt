@@ -1,6 +1,6 @@
 package app.live2
 
-import ao.v_2
+import kotlinx.coroutines.CompletableDeferred as v_2
 
 /**
  * Each case carries one payload. IsValid and GetDiff carry a v_2 rather than a count.

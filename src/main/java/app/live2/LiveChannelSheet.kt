@@ -106,8 +106,8 @@ class LiveChannelSheet : BottomSheetDialogFragment() {
             container
         )
         // A refresh is marked pending only for sheets that are not CP.
-        viewModel.setPendingRefresh(!isCp)
-        binding.item = viewModel
+        viewModel.setPending(!isCp)
+        binding.setItem(viewModel)
         return binding.root
     }
 
@@ -153,7 +153,7 @@ class LiveChannelSheet : BottomSheetDialogFragment() {
         EventTracker.trackSiteEvent("live_more", "share")
         val shareEvent = ShareEvent(
             shareModel = ShareModelWrapper(
-                model = content
+                shareableModel = content
             )
         )
         UrlCopyDialog().apply {

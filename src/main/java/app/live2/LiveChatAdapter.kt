@@ -7,7 +7,7 @@ import android.text.style.ImageSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.text.toSpannableString
+import androidx.core.text.toSpannable
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.AsyncListDiffer
@@ -60,7 +60,7 @@ constructor(private val onItemClick: (View, ChatComment, Boolean) -> Unit) :
 
     override fun getItemViewType(position: Int): Int {
         // Pending comments use the welcome/notice layout, and all others use the chat row.
-        return if (getItem(position).isPending) VIEW_TYPE_WELCOME else VIEW_TYPE_DEFAULT
+        return if (getItem(position).pending) VIEW_TYPE_WELCOME else VIEW_TYPE_DEFAULT
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -148,9 +148,9 @@ constructor(private val onItemClick: (View, ChatComment, Boolean) -> Unit) :
          * Holders are recycled, so both branches set the manager badge's visibility.
          */
         fun bind(model: ChatComment) = with(binding) {
-            val content = when (model.isManager) {
+            val content = when (model.manager) {
                 true -> {
-                    " ${model.userName}      ${Html.fromHtml(model.contents)}".toSpannableString()
+                    " ${model.userName}      ${Html.fromHtml(model.contents)}".toSpannable()
                         .also {
                             // The name is shifted by one for the icon slot. For userName "ab",
                             // characters 1 to 3 are coloured.
@@ -172,10 +172,10 @@ constructor(private val onItemClick: (View, ChatComment, Boolean) -> Unit) :
                         }.apply { audioChatManager.visibility = View.VISIBLE }
                 }
                 false -> {
-                    "${model.userName}      ${Html.fromHtml(model.contents)}".toSpannableString()
+                    "${model.userName}      ${Html.fromHtml(model.contents)}".toSpannable()
                         .also {
                             val color =
-                                (if (model.isMine) R.color.watermelon_two else R.color.white_40).color
+                                (if (model.mine) R.color.watermelon_two else R.color.white_40).color
                             it.setSpan(
                                 ForegroundColorSpan(color),
                                 0,
@@ -210,7 +210,7 @@ constructor(private val onItemClick: (View, ChatComment, Boolean) -> Unit) :
 
             if (LoginManager2.isLoggedIn()) {
                 welcomeText.text = R.string.live_chat_welcome_login.text(
-                    MemberInfoPrefs.getMemberInfo().nickName,
+                    MemberInfoPrefs.getInstance().getNickName(),
                     title
                 )
             } else {

@@ -50,7 +50,7 @@ object LiveConfigProvider : CoroutineScope {
 
     init {
         // When offline, fetching waits for a network change event.
-        if (NetworkMonitor.isConnected) initConfig() else Tracker.enqueue(networkListener)
+        if (NetworkMonitor.INSTANCE.isConnected) initConfig() else Tracker.enqueue(networkListener)
     }
 
     private fun initConfig() = launch {

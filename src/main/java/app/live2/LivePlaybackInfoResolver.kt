@@ -24,22 +24,22 @@ internal object LivePlaybackInfoResolver {
                 ?: throw IllegalArgumentException("LiveContent must not be null.")
 
             // Play info is requested only while publishing; otherwise the stream URL stays null.
-            val livePlayInfo = if (liveStat.isPublishing) {
+            val livePlayInfo = if (liveStat.publishing) {
                 getAudioClipApi().getLivePlayInfo(liveNo).body()
             } else {
                 null
             }
-            val streamUrl = livePlayInfo?.getUrl()
+            val streamUrl = livePlayInfo?.url
             // Broadcasting needs both publishing and a non-blank stream URL.
             LivePlaybackInfo(
-                liveNo = liveContent.getLiveNo(),
-                liveTitle = liveContent.getTitle(),
-                liveStat = liveContent.getStatus(),
-                isBroadcasting = !streamUrl.isNullOrBlank() && liveStat.isPublishing,
+                liveNo = liveContent.liveNo,
+                liveTitle = liveContent.title,
+                liveStat = liveContent.status,
+                isBroadcasting = !streamUrl.isNullOrBlank() && liveStat.publishing,
                 streamUrl = streamUrl,
-                thumbnailUrl = liveContent.getThumbnailUrl(),
-                channelNo = liveContent.getChannelNo(),
-                channelTitle = liveContent.getChannelName() ?: "",
+                thumbnailUrl = liveContent.thumbnailUrl,
+                channelNo = liveContent.channelNo,
+                channelTitle = liveContent.channelName ?: "",
             )
         }
     }

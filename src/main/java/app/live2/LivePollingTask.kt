@@ -86,7 +86,7 @@ class LivePollingTask(
         liveStat?.let {
             // DEFAULT and values equal to the current one are dropped, so subscribers see only
             // changes.
-            if (it != LiveStat.DEFAULT && it != statSubject.value) {
+            if (it != LiveStat.default && it != statSubject.value) {
                 Logger2.tag(LOG_TAG).i("emit liveStat : $it")
                 statSubject.onNext(it)
             }
@@ -100,7 +100,7 @@ class LivePollingTask(
         }
 
         lookupContent?.let {
-            if (it != LiveContent.DEFAULT && it != contentSubject.value) {
+            if (it != LiveContent.default && it != contentSubject.value) {
                 Logger2.tag(LOG_TAG).i("emit liveContent : $it")
                 contentSubject.onNext(it)
             }
@@ -126,7 +126,7 @@ class LivePollingTask(
             else -> run {
                 var liveModifiedTimestamp: Long
                 try {
-                    val stat = audioClipApi.getLiveStat(config.liveNo).e() as Response<LiveStat>
+                    val stat = audioClipApi.getLiveStat(config.liveNo).blockingGet()
                     liveStat = stat.body()
                     code = stat.code()
                     if (!stat.isSuccessful || liveStat == null) {
@@ -141,20 +141,20 @@ class LivePollingTask(
                     }
 
                     val content =
-                        audioClipApi.getLiveContent(config.liveNo).e() as Response<LiveContent>
+                        audioClipApi.getLiveContent(config.liveNo).blockingGet()
                     liveContent = content.body()
                     liveModifiedTimestamp = liveContent?.modifyTime?.let {
-                        if (liveStat.liveModifiedTimestamp != it) {
+                        if (liveStat!!.liveModifiedTimestamp != it) {
                             NeloLogger.logFatal(
                                 "LIVE_TIMESTAMP_MISMATCH",
-                                "liveNo: ${liveStat.liveNo}, liveModifiedTimestamp: ${liveStat.liveModifiedTimestamp}, modifyTimestamp: $it"
+                                "liveNo: ${liveStat!!.liveNo}, liveModifiedTimestamp: ${liveStat!!.liveModifiedTimestamp}, modifyTimestamp: $it"
                             )
                         }
                         // Keeps the older of the two timestamps. If content lags the stat (stat
                         // 1000, content 990), 990 is stored and the next poll fetches content
                         // again.
-                        Math.min(liveStat.liveModifiedTimestamp, it)
-                    } ?: liveStat.liveModifiedTimestamp
+                        Math.min(liveStat!!.liveModifiedTimestamp, it)
+                    } ?: liveStat!!.liveModifiedTimestamp
                 } catch (e: Exception) {
                     Logger2.tag(LOG_TAG).d("error: ${e.message}")
                     // A poll that throws publishes no stat.

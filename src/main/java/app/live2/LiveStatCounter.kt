@@ -37,7 +37,7 @@ class LiveStatCounter(private val refreshRate: Float, parent: Job) : CoroutineSc
     override val coroutineContext
         get() = Dispatchers.Main + scope + exceptionHandler
 
-    private val count = MutableLiveData<Int>()
+    val count = MutableLiveData<Int>()
     fun getCount(): LiveData<Int> = count
 
     // Every change goes through the actor, so current and dest are only touched inside its loop.

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import app.network.getAudioClipApi
-import app.util2.ActionLogger
+import app.util2.EventTracker as ActionLogger
 import com.naver.naveraudio.legacy.vo.RecordProfileTypeVO
 
 class PublishImagePickViewModel : ViewModel() {
@@ -35,7 +35,7 @@ class PublishImagePickViewModel : ViewModel() {
     }
 
     fun publish() {
-        ActionLogger.log("voice_creator_record", "publish", "thumbnail")
+        ActionLogger.logClick("voice_creator_record", "publish", "thumbnail")
         // Emits null when no profile is selected.
         thumbnailSelected.value = selectedProfile
     }

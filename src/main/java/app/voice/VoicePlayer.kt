@@ -25,7 +25,7 @@ import playback.log.Logger2
 import app.monitor.NeloLogger
 import player2.AudioPlayerManager
 import rx.scheduler.MainThreadScheduler
-import app.util2.AssetDescriptorCloser
+import common.IoUtils as AssetDescriptorCloser
 import app.util2.ResourceUtils
 import java.util.concurrent.TimeUnit
 

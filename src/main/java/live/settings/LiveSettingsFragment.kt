@@ -83,7 +83,7 @@ class LiveSettingsFragment : Fragment() {
      * Uses the same check that chose between the sheet and start layouts in onCreateView.
      */
     fun isConfigured() : Boolean {
-        return viewModel.isUpdate()
+        return viewModel.isUpdate
     }
 
     companion object Factory {
@@ -117,10 +117,10 @@ class LiveSettingsFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         // First use of viewModel here builds it from the values read in onCreate.
-        return if (viewModel.isUpdate()) {
+        return if (viewModel.isUpdate) {
             _binding = inflateBinding(inflater, R.layout.fragment_live_setting_sheet, container) as ContentHeaderBinding
-            binding.model = viewModel
-            binding.item = startViewModel
+            binding.setModel(viewModel)
+            binding.setItem(startViewModel)
             StatusBarStyler.applyTheme(activity, ThemePresets.whiteIconTranslucentTheme)
             binding.footerLayout.applyTranslucentPadding(true)
 
@@ -143,8 +143,8 @@ class LiveSettingsFragment : Fragment() {
             binding.root
         } else {
             val s = inflateBinding(inflater, R.layout.fragment_live_setting_start, container) as AppBarBinding
-            s.playerState = viewModel
-            s.headerState = startViewModel
+            s.setPlayerState(viewModel)
+            s.setHeaderState(startViewModel)
             StatusBarStyler.applyTheme(activity, ThemePresets.blackIconTranslucentTheme)
             s.content.applyTranslucentPadding(true)
             val root = s.root
@@ -165,6 +165,6 @@ class LiveSettingsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.loadBgs()
+        viewModel.getBgs()
     }
 }

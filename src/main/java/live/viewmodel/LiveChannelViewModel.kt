@@ -79,16 +79,15 @@ class LiveChannelViewModel(liveNo: Int, app: Application) : DisposableViewModel(
 
     private fun observeLiveContent(liveNo: Int) = viewModelScope.launch(exceptionHandler) {
         val config = LiveConfigProvider.getConfig()
-        channelStream = LivePollingTask.TaskMap.instance.obtain(
+        channelStream = LivePollingTask.TaskMap.obtain(
             LivePollingTask.Config(
                 liveNo = liveNo,
-                statisticsUpdateInterval = config.statisticsCheckInterval,
-                chatUpdateInterval = 0
+                delayMillis = config.statisticsCheckInterval
             )
         )
         // EMPTY content is dropped so that a placeholder never overwrites the status or content.
-        channelStream!!.contentSubject.filter {
-            it != LiveContent.EMPTY
+        channelStream!!.contentObservable.filter {
+            it != LiveContent.default
         }
             .subscribeOn(SchedulerProvider.get())
             .observeOn(SchedulerProvider.get())
@@ -98,7 +97,7 @@ class LiveChannelViewModel(liveNo: Int, app: Application) : DisposableViewModel(
                 // thread. The EventBus handlers below post for the same reason.
                 liveStatus.postValue(it.status)
                 contentLiveData.postValue(it)
-            }.addDisposableSilently()
+            }.let(::addDisposableSilently)
     }
 
     private fun openLoginScreen(fragmentView: View, view: View?) {
@@ -119,13 +118,13 @@ class LiveChannelViewModel(liveNo: Int, app: Application) : DisposableViewModel(
                 // On HTTP 409 Conflict the local channel still takes the requested value. Any
                 // other failure leaves it as it was, and the success steps below are skipped.
                 if (t is HttpException && t.code() == 409) {
-                    channelVo.setNotification(toBeNotified)
+                    channelVo.isNotification = toBeNotified
                     channelLiveData.postValue(channelVo)
                 }
                 return@withContext null
             }
         } ?: return@launch
-        channelVo.setNotification(data.isNotification)
+        channelVo.isNotification = data.isNotification
         channelLiveData.postValue(channelVo)
         // This posts the inverse of the notification state the server returned.
         notificationToggle.postValue(!data.isNotification)
@@ -147,14 +146,14 @@ class LiveChannelViewModel(liveNo: Int, app: Application) : DisposableViewModel(
                 // As with notifications, a 409 applies the requested subscription locally. Other
                 // failures change nothing.
                 if (t is HttpException && t.code() == 409) {
-                    channelVo.setSubscribed(toBeSubscribed)
+                    channelVo.isSubscribed = toBeSubscribed
                     channelLiveData.postValue(channelVo)
                 }
                 return@withContext null
             }
         } ?: return@launch
-        channelVo.setSubscribed(data.isSubscribed)
-        channelVo.setNotification(data.isNotification)
+        channelVo.isSubscribed = data.isSubscribed
+        channelVo.isNotification = data.isNotification
         // The count moves by one according to the response. For example, 10 becomes 11 when the
         // response says subscribed, and 9 otherwise.
         channelVo.subscribedCount = channelVo.subscribedCount + if (!data.isSubscribed) {
@@ -198,7 +197,7 @@ class LiveChannelViewModel(liveNo: Int, app: Application) : DisposableViewModel(
             }
             // Logged-out users always see the channel as unsubscribed, whatever the response says.
             if (!LoginManager2.instance.isLoggedIn()) {
-                conf.setSubscribed(false)
+                conf.isSubscribed = false
             }
             channelLiveData.postValue(conf)
         }
@@ -310,7 +309,7 @@ class LiveChannelViewModel(liveNo: Int, app: Application) : DisposableViewModel(
         } else if (!isLoggedIn) {
             // On logout the cached channel is marked unsubscribed locally, without a request.
             val value = channelLiveData.value ?: return
-            value.setSubscribed(false)
+            value.isSubscribed = false
             channelLiveData.postValue(value)
         }
     }
@@ -327,8 +326,8 @@ class LiveChannelViewModel(liveNo: Int, app: Application) : DisposableViewModel(
             } else if (!event.isLike) {
                 value.subscribedCount = value.subscribedCount - 1
             }
-            value.setSubscribed(event.isLike)
-            value.setNotification(event.isSelected)
+            value.isSubscribed = event.isLike
+            value.isNotification = event.isSelected
             channelLiveData.postValue(value)
         }
     }
@@ -337,7 +336,7 @@ class LiveChannelViewModel(liveNo: Int, app: Application) : DisposableViewModel(
     fun onSubscribedChannelNotificationEvent(event: CountedFlag) {
         val channel = channelLiveData.value ?: return
         if (event.count == channel.channelNo && event.isActive != channel.isNotification) {
-            channel.setNotification(event.isActive)
+            channel.isNotification = event.isActive
             channelLiveData.postValue(channel)
         }
     }

@@ -47,7 +47,7 @@ import retrofit2.HttpException
  * coroutines, so stats and content may arrive in either order.
  */
 class LiveFinishedViewModel(val liveNo: Int, app: Application) : DisposableViewModel(app) {
-    private var contentId : String? = null
+    var contentId : String? = null
     var channelNo: Int = -1
     var episodeNo: Int = -1
     var channel : ChannelVO? = null
@@ -188,7 +188,7 @@ class LiveFinishedViewModel(val liveNo: Int, app: Application) : DisposableViewM
     private suspend fun checkLiveManager(liveNo: Int?, contentId: String?): Boolean {
         if (liveNo == null || contentId == null) return false
         val res = audioClipApi.getLiveCheckManager(liveNo, contentId)
-        return res.body()?.manager ?: false
+        return res.body()?.isManager ?: false
     }
 
     /**
@@ -237,7 +237,7 @@ class LiveFinishedViewModel(val liveNo: Int, app: Application) : DisposableViewM
 
             // The cached channel is updated first, so the next onSubscribeClick picks the right
             // branch and tracking label.
-            channel?.setSubscribed(channelSubscribe.isSubscribed)
+            channel?.isSubscribed = channelSubscribe.isSubscribed
             applySubscribeState(channelSubscribe.isSubscribed)
             // Other screens learn of the change through the channel number and state the server
             // returned.
@@ -374,7 +374,7 @@ class LiveFinishedViewModel(val liveNo: Int, app: Application) : DisposableViewM
         }
 
         // 연결 안에 구독 요청시 에러 메세지
-        if (NetworkMonitor.isDisconnected) {
+        if (NetworkMonitor.INSTANCE.isDisconnected) {
             (view.context as? EdgeToEdgeActivity)
                 ?.let { ErrorUiHelper.showNotConnectedToast(it) }
             return

@@ -181,10 +181,10 @@ class LiveSettingViewModel(private val channelNo: Int, val settings: LiveSetting
             this@LiveSettingViewModel.bgList.postValue(bgList)
 
             with(bgAdapter) {
-                urls.addAll(bgList)
+                getUrls().addAll(bgList)
                 val bgSelectedPosition = bgList.indexOf(this@LiveSettingViewModel.bgImageUrl.value)
                 // Highlights the first item when the current URL is not in the list.
-                selectedPosition = if (bgSelectedPosition == -1) 0 else bgSelectedPosition
+                setSelectedPosition(if (bgSelectedPosition == -1) 0 else bgSelectedPosition)
                 if (this@LiveSettingViewModel.bgImageUrl.value.isNullOrEmpty()) {
                     // Fills an empty background with the first image, or with null when the list
                     // is empty.

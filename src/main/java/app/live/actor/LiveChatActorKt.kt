@@ -37,7 +37,7 @@ fun CoroutineScope.liveChatActor(
                                 val myIdNo = NLoginManager.getLoginAccountInfo().mIdNo
                                 list.toList().forEach {
                                     if (it.country == myIdNo) {
-                                        it.isMine = true
+                                        it.markMine()
                                     }
                                     // Comments go in at the tail and leave from the head, first
                                     // in, first out.

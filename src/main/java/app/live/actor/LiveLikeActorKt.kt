@@ -76,8 +76,8 @@ fun CoroutineScope.liveLikeActor(context: CoroutineContext = Dispatchers.Default
                                     count = count,
                                     guestToken = guestToken,
                                     timestamp = timestamp,
-                                    hitHistory = history.toString(),
-                                    liveStatus = msg.liveStatus
+                                    history = history.toString(),
+                                    runtimeStatus = msg.liveStatus
                                 )
                             Logger2.debug("[LiveLikeActorMessage.RequestApi] $reaction")
                             // Taps are cleared before the post, so a failed post does not restore

@@ -32,8 +32,8 @@ import app.playback.media.PlaybackTarget
 import app.playback.media.isLive
 import app.playback3.MobileDataUsageGuard
 import app.tracking.Tracker
-import app.util2.getString5
-import app.util2.trackEventChecked
+import app.util2.ResourceUtils.getString5
+import app.util2.EventTracker.trackEventChecked
 import com.naver.naveraudio.MainApplication
 import com.naver.naveraudio.R
 import com.naver.naveraudio.data.model.live.LiveStatus
@@ -63,6 +63,7 @@ import playback.log.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import player2.AudioPlayerManager
+import com.naver.naveraudio.network.api.response.LikeInfoResponse
 import retrofit2.Response
 import sori.player.SoriPlayerManager
 
@@ -91,14 +92,14 @@ class LivePlayerViewModel(val liveNo: Int, application: Application) : Disposabl
 
         val config = LiveConfigProvider.getConfig()
         poller = LivePollingTask.TaskMap.obtain(
-            LivePollingTask.Config(liveNo = liveNo, intervalMillis = config.statisticsCheckInterval, 0)
+            LivePollingTask.Config(liveNo = liveNo, delayMillis = config.statisticsCheckInterval, initialDelayMillis = 0)
         )
 
         // scan pairs each emission with the one before it, seeded with two defaults, so the
         // subscriber sees (before, current). The filter drops pairs whose current is still the
         // default, such as the seed itself.
         disposables.addDisposable(
-            poller!!.contentSubject
+            poller!!.contentObservable
                 .subscribeOn(Schedulers.io())
 
                 // See RxJava2 scan operator docs
@@ -152,7 +153,7 @@ class LivePlayerViewModel(val liveNo: Int, application: Application) : Disposabl
         // The same before/current pairing as the content stream, so the elapsed timer and the
         // counters can compare consecutive stats.
         disposables.addDisposable(
-            poller!!.statSubject
+            poller!!.statObservable
                 .subscribeOn(Schedulers.io())
                 // See RxJava2 scan operator docs
                 .scan(Pair(LiveStat.default, LiveStat.default)) { buffer, newStat ->
@@ -179,7 +180,7 @@ class LivePlayerViewModel(val liveNo: Int, application: Application) : Disposabl
 
     internal fun shouldAutoPlay(oldContent: LiveContent, newContent: LiveContent): Boolean {
         return newContent.status == LiveStatus.STARTED
-                && !LivePreferences.instance.isPlaybackTerminatedByUser()
+                && !LivePreferences.instance.isPlaybackTerminatedByUser
                 && (oldContent.status == LiveStatus.INIT ||
                 oldContent.status == LiveStatus.NOT_FOUND)
                 && newContent.status == LiveStatus.STARTED
@@ -190,7 +191,7 @@ class LivePlayerViewModel(val liveNo: Int, application: Application) : Disposabl
     //------------------------------------------------------------------------------------------------------
     internal val lastSeenId = AtomicReference<String>()
     internal val initialized = AtomicBoolean(false)
-    private val actionChannelLazy = lazy { liveLikeActor(this, Dispatchers.Default) }
+    private val actionChannelLazy = lazy { liveLikeActor(Dispatchers.Default) }
     private val actionChannel by actionChannelLazy
 
     private fun closeActionChannel() {
@@ -204,8 +205,8 @@ class LivePlayerViewModel(val liveNo: Int, application: Application) : Disposabl
         // At most one ticker runs per view model. Every 5000 it asks the actor to send the queued
         // likes and waits for the response before logging it.
         if (likeTickerJob != null) return
-        likeTickerJob = liveTicker(delay = 5000) {
-            val response = CompletableDeferred<Response<Any>>()
+        likeTickerJob = liveTicker(period = 5000) {
+            val response = CompletableDeferred<Response<LikeInfoResponse>?>()
             val deferedStatus = UnlimitedLikeReaction.Status.from(contentLiveData.value?.status)
             actionChannel.send(LiveLikeActorMessage.RequestApi(response, deferedStatus))
 
@@ -282,8 +283,8 @@ class LivePlayerViewModel(val liveNo: Int, application: Application) : Disposabl
      * ready.
      */
     fun isPlayingThisLive(): Boolean {
-        return AudioPlayerManager.getCurrentMedia()?.isLive() == true && AudioPlayerManager.getCurrentMedia()
-            ?.toId() == liveNo.toString() && AudioPlayerManager.isReady()
+        return AudioPlayerManager.currentMedia?.isLive() == true && AudioPlayerManager.currentMedia
+            ?.toId() == liveNo.toString() && AudioPlayerManager.isReady
     }
 
     internal fun setLiveId(value: String?) {
@@ -360,10 +361,10 @@ class LivePlayerViewModel(val liveNo: Int, application: Application) : Disposabl
         eventLiveData.postValue(PlayerEvent.ExpandToggled(false))
     }
 
-    fun openLivePlayer() = launch(Dispatchers.IO) {
+    fun openLivePlayer(): Job = launch(Dispatchers.IO) {
         // Opening the player explicitly clears the user-stop flag, so later polls may auto-play
         // again.
-        LivePreferences.instance.setPlaybackTerminatedByUser(false)
+        LivePreferences.instance.isPlaybackTerminatedByUser = false
         // XXX 3G 데이터 허용 확인을 하지 않으면 Info 를 요청하지 않습니다.
         if (MobileDataUsageGuard.isMobileDataPlaybackAllowed()) {
             // A failed info request is swallowed, and nothing plays. blockingGet is acceptable
@@ -393,7 +394,7 @@ class LivePlayerViewModel(val liveNo: Int, application: Application) : Disposabl
         contentLiveData.value?.let {
             // The flag is set to true when the player is ready, meaning this toggle stops it. It
             // is set to false when the toggle starts playback. shouldAutoPlay reads this flag.
-            LivePreferences.instance.setPlaybackTerminatedByUser(AudioPlayerManager.isReady())
+            LivePreferences.instance.isPlaybackTerminatedByUser = AudioPlayerManager.isReady
             AudioPlayerManager.toggle(PlaybackTarget.LiveTarget(it.channelNo, it.liveNo).toMedia())
         }
     }
@@ -404,7 +405,7 @@ class LivePlayerViewModel(val liveNo: Int, application: Application) : Disposabl
     }
 
     override fun onSnapshotChanged(snapshot: PlaybackSnapshot) {}
-    override fun onError3(ex: PlaybackException) {
+    override fun onError(ex: PlaybackException) {
         Logger2.tagged("LivePlayerViewModel").log("onError : $ex")
         launch {
             // Each call suspends until its subject emits. If the poller was released, both values
@@ -416,7 +417,7 @@ class LivePlayerViewModel(val liveNo: Int, application: Application) : Disposabl
                     .setTitle(getString5(R.string.live_error_network))
                     .build()
                 Tracker.track(ChatLayoutEvent(snackbar))
-            } else if (liveContent?.status == LiveStatus.STARTED && statSnapshot?.isPublishing != true) {
+            } else if (liveContent?.status == LiveStatus.STARTED && statSnapshot?.publishing != true) {
                 val snackbar = SnackBarFactory.LargePanelSnackBarLayout.LargePanelSnackBarBuilder()
                     .setTitle(getString5(R.string.live_error_suspended))
                     .build()

@@ -16,8 +16,8 @@ import app.download4.BgmDownloadEvent
 import app.ui.Event
 import app.ui.closeSession
 import app.player2.AudioFocusController
-import app.player2.Player
-import app.player2.Player.PlaybackState
+import app.player2.Player2 as Player
+import app.player2.Player2.PlaybackState2 as PlaybackState
 import app.player2.StreamPlayer
 import com.naver.sorieditor.edit.SoriProjectEditor
 import com.naver.sorieditor.model.AudioFormat2

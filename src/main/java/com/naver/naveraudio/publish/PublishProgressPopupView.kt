@@ -22,7 +22,7 @@ class PublishProgressPopupView @JvmOverloads constructor(
     var progress: Int = 0
         set(value) {
             field = value
-            binding.uploadProgress.progress = field
+            binding.progressBar.progress = field
         }
 
     /**
@@ -39,25 +39,25 @@ class PublishProgressPopupView @JvmOverloads constructor(
                     binding.percentText.text = context.getString(R.string.file_upload_popup_title_done)
                     binding.titleText.text = context.getString(R.string.file_upload_popup_sub_done)
                     showView(binding.container)
-                    hide(binding.ivRefresh)
-                    showView(binding.ivClosePopup)
-                    hide(binding.uploadProgress)
+                    binding.iconLeft.hide()
+                    showView(binding.iconRight)
+                    binding.progressBar.hide()
                 }
                 UploadState.IN_PROGRESS -> {
                     binding.percentText.text = context.getString(R.string.file_upload_popup_title_in_progress_or_error)
                     binding.titleText.text = context.getString(R.string.file_upload_popup_sub_in_progress)
                     showView(binding.container)
-                    hide(binding.ivRefresh)
-                    hide(binding.ivClosePopup)
-                    showView(binding.uploadProgress)
+                    binding.iconLeft.hide()
+                    binding.iconRight.hide()
+                    showView(binding.progressBar)
                 }
                 UploadState.IDLE -> {
                     binding.percentText.text = context.getString(R.string.file_upload_popup_title_in_progress_or_error)
                     binding.titleText.text = context.getString(R.string.file_upload_popup_sub_in_progress)
-                    hide(binding.container, true)
-                    hide(binding.ivRefresh)
-                    hide(binding.ivClosePopup)
-                    hide(binding.uploadProgress, true)
+                    binding.container.hide(true)
+                    binding.iconLeft.hide()
+                    binding.iconRight.hide()
+                    binding.progressBar.hide(true)
                 }
                 // ERROR keeps the progress bar visible, so the last progress value stays on screen
                 // beside the retry and close buttons.
@@ -65,9 +65,9 @@ class PublishProgressPopupView @JvmOverloads constructor(
                     binding.percentText.text = context.getString(R.string.file_upload_popup_title_in_progress_or_error)
                     binding.titleText.text = context.getString(R.string.file_upload_popup_sub_error)
                     showView(binding.container)
-                    showView(binding.ivRefresh)
-                    showView(binding.ivClosePopup)
-                    showView(binding.uploadProgress)
+                    showView(binding.iconLeft)
+                    showView(binding.iconRight)
+                    showView(binding.progressBar)
                 }
             }
         }
@@ -75,7 +75,7 @@ class PublishProgressPopupView @JvmOverloads constructor(
     init {
         // Closing sets only this view to GONE. The state setter never touches this view's own
         // visibility, so the caller must make it visible again.
-        binding.ivClosePopup.setOnClickListener(::onCloseClick)
+        binding.iconRight.setOnClickListener(::onCloseClick)
     }
 
     private fun onCloseClick(view: View) {
@@ -86,7 +86,7 @@ class PublishProgressPopupView @JvmOverloads constructor(
      * This replaces any earlier listener. The refresh button is shown only in the ERROR state.
      */
     fun setRefreshCallback(callback: () -> Unit) {
-        binding.ivRefresh.setOnClickListener { view -> callback() }
+        binding.iconLeft.setOnClickListener { view -> callback() }
     }
 
     enum class UploadState {

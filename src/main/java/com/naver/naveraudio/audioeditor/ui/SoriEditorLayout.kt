@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import common.walk
+import androidx.core.view.descendants
 import app.editor.EditorListener
 import app.editor.EditorViewModel
 import app.editor.TouchListener
@@ -15,7 +15,7 @@ import com.naver.sorieditor.model.SoriProject
 import com.naver.sorieditor.player.SoriPlayerConfig
 import editor.history.UndoableHistory
 import oh.History
-import logging.Logs
+import playback.log.Logger2
 import sori.timeline.TimelineProjectEditor
 
 /**
@@ -37,14 +37,14 @@ class SoriEditorLayout @JvmOverloads constructor(
     var uiContext: EditorViewModel? = null
 
     override fun onConfigChanged(oldConfig: SoriPlayerConfig?, newConfig: SoriPlayerConfig) {
-        Logs.logger.log("onConfigChanged project = ${newConfig.project}, duration = ${newConfig.project.duration}")
+        Logger2.log("onConfigChanged project = ${newConfig.project}, duration = ${newConfig.project.duration}")
     }
 
     override fun onStateChanged(
         oldState: Player2.PlaybackState2,
         newState: Player2.PlaybackState2
     ) {
-        Logs.logger.log("onStateChanged oldState = $oldState, newState = $newState")
+        Logger2.log("onStateChanged oldState = $oldState, newState = $newState")
         // Posted so the value is written from the view's message queue (the UI thread) rather than
         // the caller's thread.
         post {
@@ -53,14 +53,14 @@ class SoriEditorLayout @JvmOverloads constructor(
     }
 
     override fun onError(e: Throwable) {
-        Logs.logger.log("onError message = ${e.message}")
+        Logger2.log("onError message = ${e.message}")
     }
 
     override fun onChanged(
         type: UndoableHistory.ChangeType,
         history: History<SoriProjectEditor.Action, SoriProject>
     ) {
-        Logs.logger.log("onHistoryChanged type = ${type.name}, action = ${history.action}, history = ${history.data}")
+        Logger2.log("onHistoryChanged type = ${type.name}, actions = ${history.actions}, history = ${history.data}")
         post {
             // The editor may have been detached before the posted block runs, in which case
             // nothing is updated.
@@ -96,7 +96,7 @@ class SoriEditorLayout @JvmOverloads constructor(
 
         // The view model must be set before walking, because attachChildView does nothing while
         // uiContext is null.
-        walk { attachChildView(it) }
+        descendants.forEach { attachChildView(it) }
     }
 
     fun attachChildView(v: View?) {
@@ -118,7 +118,7 @@ class SoriEditorLayout @JvmOverloads constructor(
 
         // Children are detached while uiContext is still set; clearing it first would turn
         // detachChildView into a no-op.
-        walk { detachChildView(it) }
+        descendants.forEach { detachChildView(it) }
         uiContext = null
     }
 

@@ -80,8 +80,8 @@ import com.naver.naveraudio.scheme.SubscribedChannelsScheme
 import com.naver.naveraudio.ui.dialog.coupon.Coupon
 import com.naver.naveraudio.ui.interests.ManageInterestsActivity
 import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastActivity
-import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastRepository
-import com.naver.naveraudio.ui.live.broadcast.LiveBroadcaster
+import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastTask as LiveBroadcastRepository
+import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastManager as LiveBroadcaster
 import com.naver.naveraudio.ui.menu.MenuActivity
 import com.naver.naveraudio.ui.notification.MyNotificationActivity
 import com.naver.naveraudio.ui.playlist.PlayListActivity

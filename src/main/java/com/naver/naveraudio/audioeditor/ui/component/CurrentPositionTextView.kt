@@ -66,8 +66,8 @@ class CurrentPositionTextView @JvmOverloads constructor(
         }
     }
 
-    override fun onPositionChanged(positionMs: Long) {
-        updateText(formatTime(positionMs))
+    override fun onPositionChanged(positionMs: Int) {
+        updateText(formatTime(positionMs.toLong()))
     }
 
     override fun onEditorAttached(context: EditorViewModel) {

@@ -3,7 +3,7 @@ package com.naver.naveraudio.audioeditor.ui.component
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import common.combine
+import app.state.combine
 import app.editor.AudioMode
 import app.editor.EditorListener
 import app.editor.EditorViewModel

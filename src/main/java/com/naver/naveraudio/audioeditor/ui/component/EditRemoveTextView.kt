@@ -53,7 +53,7 @@ class EditRemoveTextView @JvmOverloads constructor(
                 effects.indexOf(it)
             }
             removeEffects.reversed().forEach { effectIndex ->
-                deleteEffect(selectedTrackIndex, effectIndex)
+                removeEffect(selectedTrackIndex, effectIndex)
             }
 
             // 삭제된 segment 이후의 segment 와 겹치는 effect 를 앞으로 당김

@@ -92,7 +92,7 @@ class EditSplitTextView @JvmOverloads constructor(
         }
 
         uiContext.editor.mergeActions("SPLIT_SEGMENT") {
-            val result = insertSegmentAt(selectedTrackIndex, splitTime)
+            val result = splitSegmentAt(selectedTrackIndex, splitTime)
             if (!result) {
                 return@mergeActions
             }

@@ -558,14 +558,14 @@ class FadeEffectView @JvmOverloads constructor(
     override fun setLayoutParams(params: ViewGroup.LayoutParams?) {
         super.setLayoutParams(params)
         (params as? MultiTrackView.LayoutParams)?.let {
-            trackMode = it.getTrackType()
-            timeRange = it.getTimeRange()
+            trackMode = it.trackType
+            timeRange = it.targetTimeRange
             fadeIn?.let { effect ->
-                layoutFadeIn(effect, it.getTimeRange())
+                layoutFadeIn(effect, it.targetTimeRange)
                 buildFadeInPaths()
             }
             fadeOut?.let { effect ->
-                layoutFadeOut(effect, it.getTimeRange())
+                layoutFadeOut(effect, it.targetTimeRange)
                 buildFadeOutPaths()
             }
         }

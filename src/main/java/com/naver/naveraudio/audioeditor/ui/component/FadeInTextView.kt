@@ -9,9 +9,7 @@ import com.naver.sorieditor.model.SoriEffect
 import com.naver.sorieditor.model.SoriTimeRange
 import app.editor.EditorListener
 import app.editor.EditorViewModel
-import kotlin.collections.q0_2
-import observable.combine
-import wn.l_2
+import app.state.combine
 
 class FadeInTextView @JvmOverloads constructor(
     context: Context,
@@ -40,20 +38,20 @@ class FadeInTextView @JvmOverloads constructor(
 
         if (on) {
             val start = selectedSegment.targetTimeRange.start
-            // The fade starts at the segment start and ends at start + l_2.f(duration * 0.1, 3.0).
+            // The fade starts at the segment start and ends at start + min(duration * 0.1, 3.0).
             // A 20 s segment passes 2.0.
             val newEffect = SoriEffect(
                 SoriEffect.Type.FADE_IN,
-                q0_2.i(),
+                emptyMap(),
                 SoriTimeRange(
                     start,
-                    l_2.f(selectedSegment.targetTimeRange.duration * 0.1, 3.0) + start
+                    minOf(selectedSegment.targetTimeRange.duration * 0.1, 3.0) + start
                 )
             )
             uiContext.editor.addEffect(trackIndex, newEffect)
         } else {
             fadeInEffect?.let { uiContext.editor.project.tracks[trackIndex].effects.indexOf(it) }?.let {
-                uiContext.editor.deleteEffect(trackIndex, it)
+                uiContext.editor.removeEffect(trackIndex, it)
             }
         }
 

@@ -10,7 +10,7 @@ import com.naver.sorieditor.model.SoriSegment
 import com.naver.sorieditor.model.SoriTimeRange
 import app.editor.EditorListener
 import app.editor.EditorViewModel
-import util.combineLatest
+import app.state.combine as combineLatest
 
 class FadeOutTextView @JvmOverloads constructor(
     context: Context,
@@ -42,13 +42,13 @@ class FadeOutTextView @JvmOverloads constructor(
             val targetTimeRange = SoriTimeRange(begin, end)
             val newEffect = SoriEffect(
                 SoriEffect.Type.FADE_OUT,
-                emptyList(),
+                emptyMap(),
                 targetTimeRange
             )
             uiContext.editor.addEffect(trackIndex, newEffect)
         } else if (effect != null) {
             val index = uiContext.editor.project.tracks[trackIndex].effects.indexOf(effect)
-            uiContext.editor.getEffect(trackIndex, index)
+            uiContext.editor.removeEffect(trackIndex, index)
         }
 
         return true

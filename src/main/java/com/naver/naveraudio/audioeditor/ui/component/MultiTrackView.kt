@@ -24,7 +24,7 @@ import app.editor.TrackType
 import app.ui.widget.RangeHandlesView
 import app.ui.widget.RoundedOutlineView
 import app.ui.widget.SegmentWaveformView
-import app.util.ScreenUtil
+import app.util2.DisplayUtils as ScreenUtil
 import com.naver.naveraudio.R
 import com.naver.sorieditor.model.SoriEffect
 import com.naver.sorieditor.model.SoriSegment

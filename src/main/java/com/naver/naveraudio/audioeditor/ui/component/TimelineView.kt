@@ -13,7 +13,7 @@ import android.view.View
 import androidx.annotation.Px
 import androidx.core.content.ContextCompat
 import kotlin.math.round
-import util.screenRealSize
+import app.util2.DisplayUtils
 
 class TimelineView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {
     private val textColor: Int = ContextCompat.getColor(context, R.color.sori_editor_white)
@@ -40,7 +40,7 @@ class TimelineView @JvmOverloads constructor(context: Context, attrs: AttributeS
             requestLayout()
         }
     @Px
-    var scrollContainerWidth: Int = context.screenRealSize.x
+    var scrollContainerWidth: Int = DisplayUtils.getRealScreenSize(context).x
         set(scrollContainerWidth) {
             field = scrollContainerWidth
             requestLayout()

@@ -38,12 +38,12 @@ internal class TrackLayoutMergeActions(
                 }
                 when (effect.type) {
                     SoriEffect.Type.UNKNOWN -> {
-                        scope.deleteEffectAt(trackIndex, effectIndex)
+                        scope.removeEffect(trackIndex, effectIndex)
                     }
 
                     SoriEffect.Type.VOLUME, SoriEffect.Type.FADE_IN -> {
                         if (!scope.adjustEffectRange(trackIndex, effectIndex, duration, 0.0)) {
-                            scope.deleteEffectAt(trackIndex, effectIndex)
+                            scope.removeEffect(trackIndex, effectIndex)
                         }
                     }
 
@@ -54,7 +54,7 @@ internal class TrackLayoutMergeActions(
                         // leaves the effect untouched.
                         val newDuration = effect.targetTimeRange.duration - leftSegment.targetTimeRange.duration
                         if (newDuration > 0.0 && !scope.adjustEffectRange(trackIndex, effectIndex, newDuration, 0.0)) {
-                            scope.deleteEffectAt(trackIndex, effectIndex)
+                            scope.removeEffect(trackIndex, effectIndex)
                         }
                     }
 
@@ -66,7 +66,7 @@ internal class TrackLayoutMergeActions(
             // With duration 0 or less this is the stretch just before the segment that it will
             // grow into, e.g. start 10 and duration -2 give 8 to 10.
             val range = SoriTimeRange(segment.targetTimeRange.start + duration, segment.targetTimeRange.start)
-            if (scope.insertSegmentAt(trackIndex, range.start)) {
+            if (scope.splitSegmentAt(trackIndex, range.start)) {
                 scope.deleteSegmentAt(trackIndex, range.start)
             }
             // Walks backwards so removing index i does not shift segments still to be visited; the
@@ -78,7 +78,7 @@ internal class TrackLayoutMergeActions(
                     for (j in scope.project.tracks[trackIndex].effects.lastIndex downTo 0) {
                         val effect = scope.project.tracks[trackIndex].effects[j]
                         if (effect.targetTimeRange.makeSet(targetSegment.targetTimeRange).intersection != null) {
-                            scope.deleteEffectAt(trackIndex, j)
+                            scope.removeEffect(trackIndex, j)
                         }
                     }
                 }
@@ -92,12 +92,12 @@ internal class TrackLayoutMergeActions(
                 // Unlike the branch above, FADE_OUT effects are left as they are here.
                 when (effect.type) {
                     SoriEffect.Type.UNKNOWN -> {
-                        scope.deleteEffectAt(trackIndex, effectIndex)
+                        scope.removeEffect(trackIndex, effectIndex)
                     }
 
                     SoriEffect.Type.VOLUME, SoriEffect.Type.FADE_IN -> {
                         if (!scope.adjustEffectRange(trackIndex, effectIndex, duration, 0.0)) {
-                            scope.deleteEffectAt(trackIndex, effectIndex)
+                            scope.removeEffect(trackIndex, effectIndex)
                         }
                     }
 

@@ -8,7 +8,7 @@ import com.naver.sorieditor.model.SoriEffect
 import app.editor.EditorListener
 import app.editor.EditorViewModel
 import util.dpToPx
-import util.subscribeBoth
+import app.state.combine as subscribeBoth
 
 /**
  * 음량 슬라이더

@@ -7,7 +7,7 @@ import com.naver.sorieditor.model.SoriEffect
 import app.editor.EditorListener
 import app.editor.EditorViewModel
 import app.editor.TouchListener
-import util.subscribeBoth
+import app.state.combine as subscribeBoth
 
 class VolumeIconView @JvmOverloads constructor(
     context: Context,

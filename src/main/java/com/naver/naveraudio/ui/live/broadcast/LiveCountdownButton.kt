@@ -10,7 +10,7 @@ import androidx.core.text.PrecomputedTextCompat
 import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.coroutineScope
-import app.ui.attrs.StyleableAttrs
+import com.naver.naveraudio.R
 import playback.log.Logger2 as Logger
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -91,7 +91,7 @@ class LiveCountdownButton @JvmOverloads constructor(
 
     @SuppressLint("Recycle")
     private fun readAttributes(attrs: AttributeSet, context: Context) {
-        context.obtainStyledAttributes(attrs, StyleableAttrs.countdownButton).also {
+        context.obtainStyledAttributes(attrs, R.styleable.LiveCountdownButton).also {
             try {
                 delayMillis = it.getInteger(4, delayMillis)
                 countdownStart = it.getInteger(6, countdownStart)
