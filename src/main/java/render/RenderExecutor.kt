@@ -2,8 +2,8 @@ package render
 
 import com.naver.sorieditor.model.SoriProject
 import sori.stream.MediaStream
-import stream.OutputStream
-import stream.RenderConfig
+import audiostream.AudioOutputStream as OutputStream
+import audiostream.AudioOutputStreamInfo as RenderConfig
 import java.io.Closeable
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors

@@ -7,8 +7,8 @@ import com.naver.sorieditor.model.SoriResult
 import com.naver.sorieditor.model.getOrThrow
 import playback.log.Logger2 as LogReporter
 import sori.stream.MediaStream
-import stream.OutputStream
-import stream.RenderConfig
+import audiostream.AudioOutputStream as OutputStream
+import audiostream.AudioOutputStreamInfo as RenderConfig
 import sori.stream.StreamRequest
 import java.io.Closeable
 import java.io.File
@@ -30,7 +30,7 @@ class RenderTask(
     @Throws(IllegalArgumentException::class, IllegalStateException::class)
     private fun render(config: RenderConfig, project: SoriProject): String {
         // Both checks run before any stream is opened, so bad input never creates an output file.
-        val outputUri = config.outputUri
+        val outputUri = config.path()
         if (outputUri.isNullOrEmpty()) {
             throw IllegalArgumentException("OutputUri is null or empty.")
         }
@@ -38,13 +38,13 @@ class RenderTask(
             throw IllegalArgumentException("Duration must be greater than 0.")
         }
         outputStreamFactory.create(config).getOrThrow().use { outputStream ->
-            val pcmInfo: SoriPcmInfo = outputStream.pcmInfo
+            val pcmInfo: SoriPcmInfo = outputStream.pcmInfo()
                 ?: throw IllegalStateException("Could not get PcmInfo from OutputStream.")
             LogReporter.e("[renderInternal] $pcmInfo")
-            val frameCount = outputStream.frameCount
+            val frameCount = outputStream.frameSize()
             // Passed to StreamRequest; for example, 1024 frames gives 4096.
-            val disposablePointer = outputStream.frameCount * 4
-            val buffer: SoriBuffer = SoriBuffer.create(pcmInfo, frameCount)
+            val disposablePointer = outputStream.frameSize() * 4
+            val buffer: SoriBuffer = SoriBuffer.allocate(pcmInfo, frameCount)
             val request = StreamRequest(project, pcmInfo, frameCount, disposablePointer)
             // Created inside the output's use block, so the output stream is closed even if this
             // throws.

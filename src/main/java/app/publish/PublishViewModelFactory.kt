@@ -12,7 +12,7 @@ class PublishViewModelFactory(
     private val editMode: Boolean
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Also matches a supertype such as ViewModel, which then receives a PublishAudioViewModel.
         if (modelClass.isAssignableFrom(PublishAudioViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")

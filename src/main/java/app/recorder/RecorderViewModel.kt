@@ -68,7 +68,7 @@ class RecorderViewModel(
 		get() = recordScheme.channelNo
 
 	val isShortFormat: Boolean
-		get() = recordScheme.isScript()
+		get() = recordScheme.isScript
 
 	val logTag: String get() = if (isVoiceCreatorMode) "voice_creator_record" else "voice_editor_record"
 
@@ -89,8 +89,7 @@ class RecorderViewModel(
 		// 5 min is 300000 ms for scripts, otherwise 1 h is 3600000 ms.
 		val maxRecordMillis = if (isShortFormat) 5 * 60 * 1000 /* 5min */ else 60 * 60 * 1000 /* 1h */
 		val config = AacRecorderConfig(
-			maxDurationMillis = maxRecordMillis,
-			dataQueueRetention = 6
+			maxDurationMillis = maxRecordMillis
 		)
 		AacRecorder.create(MainApplication.getInstance(), config).apply {
 			setListener(object : AacRecorder.AacRecorderListener {
@@ -134,11 +133,11 @@ class RecorderViewModel(
 					NeloLogger.logException(e, "AAC_RECORDER_ERROR", recordScheme.toUri().toString())
 				}
 
-				override fun onRoutedDeviceChanged(info: AudioDeviceInfoCompat) {
+				override fun onRoutingChanged(info: AudioDeviceInfoCompat) {
 					Logger2.info("onRoutedDeviceChanged : $info")
 				}
 
-				override fun onRecordingConfigChanged(silenced: Boolean) {
+				override fun onClientSilencedChanged(silenced: Boolean) {
 					Logger2.info("onRecordingConfigChanged : $silenced")
 				}
 			})

@@ -17,10 +17,10 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import playback.log.Logger2
 import app.util2.TimeFormatter
-import util.UsageLogger
-import ui.addAudioSegment
-import ui.createProject
-import ui.exportProject
+import app.util2.EventTracker as UsageLogger
+import app.ui.addAudioSegment
+import app.ui.createProject
+import app.ui.exportProject
 import project.storage.ProjectRepository
 import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.launch
@@ -119,7 +119,7 @@ class ResultViewModel(private val channelNo: Int, private val srcPath: String) :
     }
 
     fun onEditClick(view: View) {
-        UsageLogger.logEvent("voice_editor_record", "recording", "edit")
+        UsageLogger.trackEvent("voice_editor_record", "recording", "edit")
 
         val dest = destPath ?: run {
             Logger2.d("destPath must not be null!!")
@@ -142,14 +142,14 @@ class ResultViewModel(private val channelNo: Int, private val srcPath: String) :
         if (playing.value == true) {
             pausePlayback()
         } else {
-            UsageLogger.logEvent("voice_editor_record", "recording", "play")
+            UsageLogger.trackEvent("voice_editor_record", "recording", "play")
 
             startPlayback()
         }
     }
 
     fun onPublishClick(view: View) {
-        UsageLogger.logEvent("voice_editor_record", "recording", "publish")
+        UsageLogger.trackEvent("voice_editor_record", "recording", "publish")
 
         val dest = destPath ?: run {
             Logger2.d("destPath must not be null!!")
@@ -168,7 +168,7 @@ class ResultViewModel(private val channelNo: Int, private val srcPath: String) :
     }
 
     fun onSaveClick() {
-        UsageLogger.logEvent("voice_editor_record", "recording", "save")
+        UsageLogger.trackEvent("voice_editor_record", "recording", "save")
 
         val dest = destPath ?: run {
             Logger2.d("destPath must not be null!!")
@@ -183,17 +183,17 @@ class ResultViewModel(private val channelNo: Int, private val srcPath: String) :
     fun saveRecordProject(title: String, recordFile: File, onSuccess: () -> Unit) {
         viewModelScope.launch {
             runCatching {
-                val audio = addAudioSegment(waveformLoader, Uri.fromFile(recordFile), recordFile.name, 0.0)
+                val audio = waveformLoader.addAudioSegment(Uri.fromFile(recordFile), recordFile.name, 0.0)
                 // Two tracks: the first holds the recording at offset 0.0, and the second starts
                 // empty.
                 val audioList = listOf(SoriTrack(true, listOf(audio), listOf()), SoriTrack(true, listOf(), listOf()))
-                createProject(waveformLoader, title, audio.targetTimeRange.duration, audioList)
+                waveformLoader.createProject(title, audio.targetTimeRange.duration, audioList)
             }
                 .onSuccess {
                     // The flag is set before export, so later clicks skip creating another
                     // project.
                     isSaving.set(true)
-                    exportProject(waveformLoader, it)
+                    waveformLoader.exportProject(it)
                     onSuccess()
                 }
                 .onFailure { Logger2.e(it) }

@@ -38,7 +38,7 @@ class ScriptViewModel(private val channelNo: Int, private val episodeNo: Int?) :
         viewModelScope.launch(Dispatchers.IO) {
             // A failed request or missing chapters ends the load without posting, so items stays
             // unset.
-            val vo = runCatching { audioClipApi.getVoiceCreatorSampleClip(channelNo).e() }.getOrNull() ?: return@launch
+            val vo = runCatching { audioClipApi.getVoiceCreatorSampleClip(channelNo).blockingGet() }.getOrNull() ?: return@launch
 
             val chapters = vo.chapters ?: return@launch
             // Each Chapter is followed by its TextItem entries, in the order received.

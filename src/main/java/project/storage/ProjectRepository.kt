@@ -72,8 +72,8 @@ class ProjectRepository(context: Context, private val waveformLoader: WaveformLo
                     id = id,
                     title = title,
                     duration = duration,
-                    createdAt = now,
-                    updatedAt = now,
+                    createdTimestamp = now,
+                    modifiedTimestamp = now,
                     tracks = tracks
                 )
             }
@@ -168,10 +168,10 @@ class ProjectRepository(context: Context, private val waveformLoader: WaveformLo
 
         return SoriSegment(
             audioFileName = realPath,
-            lengthSec = duration,
-            srcTimeRange = SoriTimeRange(0.0, duration),
-            dstTimeRange = SoriTimeRange(startTimeSec, startTimeSec + duration),
-            title = audioFileName,
+            sourceDuration = duration,
+            sourceTimeRange = SoriTimeRange(0.0, duration),
+            targetTimeRange = SoriTimeRange(startTimeSec, startTimeSec + duration),
+            name = audioFileName,
             md5 = md5
         )
     }
@@ -211,10 +211,10 @@ class ProjectRepository(context: Context, private val waveformLoader: WaveformLo
 
         return SoriSegment(
             audioFileName = realPath,
-            lengthSec = duration,
-            srcTimeRange = SoriTimeRange(0.0, duration),
-            dstTimeRange = SoriTimeRange(startTimeSec, startTimeSec + duration),
-            title = audioFileName,
+            sourceDuration = duration,
+            sourceTimeRange = SoriTimeRange(0.0, duration),
+            targetTimeRange = SoriTimeRange(startTimeSec, startTimeSec + duration),
+            name = audioFileName,
             md5 = md5
         )
     }
@@ -349,9 +349,9 @@ class ProjectRepository(context: Context, private val waveformLoader: WaveformLo
                 // project already carries one.
                 val newProject = if (!dataFile.exists()) {
                     dataFile.createNewFile()
-                    shrunkProject.copy(createdAt = now, updatedAt = now)
+                    shrunkProject.copy(createdTimestamp = now, modifiedTimestamp = now)
                 } else {
-                    shrunkProject.copy(updatedAt = now)
+                    shrunkProject.copy(modifiedTimestamp = now)
                 }
 
                 dataFile.bufferedWriter().use {

@@ -410,8 +410,8 @@ class LivePlayerViewModel(val liveNo: Int, application: Application) : Disposabl
         launch {
             // Each call suspends until its subject emits. If the poller was released, both values
             // are null and the network branch or the generic error is shown.
-            val statSnapshot = poller?.statSubject?.awaitFirst()
-            val liveContent = poller?.contentSubject?.awaitFirst()
+            val statSnapshot = poller?.statObservable?.awaitFirst()
+            val liveContent = poller?.contentObservable?.awaitFirst()
             if (!NetworkStatusManager.isNetworkAvailable()) {
                 val snackbar = SnackBarFactory.LargePanelSnackBarLayout.LargePanelSnackBarBuilder()
                     .setTitle(getString5(R.string.live_error_network))

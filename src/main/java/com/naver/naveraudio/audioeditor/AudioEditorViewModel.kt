@@ -29,7 +29,7 @@ import editor.history.UndoableHistory
 import oh.History
 import playback.log.Logger2 as LogReporter
 import sori.stream.MediaStream
-import sori.stream.RenderTarget
+import stream.OutputStreamConfig as RenderTarget
 import sori.timeline.TimelineProjectEditor
 import ui.Provider
 import render.RenderCallback

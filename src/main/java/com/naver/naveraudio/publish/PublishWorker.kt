@@ -49,15 +49,15 @@ class PublishWorker(
 ) : CoroutineWorker(context, workerParameters) {
 
     private val workConfig = MultiTrackInputStreamFactory.create(
-        FFmpegTrackInputStreamFactory.defaultInstance(),
-        FFmpegMixerFactory.defaultInstance(),
-        listOf(EffectFactory.defaultInstance())
+        FFmpegTrackInputStreamFactory.create(),
+        FFmpegMixerFactory.create(),
+        listOf(EffectFactory.create())
     )
     /**
      * The renderer is created lazily, only when a project has to be rendered.
      */
     private val renderer: RenderExecutor by lazy {
-        RenderExecutor.create(workConfig, FFmpegOutputStreamFactory.defaultInstance())
+        RenderExecutor.create(workConfig, FFmpegOutputStreamFactory.create())
     }
 
     private val notificationManager by lazy {
@@ -198,9 +198,9 @@ class PublishWorker(
         // succeeded.
         if (voiceCreator) {
             Tracker.track(VoiceCreatorClipEvent(
-                channelNo = channelNo,
-                episodeNo = episodeNo,
-                eventType = VoiceCreatorClipEvent.EventType.EDIT
+                channelNo,
+                episodeNo,
+                VoiceCreatorClipEvent.EventType.EDIT
             ))
         }
         return Result.success()
@@ -227,7 +227,7 @@ class PublishWorker(
                 AudioFormat2.Aac(Bitrate.KBPS_96)
             )
             
-            Logger2.debug("OutputStream config: sampleRate=${outputStreamConfig.sampleRate}, channel=${outputStreamConfig.channel}, encoding=${outputStreamConfig.format}")
+            Logger2.debug("OutputStream config: sampleRate=${outputStreamConfig.sampleRate}, channel=${outputStreamConfig.channel}, encoding=${outputStreamConfig.audioFormat}")
             
             renderer.execute(outputStreamConfig, soriProject, object : RenderCallback {
                 override fun onSuccess(path: String) {
@@ -297,7 +297,7 @@ class PublishWorker(
         // A non-blank project takes precedence over filePath. When both are set, the project is
         // rendered and the recorded file is ignored.
         val recordFile = if (project.isNullOrBlank().not()) {
-            val soriProject = try { SoriProject.decodeJson(project!!) } catch (throwable: Throwable) { null }
+            val soriProject = try { SoriProject.fromJsonString(project!!) } catch (throwable: Throwable) { null }
             if (soriProject == null) {
                 return Result.failure().also {
                     Logger2.info("invalid projectJson : $project")
@@ -378,8 +378,8 @@ class PublishWorker(
                         PARAM_IMAGE_URL to publishClipInfo.imageUrl,
                         PARAM_RESERVATION_TIME to publishClipInfo.reservationTime,
                         PARAM_PROFILE_TYPE to publishClipInfo.profileType,
-                        PARAM_FILE_PATH to publishClipInfo.target.filePath,
-                        PARAM_PROJECT to publishClipInfo.target.project
+                        PARAM_FILE_PATH to publishClipInfo.target.recordedFilePath,
+                        PARAM_PROJECT to publishClipInfo.target.projectJson
                     )
                 )
                 .apply {

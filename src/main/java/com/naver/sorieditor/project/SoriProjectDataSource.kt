@@ -39,4 +39,12 @@ interface SoriProjectDataSource {
     fun createProject(title: String, duration: Double, tracks: List<SoriTrack>, callback: SoriResult.ResultCallback<SoriProject>)
 
     fun importAudio(audioUri: Uri, audioFileName: String, startTimeSec: Double, callback: SoriResult.ResultCallback<SoriSegment>)
+
+    fun generateNewId(): String
+
+    fun listProjects(callback: SoriResult.ResultCallback<List<Entry>>)
+
+    fun saveProject(project: SoriProject, callback: SoriResult.ResultCallback<String>)
+
+    fun deleteProject(id: String, callback: SoriResult.ResultCallback<Unit>)
 }

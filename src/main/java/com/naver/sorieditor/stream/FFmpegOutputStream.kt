@@ -7,7 +7,7 @@ import app.audiobuffer.SoriBuffer
 import audiostream.AudioOutputStream
 import audiostream.AudioOutputStreamInfo
 
-import com.naver.sorieditor.model.AudioFormat
+import com.naver.sorieditor.model.AudioFormat2 as AudioFormat
 import com.naver.sorieditor.model.SoriPcmInfo
 import com.naver.sorieditor.model.SoriResult
 import com.naver.sorieditor.model.toThrowable
@@ -36,8 +36,8 @@ internal class FFmpegOutputStream(config: AudioOutputStreamInfo) : AudioOutputSt
         // will not compile until a branch is added here.
         val (format, bitrate) = config.format().let {
             when (it) {
-                is AudioFormat.Aac -> it.nativeCode to it.bitrate.nativeCode
-                is AudioFormat.Wave16 -> it.nativeCode to it.bitrate.nativeCode
+                is AudioFormat.Aac -> it.nativeCode to it.bitrate.bitrate
+                is AudioFormat.Mp3 -> it.nativeCode to (it.bitrate?.bitrate ?: 0)
             }
         }
 
@@ -75,7 +75,7 @@ internal class FFmpegOutputStream(config: AudioOutputStreamInfo) : AudioOutputSt
             val writtenFrameCount = nativeWrite(data.rawBuffer, data.remainingFrames)
             // Counts that map to an error status become a Failure. Exceptions thrown by native
             // code are caught the same way.
-            SoriResult.StatusCode.fromValue(writtenFrameCount).toThrowable("Failed to write frame.")?.let { throw it }
+            SoriResult.StatusCode.fromNativeCode(writtenFrameCount).toThrowable("Failed to write frame.")?.let { throw it }
             writtenFrameCount
         } catch (e: Throwable) {
             return SoriResult.Failure(e)

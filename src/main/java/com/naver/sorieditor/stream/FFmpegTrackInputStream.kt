@@ -10,7 +10,7 @@ import sori.stream.TrackInputStreamInfo
 import com.naver.sorieditor.model.NativePcmInfo
 import com.naver.sorieditor.model.NativeTrack
 import com.naver.sorieditor.model.SoriResult
-import com.naver.sorieditor.model.toNativeTrackInputStreamConfig
+import com.naver.sorieditor.model.NativeMapper.toNativeTrackInputStreamConfig
 import com.naver.sorieditor.model.toThrowable
 
 import java.nio.ByteBuffer
@@ -55,7 +55,7 @@ class FFmpegTrackInputStream(config: TrackInputStreamInfo) : TrackInputStream {
             }
 
             val readFrameCount = nativeRead(data.rawBuffer, data.remainingFrames)
-            SoriResult.StatusCode.fromValue(readFrameCount).toThrowable("Failed to read frame.")?.let { throw it }
+            SoriResult.StatusCode.fromNativeCode(readFrameCount).toThrowable("Failed to read frame.")?.let { throw it }
             when {
                 // Unlike write, zero frames counts as a failure here, so a Success always carries
                 // at least one frame.

@@ -29,7 +29,7 @@ class AgreementActivity : EdgeToEdgeActivity() {
         EventTracker.updateSite("participation agree")
         StatusBarStyler.applyTheme(this, statusBarTheme)
 
-        binding.finishButton.setOnClickListener { finish() }
+        binding.animateHeaderView.btnClose.setOnClickListener { finish() }
         initData()
     }
 

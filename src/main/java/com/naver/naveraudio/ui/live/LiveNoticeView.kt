@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.naver.naveraudio.webview.AudiWebView
 import app.databinding2.ViewLiveNoticeBinding
-import app.ui.attrs.StyleableAttrs
+import com.naver.naveraudio.R
 import app.util2.EventTracker
 
 /**
@@ -39,11 +39,11 @@ class LiveNoticeView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         binding = ViewLiveNoticeBinding.inflate(LayoutInflater.from(context), this, true)
         if (attrs != null) {
-            val a = context.obtainStyledAttributes(attrs, StyleableAttrs.LiveNoticeView)
+            val a = context.obtainStyledAttributes(attrs, R.styleable.LiveNoticeView)
             // Styleable indices: 0 is the notice id, 1 the initial state (default closed), 2 the
             // notice text.
             noticeId = a.getString(0)
-            binding.textNotice.text = a.getString(2)
+            binding.messageText.text = a.getString(2)
             when (val initState = a.getInteger(1, NOTICE_STATE_CLOSED)) {
                 NOTICE_STATE_CLOSED,
                 NOTICE_STATE_OPENED -> {
@@ -57,7 +57,7 @@ class LiveNoticeView : ConstraintLayout {
             }
             a.recycle()
         }
-        binding.textNotice.movementMethod = ScrollingMovementMethod()
+        binding.messageText.movementMethod = ScrollingMovementMethod()
         bindViewModel(context)
         setupListeners()
     }
@@ -101,10 +101,10 @@ class LiveNoticeView : ConstraintLayout {
         if (context is LifecycleOwner) {
             binding.lifecycleOwner = context
         }
-        binding.countData = state
-        binding.count = 1
-        binding.visible = expanded
-        binding.text = noticeTextState
+        binding.setCountData(state)
+        binding.setCount(1)
+        binding.setVisible(expanded)
+        binding.setText(noticeTextState)
         binding.executePendingBindings()
     }
 
@@ -138,33 +138,33 @@ class LiveNoticeView : ConstraintLayout {
                 ?: return@setOnLongClickListener false
             clipboardManager.setPrimaryClip(
                 ClipData.newPlainText(
-                    binding.textNotice.text,
-                    binding.textNotice.text
+                    binding.messageText.text,
+                    binding.messageText.text
                 )
             )
             true
         }
-        binding.textNotice.addTextChangedListener(object : TextWatcher {
+        binding.messageText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Posted so the width and lineCount reflect the new text; a width of 0 means the
                 // view is not laid out yet.
-                binding.textNotice.post {
+                binding.messageText.post {
                     if (!isAttachedToWindow) return@post
                     if (s == null) return@post
-                    val width = binding.textNotice.width
+                    val width = binding.messageText.width
                     if (width == 0) return@post
 
-                    val measureTextWidth = binding.textNotice.paint.measureText(s.toString())
+                    val measureTextWidth = binding.messageText.paint.measureText(s.toString())
                     // If the text does not fit on one line, the current line count becomes the
                     // minimum; for example, 500px of text in a 300px view keeps lineCount,
                     // otherwise 1.
-                    binding.textNotice.minLines = if (measureTextWidth > width) {
-                        binding.textNotice.lineCount
+                    binding.messageText.minLines = if (measureTextWidth > width) {
+                        binding.messageText.lineCount
                     } else {
                         1
                     }
 
-                    enableLinkInTextView(binding.textNotice)
+                    enableLinkInTextView(binding.messageText)
                 }
             }
 
