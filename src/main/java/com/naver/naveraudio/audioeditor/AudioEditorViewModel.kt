@@ -16,8 +16,8 @@ import app.download4.BgmDownloadEvent
 import app.ui.Event
 import app.ui.closeSession
 import app.player2.AudioFocusController
-import app.player2.Player
-import app.player2.Player.PlaybackState
+import app.player2.Player2 as Player
+import app.player2.Player2.PlaybackState2 as PlaybackState
 import app.player2.StreamPlayer
 import com.naver.sorieditor.edit.SoriProjectEditor
 import com.naver.sorieditor.model.AudioFormat2
@@ -29,7 +29,7 @@ import editor.history.UndoableHistory
 import oh.History
 import playback.log.Logger2 as LogReporter
 import sori.stream.MediaStream
-import sori.stream.RenderTarget
+import stream.OutputStreamConfig as RenderTarget
 import sori.timeline.TimelineProjectEditor
 import ui.Provider
 import render.RenderCallback
