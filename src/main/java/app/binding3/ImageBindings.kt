@@ -403,8 +403,7 @@ fun setShapeTypeImage(simpleDraweeView: AudiSimpleDraweeView, s: String?, image:
 
             // The background gets the default color and the same four radii, in a different
             // argument order than RoundingParams.
-            setCustomDrawableBackground(
-                simpleDraweeView,
+            simpleDraweeView.setCustomDrawableBackground(
                 ResourceUtils.getColorValue(R.color.audiobook_default_bg),
                 topStart,
                 topEnd,

@@ -21,7 +21,7 @@ object InfoHeaderOrderBindings {
 
         // A null color leaves the current color as is; a null divider flag counts as hidden.
         if (color != null) {
-            view.setTitleColor(color)
+            view.titleColor = color
         }
         view.setShowDivider(isShowDivider == true)
 

@@ -19,7 +19,7 @@ fun AudioPlayerProgressBar.setSeekingMode(seekMode: PlaybackViewModel.SeekMode?)
         PlaybackViewModel.SeekMode.SEEKING -> AudioPlayerProgressBar.ProgressMode.EDIT_REPEAT
         else -> AudioPlayerProgressBar.ProgressMode.NORMAL
     }
-    setCurrentMode(mode)
+    currentMode = mode
     updateProgressBarVisibility(this, seekMode)
 }
 private fun updateProgressBarVisibility(

@@ -111,12 +111,12 @@ object RecyclerViewBindings {
     ) {
         // As with clips, the loading callback and play icon flag from the first bind stick.
         val adapter = view.adapter as? ChannelListAdapter ?: ChannelListAdapter(eventDelegate).apply {
-            setLoadingCallback(loadingCallback)
+            setLoadingListener(loadingCallback)
             setShowPlayIcon(shouldShowPlayIcon)
             view.adapter = this
         }
         // Null list and info are passed through to the adapter.
-        adapter.setItem(list, itemsInfo)
+        adapter.setItem(list?.toMutableList(), itemsInfo)
         adapter.notifyDataSetChanged()
     }
 

@@ -7,7 +7,7 @@ import com.facebook.imagepipeline.image.QualityInfo
  * equals and hashCode compare width, height and quality only; extras take no part.
  */
 @Suppress("EqualsOrHashCode")
-private class SimpleImageInfo(private val width: Int, private val height: Int, private val qualityInfo: QualityInfo): ImageInfo {
+internal class SimpleImageInfo(private val width: Int, private val height: Int, private val qualityInfo: QualityInfo): ImageInfo {
     override fun getWidth(): Int = width
     override fun getHeight(): Int = height
     override fun getQualityInfo(): QualityInfo = qualityInfo

@@ -16,7 +16,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.BindingAdapter
 import app.ui.baseline.BaselineAlignedDrawable
 import app.timeformat.formatSummary
-import app.timeformat.formatTimeText
+import app.timeformat.toTimeText
 import app.util2.ClickableSpanWrapper
 import app.util2.HtmlUtil
 import app.util2.setHasBullet
@@ -119,7 +119,7 @@ object TextViewBindings {
     @BindingAdapter(value = ["timeTextMillis", "showTimeHour"])
     @JvmStatic
     fun setTimeText(view: TextView, timeMillis: Long, showTimeHour: Boolean = false) {
-        view.text =  formatTimeText(timeMillis, view.context, showTimeHour)
+        view.text =  timeMillis.toTimeText(view.context, showTimeHour)
     }
 
     @BindingAdapter("textWithVisibility")

@@ -6,9 +6,9 @@ import androidx.viewpager.widget.ViewPager
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener
 import com.naver.naveraudio.MainApplication
 import com.naver.naveraudio.legacy.customview.PagerSlidingTabStrip
-import com.naver.naveraudio.ui.library.LibraryTab
+import app.tab.TabType as LibraryTab
 import app.tab.MyPageTabAdapter
-import com.naver.naveraudio.ui.ranking.RankingTab
+import app.ranking.Tab2 as RankingTab
 import app.ranking.TabPagerAdapter
 
 /** Tab 리스트를 ViewPager 에 설정한다.*/
@@ -113,10 +113,10 @@ private fun ViewPager.bindLibraryTabs(
                 ?.takeIf { tabs?.let(it::hasItemsChanged)?.not() ?: true }
                 ?: kotlin.run {
                         MyPageTabAdapter(
-                                fm = fragmentManager,
+                                fragmentManager = fragmentManager,
                                 context = MainApplication.getInstance()
                         ).let {
-                                it.setDisplayTabs(tabs) // 표시할 탭 설정
+                                tabs?.let(it::setItems) // 표시할 탭 설정
                                 it.notifyDataSetChanged() // Adapter Content 갱신
                                 adapter = it // 새로운 아답터 설정
                                 pageChangeListener?.let(::addOnPageChangeListener)
@@ -149,10 +149,10 @@ private fun ViewPager.bindRankingTabs(
                 ?.takeIf { tabs?.let(it::hasItemsChanged)?.not() ?: true }
                 ?: kotlin.run {
                         TabPagerAdapter(
-                                fm = fragmentManager,
+                                fragmentManager = fragmentManager,
                                 context = MainApplication.getInstance()
                         ).let {
-                                it.setDisplayTabs(tabs) // 표시할 탭 설정
+                                tabs?.let(it::setItems) // 표시할 탭 설정
                                 it.notifyDataSetChanged() // Adapter Content 갱신
                                 adapter = it // 새로운 아답터 설정
                                 pageChangeListener?.let(::addOnPageChangeListener)

@@ -28,7 +28,7 @@ public final class ProgressThumbnailBinding implements ViewBinding {
     @NonNull
     public final Group playingGroup;
     @NonNull
-    public final ImageView playButton;
+    public final ImageView ivPlay;
     @NonNull
     public final AudiSimpleDraweeView thumbnail;
     @NonNull
@@ -45,7 +45,7 @@ public final class ProgressThumbnailBinding implements ViewBinding {
         this.rootView = rootView;
         this.eqView = eqView;
         this.playingGroup = playingGroup;
-        this.playButton = playButton;
+        this.ivPlay = playButton;
         this.thumbnail = thumbnail;
         this.progress = progress;
         this.defaultDim = defaultDim;

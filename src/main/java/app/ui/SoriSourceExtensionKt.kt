@@ -62,8 +62,8 @@ internal suspend fun ProjectRepository.listProjects(): List<SoriProjectDataSourc
 }
 
 internal fun StreamPlayer.closeSession() {
-    removeCallback()
-    stop()
+    clearListeners()
+    requestStop()
     close()
 }
 

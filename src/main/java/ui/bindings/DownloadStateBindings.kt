@@ -7,7 +7,7 @@ import com.naver.naveraudio.ui.ends.DownloadProgressButton
 @BindingAdapter("downloadState")
 fun DownloadProgressButton.bindDownloadState(state: DownloadState?) {
     // Raw state codes understood by DownloadProgressButton
-    setCurrentState(
+    currentState = (
         when (state) {
             // Waiting and downloading share one code; null and any other state map to 0.
             DownloadState.WAITING, DownloadState.DOWNLOADING -> 3

@@ -9,7 +9,7 @@ import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import tn.MathUtil
+import kotlin.math.roundToInt
 
 /**
  * RecyclerView 에 분리선을 추가하는 ItemDecoration.
@@ -113,7 +113,7 @@ class DividerDecoration(
             parent.getDecoratedBoundsWithMargins(child, bounds)
             // Adding translationY keeps the divider under an item while it is animated; it fills
             // the bottom offset reserved in getItemOffsets.
-            val bottom = bounds.bottom + MathUtil.round(child.translationY)
+            val bottom = bounds.bottom + child.translationY.roundToInt()
             val top = bottom - divider.intrinsicHeight
             divider.setBounds(left, top, right, bottom)
             divider.draw(canvas)

@@ -54,7 +54,7 @@ class WeeklyChannelDataSource(private val scope: CoroutineScope,
             val result = withContext(Dispatchers.IO) { getAudioClipApi().getScheduleChannels(map).await() }
 
             val size = result.channels.size
-            val list = ArrayList<WeeklyItemModel>(size)
+            val list = ArrayList<ViewHolderModel>(size)
 
             for (vo in result.channels) {
                 val wim = WeeklyItemModel().also {
@@ -106,7 +106,7 @@ class WeeklyChannelDataSource(private val scope: CoroutineScope,
 
             val result = withContext(Dispatchers.IO) { getAudioClipApi().getScheduleChannels(map).await() }
             val size = result.channels.size
-            val list = ArrayList<WeeklyItemModel>(size)
+            val list = ArrayList<ViewHolderModel>(size)
 
             for (vo in result.channels) {
                 val wim = WeeklyItemModel().also {

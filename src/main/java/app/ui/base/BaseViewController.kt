@@ -38,7 +38,7 @@ abstract class BaseViewController<C : Context>() {
     open val isKeepAlive: Boolean
         get() = false
 
-    protected open fun onActivityAttached(context: EdgeToEdgeActivity<*, *>) {}
+    protected open fun onActivityAttached(context: EdgeToEdgeActivity) {}
     protected open fun detachView() {
         rootView = null
     }

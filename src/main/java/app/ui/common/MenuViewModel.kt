@@ -103,7 +103,7 @@ class MenuViewModel(app: Application) : DisposableViewModel(app),
             // Any failure of the myPage call resets couponCount to 0 rather than keeping the last
             // value.
             val response = runCatching {
-                getAudioClipApi().myPage.await()
+                getAudioClipApi().getMyPage().await()
             }.getOrNull()
             couponCount.postValue(response?.couponCount ?: 0)
         }
@@ -148,8 +148,8 @@ class MenuViewModel(app: Application) : DisposableViewModel(app),
     }
 
     private fun requestProfile() {
-        val disposable = RxSchedulerUtils.subscribeWith3(
-            getNaverProfileApi().profile,
+        val disposable = RxSchedulerUtils.subscribeWithDefaults(
+            getNaverProfileApi().getProfile(),
             object : ApiDisposableObserver<NaverProfileResponse>() {
                 override fun onResponse(naverProfileResponse: NaverProfileResponse) {
                     naverProfileResponse.run {
@@ -170,10 +170,10 @@ class MenuViewModel(app: Application) : DisposableViewModel(app),
 
                         // Null values are stored as empty strings, because the prefs hold non-null
                         // strings here.
-                        MemberInfoPrefs.getInstance().nickName = nick_name ?: ""
+                        MemberInfoPrefs.getInstance().setNickName(nick_name ?: "")
                         val imageUrl = imageUrl
                         postProfileImageUrl(imageUrl)
-                        MemberInfoPrefs.getInstance().profileImageUrl = imageUrl ?: ""
+                        MemberInfoPrefs.getInstance().setProfileImageUrl(imageUrl ?: "")
                     }
                 }
             })

@@ -47,7 +47,7 @@ class MyChannelDataSource(type: LiveData<SortOrder>, parent: Job? = null) : Posi
             // getSortType picks for null.
             val sort = sortType.value ?: SortOrder.BY_CHANNEL_UPDATE
             val type = getSortType()
-            val sortOption = CpChannelDataSource.SortOption(sort, type)
+            val sortOption = CpChannelDataSource.Sort(sort, type)
             val data = source.getChannels(params.requestedStartPosition, params.pageSize, sortOption).await()
             // This onResult form passes no total count, so the list has no placeholders to fill.
             callback.onResult(data, params.requestedStartPosition)
@@ -58,7 +58,7 @@ class MyChannelDataSource(type: LiveData<SortOrder>, parent: Job? = null) : Posi
         launch {
             val sort = sortType.value ?: SortOrder.BY_CHANNEL_UPDATE
             val type = getSortType()
-            val sortOption = CpChannelDataSource.SortOption(sort, type)
+            val sortOption = CpChannelDataSource.Sort(sort, type)
             val data = source.getChannels(params.startPosition, params.loadSize, sortOption).await()
             callback.onResult(data)
         }

@@ -25,11 +25,9 @@ class IndicatorDecoration(
      * Top margin plus dot diameter plus bottom margin. This is reserved below every item so the
      * dots sit in empty space.
      */
-    private val totalHeight = with(ResourceUtils) {
-        getDimensionPx(R.dimen.ads_banner_indicator_top_margin) +
-            getDimensionPx(R.dimen.ads_banner_indicator_bottom_margin) +
-            getDimensionPx(R.dimen.ads_banner_indicator_circle_diameter)
-    }
+    private val totalHeight = ResourceUtils.getDimensionPx(R.dimen.ads_banner_indicator_top_margin) +
+            ResourceUtils.getDimensionPx(R.dimen.ads_banner_indicator_bottom_margin) +
+            ResourceUtils.getDimensionPx(R.dimen.ads_banner_indicator_circle_diameter)
     private val dotDiameter = ResourceUtils.getDimensionPx(R.dimen.ads_banner_indicator_circle_diameter)
         .toFloat()
     private val dotPadding = ResourceUtils.getDimensionPx(R.dimen.ads_banner_indicator_item_padding).toFloat()

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import playback.log.Logger2 as Logger
-import util.getScreenSize
+import app.util2.DisplayUtils.getScreenSize
 import app.waveform.WaveformLoader
 
 import com.naver.sorieditor.model.SoriResult
@@ -221,7 +221,7 @@ class SegmentWaveformView @JvmOverloads constructor(
 
                 when (
                     val result = loader.loadWaveform(
-                        pks = File("${segment.audioFileName}.pks"),
+                        peakFile = File("${segment.audioFileName}.pks"),
                         startSec = sourceRange.start,
                         endSec = sourceRange.end,
                         count = count,
@@ -261,7 +261,7 @@ class SegmentWaveformView @JvmOverloads constructor(
 
                     when (
                         val result = loader.loadWaveform(
-                            pks = File("${segment.audioFileName}.pks"),
+                            peakFile = File("${segment.audioFileName}.pks"),
                             startSec = sourceRange.start,
                             endSec = sourceRange.end,
                             count = count,

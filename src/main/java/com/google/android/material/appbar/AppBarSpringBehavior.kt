@@ -18,7 +18,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.NestedScrollingChild
 import androidx.core.view.ViewCompat
 import androidx.core.view.children
-import app.ui.attrs.StyleableAttrs
+import com.naver.naveraudio.R
 import com.naver.naveraudio.ui.view.HomeRefreshImageView
 import kotlin.annotation.AnnotationRetention.RUNTIME
 import kotlin.math.abs
@@ -77,12 +77,10 @@ class AppBarSpringBehavior @JvmOverloads constructor(context: Context, attrs: At
     init {
         collapseAnimator.interpolator = DECELERATE_INTERPOLATOR
         expandAnimator.interpolator = DECELERATE_INTERPOLATOR
-        // Indices follow the StyleableAttrs.AppBarSpringBehavior array order; reordering that
-        // array breaks these reads.
-        context.obtainStyledAttributes(attrs, StyleableAttrs.AppBarSpringBehavior)?.run {
-            collapsingToolbarId = getResourceId(0, INVALID)
-            parallaxId = getResourceId(2, INVALID)
-            parallaxHeight = getDimensionPixelSize(1, DEFAULT_PARALLAX_HEIGHT)
+        context.obtainStyledAttributes(attrs, R.styleable.AppBarSpringBehavior)?.run {
+            collapsingToolbarId = getResourceId(R.styleable.AppBarSpringBehavior_collapsingToolbarLayoutId, INVALID)
+            parallaxId = getResourceId(R.styleable.AppBarSpringBehavior_parallaxViewId, INVALID)
+            parallaxHeight = getDimensionPixelSize(R.styleable.AppBarSpringBehavior_parallaxHeight, DEFAULT_PARALLAX_HEIGHT)
             recycle()
         }
     }

@@ -700,6 +700,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
     }
 
+    public void setCurrentPosition(int position) {
+        currentPosition = position;
+    }
+
     public void setFixedTopImagePosition(int index) {
         tabsContainer.setDrawablePosition(index);
     }

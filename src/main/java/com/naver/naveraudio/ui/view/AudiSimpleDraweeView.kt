@@ -54,8 +54,13 @@ open class AudiSimpleDraweeView @JvmOverloads constructor(
         hierarchy.actualImageFocusPoint = PointF(0.5f, 0.0f)
     }
 
-    fun loadImageResized(url: String?, typeName: String) =
+    fun loadImage(url: String?, typeName: String) =
         loadImage(url, typeName, this::resizeHeightWidth)
+
+    /** Banners keep the view's own size: the image is set as it comes. */
+    fun loadBannerImage(url: String?, typeName: String) {
+        super.setImageURI(url.plus("?type=$typeName"))
+    }
 
     fun setImageURI(@DrawableRes resId: Int) {
         val uri = ImageRequestBuilder.newBuilderWithResourceId(resId)

@@ -38,30 +38,30 @@ class ChapterPlayIconRectangle @JvmOverloads constructor(
         if (useSmallThumbnail) {
             setThumbnailUrl(url, ImageSizeSpec.A_200.queryValue)
         } else {
-            loadThumbnail(url, ImageSizeSpec.A_380.queryValue, layoutParams.width to layoutParams.height)
+            setThumbnailUrl(url, ImageSizeSpec.A_380.queryValue, layoutParams.width to layoutParams.height)
         }
 
         // Disposed before rebinding, so an earlier item's progress can never keep updating this
         // view.
         disposeSubscription()
         if (playing) {
-            setProgressColor(ContextCompat.getColor(context, R.color.aPoint))
+            progressColor = ContextCompat.getColor(context, R.color.aPoint)
             if (showProgress) {
                 // Live progress is observed only while playing with showProgress set. Emissions
                 // are delivered on the main thread.
-                subscription = PlaybackMonitor.getProgressSubject().observeOn(AndroidSchedulers.mainThread()).subscribe { progressEvent: PlaybackProgressEvent ->
-                    setPlayTimeMillis(progressEvent.playTimeMillis())
-                    setPlayPositionMillis(progressEvent.playPositionMillis())
+                subscription = PlaybackMonitor.progressSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { progressEvent: PlaybackProgressEvent ->
+                    setPlayTimeMillis(progressEvent.duration)
+                    setPlayPositionMillis(progressEvent.position)
                 }
             }
         } else {
-            setProgressColor(ContextCompat.getColor(context, R.color.aWhite))
+            progressColor = ContextCompat.getColor(context, R.color.aWhite)
         }
         // The passed values are shown immediately. Later emissions overwrite them while
         // subscribed.
         setPlayTimeMillis(playTimeMillis)
         setPlayPositionMillis(playPositionMillis)
-        setShowPlayIcon(showPlayIcon)
+        this.showPlayIcon = showPlayIcon
     }
 
     override fun onDetachedFromWindow() {

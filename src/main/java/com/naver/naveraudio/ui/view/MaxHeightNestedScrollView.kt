@@ -3,7 +3,7 @@ package com.naver.naveraudio.ui.view
 import android.content.Context
 import android.util.AttributeSet
 import androidx.core.widget.NestedScrollView
-import app.ui.attrs.StyleableAttrs
+import com.naver.naveraudio.R
 
 class MaxHeightNestedScrollView @JvmOverloads constructor(
     context: Context,
@@ -20,7 +20,7 @@ class MaxHeightNestedScrollView @JvmOverloads constructor(
 
     init {
         attrs?.let {
-            val attributes = context.obtainStyledAttributes(it, StyleableAttrs.maxHeightNestedScrollView)
+            val attributes = context.obtainStyledAttributes(it, R.styleable.MaxHeightNestedScrollView)
             // Index 0 of the styleable is the max height. The default is used as raw pixels, not
             // dp.
             maxHeight = attributes.getDimensionPixelSize(

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding2.MoreDialogActionsBinding
-import formatting.formatSummary
+import app.timeformat.toSummarizedString
 import com.naver.naveraudio.R
 import java.util.Locale
 
@@ -64,7 +64,7 @@ class MoreDialogActionView @JvmOverloads constructor(
             if (value <= 0) {
                 binding.tvLikeCount.text = resources.getString(R.string.like)
             } else {
-                binding.tvLikeCount.text = value.formatSummary(Locale.getDefault())
+                binding.tvLikeCount.text = value.toSummarizedString(Locale.getDefault())
             }
         }
 
@@ -74,7 +74,7 @@ class MoreDialogActionView @JvmOverloads constructor(
             if (value == 0L) {
                 binding.tvCommentCount.text = resources.getString(R.string.comment)
             } else {
-                binding.tvCommentCount.text = value.formatSummary(Locale.getDefault())
+                binding.tvCommentCount.text = value.toSummarizedString(Locale.getDefault())
             }
         }
 
@@ -91,7 +91,7 @@ class MoreDialogActionView @JvmOverloads constructor(
         binding.ivSubscribed.isSelected = liked
         // These defaults skip the setters, so the label strings appear only after likeCount or
         // commentCount is assigned.
-        binding.tvLikeCount.text = likeCount.formatSummary(Locale.getDefault())
+        binding.tvLikeCount.text = likeCount.toSummarizedString(Locale.getDefault())
         binding.tvCommentCount.text = commentCount.toString()
 
         binding.btnDownloadProgress.setOnClickListener(::onDownloadButtonClick)

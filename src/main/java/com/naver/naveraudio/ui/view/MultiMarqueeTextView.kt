@@ -9,8 +9,6 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import androidx.core.content.res.ResourcesCompat
-import bindings.setDrawablePadding
-import app.ui.attrs.StyleableAttrs
 import util.dpToPx
 import util.dpToPxFloat
 import com.naver.naveraudio.R
@@ -54,13 +52,12 @@ class MultiMarqueeTextView @JvmOverloads constructor(
         inflater = LayoutInflater.from(context)
         currentText = ""
         _maxRows = 1
-        val a = context.obtainStyledAttributes(attrs, StyleableAttrs.multiMarqueeTextView)
-        // Styleable indices: 0 drawable padding, 1 font, 2 max rows, 3 text size.
-        val _textSize = a.getDimensionPixelSize(3, 0)
-        val _fontFamilyId = a.getResourceId(1, -1)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.MultiMarqueeTextView)
+        val _textSize = a.getDimensionPixelSize(R.styleable.MultiMarqueeTextView_marqueeTextSize, 0)
+        val _fontFamilyId = a.getResourceId(R.styleable.MultiMarqueeTextView_marqueeFontFamily, -1)
         _fontFamily = if (_fontFamilyId > -1) ResourcesCompat.getFont(context, _fontFamilyId) else null
-        _drawablePadding = a.getDimensionPixelSize(0, 0)
-        _maxRows = a.getInt(2, 1)
+        _drawablePadding = a.getDimensionPixelSize(R.styleable.MultiMarqueeTextView_marqueeDrawablePadding, 0)
+        _maxRows = a.getInt(R.styleable.MultiMarqueeTextView_maxRows, 1)
         a.recycle()
 
         orientation = VERTICAL
@@ -181,7 +178,7 @@ class MultiMarqueeTextView @JvmOverloads constructor(
         val textView = inflater.inflate(R.layout.row_multi_marquee_textview, this, false) as FontSafeTextView
         textView.apply {
             text = row
-            setDrawablePadding(_drawablePadding)
+            compoundDrawablePadding = _drawablePadding
             fontFamily?.let {
                 typeface = it
             }

@@ -119,10 +119,10 @@ open class ProgressThumbnailView @JvmOverloads constructor(
         parentSize: Pair<Int, Int> = 0 to 0
     ) {
         with (binding.thumbnail) {
-            setParentSize(parentSize)
+            this.parentSize = parentSize
             loadImage(url, typeName)
             // 썸네일 크기가 정해지면 이 뷰의 크기를 맞춘다
-            setOnSizeChangedListener { width, height ->
+            onSizeChangedListener = { width, height ->
                 if (width > 0 && height > 0) {
                     val lp = this@ProgressThumbnailView.layoutParams
                     lp.width = width

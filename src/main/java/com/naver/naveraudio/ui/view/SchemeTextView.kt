@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.attrs.StyleableAttrs
+import com.naver.naveraudio.R
 import playback.log.Logger2 as Logger
 
 class SchemeTextView @JvmOverloads constructor(
@@ -22,7 +22,7 @@ class SchemeTextView @JvmOverloads constructor(
 
     private fun initScheme(context: Context, attrs: AttributeSet?) {
         // Reads index 0 of the styleable. The result is null when the attribute is unset.
-        getContext().obtainStyledAttributes(attrs, StyleableAttrs.SchemeTextView).apply {
+        getContext().obtainStyledAttributes(attrs, R.styleable.SchemeTextView).apply {
             scheme = getString(0)
             recycle()
         }

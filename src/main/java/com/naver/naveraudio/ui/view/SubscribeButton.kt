@@ -8,7 +8,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.naver.naveraudio.R
-import databinding.SubscribeButtonBinding
+import app.databinding2.SubscribeButtonBinding2 as SubscribeButtonBinding
 import app.ext.currentLocale
 import java.util.Locale
 import widget.setDrawableStart
