@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.DalvaRixPreviewBinding
 import app.playback3.PlaybackManager
 import dalvarix.DalvaRixViewModel
-import content.model.ChapterModel
+import content.model.ContentsChapterModel as ChapterModel
 import player4.ClipPlayerViewModel
 import kotlin.jvm.JvmStatic as LogReporter
 
@@ -40,7 +40,7 @@ class DalvaRixPreviewFragment : Fragment() {
     private fun bindPreview(preview: ChapterModel) {
         val listAdapter = binding.previewList.adapter as DalvaRixPreviewAdapter
         listAdapter.selectChapter(preview) { position ->
-            if (PlaybackManager.isPlaying()) {
+            if (PlaybackManager.isPlaying) {
                 scrollToPosition(position)
             }
         }

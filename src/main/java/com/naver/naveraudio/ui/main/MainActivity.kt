@@ -80,8 +80,8 @@ import com.naver.naveraudio.scheme.SubscribedChannelsScheme
 import com.naver.naveraudio.ui.dialog.coupon.Coupon
 import com.naver.naveraudio.ui.interests.ManageInterestsActivity
 import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastActivity
-import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastManager
-import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastTask
+import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastTask as LiveBroadcastRepository
+import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastManager as LiveBroadcaster
 import com.naver.naveraudio.ui.menu.MenuActivity
 import com.naver.naveraudio.ui.notification.MyNotificationActivity
 import com.naver.naveraudio.ui.playlist.PlayListActivity
@@ -221,7 +221,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
      */
     fun routeScheme(scheme: AudioClipScheme) {
         // While on air the scheme is dropped without consumeScheme, so it is left unconsumed.
-        if (LiveBroadcastManager.isRunning) return //방송중에는 동작 하지 않음
+        if (LiveBroadcaster.isOnAir()) return //방송중에는 동작 하지 않음
 
         // Most branches call consumeScheme once handled. Branches that hand the scheme to
         // selectTab or openRanking, and the PLAY_NEXT and PLAY_PREVIOUS controls, do not consume
@@ -413,7 +413,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
     }
 
     override fun processSchemeUri(schemeUri: Uri) {
-        if (LiveBroadcastManager.isRunning) return //방송중에는 동작 하지 않음
+        if (LiveBroadcaster.isOnAir()) return //방송중에는 동작 하지 않음
 
         // Web URLs open in the web view before app-scheme conversion is tried.
         if (schemeUri.isHttpUrl) {
@@ -978,10 +978,10 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
 
     @SuppressLint("AutoDispose") //disposables 로 관리
     private fun showLiveBroadcastAlert() {
-        if (!LiveBroadcastManager.hasUnfinishedBroadcast()) return
+        if (!LiveBroadcaster.hasUnfinishedBroadcast()) return
 
         AlertDialog.Builder(this).let { builder ->
-            val liveNo = LiveBroadcastManager.currentLiveNo
+            val liveNo = LiveBroadcaster.getLiveNo()
             builder.setTitle(R.string.live_broadcasting_alert_title)
             builder.setMessage(R.string.live_broadcasting_alert_message)
             builder.setPositiveButton(R.string.ok) { _, _ ->
@@ -991,14 +991,14 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                 )
             }
             builder.setNegativeButton(R.string.live_finish) { _, _ ->
-                LiveBroadcastActivity.startEnded(
+                LiveBroadcastActivity.finishBroadcast(
                     this,
                     liveNo
                 )
                 // The local broadcast state is stopped before the server call. The server result
                 // is not observed, and the call is disposed with disposables in onDestroy.
-                LiveBroadcastManager.stopBroadcast()
-                disposables.add(LiveBroadcastTask.finishLive(liveNo)
+                LiveBroadcaster.stopBroadcast()
+                disposables.add(LiveBroadcastRepository.finishLive(liveNo)
                     .subscribeOn(Schedulers.io())
                     .subscribe())
             }
@@ -1022,7 +1022,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
     }
 
     private fun handleAppSchemeIntent(intent: Intent) {
-        if (LiveBroadcastManager.isRunning) return //방송중에는 동작 하지 않음
+        if (LiveBroadcaster.isOnAir()) return //방송중에는 동작 하지 않음
 
         val appScheme =
             intent.getParcelableExtra<AudioClipScheme>("com.naver.naveraudio.APP_SCHEME") ?: return
