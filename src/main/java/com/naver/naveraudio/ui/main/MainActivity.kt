@@ -84,7 +84,7 @@ import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastTask as LiveBroadcast
 import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastManager as LiveBroadcaster
 import com.naver.naveraudio.ui.menu.MenuActivity
 import com.naver.naveraudio.ui.notification.MyNotificationActivity
-import com.naver.naveraudio.ui.playlist.PlayListActivity
+import com.naver.naveraudio.ui.playlist.DriveModePlayListActivity as PlayListActivity
 import com.naver.naveraudio.ui.utils.KeyboardHeightProvider
 import com.naver.naveraudio.webview.AudiWebView
 import com.nhn.android.navernotice.NaverNoticeManager
