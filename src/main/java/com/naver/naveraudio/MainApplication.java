@@ -514,9 +514,9 @@ public class MainApplication extends MultiDexApplication {
                                             .setPlayListProxy(new PlayListProxy())
                                             .setProxyCache(new ProxyCache(this))
                                             .setCacheConfig(new CacheConfig.Builder()
-                                                    .setEnabled(true)
-                                                    .setMaxSize(150 * 1024 * 1024)
-                                                    .setSecondarySize(30 * 1024 * 1024)
+                                                    .setCacheEnabledByDefault(true)
+                                                    .setMaxCacheSize(150 * 1024 * 1024)
+                                                    .setMaxCacheFileSize(30 * 1024 * 1024)
                                                     .build())
                                             .setNetworkRequestPolicy(new NetworkRequestPolicy(120, 1000))
                                             .setSkipBroadcaster(new PlaybackSkipBroadcaster())
@@ -704,7 +704,7 @@ public class MainApplication extends MultiDexApplication {
         initCache();
         SyncFailRetryManager.INSTANCE.checkAndRetry();
         
-        DownloadMonitorManager.monitor.register(this);
+        DownloadMonitorManager.INSTANCE.register(this);
     }
 
     @Override
