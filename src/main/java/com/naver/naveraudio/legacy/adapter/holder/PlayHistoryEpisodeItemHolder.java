@@ -41,37 +41,37 @@ import org.joda.time.LocalDateTime;
 public class PlayHistoryEpisodeItemHolder extends PresenterViewHolder<LocalEpisodeVO, PlayHistoryView> {
 
     private final Context context;
-    @BindView
+    @BindView(R.id.episode_play_icon_container)
     View episodePlayIconContainer;
-    @BindView
+    @BindView(R.id.episode_play_icon)
     EpisodePlayIconRectangle episodePlayIcon;
-    @BindView
+    @BindView(R.id.episode_new_badge_icon)
     EpisodeNewBadgeIcon episodeNewBadgeIcon;
-    @BindView
+    @BindView(R.id.episode_contents_container)
     View episodeContentsContainer;
-    @BindView
+    @BindView(R.id.episode_title_text_view)
     EpisodeTitleView episodeTitleTextView;
-    @BindView
+    @BindView(R.id.channel_name_text_view)
     TextView channelNameTextView;
-    @BindView
+    @BindView(R.id.episode_playtime_text_view)
     EpisodeDurationView episodeDurationView;
-    @BindView
+    @BindView(R.id.right_dot_of_episode_playtime)
     View rightDotOfEpisodePlaytime;
-    @BindView
+    @BindView(R.id.play_count_text_view)
     EpisodePlayCountView playCountTextView;
-    @BindView
+    @BindView(R.id.right_dot_of_play_count)
     View rightDotOfPlayCount;
-    @BindView
+    @BindView(R.id.like_count_text_view)
     EpisodeLikeCountView likeCountTextView;
-    @BindView
+    @BindView(R.id.right_dot_of_like_count)
     View rightDotOfLikeCount;
-    @BindView
+    @BindView(R.id.download_waiting_text_view)
     TextView downloadWaitingTextView;
-    @BindView
+    @BindView(R.id.approved_date)
     TextView approvedDate;
-    @BindView
+    @BindView(R.id.more_view_button)
     ImageView moreViewButton;
-    @BindView
+    @BindView(R.id.download_cancel_button)
     TextView downloadCancelButton;
 
     /**

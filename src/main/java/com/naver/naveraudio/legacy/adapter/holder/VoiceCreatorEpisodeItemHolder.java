@@ -36,35 +36,35 @@ import text.StringChecks;
  */
 public class VoiceCreatorEpisodeItemHolder extends PresenterViewHolder<LocalEpisodeVO, PlayHistoryView> {
 
-    @BindView
+    @BindView(R.id.item_root_view)
     View itemRootView;
 
-    @BindView
+    @BindView(R.id.episode_play_icon_container)
     View episodePlayIconContainer;
-    @BindView
+    @BindView(R.id.episode_play_icon)
     EpisodePlayIconRectangle episodePlayIcon;
-    @BindView
+    @BindView(R.id.episode_new_badge_icon)
     EpisodeNewBadgeIcon episodeNewBadgeIcon;
 
-    @BindView
+    @BindView(R.id.episode_contents_container)
     View episodeContentsContainer;
-    @BindView
+    @BindView(R.id.episode_title_text_view)
     EpisodeTitleView episodeTitleTextView;
-    @BindView
+    @BindView(R.id.voice_creator_user_name_text_view)
     TextView voiceCreatorUserNameTextView;
 
-    @BindView
+    @BindView(R.id.episode_playtime_text_view)
     EpisodeDurationView episodePlaytimeTextView;
-    @BindView
+    @BindView(R.id.right_dot_of_episode_playtime)
     View rightDotOfEpisodePlaytime;
-    @BindView
+    @BindView(R.id.play_count_text_view)
     EpisodePlayCountView playCountTextView;
-    @BindView
+    @BindView(R.id.right_dot_of_play_count)
     View rightDotOfPlayCount;
-    @BindView
+    @BindView(R.id.like_count_text_view)
     EpisodeLikeCountView likeCountTextView;
 
-    @BindView
+    @BindView(R.id.more_view_button)
     ImageView moreViewButton;
 
     private Context context;

@@ -33,11 +33,11 @@ import app.menudialog.SnackBarFactory;
  * Presenter for the memo editor. Saving and closing are passed to the StatusView model.
  */
 public class BookmarkMemoViews extends ModelPresenter<StatusView> implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.bmhv_header)
     BookmarkMemoHeaderView bookmarkMemoHeaderView;
-    @BindView
+    @BindView(R.id.et_write_memo)
     EditText etWriteMemo;
-    @BindView
+    @BindView(R.id.fl_write_memo_snackbar)
     FrameLayout flSnackbarContainer;
 
     /**

@@ -46,12 +46,12 @@ import java.io.IOException;
  * and the WebView file chooser.
  */
 class CommentViews extends ModelPresenter<CommentPresenter> implements WebContainer, ScriptingWebView, PhotoUploadView {
-    @BindView
+    @BindView(R.id.comment_info_view_container)
     RelativeLayout commentInfoViewContainer;
     private CommentInfoView infoView;
-    @BindView
+    @BindView(R.id.header_view)
     HeaderView headerView;
-    @BindView
+    @BindView(R.id.swipe_refresh_web_view)
     SwipeRefreshWebView swipeRefreshWebView;
     /**
      * Holds the WebView's callback while a chooser is open. CommentActivity takes it and clears it
