@@ -7,7 +7,9 @@ import com.naver.naveraudio.R;
 import com.naver.naveraudio.network.api.params.RequestBodyParams;
 import com.naver.naveraudio.network.api.response.ImageUploadResponse;
 
-import network.ServiceApisKt;
+import app.network.NaverApisKt;
+
+import okhttp3.MultipartBody;
 import app.upload2.ProgressRequestBody;
 import app.util2.ToastUtils;
 import app.util3.StringUtils;
@@ -37,9 +39,9 @@ public class ImageUploadService {
     }
 
     @NonNull
-    private to.y.c buildImagePart(final File file) {
+    private MultipartBody.Part buildImagePart(final File file) {
         // Multipart part named by IMAGE_PART_NAME, carrying the file's own name.
-        return to.y.c.b(UploadParams.IMAGE_PART_NAME, file.getName(), new ProgressRequestBody(file, ProgressRequestBody.UploadFileType.IMAGE, null));
+        return MultipartBody.Part.createFormData(UploadParams.IMAGE_PART_NAME, file.getName(), new ProgressRequestBody(file, ProgressRequestBody.UploadFileType.IMAGE, null));
     }
 
     public double getMaxFileSizeMb() {
@@ -64,7 +66,7 @@ public class ImageUploadService {
         if (this.autoRotate) {
             create.put(UploadParams.AUTO_ROTATE_PARAM, this.autoRotate);
         }
-        return ServiceApisKt.getPhotoInfraApi().uploadImage(this.sessionKey, buildImagePart(file), create);
+        return NaverApisKt.getNaverPhotoInfraApi().uploadImage(this.sessionKey, buildImagePart(file), create);
     }
 
     /**

@@ -3,7 +3,7 @@ package app.webview;
 import android.text.TextUtils;
 
 import com.nhn.android.navernotice.NaverNoticeWebViewFragment;
-import com.nhn.webkit.q_2;
+import com.nhn.webkit.NaverWebView;
 
 /**
  * Blocks or handles some app-scheme links before the notice page's own URL handling.
@@ -26,7 +26,7 @@ public class NoticeWebViewFragment extends NaverNoticeWebViewFragment {
         return urlParser.isNaverAudioAppScheme() && urlParser.isCloseWebviewHost();
     }
 
-    private boolean isOrderHistoryPage(q_2 webView) {
+    private boolean isOrderHistoryPage(NaverWebView webView) {
         if (webView == null) {
             return false;
         }
@@ -58,7 +58,7 @@ public class NoticeWebViewFragment extends NaverNoticeWebViewFragment {
     }
     
     @Override
-    public boolean shouldOverrideUrlLoading(q_2 webView, String url) {
+    public boolean shouldOverrideUrlLoading(NaverWebView webView, String url) {
         // The close URL finishes the hosting activity; with no activity attached it falls through
         // to the checks below.
         if (isAppCloseUrl(url) && getActivity() != null) {
