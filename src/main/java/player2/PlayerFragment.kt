@@ -1,4 +1,4 @@
-package db
+package player2
 
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -9,8 +9,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.viewpager2.widget.ViewPager2
 import app.audio.ui.AudioClipFragment
-import chapter.ChapterPlayerFragment
-import clip.ClipPlayerFragment
+import app.player.PlayerFragment as ChapterPlayerFragment
+import player4.PlayerFragment as ClipPlayerFragment
 import com.naver.naveraudio.R
 import com.naver.naveraudio.ui.main.MainViewModel
 import app.databinding2.MediaPlayerFragmentBinding
@@ -24,7 +24,7 @@ import app.main.ContentKind.CHAPTER
 import app.main.ContentKind.CLIP
 import app.main.ContentKind.EMPTY
 import app.main.ContentKind.LIVE
-import playermode.MainViewModel3
+import app.main.MainViewModel as MainViewModel3
 import playlist.PlayList
 import app.playlist2.PlayType
 import playlist2.PlaylistProvider
@@ -387,7 +387,7 @@ class PlayerFragment : AudioClipFragment() {
         if (needsOverlayUpdate(currentPlayerMode)) {
             Logger2.info("updateOverlay : " + currentPlayerMode)
             val fragment = when (currentPlayerMode) {
-                CLIP -> ClipPlayerFragment.newInstance()
+                CLIP -> ClipPlayerFragment.createInstance()
                 LIVE -> LivePlayerFragment.newInstance(LivePlaybackManager.getChannelNo())
                 CHAPTER -> ChapterPlayerFragment.newInstance()
                 else -> throw IllegalStateException("Unknown PlayerMode [$currentPlayerMode]")
@@ -404,14 +404,14 @@ class PlayerFragment : AudioClipFragment() {
     }
 
     fun onVolumeDownPressed(): Boolean {
-        val handled = childPlayerFragment?.onVolumeDownPressed()
+        val handled = childPlayerFragment?.onVolumeDown()
         NeloLogger.logInfo("VOLUME_KEY", "DOWN : $handled")
         // Counts as not handled when there is no child.
         return handled ?: false
     }
 
     fun onVolumeUpPressed(): Boolean {
-        val handled = childPlayerFragment?.onVolumeUpPressed()
+        val handled = childPlayerFragment?.onVolumeUp()
         NeloLogger.logInfo("VOLUME_KEY", "UP : $handled")
         return handled ?: false
     }
