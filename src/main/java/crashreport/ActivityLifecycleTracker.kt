@@ -3,7 +3,7 @@ package crashreport
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import background.BackgroundExecutor
+import app.executor.BackgroundExecutor
 import com.naver.nelo.sdk.android.crash.CrashReportDialog
 import app.crashreport.UploadLimits
 import java.lang.ref.WeakReference

@@ -16,6 +16,10 @@ import app.logger.CrashMode
 import app.logger.PermissionState
 import app.device2.AttributeValidator
 import app.device2.LogTags
+import util.clearCrashGuard
+import util.isCrashInOwnComponents
+import util.saveLastCrashTime
+import util.wasCrashedRecently
 
 /**
  * 앱 충돌(Crash) 발생 시 다이얼로그를 보여주거나, 시스템(Nelo) 로그로 전송하는 처리 클래스.
@@ -105,7 +109,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
                     return null
                 }
                 val logMsg = AttributeValidator.validate(error.toString(), "Nelo Crash Log")
-                AppLogger.requireLogger().handleCrash(logMsg, error)
+                AppLogger.requireLogger.handleCrash(logMsg, error)
             } catch (e: Exception) {
                 LogTags.tag().logWarning("CrashSilentTransport doInBackground error", e)
             }
@@ -127,7 +131,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
     private fun showCrashDialog(thread: Thread, e: Throwable) {
         LogTags.tag().logInfo("handleDialogMode start")
         // Prevent dialog loop from occurring
-        if (LogTags.wasCrashedRecently(AppLogger.context)) {
+        if (wasCrashedRecently(AppLogger.context)) {
             LogTags.tag().logWarning("App already crashed recently, not starting dialog because we may enter a restart loop.")
             passToDefaultHandler(thread, e)
             return
@@ -135,17 +139,17 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
             // The time is saved before launching, so a second crash soon after sees
             // wasCrashedRecently and falls back to the previous handler instead of reopening the
             // dialog.
-            LogTags.saveCrashTime(AppLogger.context, Date().time)
+            saveLastCrashTime(AppLogger.context, Date().time)
         }
 
         // Do not show dialog if crash occurred in the Application class or the error activity
-        if (LogTags.isCrashInOwnComponents(e)) {
+        if (isCrashInOwnComponents(e)) {
             LogTags.tag().logWarning("Application class or the error activity have crashed, the dialog will not be launched!")
             passToDefaultHandler(thread, e)
         } else {
             LogTags.tag().logInfo("Launching dialog!")
             launchCrashDialog(e)
-            LogTags.clearCrashGuard()
+            clearCrashGuard()
         }
     }
 
@@ -156,14 +160,14 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
         val crashDialog = Intent(AppLogger.context, CrashReportDialog::class.java)
         try {
             val summary = AttributeValidator.validate(e.toString(), "Nelo Crash Log")
-            val logData = AppLogger.requireLogger().generateCrashLog(summary, e)
+            val logData = AppLogger.requireLogger.generateCrashLog(summary, e)
 
             val brokenInfo: BrokenInfo = BrokenInfo()
-            brokenInfo.i(e)
-            brokenInfo.h(logData)
-            brokenInfo.e(android.R.drawable.ic_dialog_alert)
-            brokenInfo.g(CrashMessages.getTitle())
-            brokenInfo.f(CrashMessages.getMessage())
+            brokenInfo.setThrowable(e)
+            brokenInfo.setType(logData)
+            brokenInfo.setCode(android.R.drawable.ic_dialog_alert)
+            brokenInfo.setMessage(CrashMessages.title)
+            brokenInfo.setDescription(CrashMessages.message)
             crashDialog.putExtra("BROKEN_INFO", brokenInfo)
             // NEW_TASK is required to start an activity from the application context. CLEAR_TASK
             // removes the task's existing activities so the dialog stands alone.

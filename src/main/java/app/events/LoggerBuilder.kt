@@ -15,7 +15,7 @@ import logging.nelo.LogHandler
 import logging.nelo.LogcatLogHandler
 import logging.nelo.NeloLogHandler
 import logging.nelo.NoOpLogHandler
-import util.executor.BackgroundExecutor
+import app.executor.BackgroundExecutor
 
 /**
  * The self type lets chained setters return the subclass; `this as T` relies on subclasses passing
@@ -30,7 +30,7 @@ open class LoggerBuilder<T : LoggerBuilder<T>>(
      * Holds caller-added attributes (needCheckReserved = true), capped at 40 keys. `attributes`
      * holds the predefined ones.
      */
-    private val customAttributes = ConcurrentHashMap<String, Any>()
+    private val customAttributes = ConcurrentHashMap<String, Any?>()
 
     private var enableLogcat = false
     private var logLevel = LogLevel.VERBOSE
@@ -240,7 +240,7 @@ open class LoggerBuilder<T : LoggerBuilder<T>>(
             return
         }
 
-        if (!AppInfoUtils.isMainProcess(AppLogger.instance.getBuilder())) {
+        if (!AppInfoUtils.isMainProcess(AppLogger.instance.context)) {
             LogTags.TAG.error("BaseBuilder, not support session log for multi-process")
 
             return
@@ -265,7 +265,7 @@ open class LoggerBuilder<T : LoggerBuilder<T>>(
         })
 
         // Held weakly, so the listener list does not keep the logger alive.
-        UploadLimits.instance.getListeners()
+        UploadLimits.listeners
             .add(WeakReference(lastLogger))
     }
 

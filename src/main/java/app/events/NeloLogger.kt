@@ -68,7 +68,7 @@ open class NeloLogger(val handler: LogHandler) {
         }
 
         // In SessionMode.NONE no session log is sent at all.
-        if (neloLogHandler.sessionMode == SessionMode.NONE) {
+        if (neloLogHandler.getSessionMode() == SessionMode.NONE) {
             LogTags.internalLogger().logInfo("Logger startSession, sessionMode == SessionMode.NONE")
             return
         }
@@ -100,7 +100,7 @@ open class NeloLogger(val handler: LogHandler) {
                 "SessionCreated"
             }
         }
-        handleSessionLog(eventName, message, neloLogHandler.sessionMode, timestamp)
+        handleSessionLog(eventName, message, neloLogHandler.getSessionMode(), timestamp)
     }
 
     fun handleSessionLog(
@@ -320,7 +320,7 @@ open class NeloLogger(val handler: LogHandler) {
              * attribute 추가 전, 사용자 지정 key 갯수가 40개가 초과될 경우
              * 이 때 사용자가 업데이트 하려는 key 일 경우 제외 처리한다.
              **/
-            if(needCheckLimitCount && handler.addedAttributeCount >= 40 && !handler.hasAddedAttribute(key)) {
+            if(needCheckLimitCount && handler.getAddedAttributeCount() >= 40 && !handler.hasAddedAttribute(key)) {
                 LogTags.internalLogger().logError("Logger can't contain more than 40 custom attrs, $key ignored")
                 return
             }
@@ -360,4 +360,19 @@ open class NeloLogger(val handler: LogHandler) {
         }
     }
 
+    /** The SDK's own diagnostics, for classes that log them through this class. */
+    companion object {
+        fun logError(tag: LogTags.InternalLogger, message: String, throwable: Throwable? = null) =
+            tag.logError(message, throwable)
+
+        fun logErrorDetail(tag: LogTags.InternalLogger, message: String, throwable: Throwable? = null) =
+            tag.logError(message, throwable)
+
+        fun logErrorTrace(tag: LogTags.InternalLogger, message: String, throwable: Throwable? = null) =
+            tag.logError(message, throwable)
+
+        fun logInfo(tag: LogTags.InternalLogger, message: String) = tag.logInfo(message)
+
+        fun logInfoText(tag: LogTags.InternalLogger, message: String) = tag.logInfo(message)
+    }
 }

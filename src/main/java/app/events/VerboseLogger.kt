@@ -10,11 +10,11 @@ internal class VerboseLogger(handler: LogHandler) : NeloLogger(handler) {
 
     var verboseEnabled: Boolean = false
 
-    override fun log(
+    override fun handleLog(
         level: LogLevel,
         message: String,
         throwable: Throwable?,
-        localAttributes: Map<String, Any?>,
+        localAttributes: Map<String, Any>,
         timestamp: Long?,
     ) {
         // Below ERROR, messages pass only when verbose is on. Local attributes are always replaced

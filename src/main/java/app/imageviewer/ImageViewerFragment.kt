@@ -68,7 +68,7 @@ class ImageViewerFragment : Fragment() {
         _binding = ImageViewerBinding.inflate(inflater).apply {
             // Runs on every view creation, so urlList is reset from the arguments each time.
             viewModel.loadArguments(arguments)
-            model = viewModel
+            setModel(viewModel)
             lifecycleOwner = viewLifecycleOwner
 
             pager.run {

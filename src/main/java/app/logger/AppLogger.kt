@@ -6,15 +6,15 @@ import android.content.pm.ApplicationInfo
 import app.crashreport.CrashMessages
 import app.crashreport.UploadLimits
 import app.device2.LogTags
-import app.device2.ProcessUtils
+import app.device2.AppInfoUtils
 import app.events.LoggerBuilder
 import app.events.NeloLogger
 import app.network2.LogStore
 import app.network2.NetworkChangeReceiver
 import app.network2.NetworkMonitor
 import crashreport.CrashHandler
-import executor.BackgroundExecutor
-import executor.Installation
+import app.executor.BackgroundExecutor
+import app.install.Installation
 import logging.nelo.LogcatLogHandler
 import logging.nelo.NoOpLogHandler
 import nelo.log.BasicInfoManager
@@ -27,6 +27,16 @@ import java.util.concurrent.atomic.AtomicBoolean
 @SuppressLint("StaticFieldLeak")
 object AppLogger {
     lateinit var appContext: Context
+
+    @JvmStatic
+    val instance: AppLogger
+        get() = this
+
+    val context: Context
+        get() = appContext
+
+    val isLoggingEnabled: Boolean
+        get() = loggingEnabled
 
     var builder: Builder? = null
     private var logger = NeloLogger(NoOpLogHandler())
@@ -67,7 +77,7 @@ object AppLogger {
                 checkDebuggable(context)
                 val executor = BackgroundExecutor.instance
                 executor.initialize()
-                CrashHandler.instance.reset()
+                CrashHandler.reset()
                 // The remaining components are started on the background executor
                 executor.execute {
                     NetworkChangeReceiver.onIdle()
@@ -118,11 +128,11 @@ object AppLogger {
         private var sessionTimeout = 30000L
 
         private fun applyCacheConfig() {
-            val limits = UploadLimits.instance
-            limits.setIntervalMillis(sessionTimeout)
+            val limits = UploadLimits
+            limits.intervalMillis = sessionTimeout
             // The cache size is only applied when running in the main process
-            if (!ProcessUtils.isMainProcess(context) &&
-                (!AppLogger::appContext.isInitialized || !ProcessUtils.isMainProcess(appContext))
+            if (!AppInfoUtils.isMainProcess(getAppContext()) &&
+                (!AppLogger::appContext.isInitialized || !AppInfoUtils.isMainProcess(appContext))
             ) {
                 // Warns only when a non-default size was asked for.
                 if (16 * 1024 * 1024L != cacheSize)
@@ -132,13 +142,7 @@ object AppLogger {
             } else {
                 // For example, 8 MiB is raised to 10485760 and 40 MiB is lowered to 31457280.
                 // Either way a warning is logged.
-                limits.setMaxCacheBytes(
-                    limits.clampLong(
-                        cacheSize,
-                        10 * 1024 * 1024L,
-                        30 * 1024 * 1024L
-                    )
-                )
+                limits.maxCacheBytes = limits.clampLong(cacheSize, 10 * 1024 * 1024L, 30 * 1024 * 1024L)
                 if (limits.maxCacheBytes != cacheSize)
                     LogTags.tag.logWarning(
                         "cacheSize configurable range is [10485760, 31457280], input = $cacheSize"
@@ -146,13 +150,13 @@ object AppLogger {
                 Installation.instance.setCacheLimit(limits.maxCacheBytes)
             }
             // For example, 300 becomes 200 and 20 becomes 50.
-            limits.setMaxItems(limits.clampInt(flushTriggerSize, 50, 200))
+            limits.maxItems = limits.clampInt(flushTriggerSize, 50, 200)
             if (limits.maxItems != flushTriggerSize)
                 LogTags.tag.logWarning(
                     "flushTriggerSize configurable range is [50, 200], input = $flushTriggerSize"
                 )
             // For example, 1000 ms becomes 5000 ms.
-            limits.setTimeoutMillis(limits.clampLong(flushInterval, 5000L, 30000L))
+            limits.timeoutMillis = limits.clampLong(flushInterval, 5000L, 30000L)
             if (limits.timeoutMillis != flushInterval)
                 LogTags.tag.logWarning(
                     "flushInterval configurable range is [5000, 30000], input = $flushInterval"
@@ -166,24 +170,24 @@ object AppLogger {
         }
 
         private fun applyCrashDialog() {
-            val messages = CrashMessages.instance
-            messages.setEnabled(saveCrashData)
-            messages.setLevel(crashMode)
+            val messages = CrashMessages
+            messages.enabled = saveCrashData
+            messages.level = crashMode
             if (crashTitle != null)
-                messages.setTitle(crashTitle!!)
+                messages.title = crashTitle!!
             else if (LogTags.isDebuggable(appContext))
-                messages.setTitle("App crashed")
+                messages.title = "App crashed"
             else
-                messages.setTitle("App has crashed.")
+                messages.title = "App has crashed."
             if (crashMessage != null)
-                messages.setMessage(crashMessage!!)
+                messages.message = crashMessage!!
             else if (LogTags.isDebuggable(appContext))
-                messages.setMessage("Send crash to us?")
+                messages.message = "Send crash to us?"
             else
-                messages.setMessage("An unexpected error occurred forcing the application to stop. Please help us fix this by sending us error data, all you have to do is click OK.")
+                messages.message = "An unexpected error occurred forcing the application to stop. Please help us fix this by sending us error data, all you have to do is click OK."
         }
 
-        override fun build2(): NeloLogger {
+        override fun build(): NeloLogger {
             try {
                 synchronized(AppLogger::class.java) {
                     // Only one successful build is allowed. Later calls get the existing logger
@@ -196,20 +200,20 @@ object AppLogger {
                     } else {
                         LogTags.tag.setDebugLogging(debugLogging)
                         LogTags.tag.logVerbose("Start building App Logger")
-                        UploadLimits.instance.setConsent(permissionState)
+                        UploadLimits.consent = permissionState
                         // The logger is replaced before the handler check, so on failure it holds
-                        // whatever super.build2 returned.
-                        logger = super.build2()
+                        // whatever super.build returned.
+                        logger = super.build()
                         applyCrashDialog()
-                        if (logger.getHandler() !is NoOpLogHandler) {
+                        if (logger.handler !is NoOpLogHandler) {
                             val executor = BackgroundExecutor.instance
                             // Runs asynchronously, so the limits may still hold old values when
-                            // build2 returns.
+                            // build returns.
                             executor.execute {
                                 applyCacheConfig()
                             }
                             // Set only when a real handler exists. After a failed build, builtFlag
-                            // stays false and a later build2 can try again.
+                            // stays false and a later build can try again.
                             builtFlag.set(true)
                             if (autoUpload)
                                 AutoUploadManager.instance.start()

@@ -9,3 +9,6 @@ enum class CrashSendPolicy {
     SEND_WITHOUT_SAVE;
 
 }
+
+/** Whether session logs are sent, and whether they are also saved: the same choice as for crashes. */
+typealias SessionMode = CrashSendPolicy

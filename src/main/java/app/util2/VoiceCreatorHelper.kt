@@ -52,7 +52,7 @@ object VoiceCreatorHelper {
 
         // Only BaseActivity has a disposeBag; for other activities the subscription is tied to no
         // lifecycle.
-        if(activity is BaseActivity) {
+        if(activity is BaseActivity<*, *>) {
             activity.disposeBag.add(subscription)
         }
     }

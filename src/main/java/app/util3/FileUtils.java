@@ -10,19 +10,10 @@ import androidx.annotation.Nullable;
 
 import java.io.File;
 
-import com.naver.naveraudio.MainApplication;
-
 import io.reactivex.schedulers.Schedulers;
 import playback.log.Logger2;
 
 public class FileUtils {
-
-    /** The app's external files directory, or null when no external storage is mounted. */
-    @Nullable
-    public static String getExternalFilesDirPath() {
-        File dir = MainApplication.getInstance().getExternalFilesDir(null);
-        return dir == null ? null : dir.getAbsolutePath();
-    }
 
     /**
      * Result reflects only the final delete. A child that fails to delete leaves the directory

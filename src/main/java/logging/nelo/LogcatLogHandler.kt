@@ -1,7 +1,7 @@
 package logging.nelo
 
 import android.util.Log
-import internallog.InternalLogger
+import app.events.InternalLogger
 import app.events.VerboseLogger
 import app.logger.AppLogger
 import app.logger.LogLevel
@@ -26,7 +26,7 @@ class LogcatLogHandler(private val tag: String? = null) : LogHandler {
    * Only debuggable builds capture a stack trace; otherwise no caller location is appended.
    */
   private fun getCallerElement(): StackTraceElement? {
-    return if (!AppLogger.isDebuggable()) {
+    return if (!AppLogger.debuggable) {
       null
     } else {
       findCallerElement(Throwable().stackTrace)
@@ -81,6 +81,9 @@ class LogcatLogHandler(private val tag: String? = null) : LogHandler {
   companion object {
     var ignoredClassNames = arrayOf<String>()
 
+    /** Called for debuggable builds: caller locations then skip the log SDK's own frames. */
+    fun enable() = initIgnoredClassNames()
+
     fun initIgnoredClassNames() {
       // Frames from these classes are skipped when locating the caller
       ignoredClassNames = arrayOf(
@@ -88,7 +91,7 @@ class LogcatLogHandler(private val tag: String? = null) : LogHandler {
         VerboseLogger::class.java.canonicalName as String,
         LogHandler::class.java.canonicalName as String,
         LogcatLogHandler::class.java.canonicalName as String,
-        NeloLogger::class.java.canonicalName as String,
+        NeloLogHandler::class.java.canonicalName as String,
         NoOpLogHandler::class.java.canonicalName as String
       )
     }

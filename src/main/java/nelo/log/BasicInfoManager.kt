@@ -151,7 +151,7 @@ object BasicInfoManager {
 
     private fun ensureProcessName() {
         if (!attributeCache.containsKey("processName")) {
-            attributeCache["processName"] = AppInfoUtils.getCurrentProcessName(this.appContext)
+            attributeCache["processName"] = AppInfoUtils.getProcessName(this.appContext).orEmpty()
         }
     }
 

@@ -126,7 +126,7 @@ object LogBuilder {
         crashAttributes["DmpData"] =
             DeviceInfo3.getDeviceInformationString(AppLogger.instance.context, throwable)
         crashAttributes["logSource"] = "CrashDump"
-        if (CrashMessages.instance.isEnabled) {
+        if (CrashMessages.enabled) {
             crashAttributes["LogcatMain"] = LogcatReader.getLogcatMain()
         }
         // Caller attributes are added last, so a local logSource replaces "CrashDump".

@@ -1,6 +1,6 @@
 package nelo.log
 
-import app.device2.JsonFormatter
+import app.device2.formatJson
 import org.json.JSONObject
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
@@ -41,7 +41,7 @@ class LogData(
     }
 
     override fun toString(): String {
-        return ("Log(projectUrl='" + projectUrl + "', logType=" + logType + ", time=" + time + ", attributes=" + JsonFormatter.formatJson(
+        return ("Log(projectUrl='" + projectUrl + "', logType=" + logType + ", time=" + time + ", attributes=" + formatJson(
             this.toJsonString()
         ) + ")")
     }

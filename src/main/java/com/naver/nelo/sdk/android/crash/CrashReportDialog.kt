@@ -93,7 +93,7 @@ class CrashReportDialog : Activity(), DialogInterface.OnClickListener {
     @Throws(InterruptedException::class)
     private fun sendCrashLog() {
         if (brokenInfo != null) {
-            val crashLog = brokenInfo!!.log
+            val crashLog = brokenInfo!!.type
             // The log is queued and flushed at once. InterruptedException from here is caught in
             // onClick.
             LogStore.add(crashLog)

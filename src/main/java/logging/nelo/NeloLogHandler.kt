@@ -9,14 +9,14 @@ import nelo.log.LogData
 import nelo.log.LogType
 import app.network2.LogStore
 import task.AudioAnalyzer
-import task.BackgroundExecutor
+import app.executor.BackgroundExecutor
 import app.device2.LogTags
 
 /**
  * Remote log handler that filters by level, merges attributes and hands records to background work
  * or LogStore. Attribute state is changed only under synchronized(this).
  */
-class NeloLogger(
+class NeloLogHandler(
   private val reportServer: String,
   private var logLevel: LogLevel = LogLevel.DEBUG,
   private val attributesPre: ConcurrentHashMap<String, Any?> = ConcurrentHashMap<String, Any?>(),
