@@ -201,7 +201,7 @@ internal class SearchFragment : BaseTabFragment() {
         // Every new keyword is written to history before the screen switches to results.
         // setQueryAndSearch sets the input text first, then the keyword.
         searchViewModel.keywordLiveData.observe(viewLifecycleOwner, Observer {
-            resultViewModel.insertOrUpdateHistory(it)
+            resultViewModel.insertOrUpdateHistory(it ?: return@Observer)
             searchViewModel.setMode(SearchMode.SEARCH_RESULT)
         })
 
@@ -471,7 +471,7 @@ internal class SearchFragment : BaseTabFragment() {
 
         // Schemes are observed here, where the activity's shared MainViewModel can be reached. The
         // observer follows this fragment's view lifecycle.
-        sharedViewModel.scheme.observe(viewLifecycleOwner, Observer {
+        sharedViewModel.getScheme().observe(viewLifecycleOwner, Observer {
             handleSchemeNavigation(sharedViewModel, it)
         })
     }
@@ -486,8 +486,8 @@ internal class SearchFragment : BaseTabFragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        binding.searchState = searchViewModel
-        binding.model = categoryAdapter
+        binding.setSearchState(searchViewModel)
+        binding.setCategoryModel(categoryAdapter)
         // The column count comes from AdsMultiScreenHelper. Items are spaced 10dp apart both ways.
         binding.resultList.layoutManager =
                 GridLayoutManager(requireContext(), AdsMultiScreenHelper.columnCount)
