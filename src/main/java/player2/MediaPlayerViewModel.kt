@@ -178,17 +178,17 @@ class MediaPlayerViewModel : ViewModel() {
 
     fun onDetailClick() {
         // 재생설정에서 선택한 간격만큼 AudioPlayerManager.rewind
-        AudioPlayerManager.rewind(PlaybackSettings.getInstance().leftJumpOption.getMillis())
+        AudioPlayerManager.rewind(PlaybackSettings.getInstance().leftJumpOption.getMillis().toLong())
         eventSubject.onNext(ViewAction.NextAction)
     }
 
     fun onInfoClick() {
-        AudioPlayerManager.fastForward(PlaybackSettings.getInstance().rightJumpOption.getMillis())
+        AudioPlayerManager.fastForward(PlaybackSettings.getInstance().rightJumpOption.getMillis().toLong())
         eventSubject.onNext(ViewAction.PreviousAction)
     }
 
     fun onPlayClick() {
-        eventSubject.onNext(ViewAction.PlayClickAction)
+        eventSubject.onNext(ViewAction.PlayAction)
     }
 
     fun onPauseClick() {
@@ -241,7 +241,7 @@ class MediaPlayerViewModel : ViewModel() {
                         // A failed lookup or a failed cast becomes null, and then no event is
                         // sent.
                         val audiobook = kotlin.runCatching {
-                            AudiobookRepository.getAudiobook(item.groupId, false).blockingGet() as AudiobookVO
+                            AudiobookRepository.getAudioBook(item.groupId, false).blockingGet()
                         }.getOrNull()
                         if (audiobook != null) {
                             EventFactory.createChapterEvent(audiobook, item.memberId.toInt(), EventType.VIEW).send()

@@ -11,7 +11,7 @@ import app.binding3.setBlurImageSrc
 import app.databinding2.DoubleTapPlayerBinding
 import app.image.ImageSizeSpec
 import app.util.format.getImageUrl
-import app.util.format.resolveThumbnailUrl
+import app.util.format.getImageUrl as resolveThumbnailUrl
 import com.naver.naveraudio.R
 
 @Suppress("TooManyFunctions")
@@ -63,7 +63,7 @@ class PlayerBackgroundAdapter(
 			// Paged lists pass null for rows not loaded yet, and such rows are not bound.
 			if (item == null) return
 			if (isAutoPlay) {
-				setBlurImageSrc(binding.ivBackground, item.resolveThumbnailUrl(PLACEHOLDER))
+				binding.ivBackground.setBlurImageSrc(item.resolveThumbnailUrl(PLACEHOLDER))
 			} else {
 				binding.ivBackground.setImageURI(item.getImageUrl())
 			}
@@ -71,9 +71,9 @@ class PlayerBackgroundAdapter(
 			// Listeners are reset on every bind and call the adapter's lambdas through this inner
 			// class.
 			binding.doubleTapDetector.apply {
-				setOnDoubleTapLeft { onDoubleTapLeft() }
-				setOnDoubleTapRight { onDoubleTapRight() }
-				setOnSingleTap { onTouchBackground() }
+				onDoubleTapLeft = { this@PlayerBackgroundAdapter.onDoubleTapLeft() }
+				onDoubleTapRight = { this@PlayerBackgroundAdapter.onDoubleTapRight() }
+				onSingleTap = { onTouchBackground() }
 			}
 		}
 	}

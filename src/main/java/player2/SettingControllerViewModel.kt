@@ -13,7 +13,7 @@ import app.event.BookmarkEventType
 import app.event.LoginChangeEvent
 import app.login3.LoginManager2
 import playback.log.Logger2
-import app.network.NaverApis
+import app.network.getAudioClipApi
 import app.playback3.AbLoopRange
 import app.playback3.PlaybackManager
 import app.playback3.PlaybackSettings
@@ -186,7 +186,7 @@ class SettingControllerViewModel(application: Application) : DisposableViewModel
                             put("sortKey", "bookmarkTime")
                             put("sortType", "ASC")
                         }
-                        val response = NaverApis.getAudioClipApi().getClipBookmarks(
+                        val response = getAudioClipApi().getClipBookmarks(
                                 playItem.channelNo, playItem.episodeNo, params
                             ).await()
                         bookmarks.postValue(response.bookmarks)
@@ -199,7 +199,7 @@ class SettingControllerViewModel(application: Application) : DisposableViewModel
                             // no limit here.
                             put("limit", 30)
                         }
-                        val response = NaverApis.getAudioClipApi().getChapterBookmarks(
+                        val response = getAudioClipApi().getChapterBookmarks(
                                 playItem.audiobookId, playItem.chapterNo, params
                             ).await()
                         bookmarks.postValue(response.bookmarks)
@@ -257,7 +257,7 @@ class SettingControllerViewModel(application: Application) : DisposableViewModel
         // Any active A-B loop, speed other than 1.0 or running sleep timer counts as non-default.
         return AbLoopRange.status != 0
                 || PlaybackManager.playbackSpeed != 1.0f
-                || SleepTimerManager.state != 0
+                || SleepTimerManager.INSTANCE.state != 0
     }
 
     fun skipBackward() = runSkipAction("skip_backward_") {

@@ -34,7 +34,7 @@ import app.playback3.PlaybackManager
 import app.playback3.PlaybackSettings
 import app.tracking.Tracker
 import app.ui.speed.SpeedOption
-import app.util.format.resolveThumbnailUrl
+import app.util.format.getImageUrl as resolveThumbnailUrl
 import app.util2.ApiErrorConverter
 import app.util2.EventLogger
 import app.util2.ResultHolder

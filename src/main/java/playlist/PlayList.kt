@@ -63,6 +63,7 @@ import player2.AudioPlayerManager
 import app.playlist.repository.PlayListRepository
 import event.playlist.PlayListItemChangedEvent
 import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.subjects.BehaviorSubject
 import playlist2.ChapterPageKeyedDataSource
 import playlist2.ClipPlaylistDataSource
 import playlist2.CurationPlayListDataSource
@@ -115,7 +116,7 @@ object PlayList {
         val dao = PlayListRepository()
         return when (playType) {
             PlayType.AUDIO_BOOK_CHAPTER_ALL -> {
-                AudiobookRepository.instance.getAudioBook(initialItem.groupId)
+                AudiobookRepository.getAudioBook(initialItem.groupId)
                     .flatMapCompletable { audiobook ->
                         Completable.fromAction {
                             // this.playType reads the type still stored in prefs. It must be read
@@ -124,12 +125,12 @@ object PlayList {
                                 // Stored rows are kept only when the same paging type is active
                                 // for the same group and the initial item is already stored. Every
                                 // other case starts from an empty table.
-                                val currentAudioPlayItem = dao.currentAudioPlayItem
+                                val currentAudioPlayItem = PlaylistProvider.pickCurrent()
                                 if (currentAudioPlayItem?.groupId != initialItem.groupId) {
                                     dao.clearAll()
                                 } else {
                                     val chapterByMemberId =
-                                        dao.getAudioPlayItemSync(initialItem.groupId, initialItem.memberId)
+                                        dao.getPlayItemByGroupMember(initialItem.groupId, initialItem.memberId)
                                     if (chapterByMemberId == null) {
                                         dao.clearAll()
                                     }
@@ -155,18 +156,18 @@ object PlayList {
             }
 
             PlayType.CLIP_ALL -> {
-                ChannelRepository.instance.getChannel(initialItem.groupId.toInt())
+                ChannelRepository.getChannel(initialItem.groupId.toInt())
                     .flatMapCompletable { channel ->
                         Completable.fromAction {
                             // Same rule as the chapter branch: rows are kept only for the same
                             // channel when the initial clip is already stored.
                             if (playType == PlayType.CLIP_ALL && playType == this.playType) {
-                                val currentAudioPlayItem = dao.currentAudioPlayItem
+                                val currentAudioPlayItem = PlaylistProvider.pickCurrent()
                                 if (currentAudioPlayItem?.groupId != initialItem.groupId) {
                                     dao.clearAll()
                                 } else {
                                     val clipByContentsId =
-                                        dao.getAudioPlayItemSync(initialItem.groupId, initialItem.memberId)
+                                        dao.getPlayItemByGroupMember(initialItem.groupId, initialItem.memberId)
                                     if (clipByContentsId == null) {
                                         dao.clearAll()
                                     }
@@ -219,7 +220,7 @@ object PlayList {
             PlayListRepository().clearAll()
             // Each item is stored with its list index as its order, so position 0 is the first
             // item of list.
-            PlaylistProvider.savePlayItems(list, (0..list.lastIndex).toList(), itemType)
+            PlaylistProvider.setPlaylist(list, (0..list.lastIndex).toList(), itemType)
 
             val currentItem = selectedItem ?: list.first()
             setCurrentItem(currentItem)
@@ -279,7 +280,7 @@ object PlayList {
     fun initSnapshotLiveList(channelNo: Int) {
         Logger2.debug("initSnapshotLiveList : $channelNo")
         PlayListRepository().clearAll()
-        LivePlaybackManager.instance.channelNo = channelNo
+        LivePlaybackManager.instance.setChannelNo(channelNo)
         playContentType = MediaType.LIVE
         loadPlayerMode(ContentKind.LIVE)
     }
@@ -291,7 +292,7 @@ object PlayList {
         get() = PlayListMetaPrefs.instance.listThumbnail
 
     val curationName: String
-        get() = PlayListMetaPrefs.instance.firstContentId
+        get() = PlayListMetaPrefs.instance.firstContentId ?: ""
 
     /**
      * curationNo 0 counts as active; only values of -1 and below mean no curation.
@@ -342,7 +343,7 @@ object PlayList {
         return runCatching {
             val list = response.episodes.map {
                 LocalEpisodeVO.newInstance(
-                    episode = it,
+                    episodeVO = it,
                     channelNo = it.channelNo,
                     channelName = it.channelName ?: ""
                 )
@@ -438,7 +439,7 @@ object PlayList {
                 if (livePlaybackManager.isLivePlaying) {
                     livePlaybackManager.toPlaybackInfo()?.let { return it }
                 }
-                PlaylistProvider.currentPlayItem
+                PlaylistProvider.pickCurrent()
             } catch (e: Throwable) {
                 Logger2.error(e)
                 null
@@ -530,19 +531,28 @@ object PlayList {
         return Maybe.just(previousItem)
     }
 
+    @Suppress("UNCHECKED_CAST")
     val chapterSnapshotList: DataStream<List<LocalAudiobookChapterVO>>
-        get() = PlaylistProvider.chapterSnapshotListSource()
+        get() = PlaylistProvider.chapterSnapshotListSource() as DataStream<List<LocalAudiobookChapterVO>>
 
+    @Suppress("UNCHECKED_CAST")
     val currentChapter: Maybe<LocalAudiobookChapterVO>
-        get() = PlaylistProvider.currentChapter()
+        get() = PlaylistProvider.currentChapter() as Maybe<LocalAudiobookChapterVO>
 
+    @Suppress("UNCHECKED_CAST")
     val currentEpisode: Maybe<LocalEpisodeVO>
-        get() = PlaylistProvider.currentEpisode
+        get() = PlaylistProvider.currentClip() as Maybe<LocalEpisodeVO>
 
     val clearAction: DataQuery
         get() = PlaylistProvider.clearPlaylistAction()
 
+    /**
+     * The episode last made current; empty until a clip is set.
+     */
+    val localEpisodesFlow: BehaviorSubject<LocalEpisodeVO> = BehaviorSubject.create()
+
     fun setCurrentItem(item: PlayItem) {
+        if (item is LocalEpisodeVO) localEpisodesFlow.onNext(item)
         return PlaylistProvider.addToPlaylist(item)
     }
 
@@ -677,7 +687,7 @@ object PlayList {
                                 "",
                                 metaPrefs.curationNo,
                                 metaPrefs.listTitle,
-                                metaPrefs.curationCount
+                                metaPrefs.curationCnt
                             )
                         } else {
                             initPagingList(item, playType)
@@ -761,11 +771,11 @@ object PlayList {
 
                     Tracker.track(
                         ChatLayoutEvent(
-                            SnackBarFactory.SnackBarData.Builder().setTitle(
+                            SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(
                                 if (isRepeateAll) {
-                                    MainApplication.f().getString(R.string.snackbar_repeat_all)
+                                    MainApplication.getInstance().getString(R.string.snackbar_repeat_all)
                                 } else {
-                                    MainApplication.f().getString(R.string.this_is_the_last_clip)
+                                    MainApplication.getInstance().getString(R.string.this_is_the_last_clip)
                                 }
                             ).build()
                         )
@@ -803,8 +813,8 @@ object PlayList {
 
                             Tracker.track(
                                 ChatLayoutEvent(
-                                    SnackBarFactory.SnackBarData.Builder().setTitle(
-                                        MainApplication.f()
+                                    SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(
+                                        MainApplication.getInstance()
                                             .getString(R.string.this_is_the_first_clip)
                                     ).build()
                                 )
@@ -846,8 +856,8 @@ object PlayList {
     val titleSubjectValue: EventSubject<String>
         get() = titleSubject
 
-    fun setPlayTitle(title: String) {
-        PlayListMetaPrefs.instance.listTitle = title
+    fun setPlayTitle(title: String?) {
+        PlayListMetaPrefs.instance.listTitle = title ?: ""
     }
 
     fun getCurationSchemeUrl(): String {

@@ -8,7 +8,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
-import ao.y0_2
 import app.audio.model.PlayItem
 import app.audio.model.PlayItemType
 import app.audiobook.repository.AudioBookRepository
@@ -25,7 +24,9 @@ import channel.ChannelType
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.network.api.params.BaseApiParams
-import ho.c
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
+import kotlinx.coroutines.rx2.asObservable
 import playback.log.Logger2
 import playlist2.ChapterDataSourceFactory
 import playlist2.ClipPlaylistDataSourceFactory
@@ -165,7 +166,7 @@ object PlayListLoader {
 
         val single = loadByPlayerMode(playerMode)
                 .asFlow()
-                .c()
+                .asObservable()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
         // postValue accepts values from any thread and applies them on the main thread.
@@ -200,7 +201,7 @@ object PlayListLoader {
         pagedList.value?.detach()
 
         // toMutableList makes a new list, so sorting leaves the repository's list untouched.
-        val episodeList = EpisodeRepository.allEpisodes.toMutableList()
+        val episodeList = EpisodeRepository.getAllEpisodes().toMutableList()
 
         // A null or any other order keeps the repository's order.
         when(orderType.value) {
@@ -226,8 +227,8 @@ object PlayListLoader {
         // This local shadows the shared pagedList property. The property is only set later, in
         // postDownloadClipList.
         val pagedList = PagedList.Builder(dataSource, config)
-                .setNotifyDispatcher(y0_2.c())
-                .setFetchDispatcher(y0_2.b())
+                .setNotifyExecutor(MainThreadExecutor())
+                .setFetchExecutor(Dispatchers.IO.asExecutor())
                 .build()
 
         // Assigning LiveData.value must happen on the main thread, so the assignment is posted to
@@ -260,8 +261,8 @@ object PlayListLoader {
                 .build()
         val dataSource = ListDataSource(clipList)
         val pagedList = PagedList.Builder(dataSource, config)
-                .setNotifyDispatcher(y0_2.c())
-                .setFetchDispatcher(y0_2.b())
+                .setNotifyExecutor(MainThreadExecutor())
+                .setFetchExecutor(Dispatchers.IO.asExecutor())
                 .build()
 
         MainThreadExecutor().execute {
@@ -298,11 +299,11 @@ object PlayListLoader {
         val limit = params?.get("limit")?.toIntOrNull() ?: 100
 
         val likedClipLiveData = AudioBookRepository().getLikedClip(50, offset, limit)
-                .toLiveData()
+                .list
         Logger2.tag("MyLikedClip").info("loadLikedClipPlayList pagedList size = " + likedClipLiveData.value?.size)
 
         (likedClipLiveData as LiveData<PagedList<PlayItem>>).asFlow()
-                .c()
+                .asObservable()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe { result ->
                     pagedList.postValue(result)
@@ -311,15 +312,15 @@ object PlayListLoader {
 
     @Suppress("UNCHECKED_CAST")
     @SuppressLint("CheckResult")
-    fun loadChannelClips(channelNo: Int, episodeNo: Int, channelTypeCode: ChannelType, skipNewChannels: Int, type: Int) {
-        PlayList.pagedList.value?.detach()
+    fun loadChannelClips(channelNo: Int, seriesNo: Int, channelType: ChannelType, currentPlayPosition: Int, totalEpisodesCount: Int) {
+        pagedList.value?.detach()
 
         // Items are built as LocalEpisodeVO and cast to PlayItem when posted.
-        val factory = SeriesClipsPlayListDataSource.EpisodeSourceFactory(channelNo, episodeNo, channelTypeCode, skipNewChannels, type)
+        val factory = SeriesClipsPlayListDataSource.EpisodeSourceFactory(channelNo, seriesNo, channelType, currentPlayPosition, totalEpisodesCount)
         val series = LivePagedListBuilder<Int, LocalEpisodeVO>(factory, pagingConfig)
                 .build()
                 .asFlow()
-                .c()
+                .asObservable()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
         series.subscribe { result ->

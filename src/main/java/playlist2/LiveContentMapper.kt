@@ -16,11 +16,11 @@ object LiveContentMapper : Function1<Response<LiveContent>, List<LivePlayListIte
         val livePlayListItem = p1.body()?.run {
             LivePlayListItem(
                 title = title,
-                channelName = channelName ?: "",
-                imageUrl = bgImageUrl ?: thumbnailUrl ?: "",
-                contentId = contentId,
-                channelNo = channelNo.toString(),
-                liveNo = liveNo.toString()
+                subTitle = channelName ?: "",
+                thumbnailUrl = bgImageUrl ?: thumbnailUrl ?: "",
+                contentsId = contentId,
+                groupId = channelNo.toString(),
+                memberId = liveNo.toString()
             )
         } ?: LivePlayListItem()
         return listOf(livePlayListItem)

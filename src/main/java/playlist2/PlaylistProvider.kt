@@ -8,12 +8,11 @@ import app.audio.model.PlayItemType
 import app.audiobook.chapter.applyDownloadInfo
 import app.audiobook.db.AudiobookChapterDao
 import app.audiobook.db.AudiobookChapterRepository
-import app.audiobook.db.AudiobookDao
 import app.audiobook.repository.ChapterRepository
 import app.live.BaseModel
 import app.playback.media.MediaType
 import app.playback.media.PlaybackTarget
-import app.player.PlayerPreferences
+import playlist.PlayList as PlayerPreferences
 import app.playlist.repository.PlayListRepository
 import app.playrecord3.PlayRecordRepository
 import app.repository.EpisodeRepository
@@ -79,7 +78,7 @@ object PlaylistProvider : BaseModel() {
 
     private val playlistManager = PlayListRepository()
     private val episodeRepository = EpisodeRepository()
-    private val chapterRepository = AudiobookDao()
+    private val chapterRepository = AudiobookChapterDao()
     private val chapterDao = AudiobookChapterRepository()
     private val playlistConverter = PlayRecordRepository()
     private val downloadRepository = AudiobookChapterDao()
@@ -122,7 +121,7 @@ object PlaylistProvider : BaseModel() {
                 // emitted.
                 val dbChapter = chapterRepository.findDownloadChapter(chapter.audiobookId, chapter.chapterNo)
                 if (dbChapter != null) {
-                    applyDownloadInfo(chapter, dbChapter)
+                    chapter.applyDownloadInfo(dbChapter)
                 }
             }
             return if (chapter == null) Maybe.empty() else Maybe.just(chapter)
@@ -147,7 +146,7 @@ object PlaylistProvider : BaseModel() {
             if (current == null || current.playItemType != PlayItemType.CLIP) {
                 return Maybe.empty()
             }
-            val episode = episodeRepository.getLocalEpisode(PlaybackTarget.ClipKey(current.groupId.toInt(), current.memberId.toInt()))
+            val episode = episodeRepository.getLocalEpisode(PlaybackTarget.ClipTarget(current.groupId.toInt(), current.memberId.toInt()))
             return if (episode == null) Maybe.empty() else Maybe.just(episode)
         } catch (e: Exception) {
             Logger2.e(e)

@@ -78,7 +78,7 @@ class PlaybackPlaylistViewModel : ViewModel(), EventListener {
     }
 
     fun startPlayback() {
-        startPlaybackCurrentItem().C(io.reactivex.schedulers.Schedulers.io()).subscribe()
+        startPlaybackCurrentItem().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe()
     }
 
     fun getTitle() = _playlistName

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.naver.naveraudio.R
 import com.naver.naveraudio.network.api.response.ScriptRow
 import app.util2.DensityUtils
-import yn.o_2
 
 class ScriptPreviewAdapter : ListAdapter<ScriptRow, ScriptPreviewAdapter.ScriptViewHolder>(ScriptDiffCallback) {
 
@@ -63,9 +62,9 @@ class ScriptPreviewAdapter : ListAdapter<ScriptRow, ScriptPreviewAdapter.ScriptV
             itemView.let {
                 // Throws if the inflated root of item_sync_script_preview is not a TextView.
                 it as TextView
-                it.text = o_2.V0(item.text).toString()
+                it.text = item.text.trim()
                 (it.layoutParams as ViewGroup.MarginLayoutParams).also { itemViewBinding ->
-                    itemViewBinding.topMargin = DensityUtils.dpToPx(if (o_2.H(item.text, "\n", true)) {
+                    itemViewBinding.topMargin = DensityUtils.dpToPx(if (item.text.startsWith("\n", true)) {
                         24
                     } else {
                         4

@@ -23,14 +23,14 @@ import app.playback3.PlaybackManager
 import app.playback3.PlaybackSettings
 import app.playback3.toMedia
 import app.audio.model.PlayItem
-import playitem.toPlayItemObservable
+import app.audio.model.toPlayItemObservable
 import playlist.PlayList
 import event.playlist.PlayListItemChangedEvent
 import playlist3.RepeatMode
 import sori.player.SoriPlayerManager
 import app.ui.speed.PlaybackSpeed
 import app.ui.speed.SpeedOption
-import thumbnail.resolveThumbnailUrl
+import app.util.format.getImageUrl as resolveThumbnailUrl
 import app.timing.SkipInterval
 import app.tracking.EventListener
 import app.tracking.Tracker
@@ -75,7 +75,7 @@ class DriveModeViewModel : ViewModel() {
     val playbackImage: LiveData<String?> =
         currentItem.switchMap { item ->
             liveData {
-                val url = item?.resolveThumbnailUrl(PlayerBackgroundAdapter.getThumbnailOption())
+                val url = item?.resolveThumbnailUrl(PlayerBackgroundAdapter.PLACEHOLDER)
                 // Empty URLs become null, so observers only need a null check.
                 if (url.isNullOrEmpty()) {
                     emit(null)
@@ -99,14 +99,14 @@ class DriveModeViewModel : ViewModel() {
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlaybackSettingsEvent(event: PlaybackSettingsEvent) {
             when (event.type) {
-                PlaybackSettingsEvent.Type.SPEED_CHANGED -> updateSpeed()
+                PlaybackSettingsEvent.ChangeType.SPEED_CHANGED -> updateSpeed()
                 else -> Unit
             }
         }
 
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlaybackStateChanged(event: PlaybackStateEvent) {
-            playbackState.postValue(event.snapshot.status.playbackState)
+            playbackState.postValue(event.snapshot.playback.state)
         }
     }
 
@@ -140,7 +140,7 @@ class DriveModeViewModel : ViewModel() {
 
     private fun updateSpeed() {
         val speed = PlaybackManager.playbackSpeed
-        val option = SpeedOption.fromSpeed(speed)
+        val option = SpeedOption.findFirstAtLeast(speed)
         speedEvents.postValue(option)
     }
 
@@ -160,7 +160,7 @@ class DriveModeViewModel : ViewModel() {
     }
 
     private fun loadPlaybackState() {
-        playbackState.postValue(SoriPlayerManager.snapshot.status.playbackState)
+        playbackState.postValue(SoriPlayerManager.INSTANCE.snapshot.playback.state)
     }
 
     private fun initJumpOptions() {
@@ -186,12 +186,12 @@ class DriveModeViewModel : ViewModel() {
 
     fun selectLeftJump() {
         uiEvents.value = UiState.LeftJump
-        AudioPlayerManager.rewind(PlaybackSettings.getInstance().getLeftJumpOption().millis)
+        AudioPlayerManager.rewind(PlaybackSettings.getInstance().getLeftJumpOption().millis.toLong())
     }
 
     fun selectRightJump() {
         uiEvents.value = UiState.RightJump
-        AudioPlayerManager.fastForward(PlaybackSettings.getInstance().getRightJumpOption().millis)
+        AudioPlayerManager.fastForward(PlaybackSettings.getInstance().getRightJumpOption().millis.toLong())
     }
 
     fun onPlayClicked() {

@@ -61,7 +61,7 @@ fun isPlaybackAllowed(media: Media): Boolean {
         return true
     }
 
-    if (DownloadedMediaChecker.isDownloaded(media)) {
+    if (isDownloaded(media)) {
         return true
     }
 

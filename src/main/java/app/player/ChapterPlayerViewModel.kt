@@ -31,7 +31,7 @@ import app.playback3.PlaybackSettings
 import app.playlist2.PlayListMetaPrefs
 import app.tracking.Tracker
 import app.ui.speed.SpeedOption
-import app.util.format.resolveThumbnailUrl
+import app.util.format.getImageUrl as resolveThumbnailUrl
 import app.util2.AnalyticsLogger
 import app.util2.ApiErrorConverter
 import app.util2.ResultHolder

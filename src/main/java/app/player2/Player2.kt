@@ -6,7 +6,7 @@ import com.naver.sorieditor.player.SoriPlayerConfig
 
 import java.io.Closeable
 
-import app.events.Observable
+import observable.Observable
 
 interface Player2: Closeable, Observable<Player2.PlayerListener> {
     interface PlayerListener {

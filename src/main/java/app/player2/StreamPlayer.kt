@@ -71,7 +71,7 @@ class StreamPlayer private constructor(context: Context, private val streamFacto
     private var minBufferSize = 0
     private var readBufferSize = 0
     private var framesPerBuffer = 0
-    private var bytesPerFrame = 0
+    internal var bytesPerFrame = 0
 
     private var audioBuffer: SoriBuffer? = null
     private var audioSessionId = 0

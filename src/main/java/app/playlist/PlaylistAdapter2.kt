@@ -127,7 +127,7 @@ class PlaylistAdapter2(
                             // attached.
                             if (binding.ivEq == null) return@post
                             if (!binding.ivEq.isAttachedToWindow) return@post
-                            binding.ivEq.startAnimation()
+                            binding.ivEq.playAnimation()
                         }
                     }
                 } else {

@@ -25,7 +25,7 @@ class ClipFragment : Fragment() {
      */
     private val binding by lazy {
         ImageTextBinding.inflate(layoutInflater).apply {
-            viewModel = this@ClipFragment.viewModel
+            setViewModel(this@ClipFragment.viewModel)
             lifecycleOwner = viewLifecycleOwner
         }
     }

@@ -33,7 +33,7 @@ class ScriptFragment : Fragment() {
      */
     private val binding: RecordListBinding by lazy {
         RecordListBinding.inflate(layoutInflater).apply {
-            this.viewModel = this@ScriptFragment.viewModel
+            setViewModel(this@ScriptFragment.viewModel)
             lifecycleOwner = viewLifecycleOwner
         }
     }

@@ -12,10 +12,10 @@ class SyncScriptLocalDataSource {
     suspend fun getScript(contentsId: String) = dataSource.getScript(contentsId)
 
     suspend fun saveScript(response: ScriptResponse) {
-        dataSource.saveScript(response)
+        dataSource.insertOrUpdateScript(response)
     }
 
     suspend fun deleteScript(contentsId: String) {
-        dataSource.deleteScript(contentsId)
+        dataSource.removeScript(contentsId)
     }
 }

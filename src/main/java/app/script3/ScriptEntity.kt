@@ -2,8 +2,13 @@ package app.script3
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class ScriptEntity : RealmObject() {
+
+    /** The script's content, the key its DAO looks it up by. */
+    @PrimaryKey
+    var contentsId: String = ""
 
     var title: String = ""
         private set

@@ -33,8 +33,8 @@ class ScriptResponseDAO : RealmTaskRunner() {
             val scriptEntity = realm.where<ScriptEntity>().equalTo("contentsId", scriptResponse.contentsId)
                 .findFirst() ?: realm.createObject<ScriptEntity>(scriptResponse.contentsId)
             scriptEntity.apply {
-                isPublished = scriptResponse.isSync
-                isPinned = scriptResponse.isSyncScroll
+                published = scriptResponse.isSync
+                pinned = scriptResponse.isSyncScroll
                 timestamp = scriptResponse.modifyTime.millis
                 // Rows are rebuilt from the response on every call. Clearing first means a shorter
                 // response leaves no earlier rows in items.

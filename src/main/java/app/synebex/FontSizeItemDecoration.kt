@@ -21,11 +21,11 @@ class FontSizeItemDecoration(
         val resources = textView.context.resources
 
         // getDimension already returns pixels, so the PX unit avoids scaling the size twice.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(fontSize.sizeRes))
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(fontSize.getSizeRes()))
         // The current multiplier is kept, so only the extra spacing follows the selected font
         // size.
         textView.setLineSpacing(
-            resources.getDimension(fontSize.lineSpacingRes),
+            resources.getDimension(fontSize.getLineSpacingRes()),
             textView.lineSpacingMultiplier
         )
     }

@@ -16,7 +16,7 @@ class LeadingNewLineSpacingDecoration(
         super.getItemOffsets(outRect, view, parent, state)
 
         val lineFeed = fontSize.value ?: return
-        val lineFeedHeight = view.context.resources.getDimensionPixelSize(lineFeed.lineFeedHeightRes)
+        val lineFeedHeight = view.context.resources.getDimensionPixelSize(lineFeed.getLineFeedHeightRes())
 
         val scriptAdapter = parent.adapter as? ScriptSectionAdapter ?: return
         val childPosition = parent.getChildAdapterPosition(view)

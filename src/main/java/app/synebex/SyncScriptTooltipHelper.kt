@@ -68,7 +68,7 @@ class SyncScriptTooltipHelper(
                     ), i, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             ResourcesCompat.getFont(view.context, R.font.ns_bold)?.let {
-                setSpan(TypefaceSpan(font = it), i, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                setSpan(TypefaceSpan(it), i, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
 

@@ -2,7 +2,7 @@ package content.model
 
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import player2.PlayerBackgroundAdapter
-import app.util.format.resolveThumbnailUrl
+import app.util.format.getImageUrl as resolveThumbnailUrl
 
 data class ContentsPageModel(
     val channelName: String = "",
@@ -16,7 +16,7 @@ data class ContentsPageModel(
          * episode.
          */
         private fun buildPlaybackImage(src: LocalEpisodeVO): String {
-            val placeholder = PlayerBackgroundAdapter.dummyPlaceholder
+            val placeholder = PlayerBackgroundAdapter.PLACEHOLDER
             return src.resolveThumbnailUrl(placeholder)
         }
 

@@ -19,18 +19,18 @@ import library.playhistory.PlayHistoryChannel
 import media.tree.MediaNode
 
 /**
- * Clip items use the channel number as mediaId and the episode number as contentId. For example,
- * channelNo 12 and episodeNo 345 give mediaId "12" and contentId "345".
+ * Clip items use the channel number as groupId and the episode number as memberId. For example,
+ * channelNo 12 and episodeNo 345 give groupId "12" and memberId "345".
  */
 fun EpisodePlayHistory.toPlayListItem(): PlayItem =
     SimplePlayListItem(
-        type = PlayItemType.CLIP,
+        playItemType = PlayItemType.CLIP,
         title = episodeTitle,
-        subtitle = episodeTitle,
-        imageUrl = imageUrl,
-        trackingNameId = TrackingIds.buildEpisodeId(channelNo, episodeNo),
-        mediaId = channelNo.toString(),
-        contentId = episodeNo.toString()
+        subTitle = episodeTitle,
+        thumbnailUrl = imageUrl,
+        contentsId = TrackingIds.buildEpisodeId(channelNo, episodeNo),
+        groupId = channelNo.toString(),
+        memberId = episodeNo.toString()
     )
 
 /**
@@ -41,18 +41,18 @@ fun MediaNode.toPlayListItem(
     title: String? = null,
     subTitle: String? = null
 ) : PlayItem {
-    // The ids come from the node's media: groupId becomes mediaId and memberId becomes contentId.
-    // The tracking id is built by toId from the same media.
+    // groupId and memberId come from the node's media; contentsId is built by toId from the same
+    // media.
     val media = getMedia()!!
     val metadata = getMetadata()
     return SimplePlayListItem(
-        type = PlayItemType.fromMediaType(MediaType.fromIndex(media.type)),
+        playItemType = PlayItemType.fromMediaType(MediaType.fromIndex(media.type)),
         title = title ?: metadata?.getString(MediaMetadata.METADATA_KEY_TITLE) ?: "",
-        subtitle = subTitle ?: metadata?.getString(MediaMetadata.METADATA_KEY_DISPLAY_SUBTITLE) ?: "",
-        imageUrl = metadata?.getString(MediaMetadata.METADATA_KEY_ALBUM_ART_URI) ?: "",
-        trackingNameId = media.toId(),
-        mediaId = media.groupId,
-        contentId = media.memberId
+        subTitle = subTitle ?: metadata?.getString(MediaMetadata.METADATA_KEY_DISPLAY_SUBTITLE) ?: "",
+        thumbnailUrl = metadata?.getString(MediaMetadata.METADATA_KEY_ALBUM_ART_URI) ?: "",
+        contentsId = media.toId(),
+        groupId = media.groupId,
+        memberId = media.memberId
     )
 }
 
@@ -61,13 +61,13 @@ fun MediaNode.toPlayListItem(
  */
 fun ContentsRankingModel.toPlayListItem(): SimplePlayListItem =
     SimplePlayListItem(
-        type = PlayItemType.CLIP,
+        playItemType = PlayItemType.CLIP,
         title = title,
-        subtitle = title2 ?: "",
-        imageUrl = image.url ?: "",
-        trackingNameId = TrackingIds.buildEpisodeId(channelNo, episodeNo),
-        mediaId = channelNo.toString(),
-        contentId = episodeNo.toString()
+        subTitle = title2 ?: "",
+        thumbnailUrl = image.url ?: "",
+        contentsId = TrackingIds.buildEpisodeId(channelNo, episodeNo),
+        groupId = channelNo.toString(),
+        memberId = episodeNo.toString()
     )
 
 /**
@@ -76,13 +76,13 @@ fun ContentsRankingModel.toPlayListItem(): SimplePlayListItem =
  */
 fun AudiobookChapterVO.toPlayListItem(useSample: Boolean) : SimplePlayListItem =
     SimplePlayListItem(
-        type = if (useSample) PlayItemType.CHAPTER_SAMPLE else PlayItemType.CHAPTER,
+        playItemType = if (useSample) PlayItemType.CHAPTER_SAMPLE else PlayItemType.CHAPTER,
         title = chapterTitle ?: "",
-        subtitle = audiobookTitle ?: "",
-        imageUrl = imageUrl ?: "",
-        trackingNameId = contentsId,
-        mediaId = audiobookId,
-        contentId = chapterNo.toString()
+        subTitle = audiobookTitle ?: "",
+        thumbnailUrl = imageUrl ?: "",
+        contentsId = contentsId,
+        groupId = audiobookId,
+        memberId = chapterNo.toString()
     )
 
 /**
@@ -91,28 +91,28 @@ fun AudiobookChapterVO.toPlayListItem(useSample: Boolean) : SimplePlayListItem =
  */
 fun EpisodeVO.toPlayListItem(channelName: String? = null) : SimplePlayListItem =
     SimplePlayListItem(
-        type = PlayItemType.CLIP,
+        playItemType = PlayItemType.CLIP,
         title = episodeTitle,
-        subtitle = channelName ?: this.channelName ?: "",
-        imageUrl = imageUrl,
-        trackingNameId = TrackingIds.buildEpisodeId(channelNo, episodeNo),
-        mediaId = channelNo.toString(),
-        contentId = episodeNo.toString()
+        subTitle = channelName ?: this.channelName ?: "",
+        thumbnailUrl = imageUrl,
+        contentsId = TrackingIds.buildEpisodeId(channelNo, episodeNo),
+        groupId = channelNo.toString(),
+        memberId = episodeNo.toString()
     )
 
 /**
  * The chapter title and number come from playHistory, not from the audiobook fields. They feed the
- * title, the tracking id and contentId.
+ * title, contentsId and memberId.
  */
 fun MyAudiobookVO.toPlayListItem(useSample: Boolean) : SimplePlayListItem =
     SimplePlayListItem(
-        type = if (useSample) PlayItemType.CHAPTER_SAMPLE else PlayItemType.CHAPTER,
+        playItemType = if (useSample) PlayItemType.CHAPTER_SAMPLE else PlayItemType.CHAPTER,
         title = playHistory.chapterTitle ?: "",
-        subtitle = audiobookTitle ?: "",
-        imageUrl = imageUrl ?: "",
-        trackingNameId = TrackingIds.buildAudiobookChapterId(audiobookId, playHistory.chapterNo),
-        mediaId = audiobookId,
-        contentId = playHistory.chapterNo.toString()
+        subTitle = audiobookTitle ?: "",
+        thumbnailUrl = imageUrl ?: "",
+        contentsId = TrackingIds.buildAudiobookChapterId(audiobookId, playHistory.chapterNo),
+        groupId = audiobookId,
+        memberId = playHistory.chapterNo.toString()
     )
 
 // The given title, subtitle and thumbnail are not used; the item is built with empty texts.
@@ -122,39 +122,39 @@ fun ClipScheme.toPlayListItem(
     thumbnailUrl: String = ""
 ) : SimplePlayListItem {
     return SimplePlayListItem(
-        type = PlayItemType.CLIP,
+        playItemType = PlayItemType.CLIP,
         title = "",
-        subtitle = "",
-        imageUrl = "",
-        trackingNameId = TrackingIds.buildEpisodeId(channelNo, episodeNo),
-        mediaId = channelNo.toString(),
-        contentId = episodeNo.toString()
+        subTitle = "",
+        thumbnailUrl = "",
+        contentsId = TrackingIds.buildEpisodeId(channelNo, episodeNo),
+        groupId = channelNo.toString(),
+        memberId = episodeNo.toString()
     )
 }
 
 /**
- * Chapter items use audiobookId as mediaId and the chapter number as text as contentId.
+ * Chapter items use audiobookId as groupId and the chapter number as text as memberId.
  */
 fun AudiobookEndChapter.toPlayListItem(useSample: Boolean) : SimplePlayListItem =
     SimplePlayListItem(
-        type = if (useSample) PlayItemType.CHAPTER_SAMPLE else PlayItemType.CHAPTER,
+        playItemType = if (useSample) PlayItemType.CHAPTER_SAMPLE else PlayItemType.CHAPTER,
         title = chapterTitle ?: "",
-        subtitle = audiobookTitle ?: "",
-        imageUrl = imageUrl ?: "",
-        trackingNameId = TrackingIds.buildAudiobookChapterId(audiobookId, chapterNo),
-        mediaId = audiobookId,
-        contentId = chapterNo.toString()
+        subTitle = audiobookTitle ?: "",
+        thumbnailUrl = imageUrl ?: "",
+        contentsId = TrackingIds.buildAudiobookChapterId(audiobookId, chapterNo),
+        groupId = audiobookId,
+        memberId = chapterNo.toString()
     )
 
 fun ChannelEndEpisode.toPlayListItem(): SimplePlayListItem =
     SimplePlayListItem(
-        type = PlayItemType.CLIP,
+        playItemType = PlayItemType.CLIP,
         title = episodeTitle,
-        subtitle = channelName,
-        imageUrl = imageUrl,
-        trackingNameId = TrackingIds.buildEpisodeId(channelNo, episodeNo),
-        mediaId = channelNo.toString(),
-        contentId = episodeNo.toString()
+        subTitle = channelName,
+        thumbnailUrl = imageUrl,
+        contentsId = TrackingIds.buildEpisodeId(channelNo, episodeNo),
+        groupId = channelNo.toString(),
+        memberId = episodeNo.toString()
     )
 
 /**
@@ -162,13 +162,13 @@ fun ChannelEndEpisode.toPlayListItem(): SimplePlayListItem =
  */
 fun PlayHistoryAudioBookModel.toPlayListItem(): SimplePlayListItem =
     SimplePlayListItem(
-        type = PlayItemType.CHAPTER,
+        playItemType = PlayItemType.CHAPTER,
         title = chapterTitle,
-        subtitle = audiobookTitle,
-        imageUrl = chapterImageUrl,
-        trackingNameId = TrackingIds.buildAudiobookChapterId(audiobookId, chapterNo),
-        mediaId = audiobookId,
-        contentId = chapterNo.toString()
+        subTitle = audiobookTitle,
+        thumbnailUrl = chapterImageUrl,
+        contentsId = TrackingIds.buildAudiobookChapterId(audiobookId, chapterNo),
+        groupId = audiobookId,
+        memberId = chapterNo.toString()
     )
 
 /**
@@ -176,55 +176,34 @@ fun PlayHistoryAudioBookModel.toPlayListItem(): SimplePlayListItem =
  */
 fun PlayHistoryChannel.toPlayListItem2(): SimplePlayListItem =
     SimplePlayListItem(
-        type = PlayItemType.CLIP,
+        playItemType = PlayItemType.CLIP,
         title = episodeTitle,
-        subtitle = channelName,
-        imageUrl = channelImageUrl,
-        trackingNameId = TrackingIds.buildEpisodeId(channelNo, episodeNo),
-        mediaId = channelNo.toString(),
-        contentId = episodeNo.toString()
+        subTitle = channelName,
+        thumbnailUrl = channelImageUrl,
+        contentsId = TrackingIds.buildEpisodeId(channelNo, episodeNo),
+        groupId = channelNo.toString(),
+        memberId = episodeNo.toString()
     )
 
 fun MyPlayHistoryClipModel.toPlayListItem(): SimplePlayListItem =
     SimplePlayListItem(
-        type = PlayItemType.CLIP,
+        playItemType = PlayItemType.CLIP,
         title = episodeTitle,
-        subtitle = channelName,
-        imageUrl = imageUrl,
-        trackingNameId = TrackingIds.buildEpisodeId(channelNo, episodeNo),
-        mediaId = channelNo.toString(),
-        contentId = episodeNo.toString()
+        subTitle = channelName,
+        thumbnailUrl = imageUrl,
+        contentsId = TrackingIds.buildEpisodeId(channelNo, episodeNo),
+        groupId = channelNo.toString(),
+        memberId = episodeNo.toString()
     )
 
 fun SearchEpisodeModel.toPlayListItem(): SimplePlayListItem =
     SimplePlayListItem(
-        type = PlayItemType.CLIP,
+        playItemType = PlayItemType.CLIP,
         title = episodeTitle,
-        subtitle = channelName,
-        imageUrl = imageUrl,
-        trackingNameId = TrackingIds.buildEpisodeId(channelNo, episodeNo),
-        mediaId = channelNo.toString(),
-        contentId = episodeNo.toString()
+        subTitle = channelName,
+        thumbnailUrl = imageUrl,
+        contentsId = TrackingIds.buildEpisodeId(channelNo, episodeNo),
+        groupId = channelNo.toString(),
+        memberId = episodeNo.toString()
     )
 
-/**
- * SimplePlayListItem under the names the converters above give its fields: the tracking id is the
- * item's contentsId, mediaId its groupId and contentId its memberId.
- */
-private fun SimplePlayListItem(
-    type: PlayItemType,
-    title: String,
-    subtitle: String,
-    imageUrl: String,
-    trackingNameId: String,
-    mediaId: String,
-    contentId: String
-) = SimplePlayListItem(
-    playItemType = type,
-    title = title,
-    subTitle = subtitle,
-    thumbnailUrl = imageUrl,
-    contentsId = trackingNameId,
-    groupId = mediaId,
-    memberId = contentId
-)

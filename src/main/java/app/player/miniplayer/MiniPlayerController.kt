@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.main.ContentKind
 import com.naver.naveraudio.R
-import player2.PlayerFragment
+import db.PlayerFragment
 
 class MiniPlayerController(fragmentMgr: FragmentManager) {
     companion object {
@@ -15,12 +15,12 @@ class MiniPlayerController(fragmentMgr: FragmentManager) {
     private var fragmentAdded = false
 
     /**
-     * Returns the result of handleBackPressed on the added PlayerFragment, or false when none is
+     * Returns the result of onBackPressed on the added PlayerFragment, or false when none is
      * added under the tag.
      */
     fun isPlayerShowing(): Boolean {
         return (fragmentManager.findFragmentByTag(FRAGMENT_TAG)?.takeIf { it.isAdded } as? PlayerFragment)
-            ?.handleBackPressed()
+            ?.onBackPressed()
             ?: false
     }
 
@@ -42,10 +42,10 @@ class MiniPlayerController(fragmentMgr: FragmentManager) {
             val fragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG)
                 ?.takeIf { it.isAdded }
                     as? PlayerFragment
-            fragment?.playerMode = playerMode
+            fragment?.setPlayerMode(playerMode)
         } else {
             fragmentAdded = true
-            replacePlayerFragment(PlayerFragment.FACTORY.create(playerMode))
+            replacePlayerFragment(PlayerFragment.newInstance(playerMode))
         }
     }
 
@@ -61,20 +61,20 @@ class MiniPlayerController(fragmentMgr: FragmentManager) {
     }
 
     /**
-     * Returns handleVolumeDown's result, or false when no added PlayerFragment is found.
+     * Returns onVolumeDownPressed's result, or false when no added PlayerFragment is found.
      */
     fun isPlayerExpanded(): Boolean {
         return (fragmentManager.findFragmentByTag(FRAGMENT_TAG)?.takeIf { it.isAdded } as? PlayerFragment)
-           ?.handleVolumeDown()
+           ?.onVolumeDownPressed()
            ?: false
     }
 
     /**
-     * Returns handleVolumeUp's result, or false when no added PlayerFragment is found.
+     * Returns onVolumeUpPressed's result, or false when no added PlayerFragment is found.
      */
     fun isPlayerMinimized(): Boolean {
         return (fragmentManager.findFragmentByTag(FRAGMENT_TAG)?.takeIf { it.isAdded } as? PlayerFragment)
-            ?.handleVolumeUp()
+            ?.onVolumeUpPressed()
             ?: false
     }
 }

@@ -74,10 +74,10 @@ class LiveKeepAliveLogReportAgent(key: String, targetPlaybackId: Long) :
         // A null response counts as success; a thrown exception becomes the non-null response, so
         // it counts as failure and never escapes report.
         val response = runCatching {
-            AudioClipApiClient.instance.getAudioClipInfoApi().sendKeepAlive(
+            AudioClipApiClient.audioClipInfoApi.sendKeepAlive(
                 logReportSpec.liveNo,
                 logReportSpec.userKey,
-            ).awaitError()
+            ).blockingGet()
         }.getOrElse { it }
 
         val isSucceeded = response == null

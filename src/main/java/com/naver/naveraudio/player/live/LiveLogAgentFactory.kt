@@ -16,10 +16,10 @@ class LiveLogAgentFactory : LogReportAgentsFactory() {
     ): List<LogReportAgent> {
         // Two agents per playback, each keyed from its own random UUID, so they never share a key.
         return mutableListOf<LogReportAgent>().apply {
-            val livePlayKey = dao.generateNewKey(UUID.randomUUID().toString())
+            val livePlayKey = dao.buildKey(UUID.randomUUID().toString())
             add(LivePlayLogReportAgent(livePlayKey, targetPlaybackId))
 
-            val keepAliveKey = dao.generateNewKey(UUID.randomUUID().toString())
+            val keepAliveKey = dao.buildKey(UUID.randomUUID().toString())
             add(LiveKeepAliveLogReportAgent(keepAliveKey, targetPlaybackId))
         }
     }

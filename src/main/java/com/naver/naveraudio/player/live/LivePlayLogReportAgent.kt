@@ -64,9 +64,9 @@ class LivePlayLogReportAgent(key: String, targetPlaybackId: Long) :
         Logger.debug("LivePlayLogReportAgent.sendLog()")
         // Any exception counts as a failure, so report returns 0 instead of throwing.
         return runCatching {
-            AudioClipApiClient.instance.getAudioClipInfoApi()
+            AudioClipApiClient.audioClipInfoApi
                 .sendPlayLog(logReportSpec.liveNo, logReportSpec.userKey)
-                .awaitError()
+                .blockingGet()
         }.getOrElse { it } == null
     }
 
