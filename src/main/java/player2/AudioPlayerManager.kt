@@ -77,6 +77,10 @@ object AudioPlayerManager {
 	val isPlaying: Boolean
 		get() = PlaybackState.TransitionRules.isActive(SoriPlayerManager.snapshot.playback.state)
 
+	/** The state of the current playback. */
+	val playbackState: PlaybackState
+		get() = SoriPlayerManager.snapshot.playback.state
+
 	val isReady: Boolean
 		get() = SoriPlayerManager.isPlaying
 

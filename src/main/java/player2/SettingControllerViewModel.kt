@@ -34,6 +34,7 @@ import app.timing.SkipInterval
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import playlist.PlayList
@@ -111,7 +112,7 @@ class SettingControllerViewModel(application: Application) : DisposableViewModel
                 // With no current item nothing is posted, so the previous item and bookmarks stay
                 // visible.
                 PlayList.currentItem?.let {
-                    val playItem = it.toPlayItemObservable().await()
+                    val playItem = it.toPlayItemObservable().awaitSingleOrNull()
                     currentPlayItem.postValue(playItem)
                     updateBookmarkList(playItem)
                 }

@@ -36,7 +36,7 @@ import app.tracking.Tracker
 import app.ui.speed.SpeedOption
 import app.util.format.getImageUrl as resolveThumbnailUrl
 import app.util2.ApiErrorConverter
-import app.util2.EventLogger
+import app.util2.EventTracker as EventLogger
 import app.util2.ResultHolder
 import com.naver.naveraudio.MainApplication
 import com.naver.naveraudio.R
@@ -310,10 +310,10 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
         // A null mode counts as NORMAL, so the first toggle switches to SETTING.
         if (viewMode.value != ViewMode.SETTING) {
             _viewMode.postValue(ViewMode.SETTING)
-            EventLogger.logEvent("player_v3", "playerview", "controller_on")
+            EventLogger.trackEventChecked("player_v3", "playerview", "controller_on")
         } else {
             _viewMode.postValue(ViewMode.NORMAL)
-            EventLogger.logEvent("player_v3", "playerview", "controller_off")
+            EventLogger.trackEventChecked("player_v3", "playerview", "controller_off")
         }
     }
 

@@ -25,7 +25,7 @@ class DownloadEventHandler {
      * Copies the stored download fields onto the matching chapter of the current play list.
      */
     private fun updateChapterDownloadState(audiobookId: String, chapterNo: Int) {
-        val pagedList = PlayList.pagedList.value
+        val pagedList = PlayList.pagedListLiveData.value
 
         // Only items already loaded into the list are searched. Items of other types map to null
         // and never match, and the first match wins.
@@ -48,7 +48,7 @@ class DownloadEventHandler {
      * Copies the stored download fields onto the matching episode of the current play list.
      */
     private fun updateEldeLiaState(channelNo: Int, episodeNo: Int) {
-        val pagedList = PlayList.pagedList.value
+        val pagedList = PlayList.pagedListLiveData.value
 
         val episodeItem: LocalEpisodeVO? = pagedList?.map { it as? LocalEpisodeVO }?.find { episodeItem ->
                     episodeItem?.channelNo == channelNo && episodeItem.episodeNo == episodeNo
@@ -74,7 +74,7 @@ class DownloadEventHandler {
         if (event.state == DownloadState.COMPLETED) {
             updateChapterDownloadState(event.audiobookId, event.chapterNo)
             // The key is emitted even when no matching item was found in the list.
-            PlayList.titleSubject.onNext(PlaybackTarget.ChapterTarget(event.audiobookId, event.chapterNo).key())
+            PlayList.titleSubjectValue.onNext(PlaybackTarget.ChapterTarget(event.audiobookId, event.chapterNo).key())
         }
     }
 
@@ -83,7 +83,7 @@ class DownloadEventHandler {
         Logger2.info("onChapterDownloadRemovedEvent : ${event.audiobookId} ${event.chapterNo}")
 
         updateChapterDownloadState(event.audiobookId, event.chapterNo)
-        PlayList.titleSubject.onNext(PlaybackTarget.ChapterTarget(event.audiobookId, event.chapterNo).key())
+        PlayList.titleSubjectValue.onNext(PlaybackTarget.ChapterTarget(event.audiobookId, event.chapterNo).key())
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -91,7 +91,7 @@ class DownloadEventHandler {
         Logger2.info("onEldeLiaEvent : ${event.channelNo} ${event.episodeNo}")
         if (event.state == DownloadState.COMPLETED) {
             updateEldeLiaState(event.channelNo, event.episodeNo)
-            PlayList.titleSubject.onNext(PlaybackTarget.ClipTarget(event.channelNo, event.episodeNo).key())
+            PlayList.titleSubjectValue.onNext(PlaybackTarget.ClipTarget(event.channelNo, event.episodeNo).key())
         }
     }
 
@@ -100,7 +100,7 @@ class DownloadEventHandler {
         Logger2.info("onEldeLiaRemovedEvent : ${event.channelNo} ${event.episodeNo}")
 
         updateEldeLiaState(event.channelNo, event.episodeNo)
-        PlayList.titleSubject.onNext(PlaybackTarget.ClipTarget(event.channelNo, event.episodeNo).key())
+        PlayList.titleSubjectValue.onNext(PlaybackTarget.ClipTarget(event.channelNo, event.episodeNo).key())
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

@@ -551,8 +551,14 @@ object PlayList {
      */
     val localEpisodesFlow: BehaviorSubject<LocalEpisodeVO> = BehaviorSubject.create()
 
+    /**
+     * The chapter last made current; empty until a chapter is set.
+     */
+    val audiobookChapterFlow: BehaviorSubject<LocalAudiobookChapterVO> = BehaviorSubject.create()
+
     fun setCurrentItem(item: PlayItem) {
         if (item is LocalEpisodeVO) localEpisodesFlow.onNext(item)
+        if (item is LocalAudiobookChapterVO) audiobookChapterFlow.onNext(item)
         return PlaylistProvider.addToPlaylist(item)
     }
 

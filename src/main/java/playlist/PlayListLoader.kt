@@ -215,6 +215,7 @@ object PlayListLoader {
                     episodeList.sortWith(DownloadTimestampComparator)
                 }
             }
+            null -> Unit
         }
 
         // Without setPrefetchDistance, the library default of one page size (20) applies.

@@ -75,7 +75,7 @@ class ChapterPageKeyedDataSource (
                 groupId, requestParam
             ).timeout(5000L, TimeUnit.MILLISECONDS).retry(RetryPredicate).blockingGet()
 
-            response.cursors?.update(isAfter, response.chapters?.firstOrNull()?.contentsId)
+            response.cursors?.notifyEndOfList(isAfter, response.chapters?.firstOrNull()?.contentsId)
             val responseChapters = response.chapters?.apply {
                 forEach {
                     it.audiobookTitle = response.audiobookTitle
@@ -112,7 +112,7 @@ class ChapterPageKeyedDataSource (
 
         val cachedChapters = chapterCache.findChaptersByProviders(chapters).orEmpty()
         val recChapters = chapterMapper.loadChapters(cachedChapters)
-        return chapterFilter.updateChapterInfoList(recChapters) ?: ArrayList()
+        return (chapterFilter.updateChapterInfoList(recChapters) ?: ArrayList()).filterNotNull()
     }
 
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, LocalAudiobookChapterVO>) {
@@ -173,16 +173,16 @@ class ChapterPageKeyedDataSource (
         Logger2.debug("loadInitial : ${PlayList.playType}")
 
         PlayList.apply {
-            nextBlocked = false
-            playTitle = null
+            setNextBlocked(false)
+            setPlayTitle(null)
         }
 
         val hasRight = runCatching {
-            AudiobookRepository.instance.getAudiobook(audiobookId, false).blockingGet()
+            AudiobookRepository.getAudioBook(audiobookId, false).blockingGet()
         }.getOrNull()?.hasPlayRight() ?: true
 
         if (PlayList.playType == PlayType.AUDIO_BOOK_CHAPTER_SNAPSHOT) {
-            PlayList.audiobookChapterStore.value?.apply {
+            PlayList.chapterSnapshotList.blockingGet()?.apply {
                 forEach {
                     it.useSample = !hasRight && it.chapterVO.isSample
                 }

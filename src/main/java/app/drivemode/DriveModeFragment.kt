@@ -137,7 +137,7 @@ class DriveModeFragment : Fragment() {
     return AnimatorSet().apply {
       // The set's duration overrides each child's, so all five run for 300 ms.
       duration = 300
-      interpolator = EasingCurves.createInterpolator()
+      interpolator = EasingCurves.EASE_IN_OUT_CUBIC
       playTogether(
         progressViewAnimator,
         trackInfoAnimator,
@@ -154,9 +154,9 @@ class DriveModeFragment : Fragment() {
   ): View {
     _binding = DriveModePlayerBinding.inflate(inflater, container, false)
     binding.lifecycleOwner = viewLifecycleOwner
-    binding.playbackStatus = playListViewModel
-    binding.insets = playerViewModel.insets
-    binding.mediaController = driveModeViewModel
+    binding.setPlaybackStatus(playListViewModel)
+    binding.setInsets(playerViewModel.insets)
+    binding.setMediaController(driveModeViewModel)
     return binding.root
   }
 
@@ -206,7 +206,7 @@ class DriveModeFragment : Fragment() {
   private fun stopPlayback() {
     PlaybackManager.setPlaybackSpeed(PlaybackSpeed.X_1_0.speed)
     PlaybackSettings.getInstance().setSelectedOptionId(SleepTimer.NONE)
-    SleepTimerManager.cancelTimer()
+    SleepTimerManager.INSTANCE.cancelTimer()
     playListViewModel.resetLoop()
   }
 
@@ -217,9 +217,9 @@ class DriveModeFragment : Fragment() {
     }
   }
 
-  private fun setPlaybackSpeed(id: String) {
+  private fun setPlaybackSpeed(id: Int) {
     // postValue delivers on the main thread later, so it may be called from any thread.
-    playListViewModel.selectedSpeedId.postValue(id)
+    playListViewModel.skipInterval.postValue(id)
   }
 
   private fun updateLocation() {

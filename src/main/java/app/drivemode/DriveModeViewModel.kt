@@ -13,6 +13,7 @@ import app.event.PlaybackSettingsEvent
 import app.event.PlaybackStateEvent
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 import livedata.ObservableValue
 import livedata.SingleLiveEvent
 import playback.log.Logger2 as Logger
@@ -150,7 +151,7 @@ class DriveModeViewModel : ViewModel() {
                 val playItem =
                     PlayList.currentItem
                         ?.toPlayItemObservable()
-                        ?.await()
+                        ?.awaitSingleOrNull()
                         ?: return@launch
                 currentItem.postValue(playItem)
             } catch (e: Throwable) {

@@ -53,7 +53,7 @@ import app.ext.CompositeDisposable
 import jump.JumpInterval
 import playback.log.Logger2 as Logger
 import player.viewmodel.PlaybackViewModel
-import playercore.BasePlayerFragment
+import player2.BaseFragment as BasePlayerFragment
 import playercore.ControlEvent
 import playercore.PlayerControlViewModel
 import playercore.PlayerController

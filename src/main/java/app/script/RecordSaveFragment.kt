@@ -23,7 +23,7 @@ import app.recorder.ResultViewModelFactory
 import app.projects.SavedProjectListDialog
 import app.ui.binding.EditTextBinding
 import app.ui.binding.RecorderPanelBinding
-import app.util2.EventLogger
+import app.util2.EventTracker as EventLogger
 import app.util2.TimeFormatter
 import com.naver.naveraudio.audioeditor.publish.PublishAudioActivity
 import com.naver.naveraudio.publish.ClipPublishInfo
@@ -53,7 +53,7 @@ class RecordSaveFragment : Fragment() {
             dialog: DialogInterface,
             which: Int
         ) {
-            EventLogger.log("voice_creator_record", "recording", "save")
+            EventLogger.trackEventChecked("voice_creator_record", "recording", "save")
             // Blank or whitespace-only input falls back to the hint, the generated timestamp
             // title; other input is kept untrimmed.
             val title = if (editText.text.toString().trim().isEmpty()) editText.hint.toString()

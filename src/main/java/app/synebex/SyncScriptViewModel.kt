@@ -20,10 +20,11 @@ import app.playback.media.PlaybackTarget.ChapterTarget
 import app.playlist2.PlayListMetaPrefs
 import app.prefs2.SyncScriptPrefs
 import app.login3.LoginManager2
-import util.trackEventChecked
+import app.util2.EventTracker.trackEventChecked
 import app.playback3.PlaybackManager
 import app.audio.model.PlayItem
-import model.toPlayItemObservable
+import app.audio.model.toPlayItemObservable
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 import bookmark.BookmarkItem
 import playlist.PlayList
 import sori.player.SoriPlayerManager
@@ -228,7 +229,7 @@ class SyncScriptViewModel : ViewModel(), EventListener {
         try {
             val currentItem = PlayList.currentItem
             if (currentItem != null) {
-                member = toPlayItemObservable(currentItem)?.await()
+                member = currentItem.toPlayItemObservable().awaitSingleOrNull()
             }
         } catch (e: Throwable) {
             // 실패하면 null 반환
@@ -294,7 +295,7 @@ class SyncScriptViewModel : ViewModel(), EventListener {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val currentItem = PlayList.currentItem ?: return@launch
-                val item = toPlayItemObservable(currentItem)?.await() ?: return@launch
+                val item = currentItem?.toPlayItemObservable()?.awaitSingleOrNull() ?: return@launch
                 val position = SoriPlayerManager.position
                 val value = ScriptListItem.ScriptRowItem(BookmarkItem(position, item) , currentRow.value)
 

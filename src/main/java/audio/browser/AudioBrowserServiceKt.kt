@@ -8,7 +8,7 @@ import app.audio.model.toPlayListItem
 import app.image.ImageSizeSpec
 import app.image.PhotoInfraUrls
 import app.live.ModelProviderManager
-import app.mediaid.buildEpisodeId
+import app.analytics.TrackingIds
 import app.playback3.PlaybackErrorObserver
 import app.playback3.startPlaybackPlayListItem
 import app.playback3.toMedia
@@ -20,6 +20,7 @@ import com.naver.naveraudio.legacy.vo.EpisodeVO
 import com.naver.naveraudio.network.api.response.SearchResponse
 import com.naver.naveraudio.player.model.Media
 import com.naver.naveraudio.scheme.SearchScheme
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
@@ -43,8 +44,8 @@ private suspend fun playItemAndInitPlayList(item: Media) = suspendCoroutine<Unit
         }
     }
     startPlaybackPlayListItem(item)
-        .C(io.reactivex.schedulers.Schedulers.io())
-        .D(observer)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe(observer)
 }
 
 /**
@@ -58,17 +59,17 @@ private suspend fun playItemFromPlayList(item: Media) = suspendCoroutine<Unit> {
  * An empty result returns early, leaving the current playlist and playback untouched.
  */
 suspend fun startPlayingSearchEpisodes(searchItem: String, searchRes: SearchResponse) {
-    val clips = searchRes.episodeResult.episodes
+    val clips = searchRes.episodeResult.episodes ?: return
     val firstClip = clips.firstOrNull() ?: return
     val clipPlayItems = clips.map { it.toPlayListItem() }
     // The snapshot list and local play records are both awaited before playback starts, so the
     // first clip plays inside the new list.
-    withContext(ao.y0_2.b()) {
+    withContext(Dispatchers.IO) {
         PlayList.initSnapshotListCompletable(
                 ResourceUtils.getString(R.string.clip_search_results),
                 searchItem,
                 null,
-                SearchScheme(searchItem).toDeeplinkUri(),
+                SearchScheme(searchItem).toUriString(),
                 clipPlayItems,
                 PlayType.CLIP_SNAPSHOT,
                 PlayItemType.CLIP,
@@ -93,7 +94,7 @@ private fun EpisodeVO.toMediaItem(): MediaBrowserCompat.MediaItem =
 private fun EpisodeVO.toMediaMetadata(): MediaMetadataCompat{
     val builder = MediaMetadataCompat.Builder().apply {
         // The media id is derived from the channel and episode numbers.
-        putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, buildEpisodeId(channelNo, episodeNo))
+        putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, TrackingIds.buildEpisodeId(channelNo, episodeNo))
         putString(MediaMetadataCompat.METADATA_KEY_TITLE, episodeTitle)
         putString(MediaMetadataCompat.METADATA_KEY_ALBUM, channelName)
         putLong(MediaMetadataCompat.METADATA_KEY_DURATION, playTimeMillisec)

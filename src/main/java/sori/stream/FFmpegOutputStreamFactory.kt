@@ -1,13 +1,15 @@
 package sori.stream
 
+import audiostream.AudioOutputStream
+import audiostream.AudioOutputStreamInfo
 import com.naver.sorieditor.model.SoriResult
 import com.naver.sorieditor.stream.FFmpegOutputStream
 
 class FFmpegOutputStreamFactory private constructor(
 
-) : DialogManager2.OutputStreamFactory {
+) : AudioOutputStream.OutputStreamFactory {
 
-    override fun create(config: DownloadErrors): SoriResult<FFmpegOutputStream> =
+    override fun create(config: AudioOutputStreamInfo): SoriResult<AudioOutputStream> =
         SoriResult.Success(FFmpegOutputStream.FACTORY.create(config))
 
     companion object {
@@ -19,5 +21,12 @@ class FFmpegOutputStreamFactory private constructor(
 
         @JvmStatic
         fun create(): FFmpegOutputStreamFactory = FFmpegOutputStreamFactory()
+
+        /** create() under the names the render callers use. */
+        @JvmStatic
+        fun defaultFactory(): FFmpegOutputStreamFactory = create()
+
+        @JvmStatic
+        fun defaultInstance(): FFmpegOutputStreamFactory = create()
     }
 }

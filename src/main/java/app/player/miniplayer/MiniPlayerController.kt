@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.main.ContentKind
 import com.naver.naveraudio.R
-import db.PlayerFragment
+import player2.PlayerFragment
 
 class MiniPlayerController(fragmentMgr: FragmentManager) {
     companion object {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import androidx.lifecycle.lifecycleScope
 import app.network.getAudioClipApi
-import browser.startPlayingSearchEpisodes
+import audio.browser.startPlayingSearchEpisodes
 import com.naver.naveraudio.network.api.response.SearchResponse
 import com.naver.naveraudio.ui.main.MainActivity
 import kotlinx.coroutines.Dispatchers
@@ -53,9 +53,7 @@ class MediaSearchActivity : EdgeToEdgeActivity() {
         query: String
     ): SearchResponse? = withContext(Dispatchers.IO) {
         try {
-            getAudioClipApi().search(
-                text = query
-            ).await()
+            getAudioClipApi().search(query).await()
         } catch (e: Exception) {
             Logger.log("[searchQuery] Search failed. query: $query, message: ${e.message}")
             null
@@ -66,7 +64,7 @@ class MediaSearchActivity : EdgeToEdgeActivity() {
      * 강제 메인으로 이동
      */
     override fun handleDeepLink(schemeUri: Uri) {
-        MainActivity.startWithUri(this, schemeUri)
+        MainActivity.startWithSchemeUri(this, schemeUri)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -24,7 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ui.attrs.StyleableAttrs
-import util.EventLogger
+import app.util2.EventTracker as EventLogger
 
 class OverlayControllerLayout @JvmOverloads constructor(
     context: Context,
@@ -284,7 +284,7 @@ class OverlayControllerLayout @JvmOverloads constructor(
         onPreviousClick?.invoke()
         // Only the previous and next taps and the dismiss tap are logged. Jump and play taps are
         // not.
-        EventLogger.send("player_v3", "playerview", "prebtn")
+        EventLogger.trackEventChecked("player_v3", "playerview", "prebtn")
         restartHideTimer()
     }
 
@@ -306,7 +306,7 @@ class OverlayControllerLayout @JvmOverloads constructor(
             reverse()
             addListener(HideOnAnimationEndListener(this@OverlayControllerLayout))
         }
-        EventLogger.send("player_v3", "playerview", "off_tap")
+        EventLogger.trackEventChecked("player_v3", "playerview", "off_tap")
     }
 
     private fun handleTogglePlayClick(view: View) {
@@ -316,7 +316,7 @@ class OverlayControllerLayout @JvmOverloads constructor(
 
     private fun handleNextClick(view: View) {
         onNextClick?.invoke()
-        EventLogger.send("player_v3", "playerview", "nextbtn")
+        EventLogger.trackEventChecked("player_v3", "playerview", "nextbtn")
         restartHideTimer()
     }
 

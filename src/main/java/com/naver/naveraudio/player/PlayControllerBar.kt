@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import binding.setSrcCompatResource
+import app.binding3.ImageBindings2
 import com.naver.naveraudio.R
 import com.naver.playback.PlaybackState
 import app.databinding2.PlayControllerBarBinding
@@ -38,9 +38,9 @@ class PlayControllerBar @JvmOverloads constructor(
             field = value
 
             if (value) {
-                binding.ivLike.setSrcCompatResource(R.drawable.ic_act_com_play_like_on_40)
+                ImageBindings2.setSrcCompatResource(binding.ivLike, R.drawable.ic_act_com_play_like_on_40)
             } else {
-                binding.ivLike.setSrcCompatResource(R.drawable.ic_act_com_play_like_off_40)
+                ImageBindings2.setSrcCompatResource(binding.ivLike, R.drawable.ic_act_com_play_like_off_40)
             }
         }
 
