@@ -73,20 +73,20 @@ class SeriesClipsPlayListDataSource(
             SingleEpisodeModel(
                 channelNo = episode.channelNo,
                 episodeNo = episode.episodeNo,
-                isNewEpisode = episode.isNew,
+                isNew = episode.isNew,
                 imageUrl = episode.imageUrl,
                 episodeTitle = episode.episodeTitle,
-                episodePlaytimeMillis = episode.playTime,
-                isLive = episode.isFromLive,
+                playTime = episode.playTime,
+                isFromLive = episode.isFromLive,
                 approvalTimestamp = episode.approvalTimestamp,
                 audioId = episode.audioId,
                 audioFiles = episode.audioFiles,
                 isAudioDownload = episode.isAudioDownload,
                 description = episode.description ?: "",
-                likeCount = episode.liveLikeCount
+                likeCount = episode.liveLikeCount ?: 0
             )
         }?.map { episode ->
-            ChannelEndEpisode.factory.create(episode, response.channelName ?: "")
+            ChannelEndEpisode.create(episode, response.channelName ?: "")
         } ?: emptyList()
 
         // An empty page still returns the server's totalCount, so the caller keeps the series
@@ -112,7 +112,7 @@ class SeriesClipsPlayListDataSource(
             val episodeKeyStrings = channelEpisode.map { episode ->
                 TrackingIds.buildEpisodeId(episode.channelNo, episode.episodeNo)
             }
-            playRecordManager.syncEpisodes(episodeKeyStrings)
+            playRecordManager.loadBulk(episodeKeyStrings)
         }
 
         // Load download states
@@ -178,7 +178,7 @@ class SeriesClipsPlayListDataSource(
                 initialOffset = PlayList.calculateSafeOffset(
                     currentPlayingPosition,
                     totalEpisodeCount,
-                    maxAllowedItems = maxAllowedItems
+                    playListMax = maxAllowedItems
                 )
 
                 // Calculate the actual limit we should request based on total episodes

@@ -60,7 +60,7 @@ import app.audio.model.PlayItem;
 
 import lockscreen.LockScreenPagerAdapter;
 
-import listener.PlayListItemListener;
+import playlist.PlayListItemListener;
 
 import app.playback3.PlaybackSettings;
 

@@ -19,7 +19,7 @@ import com.naver.naveraudio.R;
 import com.naver.naveraudio.legacy.customview.RiceCakeView;
 import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
 
-import g.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 /**
  * Binds the lock screen layout views into LockScreenViews fields and routes their clicks and pager
@@ -64,27 +64,27 @@ public class LockScreenViews_ViewBinding implements Unbinder {
         viewPlayBackButton = view;
         // All five click targets share target.onClick, so it has to tell them apart by the view it
         // receives.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
         view = Utils.findRequiredView(source, R.id.screen_lock_left_jump_button, "field 'jumpBackButton' and method 'onClick'");
         target.jumpBackButton = Utils.castView(view, R.id.screen_lock_left_jump_button, "field 'jumpBackButton'", ImageView.class);
         viewJumpBackButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
         view = Utils.findRequiredView(source, R.id.screen_lock_right_jump_button, "field 'jumpForwardButton' and method 'onClick'");
         target.jumpForwardButton = Utils.castView(view, R.id.screen_lock_right_jump_button, "field 'jumpForwardButton'", ImageView.class);
         viewJumpForwardButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -92,18 +92,18 @@ public class LockScreenViews_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.lock_screen_like_toggle_container, "field 'likeToggleContainer' and method 'onClick'");
         target.likeToggleContainer = Utils.castView(view, R.id.lock_screen_like_toggle_container, "field 'likeToggleContainer'", FrameLayout.class);
         viewLikeToggleContainer = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
         view = Utils.findRequiredView(source, R.id.screen_lock_play_list_toggle_container, "field 'playListToggleContainer' and method 'onClick'");
         target.playListToggleContainer = Utils.castView(view, R.id.screen_lock_play_list_toggle_container, "field 'playListToggleContainer'", FrameLayout.class);
         viewPlayListToggleContainer = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -131,9 +131,9 @@ public class LockScreenViews_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.voice_command_button, "field 'voiceCommandButton' and method 'onClick'");
         target.voiceCommandButton = view;
         viewVoiceCommandButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });

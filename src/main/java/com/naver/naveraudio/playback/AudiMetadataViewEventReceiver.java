@@ -21,7 +21,7 @@ import player2.AudioPlayerManager;
 
 import playlist.PlayList;
 
-import scheduling.SchedulerProvider;
+import rx.scheduler.MainThreadScheduler;
 
 import sori.player.SoriPlayerManager;
 
@@ -63,7 +63,7 @@ public class AudiMetadataViewEventReceiver extends BroadcastReceiver {
                 }
                 // The toggle runs on the background scheduler, and its result is not observed
                 // here.
-                PlaybackCommands.togglePlay().subscribeOn(SchedulerProvider.background()).subscribe();
+                PlaybackCommands.togglePlay().subscribeOn(MainThreadScheduler.background()).subscribe();
 
             } else if (ACTION_PLAY_NEXT.equals(action)) {
                 PlayList.INSTANCE.playNextPlayListItem(true,true);
