@@ -17,9 +17,8 @@ import com.naver.naveraudio.network.api.response.ApiError
 class TalteNoEditActivity : BookmarkMemoPresenter() {
     private var bookmarkModel: TalteNoModel? = null
 
-    override fun getContentId(): Long {
-        return bookmarkModel?.bookmark?.bookmarkTimeMs ?: 0
-    }
+    override val contentId: Long
+        get() = bookmarkModel?.bookmark?.getBookmarkTimeMs()?.toLong() ?: 0
 
     override fun getMemoText(): String? {
         return bookmarkModel?.bookmark?.description
@@ -41,7 +40,7 @@ class TalteNoEditActivity : BookmarkMemoPresenter() {
 
         // The target bookmark is chosen by bookmarkNo in the path. The param carries channel,
         // episode and time with the new text.
-        removeDisposable(RxSchedulerUtils.subscribeWith4(
+        removeDisposable(RxSchedulerUtils.subscribeWithDefaults(
                 audioClipApi.editTalteNo(model.bookmark.bookmarkNo, bookmarkParam),
                 BookmarkEditCallback(onSuccess, onError)
         ))

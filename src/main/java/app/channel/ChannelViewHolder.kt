@@ -22,7 +22,7 @@ import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.enums.HttpCode
 import com.naver.naveraudio.legacy.vo.ChannelVO
 import rx.scheduler.MainThreadScheduler
-import rx.scheduler.MainThreadScheduler as AppSchedulers
+import io.reactivex.schedulers.Schedulers
 
 open class ChannelViewHolder(itemView: View, delegate: ChannelEventListener) :
     PresenterViewHolder<ChannelVO, ChannelEventListener>(itemView, delegate) {
@@ -97,8 +97,8 @@ open class ChannelViewHolder(itemView: View, delegate: ChannelEventListener) :
                 if (isTargetSubscribe) {
                     audioClipApi
                         .postSubscribeNotification(item.channelNo)
-                        .B(AppSchedulers.io())
-                        .t(MainThreadScheduler.get())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(MainThreadScheduler.get())
                         .subscribe({
                             EventTracker.trackEventChecked(pageName, "subscribed", "push_on", )
                             Tracker.track(CountedFlag(it.isNotification, it.channelNo))
@@ -111,7 +111,7 @@ open class ChannelViewHolder(itemView: View, delegate: ChannelEventListener) :
                 } else {
                     audioClipApi
                         .postUnsubscribeNotification(item.channelNo)
-                        .B(AppSchedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .subscribe({
                             EventTracker.trackEventChecked(pageName, "subscribed", "push_off", )
                             Tracker.track(CountedFlag(it.isNotification, it.channelNo))

@@ -31,7 +31,7 @@ class ChannelListAdapter(
 
     private var loadMoreVisible: Boolean = true
 
-    fun setLoadMoreVisible(loadMoreVisible: Boolean) {
+    fun setShowPlayIcon(loadMoreVisible: Boolean) {
         this.loadMoreVisible = loadMoreVisible
     }
 
@@ -102,7 +102,7 @@ class ChannelListAdapter(
                     view,
                     event
                 ).apply {
-                    // Read only when a holder is created, so later setLoadMoreVisible calls affect
+                    // Read only when a holder is created, so later setShowPlayIcon calls affect
                     // new holders only.
                     setMyPageMode(loadMoreVisible)
 

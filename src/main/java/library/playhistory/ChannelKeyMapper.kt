@@ -2,9 +2,7 @@ package library.playhistory
 
 import app.analytics.TrackingIds
 
-typealias ChannelKeyMapper = (item: PlayHistoryChannel) -> CharSequence
-
-val ChannelKeyMapper: ChannelKeyMapper = lambda@ {
+val ChannelKeyMapper: (item: PlayHistoryChannel) -> CharSequence = lambda@ {
     // The key combines channel and episode number. EpisodeInfoMerger joins these keys with commas.
     TrackingIds.buildEpisodeId(it.channelNo, it.episodeNo)
 }

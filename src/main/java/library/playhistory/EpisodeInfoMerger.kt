@@ -3,9 +3,7 @@ package library.playhistory
 import app.ext.applyEpisodeRecords
 import app.network.audioClipApi
 
-typealias EpisodeInfoMerger = (recentlyChannelModels: List<PlayHistoryChannel>) -> List<PlayHistoryChannel>
-
-val EpisodeInfoMerger: EpisodeInfoMerger = lambda@ { recentlyChannelModels ->
+val EpisodeInfoMerger: (recentlyChannelModels: List<PlayHistoryChannel>) -> List<PlayHistoryChannel> = lambda@ { recentlyChannelModels ->
     var channels = recentlyChannelModels
     // Best effort: any failure returns the list exactly as fetched.
     try {
@@ -14,7 +12,7 @@ val EpisodeInfoMerger: EpisodeInfoMerger = lambda@ { recentlyChannelModels ->
             .filter { !it.isAudioIdEmpty() }
             .joinToString(",", transform = ChannelKeyMapper)
 
-        val episodeInfoResponse = audioClipApi.getUserEpisodeInfo(episodeIds).e()
+        val episodeInfoResponse = audioClipApi.getUserEpisodeInfo(episodeIds).blockingGet()
         channels = channels.applyEpisodeRecords(episodeInfoResponse.episodes)
     } catch (e: Throwable) {
         // nop

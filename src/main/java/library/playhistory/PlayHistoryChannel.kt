@@ -21,8 +21,8 @@ data class PlayHistoryChannel(
      * them.
      */
     var playPosition: Long = 0
-    var selected: Boolean = false
-    var selectionMode: Boolean = false
+    var isSelected: Boolean = false
+    var isSelectionMode: Boolean = false
 
     fun isAudioIdEmpty(): Boolean {
         return audioId.isEmpty()
@@ -32,7 +32,7 @@ data class PlayHistoryChannel(
 
     // In selection mode items are compared by play time, otherwise by channel
     override fun equals(other: Any?): Boolean {
-        return if (selectionMode) {
+        return if (isSelectionMode) {
             this === other || (null != other && other is PlayHistoryChannel && recentlyPlayedTimestamp == (other as PlayHistoryChannel).recentlyPlayedTimestamp)
         } else {
             this === other || (null != other && other is PlayHistoryChannel && channelNo == (other as PlayHistoryChannel).channelNo)
@@ -41,11 +41,11 @@ data class PlayHistoryChannel(
 
     /**
      * Matches equals: the date text is derived from recentlyPlayedTimestamp, so equal timestamps
-     * hash alike. Flipping selectionMode changes both equals and hashCode, so don't flip it while
+     * hash alike. Flipping isSelectionMode changes both equals and hashCode, so don't flip it while
      * the item sits in a hash set or map.
      */
     override fun hashCode(): Int {
-        return if (selectionMode) {
+        return if (isSelectionMode) {
             getDateString2().hashCode()
         } else {
             channelNo

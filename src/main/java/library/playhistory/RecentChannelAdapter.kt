@@ -27,7 +27,7 @@ class RecentChannelAdapter(val viewModel: RecentPlayViewModel) : PagedListAdapte
                 // A header never matches a channel row. Headers match by date text, and channel
                 // rows match by channel number.
                 return if (oldItem.isSelectionMode == newItem.isSelectionMode) {
-                    if (oldItem.isSelectionMode) oldItem.dateString2 == newItem.dateString2
+                    if (oldItem.isSelectionMode) oldItem.getDateString2() == newItem.getDateString2()
                     else oldItem.channelNo == newItem.channelNo
                 } else false
             }

@@ -47,7 +47,7 @@ class RecentChannelDataSource(
                         Single.error<List<PlayHistoryChannel>>(NullPointerException())
                     } else {
                         postTotalCount(it.totalCount)
-                        Single.just(it.channels.map { c -> PlayHistoryChannel.FACTORY.fromApiModel(c) })
+                        Single.just(it.channels!!.map { c -> PlayHistoryChannel.FACTORY.fromApiModel(c) })
                     }
                 }
                 .map(EpisodeInfoMerger)
@@ -78,11 +78,11 @@ class RecentChannelDataSource(
                                         episodeNo = item.episodeNo,
                                         episodeTitle = item.episodeTitle,
                                         durationMs = item.durationMs,
-                                        complete = item.isComplete,
-                                        fromLive = item.isFromLive
+                                        isComplete = item.isComplete,
+                                        isFromLive = item.isFromLive
                                     )
                                     modified.playPosition = item.playPosition
-                                    modified.selected = item.isSelected
+                                    modified.isSelected = item.isSelected
                                     modified.recentlyPlayedTimestamp = item.recentlyPlayedTimestamp
                                     newCloneList.add(index, modified)
                                 }

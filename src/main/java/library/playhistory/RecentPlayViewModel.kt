@@ -138,7 +138,7 @@ class RecentPlayViewModel(application: Application) : DisposableViewModel(applic
             } catch (t: Throwable) {
                 null
             }?.let { play ->
-                val target = list.first { !it.isSelectionMode() }
+                val target = list.first { !it.isSelectionMode }
 
                 // Nothing changes when the playing episode is already the first item outside
                 // selection mode.

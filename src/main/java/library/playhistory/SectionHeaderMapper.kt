@@ -1,16 +1,14 @@
 package library.playhistory
 
-typealias SectionHeaderMapper = (reorderedList: MutableList<PlayHistoryChannel>) -> List<PlayHistoryChannel>
-
 // Inserts a section header item in front of each date group.
-val SectionHeaderMapper: SectionHeaderMapper = lambda@ { reorderedList ->
+val SectionHeaderMapper: (reorderedList: MutableList<PlayHistoryChannel>) -> List<PlayHistoryChannel> = lambda@ { reorderedList ->
     var internalIndex = 0
 
     // groupBy keeps first-seen order, and insertion indices come from group sizes, so each date
     // group must be contiguous. Example: groups of 2 and 3 give headers at 0 and 3, with rows at
     // 1–2 and 4–6.
     reorderedList.groupBy {
-        it.dateString2
+        it.getDateString2()
     }.forEach { (_, list) ->
         val sectionTitle = PlayHistoryChannel().apply {
             isSelectionMode = true

@@ -2,7 +2,7 @@ package search.channel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.DataSource
-import ao.Job
+import kotlinx.coroutines.Job
 
 class SearchChannelDataSourceFactory(private val parent: Job? = null, private val maxRetryCount: Int = 3)
     : DataSource.Factory<Int, SearchChannelModel>() {
