@@ -15,8 +15,8 @@ class CategoryAdapter(
     class CategoryViewHolder(private val adapter: CategoryAdapter, private val binding: EndTagBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(model: Category) {
             // The layout gets the adapter itself so a tag tap can call selectTab.
-            binding.viewModel = adapter
-            binding.category = model
+            binding.setViewModel(adapter)
+            binding.setCategory(model)
             binding.executePendingBindings()
         }
     }

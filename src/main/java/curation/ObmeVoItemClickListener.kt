@@ -116,7 +116,7 @@ class ObmeVoItemClickListener(
 
         ClipMoreSheet.FACTORY
             .create(localEpisodeVO) {
-                logScreen = "curation_v3"
+                screen = "curation_v3"
                 indexChanged = { channelNo ->
                     MainActivity.startWithAppScheme(context, ChannelScheme(channelNo))
                 }

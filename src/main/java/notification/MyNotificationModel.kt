@@ -81,5 +81,5 @@ data class MyNotificationModel(
         get() = firstBadge.isNullOrEmpty().not()
 
     val badgeNumber: Int?
-        get() = NidRepository.badgeNumberOf(firstBadge)
+        get() = BadgeType.badgeResFor(firstBadge)
 }

@@ -13,8 +13,8 @@ class ObmeVoAudioBookViewHolder(private val adapter: ObmeVoAdapter,
      * item.
      */
     override fun bindTo(item : ObmeVoAudioBookVO) {
-        binding.viewModel = adapter
-        binding.audioBook = item
+        binding.setViewModel(adapter)
+        binding.setAudioBook(item)
         binding.executePendingBindings()
     }
 }

@@ -46,7 +46,7 @@ internal class MyPlayHistoryFragment : AudioClipFragment() {
             R.layout.fragment_my_play_history,
             container
         )
-        binding.item = getViewModel()
+        binding.setItem(getViewModel())
         return binding.root
     }
 

@@ -44,7 +44,7 @@ data class MyPlayHistoryClipModel(
     var audioSource: LikeState? = null
     val isDownloadComplete: Boolean get() = downloadState.isCompletedState()
 
-    var selected = false
+    var isSelected = false
     val recentlyPlayedDateText: String get() = DateUtils2.getDateString(recentlyPlayedTimestamp)
 
     /**

@@ -91,14 +91,14 @@ class PlayHistoryFragment : BaseTabFragment() {
 
     private fun showItemMenu(item: MyPlayHistoryClipModel, position: Int) {
         val clickMoreSheet = ClipMoreSheet.create(EpisodeItem.from(item)) {
-            setLogReferrer("play history")
-            setScreen("play history list_more")
-            setOnIndexChanged { index ->
+            screen = "play history"
+            logScreen = "play history list_more"
+            indexChanged = { index ->
                 val uri = ChannelScheme(index).toUri()
                 (activity as? EdgeToEdgeActivity)?.handleDeepLink(uri)
             }
             // The item is moved to the top of the history before the playlist is built from it.
-            setPlaybackPreparer {
+            playbackPreparer = {
                 viewModel.moveToTop(item)
                 PlayList.initPagingList(item.toPlayListItem(), PlayType.CLIP_ALL)
             }

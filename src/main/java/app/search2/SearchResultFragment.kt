@@ -308,16 +308,16 @@ class SearchResultFragment : AudioClipFragment() {
 
     private fun showPlayHistory(episode: SearchEpisodeModel) {
         val moreSheet = ClipMoreSheet.FACTORY.create(episode.fromStoredEpisode()) {
-            setScreen("play history")
-            setLogReferrer("play history list_more")
+            logScreen = "play history"
+            screen = "play history list_more"
             // Choosing a channel in the sheet opens it through the activity's deep-link handling,
             // which only happens when the host is an EdgeToEdgeActivity.
-            setOnIndexChanged { channelNo ->
+            indexChanged = { channelNo ->
                 val scheme = ChannelScheme(channelNo).toUri()
                 (activity as? EdgeToEdgeActivity)?.handleDeepLink(scheme)
             }
             // Playback builds a paging list that starts from this episode with PlayType.CLIP_ALL.
-            setPlaybackPreparer { PlayList.initPagingList(episode.toPlayListItem(), PlayType.CLIP_ALL) }
+            playbackPreparer = { PlayList.initPagingList(episode.toPlayListItem(), PlayType.CLIP_ALL) }
         }
 
         moreSheet.show(

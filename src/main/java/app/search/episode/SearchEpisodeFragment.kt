@@ -125,14 +125,14 @@ class SearchEpisodeFragment: AudioClipFragment() {
         val moreSheet = ClipMoreSheet.FACTORY.create(
             episode = model.fromStoredEpisode(),
             buildAction = {
-                setLogReferrer("play history")
-                setScreen("play history list_more")
-                setOnIndexChanged {
+                screen = "play history"
+                logScreen = "play history list_more"
+                indexChanged = {
                     ChannelScheme(it).toUri().let { deepLink ->
                         (activity as? EdgeToEdgeActivity)?.handleDeepLink(deepLink)
                     }
                 }
-                setPlaybackPreparer {
+                playbackPreparer = {
                     model.toPlayListItem().let {
                         PlayList.initPagingList(it, PlayType.CLIP_ALL)
                     }
