@@ -95,7 +95,7 @@ class MyNotificationMenuViewModel(app: Application) : DisposableViewModel(app) {
             val response = try {
                 val data = PushHelper.buildParams()
                 // Missing values become empty strings, so all four keys are always sent.
-                val deviceParams = HashMap<String, String?>().apply {
+                val deviceParams = HashMap<String, String>().apply {
                     put("deviceType", data["deviceType"] ?: "")
                     put("deviceId", data["deviceId"] ?: "")
                     put("duId", data["duId"] ?: "")

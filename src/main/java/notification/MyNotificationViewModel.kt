@@ -34,7 +34,7 @@ class MyNotificationViewModel(app: Application) : DisposableViewModel(app) {
 
     private var application: Application = app
 
-    private val source = AudioBookRepository().getAudioBookList(count = 10)
+    private val source = AudioBookRepository().getNotifications(pageSize = 10)
     val pagedList: LiveData<PagedList<ListItem>> = source.list
     val pageState = source.loadDataStatus
     private val loadStatus = MutableLiveData<LoadState>()
@@ -63,7 +63,7 @@ class MyNotificationViewModel(app: Application) : DisposableViewModel(app) {
                 }
 
                 is AudioBookLoadState.Failed -> {
-                    val error = status.error
+                    val error = status.e
                     // Failures are reduced to three error kinds by status code: unauthorized, no
                     // network, or general.
                     val type = when (ApiErrorUtils.handleError(error).toStatusCode()) {

@@ -23,7 +23,7 @@ import com.naver.naveraudio.R
 import playback.log.Logger2
 import filechooser.BaseFileChooserFragment
 import permission.RuntimePermissionHelper.PermissionCallback
-import app.callback.CallbackUrls
+import callback.CallbackUrls
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import permission.RuntimePermissionHelper
@@ -74,7 +74,7 @@ class AudiobookCommentFragment(private val audiobookId: String) : BaseFileChoose
      * consumed, and it triggers a config load.
      */
     fun handleUrlOverride(webView: WebView, url: String?): Boolean {
-        if (CallbackUrls.isVoiceCommentCallback(url)) {
+        if (CallbackUrls.isCallbackUrl(url)) {
             url?.let { requestAudioPermission(it) }
             return true
         }

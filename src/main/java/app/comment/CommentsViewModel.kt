@@ -18,7 +18,7 @@ import kotlinx.coroutines.rx2.await
 import java.io.File
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
-import app.voicecomment.CallbackUrls
+import callback.CallbackUrls
 
 class CommentsViewModel : ViewModel() {
 
@@ -98,7 +98,7 @@ class CommentsViewModel : ViewModel() {
     }
 
     fun onVoiceCommentFailure() {
-        val callbackUrl = CallbackUrls.failCallbackUrl()
+        val callbackUrl = CallbackUrls.failureCallbackUrl()
         Logger2.debug("[onVoiceCommentFailure] failCallbackUrl : %s", callbackUrl)
         // This throws if CallbackUrls returns null.
         runScript(callbackUrl!!)
@@ -110,10 +110,7 @@ class CommentsViewModel : ViewModel() {
         Logger2.debug("[onVoiceCommentSuccess] data : %s", data)
         Logger2.debug("[onVoiceCommentSuccess] audioId : %s", audioId)
         Logger2.debug("[onVoiceCommentSuccess] recognitionText : %s", recognitionText)
-        val callbackUrl = CallbackUrls.successCallbackUrl(
-            recognizedText = recognitionText,
-            audioId = audioId
-        )
+        val callbackUrl = CallbackUrls.successCallbackUrl(recognitionText, audioId)
         Logger2.debug("[onVoiceCommentSuccess] successCallbackUrl : %s", callbackUrl)
         runScript(callbackUrl!!)
     }

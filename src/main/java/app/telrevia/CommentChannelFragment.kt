@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import permission.RuntimePermissionHelper
 import permission.RuntimePermissionHelper.PermissionCallback
-import voicecomment.CallbackUrls
+import callback.CallbackUrls
 
 /**
  * Each comment page is bound to the channel number given at construction, which is formatted into

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.rx2.await
 import playback.log.Logger2 as Logger
-import voicecomment.CallbackUrls
+import callback.CallbackUrls
 
 class CommentsViewModel : ViewModel() {
 

@@ -23,7 +23,8 @@ import notification.MyNotificationMenuViewModel
 import notification.MyNotificationModel
 import notification.MyNotificationViewModel
 import notification.NotificationListAdapter
-import repository.UiModel
+import app.audiobook.repository.LoadState as UiModel
+import notification.ListItem
 import app.tab.LoadState
 import app.tab.PageRenderer
 import app.util2.EventTracker
@@ -94,7 +95,7 @@ class NotificationListFragment : AudioClipFragment() {
 
         listViewModel.pagedList.observe(viewLifecycleOwner, ::onPagedListChanged)
 
-        listViewModel.uiModel.observe(viewLifecycleOwner, ::onNotificationsUpdated)
+        listViewModel.pageState.observe(viewLifecycleOwner, ::onNotificationsUpdated)
     }
 
     private fun onLoadStateChanged(loadState: LoadState?) = loadState?.let {
@@ -107,7 +108,7 @@ class NotificationListFragment : AudioClipFragment() {
         }
     }
 
-    private fun onPagedListChanged(pagedList: PagedList<Any?>?) {
+    private fun onPagedListChanged(pagedList: PagedList<ListItem>?) {
         (binding().list.adapter as? NotificationListAdapter)?.submitList(pagedList)
 
         pagedList?.let {
