@@ -172,10 +172,10 @@ class SearchResultViewModel : DisposableViewModel() {
                     PlaybackState.PLAYING,
                     PlaybackState.LOADING_SOURCE,
                     PlaybackState.PREPARING_SOURCE
-                ).contains(event.playbackInfo.playerState.playbackState)
+                ).contains(event.snapshot.playback.state)
 
                 episode.playing.postValue(playing)
-                episode.position.postValue(event.playbackInfo.position)
+                episode.position.postValue(event.snapshot.position)
             } else {
                 playingItem.get()?.playing?.postValue(false)
                 playingItem.set(null)
@@ -198,7 +198,7 @@ class SearchResultViewModel : DisposableViewModel() {
                 )
             ) return
 
-            when (event.playbackInfo.playerState.playbackState) {
+            when (event.state) {
                 PlaybackState.LOADING_SOURCE,
                 PlaybackState.PREPARING_SOURCE,
                 PlaybackState.PLAYING -> {
@@ -354,7 +354,7 @@ class SearchResultViewModel : DisposableViewModel() {
 
         // 재생위치 가져오기
         val playHistories = PlayRecordManagerProvider.create()
-            .fetchEpisodeRecords(
+            .loadBulk(
                 episodeVOList.map { TrackingIds.buildEpisodeId(it.channelNo, it.episodeNo) }
             )
 
@@ -384,7 +384,7 @@ class SearchResultViewModel : DisposableViewModel() {
 
                 playCount = playCounts[index]
                 likeCount.postValue(loginInfoList[index].parseLikeCount())
-                like.postValue(loginInfoList[index].parseLike())
+                liked.postValue(loginInfoList[index].parseLike())
             }
         }
 

@@ -48,7 +48,7 @@ class EpisodeAdapter(private val viewModel: SearchResultViewModel, private val l
                 }
 
                 // A missing like state counts as not liked, and a missing count counts as 0 likes.
-                likeCountView.updateLikeState(item.isLiked.value ?: false, item.likeCount.value?.toInt() ?: 0, dividerBottom)
+                likeCountView.updateLikeState(item.liked.value ?: false, item.likeCount.value?.toInt() ?: 0, dividerBottom)
 
                 playCountInfoView.updatePlayCount(item.playCount, dividerTop)
 

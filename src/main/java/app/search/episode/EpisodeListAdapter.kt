@@ -49,7 +49,7 @@ class EpisodeListAdapter(
 
             // Values are read once per bind and are not observed. A null like state counts as not
             // liked with zero likes, and the Long count is cut to Int.
-            binding.likeCountView.updateLikeState(item.likedLiveData.value ?: false, item.likeCountLiveData.value?.toInt() ?: 0, binding.dividerBottom)
+            binding.likeCountView.updateLikeState(item.liked.value ?: false, item.likeCount.value?.toInt() ?: 0, binding.dividerBottom)
             binding.playCountInfoView.bindLastPosition(item.lastPosition, binding.dividerTop)
 
             // A null download state counts as neither waiting nor active.

@@ -5,11 +5,11 @@ import androidx.paging.DataSource
 import kotlinx.coroutines.Job
 
 class ItemSourceFactory(private val parent: Job? = null, private val retryCount: Int = 3) : DataSource.Factory<Int, SearchEpisodeModel>() {
-    private val sourceLiveData = MutableLiveData<SearchEpisodeDataSource>()
+    val sourceLiveData = MutableLiveData<SearchEpisodeDataSource>()
     /**
      * Stays empty until setQuery is called.
      */
-    private var query: String = ""
+    var query: String = ""
 
     /**
      * The query is captured when the source is created. setQuery takes effect only after the

@@ -69,7 +69,7 @@ class SearchEpisodeDataSource(
 
     private var retryAttempts = 0
 
-    private val loadStatus: MutableLiveData<LoadState> =
+    val loadStatus: MutableLiveData<LoadState> =
         MutableLiveData()
 
     fun getLoadStatus(): MutableLiveData<LoadState> =
@@ -124,12 +124,12 @@ class SearchEpisodeDataSource(
             // A missing play record is allowed. A missing record or a zero timestamp marks the
             // episode unplayed with resume position -1.
             val playRecord = playRecords.getOrNull(i)
-            model.playPosition.postValue(playRecord?.playPositionMillisec)
+            model.recordedPosition.postValue(playRecord?.playPositionMillisec)
             if (playRecord != null && playRecord.timestamp != 0L) {
-                model.resumePosition.postValue(playRecord.playPositionMillisec)
+                model.position.postValue(playRecord.playPositionMillisec)
             } else {
-                model.isUnplayed.postValue(true)
-                model.resumePosition.postValue(-1)
+                model.paused.postValue(true)
+                model.position.postValue(-1)
             }
             // playCounts and likeInfos are read by position, so they must come back in the same
             // order and length as localEpisodes. A shorter list throws here, and the caller then

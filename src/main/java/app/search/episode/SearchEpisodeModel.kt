@@ -33,18 +33,22 @@ data class SearchEpisodeModel(
      * ignore them, and copy starts them fresh.
      */
     var lastPosition: Long = 0
-    var positionLiveData = MutableLiveData(0L)
+    var position = MutableLiveData(0L)
         private set
+    /** The position of the user's play record; null when there is none. */
+    val recordedPosition = MutableLiveData<Long?>()
     val durationLiveData = MutableLiveData(-1L)
-    val selectedLiveData = MutableLiveData(false)
+    val playing = MutableLiveData(false)
+    val paused = MutableLiveData(false)
     val expandedLiveData = MutableLiveData(false)
 
     val downloadState = MutableLiveData(DownloadState.NONE)
-    val likeCountLiveData = MutableLiveData(0L)
-    val likedLiveData = MutableLiveData(false)
+    var playCount: Long = 0
+    val likeCount = MutableLiveData(0)
+    val liked = MutableLiveData(false)
 
     companion object {
-        fun fromEpisode(episode: LocalEpisodeVO): SearchEpisodeModel {
+        fun from(episode: LocalEpisodeVO): SearchEpisodeModel {
             val searchEpisodeModel = SearchEpisodeModel(
                 channelNo = episode.channelNo,
                 episodeNo = episode.episodeNo,

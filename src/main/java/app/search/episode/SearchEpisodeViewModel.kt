@@ -27,7 +27,7 @@ import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackManager
 import app.playback3.toMedia
 import app.playlist2.PlayType
-import app.request.RequestState
+import app.audiobook.repository.LoadState as RequestState
 import app.search2.ClipResult
 import app.tab.LoadState
 import app.tracking.EventListener
@@ -142,9 +142,9 @@ class SearchEpisodeViewModel : ViewModel() {
                 item.playing.postValue(
                     listOf(
                         PlaybackState.PLAYING, PlaybackState.LOADING_SOURCE, PlaybackState.PREPARING_SOURCE
-                    ).contains(event.playerState.playback.state)
+                    ).contains(event.snapshot.playback.state)
                 )
-                item.progress.postValue(event.playerState.progress)
+                item.position.postValue(event.snapshot.position)
             } else {
                 playingItem.get()?.playing?.postValue(false)
                 playingItem.set(null)
@@ -158,11 +158,11 @@ class SearchEpisodeViewModel : ViewModel() {
             playingItem.get()?.takeIf {
                 PlaybackManager.isPlayingContent(it.channelNo.toString(), it.episodeNo.toString())
             }?.also {
-                when (event.playerState.playback.state) {
+                when (event.state) {
                     PlaybackState.LOADING_SOURCE,
                     PlaybackState.PREPARING_SOURCE,
                     PlaybackState.PLAYING -> {
-                        it.notStarted.postValue(false)
+                        it.paused.postValue(false)
                         it.playing.postValue(true)
                     }
 
@@ -198,9 +198,9 @@ class SearchEpisodeViewModel : ViewModel() {
             playingItem.get()?.takeIf {
                 PlaybackManager.isPlayingContent(it.channelNo.toString(), it.episodeNo.toString())
             }?.also {
-                it.notStarted.postValue(false)
+                it.paused.postValue(false)
                 it.playing.postValue(true)
-                it.progress.postValue(event.progress)
+                it.position.postValue(event.progress)
             }
         }
     }
@@ -244,7 +244,7 @@ class SearchEpisodeViewModel : ViewModel() {
                 LoadState.COMPLETED
             }
             is RequestState.Failed -> {
-                val errorType = when (ApiErrorUtils.handleError(state.error).toStatusCode()) {
+                val errorType = when (ApiErrorUtils.handleError(state.e).toStatusCode()) {
                     HttpCode.Status.UNAUTHORIZED -> ErrorType.UNAUTHORIZED
                     HttpCode.Status.NOT_CONNECTED_NETWORK -> ErrorType.NETWORK
                     else -> ErrorType.GENERAL
@@ -276,9 +276,9 @@ class SearchEpisodeViewModel : ViewModel() {
 
         viewModelScope.launch {
             PlayList.initPagingList(item.toPlayListItem(), PlayType.CLIP_ALL)
-                .C(io.reactivex.schedulers.Schedulers.io())
-                .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .A {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     AudioPlayerManager.play(media)
                 }
         }
@@ -293,9 +293,9 @@ class SearchEpisodeViewModel : ViewModel() {
 
         viewModelScope.launch {
             PlayList.initPagingList(item.toPlayListItem(), PlayType.CLIP_ALL)
-                .C(io.reactivex.schedulers.Schedulers.io())
-                .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .A {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     AudioPlayerManager.toggle(media)
                 }
         }
