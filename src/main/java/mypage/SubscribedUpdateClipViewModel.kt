@@ -299,7 +299,7 @@ class SubscribedUpdateClipViewModel(application: Application) : DisposableViewMo
                             loadingCallback.stopLoading()
                         }
 
-                        override fun onError(error: ApiError) {
+                        override fun onFailure(error: ApiError) {
                             loadingCallback.stopLoading()
                             handleError(error)
                         }
@@ -309,7 +309,7 @@ class SubscribedUpdateClipViewModel(application: Application) : DisposableViewMo
                             // request, so an empty subscription list shows as an error state, not
                             // an empty list.
                             if (response.totalCount == 0) {
-                                onError(ApiError(
+                                onFailure(ApiError(
                                         HttpCode.Status.LIST_EMPTY.code,
                                         HttpCode.Error.LIST_SUBSCRIBED_CHANNELS_EMPTY.code
                                 ))

@@ -147,7 +147,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
                         fetchEditorPicks(response.categoryNo, false)
                     }
 
-                    override fun onError(error: ApiError) {
+                    override fun onFailure(error: ApiError) {
                         view.showError(error)
                         view.setReady(false)
                     }
@@ -183,7 +183,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
             fetchEditorPicks(response.categoryNo, categories.isNotEmpty())
         }
 
-        override fun onError(error: ApiError) {
+        override fun onFailure(error: ApiError) {
             view.showError(error)
             view.setReady(false)
         }
@@ -225,7 +225,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
                             // and stays not ready; the return skips onAudiobooksLoaded.
                             val countText = if (response.totalCount == 0) {
                                 // 비어있을 때
-                                onError(ApiError(HttpCode.Status.LIST_EMPTY.code, HttpCode.Error.LIST_CATEGORY_CHANNELS_EMPTY.code))
+                                onFailure(ApiError(HttpCode.Status.LIST_EMPTY.code, HttpCode.Error.LIST_CATEGORY_CHANNELS_EMPTY.code))
                                 return
                             } else {
                                 // 오디오북 수
@@ -238,7 +238,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
                         view.setReady(true)
                     }
 
-                    override fun onError(error: ApiError) {
+                    override fun onFailure(error: ApiError) {
                         hideLoadingDialog()
                         view.showError(error)
                         view.setReady(false)

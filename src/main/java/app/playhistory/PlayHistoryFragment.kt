@@ -35,7 +35,7 @@ class PlayHistoryFragment : BaseTabFragment() {
 
     companion object {
 
-        fun createInstance(): PlayHistoryFragment {
+        fun newInstance(): PlayHistoryFragment {
             val f = PlayHistoryFragment()
             return f
         }

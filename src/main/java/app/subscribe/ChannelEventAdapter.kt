@@ -8,13 +8,13 @@ import com.naver.naveraudio.legacy.vo.ChannelVO
  */
 open class ChannelEventAdapter : ChannelEventListener {
 
-    override fun onLoadMore() {
+    open fun onLoadMore() {
     }
 
     override fun onRefresh() {
     }
 
-    open fun onScrollToTop() {
+    override fun onScrollToTop() {
         throwUnsupported()
     }
 
@@ -27,6 +27,14 @@ open class ChannelEventAdapter : ChannelEventListener {
     }
 
     override fun onChannelClick(channel: ChannelVO) {
+        throwUnsupported()
+    }
+
+    override fun onChannelClicked(channelVO: ChannelVO) {
+        throwUnsupported()
+    }
+
+    override fun onSubscribeResult(channelNo: Int, channelName: String, isSubscribed: Boolean) {
         throwUnsupported()
     }
 

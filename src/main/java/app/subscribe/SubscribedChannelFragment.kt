@@ -112,12 +112,12 @@ class SubscribedChannelFragment : AudioClipFragment() {
         }
 
         viewModel.viewEvents.observe(viewLifecycleOwner) { event ->
-            when (event.first()) {
+            when (event.first) {
                 ChannelAction.ON_VIEW_MY_UPDATED_CLIPS_BUTTON_CLICK -> navigateToSubscribedUpdate()
                 // Each payload cast assumes the view model pairs the action with that type. A
                 // mismatch throws ClassCastException.
                 ChannelAction.ON_CHANNEL_ITEM_CLICK -> navigateToChannel(event.second as ChannelVO)
-                ChannelAction.ON_SUBSCRIBE_BTN_CLICK -> onSubscribeClick(event.second as SubscribeState)
+                ChannelAction.ON_SUBSCRIBE_BTN_CLICK -> onSubscribeClick(event.second as Subscribe)
                 ChannelAction.ON_LOGIN_BUTTON_CLICK -> navigateToLogin()
                 ChannelAction.ON_SHOW_SNACK_BAR -> showSnackBar(event.second as String)
                 ChannelAction.ON_CONTINUE_LISTEN_BUTTON_CLICK -> resumeChannel(event.second as ChannelVO)
@@ -210,7 +210,7 @@ class SubscribedChannelFragment : AudioClipFragment() {
         navigator.onLayoutChanged(builder.build())
     }
 
-    private fun onSubscribeClick(response: SubscribeState) {
+    private fun onSubscribeClick(response: Subscribe) {
         // Subscribing needs a login. Logged-out users get a login snackbar instead.
         if (!LoginManager2.isLoggedIn) {
             showLoginDialog()
@@ -231,7 +231,7 @@ class SubscribedChannelFragment : AudioClipFragment() {
         }
     }
 
-    private fun onUnsubscribeConfirmed(response: SubscribeState) {
+    private fun onUnsubscribeConfirmed(response: Subscribe) {
         viewModel.subscribeChannel(response.channelNo, false)
     }
 

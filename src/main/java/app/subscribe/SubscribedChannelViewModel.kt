@@ -7,7 +7,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import activity.error.PlaybackErrorHandler
 import app.audio.ui.DisposableViewModel
-import app.audio.ui.LoadStatus
+import app.audio.ui.LoadState as LoadStatus
 import app.channel.LoadMoreController
 import app.channel.LoadingState
 import app.error.ErrorType
@@ -135,7 +135,7 @@ class SubscribedChannelViewModel(application: Application) : DisposableViewModel
             // The item is changed in place and the same list is reposted so observers see the
             // change. An unknown channel triggers a full reload from offset 0.
             channelList.value?.find { it.channelNo == event.count }?.let {
-                it.notification = event.isActive
+                it.isNotification = event.isActive
                 channelList.postValue(channelList.value)
             } ?: fetchSubscribedChannels()
         }
@@ -143,8 +143,8 @@ class SubscribedChannelViewModel(application: Application) : DisposableViewModel
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onSubscribedChannelEvent(event: LikeCountUpdate) {
             channelList.value?.find { it.channelNo == event.count }?.let {
-                it.subscribed = event.isLike
-                it.notification = event.isSelected
+                it.isSubscribed = event.isLike
+                it.isNotification = event.isSelected
                 channelList.postValue(channelList.value)
             } ?: fetchSubscribedChannels()
         }
@@ -231,7 +231,7 @@ class SubscribedChannelViewModel(application: Application) : DisposableViewModel
                 viewEvents.value = Pair(ChannelAction.ON_CHANNEL_ITEM_CLICK, vo)
             }
 
-            override fun throwUnsupported() {
+            override fun onHeaderClick() {
                 viewEvents.value = Pair(ChannelAction.ON_LOGIN_BUTTON_CLICK, Unit)
             }
 
@@ -242,7 +242,7 @@ class SubscribedChannelViewModel(application: Application) : DisposableViewModel
                 fetchSubscribedChannels(channelList.value?.size ?: 0, MAX_CHANNEL_FETCH_COUNT)
             }
 
-            override fun throwUnsupportedAction() {
+            override fun onMoreClick() {
                 viewEvents.value = Pair(ChannelAction.ON_VIEW_MY_UPDATED_CLIPS_BUTTON_CLICK, Unit)
             }
 
@@ -254,7 +254,7 @@ class SubscribedChannelViewModel(application: Application) : DisposableViewModel
 
             override fun onSubscribeResult(channelNo: Int, channelName: String, isSubscribed: Boolean) {
                 Logger2.info("onSubscribeBtnClick channelNo=$channelNo, channelName=$channelName, isSubscribed=$isSubscribed")
-                viewEvents.value = Pair(ChannelAction.ON_SUBSCRIBE_BTN_CLICK, SubscribeState(channelNo, channelName, isSubscribed))
+                viewEvents.value = Pair(ChannelAction.ON_SUBSCRIBE_BTN_CLICK, Subscribe(channelNo, channelName, isSubscribed))
             }
         }
 
@@ -267,7 +267,7 @@ class SubscribedChannelViewModel(application: Application) : DisposableViewModel
             }
         }
 
-        viewStubDelegate = View.OnClickListener { eventDelegate.throwUnsupported() }
+        viewStubDelegate = View.OnClickListener { eventDelegate.onHeaderClick() }
     }
 
     private fun initChannelRepository() {
@@ -275,7 +275,7 @@ class SubscribedChannelViewModel(application: Application) : DisposableViewModel
     }
 
     private fun showLoading() {
-        uiState.postValue(LoadState.ofLoadState(LoadStatus.LOADING))
+        uiState.postValue(LoadState.fromPageState(LoadStatus.LOADING))
     }
 
     /**
@@ -290,14 +290,14 @@ class SubscribedChannelViewModel(application: Application) : DisposableViewModel
             put(OFFSET, offset)
             put(LIMIT, limit)
         }
-        RxSchedulerUtils.subscribeWith(
+        RxSchedulerUtils.subscribeWithDefaults(
             audioClipApi.getSubscribedChannels(params),
             object : ApiDisposableSingleObserver<SubscribedChannelResponse>() {
-                override fun onResultCompleted() {
+                override fun onFinally() {
                     loadingCallback.stopLoading()
                 }
 
-                override fun onError(response: ApiError) {
+                override fun onFailure(response: ApiError) {
                     postErrorState(response)
                 }
 
@@ -371,7 +371,7 @@ class SubscribedChannelViewModel(application: Application) : DisposableViewModel
     }
 
     private fun postUiState(type: ErrorType) {
-        uiState.postValue(LoadState.ofError(type))
+        uiState.postValue(LoadState.fromErrorType(type))
     }
 
     private fun showSnackBar(msg: String) {
@@ -417,7 +417,7 @@ class SubscribedChannelViewModel(application: Application) : DisposableViewModel
     }
 
     private fun showCompleted() {
-        uiState.postValue(LoadState.ofLoadState(LoadStatus.COMPLETED))
+        uiState.postValue(LoadState.fromPageState(LoadStatus.COMPLETED))
     }
 
     override fun onCleared() {
@@ -432,18 +432,18 @@ class SubscribedChannelViewModel(application: Application) : DisposableViewModel
 
     fun updateSubscriptionClips() {
         Logger2.info("onUpdateSubscriptionClip")
-        eventDelegate.throwUnsupportedAction()
+        eventDelegate.onMoreClick()
     }
 
     fun subscribeChannel(channelNo: Int, isSubscribed: Boolean) {
         ChannelSubscriptionApiUtils.subscribeChannel(channelNo, isSubscribed)
-                .let { RxSchedulerUtils.subscribeWith(it, object : ApiDisposableSingleObserver<SubscribeResponse>() {
-                    override fun onResultCompleted() {
+                .let { RxSchedulerUtils.subscribeWithDefaults(it, object : ApiDisposableSingleObserver<SubscribeResponse>() {
+                    override fun onFinally() {
                         Logger2.info("requestSubscribeChannel::onResultCompleted")
                         showCompleted()
                     }
 
-                    public override fun onError(response: ApiError) {
+                    public override fun onFailure(response: ApiError) {
                         showSnackBar(ResourceUtils.getString(ApiErrorUtils.resolveErrorMsgResId(response)))
                     }
 

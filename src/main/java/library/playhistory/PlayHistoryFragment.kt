@@ -19,11 +19,11 @@ import app.dialog.OptionsBottomSheet
 import playback.log.Logger2
 import app.menudialog.SnackBarFactory
 import app.playback3.alertMobileDataUsage
-import app.recent.RecentClipFragment
+import app.playhistory.PlayHistoryFragment as RecentClipFragment
 import app.tab.LoadState
 import app.tab.PageRenderer
 import app.util2.EventTracker
-import app.util2.ResourceHelper
+import app.util2.ResourceUtils
 import com.naver.naveraudio.R
 import io.reactivex.Completable
 import app.ext.bindCompletable
@@ -64,7 +64,7 @@ class PlayHistoryFragment : AudioClipFragment() {
             when (layout.first) {
                 "EMPTY_CONTENT" -> {
                     DataBindingUtil.bind<BaseTitleIconBinding>(container.getChildAt(0))
-                            ?.setTitle(ResourceHelper.getString(R.string.play_history_is_empty))
+                            ?.setTitle(ResourceUtils.getString(R.string.play_history_is_empty))
                 }
                 "UNAUTHORIZED" -> {
                     // The login item reuses the container's click listener.
@@ -174,14 +174,14 @@ class PlayHistoryFragment : AudioClipFragment() {
             }
 
             is PlayHistoryEvent.ShowMessage -> {
-                val layout = SnackBarFactory.Panel.Builder().setTitle(getString(event.resId)).build()
+                val layout = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(getString(event.resId)).build()
                 navigator.onLayoutChanged(layout)
             }
 
             is PlayHistoryEvent.MobileDataAlert -> {
                 // With no attached activity the alert is skipped and onConfirmed never runs.
                 activity?.let {
-                    it.alertMobileDataUsage(onConfirm = {
+                    alertMobileDataUsage(host = it, onAllowAction = {
                         event.onConfirmed?.invoke()
                     })
                 }

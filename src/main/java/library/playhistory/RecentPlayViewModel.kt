@@ -74,7 +74,7 @@ class RecentPlayViewModel(application: Application) : DisposableViewModel(applic
             value = when (state) {
                 is LoadState.Idle -> ViewState.COMPLETED
                 is LoadState.Failed -> ViewState.fromErrorType(
-                    when (ApiErrorUtils.handleError(state.error).toStatusCode()) {
+                    when (ApiErrorUtils.handleError(state.e).toStatusCode()) {
                         // Only these two status codes get their own error type; every other
                         // failure is shown as a general error.
                         HttpCode.Status.UNAUTHORIZED -> ErrorType.UNAUTHORIZED
@@ -280,10 +280,10 @@ class RecentPlayViewModel(application: Application) : DisposableViewModel(applic
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlaybackStateChanged(event: PlaybackStateEvent) {
             // The list is reordered only when playback starts, not when it pauses or stops.
-            if (event.playback.status.state == PlaybackState.PLAYING) {
+            if (event.state == PlaybackState.PLAYING) {
                 refresher.invoke()
             }
-            when (event.playback.status.state) {
+            when (event.state) {
                 PlaybackState.PLAYING, PlaybackState.PAUSED, PlaybackState.STOPPED,
                 PlaybackState.COMPLETED, PlaybackState.ERROR -> {
                     // The playing clip is re-read on each settled state, and the observer posts
@@ -395,7 +395,7 @@ class RecentPlayViewModel(application: Application) : DisposableViewModel(applic
 
     private object LoadingMapper : (ViewState) -> Boolean {
         override fun invoke(state: ViewState): Boolean {
-            return state.isError()
+            return state.isError
         }
     }
 
