@@ -122,7 +122,7 @@ class BookmarkClipAdapter(private val viewModel: BookmarkViewModel) : PagedListA
             if (binding.root.layoutParams.height != height) {
                 binding.root.layoutParams.height = height
             }
-            binding.titleText.text = TimeFormatter.formatClockPadded(item.bookmark.bookmarkTimeMs)
+            binding.titleText.text = TimeFormatter.formatClockPadded(item.bookmark.getBookmarkTimeMs().toLong())
             binding.durationText.text = binding.root.resources.getString(R.string.bookmark_date_my, DateUtils.relativeDateText(item.bookmark.registTimestamp))
 
             binding.timeText.visibility = if (item.bookmark.description.isNullOrEmpty()) View.GONE else {

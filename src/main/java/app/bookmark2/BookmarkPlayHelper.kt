@@ -15,7 +15,7 @@ import app.playback3.PlaybackErrorObserver
 import app.playback3.PlaybackManager
 import app.playback3.toMedia
 import app.playrecord.PlayRecordController
-import app.threading.UiSchedulers
+import rx.scheduler.MainThreadScheduler as UiSchedulers
 import app.util2.ToastUtils
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.popup.bookmark.TalteNoModel
@@ -29,15 +29,15 @@ object BookmarkPlayHelper {
     fun playEpisode(vo: LocalEpisodeVO, position: Int) {
         val mediaItem = vo.toMedia(position)
         PlaybackCommands.startPlaybackPlayListItem(mediaItem)
-            .C(UiSchedulers.mainThread())
-            .a(PlaybackErrorObserver())
+            .subscribeOn(UiSchedulers.mainThread())
+            .subscribe(PlaybackErrorObserver())
     }
 
     fun fetchAndPlayEpisode(position: Int, channelId: Int, episodeId: Int) {
         EpisodeListLoader().getEpisodesAfter(channelId, episodeId)
-            .r(EpisodeMapper())
-            .m(EpisodeSyncMapper())
-            .B(UiSchedulers.mainThread()).t(UiSchedulers.mainThread())
+            .map(EpisodeMapper())
+            .flatMap(EpisodeSyncMapper())
+            .subscribeOn(UiSchedulers.mainThread()).observeOn(UiSchedulers.mainThread())
             .subscribe({
                 // Only the first episode in the list is played. An empty list does nothing and
                 // shows no message.
@@ -59,11 +59,11 @@ object BookmarkPlayHelper {
             val episodeId = bookmarkModel.episodeNo
             // The bookmark position is in milliseconds and is used both to seek and to start a new
             // playback.
-            val position = bookmarkModel.bookmark.bookmarkTimeMs
+            val position = bookmarkModel.bookmark.getBookmarkTimeMs()
             // If the same episode is already loaded, it only seeks and resumes, without fetching
             // anything.
             if (PlaybackManager.isPlayingContent(channelId.toString(), episodeId.toString())) {
-                PlaybackManager.seekTo(position, true)
+                PlaybackManager.seekTo(position.toLong(), true)
                 SoriPlayerManager.play()
             } else {
                 ModelProviderManager.getModel(PlayRecordController::class.java).let {

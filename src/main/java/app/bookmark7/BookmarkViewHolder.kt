@@ -19,7 +19,7 @@ class BookmarkViewHolder(itemView: View, delegate: BookmarkEventListener) :
      * stay visible.
      */
     override fun bindView(item: Bookmark, position: Int) {
-        binding.bookmarkTime.text = TimeFormatter.formatClockPadded(item.bookmarkTimeMs)
+        binding.bookmarkTime.text = TimeFormatter.formatClockPadded(item.getBookmarkTimeMs().toLong())
         binding.howLongTime.text =
             resources.getString(R.string.bookmark_date, DateUtils2.relativeDateText(item.registTimestamp))
         // Visibility is set in both branches so a recycled row never keeps the previous item's

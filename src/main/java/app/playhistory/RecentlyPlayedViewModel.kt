@@ -92,8 +92,8 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
         fun onLikeClipEvent(event: LikeClipEvent) {
             pagedClips.value?.let {
                 it.firstOrNull { clip -> clip.isSameEpisodeRowTriple(event) }?.apply {
-                    audioSource?.count() = event.count
-                    audioSource?.like = event.like
+                    audioSource?.count = event.count
+                    audioSource?.isLike = event.isLike
 
                     events.postValue(PlayHistoryEvent.ItemChanged(it.indexOf(this)))
                 }
@@ -103,7 +103,7 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onDownloadEvent(event: EpisodeDownloadEvent) {
             pagedClips.value?.let {
-                it.firstOrNull { clip -> clip.isSameEpisodeRow(event) }?.apply {
+                it.firstOrNull { clip -> clip.isSameEpisodeRowEvent(event) }?.apply {
                     // A null state resets the row to NONE.
                     this.downloadState = event.state ?: DownloadState.NONE
                     events.postValue(PlayHistoryEvent.ItemChanged(it.indexOf(this)))
@@ -114,7 +114,7 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onDownloadRemovedEvent(event: ChannelEpisode) {
             pagedClips.value?.let {
-                it.firstOrNull { clip -> clip.isSameEpisodeRowEvent(event) }?.apply {
+                it.firstOrNull { clip -> clip.isSameEpisodeRow(event) }?.apply {
                     downloadState = DownloadState.NONE
 
                     events.postValue(PlayHistoryEvent.ItemChanged(it.indexOf(this)))
@@ -240,11 +240,11 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
 
         val audio = clip.toMedia()
         if (MobileDataUsageGuard.isPlaybackAllowed(audio)) {
-            disposables.addDisposable(io.reactivex.b_2.j(
+            disposables.addDisposable(io.reactivex.Completable.concatArray(
                     PlayList.initPagingList(clip.toPlayListItem(), PlayType.CLIP_ALL),
                     startPlaybackPlayListItem(audio))
-                    .C(io.reactivex.schedulers.Schedulers.io())
-                    .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe())
 
             EventTracker.trackEventChecked("my_page_v2", "recent", "select_clip")
@@ -270,11 +270,11 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
 
         val audio = clip.toMedia()
         if (MobileDataUsageGuard.isPlaybackAllowed(audio)) {
-            disposables.addDisposable(io.reactivex.b_2.j(
+            disposables.addDisposable(io.reactivex.Completable.concatArray(
                     PlayList.initPagingList(clip.toPlayListItem(), PlayType.CLIP_ALL),
                     togglePlaybackItem(audio))
-                    .C(io.reactivex.schedulers.Schedulers.io())
-                    .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe())
 
             // Tracked as a selection when nothing was playing, and as a pause otherwise.
@@ -329,7 +329,7 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
             is LoadDataStatus.Failed -> {
                 // Only unauthorized and no-network get their own error types. Every other failure
                 // becomes GENERAL.
-                LoadState.fromErrorType(when (ApiErrorUtils.handleError(state.error).toStatusCode()) {
+                LoadState.fromErrorType(when (ApiErrorUtils.handleError(state.e).toStatusCode()) {
                     HttpCode.Status.UNAUTHORIZED -> ErrorType.UNAUTHORIZED
                     HttpCode.Status.NOT_CONNECTED_NETWORK -> ErrorType.NETWORK
                     else -> ErrorType.GENERAL

@@ -62,7 +62,7 @@ class AudiobookBookmarkAdapter(
         val items = currentList ?: emptyList()
 
         // Group bookmarks by audiobook ID and chapter number combination
-        val groupedItems = items.groupBy { "${it.audiobookId2}_${it.chapterNo2}" }
+        val groupedItems = items.groupBy { "${it.getAudiobookId()}_${it.getChapterNo()}" }
 
         // groupBy keeps first-appearance order. The computed positions only match getItem indexes
         // when each group's items sit next to each other in currentList, as fetchBookmarks emits
@@ -70,11 +70,11 @@ class AudiobookBookmarkAdapter(
         groupedItems.forEach { (_, group) ->
             val firstItem = group[0]
             val header = MyBookmarkAudioBookParentModel(
-                firstItem.audiobookId2,
-                firstItem.audiobookTitle2.orEmpty(),
-                firstItem.chapterTitle2.orEmpty(),
-                firstItem.chapterNo2,
-                firstItem.imageUrl2.orEmpty(),
+                firstItem.getAudiobookId(),
+                firstItem.audiobookTitle.orEmpty(),
+                firstItem.chapterTitle.orEmpty(),
+                firstItem.getChapterNo(),
+                firstItem.imageUrl.orEmpty(),
                 firstItem.isValid,
                 group.size
             )
@@ -171,7 +171,7 @@ class AudiobookBookmarkAdapter(
         fun bind(item: AudiobookBookmarkModel) {
             // Collapse the item unless its group is selected
             val hasSelection =
-                selectedItems.any { it.audiobookId == item.audiobookId2 && it.chapterNo == item.chapterNo2 }
+                selectedItems.any { it.audiobookId == item.getAudiobookId() && it.chapterNo == item.getChapterNo() }
 
             // Items are hidden by giving them zero height, not by removing them, so adapter
             // positions stay the same whether a group is expanded or not.
@@ -181,7 +181,7 @@ class AudiobookBookmarkAdapter(
             }
 
             // Format and display bookmark details
-            binding.titleText.text = TimeFormatter.formatClockPadded(item.bookmark.bookmarkTimeMs)
+            binding.titleText.text = TimeFormatter.formatClockPadded(item.bookmark.getBookmarkTimeMs().toLong())
             binding.durationText.text =
                 binding.root.resources.getString(
                     R.string.bookmark_date_my,

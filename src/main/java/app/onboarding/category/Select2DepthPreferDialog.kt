@@ -22,9 +22,9 @@ import ui.decoration.DividerItemDecoration
 
 class Select2DepthPreferDialog : DialogFragment() {
 
-    private var onSelectionConfirmed: ((List<PreferCategory>) -> Unit)? = null
-    private var onCategoryItemClicked: ((PreferCategory) -> Unit)? = null
-    private var onError: ((Throwable) -> Unit)? = null
+    var onSelectionConfirmed: ((List<PreferCategory>) -> Unit)? = null
+    var onCategoryItemClicked: ((PreferCategory) -> Unit)? = null
+    var onError: ((Throwable) -> Unit)? = null
     private var binding: SelectTwoDepthPreferBinding? = null
     /**
      * Read lazily from arguments, so requireArguments throws if the instance was not built by

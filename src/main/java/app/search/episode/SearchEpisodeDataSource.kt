@@ -3,7 +3,7 @@ package app.search.episode
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PositionalDataSource
 
-import ao.y0_2
+import kotlinx.coroutines.Dispatchers
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -64,7 +64,7 @@ class SearchEpisodeDataSource(
     private val exceptionHandler = ErrorLoggingHandler(CoroutineExceptionHandler)
 
     override val coroutineContext: CoroutineContext
-        get() = y0_2.a() + job + exceptionHandler
+        get() = Dispatchers.Default + job + exceptionHandler
 
 
     private var retryAttempts = 0
@@ -193,7 +193,7 @@ class SearchEpisodeDataSource(
         callback: LoadInitialCallback<SearchEpisodeModel>
     ) {
         // Blocks the paging thread until the page is loaded.
-        runBlocking(y0_2.b()) {
+        runBlocking(Dispatchers.IO) {
             val searchData = try {
                 // Loading is posted again on every retry attempt.
                 postLoadStatus(LoadState.Loading("init"))
@@ -234,7 +234,7 @@ class SearchEpisodeDataSource(
 
 
     override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<SearchEpisodeModel>) {
-        runBlocking(y0_2.b()) {
+        runBlocking(Dispatchers.IO) {
             val searchData = try {
                 requestSearchEpisodes(keyword, params.startPosition, params.loadSize)
             } catch (e: Throwable) {
