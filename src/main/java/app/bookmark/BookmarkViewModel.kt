@@ -58,7 +58,7 @@ class BookmarkViewModel(application: Application) : DisposableViewModel(applicat
             value = when (it) {
                 is Loading -> if (it.reason == "init") LoadState.LOADING else LoadState.LOAD_PARTIAL
                 is Idle -> if (pagedBookmarks.value.isNullOrEmpty()) LoadState.EMPTY_CONTENT else LoadState.COMPLETED
-                is Failed -> when (ApiErrorUtils.handleError(it.error).toStatusCode()) {
+                is Failed -> when (ApiErrorUtils.handleError(it.e).toStatusCode()) {
                     HttpCode.Status.UNAUTHORIZED -> LoadState.fromErrorType(ErrorType.UNAUTHORIZED)
                     HttpCode.Status.NOT_CONNECTED_NETWORK -> LoadState.fromErrorType(ErrorType.NETWORK)
                     else -> LoadState.fromErrorType(ErrorType.GENERAL)

@@ -74,7 +74,7 @@ class LikedAudioBookDataSource(private val maxRetries: Int = 0) : PositionalData
             loadDisposable = single.subscribe({  modelList ->
                 retryAttempts = 0
                 callback.onResult(modelList, params.requestedStartPosition)
-                postLoadStatus(LoadState.Idle.instance)
+                postLoadStatus(LoadState.Idle)
             }, { retryLoad(LoadState.Failed(it)) { loadInitial(params, callback) }})
         }
     }
@@ -87,10 +87,10 @@ class LikedAudioBookDataSource(private val maxRetries: Int = 0) : PositionalData
             .subscribe({
                 retryAttempts = 0
                 callback.onResult(it)
-                postLoadStatus(LoadState.Idle.instance)
+                postLoadStatus(LoadState.Idle)
             }, {
                 // Once retries run out, a range failure posts Idle, not Failed.
-                retryLoad(LoadState.Idle.instance) { loadRange(params, callback) }
+                retryLoad(LoadState.Idle) { loadRange(params, callback) }
             })
     }
 

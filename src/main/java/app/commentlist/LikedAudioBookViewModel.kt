@@ -198,7 +198,7 @@ class LikedAudioBookViewModel(application: Application) : DisposableViewModel(ap
                     else app.tab.LoadState.LOAD_PARTIAL
                 is app.audiobook.repository.LoadState.Idle -> app.tab.LoadState.COMPLETED
                 is app.audiobook.repository.LoadState.Failed ->
-                    when (ApiErrorUtils.handleError(it.error).toStatusCode()) {
+                    when (ApiErrorUtils.handleError(it.e).toStatusCode()) {
                         HttpCode.Status.UNAUTHORIZED -> ErrorType.UNAUTHORIZED
                         HttpCode.Status.NOT_CONNECTED_NETWORK -> ErrorType.NETWORK
                         else -> ErrorType.GENERAL

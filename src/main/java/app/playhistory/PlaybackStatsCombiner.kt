@@ -29,7 +29,7 @@ internal object PlaybackStatsCombiner : (List<LocalEpisodeVO>) -> SingleSource<o
 
             // 좋아요수 조회 쿼리 파라미터 추가
             val likeEpisodeParam = LikeEpisodeParam().apply {
-                put("q", LikeEpisodeParam.buildParams(EpisodeKey.fromEpisodes(vos)))
+                put("q", LikeEpisodeParam.buildParams(vos.map { EpisodeKey(it.channelNo, it.episodeNo) }))
             }
 
             val playCountSingle = getAudioClipApi().getPlaybackCount(playCountParams)

@@ -117,7 +117,7 @@ class SearchChannelViewModel : ViewModel() {
                 is Failed -> {
                     // Network and unauthorized errors keep their own type. Every other failure
                     // maps to GENERAL.
-                    val errorType = when (ApiErrorUtils.handleError(it.error).toStatusCode()) {
+                    val errorType = when (ApiErrorUtils.handleError(it.e).toStatusCode()) {
                         HttpCode.Status.NOT_CONNECTED_NETWORK -> ErrorType.NETWORK
                         HttpCode.Status.UNAUTHORIZED -> ErrorType.UNAUTHORIZED
                         else -> ErrorType.GENERAL

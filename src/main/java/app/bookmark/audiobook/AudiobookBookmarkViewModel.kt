@@ -101,7 +101,7 @@ class AudiobookBookmarkViewModel(application: Application) : DisposableViewModel
                     // Only UNAUTHORIZED and NOT_CONNECTED_NETWORK get their own error type; every
                     // other code becomes GENERAL.
                     LoadState.fromErrorType(
-                        when (ApiErrorUtils.handleError(it.error).toStatusCode()) {
+                        when (ApiErrorUtils.handleError(it.e).toStatusCode()) {
                             HttpCode.Status.UNAUTHORIZED -> ErrorType.UNAUTHORIZED
                             HttpCode.Status.NOT_CONNECTED_NETWORK -> ErrorType.NETWORK
                             else -> ErrorType.GENERAL

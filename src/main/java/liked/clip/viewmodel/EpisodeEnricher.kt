@@ -29,7 +29,7 @@ internal object EpisodeEnricher {
                 )
             }
             val likeParams = LikeEpisodeParam().apply {
-                put("q", LikeEpisodeParam.buildParams(EpisodeKey.fromEpisodes(list)))
+                put("q", LikeEpisodeParam.buildParams(list.map { EpisodeKey(it.channelNo, it.episodeNo) }))
             }
             // Both requests run together. If either fails, the unmodified list is emitted.
             Single.zip(
@@ -38,8 +38,8 @@ internal object EpisodeEnricher {
                 BiFunction { playbackCountResponse: PlaybackCountResponse, likeCountResponse: LikeInfoCollectionResponse ->
                     list.apply {
                         // The responses are applied to the same list instance that is emitted.
-                        cachePlaybackCounts(playbackCountResponse)
-                        cacheLikeInfo(likeCountResponse)
+                        playbackCountResponse.cachePlaybackCounts()
+                        likeCountResponse.cacheLikeInfo()
                     }
                 }
             ).onErrorReturnItem(list)

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PositionalDataSource
 import app.audiobook.repository.LoadState
-import app.episode.joinContentsIds
+import app.analytics.TrackingIds.joinContentsIds
 import app.ext.mergeEpisodeRecords
 import app.live.ModelProviderManager
 import playback.log.Logger2
@@ -84,9 +84,9 @@ class LikedClipDataSource(
                     // Any failure in this lookup or save keeps the unmerged list.
                     val infoResponse: UserEpisodeInfo = getAudioClipApi()
                         .getUserEpisodeInfo(joinContentsIds(list))
-                        .e();
+                        .blockingGet();
                     val infoList = infoResponse.episodes.distinct()
-                    mergeEpisodeRecords(list, infoList).also { list ->
+                    list.mergeEpisodeRecords(infoList).also { list ->
                         likeRepository.saveEpisodes(list.toMutableList()).e()
                     }
                 } catch (_: Throwable) {

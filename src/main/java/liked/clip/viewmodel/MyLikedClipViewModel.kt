@@ -188,7 +188,7 @@ class MyLikedClipViewModel(application: Application) : DisposableViewModel(appli
                 }
                 is LoadState.Idle -> TabLoadState.COMPLETED
                 is LoadState.Failed -> {
-                    val type = when (ApiErrorUtils.handleError(state.error).toStatusCode()) {
+                    val type = when (ApiErrorUtils.handleError(state.e).toStatusCode()) {
                         HttpCode.Status.UNAUTHORIZED -> ErrorType.UNAUTHORIZED
                         HttpCode.Status.NOT_CONNECTED_NETWORK -> ErrorType.NETWORK
                         else -> ErrorType.GENERAL
@@ -235,22 +235,22 @@ class MyLikedClipViewModel(application: Application) : DisposableViewModel(appli
             .flatMapCompletable {
                 Logger2.tag("MyLikedClip").log("initLikePlayList list size=${it.size}")
 
-                val title = ResourceUtils.getResourceString(R.string.playlist_name_like)
-                val subtitle = ResourceUtils.getResourceString(R.string.playlist_like_subtitle)
+                val title = ResourceUtils.getString5(R.string.playlist_name_like)
+                val subtitle = ResourceUtils.getString5(R.string.playlist_like_subtitle)
                 val thumbnailUrl = UriUtil.getUriForResourceId(R.drawable.img_thumbnail_playlist_like).toString()
                 val infoScheme = MoveScheme(MoveScheme.Destination.LIKE).toUriString()
 
                 PlayList.initSnapshotListCompletable(
                     title = title,
-                    subtitle = subtitle,
+                    subTitle = subtitle,
                     thumbnailUrl = thumbnailUrl,
-                    infoScheme = infoScheme,
+                    schemeUrl = infoScheme,
                     list = it,
-                    type = PlayType.CLIP_SNAPSHOT,
+                    listType = PlayType.CLIP_SNAPSHOT,
                     itemType = PlayItemType.CLIP,
-                    startPlayItemCatalogData = clip,
-                    source = PlayItemSource.LIKED_CLIP,
-                    params = params
+                    selectedItem = clip,
+                    playlistSourceType = PlayItemSource.LIKED_CLIP,
+                    baseApiParams = params
                 )
             }
     }
