@@ -2,11 +2,11 @@ package search.channel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PositionalDataSource
-import ao.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import ao.Job
-import ao.SupervisorJob
-import ao.launch
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import app.audiobook.repository.LoadState
 import app.network.getAudioClipApi
 import playback.log.Logger2
@@ -51,7 +51,7 @@ class SearchChannelDataSource(private val keyword: String,private val maxRetryCo
         val postResult = getAudioClipApi().searchChannels(params).await()
         // Null channels become an empty list, so a page without channels is not treated as an
         // error.
-        return (postResult.channels?.map(SearchChannelModel::from)?: emptyList()) to postResult.totalCount
+        return (postResult.channels?.map(SearchChannelModel::fromChannelVO)?: emptyList()) to postResult.totalCount
     }
     // retryCount is shared by initial and range loads and reset on any success. With maxRetryCount
     // 3, a call runs at most four times before the state is posted.
@@ -89,7 +89,7 @@ class SearchChannelDataSource(private val keyword: String,private val maxRetryCo
                         // never load.
                         callback.onResult(emptyList(),params.requestedStartPosition,0)
                     }else{
-                        LoadState.Idle.instance.updataLoadState()
+                        LoadState.Idle.updataLoadState()
                         callback.onResult(result,params.requestedStartPosition,netTotalCount)
                     }
                 }catch (e : Exception)
@@ -115,13 +115,13 @@ class SearchChannelDataSource(private val keyword: String,private val maxRetryCo
             postResult.onSuccess {
                 val (result,_) = postResult.getOrThrow()
                 retryCount = 0
-                LoadState.Idle.instance.updataLoadState()
+                LoadState.Idle.updataLoadState()
                 callback.onResult(result)
             }
             postResult.onFailure {
                 // After the last retry this posts Idle, not Failed, and the callback is never
                 // called.
-                overRetryCount(LoadState.Idle.instance){
+                overRetryCount(LoadState.Idle){
                     loadRange(params,callback)
                 }
             }

@@ -42,7 +42,7 @@ class SearchChannelViewModel : ViewModel() {
             enablePlaceholders = false)
 
     // 데이터 소스 팩토리
-    private val dataSourceFactory = SearchChannelDataSourceFactory(retryCount = 3)
+    private val dataSourceFactory = SearchChannelDataSourceFactory(maxRetryCount = 3)
 
     // LiveData를 통한 데이터 관리
     val pagedList = LivePagedListBuilder(dataSourceFactory, pagedListConfig).build()
@@ -50,7 +50,7 @@ class SearchChannelViewModel : ViewModel() {
     /**
      * Network and login state, set apart from paging load state.
      */
-    private val status = MutableLiveData<LoadState>()
+    val status = MutableLiveData<LoadState>()
 
     /**
      * Merges status with loadState. Whichever source emitted last decides the value shown.
