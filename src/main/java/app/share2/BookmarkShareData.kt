@@ -21,7 +21,7 @@ class BookmarkShareData(private val talteNo: TalteNoModel) : ShareData(talteNo.s
     init {
         setTitle(talteNo.getChannelName() + " - " + talteNo.getEpisodeTitle())
         // The link carries the bookmark time, so it opens at the bookmarked position.
-        setLinkUrl(LogReporter.talteNoUrl(talteNo.getChannelNo(), talteNo.getEpisodeNo(), talteNo.bookmark.getBookmarkTime()).toString())
+        setLinkUrl(LogReporter.talteNoUrl(talteNo.getChannelNo(), talteNo.getEpisodeNo(), talteNo.bookmark.bookmarkTime).toString())
 
         val url: String? = talteNo.getImageUrl()
         if (url != null && url.length != 0) {

@@ -59,7 +59,7 @@ class RecentChannelAdapter(val viewModel: RecentPlayViewModel) : PagedListAdapte
             if (item.isSelectionMode) {
                 binding.sectionText.visibility = View.VISIBLE
                 binding.groupItem.visibility = View.GONE
-                binding.sectionText.text = item.dateString2
+                binding.sectionText.text = item.getDateString2()
             } else {
                 binding.sectionText.visibility = View.GONE
                 binding.groupItem.visibility = View.VISIBLE
@@ -83,11 +83,11 @@ class RecentChannelAdapter(val viewModel: RecentPlayViewModel) : PagedListAdapte
                 }
 
                 binding.clipTitleView.bindTitle(
-                    title = item.episodeTitle,
-                    selected = item.isSelected,
-                    fromLive = item.isFromLive,
-                    playPosition = item.playPosition,
-                    isPlaying = isPlaying
+                    item.episodeTitle,
+                    item.isSelected,
+                    item.isFromLive,
+                    item.playPosition,
+                    isPlaying
                 )
                 binding.clipTitleView.setTextColor(
                     ContextCompat.getColorStateList(binding.clipTitleView.context, R.color.episode_item_title_color)
