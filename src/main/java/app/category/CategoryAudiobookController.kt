@@ -275,7 +275,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
         val category = ResourceUtils.getFormattedString(R.string.ace_category_audiobook_category_n, selectedCategoryNo)
         EventTracker.trackEventChecked("category_v3", category, "list_audiobook")
 
-        pushChildFragment(AudiobookEndFragment.create(item.audiobookId))
+        pushChildFragment(AudiobookEndFragment.newInstance(item.audiobookId))
     }
 
     override fun onDeferredVisibility(visible: Boolean) {
@@ -289,7 +289,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
 
     override fun stopPlayback() {
         val parent = getController()
-        if (parent is BaseTabFragment<*>) {
+        if (parent is BaseTabFragment) {
             parent.navigator.stop()
         }
     }
@@ -354,12 +354,12 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
     }
 
     override fun onSuggestedAudiobookClicked(item: AudiobookVO) {
-        with(EventTracker) {
+        run {
             val category = ResourceUtils.getFormattedString(R.string.ace_category_audiobook_category_n, selectedCategoryNo)
             val audiobook = "list_suggest"
-            trackEventChecked("category_v3", category, audiobook)
+            EventTracker.trackEventChecked("category_v3", category, audiobook)
         }
-        pushChildFragment(AudiobookEndFragment.create(item.audiobookId))
+        pushChildFragment(AudiobookEndFragment.newInstance(item.audiobookId))
     }
 
     override fun onSortChanged(type: SortOrder) {
@@ -372,10 +372,10 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
         }
 
         if (!referralLabel.isNullOrBlank()) {
-            with(EventTracker) {
+            run {
                 val category = ResourceUtils.getFormattedString(R.string.ace_category_audiobook_category_n, selectedCategoryNo)
                 val audiobook = referralLabel
-                trackEventChecked("category_v3", category, audiobook)
+                EventTracker.trackEventChecked("category_v3", category, audiobook)
             }
         }
     }

@@ -26,7 +26,7 @@ class ChannelSeriesTabAdapter(private val viewModel: ChannelSeriesTabViewModel) 
     private var total = 0
     private val scrollListener = LoadMoreScrollListener(this)
     val seriesList: MutableList<SeriesVO> = ArrayList()
-    override fun setScrollObserver(observer: LoadMoreController?) {
+    fun setScrollObserver(observer: LoadMoreController?) {
         scrollListener.setObserver(observer)
     }
 
@@ -34,9 +34,9 @@ class ChannelSeriesTabAdapter(private val viewModel: ChannelSeriesTabViewModel) 
         this.total = total
     }
 
-    override fun onCreateStickyHeaderViewHolder(parent: ViewGroup?): SeriesHeaderHolder {
+    override fun onCreateStickyHeaderViewHolder(parent: ViewGroup): SeriesHeaderHolder {
         val root = ChannelEndSeriesHeaderBinding.inflate(
-            LayoutInflater.from(parent?.context),
+            LayoutInflater.from(parent.context),
             parent,
             false
         )
@@ -54,26 +54,21 @@ class ChannelSeriesTabAdapter(private val viewModel: ChannelSeriesTabViewModel) 
         (holder as SeriesHeaderHolder).bindHeader()
     }
 
-    override val headerChildIds: IntArray
-        get() = intArrayOf(R.id.tv_sort)
+    override fun getHeaderChildIds(): IntArray = intArrayOf(R.id.tv_sort)
 
-    override val totalCount: Int
-        get() = total
+    override fun getTotalCount(): Int = total
 
     /**
      * The number of loaded series. The fragment uses it as the offset of the next page.
      */
-    override val channelCount: Int
-        get() = if (!CollectionUtils.isNullOrEmpty(seriesList)) seriesList.size else 0
+    override fun getChannelCount(): Int = if (!CollectionUtils.isNullOrEmpty(seriesList)) seriesList.size else 0
 
-    override val isLoadMoreEnabled: Boolean
-        get() = true
+    override fun hasMore(): Boolean = true
 
     /**
      * The server total caps load-more, so it stops once that many are loaded.
      */
-    override val maxCount: Int
-        get() = totalCount
+    override fun getMaxCount(): Int = getTotalCount()
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
@@ -88,8 +83,7 @@ class ChannelSeriesTabAdapter(private val viewModel: ChannelSeriesTabViewModel) 
     }
 
     // 헤더 + 시리즈 목록 + 하단 아이템
-    override val contentCount: Int
-        get() = if (CollectionUtils.isNullOrEmpty(seriesList)) 0 else seriesList.size + 2
+    override fun getContentCount(): Int = if (CollectionUtils.isNullOrEmpty(seriesList)) 0 else seriesList.size + 2
 
     override fun getContentItemViewType(realPos: Int): Int {
         if (realPos == 0) {
@@ -97,9 +91,9 @@ class ChannelSeriesTabAdapter(private val viewModel: ChannelSeriesTabViewModel) 
         }
         // The last row is the footer. With 50 of 120 loaded, contentCount is 52 and row 51 is
         // load-more. Once channelCount equals the total, it becomes scroll-to-top instead.
-        if (realPos == contentCount - 1) {
-            val offset: Int = channelCount
-            return if (offset == totalCount) TYPE_SCROLL_TO_TOP else TYPE_LOAD_MORE
+        if (realPos == getContentCount() - 1) {
+            val offset: Int = getChannelCount()
+            return if (offset == getTotalCount()) TYPE_SCROLL_TO_TOP else TYPE_LOAD_MORE
         }
         return TYPE_ITEM
     }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.runBlocking
 import data.model.EpisodeKey
 import like.LikeManager
-import logging.log
+import app.log.logError
 import app.network.audioClipApi
 import app.playcount.PrefetchQueue
 import playhistory.PlayRecordManagerProvider
@@ -59,7 +59,7 @@ class SeriesClipsDataSource(
       runCatching {
         fetchClipsWithTotal(params.requestedStartPosition, params.requestedLoadSize)
       }.getOrElse { e ->
-        e.log()
+        logError(e)
         emptyList<ChannelEndEpisode>() to 0
       }
     }
@@ -107,8 +107,8 @@ class SeriesClipsDataSource(
         audioId = it.audioId,
         audioFiles = it.audioFiles,
         isAudioDownload = it.isAudioDownload,
-        episodeDescription = it.description ?: "",
-        episodeLikeNum = it.liveLikeCount?.toLong()
+        description = it.description ?: "",
+        liveLikeCount = it.liveLikeCount?.toLong()
       )
     }?.map { ChannelEndEpisode.factory.create(it, channelName) } ?: emptyList()
 
@@ -123,7 +123,7 @@ class SeriesClipsDataSource(
     }
 
     val recordListDeferred = scope.async(Dispatchers.IO) {
-      PlayRecordManagerProvider.create().fetchRecords(
+      PlayRecordManagerProvider.create().loadBulk(
         searchClipModels.map { TrackingIds.buildEpisodeId(it.channelNo, it.episodeNo) }
       )
     }
@@ -140,7 +140,7 @@ class SeriesClipsDataSource(
     // that into an empty page. A missing record entry is tolerated through getOrNull.
     searchClipModels.forEachIndexed { index, model ->
       model.position = playCountList[index]
-      model.downloadedBytes.postValue(clipLikeList[index].parseLikeCount())
+      model.downloadedBytes.postValue(clipLikeList[index].parseLikeCount().toLong())
 
       recordList.getOrNull(index)?.let {
         model.duration.postValue(it.timestamp)

@@ -60,7 +60,7 @@ class CurationPlaylistFragment : BaseTabFragment() {
 
     override fun updateStatusBar() {
         super.updateStatusBar()
-        (binding?.list?.adapter as? CurationPlaylistGroupAdapter)?.notifyDataSetChanged()
+        (binding?.list?.adapter as? CurationPlaylistAdapter)?.notifyDataSetChanged()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -79,7 +79,7 @@ class CurationPlaylistFragment : BaseTabFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The callback only marks a refresh. The refresh itself runs on the next isTransparent
         // call.
-        _binding.list.adapter = CurationPlaylistGroupAdapter(viewModel) { pendingRefresh = true }
+        _binding.list.adapter = CurationPlaylistAdapter(viewModel) { pendingRefresh = true }
         _binding.list.layoutManager = LinearLayoutManager(requireContext())
         _binding.list.addItemDecoration(TopPaddingDecoration(-16))
         _binding.headerView.btnClose.setOnClickListener { activity?.onBackPressed() }
@@ -90,7 +90,7 @@ class CurationPlaylistFragment : BaseTabFragment() {
     private fun subscribeViewModel() {
         // Observing with viewLifecycleOwner stops list updates when the view is destroyed.
         viewModel.pagedList.observe(viewLifecycleOwner) {
-            (_binding.list.adapter as CurationPlaylistGroupAdapter).submitList(it)
+            (_binding.list.adapter as CurationPlaylistAdapter).submitList(it)
         }
 
         disposables5.addDisposable(
@@ -102,7 +102,7 @@ class CurationPlaylistFragment : BaseTabFragment() {
                         }
 
                         is UiEvent.ConfirmEvent -> OptionsBottomSheet().apply {
-                            title = R.string.unpick_playlist_title
+                            setTitle(R.string.unpick_playlist_title)
                             // onConfirm runs only when the user taps the item, not when the sheet
                             // is dismissed.
                             setItem(R.string.unpick_playlist_message) { it.onConfirm() }
@@ -112,7 +112,7 @@ class CurationPlaylistFragment : BaseTabFragment() {
                             SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder()
                                 .setMessage(getString(R.string.you_need_to_login))
                                 .setLink(getString(R.string.login))
-                                .setListener(View.OnClickListener { LoginManager2.startLoginActivityIfNeeded(activity) })
+                                .setListener(SnackBarFactory.ActionListener { LoginManager2.startLoginActivityIfNeeded(activity) })
                                 .build()
                         )
                     }

@@ -8,7 +8,7 @@ import app.event.LoginChangeEvent
 import app.login3.LoginManager2
 import app.network.audioClipApi
 import app.tracking.Tracker
-import app.util2.ActionEvent
+import app.util2.SnackbarActionEvent as ActionEvent
 import app.util2.ApiErrorConverter
 import app.util2.EventTracker
 import com.naver.naveraudio.ads.components.contentsrecommendationplaylist.RecommendationPlayListAdapter
