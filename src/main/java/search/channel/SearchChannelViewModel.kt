@@ -42,7 +42,7 @@ class SearchChannelViewModel : ViewModel() {
             enablePlaceholders = false)
 
     // 데이터 소스 팩토리
-    private val dataSourceFactory = SearchChannelDataSourceFactory(retryCount = 3)
+    private val dataSourceFactory = SearchChannelDataSourceFactory(maxRetryCount = 3)
 
     // LiveData를 통한 데이터 관리
     val pagedList = LivePagedListBuilder(dataSourceFactory, pagedListConfig).build()
@@ -50,7 +50,7 @@ class SearchChannelViewModel : ViewModel() {
     /**
      * Network and login state, set apart from paging load state.
      */
-    private val status = MutableLiveData<LoadState>()
+    val status = MutableLiveData<LoadState>()
 
     /**
      * Merges status with loadState. Whichever source emitted last decides the value shown.
@@ -117,7 +117,7 @@ class SearchChannelViewModel : ViewModel() {
                 is Failed -> {
                     // Network and unauthorized errors keep their own type. Every other failure
                     // maps to GENERAL.
-                    val errorType = when (ApiErrorUtils.handleError(it.error).toStatusCode()) {
+                    val errorType = when (ApiErrorUtils.handleError(it.e).toStatusCode()) {
                         HttpCode.Status.NOT_CONNECTED_NETWORK -> ErrorType.NETWORK
                         HttpCode.Status.UNAUTHORIZED -> ErrorType.UNAUTHORIZED
                         else -> ErrorType.GENERAL
