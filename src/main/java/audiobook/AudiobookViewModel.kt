@@ -48,10 +48,10 @@ import playlist.PlayList
 import event.playlist.PlayListItemChangedEvent
 import app.playlist2.PlayType
 import app.audiobook.repository.AudioBookRepository
-import repository.AudiobookInfoRepository
+import app.audiobook.repository.AudiobookRepository as AudiobookInfoRepository
 import app.audiobook.repository.LoadState
 import app.tab.LoadState as TabLoadState
-import util.FormatUtils
+import app.util2.TimeFormatter as FormatUtils
 import app.util2.ResourceDimens
 import app.util2.ResourceUtils
 import app.audio.ui.DisposableViewModel
@@ -76,7 +76,7 @@ class AudiobookViewModel(application: Application) : DisposableViewModel(applica
      * Sums audioSize over the loaded chapters, e.g. 1000 and 2500 give formatFileSize(3500).
      */
     val title: LiveData<String> = chapters.map {
-        val totalDuration = it.sumBy { it.audioSize.toInt() }
+        val totalDuration = it.sumBy { it.downloadedFileSize.toInt() }
         ResourceUtils.getString(R.string.all_cdata, FormatUtils.formatFileSize(totalDuration.toLong()))
     }
     val hasChapters: LiveData<Boolean> = chapters.map { it.isNotEmpty() }
@@ -129,25 +129,25 @@ class AudiobookViewModel(application: Application) : DisposableViewModel(applica
             // while a completed one reloads the whole pager.
             chapters.value?.let {
                 val chapter = it.find { chapter ->
-                    event.partContentId == chapter.audiobookId && event.partNumber == chapter.chapterNo
+                    event.audiobookId == chapter.audiobookId && event.chapterNo == chapter.chapterNo
                 }
                 chapter?.apply {
-                    downloadContentKey = event.downloadContentKey
-                    downloadUrl = event.downloadUrl
-                    drmContentId = event.drmContentId
-                    drmLicenseUrl = event.drmLicenseUrl
-                    detail.fileSize = event.fileSize
-                    downloadedFileSize = event.loadSize
-                    downloadState = event.downloadState
+                    downloadContentKey = event.author
+                    downloadUrl = event.coverUrl
+                    drmContentId = event.narrator
+                    drmLicenseUrl = event.thumbnailUrl
+                    chapterVO.fileSize = event.totalBytes
+                    downloadedFileSize = event.downloadedBytes
+                    downloadState = event.state
 
-                    if (event.downloadState != DownloadState.COMPLETED) {
+                    if (event.state != DownloadState.COMPLETED) {
                         events.value = ChapterEvent.IndexSelectedEvent(
-                            selectedIndex = it.indexOf(chapter)
+                            it.indexOf(chapter)
                         )
                     }
                 }
             }
-            if (event.downloadState == DownloadState.COMPLETED) {
+            if (event.state == DownloadState.COMPLETED) {
                 refreshUi()
             }
         }
@@ -199,7 +199,7 @@ class AudiobookViewModel(application: Application) : DisposableViewModel(applica
         private fun refreshPlaybackJob() {
             playbackJob?.dispose()
             playbackJob =
-                PlaybackManager.playbackApi().requestPlaybackInfo(PlaybackPositionCallback(this@AudiobookViewModel))
+                PlaybackManager.getPlaybackInfoProvider().enqueue(PlaybackPositionCallback(this@AudiobookViewModel))
         }
     }
 
@@ -219,7 +219,7 @@ class AudiobookViewModel(application: Application) : DisposableViewModel(applica
                 is LoadState.Idle -> TabLoadState.COMPLETED
                 is LoadState.Failed -> {
                     TabLoadState.fromErrorType(
-                        ApiErrorUtils.handleError(it.error)
+                        ApiErrorUtils.handleError(it.e)
                             .toStatusCode()
                             .let { statusCode ->
                                 when (statusCode) {
@@ -275,9 +275,9 @@ class AudiobookViewModel(application: Application) : DisposableViewModel(applica
         // Fetched off the main thread, with events set on it. A failed lookup still emits the play
         // event, and only a successful lookup without play right emits delete.
         AudiobookInfoRepository.getAudioBook(audiobookId)
-            .z(Schedulers.c())
-            .u(AndroidSchedulers.mainThread())
-            .i { error: Throwable ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnError { error: Throwable ->
                 events.value = ChapterEvent.AudiobookPlayEvent(audiobookId)
             }
             .subscribe { audiobook: AudiobookVO ->
@@ -287,7 +287,7 @@ class AudiobookViewModel(application: Application) : DisposableViewModel(applica
                     events.value = ChapterEvent.AudiobookDeleteEvent(audiobookId)
                 }
             }
-            .let { manageDisposable(it) }
+            .let { addDisposable(it) }
     }
 
     fun downloadChapter(item: LocalAudiobookChapterVO) = chapterSnapshot(
@@ -312,10 +312,10 @@ class AudiobookViewModel(application: Application) : DisposableViewModel(applica
         onError: Consumer<Throwable>
     ) {
         // Uses the downloaded thumbnail file when present, otherwise the bundled download
-        // drawable; a null file name becomes empty.
+        // drawable.
         val thumbnailUrl =
-            if (DownloadFileManager.hasThumbnail(item.thumbnailUrl, item.audiobookId, item.chapterNo)) {
-                DownloadFileManager.getThumbnailPath(item.thumbnailFileName.orEmpty(), item.audiobookId, item.chapterNo)
+            if (DownloadFileManager.hasChapterFile(item.thumbnailUrl, item.audiobookId, item.chapterNo)) {
+                DownloadFileManager.getChapterFileUri(item.thumbnailUrl, item.audiobookId, item.chapterNo)
             } else {
                 UriUtil.getUriForResourceId(R.drawable.img_thumbnail_playlist_download).toString()
             }
@@ -326,22 +326,22 @@ class AudiobookViewModel(application: Application) : DisposableViewModel(applica
             title = ResourceDimens.getString(R.string.my_audiobook_download),
             subTitle = ResourceUtils.getString(
                 R.string.format_playlist_downloaded_chapter_subtitle,
-                item.detail.audiobookTitle,
+                item.chapterVO.audiobookTitle,
                 downloadedChapters.size
             ),
             thumbnailUrl = thumbnailUrl,
-            moveScheme = MoveScheme(
-                destination = MoveScheme.Destination.DOWNLOAD_LIST,
-                target2 = MoveScheme.Target2.AUDIOBOOK
-            ).toSchemeString(),
-            chapters = downloadedChapters,
-            playType = PlayType.AUDIO_BOOK_CHAPTER_SNAPSHOT,
-            playItemType = PlayItemType.CHAPTER,
-            targetChapter = item
+            schemeUrl = MoveScheme(
+                MoveScheme.Destination.DOWNLOAD_LIST,
+                MoveScheme.Target2.AUDIOBOOK
+            ).toUriString(),
+            list = downloadedChapters,
+            listType = PlayType.AUDIO_BOOK_CHAPTER_SNAPSHOT,
+            itemType = PlayItemType.CHAPTER,
+            selectedItem = item
         )
-            .C(Schedulers.c())
-            .w(AndroidSchedulers.mainThread())
-            .c(onComplete, onError)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(onComplete, onError)
             .let { addDisposable(it) }
     }
 
@@ -379,7 +379,7 @@ private class PlaybackPositionCallback(
                 viewModel.chapters.value?.let { chapters ->
                     chapters.find {
                         it.audiobookId == chapter.audiobookId && it.chapterNo == chapter.chapterNo
-                    }?.setPlayPosition(playbackInfo.position)
+                    }?.updatePlayPosition(playbackInfo.position)
                 }
             }
         }

@@ -19,6 +19,7 @@ import app.util2.TimeFormatter
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import playback.log.Logger2
 import app.util3.StringUtils
+import audiobook.MyDownloadAudioBookSection as AudioBookSection
 import java.util.Locale
 
 /**
@@ -45,10 +46,10 @@ class ChapterListAdapter(val viewModel: AudiobookViewModel) :
     private inner class ChapterViewHolder(private val binding: AudiobookChapterDownloadItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(item: LocalAudiobookChapterVO) {
-            val isPlaying = viewModel.isPlaying && viewModel.playingChapter2 == item
+            val isPlaying = viewModel.isPlaying() && viewModel.playingChapter == item
             binding.audiobookChapterPlayIcon.update(item.imageUrl, item.playPosition, item.chapterVO.playtimeMs, isPlaying, false, true, isDownloaded = true)
             binding.audiobookChapterPlayIcon.setThumbnailRadius(DensityUtils.dpToPx(4))
-            binding.titleText.setChapterInfo(item.chapterVO.chapterTitle, item.useSample, isCompleted(item), 0, isPlaying)
+            binding.titleText.setChapterInfo(item.chapterVO.chapterTitle, item.useSample, item.isCompleted(), 0, isPlaying)
             binding.playtimeText.bind(item)
             // Hides the divider on the last chapter of a group. For the last row, position + 1 has
             // no header, so the divider stays visible.
@@ -58,7 +59,7 @@ class ChapterListAdapter(val viewModel: AudiobookViewModel) :
                 binding.dividerShort.visibility = View.VISIBLE
             }
             // chapters of content type 1 are shown as expired when playable or without play right
-            if (item.downloadContentType != 1 || (!isPlayable(item) && item.ready)) {
+            if (item.downloadContentType != 1 || (!item.isPlayable() && item.ready)) {
                 binding.expiredText.visibility = View.GONE
                 binding.audiobookChapterPlayIcon.alpha = 1.0f
                 binding.titleText.alpha = 1.0f

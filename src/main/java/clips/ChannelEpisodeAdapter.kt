@@ -294,7 +294,7 @@ class ChannelEpisodeAdapter(
             if (episode.downloadState.value == DownloadState.COMPLETED) {
                 iconList.add(R.drawable.ic_down_38_x_14)
             }
-            if (episode.fromLive) {
+            if (episode.isFromLive) {
                 iconList.add(R.drawable.ic_live_ended_badge)
             }
             episode.selectedIndexes.postValue(iconList)

@@ -50,7 +50,7 @@ class ClipDataSource(
         // Only for a logged-in user, the first new episode is sent with putChannel, without
         // waiting for the result.
         if (LoginManager2.instance.isLoggedIn()) {
-            val item = resp.episodes?.firstOrNull { it.isNew() }
+            val item = resp.episodes?.firstOrNull { it.isNew }
             item?.let {
                 audioClipApi.putChannel(it.channelNo)
                     .observeOn(RxSchedulers.io())
@@ -91,7 +91,7 @@ class ClipDataSource(
         list.forEachIndexed { index, item ->
             item.position = positionList[index]
 
-            item.downloadedBytes.postValue(bookmark[index].parseLikeCount())
+            item.downloadedBytes.postValue(bookmark[index].parseLikeCount().toLong())
 
             val record = historyList.getOrNull(index)
             item.duration.postValue(record?.playPositionMillisec)

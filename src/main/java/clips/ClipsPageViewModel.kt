@@ -473,7 +473,7 @@ class ClipsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: Sor
         if (!selectedIndex.contains(R.drawable.ic_down_38_x_14)) {
           selectedIndex.add(R.drawable.ic_down_38_x_14)
         }
-        if (episode.fromLive) {
+        if (episode.isFromLive) {
           selectedIndex.add(R.drawable.ic_live_ended_badge)
         }
         episode.selectedIndexes.postValue(selectedIndex)
@@ -597,7 +597,7 @@ class ClipsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: Sor
   // region download
   fun onDownloadClick(episode: ChannelEndEpisode) {
     episode.let {
-      if (episode.audioDownload) {
+      if (episode.isAudioDownload) {
         val downloadKey = EpisodeDownloadInfo.generateKey(episode.channelNo, episode.episodeNo)
         // A tap on a running download cancels it and removes its file. A tap on an existing file
         // asks for deletion. Any other tap starts a download.
@@ -609,7 +609,7 @@ class ClipsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: Sor
           )
           DownloadFileManager.cancelEpisodeDownload(episode.channelNo, episode.episodeNo)
           DownloadFileManager.removeEpisodeWithCallback(
-            episode.episodeLabel,
+            episode.getEpisodeLabel(),
             episode.channelNo,
             episode.episodeNo,
             episode.imageUrl,
@@ -617,7 +617,7 @@ class ClipsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: Sor
           )
           episode.downloadState.value = DownloadState.CANCELED
           snackbarMessage.value = R.string.download_canceled
-        } else if (DownloadFileManager.fileExists(episode.episodeLabel)) {
+        } else if (DownloadFileManager.fileExists(episode.getEpisodeLabel())) {
           EventTracker.trackEventChecked(
             "channel",
             "channelview",

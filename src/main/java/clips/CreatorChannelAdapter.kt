@@ -162,7 +162,7 @@ class CreatorChannelAdapter(
             if (episode.downloadState.value == DownloadState.COMPLETED) {
                 indexes.add(R.drawable.ic_down_38_x_14)
             }
-            if (episode.fromLive) {
+            if (episode.isFromLive) {
                 indexes.add(R.drawable.ic_live_ended_badge)
             }
             episode.selectedIndexes.postValue(indexes)

@@ -112,7 +112,7 @@ internal class CreatorsPageFragment(
         })
         // Any error sets the parent's loading flag to true.
         viewModel.errorEvent.observe(viewLifecycleOwner, { parentViewModel.loadingFlag.value = true })
-        viewModel.retryEvent.observe(viewLifecycleOwner, { alertMobileDataUsage(requireActivity(), onPositive = it) })
+        viewModel.retryEvent.observe(viewLifecycleOwner, { alertMobileDataUsage(requireActivity(), onAllowAction = it) })
     }
 
     private fun showEpisodeOptions(episode: ChannelEndEpisode) {
@@ -122,16 +122,16 @@ internal class CreatorsPageFragment(
             episode.episodeTitle,
             episode.channelName,
             episode.imageUrl,
-            episode.playTimeMillis,
-            episode.fromLive,
+            episode.getPlayTimeMillis(),
+            episode.isFromLive,
             episode.approvalTimestamp,
             episode.audioFiles ?: emptyList(),
             episode.liveLikeCount ?: 0L,
             episode.description,
             episode.lastPosition.value ?: 0L,
             episode.audioId,
-            episode.audioDownload,
-            registUserId = episode.registUserId
+            episode.isAudioDownload,
+            isRegistUserId = episode.isRegistUserId
         ).apply {
             // A missing download state is shown as NONE.
             downloadState = episode.downloadState.value ?: DownloadState.NONE

@@ -201,7 +201,7 @@ class PageKeyedClipDataSource(
             val likeInfoItem = likeInfoList.getOrNull(index)
             // Unlike the getOrNull lookups, this index requires one play count per episode.
             episode.position = playCounts[index]
-            episode.downloadedBytes.postValue(likeInfoItem.parseLikeCount())
+            episode.downloadedBytes.postValue(likeInfoItem.parseLikeCount().toLong())
             episodePlayRecord.getOrNull(index).apply {
                 episode.duration.postValue(this?.playPositionMillisec)
                 // A missing record or a zero timestamp is treated the same and sets lastPosition

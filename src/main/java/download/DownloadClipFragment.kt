@@ -81,17 +81,17 @@ class DownloadClipFragment : AudioClipFragment() {
     }
 
     private fun observeViewModel() {
-        downloadViewModel.onEvent().observe(
+        downloadViewModel.events.observe(
             viewLifecycleOwner,
             Observer { setClipListAction(it) }
         )
 
-        downloadViewModel.getMergedState().observe(
+        downloadViewModel.mergedState.observe(
             viewLifecycleOwner,
             Observer { setLoadingState(it) }
         )
 
-        downloadViewModel.getOfflineClips().observe(
+        downloadViewModel.clips.observe(
             viewLifecycleOwner,
             Observer { (binding.list.adapter as? MyDownloadClipAdapter)?.submitList(it) }
         )
@@ -104,7 +104,7 @@ class DownloadClipFragment : AudioClipFragment() {
         when (clipAction) {
             is ClipListAction.EmptyAction -> {
                 // If no clips have loaded yet, the delete-all request shows nothing.
-                downloadViewModel.getOfflineClips().value?.apply {
+                downloadViewModel.clips.value?.apply {
                     showDeleteAllDialog(this)
                 }
             }
@@ -124,10 +124,10 @@ class DownloadClipFragment : AudioClipFragment() {
                 sendOrderLog(clipAction.order)
             }
             is ClipListAction.MediaRemoved -> {
-                togglePlayback(clipAction.media)
+                togglePlayback(clipAction.key)
             }
             is ClipListAction.MediaSelected -> {
-                playClip(clipAction.media)
+                playClip(clipAction.key)
             }
             is ClipListAction.ClipSelected -> {
                 showDeleteDialog(clipAction.clip)
@@ -196,7 +196,7 @@ class DownloadClipFragment : AudioClipFragment() {
 
     private fun showDeleteChannelDialog(channelNo: Int) {
         // With no clips loaded no dialog appears, but the icon event below is still logged.
-        downloadViewModel.getOfflineClips().value?.let { clips ->
+        downloadViewModel.clips.value?.let { clips ->
             OptionsBottomSheet().apply {
                 setTitle(R.string.remove_all_channel_msg)
                 setItem(R.string.remove_all_channel_confirm) {
@@ -251,7 +251,7 @@ class DownloadClipFragment : AudioClipFragment() {
             )
             // The label depends on isPlaying at the moment of the tap: "select_clip" when not
             // playing, "pause_clip" when playing.
-            if (downloadViewModel.isPlaying.not()) {
+            if (downloadViewModel.isPlaying().not()) {
                 EventTracker.trackEventChecked("my_page_v2", "downloaded_clip", "select_clip")
             } else {
                 EventTracker.trackEventChecked("my_page_v2", "downloaded_clip", "pause_clip")
@@ -321,7 +321,7 @@ class DownloadClipFragment : AudioClipFragment() {
 
     override fun onResume() {
         super.onResume()
-        downloadViewModel.getOfflineClips().value?.apply {
+        downloadViewModel.clips.value?.apply {
             // Clips with a zero or negative timestamp count as unsynced. This runs on every
             // resume, so the dialog can return until those clips are persisted.
             filter { it.downloadTimestamp <= 0 }.toList().apply {

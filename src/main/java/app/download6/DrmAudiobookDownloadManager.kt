@@ -11,7 +11,7 @@ import com.pallycon.widevinelibrary.NetworkConnectedException
 import com.pallycon.widevinelibrary.PallyconDownloadException
 import com.pallycon.widevinelibrary.PallyconDownloadTask
 import app.download5.DownloadInfo2 as DownloadInfo
-import app.drm.PallyconDrmManager
+import app.drm.PallyconDrmManager.INSTANCE as PallyconDrmManager
 import app.download3.DownloadState
 import app.util.Md5Utils
 import java.security.NoSuchAlgorithmException
@@ -85,7 +85,7 @@ class DrmAudiobookDownloadManager : DownloadTaskManager<PallyconDownloadTask> {
             val sourceUrl = downloadInfo.drmSourceUrl ?: return
             val contentId = downloadInfo.drmContentId ?: return
             // The cookie is set before the license request is made.
-            PallyconDrmManager.setCookie(MainApplication.getInstance(), downloadInfo.getCookie())
+            PallyconDrmManager.setCookie(MainApplication.getInstance(), downloadInfo.cookie)
             PallyconDrmManager.downloadLicense(MainApplication.getInstance(), drmLicenseUrl, sourceUrl, contentId)
         } catch (e: Exception) {
             Logger.error(Log.getStackTraceString(e))

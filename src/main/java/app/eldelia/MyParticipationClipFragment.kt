@@ -137,13 +137,13 @@ class MyParticipationClipFragment : AudioClipFragment() {
         episode: LocalEpisodeVO,
         position: Int
     ) {
-        val dialog = TwoButtonDialogFragment.newInstance()
+        val dialog = TwoButtonDialogFragment.create()
         // Deletion is keyed by the episode's channelNo and episodeNo and runs only when the dialog
         // is confirmed.
         dialog.setPositiveListener {
             viewModel.deleteClip(
-                channelId = episode.channelNo,
-                episodeId = episode.episodeNo
+                channelNo = episode.channelNo,
+                episodeNo = episode.episodeNo
             )
         }
         dialog.show(parentFragmentManager, TwoButtonDialogFragment::class.java.simpleName)
@@ -230,7 +230,7 @@ class MyParticipationClipFragment : AudioClipFragment() {
      */
     private fun observeViewModel() {
         with(viewModel) {
-            displayingEvent.observe(viewLifecycleOwner) {
+            eventQueue.observe(viewLifecycleOwner) {
                 handleUiEvent(it)
             }
             stateLiveData.observe(viewLifecycleOwner) {
@@ -257,7 +257,7 @@ class MyParticipationClipFragment : AudioClipFragment() {
                 handleErrorCode(event.count)
             }
             is DownloadListItem.Text -> {
-                showErrorToast(event.resId)
+                showErrorToast(event.stringResId)
             }
         }
     }
@@ -303,7 +303,7 @@ class MyParticipationClipFragment : AudioClipFragment() {
         episode: LocalEpisodeVO,
         position: Int
     ) {
-        val dialog = ConfirmDialogFragment.newInstance()
+        val dialog = ConfirmDialogFragment.create()
         // Confirming starts the permission check and download. Declining opens the delete
         // confirmation for the same episode.
         dialog.setPositiveListener {
@@ -378,13 +378,13 @@ class MyParticipationClipFragment : AudioClipFragment() {
                             }
                             
                             if (isFileAccessible) {
-                                val completeDialog = DownloadCompleteDialog.FACTORY.newInstance()
+                                val completeDialog = DownloadCompleteDialog.FACTORY.create()
                                 completeDialog.setSaveLocation(EldeLiaHelper.getDownloadDisplayName(requireContext()))
                                 completeDialog.setFilePath(result.filePath)
                                 completeDialog.show(parentFragmentManager, DownloadCompleteDialog::class.java.simpleName)
                             } else {
                                 Logger2.error("MyParticipationClipFragment: File does not exist or is not accessible after download completion: $filePath")
-                                val failedDialog = DownloadFailedDialogFragment.newInstance()
+                                val failedDialog = DownloadFailedDialogFragment.create()
                                 failedDialog.setError(EldeLiaHelper.DownloadError.WRITE_FAILED)
                                 failedDialog.show(parentFragmentManager, DownloadFailedDialogFragment::class.java.simpleName)
                             }
@@ -405,7 +405,7 @@ class MyParticipationClipFragment : AudioClipFragment() {
                             }
                             
                             // Show error dialog
-                            val failedDialog = DownloadFailedDialogFragment.newInstance()
+                            val failedDialog = DownloadFailedDialogFragment.create()
                             failedDialog.setError(result.errorType)
                             failedDialog.show(parentFragmentManager, DownloadFailedDialogFragment::class.java.simpleName)
                             Logger2.info("MyParticipationClipFragment: Error dialog shown for error type: ${result.errorType}")
@@ -424,7 +424,7 @@ class MyParticipationClipFragment : AudioClipFragment() {
                         Logger2.error(e, "MyParticipationClipFragment: Error dismissing progress dialog")
                     }
                     // Show error dialog - Observable layer error
-                    val failedDialog = DownloadFailedDialogFragment.newInstance()
+                    val failedDialog = DownloadFailedDialogFragment.create()
                     failedDialog.setError(EldeLiaHelper.DownloadError.UNKNOWN)
                     failedDialog.show(parentFragmentManager, DownloadFailedDialogFragment::class.java.simpleName)
                     Logger2.info("MyParticipationClipFragment: Error dialog shown for Observable error")

@@ -448,11 +448,11 @@ class MyParticipationClipViewModel(application: Application) : DisposableViewMod
                             R.string.cdata_clip,
                             episodes.size,
                         ),
-                    imgUrl = null,
-                    scheme = MoveScheme(MoveScheme.Destination.PATICIPATED).toUriString(),
-                    playItems = episodes,
-                    playType = PlayType.CLIP_SNAPSHOT,
-                    listType = PlayItemType.CLIP,
+                    thumbnailUrl = null,
+                    schemeUrl = MoveScheme(MoveScheme.Destination.PATICIPATED).toUriString(),
+                    list = episodes,
+                    listType = PlayType.CLIP_SNAPSHOT,
+                    itemType = PlayItemType.CLIP,
                     selectedItem = item,
                 )
             }

@@ -22,14 +22,11 @@ class BookmarkEditPresenter : BookmarkMemoPresenter() {
     /**
      * Returns the bookmark time in milliseconds, or 0 when no bookmark is loaded.
      */
-    override fun getContentId(): Long {
-        return bookmarkModel?.getBookmark()?.let {
-            return it.bookmarkTimeMs
-        } ?: 0
-    }
+    override val contentId: Long
+        get() = bookmarkModel?.bookmark?.bookmarkTime?.toLong() ?: 0
 
     override fun getMemoText(): String? {
-        return bookmarkModel?.getBookmark()?.let {
+        return bookmarkModel?.bookmark?.let {
             return it.description
         }
     }
@@ -50,16 +47,16 @@ class BookmarkEditPresenter : BookmarkMemoPresenter() {
         // Chapter, time and id are all taken from the loaded bookmark; only the description
         // changes.
         val bookmarkParam = AudiobookBookmarkParam().apply {
-            audiobookId = bookmarkModel!!.audiobookId
-            chapterNo = bookmarkModel!!.chapterNo
-            bookmarkTime = bookmarkModel!!.getBookmark().bookmarkTime
+            audiobookId = bookmarkModel!!.getAudiobookId()
+            chapterNo = bookmarkModel!!.getChapterNo()
+            bookmarkTime = bookmarkModel!!.bookmark.bookmarkTime
             description = memo
         }
 
         val observable = getAudioClipApi().editChapterBookmark(
-                bookmarkModel!!.getBookmark().bookmarkNo, bookmarkParam)
+                bookmarkModel!!.bookmark.bookmarkNo, bookmarkParam)
 
-        removeDisposable(RxSchedulerUtils.subscribeWith(observable, BookmarkEditCallback(successCallback, errorCallback)))
+        removeDisposable(RxSchedulerUtils.subscribeWithDefaults(observable, BookmarkEditCallback(successCallback, errorCallback)))
     }
 
     /**
@@ -68,7 +65,7 @@ class BookmarkEditPresenter : BookmarkMemoPresenter() {
     override fun storeMemo(memo: String?) {
         bookmarkModel ?: return
 
-        bookmarkModel!!.getBookmark().description = memo
+        bookmarkModel!!.bookmark.description = memo
 
         val bookmarkEvent = BookmarkEvent(bookmarkModel, BookmarkEventType.EDITED)
         Tracker.track(bookmarkEvent)

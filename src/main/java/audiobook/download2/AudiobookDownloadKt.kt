@@ -11,7 +11,7 @@ import app.download2.DownloadTokenFetcher
 import app.download3.DownloadType
 import app.download5.AudiobookDownloadInfo
 import app.download7.DownloadFileManager
-import app.drm.PallyconDrmManager
+import app.drm.PallyconDrmManager.INSTANCE as PallyconDrmManager
 import app.live.ModelProviderManager
 import playback.log.Logger2
 import app.login3.LoginManager2

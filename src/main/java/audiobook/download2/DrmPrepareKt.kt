@@ -4,7 +4,7 @@ import android.content.Context
 import app.audiobook.download.AudiobookDownloadRepository
 import app.download2.DownloadSource
 import app.download2.DownloadTokenFetcher
-import app.drm.PallyconDrmManager
+import app.drm.PallyconDrmManager.INSTANCE as PallyconDrmManager
 import app.live.ModelProviderManager
 import playback.log.Logger2
 import app.util.format2.KeyFormatter

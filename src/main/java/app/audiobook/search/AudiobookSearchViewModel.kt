@@ -7,7 +7,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
-import app.audiobook.repository.LoadState
+import app.tab.LoadState
 import app.error.ErrorType
 import app.login3.LoginManager2
 import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
@@ -16,7 +16,7 @@ import com.naver.naveraudio.legacy.enums.HttpCode
 import com.naver.naveraudio.legacy.vo.AudiobookVO
 import com.naver.naveraudio.network.api.utils.ApiErrorUtils
 import playback.log.Logger2
-import paging.RequestState
+import app.audiobook.repository.LoadState as RequestState
 import io.reactivex.subjects.PublishSubject as EventSubject
 
 class AudiobookSearchViewModel : ViewModel() {
@@ -40,7 +40,7 @@ class AudiobookSearchViewModel : ViewModel() {
      * Each invalidate creates a new data source, so switchMap keeps following the loadState of the
      * newest source only.
      */
-    private val resultLiveData = Transformations.switchMap(sourceFactory.dataSourceLiveData) { it.loadState }
+    private val resultLiveData = Transformations.switchMap(sourceFactory.dataSourceLiveData) { it.loadDataStatus }
     private val statusLiveData = MediatorLiveData<LoadState>()
 
     // 현재 네트워크 상태, 로그인 여부를 확인 할때 사용함.
@@ -57,7 +57,7 @@ class AudiobookSearchViewModel : ViewModel() {
                 is RequestState.Failed -> {
                     // Only unauthorized and no-network get their own error types; every other
                     // failure becomes GENERAL.
-                    LoadState.fromErrorType(when (ApiErrorUtils.handleError(it.error).toStatusCode()) {
+                    LoadState.fromErrorType(when (ApiErrorUtils.handleError(it.e).toStatusCode()) {
                         HttpCode.Status.UNAUTHORIZED -> ErrorType.UNAUTHORIZED
                         HttpCode.Status.NOT_CONNECTED_NETWORK -> ErrorType.NETWORK
                         else -> ErrorType.GENERAL

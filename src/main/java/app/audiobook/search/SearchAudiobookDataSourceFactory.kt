@@ -14,7 +14,7 @@ class SearchAudiobookDataSourceFactory(
      * Read only in create, so a new keyword applies only to sources created later.
      */
     var keyword: String = ""
-    private val dataSourceLiveData = MutableLiveData<SearchAudiobookDataSource>()
+    val dataSourceLiveData = MutableLiveData<SearchAudiobookDataSource>()
 
     override fun create(): DataSource<Int, AudiobookVO> {
         val searchAudiobookDataSource = SearchAudiobookDataSource(keyword, retryCount, parent)

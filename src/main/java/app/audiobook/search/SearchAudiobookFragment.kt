@@ -46,7 +46,7 @@ class SearchAudiobookFragment : AudioClipFragment() {
      * lazy caches the first result, so if the stub is already gone on first access this stays null
      * and load states are never shown.
      */
-    private val stubView: LayoutModeContainer<Any>? by lazy {
+    private val stubView: LayoutModeContainer? by lazy {
         binding.stubView.viewStub?.let {
             LayoutModeContainer(
                 it, mapOf(
@@ -62,8 +62,8 @@ class SearchAudiobookFragment : AudioClipFragment() {
                         if (layout.first == "EMPTY_CONTENT") {
                             val binding =
                                 DataBindingUtil.bind<TitleSubtitleBinding>(container.getChildAt(0))
-                            binding?.title =
-                                ResourceUtils.getString(R.string.empty_search_audiobook)
+                            binding?.setTitle(
+                                ResourceUtils.getString(R.string.empty_search_audiobook))
                         }
                     }.subscribe({}, Logger2::e)
                 }
@@ -78,7 +78,7 @@ class SearchAudiobookFragment : AudioClipFragment() {
             (binding.recyclerView.adapter as? AudiobookListAdapter)?.submitList(data)
         }
 
-        status.observe(viewLifecycleOwner, ::handleLoadState)
+        getStatus().observe(viewLifecycleOwner, ::handleLoadState)
 
         disposables += actionSubject
             .subscribeOn(AppSchedulers.mainScheduler)
@@ -109,7 +109,7 @@ class SearchAudiobookFragment : AudioClipFragment() {
         savedInstanceState: Bundle?
     ): View = binding
         .apply {
-            searchViewModel = viewModel
+            setSearchViewModel(viewModel)
             recyclerView.adapter = AudiobookListAdapter(viewModel)
         }
         .root

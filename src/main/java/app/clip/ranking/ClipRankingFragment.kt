@@ -97,8 +97,8 @@ class ClipRankingFragment : AudioClipFragment() {
             is MoveScheme -> {
                 // Only ranking/clip move schemes are handled here; any other scheme is left in
                 // place.
-                if (scheme.destination == MoveScheme.Destination.RANKING &&
-                    scheme.target == MoveScheme.Target.CLIP
+                if (scheme.to == MoveScheme.Destination.RANKING &&
+                    scheme.target == MoveScheme.Target2.CLIP
                 ) {
                     // A non-PLAY command is still cleared, just without a refresh.
                     if (scheme.command == MoveScheme.Command.PLAY) {
@@ -133,7 +133,7 @@ class ClipRankingFragment : AudioClipFragment() {
         // Returns early when detached, because the guard needs an activity.
         val activity = activity ?: return
         val playable = PlaybackCommands.startPlaybackPlayListItem(media)
-            .C(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // The subscription goes into the fragment's disposables.
         MobileDataUsageGuard.subscribeWhenPlayableForMedia(

@@ -299,13 +299,13 @@ class ClipRankingViewModel(application: Application) : DisposableViewModel(appli
                 PlaybackTarget.ClipTarget(
                     episodeVo.channelNo,
                     episodeVo.episodeNo)
-            ).i { info ->
+            ).doOnSuccess { info ->
                 if (info != null) {
                     clickEvents.postValue(ClickAction.ON_MORE_BUTTON_CLICK to info)
                 }
-            }.h {
+            }.doOnError {
                 clickEvents.postValue(ClickAction.ON_MORE_BUTTON_CLICK to episodeVo)
-            }.y()
+            }.subscribe()
     }
 
     private fun loadEpisodesForCategory() {
@@ -322,7 +322,7 @@ class ClipRankingViewModel(application: Application) : DisposableViewModel(appli
                 LocalEpisodeVO.newInstance(it, it.channelNo, it.channelName?:"")
             }
             savePlaylist(localEpisodeList)
-            buildPlaylistCompletable(localEpisodeList, categoryNo).g()
+            buildPlaylistCompletable(localEpisodeList, categoryNo).blockingAwait()
             clickEvents.postValue(
                 ClickAction.ON_ITEM_CLICK to
                         localEpisodeList[0].toMedia()
@@ -331,7 +331,7 @@ class ClipRankingViewModel(application: Application) : DisposableViewModel(appli
     }
 
     private fun reselectCategory() {
-        categoryNoSubject.g()?.let {
+        categoryNoSubject.value?.let {
             // The category list has already been rebuilt at this point. Emitting the number leads
             // to selectCategoryByNo, which looks the category up in the fresh categoryList value.
             // With no prior value it falls back to the "all" entry.
@@ -356,11 +356,11 @@ class ClipRankingViewModel(application: Application) : DisposableViewModel(appli
 
     private fun onModelClick(model: ContentsRankingModel) {
         PlayList.initPagingList(model.toPlayListItem(), PlayType.CLIP_ALL)
-            .C(io.reactivex.schedulers.Schedulers.io())
-            .q {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .doOnError {
                 Logger.e(it)
             }
-            .o {
+            .doOnComplete {
                 clickEvents.postValue(
                     ClickAction.ON_ITEM_CLICK to
                             model.toMedia()
@@ -372,19 +372,19 @@ class ClipRankingViewModel(application: Application) : DisposableViewModel(appli
     internal fun buildPlaylistCompletable(playList: List<LocalEpisodeVO>, rankingCategoryNo: Int): Completable {
 
         return PlayList.initSnapshotListCompletable(
-            playListName =
+            title =
             ResourceUtils.getFormattedString(
                 R.string.playlist_name_format , selectedCategory.value?.categoryName, playList.size
             ),
-            playListInfo = ResourceUtils.getFormattedString(R.string.cdata_clip, playList.size),
-            imageUrl = null,
-            actionLog = MoveScheme(
+            subTitle = ResourceUtils.getFormattedString(R.string.cdata_clip, playList.size),
+            thumbnailUrl = null,
+            schemeUrl = MoveScheme(
                 MoveScheme.Destination.RANKING, MoveScheme.Target2.CLIP)
                 .toUriString().appendQueryParam(
                     "category", rankingCategoryNo),
-            playList = playList,
-            playType = PlayType.CLIP_SNAPSHOT,
-            playItemType = PlayItemType.CLIP
+            list = playList,
+            listType = PlayType.CLIP_SNAPSHOT,
+            itemType = PlayItemType.CLIP
         )
     }
 
