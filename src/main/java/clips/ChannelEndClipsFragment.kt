@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.audio.model.toPlayListItem
 import app.databinding2.ClipsPageBinding
 import app.episode3.ClipMoreSheet
-import app.episode3.fromDownloadEntity
+import app.episode3.episodeItem
 import app.playback3.MobileDataUsageGuard
 import app.playlist2.PlayType
 import app.ui.header.StickyHeaderDecoration
@@ -60,9 +60,9 @@ class ChannelEndClipsFragment constructor(
             viewLifecycleOwner,
             clipsViewModelLazy.sortOrderLiveData,
             clipsViewModelLazy::onPlayAllClick,
-            clipsViewModelLazy::onSortClick,
+            clipsViewModelLazy::onSortTypeChanged,
             ::processScheme,
-            onPlayClick = clipsViewModelLazy::onThumbnailClick,
+            onThumbnailClick = clipsViewModelLazy::onPlayHeaderClick,
             onEpisodeClick = clipsViewModelLazy::onEpisodeClick,
             onDownloadClick = clipsViewModelLazy::onDownloadClick,
             onMoreClick = clipsViewModelLazy::onMoreClick,
@@ -171,13 +171,13 @@ class ChannelEndClipsFragment constructor(
         // Only a paused state updates the header; false is ignored here.
         clipsViewModelLazy.isPausedLiveData.observe(viewLifecycleOwner) { isPaused ->
             if(isPaused) {
-                headerAdapter.updateHeaderModel(isPaused = true)
+                headerAdapter.updateHeaderModel(isPlaying = false)
                 decor.clearHeader()
             }
         }
 
         clipsViewModelLazy.sortOrderLiveData.observe(viewLifecycleOwner) { sortOrder ->
-            headerAdapter.updateHeaderModel(sortOrder = sortOrder)
+            headerAdapter.updateHeaderModel(sortType = sortOrder)
             decor.clearHeader()
         }
 
@@ -214,8 +214,8 @@ class ChannelEndClipsFragment constructor(
 
 
     private fun showRemoveDownloadDialog(episode: ChannelEndEpisode) {
-        ClipMoreSheet.newInstance(episode.fromDownloadEntity()) {
-            this.setPlaybackPreparer {
+        ClipMoreSheet.create(episode.episodeItem) {
+            this.playbackPreparer = {
                 PlayList.initPagingList(episode.toPlayListItem(), PlayType.CLIP_ALL)
             }
         }.show(parentFragmentManager, null)

@@ -123,7 +123,7 @@ class ChannelEpisodeAdapter(
         notifyHeaderChanged()
     }
 
-    fun submitList(list: PagedList<ChannelEndEpisode>) {
+    fun submitList(list: PagedList<ChannelEndEpisode>?) {
         differ.submitList(list)
     }
 

@@ -334,7 +334,7 @@ class ClipsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: Sor
           val clipsResponse = runCatching {
             getAudioClipApi().getEpisodes(
               channelNo = channelNo,
-              parameterMap = mapOf("offset" to "0", "limit" to "1", "sortType" to "ASC")
+              params = mapOf("offset" to "0", "limit" to "1", "sortType" to "ASC")
             ).blockingGet() as ClipsResponse
           }
           clipsResponse.getOrNull()?.episodes?.firstOrNull()?.let {
@@ -517,7 +517,7 @@ class ClipsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: Sor
         PlaybackState.PREPARING_SOURCE,
       ).contains(event.snapshot.playback.state)
 
-      it.setPlayed(false)
+      it.played = false
       it.selected.postValue(isPlaying)
       isPlayingLiveData.postValue(isPlaying)
       it.lastPosition.postValue(event.snapshot.position)
@@ -535,8 +535,8 @@ class ClipsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: Sor
     // State events count only when the player's content matches the current episode. Otherwise a
     // stale current episode would be marked as playing.
     if (!PlaybackManager.isPlayingContent(
-        channelNo = playingEpisode.channelNo.toString(),
-        episodeNo = playingEpisode.episodeNo.toString()
+        contentGroupId = playingEpisode.channelNo.toString(),
+        contentId = playingEpisode.episodeNo.toString()
       )
     ) {
       return
@@ -564,12 +564,12 @@ class ClipsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: Sor
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
   fun onProgressEvent(event: PlaybackProgressEvent) {
-    val playbackState = PlaybackManager.getPlaybackState()
+    val playbackState = PlaybackManager.playbackState
     if (playbackState != PlaybackState.STOPPED && playbackState != PlaybackState.PAUSED) {
       // After a sort change clears the current episode, it is found again from the play list's
       // current item by matching groupId and memberId as text.
       if (currentEpisode.get() == null) {
-        val playRecodeInfo: PlayRecordIdProvider? = PlayList.getCurrentItem()
+        val playRecodeInfo: PlayRecordIdProvider? = PlayList.currentItem
         val data = pagedList.value?.snapshot()
         val episode = data?.firstOrNull {
           (it.channelNo.toString() == playRecodeInfo?.groupId) && (it.episodeNo.toString() == playRecodeInfo?.memberId)
@@ -578,8 +578,8 @@ class ClipsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: Sor
       }
       currentEpisode.get()?.let {
         if (PlaybackManager.isPlayingContent(
-            channelNo = it.channelNo.toString(),
-            episodeNo = it.episodeNo.toString()
+            contentGroupId = it.channelNo.toString(),
+            contentId = it.episodeNo.toString()
           )
         ) {
           it.downloaded.postValue(false)
@@ -637,13 +637,13 @@ class ClipsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: Sor
           } else {
             episode.downloadState.postValue(DownloadState.DOWNLOADING)
             DownloadFileManager.enqueueEpisodeDownload(
-              channelNo = episode.channelNo,
-              episodeNo = episode.episodeNo,
-              channelName = episode.channelName,
-              episodeName = episode.episodeTitle,
-              audioId = episode.audioId,
-              fileSize2 = episode.fileSize2,
-              imageUrl = episode.imageUrl
+              episode.channelNo,
+              episode.episodeNo,
+              episode.channelName,
+              episode.episodeTitle,
+              episode.audioId,
+              episode.getFileSize(),
+              episode.imageUrl
             )
           }
         }

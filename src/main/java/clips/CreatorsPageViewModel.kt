@@ -101,19 +101,19 @@ class CreatorsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: 
 
     private val sortLabel: MutableLiveData<String>
 
-    private val dataSource: ClipDataSource.Factory
+    private val dataSource: ClipDataSource.ClipDataSourceFactory
 
     val pagedEpisodes: LiveData<PagedList<ChannelEndEpisode>>
 
     @SuppressLint("CheckResult")
     private fun playWhenReady(media: Media, playItem: PlayItem, completable: Completable) {
         if (MobileDataUsageGuard.isPlaybackAllowed(media)) {
-            Completable.j(
+            Completable.concatArray(
                 PlayList.initPagingList(playItem, PlayType.CLIP_ALL), completable
             )
-                .C(io.reactivex.schedulers.Schedulers.io())
-                .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .A {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     episodeReady.postValue(true)
                 }
         } else {
@@ -252,7 +252,7 @@ class CreatorsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: 
         // When no episode is tracked, for example after a sort change, the tracked episode is
         // recovered from the playlist's current item among the loaded episodes.
         if (currentEpisode.get() == null) {
-            val playListItem = PlayList.getCurrentItem()
+            val playListItem = PlayList.currentItem
 
             pagedEpisodes.value?.snapshot()?.let { list ->
                 val new = list.find { snapshot ->
@@ -302,7 +302,7 @@ class CreatorsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: 
                 while (retryCount < maxRetries && !success) {
                     try {
                         // LiveData에서 현재 DataSource 가져오기
-                        val currentPagedList = dataSource.getSourceLiveData().value
+                        val currentPagedList = dataSource.sourceLiveData.value
                         // A missing source counts as a failed attempt, so this loop cannot spin
                         // forever.
                         if (currentPagedList == null) {
@@ -336,7 +336,7 @@ class CreatorsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: 
             }
         } else {
             // Other clip events for this channel refresh at once, with no delay or retry.
-            dataSource.getSourceLiveData().value?.invalidate()
+            dataSource.sourceLiveData.value?.invalidate()
         }
     }
 
@@ -398,7 +398,7 @@ class CreatorsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: 
 
         // Invalidating makes LivePagedListBuilder create a new source that picks up the new
         // sortLabel.
-        dataSource.getSourceLiveData().value?.invalidate()
+        dataSource.sourceLiveData.value?.invalidate()
     }
 
     companion object {
@@ -438,12 +438,12 @@ class CreatorsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: 
         sortType = MutableLiveData(initialSort)
         sortLabel = MutableLiveData(initialSort.key)
 
-        dataSource = ClipDataSource.Factory(
+        dataSource = ClipDataSource.ClipDataSourceFactory(
             channelNo,
-            sortOrder = MutableLiveData(SortOrder.DESC.key),
-            sortType = sortLabel,
+            sortType = MutableLiveData(SortOrder.DESC.keyName),
+            sortKey = sortLabel,
             scope = scope,
-            type = ChannelType.TYPE_VOICE_CREATOR
+            channelTypeCode = ChannelType.TYPE_VOICE_CREATOR
         )
 
         pagedEpisodes = LivePagedListBuilder(dataSource, pagedListConfig).build()

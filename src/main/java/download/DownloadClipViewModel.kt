@@ -23,6 +23,7 @@ import app.event3.LikeClipEvent
 import app.event.PlaybackItemChangedEvent
 import app.event.PlaybackProgressEvent
 import app.event.PlaybackStateEvent
+import event.playlist.PlayListItemChangedEvent
 import app.ext.addDisposable
 import app.ext.isSameEpisodeEvent
 import app.playback.media.mediaFromSource
@@ -34,8 +35,8 @@ import app.tab.LoadState
 import app.tracking.EventListener
 import app.tracking.Tracker
 import app.util2.TimeFormatter.formatFileSize
-import app.util.getResourceString
-import app.util.getString
+import app.util2.ResourceUtils.getString5 as getResourceString
+import app.util2.ResourceUtils.getFormattedString as getString
 import com.facebook.common.util.UriUtil
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
@@ -51,7 +52,7 @@ import playback.log.Logger2 as Logger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import playlist.PlayList
-import sori.player.SoriPlayerManager
+import sori.player.SoriPlayerManager.INSTANCE as SoriPlayerManager
 
 class DownloadClipViewModel(application: Application) : DisposableViewModel(application) {
 
@@ -88,7 +89,7 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
             value = it
         }
     }
-    val loading: LiveData<Boolean> = mergedState.map { it.isError() }
+    val loading: LiveData<Boolean> = mergedState.map { it.isError }
     /**
      * Sums the rows' defaultFileSize as Int, e.g. 1000 + 2500 gives 3500 before formatting. The
      * total is exact only while it stays within Int range.
@@ -120,7 +121,7 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
         }
     }
 
-    private var media = SoriPlayerManager.source?.let { mediaFromSource(it) }
+    private var media = SoriPlayerManager.source?.mediaFromSource()
 
     private var currentOrder = ChannelSortOrder.RECENT_ORDER
 
@@ -157,7 +158,7 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
                     // Rows are matched by channel and episode number, not by reference, because
                     // playingClip may be a different object from the paged row.
                     firstOrNull { it.channelNo == channelNo && it.episodeNo == episodeNo }?.run {
-                        setPlayPosition(event.position)
+                        updatePlayPosition(event.position)
                     }
                 }
             }
@@ -247,7 +248,7 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
         disposables.addDisposable(
             buildPlaylistCompletable(clip)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe {
                     // Posted only after the playlist completable completes, so the play event
                     // follows playlist setup.
@@ -260,7 +261,7 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
         disposables.addDisposable(
             buildPlaylistCompletable(clip)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe {
                     postAddItem(clip)
                 }
@@ -290,7 +291,7 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
                     disposables.addDisposable(
                         buildPlaylistCompletable(clipFound)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe {
                                 doNothing()
                             }
@@ -304,7 +305,7 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
     }
 
     private fun buildPlaylistCompletable(clip: LocalEpisodeVO) = rxCompletable {
-        val clips = filterClipsByChannel(clip.channelNo, EpisodeRepository.allEpisodes)
+        val clips = filterClipsByChannel(clip.channelNo, EpisodeRepository.getAllEpisodes())
 
         // Uses the downloaded thumbnail when its file exists, otherwise a bundled placeholder
         // drawable.

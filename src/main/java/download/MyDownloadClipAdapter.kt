@@ -166,7 +166,7 @@ class MyDownloadClipAdapter(
     ) {
         // Any list change can shift every header position, so headers are rebuilt and the whole
         // list is refreshed.
-        buildSections(viewModel.currentOrder)
+        buildSections(viewModel.getCurrentOrder())
         notifyDataSetChanged()
     }
 
@@ -208,7 +208,7 @@ class MyDownloadClipAdapter(
         fun bindItem(item: LocalEpisodeVO) {
             val isPlaying = viewModel.isPlaying()
             // This is true only for the item that is the playing clip while playback is active.
-            val isThisPlaying = isPlaying && viewModel.playingClip2 == item
+            val isThisPlaying = isPlaying && viewModel.playingClip == item
 
             binding.playIconContainer.playStateView.setPlayState(
                 item,
@@ -233,7 +233,7 @@ class MyDownloadClipAdapter(
             if (nextItemViewType == VIEW_TYPE_CHANNEL) {
                 binding.dividerFull.visibility = View.GONE
                 binding.dividerShort.visibility = View.GONE
-            } else if (viewModel.currentOrder == ChannelSortOrder.RECENT_ORDER) {
+            } else if (viewModel.getCurrentOrder() == ChannelSortOrder.RECENT_ORDER) {
                 binding.dividerFull.visibility = View.VISIBLE
                 binding.dividerShort.visibility = View.GONE
             } else {

@@ -34,7 +34,7 @@ class TestListFragment : ActivityBinder() {
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
                 val view = LayoutInflater
-                    .from(requireContext()).inflate(
+                    .from(parent.context).inflate(
                         R.layout.item_test_list,
                         parent, false
                     )
@@ -54,10 +54,10 @@ class TestListFragment : ActivityBinder() {
     }
 
     /**
-     * This needs the fragment's view to exist, because requireView throws before it is created.
+     * This needs the controller's view to exist; before it is set, the placeholder has no list.
      */
     protected override fun bindActivity(activity: EdgeToEdgeActivity) {
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = getOrCreateView().findViewById<RecyclerView>(R.id.recyclerView)
         StatusBarUtils.addPaddingTop(recyclerView)
         recyclerView.adapter = createAdapter()
     }

@@ -54,9 +54,6 @@ class ClipMoreDialog : BaseBottomSheetFragment() {
         storeProducer = {
             viewModelStore
         },
-        extrasProducer = {
-            defaultViewModelCreationExtras
-        },
         factoryProducer = {
             factory
         }
@@ -107,7 +104,7 @@ class ClipMoreDialog : BaseBottomSheetFragment() {
         // Binding to viewLifecycleOwner stops the layout observing the view model once the view is
         // destroyed. This is usually the first access to viewModel, which creates the factory.
         bindingOrNull = MoreBottomSheetCreatorBinding.inflate(inflater, container, false).apply {
-            setViewModel(this@ClipMoreDialog.viewModel)
+            setBottomSheetModel(this@ClipMoreDialog.viewModel)
             setLifecycleOwner(viewLifecycleOwner)
         }
 

@@ -102,7 +102,7 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
     }
 
     private fun playEpisode(episode: EpisodeItem) {
-        val items = toMedia(episode)
+        val items = episode.toMedia()
 
         // The preparer is invoked at play time, not when the sheet is built. Without one, an
         // already-completed Completable keeps the concat below valid.
@@ -273,10 +273,10 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
         }
         // Builder values live only in fields and reach the view model here, each time the view is
         // created.
-        viewModel.setLogScreen(logScreen)
-        viewModel.setLogSection(referrer)
-        viewModel.setChannelClickAction(progressListener)
-        viewModel.setDismissAction(dismissListener)
+        viewModel.logScreen = logScreen
+        viewModel.logSection = referrer
+        viewModel.channelClickAction = progressListener
+        viewModel.dismissAction = dismissListener
         return binding.root
     }
 
@@ -370,7 +370,7 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
          * the same type.
          */
         fun createFromLocal(episode: LocalEpisodeVO, buildAction: Builder.() -> Unit): ClipMoreSheet {
-            return Builder(fromLocalEpisode(episode)).apply(buildAction).build()
+            return Builder(episode.episodeItem).apply(buildAction).build()
         }
     }
 }

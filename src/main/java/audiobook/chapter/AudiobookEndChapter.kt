@@ -44,6 +44,8 @@ data class AudiobookEndChapter private constructor(
   val progressLiveData: MutableLiveData<Float> = MutableLiveData(0f)
   // Filled from download events of this chapter.
   var author: String? = null
+  var duration: Int? = null
+  var thumbnailUrl: String? = null
   var narrator: String? = null
   var coverUrl: String? = null
   var downloadedBytes: Long = 0L

@@ -63,15 +63,15 @@ class PlayHistoryAdapter(
         fun bind(item: PlayHistoryAudioBookModel) {
             // A row shows as playing only while playback is active and the current chapter has the
             // same audiobookId.
-            val isPlayingChapter = if (viewModel.isPlaying) {
-                val currentChapter = viewModel.playingChapter3
+            val isPlayingChapter = if (viewModel.isPlaying()) {
+                val currentChapter = viewModel.playingChapter
                 currentChapter?.audiobookId == item.audiobookId
             } else {
                 false
             }
 
             // Date header row
-            if (item.isChecked){
+            if (item.checked){
                 // Header rows show only the date text and hide the whole chapter group.
                 binding.sectionText.visibility = View.VISIBLE
                 binding.groupLayout.visibility = View.GONE
@@ -111,7 +111,7 @@ class PlayHistoryAdapter(
                     )
                 }
 
-                binding.chapterTitleView.updateTitle(item.chapterTitle, false, item.isSelected, -1L, isPlayingChapter)
+                binding.chapterTitleView.updateTitle(item.chapterTitle, false, item.selected, -1L, isPlayingChapter)
                 binding.audiobookTitleText.setText(item.audiobookTitle)
 
                 // Tapping the thumbnail plays the item, except that a purchase-required item opens

@@ -3,7 +3,7 @@ package app.audiobook.playhistory
 import app.analytics.TrackingIds
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PositionalDataSource
-import audio.AudioAnalyzer
+import app.login3.LoginManager2
 import com.naver.naveraudio.network.api.params.BaseApiParams
 import com.naver.naveraudio.network.api.response.RecentlyPlayedAudioBookResponse
 import app.ext.applyChapterRecords
@@ -76,11 +76,12 @@ class PlayHistoryDataSource(
         // through the retries and ends as Failed.
         return audioClipApi.getRecentlyPlayedAudioBook(params)
             .flatMap { response: RecentlyPlayedAudioBookResponse ->
-                if (!(response.audiobooks.isNullOrEmpty())) {
+                val audiobooks = response.audiobooks
+                if (!(audiobooks.isNullOrEmpty())) {
                     postTotalCount(response.totalCount)
                     Single.just(
-                        response.audiobooks.map {
-                            PlayHistoryAudioBookModel.factory.fromApiModel(it)
+                        audiobooks.map {
+                            MyPlayHistoryAudioBookModel.fromApiModel(it)
                         }
                     )
                 } else {
@@ -128,8 +129,8 @@ class PlayHistoryDataSource(
         // Drops any earlier request so that a retry cannot deliver its result twice.
         disposable?.dispose()
 
-        // When the analyzer is unavailable, no status is posted and the callback is never called.
-        if (AudioAnalyzer.isAvailable) {
+        // When logged out, no status is posted and the callback is never called.
+        if (LoginManager2.isLoggedIn) {
             postStatus(LoadState.Loading("init"))
             disposable = fetchPage(0, initialParams.requestedLoadSize).map { list ->
                 //일원화를 위해 temp dummy 데이터에 위치 재조정
@@ -162,7 +163,7 @@ class PlayHistoryDataSource(
                 for (indexedModel in groupedItems){
                     listData.add(offset,
                         PlayHistoryAudioBookModel().apply {
-                            isChecked = true
+                            checked = true
                             recentlyPlayedTimestamp = indexedModel.value[0].value.recentlyPlayedTimestamp
                         }
                     )

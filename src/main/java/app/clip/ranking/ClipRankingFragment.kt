@@ -114,15 +114,15 @@ class ClipRankingFragment : AudioClipFragment() {
 
     private fun showMoreMenu(episode: LocalEpisodeVO) {
         ClipMoreSheet.FACTORY
-            .create(episode) {
+            .createFromLocal(episode) {
                 // Same referrer tag as the tracker category used on this screen.
-                setLogReferrer("ranking_v2")
-                setOnIndexChanged { position ->
+                screen = "ranking_v2"
+                indexChanged = { position ->
                     (activity as? EdgeToEdgeActivity)?.handleDeepLink(ChannelScheme(position).toUri())
                 }
                 // Playback from the sheet builds a paging list of all clips, starting from this
                 // episode.
-                setPlaybackPreparer {
+                playbackPreparer = {
                     PlayList.initPagingList(episode, PlayType.CLIP_ALL)
                 }
             }

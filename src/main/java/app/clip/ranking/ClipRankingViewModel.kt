@@ -106,8 +106,8 @@ class ClipRankingViewModel(application: Application) : DisposableViewModel(appli
      */
     val categoryList = categories.map { items ->
         val allCategory = SimpleCategoryInfo(
-            categoryNo = CATEGORY_ALL,
-            categoryName = ResourceUtils.getString(R.string.popular_all)
+            no = CATEGORY_ALL,
+            name = ResourceUtils.getString5(R.string.popular_all)
         )
         allCategory.selectedLiveData.value = true
         val newList = items.toMutableList().apply { add(0, allCategory) }
@@ -194,7 +194,7 @@ class ClipRankingViewModel(application: Application) : DisposableViewModel(appli
                 if(model is ContentsRankingModel) {
                     if(model.channelNo == event.channelNo && model.episodeNo == event.episodeNo) {
                         model.likeCount = event.count
-                        model.liked = event.isLike
+                        model.isLiked = event.isLike
                         likeChangedPosition.postValue(index)
                     }
                 }
