@@ -21,10 +21,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.viewmodel.CreationExtras
 import app.binding.LoginModalBinding
 import app.login.popup.HelpPopup
-import auth.model.LoginType
+import auth.model.LoginType2 as LoginType
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -47,6 +46,7 @@ import com.navercorp.nid.utils.AppUtil
 import com.navercorp.nid.utils.NidSystemInfo
 import login.broadcast.LoginBroadcaster
 import login.util.ModalViewSetup
+import login.viewmodel.IdProviderViewModel
 
 class NidLoginModalFragment : BottomSheetDialogFragment() {
     private var _binding: LoginModalBinding? = null
@@ -92,18 +92,18 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
     private val webBrowserLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         NidLog.d(TAG, "webBrowserLauncher | resultCode : ${result.resultCode}")
         when(result.resultCode) {
-            // Both codes retry the IDP token login with force off; isRecovered is true only for
+            // Both codes retry the IDP token login with noCookie off; keepSession is true only for
             // 711.
             RESULT_ERROR_USER_RECOVER,
             RESULT_ERROR_USER_BLOCK -> {
                 loginViewModel.loginByIDPAccessToken(
-                    force = false,
-                    isRecovered = result.resultCode == RESULT_ERROR_USER_RECOVER,
-                    intent = null,
-                    clientType = OTPUtil.getOTP(requireContext()),
-                    identifierType = DeviceUtil.getUniqueDeviceId(requireContext()),
+                    noCookie = false,
+                    keepSession = result.resultCode == RESULT_ERROR_USER_RECOVER,
+                    data = null,
+                    accessToken = OTPUtil.getOTP(requireContext()),
+                    deviceId = DeviceUtil.getUniqueDeviceId(requireContext()),
                     locale = DeviceUtil.getLocale(requireContext()),
-                    tokenHelper,
+                    broadcastSender = tokenHelper,
                 )
             }
             // dismissAllowingStateLoss is used because this result can be delivered after the
@@ -153,20 +153,20 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
             Activity.RESULT_OK -> {
                 // This branch is reached only on RESULT_OK, so both arguments carry the same value
                 // here. A null provider or null result does nothing and shows no toast.
-                NaverLoginSdk.getGoogleIDProvider()?.onActivityResult(
+                IdProviderViewModel().googleIdProvider?.onActivityResult(
                     Activity.RESULT_OK,
                     result.resultCode,
                     result.data,
                 )?.let { idpResult ->
                     NidLog.d(TAG, "googleLoginLauncher() | intent : $idpResult")
                     loginViewModel.loginByIDPAccessToken(
-                        force = true,
-                        isRecovered = false,
-                        intent = idpResult,
-                        clientType = OTPUtil.getOTP(requireContext()),
-                        identifierType = DeviceUtil.getUniqueDeviceId(requireContext()),
+                        noCookie = true,
+                        keepSession = false,
+                        data = idpResult,
+                        accessToken = OTPUtil.getOTP(requireContext()),
+                        deviceId = DeviceUtil.getUniqueDeviceId(requireContext()),
                         locale = DeviceUtil.getLocale(requireContext()),
-                        tokenHelper = tokenHelper
+                        broadcastSender = tokenHelper
                     )
                 }
             }
@@ -178,20 +178,20 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
         NidLog.d(TAG, "lineLoginLauncher() | resultCode : ${result.resultCode}")
         // Unlike the Google launcher, every result code is handed to the provider. A null provider
         // or null result shows the failure toast.
-        NaverLoginSdk.getLineIDProvider()?.onActivityResult(
+        IdProviderViewModel().lineIdProvider?.onActivityResult(
             Activity.RESULT_OK,
             result.resultCode,
             result.data,
         )?.let { idpResult ->
             NidLog.d(TAG, "lineLoginLauncher() | idpIntent : $idpResult")
             loginViewModel.loginByIDPAccessToken(
-                force = true,
-                isRecovered = false,
-                intent = idpResult,
-                clientType = OTPUtil.getOTP(requireContext()),
-                identifierType = DeviceUtil.getUniqueDeviceId(requireContext()),
+                noCookie = true,
+                keepSession = false,
+                data = idpResult,
+                accessToken = OTPUtil.getOTP(requireContext()),
+                deviceId = DeviceUtil.getUniqueDeviceId(requireContext()),
                 locale = DeviceUtil.getLocale(requireContext()),
-                tokenHelper = tokenHelper
+                broadcastSender = tokenHelper
             )
         } ?: NidAppContext.toast(com.naver.naveraudio.R.string.nid_sns_login_user_failed)
     }
@@ -199,20 +199,20 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
     private val facebookLoginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         NidLog.d(TAG, "called facebookLoginLauncher()")
         NidLog.d(TAG, "facebookLoginLauncher() | resultCode : ${result.resultCode}")
-        NaverLoginSdk.getFacebookIDProvider()?.onActivityResult(
+        IdProviderViewModel().facebookIdProvider?.onActivityResult(
             Activity.RESULT_OK,
             result.resultCode,
             result.data,
         )?.let { idpResult ->
             NidLog.d(TAG, "facebookLoginLauncher() | idpIntent : $idpResult")
             loginViewModel.loginByIDPAccessToken(
-                force = true,
-                isRecovered = false,
-                intent = idpResult,
-                clientType = OTPUtil.getOTP(requireContext()),
-                identifierType = DeviceUtil.getUniqueDeviceId(requireContext()),
+                noCookie = true,
+                keepSession = false,
+                data = idpResult,
+                accessToken = OTPUtil.getOTP(requireContext()),
+                deviceId = DeviceUtil.getUniqueDeviceId(requireContext()),
                 locale = DeviceUtil.getLocale(requireContext()),
-                tokenHelper = tokenHelper,
+                broadcastSender = tokenHelper,
             )
         } ?: NidAppContext.toast(com.naver.naveraudio.R.string.nid_sns_login_user_failed)
     }
@@ -241,9 +241,7 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
      */
     private fun getLoginViewModel(): NidLoginModalViewModel {
         val viewModelStoreOwner = this
-        return createViewModelLazy(NidLoginModalViewModel::class, { viewModelStoreOwner.viewModelStore }, {
-            (viewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
-        }) {
+        return createViewModelLazy(NidLoginModalViewModel::class, { viewModelStoreOwner.viewModelStore }) {
             (viewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: defaultViewModelProviderFactory
         }.value
     }
@@ -262,7 +260,7 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
             // Starting expanded, together with skipping the collapsed state, means a drag down
             // hides the sheet instead of stopping at a peek height.
             behavior.state = BottomSheetBehavior.STATE_EXPANDED // 모달의 초기 높이 결정
-            behavior.isSkipCollapsed = true // 초기 접힘 상태 생략
+            behavior.skipCollapsed = true // 초기 접힘 상태 생략
         }
     }
 
@@ -350,8 +348,8 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
 
     private fun setupViews() = with(binding) {
         ModalViewSetup.setup(this@NidLoginModalFragment)
-        headerView.e(LoginType.LOGIN, object : NidModalHeaderView.a_2 {
-            override fun a(view: View) {
+        headerView.setOption(LoginType.LOGIN, object : NidModalHeaderView.ClickCallback {
+            override fun onClick(view: View) {
                 NidLog.d(TAG, "called onClickOption()")
                 NidNClicks.send("modallog.menuopen")
                 // The icon stays rotated while the popup is open.
@@ -359,16 +357,16 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
                 popupMenu.showAt(view)
             }
         })
-        loginFormView.setCallback(object : NidLoginFormView.b_2 {
-            override fun a() {
+        loginFormView.setCallback(object : NidLoginFormView.FormCallback {
+            override fun onFormInvalid() {
                 loginButton.isEnabled = false
             }
 
-            override fun b() {
+            override fun onFormValid() {
                 loginButton.isEnabled = true
             }
 
-            override fun c(view: View) {
+            override fun onViewFocused(view: View) {
                 NidLog.d(TAG, "called onFocusable()")
                 val imm = root.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
@@ -420,7 +418,7 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
         if (message?.isNotEmpty() == true) {
             toast.show(message)
         }
-        loginFormView.F()
+        loginFormView.disableTouchFocus()
     }
 
     private fun showOrHideSocialContainer() {
@@ -465,7 +463,7 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
                 NidLog.d(TAG, "키보드 닫힘")
                 isKeyboardOpen = false
                 popupMenu.dismiss()
-                binding.loginFormView.F()
+                binding.loginFormView.disableTouchFocus()
                 binding.loginFormView.clearFocus()
             }
         } else { // 키보드가 열린 상태
@@ -479,7 +477,7 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
     private fun observeViewModel() = with(loginViewModel) {
         // Every emission resets the label, so the processing label is cleared on failure as well
         // as success.
-        isLoginCompleted().observe(this@NidLoginModalFragment) { isCompleted ->
+        isLoginCompleted.observe(this@NidLoginModalFragment) { isCompleted ->
             binding.loginButton.setText(com.naver.naveraudio.R.string.nid_modal_login)
             if (isCompleted) {
                 NidNelo.log("NaverLogin::Successful Login in $TAG when Tutorial Scenario")
@@ -492,12 +490,10 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
             binding.loginButton.setText(com.naver.naveraudio.R.string.nid_modal_login)
             // A null URL only resets the label.
             it?.let { url ->
-                NidWebBrowserActivity.b(
+                NidWebBrowserActivity.getIntent(
                     requireContext(),
                     url,
-                    true, // isModal
-                    true,
-                    binding.loginFormView.C(),
+                    binding.loginFormView.getIdInput(),
                     loginType,
                 ).also { webIntent ->
                     startWebLauncher(webIntent)
@@ -511,7 +507,7 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
                 toast.show(it)
             }
         }
-        isGuideFindIdModal().observe(this@NidLoginModalFragment) {
+        isGuideFindIdModal.observe(this@NidLoginModalFragment) {
             // The hint shows only when the flag is true and isSocialLoginAvailable holds.
             if (it && isSocialLoginAvailable) {
                 toast.show(Html.fromHtml(binding.root.context.getString(com.naver.naveraudio.R.string.nid_modal_login_id_exist))) { view ->
@@ -524,9 +520,9 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
 
     private fun login() {
         NidNClicks.send("modallog.login")
-        val id: String = binding.loginFormView.C()
-        val pw: String = binding.loginFormView.D()
-        binding.loginFormView.E()
+        val id: String = binding.loginFormView.getIdInput()
+        val pw: String = binding.loginFormView.getPasswordInput()
+        binding.loginFormView.clearPasswordInput()
         binding.loginFormView.clearFocus()
         // 키패드 닫기
         val imm = binding.root.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -546,13 +542,13 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
         val context = binding.root.context
         loginViewModel.loginAndGetToken(
             id = id,
-            pw = pw,
-            identifierType = DeviceUtil.getUniqueDeviceId(context),
-            identifierTypeForAce = DeviceUtil.getUniqueDeviceIdAceClient(context),
-            clientType = OTPUtil.getOTP(context),
+            password = pw,
+            deviceId = DeviceUtil.getUniqueDeviceId(context),
+            otp = DeviceUtil.getUniqueDeviceIdAceClient(context),
+            otpSecret = OTPUtil.getOTP(context),
             locale = DeviceUtil.getLocale(context),
-            isSimpleLoginEnabled = isSimpleLoginEnabled,
-            tokenHelper = tokenHelper,
+            noCookie = isSimpleLoginEnabled,
+            broadcastSender = tokenHelper,
         )
     }
 }

@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import app.binding.ModalBinding
 import app.login.popup.ConfirmPopup
 import app.login.popup.LogoutPopup
-import popup.SimpleLoginMenu
+import app.login.popup.LoginMenuPopup
 import auth.model.LoginType2
 import auth.model.SimpleLoginId
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -87,7 +87,7 @@ class SimpleLoginModalFragment : BottomSheetDialogFragment() {
             val effectiveId = NidLoginManager.getEffectiveId() ?: ""
             // Tapping the account that is already the active login shows a toast and skips the
             // token login.
-            if (NidLoginManager.isLoggedIn() && simpleLoginId.aceId == effectiveId) {
+            if (NidLoginManager.isLoggedIn() && simpleLoginId.fullId == effectiveId) {
                 customToast.show(binding!!.root.context.getString(R.string.ALREADY_LOGGED_ID))
 
                 return
@@ -97,7 +97,7 @@ class SimpleLoginModalFragment : BottomSheetDialogFragment() {
                 simpleLoginId,
                 DeviceUtil.getUniqueDeviceId(binding!!.root.context),
                 DeviceUtil.getLocale(binding!!.root.context),
-                callback = accountManager
+                broadcastSender = accountManager
             )
         }
 
@@ -105,7 +105,7 @@ class SimpleLoginModalFragment : BottomSheetDialogFragment() {
 
     // LoginId Menu Listener
 
-    private val accountListener = object : SimpleLoginMenu.MenuItemListener {
+    private val accountListener = object : LoginMenuPopup.LoginMenuPopupCallback {
 
         override fun onDismiss() {
         }
@@ -113,8 +113,8 @@ class SimpleLoginModalFragment : BottomSheetDialogFragment() {
         override fun onDeleteSimpleLoginId(simpleLoginId: SimpleLoginId) {
             // An invalid token for this id only needs a logout; otherwise the account info page
             // opens in the web browser activity.
-            if (simpleLoginViewModel.isInvalidateSimpleLoginToken(simpleLoginId, NidAccountManager.accountList ?: emptyList())) {
-                simpleLoginViewModel.logout(callback = accountManager)
+            if (simpleLoginViewModel.isInvalidateSimpleLoginToken(simpleLoginId, NidAccountManager.getAccountList())) {
+                simpleLoginViewModel.logout(broadcastSender = accountManager)
             } else {
                 // The URL template takes the locale first and the device id second, in that order.
                 val url = String.format(
@@ -123,7 +123,7 @@ class SimpleLoginModalFragment : BottomSheetDialogFragment() {
                     DeviceUtil.getUniqueDeviceIdAceClient(context)
                 )
 
-                val intent = NidWebBrowserActivity.b(requireContext(), url, false)
+                val intent = NidWebBrowserActivity.getIntent(requireContext(), url, null, null)
 
                 launchWebView(intent)
             }
@@ -134,19 +134,19 @@ class SimpleLoginModalFragment : BottomSheetDialogFragment() {
 
             ConfirmPopup(
                 requireContext(),
-                object : ConfirmPopup.Callback {
+                object : ConfirmPopup.ConfirmPopupCallback {
                     override fun onConfirm() {
                         NidNClicks.send("modalsso.popaccdel")
 
                         simpleLoginViewModel.deleteToken(
-                            simpleLoginId.aceId,
+                            simpleLoginId.fullId,
                             DeviceUtil.getUniqueDeviceId(context)
                         )
 
                         // Deleting the token of the account that is currently logged in also logs
                         // it out, so the session does not outlive its token.
                         if (simpleLoginId.isLoggedIn) {
-                            simpleLoginViewModel.logout(callback = accountManager)
+                            simpleLoginViewModel.logout(broadcastSender = accountManager)
                         }
                     }
 
@@ -163,7 +163,7 @@ class SimpleLoginModalFragment : BottomSheetDialogFragment() {
             accountListView.show()
         }
 
-        override fun onNaverAppLoginSelected() {
+        override fun onMainAppLoginSelected() {
             NidNClicks.send("modalsso.otncheck")
 
             // Hands control to the activity view model, which switches the modal to the OTN login
@@ -238,7 +238,7 @@ class SimpleLoginModalFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding!!.headerView.bind(LoginType2.SIMPLE, HeaderViewCallback(this))
+        binding!!.headerView.setOption(LoginType2.SIMPLE, HeaderViewCallback(this))
 
         simpleLoginViewModel.fetchSimpleLoginIdList()
 
@@ -292,13 +292,11 @@ class SimpleLoginModalFragment : BottomSheetDialogFragment() {
 
         simpleLoginViewModel.webViewUrl.observe(this) { url: String? ->
             if(url != null) {
-                // The two true flags and the id and login type from the view model are passed on
-                // to the web browser activity for this URL.
-                val intent = NidWebBrowserActivity.b(
+                // The id and login type from the view model are passed on to the web browser
+                // activity for this URL.
+                val intent = NidWebBrowserActivity.getIntent(
                     requireContext(),
                     url,
-                    true,
-                    true,
                     simpleLoginViewModel.id,
                     simpleLoginViewModel.loginType
                 )

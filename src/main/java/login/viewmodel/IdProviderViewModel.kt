@@ -6,18 +6,15 @@ import com.navercorp.nid.idp.domain.usecase.IDProviderAction
 import com.navercorp.nid.login.NaverLoginSdk
 
 /**
- * Each getter only forwards the provider the login SDK exposes.
+ * Each getter forwards the provider the login SDK exposes, or null while social login is not set up.
  */
 class IdProviderViewModel : ViewModel() {
-    fun getFacebookIdProvider(): IDProviderAction {
-        return NaverLoginSdk.facebookIDProvider
-    }
+    val facebookIdProvider: IDProviderAction?
+        get() = if (NaverLoginSdk.isIDPInitialized()) NaverLoginSdk.facebookIDProvider else null
 
-    fun getLineIdProvider(): IDProviderAction {
-        return NaverLoginSdk.lineIDProvider
-    }
+    val lineIdProvider: IDProviderAction?
+        get() = if (NaverLoginSdk.isIDPInitialized()) NaverLoginSdk.lineIDProvider else null
 
-    fun getGoogleIdProvider(): IDProviderAction {
-        return NaverLoginSdk.googleIDProvider
-    }
+    val googleIdProvider: IDProviderAction?
+        get() = if (NaverLoginSdk.isIDPInitialized()) NaverLoginSdk.googleIDProvider else null
 }

@@ -130,34 +130,7 @@ class NidSocialLoginContainer @JvmOverloads constructor(
         }
         // When the terms popup is enabled, login starts only on confirm. Cancel just dismisses the
         // dialog.
-        if (NaverLoginSdk.isEnableSocialLoginTermsPopup()) {
-            AlertDialog.Builder(view.context)
-                .setMessage(R.string.termsPopupMessage)
-                .setPositiveButton(R.string.termsPopupConfirm) { _, _ ->
-                    val intent = idpProvider.login(container.hostActivity)
-                    container.googleLauncher?.launch(intent)
-                }
-                .setNegativeButton(R.string.termsPopupCancel) { dialog, _ ->
-                    dialog.dismiss()
-                }
-                .show()
-        } else {
-            val intent = idpProvider.login(container.hostActivity)
-            container.googleLauncher?.launch(intent)
-        }
-    }
-
-    private fun onFacebookButtonClick(
-        view: NidSocialLoginHorizontalButton,
-        idpProvider: IDProviderAction,
-        container: NidSocialLoginContainer
-    ) {
-        // Same gating as the Line click: account check, then optional terms popup.
-        if (!NidAccountManager.isAbleAddingSimpleLoginAccount(view.context)) {
-            AccountLimitPopup(view.context).show()
-            return
-        }
-        if (NaverLoginSdk.isEnableSocialLoginTermsPopup()) {
+        if (NaverLoginSdk.isEnableSocialLoginTermsPopup) {
             AlertDialog.Builder(view.context)
                 .setMessage(R.string.termsPopupMessage)
                 .setPositiveButton(R.string.termsPopupConfirm) { _, _ ->
@@ -174,7 +147,7 @@ class NidSocialLoginContainer @JvmOverloads constructor(
         }
     }
 
-    private fun onGoogleButtonClick(
+    private fun onFacebookButtonClick(
         view: NidSocialLoginHorizontalButton,
         idpProvider: IDProviderAction,
         container: NidSocialLoginContainer
@@ -184,7 +157,7 @@ class NidSocialLoginContainer @JvmOverloads constructor(
             AccountLimitPopup(view.context).show()
             return
         }
-        if (NaverLoginSdk.isEnableSocialLoginTermsPopup()) {
+        if (NaverLoginSdk.isEnableSocialLoginTermsPopup) {
             AlertDialog.Builder(view.context)
                 .setMessage(R.string.termsPopupMessage)
                 .setPositiveButton(R.string.termsPopupConfirm) { _, _ ->
@@ -198,6 +171,33 @@ class NidSocialLoginContainer @JvmOverloads constructor(
         } else {
             val intent = idpProvider.login(container.hostActivity)
             container.facebookLauncher?.launch(intent)
+        }
+    }
+
+    private fun onGoogleButtonClick(
+        view: NidSocialLoginHorizontalButton,
+        idpProvider: IDProviderAction,
+        container: NidSocialLoginContainer
+    ) {
+        // Same gating as the Line click: account check, then optional terms popup.
+        if (!NidAccountManager.isAbleAddingSimpleLoginAccount(view.context)) {
+            AccountLimitPopup(view.context).show()
+            return
+        }
+        if (NaverLoginSdk.isEnableSocialLoginTermsPopup) {
+            AlertDialog.Builder(view.context)
+                .setMessage(R.string.termsPopupMessage)
+                .setPositiveButton(R.string.termsPopupConfirm) { _, _ ->
+                    val intent = idpProvider.login(container.hostActivity)
+                    container.googleLauncher?.launch(intent)
+                }
+                .setNegativeButton(R.string.termsPopupCancel) { dialog, _ ->
+                    dialog.dismiss()
+                }
+                .show()
+        } else {
+            val intent = idpProvider.login(container.hostActivity)
+            container.googleLauncher?.launch(intent)
         }
     }
 }

@@ -147,11 +147,11 @@ class NidModalViewActivity : NidActivityBase() {
         super.onResume()
         // The flag lives in the ViewModel, so it survives rotation and returns from other screens;
         // without it every onResume would replace the modal already shown or restored.
-        if (viewModel.isAlreadyShowModalView()) {
+        if (viewModel.isAlreadyShowModalView) {
             return
         }
 
-        viewModel.setAlreadyShowModalView(true)
+        viewModel.isAlreadyShowModalView = true
 
         // Expect extra value is a 'LoginType2' name
         when (intent.getStringExtra("MODAL_VIEW_TYPE")) {
