@@ -62,7 +62,7 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
      * Scoped to this fragment's own ViewModelStore, unlike activityViewModel, which is shared with
      * the host activity and carries the success, cancel and transaction outcomes.
      */
-    private val loginViewModel by lazy { getLoginViewModel() }
+    private val loginViewModel by lazy { createLoginViewModel() }
 
     /**
      * A ViewStub can be inflated only once, so the lazy keeps the first inflated view for every
@@ -78,7 +78,7 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
      * Computed once, on first access, and requires an attached context at that moment.
      */
     private val isSocialLoginAvailable by lazy {
-        AppUtil.isNaverApp() && DeviceUtil.isKorean(requireContext()) && NidSystemInfo.hasSim()
+        AppUtil.isNaverApp && DeviceUtil.isKorean(requireContext()) && NidSystemInfo.hasSim()
     }
 
     private var prefilledId: String? = null
@@ -239,7 +239,7 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
      * Fragment always implements HasDefaultViewModelProviderFactory, so the fallbacks are not
      * reached. The result is the fragment-scoped default ViewModel.
      */
-    private fun getLoginViewModel(): NidLoginModalViewModel {
+    private fun createLoginViewModel(): NidLoginModalViewModel {
         val viewModelStoreOwner = this
         return createViewModelLazy(NidLoginModalViewModel::class, { viewModelStoreOwner.viewModelStore }) {
             (viewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: defaultViewModelProviderFactory

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import binding.SeriesDataSource
 import com.navercorp.nid.utils.DimensionUtil
-import simplelogin.SimpleLoginAdapter
+import adapter.SimpleLoginIdAdapter as SimpleLoginAdapter
 
 class NidSimpleLoginRecyclerView(
     context: Context?,
