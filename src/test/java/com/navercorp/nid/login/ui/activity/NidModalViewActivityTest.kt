@@ -6,7 +6,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import android.app.Activity
 import app.loginsdk.initNidLogin
+import com.navercorp.nid.idp.ext.enableSocialLogin
+import com.navercorp.nid.idp.ui.activity.NidGoogleLoginActivity
 import com.naver.naveraudio.R
 import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.login.NidLoginManager
@@ -74,5 +77,25 @@ class NidModalViewActivityTest {
 
         assertEquals(1003, shadowOf(activity).resultCode)
         assertEquals(true, activity.isFinishing)
+    }
+
+    @Test
+    fun aGoogleLoginFromTheModalSendsItsTokenAndShowsTheServersRefusal() {
+        NaverLoginSdk.enableSocialLogin()
+        val intent = Intent(context, NidModalViewActivity::class.java).putExtra("MODAL_VIEW_TYPE", "LOGIN")
+        val activity = Robolectric.buildActivity(NidModalViewActivity::class.java, intent).setup().get()
+
+        activity.findViewById<View>(R.id.loginModalSocialToggle).performClick()
+        activity.findViewById<View>(R.id.socialGoogleButton).performClick()
+        val googleIntent = shadowOf(activity).nextStartedActivity
+        assertEquals(NidGoogleLoginActivity::class.java.name, googleIntent.component?.className)
+
+        // Google's screen answers with the account's token.
+        shadowOf(activity).receiveResult(googleIntent, Activity.RESULT_OK, Intent().putExtra("accessToken", "google-token"))
+
+        val message = awaitToast(activity)
+        assertNotNull(message)
+        assertEquals("Sign-in is not available: this build has no login server.", message!!.text.toString())
+        assertFalse(NidLoginManager.isLoggedIn())
     }
 }
