@@ -47,7 +47,7 @@ class ChatResponseParsingTest {
 
     @Test
     fun unknownTypeAndCode_fallBack() {
-        val item = JsonMapper.fromJson(comment("vid", "x"), ChatComment::class.java)
+        val item = JsonMapper.fromJson(comment("vid", "x"), ChatComment::class.java)!!
         assertEquals(ChatComment.ChatCommentType.TEXT, item.commentType)
 
         val json = """{"success":false,"code":4321,"message":"?","lang":null,"country":"KR","date":"2019-08-12T10:15:30Z","result":{}}"""

@@ -1,6 +1,6 @@
 package project.storage
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.waveform.WaveformLoader
 import com.naver.sorieditor.model.SoriProject
 import com.naver.sorieditor.model.SoriResult
@@ -41,7 +41,7 @@ class ProjectRepositoryTest {
 
     @Test
     fun savedProject_isListedOpenedAndDeleted() {
-        val repository = ProjectRepository(ApplicationProvider.getApplicationContext(), noWaveforms)
+        val repository = ProjectRepository(RuntimeEnvironment.getApplication(), noWaveforms)
         val recording = File.createTempFile("rec", ".m4a").apply { writeText("pcm") }
         val segment = SoriSegment(
             recording.name, recording.absolutePath, "md5-rec", 2.5,
@@ -69,7 +69,7 @@ class ProjectRepositoryTest {
 
     @Test
     fun tooShortProject_isRefused() {
-        val repository = ProjectRepository(ApplicationProvider.getApplicationContext(), noWaveforms)
+        val repository = ProjectRepository(RuntimeEnvironment.getApplication(), noWaveforms)
         val result = await<SoriProject> { repository.createProject("t", 0.001, emptyList(), it) }
         assertTrue(result is SoriResult.Failure)
     }
