@@ -72,7 +72,7 @@ class SoundListAdapter(
             (binding.btnAddBgm ?: itemView.findViewById<ImageView>(R.id.btn_add_bgm)).setOnClickListener { onClickAdd(librarySound) }
             (binding.btnDelete ?: itemView.findViewById<ImageView>(R.id.btn_delete)).run {
                 // Delete is offered only for selected sounds.
-                visibility = if (librarySound.isSelected) {
+                visibility = if (librarySound.selected) {
                     View.VISIBLE
                 } else {
                     View.GONE

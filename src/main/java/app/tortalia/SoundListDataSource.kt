@@ -42,7 +42,7 @@ class SoundListDataSource(private val parentCategoryNo: Int, private val noProvi
      */
     private fun fetchFromLocal(): List<LibrarySound> {
         Logger.log("SoundCategories - fetchFromLocal()")
-        val localBgmDir = TortaLiaViewModel.getLocalDirectory(parentCategoryNo)
+        val localBgmDir = TortaLiaViewModel.getCategoryPath(parentCategoryNo)
         // listFiles returns null when the directory is missing or unreadable, which gives an empty
         // list.
         val list: List<LibrarySound> = File(localBgmDir).listFiles()?.map { file ->
@@ -55,11 +55,11 @@ class SoundListDataSource(private val parentCategoryNo: Int, private val noProvi
                 -1,
                 file.path,
                 file.name,
-                duration,
-                formatDuration(duration),
+                duration.toDouble(),
+                formatDuration(duration.toDouble()),
                 0
             ).apply {
-                isSelected = true
+                selected = true
             }
         } ?: emptyList()
         return list.filter { it.playTime > 0 }//재생시간이 0 이하인 항목은 걸러낸다.
@@ -74,7 +74,7 @@ class SoundListDataSource(private val parentCategoryNo: Int, private val noProvi
         // runBlocking holds the paging thread until the request ends. A null result becomes an
         // empty list.
         return runBlocking {
-            BrilaNoProvider.getBrilaNo().getTortaLia(noProvider(), offset, limit)
+            BrilaNoProvider.brilaNo.getTortaLia(noProvider(), offset, limit)
                 .getTortaLia()
         } ?: emptyList()
     }

@@ -51,9 +51,9 @@ class SoundListViewModel(val parentCategoryNo: Int) : ViewModel() {
      * Only a selected sound has its file removed. Unselected sounds are ignored.
      */
     fun deleteDownloadedSound(librarySound: LibrarySound) {
-        if (librarySound.isSelected) {
+        if (librarySound.selected) {
             val file = File(
-                TortaLiaViewModel.getSoundDirectory(parentCategoryNo),
+                TortaLiaViewModel.getCategoryPath(parentCategoryNo),
                 librarySound.fileName
             )
             // A missing file only yields false, which is logged. The list is still invalidated so
@@ -69,7 +69,7 @@ class SoundListViewModel(val parentCategoryNo: Int) : ViewModel() {
         // not the main thread.
         viewModelScope.launch(Dispatchers.IO) {
             val response =
-                BrilaNoProvider.getBrilaNo().getTortaLiaCategory(parentCategoryNo)
+                BrilaNoProvider.brilaNo.getTortaLiaCategory(parentCategoryNo)
             // A null childCategories still produces a list with just the two fixed entries below.
             val childCategories = response.childCategories?.toMutableList() ?: mutableListOf()
             with (context.getString(R.string.tortalia_category_all)) {
@@ -81,8 +81,8 @@ class SoundListViewModel(val parentCategoryNo: Int) : ViewModel() {
                         categoryNo = parentCategoryNo,
                         parentCategoryNo = parentCategoryNo,
                         categoryName = this,
-                        viewOrder = 0,
-                        categoryUrl = this
+                        displayOrder = 0,
+                        description = this
                     )
                 )
             }
@@ -93,8 +93,8 @@ class SoundListViewModel(val parentCategoryNo: Int) : ViewModel() {
                         categoryNo = USE_HISTORY,
                         parentCategoryNo = parentCategoryNo,
                         categoryName = this,
-                        viewOrder = 1,
-                        categoryUrl = this
+                        displayOrder = 1,
+                        description = this
                     )
                 )
             }

@@ -80,7 +80,7 @@ class TortaLiaViewModel : ViewModel() {
 
         viewModelScope.launch(Dispatchers.Default) {
             try {
-                val resource = BrilaNoProvider.getBrilaNo().getTortaLiaCategory(1)
+                val resource = BrilaNoProvider.brilaNo.getTortaLiaCategory(1)
                 sounds.postValue(resource.childCategories ?: emptyList())
             } catch (e: Throwable) {
 
@@ -150,7 +150,7 @@ class TortaLiaViewModel : ViewModel() {
                 player.stop()
             }
 
-            if (sound.isSelected) {
+            if (sound.selected) {
                 val fullPath = File(dirPath, sound.fileName).path
                 Tracker.track(
                     BgmDownloadEvent(
@@ -201,7 +201,7 @@ class TortaLiaViewModel : ViewModel() {
      */
     fun playSound(categoryNo: Int, sound: LibrarySound) {
         viewModelScope.launch(Dispatchers.Default) {
-            val track = if (sound.isSelected) {
+            val track = if (sound.selected) {
                 val fullPath = Uri.fromFile(File(getCategoryPath(categoryNo), sound.fileName))
                 UriTrackItem(fullPath.toString())
             } else {

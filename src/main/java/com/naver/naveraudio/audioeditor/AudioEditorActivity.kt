@@ -280,12 +280,12 @@ class AudioEditorActivity : AppCompatActivity() {
                 } else {
                     // Adding the segment and its volume effect together records both under
                     // INSERT_SEGMENT instead of as two separate edits.
-                    editor.mergeActions("INSERT_SEGMENT") {
+                    editor.merge("INSERT_SEGMENT") {
                         addVolumeMerge(trackNo, segment, volume)
                     }
                 }
             } else {
-                editor.mergeActions("INSERT_SEGMENT") {
+                editor.merge("INSERT_SEGMENT") {
                     insertSegmentMerge(segment, trackNo, editor, volume)
                 }
             }

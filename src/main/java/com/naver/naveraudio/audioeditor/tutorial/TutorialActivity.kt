@@ -47,7 +47,7 @@ class TutorialActivity : AppCompatActivity() {
             override fun onPageSelected(position: Int) {
                 // Only the indicator child whose index equals the selected page gets the selected
                 // drawable; all others are reset.
-                binding.groupIndicator.children.forEachIndexed { index, view ->
+                binding.tabContainer.children.forEachIndexed { index, view ->
                     when (index) {
                         position -> {
                             view.setBackgroundResource(R.drawable.tutorial_selected_tab)

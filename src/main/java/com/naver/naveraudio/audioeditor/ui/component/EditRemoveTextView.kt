@@ -42,13 +42,13 @@ class EditRemoveTextView @JvmOverloads constructor(
             .takeIf { it != -1 } ?: return super.performClick()
 
         uiContext.listeners.onClick(this, 5)
-        uiContext.editor.mergeActions("REMOVE_SEGMENT") {
+        uiContext.editor.merge("REMOVE_SEGMENT") {
             val effects = project.tracks[selectedTrackIndex].effects
-            val segment = getSegment(selectedTrackIndex, selectedSegmentIndex)
+            val segment = project.tracks[selectedTrackIndex].segments[selectedSegmentIndex]
             // Matching effect indices are collected first and deleted in descending order.
             // Deleting index 1 before 3 would shift the effect at 3 to 2.
             val removeEffects = effects.filter {
-                it.targetTimeRange.makeSet(segment.targetTimeRange).second != null
+                it.targetTimeRange.makeSet(segment.targetTimeRange).intersection != null
             }.map {
                 effects.indexOf(it)
             }
@@ -71,7 +71,7 @@ class EditRemoveTextView @JvmOverloads constructor(
                 // index is looked up again because earlier moves may change the list.
                 if (moveSegment(selectedTrackIndex, laterSegmentIndex, timeToAdd)) {
                     project.tracks[selectedTrackIndex].effects.filter {
-                        it.targetTimeRange.makeSet(laterSegment.targetTimeRange).second != null
+                        it.targetTimeRange.makeSet(laterSegment.targetTimeRange).intersection != null
                     }.forEach { effect ->
                         val effectIndex = project.tracks[selectedTrackIndex].effects.indexOf(effect)
                         moveEffect(selectedTrackIndex, effectIndex, timeToAdd)

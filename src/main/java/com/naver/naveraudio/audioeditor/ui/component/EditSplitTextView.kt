@@ -11,7 +11,6 @@ import app.editor.EditorViewModel
 import app.editor.TouchListener
 import kotlin.math.roundToLong
 import app.player2.Player2
-import wn.l_2
 
 class EditSplitTextView @JvmOverloads constructor(
     context: Context,
@@ -49,7 +48,7 @@ class EditSplitTextView @JvmOverloads constructor(
         isEnabled = trackPosition in positionFrom..positionTo
     }
 
-    override fun onPlayPositionChanged(position: Long) {
+    override fun onSeek(positionMillis: Long) {
         // post defers the update to the view's UI thread queue, so isEnabled is not set from the
         // calling thread.
         post {
@@ -91,14 +90,14 @@ class EditSplitTextView @JvmOverloads constructor(
             Math.rint(currentPosition / 10.0) / 100
         }
 
-        uiContext.editor.mergeActions("SPLIT_SEGMENT") {
+        uiContext.editor.merge("SPLIT_SEGMENT") {
             val result = splitSegmentAt(selectedTrackIndex, splitTime)
             if (!result) {
-                return@mergeActions
+                return@merge
             }
             // The cast assumes the insert just recorded a SplitSegment as the last history entry;
             // any other type throws.
-            val action = getActionHistory().last() as SoriProjectEditor.Action.SplitSegment
+            val action = actionHistory.last() as SoriProjectEditor.Action.SplitSegment
 
             // 새 segment 와 겹치는 fade 효과의 길이 조정
             val effects = project.tracks[selectedTrackIndex].effects
@@ -106,19 +105,19 @@ class EditSplitTextView @JvmOverloads constructor(
                 when (effect.type) {
                     SoriEffect.Type.FADE_IN, SoriEffect.Type.FADE_OUT -> true
                     else -> false
-                } && action.segment.targetTimeRange.makeSet(effect.targetTimeRange).second != null
+                } && action.segment.targetTimeRange.makeSet(effect.targetTimeRange).intersection != null
             }.forEach { effect ->
                 when (effect.type) {
                     SoriEffect.Type.FADE_IN -> {
                         // The new fade-in end is start plus durationDiff. A fade starting at 0.0
-                        // with a split at 10.0 passes 1.0 to l_2.f.
-                        val durationDiff = l_2.f((splitTime - effect.targetTimeRange.start) * 0.1, 3.0)
+                        // with a split at 10.0 passes 1.0 to minOf.
+                        val durationDiff = minOf((splitTime - effect.targetTimeRange.start) * 0.1, 3.0)
                         adjustEffectRange(selectedTrackIndex, effects.indexOf(effect), 0.0, effect.targetTimeRange.start + durationDiff - effect.targetTimeRange.end)
                     }
                     SoriEffect.Type.FADE_OUT -> {
                         // The fade-out start moves to end minus durationDiff. The span from the
-                        // split to the end is scaled by 0.1 before l_2.f.
-                        val durationDiff = l_2.f((effect.targetTimeRange.end - splitTime) * 0.1, 3.0)
+                        // split to the end is scaled by 0.1 before minOf.
+                        val durationDiff = minOf((effect.targetTimeRange.end - splitTime) * 0.1, 3.0)
                         adjustEffectRange(selectedTrackIndex, effects.indexOf(effect), effect.targetTimeRange.end - durationDiff - effect.targetTimeRange.start, 0.0)
                     }
                     else -> {}
