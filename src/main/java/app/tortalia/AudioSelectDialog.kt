@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.databinding.TabPagerBinding
 import app.di.start
 import playback.log.Logger2 as AppLogger
-import app.util2.ClickLogger
+import app.util2.EventTracker as ClickLogger
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.tabs.TabLayout
@@ -91,10 +91,10 @@ class AudioSelectDialog : BottomSheetDialogFragment() {
                 // Position 0 is logged as the bgm tab; every other position is logged as the
                 // effect tab.
                 if(tab?.position == 0) {
-                    ClickLogger.log("voice_editor_record", "edit", "bgm_tab")
+                    ClickLogger.logClick("voice_editor_record", "edit", "bgm_tab")
                 }
                 else {
-                    ClickLogger.log("voice_editor_record", "edit", "effect_tab")
+                    ClickLogger.logClick("voice_editor_record", "edit", "effect_tab")
                 }
             }
 

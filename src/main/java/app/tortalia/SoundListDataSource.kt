@@ -75,7 +75,7 @@ class SoundListDataSource(private val parentCategoryNo: Int, private val noProvi
         // empty list.
         return runBlocking {
             BrilaNoProvider.brilaNo.getTortaLia(noProvider(), offset, limit)
-                .getTortaLia()
+                .tortaLia
         } ?: emptyList()
     }
 

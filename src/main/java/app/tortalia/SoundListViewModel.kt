@@ -112,7 +112,7 @@ class SoundListViewModel(val parentCategoryNo: Int) : ViewModel() {
 
     class SoundListViewModelFactory(private val parentCategoryNo: Int) :
         ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Only SoundListViewModel can be built. Any other class throws.
             if (modelClass == SoundListViewModel::class.java) {
                 @Suppress("UNCHECKED_CAST")

@@ -24,7 +24,7 @@ import app.image.EasingCurves
 import app.image.KeyboardHeightChangedEvent
 import app.live2.LiveChannelSheet
 import app.main.ContentKind
-import app.main.MainEventViewModel
+import app.main.MainViewModel as MainEventViewModel
 import app.menudialog.SnackBarFactory
 import app.notice.DeviceRestrictNoticeDialog
 import app.playback3.LivePlaybackManager
@@ -116,11 +116,11 @@ class LivePlayerFragment : BaseFragment() {
     ): View {
         Logger.tag(TAG).debug("onCreateView")
         _binding = FragmentLivePlayerBinding.inflate(inflater)
-        binding.chatModel = liveRoomViewModel
+        binding.setChatModel(liveRoomViewModel)
         chatViewModel.aceScreen = ACE_SCREEN
-        binding.liveInfo = chatViewModel
+        binding.setLiveInfo(chatViewModel)
         inputViewModel.pageName = ACE_SCREEN
-        binding.playerControl = inputViewModel
+        binding.setPlayerControl(inputViewModel)
         binding.lifecycleOwner = viewLifecycleOwner
         return binding.root.rootView
     }
@@ -164,9 +164,9 @@ class LivePlayerFragment : BaseFragment() {
             height = max(0, it.newHeight)
         }
         EventTracker.trackEventChecked(
-            aceScreen = ACE_SCREEN,
-            aceArea = "chat",
-            aceAction = if (isVisible) "open_keyboard" else "close_keyboard",
+            ACE_SCREEN,
+            "chat",
+            if (isVisible) "open_keyboard" else "close_keyboard",
         )
     }
 
@@ -255,8 +255,8 @@ class LivePlayerFragment : BaseFragment() {
 
         liveRoomViewModel.eventLiveData.observe(viewLifecycleOwner) {
             when (it) {
-                is LivePlayerEvent.DismissEvent -> showPlayerFragment()
-                is LivePlayerEvent.ExpandToggled -> {
+                is PlayerEvent.DismissEvent -> showPlayerFragment()
+                is PlayerEvent.ExpandToggled -> {
                     if (it.isExpanded) {
                         binding.notice.disappear(
                             FADE_DURATION,
@@ -270,13 +270,13 @@ class LivePlayerFragment : BaseFragment() {
                     }
                 }
 
-                is LivePlayerEvent.LiveSelected -> LiveChannelSheet.show(
+                is PlayerEvent.LiveSelected -> LiveChannelSheet.show(
                     it.liveNo,
                     childFragmentManager,
                 )
 
-                is LivePlayerEvent.StateChanged -> binding.overlayControls.setState(it.state)
-                is LivePlayerEvent.ConfirmEvent -> {
+                is PlayerEvent.StateChanged -> binding.overlayControls.setState(it.state)
+                is PlayerEvent.ConfirmEvent -> {
                     activity?.alertMobileDataUsage(onConfirm = {
                         it.onConfirmed?.invoke()
                     })

@@ -51,7 +51,7 @@ class LiveChannelViewModel(liveNo: Int, app: Application) : DisposableViewModel(
     internal var channelStream: LivePollingTask? = null
     private var pending = false
 
-    private var pageName: String? = null
+    var pageName: String? = null
 
     private val exceptionHandler = CoroutineExceptionHandler { _, t ->
         Logger2.e(t)

@@ -276,7 +276,7 @@ class PublishAudioActivity : AppCompatActivity() {
         // This first access of the lazy binding calls setContentView, so the layout exists before
         // padding is added.
         StatusBarUtils.addPaddingTop(binding.root)
-        binding.model = viewModel
+        binding.setModel(viewModel)
         observeState()
     }
 

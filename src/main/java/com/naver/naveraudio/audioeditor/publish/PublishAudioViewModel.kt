@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.network.audioClipApi
-import api.photoInfraApi
+import app.network.naverPhotoInfraApi as photoInfraApi
 import channel.ChannelType
 import com.naver.naveraudio.MainApplication
 import com.naver.naveraudio.R
@@ -17,7 +17,7 @@ import event.PublishInfoEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
-import kotlinx.coroutines.rx2.awaitSingleOrNull
+import kotlinx.coroutines.rx2.awaitFirstOrNull
 import playback.log.Logger2
 import app.login3.LoginManager2
 import app.monitor.NeloLogger
@@ -63,7 +63,7 @@ class PublishAudioViewModel(
     private val scheduledTime = MutableLiveData(-1L)
     var imageKey = ""
 
-    val eventSubject: EventSubject<PublishAudioEvent> = EventSubject.create()
+    val eventSubject: EventSubject<PublishAction> = EventSubject.create()
 
     val channelNameLiveData: MutableLiveData<String>
         get() = channelName
@@ -187,17 +187,17 @@ class PublishAudioViewModel(
 
         Tracker.track(PublishInfoEvent(publishInfo))
 
-        eventSubject.onNext(PublishAudioEvent.PublishedAction(channelNo))
+        eventSubject.onNext(PublishAction.PublishedAction(channelNo))
     }
 
     fun cancel() {
-        eventSubject.onNext(PublishAudioEvent.CloseAction)
+        eventSubject.onNext(PublishAction.CloseAction)
     }
 
     /** 썸네일 클릭 */
     fun selectThumbnail() {
         ActionLogger.logClick("voice_editor_publish", "publish", "thumbnail")
-        eventSubject.onNext(PublishAudioEvent.PickThumbnailAction(isVoiceCreator.value ?: false))
+        eventSubject.onNext(PublishAction.PickThumbnailAction(isVoiceCreator.value ?: false))
     }
 
     /** 에피소드 발행/수정 */
@@ -208,19 +208,19 @@ class PublishAudioViewModel(
             ActionLogger.logClick("voice_editor_publish", "publish", "publish")
         }
 
-        eventSubject.onNext(PublishAudioEvent.HideKeyboardAction)
+        eventSubject.onNext(PublishAction.HideKeyboardAction)
         // Checks run in order title, description, thumbnail, and only the first missing field is
         // reported.
         when {
             // A title or description made only of whitespace counts as missing.
             episodeTitle.value.isNullOrBlank() -> {
-                eventSubject.onNext(PublishAudioEvent.ShowMessageAction(ResourceUtils.getString(R.string.text_publish_no_title)))
+                eventSubject.onNext(PublishAction.ShowMessageAction(ResourceUtils.getString(R.string.text_publish_no_title)))
             }
             episodeDescription.value.isNullOrBlank() -> {
-                eventSubject.onNext(PublishAudioEvent.ShowMessageAction(ResourceUtils.getString(R.string.text_publish_no_desc)))
+                eventSubject.onNext(PublishAction.ShowMessageAction(ResourceUtils.getString(R.string.text_publish_no_desc)))
             }
             imageUrl.value.isNullOrBlank() -> {
-                eventSubject.onNext(PublishAudioEvent.ShowMessageAction(ResourceUtils.getString(R.string.text_publish_no_thumbnail)))
+                eventSubject.onNext(PublishAction.ShowMessageAction(ResourceUtils.getString(R.string.text_publish_no_thumbnail)))
             }
             else -> {
                 publishClip()
@@ -230,7 +230,7 @@ class PublishAudioViewModel(
 
     /** 발행 예약 관련 */
     fun openReservation() {
-        eventSubject.onNext(PublishAudioEvent.PickDateAction)
+        eventSubject.onNext(PublishAction.PickDateAction)
     }
 
     fun setScheduled(isScheduled: Boolean) {
@@ -256,7 +256,7 @@ class PublishAudioViewModel(
                 val sessionKey = photoInfraApi.getSessionKey(LoginManager2.instance.getLoginUserId()).await().sessionKey
                 val service = ImageUploadService(sessionKey)
 
-                service.uploadImage2(path)?.awaitSingleOrNull()
+                service.uploadImage2(path)?.awaitFirstOrNull()
             }.onSuccess {
                 NeloLogger.logDebug("EDITOR_PROFILE_UPLOAD_SUCCESS", "file path=${path}")
             }.onFailure {

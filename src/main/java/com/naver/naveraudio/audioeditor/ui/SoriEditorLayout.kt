@@ -77,7 +77,7 @@ class SoriEditorLayout @JvmOverloads constructor(
         }
     }
 
-    fun attachEditor(
+    internal fun attachEditor(
         editor: TimelineProjectEditor,
         player: Player2,
         waveformLoader: WaveformLoader

@@ -31,7 +31,7 @@ import app.script.ScriptFragment
 import app.theme.StatusBarStyler
 import app.theme.StatusBarUtils
 import app.theme.ThemePresets
-import util.ClickLogger
+import app.util2.EventTracker as ClickLogger
 
 class RecorderActivity : AppCompatActivity() {
     private val recordScheme by lazy {
@@ -56,7 +56,7 @@ class RecorderActivity : AppCompatActivity() {
      */
     private val binding by lazy {
         WaveFrameBinding.inflate(layoutInflater).also {
-            it.viewModel = viewModel
+            it.setViewModel(viewModel)
             it.lifecycleOwner = this
         }
     }
@@ -106,7 +106,7 @@ class RecorderActivity : AppCompatActivity() {
                             // Drop any earlier dialog so only one wait dialog is on screen.
                             dialog?.dismiss()
 
-                            dialog = MessageDialogFragment.factory.newInstance(getString(R.string.wait)).apply {
+                            dialog = MessageDialogFragment.newInstance(getString(R.string.wait)).apply {
                                 show(supportFragmentManager, null)
                             }
                         }
@@ -139,10 +139,10 @@ class RecorderActivity : AppCompatActivity() {
             .beginTransaction()
             .replace(
                 R.id.frame_layout,
-                if (viewModel.isShortFormat()) {
+                if (viewModel.isShortFormat) {
                     ScriptFragment.newInstance()
                 } else {
-                    ClipFragment.newInstance()
+                    ClipFragment.createInstance()
                 }
             )
             .commitAllowingStateLoss()
@@ -183,8 +183,8 @@ class RecorderActivity : AppCompatActivity() {
                         Item(
                             R.string.retry,
                             R.color.aL,
-                            action = {
-                                ClickLogger.sendClick(viewModel.logTag, "record", "retry")
+                            onClick = {
+                                ClickLogger.logClick(viewModel.logTag, "record", "retry")
                                 super.onBackPressed()
                                 EditorLauncher.startRecordActivity(
                                     this@RecorderActivity,
@@ -196,9 +196,9 @@ class RecorderActivity : AppCompatActivity() {
                         Item(
                             R.string.start_editing,
                             R.color.aL,
-                            action = {
-                                fragment.viewModel.segments?.let { segments ->
-                                    fragment.showSaveDialog(segments) {
+                            onClick = {
+                                viewModel.recordedFilePath.value?.let { path ->
+                                    fragment.showSaveDialog(path) {
                                         // Uses the intent's channel; the callback finishes the
                                         // recorder.
                                         SavedProjectListDialog.showChannelSelectDialog(
@@ -214,8 +214,8 @@ class RecorderActivity : AppCompatActivity() {
                         Item(
                             R.string.delete_record,
                             R.color.aRed,
-                            action = {
-                                ClickLogger.sendClick(viewModel.logTag, "recording", "delete")
+                            onClick = {
+                                ClickLogger.logClick(viewModel.logTag, "recording", "delete")
                                 val filePath = viewModel.recordedFilePath.value
                                 if (filePath != null) {
                                     // Runs off the main thread in GlobalScope so it outlives this
