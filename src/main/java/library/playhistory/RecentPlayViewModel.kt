@@ -31,13 +31,13 @@ import app.network.audioClipApi
 import app.playback.media.PlaybackTarget
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackManager
-import app.playback.toMedia
-import app.playback.togglePlaybackItem
+import app.playback3.toMedia
+import app.playback3.togglePlaybackItem
 import app.playlist2.PlayType
 import app.tracking.EventListener
 import app.tracking.Tracker
 import app.util2.ResourceUtils
-import app.viewstate.ViewState
+import app.tab.LoadState as ViewState
 import audiobook.event.RefreshMyPageEvent
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.enums.HttpCode
