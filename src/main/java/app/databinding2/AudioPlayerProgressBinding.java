@@ -28,7 +28,7 @@ import repeat.RepeatItem;
  * Binds the player progress views to a PlaybackViewModel. Nine observed values feed the full
  * progress bar, the simple progress bar and the time text.
  */
-public class AudioPlayerProgressBinding extends AudioPlayerProgressBaseBinding {
+public class AudioPlayerProgressBinding extends PlayerProgressBinding {
 
     private static final IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewIdMap = new SparseIntArray();

@@ -21,7 +21,7 @@ import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
  * Binding for an audiobook list item. It observes no LiveData (field count 0) and writes no view
  * during a binding pass.
  */
-public class AudiobookItemBinding2 extends ViewDataBindingBaseItem {
+public class AudiobookItemBinding2 extends SearchAudiobookListItemBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

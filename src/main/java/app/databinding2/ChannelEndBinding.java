@@ -57,7 +57,7 @@ public class ChannelEndBinding extends ChannelEndFragmentBinding implements Inde
         // The lookup tags are cleared once the views are captured.
         this.collapsingToolbar.setTag(null);
         // Registers the included header so it follows this binding's rebinds.
-        setContainedBinding(this.toolbar);
+        setContainedBinding(this.channelInfo);
         this.mboundView3 = (com.naver.naveraudio.legacy.customview.NetworkErrorView) bindings[3];
         this.mboundView3.setTag(null);
         this.coordinator.setTag(null);
@@ -78,7 +78,7 @@ public class ChannelEndBinding extends ChannelEndFragmentBinding implements Inde
                 mDirtyFlags = 0x10L;
         }
         // The included header keeps its own dirty state, so it is invalidated separately.
-        toolbar.invalidateAll();
+        channelInfo.invalidateAll();
         requestRebind();
     }
 
@@ -90,7 +90,7 @@ public class ChannelEndBinding extends ChannelEndFragmentBinding implements Inde
             }
         }
         // Pending work in the included header also counts as pending here.
-        if (toolbar.hasPendingBindings()) {
+        if (channelInfo.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -100,7 +100,7 @@ public class ChannelEndBinding extends ChannelEndFragmentBinding implements Inde
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the header's LiveData is observed with the same owner.
-        toolbar.setLifecycleOwner(lifecycleOwner);
+        channelInfo.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class ChannelEndBinding extends ChannelEndFragmentBinding implements Inde
             }
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            this.toolbar.setViewModel(model);
+            this.channelInfo.setViewModel(model);
             this.titleBar.setOnBackClickListener(modelBackAction);
             this.titleBar.setOnShareClickListener(modelShareAction);
         }
@@ -253,7 +253,7 @@ public class ChannelEndBinding extends ChannelEndFragmentBinding implements Inde
             this.titleBar.setTitle(modelTitleGetValue);
         }
         // The header's pending bindings run after this binding's own.
-        executeBindingsOn(toolbar);
+        executeBindingsOn(channelInfo);
     }
 
     @Override

@@ -30,7 +30,7 @@ public abstract class ChannelEndFragmentBinding extends ViewDataBinding {
   /**
    * This is the binding of an included layout, not a view. Its own fields hold the header views.
    */
-  @NonNull public final ChannelEndHeaderBinding toolbar;
+  @NonNull public final ChannelHeaderBinding channelInfo;
 
   @NonNull public final ViewPager viewPager;
 
@@ -43,11 +43,11 @@ public abstract class ChannelEndFragmentBinding extends ViewDataBinding {
    */
   @Bindable protected ChannelEndViewModel model;
 
-  protected ChannelEndFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, AppBarLayout appBar, CollapsingToolbarLayout collapsingToolbar, ChannelEndHeaderBinding toolbar, ViewPager viewPager, CoordinatorLayout coordinator, TitleBar titleBar) {
+  protected ChannelEndFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, AppBarLayout appBar, CollapsingToolbarLayout collapsingToolbar, ChannelHeaderBinding channelInfo, ViewPager viewPager, CoordinatorLayout coordinator, TitleBar titleBar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appBar = appBar;
     this.collapsingToolbar = collapsingToolbar;
-    this.toolbar = toolbar;
+    this.channelInfo = channelInfo;
     this.viewPager = viewPager;
     this.coordinator = coordinator;
     this.titleBar = titleBar;

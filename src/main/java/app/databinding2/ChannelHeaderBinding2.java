@@ -39,7 +39,7 @@ import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
  * observed in its own local field slot, 0 to 21, and a change marks one bit in mDirtyFlags. The
  * next executeBindings pass then updates only the views that depend on the changed bits.
  */
-public class ChannelHeaderBinding2 extends ChannelEndHeaderBinding implements IndexedClickListener.ItemClickHandler {
+public class ChannelHeaderBinding2 extends ChannelHeaderBinding implements IndexedClickListener.ItemClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludedLayouts;

@@ -14,7 +14,7 @@ import com.naver.naveraudio.R;
  * Binds a FooterDescriptionModel's description to a text view. Dirty bit 0x1 is a new model and
  * 0x2 is a full invalidate. Nothing is observed, so there are no LiveData bits.
  */
-public class FooterDescriptionBinding2 extends FooterDescriptionBindingBase  {
+public class FooterDescriptionBinding2 extends FooterDescriptionBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;

@@ -18,7 +18,7 @@ import audiobook.info.AudiobookInfoTabViewModel;
 /**
  * Data binding that wraps four included section layouts and hands one view model to each.
  */
-public class LayoutAudiobookInfoBinding extends AudiobookInfoBindingBase {
+public class LayoutAudiobookInfoBinding extends AudiobookInfoTabBinding {
 
     @Nullable
     private static final IncludedLayouts INCLUDES;

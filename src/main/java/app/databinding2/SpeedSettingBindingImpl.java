@@ -15,7 +15,7 @@ import com.naver.naveraudio.R;
 /**
  * This layout has no binding expressions. Five views are mapped by ID, and slot 0 holds the root.
  */
-public class SpeedSettingBindingImpl extends SpeedSettingBaseBinding {
+public class SpeedSettingBindingImpl extends ListScreenBinding2 {
 
 	@Nullable
 	private static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -23,7 +23,7 @@ import widget.MarqueeBindingAdapter;
  * Binds the drive-mode view model's current item to a title and subtitle. Dirty bits: 1
  * current-item LiveData (slot 0), 2 view model, 4 full rebind.
  */
-public class TitleSubtitleBinding2 extends ViewDataBindingBaseTitle {
+public class TitleSubtitleBinding2 extends MarqueeTextBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

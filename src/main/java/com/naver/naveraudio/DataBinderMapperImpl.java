@@ -42,7 +42,7 @@ import binding.FragmentMyLibraryBinding;
 import binding.FragmentMyLikedAudiobookBinding;
 import binding.FragmentMyLikedBinding;
 import binding.FragmentMyLikedClipBinding;
-import binding.FragmentMyNotificationBinding;
+import app.databinding2.ContentBinding;
 import binding.FragmentMyPlayHistoryBinding;
 import binding.FragmentMyPurchasedAudiobookBinding;
 import binding.FragmentMyPurchasedAudiobookInventoryBinding;
@@ -50,12 +50,12 @@ import binding.FragmentMyPurchasedAudiobookInventorySeriesBinding;
 import binding.FragmentParticipationClipBinding;
 import binding.FragmentRankingBinding;
 import binding.FragmentRankingItemHeaderBinding;
-import binding.FragmentSearchAudiobookBinding;
-import binding.FragmentSearchChannelBinding;
+import app.databinding2.RecyclerBinding;
+import app.databinding2.RecyclerStackBindingImpl;
 import app.databinding2.FragmentSearchEpisodeBinding;
-import binding.FragmentSearchHistoryBinding;
+import app.databinding2.SearchHistoryBinding2;
 import app.databinding2.FragmentSearchHomeBinding;
-import binding.FragmentSearchResultBinding;
+import app.databinding2.TabSearchBinding;
 import binding.FragmentSelectCategoriesBinding;
 import binding.FragmentSerialChannelBinding;
 import binding.FragmentSeriesEndBinding;
@@ -63,23 +63,23 @@ import binding.FragmentSubscribedChannelBinding;
 import binding.FragmentSubscribedUpdateClipBinding;
 import app.databinding2.FragmentSyncScriptBinding;
 import app.databinding2.FragmentSyncScriptFontBinding;
-import binding.FragmentSyncScriptFontStyleBinding;
+import app.databinding2.ConfirmDialogBinding;
 import app.databinding2.HolderBannerSingleBinding;
-import binding.HolderCarouselAudiobookItemBinding;
+import app.databinding2.ContentsCarouselItemBinding2;
 import binding.HolderCarouselAudiobookPriceItemBinding;
 import binding.HolderContentsBigCarouselChildBinding;
 import binding.HolderContentsCarouselLiveChildBinding;
 import binding.HolderContentsCarouselPlayListChildItemBinding;
-import binding.HolderContentsCarouselPlayListItemBinding;
-import binding.HolderContentsCarouselRecentChildBinding;
-import binding.HolderContentsRankingBinding;
-import binding.HolderContentsSingleBinding;
-import binding.HolderContentsSingleWithImageBinding;
-import binding.HolderFooterDescriptionBinding;
-import binding.HolderGridCategoryItemBinding;
-import binding.HolderHeaderButtonBinding;
-import binding.HolderHeaderButtonWithSecondLineBinding;
-import binding.HolderMiddleHeadlineBinding;
+import app.databinding2.CarouselPlayListItemBinding2;
+import app.databinding2.ContentsCarouselItemBinding;
+import app.databinding2.RankingItemBindingImpl;
+import app.databinding2.ContentsSingleBinding;
+import app.databinding2.ContentsSingleWithImageBinding2;
+import app.databinding2.FooterDescriptionBinding2;
+import app.databinding2.CategoryCardBinding;
+import app.databinding2.HeaderButtonBinding;
+import app.databinding2.HeaderButtonWithSecondLineBindingImpl;
+import app.databinding2.ContentsHeaderBinding;
 import app.databinding2.HolderWeeklyItemBinding;
 import app.databinding2.HomeBinding;
 import app.databinding2.HomeMenuBinding;
@@ -88,41 +88,41 @@ import app.databinding2.InfoHeaderChoiceBinding5;
 import app.databinding2.InfoHeaderOrderBindingImpl;
 import app.databinding2.InterestsNetworkErrorBinding;
 import binding.ItemAudiobookEndChapterBinding;
-import binding.ItemAudiobookEndHeaderBinding;
-import binding.ItemAudiobookInfoRecommendBinding;
+import app.databinding2.TrackCountBinding;
+import app.databinding2.AudiobookItemBindingImpl;
 import app.databinding2.ItemChannelDescriptionBinding;
-import binding.ItemChannelEndSeriesHeaderBinding;
-import binding.ItemChannelInfoRecommendBinding;
+import app.databinding2.SortOptionBinding;
+import app.databinding2.ChannelItemBinding;
 import app.databinding2.ItemChannelSeriesBinding;
-import binding.ItemContentsInfoChildBinding;
-import binding.ItemContentsInfoPreviewBinding;
+import app.databinding2.ContentsListBindingImpl;
+import app.databinding2.DalvaRixPreviewBinding3;
 import binding.ItemContentsMaterialBinding;
 import binding.ItemContentsSeriesBinding;
 import binding.ItemCreatorChannelEndBinding;
-import binding.ItemCurationEndAudioBookBinding;
-import binding.ItemCurationEndChannelBinding;
-import binding.ItemCurationEndClipBinding;
+import app.databinding2.ObmeVoAudioBookBinding2;
+import app.databinding2.ObmeVoChannelBinding;
+import app.databinding2.EpisodeCardBinding;
 import binding.ItemCurationPlaylistHeaderBinding;
-import binding.ItemEndTagBinding;
+import app.databinding2.CategoryBindingImpl;
 import app.databinding2.ItemEpisodeChannelEndBinding;
-import binding.ItemFilterTabBinding;
+import app.databinding2.FilterTabItemBindingImpl;
 import binding.ItemHeaderTotalCountBinding;
 import binding.ItemMyBookmarkAudiobookBinding;
 import binding.ItemMyBookmarkClipBinding;
-import binding.ItemMyBookmarkTimeBinding;
+import app.databinding2.BookmarkItemBinding;
 import binding.ItemMyChannelBinding;
 import binding.ItemMyNotificationBinding;
-import binding.ItemRecordImagePickBinding;
-import binding.ItemSearchAutoCompleteBinding;
-import binding.ItemSearchAutoCompleteHeaderBinding;
-import binding.ItemSearchHistoryBinding;
+import app.databinding2.PickImageItemBinding;
+import app.databinding2.ThumbnailItemBinding;
+import app.databinding2.DividerHeaderBinding;
+import app.databinding2.SearchKeywordBinding;
 import binding.ItemSearchResultChildNewBinding;
-import binding.ItemSeriesEndHeaderBinding;
+import app.databinding2.TotalCountBinding;
 import binding.LayoutAudiobookEndHeaderBinding;
 import app.databinding2.LayoutAudiobookInfoBinding;
-import binding.LayoutAudiobookRentBuyViewBinding;
+import app.databinding2.PurchaseInfoBinding;
 import binding.LayoutAudiobookRentalFreeBubbleBinding;
-import binding.LayoutChannelEndHeaderBinding;
+import app.databinding2.ChannelHeaderBinding2;
 import binding.LayoutContentsInfoControllerBinding;
 import binding.LayoutContentsInfoHeaderBinding;
 import binding.LayoutContentsInfoListBinding;
@@ -135,13 +135,13 @@ import binding.LayoutDriveModeHeaderBinding;
 import binding.LayoutDriveModePlaybackControllerBinding;
 import binding.LayoutDriveModePlaylistListBinding;
 import binding.LayoutDriveModeProgressBarBinding;
-import binding.LayoutEpisodePlayIconBinding;
-import binding.LayoutHomeHeaderBinding;
+import app.databinding2.EpisodePlayIconBinding2;
+import app.databinding2.LayoutHomeHeaderBinding;
 import app.databinding2.LayoutHomeMenuBinding;
 import binding.LayoutLibraryEmptyBinding;
-import binding.LayoutLibraryInduceLoginBinding;
+import app.databinding2.InduceLayoutBinding;
 import app.databinding2.LayoutMoreDialogLiveMetadataBinding;
-import binding.LayoutMoreDialogStatsBinding;
+import app.databinding2.HeartCountBinding;
 import binding.LayoutNotificationEmptyBinding;
 import app.databinding2.LayoutPopupAudioPublishUploadProgressBinding;
 import binding.LayoutRecommendationTooltipBinding;
@@ -149,7 +149,7 @@ import app.databinding2.LayoutScriptTooltipBinding;
 import app.databinding2.LayoutSearchEmptyBinding;
 import binding.LayoutSeriesEndHeaderBinding;
 import app.databinding2.LayoutSyncScriptControllerTooltipBinding;
-import binding.LayoutSyncScriptFontSizeBinding;
+import app.databinding2.SyncScriptFontSizeBinding;
 import binding.LayoutSyncScriptHeaderBinding;
 import binding.LayoutSyncScriptListBinding;
 import binding.LayoutSyncScriptPreviewBinding;
@@ -160,7 +160,7 @@ import binding.LibarayTopStackStubViewContainerBinding;
 import app.databinding2.LiveBroadcasterBinding;
 import binding.LiveBroadcasterDimBinding;
 import binding.LiveBroadcasterLiveFinishTooltipBinding;
-import binding.LiveBroadcasterLiveStartTooltipBinding;
+import app.databinding2.LiveStartBinding;
 import binding.LiveBroadcasterMicMuteTooltipBinding;
 import app.databinding2.LiveControlsBinding;
 import app.databinding2.LiveDetailBinding;
@@ -183,7 +183,7 @@ import app.databinding2.RankingTabBinding;
 import app.databinding2.ScriptSyncBinding;
 import app.databinding2.SearchAudiobookListItemBinding;
 import app.databinding2.SearchAutoCompleteBinding;
-import binding.SearchChannelListItemBinding;
+import app.databinding2.ChannelItemBinding5;
 import app.databinding2.SearchEpisodeListItemBinding;
 import app.databinding2.SeriesListBinding;
 import app.databinding2.SpeedSettingBindingImpl;
@@ -191,8 +191,8 @@ import app.databinding2.TextLinksBinding;
 import app.databinding2.TextStateBinding;
 import app.databinding2.TopStackBinding;
 import app.databinding2.TrackDetailBinding;
-import binding.ViewCategoryAudiobookEditorPickBinding;
-import binding.ViewCategoryChannelEditorPickBinding;
+import app.databinding2.AudiobookItemBinding4;
+import app.databinding2.ChannelItemBinding9;
 import app.databinding2.ViewCategoryTabSortBinding;
 import app.databinding2.ViewLiveNoticeBinding;
 import app.databinding2.ViewPagerBannerBinding;
@@ -1158,7 +1158,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTMYNOTIFICATION: {
           if ("layout/fragment_my_notification_0".equals(tag)) {
-            return new FragmentMyNotificationBinding(component, view);
+            return new ContentBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_my_notification is invalid. Received: " + tag);
         }
@@ -1206,13 +1206,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSEARCHAUDIOBOOK: {
           if ("layout/fragment_search_audiobook_0".equals(tag)) {
-            return new FragmentSearchAudiobookBinding(component, view);
+            return new RecyclerBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_search_audiobook is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSEARCHCHANNEL: {
           if ("layout/fragment_search_channel_0".equals(tag)) {
-            return new FragmentSearchChannelBinding(component, view);
+            return new RecyclerStackBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_search_channel is invalid. Received: " + tag);
         }
@@ -1224,7 +1224,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSEARCHHISTORY: {
           if ("layout/fragment_search_history_0".equals(tag)) {
-            return new FragmentSearchHistoryBinding(component, view);
+            return new SearchHistoryBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_search_history is invalid. Received: " + tag);
         }
@@ -1236,7 +1236,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSEARCHRESULT: {
           if ("layout/fragment_search_result_0".equals(tag)) {
-            return new FragmentSearchResultBinding(component, view);
+            return new TabSearchBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_search_result is invalid. Received: " + tag);
         }
@@ -1284,7 +1284,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSYNCSCRIPTFONTSTYLE: {
           if ("layout/fragment_sync_script_font_style_0".equals(tag)) {
-            return new FragmentSyncScriptFontStyleBinding(component, view);
+            return new ConfirmDialogBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_sync_script_font_style is invalid. Received: " + tag);
         }
@@ -1296,7 +1296,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HOLDERCAROUSELAUDIOBOOKITEM: {
           if ("layout/holder_carousel_audiobook_item_0".equals(tag)) {
-            return new HolderCarouselAudiobookItemBinding(component, view);
+            return new ContentsCarouselItemBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for holder_carousel_audiobook_item is invalid. Received: " + tag);
         }
@@ -1326,61 +1326,61 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HOLDERCONTENTSCAROUSELPLAYLISTITEM: {
           if ("layout/holder_contents_carousel_play_list_item_0".equals(tag)) {
-            return new HolderContentsCarouselPlayListItemBinding(component, view);
+            return new CarouselPlayListItemBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for holder_contents_carousel_play_list_item is invalid. Received: " + tag);
         }
         case  LAYOUT_HOLDERCONTENTSCAROUSELRECENTCHILD: {
           if ("layout/holder_contents_carousel_recent_child_0".equals(tag)) {
-            return new HolderContentsCarouselRecentChildBinding(component, view);
+            return new ContentsCarouselItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for holder_contents_carousel_recent_child is invalid. Received: " + tag);
         }
         case  LAYOUT_HOLDERCONTENTSRANKING: {
           if ("layout/holder_contents_ranking_0".equals(tag)) {
-            return new HolderContentsRankingBinding(component, view);
+            return new RankingItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for holder_contents_ranking is invalid. Received: " + tag);
         }
         case  LAYOUT_HOLDERCONTENTSSINGLE: {
           if ("layout/holder_contents_single_0".equals(tag)) {
-            return new HolderContentsSingleBinding(component, view);
+            return new ContentsSingleBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for holder_contents_single is invalid. Received: " + tag);
         }
         case  LAYOUT_HOLDERCONTENTSSINGLEWITHIMAGE: {
           if ("layout/holder_contents_single_with_image_0".equals(tag)) {
-            return new HolderContentsSingleWithImageBinding(component, view);
+            return new ContentsSingleWithImageBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for holder_contents_single_with_image is invalid. Received: " + tag);
         }
         case  LAYOUT_HOLDERFOOTERDESCRIPTION: {
           if ("layout/holder_footer_description_0".equals(tag)) {
-            return new HolderFooterDescriptionBinding(component, view);
+            return new FooterDescriptionBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for holder_footer_description is invalid. Received: " + tag);
         }
         case  LAYOUT_HOLDERGRIDCATEGORYITEM: {
           if ("layout/holder_grid_category_item_0".equals(tag)) {
-            return new HolderGridCategoryItemBinding(component, view);
+            return new CategoryCardBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for holder_grid_category_item is invalid. Received: " + tag);
         }
         case  LAYOUT_HOLDERHEADERBUTTON: {
           if ("layout/holder_header_button_0".equals(tag)) {
-            return new HolderHeaderButtonBinding(component, view);
+            return new HeaderButtonBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for holder_header_button is invalid. Received: " + tag);
         }
         case  LAYOUT_HOLDERHEADERBUTTONWITHSECONDLINE: {
           if ("layout/holder_header_button_with_second_line_0".equals(tag)) {
-            return new HolderHeaderButtonWithSecondLineBinding(component, view);
+            return new HeaderButtonWithSecondLineBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for holder_header_button_with_second_line is invalid. Received: " + tag);
         }
         case  LAYOUT_HOLDERMIDDLEHEADLINE: {
           if ("layout/holder_middle_headline_0".equals(tag)) {
-            return new HolderMiddleHeadlineBinding(component, view);
+            return new ContentsHeaderBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for holder_middle_headline is invalid. Received: " + tag);
         }
@@ -1398,25 +1398,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMAUDIOBOOKENDHEADER: {
           if ("layout/item_audiobook_end_header_0".equals(tag)) {
-            return new ItemAudiobookEndHeaderBinding(component, view);
+            return new TrackCountBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_audiobook_end_header is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMAUDIOBOOKINFORECOMMEND: {
           if ("layout/item_audiobook_info_recommend_0".equals(tag)) {
-            return new ItemAudiobookInfoRecommendBinding(component, view);
+            return new AudiobookItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_audiobook_info_recommend is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMCHANNELENDSERIESHEADER: {
           if ("layout/item_channel_end_series_header_0".equals(tag)) {
-            return new ItemChannelEndSeriesHeaderBinding(component, view);
+            return new SortOptionBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_channel_end_series_header is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMCHANNELINFORECOMMEND: {
           if ("layout/item_channel_info_recommend_0".equals(tag)) {
-            return new ItemChannelInfoRecommendBinding(component, view);
+            return new ChannelItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_channel_info_recommend is invalid. Received: " + tag);
         }
@@ -1428,13 +1428,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMCONTENTSINFOCHILD: {
           if ("layout/item_contents_info_child_0".equals(tag)) {
-            return new ItemContentsInfoChildBinding(component, view);
+            return new ContentsListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_contents_info_child is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMCONTENTSINFOPREVIEW: {
           if ("layout/item_contents_info_preview_0".equals(tag)) {
-            return new ItemContentsInfoPreviewBinding(component, view);
+            return new DalvaRixPreviewBinding3(component, view);
           }
           throw new IllegalArgumentException("The tag for item_contents_info_preview is invalid. Received: " + tag);
         }
@@ -1458,19 +1458,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMCURATIONENDAUDIOBOOK: {
           if ("layout/item_curation_end_audio_book_0".equals(tag)) {
-            return new ItemCurationEndAudioBookBinding(component, view);
+            return new ObmeVoAudioBookBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for item_curation_end_audio_book is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMCURATIONENDCHANNEL: {
           if ("layout/item_curation_end_channel_0".equals(tag)) {
-            return new ItemCurationEndChannelBinding(component, view);
+            return new ObmeVoChannelBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_curation_end_channel is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMCURATIONENDCLIP: {
           if ("layout/item_curation_end_clip_0".equals(tag)) {
-            return new ItemCurationEndClipBinding(component, view);
+            return new EpisodeCardBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_curation_end_clip is invalid. Received: " + tag);
         }
@@ -1482,7 +1482,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMENDTAG: {
           if ("layout/item_end_tag_0".equals(tag)) {
-            return new ItemEndTagBinding(component, view);
+            return new CategoryBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_end_tag is invalid. Received: " + tag);
         }
@@ -1494,7 +1494,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMFILTERTAB: {
           if ("layout/item_filter_tab_0".equals(tag)) {
-            return new ItemFilterTabBinding(component, view);
+            return new FilterTabItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_filter_tab is invalid. Received: " + tag);
         }
@@ -1518,7 +1518,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMMYBOOKMARKTIME: {
           if ("layout/item_my_bookmark_time_0".equals(tag)) {
-            return new ItemMyBookmarkTimeBinding(component, view);
+            return new BookmarkItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_my_bookmark_time is invalid. Received: " + tag);
         }
@@ -1536,25 +1536,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMRECORDIMAGEPICK: {
           if ("layout/item_record_image_pick_0".equals(tag)) {
-            return new ItemRecordImagePickBinding(component, view);
+            return new PickImageItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_record_image_pick is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMSEARCHAUTOCOMPLETE: {
           if ("layout/item_search_auto_complete_0".equals(tag)) {
-            return new ItemSearchAutoCompleteBinding(component, view);
+            return new ThumbnailItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_search_auto_complete is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMSEARCHAUTOCOMPLETEHEADER: {
           if ("layout/item_search_auto_complete_header_0".equals(tag)) {
-            return new ItemSearchAutoCompleteHeaderBinding(component, view);
+            return new DividerHeaderBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_search_auto_complete_header is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMSEARCHHISTORY: {
           if ("layout/item_search_history_0".equals(tag)) {
-            return new ItemSearchHistoryBinding(component, view);
+            return new SearchKeywordBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_search_history is invalid. Received: " + tag);
         }
@@ -1566,7 +1566,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMSERIESENDHEADER: {
           if ("layout/item_series_end_header_0".equals(tag)) {
-            return new ItemSeriesEndHeaderBinding(component, view);
+            return new TotalCountBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_series_end_header is invalid. Received: " + tag);
         }
@@ -1605,7 +1605,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTAUDIOBOOKRENTBUYVIEW: {
           if ("layout/layout_audiobook_rent_buy_view_0".equals(tag)) {
-            return new LayoutAudiobookRentBuyViewBinding(component, view);
+            return new PurchaseInfoBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_audiobook_rent_buy_view is invalid. Received: " + tag);
         }
@@ -1617,7 +1617,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTCHANNELENDHEADER: {
           if ("layout/layout_channel_end_header_0".equals(tag)) {
-            return new LayoutChannelEndHeaderBinding(component, view);
+            return new ChannelHeaderBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_channel_end_header is invalid. Received: " + tag);
         }
@@ -1713,7 +1713,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTEPISODEPLAYICON: {
           if ("layout/layout_episode_play_icon_0".equals(tag)) {
-            return new LayoutEpisodePlayIconBinding(component, view);
+            return new EpisodePlayIconBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_episode_play_icon is invalid. Received: " + tag);
         }
@@ -1737,7 +1737,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTLIBRARYINDUCELOGIN: {
           if ("layout/layout_library_induce_login_0".equals(tag)) {
-            return new LayoutLibraryInduceLoginBinding(component, view);
+            return new InduceLayoutBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_library_induce_login is invalid. Received: " + tag);
         }
@@ -1749,7 +1749,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTMOREDIALOGSTATS: {
           if ("layout/layout_more_dialog_stats_0".equals(tag)) {
-            return new LayoutMoreDialogStatsBinding(component, view);
+            return new HeartCountBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_more_dialog_stats is invalid. Received: " + tag);
         }
@@ -1803,7 +1803,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTSYNCSCRIPTFONTSIZE: {
           if ("layout/layout_sync_script_font_size_0".equals(tag)) {
-            return new LayoutSyncScriptFontSizeBinding(component, view);
+            return new SyncScriptFontSizeBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_sync_script_font_size is invalid. Received: " + tag);
         }
@@ -1869,7 +1869,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LIVEBROADCASTERLIVESTARTTOOLTIP: {
           if ("layout/live_broadcaster_live_start_tooltip_0".equals(tag)) {
-            return new LiveBroadcasterLiveStartTooltipBinding(component, view);
+            return new LiveStartBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for live_broadcaster_live_start_tooltip is invalid. Received: " + tag);
         }
@@ -1887,7 +1887,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SEARCHCHANNELLISTITEM: {
           if ("layout/search_channel_list_item_0".equals(tag)) {
-            return new SearchChannelListItemBinding(component, view);
+            return new ChannelItemBinding5(component, view);
           }
           throw new IllegalArgumentException("The tag for search_channel_list_item is invalid. Received: " + tag);
         }
@@ -1899,13 +1899,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEWCATEGORYAUDIOBOOKEDITORPICK: {
           if ("layout/view_category_audiobook_editor_pick_0".equals(tag)) {
-            return new ViewCategoryAudiobookEditorPickBinding(component, view);
+            return new AudiobookItemBinding4(component, view);
           }
           throw new IllegalArgumentException("The tag for view_category_audiobook_editor_pick is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWCATEGORYCHANNELEDITORPICK: {
           if ("layout/view_category_channel_editor_pick_0".equals(tag)) {
-            return new ViewCategoryChannelEditorPickBinding(component, view);
+            return new ChannelItemBinding9(component, view);
           }
           throw new IllegalArgumentException("The tag for view_category_channel_editor_pick is invalid. Received: " + tag);
         }
