@@ -24,26 +24,26 @@ public final class AudiobookPlayBinding implements ViewBinding {
   public final View bgProgress;
 
   @NonNull
-  public final View dividerPlayEnd;
+  public final View playEndDivider;
 
   @NonNull
   public final ImageView ivPlay;
 
   @NonNull
-  public final TextView tvPlay;
+  public final TextView playText;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView titleText;
 
   private AudiobookPlayBinding(@NonNull View rootView, @NonNull View bgProgress,
-      @NonNull View dividerPlayEnd, @NonNull ImageView ivPlay, @NonNull TextView tvPlay,
-      @NonNull TextView tvTitle) {
+      @NonNull View playEndDivider, @NonNull ImageView ivPlay, @NonNull TextView playText,
+      @NonNull TextView titleText) {
     this.rootView = rootView;
     this.bgProgress = bgProgress;
-    this.dividerPlayEnd = dividerPlayEnd;
+    this.playEndDivider = playEndDivider;
     this.ivPlay = ivPlay;
-    this.tvPlay = tvPlay;
-    this.tvTitle = tvTitle;
+    this.playText = playText;
+    this.titleText = titleText;
   }
 
   @Override
@@ -82,8 +82,8 @@ public final class AudiobookPlayBinding implements ViewBinding {
       }
 
       id = R.id.divider_play_end;
-      View dividerPlayEnd = ViewBindings.findChildViewById(rootView, id);
-      if (dividerPlayEnd == null) {
+      View playEndDivider = ViewBindings.findChildViewById(rootView, id);
+      if (playEndDivider == null) {
         break missingId;
       }
 
@@ -94,20 +94,20 @@ public final class AudiobookPlayBinding implements ViewBinding {
       }
 
       id = R.id.tv_play;
-      TextView tvPlay = ViewBindings.findChildViewById(rootView, id);
-      if (tvPlay == null) {
+      TextView playText = ViewBindings.findChildViewById(rootView, id);
+      if (playText == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       // No cast is applied, because the root stays a plain View.
-      return new AudiobookPlayBinding(rootView, bgProgress, dividerPlayEnd, ivPlay, tvPlay,
-          tvTitle);
+      return new AudiobookPlayBinding(rootView, bgProgress, playEndDivider, ivPlay, playText,
+          titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -87,7 +87,7 @@ public final class DarkModeSettingDialogBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = androidx.emoji.R.id.text2;
+            id = com.naver.naveraudio.R.id.text2;
             TextView text2 = ViewBindings.findChildViewById(rootView, id);
             if (text2 == null) {
                 break missingId;

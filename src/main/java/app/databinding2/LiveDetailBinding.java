@@ -47,7 +47,7 @@ public class LiveDetailBinding extends ItemDetailBinding implements IndexedClick
         VIEW_IDS.put(R.id.groupTitle, 9);
         // This id comes from androidx.emoji's resources, not the app's. The layout's title view
         // must carry that id to land in slot 10.
-        VIEW_IDS.put(androidx.emoji.R.id.title, 10);
+        VIEW_IDS.put(com.naver.naveraudio.R.id.title, 10);
         VIEW_IDS.put(R.id.line_live_detail, 11);
         VIEW_IDS.put(R.id.holder_live_detail_snack_bar, 12);
     }

@@ -25,7 +25,7 @@ public class PagerTabBinding extends MainTabsBinding implements IndexedClickList
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(com.naver.naveraudio.R.id.appbar, 4);
-        sViewsWithIds.put(androidx.emoji.R.id.title, 5);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.title, 5);
         sViewsWithIds.put(com.naver.naveraudio.R.id.underLine, 6);
     }
     // views

@@ -25,7 +25,7 @@ public class PrepareYouBinding extends PrepareBaseBinding  {
         sViewsWithIds.put(R.id.tv_prepare_you, 2);
         // The title slot uses an id from the androidx.emoji resources, not the app's own; it is
         // still slot 3 in the bindings array.
-        sViewsWithIds.put(androidx.emoji.R.id.title, 3);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.title, 3);
         sViewsWithIds.put(R.id.tv_description, 4);
     }
 

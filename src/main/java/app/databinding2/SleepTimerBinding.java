@@ -103,7 +103,7 @@ public final class SleepTimerBinding implements ViewBinding {
 
             // This id comes from androidx.emoji's R class, not the app's R, so the layout's text
             // view must carry that id.
-            id = androidx.emoji.R.id.text;
+            id = com.naver.naveraudio.R.id.text;
             TextView text = ViewBindings.findChildViewById(rootView, id);
             if (text == null) {
                 break missingId;

@@ -87,7 +87,7 @@ public final class SortTypeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = androidx.emoji.R.id.title;
+      id = com.naver.naveraudio.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -82,9 +82,8 @@ public final class UnsNoticeDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the androidx.biometric R class. The layout's scroll view must carry an
-      // id of that name, or bind fails here.
-      id = androidx.biometric.R.id.scrollView;
+      // The layout's scroll view must carry this id, or bind fails here.
+      id = com.naver.naveraudio.R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
