@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import app.accessibility.AccessibilityState
 import app.accessibility.AccessibilityUtils
-import app.databinding2.ChannelItemBinding
+import app.databinding2.ChannelItemBinding3 as ChannelItemBinding
 import app.event3.CountedFlag
 import app.image.ImageSizeSpec
 import app.image.PhotoInfraUrls

@@ -80,11 +80,11 @@ public abstract class PublishBinding extends ViewDataBinding {
   public final TextView footerText;
 
   /**
-   * Observable so expressions depending on the view model are refreshed when setModel changes it.
+   * Observable so expressions depending on the view mModel are refreshed when setModel changes it.
    * It may be null.
    */
   @Bindable
-  protected PublishAudioViewModel model;
+  protected PublishAudioViewModel mModel;
 
   protected PublishBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imageView, FrameLayout leftGuardline, FrameLayout rightGuardline,
@@ -118,5 +118,5 @@ public abstract class PublishBinding extends ViewDataBinding {
   /**
    * Accepts null.
    */
-  public abstract void setModel(@Nullable PublishAudioViewModel model);
+  public abstract void setModel(@Nullable PublishAudioViewModel mModel);
 }

@@ -34,7 +34,7 @@ abstract public class ActionButtonsBinding extends ViewDataBinding {
   public final View thirdDivider;
 
   @Bindable
-  protected SyncScriptFontViewModel mViewModel;
+  protected SyncScriptFontViewModel viewModel;
 
   protected ActionButtonsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button firstButton, Button secondButton, Button thirdButton, View firstDivider,

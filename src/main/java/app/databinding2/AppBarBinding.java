@@ -33,10 +33,10 @@ public abstract class AppBarBinding extends ViewDataBinding {
   public final TextView title;
 
   @Bindable
-  protected LiveSettingViewModel playerState;
+  protected LiveSettingViewModel mPlayerState;
 
   @Bindable
-  protected LiveSharedViewModel headerState;
+  protected LiveSharedViewModel mHeaderState;
 
   /**
    * _localFieldCount is the number of observable fields the subclass tracks; it is passed straight
@@ -51,7 +51,7 @@ public abstract class AppBarBinding extends ViewDataBinding {
     this.title = title;
   }
 
-  public abstract void setPlayerState(@Nullable LiveSettingViewModel playerState);
+  public abstract void setPlayerState(@Nullable LiveSettingViewModel mPlayerState);
 
-  public abstract void setHeaderState(@Nullable LiveSharedViewModel headerState);
+  public abstract void setHeaderState(@Nullable LiveSharedViewModel mHeaderState);
 }

@@ -39,7 +39,7 @@ public abstract class AppBarListBinding extends ViewDataBinding {
   public final TextView titleView;
 
   @Bindable
-  protected AudioBookHomeViewModel model;
+  protected AudioBookHomeViewModel mModel;
 
   /**
    * _localFieldCount goes straight to ViewDataBinding and fixes how many observable slots a
@@ -58,7 +58,7 @@ public abstract class AppBarListBinding extends ViewDataBinding {
   }
 
   /**
-   * Accepts null, so the layout's expressions must cope with a missing model.
+   * Accepts null, so the layout's expressions must cope with a missing mModel.
    */
-  public abstract void setModel(@Nullable AudioBookHomeViewModel model);
+  public abstract void setModel(@Nullable AudioBookHomeViewModel mModel);
 }

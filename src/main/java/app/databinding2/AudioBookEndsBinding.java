@@ -107,11 +107,11 @@ public class AudioBookEndsBinding extends AudiobookDetailBinding implements Inde
         this.ivCover.setTag(null);
         this.likeButton.setTag(null);
         this.playButton.setTag(null);
-        setContainedBinding(this.includedHeader);
+        setContainedBinding(this.rentalFreePopup);
         this.clRoot.setTag(null);
         this.ivBadge.setTag(null);
         this.ivThumbnail.setTag(null);
-        setContainedBinding(this.includedPlayer);
+        setContainedBinding(this.syncScriptTooltip);
         this.rentBuyView.setTag(null);
         this.tabStrip.setTag(null);
         this.tvPrice.setTag(null);
@@ -137,8 +137,8 @@ public class AudioBookEndsBinding extends AudiobookDetailBinding implements Inde
                 // contains it, so any pending bits are covered.
                 dirtyFlags = 0x800000L;
         }
-        includedHeader.invalidateAll();
-        includedPlayer.invalidateAll();
+        rentalFreePopup.invalidateAll();
+        syncScriptTooltip.invalidateAll();
         requestRebind();
     }
 
@@ -151,10 +151,10 @@ public class AudioBookEndsBinding extends AudiobookDetailBinding implements Inde
         }
         // Pending work counts even when only an included binding has it, because this binding runs
         // them at the end of its pass.
-        if (includedHeader.hasPendingBindings()) {
+        if (rentalFreePopup.hasPendingBindings()) {
             return true;
         }
-        if (includedPlayer.hasPendingBindings()) {
+        if (syncScriptTooltip.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -192,8 +192,8 @@ public class AudioBookEndsBinding extends AudiobookDetailBinding implements Inde
         super.setLifecycleOwner(lifecycleOwner);
         // The included bindings observe their LiveData with the same owner as this binding, so
         // they start and stop together.
-        includedHeader.setLifecycleOwner(lifecycleOwner);
-        includedPlayer.setLifecycleOwner(lifecycleOwner);
+        rentalFreePopup.setLifecycleOwner(lifecycleOwner);
+        syncScriptTooltip.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class AudioBookEndsBinding extends AudiobookDetailBinding implements Inde
         }
         return false;
     }
-    private boolean onRentalBubbleChanged(EpisodeStatusBinding includedHeader, int fieldId) {
+    private boolean onRentalBubbleChanged(EpisodeStatusBinding rentalFreePopup, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x40000L;
@@ -424,7 +424,7 @@ public class AudioBookEndsBinding extends AudiobookDetailBinding implements Inde
         }
         return false;
     }
-    private boolean onTooltipBindingChanged(PopupBindingBase includedPlayer, int fieldId) {
+    private boolean onTooltipBindingChanged(PopupBindingBase syncScriptTooltip, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x80000L;
@@ -797,8 +797,8 @@ public class AudioBookEndsBinding extends AudiobookDetailBinding implements Inde
         // The included bindings receive the same view model as this one. Their own bindings then
         // run through executeBindingsOn at the end of the pass.
         if ((dirtyFlags & 0xc00000L) != 0) {
-            this.includedHeader.setViewModel(viewModel);
-            this.includedPlayer.setViewModel(viewModel);
+            this.rentalFreePopup.setViewModel(viewModel);
+            this.syncScriptTooltip.setViewModel(viewModel);
             this.rentBuyView.setModel(viewModel);
             this.rentBuyView.setOnBuyClickListener(viewModelBuyClickAction);
             this.rentBuyView.setOnCouponClickListener(viewModelCouponAction);
@@ -840,8 +840,8 @@ public class AudioBookEndsBinding extends AudiobookDetailBinding implements Inde
         }
         // This runs the included bindings' pending work in the same pass, after their view model
         // has been set above.
-        executeBindingsOn(includedHeader);
-        executeBindingsOn(includedPlayer);
+        executeBindingsOn(rentalFreePopup);
+        executeBindingsOn(syncScriptTooltip);
     }
 
     @Override

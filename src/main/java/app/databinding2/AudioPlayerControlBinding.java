@@ -18,7 +18,7 @@ import com.naver.naveraudio.ui.player.audio.content.view.AudioPlayerSimpleProgre
 
 /**
  * Base data binding for the player controls. The view fields are fixed at construction;
- * playerState and progress change only through the abstract setters that subclasses implement.
+ * mPlayerState and mProgress change only through the abstract setters that subclasses implement.
  */
 public abstract class AudioPlayerControlBinding extends ViewDataBinding {
 
@@ -33,8 +33,8 @@ public abstract class AudioPlayerControlBinding extends ViewDataBinding {
   /**
    * Protected so subclass setters can store the new value. Both stay null until first set.
    */
-  @Bindable protected ChapterPlayerViewModel playerState;
-  @Bindable protected PlaybackViewModel progress;
+  @Bindable protected ChapterPlayerViewModel mPlayerState;
+  @Bindable protected PlaybackViewModel mProgress;
 
   protected AudioPlayerControlBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Group controlGroup, Guideline guideline, AudioPlayerProgressBar progressBar,
@@ -51,7 +51,7 @@ public abstract class AudioPlayerControlBinding extends ViewDataBinding {
     this.artistText = artistText;
   }
 
-  public abstract void setPlayerState(@Nullable ChapterPlayerViewModel playerState);
+  public abstract void setPlayerState(@Nullable ChapterPlayerViewModel mPlayerState);
 
-  public abstract void setProgress(@Nullable PlaybackViewModel progress);
+  public abstract void setProgress(@Nullable PlaybackViewModel mProgress);
 }

@@ -134,7 +134,7 @@ public abstract class AudioPlayerControlBinding2 extends ViewDataBinding {
   protected SettingControllerViewModel volumeState;
 
   @Bindable
-  protected PlaybackViewModel playerViewModel;
+  protected PlaybackViewModel mPlayerViewModel;
 
   @Bindable
   protected SyncScriptViewModel track;
@@ -190,7 +190,7 @@ public abstract class AudioPlayerControlBinding2 extends ViewDataBinding {
 
   public abstract void setVolumeState(@Nullable SettingControllerViewModel volumeState);
 
-  public abstract void setPlayerViewModel(@Nullable PlaybackViewModel playerViewModel);
+  public abstract void setPlayerViewModel(@Nullable PlaybackViewModel mPlayerViewModel);
 
   public abstract void setTrack(@Nullable SyncScriptViewModel track);
 

@@ -42,7 +42,7 @@ public abstract class AudiobookDetailBinding extends ViewDataBinding {
   public final PlayBookButton playButton;
 
   @NonNull
-  public final PopupBindingBase includedHeader;
+  public final PopupBindingBase rentalFreePopup;
 
   @NonNull
   public final ConstraintLayout clRoot;
@@ -54,10 +54,10 @@ public abstract class AudiobookDetailBinding extends ViewDataBinding {
   public final AudiSimpleDraweeView ivThumbnail;
 
   @NonNull
-  public final LinearLayout llInfo;
+  public final LinearLayout couponList;
 
   @NonNull
-  public final EpisodeStatusBinding includedPlayer;
+  public final EpisodeStatusBinding syncScriptTooltip;
 
   @NonNull
   public final RentBuyView rentBuyView;
@@ -106,7 +106,7 @@ public abstract class AudiobookDetailBinding extends ViewDataBinding {
    * observers.
    */
   @Bindable
-  protected AudiobookEndViewModel mItem;
+  protected AudiobookEndViewModel item;
 
   /**
    * The parameter order differs from the field declaration order. Callers must pass views by
@@ -116,9 +116,9 @@ public abstract class AudiobookDetailBinding extends ViewDataBinding {
    */
   protected AudiobookDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout llTop, View divider, TextView tvTitle, ImageView ivCover, Barrier barrierTop,
-      LikeButton likeButton, PlayBookButton playButton, PopupBindingBase includedHeader,
+      LikeButton likeButton, PlayBookButton playButton, PopupBindingBase rentalFreePopup,
       ConstraintLayout clRoot, ImageView ivBadge, AudiSimpleDraweeView ivThumbnail,
-      LinearLayout llInfo, EpisodeStatusBinding includedPlayer, RentBuyView rentBuyView,
+      LinearLayout couponList, EpisodeStatusBinding syncScriptTooltip, RentBuyView rentBuyView,
       PagerSlidingTabStrip tabStrip, TextView tvPrice, Barrier barrierBottom,
       AudioBookFreeTagView freeTag, TextView tvDuration, AuthorNarratorView authorView,
       TextView tvAuthor, TextView tvNarrator, ElleleTextView tvDescription, View dividerBottom) {
@@ -130,12 +130,12 @@ public abstract class AudiobookDetailBinding extends ViewDataBinding {
     this.barrierTop = barrierTop;
     this.likeButton = likeButton;
     this.playButton = playButton;
-    this.includedHeader = includedHeader;
+    this.rentalFreePopup = rentalFreePopup;
     this.clRoot = clRoot;
     this.ivBadge = ivBadge;
     this.ivThumbnail = ivThumbnail;
-    this.llInfo = llInfo;
-    this.includedPlayer = includedPlayer;
+    this.couponList = couponList;
+    this.syncScriptTooltip = syncScriptTooltip;
     this.rentBuyView = rentBuyView;
     this.tabStrip = tabStrip;
     this.tvPrice = tvPrice;

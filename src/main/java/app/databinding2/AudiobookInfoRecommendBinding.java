@@ -52,10 +52,10 @@ public abstract class AudiobookInfoRecommendBinding extends ViewDataBinding {
   public final TextView textview;
 
   @Bindable
-  protected RecommendAdapter mItem;
+  protected RecommendAdapter item;
 
   @Bindable
-  protected AudiobookVO mAudiobook;
+  protected AudiobookVO audiobook;
 
   /**
    * Parameter order differs from field order: horizontalView comes before durationAudiobook.

@@ -28,141 +28,141 @@ public abstract class AudiobookRentBuyBinding extends ViewDataBinding {
 
 	// views
 	@NonNull
-	public final TextView title;
+	public final TextView btnChangeRight;
 	/**
-	 * The barrier positions itself against the widest or tallest of the views it references.
+	 * The barrierDivider positions itself against the widest or tallest of the views it references.
 	 */
 	@NonNull
-	public final Barrier barrier;
+	public final Barrier barrierDivider;
 	/**
-	 * root is an ordinary view field set by the constructor. It is separate from the _root handed
+	 * containerCouponInfo is an ordinary view field set by the constructor. It is separate from the _root handed
 	 * to ViewDataBinding.
 	 */
 	@NonNull
-	public final ConstraintLayout root;
+	public final ConstraintLayout containerCouponInfo;
 	@NonNull
-	public final View divider1;
+	public final View dividerBuyBottom;
 	@NonNull
-	public final View divider2;
+	public final View dividerBuyTop;
 	@NonNull
-	public final View divider3;
+	public final View dividerRentTop;
 	@NonNull
-	public final TextView label1;
+	public final TextView labelBuy;
 	@NonNull
-	public final TextView label2;
+	public final TextView labelRent;
 	/**
 	 * Each Group changes the visibility of all the views it references at once.
 	 */
 	@NonNull
-	public final Group group1;
+	public final Group groupBuyInfo;
 	@NonNull
-	public final Group group2;
+	public final Group groupBuyState;
 	@NonNull
-	public final Group group3;
+	public final Group groupNpay;
 	@NonNull
-	public final Group group4;
+	public final Group groupRentCoupon;
 	@NonNull
-	public final Group group5;
+	public final Group groupRentEvent;
 	@NonNull
-	public final Group group6;
+	public final Group groupRentFreeInfo;
 	@NonNull
-	public final Group group7;
+	public final Group groupRentInfo;
 	@NonNull
-	public final Group group8;
+	public final Group groupRentState;
 	@NonNull
-	public final Guideline guideline1;
+	public final Guideline guideBegin;
 	@NonNull
-	public final Guideline guideline2;
+	public final Guideline guideEnd;
 	@NonNull
-	public final ImageView icon1;
+	public final ImageView ivBuyPriceStart;
 	@NonNull
-	public final ImageView icon2;
+	public final ImageView ivCouponInfo;
 	@NonNull
-	public final ImageView icon3;
+	public final ImageView ivRentPriceStart;
 	@NonNull
-	public final ImageView icon4;
+	public final ImageView ivRightCramp;
 	@NonNull
-	public final ImageView icon5;
+	public final ImageView ivTooltip;
 	@NonNull
-	public final TextView text1;
+	public final TextView purchaseInfo;
 	@NonNull
-	public final TextView text2;
+	public final TextView tvBuy;
 	@NonNull
-	public final TextView text3;
+	public final TextView tvBuyDiscount;
 	@NonNull
-	public final TextView text4;
+	public final TextView tvBuyDone;
 	@NonNull
-	public final TextView text5;
+	public final TextView tvBuyDuration;
 	@NonNull
-	public final TextView text6;
+	public final TextView tvBuyPrice;
 	@NonNull
-	public final TextView text7;
+	public final TextView tvCouponInfo;
 	@NonNull
-	public final TextView text8;
+	public final TextView tvFreeDuration;
 	@NonNull
-	public final TextView text9;
+	public final TextView tvRent;
 	@NonNull
-	public final TextView text10;
+	public final TextView tvRentDiscount;
 	@NonNull
-	public final TextView text11;
+	public final TextView tvRentDuration;
 	@NonNull
-	public final TextView text12;
+	public final TextView tvRentLimit;
 	@NonNull
-	public final TextView text13;
+	public final TextView tvRentPrice;
 	@NonNull
-	public final TextView text14;
+	public final TextView tvRentState;
 	@NonNull
-	public final TextView text15;
+	public final TextView tvUnlimitedUsage;
 	// variables
 	@Bindable
-	protected AudiobookEndViewModel viewModel;
+	protected AudiobookEndViewModel mViewModel;
 
 	/**
 	 * The subclass must pass arguments in exactly this order. Many neighbours share a type, so
 	 * swapping two TextViews still compiles but binds the wrong views.
 	 */
-	protected AudiobookRentBuyBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView title, Barrier barrier, ConstraintLayout root, View divider1, View divider2, View divider3, TextView label1, TextView label2, Group group1, Group group2, Group group3, Group group4, Group group5, Group group6, Group group7, Group group8, Guideline guideline1, Guideline guideline2, ImageView icon1, ImageView icon2, ImageView icon3, ImageView icon4, ImageView icon5, TextView text1, TextView text2, TextView text3, TextView text4, TextView text5, TextView text6, TextView text7, TextView text8, TextView text9, TextView text10, TextView text11, TextView text12, TextView text13, TextView text14, TextView text15) {
+	protected AudiobookRentBuyBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView btnChangeRight, Barrier barrierDivider, ConstraintLayout containerCouponInfo, View dividerBuyBottom, View dividerBuyTop, View dividerRentTop, TextView labelBuy, TextView labelRent, Group groupBuyInfo, Group groupBuyState, Group groupNpay, Group groupRentCoupon, Group groupRentEvent, Group groupRentFreeInfo, Group groupRentInfo, Group groupRentState, Guideline guideBegin, Guideline guideEnd, ImageView ivBuyPriceStart, ImageView ivCouponInfo, ImageView ivRentPriceStart, ImageView ivRightCramp, ImageView ivTooltip, TextView purchaseInfo, TextView tvBuy, TextView tvBuyDiscount, TextView tvBuyDone, TextView tvBuyDuration, TextView tvBuyPrice, TextView tvCouponInfo, TextView tvFreeDuration, TextView tvRent, TextView tvRentDiscount, TextView tvRentDuration, TextView tvRentLimit, TextView tvRentPrice, TextView tvRentState, TextView tvUnlimitedUsage) {
 		super(_bindingComponent, _root, _localFieldCount);
-		this.title = title;
-		this.barrier = barrier;
-		this.root = root;
-		this.divider1 = divider1;
-		this.divider2 = divider2;
-		this.divider3 = divider3;
-		this.label1 = label1;
-		this.label2 = label2;
-		this.group1 = group1;
-		this.group2 = group2;
-		this.group3 = group3;
-		this.group4 = group4;
-		this.group5 = group5;
-		this.group6 = group6;
-		this.group7 = group7;
-		this.group8 = group8;
-		this.guideline1 = guideline1;
-		this.guideline2 = guideline2;
-		this.icon1 = icon1;
-		this.icon2 = icon2;
-		this.icon3 = icon3;
-		this.icon4 = icon4;
-		this.icon5 = icon5;
-		this.text1 = text1;
-		this.text2 = text2;
-		this.text3 = text3;
-		this.text4 = text4;
-		this.text5 = text5;
-		this.text6 = text6;
-		this.text7 = text7;
-		this.text8 = text8;
-		this.text9 = text9;
-		this.text10 = text10;
-		this.text11 = text11;
-		this.text12 = text12;
-		this.text13 = text13;
-		this.text14 = text14;
-		this.text15 = text15;
+		this.btnChangeRight = btnChangeRight;
+		this.barrierDivider = barrierDivider;
+		this.containerCouponInfo = containerCouponInfo;
+		this.dividerBuyBottom = dividerBuyBottom;
+		this.dividerBuyTop = dividerBuyTop;
+		this.dividerRentTop = dividerRentTop;
+		this.labelBuy = labelBuy;
+		this.labelRent = labelRent;
+		this.groupBuyInfo = groupBuyInfo;
+		this.groupBuyState = groupBuyState;
+		this.groupNpay = groupNpay;
+		this.groupRentCoupon = groupRentCoupon;
+		this.groupRentEvent = groupRentEvent;
+		this.groupRentFreeInfo = groupRentFreeInfo;
+		this.groupRentInfo = groupRentInfo;
+		this.groupRentState = groupRentState;
+		this.guideBegin = guideBegin;
+		this.guideEnd = guideEnd;
+		this.ivBuyPriceStart = ivBuyPriceStart;
+		this.ivCouponInfo = ivCouponInfo;
+		this.ivRentPriceStart = ivRentPriceStart;
+		this.ivRightCramp = ivRightCramp;
+		this.ivTooltip = ivTooltip;
+		this.purchaseInfo = purchaseInfo;
+		this.tvBuy = tvBuy;
+		this.tvBuyDiscount = tvBuyDiscount;
+		this.tvBuyDone = tvBuyDone;
+		this.tvBuyDuration = tvBuyDuration;
+		this.tvBuyPrice = tvBuyPrice;
+		this.tvCouponInfo = tvCouponInfo;
+		this.tvFreeDuration = tvFreeDuration;
+		this.tvRent = tvRent;
+		this.tvRentDiscount = tvRentDiscount;
+		this.tvRentDuration = tvRentDuration;
+		this.tvRentLimit = tvRentLimit;
+		this.tvRentPrice = tvRentPrice;
+		this.tvRentState = tvRentState;
+		this.tvUnlimitedUsage = tvUnlimitedUsage;
 	}
-	public abstract void setViewModel(@Nullable AudiobookEndViewModel viewModel);
+	public abstract void setViewModel(@Nullable AudiobookEndViewModel mViewModel);
 
 	@NonNull
 	public static AudiobookRentBuyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,

@@ -10,12 +10,12 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for bindings with a title text and an icon. Subclasses decide how mTitle reaches titleView.
+ * Base for bindings with a title text and an icon. Subclasses decide how title reaches titleView.
  */
 public abstract class BaseTitleIconBinding extends ViewDataBinding {
 
     @Bindable
-    protected String mTitle;
+    protected String title;
     @NonNull
     public final TextView titleView;
     @NonNull

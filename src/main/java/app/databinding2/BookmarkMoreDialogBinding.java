@@ -35,7 +35,7 @@ public abstract class BookmarkMoreDialogBinding extends ViewDataBinding {
   public final TextView cancelButton;
 
   @Bindable
-  protected BookmarkViewModel mModel;
+  protected BookmarkViewModel model;
 
   protected BookmarkMoreDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView deleteButton, TextView editButton, TextView shareButton, TextView moveButton,

@@ -24,7 +24,7 @@ import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
  */
 public abstract class CategoryAudiobookEditorPickBinding extends ViewDataBinding {
     @Bindable
-    protected AudiobookVO mAudiobook;
+    protected AudiobookVO audiobook;
     @NonNull
     public final ImageView icon;
     @NonNull

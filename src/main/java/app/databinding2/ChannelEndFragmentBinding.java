@@ -41,7 +41,7 @@ public abstract class ChannelEndFragmentBinding extends ViewDataBinding {
   /**
    * Assigned through setModel.
    */
-  @Bindable protected ChannelEndViewModel model;
+  @Bindable protected ChannelEndViewModel mModel;
 
   protected ChannelEndFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, AppBarLayout appBar, CollapsingToolbarLayout collapsingToolbar, ChannelHeaderBinding channelInfo, ViewPager viewPager, CoordinatorLayout coordinator, TitleBar titleBar) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -53,7 +53,7 @@ public abstract class ChannelEndFragmentBinding extends ViewDataBinding {
     this.titleBar = titleBar;
   }
 
-  public abstract void setModel(@Nullable ChannelEndViewModel model);
+  public abstract void setModel(@Nullable ChannelEndViewModel mModel);
 
   @NonNull
   public static ChannelEndFragmentBinding inflate(@NonNull LayoutInflater inflater) {

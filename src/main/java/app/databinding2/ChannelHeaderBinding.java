@@ -87,7 +87,7 @@ public abstract class ChannelHeaderBinding extends ViewDataBinding {
   public final View divider;
 
   @Bindable
-  protected ChannelEndViewModel viewModel;
+  protected ChannelEndViewModel mViewModel;
 
   /**
    * The parameter order differs from the field order: liveInfoView is declared third among the
@@ -128,5 +128,5 @@ public abstract class ChannelHeaderBinding extends ViewDataBinding {
   /**
    * Null detaches the header from its view model; the view references remain.
    */
-  public abstract void setViewModel(@Nullable ChannelEndViewModel viewModel);
+  public abstract void setViewModel(@Nullable ChannelEndViewModel mViewModel);
 }

@@ -13,7 +13,7 @@ import app.bookmark.audiobook.MyBookmarkAudioBookParentModel;
 import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
 
 /**
- * Bookmark row binding that shows a MyBookmarkAudioBookParentModel through item. This class
+ * Bookmark row binding that shows a MyBookmarkAudioBookParentModel through mItem. This class
  * declares no inflate method, so instances have to be obtained some other way.
  */
 public abstract class ChannelItemBinding10 extends ViewDataBinding {
@@ -39,7 +39,7 @@ public abstract class ChannelItemBinding10 extends ViewDataBinding {
   public final TextView dateText;
 
   @Bindable
-  protected MyBookmarkAudioBookParentModel item;
+  protected MyBookmarkAudioBookParentModel mItem;
 
   protected ChannelItemBinding10(Object _bindingComponent, View _root, int _localFieldCount,
       TextView titleText, View divider, AudiSimpleDraweeView thumbnailImage,
@@ -57,5 +57,5 @@ public abstract class ChannelItemBinding10 extends ViewDataBinding {
   /**
    * Null is accepted and clears the bound model. The view fields stay set because they are final.
    */
-  public abstract void setItem(@Nullable MyBookmarkAudioBookParentModel item);
+  public abstract void setItem(@Nullable MyBookmarkAudioBookParentModel mItem);
 }

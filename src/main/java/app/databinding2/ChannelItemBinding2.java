@@ -42,7 +42,7 @@ public abstract class ChannelItemBinding2 extends ViewDataBinding {
    * Holds the last value given to setChannel. Null is allowed.
    */
   @Bindable
-  protected ChannelVO mChannel;
+  protected ChannelVO channel;
 
   protected ChannelItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView thumbnail, AudiSimpleDraweeView coverImage, ImageView badge,

@@ -57,16 +57,16 @@ public abstract class ChapterItemBinding extends ViewDataBinding {
   public final ChapterTitleView tvChapterTitle;
 
   @Bindable
-  protected View.OnClickListener mOnItemClickListener;
+  protected View.OnClickListener onItemClickListener;
 
   @Bindable
-  protected View.OnClickListener mOnDeleteClickListener;
+  protected View.OnClickListener onDeleteClickListener;
 
   @Bindable
-  protected View.OnClickListener mOnMoreClickListener;
+  protected View.OnClickListener onMoreClickListener;
 
   @Bindable
-  protected AudiobookEndChapter mViewModel;
+  protected AudiobookEndChapter viewModel;
 
   protected ChapterItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       DownloadProgressButton downloadButton, View divider, View downloadSection,

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import channel.ranking.ChannelRankingViewModel;
 
 /**
- * Base for the clip list screen. Subclasses bind mViewModel to the two lists and the empty view.
+ * Base for the clip list screen. Subclasses bind viewModel to the two lists and the empty view.
  */
 public abstract class ClipListScreenBinding extends ViewDataBinding {
 
   @Bindable
-  protected ChannelRankingViewModel mViewModel;
+  protected ChannelRankingViewModel viewModel;
 
   @NonNull
   public final RecyclerView topList;

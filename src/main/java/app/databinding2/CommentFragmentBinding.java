@@ -37,7 +37,7 @@ public abstract class CommentFragmentBinding extends ViewDataBinding {
     @NonNull
     public final View divider;
     @Bindable
-    protected CommentViewModel mviewModel;
+    protected CommentViewModel viewModel;
 
     protected CommentFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
         , View spacer

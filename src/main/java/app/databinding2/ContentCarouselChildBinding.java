@@ -14,7 +14,7 @@ import com.naver.naveraudio.ads.components.ContentCarouselLiveChildModel;
 import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
 
 /**
- * Abstract base for a carousel child item. The subclass binds mContentModel to these views. Every
+ * Abstract base for a carousel child item. The subclass binds contentModel to these views. Every
  * view field is final and set once by the constructor.
  */
 public abstract class ContentCarouselChildBinding extends ViewDataBinding {
@@ -37,7 +37,7 @@ public abstract class ContentCarouselChildBinding extends ViewDataBinding {
   public final TextView subtitle;
 
   @Bindable
-  protected ContentCarouselLiveChildModel mContentModel;
+  protected ContentCarouselLiveChildModel contentModel;
 
   /**
    * _localFieldCount is passed through to ViewDataBinding and sets how many observable slots the

@@ -38,7 +38,7 @@ public abstract class ContentInfoBinding extends ViewDataBinding {
    * The bound item, written through setItem. May be null.
    */
   @Bindable
-  protected DalvaRixViewModel mItem;
+  protected DalvaRixViewModel item;
 
   /**
    * View references are fixed here and never reassigned.

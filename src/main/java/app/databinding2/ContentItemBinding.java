@@ -71,7 +71,7 @@ public abstract class ContentItemBinding extends ViewDataBinding {
    * null.
    */
   @Bindable
-  protected SeriesEndViewModel mItem;
+  protected SeriesEndViewModel item;
 
   /**
    * View arguments are assigned in the order given, so a subclass must pass them in this same

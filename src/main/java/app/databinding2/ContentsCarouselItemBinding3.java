@@ -56,7 +56,7 @@ public abstract class ContentsCarouselItemBinding3 extends ViewDataBinding {
   public final TextView labelText;
 
   @Bindable
-  protected ContentsCarouselWithAudiobookAndPriceChildModel mModel;
+  protected ContentsCarouselWithAudiobookAndPriceChildModel model;
 
   /**
    * Eleven views follow the local field count. Callers must keep the parameter order: name, price
@@ -81,7 +81,7 @@ public abstract class ContentsCarouselItemBinding3 extends ViewDataBinding {
   }
 
   /**
-   * null is accepted and stored as mModel.
+   * null is accepted and stored as model.
    */
   public abstract void setModel(@Nullable ContentsCarouselWithAudiobookAndPriceChildModel model);
 }

@@ -34,7 +34,7 @@ public abstract class ContentsRankingBinding extends androidx.databinding.ViewDa
     @NonNull
     public final android.widget.TextView titleText;
     @Bindable
-    protected com.naver.naveraudio.ads.components.ContentsRankingModel mRankingModel;
+    protected com.naver.naveraudio.ads.components.ContentsRankingModel rankingModel;
 
     /**
      * Parameter order differs from field declaration order. Callers must pass the views in this

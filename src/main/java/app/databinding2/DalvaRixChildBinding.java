@@ -27,7 +27,7 @@ public abstract class DalvaRixChildBinding extends androidx.databinding.ViewData
     @NonNull
     public final android.widget.TextView titleText;
     @Bindable
-    protected InfoModel mViewModel;
+    protected InfoModel viewModel;
 
     protected DalvaRixChildBinding(Object bindingComponent, View root, int localFieldCount
             , ChildHeaderView childHeader

@@ -25,7 +25,7 @@ public abstract class DalvaRixPreviewBinding2 extends ViewDataBinding {
   public final LottieMessageBinding bodyBinding;
 
   @Bindable
-  protected DalvaRixViewModel viewModel;
+  protected DalvaRixViewModel mViewModel;
 
   protected DalvaRixPreviewBinding2(Object _bindingComponent, View _root, int _localFieldCount,
       DalvaRixPreviewHeaderBinding titleBinding, LottieMessageBinding bodyBinding) {

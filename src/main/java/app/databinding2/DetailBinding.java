@@ -23,7 +23,7 @@ public abstract class DetailBinding extends ViewDataBinding {
   public final LinearLayout linearContainer;
 
   @Bindable
-  protected MyDownloadViewModel mDetailItem;
+  protected MyDownloadViewModel detailItem;
 
   protected DetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout frameContainer, LinearLayout linearContainer) {

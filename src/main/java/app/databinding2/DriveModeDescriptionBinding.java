@@ -19,7 +19,7 @@ import com.naver.naveraudio.ui.view.MaxHeightNestedScrollView;
 import com.naver.naveraudio.ui.view.ProgressThumbnailView;
 
 /**
- * Binding whose only variable is contentViewModel. The Barrier, the Guideline fields and the three
+ * Binding whose only variable is mContentViewModel. The Barrier, the Guideline fields and the three
  * Group fields are ConstraintLayout helpers and hold no content of their own.
  */
 public abstract class DriveModeDescriptionBinding extends ViewDataBinding {
@@ -64,7 +64,7 @@ public abstract class DriveModeDescriptionBinding extends ViewDataBinding {
     @NonNull
     public final ElleleTextView ellipsizedText;
     @Bindable
-    protected LiveMoreDialogViewModel contentViewModel;
+    protected LiveMoreDialogViewModel mContentViewModel;
 
     /**
      * View arguments are taken in field order and stored once. Every reference is final
@@ -98,5 +98,5 @@ public abstract class DriveModeDescriptionBinding extends ViewDataBinding {
     /**
      * Accepts null.
      */
-    public abstract void setContentViewModel(@Nullable LiveMoreDialogViewModel contentViewModel);
+    public abstract void setContentViewModel(@Nullable LiveMoreDialogViewModel mContentViewModel);
 }

@@ -20,10 +20,10 @@ import channelinfo.CategoryAdapter;
 public abstract class EndTagBinding extends ViewDataBinding {
 
   @Bindable
-  protected CategoryAdapter mViewModel;
+  protected CategoryAdapter viewModel;
 
   @Bindable
-  protected Category mCategory;
+  protected Category category;
 
   protected EndTagBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);

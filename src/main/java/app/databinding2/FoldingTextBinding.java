@@ -34,7 +34,7 @@ public abstract class FoldingTextBinding extends ViewDataBinding {
    * Holds the last value given to setModel. Null is allowed.
    */
   @Bindable
-  protected ChannelInfoTabViewModel mModel;
+  protected ChannelInfoTabViewModel model;
 
   protected FoldingTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recyclerView, FoldingTextView foldingText, TextView titleText, View divider) {

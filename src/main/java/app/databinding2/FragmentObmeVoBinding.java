@@ -152,20 +152,20 @@ public abstract class FragmentObmeVoBinding extends ViewDataBinding {
   public final TextView totalDurationText;
 
   /**
-   * Go by the types, not the names: mViewModel holds a ObmeVoAdapter and mHandler a
+   * Go by the types, not the names: viewModel holds a ObmeVoAdapter and handler a
    * ObmeVoViewModel, and the setters follow the same pairing.
    */
   @Bindable
-  protected ObmeVoAdapter mViewModel;
+  protected ObmeVoAdapter viewModel;
 
   /**
    * Holds the LiveData object itself, not a snapshot of its value.
    */
   @Bindable
-  protected MutableLiveData<CurationInfo> mCurationInfo;
+  protected MutableLiveData<CurationInfo> curationInfo;
 
   @Bindable
-  protected ObmeVoViewModel mHandler;
+  protected ObmeVoViewModel handler;
 
   /**
    * The argument order must match the order the subclass passes its views. Neighbouring parameters

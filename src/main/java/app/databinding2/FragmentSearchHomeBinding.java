@@ -32,7 +32,7 @@ public abstract class FragmentSearchHomeBinding extends ViewDataBinding {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final CategoryTabSortView sortTabs;
+  public final CategoryTabSortView categorySort;
 
   @NonNull
   public final RecyclerView resultList;
@@ -44,7 +44,7 @@ public abstract class FragmentSearchHomeBinding extends ViewDataBinding {
   public final EditText searchInput;
 
   @NonNull
-  public final ImageView clearButton;
+  public final ImageView ivInputBg;
 
   @NonNull
   public final ImageView backButton;
@@ -56,7 +56,7 @@ public abstract class FragmentSearchHomeBinding extends ViewDataBinding {
   public final ImageView searchButton;
 
   @NonNull
-  public final ConstraintLayout emptyState;
+  public final ConstraintLayout searchBar;
 
   /**
    * A ViewStubProxy. Its view is not available until the stub is inflated.
@@ -71,51 +71,51 @@ public abstract class FragmentSearchHomeBinding extends ViewDataBinding {
   public final TextView recentLabel;
 
   @NonNull
-  public final TextView popularLabel;
+  public final TextView tvSearchCancel;
 
   @NonNull
-  public final TextView emptyText;
+  public final TextView tvTitleCategoryHeader;
 
   @Bindable
-  protected SearchHomeViewModel mSearchState;
+  protected SearchHomeViewModel searchState;
 
   @Bindable
-  protected CategoryAdapter mCategoryModel;
+  protected CategoryAdapter categoryModel;
 
   /**
    * Fifteen views follow the local field count. Their order must match the parameters.
    */
   protected FragmentSearchHomeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppBarLayout appBar, CategoryTabSortView sortTabs, RecyclerView resultList,
-      FrameLayout fragmentContainer, EditText searchInput, ImageView clearButton,
+      AppBarLayout appBar, CategoryTabSortView categorySort, RecyclerView resultList,
+      FrameLayout fragmentContainer, EditText searchInput, ImageView ivInputBg,
       ImageView backButton, ImageView micButton, ImageView searchButton,
-      ConstraintLayout emptyState, ViewStubProxy errorStub, ImageView closeIcon,
-      TextView recentLabel, TextView popularLabel, TextView emptyText) {
+      ConstraintLayout searchBar, ViewStubProxy errorStub, ImageView closeIcon,
+      TextView recentLabel, TextView tvSearchCancel, TextView tvTitleCategoryHeader) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appBar = appBar;
-    this.sortTabs = sortTabs;
+    this.categorySort = categorySort;
     this.resultList = resultList;
     this.fragmentContainer = fragmentContainer;
     this.searchInput = searchInput;
-    this.clearButton = clearButton;
+    this.ivInputBg = ivInputBg;
     this.backButton = backButton;
     this.micButton = micButton;
     this.searchButton = searchButton;
-    this.emptyState = emptyState;
+    this.searchBar = searchBar;
     this.errorStub = errorStub;
     this.closeIcon = closeIcon;
     this.recentLabel = recentLabel;
-    this.popularLabel = popularLabel;
-    this.emptyText = emptyText;
+    this.tvSearchCancel = tvSearchCancel;
+    this.tvTitleCategoryHeader = tvTitleCategoryHeader;
   }
 
   /**
-   * null is accepted and stored as the bindable mSearchState.
+   * null is accepted and stored as the bindable searchState.
    */
   public abstract void setSearchState(@Nullable SearchHomeViewModel searchState);
 
   /**
-   * null is accepted and stored as the bindable mCategoryModel.
+   * null is accepted and stored as the bindable categoryModel.
    */
   public abstract void setCategoryModel(@Nullable CategoryAdapter categoryModel);
 

@@ -24,7 +24,7 @@ public abstract class HeaderButtonBinding2 extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout root;
     @Bindable
-    protected HeaderButtonWithSecondLineModel mHeaderModel;
+    protected HeaderButtonWithSecondLineModel headerModel;
     @NonNull
     public final TextView primaryText;
     @NonNull

@@ -25,22 +25,22 @@ public abstract class HeaderTextBinding extends ViewDataBinding {
     @NonNull
     public final TextView tertiaryText;
     @Bindable
-    protected String mTitleText;
+    protected String titleText;
     /**
      * Boxed types let the setters take null in addition to 0 or false.
      */
     @Bindable
-    protected Integer mIconResId;
+    protected Integer iconResId;
     @Bindable
-    protected String mSubtitleText;
+    protected String subtitleText;
     @Bindable
-    protected Boolean mSelected;
+    protected Boolean selected;
     /**
      * The click listener is a bound variable and is not attached to any view here. It takes effect
      * only when the subclass binds it.
      */
     @Bindable
-    protected View.OnClickListener mClickListener;
+    protected View.OnClickListener clickListener;
 
     protected HeaderTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
         ImageView leftIcon, ImageView rightIcon, TextView primaryText, TextView secondaryText,

@@ -36,7 +36,7 @@ public abstract class ImageInfoListBinding extends ViewDataBinding {
   public final TextView titleView;
 
   @Bindable
-  protected RecentlyPlayedViewModel model;
+  protected RecentlyPlayedViewModel mModel;
 
   /**
    * _localFieldCount goes straight to ViewDataBinding and fixes the number of observable slots.
@@ -53,7 +53,7 @@ public abstract class ImageInfoListBinding extends ViewDataBinding {
   }
 
   /**
-   * Accepts null, so expressions must cope with no model being set.
+   * Accepts null, so expressions must cope with no mModel being set.
    */
-  public abstract void setModel(@Nullable RecentlyPlayedViewModel model);
+  public abstract void setModel(@Nullable RecentlyPlayedViewModel mModel);
 }

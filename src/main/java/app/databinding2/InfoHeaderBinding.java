@@ -28,7 +28,7 @@ public abstract class InfoHeaderBinding extends ViewDataBinding {
   public final ViewStubProxy stubView;
 
   @Bindable
-  protected RecentPlayViewModel mInfoHeaderViewModel;
+  protected RecentPlayViewModel infoHeaderViewModel;
 
   protected InfoHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
       InfoHeaderChoiceView infoHeader, RecyclerView list, ViewStubProxy stubView) {

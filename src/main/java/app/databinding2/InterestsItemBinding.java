@@ -28,7 +28,7 @@ public abstract class InterestsItemBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout frame;
     @NonNull
-    public final ConstraintLayout root;
+    public final ConstraintLayout snackbarAnchor;
     @NonNull
     public final Group badgeGroup;
     @NonNull
@@ -38,7 +38,7 @@ public abstract class InterestsItemBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout contentLayout;
     @NonNull
-    public final TextView titleText;
+    public final TextView tvConfirm;
     @NonNull
     public final TextView subtitleText;
     @NonNull
@@ -56,20 +56,20 @@ public abstract class InterestsItemBinding extends ViewDataBinding {
      * Subclasses must pass views in this exact order.
      */
     protected InterestsItemBinding(Object _bindingComponent, View _root, int _localFieldCount, View background, ImageView thumbnail,
-            View divider, FrameLayout frame, ConstraintLayout root, Group badgeGroup, Group infoGroup,
-            ImageView iconImage, ConstraintLayout contentLayout, TextView titleText, TextView subtitleText,
+            View divider, FrameLayout frame, ConstraintLayout snackbarAnchor, Group badgeGroup, Group infoGroup,
+            ImageView iconImage, ConstraintLayout contentLayout, TextView tvConfirm, TextView subtitleText,
             TextView countText, TextView timeText, TextView statusText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.background = background;
         this.thumbnail = thumbnail;
         this.divider = divider;
         this.frame = frame;
-        this.root = root;
+        this.snackbarAnchor = snackbarAnchor;
         this.badgeGroup = badgeGroup;
         this.infoGroup = infoGroup;
         this.iconImage = iconImage;
         this.contentLayout = contentLayout;
-        this.titleText = titleText;
+        this.tvConfirm = tvConfirm;
         this.subtitleText = subtitleText;
         this.countText = countText;
         this.timeText = timeText;

@@ -24,7 +24,7 @@ import com.naver.naveraudio.ui.interests.InterestsViewModel;
  * Data binding for the interests error screen. Four Boolean LiveData values from the view model
  * drive visibility, and four click listeners forward to the model.
  */
-public class InterestsNetworkErrorBinding extends DownloadErrors implements IndexedClickListener.ItemClickHandler {
+public class InterestsNetworkErrorBinding extends InterestsItemBinding implements IndexedClickListener.ItemClickHandler {
 
     @Nullable
     private static final IncludedLayouts includes = null;
@@ -121,7 +121,7 @@ public class InterestsNetworkErrorBinding extends DownloadErrors implements Inde
     public final void onItemClick(int listenerId, View view) {
         switch(listenerId) {
             case 1: {
-                InterestsViewModel item = this.item;
+                InterestsViewModel item = this.mItem;
                 if (item != null) {
 
                     item.onConfirmClicked();
@@ -130,7 +130,7 @@ public class InterestsNetworkErrorBinding extends DownloadErrors implements Inde
                 break;
             }
             case 2: {
-                InterestsViewModel item = this.item;
+                InterestsViewModel item = this.mItem;
                 if (item != null) {
 
                     item.onBackClicked();
@@ -139,7 +139,7 @@ public class InterestsNetworkErrorBinding extends DownloadErrors implements Inde
                 break;
             }
             case 3: {
-                InterestsViewModel item = this.item;
+                InterestsViewModel item = this.mItem;
                 if (item != null) {
 
                     item.onNextClicked();
@@ -158,7 +158,7 @@ public class InterestsNetworkErrorBinding extends DownloadErrors implements Inde
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        InterestsViewModel item = this.item;
+        InterestsViewModel item = this.mItem;
         boolean confirmVisible;
         boolean confirmEnabled;
         ClickHandler itemClickHandler;
@@ -246,34 +246,34 @@ public class InterestsNetworkErrorBinding extends DownloadErrors implements Inde
         // the same masks as above.
         if ((dirtyFlags & 0x30L) != 0) {
 
-            this.actionView.setOnClickListener(itemClickHandler);
+            this.thumbnail.setOnClickListener(itemClickHandler);
 
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            this.actionView.setVisibility(actionViewVisibility);
+            this.thumbnail.setVisibility(actionViewVisibility);
 
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            this.confirmView.setVisibility(ViewBindingAdaptersKt.booleanToVisible(confirmVisible));
+            this.badgeGroup.setVisibility(ViewBindingAdaptersKt.booleanToVisible(confirmVisible));
 
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            this.confirmEnabledView.setVisibility(ViewBindingAdaptersKt.booleanToVisible(confirmEnabled));
+            this.infoGroup.setVisibility(ViewBindingAdaptersKt.booleanToVisible(confirmEnabled));
 
         }
         // The three indexed listeners never change, so they are set only on a full rebind.
         if ((dirtyFlags & 0x20L) != 0) {
 
-            this.firstButton.setOnClickListener(firstClickListener);
-            this.secondButton.setOnClickListener(secondClickListener);
-            (this.thirdButton).setOnClickListener(thirdClickListener);
+            this.statusText.setOnClickListener(firstClickListener);
+            this.timeText.setOnClickListener(secondClickListener);
+            (this.tvConfirm).setOnClickListener(thirdClickListener);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            this.secondButton.setVisibility(ViewBindingAdaptersKt.booleanToVisible(showPrevious));
+            this.timeText.setVisibility(ViewBindingAdaptersKt.booleanToVisible(showPrevious));
 
         }
     }
@@ -329,7 +329,7 @@ public class InterestsNetworkErrorBinding extends DownloadErrors implements Inde
 
     @Override
     public void setItem(@Nullable InterestsViewModel item) {
-        this.item = item;
+        this.mItem = item;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
@@ -356,13 +356,13 @@ public class InterestsNetworkErrorBinding extends DownloadErrors implements Inde
             , (TextView) bindings[3]
             , (TextView) bindings[1]
         );
-        this.actionView.setTag(null);
-        this.confirmView.setTag(null);
-        this.confirmEnabledView.setTag(null);
-        this.errorIcon.setTag(null);
-        this.thirdButton.setTag(null);
-        this.secondButton.setTag(null);
-        this.firstButton.setTag(null);
+        this.thumbnail.setTag(null);
+        this.badgeGroup.setTag(null);
+        this.infoGroup.setTag(null);
+        this.contentLayout.setTag(null);
+        this.tvConfirm.setTag(null);
+        this.timeText.setTag(null);
+        this.statusText.setTag(null);
 
         setRootTag(root);
         // listeners

@@ -51,13 +51,13 @@ public abstract class ItemChannelSeriesBinding extends ViewDataBinding {
    * Holds the last value given to setSeries. Null is allowed.
    */
   @Bindable
-  protected SeriesVO mSeries;
+  protected SeriesVO series;
 
   /**
    * Holds the last value given to setChannel. Null is allowed.
    */
   @Bindable
-  protected ChannelSeriesTabViewModel mChannel;
+  protected ChannelSeriesTabViewModel channel;
 
   protected ItemChannelSeriesBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView thumbnail, ImageView badge, AudiSimpleDraweeView coverImage,

@@ -23,7 +23,7 @@ public abstract class ItemContainerBinding2 extends ViewDataBinding {
    * item.
    */
   @Bindable
-  protected MainTabViewModel mItem;
+  protected MainTabViewModel item;
 
   protected ItemContainerBinding2(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout frame, LinearLayout container) {

@@ -48,7 +48,7 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
   public final TextView countText;
 
   @Bindable
-  protected LiveChannelViewModel mItem;
+  protected LiveChannelViewModel item;
 
   /**
    * View arguments are assigned in the order given, so subclasses must pass them in this order.

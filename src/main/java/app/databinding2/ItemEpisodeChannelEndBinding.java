@@ -68,7 +68,7 @@ public abstract class ItemEpisodeChannelEndBinding extends ViewDataBinding {
   public final View separator;
 
   @Bindable
-  protected ChannelEndEpisode itemModel;
+  protected ChannelEndEpisode mItemModel;
 
   /**
    * Arguments are stored by position. divider and separator are both plain Views, and several
@@ -99,7 +99,7 @@ public abstract class ItemEpisodeChannelEndBinding extends ViewDataBinding {
   /**
    * Null clears the episode for the layout's expressions.
    */
-  public abstract void setItemModel(@Nullable ChannelEndEpisode itemModel);
+  public abstract void setItemModel(@Nullable ChannelEndEpisode mItemModel);
 
   @NonNull
   public static ItemEpisodeChannelEndBinding inflate(@NonNull LayoutInflater inflater,

@@ -18,11 +18,11 @@ import player.viewmodel.PlaybackViewModel;
  * count and implements setViewData.
  */
 public abstract class ItemPlayerBinding extends ViewDataBinding {
-    @Bindable protected DriveModeViewModel mViewData;
+    @Bindable protected DriveModeViewModel viewData;
     /**
      * No setter for item state is declared in this class; only setViewData is abstract here.
      */
-    @Bindable protected PlaybackViewModel mItemState;
+    @Bindable protected PlaybackViewModel itemState;
     @NonNull public final ImageView firstImage;
 
     @NonNull public final ImageView secondImage;

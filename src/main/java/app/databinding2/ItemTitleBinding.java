@@ -15,7 +15,7 @@ public abstract class ItemTitleBinding extends ViewDataBinding {
     public final TextView textView;
 
     @Bindable
-    protected SyncScriptViewModel item;
+    protected SyncScriptViewModel mItem;
 
     protected ItemTitleBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView textView) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -25,5 +25,5 @@ public abstract class ItemTitleBinding extends ViewDataBinding {
     /**
      * Implemented by the concrete binding for the layout. Null is accepted.
      */
-    public abstract void setItem(@Nullable SyncScriptViewModel item);
+    public abstract void setItem(@Nullable SyncScriptViewModel mItem);
 }

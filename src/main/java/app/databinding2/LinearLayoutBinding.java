@@ -18,7 +18,7 @@ public abstract class LinearLayoutBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout container;
     @Bindable
-    protected LiveBroadcastViewModel mviewModel;
+    protected LiveBroadcastViewModel mViewModel;
 
     protected LinearLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount
         , LinearLayout container

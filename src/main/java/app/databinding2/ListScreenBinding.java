@@ -65,7 +65,7 @@ public abstract class ListScreenBinding extends ViewDataBinding {
    * Written only through setViewModel, which accepts null.
    */
   @Bindable
-  protected PlaybackPlaylistViewModel mViewModel;
+  protected PlaybackPlaylistViewModel viewModel;
 
   protected ListScreenBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout container, CoordinatorLayout coordinatorLayout, FrameLayout contentFrame,

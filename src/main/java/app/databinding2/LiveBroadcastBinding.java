@@ -133,19 +133,19 @@ public abstract class LiveBroadcastBinding extends ViewDataBinding {
      * skips change notification and rebinding. Any of them may be null.
      */
     @Bindable
-    protected LiveBroadcastViewModel mLiveBroadcastState;
+    protected LiveBroadcastViewModel liveBroadcastState;
     @Bindable
-    protected LiveChatViewModel mLiveBroadcastHeader;
+    protected LiveChatViewModel liveBroadcastHeader;
     @Bindable
-    protected LiveChannelViewModel mLiveBroadcastViewer;
+    protected LiveChannelViewModel liveBroadcastViewer;
     /**
      * The LiveData count and the plain Integer count are separate variables, so setting one does
      * not update the other.
      */
     @Bindable
-    protected LiveData<Integer> mLiveCount;
+    protected LiveData<Integer> liveCount;
     @Bindable
-    protected Integer mCount;
+    protected Integer count;
 
     /**
      * _localFieldCount is how many observable slots the subclass may register. The view arguments

@@ -92,7 +92,7 @@ public abstract class MoreBottomSheetClipBinding extends androidx.databinding.Vi
   public final TextView footerText;
 
   @Bindable
-  protected EpisodeMoreDialogViewModel model;
+  protected EpisodeMoreDialogViewModel mModel;
 
   /**
    * The concrete subclass passes its views positionally, so the parameter order must stay as it
@@ -127,7 +127,7 @@ public abstract class MoreBottomSheetClipBinding extends androidx.databinding.Vi
     this.footerText = footerText;
   }
 
-  public abstract void setModel(@Nullable EpisodeMoreDialogViewModel model);
+  public abstract void setModel(@Nullable EpisodeMoreDialogViewModel mModel);
 
   @NonNull
   public static MoreBottomSheetClipBinding inflate(@NonNull LayoutInflater inflater,

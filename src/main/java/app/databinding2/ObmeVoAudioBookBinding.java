@@ -56,10 +56,10 @@ public abstract class ObmeVoAudioBookBinding extends ViewDataBinding {
   public final TextView description;
 
   @Bindable
-  protected ObmeVoAdapter mViewModel;
+  protected ObmeVoAdapter viewModel;
 
   @Bindable
-  protected ObmeVoAudioBookVO mAudioBook;
+  protected ObmeVoAudioBookVO audioBook;
 
   protected ObmeVoAudioBookBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Guideline guideline, ImageView thumbnail

@@ -48,10 +48,10 @@ public abstract class ObmeVoChannelItemBinding extends ViewDataBinding {
   public final TextView descriptionText;
 
   @Bindable
-  protected ObmeVoAdapter listItem;
+  protected ObmeVoAdapter mListItem;
 
   @Bindable
-  protected ObmeVoChannelVO channel;
+  protected ObmeVoChannelVO mChannel;
 
   /**
    * Subclasses must pass the views in this parameter order; each is stored in the field of the
@@ -75,9 +75,9 @@ public abstract class ObmeVoChannelItemBinding extends ViewDataBinding {
   /**
    * Null is accepted for either variable, and each setter is independent of the other.
    */
-  public abstract void setListItem(@Nullable ObmeVoAdapter listItem);
+  public abstract void setListItem(@Nullable ObmeVoAdapter mListItem);
 
-  public abstract void setChannel(@Nullable ObmeVoChannelVO channel);
+  public abstract void setChannel(@Nullable ObmeVoChannelVO mChannel);
 
   /**
    * Uses the default binding component. root supplies layout params, and it becomes the parent

@@ -16,7 +16,7 @@ import com.naver.naveraudio.ui.player.audio.content.view.AudioPlayerSimpleProgre
 import player.viewmodel.PlaybackViewModel;
 
 /**
- * Base binding for the playback progress area: two progress bar variants and a time label inside a
+ * Base binding for the mPlayback progress area: two progress bar variants and a time label inside a
  * container, bound to a PlaybackViewModel.
  */
 @SuppressWarnings("unchecked")
@@ -35,7 +35,7 @@ public abstract class PlayerProgressBinding extends ViewDataBinding {
   public final TextView timeText;
   // variables
   @Bindable
-  protected PlaybackViewModel playback;
+  protected PlaybackViewModel mPlayback;
 
   /**
    * The subclass must pass views in this order. The constructor keeps them exactly as given.
@@ -51,5 +51,5 @@ public abstract class PlayerProgressBinding extends ViewDataBinding {
     this.timeText = timeText;
   }
 
-  public abstract void setPlayback(@Nullable PlaybackViewModel playback);
+  public abstract void setPlayback(@Nullable PlaybackViewModel mPlayback);
 }

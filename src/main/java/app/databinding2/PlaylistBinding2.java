@@ -23,9 +23,9 @@ public abstract class PlaylistBinding2 extends ViewDataBinding {
   public final RecyclerView recyclerView;
   // variables
   @Bindable
-  protected DalvaRixAdapter equalizer;
+  protected DalvaRixAdapter mEqualizer;
   @Bindable
-  protected DalvaRixViewModel settings;
+  protected DalvaRixViewModel mSettings;
 
   /**
    * The subclass resolves recyclerView and passes it in.
@@ -36,7 +36,7 @@ public abstract class PlaylistBinding2 extends ViewDataBinding {
     this.recyclerView = recyclerView;
   }
 
-  public abstract void setEqualizer(@Nullable DalvaRixAdapter equalizer);
+  public abstract void setEqualizer(@Nullable DalvaRixAdapter mEqualizer);
 
-  public abstract void setSettings(@Nullable DalvaRixViewModel settings);
+  public abstract void setSettings(@Nullable DalvaRixViewModel mSettings);
 }

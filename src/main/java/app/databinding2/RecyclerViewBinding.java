@@ -16,10 +16,10 @@ public abstract class RecyclerViewBinding extends ViewDataBinding {
   public final RecyclerView recyclerView;
 
   @Bindable
-  protected ScriptSectionAdapter mListViewModel;
+  protected ScriptSectionAdapter listViewModel;
 
   @Bindable
-  protected SyncScriptViewModel mHeaderViewModel;
+  protected SyncScriptViewModel headerViewModel;
 
   protected RecyclerViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recyclerView) {

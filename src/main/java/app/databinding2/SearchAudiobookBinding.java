@@ -26,7 +26,7 @@ public abstract class SearchAudiobookBinding extends ViewDataBinding {
   public final ViewStubProxy stubView;
 
   @Bindable
-  protected AudiobookSearchViewModel mSearchViewModel;
+  protected AudiobookSearchViewModel searchViewModel;
 
   protected SearchAudiobookBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recyclerView, ViewStubProxy stubView) {

@@ -20,7 +20,7 @@ import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
 
 /**
  * Holds the views of search_audiobook_list_item as final fields, fixed at construction. The shown
- * item is kept in the bindable mAudiobook.
+ * item is kept in the bindable audiobook.
  */
 public abstract class SearchAudiobookListItemBinding extends ViewDataBinding {
 
@@ -64,7 +64,7 @@ public abstract class SearchAudiobookListItemBinding extends ViewDataBinding {
   public final ElleleTextView descriptionText;
 
   @Bindable
-  protected AudiobookVO mAudiobook;
+  protected AudiobookVO audiobook;
 
   /**
    * The local field count goes to ViewDataBinding unchanged. Each view argument must be passed in

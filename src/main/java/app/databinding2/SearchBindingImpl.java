@@ -93,7 +93,7 @@ public class SearchBindingImpl extends FragmentSearchHomeBinding implements app.
         );
         // mapBindings found these views by their tags; clearing the tags keeps them from being
         // matched again.
-        this.sortTabs.setTag(null);
+        this.categorySort.setTag(null);
         this.resultList.setTag(null);
         this.searchInput.setTag(null);
         this.micButton.setTag(null);
@@ -101,7 +101,7 @@ public class SearchBindingImpl extends FragmentSearchHomeBinding implements app.
         this.rootLayout.setTag(null);
         // Ties a binding inflated from the stub to this one, so executeBindings can rebind it.
         this.errorStub.setContainingBinding(this);
-        this.popularLabel.setTag(null);
+        this.tvSearchCancel.setTag(null);
         setRootTag(root);
         // listeners
         voiceClickListener = new app.ui.listeners.IndexedClickListener(this, 1);
@@ -287,7 +287,7 @@ public class SearchBindingImpl extends FragmentSearchHomeBinding implements app.
         if ((dirtyFlags & 0xaL) != 0) {
 
             // searchState != null ? searchState.getSortTypeListener() : null
-            this.sortTabs.setDelegate(viewModelGetSortTypeListener);
+            this.categorySort.setDelegate(viewModelGetSortTypeListener);
             SearchViewBindings.setFocusChangeListener(this.searchInput, viewModelGetFocusChangeListener);
             SearchViewBindings.setEditorActionListener(this.searchInput, viewModelGetEditorActionListener);
             SearchViewBindings.setTextChangeCallback(this.searchInput, viewModelGetTextChangeCallback);
@@ -308,7 +308,7 @@ public class SearchBindingImpl extends FragmentSearchHomeBinding implements app.
 
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.searchInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, (androidx.databinding.InverseBindingListener)searchTextAttrChanged);
             this.micButton.setOnClickListener(voiceClickListener);
-            this.popularLabel.setOnClickListener(backClickListener);
+            this.tvSearchCancel.setOnClickListener(backClickListener);
         }
         // Bindings inside the stub run only after the stub has been inflated.
         if (errorStub.getBinding() != null) {

@@ -25,7 +25,7 @@ import com.naver.naveraudio.ui.view.ProgressThumbnailView;
 
 /**
  * Data binding for one episode row in search results. It holds every view the row layout exposes,
- * plus the bound item. The concrete subclass applies mItem to these views.
+ * plus the bound item. The concrete subclass applies item to these views.
  */
 public abstract class SearchEpisodeListItemBinding extends ViewDataBinding {
   @NonNull
@@ -83,7 +83,7 @@ public abstract class SearchEpisodeListItemBinding extends ViewDataBinding {
    * Set only through setItem. May be null.
    */
   @Bindable
-  protected SearchEpisodeModel mItem;
+  protected SearchEpisodeModel item;
 
   /**
    * Each argument is stored unchanged in the final field of the same name, and none is reassigned

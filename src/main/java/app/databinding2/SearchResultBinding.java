@@ -43,7 +43,7 @@ public abstract class SearchResultBinding extends ViewDataBinding {
   public final ViewStubProxy emptyStub;
 
   @Bindable
-  protected SearchResultViewModel tabItem;
+  protected SearchResultViewModel mTabItem;
 
   @Bindable
   protected SearchResultAdapter tabViewModel;
@@ -61,10 +61,10 @@ public abstract class SearchResultBinding extends ViewDataBinding {
   }
 
   /**
-   * tabItem takes the SearchResultViewModel and tabViewModel the SearchResultAdapter; setter and
+   * mTabItem takes the SearchResultViewModel and tabViewModel the SearchResultAdapter; setter and
    * field types match as declared.
    */
-  public abstract void setTabItem(@Nullable SearchResultViewModel tabItem);
+  public abstract void setTabItem(@Nullable SearchResultViewModel mTabItem);
 
   public abstract void setTabViewModel(@Nullable SearchResultAdapter tabViewModel);
 

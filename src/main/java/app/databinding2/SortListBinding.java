@@ -17,7 +17,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.naver.naveraudio.ui.library.purchased.series.SortTypeView;
 
 /**
- * Binding with a single variable, viewModel. The empty-state view sits behind a ViewStubProxy
+ * Binding with a single variable, mViewModel. The empty-state view sits behind a ViewStubProxy
  * rather than being a direct view.
  */
 public abstract class SortListBinding extends ViewDataBinding {
@@ -40,7 +40,7 @@ public abstract class SortListBinding extends ViewDataBinding {
     @NonNull
     public final TextView titleText;
     @Bindable
-    protected PurchasedAudiobookViewModel viewModel;
+    protected PurchasedAudiobookViewModel mViewModel;
 
     protected SortListBinding(Object _bindingComponent, View _root, int _localFieldCount,
                               CoordinatorLayout rootLayout, AppBarLayout appBar, SortTypeView sortTypeView, ImageView icon,
@@ -58,5 +58,5 @@ public abstract class SortListBinding extends ViewDataBinding {
     /**
      * Accepts null.
      */
-    public abstract void setViewModel(@Nullable PurchasedAudiobookViewModel viewModel);
+    public abstract void setViewModel(@Nullable PurchasedAudiobookViewModel mViewModel);
 }

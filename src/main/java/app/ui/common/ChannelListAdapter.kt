@@ -9,7 +9,7 @@ import androidx.paging.AsyncPagedListDiffer
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemMyChannelBinding
+import app.databinding2.ItemMyChannelBinding
 import app.util2.EventTracker
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.ChannelVO

@@ -110,7 +110,7 @@ import binding.ItemHeaderTotalCountBinding;
 import binding.ItemMyBookmarkAudiobookBinding;
 import binding.ItemMyBookmarkClipBinding;
 import app.databinding2.BookmarkItemBinding;
-import binding.ItemMyChannelBinding;
+import app.databinding2.ItemMyChannelBinding;
 import binding.ItemMyNotificationBinding;
 import app.databinding2.PickImageItemBinding;
 import app.databinding2.ThumbnailItemBinding;

@@ -44,6 +44,11 @@ public class ElleleTextView extends AppCompatTextView {
         buildHeadDrawable(), current[1], current[2], current[3]);
   }
 
+  /** With true the text ends in an ellipsis when it does not fit; with false it is cut. */
+  public void setEnabledEllipsize(boolean enabled) {
+    setEllipsize(enabled ? android.text.TextUtils.TruncateAt.END : null);
+  }
+
   public List<Integer> getHeadDrawableIds() {
     return new ArrayList<>(headDrawableIds);
   }

@@ -700,8 +700,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
     }
 
+    /** Selects the tab at position; with no such tab yet, it is selected once the tabs are built. */
     public void setCurrentPosition(int position) {
-        currentPosition = position;
+        if (position >= 0 && position < tabsContainer.getChildCount()) {
+            animateToPosition(position);
+        } else {
+            currentPosition = position;
+        }
     }
 
     public void setFixedTopImagePosition(int index) {
