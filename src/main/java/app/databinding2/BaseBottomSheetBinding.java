@@ -1,48 +1,58 @@
 package app.databinding2;
 
 import android.view.View;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
-
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import com.naver.naveraudio.legacy.screen.comment.ExpandStyleViewModel;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.naver.naveraudio.legacy.screen.comment.ExpandStyleViewModel;
+
+/**
+ * Views and variable of the expand-style bottom sheet layout (activity_expand_style).
+ */
 public abstract class BaseBottomSheetBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout backgroudDim;
+  public final LinearLayout backgroundDim;
 
   @NonNull
-  public final CoordinatorLayout backgroundDim;
+  public final CoordinatorLayout coordinatorLayout;
 
   @NonNull
   public final FrameLayout bottomSheet;
 
   @NonNull
-  public final FrameLayout contentContainer;
+  public final FrameLayout scrollContent;
 
   @NonNull
-  public final FrameLayout layoutSnackBarHolder;
+  public final FrameLayout snackBarContainer;
 
   @NonNull
-  public final FrameLayout touchHeader;
+  public final FrameLayout headView;
 
   @Bindable
   protected ExpandStyleViewModel mCommentViewModel;
 
-  protected BaseBottomSheetBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout backgroudDim, CoordinatorLayout backgroundDim, FrameLayout bottomSheet, FrameLayout contentContainer, FrameLayout layoutSnackBarHolder, FrameLayout touchHeader) {
+  protected BaseBottomSheetBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      LinearLayout backgroundDim, CoordinatorLayout coordinatorLayout, FrameLayout bottomSheet,
+      FrameLayout scrollContent, FrameLayout snackBarContainer, FrameLayout headView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.backgroudDim = backgroudDim;
     this.backgroundDim = backgroundDim;
+    this.coordinatorLayout = coordinatorLayout;
     this.bottomSheet = bottomSheet;
-    this.contentContainer = contentContainer;
-    this.layoutSnackBarHolder = layoutSnackBarHolder;
-    this.touchHeader = touchHeader;
+    this.scrollContent = scrollContent;
+    this.snackBarContainer = snackBarContainer;
+    this.headView = headView;
   }
 
-  public abstract void setCommentViewModel(@Nullable ExpandStyleViewModel ViewModel);
+  public abstract void setCommentViewModel(@Nullable ExpandStyleViewModel commentViewModel);
+
+  @Nullable
+  public ExpandStyleViewModel getCommentViewModel() {
+    return mCommentViewModel;
+  }
 }

@@ -50,9 +50,16 @@ val naverShortUrlApi by lazy { ShortUrlApiClient.shortUrlApi as NaverShortUrlApi
 @get:JvmName("naverLikeApi")
 val naverLikeApi by lazy { LikeApiClient.likeApi as NaverLikeApi }
 fun getNaverLikeApi(): NaverLikeApi = naverLikeApi
+fun getLikeApi(): NaverLikeApi = naverLikeApi
 @get:JvmName("naverProfileApi")
 val naverProfileApi by lazy { ProfileApiClient.profileApi as NaverProfileApi }
 fun getNaverProfileApi(): NaverProfileApi = naverProfileApi
 val naverPhotoInfraApi by lazy { PhotoInfraApiClient.photoInfraApi as NaverPhotoInfraApi }
 val naverShareUrlApi by lazy { ShareUrlApiClient.shareUrlApi as NaverShareUrlApi }
 val unsNoticeApi by lazy { UnsNoticeApiClient.unsNoticeApi as UNSNoticeApi }
+
+/** The API clients for Java callers that reach them through one holder. */
+object ApiProvider {
+    @JvmStatic
+    fun getAudioClipApi(): AudioClipApi = audioClipApi
+}

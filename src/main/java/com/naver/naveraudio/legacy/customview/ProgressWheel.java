@@ -2,19 +2,16 @@ package com.naver.naveraudio.legacy.customview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ProgressBar;
+
+import com.naver.voicewriter.ui.specific.UiProgressWheel;
 
 /**
- * The loading spinner of the player and drive-mode screens: an indeterminate progress wheel.
+ * The app's spinning progress wheel (mini player loading state): the voice writer's wheel under the
+ * name the app's layouts use.
  */
-public class ProgressWheel extends ProgressBar {
-
-    public ProgressWheel(Context context) {
-        this(context, null);
-    }
+public class ProgressWheel extends UiProgressWheel {
 
     public ProgressWheel(Context context, AttributeSet attrs) {
-        super(context, attrs, android.R.attr.progressBarStyle);
-        setIndeterminate(true);
+        super(context, attrs);
     }
 }
