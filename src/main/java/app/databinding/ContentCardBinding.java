@@ -22,7 +22,7 @@ import app.tortalia.LibrarySound;
 public abstract class ContentCardBinding extends ViewDataBinding {
 
     @NonNull
-    public final ImageView checkButton;
+    public final ImageView imageTop;
     @NonNull
     public final ImageView moreButton;
     @NonNull
@@ -40,7 +40,7 @@ public abstract class ContentCardBinding extends ViewDataBinding {
             final Object _bindingComponent,
             final View _root,
             final int _localFieldCount,
-            final ImageView checkButton,
+            final ImageView imageTop,
             final ImageView moreButton,
             final ImageView deleteButton,
             final ImageView shareButton,
@@ -48,7 +48,7 @@ public abstract class ContentCardBinding extends ViewDataBinding {
             final TextView subtitleView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.checkButton = checkButton;
+        this.imageTop = imageTop;
         this.moreButton = moreButton;
         this.deleteButton = deleteButton;
         this.shareButton = shareButton;

@@ -28,25 +28,25 @@ abstract public class ActionButtonsBinding extends ViewDataBinding {
   public final View firstDivider;
 
   @NonNull
-  public final View secondDivider;
+  public final View viewDivider01;
 
   @NonNull
-  public final View thirdDivider;
+  public final View viewDividerConfirm;
 
   @Bindable
   protected SyncScriptFontViewModel viewModel;
 
   protected ActionButtonsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button firstButton, Button secondButton, Button thirdButton, View firstDivider,
-      View secondDivider, View thirdDivider) {
+      View viewDivider01, View viewDividerConfirm) {
     // _localFieldCount is the number of observable slots the subclass may register.
     super(_bindingComponent, _root, _localFieldCount);
     this.firstButton = firstButton;
     this.secondButton = secondButton;
     this.thirdButton = thirdButton;
     this.firstDivider = firstDivider;
-    this.secondDivider = secondDivider;
-    this.thirdDivider = thirdDivider;
+    this.viewDivider01 = viewDivider01;
+    this.viewDividerConfirm = viewDividerConfirm;
   }
 
   public abstract void setViewModel(@Nullable SyncScriptFontViewModel viewModel);

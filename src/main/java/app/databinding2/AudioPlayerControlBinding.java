@@ -23,7 +23,7 @@ import com.naver.naveraudio.ui.player.audio.content.view.AudioPlayerSimpleProgre
 public abstract class AudioPlayerControlBinding extends ViewDataBinding {
 
   @NonNull public final Group controlGroup;
-  @NonNull public final Guideline guideline;
+  @NonNull public final Guideline guideProgressBarBottom;
   @NonNull public final AudioPlayerProgressBar progressBar;
   @NonNull public final AudioPlayerSimpleProgressBar simpleProgressBar;
   @NonNull public final TextView currentTimeText;
@@ -37,12 +37,12 @@ public abstract class AudioPlayerControlBinding extends ViewDataBinding {
   @Bindable protected PlaybackViewModel mProgress;
 
   protected AudioPlayerControlBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Group controlGroup, Guideline guideline, AudioPlayerProgressBar progressBar,
+      Group controlGroup, Guideline guideProgressBarBottom, AudioPlayerProgressBar progressBar,
       AudioPlayerSimpleProgressBar simpleProgressBar, TextView currentTimeText,
       TextView totalTimeText, TextView titleText, TextView artistText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.controlGroup = controlGroup;
-    this.guideline = guideline;
+    this.guideProgressBarBottom = guideProgressBarBottom;
     this.progressBar = progressBar;
     this.simpleProgressBar = simpleProgressBar;
     this.currentTimeText = currentTimeText;

@@ -29,7 +29,7 @@ import player2.SettingControllerViewModel;
 public abstract class AudioPlayerControlBinding2 extends ViewDataBinding {
 
   @NonNull
-  public final Space spacer;
+  public final Space bottomCenterSpace;
 
   @NonNull
   public final ImageButton playButton;
@@ -47,7 +47,7 @@ public abstract class AudioPlayerControlBinding2 extends ViewDataBinding {
   public final ImageView coverImage;
 
   @NonNull
-  public final ImageView shuffleIcon;
+  public final ImageView icPrev;
 
   @NonNull
   public final ImageView likeIcon;
@@ -59,19 +59,19 @@ public abstract class AudioPlayerControlBinding2 extends ViewDataBinding {
   public final ConstraintLayout seekContainer;
 
   @NonNull
-  public final ConstraintLayout volumeContainer;
+  public final ConstraintLayout layoutNextJump;
 
   @NonNull
-  public final ConstraintLayout repeatContainer;
+  public final ConstraintLayout layoutPrevJump;
 
   @NonNull
-  public final ConstraintLayout shuffleContainer;
+  public final ConstraintLayout layoutSpeedControl;
 
   @NonNull
   public final ConstraintLayout likeContainer;
 
   @NonNull
-  public final ConstraintLayout moreContainer;
+  public final ConstraintLayout layoutVolumeControl;
 
   @NonNull
   public final TextView titleText;
@@ -80,7 +80,7 @@ public abstract class AudioPlayerControlBinding2 extends ViewDataBinding {
   public final ImageView speakerIcon;
 
   @NonNull
-  public final ImageView volumeIcon;
+  public final ImageView playerVolumePlus;
 
   @NonNull
   public final AudioPlayerVolumeProgressBar volumeBar;
@@ -97,28 +97,28 @@ public abstract class AudioPlayerControlBinding2 extends ViewDataBinding {
    * RulerLinesBinding2.
    */
   @NonNull
-  public final RulerLinesBinding leftControl;
+  public final RulerLinesBinding rulerLeft1;
 
   @NonNull
-  public final RulerLinesBinding centerControl;
+  public final RulerLinesBinding rulerLeft2;
 
   @NonNull
-  public final RulerLinesBinding rightControl;
+  public final RulerLinesBinding rulerLeft3;
 
   @NonNull
-  public final RulerLinesBinding2 sideControl;
+  public final RulerLinesBinding2 rulerRight1;
 
   @NonNull
-  public final RulerLinesBinding2 bottomControl;
+  public final RulerLinesBinding2 rulerRight2;
 
   @NonNull
-  public final RulerLinesBinding2 extraControl;
+  public final RulerLinesBinding2 rulerRight3;
 
   @NonNull
-  public final Space bottomSpacer;
+  public final Space space;
 
   @NonNull
-  public final RecyclerView queueList;
+  public final RecyclerView speedControlList;
 
   @NonNull
   public final TextView elapsedText;
@@ -144,46 +144,46 @@ public abstract class AudioPlayerControlBinding2 extends ViewDataBinding {
    * _localFieldCount is forwarded unchanged to ViewDataBinding.
    */
   protected AudioPlayerControlBinding2(Object _bindingComponent, View _root, int _localFieldCount,
-      Space spacer, ImageButton playButton, ImageButton nextButton, ImageButton prevButton,
-      ImageButton repeatButton, ImageView coverImage, ImageView shuffleIcon, ImageView likeIcon,
-      ImageView moreIcon, ConstraintLayout seekContainer, ConstraintLayout volumeContainer,
-      ConstraintLayout repeatContainer, ConstraintLayout shuffleContainer,
-      ConstraintLayout likeContainer, ConstraintLayout moreContainer, TextView titleText,
-      ImageView speakerIcon, ImageView volumeIcon, AudioPlayerVolumeProgressBar volumeBar,
-      TextView timeText, View divider, RulerLinesBinding leftControl, RulerLinesBinding centerControl,
-      RulerLinesBinding rightControl, RulerLinesBinding2 sideControl,
-      RulerLinesBinding2 bottomControl, RulerLinesBinding2 extraControl, Space bottomSpacer,
-      RecyclerView queueList, TextView elapsedText, TextView durationText) {
+      Space bottomCenterSpace, ImageButton playButton, ImageButton nextButton, ImageButton prevButton,
+      ImageButton repeatButton, ImageView coverImage, ImageView icPrev, ImageView likeIcon,
+      ImageView moreIcon, ConstraintLayout seekContainer, ConstraintLayout layoutNextJump,
+      ConstraintLayout layoutPrevJump, ConstraintLayout layoutSpeedControl,
+      ConstraintLayout likeContainer, ConstraintLayout layoutVolumeControl, TextView titleText,
+      ImageView speakerIcon, ImageView playerVolumePlus, AudioPlayerVolumeProgressBar volumeBar,
+      TextView timeText, View divider, RulerLinesBinding rulerLeft1, RulerLinesBinding rulerLeft2,
+      RulerLinesBinding rulerLeft3, RulerLinesBinding2 rulerRight1,
+      RulerLinesBinding2 rulerRight2, RulerLinesBinding2 rulerRight3, Space space,
+      RecyclerView speedControlList, TextView elapsedText, TextView durationText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.spacer = spacer;
+    this.bottomCenterSpace = bottomCenterSpace;
     this.playButton = playButton;
     this.nextButton = nextButton;
     this.prevButton = prevButton;
     this.repeatButton = repeatButton;
     this.coverImage = coverImage;
-    this.shuffleIcon = shuffleIcon;
+    this.icPrev = icPrev;
     this.likeIcon = likeIcon;
     this.moreIcon = moreIcon;
     this.seekContainer = seekContainer;
-    this.volumeContainer = volumeContainer;
-    this.repeatContainer = repeatContainer;
-    this.shuffleContainer = shuffleContainer;
+    this.layoutNextJump = layoutNextJump;
+    this.layoutPrevJump = layoutPrevJump;
+    this.layoutSpeedControl = layoutSpeedControl;
     this.likeContainer = likeContainer;
-    this.moreContainer = moreContainer;
+    this.layoutVolumeControl = layoutVolumeControl;
     this.titleText = titleText;
     this.speakerIcon = speakerIcon;
-    this.volumeIcon = volumeIcon;
+    this.playerVolumePlus = playerVolumePlus;
     this.volumeBar = volumeBar;
     this.timeText = timeText;
     this.divider = divider;
-    this.leftControl = leftControl;
-    this.centerControl = centerControl;
-    this.rightControl = rightControl;
-    this.sideControl = sideControl;
-    this.bottomControl = bottomControl;
-    this.extraControl = extraControl;
-    this.bottomSpacer = bottomSpacer;
-    this.queueList = queueList;
+    this.rulerLeft1 = rulerLeft1;
+    this.rulerLeft2 = rulerLeft2;
+    this.rulerLeft3 = rulerLeft3;
+    this.rulerRight1 = rulerRight1;
+    this.rulerRight2 = rulerRight2;
+    this.rulerRight3 = rulerRight3;
+    this.space = space;
+    this.speedControlList = speedControlList;
     this.elapsedText = elapsedText;
     this.durationText = durationText;
   }

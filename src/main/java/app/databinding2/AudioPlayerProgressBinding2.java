@@ -24,7 +24,7 @@ public abstract class AudioPlayerProgressBinding2 extends ViewDataBinding {
   public final Group playerGroup;
 
   @NonNull
-  public final Guideline guideline;
+  public final Guideline guideProgressBarBottom;
 
   @NonNull
   public final AudioPlayerProgressBar progressBar;
@@ -54,12 +54,12 @@ public abstract class AudioPlayerProgressBinding2 extends ViewDataBinding {
    * Views arrive in the same order as the fields. No inflate method is declared here.
    */
   protected AudioPlayerProgressBinding2(Object _bindingComponent, View _root, int _localFieldCount,
-      Group playerGroup, Guideline guideline, AudioPlayerProgressBar progressBar,
+      Group playerGroup, Guideline guideProgressBarBottom, AudioPlayerProgressBar progressBar,
       AudioPlayerSimpleProgressBar simpleProgressBar, TextView elapsedTimeText,
       TextView totalTimeText, TextView trackTitleText, TextView artistNameText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.playerGroup = playerGroup;
-    this.guideline = guideline;
+    this.guideProgressBarBottom = guideProgressBarBottom;
     this.progressBar = progressBar;
     this.simpleProgressBar = simpleProgressBar;
     this.elapsedTimeText = elapsedTimeText;

@@ -33,7 +33,7 @@ public abstract class AudiobookDetailBinding extends ViewDataBinding {
   public final View divider;
 
   @NonNull
-  public final Barrier barrierTop;
+  public final Barrier barrierContents;
 
   @NonNull
   public final LikeButton likeButton;
@@ -69,7 +69,7 @@ public abstract class AudiobookDetailBinding extends ViewDataBinding {
   public final TextView tvPrice;
 
   @NonNull
-  public final Barrier barrierBottom;
+  public final Barrier tagBarrier;
 
   @NonNull
   public final AudioBookFreeTagView freeTag;
@@ -115,11 +115,11 @@ public abstract class AudiobookDetailBinding extends ViewDataBinding {
    * ViewDataBinding as the number of observable fields this binding tracks.
    */
   protected AudiobookDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout llTop, View divider, TextView tvTitle, ImageView ivCover, Barrier barrierTop,
+      LinearLayout llTop, View divider, TextView tvTitle, ImageView ivCover, Barrier barrierContents,
       LikeButton likeButton, PlayBookButton playButton, PopupBindingBase rentalFreePopup,
       ConstraintLayout clRoot, ImageView ivBadge, AudiSimpleDraweeView ivThumbnail,
       LinearLayout couponList, EpisodeStatusBinding syncScriptTooltip, RentBuyView rentBuyView,
-      PagerSlidingTabStrip tabStrip, TextView tvPrice, Barrier barrierBottom,
+      PagerSlidingTabStrip tabStrip, TextView tvPrice, Barrier tagBarrier,
       AudioBookFreeTagView freeTag, TextView tvDuration, AuthorNarratorView authorView,
       TextView tvAuthor, TextView tvNarrator, ElleleTextView tvDescription, View dividerBottom) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -127,7 +127,7 @@ public abstract class AudiobookDetailBinding extends ViewDataBinding {
     this.divider = divider;
     this.tvTitle = tvTitle;
     this.ivCover = ivCover;
-    this.barrierTop = barrierTop;
+    this.barrierContents = barrierContents;
     this.likeButton = likeButton;
     this.playButton = playButton;
     this.rentalFreePopup = rentalFreePopup;
@@ -139,7 +139,7 @@ public abstract class AudiobookDetailBinding extends ViewDataBinding {
     this.rentBuyView = rentBuyView;
     this.tabStrip = tabStrip;
     this.tvPrice = tvPrice;
-    this.barrierBottom = barrierBottom;
+    this.tagBarrier = tagBarrier;
     this.freeTag = freeTag;
     this.tvDuration = tvDuration;
     this.authorView = authorView;

@@ -14,7 +14,7 @@ import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
 import content.model.InfoModel;
 
 /**
- * Base binding for a header made of a cover image, a title and a summary. Subclasses implement
+ * Base binding for a header made of a cover image, a title and a tvSeriesName. Subclasses implement
  * setItem for the InfoModel variable.
  */
 public abstract class AudiobookHeaderBinding extends ViewDataBinding {
@@ -25,7 +25,7 @@ public abstract class AudiobookHeaderBinding extends ViewDataBinding {
 	@NonNull
 	public final TextView title;
 	@NonNull
-	public final ElleleTextView summary;
+	public final ElleleTextView tvSeriesName;
 	// variables
 	@Bindable
 	protected InfoModel item;
@@ -34,11 +34,11 @@ public abstract class AudiobookHeaderBinding extends ViewDataBinding {
 	 * The views arrive already resolved, and the local field count goes to ViewDataBinding
 	 * unchanged.
 	 */
-	protected AudiobookHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount, AudiSimpleDraweeView cover, TextView title, ElleleTextView summary) {
+	protected AudiobookHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount, AudiSimpleDraweeView cover, TextView title, ElleleTextView tvSeriesName) {
 		super(_bindingComponent, _root, _localFieldCount);
 		this.cover = cover;
 		this.title = title;
-		this.summary = summary;
+		this.tvSeriesName = tvSeriesName;
 	}
 	public abstract void setItem(@Nullable InfoModel item);
 

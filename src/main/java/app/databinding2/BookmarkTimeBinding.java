@@ -32,13 +32,13 @@ public abstract class BookmarkTimeBinding extends ViewDataBinding {
   public final View topDivider;
 
   @NonNull
-  public final ImageView arrowView;
+  public final ImageView btnMore;
 
   @NonNull
   public final View bottomDivider;
 
   @NonNull
-  public final Guideline guideline;
+  public final Guideline guidelineDesc;
 
   @NonNull
   public final ConstraintLayout container;
@@ -60,15 +60,15 @@ public abstract class BookmarkTimeBinding extends ViewDataBinding {
    * topDivider, bottomDivider and dividerView. Keep this order aligned with the caller's.
    */
   protected BookmarkTimeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView iconView, View topDivider, ImageView arrowView, View bottomDivider,
-      Guideline guideline, ConstraintLayout container, View dividerView, TextView titleText,
+      ImageView iconView, View topDivider, ImageView btnMore, View bottomDivider,
+      Guideline guidelineDesc, ConstraintLayout container, View dividerView, TextView titleText,
       TextView timeText, TextView durationText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.iconView = iconView;
     this.topDivider = topDivider;
-    this.arrowView = arrowView;
+    this.btnMore = btnMore;
     this.bottomDivider = bottomDivider;
-    this.guideline = guideline;
+    this.guidelineDesc = guidelineDesc;
     this.container = container;
     this.dividerView = dividerView;
     this.titleText = titleText;

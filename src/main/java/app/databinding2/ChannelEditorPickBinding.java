@@ -45,7 +45,7 @@ public abstract class ChannelEditorPickBinding extends ViewDataBinding {
   public final ImageView thumbnailImage;
 
   @NonNull
-  public final Space spacer;
+  public final Space marginNegative;
 
   @NonNull
   public final AudiSimpleDraweeView coverImage;
@@ -80,7 +80,7 @@ public abstract class ChannelEditorPickBinding extends ViewDataBinding {
    */
   protected ChannelEditorPickBinding(Object _bindingComponent, View _root, int _localFieldCount,
       SubscribeBlueButton subscribeButton, ConstraintLayout container, View topDivider,
-      View bottomDivider, EndBadgeView endBadge, ImageView thumbnailImage, Space spacer,
+      View bottomDivider, EndBadgeView endBadge, ImageView thumbnailImage, Space marginNegative,
       AudiSimpleDraweeView coverImage, TextView titleText, ImageView iconImage, ImageView badgeImage,
       ElleleTextView nameText, TextView subtitleText, TextView countText,
       ElleleTextView descriptionText) {
@@ -91,7 +91,7 @@ public abstract class ChannelEditorPickBinding extends ViewDataBinding {
     this.bottomDivider = bottomDivider;
     this.endBadge = endBadge;
     this.thumbnailImage = thumbnailImage;
-    this.spacer = spacer;
+    this.marginNegative = marginNegative;
     this.coverImage = coverImage;
     this.titleText = titleText;
     this.iconImage = iconImage;

@@ -30,7 +30,7 @@ public abstract class ChannelHeaderBinding extends ViewDataBinding {
   public final View rootView;
 
   @NonNull
-  public final Barrier actionBarier;
+  public final Barrier barrierContents;
 
   @NonNull
   public final LiveInfoView liveInfoView;
@@ -48,7 +48,7 @@ public abstract class ChannelHeaderBinding extends ViewDataBinding {
   public final FrameLayout tabContainer;
 
   @NonNull
-  public final ConstraintLayout headerLayout;
+  public final ConstraintLayout groupNotification;
 
   @NonNull
   public final ConstraintLayout infoLayout;
@@ -57,7 +57,7 @@ public abstract class ChannelHeaderBinding extends ViewDataBinding {
   public final AudiSimpleDraweeView coverImage;
 
   @NonNull
-  public final LinearLayout tagLayout;
+  public final LinearLayout layoutCouponList;
 
   @NonNull
   public final ChannelNoticeView noticeView;
@@ -95,24 +95,24 @@ public abstract class ChannelHeaderBinding extends ViewDataBinding {
    * the same type, such as the TextViews, end up in the wrong fields without any error.
    */
   protected ChannelHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      View rootView, Barrier actionBarier, CpUserButton cpUserButton,
+      View rootView, Barrier barrierContents, CpUserButton cpUserButton,
       NotificationButton notificationButton, SubscribeButton subscribeButton,
-      FrameLayout tabContainer, ConstraintLayout headerLayout, ConstraintLayout infoLayout,
-      AudiSimpleDraweeView coverImage, LinearLayout tagLayout, ChannelNoticeView noticeView,
+      FrameLayout tabContainer, ConstraintLayout groupNotification, ConstraintLayout infoLayout,
+      AudiSimpleDraweeView coverImage, LinearLayout layoutCouponList, ChannelNoticeView noticeView,
       PagerSlidingTabStrip tabStrip, TextView titleText, TextView nameText, TextView followerText,
       TextView countText, TextView dateText, TextView descriptionText, View divider,
       LiveInfoView liveInfoView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootView = rootView;
-    this.actionBarier = actionBarier;
+    this.barrierContents = barrierContents;
     this.cpUserButton = cpUserButton;
     this.notificationButton = notificationButton;
     this.subscribeButton = subscribeButton;
     this.tabContainer = tabContainer;
-    this.headerLayout = headerLayout;
+    this.groupNotification = groupNotification;
     this.infoLayout = infoLayout;
     this.coverImage = coverImage;
-    this.tagLayout = tagLayout;
+    this.layoutCouponList = layoutCouponList;
     this.noticeView = noticeView;
     this.tabStrip = tabStrip;
     this.titleText = titleText;

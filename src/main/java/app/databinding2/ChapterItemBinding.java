@@ -27,7 +27,7 @@ public abstract class ChapterItemBinding extends ViewDataBinding {
   public final View divider;
 
   @NonNull
-  public final View downloadSection;
+  public final View dividerBottom;
 
   @NonNull
   public final ImageView ivThumbnail;
@@ -39,7 +39,7 @@ public abstract class ChapterItemBinding extends ViewDataBinding {
   public final Group progressGroup;
 
   @NonNull
-  public final ImageView buttonOpts;
+  public final ImageView ivChapterLock;
 
   @NonNull
   public final ProgressThumbnailView progressThumbnail;
@@ -69,20 +69,20 @@ public abstract class ChapterItemBinding extends ViewDataBinding {
   protected AudiobookEndChapter viewModel;
 
   protected ChapterItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      DownloadProgressButton downloadButton, View divider, View downloadSection,
+      DownloadProgressButton downloadButton, View divider, View dividerBottom,
       ImageView ivThumbnail, ImageView iconEndsSpaceplay, Group progressGroup,
-      ImageView buttonOpts, ProgressThumbnailView progressThumbnail, TextView tvTitle,
+      ImageView ivChapterLock, ProgressThumbnailView progressThumbnail, TextView tvTitle,
       TextView tvSubtitle, TextView tvPlaytime, ChapterTitleView tvChapterTitle) {
     // The field count is passed to ViewDataBinding unchanged. This class tracks no observable
     // fields of its own.
     super(_bindingComponent, _root, _localFieldCount);
     this.downloadButton = downloadButton;
     this.divider = divider;
-    this.downloadSection = downloadSection;
+    this.dividerBottom = dividerBottom;
     this.ivThumbnail = ivThumbnail;
     this.iconEndsSpaceplay = iconEndsSpaceplay;
     this.progressGroup = progressGroup;
-    this.buttonOpts = buttonOpts;
+    this.ivChapterLock = ivChapterLock;
     this.progressThumbnail = progressThumbnail;
     this.tvTitle = tvTitle;
     this.tvSubtitle = tvSubtitle;

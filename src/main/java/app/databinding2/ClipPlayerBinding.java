@@ -50,7 +50,7 @@ public abstract class ClipPlayerBinding extends ViewDataBinding {
   public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final LinearLayout controlsLayout;
+  public final LinearLayout containerCommentInfo;
 
   @NonNull
   public final FrameLayout overlayFrame;
@@ -59,7 +59,7 @@ public abstract class ClipPlayerBinding extends ViewDataBinding {
   public final PlayControllerBar playControllerBar;
 
   @NonNull
-  public final View dimView;
+  public final View dotComment;
 
   @NonNull
   public final Group controlGroup;
@@ -98,7 +98,7 @@ public abstract class ClipPlayerBinding extends ViewDataBinding {
   public final MediaPlayerProgressBar progressBar;
 
   @NonNull
-  public final RelativeLayout bottomBarLayout;
+  public final RelativeLayout thumbnailContainer;
 
   @NonNull
   public final TextView subtitleText;
@@ -125,23 +125,23 @@ public abstract class ClipPlayerBinding extends ViewDataBinding {
    */
   protected ClipPlayerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView backgroundImage, ImageView shadowImage, ConstraintLayout rootLayout,
-      LinearLayout controlsLayout, FrameLayout overlayFrame, PlayControllerBar playControllerBar,
-      View dimView, Group controlGroup, FrameLayout frameContainer,
+      LinearLayout containerCommentInfo, FrameLayout overlayFrame, PlayControllerBar playControllerBar,
+      View dotComment, Group controlGroup, FrameLayout frameContainer,
       AudiSimpleDraweeView thumbnailImage, ImageView prevButton, ImageView nextButton,
       ImageView moreButton, AudiSimpleDraweeView profileImage, TextView titleText,
       LottieAnimationView lottieView, OverlayControllerLayout overlayController,
       PlayerBottomMenu bottomMenu, MediaPlayerProgressBar progressBar,
-      RelativeLayout bottomBarLayout, TextView subtitleText, TextView timeText,
+      RelativeLayout thumbnailContainer, TextView subtitleText, TextView timeText,
       TextView durationText, ImageView shareButton, MultiMarqueeTextView marqueeText,
       TextView extraText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.backgroundImage = backgroundImage;
     this.shadowImage = shadowImage;
     this.rootLayout = rootLayout;
-    this.controlsLayout = controlsLayout;
+    this.containerCommentInfo = containerCommentInfo;
     this.overlayFrame = overlayFrame;
     this.playControllerBar = playControllerBar;
-    this.dimView = dimView;
+    this.dotComment = dotComment;
     this.controlGroup = controlGroup;
     this.frameContainer = frameContainer;
     this.thumbnailImage = thumbnailImage;
@@ -154,7 +154,7 @@ public abstract class ClipPlayerBinding extends ViewDataBinding {
     this.overlayController = overlayController;
     this.bottomMenu = bottomMenu;
     this.progressBar = progressBar;
-    this.bottomBarLayout = bottomBarLayout;
+    this.thumbnailContainer = thumbnailContainer;
     this.subtitleText = subtitleText;
     this.timeText = timeText;
     this.durationText = durationText;

@@ -23,7 +23,7 @@ public abstract class ContentsCarouselItemBinding3 extends ViewDataBinding {
   public final TextView nameText;
 
   @NonNull
-  public final LinearLayout priceBox;
+  public final LinearLayout badgeContainer;
 
   /**
    * Typed as a plain View, so only View methods are available on it.
@@ -63,12 +63,12 @@ public abstract class ContentsCarouselItemBinding3 extends ViewDataBinding {
    * box, divider, price, thumbnail, card, cover, author, duration, rating, label.
    */
   protected ContentsCarouselItemBinding3(Object _bindingComponent, View _root,
-      int _localFieldCount, TextView nameText, LinearLayout priceBox, View divider,
+      int _localFieldCount, TextView nameText, LinearLayout badgeContainer, View divider,
       TextView priceText, ImageView thumbnail, ConstraintLayout card, AudiSimpleDraweeView cover,
       TextView authorText, TextView durationText, TextView ratingText, TextView labelText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.nameText = nameText;
-    this.priceBox = priceBox;
+    this.badgeContainer = badgeContainer;
     this.divider = divider;
     this.priceText = priceText;
     this.thumbnail = thumbnail;

@@ -25,7 +25,7 @@ public abstract class ContentsSingleWithImageBinding extends ViewDataBinding {
   public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final Guideline guideline;
+  public final Guideline gdLeftMargin;
 
   @NonNull
   public final ImageView icon;
@@ -46,13 +46,13 @@ public abstract class ContentsSingleWithImageBinding extends ViewDataBinding {
   public final TextView subtitleView;
 
   @NonNull
-  public final TextView descriptionView;
+  public final TextView tvSubtitle1;
 
   @NonNull
-  public final TextView labelView;
+  public final TextView tvSubtitle2;
 
   @NonNull
-  public final TextView countView;
+  public final TextView tvTitle;
 
   @NonNull
   public final View divider;
@@ -65,23 +65,23 @@ public abstract class ContentsSingleWithImageBinding extends ViewDataBinding {
    * subclass can register.
    */
   protected ContentsSingleWithImageBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Barrier barrier, ConstraintLayout rootLayout, Guideline guideline, ImageView icon,
+      Barrier barrier, ConstraintLayout rootLayout, Guideline gdLeftMargin, ImageView icon,
       AudiSimpleDraweeView thumbnail, ImageView playIcon, AudiSimpleDraweeView image,
-      TextView titleView, TextView subtitleView, TextView descriptionView, TextView labelView,
-      TextView countView, View divider) {
+      TextView titleView, TextView subtitleView, TextView tvSubtitle1, TextView tvSubtitle2,
+      TextView tvTitle, View divider) {
     super(_bindingComponent, _root, _localFieldCount);
     this.barrier = barrier;
     this.rootLayout = rootLayout;
-    this.guideline = guideline;
+    this.gdLeftMargin = gdLeftMargin;
     this.icon = icon;
     this.thumbnail = thumbnail;
     this.playIcon = playIcon;
     this.image = image;
     this.titleView = titleView;
     this.subtitleView = subtitleView;
-    this.descriptionView = descriptionView;
-    this.labelView = labelView;
-    this.countView = countView;
+    this.tvSubtitle1 = tvSubtitle1;
+    this.tvSubtitle2 = tvSubtitle2;
+    this.tvTitle = tvTitle;
     this.divider = divider;
   }
 

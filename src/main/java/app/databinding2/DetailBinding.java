@@ -20,16 +20,16 @@ public abstract class DetailBinding extends ViewDataBinding {
   public final FrameLayout frameContainer;
 
   @NonNull
-  public final LinearLayout linearContainer;
+  public final LinearLayout tapLayout;
 
   @Bindable
   protected MyDownloadViewModel detailItem;
 
   protected DetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout frameContainer, LinearLayout linearContainer) {
+      FrameLayout frameContainer, LinearLayout tapLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.frameContainer = frameContainer;
-    this.linearContainer = linearContainer;
+    this.tapLayout = tapLayout;
   }
 
   public abstract void setDetailItem(@Nullable MyDownloadViewModel detailItem);

@@ -24,9 +24,9 @@ import com.naver.naveraudio.ui.view.ProgressThumbnailView;
  */
 public abstract class DriveModeDescriptionBinding extends ViewDataBinding {
     @NonNull
-    public final Barrier descriptionBarrier;
+    public final Barrier barrierMetadata;
     @NonNull
-    public final MaxHeightNestedScrollView descriptionScrollView;
+    public final MaxHeightNestedScrollView containerDescription;
     @NonNull
     public final FoldingTextView descriptionText;
     @NonNull
@@ -40,11 +40,11 @@ public abstract class DriveModeDescriptionBinding extends ViewDataBinding {
     @NonNull
     public final Group detailGroup;
     @NonNull
-    public final Group actionGroup;
+    public final Group groupTimeAndCount;
     @NonNull
-    public final Guideline startGuideline;
+    public final Guideline guideEnd;
     @NonNull
-    public final Guideline endGuideline;
+    public final Guideline guideStart;
     /**
      * Binding of an included layout. The views inside it are reached through footerView, not
      * through fields of this class.
@@ -52,9 +52,9 @@ public abstract class DriveModeDescriptionBinding extends ViewDataBinding {
     @NonNull
     public final PopupBinding footerView;
     @NonNull
-    public final Space topSpace;
+    public final Space space2;
     @NonNull
-    public final Space bottomSpace;
+    public final Space spaceUnderDescription;
     @NonNull
     public final ProgressThumbnailView progressThumbnail;
     @NonNull
@@ -71,24 +71,24 @@ public abstract class DriveModeDescriptionBinding extends ViewDataBinding {
      * afterwards.
      */
     protected DriveModeDescriptionBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                          Barrier descriptionBarrier, MaxHeightNestedScrollView descriptionScrollView,
+                                          Barrier barrierMetadata, MaxHeightNestedScrollView containerDescription,
                                           FoldingTextView descriptionText, View divider, Group infoGroup, Group detailGroup,
-                                          Group actionGroup, Guideline startGuideline, Guideline endGuideline, PopupBinding footerView,
-                                          Space topSpace, Space bottomSpace, ProgressThumbnailView progressThumbnail, TextView titleText,
+                                          Group groupTimeAndCount, Guideline guideEnd, Guideline guideStart, PopupBinding footerView,
+                                          Space space2, Space spaceUnderDescription, ProgressThumbnailView progressThumbnail, TextView titleText,
                                           TextView subtitleText, ElleleTextView ellipsizedText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.descriptionBarrier = descriptionBarrier;
-        this.descriptionScrollView = descriptionScrollView;
+        this.barrierMetadata = barrierMetadata;
+        this.containerDescription = containerDescription;
         this.descriptionText = descriptionText;
         this.divider = divider;
         this.infoGroup = infoGroup;
         this.detailGroup = detailGroup;
-        this.actionGroup = actionGroup;
-        this.startGuideline = startGuideline;
-        this.endGuideline = endGuideline;
+        this.groupTimeAndCount = groupTimeAndCount;
+        this.guideEnd = guideEnd;
+        this.guideStart = guideStart;
         this.footerView = footerView;
-        this.topSpace = topSpace;
-        this.bottomSpace = bottomSpace;
+        this.space2 = space2;
+        this.spaceUnderDescription = spaceUnderDescription;
         this.progressThumbnail = progressThumbnail;
         this.titleText = titleText;
         this.subtitleText = subtitleText;

@@ -16,7 +16,7 @@ import com.naver.naveraudio.ui.ends.EndTitleBar;
 import notification.MyNotificationMenuViewModel;
 
 /**
- * Abstract base for a titled screen with body, footer and title bar. The root field is one of the
+ * Abstract base for a titled screen with body, snackBarHolder and title bar. The root field is one of the
  * child views and is distinct from getRoot().
  */
 public abstract class EndTitleBinding extends ViewDataBinding {
@@ -33,7 +33,7 @@ public abstract class EndTitleBinding extends ViewDataBinding {
   public final FrameLayout body;
 
   @NonNull
-  public final FrameLayout footer;
+  public final FrameLayout snackBarHolder;
 
   @NonNull
   public final TextView label;
@@ -46,13 +46,13 @@ public abstract class EndTitleBinding extends ViewDataBinding {
 
   protected EndTitleBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout root, ImageView icon, FrameLayout container, FrameLayout body,
-      FrameLayout footer, TextView label, EndTitleBar titleBar) {
+      FrameLayout snackBarHolder, TextView label, EndTitleBar titleBar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.root = root;
     this.icon = icon;
     this.container = container;
     this.body = body;
-    this.footer = footer;
+    this.snackBarHolder = snackBarHolder;
     this.label = label;
     this.titleBar = titleBar;
   }

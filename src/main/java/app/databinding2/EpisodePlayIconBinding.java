@@ -18,20 +18,20 @@ import com.naver.naveraudio.ui.view.EpisodePlayIconRectangle;
  */
 public abstract class EpisodePlayIconBinding extends ViewDataBinding {
     @NonNull
-    public final EpisodeNewBadgeIcon newBadgeIcon;
+    public final EpisodeNewBadgeIcon episodeNewBadgeIcon;
 
     @NonNull
-    public final EpisodePlayIconRectangle playIconRectangle;
+    public final EpisodePlayIconRectangle episodePlayIcon;
 
     @NonNull
     public final ConstraintLayout rootLayout;
 
     protected EpisodePlayIconBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            EpisodeNewBadgeIcon newBadgeIcon, EpisodePlayIconRectangle playIconRectangle,
+            EpisodeNewBadgeIcon episodeNewBadgeIcon, EpisodePlayIconRectangle episodePlayIcon,
             ConstraintLayout rootLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.newBadgeIcon = newBadgeIcon;
-        this.playIconRectangle = playIconRectangle;
+        this.episodeNewBadgeIcon = episodeNewBadgeIcon;
+        this.episodePlayIcon = episodePlayIcon;
         this.rootLayout = rootLayout;
     }
 

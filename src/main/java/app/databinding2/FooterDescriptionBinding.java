@@ -25,17 +25,17 @@ public abstract class FooterDescriptionBinding extends ViewDataBinding {
   public final TextView descriptionText;
 
   @NonNull
-  public final ConstraintLayout footerContainer;
+  public final ConstraintLayout viewBg;
 
   @Bindable
   protected FooterDescriptionModel footerModel;
 
   protected FooterDescriptionBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ConstraintLayout rootLayout, TextView descriptionText, ConstraintLayout footerContainer) {
+      ConstraintLayout rootLayout, TextView descriptionText, ConstraintLayout viewBg) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
     this.descriptionText = descriptionText;
-    this.footerContainer = footerContainer;
+    this.viewBg = viewBg;
   }
 
   public abstract void setFooterModel(@Nullable FooterDescriptionModel footerModel);

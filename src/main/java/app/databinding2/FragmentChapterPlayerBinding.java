@@ -44,13 +44,13 @@ public abstract class FragmentChapterPlayerBinding extends ViewDataBinding {
   @NonNull
   public final TextView durationText;
   @NonNull
-  public final LottieAnimationView lottieAnimation;
+  public final LottieAnimationView likeAnimationView;
   @NonNull
-  public final FrameLayout volumeLayout;
+  public final FrameLayout containerSettings;
   @NonNull
   public final AudiSimpleDraweeView coverImage;
   @NonNull
-  public final TextView chapterNameText;
+  public final TextView tvTimerRemains;
   @NonNull
   public final AudiSimpleDraweeView thumbnailImage;
   @NonNull
@@ -64,7 +64,7 @@ public abstract class FragmentChapterPlayerBinding extends ViewDataBinding {
   @NonNull
   public final ImageView speedIcon;
   @NonNull
-  public final OverlayControllerLayout overlayLayout;
+  public final OverlayControllerLayout overlayController;
   @NonNull
   public final ImageView prevButton;
   @NonNull
@@ -82,7 +82,7 @@ public abstract class FragmentChapterPlayerBinding extends ViewDataBinding {
   @NonNull
   public final MediaPlayerProgressBar playerProgressBar;
   @NonNull
-  public final Group rulerGroup;
+  public final Group groupAudiobook;
   @Bindable
   protected ChapterPlayerViewModel chapterListViewModel;
   @Bindable
@@ -96,12 +96,12 @@ public abstract class FragmentChapterPlayerBinding extends ViewDataBinding {
    * still compile.
    */
   protected FragmentChapterPlayerBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView prevButton, ImageView nextButton,
-      ConstraintLayout controlsLayout, LinearLayout speedLayout, BindingBase chapterControlView, FrameLayout volumeLayout,
-      PlayControllerBar progressBar, View dividerView, Group rulerGroup, FrameLayout bottomLayout, AudiSimpleDraweeView coverImage,
+      ConstraintLayout controlsLayout, LinearLayout speedLayout, BindingBase chapterControlView, FrameLayout containerSettings,
+      PlayControllerBar progressBar, View dividerView, Group groupAudiobook, FrameLayout bottomLayout, AudiSimpleDraweeView coverImage,
       ImageView volumeIcon, ImageView speedIcon, ImageView rewindIcon, AudiSimpleDraweeView thumbnailImage, TextView titleText,
-      LottieAnimationView lottieAnimation, OverlayControllerLayout overlayLayout, PlayerBottomMenu bottomMenu
+      LottieAnimationView likeAnimationView, OverlayControllerLayout overlayController, PlayerBottomMenu bottomMenu
       , MediaPlayerProgressBar playerProgressBar, TextView elapsedText, TextView durationText, MultiMarqueeTextView scriptMarquee,
-      TextView chapterNameText) {
+      TextView tvTimerRemains) {
     // _localFieldCount sizes the table of observed sources that the base class keeps.
     super(_bindingComponent, _root, _localFieldCount);
     this.prevButton = prevButton;
@@ -109,10 +109,10 @@ public abstract class FragmentChapterPlayerBinding extends ViewDataBinding {
     this.controlsLayout = controlsLayout;
     this.speedLayout = speedLayout;
     this.chapterControlView = chapterControlView;
-    this.volumeLayout = volumeLayout;
+    this.containerSettings = containerSettings;
     this.progressBar = progressBar;
     this.dividerView = dividerView;
-    this.rulerGroup = rulerGroup;
+    this.groupAudiobook = groupAudiobook;
     this.bottomLayout = bottomLayout;
     this.coverImage = coverImage;
     this.volumeIcon = volumeIcon;
@@ -120,14 +120,14 @@ public abstract class FragmentChapterPlayerBinding extends ViewDataBinding {
     this.rewindIcon = rewindIcon;
     this.thumbnailImage = thumbnailImage;
     this.titleText = titleText;
-    this.lottieAnimation = lottieAnimation;
-    this.overlayLayout = overlayLayout;
+    this.likeAnimationView = likeAnimationView;
+    this.overlayController = overlayController;
     this.bottomMenu = bottomMenu;
     this.playerProgressBar = playerProgressBar;
     this.elapsedText = elapsedText;
     this.durationText = durationText;
     this.scriptMarquee = scriptMarquee;
-    this.chapterNameText = chapterNameText;
+    this.tvTimerRemains = tvTimerRemains;
   }
 
   public abstract void setChapterViewModel(@Nullable SyncScriptViewModel chapterViewModel);

@@ -48,7 +48,7 @@ public abstract class FragmentDalvaRixBinding extends ViewDataBinding {
   public final FrameLayout container;
 
   @NonNull
-  public final Guideline guideline;
+  public final Guideline guideList;
 
   @NonNull
   public final AudiSimpleDraweeView thumbnail;
@@ -76,7 +76,7 @@ public abstract class FragmentDalvaRixBinding extends ViewDataBinding {
   protected FragmentDalvaRixBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout rootLayout, PlayerControlBinding2 header, ContentInfoBinding contentsTabs,
       PlaylistBinding2 infoList, AudioPlayerProgressBinding2 playButton, PlaybackInfoBinding footer,
-      FrameLayout container, Guideline guideline, AudiSimpleDraweeView thumbnail) {
+      FrameLayout container, Guideline guideList, AudiSimpleDraweeView thumbnail) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
     this.header = header;
@@ -85,7 +85,7 @@ public abstract class FragmentDalvaRixBinding extends ViewDataBinding {
     this.playButton = playButton;
     this.footer = footer;
     this.container = container;
-    this.guideline = guideline;
+    this.guideList = guideList;
     this.thumbnail = thumbnail;
   }
 

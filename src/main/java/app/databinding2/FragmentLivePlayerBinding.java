@@ -36,7 +36,7 @@ import live.player.LivePlayerViewModel;
  */
 public abstract class FragmentLivePlayerBinding extends ViewDataBinding {
   @NonNull
-  public final Barrier barrier;
+  public final Barrier barrierAlarm;
 
   @NonNull
   public final LottieAnimationView loadingAnimation;
@@ -60,16 +60,16 @@ public abstract class FragmentLivePlayerBinding extends ViewDataBinding {
   public final ConstraintLayout controlsLayout;
 
   @NonNull
-  public final LinearLayout bottomBar;
+  public final LinearLayout groupCount;
 
   @NonNull
-  public final RelativeLayout topBar;
+  public final RelativeLayout groupNoticeContent;
 
   @NonNull
   public final FrameLayout videoContainer;
 
   @NonNull
-  public final ConstraintLayout chatLayout;
+  public final ConstraintLayout groupTop;
 
   @NonNull
   public final EditText chatInput;
@@ -147,10 +147,10 @@ public abstract class FragmentLivePlayerBinding extends ViewDataBinding {
    * ImageButton, so swapping two of them compiles but wires the wrong view.
    */
   protected FragmentLivePlayerBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Barrier barrier, LottieAnimationView loadingAnimation, TextView title,
+      Barrier barrierAlarm, LottieAnimationView loadingAnimation, TextView title,
       FadingEdgeLayout fadingEdge, ImageButton closeButton, ImageView coverImage,
-      ImageView likeIcon, ConstraintLayout controlsLayout, LinearLayout bottomBar,
-      RelativeLayout topBar, FrameLayout videoContainer, ConstraintLayout chatLayout,
+      ImageView likeIcon, ConstraintLayout controlsLayout, LinearLayout groupCount,
+      RelativeLayout groupNoticeContent, FrameLayout videoContainer, ConstraintLayout groupTop,
       EditText chatInput, View divider, TextView viewerCount, LikeAnimContainer likeAnimContainer,
       RecyclerView chatList, ImageView shareIcon, ImageButton playToggleButton,
       TextView durationText, ImageView muteIcon, TextView elapsedText, ImageView thumbnail,
@@ -158,7 +158,7 @@ public abstract class FragmentLivePlayerBinding extends ViewDataBinding {
       AudiSimpleDraweeView profileImage, TextView nameText, ImageView badgeIcon,
       TextView countText, RelativeLayout sendBar, MultiMarqueeTextView marqueeTitle) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.barrier = barrier;
+    this.barrierAlarm = barrierAlarm;
     this.loadingAnimation = loadingAnimation;
     this.title = title;
     this.fadingEdge = fadingEdge;
@@ -166,10 +166,10 @@ public abstract class FragmentLivePlayerBinding extends ViewDataBinding {
     this.coverImage = coverImage;
     this.likeIcon = likeIcon;
     this.controlsLayout = controlsLayout;
-    this.bottomBar = bottomBar;
-    this.topBar = topBar;
+    this.groupCount = groupCount;
+    this.groupNoticeContent = groupNoticeContent;
     this.videoContainer = videoContainer;
-    this.chatLayout = chatLayout;
+    this.groupTop = groupTop;
     this.chatInput = chatInput;
     this.divider = divider;
     this.viewerCount = viewerCount;

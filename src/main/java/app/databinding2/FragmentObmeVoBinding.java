@@ -43,7 +43,7 @@ public abstract class FragmentObmeVoBinding extends ViewDataBinding {
   public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final Barrier barrier;
+  public final Barrier barrierHeaderItemCount;
 
   @NonNull
   public final ImageView bgImage;
@@ -86,16 +86,16 @@ public abstract class FragmentObmeVoBinding extends ViewDataBinding {
   public final Group group;
 
   @NonNull
-  public final Guideline guideline;
+  public final Guideline guidelineHeader;
 
   @NonNull
-  public final View gradientOverlay;
+  public final View headerDivider;
 
   @NonNull
   public final AudiSimpleDraweeView draweeView;
 
   @NonNull
-  public final ImageView iconFirst;
+  public final ImageView ivListenSample;
 
   @NonNull
   public final ImageView iconSecond;
@@ -116,10 +116,10 @@ public abstract class FragmentObmeVoBinding extends ViewDataBinding {
   public final LottieAnimationView loadingLottie;
 
   @NonNull
-  public final Space spaceContentBottom;
+  public final Space spaceLineBottom;
 
   @NonNull
-  public final Space spaceTop;
+  public final Space spaceListenToAll;
 
   @NonNull
   public final SwipeRefreshLayout swipeRefresh;
@@ -143,13 +143,13 @@ public abstract class FragmentObmeVoBinding extends ViewDataBinding {
   public final TextView titleText;
 
   @NonNull
-  public final TextView toolbarCurationText;
+  public final TextView tvListenSample;
 
   @NonNull
   public final TextView toolbarTitleText;
 
   @NonNull
-  public final TextView totalDurationText;
+  public final TextView tvTooltip;
 
   /**
    * Go by the types, not the names: viewModel holds a ObmeVoAdapter and handler a
@@ -173,20 +173,20 @@ public abstract class FragmentObmeVoBinding extends ViewDataBinding {
    * compile error.
    */
   protected FragmentObmeVoBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppBarLayout appBarLayout, Barrier barrier, ImageView bgImage, AppCompatImageView buttonBack,
+      AppBarLayout appBarLayout, Barrier barrierHeaderItemCount, ImageView bgImage, AppCompatImageView buttonBack,
       AppCompatImageView buttonLike, ImageView coverImage, ConstraintLayout curationHeaderContent,
       LinearLayout buttonContainer, AppCompatImageView buttonMore, AppCompatImageView buttonShare,
       CollapsingToolbarLayout collapsingToolbar, CoordinatorLayout coordinatorLayout,
-      ViewStubProxy curationStub, Group group, Guideline guideline, View gradientOverlay,
-      AudiSimpleDraweeView draweeView, ImageView iconFirst, ImageView iconSecond,
+      ViewStubProxy curationStub, Group group, Guideline guidelineHeader, View headerDivider,
+      AudiSimpleDraweeView draweeView, ImageView ivListenSample, ImageView iconSecond,
       ImageView iconThird, ImageView iconFourth, View strapBar, RecyclerView recyclerCurationItems,
-      LottieAnimationView loadingLottie, Space spaceContentBottom, Space spaceTop,
+      LottieAnimationView loadingLottie, Space spaceLineBottom, Space spaceListenToAll,
       SwipeRefreshLayout swipeRefresh, TextView curationText, TextView dateText,
       TextView descriptionText, TextView durationText, Toolbar toolbar, TextView titleText,
-      TextView toolbarCurationText, TextView toolbarTitleText, TextView totalDurationText) {
+      TextView tvListenSample, TextView toolbarTitleText, TextView tvTooltip) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appBarLayout = appBarLayout;
-    this.barrier = barrier;
+    this.barrierHeaderItemCount = barrierHeaderItemCount;
     this.bgImage = bgImage;
     this.buttonBack = buttonBack;
     this.buttonLike = buttonLike;
@@ -199,18 +199,18 @@ public abstract class FragmentObmeVoBinding extends ViewDataBinding {
     this.coordinatorLayout = coordinatorLayout;
     this.curationStub = curationStub;
     this.group = group;
-    this.guideline = guideline;
-    this.gradientOverlay = gradientOverlay;
+    this.guidelineHeader = guidelineHeader;
+    this.headerDivider = headerDivider;
     this.draweeView = draweeView;
-    this.iconFirst = iconFirst;
+    this.ivListenSample = ivListenSample;
     this.iconSecond = iconSecond;
     this.iconThird = iconThird;
     this.iconFourth = iconFourth;
     this.strapBar = strapBar;
     this.recyclerCurationItems = recyclerCurationItems;
     this.loadingLottie = loadingLottie;
-    this.spaceContentBottom = spaceContentBottom;
-    this.spaceTop = spaceTop;
+    this.spaceLineBottom = spaceLineBottom;
+    this.spaceListenToAll = spaceListenToAll;
     this.swipeRefresh = swipeRefresh;
     this.curationText = curationText;
     this.dateText = dateText;
@@ -218,9 +218,9 @@ public abstract class FragmentObmeVoBinding extends ViewDataBinding {
     this.durationText = durationText;
     this.toolbar = toolbar;
     this.titleText = titleText;
-    this.toolbarCurationText = toolbarCurationText;
+    this.tvListenSample = tvListenSample;
     this.toolbarTitleText = toolbarTitleText;
-    this.totalDurationText = totalDurationText;
+    this.tvTooltip = tvTooltip;
   }
 
   /**

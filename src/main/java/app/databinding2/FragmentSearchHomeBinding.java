@@ -53,7 +53,7 @@ public abstract class FragmentSearchHomeBinding extends ViewDataBinding {
   public final ImageView micButton;
 
   @NonNull
-  public final ImageView searchButton;
+  public final ImageView ivVoiceCommand;
 
   @NonNull
   public final ConstraintLayout searchBar;
@@ -88,7 +88,7 @@ public abstract class FragmentSearchHomeBinding extends ViewDataBinding {
   protected FragmentSearchHomeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppBarLayout appBar, CategoryTabSortView categorySort, RecyclerView resultList,
       FrameLayout fragmentContainer, EditText searchInput, ImageView ivInputBg,
-      ImageView backButton, ImageView micButton, ImageView searchButton,
+      ImageView backButton, ImageView micButton, ImageView ivVoiceCommand,
       ConstraintLayout searchBar, ViewStubProxy errorStub, ImageView closeIcon,
       TextView recentLabel, TextView tvSearchCancel, TextView tvTitleCategoryHeader) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -100,7 +100,7 @@ public abstract class FragmentSearchHomeBinding extends ViewDataBinding {
     this.ivInputBg = ivInputBg;
     this.backButton = backButton;
     this.micButton = micButton;
-    this.searchButton = searchButton;
+    this.ivVoiceCommand = ivVoiceCommand;
     this.searchBar = searchBar;
     this.errorStub = errorStub;
     this.closeIcon = closeIcon;

@@ -56,10 +56,10 @@ public abstract class FragmentSyncScriptBinding extends ViewDataBinding {
     public final app.databinding2.BaseItemBinding syncBanner;
     // view
     @NonNull
-    public final androidx.constraintlayout.widget.Guideline topGuideline;
+    public final androidx.constraintlayout.widget.Guideline guideList;
     // view
     @NonNull
-    public final androidx.constraintlayout.widget.Guideline bottomGuideline;
+    public final androidx.constraintlayout.widget.Guideline guideToast;
 
     // LiveData (nullable)
     @Bindable
@@ -88,8 +88,8 @@ public abstract class FragmentSyncScriptBinding extends ViewDataBinding {
         , app.databinding2.AudioPlayerControlBinding syncStatus
         , app.databinding2.ItemTitleBinding syncProgress
         , app.databinding2.BaseItemBinding syncBanner
-        , androidx.constraintlayout.widget.Guideline topGuideline
-        , androidx.constraintlayout.widget.Guideline bottomGuideline
+        , androidx.constraintlayout.widget.Guideline guideList
+        , androidx.constraintlayout.widget.Guideline guideToast
     ) {
         // The public fields are final, so the views and includes are fixed for the binding's
         // lifetime.
@@ -102,8 +102,8 @@ public abstract class FragmentSyncScriptBinding extends ViewDataBinding {
         this.syncStatus = syncStatus;
         this.syncProgress = syncProgress;
         this.syncBanner = syncBanner;
-        this.topGuideline = topGuideline;
-        this.bottomGuideline = bottomGuideline;
+        this.guideList = guideList;
+        this.guideToast = guideToast;
     }
     @NonNull
     public static FragmentSyncScriptBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

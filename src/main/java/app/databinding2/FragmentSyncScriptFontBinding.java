@@ -37,10 +37,10 @@ public abstract class FragmentSyncScriptFontBinding extends ViewDataBinding {
   public final ImageView imageView;
 
   @NonNull
-  public final Space leftSpace;
+  public final Space spaceBottom;
 
   @NonNull
-  public final Space rightSpace;
+  public final Space spaceTop;
 
   @NonNull
   public final TextView titleView;
@@ -55,7 +55,7 @@ public abstract class FragmentSyncScriptFontBinding extends ViewDataBinding {
   public final View dividerView;
 
   @NonNull
-  public final View overlayView;
+  public final View viewDividerConfirm;
 
   /**
    * Holds the last value given to setItem. Null is allowed.
@@ -71,21 +71,21 @@ public abstract class FragmentSyncScriptFontBinding extends ViewDataBinding {
 
   protected FragmentSyncScriptFontBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button cancelButton, Button confirmButton, ActionButtonsBinding includedBinding,
-      ImageView imageView, Space leftSpace, Space rightSpace, TextView titleView,
-      TextView subtitleView, TextView footerView, View dividerView, View overlayView) {
+      ImageView imageView, Space spaceBottom, Space spaceTop, TextView titleView,
+      TextView subtitleView, TextView footerView, View dividerView, View viewDividerConfirm) {
     // _localFieldCount is the number of observable fields the subclass tracks.
     super(_bindingComponent, _root, _localFieldCount);
     this.cancelButton = cancelButton;
     this.confirmButton = confirmButton;
     this.includedBinding = includedBinding;
     this.imageView = imageView;
-    this.leftSpace = leftSpace;
-    this.rightSpace = rightSpace;
+    this.spaceBottom = spaceBottom;
+    this.spaceTop = spaceTop;
     this.titleView = titleView;
     this.subtitleView = subtitleView;
     this.footerView = footerView;
     this.dividerView = dividerView;
-    this.overlayView = overlayView;
+    this.viewDividerConfirm = viewDividerConfirm;
   }
 
   public abstract void setItem(@Nullable SyncScriptFontViewModel item);

@@ -41,7 +41,7 @@ public abstract class HomeHeaderBinding extends ViewDataBinding {
   public final HeaderBinding toolbarView;
 
   @NonNull
-  public final HomeRefreshImageView refreshImage;
+  public final HomeRefreshImageView nicolaAnimationContainer;
 
   @NonNull
   public final ViewStubProxy stubView;
@@ -57,7 +57,7 @@ public abstract class HomeHeaderBinding extends ViewDataBinding {
    */
   protected HomeHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppBarLayout appBar, CollapsingToolbarLayout collapsingToolbar, CoordinatorLayout coordinator,
-      RecyclerView recyclerView, HeaderBinding toolbarView, HomeRefreshImageView refreshImage,
+      RecyclerView recyclerView, HeaderBinding toolbarView, HomeRefreshImageView nicolaAnimationContainer,
       ViewStubProxy stubView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appBar = appBar;
@@ -65,7 +65,7 @@ public abstract class HomeHeaderBinding extends ViewDataBinding {
     this.coordinator = coordinator;
     this.recyclerView = recyclerView;
     this.toolbarView = toolbarView;
-    this.refreshImage = refreshImage;
+    this.nicolaAnimationContainer = nicolaAnimationContainer;
     this.stubView = stubView;
   }
 

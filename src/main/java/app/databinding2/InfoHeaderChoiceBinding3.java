@@ -31,7 +31,7 @@ public abstract class InfoHeaderChoiceBinding3 extends ViewDataBinding {
   public final ViewStubProxy stubContainer;
 
   @NonNull
-  public final ImageView emptyIcon;
+  public final ImageView imgPlayAll;
 
   @NonNull
   public final RecyclerView list;
@@ -46,17 +46,17 @@ public abstract class InfoHeaderChoiceBinding3 extends ViewDataBinding {
   protected MyLikedClipViewModel mInfo;
 
   /**
-   * The parameter order (titleText, headerChoice, emptyIcon, list, stubContainer) differs from the
+   * The parameter order (titleText, headerChoice, imgPlayAll, list, stubContainer) differs from the
    * field order. Callers must follow the parameter order.
    */
   protected InfoHeaderChoiceBinding3(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView titleText, InfoHeaderChoiceView headerChoice, ImageView emptyIcon, RecyclerView list,
+      TextView titleText, InfoHeaderChoiceView headerChoice, ImageView imgPlayAll, RecyclerView list,
       ViewStubProxy stubContainer) {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleText = titleText;
     this.stubContainer = stubContainer;
     this.headerChoice = headerChoice;
-    this.emptyIcon = emptyIcon;
+    this.imgPlayAll = imgPlayAll;
     this.list = list;
   }
 

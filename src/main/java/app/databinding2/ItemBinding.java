@@ -17,10 +17,10 @@ import app.synebex.SyncScriptViewModel;
  */
 public abstract class ItemBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView ivIcon;
+  public final ImageView imageControllerTooltipArrow;
 
   @NonNull
-  public final TextView tvLabel;
+  public final TextView textControllerTooltip;
 
   @Bindable
   protected SyncScriptViewModel mData;
@@ -29,10 +29,10 @@ public abstract class ItemBinding extends ViewDataBinding {
    * _localFieldCount is passed unchanged to the base class.
    */
   protected ItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView ivIcon, TextView tvLabel) {
+      ImageView imageControllerTooltipArrow, TextView textControllerTooltip) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.ivIcon = ivIcon;
-    this.tvLabel = tvLabel;
+    this.imageControllerTooltipArrow = imageControllerTooltipArrow;
+    this.textControllerTooltip = textControllerTooltip;
   }
 
   public abstract void setData(@Nullable SyncScriptViewModel data);

@@ -33,7 +33,7 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
   public final RelativeLayout contentLayout;
 
   @NonNull
-  public final FrameLayout containerLayout;
+  public final FrameLayout holderLiveDetailSnackBar;
 
   @NonNull
   public final View dividerView;
@@ -55,14 +55,14 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
    */
   protected ItemDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView titleText, TextView subtitleText, FoldingTextView descriptionText,
-      RelativeLayout contentLayout, FrameLayout containerLayout, View dividerView,
+      RelativeLayout contentLayout, FrameLayout holderLiveDetailSnackBar, View dividerView,
       TextView timeText, AudiSimpleDraweeView coverImage, TextView countText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.descriptionText = descriptionText;
     this.contentLayout = contentLayout;
-    this.containerLayout = containerLayout;
+    this.holderLiveDetailSnackBar = holderLiveDetailSnackBar;
     this.dividerView = dividerView;
     this.timeText = timeText;
     this.coverImage = coverImage;

@@ -18,10 +18,10 @@ import channelinfo.ChannelInfoTabViewModel;
  */
 public abstract class ListBaseBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView imageFirst;
+  public final ImageView ivClosePopup;
 
   @NonNull
-  public final ImageView imageSecond;
+  public final ImageView ivPopupBg;
 
   @NonNull
   public final ImageView imageThird;
@@ -46,11 +46,11 @@ public abstract class ListBaseBinding extends ViewDataBinding {
    * share types, so swapped arguments would compile.
    */
   protected ListBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView imageFirst, ImageView imageSecond, ImageView imageThird, ConstraintLayout root,
+      ImageView ivClosePopup, ImageView ivPopupBg, ImageView imageThird, ConstraintLayout root,
       RecyclerView listView, TextView titleView, TextView subtitleView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.imageFirst = imageFirst;
-    this.imageSecond = imageSecond;
+    this.ivClosePopup = ivClosePopup;
+    this.ivPopupBg = ivPopupBg;
     this.imageThird = imageThird;
     this.root = root;
     this.listView = listView;

@@ -38,10 +38,10 @@ public abstract class ListScreenBinding extends ViewDataBinding {
   public final AudiSimpleDraweeView coverImage;
 
   @NonNull
-  public final FrameLayout loadingContainer;
+  public final FrameLayout layoutSnackBarHolder;
 
   @NonNull
-  public final RecyclerView rv;
+  public final RecyclerView listPlay;
 
   @NonNull
   public final ConstraintLayout contentLayout;
@@ -56,10 +56,10 @@ public abstract class ListScreenBinding extends ViewDataBinding {
   public final TextView errorText;
 
   @NonNull
-  public final View topSpace;
+  public final View view4;
 
   @NonNull
-  public final View bottomSpace;
+  public final View view5;
 
   /**
    * Written only through setViewModel, which accepts null.
@@ -70,9 +70,9 @@ public abstract class ListScreenBinding extends ViewDataBinding {
   protected ListScreenBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout container, CoordinatorLayout coordinatorLayout, FrameLayout contentFrame,
       View dividerView, RepeatStateView repeatState, AudiSimpleDraweeView coverImage,
-      FrameLayout loadingContainer, RecyclerView rv, ConstraintLayout contentLayout,
-      ProgressBar progressBar, TextView emptyText, TextView errorText, View topSpace,
-      View bottomSpace) {
+      FrameLayout layoutSnackBarHolder, RecyclerView listPlay, ConstraintLayout contentLayout,
+      ProgressBar progressBar, TextView emptyText, TextView errorText, View view4,
+      View view5) {
     // The view references are final and are assigned only here.
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
@@ -81,14 +81,14 @@ public abstract class ListScreenBinding extends ViewDataBinding {
     this.dividerView = dividerView;
     this.repeatState = repeatState;
     this.coverImage = coverImage;
-    this.loadingContainer = loadingContainer;
-    this.rv = rv;
+    this.layoutSnackBarHolder = layoutSnackBarHolder;
+    this.listPlay = listPlay;
     this.contentLayout = contentLayout;
     this.progressBar = progressBar;
     this.emptyText = emptyText;
     this.errorText = errorText;
-    this.topSpace = topSpace;
-    this.bottomSpace = bottomSpace;
+    this.view4 = view4;
+    this.view5 = view5;
   }
 
   /**

@@ -9,32 +9,32 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class ListScreenBinding2 extends ViewDataBinding {
   @NonNull
-  public final View blueDivider;
+  public final View bottomLine;
 
   @NonNull
   public final RecyclerView list;
 
   @NonNull
-  public final View localDivider;
+  public final View topLine;
 
   @NonNull
-  public final TextView nodataTextview;
+  public final TextView topTitle;
 
   @NonNull
-  public final TextView titleTextview;
+  public final TextView bottomButton;
 
   /**
-   * Arguments come in a different order from the fields: titleTextview first, then blueDivider,
-   * list, localDivider, nodataTextview. Callers must match this order.
+   * Arguments come in a different order from the fields: bottomButton first, then bottomLine,
+   * list, topLine, topTitle. Callers must match this order.
    */
   protected ListScreenBinding2(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView titleTextview, View blueDivider, RecyclerView list, View localDivider,
-      TextView nodataTextview) {
+      TextView bottomButton, View bottomLine, RecyclerView list, View topLine,
+      TextView topTitle) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleTextview = titleTextview;
-    this.blueDivider = blueDivider;
+    this.bottomButton = bottomButton;
+    this.bottomLine = bottomLine;
     this.list = list;
-    this.localDivider = localDivider;
-    this.nodataTextview = nodataTextview;
+    this.topLine = topLine;
+    this.topTitle = topTitle;
   }
 }

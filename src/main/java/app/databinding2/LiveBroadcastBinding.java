@@ -43,15 +43,15 @@ public abstract class LiveBroadcastBinding extends ViewDataBinding {
     @NonNull
     public final View topBar;
     @NonNull
-    public final View bottomBar;
+    public final View backgroundGradientBottom;
     @NonNull
-    public final View overlay;
+    public final View backgroundGradientTop;
     @NonNull
     public final AudiSimpleDraweeView background;
     @NonNull
-    public final Barrier startBarrier;
+    public final Barrier barrierBottom;
     @NonNull
-    public final Barrier endBarrier;
+    public final Barrier barrierStatusBar;
     @NonNull
     public final ImageButton closeButton;
     @NonNull
@@ -71,7 +71,7 @@ public abstract class LiveBroadcastBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
     @NonNull
-    public final View noticeDivider;
+    public final View containerBackgroundTint;
     @NonNull
     public final LikeAnimContainer likeAnimContainer;
     @NonNull
@@ -81,19 +81,19 @@ public abstract class LiveBroadcastBinding extends ViewDataBinding {
     @NonNull
     public final EditText chatInput;
     @NonNull
-    public final FrameLayout chatContainer;
+    public final FrameLayout holderLiveSnackBar;
     @NonNull
-    public final ImageView emojiIcon;
+    public final ImageView icCountLike;
     @NonNull
-    public final ImageView sendIcon;
+    public final ImageView icCountPlay;
     @NonNull
-    public final ImageView attachIcon;
+    public final ImageView icCountUser;
     @NonNull
     public final AudiSimpleDraweeView avatar;
     @NonNull
     public final ImageView badgeIcon;
     @NonNull
-    public final View selectionDivider;
+    public final View imgLiveProfileMask;
     @NonNull
     public final RecyclerView chatList;
     @NonNull
@@ -103,9 +103,9 @@ public abstract class LiveBroadcastBinding extends ViewDataBinding {
      * only on demand. Check the proxy's inflated state before using its view or binding.
      */
     @NonNull
-    public final ViewStubProxy bannerStub;
+    public final ViewStubProxy liveBroadcasterDim;
     @NonNull
-    public final ViewStubProxy noticeStub;
+    public final ViewStubProxy liveBroadcasterLiveFinishTooltip;
     /**
      * This is the included layout's own binding, not a plain view. Its variables are set and
      * rebound through that binding.
@@ -113,7 +113,7 @@ public abstract class LiveBroadcastBinding extends ViewDataBinding {
     @NonNull
     public final BaseBinding overlayBinding;
     @NonNull
-    public final ViewStubProxy extraStub;
+    public final ViewStubProxy liveBroadcasterMicMuteTooltip;
     @NonNull
     public final LottieAnimationView likeAnimation;
     @NonNull
@@ -152,17 +152,17 @@ public abstract class LiveBroadcastBinding extends ViewDataBinding {
      * come in the same order as the fields they fill.
      */
     protected LiveBroadcastBinding(Object _bindingComponent, View _root, int _localFieldCount,
-        View divider, AudiSimpleDraweeView thumbnail, View topBar, View bottomBar, View overlay,
-        AudiSimpleDraweeView background, Barrier startBarrier, Barrier endBarrier,
+        View divider, AudiSimpleDraweeView thumbnail, View topBar, View backgroundGradientBottom, View backgroundGradientTop,
+        AudiSimpleDraweeView background, Barrier barrierBottom, Barrier barrierStatusBar,
         ImageButton closeButton, ImageButton shareButton, LiveCountdownButton countdownButton,
         ImageButton muteButton, TextView titleText, ImageButton chatButton,
         TextView viewerCountText, ImageButton menuButton, ConstraintLayout rootLayout,
-        View noticeDivider, LikeAnimContainer likeAnimContainer, LiveNoticeView noticeView,
-        CoordinatorLayout coordinator, EditText chatInput, FrameLayout chatContainer,
-        ImageView emojiIcon, ImageView sendIcon, ImageView attachIcon, AudiSimpleDraweeView avatar,
-        ImageView badgeIcon, View selectionDivider, RecyclerView chatList,
-        FadingEdgeLayout fadingEdge, ViewStubProxy bannerStub, ViewStubProxy noticeStub,
-        BaseBinding overlayBinding, ViewStubProxy extraStub, LottieAnimationView likeAnimation,
+        View containerBackgroundTint, LikeAnimContainer likeAnimContainer, LiveNoticeView noticeView,
+        CoordinatorLayout coordinator, EditText chatInput, FrameLayout holderLiveSnackBar,
+        ImageView icCountLike, ImageView icCountPlay, ImageView icCountUser, AudiSimpleDraweeView avatar,
+        ImageView badgeIcon, View imgLiveProfileMask, RecyclerView chatList,
+        FadingEdgeLayout fadingEdge, ViewStubProxy liveBroadcasterDim, ViewStubProxy liveBroadcasterLiveFinishTooltip,
+        BaseBinding overlayBinding, ViewStubProxy liveBroadcasterMicMuteTooltip, LottieAnimationView likeAnimation,
         LottieAnimationView countdownAnimation, TextView label1, TextView label2, TextView label3,
         TextView label4, ElleleTextView emojiTitle) {
         // This call must run first. The fields below are final and are assigned exactly once here.
@@ -170,11 +170,11 @@ public abstract class LiveBroadcastBinding extends ViewDataBinding {
         this.divider = divider;
         this.thumbnail = thumbnail;
         this.topBar = topBar;
-        this.bottomBar = bottomBar;
-        this.overlay = overlay;
+        this.backgroundGradientBottom = backgroundGradientBottom;
+        this.backgroundGradientTop = backgroundGradientTop;
         this.background = background;
-        this.startBarrier = startBarrier;
-        this.endBarrier = endBarrier;
+        this.barrierBottom = barrierBottom;
+        this.barrierStatusBar = barrierStatusBar;
         this.closeButton = closeButton;
         this.shareButton = shareButton;
         this.countdownButton = countdownButton;
@@ -184,24 +184,24 @@ public abstract class LiveBroadcastBinding extends ViewDataBinding {
         this.viewerCountText = viewerCountText;
         this.menuButton = menuButton;
         this.rootLayout = rootLayout;
-        this.noticeDivider = noticeDivider;
+        this.containerBackgroundTint = containerBackgroundTint;
         this.likeAnimContainer = likeAnimContainer;
         this.noticeView = noticeView;
         this.coordinator = coordinator;
         this.chatInput = chatInput;
-        this.chatContainer = chatContainer;
-        this.emojiIcon = emojiIcon;
-        this.sendIcon = sendIcon;
-        this.attachIcon = attachIcon;
+        this.holderLiveSnackBar = holderLiveSnackBar;
+        this.icCountLike = icCountLike;
+        this.icCountPlay = icCountPlay;
+        this.icCountUser = icCountUser;
         this.avatar = avatar;
         this.badgeIcon = badgeIcon;
-        this.selectionDivider = selectionDivider;
+        this.imgLiveProfileMask = imgLiveProfileMask;
         this.chatList = chatList;
         this.fadingEdge = fadingEdge;
-        this.bannerStub = bannerStub;
-        this.noticeStub = noticeStub;
+        this.liveBroadcasterDim = liveBroadcasterDim;
+        this.liveBroadcasterLiveFinishTooltip = liveBroadcasterLiveFinishTooltip;
         this.overlayBinding = overlayBinding;
-        this.extraStub = extraStub;
+        this.liveBroadcasterMicMuteTooltip = liveBroadcasterMicMuteTooltip;
         this.likeAnimation = likeAnimation;
         this.countdownAnimation = countdownAnimation;
         this.label1 = label1;

@@ -1052,14 +1052,14 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
             this.moreButton.setOnClickListener(likeClick);
             // Only a stub that is already inflated receives the state model (variable 24). A stub
             // inflated later gets it on the next pass that has 0x1800000 set.
-            if (this.bannerStub.isInflated()) {
-                this.bannerStub.getBinding().setVariable(24, liveBroadcastState);
+            if (this.liveBroadcasterDim.isInflated()) {
+                this.liveBroadcasterDim.getBinding().setVariable(24, liveBroadcastState);
             }
-            if (this.noticeStub.isInflated()) {
-                this.noticeStub.getBinding().setVariable(24, liveBroadcastState);
+            if (this.liveBroadcasterLiveFinishTooltip.isInflated()) {
+                this.liveBroadcasterLiveFinishTooltip.getBinding().setVariable(24, liveBroadcastState);
             }
-            if (this.extraStub.isInflated()) {
-                this.extraStub.getBinding().setVariable(24, liveBroadcastState);
+            if (this.liveBroadcasterMicMuteTooltip.isInflated()) {
+                this.liveBroadcasterMicMuteTooltip.getBinding().setVariable(24, liveBroadcastState);
             }
             BindingAdapters.setAnimatorListener(this.likeAnimation, bigAnimListener);
             BindingAdapters.setAnimatorListener(this.countdownAnimation, animationStateListener);
@@ -1152,14 +1152,14 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
         // Included and inflated stub bindings are executed after this binding's own views, so they
         // run with the variables set in this pass.
         executeBindingsOn(overlayBinding);
-        if (this.bannerStub.getBinding() != null) {
-            executeBindingsOn(this.bannerStub.getBinding());
+        if (this.liveBroadcasterDim.getBinding() != null) {
+            executeBindingsOn(this.liveBroadcasterDim.getBinding());
         }
-        if (this.noticeStub.getBinding() != null) {
-            executeBindingsOn(this.noticeStub.getBinding());
+        if (this.liveBroadcasterLiveFinishTooltip.getBinding() != null) {
+            executeBindingsOn(this.liveBroadcasterLiveFinishTooltip.getBinding());
         }
-        if (this.extraStub.getBinding() != null) {
-            executeBindingsOn(this.extraStub.getBinding());
+        if (this.liveBroadcasterMicMuteTooltip.getBinding() != null) {
+            executeBindingsOn(this.liveBroadcasterMicMuteTooltip.getBinding());
         }
     }
 
@@ -1356,10 +1356,10 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
         avatar.setTag(null);
         badgeIcon.setTag(null);
         chatList.setTag(null);
-        bannerStub.setContainingBinding(this);
-        noticeStub.setContainingBinding(this);
+        liveBroadcasterDim.setContainingBinding(this);
+        liveBroadcasterLiveFinishTooltip.setContainingBinding(this);
         setContainedBinding(overlayBinding);
-        extraStub.setContainingBinding(this);
+        liveBroadcasterMicMuteTooltip.setContainingBinding(this);
         likeAnimation.setTag(null);
         countdownAnimation.setTag(null);
         label1.setTag(null);

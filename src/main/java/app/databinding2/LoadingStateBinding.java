@@ -31,7 +31,7 @@ public abstract class LoadingStateBinding extends ViewDataBinding {
   public final FrameLayout contentContainer;
 
   @NonNull
-  public final View dimView;
+  public final View divider;
 
   @NonNull
   public final ImageView iconView;
@@ -40,7 +40,7 @@ public abstract class LoadingStateBinding extends ViewDataBinding {
   public final AudiSimpleDraweeView thumbnailView;
 
   @NonNull
-  public final FrameLayout overlayContainer;
+  public final FrameLayout layoutSnackBarHolder;
 
   /**
    * emptyView is a binding of an included layout, not a View; reach its views through that
@@ -63,20 +63,20 @@ public abstract class LoadingStateBinding extends ViewDataBinding {
 
   /**
    * Arguments of the same type can be swapped without a compile error, binding the wrong view:
-   * contentContainer with overlayContainer, titleText with messageText.
+   * contentContainer with layoutSnackBarHolder, titleText with messageText.
    */
   protected LoadingStateBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CoordinatorLayout root, FrameLayout contentContainer, View dimView, ImageView iconView,
-      AudiSimpleDraweeView thumbnailView, FrameLayout overlayContainer,
+      CoordinatorLayout root, FrameLayout contentContainer, View divider, ImageView iconView,
+      AudiSimpleDraweeView thumbnailView, FrameLayout layoutSnackBarHolder,
       RecyclerViewViewDataBinding emptyView, ConstraintLayout contentLayout,
       ProgressWheel progressWheel, TextView titleText, TextView messageText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.root = root;
     this.contentContainer = contentContainer;
-    this.dimView = dimView;
+    this.divider = divider;
     this.iconView = iconView;
     this.thumbnailView = thumbnailView;
-    this.overlayContainer = overlayContainer;
+    this.layoutSnackBarHolder = layoutSnackBarHolder;
     this.emptyView = emptyView;
     this.contentLayout = contentLayout;
     this.progressWheel = progressWheel;

@@ -18,7 +18,7 @@ import dalvarix.DalvaRixViewModel;
  */
 public abstract class LottieMessageBinding extends ViewDataBinding {
   @NonNull
-  public final LottieAnimationView animationView;
+  public final LottieAnimationView lottieEqWhite;
 
   @NonNull
   public final TextView messageText;
@@ -27,9 +27,9 @@ public abstract class LottieMessageBinding extends ViewDataBinding {
   protected DalvaRixViewModel dataItem;
 
   protected LottieMessageBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LottieAnimationView animationView, TextView messageText) {
+      LottieAnimationView lottieEqWhite, TextView messageText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.animationView = animationView;
+    this.lottieEqWhite = lottieEqWhite;
     this.messageText = messageText;
   }
 

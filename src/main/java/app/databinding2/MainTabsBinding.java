@@ -37,7 +37,7 @@ public abstract class MainTabsBinding extends ViewDataBinding {
   public final TextView titleText;
 
   @NonNull
-  public final View shadowView;
+  public final View underLine;
 
   @Bindable
   protected PagerSlidingTabStrip tabStripData;
@@ -54,14 +54,14 @@ public abstract class MainTabsBinding extends ViewDataBinding {
    */
   protected MainTabsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppBarLayout appBar, ViewPager viewPager, ImageView imageView,
-      PagerSlidingTabStrip tabStrip, TextView titleText, View shadowView) {
+      PagerSlidingTabStrip tabStrip, TextView titleText, View underLine) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appBar = appBar;
     this.viewPager = viewPager;
     this.imageView = imageView;
     this.tabStrip = tabStrip;
     this.titleText = titleText;
-    this.shadowView = shadowView;
+    this.underLine = underLine;
   }
 
   public abstract void setTabStripData(@Nullable PagerSlidingTabStrip tabStripData);

@@ -41,13 +41,13 @@ public abstract class MoreBottomSheetClipBinding extends androidx.databinding.Vi
   public final View spacer;
 
   @NonNull
-  public final Barrier barrier;
+  public final Barrier barrierMetadata;
 
   @NonNull
   public final MaxHeightNestedScrollView scrollView;
 
   @NonNull
-  public final FrameLayout frameLayout;
+  public final FrameLayout containerSnackbar;
 
   @NonNull
   public final FoldingTextView description;
@@ -65,10 +65,10 @@ public abstract class MoreBottomSheetClipBinding extends androidx.databinding.Vi
   public final Group extraGroup;
 
   @NonNull
-  public final Guideline startGuideline;
+  public final Guideline guideEnd;
 
   @NonNull
-  public final Guideline endGuideline;
+  public final Guideline guideStart;
 
   @NonNull
   public final ImageView icon;
@@ -77,7 +77,7 @@ public abstract class MoreBottomSheetClipBinding extends androidx.databinding.Vi
   public final MoreDialogActionView actionView;
 
   @NonNull
-  public final Space space;
+  public final Space spaceUnderDescription;
 
   @NonNull
   public final ProgressThumbnailView progressThumbnail;
@@ -99,28 +99,28 @@ public abstract class MoreBottomSheetClipBinding extends androidx.databinding.Vi
    * is. _localFieldCount is the number of observable slots the subclass may register.
    */
   protected MoreBottomSheetClipBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      MoreDialogStatsBinding headerBinding, View spacer, Barrier barrier,
-      MaxHeightNestedScrollView scrollView, FrameLayout frameLayout, FoldingTextView description,
+      MoreDialogStatsBinding headerBinding, View spacer, Barrier barrierMetadata,
+      MaxHeightNestedScrollView scrollView, FrameLayout containerSnackbar, FoldingTextView description,
       View separator, Group bottomGroup, Group topGroup, Group extraGroup,
-      Guideline startGuideline, Guideline endGuideline, ImageView icon,
-      MoreDialogActionView actionView, Space space, ProgressThumbnailView progressThumbnail,
+      Guideline guideEnd, Guideline guideStart, ImageView icon,
+      MoreDialogActionView actionView, Space spaceUnderDescription, ProgressThumbnailView progressThumbnail,
       TextView infoText, ElleleTextView subtitleText, TextView footerText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.headerBinding = headerBinding;
     this.spacer = spacer;
-    this.barrier = barrier;
+    this.barrierMetadata = barrierMetadata;
     this.scrollView = scrollView;
-    this.frameLayout = frameLayout;
+    this.containerSnackbar = containerSnackbar;
     this.description = description;
     this.separator = separator;
     this.bottomGroup = bottomGroup;
     this.topGroup = topGroup;
     this.extraGroup = extraGroup;
-    this.startGuideline = startGuideline;
-    this.endGuideline = endGuideline;
+    this.guideEnd = guideEnd;
+    this.guideStart = guideStart;
     this.icon = icon;
     this.actionView = actionView;
-    this.space = space;
+    this.spaceUnderDescription = spaceUnderDescription;
     this.progressThumbnail = progressThumbnail;
     this.infoText = infoText;
     this.subtitleText = subtitleText;

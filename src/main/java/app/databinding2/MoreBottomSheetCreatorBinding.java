@@ -40,7 +40,7 @@ public abstract class MoreBottomSheetCreatorBinding extends ViewDataBinding {
    * the layout.
    */
   @NonNull
-  public final Barrier contentBarrier;
+  public final Barrier barrierMetadata;
 
   /**
    * Uses the app's MaxHeightNestedScrollView instead of a plain scroll view.
@@ -49,7 +49,7 @@ public abstract class MoreBottomSheetCreatorBinding extends ViewDataBinding {
   public final MaxHeightNestedScrollView scrollView;
 
   @NonNull
-  public final FrameLayout container;
+  public final FrameLayout containerSnackbar;
 
   @NonNull
   public final FoldingTextView descriptionText;
@@ -61,10 +61,10 @@ public abstract class MoreBottomSheetCreatorBinding extends ViewDataBinding {
   public final View bottomDivider;
 
   @NonNull
-  public final Guideline startGuideline;
+  public final Guideline guideEnd;
 
   @NonNull
-  public final Guideline endGuideline;
+  public final Guideline guideStart;
 
   @NonNull
   public final TextView titleText;
@@ -73,7 +73,7 @@ public abstract class MoreBottomSheetCreatorBinding extends ViewDataBinding {
   public final MoreDialogActionView actionView;
 
   @NonNull
-  public final Space bottomSpacer;
+  public final Space space2;
 
   @NonNull
   public final ProgressThumbnailView thumbnailView;
@@ -91,24 +91,24 @@ public abstract class MoreBottomSheetCreatorBinding extends ViewDataBinding {
   protected CreatorMoreDialogViewModel bottomSheetModel;
 
   protected MoreBottomSheetCreatorBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      HeaderBinding headerLayout, Barrier contentBarrier, MaxHeightNestedScrollView scrollView,
-      FrameLayout container, FoldingTextView descriptionText, View topDivider, View bottomDivider,
-      Guideline startGuideline, Guideline endGuideline, TextView titleText,
-      MoreDialogActionView actionView, Space bottomSpacer, ProgressThumbnailView thumbnailView,
+      HeaderBinding headerLayout, Barrier barrierMetadata, MaxHeightNestedScrollView scrollView,
+      FrameLayout containerSnackbar, FoldingTextView descriptionText, View topDivider, View bottomDivider,
+      Guideline guideEnd, Guideline guideStart, TextView titleText,
+      MoreDialogActionView actionView, Space space2, ProgressThumbnailView thumbnailView,
       TextView creatorNameText, TextView subtitleText, ElleleTextView detailText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.headerLayout = headerLayout;
-    this.contentBarrier = contentBarrier;
+    this.barrierMetadata = barrierMetadata;
     this.scrollView = scrollView;
-    this.container = container;
+    this.containerSnackbar = containerSnackbar;
     this.descriptionText = descriptionText;
     this.topDivider = topDivider;
     this.bottomDivider = bottomDivider;
-    this.startGuideline = startGuideline;
-    this.endGuideline = endGuideline;
+    this.guideEnd = guideEnd;
+    this.guideStart = guideStart;
     this.titleText = titleText;
     this.actionView = actionView;
-    this.bottomSpacer = bottomSpacer;
+    this.space2 = space2;
     this.thumbnailView = thumbnailView;
     this.creatorNameText = creatorNameText;
     this.subtitleText = subtitleText;

@@ -26,7 +26,7 @@ import curation.ObmeVoAdapter;
  */
 public abstract class ObmeVoAudioBookBinding extends ViewDataBinding {
   @NonNull
-  public final Guideline guideline;
+  public final Guideline guidelineVertical;
 
   @NonNull
   public final ImageView thumbnail;
@@ -62,12 +62,12 @@ public abstract class ObmeVoAudioBookBinding extends ViewDataBinding {
   protected ObmeVoAudioBookVO audioBook;
 
   protected ObmeVoAudioBookBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Guideline guideline, ImageView thumbnail
+      Guideline guidelineVertical, ImageView thumbnail
       , AudiSimpleDraweeView cover
       , TextView title, LinearLayout container, TextView subtitle, TextView playTime,
       TextView listenerCount, TextView publishDate, TextView description) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.guideline = guideline;
+    this.guidelineVertical = guidelineVertical;
     this.thumbnail = thumbnail;
     this.cover = cover;
     this.title = title;

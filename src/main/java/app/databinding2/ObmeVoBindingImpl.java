@@ -142,7 +142,7 @@ public class ObmeVoBindingImpl extends FragmentObmeVoBinding implements IndexedC
         this.stubContainer.setContainingBinding(this);
         this.group.setTag(null);
         this.thumbnail.setTag(null);
-        this.iconFirst.setTag(null);
+        this.ivListenSample.setTag(null);
         this.iconSecond.setTag(null);
         this.iconThird.setTag(null);
         this.overlay.setTag(null);
@@ -747,7 +747,7 @@ public class ObmeVoBindingImpl extends FragmentObmeVoBinding implements IndexedC
             iconThird.setVisibility(allPickedVisibility);
         }
         if ((dirtyFlags & 0x151L) != 0L) {
-            this.iconFirst.setVisibility(iconFirstVisibility);
+            this.ivListenSample.setVisibility(iconFirstVisibility);
         }
         if ((dirtyFlags & 0x158L) != 0L) {
             iconSecond.setVisibility(iconSecondVisibility);

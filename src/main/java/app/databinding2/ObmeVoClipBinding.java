@@ -33,7 +33,7 @@ public abstract class ObmeVoClipBinding extends ViewDataBinding {
   public final ImageView thumbnailImage;
 
   @NonNull
-  public final LinearLayout metaLayout;
+  public final LinearLayout episodeContentsSubContainer;
 
   @NonNull
   public final ConstraintLayout contentLayout;
@@ -52,11 +52,11 @@ public abstract class ObmeVoClipBinding extends ViewDataBinding {
    * exact order, because same-typed arguments would silently swap.
    */
   protected ObmeVoClipBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView thumbnailImage, LinearLayout metaLayout, ConstraintLayout contentLayout,
+      ImageView thumbnailImage, LinearLayout episodeContentsSubContainer, ConstraintLayout contentLayout,
       EpisodePlayIconRectangle playIcon, TextView durationText, EpisodeTitleView titleView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.thumbnailImage = thumbnailImage;
-    this.metaLayout = metaLayout;
+    this.episodeContentsSubContainer = episodeContentsSubContainer;
     this.contentLayout = contentLayout;
     this.playIcon = playIcon;
     this.durationText = durationText;

@@ -39,7 +39,7 @@ public abstract class PlayerControlBinding2 extends ViewDataBinding {
   public final ImageView coverImage;
 
   @NonNull
-  public final Guideline guideline;
+  public final Guideline guideControllerBottom;
 
   @NonNull
   public final LottieAnimationView loadingAnimation;
@@ -69,7 +69,7 @@ public abstract class PlayerControlBinding2 extends ViewDataBinding {
    */
   protected PlayerControlBinding2(Object _bindingComponent, View _root, int _localFieldCount,
       ImageButton previousButton, ImageButton playButton, ImageButton nextButton, Button actionButton,
-      ImageView coverImage, Guideline guideline, LottieAnimationView loadingAnimation,
+      ImageView coverImage, Guideline guideControllerBottom, LottieAnimationView loadingAnimation,
       ProgressWheel progressWheel, TextView currentTimeText, TextView totalTimeText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.previousButton = previousButton;
@@ -77,7 +77,7 @@ public abstract class PlayerControlBinding2 extends ViewDataBinding {
     this.nextButton = nextButton;
     this.actionButton = actionButton;
     this.coverImage = coverImage;
-    this.guideline = guideline;
+    this.guideControllerBottom = guideControllerBottom;
     this.loadingAnimation = loadingAnimation;
     this.progressWheel = progressWheel;
     this.currentTimeText = currentTimeText;

@@ -24,7 +24,7 @@ public abstract class PlayerProgressBinding extends ViewDataBinding {
 
   // views
   @NonNull
-  public final Barrier barrier;
+  public final Barrier barrierProgress;
   @NonNull
   public final ConstraintLayout container;
   @NonNull
@@ -41,10 +41,10 @@ public abstract class PlayerProgressBinding extends ViewDataBinding {
    * The subclass must pass views in this order. The constructor keeps them exactly as given.
    */
   protected PlayerProgressBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Barrier barrier, ConstraintLayout container, AudioPlayerProgressBar progressBar,
+      Barrier barrierProgress, ConstraintLayout container, AudioPlayerProgressBar progressBar,
       AudioPlayerSimpleProgressBar simpleProgressBar, TextView timeText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.barrier = barrier;
+    this.barrierProgress = barrierProgress;
     this.container = container;
     this.progressBar = progressBar;
     this.simpleProgressBar = simpleProgressBar;

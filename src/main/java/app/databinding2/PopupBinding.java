@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class PopupBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView ivPopupIcon;
+  public final ImageView dotLiveOnair;
 
   @NonNull
   public final Group groupContent;
@@ -38,9 +38,9 @@ public abstract class PopupBinding extends ViewDataBinding {
    * the base class.
    */
   protected PopupBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView ivPopupIcon, Group groupContent, TextView tvTitle, TextView tvMessage) {
+      ImageView dotLiveOnair, Group groupContent, TextView tvTitle, TextView tvMessage) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.ivPopupIcon = ivPopupIcon;
+    this.dotLiveOnair = dotLiveOnair;
     this.groupContent = groupContent;
     this.tvTitle = tvTitle;
     this.tvMessage = tvMessage;

@@ -13,7 +13,7 @@ import app.onboarding.category.SelectCategoriesViewModel;
  * Binds a SelectCategoriesViewModel (variable id 24). The recycler's visibility follows
  * viewModel.getErrorState(), which is watched as local field 0.
  */
-public class PrepareYouBinding extends PrepareBaseBinding  {
+public class PrepareYouBinding extends SelectCategoriesFragmentBinding  {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -42,7 +42,7 @@ public class PrepareYouBinding extends PrepareBaseBinding  {
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[2]
             );
-        this.recyclerView.setTag(null);
+        this.categoryList.setTag(null);
         this.layoutRoot.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -149,7 +149,7 @@ public class PrepareYouBinding extends PrepareBaseBinding  {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            this.recyclerView.setVisibility(ViewBindingAdaptersKt.toVisibility(visibleValueUnboxed));
+            this.categoryList.setVisibility(ViewBindingAdaptersKt.toVisibility(visibleValueUnboxed));
         }
     }
 }

@@ -37,7 +37,7 @@ public abstract class SearchChannelItemBinding extends ViewDataBinding {
   public final SubscribeButton subscribeButton;
 
   @NonNull
-  public final Space spacer;
+  public final Space marginNegative;
 
   @NonNull
   public final ConstraintLayout infoLayout;
@@ -75,7 +75,7 @@ public abstract class SearchChannelItemBinding extends ViewDataBinding {
    */
   protected SearchChannelItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       SubscribeButton subscribeButton, ConstraintLayout infoLayout,
-      ConstraintLayout thumbnailLayout, EndBadgeView endBadge, ImageView avatarImage, Space spacer,
+      ConstraintLayout thumbnailLayout, EndBadgeView endBadge, ImageView avatarImage, Space marginNegative,
       AudiSimpleDraweeView thumbnail, ImageView playIcon, ImageView moreIcon,
       ElleleTextView titleText, TextView channelName, TextView subscriberCount,
       ElleleTextView descriptionText) {
@@ -85,7 +85,7 @@ public abstract class SearchChannelItemBinding extends ViewDataBinding {
     this.thumbnailLayout = thumbnailLayout;
     this.endBadge = endBadge;
     this.avatarImage = avatarImage;
-    this.spacer = spacer;
+    this.marginNegative = marginNegative;
     this.thumbnail = thumbnail;
     this.playIcon = playIcon;
     this.moreIcon = moreIcon;

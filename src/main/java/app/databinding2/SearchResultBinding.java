@@ -28,7 +28,7 @@ public abstract class SearchResultBinding extends ViewDataBinding {
   public final FrameLayout container;
 
   @NonNull
-  public final Guideline guideline;
+  public final Guideline guideSearchContainer;
 
   @NonNull
   public final RecyclerView list;
@@ -49,11 +49,11 @@ public abstract class SearchResultBinding extends ViewDataBinding {
   protected SearchResultAdapter tabViewModel;
 
   protected SearchResultBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout container, Guideline guideline, RecyclerView list, View divider,
+      FrameLayout container, Guideline guideSearchContainer, RecyclerView list, View divider,
       PagerSlidingTabStrip tabStrip, ViewStubProxy emptyStub) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
-    this.guideline = guideline;
+    this.guideSearchContainer = guideSearchContainer;
     this.list = list;
     this.divider = divider;
     this.tabStrip = tabStrip;

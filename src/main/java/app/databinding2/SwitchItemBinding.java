@@ -47,7 +47,7 @@ public abstract class SwitchItemBinding extends ViewDataBinding {
     public final ImageView rightIcon;
 
     @NonNull
-    public final ImageView badgeIcon;
+    public final ImageView ivTooltipBubble;
 
     @NonNull
     public final TextView subtitleText;
@@ -71,7 +71,7 @@ public abstract class SwitchItemBinding extends ViewDataBinding {
      * The subclass passes views from its mapped layout in parameter order. Each is non-null, so
      * the layout must contain them all.
      */
-    protected SwitchItemBinding(Object component, View view, int localFieldCount, TextView titleText, ImageView iconImage, Group group, Group secondGroup, FrameLayout container, ImageView leftIcon, ImageView rightIcon, ImageView badgeIcon, TextView subtitleText, TextView valueText, View divider, TextView actionText, SwitchCompat toggleSwitch, TextView footerText) {
+    protected SwitchItemBinding(Object component, View view, int localFieldCount, TextView titleText, ImageView iconImage, Group group, Group secondGroup, FrameLayout container, ImageView leftIcon, ImageView rightIcon, ImageView ivTooltipBubble, TextView subtitleText, TextView valueText, View divider, TextView actionText, SwitchCompat toggleSwitch, TextView footerText) {
         super(component, view, localFieldCount);
         this.titleText = titleText;
         this.iconImage = iconImage;
@@ -80,7 +80,7 @@ public abstract class SwitchItemBinding extends ViewDataBinding {
         this.container = container;
         this.leftIcon = leftIcon;
         this.rightIcon = rightIcon;
-        this.badgeIcon = badgeIcon;
+        this.ivTooltipBubble = ivTooltipBubble;
         this.subtitleText = subtitleText;
         this.valueText = valueText;
         this.divider = divider;

@@ -57,7 +57,7 @@ public abstract class TabPagerBinding extends ViewDataBinding {
     public final TextView titleText;
 
     @NonNull
-    public final View shadowView;
+    public final View underLine;
 
     @Bindable
     protected TabViewModel page;
@@ -66,7 +66,7 @@ public abstract class TabPagerBinding extends ViewDataBinding {
      * Views are assigned in parameter order and each is non-null, so the layout must define every
      * one.
      */
-    protected TabPagerBinding(Object component, View view, int localFieldCount, CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, ViewPager viewPager, ImageView leftIcon, ImageView rightIcon, View divider, PagerSlidingTabStrip tabStripView, TextView titleText, View shadowView) {
+    protected TabPagerBinding(Object component, View view, int localFieldCount, CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, ViewPager viewPager, ImageView leftIcon, ImageView rightIcon, View divider, PagerSlidingTabStrip tabStripView, TextView titleText, View underLine) {
         super(component, view, localFieldCount);
         this.coordinatorLayout = coordinatorLayout;
         this.appBarLayout = appBarLayout;
@@ -76,7 +76,7 @@ public abstract class TabPagerBinding extends ViewDataBinding {
         this.divider = divider;
         this.tabStripView = tabStripView;
         this.titleText = titleText;
-        this.shadowView = shadowView;
+        this.underLine = underLine;
     }
 
     public abstract void setFragmentManager(@Nullable FragmentManager fragmentManager);

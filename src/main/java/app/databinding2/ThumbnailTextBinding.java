@@ -12,19 +12,19 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ThumbnailTextBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView startIcon;
+  public final ImageView ivClosePopup;
 
   @NonNull
-  public final ImageView endIcon;
+  public final ImageView ivPopupBg;
 
   @NonNull
   public final TextView labelText;
 
   protected ThumbnailTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView startIcon, ImageView endIcon, TextView labelText) {
+      ImageView ivClosePopup, ImageView ivPopupBg, TextView labelText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.startIcon = startIcon;
-    this.endIcon = endIcon;
+    this.ivClosePopup = ivClosePopup;
+    this.ivPopupBg = ivPopupBg;
     this.labelText = labelText;
   }
 }

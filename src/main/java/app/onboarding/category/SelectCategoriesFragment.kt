@@ -11,7 +11,7 @@ import app.audio.ui.AudioClipFragment
 import app.audio.ui.inflateBinding
 import com.naver.naveraudio.R
 import com.naver.naveraudio.ui.interests.InterestsViewModel
-import databinding.SelectCategoriesFragmentBinding
+import app.databinding2.SelectCategoriesFragmentBinding
 import app.util2.EventTracker
 
 class SelectCategoriesFragment : AudioClipFragment() {

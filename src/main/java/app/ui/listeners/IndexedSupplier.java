@@ -1,8 +1,8 @@
 package app.ui.listeners;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Adapts an IndexedFactory to a no-argument Function0 by binding one index, so a per-item factory

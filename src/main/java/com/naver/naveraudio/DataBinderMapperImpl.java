@@ -56,7 +56,7 @@ import app.databinding2.FragmentSearchEpisodeBinding;
 import app.databinding2.SearchHistoryBinding2;
 import app.databinding2.FragmentSearchHomeBinding;
 import app.databinding2.TabSearchBinding;
-import binding.FragmentSelectCategoriesBinding;
+import app.databinding2.PrepareYouBinding;
 import binding.FragmentSerialChannelBinding;
 import binding.FragmentSeriesEndBinding;
 import binding.FragmentSubscribedChannelBinding;
@@ -1242,7 +1242,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSELECTCATEGORIES: {
           if ("layout/fragment_select_categories_0".equals(tag)) {
-            return new FragmentSelectCategoriesBinding(component, view);
+            return new PrepareYouBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_select_categories is invalid. Received: " + tag);
         }

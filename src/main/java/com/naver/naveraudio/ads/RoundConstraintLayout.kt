@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.attrs.StyleableAttrs
+import com.naver.naveraudio.R.styleable as StyleableAttrs
 
 /**
  * Clips its own background and foreground and its children to a rounded rectangle whose corner

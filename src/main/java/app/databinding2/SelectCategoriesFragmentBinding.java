@@ -9,15 +9,15 @@ import androidx.databinding.ViewDataBinding;
 
 import app.onboarding.category.SelectCategoriesViewModel;
 
-public abstract class PrepareBaseBinding extends ViewDataBinding {
+public abstract class SelectCategoriesFragmentBinding extends ViewDataBinding {
   @NonNull
-  public final androidx.recyclerview.widget.RecyclerView recyclerView;
+  public final androidx.recyclerview.widget.RecyclerView categoryList;
 
   @NonNull
   public final androidx.constraintlayout.widget.ConstraintLayout layoutRoot;
 
   @NonNull
-  public final android.widget.TextView view3;
+  public final android.widget.TextView title;
 
   @NonNull
   public final android.widget.TextView tvDescription;
@@ -28,11 +28,11 @@ public abstract class PrepareBaseBinding extends ViewDataBinding {
   @Bindable
   protected SelectCategoriesViewModel viewModel;
 
-  protected PrepareBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.recyclerview.widget.RecyclerView recyclerView, androidx.constraintlayout.widget.ConstraintLayout layoutRoot, android.widget.TextView view3, android.widget.TextView tvDescription, android.widget.TextView tvPrepareYou) {
+  protected SelectCategoriesFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.recyclerview.widget.RecyclerView categoryList, androidx.constraintlayout.widget.ConstraintLayout layoutRoot, android.widget.TextView title, android.widget.TextView tvDescription, android.widget.TextView tvPrepareYou) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.recyclerView = recyclerView;
+    this.categoryList = categoryList;
     this.layoutRoot = layoutRoot;
-    this.view3 = view3;
+    this.title = title;
     this.tvDescription = tvDescription;
     this.tvPrepareYou = tvPrepareYou;
   }
