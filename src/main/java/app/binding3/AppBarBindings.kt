@@ -1,3 +1,5 @@
+@file:JvmName("AppBarBindings")
+
 package app.binding3
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout

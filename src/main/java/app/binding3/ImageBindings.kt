@@ -1,3 +1,5 @@
+@file:JvmName("ImageBindings")
+
 package app.binding3
 
 import android.animation.ValueAnimator

@@ -1,3 +1,5 @@
+@file:JvmName("MarginBindingAdaptersKt")
+
 package app.binding3
 
 import android.view.ViewGroup

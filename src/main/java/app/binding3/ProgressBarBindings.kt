@@ -1,3 +1,5 @@
+@file:JvmName("ProgressBarBindings")
+
 package app.binding3
 
 import android.view.View

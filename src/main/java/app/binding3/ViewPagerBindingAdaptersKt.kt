@@ -1,3 +1,5 @@
+@file:JvmName("ViewPagerBindingAdaptersKt")
+
 package app.binding3
 
 import androidx.databinding.BindingAdapter

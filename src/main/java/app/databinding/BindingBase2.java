@@ -49,4 +49,9 @@ public abstract class BindingBase2 extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable PublishAudioViewModel viewModel);
+
+  @androidx.annotation.Nullable
+  public PublishAudioViewModel getViewModel() {
+    return viewModel;
+  }
 }

@@ -85,4 +85,9 @@ public abstract class ContentCardBinding extends ViewDataBinding {
      * Implementations store the item and schedule a rebind.
      */
     public abstract void setItem(@Nullable LibrarySound item);
+
+  @androidx.annotation.Nullable
+  public LibrarySound getItem() {
+    return item;
+  }
 }

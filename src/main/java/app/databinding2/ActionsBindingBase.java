@@ -70,4 +70,14 @@ public abstract class ActionsBindingBase extends ViewDataBinding {
   public abstract void setPlayerViewModel(@Nullable SyncScriptViewModel PlayerViewModel);
 
   public abstract void setPlaybackState(@Nullable PlaybackViewModel PlaybackState);
+
+  @androidx.annotation.Nullable
+  public SyncScriptViewModel getPlayerViewModel() {
+    return playerViewModel;
+  }
+
+  @androidx.annotation.Nullable
+  public PlaybackViewModel getPlaybackState() {
+    return playbackState;
+  }
 }

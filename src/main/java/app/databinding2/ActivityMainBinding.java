@@ -113,4 +113,9 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   public abstract void setEventObserver(@Nullable MainViewEventObserver eventObserver);
 
   public abstract void setViewModel(@Nullable MainViewModel viewModel);
+
+  @androidx.annotation.Nullable
+  public MainViewModel getViewModel() {
+    return viewModel;
+  }
 }

@@ -54,4 +54,9 @@ public abstract class AppBarBinding extends ViewDataBinding {
   public abstract void setPlayerState(@Nullable LiveSettingViewModel mPlayerState);
 
   public abstract void setHeaderState(@Nullable LiveSharedViewModel mHeaderState);
+
+  @androidx.annotation.Nullable
+  public LiveSettingViewModel getPlayerState() {
+    return mPlayerState;
+  }
 }

@@ -54,4 +54,14 @@ public abstract class AudioPlayerControlBinding extends ViewDataBinding {
   public abstract void setPlayerState(@Nullable ChapterPlayerViewModel mPlayerState);
 
   public abstract void setProgress(@Nullable PlaybackViewModel mProgress);
+
+  @androidx.annotation.Nullable
+  public ChapterPlayerViewModel getPlayerState() {
+    return mPlayerState;
+  }
+
+  @androidx.annotation.Nullable
+  public PlaybackViewModel getProgress() {
+    return mProgress;
+  }
 }

@@ -215,4 +215,9 @@ public abstract class AudioPlayerControlBinding2 extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<AudioPlayerControlBinding2>inflateInternal(inflater, R.layout.fragment_audio_player_control, root, attachToRoot, component);
   }
+
+  @androidx.annotation.Nullable
+  public SyncScriptViewModel getTrack() {
+    return track;
+  }
 }

@@ -74,4 +74,9 @@ public abstract class AudioPlayerProgressBinding2 extends ViewDataBinding {
   public abstract void setPlayerState(@Nullable PlaybackViewModel playerState);
 
   public abstract void setProgressState(@Nullable DalvaRixViewModel progressState);
+
+  @androidx.annotation.Nullable
+  public PlaybackViewModel getPlayerState() {
+    return playerState;
+  }
 }

@@ -718,13 +718,13 @@ public class AudioPlayerProgressBinding3 extends AudioPlayerProgressBinding2  {
         if ((dirtyFlags & 0x28010L) != 0) {
             // The label follows the scrub progress. The last argument is passed as false, as it is
             // for the track title below.
-            ViewBindingAdaptersKt.setTranslationX(this.timeSum, scrubProgress, false);
+            ViewBindingAdaptersKt.setTranslationRestricted(this.timeSum, scrubProgress, false);
         }
         if ((dirtyFlags & 0x29000L) != 0) {
             TextViewBindingAdapter.setText(this.trackTitle, seekTimeText);
         }
         if ((dirtyFlags & 0x28001L) != 0) {
-            ViewBindingAdaptersKt.setTranslationX(this.trackTitle, seekProgress, false);
+            ViewBindingAdaptersKt.setTranslationRestricted(this.trackTitle, seekProgress, false);
         }
         if ((dirtyFlags & 0x28008L) != 0) {
             TextViewBindingAdapter.setText(this.trackTitleAlbum, remainTimeText);

@@ -622,8 +622,8 @@ public class AudioPlayerProgressBindingImpl extends AudioPlayerControlBinding  {
         if ((dirtyFlags & 0x18100L) != 0) {
             // The seeking flag and the seek mode both come from progress.seekMode in this same
             // pass.
-            this.controlGroup.setVisibility(ViewBindingAdaptersKt.toVisibility(seeking));
-            ProgressBarBindings.bindSeekInfoControl(this.progressBar, seekMode);
+            this.controlGroup.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(seeking));
+            ProgressBarBindings.setSeekingMode(this.progressBar, seekMode);
         }
         // Position, duration and buffering all come from one PlaybackProgressEvent, so they are
         // pushed together.

@@ -32,4 +32,9 @@ public abstract class AudioTypeTabsBaseBinding extends ViewDataBinding {
   }
 
   public abstract void setItem(@Nullable BookmarkViewModel Item);
+
+  @androidx.annotation.Nullable
+  public BookmarkViewModel getItem() {
+    return item;
+  }
 }

@@ -153,4 +153,9 @@ public abstract class AudiobookDetailBinding extends ViewDataBinding {
    * Accepts null, so implementations must tolerate a missing view model.
    */
   public abstract void setItem(@Nullable AudiobookEndViewModel Item);
+
+  @androidx.annotation.Nullable
+  public AudiobookEndViewModel getItem() {
+    return item;
+  }
 }

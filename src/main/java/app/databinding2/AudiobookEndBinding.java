@@ -73,4 +73,9 @@ public abstract class AudiobookEndBinding extends ViewDataBinding {
     // it to a container itself.
     return (AudiobookEndBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_audiobook_end, null, false, component);
   }
+
+  @androidx.annotation.Nullable
+  public AudiobookEndViewModel getAudiobook() {
+    return audiobook;
+  }
 }

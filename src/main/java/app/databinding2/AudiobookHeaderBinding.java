@@ -42,4 +42,9 @@ public abstract class AudiobookHeaderBinding extends ViewDataBinding {
 	}
 	public abstract void setItem(@Nullable InfoModel item);
 
+
+  @androidx.annotation.Nullable
+  public InfoModel getItem() {
+    return item;
+  }
 }

@@ -98,4 +98,14 @@ public abstract class AudiobookInfoRecommendBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<AudiobookInfoRecommendBinding>inflateInternal(inflater, R.layout.item_audiobook_info_recommend, root, attachToRoot, component);
   }
+
+  @androidx.annotation.Nullable
+  public RecommendAdapter getItem() {
+    return item;
+  }
+
+  @androidx.annotation.Nullable
+  public AudiobookVO getAudiobook() {
+    return audiobook;
+  }
 }

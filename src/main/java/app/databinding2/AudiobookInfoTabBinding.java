@@ -67,4 +67,9 @@ public abstract class AudiobookInfoTabBinding extends ViewDataBinding {
     // The unchecked cast holds only while fragment_audiobook_info_tab is bound to this class.
     return (AudiobookInfoTabBinding)ViewDataBinding.<AudiobookInfoTabBinding>inflateInternal(inflater, R.layout.fragment_audiobook_info_tab, root, attachToRoot, component);
   }
+
+  @androidx.annotation.Nullable
+  public AudiobookInfoTabViewModel getModel() {
+    return model;
+  }
 }

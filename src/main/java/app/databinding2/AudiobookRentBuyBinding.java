@@ -181,4 +181,9 @@ public abstract class AudiobookRentBuyBinding extends ViewDataBinding {
 				attachToRoot, bindingComponent);
 	}
 
+
+  @androidx.annotation.Nullable
+  public AudiobookEndViewModel getViewModel() {
+    return mViewModel;
+  }
 }

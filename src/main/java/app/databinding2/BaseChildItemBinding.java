@@ -37,4 +37,9 @@ public abstract class BaseChildItemBinding extends ViewDataBinding {
   }
 
   public abstract void setItem(@Nullable ContentsCarousePlayListChildItemModel item);
+
+  @androidx.annotation.Nullable
+  public ContentsCarousePlayListChildItemModel getItem() {
+    return item;
+  }
 }

@@ -36,4 +36,9 @@ public abstract class BaseItemBinding extends ViewDataBinding {
   }
 
   public abstract void setModel(@Nullable SyncScriptViewModel model);
+
+  @androidx.annotation.Nullable
+  public SyncScriptViewModel getModel() {
+    return model;
+  }
 }

@@ -30,4 +30,9 @@ public abstract class BaseTitleIconBinding extends ViewDataBinding {
     }
 
     public abstract void setTitle(@Nullable String Title);
+
+  @androidx.annotation.Nullable
+  public String getTitle() {
+    return title;
+  }
 }

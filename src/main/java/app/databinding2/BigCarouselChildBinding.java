@@ -55,4 +55,9 @@ public abstract class BigCarouselChildBinding extends androidx.databinding.ViewD
   }
 
   public abstract void setItem(@Nullable ContentsBigCarouselChild item);
+
+  @androidx.annotation.Nullable
+  public ContentsBigCarouselChild getItem() {
+    return item;
+  }
 }

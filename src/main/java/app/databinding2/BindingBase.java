@@ -39,4 +39,14 @@ public abstract class BindingBase extends ViewDataBinding {
   public abstract void setViewModel(@Nullable ChapterPlayerViewModel ViewModel);
 
   public abstract void setItem(@Nullable SyncScriptViewModel Item);
+
+  @androidx.annotation.Nullable
+  public ChapterPlayerViewModel getViewModel() {
+    return viewModel;
+  }
+
+  @androidx.annotation.Nullable
+  public SyncScriptViewModel getItem() {
+    return item;
+  }
 }

@@ -64,4 +64,9 @@ public abstract class BookmarkMoreDialogBinding extends ViewDataBinding {
     // The cast requires dialog_bookmark_more to be bound by a BookmarkMoreDialogBinding subclass.
     return (BookmarkMoreDialogBinding)ViewDataBinding.<BookmarkMoreDialogBinding>inflateInternal(inflater, R.layout.dialog_bookmark_more, root, attachToRoot, component);
   }
+
+  @androidx.annotation.Nullable
+  public BookmarkViewModel getModel() {
+    return model;
+  }
 }

@@ -80,4 +80,9 @@ public abstract class CategoryAudiobookEditorPickBinding extends ViewDataBinding
         // attachToRoot follows LayoutInflater: when true, the inflated view is added to root.
         return (CategoryAudiobookEditorPickBinding)inflateInternal(inflater, R.layout.view_category_audiobook_editor_pick, root, attachToRoot, bindingComponent);
     }
+
+  @androidx.annotation.Nullable
+  public AudiobookVO getAudiobook() {
+    return audiobook;
+  }
 }

@@ -32,4 +32,9 @@ public abstract class CategoryItemBinding extends ViewDataBinding {
   }
 
   public abstract void setItem(@Nullable PlaybackViewModel item);
+
+  @androidx.annotation.Nullable
+  public PlaybackViewModel getItem() {
+    return item;
+  }
 }

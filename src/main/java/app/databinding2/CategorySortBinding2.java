@@ -70,4 +70,9 @@ public abstract class CategorySortBinding2 extends androidx.databinding.ViewData
   }
 
   public abstract void setModel(@Nullable WeeklyContentViewModel model);
+
+  @androidx.annotation.Nullable
+  public WeeklyContentViewModel getModel() {
+    return model;
+  }
 }

@@ -129,4 +129,9 @@ public abstract class ChannelHeaderBinding extends ViewDataBinding {
    * Null detaches the header from its view model; the view references remain.
    */
   public abstract void setViewModel(@Nullable ChannelEndViewModel mViewModel);
+
+  @androidx.annotation.Nullable
+  public ChannelEndViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -53,4 +53,9 @@ public abstract class ChannelInfoBindingBase extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable channelinfo.ChannelInfoTabViewModel ViewModel);
+
+  @androidx.annotation.Nullable
+  public channelinfo.ChannelInfoTabViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -65,4 +65,9 @@ public abstract class ChannelInfoRecommendBinding extends ViewDataBinding {
     // With attachToRoot false, root only supplies layout params and the item is not added to it.
     return ViewDataBinding.<ChannelInfoRecommendBinding>inflateInternal(inflater, R.layout.item_channel_info_recommend, root, attachToRoot, component);
   }
+
+  @androidx.annotation.Nullable
+  public ChannelVO getChannel() {
+    return mChannel;
+  }
 }

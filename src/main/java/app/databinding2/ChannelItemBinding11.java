@@ -55,4 +55,9 @@ public abstract class ChannelItemBinding11 extends ViewDataBinding {
    * Null is accepted; the subclass decides what the row shows then.
    */
   public abstract void setItem(@Nullable BookmarkClipParentModel item);
+
+  @androidx.annotation.Nullable
+  public BookmarkClipParentModel getItem() {
+    return item;
+  }
 }

@@ -60,4 +60,9 @@ public abstract class ChannelItemBinding2 extends ViewDataBinding {
   }
 
   public abstract void setChannel(@Nullable ChannelVO channel);
+
+  @androidx.annotation.Nullable
+  public ChannelVO getChannel() {
+    return channel;
+  }
 }

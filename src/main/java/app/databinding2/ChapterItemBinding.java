@@ -98,4 +98,14 @@ public abstract class ChapterItemBinding extends ViewDataBinding {
   public abstract void setOnMoreClickListener(@Nullable View.OnClickListener onMoreClickListener);
 
   public abstract void setViewModel(@Nullable AudiobookEndChapter viewModel);
+
+  @androidx.annotation.Nullable
+  public View.OnClickListener getOnItemClickListener() {
+    return onItemClickListener;
+  }
+
+  @androidx.annotation.Nullable
+  public AudiobookEndChapter getViewModel() {
+    return viewModel;
+  }
 }

@@ -569,13 +569,13 @@ public class ChapterItemBinding2 extends ChapterItemBinding
         if ((dirtyFlagsLocal & 0x880L) != 0) {
 
             downloadButton.setVisibility(downloadButtonVisibility);
-            thumbnailImage.setVisibility(ViewBindingAdaptersKt.toVisibility(isDownloadable));
+            thumbnailImage.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(isDownloadable));
             playIconImage.setVisibility(sampleOnlyVisibility);
             progressGroup.setVisibility(lockVisibility);
             progressThumbnail.setPlayTimeMillis(playTimeMillis);
             progressThumbnail.setThumbnailUrl(viewModelImageUrlString);
             TextViewBindingAdapter.setText(titleText, fileSizeText);
-            titleText.setVisibility(ViewBindingAdaptersKt.toVisibility(isDownloadable));
+            titleText.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(isDownloadable));
             TextViewBindingAdapter.setText(subtitleText, durationString);
             TextViewBindingAdapter.setText(durationText, sampleTimeText);
             durationText.setVisibility(sampleOnlyVisibility);

@@ -38,4 +38,9 @@ public abstract class ClipListBindingBase extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable SeriesEndViewModel ViewModel);
+
+  @androidx.annotation.Nullable
+  public SeriesEndViewModel getViewModel() {
+    return viewModel;
+  }
 }

@@ -43,4 +43,9 @@ public abstract class ClipListScreenBinding extends ViewDataBinding {
    * Takes a nullable model, so callers may clear it.
    */
   public abstract void setViewModel(@Nullable ChannelRankingViewModel viewModel);
+
+  @androidx.annotation.Nullable
+  public ChannelRankingViewModel getViewModel() {
+    return viewModel;
+  }
 }

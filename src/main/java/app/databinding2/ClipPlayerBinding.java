@@ -182,4 +182,19 @@ public abstract class ClipPlayerBinding extends ViewDataBinding {
     // fragment_clip_player maps to this class.
     return (ClipPlayerBinding)ViewDataBinding.<ClipPlayerBinding>inflateInternal(inflater, R.layout.fragment_clip_player, null, false, component);
   }
+
+  @androidx.annotation.Nullable
+  public PlaybackViewModel getPlaybackState() {
+    return playbackState;
+  }
+
+  @androidx.annotation.Nullable
+  public SettingControllerViewModel getClipInfo() {
+    return clipInfo;
+  }
+
+  @androidx.annotation.Nullable
+  public ClipPlayerViewModel getMediaState() {
+    return mediaState;
+  }
 }

@@ -65,4 +65,9 @@ public abstract class ClipsEpisodeItemBinding extends ViewDataBinding {
   }
 
   public abstract void setItem(@Nullable clips.ChannelEndEpisode Item);
+
+  @androidx.annotation.Nullable
+  public clips.ChannelEndEpisode getItem() {
+    return item;
+  }
 }

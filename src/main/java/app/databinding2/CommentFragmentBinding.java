@@ -66,4 +66,9 @@ public abstract class CommentFragmentBinding extends ViewDataBinding {
         // The cast assumes fragment_comment is bound by a CommentFragmentBinding subclass.
         return (CommentFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_comment, root, attachToRoot, bindingComponent);
     }
+
+  @androidx.annotation.Nullable
+  public CommentViewModel getViewModel() {
+    return viewModel;
+  }
 }

@@ -55,4 +55,9 @@ public abstract class ContentInfoBinding extends ViewDataBinding {
   }
 
   public abstract void setItem(@Nullable DalvaRixViewModel item);
+
+  @androidx.annotation.Nullable
+  public DalvaRixViewModel getItem() {
+    return item;
+  }
 }

@@ -103,4 +103,9 @@ public abstract class ContentItemBinding extends ViewDataBinding {
   }
 
   public abstract void setItem(@Nullable SeriesEndViewModel item);
+
+  @androidx.annotation.Nullable
+  public SeriesEndViewModel getItem() {
+    return item;
+  }
 }

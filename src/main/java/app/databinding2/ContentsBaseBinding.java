@@ -69,4 +69,9 @@ public abstract class ContentsBaseBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable MyNotificationModel viewModel);
+
+  @androidx.annotation.Nullable
+  public MyNotificationModel getViewModel() {
+    return viewModel;
+  }
 }

@@ -84,4 +84,9 @@ public abstract class ContentsCarouselItemBinding3 extends ViewDataBinding {
    * null is accepted and stored as model.
    */
   public abstract void setModel(@Nullable ContentsCarouselWithAudiobookAndPriceChildModel model);
+
+  @androidx.annotation.Nullable
+  public ContentsCarouselWithAudiobookAndPriceChildModel getModel() {
+    return model;
+  }
 }

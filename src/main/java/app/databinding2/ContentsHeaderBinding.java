@@ -101,7 +101,7 @@ public class ContentsHeaderBinding extends HeaderMiddleBinding  {
             this.thumbnailImage.setVisibility(cIncludedImageVisibility);
             // The image is passed even when null, with visibility already set from that null
             // check.
-            ImageBindings.setImageBySize(this.thumbnailImage, contentsHeaderModelImage, ImageSizeSpec.A_140);
+            ImageBindings.setImage(this.thumbnailImage, contentsHeaderModelImage, ImageSizeSpec.A_140);
             // The title view receives subTitle1 and the subtitle view receives headLine1.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, contentsHeaderModelSubTitle1);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, contentsHeaderModelHeadLine1);

@@ -41,4 +41,9 @@ public abstract class ContentsStubBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable LikedViewModel viewModel);
+
+  @androidx.annotation.Nullable
+  public LikedViewModel getViewModel() {
+    return viewModel;
+  }
 }

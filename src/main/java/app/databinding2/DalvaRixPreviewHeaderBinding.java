@@ -25,4 +25,9 @@ public abstract class DalvaRixPreviewHeaderBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable dalvarix.DalvaRixViewModel ViewModel);
+
+  @androidx.annotation.Nullable
+  public dalvarix.DalvaRixViewModel getViewModel() {
+    return viewModel;
+  }
 }

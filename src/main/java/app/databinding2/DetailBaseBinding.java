@@ -98,4 +98,9 @@ public abstract class DetailBaseBinding extends ViewDataBinding {
    * Implemented by subclasses, which also decide how a change is pushed to the views.
    */
   public abstract void setViewModel(@Nullable AudiobookInfoTabViewModel viewModel);
+
+  @androidx.annotation.Nullable
+  public AudiobookInfoTabViewModel getViewModel() {
+    return viewModel;
+  }
 }

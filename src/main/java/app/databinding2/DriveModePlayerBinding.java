@@ -99,4 +99,19 @@ public abstract class DriveModePlayerBinding extends ViewDataBinding {
         return (DriveModePlayerBinding) inflateInternal(inflater, R.layout.fragment_drive_mode_player, root,
                 attachToRoot, component);
     }
+
+  @androidx.annotation.Nullable
+  public PlaybackViewModel getPlaybackStatus() {
+    return playbackStatus;
+  }
+
+  @androidx.annotation.Nullable
+  public DriveModeViewModel getMediaController() {
+    return mediaController;
+  }
+
+  @androidx.annotation.Nullable
+  public LiveData<WindowInsetsCompat> getInsets() {
+    return insets;
+  }
 }

@@ -50,4 +50,14 @@ public abstract class EndTagBinding extends ViewDataBinding {
     return ViewDataBinding.<EndTagBinding>inflateInternal(inflater, R.layout.item_end_tag, root,
         attachToRoot, component);
   }
+
+  @androidx.annotation.Nullable
+  public CategoryAdapter getViewModel() {
+    return viewModel;
+  }
+
+  @androidx.annotation.Nullable
+  public Category getCategory() {
+    return category;
+  }
 }

@@ -413,7 +413,7 @@ public class EpisodeItemBinding extends ItemEpisodeChannelEndBinding  {
             this.durationView.setPlayTimeMillis(itemModelPlayTimeMillis);
             TextViewBindingAdapter.setText(this.titleView, itemModelEpisodeTitle);
             // This view follows the same nonzero-position rule as the play-count view.
-            this.mboundView5.setVisibility(ViewBindingAdaptersKt.toVisibility(itemModelHasPosition));
+            this.mboundView5.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(itemModelHasPosition));
             this.playCountView.setVisibility(playCountVisibility);
             this.playCountView.setPlayCount(itemModelPosition);
             TextViewBindingAdapter.setText(this.tvReleaseDate, itemModelApprovalDateText);

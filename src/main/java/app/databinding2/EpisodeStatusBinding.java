@@ -44,4 +44,9 @@ public abstract class EpisodeStatusBinding extends ViewDataBinding {
   }
 
   public abstract void setStatus(@Nullable AudiobookEndViewModel status);
+
+  @androidx.annotation.Nullable
+  public AudiobookEndViewModel getStatus() {
+    return status;
+  }
 }

@@ -46,4 +46,9 @@ public abstract class FoldingTextBinding extends ViewDataBinding {
   }
 
   public abstract void setModel(@Nullable ChannelInfoTabViewModel model);
+
+  @androidx.annotation.Nullable
+  public ChannelInfoTabViewModel getModel() {
+    return model;
+  }
 }

@@ -62,4 +62,9 @@ public abstract class FragmentBookmarkBinding extends ViewDataBinding {
         // fragment_bookmark_new must produce this binding type, otherwise the cast fails.
         return (FragmentBookmarkBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_bookmark_new, root, attachToRoot, component);
     }
+
+  @androidx.annotation.Nullable
+  public BookmarkListViewModel getViewModel() {
+    return viewModel;
+  }
 }

@@ -114,4 +114,19 @@ public abstract class FragmentDalvaRixBinding extends ViewDataBinding {
     // layout, not root. Root also supplies layout params even when the layout is not attached.
     return ViewDataBinding.<FragmentDalvaRixBinding>inflateInternal(inflater, R.layout.fragment_contents_info, root, attachToRoot, component);
   }
+
+  @androidx.annotation.Nullable
+  public LiveData<WindowInsetsCompat> getWindowInsets() {
+    return windowInsets;
+  }
+
+  @androidx.annotation.Nullable
+  public PlaybackViewModel getPlayerState() {
+    return playerState;
+  }
+
+  @androidx.annotation.Nullable
+  public DalvaRixViewModel getContentsModel() {
+    return contentsModel;
+  }
 }

@@ -215,4 +215,19 @@ public abstract class FragmentLivePlayerBinding extends ViewDataBinding {
     // getRoot() from a fragment.
     return ViewDataBinding.<FragmentLivePlayerBinding>inflateInternal(inflater, R.layout.fragment_live_player, null, false, component);
   }
+
+  @androidx.annotation.Nullable
+  public LiveChatViewModel getLiveInfo() {
+    return liveInfo;
+  }
+
+  @androidx.annotation.Nullable
+  public LivePlayerViewModel getChatModel() {
+    return chatModel;
+  }
+
+  @androidx.annotation.Nullable
+  public LiveChannelViewModel getPlayerControl() {
+    return playerControl;
+  }
 }

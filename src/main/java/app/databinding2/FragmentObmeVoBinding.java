@@ -246,4 +246,19 @@ public abstract class FragmentObmeVoBinding extends ViewDataBinding {
     // are not resolved against any parent.
     return ViewDataBinding.<FragmentObmeVoBinding>inflateInternal(inflater, R.layout.fragment_curation_end, null, false, component);
   }
+
+  @androidx.annotation.Nullable
+  public ObmeVoAdapter getViewModel() {
+    return viewModel;
+  }
+
+  @androidx.annotation.Nullable
+  public MutableLiveData<CurationInfo> getCurationInfo() {
+    return curationInfo;
+  }
+
+  @androidx.annotation.Nullable
+  public ObmeVoViewModel getHandler() {
+    return handler;
+  }
 }

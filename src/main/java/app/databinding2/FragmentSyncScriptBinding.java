@@ -118,4 +118,14 @@ public abstract class FragmentSyncScriptBinding extends ViewDataBinding {
         // when root is not null.
         return ViewDataBinding.<FragmentSyncScriptBinding>inflateInternal(inflater, R.layout.fragment_sync_script, root, attachToRoot, bindingComponent);
     }
+
+  @androidx.annotation.Nullable
+  public player.viewmodel.PlaybackViewModel getListModel() {
+    return listModel;
+  }
+
+  @androidx.annotation.Nullable
+  public androidx.lifecycle.LiveData<androidx.core.view.WindowInsetsCompat> getInsets() {
+    return insets;
+  }
 }

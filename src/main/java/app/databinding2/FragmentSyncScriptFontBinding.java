@@ -106,4 +106,9 @@ public abstract class FragmentSyncScriptFontBinding extends ViewDataBinding {
     // root supplies layout params even when attachToRoot is false.
     return ViewDataBinding.<FragmentSyncScriptFontBinding>inflateInternal(inflater, R.layout.fragment_sync_script_font, root, attachToRoot, component);
   }
+
+  @androidx.annotation.Nullable
+  public SyncScriptViewModel getSettings() {
+    return mSettings;
+  }
 }

@@ -40,4 +40,9 @@ public abstract class FrameStubBinding extends ViewDataBinding {
     }
 
     public abstract void setItem(@Nullable BookmarkViewModel item);
+
+  @androidx.annotation.Nullable
+  public BookmarkViewModel getItem() {
+    return item;
+  }
 }

@@ -40,4 +40,9 @@ public abstract class FrameStubBinding2 extends androidx.databinding.ViewDataBin
   }
 
   public abstract void setModel(@Nullable PurchasedAudiobookTabViewModel model);
+
+  @androidx.annotation.Nullable
+  public PurchasedAudiobookTabViewModel getModel() {
+    return model;
+  }
 }

@@ -43,4 +43,9 @@ public abstract class HeaderButtonBinding2 extends ViewDataBinding {
     }
 
     public abstract void setHeaderModel(@Nullable HeaderButtonWithSecondLineModel headerModel);
+
+  @androidx.annotation.Nullable
+  public HeaderButtonWithSecondLineModel getHeaderModel() {
+    return headerModel;
+  }
 }

@@ -56,4 +56,9 @@ public abstract class HeaderMiddleBinding extends ViewDataBinding {
      */
     public abstract void setContentsHeaderModel(@Nullable ContentsHeaderModel contentsHeaderModel);
 
+
+  @androidx.annotation.Nullable
+  public ContentsHeaderModel getContentsHeaderModel() {
+    return mContentsHeaderModel;
+  }
 }

@@ -62,4 +62,29 @@ public abstract class HeaderTextBinding extends ViewDataBinding {
     public abstract void setSubtitleText(@Nullable String subtitleText);
 
     public abstract void setSelected(@Nullable Boolean selected);
+
+  @androidx.annotation.Nullable
+  public String getTitleText() {
+    return titleText;
+  }
+
+  @androidx.annotation.Nullable
+  public Integer getIconResId() {
+    return iconResId;
+  }
+
+  @androidx.annotation.Nullable
+  public String getSubtitleText() {
+    return subtitleText;
+  }
+
+  @androidx.annotation.Nullable
+  public Boolean getSelected() {
+    return selected;
+  }
+
+  @androidx.annotation.Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
 }

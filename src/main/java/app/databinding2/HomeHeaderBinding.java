@@ -76,4 +76,9 @@ public abstract class HomeHeaderBinding extends ViewDataBinding {
   public abstract void setSectionModel(@Nullable MainViewModel sectionModel);
 
   public abstract void setHeaderModel(@Nullable HomeViewModel headerModel);
+
+  @androidx.annotation.Nullable
+  public HomeViewModel getHeaderModel() {
+    return headerModel;
+  }
 }

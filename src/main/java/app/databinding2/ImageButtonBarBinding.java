@@ -56,4 +56,9 @@ public abstract class ImageButtonBarBinding extends ViewDataBinding {
   public abstract void setOwner(@Nullable ChapterPlayerViewModel owner);
 
   public abstract void setItem(@Nullable SyncScriptViewModel item);
+
+  @androidx.annotation.Nullable
+  public SyncScriptViewModel getItem() {
+    return item;
+  }
 }

@@ -34,4 +34,9 @@ public abstract class ImageTextBinding extends ViewDataBinding {
   }
 
   public abstract void setSubtitle(@Nullable String subtitle);
+
+  @androidx.annotation.Nullable
+  public String getSubtitle() {
+    return subtitle;
+  }
 }

@@ -52,4 +52,9 @@ public abstract class ImageViewerBinding extends ViewDataBinding {
     // fragment_image_viewer is bound to this class.
     return (ImageViewerBinding)ViewDataBinding.<ImageViewerBinding>inflateInternal(inflater, R.layout.fragment_image_viewer, null, false, component);
   }
+
+  @androidx.annotation.Nullable
+  public ImageViewerViewModel getModel() {
+    return model;
+  }
 }

@@ -39,4 +39,9 @@ public abstract class InfoHeaderBinding extends ViewDataBinding {
   }
 
   public abstract void setInfoHeaderViewModel(@Nullable RecentPlayViewModel infoHeaderViewModel);
+
+  @androidx.annotation.Nullable
+  public RecentPlayViewModel getInfoHeaderViewModel() {
+    return infoHeaderViewModel;
+  }
 }

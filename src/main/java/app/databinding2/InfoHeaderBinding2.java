@@ -267,7 +267,7 @@ public class InfoHeaderBinding2 extends ImageInfoListBinding implements IndexedC
     if ((dirtyFlags & 0x19L) != 0) {
         // The list follows the not-loading state, so it changes whenever isLoading, the model, or
         // a full rebind changes.
-        this.recyclerView.setVisibility(ViewBindingAdaptersKt.toVisibility(modelNotLoading));
+        this.recyclerView.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(modelNotLoading));
     }
     // Variable 12 is pushed only into an already inflated stub.
     if ((dirtyFlags & 0x18L) != 0 && this.stubView.isInflated()) {

@@ -45,4 +45,14 @@ public abstract class InfoHeaderBinding3 extends ViewDataBinding {
   public abstract void setHeaderModel(@Nullable BookmarkClipAdapter headerModel);
 
   public abstract void setChoiceModel(@Nullable BookmarkViewModel choiceModel);
+
+  @androidx.annotation.Nullable
+  public BookmarkClipAdapter getHeaderModel() {
+    return headerModel;
+  }
+
+  @androidx.annotation.Nullable
+  public BookmarkViewModel getChoiceModel() {
+    return choiceModel;
+  }
 }

@@ -51,4 +51,14 @@ public abstract class InfoHeaderChoiceBinding2 extends ViewDataBinding {
   public abstract void setHeaderModel(@Nullable LikedAudioBookViewModel headerModel);
 
   public abstract void setChoiceModel(@Nullable CommentAdapter choiceModel);
+
+  @androidx.annotation.Nullable
+  public LikedAudioBookViewModel getHeaderModel() {
+    return headerModel;
+  }
+
+  @androidx.annotation.Nullable
+  public CommentAdapter getChoiceModel() {
+    return choiceModel;
+  }
 }

@@ -63,4 +63,9 @@ public abstract class InfoHeaderChoiceBinding3 extends ViewDataBinding {
   public abstract void setChoice(@Nullable EpisodeListAdapter choice);
 
   public abstract void setInfo(@Nullable MyLikedClipViewModel info);
+
+  @androidx.annotation.Nullable
+  public MyLikedClipViewModel getInfo() {
+    return mInfo;
+  }
 }

@@ -47,4 +47,9 @@ public abstract class InfoHeaderChoiceBinding4 extends androidx.databinding.View
   public abstract void setState(@Nullable ChapterListAdapter viewModel);
 
   public abstract void setViewModel(@Nullable AudiobookViewModel model);
+
+  @androidx.annotation.Nullable
+  public ChapterListAdapter getViewModel() {
+    return viewModel;
+  }
 }

@@ -44,4 +44,9 @@ public abstract class InfoHeaderItemBinding extends ViewDataBinding {
    * Accepts null, so expressions must cope with no item.
    */
   public abstract void setItem(@Nullable MyParticipationClipViewModel item);
+
+  @androidx.annotation.Nullable
+  public MyParticipationClipViewModel getItem() {
+    return item;
+  }
 }

@@ -49,4 +49,9 @@ public abstract class InfoHeaderOrderBinding extends ViewDataBinding {
   public abstract void setOrderModel(@Nullable MyDownloadClipAdapter orderModel);
 
   public abstract void setHeaderModel(@Nullable DownloadClipViewModel headerModel);
+
+  @androidx.annotation.Nullable
+  public DownloadClipViewModel getHeaderModel() {
+    return headerModel;
+  }
 }

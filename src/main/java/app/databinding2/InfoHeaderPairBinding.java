@@ -50,4 +50,9 @@ public abstract class InfoHeaderPairBinding extends ViewDataBinding {
   public abstract void setRowModel(@Nullable AudiobookBookmarkViewModel rowModel);
 
   public abstract void setHeaderModel(@Nullable AudiobookBookmarkAdapter headerModel);
+
+  @androidx.annotation.Nullable
+  public AudiobookBookmarkAdapter getHeaderModel() {
+    return headerModel;
+  }
 }

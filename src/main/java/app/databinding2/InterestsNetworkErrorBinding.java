@@ -256,12 +256,12 @@ public class InterestsNetworkErrorBinding extends InterestsItemBinding implement
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            this.badgeGroup.setVisibility(ViewBindingAdaptersKt.booleanToVisible(confirmVisible));
+            this.badgeGroup.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(confirmVisible));
 
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            this.infoGroup.setVisibility(ViewBindingAdaptersKt.booleanToVisible(confirmEnabled));
+            this.infoGroup.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(confirmEnabled));
 
         }
         // The three indexed listeners never change, so they are set only on a full rebind.
@@ -273,7 +273,7 @@ public class InterestsNetworkErrorBinding extends InterestsItemBinding implement
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            this.timeText.setVisibility(ViewBindingAdaptersKt.booleanToVisible(showPrevious));
+            this.timeText.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(showPrevious));
 
         }
     }

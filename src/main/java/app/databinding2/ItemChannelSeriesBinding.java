@@ -94,4 +94,14 @@ public abstract class ItemChannelSeriesBinding extends ViewDataBinding {
     // root supplies layout params even when attachToRoot is false.
     return ViewDataBinding.<ItemChannelSeriesBinding>inflateInternal(inflater, R.layout.item_channel_series, root, attachToRoot, component);
   }
+
+  @androidx.annotation.Nullable
+  public SeriesVO getSeries() {
+    return series;
+  }
+
+  @androidx.annotation.Nullable
+  public ChannelSeriesTabViewModel getChannel() {
+    return channel;
+  }
 }

@@ -33,4 +33,9 @@ public abstract class ItemContainerBinding2 extends ViewDataBinding {
   }
 
   public abstract void setItem(@Nullable MainTabViewModel item);
+
+  @androidx.annotation.Nullable
+  public MainTabViewModel getItem() {
+    return item;
+  }
 }

@@ -73,4 +73,9 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
    * Accepts null, which leaves the item unbound.
    */
   public abstract void setItem(@Nullable LiveChannelViewModel item);
+
+  @androidx.annotation.Nullable
+  public LiveChannelViewModel getItem() {
+    return item;
+  }
 }

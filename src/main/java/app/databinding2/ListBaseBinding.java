@@ -59,4 +59,9 @@ public abstract class ListBaseBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable ChannelInfoTabViewModel viewModel);
+
+  @androidx.annotation.Nullable
+  public ChannelInfoTabViewModel getViewModel() {
+    return viewModel;
+  }
 }

@@ -46,4 +46,9 @@ public abstract class ListItemBinding extends ViewDataBinding {
                  */
                 public abstract void setModel(@Nullable SubscribedUpdateClipViewModel model);
 
+
+  @androidx.annotation.Nullable
+  public SubscribedUpdateClipViewModel getModel() {
+    return model;
+  }
 }

@@ -95,4 +95,9 @@ public abstract class ListScreenBinding extends ViewDataBinding {
    * The annotation allows null. How a null model is shown is left to the subclass.
    */
   public abstract void setViewModel(@Nullable PlaybackPlaylistViewModel viewModel);
+
+  @androidx.annotation.Nullable
+  public PlaybackPlaylistViewModel getViewModel() {
+    return viewModel;
+  }
 }

@@ -53,4 +53,9 @@ public abstract class ListWithEmptyBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable PurchasedAudiobookViewModel viewModel);
+
+  @androidx.annotation.Nullable
+  public PurchasedAudiobookViewModel getViewModel() {
+    return viewModel;
+  }
 }

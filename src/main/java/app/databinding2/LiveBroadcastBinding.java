@@ -224,4 +224,9 @@ public abstract class LiveBroadcastBinding extends ViewDataBinding {
     public abstract void setLiveCount(@Nullable LiveData<Integer> liveCount);
 
     public abstract void setCount(@Nullable Integer count);
+
+  @androidx.annotation.Nullable
+  public Integer getCount() {
+    return count;
+  }
 }

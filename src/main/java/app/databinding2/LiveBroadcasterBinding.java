@@ -1038,10 +1038,10 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
             TextViewBindingAdapter.setText(this.label2, ownerLiveTitle);
         }
         if ((dirtyFlags & 0x1810000L) != 0L) {
-            this.topBar.setVisibility(ViewBindingAdaptersKt.toVisibility(liveFinished));
+            this.topBar.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(liveFinished));
             this.countdownButton.setVisibility(countdownButtonVisibility);
-            this.titleText.setVisibility(ViewBindingAdaptersKt.toVisibility(liveFinished));
-            this.chatInput.setVisibility(ViewBindingAdaptersKt.toVisibility(liveFinished));
+            this.titleText.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(liveFinished));
+            this.chatInput.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(liveFinished));
         }
         if ((dirtyFlags & 0x1800000L) != 0L) {
             this.closeButton.setOnClickListener(closeClick);
@@ -1088,7 +1088,7 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
             }
         }
         if ((dirtyFlags & 0x1200100L) != 0L) {
-            this.muteButton.setVisibility(ViewBindingAdaptersKt.toVisibility(recentChatFullVisible));
+            this.muteButton.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(recentChatFullVisible));
         }
         if ((dirtyFlags & 0x1220000L) != 0L) {
             if (getBuildSdkInt() >= 11) {

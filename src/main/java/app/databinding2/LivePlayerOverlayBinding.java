@@ -951,7 +951,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			this.noticeButton.setVisibility(noticeButtonVisibility);
 			TextViewBindingAdapter.setText(this.noticeText, notice);
 			// ImageSizeSpec.A_300 is the size spec requested for the thumbnail load.
-			ImageBindings.loadImage(this.thumbnailImage, thumbnailUrl, ImageSizeSpec.A_300);
+			ImageBindings.setImageSrc(this.thumbnailImage, thumbnailUrl, ImageSizeSpec.A_300);
 			ImageViewBindingAdapter.setImageDrawable(this.liveStatusIcon, liveStatusDrawable);
 			MarqueeBindingAdapter.setMarqueeText(this.titleText, title);
 		}
@@ -979,7 +979,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			this.btnAction.setVisibility(actionButtonVisibility);
 		}
 		if ((dirtyFlags & 0x30010L) != 0L) {
-			this.noticeLayout.setVisibility(ViewBindingAdaptersKt.toVisibility(showNotice));
+			this.noticeLayout.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(showNotice));
 			this.mStatusText.setVisibility(statusTextVisibility);
 		}
 		if ((dirtyFlags & 0x29000L) != 0L) {

@@ -128,4 +128,9 @@ public abstract class LiveSettingBindingBase extends ViewDataBinding {
   public abstract void setViewModel(@Nullable LiveSettingViewModel viewModel);
 
   public abstract void setEventHandler(@Nullable LiveSharedViewModel eventHandler);
+
+  @androidx.annotation.Nullable
+  public LiveSettingViewModel getViewModel() {
+    return viewModel;
+  }
 }

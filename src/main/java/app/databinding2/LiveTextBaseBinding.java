@@ -21,4 +21,9 @@ public abstract class LiveTextBaseBinding extends ViewDataBinding {
   }
 
   public abstract void setText(@Nullable androidx.lifecycle.MutableLiveData<java.lang.String> text);
+
+  @androidx.annotation.Nullable
+  public androidx.lifecycle.MutableLiveData<java.lang.String> getText() {
+    return text;
+  }
 }

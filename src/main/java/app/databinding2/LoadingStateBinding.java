@@ -85,4 +85,9 @@ public abstract class LoadingStateBinding extends ViewDataBinding {
   }
 
   public abstract void setState(@Nullable PlaybackPlaylistViewModel state);
+
+  @androidx.annotation.Nullable
+  public PlaybackPlaylistViewModel getState() {
+    return mState;
+  }
 }

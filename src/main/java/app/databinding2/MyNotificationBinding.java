@@ -57,4 +57,14 @@ public abstract class MyNotificationBinding extends ViewDataBinding {
     // Always inflated with no parent and unattached; the caller must add getRoot() to a container.
     return (MyNotificationBinding)ViewDataBinding.<MyNotificationBinding>inflateInternal(inflater, R.layout.fragment_my_notification, null, false, component);
   }
+
+  @androidx.annotation.Nullable
+  public MyNotificationViewModel getViewModel() {
+    return viewModel;
+  }
+
+  @androidx.annotation.Nullable
+  public NotificationListAdapter getItem() {
+    return item;
+  }
 }

@@ -100,4 +100,14 @@ public abstract class ObmeVoAudioBookBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return (ObmeVoAudioBookBinding)ViewDataBinding.<ObmeVoAudioBookBinding>inflateInternal(inflater, R.layout.item_curation_end_audio_book, root, attachToRoot, component);
   }
+
+  @androidx.annotation.Nullable
+  public ObmeVoAdapter getViewModel() {
+    return viewModel;
+  }
+
+  @androidx.annotation.Nullable
+  public ObmeVoAudioBookVO getAudioBook() {
+    return audioBook;
+  }
 }

@@ -723,7 +723,7 @@ public class ObmeVoBindingImpl extends FragmentObmeVoBinding implements IndexedC
         }
         if (countTextDirty != 0L) {
             contentLayout.setVisibility(episodeVisibility);
-            ImageBindings.setImageUrl(thumbnail, bgImageUrl, ImageSizeSpec.A_400);
+            ImageBindings.setImageSrc(thumbnail, bgImageUrl, ImageSizeSpec.A_400);
             overlay.setVisibility(nonEpisodeVisibility);
             TextViewBindingAdapter.setText(tvHeaderTitle, headerTitle);
             TextViewBindingAdapter.setText(titleText, description);

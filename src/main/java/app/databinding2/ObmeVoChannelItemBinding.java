@@ -99,4 +99,14 @@ public abstract class ObmeVoChannelItemBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     return ViewDataBinding.<ObmeVoChannelItemBinding>inflateInternal(inflater, R.layout.item_curation_end_channel, root, attachToRoot, bindingComponent);
   }
+
+  @androidx.annotation.Nullable
+  public ObmeVoAdapter getListItem() {
+    return mListItem;
+  }
+
+  @androidx.annotation.Nullable
+  public ObmeVoChannelVO getChannel() {
+    return mChannel;
+  }
 }

@@ -82,4 +82,14 @@ public abstract class ObmeVoClipBinding extends ViewDataBinding {
     // The unchecked cast holds only while item_curation_end_clip is bound to this class.
     return (ObmeVoClipBinding)ViewDataBinding.<ObmeVoClipBinding>inflateInternal(inflater, R.layout.item_curation_end_clip, root, attachToRoot, component);
   }
+
+  @androidx.annotation.Nullable
+  public ObmeVoAdapter getItem() {
+    return item;
+  }
+
+  @androidx.annotation.Nullable
+  public ObmeVoEpisodeVO getClip() {
+    return clip;
+  }
 }

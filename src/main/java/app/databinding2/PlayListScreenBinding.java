@@ -50,4 +50,14 @@ public abstract class PlayListScreenBinding extends ViewDataBinding {
   public abstract void setViewModel(@Nullable ChapterPlayerViewModel viewModel);
 
   public abstract void setListState(@Nullable SyncScriptViewModel listState);
+
+  @androidx.annotation.Nullable
+  public ChapterPlayerViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  @androidx.annotation.Nullable
+  public SyncScriptViewModel getListState() {
+    return mListState;
+  }
 }

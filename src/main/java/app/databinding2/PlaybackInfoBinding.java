@@ -48,4 +48,14 @@ public abstract class PlaybackInfoBinding extends ViewDataBinding {
   public abstract void setPlaybackState(@Nullable PlaybackViewModel playbackState);
 
   public abstract void setEpisode(@Nullable DalvaRixViewModel episode);
+
+  @androidx.annotation.Nullable
+  public PlaybackViewModel getPlaybackState() {
+    return playbackState;
+  }
+
+  @androidx.annotation.Nullable
+  public DalvaRixViewModel getEpisode() {
+    return episode;
+  }
 }

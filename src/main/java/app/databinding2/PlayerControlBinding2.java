@@ -87,4 +87,9 @@ public abstract class PlayerControlBinding2 extends ViewDataBinding {
   public abstract void setTrack(@Nullable PlaybackViewModel track);
 
   public abstract void setPlaybackState(@Nullable DalvaRixViewModel playbackState);
+
+  @androidx.annotation.Nullable
+  public DalvaRixViewModel getPlaybackState() {
+    return mPlaybackState;
+  }
 }

@@ -80,4 +80,9 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
   public abstract void setPlayerViewModel(@Nullable SyncScriptViewModel playerViewModel);
 
   public abstract void setPlaybackState(@Nullable PlaybackViewModel playbackState);
+
+  @androidx.annotation.Nullable
+  public PlaybackViewModel getPlaybackState() {
+    return mPlaybackState;
+  }
 }

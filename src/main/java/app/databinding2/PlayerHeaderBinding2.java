@@ -436,8 +436,8 @@ public class PlayerHeaderBinding2 extends BaseScreenBinding implements IndexedCl
       this.bottomGroup.setVisibility(bottomGroupVisibility);
     }
     if ((0x182L & dirtyFlags) != 0L) {
-      this.contentGroup.setVisibility(ViewBindingAdaptersKt.toVisibility(contentVisible));
-      this.recyclerView.setVisibility(ViewBindingAdaptersKt.toVisibility(contentVisible));
+      this.contentGroup.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(contentVisible));
+      this.recyclerView.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(contentVisible));
     }
     if ((0x1f4L & dirtyFlags) != 0L) {
       // Receives nulls for channels, info, delegate or callback whenever the matching model is

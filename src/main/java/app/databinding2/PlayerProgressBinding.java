@@ -52,4 +52,9 @@ public abstract class PlayerProgressBinding extends ViewDataBinding {
   }
 
   public abstract void setPlayback(@Nullable PlaybackViewModel mPlayback);
+
+  @androidx.annotation.Nullable
+  public PlaybackViewModel getPlayback() {
+    return mPlayback;
+  }
 }

@@ -39,4 +39,9 @@ public abstract class PlaylistBinding2 extends ViewDataBinding {
   public abstract void setEqualizer(@Nullable DalvaRixAdapter mEqualizer);
 
   public abstract void setSettings(@Nullable DalvaRixViewModel mSettings);
+
+  @androidx.annotation.Nullable
+  public DalvaRixViewModel getSettings() {
+    return mSettings;
+  }
 }

@@ -149,7 +149,7 @@ public class PrepareYouBinding extends SelectCategoriesFragmentBinding  {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            this.categoryList.setVisibility(ViewBindingAdaptersKt.toVisibility(visibleValueUnboxed));
+            this.categoryList.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(visibleValueUnboxed));
         }
     }
 }

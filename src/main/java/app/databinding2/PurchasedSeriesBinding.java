@@ -158,7 +158,7 @@ public class PurchasedSeriesBinding extends SortListBinding {
             viewModelSelectionStateEmptyViewStubBindingViewModelInt1EmptyViewStubViewVISIBLEViewGONE = viewModelClickListener;
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            this.recyclerView.setVisibility(ViewBindingAdaptersKt.toVisibility(notViewModelSelectionStateValue));
+            this.recyclerView.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(notViewModelSelectionStateValue));
         }
         if ((dirtyFlags & 0x6L) != 0) {
             // Before the stub is inflated, there is no binding to receive variable 12.

@@ -331,9 +331,9 @@ public class RankingItemBindingImpl extends ContentsRankingBinding  {
             // With a null model this clears the click handler, because moreButtonListener is null.
             this.rankingImage.setOnClickListener(moreButtonListener);
             this.rankingImage.setVisibility(localEpisodeVisibility);
-            ImageBindings.setImageShape(this.thumbnail, imageShape);
-            ImageBindings.loadImage(this.thumbnail, image, ImageSizeSpec.A_140);
-            ViewBindingAdaptersKt.setSize(this.thumbnail, thumbnailSize, thumbnailSize);
+            ImageBindings.setShape(this.thumbnail, imageShape);
+            ImageBindings.setImage(this.thumbnail, image, ImageSizeSpec.A_140);
+            ViewBindingAdaptersKt.setLayoutSize(this.thumbnail, thumbnailSize, thumbnailSize);
             this.likeDivider.setVisibility(likeVisibility);
             this.likeCountView.setVisibility(likeVisibility);
             this.likeCountView.setLikeCount(likeCount);

@@ -22,4 +22,9 @@ public abstract class RecyclerListBinding3 extends ViewDataBinding {
   }
 
   public abstract void setItem(@Nullable ChannelSeriesTabViewModel item);
+
+  @androidx.annotation.Nullable
+  public ChannelSeriesTabViewModel getItem() {
+    return item;
+  }
 }

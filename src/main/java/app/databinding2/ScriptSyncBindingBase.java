@@ -42,4 +42,9 @@ public abstract class ScriptSyncBindingBase extends ViewDataBinding {
   public abstract void setItem(@Nullable app.synebex.SyncScriptViewModel Item);
 
   public abstract void setOwner(@Nullable app.player.ChapterPlayerViewModel Owner);
+
+  @androidx.annotation.Nullable
+  public app.synebex.SyncScriptViewModel getItem() {
+    return item;
+  }
 }

@@ -137,4 +137,9 @@ public abstract class SearchEpisodeListItemBinding extends ViewDataBinding {
     // row's root field.
     return ViewDataBinding.<SearchEpisodeListItemBinding>inflateInternal(inflater, R.layout.search_episode_list_item, root, attachToRoot, component);
   }
+
+  @androidx.annotation.Nullable
+  public SearchEpisodeModel getItem() {
+    return item;
+  }
 }

@@ -66,4 +66,9 @@ public abstract class SearchHistoryBinding extends ViewDataBinding {
     // container. No parent layout params are applied.
     return ViewDataBinding.<SearchHistoryBinding>inflateInternal(inflater, R.layout.fragment_search_history, null, false, component);
   }
+
+  @androidx.annotation.Nullable
+  public SearchHistoryViewModel getViewModel() {
+    return viewModel;
+  }
 }

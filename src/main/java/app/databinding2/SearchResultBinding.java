@@ -81,4 +81,9 @@ public abstract class SearchResultBinding extends ViewDataBinding {
     // Always inflated with no parent and unattached; the caller must add getRoot() to a container.
     return (SearchResultBinding)ViewDataBinding.<SearchResultBinding>inflateInternal(inflater, R.layout.fragment_search_result, null, false, component);
   }
+
+  @androidx.annotation.Nullable
+  public SearchResultAdapter getTabViewModel() {
+    return tabViewModel;
+  }
 }

@@ -38,4 +38,9 @@ public abstract class SelectCategoriesFragmentBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable SelectCategoriesViewModel ViewModel);
+
+  @androidx.annotation.Nullable
+  public SelectCategoriesViewModel getViewModel() {
+    return viewModel;
+  }
 }

@@ -59,4 +59,9 @@ public abstract class SortListBinding extends ViewDataBinding {
      * Accepts null.
      */
     public abstract void setViewModel(@Nullable PurchasedAudiobookViewModel mViewModel);
+
+  @androidx.annotation.Nullable
+  public PurchasedAudiobookViewModel getViewModel() {
+    return mViewModel;
+  }
 }

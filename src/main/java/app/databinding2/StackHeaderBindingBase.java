@@ -37,4 +37,9 @@ public abstract class StackHeaderBindingBase extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable app.purchase.PurchasedAudiobookViewModel ViewModel);
+
+  @androidx.annotation.Nullable
+  public app.purchase.PurchasedAudiobookViewModel getViewModel() {
+    return viewModel;
+  }
 }

@@ -90,4 +90,9 @@ public abstract class SwitchItemBinding extends ViewDataBinding {
     }
 
     public abstract void setSettings(@Nullable LiveFinishedViewModel settings);
+
+  @androidx.annotation.Nullable
+  public LiveFinishedViewModel getSettings() {
+    return settings;
+  }
 }

@@ -84,4 +84,9 @@ public abstract class TabPagerBinding extends ViewDataBinding {
     public abstract void setTabStrip(@Nullable PagerSlidingTabStrip tabStrip);
 
     public abstract void setPageData(@Nullable TabViewModel page);
+
+  @androidx.annotation.Nullable
+  public PagerSlidingTabStrip getTabStrip() {
+    return tabStrip;
+  }
 }

@@ -40,4 +40,9 @@ public abstract class ThumbnailInfoBinding extends ViewDataBinding {
   }
 
   public abstract void setItem(@Nullable SyncScriptViewModel item);
+
+  @androidx.annotation.Nullable
+  public SyncScriptViewModel getItem() {
+    return item;
+  }
 }

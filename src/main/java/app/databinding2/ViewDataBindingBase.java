@@ -73,4 +73,9 @@ public abstract class ViewDataBindingBase extends ViewDataBinding {
   }
 
   public abstract void setModel(@Nullable com.naver.naveraudio.ads.components.ContentsSingleModel Model);
+
+  @androidx.annotation.Nullable
+  public com.naver.naveraudio.ads.components.ContentsSingleModel getModel() {
+    return model;
+  }
 }

@@ -73,4 +73,9 @@ public abstract class ViewLiveNoticeBinding extends ViewDataBinding {
         // otherwise the cast fails. attachToRoot is handled during inflation.
         return (ViewLiveNoticeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_live_notice, root, attachToRoot, component);
     }
+
+  @androidx.annotation.Nullable
+  public Integer getCount() {
+    return count;
+  }
 }

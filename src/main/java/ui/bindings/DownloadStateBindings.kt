@@ -1,3 +1,5 @@
+@file:JvmName("DownloadStateBindings")
+
 package ui.bindings
 
 import androidx.databinding.BindingAdapter

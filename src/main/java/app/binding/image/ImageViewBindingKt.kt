@@ -1,3 +1,5 @@
+@file:JvmName("ImageViewBindingKt")
+
 package app.binding.image
 
 import android.graphics.drawable.Drawable

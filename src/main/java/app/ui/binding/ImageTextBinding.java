@@ -65,4 +65,9 @@ public abstract class ImageTextBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable RecorderViewModel viewModel);
+
+  @androidx.annotation.Nullable
+  public RecorderViewModel getViewModel() {
+    return mViewModel;
+  }
 }

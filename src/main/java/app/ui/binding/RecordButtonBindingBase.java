@@ -40,4 +40,9 @@ public abstract class RecordButtonBindingBase extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable RecorderViewModel ViewModel);
+
+  @androidx.annotation.Nullable
+  public RecorderViewModel getViewModel() {
+    return mViewModel;
+  }
 }

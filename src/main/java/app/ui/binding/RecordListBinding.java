@@ -56,4 +56,9 @@ public abstract class RecordListBinding extends ViewDataBinding {
         // hierarchy.
         return ViewDataBinding.inflateInternal(inflater, -2147221498, null, false, component);
     }
+
+  @androidx.annotation.Nullable
+  public RecorderViewModel getViewModel() {
+    return mViewModel;
+  }
 }

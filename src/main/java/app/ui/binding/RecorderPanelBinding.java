@@ -66,4 +66,9 @@ public abstract class RecorderPanelBinding extends ViewDataBinding {
         // hierarchy itself.
         return ViewDataBinding.inflateInternal(inflater, -2147221499, null, false, component);
     }
+
+  @androidx.annotation.Nullable
+  public RecorderViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -50,4 +50,9 @@ public abstract class WaveFrameBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable RecorderViewModel viewModel);
+
+  @androidx.annotation.Nullable
+  public RecorderViewModel getViewModel() {
+    return mViewModel;
+  }
 }

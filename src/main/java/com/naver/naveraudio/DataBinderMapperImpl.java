@@ -33,22 +33,22 @@ import app.databinding2.ObmeVoBindingImpl;
 import app.databinding2.DriveModeBinding;
 import app.databinding2.DriveModeBinding2;
 import app.databinding2.FragmentAudiobookPlayHistoryBinding;
-import binding.FragmentChannelPlayHistoryBinding;
+import app.databinding2.TopStackInfoBindingImpl;
 import app.databinding2.FragmentClipRankingBinding;
 import app.databinding2.FragmentLiveSettingBinding;
 import app.databinding2.FragmentMyChannelsBinding;
-import binding.FragmentMyDownloadBinding;
-import binding.FragmentMyLibraryBinding;
+import app.databinding2.AudioTypeTabBinding;
+import app.databinding2.TabHeaderBinding;
 import binding.FragmentMyLikedAudiobookBinding;
-import binding.FragmentMyLikedBinding;
+import app.databinding2.AudioTypeTabsBinding2;
 import binding.FragmentMyLikedClipBinding;
 import app.databinding2.ContentBinding;
 import binding.FragmentMyPlayHistoryBinding;
-import binding.FragmentMyPurchasedAudiobookBinding;
+import app.databinding2.TapLayoutBinding;
 import binding.FragmentMyPurchasedAudiobookInventoryBinding;
-import binding.FragmentMyPurchasedAudiobookInventorySeriesBinding;
-import binding.FragmentParticipationClipBinding;
-import binding.FragmentRankingBinding;
+import app.databinding2.PurchasedSeriesBinding;
+import app.databinding2.LocalEpisodeListBinding;
+import app.databinding2.PagerTabBinding;
 import binding.FragmentRankingItemHeaderBinding;
 import app.databinding2.RecyclerBinding;
 import app.databinding2.RecyclerStackBindingImpl;
@@ -60,7 +60,7 @@ import app.databinding2.PrepareYouBinding;
 import binding.FragmentSerialChannelBinding;
 import binding.FragmentSeriesEndBinding;
 import binding.FragmentSubscribedChannelBinding;
-import binding.FragmentSubscribedUpdateClipBinding;
+import app.databinding2.LocalEpisodeListBinding2;
 import app.databinding2.FragmentSyncScriptBinding;
 import app.databinding2.FragmentSyncScriptFontBinding;
 import app.databinding2.ConfirmDialogBinding;
@@ -87,7 +87,7 @@ import app.databinding2.InfoHeaderBinding2;
 import app.databinding2.InfoHeaderChoiceBinding5;
 import app.databinding2.InfoHeaderOrderBindingImpl;
 import app.databinding2.InterestsNetworkErrorBinding;
-import binding.ItemAudiobookEndChapterBinding;
+import app.databinding2.ChapterItemBinding2;
 import app.databinding2.TrackCountBinding;
 import app.databinding2.AudiobookItemBindingImpl;
 import app.databinding2.ItemChannelDescriptionBinding;
@@ -948,7 +948,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCHANNELPLAYHISTORY: {
           if ("layout/fragment_channel_play_history_0".equals(tag)) {
-            return new FragmentChannelPlayHistoryBinding(component, view);
+            return new TopStackInfoBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_channel_play_history is invalid. Received: " + tag);
         }
@@ -1128,19 +1128,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTMYDOWNLOAD: {
           if ("layout/fragment_my_download_0".equals(tag)) {
-            return new FragmentMyDownloadBinding(component, view);
+            return new AudioTypeTabBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_my_download is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMYLIBRARY: {
           if ("layout/fragment_my_library_0".equals(tag)) {
-            return new FragmentMyLibraryBinding(component, view);
+            return new TabHeaderBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_my_library is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMYLIKED: {
           if ("layout/fragment_my_liked_0".equals(tag)) {
-            return new FragmentMyLikedBinding(component, view);
+            return new AudioTypeTabsBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_my_liked is invalid. Received: " + tag);
         }
@@ -1170,7 +1170,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTMYPURCHASEDAUDIOBOOK: {
           if ("layout/fragment_my_purchased_audiobook_0".equals(tag)) {
-            return new FragmentMyPurchasedAudiobookBinding(component, view);
+            return new TapLayoutBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_my_purchased_audiobook is invalid. Received: " + tag);
         }
@@ -1182,19 +1182,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTMYPURCHASEDAUDIOBOOKINVENTORYSERIES: {
           if ("layout/fragment_my_purchased_audiobook_inventory_series_0".equals(tag)) {
-            return new FragmentMyPurchasedAudiobookInventorySeriesBinding(component, view);
+            return new PurchasedSeriesBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_my_purchased_audiobook_inventory_series is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTPARTICIPATIONCLIP: {
           if ("layout/fragment_participation_clip_0".equals(tag)) {
-            return new FragmentParticipationClipBinding(component, view);
+            return new LocalEpisodeListBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_participation_clip is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTRANKING: {
           if ("layout/fragment_ranking_0".equals(tag)) {
-            return new FragmentRankingBinding(component, view);
+            return new PagerTabBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_ranking is invalid. Received: " + tag);
         }
@@ -1266,7 +1266,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSUBSCRIBEDUPDATECLIP: {
           if ("layout/fragment_subscribed_update_clip_0".equals(tag)) {
-            return new FragmentSubscribedUpdateClipBinding(component, view);
+            return new LocalEpisodeListBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_subscribed_update_clip is invalid. Received: " + tag);
         }
@@ -1392,7 +1392,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMAUDIOBOOKENDCHAPTER: {
           if ("layout/item_audiobook_end_chapter_0".equals(tag)) {
-            return new ItemAudiobookEndChapterBinding(component, view);
+            return new ChapterItemBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for item_audiobook_end_chapter is invalid. Received: " + tag);
         }
