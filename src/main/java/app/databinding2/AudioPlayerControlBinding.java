@@ -18,12 +18,12 @@ import com.naver.naveraudio.ui.player.audio.content.view.AudioPlayerSimpleProgre
 
 /**
  * Base data binding for the player controls. The view fields are fixed at construction;
- * playerState and progress change only through the abstract setters that subclasses implement.
+ * mPlayerState and mProgress change only through the abstract setters that subclasses implement.
  */
 public abstract class AudioPlayerControlBinding extends ViewDataBinding {
 
   @NonNull public final Group controlGroup;
-  @NonNull public final Guideline guideline;
+  @NonNull public final Guideline guideProgressBarBottom;
   @NonNull public final AudioPlayerProgressBar progressBar;
   @NonNull public final AudioPlayerSimpleProgressBar simpleProgressBar;
   @NonNull public final TextView currentTimeText;
@@ -33,16 +33,16 @@ public abstract class AudioPlayerControlBinding extends ViewDataBinding {
   /**
    * Protected so subclass setters can store the new value. Both stay null until first set.
    */
-  @Bindable protected ChapterPlayerViewModel playerState;
-  @Bindable protected PlaybackViewModel progress;
+  @Bindable protected ChapterPlayerViewModel mPlayerState;
+  @Bindable protected PlaybackViewModel mProgress;
 
   protected AudioPlayerControlBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Group controlGroup, Guideline guideline, AudioPlayerProgressBar progressBar,
+      Group controlGroup, Guideline guideProgressBarBottom, AudioPlayerProgressBar progressBar,
       AudioPlayerSimpleProgressBar simpleProgressBar, TextView currentTimeText,
       TextView totalTimeText, TextView titleText, TextView artistText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.controlGroup = controlGroup;
-    this.guideline = guideline;
+    this.guideProgressBarBottom = guideProgressBarBottom;
     this.progressBar = progressBar;
     this.simpleProgressBar = simpleProgressBar;
     this.currentTimeText = currentTimeText;
@@ -51,7 +51,17 @@ public abstract class AudioPlayerControlBinding extends ViewDataBinding {
     this.artistText = artistText;
   }
 
-  public abstract void setPlayerState(@Nullable ChapterPlayerViewModel playerState);
+  public abstract void setPlayerState(@Nullable ChapterPlayerViewModel mPlayerState);
 
-  public abstract void setProgress(@Nullable PlaybackViewModel progress);
+  public abstract void setProgress(@Nullable PlaybackViewModel mProgress);
+
+  @androidx.annotation.Nullable
+  public ChapterPlayerViewModel getPlayerState() {
+    return mPlayerState;
+  }
+
+  @androidx.annotation.Nullable
+  public PlaybackViewModel getProgress() {
+    return mProgress;
+  }
 }

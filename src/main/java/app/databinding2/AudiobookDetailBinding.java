@@ -33,7 +33,7 @@ public abstract class AudiobookDetailBinding extends ViewDataBinding {
   public final View divider;
 
   @NonNull
-  public final Barrier barrierTop;
+  public final Barrier barrierContents;
 
   @NonNull
   public final LikeButton likeButton;
@@ -42,7 +42,7 @@ public abstract class AudiobookDetailBinding extends ViewDataBinding {
   public final PlayBookButton playButton;
 
   @NonNull
-  public final PopupBindingBase includedHeader;
+  public final PopupBindingBase rentalFreePopup;
 
   @NonNull
   public final ConstraintLayout clRoot;
@@ -54,10 +54,10 @@ public abstract class AudiobookDetailBinding extends ViewDataBinding {
   public final AudiSimpleDraweeView ivThumbnail;
 
   @NonNull
-  public final LinearLayout llInfo;
+  public final LinearLayout couponList;
 
   @NonNull
-  public final EpisodeStatusBinding includedPlayer;
+  public final EpisodeStatusBinding syncScriptTooltip;
 
   @NonNull
   public final RentBuyView rentBuyView;
@@ -69,7 +69,7 @@ public abstract class AudiobookDetailBinding extends ViewDataBinding {
   public final TextView tvPrice;
 
   @NonNull
-  public final Barrier barrierBottom;
+  public final Barrier tagBarrier;
 
   @NonNull
   public final AudioBookFreeTagView freeTag;
@@ -106,7 +106,7 @@ public abstract class AudiobookDetailBinding extends ViewDataBinding {
    * observers.
    */
   @Bindable
-  protected AudiobookEndViewModel mItem;
+  protected AudiobookEndViewModel item;
 
   /**
    * The parameter order differs from the field declaration order. Callers must pass views by
@@ -115,11 +115,11 @@ public abstract class AudiobookDetailBinding extends ViewDataBinding {
    * ViewDataBinding as the number of observable fields this binding tracks.
    */
   protected AudiobookDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout llTop, View divider, TextView tvTitle, ImageView ivCover, Barrier barrierTop,
-      LikeButton likeButton, PlayBookButton playButton, PopupBindingBase includedHeader,
+      LinearLayout llTop, View divider, TextView tvTitle, ImageView ivCover, Barrier barrierContents,
+      LikeButton likeButton, PlayBookButton playButton, PopupBindingBase rentalFreePopup,
       ConstraintLayout clRoot, ImageView ivBadge, AudiSimpleDraweeView ivThumbnail,
-      LinearLayout llInfo, EpisodeStatusBinding includedPlayer, RentBuyView rentBuyView,
-      PagerSlidingTabStrip tabStrip, TextView tvPrice, Barrier barrierBottom,
+      LinearLayout couponList, EpisodeStatusBinding syncScriptTooltip, RentBuyView rentBuyView,
+      PagerSlidingTabStrip tabStrip, TextView tvPrice, Barrier tagBarrier,
       AudioBookFreeTagView freeTag, TextView tvDuration, AuthorNarratorView authorView,
       TextView tvAuthor, TextView tvNarrator, ElleleTextView tvDescription, View dividerBottom) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -127,19 +127,19 @@ public abstract class AudiobookDetailBinding extends ViewDataBinding {
     this.divider = divider;
     this.tvTitle = tvTitle;
     this.ivCover = ivCover;
-    this.barrierTop = barrierTop;
+    this.barrierContents = barrierContents;
     this.likeButton = likeButton;
     this.playButton = playButton;
-    this.includedHeader = includedHeader;
+    this.rentalFreePopup = rentalFreePopup;
     this.clRoot = clRoot;
     this.ivBadge = ivBadge;
     this.ivThumbnail = ivThumbnail;
-    this.llInfo = llInfo;
-    this.includedPlayer = includedPlayer;
+    this.couponList = couponList;
+    this.syncScriptTooltip = syncScriptTooltip;
     this.rentBuyView = rentBuyView;
     this.tabStrip = tabStrip;
     this.tvPrice = tvPrice;
-    this.barrierBottom = barrierBottom;
+    this.tagBarrier = tagBarrier;
     this.freeTag = freeTag;
     this.tvDuration = tvDuration;
     this.authorView = authorView;
@@ -153,4 +153,9 @@ public abstract class AudiobookDetailBinding extends ViewDataBinding {
    * Accepts null, so implementations must tolerate a missing view model.
    */
   public abstract void setItem(@Nullable AudiobookEndViewModel Item);
+
+  @androidx.annotation.Nullable
+  public AudiobookEndViewModel getItem() {
+    return item;
+  }
 }

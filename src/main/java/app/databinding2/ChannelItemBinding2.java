@@ -42,7 +42,7 @@ public abstract class ChannelItemBinding2 extends ViewDataBinding {
    * Holds the last value given to setChannel. Null is allowed.
    */
   @Bindable
-  protected ChannelVO mChannel;
+  protected ChannelVO channel;
 
   protected ChannelItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView thumbnail, AudiSimpleDraweeView coverImage, ImageView badge,
@@ -60,4 +60,9 @@ public abstract class ChannelItemBinding2 extends ViewDataBinding {
   }
 
   public abstract void setChannel(@Nullable ChannelVO channel);
+
+  @androidx.annotation.Nullable
+  public ChannelVO getChannel() {
+    return channel;
+  }
 }

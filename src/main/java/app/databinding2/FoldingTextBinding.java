@@ -34,7 +34,7 @@ public abstract class FoldingTextBinding extends ViewDataBinding {
    * Holds the last value given to setModel. Null is allowed.
    */
   @Bindable
-  protected ChannelInfoTabViewModel mModel;
+  protected ChannelInfoTabViewModel model;
 
   protected FoldingTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recyclerView, FoldingTextView foldingText, TextView titleText, View divider) {
@@ -46,4 +46,9 @@ public abstract class FoldingTextBinding extends ViewDataBinding {
   }
 
   public abstract void setModel(@Nullable ChannelInfoTabViewModel model);
+
+  @androidx.annotation.Nullable
+  public ChannelInfoTabViewModel getModel() {
+    return model;
+  }
 }
