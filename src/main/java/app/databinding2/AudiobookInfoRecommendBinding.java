@@ -52,10 +52,10 @@ public abstract class AudiobookInfoRecommendBinding extends ViewDataBinding {
   public final TextView textview;
 
   @Bindable
-  protected RecommendAdapter mItem;
+  protected RecommendAdapter item;
 
   @Bindable
-  protected AudiobookVO mAudiobook;
+  protected AudiobookVO audiobook;
 
   /**
    * Parameter order differs from field order: horizontalView comes before durationAudiobook.
@@ -97,5 +97,15 @@ public abstract class AudiobookInfoRecommendBinding extends ViewDataBinding {
   public static AudiobookInfoRecommendBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<AudiobookInfoRecommendBinding>inflateInternal(inflater, R.layout.item_audiobook_info_recommend, root, attachToRoot, component);
+  }
+
+  @androidx.annotation.Nullable
+  public RecommendAdapter getItem() {
+    return item;
+  }
+
+  @androidx.annotation.Nullable
+  public AudiobookVO getAudiobook() {
+    return audiobook;
   }
 }

@@ -35,7 +35,7 @@ public abstract class BookmarkMoreDialogBinding extends ViewDataBinding {
   public final TextView cancelButton;
 
   @Bindable
-  protected BookmarkViewModel mModel;
+  protected BookmarkViewModel model;
 
   protected BookmarkMoreDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView deleteButton, TextView editButton, TextView shareButton, TextView moveButton,
@@ -63,5 +63,10 @@ public abstract class BookmarkMoreDialogBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast requires dialog_bookmark_more to be bound by a BookmarkMoreDialogBinding subclass.
     return (BookmarkMoreDialogBinding)ViewDataBinding.<BookmarkMoreDialogBinding>inflateInternal(inflater, R.layout.dialog_bookmark_more, root, attachToRoot, component);
+  }
+
+  @androidx.annotation.Nullable
+  public BookmarkViewModel getModel() {
+    return model;
   }
 }

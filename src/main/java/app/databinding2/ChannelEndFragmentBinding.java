@@ -30,7 +30,7 @@ public abstract class ChannelEndFragmentBinding extends ViewDataBinding {
   /**
    * This is the binding of an included layout, not a view. Its own fields hold the header views.
    */
-  @NonNull public final ChannelEndHeaderBinding toolbar;
+  @NonNull public final ChannelHeaderBinding channelInfo;
 
   @NonNull public final ViewPager viewPager;
 
@@ -41,19 +41,19 @@ public abstract class ChannelEndFragmentBinding extends ViewDataBinding {
   /**
    * Assigned through setModel.
    */
-  @Bindable protected ChannelEndViewModel model;
+  @Bindable protected ChannelEndViewModel mModel;
 
-  protected ChannelEndFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, AppBarLayout appBar, CollapsingToolbarLayout collapsingToolbar, ChannelEndHeaderBinding toolbar, ViewPager viewPager, CoordinatorLayout coordinator, TitleBar titleBar) {
+  protected ChannelEndFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, AppBarLayout appBar, CollapsingToolbarLayout collapsingToolbar, ChannelHeaderBinding channelInfo, ViewPager viewPager, CoordinatorLayout coordinator, TitleBar titleBar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appBar = appBar;
     this.collapsingToolbar = collapsingToolbar;
-    this.toolbar = toolbar;
+    this.channelInfo = channelInfo;
     this.viewPager = viewPager;
     this.coordinator = coordinator;
     this.titleBar = titleBar;
   }
 
-  public abstract void setModel(@Nullable ChannelEndViewModel model);
+  public abstract void setModel(@Nullable ChannelEndViewModel mModel);
 
   @NonNull
   public static ChannelEndFragmentBinding inflate(@NonNull LayoutInflater inflater) {

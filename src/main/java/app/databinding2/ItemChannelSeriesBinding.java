@@ -51,13 +51,13 @@ public abstract class ItemChannelSeriesBinding extends ViewDataBinding {
    * Holds the last value given to setSeries. Null is allowed.
    */
   @Bindable
-  protected SeriesVO mSeries;
+  protected SeriesVO series;
 
   /**
    * Holds the last value given to setChannel. Null is allowed.
    */
   @Bindable
-  protected ChannelSeriesTabViewModel mChannel;
+  protected ChannelSeriesTabViewModel channel;
 
   protected ItemChannelSeriesBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView thumbnail, ImageView badge, AudiSimpleDraweeView coverImage,
@@ -93,5 +93,15 @@ public abstract class ItemChannelSeriesBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // root supplies layout params even when attachToRoot is false.
     return ViewDataBinding.<ItemChannelSeriesBinding>inflateInternal(inflater, R.layout.item_channel_series, root, attachToRoot, component);
+  }
+
+  @androidx.annotation.Nullable
+  public SeriesVO getSeries() {
+    return series;
+  }
+
+  @androidx.annotation.Nullable
+  public ChannelSeriesTabViewModel getChannel() {
+    return channel;
   }
 }

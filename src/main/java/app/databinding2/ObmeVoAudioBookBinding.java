@@ -26,7 +26,7 @@ import curation.ObmeVoAdapter;
  */
 public abstract class ObmeVoAudioBookBinding extends ViewDataBinding {
   @NonNull
-  public final Guideline guideline;
+  public final Guideline guidelineVertical;
 
   @NonNull
   public final ImageView thumbnail;
@@ -56,18 +56,18 @@ public abstract class ObmeVoAudioBookBinding extends ViewDataBinding {
   public final TextView description;
 
   @Bindable
-  protected ObmeVoAdapter mViewModel;
+  protected ObmeVoAdapter viewModel;
 
   @Bindable
-  protected ObmeVoAudioBookVO mAudioBook;
+  protected ObmeVoAudioBookVO audioBook;
 
   protected ObmeVoAudioBookBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Guideline guideline, ImageView thumbnail
+      Guideline guidelineVertical, ImageView thumbnail
       , AudiSimpleDraweeView cover
       , TextView title, LinearLayout container, TextView subtitle, TextView playTime,
       TextView listenerCount, TextView publishDate, TextView description) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.guideline = guideline;
+    this.guidelineVertical = guidelineVertical;
     this.thumbnail = thumbnail;
     this.cover = cover;
     this.title = title;
@@ -99,5 +99,15 @@ public abstract class ObmeVoAudioBookBinding extends ViewDataBinding {
   public static ObmeVoAudioBookBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return (ObmeVoAudioBookBinding)ViewDataBinding.<ObmeVoAudioBookBinding>inflateInternal(inflater, R.layout.item_curation_end_audio_book, root, attachToRoot, component);
+  }
+
+  @androidx.annotation.Nullable
+  public ObmeVoAdapter getViewModel() {
+    return viewModel;
+  }
+
+  @androidx.annotation.Nullable
+  public ObmeVoAudioBookVO getAudioBook() {
+    return audioBook;
   }
 }

@@ -16,7 +16,7 @@ import com.naver.naveraudio.ui.player.audio.content.view.AudioPlayerSimpleProgre
 import player.viewmodel.PlaybackViewModel;
 
 /**
- * Base binding for the playback progress area: two progress bar variants and a time label inside a
+ * Base binding for the mPlayback progress area: two progress bar variants and a time label inside a
  * container, bound to a PlaybackViewModel.
  */
 @SuppressWarnings("unchecked")
@@ -24,7 +24,7 @@ public abstract class PlayerProgressBinding extends ViewDataBinding {
 
   // views
   @NonNull
-  public final Barrier barrier;
+  public final Barrier barrierProgress;
   @NonNull
   public final ConstraintLayout container;
   @NonNull
@@ -35,21 +35,26 @@ public abstract class PlayerProgressBinding extends ViewDataBinding {
   public final TextView timeText;
   // variables
   @Bindable
-  protected PlaybackViewModel playback;
+  protected PlaybackViewModel mPlayback;
 
   /**
    * The subclass must pass views in this order. The constructor keeps them exactly as given.
    */
   protected PlayerProgressBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Barrier barrier, ConstraintLayout container, AudioPlayerProgressBar progressBar,
+      Barrier barrierProgress, ConstraintLayout container, AudioPlayerProgressBar progressBar,
       AudioPlayerSimpleProgressBar simpleProgressBar, TextView timeText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.barrier = barrier;
+    this.barrierProgress = barrierProgress;
     this.container = container;
     this.progressBar = progressBar;
     this.simpleProgressBar = simpleProgressBar;
     this.timeText = timeText;
   }
 
-  public abstract void setPlayback(@Nullable PlaybackViewModel playback);
+  public abstract void setPlayback(@Nullable PlaybackViewModel mPlayback);
+
+  @androidx.annotation.Nullable
+  public PlaybackViewModel getPlayback() {
+    return mPlayback;
+  }
 }
