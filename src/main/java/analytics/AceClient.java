@@ -196,6 +196,14 @@ public class AceClient {
             Log.d("aceClient", "Executed : " + event.getCampaignMedia() + " Log from " + event.getVersion());
     }
 
+    /**
+     * Called when the app's UI is hidden: the time of the last event is saved then, since the
+     * process may be ended while in the background.
+     */
+    public void trimMemory() {
+        saveLastEventTime();
+    }
+
     public void saveLastEventTime() {
         // Null only when initialize did not run, as in DummyAceClient.
         if (timeStore == null) {

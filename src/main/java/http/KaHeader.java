@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.config.AppConfig;
-import security.KeyProvider;
+import sdkutil.KeyProvider;
 
 /**
  * Process-wide cache of the KA header JSON, built from the package name, the KA and the key hash.
@@ -31,7 +31,7 @@ public class KaHeader {
         AppConfig appConfig = AppConfig.getInstance(c);
 
         // KeyProvider is initialised with this context before the KA is read from it.
-        KeyProvider.init(c);
+        KeyProvider.initialize(c);
         String ka = KeyProvider.getKa();
 
         final JSONObject header = new JSONObject();

@@ -7,6 +7,14 @@ import android.os.Environment;
 import android.os.StatFs;
 
 public class DeviceUtils {
+    /**
+     * Devices on which the once-a-second memory monitor is not run: every device but a debuggable
+     * emulator, since the monitor is a development aid.
+     */
+    public static boolean shouldSkipMonitoring() {
+        return !(Build.FINGERPRINT != null && Build.FINGERPRINT.startsWith("generic"));
+    }
+
     public static boolean isLgeDevice(){
         String brand = Build.BRAND;
         if (brand != null && brand.equalsIgnoreCase("lge")) return true;

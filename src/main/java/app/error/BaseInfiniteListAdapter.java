@@ -15,6 +15,7 @@ import com.naver.naveraudio.legacy.adapter.holder.PlayHistoryEpisodeItemHolder;
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO;
 import com.naver.naveraudio.network.api.response.ApiError;
 
+import app.channel.LoadMoreController;
 import app.channel.PagingAdapter;
 import app.ui.base.BaseViewHolder;
 import app.ui.base.SimpleViewHolder;
@@ -26,7 +27,7 @@ import java.util.List;
  * Adapter that is also the presenter's listener and list model; rows live in an
  * EpisodeListModelImpl, and the differ holds none of them.
  */
-public class PlayHistoryAdapter<D extends PlayHistoryView> extends PagingAdapter<List<LocalEpisodeVO>, D> implements EpisodeListener, EpisodeListModel {
+public class BaseInfiniteListAdapter<D extends PlayHistoryView> extends PagingAdapter<List<LocalEpisodeVO>, D> implements EpisodeListener, EpisodeListModel {
     private final AsyncListDiffer<LocalEpisodeVO> differ = new AsyncListDiffer<>(this, new EpisodeDiffCallback());
     private final EpisodeListModel model = new EpisodeListModelImpl();
     /**
@@ -37,8 +38,22 @@ public class PlayHistoryAdapter<D extends PlayHistoryView> extends PagingAdapter
 
     private ApiError error;
 
-    public PlayHistoryAdapter(@NonNull D datasource) {
+    public BaseInfiniteListAdapter(@NonNull D datasource) {
         super(datasource);
+    }
+
+    /** The presenter that the rows report to: the data source. */
+    protected D getPresenter() {
+        return getDataSource();
+    }
+
+    public void setLoadingCallback(LoadMoreController loadingCallback) {
+        setLoadingListener(loadingCallback);
+    }
+
+    /** replaceItems under the name the list binding uses. */
+    public void setItems(@NonNull List<LocalEpisodeVO> items, int totalCount) {
+        replaceItems(items, totalCount);
     }
 
     @Override

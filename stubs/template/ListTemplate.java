@@ -1,0 +1,18 @@
+// Stand-in: a Kakao link template kind that the app never builds (the SDK is not on any registry here).
+package template;
+
+import http.KaHeader;
+
+public class ListTemplate extends LinkTemplate {
+    private final String templateObject;
+
+    public ListTemplate(KaHeader kaHeader, String templateObject) {
+        super(kaHeader);
+        this.templateObject = templateObject;
+    }
+
+    @Override
+    protected String getTemplateObject() {
+        return templateObject;
+    }
+}
