@@ -171,8 +171,8 @@ public class EpisodeMigrator {
 
       MigrationEpisodeProgressRO episode = new MigrationEpisodeProgressRO();
       episode.setEpisodeKey(episodeKey);
-      episode.setChannelNo(recordable.getGroupId());
-      episode.setEpisodeNo(recordable.getMemberId());
+      episode.setChannelNo(Integer.parseInt(recordable.getGroupId()));
+      episode.setEpisodeNo(Integer.parseInt(recordable.getMemberId()));
       episode.setLastUpdated(timestamp);
       episode.setProgress(recordable.getPlayPosition());
       list.add(episode);
@@ -259,8 +259,8 @@ public class EpisodeMigrator {
           .findFirst();
       if (ro == null) {
         ro = realm.createObject(MigrationEpisodeProgressRO.class, recordable.getContentsId());
-        ro.setChannelNo(recordable.getGroupId());
-        ro.setEpisodeNo(recordable.getMemberId());
+        ro.setChannelNo(Integer.parseInt(recordable.getGroupId()));
+        ro.setEpisodeNo(Integer.parseInt(recordable.getMemberId()));
       }
 
       // Unlinks an earlier copy first, so a repeated contents ID appears once, at its last

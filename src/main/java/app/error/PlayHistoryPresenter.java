@@ -293,7 +293,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
         if (hasMissingDependencies()) {
             return;
         }
-        PlaybackState state = event.getPlaybackInfo().getState().getPlaybackState();
+        PlaybackState state = event.getState();
         updatePlaybackState(state);
         // Outside PLAYING, the position is fetched once per state event to store the latest
         // position on the row.
@@ -371,8 +371,8 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
     }
 
     @Override
-    public io.reactivex.b_2 prepareDownload(LocalEpisodeVO episodeVO, int position) {
-        return io.reactivex.b_2.i();
+    public io.reactivex.Completable prepareDownload(LocalEpisodeVO episodeVO, int position) {
+        return io.reactivex.Completable.complete();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
