@@ -147,7 +147,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
                         fetchEditorPicks(response.categoryNo, false)
                     }
 
-                    override fun onError(error: ApiError) {
+                    override fun onFailure(error: ApiError) {
                         view.showError(error)
                         view.setReady(false)
                     }
@@ -183,7 +183,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
             fetchEditorPicks(response.categoryNo, categories.isNotEmpty())
         }
 
-        override fun onError(error: ApiError) {
+        override fun onFailure(error: ApiError) {
             view.showError(error)
             view.setReady(false)
         }
@@ -225,7 +225,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
                             // and stays not ready; the return skips onAudiobooksLoaded.
                             val countText = if (response.totalCount == 0) {
                                 // 비어있을 때
-                                onError(ApiError(HttpCode.Status.LIST_EMPTY.code, HttpCode.Error.LIST_CATEGORY_CHANNELS_EMPTY.code))
+                                onFailure(ApiError(HttpCode.Status.LIST_EMPTY.code, HttpCode.Error.LIST_CATEGORY_CHANNELS_EMPTY.code))
                                 return
                             } else {
                                 // 오디오북 수
@@ -238,7 +238,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
                         view.setReady(true)
                     }
 
-                    override fun onError(error: ApiError) {
+                    override fun onFailure(error: ApiError) {
                         hideLoadingDialog()
                         view.showError(error)
                         view.setReady(false)
@@ -275,7 +275,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
         val category = ResourceUtils.getFormattedString(R.string.ace_category_audiobook_category_n, selectedCategoryNo)
         EventTracker.trackEventChecked("category_v3", category, "list_audiobook")
 
-        pushChildFragment(AudiobookEndFragment.create(item.audiobookId))
+        pushChildFragment(AudiobookEndFragment.newInstance(item.audiobookId))
     }
 
     override fun onDeferredVisibility(visible: Boolean) {
@@ -289,7 +289,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
 
     override fun stopPlayback() {
         val parent = getController()
-        if (parent is BaseTabFragment<*>) {
+        if (parent is BaseTabFragment) {
             parent.navigator.stop()
         }
     }
@@ -354,12 +354,12 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
     }
 
     override fun onSuggestedAudiobookClicked(item: AudiobookVO) {
-        with(EventTracker) {
+        run {
             val category = ResourceUtils.getFormattedString(R.string.ace_category_audiobook_category_n, selectedCategoryNo)
             val audiobook = "list_suggest"
-            trackEventChecked("category_v3", category, audiobook)
+            EventTracker.trackEventChecked("category_v3", category, audiobook)
         }
-        pushChildFragment(AudiobookEndFragment.create(item.audiobookId))
+        pushChildFragment(AudiobookEndFragment.newInstance(item.audiobookId))
     }
 
     override fun onSortChanged(type: SortOrder) {
@@ -372,10 +372,10 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
         }
 
         if (!referralLabel.isNullOrBlank()) {
-            with(EventTracker) {
+            run {
                 val category = ResourceUtils.getFormattedString(R.string.ace_category_audiobook_category_n, selectedCategoryNo)
                 val audiobook = referralLabel
-                trackEventChecked("category_v3", category, audiobook)
+                EventTracker.trackEventChecked("category_v3", category, audiobook)
             }
         }
     }

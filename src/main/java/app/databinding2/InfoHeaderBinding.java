@@ -28,7 +28,7 @@ public abstract class InfoHeaderBinding extends ViewDataBinding {
   public final ViewStubProxy stubView;
 
   @Bindable
-  protected RecentPlayViewModel mInfoHeaderViewModel;
+  protected RecentPlayViewModel infoHeaderViewModel;
 
   protected InfoHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
       InfoHeaderChoiceView infoHeader, RecyclerView list, ViewStubProxy stubView) {
@@ -39,4 +39,9 @@ public abstract class InfoHeaderBinding extends ViewDataBinding {
   }
 
   public abstract void setInfoHeaderViewModel(@Nullable RecentPlayViewModel infoHeaderViewModel);
+
+  @androidx.annotation.Nullable
+  public RecentPlayViewModel getInfoHeaderViewModel() {
+    return infoHeaderViewModel;
+  }
 }
