@@ -1,4 +1,4 @@
-// Stand-in: the KakaoLink SDK's exception type (the SDK is served by no registry the build uses).
+// Stand-in: the Kakao SDK's configuration error (the SDK is not on any registry here).
 package errors;
 
 public class SdkException extends RuntimeException {

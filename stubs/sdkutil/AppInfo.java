@@ -1,5 +1,5 @@
-// Stand-in: the KakaoLink SDK's app-information helper (the SDK is served by no registry the build
-// uses). It reads the app's own package data.
+// Stand-in: the Kakao SDK's app information (the SDK is not on any registry here): manifest meta-data,
+// the signing key hash and the version code.
 package sdkutil;
 
 import android.content.Context;
@@ -12,44 +12,35 @@ import android.util.Base64;
 import java.security.MessageDigest;
 
 public final class AppInfo {
-
     private AppInfo() {
     }
 
-    /** A manifest meta-data value of the application, null when absent. */
+    /** The manifest meta-data value, or null when the app declares none. */
     public static String getMetaData(Context context, String key) {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData == null) {
-                return null;
-            }
-            Object value = info.metaData.get(key);
-            return value == null ? null : value.toString();
+            return info.metaData == null ? null : info.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
     }
 
-    /** Base64 of the SHA-1 of the app's first signing certificate, null when it can't be read. */
-    @SuppressWarnings("deprecation")
+    /** Base64 SHA-1 of the first signing certificate, or null when the app has none. */
     public static String getKeyHash(Context context) {
         try {
             PackageInfo info = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
-            if (info.signatures == null || info.signatures.length == 0) {
-                return null;
-            }
+            if (info.signatures == null || info.signatures.length == 0) return null;
             Signature signature = info.signatures[0];
-            MessageDigest digest = MessageDigest.getInstance("SHA");
-            digest.update(signature.toByteArray());
-            return Base64.encodeToString(digest.digest(), Base64.NO_WRAP);
+            MessageDigest md = MessageDigest.getInstance("SHA");
+            md.update(signature.toByteArray());
+            return Base64.encodeToString(md.digest(), Base64.NO_WRAP);
         } catch (Exception e) {
             return null;
         }
     }
 
-    @SuppressWarnings("deprecation")
     public static int getVersionCode(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
