@@ -125,7 +125,7 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
     private val _playbackState = MutableLiveData<PlaybackState?>()
     val playbackState: MutableLiveData<PlaybackState?> = _playbackState
 
-    private val _playbackSpeed = MutableLiveData(SpeedOption.finder.find(PlaybackManager.playbackSpeed).speedValue)
+    private val _playbackSpeed = MutableLiveData(SpeedOption.findFirstAtLeast(PlaybackManager.playbackSpeed).speedValue)
     val playbackSpeed: MutableLiveData<Float> = _playbackSpeed
 
     private val _viewMode = MutableLiveData(ViewMode.NORMAL)
@@ -166,7 +166,7 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
 
             val info = runCatching {
                 val target = PlaybackTarget.ClipTarget(channelNo, episodeNo)
-                EpisodeRepository.getEpisodeRemoteFirst(target, true).await()
+                EpisodeRepository.getEpisode(target, remoteFirst = true).await()
             }
                 .getOrNull()
 
@@ -182,7 +182,7 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
                 _imageUrl.postValue(it.resolveThumbnailUrl(ImageSizeSpec.A_640))
                 _duration.postValue(it.playTimeMillisec)
                 // Null means no live-end icon is shown for this clip.
-                _liveEndIcon.postValue(if (it.isFromLive()) R.drawable.ic_live_end_36_x_18 else null)
+                _liveEndIcon.postValue(if (it.isFromLive) R.drawable.ic_live_end_36_x_18 else null)
                 val chapters = it.chapters
                 _hasChapters.postValue(!chapters.isNullOrEmpty())
             }
@@ -293,16 +293,16 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlaybackSettingChanged(event: PlaybackSettingsEvent) =
-        _playbackSpeed.postValue(SpeedOption.finder.find(PlaybackManager.playbackSpeed).speedValue)
+        _playbackSpeed.postValue(SpeedOption.findFirstAtLeast(PlaybackManager.playbackSpeed).speedValue)
 
     fun skipPrevious() {
         // Jump lengths come from the user's playback settings.
-        val value = PlaybackSettings.getInstance().leftJumpOption.value
+        val value = PlaybackSettings.getInstance().leftJumpOption.millis.toLong()
         AudioPlayerManager.rewind(value)
     }
 
     fun skipNext() {
-        val value = PlaybackSettings.getInstance().rightJumpOption.value
+        val value = PlaybackSettings.getInstance().rightJumpOption.millis.toLong()
         AudioPlayerManager.fastForward(value)
     }
 
@@ -475,7 +475,7 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
                     it.memberId.toInt() == event.episodeNo
                 ) {
                     _liked.postValue(event.isLike)
-                    _likeCount.postValue(event.count)
+                    _likeCount.postValue(event.count.toLong())
                 }
             }
         }
@@ -533,7 +533,7 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
         val newEpisode = item as? LocalEpisodeVO ?: return false
         episode = newEpisode
 
-        val episodes = PlayList.getPlaylistPagedListLiveData().value ?: return false
+        val episodes = PlayList.pagedListLiveData.value ?: return false
         val currentIdx = episodes.indexOfFirst {
             it.contentsId == newEpisode.contentsId
         }

@@ -90,7 +90,7 @@ class ChapterPlayerViewModel : DisposableViewModel() {
      * The raw speed is normalised through SpeedOption, so the UI only shows values that
      * SpeedOption defines.
      */
-    val playbackSpeed = MutableLiveData(SpeedOption.fromSpeed(PlaybackManager.playbackSpeed).getSpeedValue())
+    val playbackSpeed = MutableLiveData(SpeedOption.findFirstAtLeast(PlaybackManager.playbackSpeed).speedValue)
     val hasNext = MutableLiveData<Boolean>(false)
     val hasPrevious = MutableLiveData<Boolean>(false)
 
@@ -149,7 +149,7 @@ class ChapterPlayerViewModel : DisposableViewModel() {
             }
 
             isSample.postValue(chapter.useSample)
-            val background = PlayerBackgroundAdapter.background
+            val background = PlayerBackgroundAdapter.PLACEHOLDER
             val thumbnailUrl = chapter.resolveThumbnailUrl(background)
             playbackInfoText.postValue(thumbnailUrl)
             playbackInfo.postValue(thumbnailUrl)
@@ -205,11 +205,11 @@ class ChapterPlayerViewModel : DisposableViewModel() {
     }
 
     fun onClickPrevious() {
-        AudioPlayerManager.rewind(PlaybackSettings.getInstance().leftJumpOption.value)
+        AudioPlayerManager.rewind(PlaybackSettings.getInstance().leftJumpOption.millis.toLong())
     }
 
     fun onClickNext() {
-        AudioPlayerManager.fastForward(PlaybackSettings.getInstance().rightJumpOption.value)
+        AudioPlayerManager.fastForward(PlaybackSettings.getInstance().rightJumpOption.millis.toLong())
     }
 
     fun onClickBookmark() {
@@ -365,9 +365,9 @@ class ChapterPlayerViewModel : DisposableViewModel() {
         viewModelScope.launch {
             currentChapter?.let { chapter ->
                 val media = Media(
-                    contentsType = PlayList.playContentType.ordinal,
-                    contentsId = chapter.groupId,
-                    chapterNo = chapter.memberId,
+                    type = PlayList.playContentType.ordinal,
+                    group = chapter.groupId,
+                    member = chapter.memberId,
                 )
                 AudioPlayerManager.toggle(media)
             }
@@ -379,10 +379,10 @@ class ChapterPlayerViewModel : DisposableViewModel() {
         when (val model = event.model) {
             is AudiobookBookmarkModel -> {
                 // 현재 재생 중인 챕터와 북마크의 그룹 아이디 및 챕터 번호가 모두 일치할 때
-                if (model.audiobookId2 == currentChapter?.groupId &&
-                    model.chapterNo2.toString() == currentChapter?.memberId
+                if (model.getAudiobookId() == currentChapter?.groupId &&
+                    model.getChapterNo().toString() == currentChapter?.memberId
                 ) {
-                    updateBookmarks(model.audiobookId2, model.chapterNo2)
+                    updateBookmarks(model.getAudiobookId(), model.getChapterNo())
                 }
             }
         }
@@ -410,7 +410,7 @@ class ChapterPlayerViewModel : DisposableViewModel() {
             currentChapter?.let { chapter ->
                 if (chapter.groupId == c.audiobookId) {
                     isLiked.postValue(c.isLike)
-                    likeCount.postValue(c.likeCount)
+                    likeCount.postValue(c.likeCount.toLong())
                 }
             }
         }
@@ -444,12 +444,12 @@ class ChapterPlayerViewModel : DisposableViewModel() {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlaybackSettingChanged(event: PlaybackSettingsEvent) {
-        playbackSpeed.postValue(SpeedOption.fromSpeed(PlaybackManager.playbackSpeed).getSpeedValue())
+        playbackSpeed.postValue(SpeedOption.findFirstAtLeast(PlaybackManager.playbackSpeed).speedValue)
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlaybackStateChangedEvent(event: PlaybackStateEvent) {
-        val state = event.player.status.state
+        val state = event.playback.state
 
         // 정지 또는 대기 상태가 되면 재생 위치를 초기화한다
         playbackState.postValue(state)

@@ -90,8 +90,8 @@ class RecordSaveFragment : Fragment() {
     private val disposables = CompositeDisposable()
     private val binding by lazy {
         RecorderPanelBinding.inflate(layoutInflater).apply {
-            playerViewModel = saveViewModel
-            this@apply.viewModel = this@RecordSaveFragment.viewModel
+            setPlayerViewModel(saveViewModel)
+            setViewModel(this@RecordSaveFragment.viewModel)
             lifecycleOwner = viewLifecycleOwner
         }
     }
@@ -110,7 +110,7 @@ class RecordSaveFragment : Fragment() {
         // The same title fills the field and the hint, so clearing the text still leaves a usable
         // name.
         val title = TimeFormatter.formatProjectTitle(System.currentTimeMillis())
-        editTextBinding.input.apply {
+        editTextBinding.editText.apply {
             setText(title)
             // Puts the cursor after the prefilled title.
             setSelection(title.length)
@@ -123,7 +123,7 @@ class RecordSaveFragment : Fragment() {
 
         builder.setNegativeButton(requireContext().getString(R.string.cancel), null)
         builder.setPositiveButton(requireContext().getString(R.string.input_project_name_OK)) { dialog, which ->
-            saveRecording(editTextBinding.input, this, oldPath, onSaved, dialog, which)
+            saveRecording(editTextBinding.editText, this, oldPath, onSaved, dialog, which)
         }
 
         builder.show()

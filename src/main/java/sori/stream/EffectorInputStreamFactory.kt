@@ -19,10 +19,10 @@ class EffectorInputStreamFactory private constructor(
         // graph on every seek.
         val factory = EffectorGraph.Builder(
             frameSize = config.frameSize,
-            durationInFrames = config.durationInFrame,
+            durationInFrame = config.durationInFrame,
             pcmInfo = config.pcmInfo,
-            effectorParameters = config.track.effects,
-            factories = effectorFactories
+            effects = config.track.effects,
+            effectorFactories = effectorFactories
         )
 
         // A failure from the base factory is passed through with its original throwable.

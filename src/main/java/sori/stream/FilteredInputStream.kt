@@ -85,7 +85,7 @@ class FilteredInputStream(
 
     override fun seekTo(timeMs: Long) {
         // Skips the rebuild when the graph already stands at this position.
-        if (effectorGraph.playedFrames == timeMs) return
+        if (effectorGraph.getPlayedFrames() == timeMs) return
         effectorGraph.close()
         // The graph is rebuilt at the target before the source seeks, so both resume at the same
         // frame.

@@ -23,7 +23,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.ui.attrs.StyleableAttrs
 import app.util2.EventTracker as EventLogger
 
 class OverlayControllerLayout @JvmOverloads constructor(
@@ -210,8 +209,8 @@ class OverlayControllerLayout @JvmOverloads constructor(
     init {
         binding = LayoutOverlayControllerBinding.inflate(LayoutInflater.from(context), this, true)
         LayoutInflater.from(context).inflate(R.layout.layout_overlay_controller, this, true)
-        val typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.OverlayControllerLayout)
-        // Reads index 0 of StyleableAttrs.OverlayControllerLayout, defaulting to false when the
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.OverlayControllerLayout)
+        // Reads index 0 of R.styleable.OverlayControllerLayout (controlsHidden), defaulting to false when the
         // attribute is absent.
         controlsHidden = typedArray.getBoolean(0, false)
         if (controlsHidden) {

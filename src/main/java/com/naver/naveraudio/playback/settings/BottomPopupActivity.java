@@ -76,7 +76,7 @@ public class BottomPopupActivity extends OrientationFixActivity {
   }
 
   @Override
-  public void handleScheme(Uri uri) {
+  public void handleDeepLink(Uri uri) {
     NaverAudioSchemeActivity.start(this, uri);
   }
 

@@ -74,7 +74,7 @@ class LiveKeepAliveLogReportAgent(key: String, targetPlaybackId: Long) :
         // A null response counts as success; a thrown exception becomes the non-null response, so
         // it counts as failure and never escapes report.
         val response = runCatching {
-            AudioClipApiClient.audioClipInfoApi.sendKeepAlive(
+            AudioClipApiClient.getAudioClipInfoApi().sendKeepAlive(
                 logReportSpec.liveNo,
                 logReportSpec.userKey,
             ).blockingGet()

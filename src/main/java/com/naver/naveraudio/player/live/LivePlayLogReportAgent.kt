@@ -64,7 +64,7 @@ class LivePlayLogReportAgent(key: String, targetPlaybackId: Long) :
         Logger.debug("LivePlayLogReportAgent.sendLog()")
         // Any exception counts as a failure, so report returns 0 instead of throwing.
         return runCatching {
-            AudioClipApiClient.audioClipInfoApi
+            AudioClipApiClient.getAudioClipInfoApi()
                 .sendPlayLog(logReportSpec.liveNo, logReportSpec.userKey)
                 .blockingGet()
         }.getOrElse { it } == null
