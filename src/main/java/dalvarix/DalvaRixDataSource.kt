@@ -45,10 +45,10 @@ class DalvaRixDataSource(
         // Drops any earlier subscription so a retried load never leaves two requests delivering
         // results.
         disposable?.dispose()
-        disposable = EpisodeRepository.instance.getEpisodeRemoteFirst(
+        disposable = EpisodeRepository.getEpisode(
             PlaybackTarget.ClipTarget(
-                channelNo = channelNo, episodeNo = episodeNo
-            ), true
+                channelNo = channelNo, clipNo = episodeNo
+            ), remoteFirst = true
         )
             .flatMap { episodeResponse -> fetchSeriesDetail(episodeResponse) }
             .subscribe({ (episodeVO, seriesResponse) ->

@@ -25,7 +25,7 @@ import app.playback3.PlaybackManager
 import app.audio.model.PlayItem
 import app.audio.model.toPlayItemObservable
 import kotlinx.coroutines.rx2.awaitSingleOrNull
-import bookmark.BookmarkItem
+import app.bookmark3.BookmarkItem
 import playlist.PlayList
 import sori.player.SoriPlayerManager
 import livedata.SingleLiveEvent
@@ -216,7 +216,7 @@ class SyncScriptViewModel : ViewModel(), EventListener {
 
         if (memberId != null) {
             val target = ChapterTarget(groupId, memberId)
-            return disposables.fetchScript(target)
+            return disposables.getOrPutScript(target)
         } else {
             return null
         }
@@ -296,7 +296,7 @@ class SyncScriptViewModel : ViewModel(), EventListener {
             try {
                 val currentItem = PlayList.currentItem ?: return@launch
                 val item = currentItem?.toPlayItemObservable()?.awaitSingleOrNull() ?: return@launch
-                val position = SoriPlayerManager.position
+                val position = SoriPlayerManager.INSTANCE.position
                 val value = ScriptListItem.ScriptRowItem(BookmarkItem(position, item) , currentRow.value)
 
                 bookmarkEvent.postValue(value)
@@ -335,7 +335,7 @@ class SyncScriptViewModel : ViewModel(), EventListener {
         // A missing setting counts as on, so the first toggle turns it off.
         val isScriptEnabled = !(syncScrollSetting.value ?: true)
         syncScrollSetting.value = isScriptEnabled
-        preferences.setScriptEnabled(isScriptEnabled)
+        preferences.isScriptEnabled = isScriptEnabled
         val trackingKey = if (isScriptEnabled) "scripts_on" else "scripts_off"
         trackEventChecked("player_v3", "controller", trackingKey)
     }
