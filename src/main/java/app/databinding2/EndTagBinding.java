@@ -20,10 +20,10 @@ import channelinfo.CategoryAdapter;
 public abstract class EndTagBinding extends ViewDataBinding {
 
   @Bindable
-  protected CategoryAdapter mViewModel;
+  protected CategoryAdapter viewModel;
 
   @Bindable
-  protected Category mCategory;
+  protected Category category;
 
   protected EndTagBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -49,5 +49,15 @@ public abstract class EndTagBinding extends ViewDataBinding {
     // class.
     return ViewDataBinding.<EndTagBinding>inflateInternal(inflater, R.layout.item_end_tag, root,
         attachToRoot, component);
+  }
+
+  @androidx.annotation.Nullable
+  public CategoryAdapter getViewModel() {
+    return viewModel;
+  }
+
+  @androidx.annotation.Nullable
+  public Category getCategory() {
+    return category;
   }
 }

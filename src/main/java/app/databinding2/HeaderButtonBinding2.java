@@ -24,7 +24,7 @@ public abstract class HeaderButtonBinding2 extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout root;
     @Bindable
-    protected HeaderButtonWithSecondLineModel mHeaderModel;
+    protected HeaderButtonWithSecondLineModel headerModel;
     @NonNull
     public final TextView primaryText;
     @NonNull
@@ -43,4 +43,9 @@ public abstract class HeaderButtonBinding2 extends ViewDataBinding {
     }
 
     public abstract void setHeaderModel(@Nullable HeaderButtonWithSecondLineModel headerModel);
+
+  @androidx.annotation.Nullable
+  public HeaderButtonWithSecondLineModel getHeaderModel() {
+    return headerModel;
+  }
 }
