@@ -14,7 +14,7 @@ import app.databinding2.DriveModeDescriptionBinding
 import app.dialog.BaseBottomSheetFragment
 import app.episode2.ClipMoreDialog
 import app.audio.ui.EdgeToEdgeActivity
-import ui.inflateBinding
+import app.audio.ui.inflateBinding
 import app.urlcopy.UrlCopyDialog
 import app.util2.EventTracker
 
@@ -81,8 +81,8 @@ class LiveMoreBottomSheetFragment : BaseBottomSheetFragment() {
     ): View {
         val binding = inflateBinding<DriveModeDescriptionBinding>(
             layoutId = R.layout.fragment_more_bottom_sheet_live,
-            container = container,
-            attachToRoot = false
+            parent = container,
+            attachToParent = false
         )
         binding.setContentViewModel(viewModel)
         // Pushed on every view creation, so values set before show() reach a view model that may
@@ -129,7 +129,7 @@ class LiveMoreBottomSheetFragment : BaseBottomSheetFragment() {
     }
 
     private fun showShareSheet(shareEvent: ShareEvent) {
-        EventTracker.trackEvent("live_more", "live_share")
+        EventTracker.trackSiteEvent("live_more", "live_share")
         val sheet = UrlCopyDialog().apply {
             setActionProvider(shareEvent)
             setClickListener { }

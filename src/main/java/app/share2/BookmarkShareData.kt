@@ -47,12 +47,12 @@ class BookmarkShareData(private val talteNo: TalteNoModel) : ShareData(talteNo.s
 
         // The Kakao and app links use getBookmarkTimeMs, while linkUrl in init uses
         // getBookmarkTime.
-        val kakaoUrlDefaultScheme: String = KakaoLinkScheme(ClipScheme(channelNo, clipNo, talteNo.bookmark.getBookmarkTimeMs())).toUriString()
+        val kakaoUrlDefaultScheme: String = KakaoLinkScheme(ClipScheme(channelNo, clipNo, talteNo.bookmark.getBookmarkTimeMs().toLong())).toUriString()
         kakaoLinkUrl = kakaoUrlDefaultScheme
     }
 
     override fun prepareAppLink() {
-        val clipScheme: String = ClipSchemeParser().makeScheme(channelNo, clipNo, talteNo.bookmark.getBookmarkTimeMs()).toUriString()
+        val clipScheme: String = ClipSchemeParser().makeScheme(channelNo, clipNo, talteNo.bookmark.getBookmarkTimeMs().toLong()).toUriString()
         appLinkUrl = clipScheme
     }
 }

@@ -26,7 +26,7 @@ class CurationShareData(private val curation: CurationInfo) : ShareData(curation
             setImageUrl(url)
         }
         // The description depends only on shareContentType, not on any curation field.
-        setDescription(ShareTexts.curationDescription(shareContentType))
+        setDescription(ShareTexts.curationDescription(curation.shareContentType))
     }
 
     override fun prepareKakaoLink() {

@@ -35,7 +35,7 @@ class CommentsViewModel : ViewModel() {
         // size in MB, compared with the max size from the upload settings
         val sizeInMb = (file.length() / 1024 / 1024).toDouble()
         // Without settings the limit is 0.0, so any file of 1 MB or more is rejected.
-        return sizeInMb > (settingsLiveData.value?.maxFileSize ?: 0.0)
+        return sizeInMb > (settingsLiveData.value?.maxFileSizeMb ?: 0.0)
     }
 
     private fun photoUrlScript(imageUrl: String): String {
@@ -52,7 +52,7 @@ class CommentsViewModel : ViewModel() {
         val file = File(imagePath)
         if (!file.exists()) {
             runJavascript("audioclip_photoUpload_response()")
-            ToastUtils.show(R.string.image_upload_failed)
+            ToastUtils.showToastResource(R.string.image_upload_failed)
             return
         }
         if (isOverMaxSize(file)) {
@@ -61,16 +61,16 @@ class CommentsViewModel : ViewModel() {
         }
         // Uploading needs settings from applySettings. Without them the page gets the failure
         // response.
-        val uploadSingle: Single<ImageUploadResponse>? = settingsLiveData.value?.upload(imagePath)
+        val uploadSingle: Single<ImageUploadResponse>? = settingsLiveData.value?.uploadImage2(imagePath)?.firstOrError()
         if (uploadSingle == null) {
             runJavascript("audioclip_photoUpload_response()")
-            ToastUtils.show(R.string.image_upload_failed)
+            ToastUtils.showToastResource(R.string.image_upload_failed)
             return
         }
         // Upload errors are caught here, and neither they nor a blank URL send any response to the
         // page.
         runCatching {
-            RxSchedulerUtils.setDefaultObservable(uploadSingle).await()
+            RxSchedulerUtils.applyDefaults(uploadSingle).await()
         }.onSuccess { response ->
             val url = response.url
             if (url.isNullOrBlank()) {

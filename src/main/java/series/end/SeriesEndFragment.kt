@@ -27,7 +27,7 @@ import app.playback3.alertMobileDataUsage
 import app.share2.ShareModelWrapper
 import app.share2.Shareable
 import app.ui.header.StickyHeaderDecoration
-import ui.inflateBinding
+import app.audio.ui.inflateBinding
 import app.urlcopy.UrlCopyDialog
 import app.util2.EventTracker
 import app.viewrx.ViewObservable
