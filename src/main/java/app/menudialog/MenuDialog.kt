@@ -32,9 +32,8 @@ class MenuDialog : FullWidthDialogFragment<MenuDialog.MenuViewHolder>() {
         return R.layout.dialog_menues
     }
 
-    override fun getAnimationStyle(): Int {
-        return R.style.SlidingBottomDialogAnimation
-    }
+    override val animationStyle: Int
+        get() = R.style.SlidingBottomDialogAnimation
 
     override fun createViews(): MenuViewHolder {
         return MenuViewHolder()

@@ -59,7 +59,7 @@ class AudiobookDownloadRemoteViews(context: Context, downloadInfo: AudiobookDown
         if (downloadInfo.downloadState == DownloadState.COMPLETED) {
             val scheme = MoveScheme(MoveScheme.Destination.DOWNLOAD_LIST, MoveScheme.Target2.AUDIOBOOK)
             Intent(context, NaverAudioSchemeActivity::class.java).apply {
-                data = scheme.uri
+                data = scheme.toUri()
             }
         } else {
             // The receiver finds the download by type and key. Intent equality ignores extras, so

@@ -58,7 +58,7 @@ class DrmDownloadRemoteViews(context: Context, downloadInfo: DrmAudiobookDownloa
         if (downloadInfo.downloadState == DownloadState.COMPLETED) {
             val scheme = MoveScheme(MoveScheme.Destination.DOWNLOAD_LIST, MoveScheme.Target2.AUDIOBOOK)
             Intent(context, NaverAudioSchemeActivity::class.java).apply {
-                data = scheme.uri
+                data = scheme.toUri()
             }
         } else {
             // Type and key tell the receiver which download to cancel. Intents with the same
