@@ -39,6 +39,7 @@ import app.playrecord.ChannelRecordController
 import app.audiobook.repository.EpisodeRepository
 import retrofit2.HttpException
 import app.episode3.ClipMoreSheet
+import app.episode3.EpisodeItem
 import app.menudialog.SnackBarFactory
 import app.tracking.Tracker
 import app.util2.ErrorUiHelper
@@ -115,7 +116,7 @@ class ObmeVoItemClickListener(
         val activity = context as? FragmentActivity ?: return
 
         ClipMoreSheet.FACTORY
-            .create(localEpisodeVO) {
+            .create(EpisodeItem.from(localEpisodeVO)) {
                 screen = "curation_v3"
                 indexChanged = { channelNo ->
                     MainActivity.startWithAppScheme(context, ChannelScheme(channelNo))
