@@ -122,7 +122,7 @@ class ChannelInfoTabFragment(
 
     private fun handleRecommendedChannelsChanged(response: RecommendedChannelResponse?) {
         // addChannels appends, so every emission adds its channels after the rows already shown.
-        channelAdapter.addChannels(response?.channels ?: emptyList())
+        channelAdapter.addChannels(response?.getChannels() ?: emptyList())
     }
 
     private fun handleLinkUrlChanged(url: String?) {

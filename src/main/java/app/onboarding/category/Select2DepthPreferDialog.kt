@@ -81,7 +81,7 @@ class Select2DepthPreferDialog : DialogFragment() {
                     R.dimen.divider_padding_select_2depth_prefer
                 )
             )
-            adapter.setOnItemClickListener { category ->
+            adapter.onItemClickListener = { category ->
                 onCategoryItemClick(category)
             }
             requestCategories()

@@ -29,7 +29,7 @@ class ContentsCarousePlayListHolder(itemView: View) : ViewHolder<ContentsCarouse
             it.slotPosition = model.slotPosition
             it.templateId = model.templateId
         }
-        adapter.playList = model.contents
+        adapter.setPlayList(model.contents)
 
         binding.list.adapter = adapter
         binding.list.isNestedScrollingEnabled = false

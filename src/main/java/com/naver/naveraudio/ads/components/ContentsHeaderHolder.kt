@@ -13,7 +13,7 @@ class ContentsHeaderHolder(
 
     override fun bind(model: ContentsHeaderModel) {
         with(binding) {
-            contentsHeaderModel = model
+            setContentsHeaderModel(model)
 
             // A tap anywhere on the row reports model.link; taps on the thumbnail go to its own
             // listener instead.

@@ -11,7 +11,7 @@ class HeaderButtonWithSecondLineHolder(itemView: View) : ViewHolder<HeaderButton
     override fun bind(model: HeaderButtonWithSecondLineModel) {
         // The binding is fetched each bind; a null binding silently leaves the views unset.
         DataBindingUtil.bind<HeaderButtonBinding2>(itemView)?.apply {
-            headerModel = model
+            setHeaderModel(model)
         }
 
         // Clicks report the button's link, not the model's own link field, as the header area.
