@@ -136,7 +136,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
                         // "all" for logCategoryEvent.
                         if (categories.isNotEmpty()) {
                             // 제일 윗항목은 전체
-                            categories.add(0, SimpleCategoryInfo(defaultCategoryNo, getString(R.string.category_all)))
+                            categories.add(0, SimpleCategoryInfo(defaultCategoryNo, ResourceUtils.getString(R.string.category_all)))
                         }
 
                         view.setSortTypes(response.sortTypes)
@@ -173,7 +173,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
             // The "all" entry uses the parent number, so picking it reloads the parent list.
             if (categories.isNotEmpty()) {
                 // 상위 카테고리 및 최상위 항목에 전체 항목 추가
-                categories.add(0, SimpleCategoryInfo(categoryNo, getString(R.string.category_all)))
+                categories.add(0, SimpleCategoryInfo(categoryNo, ResourceUtils.getString(R.string.category_all)))
             }
 
             view.setSortTypes(response.sortTypes)
@@ -229,7 +229,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
                                 return
                             } else {
                                 // 오디오북 수
-                                getString(R.string.cdata_audio_book, response.totalCount)
+                                ResourceUtils.getString(R.string.cdata_audio_book, response.totalCount)
                             }
                             view.setCountText(countText)
                         }
