@@ -37,7 +37,7 @@ public abstract class CommentFragmentBinding extends ViewDataBinding {
     @NonNull
     public final View divider;
     @Bindable
-    protected CommentViewModel mviewModel;
+    protected CommentViewModel viewModel;
 
     protected CommentFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
         , View spacer
@@ -66,4 +66,9 @@ public abstract class CommentFragmentBinding extends ViewDataBinding {
         // The cast assumes fragment_comment is bound by a CommentFragmentBinding subclass.
         return (CommentFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_comment, root, attachToRoot, bindingComponent);
     }
+
+  @androidx.annotation.Nullable
+  public CommentViewModel getViewModel() {
+    return viewModel;
+  }
 }

@@ -25,22 +25,22 @@ public abstract class HeaderTextBinding extends ViewDataBinding {
     @NonNull
     public final TextView tertiaryText;
     @Bindable
-    protected String mTitleText;
+    protected String titleText;
     /**
      * Boxed types let the setters take null in addition to 0 or false.
      */
     @Bindable
-    protected Integer mIconResId;
+    protected Integer iconResId;
     @Bindable
-    protected String mSubtitleText;
+    protected String subtitleText;
     @Bindable
-    protected Boolean mSelected;
+    protected Boolean selected;
     /**
      * The click listener is a bound variable and is not attached to any view here. It takes effect
      * only when the subclass binds it.
      */
     @Bindable
-    protected View.OnClickListener mClickListener;
+    protected View.OnClickListener clickListener;
 
     protected HeaderTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
         ImageView leftIcon, ImageView rightIcon, TextView primaryText, TextView secondaryText,
@@ -62,4 +62,29 @@ public abstract class HeaderTextBinding extends ViewDataBinding {
     public abstract void setSubtitleText(@Nullable String subtitleText);
 
     public abstract void setSelected(@Nullable Boolean selected);
+
+  @androidx.annotation.Nullable
+  public String getTitleText() {
+    return titleText;
+  }
+
+  @androidx.annotation.Nullable
+  public Integer getIconResId() {
+    return iconResId;
+  }
+
+  @androidx.annotation.Nullable
+  public String getSubtitleText() {
+    return subtitleText;
+  }
+
+  @androidx.annotation.Nullable
+  public Boolean getSelected() {
+    return selected;
+  }
+
+  @androidx.annotation.Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
 }

@@ -33,7 +33,7 @@ public abstract class ObmeVoClipBinding extends ViewDataBinding {
   public final ImageView thumbnailImage;
 
   @NonNull
-  public final LinearLayout metaLayout;
+  public final LinearLayout episodeContentsSubContainer;
 
   @NonNull
   public final ConstraintLayout contentLayout;
@@ -52,11 +52,11 @@ public abstract class ObmeVoClipBinding extends ViewDataBinding {
    * exact order, because same-typed arguments would silently swap.
    */
   protected ObmeVoClipBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView thumbnailImage, LinearLayout metaLayout, ConstraintLayout contentLayout,
+      ImageView thumbnailImage, LinearLayout episodeContentsSubContainer, ConstraintLayout contentLayout,
       EpisodePlayIconRectangle playIcon, TextView durationText, EpisodeTitleView titleView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.thumbnailImage = thumbnailImage;
-    this.metaLayout = metaLayout;
+    this.episodeContentsSubContainer = episodeContentsSubContainer;
     this.contentLayout = contentLayout;
     this.playIcon = playIcon;
     this.durationText = durationText;
@@ -81,5 +81,15 @@ public abstract class ObmeVoClipBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The unchecked cast holds only while item_curation_end_clip is bound to this class.
     return (ObmeVoClipBinding)ViewDataBinding.<ObmeVoClipBinding>inflateInternal(inflater, R.layout.item_curation_end_clip, root, attachToRoot, component);
+  }
+
+  @androidx.annotation.Nullable
+  public ObmeVoAdapter getItem() {
+    return item;
+  }
+
+  @androidx.annotation.Nullable
+  public ObmeVoEpisodeVO getClip() {
+    return clip;
   }
 }

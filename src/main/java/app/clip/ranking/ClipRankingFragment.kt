@@ -97,8 +97,8 @@ class ClipRankingFragment : AudioClipFragment() {
             is MoveScheme -> {
                 // Only ranking/clip move schemes are handled here; any other scheme is left in
                 // place.
-                if (scheme.destination == MoveScheme.Destination.RANKING &&
-                    scheme.target == MoveScheme.Target.CLIP
+                if (scheme.to == MoveScheme.Destination.RANKING &&
+                    scheme.target == MoveScheme.Target2.CLIP
                 ) {
                     // A non-PLAY command is still cleared, just without a refresh.
                     if (scheme.command == MoveScheme.Command.PLAY) {
@@ -114,15 +114,15 @@ class ClipRankingFragment : AudioClipFragment() {
 
     private fun showMoreMenu(episode: LocalEpisodeVO) {
         ClipMoreSheet.FACTORY
-            .create(episode) {
+            .createFromLocal(episode) {
                 // Same referrer tag as the tracker category used on this screen.
-                setLogReferrer("ranking_v2")
-                setOnIndexChanged { position ->
+                screen = "ranking_v2"
+                indexChanged = { position ->
                     (activity as? EdgeToEdgeActivity)?.handleDeepLink(ChannelScheme(position).toUri())
                 }
                 // Playback from the sheet builds a paging list of all clips, starting from this
                 // episode.
-                setPlaybackPreparer {
+                playbackPreparer = {
                     PlayList.initPagingList(episode, PlayType.CLIP_ALL)
                 }
             }
@@ -133,7 +133,7 @@ class ClipRankingFragment : AudioClipFragment() {
         // Returns early when detached, because the guard needs an activity.
         val activity = activity ?: return
         val playable = PlaybackCommands.startPlaybackPlayListItem(media)
-            .C(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // The subscription goes into the fragment's disposables.
         MobileDataUsageGuard.subscribeWhenPlayableForMedia(
