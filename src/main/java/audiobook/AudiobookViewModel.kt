@@ -368,7 +368,7 @@ class AudiobookViewModel(application: Application) : DisposableViewModel(applica
 
 private class PlaybackPositionCallback(
     private val viewModel: AudiobookViewModel
-) : ResponseCallback<PlaybackInfo> {
+) : ResponseCallback<PlaybackInfo?> {
     override fun onResponse(data: PlaybackInfo?) {
         // A null response is ignored. The chapter is matched by audiobookId and chapterNo because
         // the playlist holds a different instance, and its position is updated without emitting an

@@ -47,9 +47,9 @@ class ChapterListAdapter(val viewModel: AudiobookViewModel) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(item: LocalAudiobookChapterVO) {
             val isPlaying = viewModel.isPlaying() && viewModel.playingChapter == item
-            binding.audiobookChapterPlayIcon.update(item.imageUrl, item.playPosition, item.chapterVO.playtimeMs, isPlaying, false, true, isDownloaded = true)
-            binding.audiobookChapterPlayIcon.setThumbnailRadius(DensityUtils.dpToPx(4))
-            binding.titleText.setChapterInfo(item.chapterVO.chapterTitle, item.useSample, item.isCompleted(), 0, isPlaying)
+            binding.playIcon.update(item.imageUrl, item.playPosition, item.chapterVO.playtimeMs, isPlaying, false, true, isDownloaded = true)
+            binding.playIcon.setThumbnailRadius(DensityUtils.dpToPx(4))
+            binding.titleText.bindChapter(item.chapterVO.chapterTitle, item.useSample, item.isCompleted(), 0, isPlaying)
             binding.playtimeText.bind(item)
             // Hides the divider on the last chapter of a group. For the last row, position + 1 has
             // no header, so the divider stays visible.
@@ -61,16 +61,16 @@ class ChapterListAdapter(val viewModel: AudiobookViewModel) :
             // chapters of content type 1 are shown as expired when playable or without play right
             if (item.downloadContentType != 1 || (!item.isPlayable() && item.ready)) {
                 binding.expiredText.visibility = View.GONE
-                binding.audiobookChapterPlayIcon.alpha = 1.0f
+                binding.playIcon.alpha = 1.0f
                 binding.titleText.alpha = 1.0f
                 binding.playtimeText.alpha = 1.0f
                 binding.chapterContentsSubContainer.alpha = 1.0f
                 binding.deleteButton.setOnClickListener { v -> if (ClickThrottle.isClickAllowed(v)) viewModel.emitChapterClick(item) }
-                binding.audiobookChapterPlayIcon.setOnClickListener { viewModel.downloadChapterAndPlay(item) }
+                binding.playIcon.setOnClickListener { viewModel.downloadChapterAndPlay(item) }
                 binding.chapterContentsContainer.setOnClickListener { v -> if (ClickThrottle.isClickAllowed(v) && !isPlaying) viewModel.downloadChapter(item) }
             } else {
                 binding.expiredText.visibility = View.VISIBLE
-                binding.audiobookChapterPlayIcon.alpha = 0.5f
+                binding.playIcon.alpha = 0.5f
                 binding.titleText.alpha = 0.5f
                 binding.playtimeText.alpha = 0.5f
                 binding.chapterContentsSubContainer.alpha = 0.5f

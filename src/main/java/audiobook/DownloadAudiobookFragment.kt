@@ -11,7 +11,7 @@ import rx.scheduler.MainThreadScheduler as RxSchedulers
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.scheme.AudiobookScheme
-import databinding.InfoHeaderChoiceBinding
+import app.databinding2.InfoHeaderChoiceBinding4 as InfoHeaderChoiceBinding
 import app.dialog.OptionsBottomSheet
 import app.download7.AudiobookDownloadUtils
 import app.image.LayoutModeContainer
@@ -23,7 +23,7 @@ import rx.scheduler.MainThreadScheduler
 import app.tab.LoadState
 import app.audio.ui.AudioClipFragment
 import app.audio.ui.EdgeToEdgeActivity
-import ui.inflateBinding
+import app.audio.ui.inflateBinding
 import app.util2.EventTracker
 import app.util2.ResourceUtils
 
@@ -46,15 +46,15 @@ class DownloadAudiobookFragment : AudioClipFragment() {
      */
     private val stateView: LayoutModeContainer by lazy {
         LayoutModeContainer(
-            containerStub = binding!!.stubContainer.viewStub,
-            modes = mapOf(
+            viewStub = binding!!.stubContainer.viewStub,
+            layoutModeMap = mapOf(
                 "LOADING" to R.layout.layout_content_loading,
                 "EMPTY_CONTENT" to R.layout.layout_library_empty,
                 "NETWORK_ERROR" to R.layout.layout_library_network_error,
                 "UNAUTHORIZED" to R.layout.layout_library_induce_login
             ),
-            containerId = R.layout.libaray_top_stack_stub_view_container,
-            renderer = StateViewCreator(this)
+            layoutRes = R.layout.libaray_top_stack_stub_view_container,
+            dataBinding = StateViewCreator(this)
         )
     }
 
@@ -68,8 +68,8 @@ class DownloadAudiobookFragment : AudioClipFragment() {
         // Handlers read it back from recyclerView.adapter and do nothing if it is not a
         // ChapterListAdapter.
         binding = inflateBinding<InfoHeaderChoiceBinding>(inflater, R.layout.fragment_download_audiobook, container).apply {
-            this.viewModel = this@DownloadAudiobookFragment.viewModel
-            this.state = ChapterListAdapter(this@DownloadAudiobookFragment.viewModel)
+            setViewModel(this@DownloadAudiobookFragment.viewModel)
+            setState(ChapterListAdapter(this@DownloadAudiobookFragment.viewModel))
         }
         return binding!!.root
     }
@@ -82,7 +82,7 @@ class DownloadAudiobookFragment : AudioClipFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.header.showChoices = false
+        binding!!.header.setShowChoices(false)
         observeViewModel()
     }
 
@@ -156,7 +156,7 @@ class DownloadAudiobookFragment : AudioClipFragment() {
         val activity = activity ?: return
         // Streaming over mobile data needs the user's consent unless the chapter is stored locally
         if (MobileDataUsageGuard.isMobileDataPlaybackAllowed() ||
-            chapter.downloadState.isDownloaded()
+            chapter.downloadState.isCompletedState()
         ) {
             startPlayback(chapter)
         } else {
@@ -308,7 +308,7 @@ class DownloadAudiobookFragment : AudioClipFragment() {
         val activity = activity ?: return
         // Streaming over mobile data needs the user's consent unless the chapter is stored locally
         if (MobileDataUsageGuard.isMobileDataPlaybackAllowed() ||
-            chapter.downloadState.isDownloaded()
+            chapter.downloadState.isCompletedState()
         ) {
             val medi = chapter.toMedia()
             val play = PlaybackCommands

@@ -51,7 +51,7 @@ class AudiobookViewHolder(
     private fun ItemPriceBinding.bindPrice(vo: ProductSaleUnitVO) {
         val context = itemView.context
         // The event free-rental period takes precedence over any price.
-        priceRent.text = if (vo.isEventRentalFree()) {
+        priceRent.text = if (vo.isEventRentalFree) {
             val period = vo.eventRentalFreePeriod()
             DateUtils2.freeDaysText(period.first, period.second)
         } else {

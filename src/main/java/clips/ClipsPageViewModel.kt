@@ -282,7 +282,7 @@ class ClipsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: Sor
     playbackFunction: (Media, Boolean) -> Completable
   ) {
     episode?.let { episode ->
-      val playItem = toPlayListItem(episode)
+      val playItem = episode.toPlayListItem()
 
       val media = episode.toMedia()
       playbackFunction(media, true).let {

@@ -107,7 +107,7 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
 
     // Tells the list which rows to redraw when the playing clip changes
     var playingClip: LocalEpisodeVO? by Delegates.observable(
-        if (isPlaying()) PlayList.localEpisodesFlow.current() as LocalEpisodeVO? else null
+        if (isPlaying()) PlayList.localEpisodesFlow.value as LocalEpisodeVO? else null
     ) { _, oldValue, newValue ->
         clips.value?.let {
             // postValue is used because this setter also runs from BACKGROUND subscribers. indexOf
@@ -166,7 +166,7 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
 
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlaybackStateChanged(event: PlaybackStateEvent) {
-            playingClip = PlayList.localEpisodesFlow.current() as LocalEpisodeVO?
+            playingClip = PlayList.localEpisodesFlow.value as LocalEpisodeVO?
         }
 
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -174,7 +174,7 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
             Logger.tag("MyDownloadClipViewModel").debug("onClipItemChanged")
             // If reading the current item fails or the cast fails, the playing clip is cleared to
             // null rather than the subscriber throwing.
-            playingClip = runCatching { PlayList.localEpisodesFlow.current() as LocalEpisodeVO? }.getOrNull()
+            playingClip = runCatching { PlayList.localEpisodesFlow.value as LocalEpisodeVO? }.getOrNull()
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)

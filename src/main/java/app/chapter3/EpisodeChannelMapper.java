@@ -13,7 +13,7 @@ import app.live.ModelProviderManager;
 
 import app.playrecord.PlayRecordController;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * 将频道名称套用到各集数后,转为本地集数

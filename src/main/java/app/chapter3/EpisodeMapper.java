@@ -11,7 +11,7 @@ import app.live.ModelProviderManager;
 
 import app.playrecord.PlayRecordController;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Converts episodes without touching channel names. Null or empty input throws

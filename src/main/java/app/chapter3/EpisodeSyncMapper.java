@@ -27,7 +27,7 @@ import app.login3.LoginManager2;
 
 import app.playrecord.PlayRecordController;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * 以伺服器端的播放纪录更新本地集数,并存回本地

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import sori.player.AudioPlatformSettings;
 import sori.player.Sori;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import app.util3.CookieUtils;
 
@@ -101,7 +101,7 @@ public class DownloadTokenFetcher {
         RetryInterceptor interceptor = new RetryInterceptor(settings.getServerSettings().getAudioPlatformServer(),requestHeaders);
 
         Single<AudioClipAudioToken> token = AudioClipApi.getAudioPlatformToken(cid, serviceId, domainCode, playTypeCode, resourceHandleKey, requestHeaders);
-        return token.m(new Function<AudioClipAudioToken, SingleSource<DownloadSource>>() {
+        return token.flatMap(new Function<AudioClipAudioToken, SingleSource<DownloadSource>>() {
             @Override
             public SingleSource<DownloadSource> apply(AudioClipAudioToken baseAudioClipAudioToken) throws Exception {
                 // A null token yields an IllegalStateException. Exceptions from
@@ -111,11 +111,11 @@ public class DownloadTokenFetcher {
                     DownloadRequest request = buildDownloadRequest(cid, encryptedToken);
                     // Type, cid, url and license URL come from the parsed request; the key and
                     // cookie come from the caller.
-                    return Single.q(
+                    return Single.just(
                             new DownloadSource(request.getType(), downloadKey, request.getCid(), request.getUrl(), request.getLicenseUrl(), cookie)
                     );
                 } else {
-                    return Single.j(new IllegalStateException("encryptedToken == null"));
+                    return Single.error(new IllegalStateException("encryptedToken == null"));
                 }
             }
         });

@@ -131,7 +131,7 @@ public class FileDownloader implements Downloader {
         try {
             // contentKey serves as both download key and cid, and the device id is the resource
             // handle key. Any failure here becomes ERROR with the full stack trace as the message.
-            DownloadSource response = new DownloadTokenFetcher().requestDownloadSource(downloadKey, downloadKey, "CHANNEL", "audioclip", "DOWNLOAD", DeviceIdUtils.getDeviceId(MainApplication.getInstance())).e();
+            DownloadSource response = new DownloadTokenFetcher().requestDownloadSource(downloadKey, downloadKey, "CHANNEL", "audioclip", "DOWNLOAD", DeviceIdUtils.getDeviceId(MainApplication.getInstance())).blockingGet();
             return downloadToFile(listener, response.getUrl());
         } catch (Exception e) {
             return new DownloadResult(DownloadResult.ResultStatus.ERROR, null, Log.getStackTraceString(e));

@@ -55,8 +55,8 @@ public class AudioDownloadHelper {
 
     private static void logDownloadError(int bgmId, int episodeId) {
         DownloadRecord downloadRecord = DownloadRecord.newBuilder(DownloadState.ERROR)
-                .channelNo(bgmId)
-                .episodeNo(episodeId)
+                .withChannelNo(bgmId)
+                .withEpisodeNo(episodeId)
                 .build();
         Tracker.INSTANCE.track(downloadRecord);
     }
@@ -68,10 +68,10 @@ public class AudioDownloadHelper {
     @SuppressLint("CheckResult")
     public static void fetchAudioInfo(final int bgmId, final int episodeId) {
         NaverApisKt.getAudioClipApi().getAudio(bgmId, episodeId)
-                .B(io.reactivex.schedulers.Schedulers.io())
-                .C(new ApiDisposableSingleObserver<AudioInfoResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new ApiDisposableSingleObserver<AudioInfoResponse>() {
                     @Override
-                    protected void onApiError(ApiError error) {
+                    protected void onFailure(ApiError error) {
                         notifyError(bgmId, episodeId);
                     }
 

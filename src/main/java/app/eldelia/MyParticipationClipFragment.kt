@@ -31,7 +31,7 @@ import app.tracking.Tracker
 import channelend.ChannelEndFragment
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
-import com.naver.naveraudio.ui.base.BaseActivity
+import app.audio.ui.EdgeToEdgeActivity as BaseActivity
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
@@ -66,7 +66,7 @@ class MyParticipationClipFragment : AudioClipFragment() {
                 "UNAUTHORIZED" to R.layout.layout_library_induce_login,
             ),
             R.layout.libaray_top_stack_stub_view_container,
-            binding = object : PageRenderer {
+            dataBinding = object : PageRenderer {
                 override fun render(container: ViewGroup, layout: Pair<String, Int>) {
                     // Binding runs inside a Completable tied to this fragment's lifecycle, and any
                     // error is logged instead of thrown.

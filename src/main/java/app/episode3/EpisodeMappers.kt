@@ -73,7 +73,7 @@ val SearchEpisodeModel.episodeItem
         audioFiles ?: listOf(),
         liveLikeCount?.toLong() ?: 0,
         description ?: "",
-        (positionLiveData.value ?: -1),
+        (position.value ?: -1),
         audioId,
         isAudioDownload,
         nickname,

@@ -17,7 +17,7 @@ import com.naver.naveraudio.scheme.CategoryScheme
 import com.naver.naveraudio.scheme.OpenWebViewScheme
 import app.databinding2.AudiobookInfoTabBinding
 import kotlinx.coroutines.launch
-import rxcoroutines.collect
+import kotlinx.coroutines.rx2.collect
 import rxview.textChanges
 import app.util2.EventTracker
 
@@ -89,7 +89,7 @@ class AudiobookInfoTabFragment(audiobookId: String) : Fragment() {
                         textView.text = "${words.first()} 외 ${words.size - 1}명"
                     }
                 }
-                .collect()
+                .collect {}
         }
     }
 

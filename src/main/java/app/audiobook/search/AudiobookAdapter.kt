@@ -55,7 +55,7 @@ class AudiobookAdapter(
             // The event free period is checked first, so it wins over a zero price. A price of 0
             // shows the free label rather than "0".
             val priceText = when {
-                vo.isEventRentalFree() -> {
+                vo.isEventRentalFree -> {
                     val freePeriod = vo.eventRentalFreePeriod()
                     DateUtils2.freeDaysText(freePeriod.first, freePeriod.second)
                 }

@@ -136,7 +136,7 @@ class AudiobookListAdapter(val viewModel: AudiobookSearchViewModel) :
             binding.dateText.text = when {
                 // An event free rental takes precedence over the price, and a price of 0 shows the
                 // free label instead of a formatted amount.
-                productSaleUnit.isEventRentalFree() ->
+                productSaleUnit.isEventRentalFree ->
                     productSaleUnit.eventRentalFreePeriod().run {
                         DateUtils2.freeDaysText(first, second)
                     }

@@ -29,8 +29,8 @@ class DownloadNotifier implements DownloadStateListener {
 
         // A waiting record carries only the channel and episode, with no progress or size.
         DownloadRecord record = DownloadRecord.newBuilder(DownloadState.WAITING)
-                .setChannelNo(channelNo)
-                .setEpisodeNo(episodeNo)
+                .withChannelNo(channelNo)
+                .withEpisodeNo(episodeNo)
                 .build();
 
         Tracker.INSTANCE.track(record);
@@ -51,10 +51,10 @@ class DownloadNotifier implements DownloadStateListener {
         long max = bgmEpisodeDownloadInfo.getTotalFileSize();
 
         DownloadRecord record = DownloadRecord.newBuilder(DownloadState.DOWNLOAD_READY)
-                .setChannelNo(channelNo)
-                .setEpisodeNo(episodeNo)
-                .setProgress(progress)
-                .setMax(max)
+                .withChannelNo(channelNo)
+                .withEpisodeNo(episodeNo)
+                .withProgress(progress)
+                .withMax(max)
                 .build();
 
         Tracker.INSTANCE.track(record);
@@ -74,10 +74,10 @@ class DownloadNotifier implements DownloadStateListener {
         long max = bgmEpisodeDownloadInfo.getTotalFileSize();
 
         DownloadRecord record = DownloadRecord.newBuilder(DownloadState.DOWNLOADING)
-                .setChannelNo(channelNo)
-                .setEpisodeNo(episodeNo)
-                .setProgress(progress)
-                .setMax(max)
+                .withChannelNo(channelNo)
+                .withEpisodeNo(episodeNo)
+                .withProgress(progress)
+                .withMax(max)
                 .build();
 
         Tracker.INSTANCE.track(record);
@@ -101,10 +101,10 @@ class DownloadNotifier implements DownloadStateListener {
         // Progress is set to max so the completed record reads as full, for example 5000 of 5000
         // bytes.
         DownloadRecord record = DownloadRecord.newBuilder(DownloadState.COMPLETED)
-                .setChannelNo(channelNo)
-                .setEpisodeNo(episodeNo)
-                .setMax(max)
-                .setProgress(max)
+                .withChannelNo(channelNo)
+                .withEpisodeNo(episodeNo)
+                .withMax(max)
+                .withProgress(max)
                 .setFilePath(file.getPath())
                 .build();
 
@@ -133,10 +133,10 @@ class DownloadNotifier implements DownloadStateListener {
         // Progress is reset to 0 while the total size is kept, so an error record reads as 0 of
         // max.
         DownloadRecord record = DownloadRecord.newBuilder(DownloadState.ERROR)
-                .setChannelNo(channelNo)
-                .setEpisodeNo(episodeNo)
-                .setMax(max)
-                .setProgress(0)
+                .withChannelNo(channelNo)
+                .withEpisodeNo(episodeNo)
+                .withMax(max)
+                .withProgress(0)
                 .build();
 
         Tracker.INSTANCE.track(record);
@@ -158,8 +158,8 @@ class DownloadNotifier implements DownloadStateListener {
         int episodeNo = bgmEpisodeDownloadInfo.getEpisodeNo();
 
         DownloadRecord record = DownloadRecord.newBuilder(DownloadState.NOT_ENOUGH_STORAGE)
-                .setChannelNo(channelNo)
-                .setEpisodeNo(episodeNo)
+                .withChannelNo(channelNo)
+                .withEpisodeNo(episodeNo)
                 .build();
 
         Tracker.INSTANCE.track(record);

@@ -9,7 +9,8 @@ import com.naver.playback.LoopRange;
 
 import app.util2.ToastUtils;
 
-import io.reactivex.r_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import app.live.ModelProviderManager;
 
@@ -46,7 +47,7 @@ import app.audio.model.PlayItemType;
 
 import app.audiobook.repository.EpisodeRepository;
 
-import thumbnail.ThumbnailCache;
+import app.thumbnail.ThumbnailCache;
 
 import playback.log.Logger2;
 
@@ -69,15 +70,15 @@ public class EldeLiaStateHandler implements DownloadStateListener {
      * Emits the stored local episode only for CLIP items that have a local record. Otherwise it
      * completes empty, so sendPlayLog never runs. The lookup blocks on d().
      */
-    private static r_2<LocalEpisodeVO> findClipEpisode(PlayRecordController repository, PlayItem item) throws Exception {
+    private static MaybeSource<LocalEpisodeVO> findClipEpisode(PlayRecordController repository, PlayItem item) throws Exception {
         if (item.getPlayItemType() != PlayItemType.CLIP) {
-            return io.reactivex.m_2.k();
+            return Maybe.empty();
         }
         LocalEpisodeVO local = repository.getLocalEpisode(item.getGroupId(), item.getMemberId()).d();
         if (local == null) {
-            return io.reactivex.m_2.k();
+            return Maybe.empty();
         }
-        return io.reactivex.m_2.s(local);
+        return Maybe.just(local);
     }
 
     /**
@@ -105,7 +106,7 @@ public class EldeLiaStateHandler implements DownloadStateListener {
             long position = player.getPosition();
             localEpisodeVO.setPlayPosition(position);
             PlayItem item = MediaConversionsKt.fromPlayListItemAt(localEpisodeVO, localEpisodeVO.getPlayPosition(), startPos, endPos);
-            PlaybackCommands.startPlaybackItem(item).C(io.reactivex.schedulers.Schedulers.io()).a(new PlaybackErrorObserver());
+            PlaybackCommands.startPlaybackItem(item).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new PlaybackErrorObserver());
         }
     }
 
@@ -121,11 +122,11 @@ public class EldeLiaStateHandler implements DownloadStateListener {
         PlayRecordController repository = ModelProviderManager.INSTANCE.getModel(PlayRecordController.class);
         PlayItem playingItem = PlayList.INSTANCE.getCurrentItem();
         if (playingItem != null) {
-            io.reactivex.m_2.s(playingItem)
-                    .n(e -> findClipEpisode(repository, e))
-                    .j(e -> sendPlayLog(channelNo, episodeNo, e))
-                    .i(Logger2::e)
-                    .v();
+            Maybe.just(playingItem)
+                    .flatMap(e -> findClipEpisode(repository, e))
+                    .doOnSuccess(e -> sendPlayLog(channelNo, episodeNo, e))
+                    .doOnError(Logger2::e)
+                    .subscribe();
         }
     }
 
@@ -284,8 +285,8 @@ public class EldeLiaStateHandler implements DownloadStateListener {
         // Download History
         NaverApisKt.getAudioClipApi()
                 .postEldeLiaHistory(channelNo, episodeNo)
-                .C(io.reactivex.schedulers.Schedulers.io())
-                .x()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorComplete()
                 .subscribe();
     }
 

@@ -14,7 +14,7 @@ import app.error.ViewUtils;
 
 import app.ext.ViewAnimationKt;
 
-import app.timeformat.TimeFormatKt;
+import app.timeformat.TimeFormatKtKt;
 
 import java.util.Locale;
 
@@ -55,7 +55,7 @@ public class EpisodeLikeCountView extends AppCompatTextView {
    * Updates only the text and description; visibility and icon are left as they are.
    */
   public void setLikeCount(long likeCount) {
-    String likeCountText = TimeFormatKt.formatSummary(likeCount, Locale.getDefault());
+    String likeCountText = TimeFormatKtKt.formatSummary(likeCount, Locale.getDefault());
     setText(likeCountText);
     AccessibilityUtils.setJoinedDescription(this, likeCountText);
   }

@@ -39,9 +39,9 @@ class RentBuyView @JvmOverloads constructor(
     init {
         // The listener properties are read at click time, so they can be set or replaced after
         // construction; while one is null, its click does nothing.
-        binding.rentButton.setOnClickListener { onRentClickListener?.invoke() }
-        binding.buyButton.setOnClickListener { onBuyClickListener?.invoke() }
-        binding.couponButton.setOnClickListener { onCouponClickListener?.invoke() }
+        binding.tvRent.setOnClickListener { onRentClickListener?.invoke() }
+        binding.tvBuy.setOnClickListener { onBuyClickListener?.invoke() }
+        binding.containerCouponInfo.setOnClickListener { onCouponClickListener?.invoke() }
         binding.ivTooltip.setOnClickListener { onTooltipClickListener?.invoke() }
     }
 
@@ -52,13 +52,13 @@ class RentBuyView @JvmOverloads constructor(
     private fun updateUsageDuration(rentPeriodAmount: Int, rentPeriodRes: Int) {
         // A zero amount hides the duration line instead of showing a zero period.
         if (rentPeriodAmount != 0) {
-            binding.usageDuration.text = context.getString(
+            binding.tvRentDuration.text = context.getString(
                 R.string.format_audiobook_end_usage_duration,
                 rentPeriodAmount,
                 context.getString(rentPeriodRes)
             )
         } else {
-            binding.usageDuration.visibility = View.GONE
+            binding.tvRentDuration.visibility = View.GONE
         }
     }
 
@@ -72,40 +72,40 @@ class RentBuyView @JvmOverloads constructor(
         // The order of checks sets precedence: purchased wins over rented, and rented wins over
         // free.
         if (isPurchased) {
-            binding.rentedGroup.visibility = View.GONE
-            binding.purchasedGroup.visibility = View.VISIBLE
-            binding.buyGroup.visibility = View.GONE
-            binding.couponGroup.visibility = View.GONE
-            binding.rentGroup.visibility = View.GONE
-            binding.freeGroup.visibility = View.GONE
-            binding.divider3.visibility = View.GONE
-            binding.defaultGroup.visibility = View.GONE
+            binding.groupRentState.visibility = View.GONE
+            binding.groupBuyState.visibility = View.VISIBLE
+            binding.groupBuyInfo.visibility = View.GONE
+            binding.groupRentCoupon.visibility = View.GONE
+            binding.groupRentInfo.visibility = View.GONE
+            binding.groupRentFreeInfo.visibility = View.GONE
+            binding.dividerBuyTop.visibility = View.GONE
+            binding.purchaseInfo.visibility = View.GONE
         } else if (isRented) {
-            binding.rentedGroup.visibility = View.VISIBLE
-            binding.purchasedGroup.visibility = View.GONE
-            binding.buyGroup.visibility = View.GONE
-            binding.couponGroup.visibility = View.GONE
-            binding.rentGroup.visibility = View.GONE
-            binding.freeGroup.visibility = View.GONE
-            binding.defaultGroup.visibility = View.GONE
+            binding.groupRentState.visibility = View.VISIBLE
+            binding.groupBuyState.visibility = View.GONE
+            binding.groupBuyInfo.visibility = View.GONE
+            binding.groupRentCoupon.visibility = View.GONE
+            binding.groupRentInfo.visibility = View.GONE
+            binding.groupRentFreeInfo.visibility = View.GONE
+            binding.purchaseInfo.visibility = View.GONE
             // The expiry date is written only in the rented state, from rentExpireMillis.
-            binding.expireDate.text =
+            binding.tvRentState.text =
                 DateUtils2.formatDate(context.getString(R.string.format_expire_datetime), rentExpireMillis)
         } else if (isFree) {
-            binding.rentedGroup.visibility = View.GONE
-            binding.purchasedGroup.visibility = View.GONE
-            binding.freeGroup.visibility = View.GONE
-            binding.divider3.visibility = View.GONE
-            binding.defaultGroup.visibility = View.GONE
+            binding.groupRentState.visibility = View.GONE
+            binding.groupBuyState.visibility = View.GONE
+            binding.groupRentFreeInfo.visibility = View.GONE
+            binding.dividerBuyTop.visibility = View.GONE
+            binding.purchaseInfo.visibility = View.GONE
         } else {
-            binding.rentedGroup.visibility = View.GONE
-            binding.purchasedGroup.visibility = View.GONE
-            binding.buyGroup.visibility = View.GONE
-            binding.couponGroup.visibility = View.GONE
-            binding.rentGroup.visibility = View.GONE
-            binding.freeGroup.visibility = View.GONE
-            binding.divider3.visibility = View.GONE
-            binding.defaultGroup.visibility = View.VISIBLE
+            binding.groupRentState.visibility = View.GONE
+            binding.groupBuyState.visibility = View.GONE
+            binding.groupBuyInfo.visibility = View.GONE
+            binding.groupRentCoupon.visibility = View.GONE
+            binding.groupRentInfo.visibility = View.GONE
+            binding.groupRentFreeInfo.visibility = View.GONE
+            binding.dividerBuyTop.visibility = View.GONE
+            binding.purchaseInfo.visibility = View.VISIBLE
         }
     }
 
