@@ -47,8 +47,8 @@ class ChapterListAdapter(val viewModel: AudiobookViewModel) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(item: LocalAudiobookChapterVO) {
             val isPlaying = viewModel.isPlaying() && viewModel.playingChapter == item
-            binding.playIcon.update(item.imageUrl, item.playPosition, item.chapterVO.playtimeMs, isPlaying, false, true, isDownloaded = true)
-            binding.playIcon.setThumbnailRadius(DensityUtils.dpToPx(4))
+            binding.playIcon.update(item.imageUrl.orEmpty(), item.playPosition, item.chapterVO.playtimeMs, isPlaying, false, true)
+            binding.playIcon.setThumbnailRadius(DensityUtils.dpToPx(4f))
             binding.titleText.bindChapter(item.chapterVO.chapterTitle, item.useSample, item.isCompleted(), 0, isPlaying)
             binding.playtimeText.bind(item)
             // Hides the divider on the last chapter of a group. For the last row, position + 1 has

@@ -181,7 +181,7 @@ class DownloadAudiobookFragment : AudioClipFragment() {
             MobileDataUsageGuard.subscribeWhenPlayableForMedia(play, medi, it, disposables)
         }
         // The label comes from isPlaying: false logs select_book, true logs pause_book.
-        if (!viewModel.isPlaying) {
+        if (!viewModel.isPlaying()) {
             EventTracker.trackEventChecked(
                 "my_page_v2",
                 "downloaded_audiobook",

@@ -207,7 +207,7 @@ class ChannelEpisodeAdapter(
                 ChannelEndSort.ASC -> binding.ivSort.setImageResource(R.drawable.ic_align_up)
                 else -> binding.ivSort.setImageResource(R.drawable.ic_align_down)
             }
-            TextViewBindings.setHtmlText(binding.tvSortType, context.getString(model.sortType.labelRes))
+            TextViewBindings.setHtmlText(binding.tvSortType, context.getString(model.sortType.btnNameRes))
             // Playing takes priority over a resume history.
             when {
                 model.isPlaying -> {

@@ -68,7 +68,7 @@ class ClipDataSource(
         val deferredPlayRecords = scope.async(Dispatchers.IO) {
             PlayRecordManagerProvider
                 .create()
-                .load(
+                .loadBulk(
                     list.map {
                         TrackingIds.buildEpisodeId(
                             it.channelNo,

@@ -173,7 +173,7 @@ class CreatorChannelAdapter(
 
         fun bindSortState(model: SortState) {
             // Only the sort type is rendered. isPlaying and haveHistory are not read here.
-            TextViewBindings.setHtmlText(binding.tvSortType, binding.root.context.getString(model.sortType.nameRes))
+            TextViewBindings.setHtmlText(binding.tvSortType, binding.root.context.getString(model.sortType.btnNameRes))
         }
     }
 }

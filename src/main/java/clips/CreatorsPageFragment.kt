@@ -45,10 +45,10 @@ internal class CreatorsPageFragment(
         CreatorChannelAdapter(
             this,
             viewModel.sortType,
-            viewModel::onSortClick,
-            viewModel::onThumbnailClick,
-            viewModel::onEpisodeClick,
-            viewModel::onMoreClick
+            viewModel::changeSortType,
+            viewModel::toggleEpisode,
+            viewModel::playEpisode,
+            viewModel::selectEpisode
         )
     }
 
@@ -97,7 +97,7 @@ internal class CreatorsPageFragment(
             if (it) {
                 // Each header change is followed by clearHeader so the sticky header is rebuilt
                 // from the updated model.
-                adapter.updateHeaderModel(isLoaded = true)
+                adapter.updateHeaderModel(haveHistory = true)
                 decor.clearHeader()
             }
         })
@@ -107,7 +107,7 @@ internal class CreatorsPageFragment(
             decor.clearHeader()
         })
         viewModel.isPlaying.observe(viewLifecycleOwner, {
-            adapter.updateHeaderModel(isPlaying = it!!)
+            adapter.updateHeaderModel(playing = it!!)
             decor.clearHeader()
         })
         // Any error sets the parent's loading flag to true.
@@ -138,7 +138,7 @@ internal class CreatorsPageFragment(
         }
 
         ClipMoreDialog.create(episodeItem, {
-            onSuspendingComplete {
+            setCompletableProvider {
                 PlayList.initPagingList(episode.toPlayListItem(), PlayType.CLIP_ALL)
             }
         }).show(parentFragmentManager, null)

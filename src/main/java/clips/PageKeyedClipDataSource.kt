@@ -188,7 +188,7 @@ class PageKeyedClipDataSource(
         }
 
         val deferredPlayRecords = scope.async(Dispatchers.IO) {
-            playRecordRepository.loadPlayRecords(episodes.map{TrackingIds.buildEpisodeId(it.channelNo, it.episodeNo)})
+            playRecordRepository.loadBulk(episodes.map{TrackingIds.buildEpisodeId(it.channelNo, it.episodeNo)})
         }
 
         loadDownloadStateFromRealm(episodes)

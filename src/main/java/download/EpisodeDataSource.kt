@@ -38,7 +38,7 @@ class EpisodeDataSource(
         postLoadState(LoadState.Loading("init"))
         // A null result and an empty list are handled the same way. So having no downloads ends in
         // a retry or a Failed state, never Idle.
-        fetchDownloadEpisodes().awaitResult()?.takeIf {
+        fetchDownloadEpisodes().await()?.takeIf {
             it.isNotEmpty()
         }?.let { response ->
             val responseDataList = response.toMutableList()

@@ -210,22 +210,22 @@ class MyDownloadClipAdapter(
             // This is true only for the item that is the playing clip while playback is active.
             val isThisPlaying = isPlaying && viewModel.playingClip == item
 
-            binding.playIconContainer.playStateView.setPlayState(
+            binding.layoutEpisodePlayIconContainer.playIconRectangle.bindEpisode(
                 item,
                 isThisPlaying,
                 isPlaying
             )
 
-            binding.playIconContainer.statusView.setEpisode(item)
+            binding.layoutEpisodePlayIconContainer.newBadgeIcon.updateBadge(item)
 
-            binding.titleText.setTitle(item, isThisPlaying, isPlaying)
+            binding.episodeTitleTextView.bindTitle(item.episodeTitle, true, item.isFromLive, item.playPosition, isThisPlaying)
 
             val context = binding.root.context
-            binding.titleText.setTextColor(
+            binding.episodeTitleTextView.setTextColor(
                 ContextCompat.getColorStateList(context, R.color.episode_item_title_color)
             )
 
-            binding.playtimeText.setPlaytime(item)
+            binding.episodePlaytimeTextView.setEpisode(item)
 
             // A channel header directly below this item ends its group, so both dividers are
             // hidden. Past the last row, no header exists, so the result is treated as an item.
@@ -242,30 +242,30 @@ class MyDownloadClipAdapter(
             }
 
             if (StringUtils.isEmpty(item.channelName)) {
-                binding.channelNameText.visibility = View.GONE
+                binding.channelNameTextView.visibility = View.GONE
             } else {
-                binding.channelNameText.visibility = View.VISIBLE
-                binding.channelNameText.text = item.channelName
+                binding.channelNameTextView.visibility = View.VISIBLE
+                binding.channelNameTextView.text = item.channelName
             }
 
             // A file size of zero hides both the size text and its separator dot.
             if (item.defaultFileSize == 0L) {
-                binding.rightDotImage.visibility = View.GONE
-                binding.downloadSizeText.visibility = View.GONE
+                binding.rightDotOfEpisodePlaytime.visibility = View.GONE
+                binding.downloadSizeTextView.visibility = View.GONE
             } else {
-                binding.rightDotImage.visibility = View.VISIBLE
-                binding.downloadSizeText.visibility = View.VISIBLE
-                binding.downloadSizeText.text =
+                binding.rightDotOfEpisodePlaytime.visibility = View.VISIBLE
+                binding.downloadSizeTextView.visibility = View.VISIBLE
+                binding.downloadSizeTextView.text =
                     TimeFormatter.formatFileSize(item.defaultFileSize)
             }
 
-            binding.playIconContainer.addToPlaylistButton.setOnClickListener { view ->
+            binding.layoutEpisodePlayIconContainer.playIconRectangle.setOnClickListener { view ->
                 if (ClickThrottle.isClickAllowed(view)) {
                     viewModel.addClipToPlaylist(item)
                 }
             }
 
-            binding.contentsContainer.setOnClickListener { view ->
+            binding.episodeContentsContainer.setOnClickListener { view ->
                 if (ClickThrottle.isClickAllowed(view) && !isThisPlaying) {
                     viewModel.playClip(item)
                 }

@@ -14,6 +14,7 @@ import app.playback3.PlaybackManager
 import dalvarix.DalvaRixViewModel
 import content.model.ContentsChapterModel as ChapterModel
 import player4.ClipPlayerViewModel
+import app.chapter2.ChapterListAdapter as DalvaRixPreviewAdapter
 import kotlin.jvm.JvmStatic as LogReporter
 
 class DalvaRixPreviewFragment : Fragment() {
@@ -47,14 +48,14 @@ class DalvaRixPreviewFragment : Fragment() {
     }
 
     private fun observeData(lifecycleOwner: LifecycleOwner) {
-        contentsViewModel.chapterList.observe(lifecycleOwner) { list ->
+        contentsViewModel.chapterListLiveData.observe(lifecycleOwner) { list ->
             val listAdapter = binding.previewList.adapter as DalvaRixPreviewAdapter
             listAdapter.submitList(list)
             listAdapter.notifyDataSetChanged()
         }
 
         contentsViewModel.chapterMediator.observe(lifecycleOwner) { newPreview ->
-            bindPreview(newPreview)
+            bindPreview(newPreview ?: return@observe)
         }
     }
 

@@ -39,7 +39,7 @@ class TestMenuPresenter : BasePresenter<TestListFragment?>() {
     private fun requireLogin(): Boolean {
         val loginManager = LoginManager
         if (!loginManager.isLoggedIn) {
-            loginManager.requestSsoLogin(activity, view!!.getOrCreateView())
+            activity?.let { loginManager.requestSsoLogin(it, view!!.getOrCreateView()) }
             return true
         }
         return false
@@ -215,7 +215,7 @@ class TestMenuPresenter : BasePresenter<TestListFragment?>() {
                     DebugEvent.CLEAR_SERVER_SYNC_EPISODE -> {
                         val loginManager = LoginManager
                         if (!loginManager.isLoggedIn) {
-                            loginManager.requestSsoLogin(activity, view!!.getOrCreateView())
+                            activity?.let { loginManager.requestSsoLogin(it, view!!.getOrCreateView()) }
                         } else {
                             PlayHistorySync.deletePlaybackRecord()
                         }

@@ -28,17 +28,17 @@ object LocalEpisodeMapper {
 
         val episode = EpisodeQuery.findEpisode(realm, episodeRO)
 
-        val vo = LocalEpisodeVO.newInstance(episode.episodeNo, episode.seq)
+        val vo = LocalEpisodeVO.newInstance(episode.getSeq(), episode.getEpisodeNo())
 
         EpisodeFieldMapper.mapToLocal(realm, episode, vo)
 
-        val state = episode.downloadState
+        val state = episode.getDownloadState()
         // With state NONE, the download fields and liveLikeCount keep whatever mapToLocal left.
         // updateEpisode copies the same field pairs back.
         if (state != DownloadState.NONE) {
             vo.downloadState = state
-            vo.downloadFileProgress = episode.updatedTimestamp
-            vo.downloadTimestamp = episode.playPosition
+            vo.downloadFileProgress = episode.getUpdatedTimestamp()
+            vo.downloadTimestamp = episode.getPlayPosition()
             vo.liveLikeCount = liveLikeCount
         }
 
@@ -47,13 +47,13 @@ object LocalEpisodeMapper {
             // 오디오 파일 정보가 없으면 파일 크기만 담은 기본 항목을 만든다.
             audioInfoList = listOf(AudioInfo().apply {
                 // The size comes from the passed episodeRO, not from the episode looked up above.
-                fileSize = episodeRO.fileSize
+                fileSize = episodeRO.getFileSize()
             })
         }
         vo.audioFiles = audioInfoList
 
         // description carries filePath. updateEpisode reads it back into filePath.
-        vo.description = episode.filePath
+        vo.description = episode.getFilePath()
         return vo
     }
 
@@ -67,13 +67,13 @@ object LocalEpisodeMapper {
 
         val state = episodeVO.downloadState
         if (state != DownloadState.NONE) {
-            episodeRO.downloadState = state
-            episodeRO.updatedTimestamp = episodeVO.downloadFileProgress
-            episodeRO.playPosition = episodeVO.downloadTimestamp
+            episodeRO.setDownloadState(state)
+            episodeRO.setUpdatedTimestamp(episodeVO.downloadFileProgress)
+            episodeRO.setPlayPosition(episodeVO.downloadTimestamp)
         }
 
         // Runs whatever the download state is, so fileSize is always overwritten.
-        episodeRO.fileSize = episodeVO.defaultFileSize
-        episodeRO.filePath = episodeVO.description
+        episodeRO.setFileSize(episodeVO.defaultFileSize)
+        episodeRO.setFilePath(episodeVO.description)
     }
 }

@@ -336,7 +336,7 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
         viewModel.toastMessage.observe(viewLifecycleOwner, ::showMessage)
         viewModel.loginRequired.observe(viewLifecycleOwner, ::onLoginRequired)
         viewModel.likeEvent.observe(viewLifecycleOwner, ::showInfoDialog)
-        viewModel.commentTitle.observe(viewLifecycleOwner, ::openComments)
+        viewModel.shareTitle.observe(viewLifecycleOwner, ::openComments)
         viewModel.shareEvent.observe(viewLifecycleOwner, ::showShareSheet)
         viewModel.episodeEvent.observe(viewLifecycleOwner, ::playEpisode)
         viewModel.downloadConfirm.observe(viewLifecycleOwner, ::showDownloadPermission)

@@ -1,5 +1,6 @@
 package app.episode3
 
+import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import app.content.type.ContentType
 import app.download3.DownloadState
 import app.download7.DownloadFileManager
@@ -43,6 +44,8 @@ class EpisodeItem(
     var downloadTimestamp: Long = 0
 
     companion object {
+        fun from(episode: LocalEpisodeVO): EpisodeItem = episode.episodeItem
+
         fun from(clipPlayHistory: MyPlayHistoryClipModel): EpisodeItem {
             return EpisodeItem(
                 clipPlayHistory.channelNo,

@@ -1,46 +1,28 @@
 package app.thumbnail
 
-import app.download3.DownloadType
-import app.download5.KeyedDownloadInfo
-import app.download7.DownloadFileManager
-import com.naver.naveraudio.network.download.DownloadManager2
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.request.ImageRequest
 
 /**
- * Keeps a downloaded chapter's or clip's thumbnail on the device, in its content folder under the
- * name DownloadFileManager.hasChapterFile / hasEpisodeContent and the file URIs look for, so that
- * the downloads list and the playlist show it offline.
+ * Keeps a downloaded chapter's or clip's thumbnail in the image pipeline's disk cache, so that
+ * the downloads list can show it offline.
  */
 object ThumbnailCache {
 
     @JvmStatic
-    fun cacheLocally(audiobookId: String, chapterNo: Int, thumbnailUrl: String?) {
-        // Nothing to keep without a url or a folder, and nothing to fetch again once it is there.
-        if (thumbnailUrl.isNullOrEmpty()) {
-            return
-        }
-        val dir = DownloadFileManager.getChapterDirPath(audiobookId, chapterNo) ?: return
-        if (DownloadFileManager.hasChapterFile(thumbnailUrl, audiobookId, chapterNo)) {
-            return
-        }
-        fetch(thumbnailUrl, dir)
-    }
+    fun cacheLocally(audiobookId: String, chapterNo: Int, thumbnailUrl: String?) =
+        prefetch(thumbnailUrl, "${audiobookId}_$chapterNo")
 
-    /** The same for a downloaded clip, in its episode's content folder. */
+    /** The same for a downloaded clip. */
     @JvmStatic
-    fun save(channelNo: Int, episodeNo: Int, thumbnailUrl: String?) {
-        if (thumbnailUrl.isNullOrEmpty()) {
-            return
-        }
-        val dir = DownloadFileManager.getEpisodeDirPath(channelNo, episodeNo) ?: return
-        if (DownloadFileManager.hasEpisodeContent(thumbnailUrl, channelNo, episodeNo)) {
-            return
-        }
-        fetch(thumbnailUrl, dir)
-    }
+    fun save(channelNo: Int, episodeNo: Int, thumbnailUrl: String?) =
+        prefetch(thumbnailUrl, "CH_${channelNo}_EP_$episodeNo")
 
-    private fun fetch(url: String, dir: String) {
-        DownloadManager2.startDownload(
-            KeyedDownloadInfo(url, dir, DownloadFileManager.getHashedFileName(url), DownloadType.IMAGE)
-        )
+    private fun prefetch(thumbnailUrl: String?, key: String) {
+        // Nothing to keep without a url, and nothing to keep it in before Fresco is set up.
+        if (thumbnailUrl.isNullOrEmpty() || !Fresco.hasBeenInitialized()) {
+            return
+        }
+        Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(thumbnailUrl), key)
     }
 }

@@ -36,8 +36,8 @@ class ChapterDataSource(
         }
         // Play records are fetched in parallel with the local download states
         val records = scope.async(Dispatchers.IO) {
-            PlayRecordManagerProvider.create().syncEpisodes(
-                trackingIds = newChapters.map { TrackingIds.buildAudiobookChapterId(it.audiobookId, it.chapterNo) }
+            PlayRecordManagerProvider.create().loadChapterBulk(
+                newChapters.map { TrackingIds.buildAudiobookChapterId(it.audiobookId, it.chapterNo) }
             )
         }
         // The download-state lookup runs while the play-record request is in flight. Both are

@@ -529,7 +529,7 @@ class ChaptersViewModel(private val audiobookId: String) : ViewModel() {
                 // such as 1 while other chapters are still downloading, leaves it as it is.
                 if (totalStatus == 0 || totalStatus == 2) {
                     downloadStatus.postValue(totalStatus)
-                    errorMessageEvent.postValue(downloadEvent.message)
+                    errorMessageEvent.postValue(AudiobookDownloadUtils.getDownloadCompleteMessage(downloadEvent.title))
                 }
             }
             DownloadState.CANCELED -> {

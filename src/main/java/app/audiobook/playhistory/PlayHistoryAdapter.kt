@@ -73,17 +73,17 @@ class PlayHistoryAdapter(
             // Date header row
             if (item.checked){
                 // Header rows show only the date text and hide the whole chapter group.
-                binding.sectionText.visibility = View.VISIBLE
-                binding.groupLayout.visibility = View.GONE
-                binding.sectionText.setText(item.recentlyPlayedDate)
+                binding.section.visibility = View.VISIBLE
+                binding.groupItem.visibility = View.GONE
+                binding.section.setText(item.recentlyPlayedDate)
             } else {
-                binding.sectionText.visibility = View.GONE
-                binding.groupLayout.visibility = View.VISIBLE
+                binding.section.visibility = View.GONE
+                binding.groupItem.visibility = View.VISIBLE
                 // Purchase-required rows are dimmed and show the disabled label. Their thumbnail
                 // gets -1 for position and duration, so no progress is drawn.
                 if (item.isPurchaseRequired){
                     binding.chapterTitleView.setAlpha(0.5f)
-                    binding.audiobookTitleText.setAlpha(0.5f)
+                    binding.audiobookTitleView.setAlpha(0.5f)
                     binding.thumbnail.setAlpha(0.5f)
                     binding.durationView.setText(R.string.my_playhistory_audiobook_disabled)
                     binding.durationView.setTextColor(Color.parseColor("#333333"))
@@ -97,9 +97,9 @@ class PlayHistoryAdapter(
                     // Alpha must be reset to 1 here. View holders are recycled, and a previous
                     // purchase-required row would leave its views at 0.5.
                     binding.chapterTitleView.setAlpha(1f)
-                    binding.audiobookTitleText.setAlpha(1f)
+                    binding.audiobookTitleView.setAlpha(1f)
                     binding.thumbnail.setAlpha(1f)
-                    binding.durationView.setDuration(item.durationMs)
+                    binding.durationView.setPlayTime(item.durationMs)
                     binding.durationView.setTextColor(Color.parseColor("#777777"))
                     binding.thumbnail.update(
                         url = item.chapterImageUrl,
@@ -111,8 +111,8 @@ class PlayHistoryAdapter(
                     )
                 }
 
-                binding.chapterTitleView.updateTitle(item.chapterTitle, false, item.selected, -1L, isPlayingChapter)
-                binding.audiobookTitleText.setText(item.audiobookTitle)
+                binding.chapterTitleView.bindChapter(item.chapterTitle, false, item.selected, -1L, isPlayingChapter)
+                binding.audiobookTitleView.setText(item.audiobookTitle)
 
                 // Tapping the thumbnail plays the item, except that a purchase-required item opens
                 // the item dialog instead. ClickThrottle drops rapid repeat taps.
@@ -127,13 +127,13 @@ class PlayHistoryAdapter(
                 }
 
                 // Tapping the body always opens the dialog, whether or not a purchase is required.
-                binding.bodyLayout.setOnClickListener { v ->
+                binding.body.setOnClickListener { v ->
                     if (ClickThrottle.isClickAllowed(v)) {
                         viewModel.showItemDialog(item)
                     }
                 }
 
-                binding.deleteButton.setOnClickListener { v ->
+                binding.delete.setOnClickListener { v ->
                     if (ClickThrottle.isClickAllowed(v)) {
                         viewModel.showItemMenu(item)
                     }

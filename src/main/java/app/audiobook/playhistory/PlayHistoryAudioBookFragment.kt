@@ -51,7 +51,7 @@ class PlayHistoryAudioBookFragment : AudioClipFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = inflateBinding(inflater, R.layout.fragment_audiobook_play_history, container, false)
-        binding.choiceInfo = viewModel
+        binding.setChoiceInfo(viewModel)
         binding.recyclerView.adapter = PlayHistoryAdapter(viewModel)
         observeViewModel()
         return binding.root
@@ -120,7 +120,7 @@ class PlayHistoryAudioBookFragment : AudioClipFragment() {
             }
             is MessageShown -> {
                 val layout = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().apply {
-                    title = getString(event.resId)
+                    setTitle(getString(event.resId))
                 }.build()
                 navigator.onLayoutChanged(layout)
             }
@@ -165,7 +165,7 @@ class PlayHistoryAudioBookFragment : AudioClipFragment() {
                                 // bind returns null if the child is not a data-binding layout, and
                                 // the title is then left unset.
                                 DataBindingUtil.bind<BaseTitleIconBinding>(container.getChildAt(0))?.apply {
-                                    title = ResourceUtils.getString(R.string.play_history_is_empty_audiobook)
+                                    setTitle(ResourceUtils.getString5(R.string.play_history_is_empty_audiobook))
                                 }
                             }
                             "UNAUTHORIZED" -> {

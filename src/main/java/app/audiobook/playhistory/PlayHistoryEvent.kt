@@ -13,8 +13,5 @@ sealed class PlayHistoryEvent {
     class ItemSelected(val index: Int): PlayHistoryEvent()
     class ItemRemoved(val item: PlayHistoryAudioBookModel): PlayHistoryEvent()
     class ItemPlayRequest(val item: PlayHistoryAudioBookModel): PlayHistoryEvent()
-    /**
-     * item is private, so receivers cannot read it from the event.
-     */
-    class ItemDetailRequest(private val item: PlayHistoryAudioBookModel): PlayHistoryEvent()
+    class ItemDetailRequest(val item: PlayHistoryAudioBookModel): PlayHistoryEvent()
 }

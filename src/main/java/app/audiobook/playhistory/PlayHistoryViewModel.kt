@@ -35,8 +35,7 @@ import app.playlist2.PlayType
 import app.tab.LoadState
 import app.tracking.EventListener
 import app.tracking.Tracker
-import app.util2.getFormattedString
-import app.util2.getString
+import app.util2.ResourceUtils
 import audiobook.event.RefreshMyPageEvent
 import audiobook.event.ChapterKey as RemoveDownloadAudiobookChapterEvent
 import com.naver.naveraudio.R
@@ -113,7 +112,7 @@ class PlayHistoryViewModel(application: Application) : DisposableViewModel(appli
                     // Runs on a background thread. Every assignment, even of the same chapter,
                     // fires afterChange, which posts ItemMoved and moves that chapter to the head
                     // of the list.
-                    playingChapter = PlayList.getAudiobookChapterFlow().value
+                    playingChapter = PlayList.audiobookChapterFlow.value
                 }
                 else -> {}
             }
@@ -221,7 +220,7 @@ class PlayHistoryViewModel(application: Application) : DisposableViewModel(appli
     fun playItem(item: PlayHistoryAudioBookModel) {
         // Without mobile-data permission, an unselected item first asks for confirmation. The
         // confirmed action calls playItem again with the same item.
-        if (!MobileDataUsageGuard.isMobileDataPlaybackAllowed() && !item.isSelected) {
+        if (!MobileDataUsageGuard.isMobileDataPlaybackAllowed() && !item.selected) {
             events.postValue(PlayHistoryEvent.ConfirmAction { playItem(item) })
             return
         }
@@ -289,15 +288,15 @@ class PlayHistoryViewModel(application: Application) : DisposableViewModel(appli
             // Counts up to 100 are formatted into the text. Anything above shows the fixed
             // over-limit string, e.g. 100 gives the count text and 101 gives the over text.
             return when {
-                count > 100 -> R.string.my_playhistory_audiobook_count_over.getString()
-                else -> R.string.my_playhistory_audiobook_count.getFormattedString(count)
+                count > 100 -> ResourceUtils.getString5(R.string.my_playhistory_audiobook_count_over)
+                else -> ResourceUtils.getFormattedString(R.string.my_playhistory_audiobook_count, count)
             }
         }
     }
 
     private object IsLoadingMapper : (LoadState) -> Boolean {
         override fun invoke(state: LoadState): Boolean {
-            return state.isError()
+            return state.isError
         }
     }
 
@@ -310,7 +309,7 @@ class PlayHistoryViewModel(application: Application) : DisposableViewModel(appli
      * The initial value does not fire afterChange, so no ItemMoved is posted at construction.
      */
     var playingChapter: LocalAudiobookChapterVO?
-            by PlayingChapterDelegate(if (isPlaying()) PlayList.getAudiobookChapterFlow().value else null, this)
+            by PlayingChapterDelegate(if (isPlaying()) PlayList.audiobookChapterFlow.value else null, this)
 
     private class PlayingChapterDelegate(
         initialValue: LocalAudiobookChapterVO?,

@@ -13,6 +13,13 @@ object EpisodeRepository {
     private val cache = app.repository.EpisodeRepository()
     private val episodeSorter = PlayRecordRepository()
 
+    /** The repository itself, for callers that reach it as a singleton's instance. */
+    val instance: EpisodeRepository
+        get() = this
+
+    fun getEpisodeRemoteFirst(mediaId: PlaybackTarget.ClipTarget, remoteFirst: Boolean): Single<LocalEpisodeVO> =
+        getEpisode(mediaId, remoteFirst)
+
     /**
      * Null when the episode has no download record.
      */

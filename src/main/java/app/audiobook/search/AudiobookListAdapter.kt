@@ -41,11 +41,11 @@ class AudiobookListAdapter(val viewModel: AudiobookSearchViewModel) :
         fun bind(item: AudiobookVO?) {
             (item ?: return).run {
                 binding.descriptionText.setText(audiobookTitle)
-                binding.cover.load(imageUrl, ImageSizeSpec.O_240_348_FULL_FILL.queryValue)
+                binding.cover.loadImage(imageUrl, ImageSizeSpec.O_240_348_FULL_FILL.queryValue)
                 bindAuthorNarrator(author, narrator)
                 binding.authorText.text = description
 
-                val saleType = getSaleType()
+                val saleType = this.saleType
                 // A null price is treated as that sale unit group not being offered, and its row
                 // is hidden.
                 val rentalSaleUnit = getPrice(SaleUnitGroup.RENTAL)
