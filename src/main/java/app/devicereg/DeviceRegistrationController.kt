@@ -39,7 +39,7 @@ class DeviceRegistrationController :
      * 이 디바이스가 목록에 없을 경우 디바이스 등록 수 검사를 먼저 수행합니다.
      */
     private fun loadDevices() {
-        audioClipApi.myRegisteredDevices
+        audioClipApi.getMyRegisteredDevices()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiDisposableSingleObserver<MyRegisteredDeviceResponse?>() {
@@ -60,17 +60,17 @@ class DeviceRegistrationController :
     }
 
     private fun fetchDevices() {
-        audioClipApi.myRegisteredDevices
+        audioClipApi.getMyRegisteredDevices()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiDisposableSingleObserver<MyRegisteredDeviceResponse?>() {
                 protected override fun onFailure(error: ApiError?) {
-                    hideLoading()
+                    showLoadingDialog()
                     view.showError(error!!)
                 }
 
                 protected override fun onResponse(response: MyRegisteredDeviceResponse?) {
-                    hideLoading()
+                    showLoadingDialog()
                     // A null response yields a null list, which the view treats like a list
                     // without this device, so the register button shows.
                     val devices: ArrayList<DeviceInfo>? =
@@ -100,7 +100,7 @@ class DeviceRegistrationController :
                 // registered_device_date_format.
                 val registeredDate: String = getFormattedString(
                     R.string.registered_device_date_format,
-                    DateUtils2.formatDate(getString(R.string.last_year_date_format), vo.updateTimestamp)
+                    DateUtils2.formatDate(getString3(R.string.last_year_date_format), vo.updateTimestamp)
                 )
                 deviceInfos.add(
                     DeviceInfo(
@@ -161,7 +161,7 @@ class DeviceRegistrationController :
                 }
 
                 protected override fun onFailure(error: ApiError?) {
-                    showMessage(getString(R.string.error_register_devices))
+                    showMessage(getString3(R.string.error_register_devices))
                 }
             })
     }
@@ -176,7 +176,7 @@ class DeviceRegistrationController :
             val fm: FragmentManager? = activity.supportFragmentManager
             if (fm != null) {
                 val dialog: CheckDialog = CheckDialog.Builder()
-                    .title(getString(R.string.title_alert_reset_registered_devices))
+                    .title(getString3(R.string.title_alert_reset_registered_devices))
                     .content(
                         getFormattedString(
                             R.string.desc_alert_reset_registered_devices,
@@ -203,7 +203,7 @@ class DeviceRegistrationController :
     }
 
     private fun bindDeviceKey() {
-        val nickName: String? = MemberInfoPrefs.getInstance().nickName
+        val nickName: String? = MemberInfoPrefs.getInstance().getNickName()
         view.setSubtitle(nickName)
         view.updateSubtitle()
     }
@@ -238,7 +238,7 @@ class DeviceRegistrationController :
 
     override fun setupViews() {
         // Clear any earlier spinner before choosing between the cached list and a fetch.
-        hideLoading()
+        showLoadingDialog()
         if (registeredDevices != null) {
             showDevices()
         } else {

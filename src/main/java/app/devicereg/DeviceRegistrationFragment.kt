@@ -8,12 +8,12 @@ import com.naver.naveraudio.legacy.screen.setting.device.DeviceInfo
 class DeviceRegistrationFragment :
     ControllerFragment<DeviceRegistrationController, DeviceRegistrationView>() {
     /**
-     * Returned from getScreenName for this screen.
+     * This screen's name, also used as its page name.
      */
-    private val screenName: String = "device_registration"
-    override fun getScreenName(): String {
-        return screenName
-    }
+    override val screenName: String = "device_registration"
+
+    override val pageName: String
+        get() = screenName
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_device_registration

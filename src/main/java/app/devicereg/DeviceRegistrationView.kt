@@ -22,14 +22,14 @@ class DeviceRegistrationView : ModelPresenter<DeviceRegistrationActions>(), Load
 
     protected override fun bindActivity(activity: EdgeToEdgeActivity) {
         // The binding is built from the root's first child, not the root itself.
-        binding = DeviceRegistrationBinding.bind(view.getChildAt(0))
-        StatusBarUtils.addPaddingTop(binding.registrationScroll)
-        binding.headerView.attachToScrollView(binding.registrationScroll)
-        binding.headerView.btnClose.setOnClickListener({ view: View? -> model.onBackClick() })
-        binding.registerButtonLayout.setOnClickListener({ view: View? -> model.onRegisterClick() })
+        binding = DeviceRegistrationBinding.bind(getOrCreateView().getChildAt(0))
+        StatusBarUtils.addPaddingTop(binding.svDeviceRegistration)
+        binding.ahvHeaderView.attachToScrollView(binding.svDeviceRegistration)
+        binding.ahvHeaderView.btnClose.setOnClickListener({ view: View? -> model.onBackClick() })
+        binding.llRegistButton.setOnClickListener({ view: View? -> model.onRegisterClick() })
         // Stays hidden until showDeviceList makes it visible.
-        binding.registrationScroll.setVisibility(View.GONE)
-        loader = LoadingViewHelper(view)
+        binding.svDeviceRegistration.setVisibility(View.GONE)
+        loader = LoadingViewHelper(getOrCreateView())
     }
 
     fun setSubtitle(subtitle: String?) {
@@ -42,31 +42,31 @@ class DeviceRegistrationView : ModelPresenter<DeviceRegistrationActions>(), Load
 
     fun showError(error: ApiError) {
         // Each call adds another error view to the container. Its action opens the download list.
-        binding.errorViewContainer.setVisibility(View.VISIBLE)
-        binding.errorViewContainer.addView(ErrorUiHelper.createErrorView(view.context, error,
+        binding.registerDeviceErrorViewContainer.setVisibility(View.VISIBLE)
+        binding.registerDeviceErrorViewContainer.addView(ErrorUiHelper.createErrorView(getOrCreateView().context, error,
             { view: View? -> model.onDownloadListClick() }))
     }
 
     fun showDeviceList() {
-        binding.registrationScroll.setVisibility(View.VISIBLE)
+        binding.svDeviceRegistration.setVisibility(View.VISIBLE)
         val devices = this.devices
         // The register button hides only when this device is already listed. A null or empty list,
         // or one without this device, shows it with Build.MODEL in the text.
         if (devices != null && devices.isNotEmpty() && containsCurrentDevice(devices)) {
-            binding.registerButtonLayout.setVisibility(View.GONE)
+            binding.llRegistButton.setVisibility(View.GONE)
         } else {
-            binding.registerButtonLayout.setVisibility(View.VISIBLE)
-            binding.registerThisDeviceText.setText(getFormattedString(R.string.regist_this_device, Build.MODEL))
+            binding.llRegistButton.setVisibility(View.VISIBLE)
+            binding.tvRegistThisDevice.setText(getFormattedString(R.string.regist_this_device, Build.MODEL))
         }
         // The container receives the stored list even when it is null.
-        binding.deviceContainer.setDevices(this.devices)
+        binding.llDeviceContainer.setDevices(this.devices)
     }
 
     /**
      * setSubtitle only stores the value. This call puts it on screen.
      */
     fun updateSubtitle() {
-        binding.nicknameText.setText(subtitle)
+        binding.tvNickname.setText(subtitle)
     }
 
     fun init(context: Context) {
@@ -76,7 +76,7 @@ class DeviceRegistrationView : ModelPresenter<DeviceRegistrationActions>(), Load
     /**
      * Only hides the loader. Before bindActivity sets it, this does nothing.
      */
-    override fun show() {
+    override fun show2() {
         if (loader != null) {
             loader!!.hideLoading()
         }
