@@ -27,7 +27,7 @@ public abstract class ChapterItemBinding extends ViewDataBinding {
   public final View divider;
 
   @NonNull
-  public final View downloadSection;
+  public final View dividerBottom;
 
   @NonNull
   public final ImageView ivThumbnail;
@@ -39,7 +39,7 @@ public abstract class ChapterItemBinding extends ViewDataBinding {
   public final Group progressGroup;
 
   @NonNull
-  public final ImageView buttonOpts;
+  public final ImageView ivChapterLock;
 
   @NonNull
   public final ProgressThumbnailView progressThumbnail;
@@ -57,32 +57,32 @@ public abstract class ChapterItemBinding extends ViewDataBinding {
   public final ChapterTitleView tvChapterTitle;
 
   @Bindable
-  protected View.OnClickListener mOnItemClickListener;
+  protected View.OnClickListener onItemClickListener;
 
   @Bindable
-  protected View.OnClickListener mOnDeleteClickListener;
+  protected View.OnClickListener onDeleteClickListener;
 
   @Bindable
-  protected View.OnClickListener mOnMoreClickListener;
+  protected View.OnClickListener onMoreClickListener;
 
   @Bindable
-  protected AudiobookEndChapter mViewModel;
+  protected AudiobookEndChapter viewModel;
 
   protected ChapterItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      DownloadProgressButton downloadButton, View divider, View downloadSection,
+      DownloadProgressButton downloadButton, View divider, View dividerBottom,
       ImageView ivThumbnail, ImageView iconEndsSpaceplay, Group progressGroup,
-      ImageView buttonOpts, ProgressThumbnailView progressThumbnail, TextView tvTitle,
+      ImageView ivChapterLock, ProgressThumbnailView progressThumbnail, TextView tvTitle,
       TextView tvSubtitle, TextView tvPlaytime, ChapterTitleView tvChapterTitle) {
     // The field count is passed to ViewDataBinding unchanged. This class tracks no observable
     // fields of its own.
     super(_bindingComponent, _root, _localFieldCount);
     this.downloadButton = downloadButton;
     this.divider = divider;
-    this.downloadSection = downloadSection;
+    this.dividerBottom = dividerBottom;
     this.ivThumbnail = ivThumbnail;
     this.iconEndsSpaceplay = iconEndsSpaceplay;
     this.progressGroup = progressGroup;
-    this.buttonOpts = buttonOpts;
+    this.ivChapterLock = ivChapterLock;
     this.progressThumbnail = progressThumbnail;
     this.tvTitle = tvTitle;
     this.tvSubtitle = tvSubtitle;
@@ -98,4 +98,14 @@ public abstract class ChapterItemBinding extends ViewDataBinding {
   public abstract void setOnMoreClickListener(@Nullable View.OnClickListener onMoreClickListener);
 
   public abstract void setViewModel(@Nullable AudiobookEndChapter viewModel);
+
+  @androidx.annotation.Nullable
+  public View.OnClickListener getOnItemClickListener() {
+    return onItemClickListener;
+  }
+
+  @androidx.annotation.Nullable
+  public AudiobookEndChapter getViewModel() {
+    return viewModel;
+  }
 }

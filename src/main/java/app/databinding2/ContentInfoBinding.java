@@ -38,7 +38,7 @@ public abstract class ContentInfoBinding extends ViewDataBinding {
    * The bound item, written through setItem. May be null.
    */
   @Bindable
-  protected DalvaRixViewModel mItem;
+  protected DalvaRixViewModel item;
 
   /**
    * View references are fixed here and never reassigned.
@@ -55,4 +55,9 @@ public abstract class ContentInfoBinding extends ViewDataBinding {
   }
 
   public abstract void setItem(@Nullable DalvaRixViewModel item);
+
+  @androidx.annotation.Nullable
+  public DalvaRixViewModel getItem() {
+    return item;
+  }
 }
