@@ -851,11 +851,11 @@ class MultiTrackView @JvmOverloads constructor(
         val endTouching = endArea.contains(rawX, rawY)
         uiContext?.let { fragment ->
             when {
-                TrackLayout.modifierKeys(ev) -> {
+                with(TrackLayout) { ev.hasMetaKey() } -> {
                     // With modifier keys held, the current edge state is kept and only the offset
                     // is replaced. This cast requires touchEvent to already hold an
                     // EdgeTouchEvent.
-                    fragment.touchEvent.value = (fragment.touchEvent.value as EdgeTouchEvent).copy(offset = ev.x to ev.y)
+                    fragment.touchEvent.value = (fragment.touchEvent.value as EdgeTouchEvent).copy(point = ev.x to ev.y)
                 }
                 startTouching -> {
                     // The second value grows toward the edge from 0 to 1. A touch 45 px inside a

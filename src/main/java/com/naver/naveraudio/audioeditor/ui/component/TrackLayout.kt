@@ -200,9 +200,7 @@ class TrackLayout @JvmOverloads constructor(
         val clipped = round(targetTimeMs * 100) / 100
         // For example, 1234.567 ms becomes 1234.57 ms. The "MOVE_SEGMENT" tag matches the
         // SegmentAction that applyEditResult resolves from history.tag.
-        uiContext.editor.execute("MOVE_SEGMENT") { editor ->
-            editor.moveSegment(trackIndex, segmentIndex, clipped)
-        }
+        uiContext.editor.merge("MOVE_SEGMENT", MergeSegmentsAction(trackIndex, segmentIndex, clipped))
         return true
     }
 
@@ -260,8 +258,8 @@ class TrackLayout @JvmOverloads constructor(
                 uiContext.editor.adjustEffectRange(
                     trackIndex = trackIndex,
                     effectIndex = effectIndex,
-                    leftShift = leftShift,
-                    rightShift = rightShift,
+                    startOffsetSec = leftShift,
+                    endOffsetSec = rightShift,
                 )
             }
         }
@@ -297,7 +295,7 @@ class TrackLayout @JvmOverloads constructor(
             }
         }
 
-        when (SegmentAction.fromTag(history.tag)) {
+        when (SegmentAction.fromName(history.tag.orEmpty())) {
             SegmentAction.INSERT_SEGMENT -> {
                 action = history.actions.firstOrNull { it is SoriProjectEditor.Action.InsertSegment }
                     ?: action
@@ -437,7 +435,7 @@ class TrackLayout @JvmOverloads constructor(
                     val fadeEffectView = FadeEffectView(context).apply {
                         this.fadeIn = fadeIn
                         this.fadeOut = fadeOut
-                        setOnFadeRangeUpdatedListener(this@TrackLayout)
+                        onFadeRangeUpdatedListener = this@TrackLayout
                     }
                     multiTrackView.addView(fadeEffectView, effectLayoutParams)
                 }
@@ -506,7 +504,7 @@ class TrackLayout @JvmOverloads constructor(
                                 isSelected = true
                                 showHandles = true
                                 fadeIn = action.effect
-                                setOnFadeRangeUpdatedListener(this@TrackLayout)
+                                onFadeRangeUpdatedListener = this@TrackLayout
                             }
                             multiTrackView.addView(effectView, effectLayoutParams)
 
@@ -553,7 +551,7 @@ class TrackLayout @JvmOverloads constructor(
                                 isSelected = true
                                 showHandles = true
                                 fadeOut = action.effect
-                                setOnFadeRangeUpdatedListener(this@TrackLayout)
+                                onFadeRangeUpdatedListener = this@TrackLayout
                             }
                             multiTrackView.addView(effectView, effectLayoutParams)
 
@@ -616,7 +614,7 @@ class TrackLayout @JvmOverloads constructor(
                                 isSelected = true
                                 showHandles = true
                                 fadeIn = action.effect
-                                setOnFadeRangeUpdatedListener(this@TrackLayout)
+                                onFadeRangeUpdatedListener = this@TrackLayout
                             }
                             multiTrackView.addView(effectView, effectLayoutParams)
 
@@ -663,7 +661,7 @@ class TrackLayout @JvmOverloads constructor(
                                 isSelected = true
                                 showHandles = true
                                 fadeOut = action.effect
-                                setOnFadeRangeUpdatedListener(this@TrackLayout)
+                                onFadeRangeUpdatedListener = this@TrackLayout
                             }
                             multiTrackView.addView(effectView, effectLayoutParams)
 
@@ -827,9 +825,10 @@ class TrackLayout @JvmOverloads constructor(
                 val start =
                     round((oldSegment.targetTimeRange.start + distance) * 100) / 100
                 val leftShift = start - oldSegment.targetTimeRange.start
-                uiContext.editor.execute("ADJUST_SEGMENT_RANGE") { editor ->
-                    editor.adjustSegmentRange(trackIndex, oldSegment, leftShift, 0.0, oldEffects)
-                }
+                uiContext.editor.merge(
+                    "ADJUST_SEGMENT_RANGE",
+                    TrackLayoutMergeActions(trackIndex, oldSegment, leftShift, oldEffects)
+                )
             }
         }
     }
@@ -860,9 +859,10 @@ class TrackLayout @JvmOverloads constructor(
                 val end =
                     round((oldSegment.targetTimeRange.end + distance) * 100) / 100
                 val rightShift = end - oldSegment.targetTimeRange.end
-                uiContext.editor.execute("ADJUST_SEGMENT_RANGE") { editor ->
-                    editor.adjustSegmentRange(trackIndex, oldSegment, 0.0, rightShift, oldEffects)
-                }
+                uiContext.editor.merge(
+                    "ADJUST_SEGMENT_RANGE",
+                    ShiftSegmentAction(trackIndex, oldSegment, rightShift, oldEffects)
+                )
             }
         }
     }
@@ -889,7 +889,7 @@ class TrackLayout @JvmOverloads constructor(
     override fun onEditorAttached(uiContext: EditorViewModel) {
         this.uiContext = uiContext
 
-        uiContext.duration.subscribe { duration ->
+        uiContext.zoom.subscribe { duration ->
             timelineView?.duration = duration
         }
         // NEW or REDO whose first action is None rebuilds every segment view from the project.
@@ -952,14 +952,14 @@ class TrackLayout @JvmOverloads constructor(
             }
         }
         uiContext.touchEvent.subscribe {
-            if (it.isNone) {
+            if (it.isNone()) {
                 removeCallbacks(edgeScrollRunnable)
             } else {
                 // The step is capped at 1 px per tick. For example, factor 0.05 gives 0.5, which
                 // truncates to 0 and stops the repeat. Any factor of 0.1 or more moves 1 px.
                 // Forward moves toward smaller scrollX.
                 var delta = (10 * it.factor).coerceAtMost(1f).toInt()
-                if (it.isForward) {
+                if (it.isForward()) {
                     delta = -delta
                 }
 
@@ -990,7 +990,7 @@ class TrackLayout @JvmOverloads constructor(
     }
 
     override fun onConfigChanged(
-        oldConfig: SoriPlayerConfig,
+        oldConfig: SoriPlayerConfig?,
         newConfig: SoriPlayerConfig
     ) {
         super<Player2.PlayerListener>.onConfigChanged(oldConfig, newConfig)
@@ -1057,7 +1057,7 @@ class TrackLayout @JvmOverloads constructor(
             val fadeEffectView = FadeEffectView(context).apply {
                 this.fadeIn = fadeIn
                 this.fadeOut = fadeOut
-                setOnFadeRangeUpdatedListener(this@TrackLayout)
+                onFadeRangeUpdatedListener = this@TrackLayout
             }
             multiTrackView.addView(fadeEffectView, effectLayoutParams)
         }
