@@ -22,13 +22,13 @@ public class ProgressRequestBody extends RequestBody {
     public MediaType contentType() {
         switch (mediaType) {
             case IMAGE:
-                return MediaType.g("image/*");
+                return MediaType.parse("image/*");
             case AUDIO:
-                return MediaType.g("audio/*");
+                return MediaType.parse("audio/*");
             case FILE:
-                return MediaType.g("multipart/form-data");
+                return MediaType.parse("multipart/form-data");
             default:
-                return MediaType.g("text/plain");
+                return MediaType.parse("text/plain");
         }
     }
 

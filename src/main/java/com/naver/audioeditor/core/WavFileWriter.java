@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import com.naver.audioeditor.nelo.NeloLogSender;
-import com.naver.audioeditor.util.IoUtils;
+import common.IoUtils;
 import com.naver.audioeditor.util.LogUtils;
 
 import java.io.File;
