@@ -25,7 +25,7 @@ import com.naver.naveraudio.ui.view.ProgressThumbnailView;
 
 /**
  * Data binding for one episode row in search results. It holds every view the row layout exposes,
- * plus the bound item. The concrete subclass applies mItem to these views.
+ * plus the bound item. The concrete subclass applies item to these views.
  */
 public abstract class SearchEpisodeListItemBinding extends ViewDataBinding {
   @NonNull
@@ -83,7 +83,7 @@ public abstract class SearchEpisodeListItemBinding extends ViewDataBinding {
    * Set only through setItem. May be null.
    */
   @Bindable
-  protected SearchEpisodeModel mItem;
+  protected SearchEpisodeModel item;
 
   /**
    * Each argument is stored unchanged in the final field of the same name, and none is reassigned
@@ -136,5 +136,10 @@ public abstract class SearchEpisodeListItemBinding extends ViewDataBinding {
     // Inflates search_episode_list_item. The root parameter here is the parent group, not the
     // row's root field.
     return ViewDataBinding.<SearchEpisodeListItemBinding>inflateInternal(inflater, R.layout.search_episode_list_item, root, attachToRoot, component);
+  }
+
+  @androidx.annotation.Nullable
+  public SearchEpisodeModel getItem() {
+    return item;
   }
 }

@@ -28,7 +28,7 @@ public abstract class SearchResultBinding extends ViewDataBinding {
   public final FrameLayout container;
 
   @NonNull
-  public final Guideline guideline;
+  public final Guideline guideSearchContainer;
 
   @NonNull
   public final RecyclerView list;
@@ -43,17 +43,17 @@ public abstract class SearchResultBinding extends ViewDataBinding {
   public final ViewStubProxy emptyStub;
 
   @Bindable
-  protected SearchResultViewModel tabItem;
+  protected SearchResultViewModel mTabItem;
 
   @Bindable
   protected SearchResultAdapter tabViewModel;
 
   protected SearchResultBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout container, Guideline guideline, RecyclerView list, View divider,
+      FrameLayout container, Guideline guideSearchContainer, RecyclerView list, View divider,
       PagerSlidingTabStrip tabStrip, ViewStubProxy emptyStub) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
-    this.guideline = guideline;
+    this.guideSearchContainer = guideSearchContainer;
     this.list = list;
     this.divider = divider;
     this.tabStrip = tabStrip;
@@ -61,10 +61,10 @@ public abstract class SearchResultBinding extends ViewDataBinding {
   }
 
   /**
-   * tabItem takes the SearchResultViewModel and tabViewModel the SearchResultAdapter; setter and
+   * mTabItem takes the SearchResultViewModel and tabViewModel the SearchResultAdapter; setter and
    * field types match as declared.
    */
-  public abstract void setTabItem(@Nullable SearchResultViewModel tabItem);
+  public abstract void setTabItem(@Nullable SearchResultViewModel mTabItem);
 
   public abstract void setTabViewModel(@Nullable SearchResultAdapter tabViewModel);
 
@@ -80,5 +80,10 @@ public abstract class SearchResultBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Always inflated with no parent and unattached; the caller must add getRoot() to a container.
     return (SearchResultBinding)ViewDataBinding.<SearchResultBinding>inflateInternal(inflater, R.layout.fragment_search_result, null, false, component);
+  }
+
+  @androidx.annotation.Nullable
+  public SearchResultAdapter getTabViewModel() {
+    return tabViewModel;
   }
 }
