@@ -18,12 +18,12 @@ import com.naver.naveraudio.R;
 import app.bookmark.BookmarkClipModel;
 
 /**
- * Binding for item_my_bookmark_time; subclasses read mBookmark when they bind the time, title and
+ * Binding for item_my_bookmark_time; subclasses read mItem when they bind the time, title and
  * duration texts.
  */
 public abstract class BookmarkTimeBinding extends ViewDataBinding {
   @Bindable
-  protected BookmarkClipModel mBookmark;
+  protected BookmarkClipModel mItem;
 
   @NonNull
   public final ImageView iconView;
@@ -41,7 +41,7 @@ public abstract class BookmarkTimeBinding extends ViewDataBinding {
   public final Guideline guidelineDesc;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout rootLayout;
 
   @NonNull
   public final View dividerView;
@@ -61,7 +61,7 @@ public abstract class BookmarkTimeBinding extends ViewDataBinding {
    */
   protected BookmarkTimeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView iconView, View topDivider, ImageView btnMore, View bottomDivider,
-      Guideline guidelineDesc, ConstraintLayout container, View dividerView, TextView titleText,
+      Guideline guidelineDesc, ConstraintLayout rootLayout, View dividerView, TextView titleText,
       TextView timeText, TextView durationText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.iconView = iconView;
@@ -69,7 +69,7 @@ public abstract class BookmarkTimeBinding extends ViewDataBinding {
     this.btnMore = btnMore;
     this.bottomDivider = bottomDivider;
     this.guidelineDesc = guidelineDesc;
-    this.container = container;
+    this.rootLayout = rootLayout;
     this.dividerView = dividerView;
     this.titleText = titleText;
     this.timeText = timeText;

@@ -40,7 +40,7 @@ public abstract class CarouselPlayListItemBinding extends ViewDataBinding {
                                      * changes.
                                      */
                                     @Bindable
-        protected ContentsCarousePlayListItemModel model;
+        protected ContentsCarousePlayListItemModel playListItem;
 
                                 /**
                                  * Binds an already inflated view using the default binding

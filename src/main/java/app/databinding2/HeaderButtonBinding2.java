@@ -22,7 +22,7 @@ public abstract class HeaderButtonBinding2 extends ViewDataBinding {
      * constructor.
      */
     @NonNull
-    public final ConstraintLayout root;
+    public final ConstraintLayout container;
     @Bindable
     protected HeaderButtonWithSecondLineModel headerModel;
     @NonNull
@@ -33,10 +33,10 @@ public abstract class HeaderButtonBinding2 extends ViewDataBinding {
     public final EmojiTextView emojiText;
 
     protected HeaderButtonBinding2(Object _bindingComponent, View _root, int _localFieldCount,
-        ConstraintLayout root, TextView primaryText, TextView secondaryText,
+        ConstraintLayout container, TextView primaryText, TextView secondaryText,
         EmojiTextView emojiText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.root = root;
+        this.container = container;
         this.primaryText = primaryText;
         this.secondaryText = secondaryText;
         this.emojiText = emojiText;

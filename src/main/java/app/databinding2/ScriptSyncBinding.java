@@ -401,7 +401,7 @@ public class ScriptSyncBinding extends ScriptSyncBindingBase implements IndexedC
             this.fontButton.setOnClickListener(fontClickListener);
         }
         if ((dirtyFlags & 0xb4L) != 0) {
-            ImageBindings2.setImageDrawable(this.autoScrollButton, autoScrollDrawable);
+            this.autoScrollButton.setImageDrawable(autoScrollDrawable);
         }
         if ((dirtyFlags & 0xa0L) != 0) {
             this.scriptButton.setOnClickListener(scriptButtonClickListener);

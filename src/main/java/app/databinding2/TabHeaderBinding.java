@@ -47,7 +47,7 @@ public class TabHeaderBinding extends TabPagerBinding implements TabPageListener
     }
 
     @Nullable
-    private final PagerSlidingTabStrip.OnTabClickListener pageChangeListener;
+    private final PagerSlidingTabStrip.TabClickListener pageChangeListener;
     @Nullable
     private final android.view.View.OnClickListener firstClickListener;
     @Nullable

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.naver.naveraudio.R;
-import com.naver.naveraudio.Styleables;
 import com.naver.naveraudio.common.toolbar.ToolbarUtils;
 
 /**
@@ -35,8 +34,8 @@ public class BasicHeaderView extends RelativeLayout {
         RelativeLayout.inflate(context, getLayoutId(), this);
         this.titleView = (TextView) findViewById(R.id.tv_header_title);
         this.closeButton = (TextView) findViewById(R.id.btn_close);
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleables.BASIC_HEADER_VIEW);
-        // Index 0 is the first attribute in Styleables.BASIC_HEADER_VIEW.
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BasicHeaderView);
+        // Index 0 is the first attribute in R.styleable.BasicHeaderView.
         String title = typedArray.getString(0);
         typedArray.recycle();
         // A missing or empty title keeps the text from the layout.

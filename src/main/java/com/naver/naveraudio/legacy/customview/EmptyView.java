@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui.attrs.StyleableAttrs;
 
 import com.naver.naveraudio.R;
 
@@ -39,7 +38,7 @@ public class EmptyView extends RelativeLayout {
         inflate(context, R.layout.layout_empty, this);
         imageView = findViewById(R.id.iv_empty_image);
         contentText = findViewById(R.id.tv_empty_content);
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.EMPTY_VIEW);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.EmptyView);
         // index 1: image resource, index 0: content text
         int imageDrawable = typedArray.getResourceId(1, R.drawable.img_subscribedchannel_emptypg);
         String content = typedArray.getString(0);

@@ -1,5 +1,6 @@
 package com.naver.naveraudio.legacy.customview;
 
+import com.naver.naveraudio.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -27,7 +28,6 @@ import androidx.core.view.ViewCompat;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
-import app.ui.attrs.StyleableAttrs;
 import app.util2.DisplayUtils;
 
 import java.util.Arrays;
@@ -186,9 +186,9 @@ public class IntensityView extends View {
                     context
                             .getTheme()
                             .obtainStyledAttributes(
-                                    attrs, StyleableAttrs.INTENSITY_VIEW, 0, /*defStyleRes=*/ 0);
+                                    attrs, R.styleable.IntensityView, 0, /*defStyleRes=*/ 0);
             try {
-                // Numeric indices refer to positions in StyleableAttrs.INTENSITY_VIEW. The finally
+                // Numeric indices refer to positions in R.styleable.IntensityView. The finally
                 // block recycles the array even if a read throws.
                 iconResId = a.getResourceId(8, 0);
                 baseColor = a.getColor(0, 0xFF734BF9);

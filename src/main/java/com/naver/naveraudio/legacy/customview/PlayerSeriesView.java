@@ -16,9 +16,9 @@ import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
  * Its three views are bound by PlayerSeriesView_ViewBinding.
  */
 public class PlayerSeriesView extends FrameLayout {
-    @BindView AudiSimpleDraweeView sdvSeries;
-    @BindView TextView tvSeriesName;
-    @BindView TextView tvEpisodeCount;
+    @BindView(R.id.sdv_series) AudiSimpleDraweeView sdvSeries;
+    @BindView(R.id.tv_series_name) TextView tvSeriesName;
+    @BindView(R.id.tv_series_episode_count) TextView tvEpisodeCount;
 
     protected PlayerSeriesView() {
         super(null);

@@ -16,7 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.naver.naveraudio.R;
 
-import app.ui.attrs.StyleableAttrs;
 
 import app.accessibility.AccessibilityUtils;
 
@@ -64,7 +63,7 @@ public class SettingItemView extends ConstraintLayout {
         setPadding(paddingLeft, getPaddingTop(), paddingRight, getPaddingBottom());
 
         //xml에 정의 되어 있는 값을 가져오는 부분
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttrs.SETTING_ITEM_VIEW);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SettingItemView);
 
         // An empty or missing title keeps the text from the layout and does not hide the view,
         // unlike setTitle.

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.naver.naveraudio.R;
 
-import app.ui.attrs.StyleableAttrs;
 
 /**
  * 설정화면 item을 담당하는 커스텀 뷰
@@ -32,7 +31,7 @@ public class SettingItemWithButtonView extends RelativeLayout {
         rightButtonView = findViewById(R.id.tv_setting_item_right_button);
 
         //xml에 정의 되어 있는 값을 가져오는 부분
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttrs.SETTING_ITEM_WITH_BUTTON_VIEW);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SettingItemWithButtonView);
 
         // Missing or empty attributes leave the layout's own texts untouched.
         String title = ta.getString(1);

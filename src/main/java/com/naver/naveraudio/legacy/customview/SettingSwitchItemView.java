@@ -11,7 +11,6 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.naver.naveraudio.R;
 
-import app.ui.attrs.StyleableAttrs;
 
 import app.accessibility.AccessibilityUtils;
 
@@ -44,7 +43,7 @@ public class SettingSwitchItemView extends RelativeLayout {
         toggleButton = findViewById(R.id.btn_toggle);
 
         //xml에 정의 되어 있는 값을 가져오는 부분
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.SETTING_SWITCH_ITEM_VIEW);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SettingSwitchItemView);
 
         label = a.getString(2);
         String descripiton = a.getString(1);

@@ -1,12 +1,12 @@
 package com.naver.naveraudio.legacy.customview;
 
+import com.naver.naveraudio.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.ui.attrs.StyleableAttrs;
 
 public class SquareRelativeLayout extends RelativeLayout {
 
@@ -21,7 +21,7 @@ public class SquareRelativeLayout extends RelativeLayout {
 
     private void readAttributes(AttributeSet attrs) {
         //xml에 정의 되어 있는 값을 가져오는 부분
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.SQUARE_RELATIVE_LAYOUT);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SquareRelativeLayout);
 
         squareSize = a.getDimensionPixelSize(0, 0);
 
