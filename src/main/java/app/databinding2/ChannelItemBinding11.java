@@ -15,7 +15,7 @@ import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
 @SuppressWarnings("unchecked")
 public abstract class ChannelItemBinding11 extends ViewDataBinding {
   @Bindable
-  protected BookmarkClipParentModel model;
+  protected BookmarkClipParentModel item;
 
   @NonNull
   public final TextView titleText;

@@ -67,7 +67,7 @@ public class ThumbnailItemBinding3 extends ChannelItemBinding11 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BookmarkClipParentModel model = this.model;
+        BookmarkClipParentModel model = this.item;
         java.lang.String bookmarkCountText = null;
         java.lang.String episodeTitle = null;
         java.lang.String imageUrl = null;
@@ -101,7 +101,7 @@ public class ThumbnailItemBinding3 extends ChannelItemBinding11 {
 
     @Override
     public void setItem(@Nullable BookmarkClipParentModel Item) {
-        this.model = Item;
+        this.item = Item;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
