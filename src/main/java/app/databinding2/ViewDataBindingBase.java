@@ -1,81 +1,113 @@
 package app.databinding2;
 
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.naver.naveraudio.R;
+import com.naver.naveraudio.ads.components.ContentsSingleModel;
+import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
 
+/**
+ * Binding of holder_contents_single, one card of the home feed. The whole card (rootLayout) is its
+ * play area.
+ */
 public abstract class ViewDataBindingBase extends ViewDataBinding {
-  @NonNull
-  public final androidx.constraintlayout.widget.Barrier barrier;
 
-  @NonNull
-  public final androidx.constraintlayout.widget.Barrier barrierText;
+    @NonNull
+    public final Barrier barrier;
 
-  @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+    @NonNull
+    public final Barrier barrierText;
 
-  @NonNull
-  public final com.naver.naveraudio.ui.view.AudiSimpleDraweeView ivAudiobook;
+    @NonNull
+    public final ConstraintLayout rootLayout;
 
-  @NonNull
-  public final android.widget.ImageView ivAudiobookTie;
+    @NonNull
+    public final View playArea;
 
-  @NonNull
-  public final android.widget.ImageView ivBg;
+    @NonNull
+    public final AudiSimpleDraweeView ivAudiobook;
 
-  @NonNull
-  public final com.naver.naveraudio.ui.view.AudiSimpleDraweeView ivImage;
+    @NonNull
+    public final ImageView ivAudiobookTie;
 
-  @NonNull
-  public final android.widget.ImageView ivPlay;
+    @NonNull
+    public final ImageView background;
 
-  @NonNull
-  public final android.widget.TextView tvContentText1;
+    @NonNull
+    public final AudiSimpleDraweeView ivImage;
 
-  @NonNull
-  public final android.widget.TextView tvDescription;
+    @NonNull
+    public final ImageView playButton;
 
-  @NonNull
-  public final android.widget.TextView tvSubtitle1;
+    @NonNull
+    public final TextView tvContentText1;
 
-  @NonNull
-  public final android.widget.TextView tvSubtitle2;
+    @NonNull
+    public final TextView descriptionText;
 
-  @NonNull
-  public final android.widget.TextView tvTitle;
+    @NonNull
+    public final TextView tvSubtitle1;
 
-  @NonNull
-  public final android.view.View vLine;
+    @NonNull
+    public final TextView tvSubtitle2;
 
-  @Bindable
-  protected com.naver.naveraudio.ads.components.ContentsSingleModel model;
+    @NonNull
+    public final TextView titleText;
 
-  protected ViewDataBindingBase(Object _bindingComponent, View _root, int _localFieldCount, androidx.constraintlayout.widget.Barrier barrier, androidx.constraintlayout.widget.Barrier barrierText, androidx.constraintlayout.widget.ConstraintLayout rootLayout, com.naver.naveraudio.ui.view.AudiSimpleDraweeView ivAudiobook, android.widget.ImageView ivAudiobookTie, android.widget.ImageView ivBg, com.naver.naveraudio.ui.view.AudiSimpleDraweeView ivImage, android.widget.ImageView ivPlay, android.widget.TextView tvContentText1, android.widget.TextView tvDescription, android.widget.TextView tvSubtitle1, android.widget.TextView tvSubtitle2, android.widget.TextView tvTitle, android.view.View vLine) {
-    super(_bindingComponent, _root, _localFieldCount);
-    this.barrier = barrier;
-    this.barrierText = barrierText;
-    this.rootLayout = rootLayout;
-    this.ivAudiobook = ivAudiobook;
-    this.ivAudiobookTie = ivAudiobookTie;
-    this.ivBg = ivBg;
-    this.ivImage = ivImage;
-    this.ivPlay = ivPlay;
-    this.tvContentText1 = tvContentText1;
-    this.tvDescription = tvDescription;
-    this.tvSubtitle1 = tvSubtitle1;
-    this.tvSubtitle2 = tvSubtitle2;
-    this.tvTitle = tvTitle;
-    this.vLine = vLine;
-  }
+    @NonNull
+    public final View vLine;
 
-  public abstract void setModel(@Nullable com.naver.naveraudio.ads.components.ContentsSingleModel Model);
+    @Bindable
+    protected ContentsSingleModel model;
 
-  @androidx.annotation.Nullable
-  public com.naver.naveraudio.ads.components.ContentsSingleModel getModel() {
-    return model;
-  }
+    protected ViewDataBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
+            Barrier barrier, Barrier barrierText, ConstraintLayout rootLayout,
+            AudiSimpleDraweeView ivAudiobook, ImageView ivAudiobookTie, ImageView background,
+            AudiSimpleDraweeView ivImage, ImageView playButton, TextView tvContentText1,
+            TextView descriptionText, TextView tvSubtitle1, TextView tvSubtitle2, TextView titleText,
+            View vLine) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.barrier = barrier;
+        this.barrierText = barrierText;
+        this.rootLayout = rootLayout;
+        this.playArea = rootLayout;
+        this.ivAudiobook = ivAudiobook;
+        this.ivAudiobookTie = ivAudiobookTie;
+        this.background = background;
+        this.ivImage = ivImage;
+        this.playButton = playButton;
+        this.tvContentText1 = tvContentText1;
+        this.descriptionText = descriptionText;
+        this.tvSubtitle1 = tvSubtitle1;
+        this.tvSubtitle2 = tvSubtitle2;
+        this.titleText = titleText;
+        this.vLine = vLine;
+    }
+
+    @Nullable
+    public ContentsSingleModel getModel() {
+        return model;
+    }
+
+    public abstract void setModel(@Nullable ContentsSingleModel model);
+
+    @NonNull
+    public static ViewDataBindingBase bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ViewDataBindingBase bind(@NonNull View view, @Nullable Object component) {
+        return (ViewDataBindingBase) bind(component, view, R.layout.holder_contents_single);
+    }
 }

@@ -3,7 +3,7 @@ package app.search.episode
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PositionalDataSource
 
-import ao.y0_2
+import kotlinx.coroutines.Dispatchers
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -64,12 +64,12 @@ class SearchEpisodeDataSource(
     private val exceptionHandler = ErrorLoggingHandler(CoroutineExceptionHandler)
 
     override val coroutineContext: CoroutineContext
-        get() = y0_2.a() + job + exceptionHandler
+        get() = Dispatchers.Default + job + exceptionHandler
 
 
     private var retryAttempts = 0
 
-    private val loadStatus: MutableLiveData<LoadState> =
+    val loadStatus: MutableLiveData<LoadState> =
         MutableLiveData()
 
     fun getLoadStatus(): MutableLiveData<LoadState> =
@@ -124,12 +124,12 @@ class SearchEpisodeDataSource(
             // A missing play record is allowed. A missing record or a zero timestamp marks the
             // episode unplayed with resume position -1.
             val playRecord = playRecords.getOrNull(i)
-            model.playPosition.postValue(playRecord?.playPositionMillisec)
+            model.recordedPosition.postValue(playRecord?.playPositionMillisec)
             if (playRecord != null && playRecord.timestamp != 0L) {
-                model.resumePosition.postValue(playRecord.playPositionMillisec)
+                model.position.postValue(playRecord.playPositionMillisec)
             } else {
-                model.isUnplayed.postValue(true)
-                model.resumePosition.postValue(-1)
+                model.paused.postValue(true)
+                model.position.postValue(-1)
             }
             // playCounts and likeInfos are read by position, so they must come back in the same
             // order and length as localEpisodes. A shorter list throws here, and the caller then
@@ -193,7 +193,7 @@ class SearchEpisodeDataSource(
         callback: LoadInitialCallback<SearchEpisodeModel>
     ) {
         // Blocks the paging thread until the page is loaded.
-        runBlocking(y0_2.b()) {
+        runBlocking(Dispatchers.IO) {
             val searchData = try {
                 // Loading is posted again on every retry attempt.
                 postLoadStatus(LoadState.Loading("init"))
@@ -234,7 +234,7 @@ class SearchEpisodeDataSource(
 
 
     override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<SearchEpisodeModel>) {
-        runBlocking(y0_2.b()) {
+        runBlocking(Dispatchers.IO) {
             val searchData = try {
                 requestSearchEpisodes(keyword, params.startPosition, params.loadSize)
             } catch (e: Throwable) {
