@@ -85,11 +85,11 @@ class SelectCategoriesFragment : AudioClipFragment() {
     }
 
     private fun updateEmptyState(categories: List<PreferCategory>) {
-        interestsViewModel.selectedCategories.value = categories
+        interestsViewModel.selectedCategories.value = categories.toMutableList()
 
         // With an empty selection, the posted flag always equals isOnboarding.
         if (categories.isEmpty()) {
-            if (!interestsViewModel.isOnboarding) {
+            if (!interestsViewModel.isOnBoarding) {
                 interestsViewModel.onboardingFlag.postValue(false)
             } else {
                 interestsViewModel.onboardingFlag.postValue(true)
