@@ -233,7 +233,7 @@ class DalvaRixAdapter(
             // Time stamps in the text seek playback, and links open URLs. Both go through the
             // adapter's callbacks.
             TextViewBindings.setTimeStampText(
-                binding.chapterSectionText,
+                binding.sectionText,
                 item.description,
                 object : TimeLinkListener {
                     override fun onSeek(time: Long) {
@@ -246,6 +246,15 @@ class DalvaRixAdapter(
                 }
             )
         }
+    }
+
+    /**
+     * Calls onFound with the chapter's position in the current list; a chapter not in the list
+     * calls nothing.
+     */
+    fun locateChapter(chapter: ContentsChapterModel, onFound: (Int) -> Unit) {
+        val index = currentList?.indexOf(chapter) ?: -1
+        if (index >= 0) onFound(index)
     }
 
     companion object {

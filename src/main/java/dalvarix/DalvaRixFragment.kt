@@ -43,12 +43,11 @@ import app.main.MainViewModel
 import app.login3.LoginManager2
 import app.playback3.PlaybackManager
 import app.episode3.ClipMoreSheet
-import snackbar.CustomSnackBar
+import app.menudialog.SnackBarFactory
 import content.model.ContentsChapterModel as ChapterModel
 import content.model.ContentItem
 import content.model.ImageSectionModel
 import player.viewmodel.PlaybackViewModel
-import dalvarix.PlaybackSeeker
 import player2.SettingControllerViewModel
 import dialog.LoopCancelDialog
 import rx.scheduler.MainThreadScheduler
@@ -101,10 +100,10 @@ class DalvaRixFragment : AudioClipFragment() {
         val adapter = DalvaRixAdapter(
             dalvaRixViewModel,
             { showClipDetail(it) },
-            { PlaybackSeeker.seekTo(it, true) },
+            { PlaybackManager.seekTo(it, true) },
             { requireContext().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
         )
-        binding.model = adapter
+        binding.dalvaRixModel = adapter
         binding.contentsModel = dalvaRixViewModel
         binding.playerState = infoViewModel
         binding.windowInsets = playerViewModel.insets
@@ -152,8 +151,8 @@ class DalvaRixFragment : AudioClipFragment() {
         })
 
 
-        binding.contentsTabs.tabTitle.isSelected = true
-        binding.contentsTabs.tabSubtitle.isSelected = true
+        binding.contentsTabs.titleView.isSelected = true
+        binding.contentsTabs.subtitleView.isSelected = true
 
 
 
@@ -210,7 +209,7 @@ class DalvaRixFragment : AudioClipFragment() {
         infoViewModel.bookmarkEvent.observe(owner, ::onInfoEvent)
     }
 
-    private fun DalvaRixViewModel.UiEvent.ShowChannelSeries.go() {
+    private fun DalvaRixViewModel.UiEvent.ShowWebPage.go() {
         // An empty URL opens nothing and is not tracked.
         if (mobileUrl.isNotEmpty()) {
             AudiWebView.open(
@@ -221,7 +220,7 @@ class DalvaRixFragment : AudioClipFragment() {
         }
     }
 
-    private fun DalvaRixViewModel.UiEvent.ShowWebPage.go() {
+    private fun DalvaRixViewModel.UiEvent.ShowChannelSeries.go() {
         (activity as? EdgeToEdgeActivity)?.handleDeepLink(SeriesScheme(channelNo, seriesNo).toUri())
         EventTracker.trackEventChecked("notes", "notes", "series_tab")
     }
@@ -296,7 +295,7 @@ class DalvaRixFragment : AudioClipFragment() {
 
 
     private fun showSnackBar(@StringRes resId: Int) {
-        val customSnackBar = CustomSnackBar.Panel.Builder()
+        val customSnackBar = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder()
             .setTitle(getString(resId))
             .build()
         navigator.onLayoutChanged(customSnackBar)
@@ -309,8 +308,8 @@ class DalvaRixFragment : AudioClipFragment() {
         (adapter as? DalvaRixAdapter)?.submitList(list)
     }
 
-    private fun scrollToChapter(chapter: ChapterModel) {
-        scrollToChapterItem(chapter)
+    private fun scrollToChapter(chapter: ChapterModel?) {
+        chapter?.let { scrollToChapterItem(it) }
     }
 
     private fun onChapterChanged(chapter: ChapterModel?) {
@@ -362,7 +361,7 @@ class DalvaRixFragment : AudioClipFragment() {
 
     private fun showBookmarkToast(it: TalteNoModel) {
         val message = ResourceUtils.getFormattedString(R.string.bookmark_complete, TimeFormatter.formatClockPadded(it.bookmark.bookmarkTimeMs))
-        val customSnackBar = CustomSnackBar.Linkable.Builder()
+        val customSnackBar = SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder()
             .setMessage(message)
             .setLink(ResourceUtils.getString5(R.string.bookmark_write_memo))
             .setListener { view -> onBookmarkMemoClick(it, view) }

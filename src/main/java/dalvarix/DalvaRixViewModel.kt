@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagedList
 import app.audio.model.toPlayItemObservable
 import app.audio.ui.DisposableViewModel
-import app.coroutines.await
+import kotlinx.coroutines.rx2.await
 import app.event.BookmarkEvent
 import app.event.BookmarkEventType
 import app.event.PlaybackProgressEvent
@@ -39,13 +39,13 @@ import content.model.DalvaRixModel as InfoModel
 import content.model.ContentsMaterialModel as MaterialModel
 import content.model.ContentsPageModel as PageModel
 import app.episode3.EpisodeItem
-import app.episode3.fromLocalEpisode
+import app.episode3.episodeItem
 import app.audiobook.repository.EpisodeRepository
 import app.playback.media.PlaybackTarget
 import player2.AudioPlayerManager
 import playlist.PlayList
 import event.playlist.PlayListItemChangedEvent
-import sori.player.SoriPlayerManager
+import sori.player.SoriPlayerManager.INSTANCE as SoriPlayerManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlinx.coroutines.Dispatchers
@@ -58,7 +58,7 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
     /**
      * 음성자료 리스트
      */
-    private lateinit var repoResult: DalvaRixListProvider.PagedListResult<ContentItem>
+    private lateinit var repoResult: DalvaRixListProvider.Result<ContentItem>
     private val currentEpisode = MutableLiveData<LocalEpisodeVO>()
 
     /**
@@ -124,11 +124,11 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
                         currentEpisode.postValue(episodeVO)
                         // These are posted before the remote fetch, so the page and bookmarks show
                         // without waiting for chapter data.
-                        viewState.postValue(episodeVO.fromLocalEpisode)
+                        viewState.postValue(episodeVO.episodeItem)
                         loadBookmarks(episodeVO)
                     }
                     .flatMapSingle { vo ->
-                        EpisodeRepository.instance.getEpisodeRemoteFirst(PlaybackTarget.ClipTarget(vo.channelNo, vo.episodeNo), true)
+                        EpisodeRepository.getEpisode(PlaybackTarget.ClipTarget(vo.channelNo, vo.episodeNo), true)
                     }
                     .subscribe({ info ->
                         hasChapters.postValue(!info.chapters.isNullOrEmpty())
@@ -145,7 +145,7 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
     }
 
     private fun loadPlaybackState() {
-        playbackState.postValue(SoriPlayerManager.snapshot.player.playbackState)
+        playbackState.postValue(SoriPlayerManager.snapshot.playback.state)
     }
 
 
@@ -236,10 +236,13 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
 
     val eventSubject: EventSubject<UiEvent> = EventSubject.create()
 
+    /** False closes the screen. */
+    val openState = MutableLiveData<Boolean>()
+
     private val busListener = object : EventListener {
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlaybackStateChanged(event: PlaybackStateEvent) {
-            playbackState.postValue(event.snapshot.player.playbackState)
+            playbackState.postValue(event.snapshot.playback.state)
         }
 
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -321,7 +324,7 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
             // the range.
             PlaybackManager.seekTo(start, true)
 
-            SoriPlayerManager.loopRange = start, end
+            SoriPlayerManager.setLoopRange(start, end)
             repeatMode.startPos = start
             repeatMode.endPos = end
 

@@ -26,7 +26,7 @@ public class LockScreenController extends LegacyBaseFragment<LockScreenClipItemV
 
   @Override
   public void setupViews() {
-    views.bindImage(imageUrl);
+    view.setCoverImage(imageUrl);
   }
   
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
-import sorilog.SoriLogger
+import playback.log.Logger2
 import solralin.SolraLin
 import solralin.SolraLinConfig
 
@@ -30,8 +30,8 @@ class DefaultInputStream private constructor(
     private val condition: Condition = lock.newCondition()
     private val handlerThread: HandlerThread = HandlerThread(nextThreadName()).apply { start() }
     private val handler: MessageHandler = MessageHandler(handlerThread.looper)
-    private val buffer: SoriBuffer = SoriBuffer.create(config.pcmInfo, config.frameSize)
-    private val fifo: SoriBufferQueue = SoriBufferQueue.create(config.pcmInfo, config.bufferCount)
+    private val buffer: SoriBuffer = SoriBuffer.allocate(config.pcmInfo, config.readFrameSize)
+    private val fifo: SoriBufferQueue = SoriBufferQueue.create(config.pcmInfo, config.ringbufferFrameSize)
 
     private var error: Throwable? = null
     private var inPosition = 0L
@@ -60,9 +60,9 @@ class DefaultInputStream private constructor(
      * tail without waiting.
      */
     private fun needsFill(): Boolean {
-        return fifo.bufferedFrames <= 0 ||
-            (fifo.bufferedFrames < config.frameSize &&
-                duration - outPosition > config.frameSize)
+        return fifo.getBufferedFrames() <= 0 ||
+            (fifo.getBufferedFrames() < config.readFrameSize &&
+                duration - outPosition > config.readFrameSize)
     }
 
     private inner class MessageHandler(looper: Looper) : Handler(looper) {
@@ -70,7 +70,7 @@ class DefaultInputStream private constructor(
         private fun fillBuffers() {
             lock.withLock {
                 // Nothing to do without room for a whole block or once input has reached duration.
-                if (fifo.freeFrames < config.frameSize || inPosition >= duration) {
+                if (fifo.getFreeFrames() < config.readFrameSize || inPosition >= duration) {
                     return
                 }
             }
@@ -99,13 +99,13 @@ class DefaultInputStream private constructor(
                                 val readResult = streams[index].read(buffer)
                                 when {
                                     readResult.code == SoriResult.StatusCode.InfoEOF -> {
-                                        SoriLogger.warn(
+                                        Logger2.warn(
                                             "[handleFillBufferMessage] Stream read EOF.",
                                         )
                                         mixer.writeDataAt(index, null)
                                     }
                                     readResult is SoriResult.Failure -> {
-                                        SoriLogger.error(
+                                        Logger2.error(
                                             "[handleFillBufferMessage] Failed to read stream #$index. $readResult",
                                         )
                                         error = readResult.throwable
@@ -116,7 +116,7 @@ class DefaultInputStream private constructor(
                                         buffer.flip2()
                                         when (val writeResult = mixer.writeDataAt(index, buffer)) {
                                             is SoriResult.Failure -> {
-                                                SoriLogger.error(
+                                                Logger2.error(
                                                     "[handleFillBufferMessage] Failed to add to mixer. stream #$index. $writeResult",
                                                 )
                                                 error = writeResult.throwable
@@ -136,7 +136,7 @@ class DefaultInputStream private constructor(
 
             lock.withLock {
                 // Drain mixed blocks while a full frameSize still fits in the FIFO.
-                while (fifo.freeFrames >= config.frameSize) {
+                while (fifo.getFreeFrames() >= config.readFrameSize) {
                     when (val mixer = mixer) {
                         null -> {
                             error = NullPointerException("Mixer must not be null.")
@@ -148,7 +148,7 @@ class DefaultInputStream private constructor(
                             val readResult = mixer.writeData(buffer)
                             when {
                                 readResult.code == SoriResult.StatusCode.InfoEOF -> {
-                                    SoriLogger.warn(
+                                    Logger2.warn(
                                         "[handleFillBufferMessage] Mixer read EOF.",
                                     )
                                     // Replace the ended mixer and try again.
@@ -161,7 +161,7 @@ class DefaultInputStream private constructor(
                                     break
                                 }
                                 readResult is SoriResult.Failure -> {
-                                    SoriLogger.error(
+                                    Logger2.error(
                                         "[handleFillBufferMessage] Failed to read mixer. $readResult",
                                     )
                                     error = readResult.throwable
@@ -222,13 +222,13 @@ class DefaultInputStream private constructor(
             val newMixer = when (
                 val result = mixerFactory.create(
                     SolraLinConfig(
-                        trackCount = streams.size,
+                        inputCount = streams.size,
                         pcmInfo = config.pcmInfo
                     )
                 )
             ) {
                 is SoriResult.Failure -> {
-                    SoriLogger.warn("[initMixer] Failed to open mixer. $result")
+                    Logger2.warn("[initMixer] Failed to open mixer. $result")
                     error = result.throwable
                     null
                 }
@@ -242,29 +242,29 @@ class DefaultInputStream private constructor(
         override fun handleMessage(msg: Message) {
             // Messages can still arrive while the thread is shutting down after quitSafely().
             if (!handlerThread.isAlive) {
-                SoriLogger.warn("[handleMessage] ${handlerThread.name} is dead: $msg")
+                Logger2.warn("[handleMessage] ${handlerThread.name} is dead: $msg")
                 return
             }
             when (msg.what) {
                 0 -> fillBuffers()
                 1 -> seekStreams(combine(msg.arg1, msg.arg2))
                 2 -> closeStreams()
-                else -> SoriLogger.warn("[handleMessage] Undefined message: $msg")
+                else -> Logger2.warn("[handleMessage] Undefined message: $msg")
             }
         }
     }
 
     override fun read(data: SoriBuffer): SoriResult<Int> {
         if (!handlerThread.isAlive) {
-            SoriLogger.warn("${handlerThread.name} is not alive.")
+            Logger2.warn("${handlerThread.name} is not alive.")
             return SoriResult.Failure(IllegalThreadStateException("${handlerThread.name} is not alive."))
         }
         // An error recorded on the handler thread is returned on every later read.
         error?.run { return SoriResult.Failure(this) }
-        if (data.remainingFrames < config.frameSize) {
+        if (data.remainingFrames < config.readFrameSize) {
             return SoriResult.Failure(
                 IllegalArgumentException(
-                    "SoriBuffer's remaining must be greater than frameSize. remaining: ${data.remainingFrames}, frameSize: ${config.frameSize}"
+                    "SoriBuffer's remaining must be greater than frameSize. remaining: ${data.remainingFrames}, frameSize: ${config.readFrameSize}"
                 )
             )
         }
@@ -294,7 +294,7 @@ class DefaultInputStream private constructor(
 
     override fun close() {
         if (!handlerThread.isAlive) {
-            SoriLogger.warn("${handlerThread.name} is not alive. already closed.")
+            Logger2.warn("${handlerThread.name} is not alive. already closed.")
             return
         }
         // Pending fills and seeks are dropped so the close message runs next; quitSafely() still
@@ -306,7 +306,7 @@ class DefaultInputStream private constructor(
 
     override fun seekTo(timeMs: Long) {
         if (!handlerThread.isAlive) {
-            SoriLogger.warn("${handlerThread.name} is not alive.")
+            Logger2.warn("${handlerThread.name} is not alive.")
             return
         }
         // Only the latest seek applies; the fill posted after it runs from the new position.

@@ -8,7 +8,7 @@ import com.naver.sorieditor.model.SoriResult
 /**
  * Wraps a track stream, passing its frames through an effector graph.
  */
-class FilteredInputStream(
+class FilteredInputStream internal constructor(
     private val pcmInfo: SoriPcmInfo,
     private val stream: TrackInputStream,
     private val effectorGraphFactory: EffectorGraph.Builder

@@ -31,8 +31,8 @@ class MultiTrackInputStreamFactory private constructor(
                 track = track,
                 pcmInfo = config.pcmInfo,
                 durationInFrame = config.project.getDurationInFrame(config.pcmInfo.sampleRate),
-                frameSize = config.frameSize,
-                bufferCount = config.bufferCount
+                frameSize = config.readFrameSize,
+                bufferCount = config.ringbufferFrameSize
             )
             // Tracks with effects go through the effector factory; the first failure aborts
             // create() for all tracks.

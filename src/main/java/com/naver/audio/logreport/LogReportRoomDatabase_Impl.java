@@ -381,7 +381,7 @@ public final class LogReportRoomDatabase_Impl extends LogReportRoomDatabase {
   }
 
   @Override
-  public EventLogDao getPlayLogDao() {
+  public EventLogDao getEventLogDao() {
     // Double-checked locking. The volatile field lets a second thread see a fully built instance
     // without taking the lock. The second null check inside the lock stops two threads from each
     // creating one.
@@ -400,7 +400,7 @@ public final class LogReportRoomDatabase_Impl extends LogReportRoomDatabase {
   }
 
   @Override
-  public PlayLogDao getTrackLogDao() {
+  public PlayLogDao getPlayLogDao() {
     if (playLogDao != null) {
       return playLogDao;
     } else {
@@ -416,7 +416,7 @@ public final class LogReportRoomDatabase_Impl extends LogReportRoomDatabase {
   }
 
   @Override
-  public ObteVanLogDao getEventLogDao() {
+  public ObteVanLogDao getObteVanLogDao() {
     if (obteVanLogDao != null) {
       return obteVanLogDao;
     } else {
@@ -432,7 +432,7 @@ public final class LogReportRoomDatabase_Impl extends LogReportRoomDatabase {
   }
 
   @Override
-  public TrackLogDao getObteVanLogDao() {
+  public TrackLogDao getTrackLogDao() {
     if (trackLogDao != null) {
       return trackLogDao;
     } else {

@@ -433,7 +433,7 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlaybackStateChanged(PlaybackStateEvent event) {
-        playbackListener.onPlaybackState(event.getPlaybackInfo().getStatus().getState());
+        playbackListener.onPlaybackState(event.getState());
     }
 
     /**

@@ -304,7 +304,7 @@ public class LockScreenViews extends ModelPresenter<PlaybackController> {
 
     @Override
     @NonNull
-    public ThemeStyle getThemeStyle() {
+    public ThemeStyle getTracker() {
         return ThemePresets.whiteIconTheme;
     }
 

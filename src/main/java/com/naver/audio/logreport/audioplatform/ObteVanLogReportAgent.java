@@ -131,14 +131,14 @@ public class ObteVanLogReportAgent extends DaoLogReportAgent {
         super.reset();
         // A record whose last send failed is kept for a later attempt; otherwise it is deleted.
         if (!sendFailed) {
-            getDao().delete(this);
+            getDao().onAgentRemoved(this);
         }
     }
 
     @Override
     public int report(int eventType, @NonNull PlaybackSnapshot snapshot, @Nullable Bundle parameters) {
         if (updateFromSnapshot(eventType, snapshot, parameters)) {
-            getDao().save(this);
+            getDao().onAgentAdded(this);
             // Only a successful send in a finished state returns 1. A failed send keeps the stored
             // record.
             if (isCompletedState(eventType, snapshot) && hasValidRecord()) {
@@ -181,7 +181,7 @@ public class ObteVanLogReportAgent extends DaoLogReportAgent {
 
     private PlayQualityLog buildObteVanLog() {
         return new PlayQualityLog.Builder(serviceId, audioId).setPt("app_and")
-            .setPv(DeviceInfo2.sdkVersion)
+            .setPv(DeviceInfo2.lineSdkVersion)
             .setD(DeviceInfo2.model)
             .setOs("android")
             .setOsv(DeviceInfo2.osVersion)

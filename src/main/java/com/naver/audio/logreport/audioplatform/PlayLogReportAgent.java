@@ -90,7 +90,7 @@ public class PlayLogReportAgent extends DaoLogReportAgent {
         // A record whose last send failed stays in storage so it can be sent later. Any other
         // record is deleted on reset.
         if (!sendFailed) {
-            getDao().delete(this);
+            getDao().onAgentRemoved(this);
         }
     }
 
@@ -99,7 +99,7 @@ public class PlayLogReportAgent extends DaoLogReportAgent {
         if (updateFromSnapshot(eventType, snapshot, parameters)) {
             // Saved before the send is attempted, so the stored copy exists even when sending
             // fails.
-            getDao().save(this);
+            getDao().onAgentAdded(this);
             if (isPlaying(eventType, snapshot) && hasRequiredIds()) {
                 // Only a successful send returns 1. A failed send marks the record to be kept and
                 // returns 0.
@@ -182,7 +182,7 @@ public class PlayLogReportAgent extends DaoLogReportAgent {
         // audioQuality.
         this.audioId = playLogFields.getAge();
         this.audioQuality = playLogFields.getClientIp();
-        this.pv = DeviceInfo2.sdkVersion;
+        this.pv = DeviceInfo2.lineSdkVersion;
         this.cc = playLogFields.getCreatedDate();
         this.ucc = DeviceInfo2.country;
         this.cip = NetworkUtils.getLocalIpAddress(Sori.getAppContext());

@@ -46,7 +46,6 @@ public class LockScreenPlayListAdapter extends ListAdapterBase<List<PlayItem>, P
         return items.size();
     }
 
-    @Override
     public void setData(List<PlayItem> playItemList) {
         // Items are copied into the adapter's own list, so later changes to the passed list do not
         // show until setData is called again.
