@@ -7,7 +7,7 @@ import com.naver.audio.PlaybackHistorySync;
 import com.naver.audio.logreport.audioplatform.UserPlaybackHistoryAgent;
 import com.naver.playback.logreport.LogReportAgent;
 import com.naver.playback.logreport.LogReportAgentsFactory;
-import com.naver.playback.logreport.LogReporter;
+import playback.logreport.LogReportHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class AudioBookOfflineLogAgentsFactory extends LogReportAgentsFactory {
      */
     @Override
     @Nullable
-    public List<LogReportAgent> createAgents(@NonNull LogReporter logReporter, long playSessionId) {
+    public List<LogReportAgent> createAgents(@NonNull LogReportHandler logReporter, long playSessionId) {
         List<LogReportAgent> agents = new ArrayList<>();
         agents.add(new AudioBookTicketLogOfflineAgent(UUID.randomUUID().toString(), playSessionId));
         if (historySync != null) {

@@ -10,7 +10,7 @@ import com.naver.audio.logreport.audioplatform.UserPlaybackHistoryAgent;
 import com.naver.audio.logreport.navermusic.EventLogAgent;
 import com.naver.playback.logreport.LogReportAgent;
 import com.naver.playback.logreport.LogReportAgentsFactory;
-import com.naver.playback.logreport.LogReporter;
+import playback.logreport.LogReportHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,11 +35,11 @@ public class AudioClipLogAgentsFactory extends LogReportAgentsFactory {
     }
 
     @Override
-    public @Nullable List<LogReportAgent> createAgents(@NonNull LogReporter logReporter, long playSessionId) {
+    public @Nullable List<LogReportAgent> createAgents(@NonNull LogReportHandler logReporter, long playSessionId) {
         List<LogReportAgent> agents = new ArrayList<>();
-        agents.add(new PlayLogReportAgent(logReporter, logReporter.createAgentId(UUID.randomUUID().toString()), playSessionId));
-        agents.add(new ObteVanLogReportAgent(logReporter, logReporter.createAgentId(UUID.randomUUID().toString()), playSessionId));
-        agents.add(new EventLogAgent(logReporter, logReporter.createAgentId(UUID.randomUUID().toString()), playSessionId));
+        agents.add(new PlayLogReportAgent(logReporter, logReporter.buildKey(UUID.randomUUID().toString()), playSessionId));
+        agents.add(new ObteVanLogReportAgent(logReporter, logReporter.buildKey(UUID.randomUUID().toString()), playSessionId));
+        agents.add(new EventLogAgent(logReporter, logReporter.buildKey(UUID.randomUUID().toString()), playSessionId));
         agents.add(new TicketLogOnlineAgent(UUID.randomUUID().toString(), playSessionId));
         // The history agent is optional; without a sync the list holds exactly four agents.
         if (historySync != null) {

@@ -7,7 +7,7 @@ import com.naver.audio.PlaybackHistorySync;
 import com.naver.audio.logreport.audioplatform.UserPlaybackHistoryAgent;
 import com.naver.playback.logreport.LogReportAgent;
 import com.naver.playback.logreport.LogReportAgentsFactory;
-import com.naver.playback.logreport.LogReporter;
+import playback.logreport.LogReportHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class ClipOfflineLogAgentsFactory extends LogReportAgentsFactory {
      * when a sync was given. Each agent gets its own random UUID.
      */
     @Override
-    public @Nullable List<LogReportAgent> createAgents(@NonNull LogReporter logReporter, long playSessionId) {
+    public @Nullable List<LogReportAgent> createAgents(@NonNull LogReportHandler logReporter, long playSessionId) {
         List<LogReportAgent> agents = new ArrayList<>();
         agents.add(new ClipTicketLogOfflineAgent(UUID.randomUUID().toString(), playSessionId));
         if (historySync != null) {
