@@ -103,7 +103,7 @@ class DalvaRixFragment : AudioClipFragment() {
             { PlaybackManager.seekTo(it, true) },
             { requireContext().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
         )
-        binding.dalvaRixModel = adapter
+        binding.setDalvaRixModel(adapter)
         binding.contentsModel = dalvaRixViewModel
         binding.playerState = infoViewModel
         binding.windowInsets = playerViewModel.insets
