@@ -154,7 +154,7 @@ class CreatorChannelAdapter(
 
             itemView.setOnClickListener { onEpisodeClick(episode) }
             binding?.progressThumbnail?.setOnClickListener { onThumbnailClick(episode) }
-            binding?.thumbnailImage?.setOnClickListener { onMoreClick(episode) }
+            binding?.moreViewButton?.setOnClickListener { onMoreClick(episode) }
 
             // This works on a copy of the current badge list. The download and live badges are
             // appended to it and posted back asynchronously.

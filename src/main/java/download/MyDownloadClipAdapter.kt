@@ -210,13 +210,13 @@ class MyDownloadClipAdapter(
             // This is true only for the item that is the playing clip while playback is active.
             val isThisPlaying = isPlaying && viewModel.playingClip == item
 
-            binding.layoutEpisodePlayIconContainer.playIconRectangle.bindEpisode(
+            binding.layoutEpisodePlayIconContainer.episodePlayIcon.bindEpisode(
                 item,
                 isThisPlaying,
                 isPlaying
             )
 
-            binding.layoutEpisodePlayIconContainer.newBadgeIcon.updateBadge(item)
+            binding.layoutEpisodePlayIconContainer.episodeNewBadgeIcon.updateBadge(item)
 
             binding.episodeTitleTextView.bindTitle(item.episodeTitle, true, item.isFromLive, item.playPosition, isThisPlaying)
 
@@ -259,7 +259,7 @@ class MyDownloadClipAdapter(
                     TimeFormatter.formatFileSize(item.defaultFileSize)
             }
 
-            binding.layoutEpisodePlayIconContainer.playIconRectangle.setOnClickListener { view ->
+            binding.layoutEpisodePlayIconContainer.episodePlayIcon.setOnClickListener { view ->
                 if (ClickThrottle.isClickAllowed(view)) {
                     viewModel.addClipToPlaylist(item)
                 }

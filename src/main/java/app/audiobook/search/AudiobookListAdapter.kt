@@ -94,7 +94,7 @@ class AudiobookListAdapter(val viewModel: AudiobookSearchViewModel) :
                     }
                 }
 
-                binding.newBadge.visibility = if (isNew) View.VISIBLE else View.GONE
+                binding.badge.visibility = if (isNew) View.VISIBLE else View.GONE
                 binding.infoRow.visibility = if (hasScript) View.VISIBLE else View.GONE
                 binding.titleText.visibility =
                     if (format == AudiobookFormat.ABRIDGED) View.VISIBLE else View.GONE
