@@ -42,9 +42,9 @@ abstract public class EndsFragmentBinding extends ViewDataBinding {
     @NonNull
     public final TextView subtitleText;
     @Bindable
-    protected MyPageViewModel endViewModel;
+    protected MyPageViewModel mEndViewModel;
     @Bindable
-    protected SubscribedChannelViewModel headerViewModel;
+    protected SubscribedChannelViewModel mHeaderViewModel;
 
 
 

@@ -37,7 +37,7 @@ import app.timing.SkipInterval;
  * right jump, 8 playback state (the observed LiveData), 16 playerViewModel, 32 playbackState, 64
  * full rebind.
  */
-public class PlayerControlBinding extends ActionsBindingBase implements IndexedClickListener.ItemClickHandler {
+public class PlayerControlBinding extends PlayerControlsBinding implements IndexedClickListener.ItemClickHandler {
     @Nullable
     private static final IncludedLayouts includedLayouts = null;
     @Nullable

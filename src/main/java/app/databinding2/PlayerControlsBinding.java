@@ -53,10 +53,10 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
   public final TextView subtitleText;
 
   @Bindable
-  protected SyncScriptViewModel mPlayerViewModel;
+  protected SyncScriptViewModel playerViewModel;
 
   @Bindable
-  protected PlaybackViewModel mPlaybackState;
+  protected PlaybackViewModel playbackState;
 
   protected PlayerControlsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageButton buttonPrevious, ImageButton buttonNext, ImageButton buttonPlayPause,
@@ -83,6 +83,6 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
 
   @androidx.annotation.Nullable
   public PlaybackViewModel getPlaybackState() {
-    return mPlaybackState;
+    return playbackState;
   }
 }

@@ -41,7 +41,7 @@ import kotlin.jvm.functions.Function0;
  * info, 0x8 status text, 0x10 channel list, 0x20 refreshing, 0x40 endViewModel, 0x80
  * headerViewModel, 0x100 full invalidation.
  */
-public class PlayerHeaderBinding2 extends BaseScreenBinding implements IndexedClickListener.ItemClickHandler {
+public class PlayerHeaderBinding2 extends EndsFragmentBinding implements IndexedClickListener.ItemClickHandler {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
