@@ -105,9 +105,9 @@ class PlayerFragment : AudioClipFragment() {
 
             // An empty snapshot selects nothing and only logs the playlist state.
             if (list.isNullOrEmpty()) {
-                val listSize = PlayList.getPlayList()?.size
-                val contentId = PlayList.getPlayContentId()
-                val contentType = PlayList.getPlayContentType()
+                val listSize = PlayList.playList?.size
+                val contentId = PlayList.playContentId
+                val contentType = PlayList.playContentType
                 val isCurationActive = PlayList.isCurationActive
                 NeloLogger.logWarning("PAGESELECTED_EMPTYLIST", "$listSize / $contentId / $contentType / $isCurationActive")
                 return
@@ -162,7 +162,7 @@ class PlayerFragment : AudioClipFragment() {
      * cancels any pending delayed playlist check.
      */
     override fun onDestroyView() {
-        disposables3.d()
+        disposables3.clear()
         binding?.viewPager?.unregisterOnPageChangeCallback(pageChangeCallback)
         pendingReload = false
         super.onDestroyView()
@@ -177,16 +177,16 @@ class PlayerFragment : AudioClipFragment() {
         // A CLIP_SNAPSHOT playlist with no paged list yet gets a 500 ms grace period, so a list
         // that arrives in that time avoids a reload; both conditions are checked again when the
         // delay ends.
-        if (PlayList.getPlayType() == PlayType.CLIP_SNAPSHOT
-            && PlayList.getPagedListLiveData().value == null) {
+        if (PlayList.playType == PlayType.CLIP_SNAPSHOT
+            && PlayList.pagedListLiveData.value == null) {
             // onDestroyView clears this flag, so a delayed check that fires after the view is gone
             // does nothing.
             pendingReload = true
             view.postDelayed({
                 if (pendingReload) {
                     pendingReload = false
-                    if (PlayList.getPlayType() == PlayType.CLIP_SNAPSHOT
-                        && PlayList.getPagedListLiveData().value == null) {
+                    if (PlayList.playType == PlayType.CLIP_SNAPSHOT
+                        && PlayList.pagedListLiveData.value == null) {
                         ensurePlaylist()
                     }
                 }
@@ -203,7 +203,7 @@ class PlayerFragment : AudioClipFragment() {
                     is ViewAction.CloseAction -> PlayList.playNext(true)
                     is ViewAction.PauseAction -> PlayList.playPrevious()
                     is ViewAction.ContentClickAction -> scrollToContents(ev.contentId)
-                    is ViewAction.BackAction -> navigator.navigateBack()
+                    is ViewAction.BackAction -> navigator.onNavigationIdle()
                     is ViewAction.RefreshAction -> {
                         val pagerAdapter = pagerAdapter ?: return@subscribe
                         val currentList = pagerAdapter.currentList ?: return@subscribe
@@ -211,7 +211,7 @@ class PlayerFragment : AudioClipFragment() {
 
                         // Pager and playing content are realigned only if the content is in the
                         // list and the pager shows another index; the jump is not animated.
-                        val index = list.indexOfFirst { it.contentsId == PlayList.getPlayContentId() }
+                        val index = list.indexOfFirst { it.contentsId == PlayList.playContentId }
 
                         // detect broken state and reset index
                         if (index >= 0) {
@@ -227,7 +227,7 @@ class PlayerFragment : AudioClipFragment() {
                     }
                     else -> {}
                 }
-            }.let { a8.l_2.a(disposables3, it) }
+            }.let { disposables3.add(it) }
 
         playerViewModel.sleepTimerActiveLiveData.observe(viewLifecycleOwner) {
             val pagerAdapter = pagerAdapter ?: return@observe
@@ -237,17 +237,17 @@ class PlayerFragment : AudioClipFragment() {
             pagerAdapter.notifyItemChanged(binding?.viewPager?.currentItem ?: 0)
         }
 
-        val pagerAdapter = PlayerBackgroundAdapter({ playerViewModel.onThumbnailClick() }, { playerViewModel.onInfoClick() }, { playerViewModel.onClipDetailClick() })
+        val pagerAdapter = PlayerBackgroundAdapter({ playerViewModel.onThumbnailClick() }, { playerViewModel.onInfoClick() }, { playerViewModel.onDetailClick() })
         binding?.viewPager?.adapter = pagerAdapter
 
-        PlayList.getPagedListLiveData().observe(viewLifecycleOwner) {
+        PlayList.pagedListLiveData.observe(viewLifecycleOwner) {
             Logger2.info("submitList size : " + it?.size)
             // Autoplay is off in LIVE mode.
             pagerAdapter.isAutoPlay = currentPlayerMode != LIVE
             // The scroll waits for the commit callback because the new list is only applied once
             // the diff finishes; scrolling earlier would search the old list.
             pagerAdapter.submitList(it) {
-                scrollToContents(PlayList.getPlayContentId())
+                scrollToContents(PlayList.playContentId)
             }
         }
 
@@ -287,7 +287,7 @@ class PlayerFragment : AudioClipFragment() {
 
             // This when has no else branch, so it must cover every MediaType; EMPTY never comes
             // from this fallback.
-            val fromPlayList = when (PlayList.getPlayContentType()) {
+            val fromPlayList = when (PlayList.playContentType) {
                 MediaType.CLIP -> CLIP
                 MediaType.LIVE -> LIVE
                 MediaType.CHAPTER, MediaType.SAMPLE -> CHAPTER
@@ -297,10 +297,10 @@ class PlayerFragment : AudioClipFragment() {
         }
 
     private fun restorePlaylistFromLocal(): Boolean {
-        if (PlayList.getPagedListLiveData().value == null &&
-            PlayList.getPlayType() == PlayType.CLIP_SNAPSHOT) {
+        if (PlayList.pagedListLiveData.value == null &&
+            PlayList.playType == PlayType.CLIP_SNAPSHOT) {
             // A null or empty snapshot returns false, so the caller falls back to reloadPlaylist.
-            val episodes = PlaylistProvider.clipSnapshotListSource().currentValue()
+            val episodes = PlaylistProvider.clipSnapshotListSource().execute()
             if (!episodes.isNullOrEmpty()) {
                 PlayList.loadEpisodes(episodes)
                 return true
@@ -310,7 +310,7 @@ class PlayerFragment : AudioClipFragment() {
     }
 
     private fun reloadPlaylist() {
-        if (PlayList.getPagedListLiveData().value == null) {
+        if (PlayList.pagedListLiveData.value == null) {
             Logger2.warn("checkPlayList : empty playlist!! try reload!!")
             PlayList.loadPlayerMode(currentPlayerMode)
         }
@@ -361,7 +361,7 @@ class PlayerFragment : AudioClipFragment() {
             // replaces it.
             LIVE -> {
                 if (childPlayerFragment is LivePlayerFragment &&
-                    (childPlayerFragment as LivePlayerFragment).getLiveNo() == LivePlaybackManager.getChannelNo()) {
+                    (childPlayerFragment as LivePlayerFragment).getLiveNo() == LivePlaybackManager.channelNo) {
                     return false
                 }
             }
@@ -388,7 +388,7 @@ class PlayerFragment : AudioClipFragment() {
             Logger2.info("updateOverlay : " + currentPlayerMode)
             val fragment = when (currentPlayerMode) {
                 CLIP -> ClipPlayerFragment.createInstance()
-                LIVE -> LivePlayerFragment.newInstance(LivePlaybackManager.getChannelNo())
+                LIVE -> LivePlayerFragment.newInstance(LivePlaybackManager.channelNo)
                 CHAPTER -> ChapterPlayerFragment.newInstance()
                 else -> throw IllegalStateException("Unknown PlayerMode [$currentPlayerMode]")
             }

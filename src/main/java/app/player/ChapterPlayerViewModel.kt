@@ -118,7 +118,7 @@ class ChapterPlayerViewModel : DisposableViewModel() {
 
                 try {
                     val response = AudiobookRepository.getAudioBook(chapter.chapterVO.audiobookId)
-                    result.data = response.blockingGet()
+                    result.value = response.blockingGet()
                     result.success = true
                 } catch (e: Exception) {
                     val errorCode = ApiErrorConverter.convert(e).errorCode
@@ -179,7 +179,7 @@ class ChapterPlayerViewModel : DisposableViewModel() {
 
             try {
                 val response = naverCommentApi.getCommentCount(params)
-                result.data = response
+                result.value = response
                 result.success = true
             } catch (e: Exception) {
                 val errorCode = ApiErrorConverter.convert(e).errorCode
@@ -233,7 +233,7 @@ class ChapterPlayerViewModel : DisposableViewModel() {
 
                 try {
                     val response = BookmarkRepository().addBookmark(chapter.groupId, chapter.memberId.toInt(), position, null)
-                    result.data = response
+                    result.value = response
                     result.success = true
                 } catch (e: Exception) {
                     val errorCode = ApiErrorConverter.convert(e).errorCode

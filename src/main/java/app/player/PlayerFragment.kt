@@ -4,7 +4,6 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,64 +18,58 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui.base.BaseActivity
-import bindings.setToggled
-import bookmark.BookmarkLinks
+import app.binding3.ImageBindings2
 import bookmark.BookmarkRequester
-import app.tracking.Tracker as EventBus
-import busevent.ShowSnackEvent
-import clip.RelatedClipSheet
+import app.bookmark3.startBookmarkMemoForMember
+import app.menudialog.SnackBarFactory
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.enums.HttpCode
 import com.naver.naveraudio.legacy.popup.bookmark.AudiobookBookmarkModel
 import com.naver.naveraudio.legacy.screen.bookmark.audiobook.AudiobookBookmarkMemoActivity
 import com.naver.naveraudio.legacy.screen.comment.ExpandStyleActivity
 import com.naver.naveraudio.legacy.vo.Bookmark
+import com.naver.naveraudio.network.api.response.ScriptRow
 import com.naver.naveraudio.network.api.utils.ApiErrorUtils
-import com.naver.naveraudio.playback.settings.SleepTimerSettings
 import com.naver.naveraudio.player.MediaPlayerProgressBar
-import com.naver.naveraudio.scheme.AudiobookScheme
-import com.naver.naveraudio.scheme.ChannelScheme
 import com.naver.naveraudio.ui.main.MainActivity
 import com.naver.naveraudio.ui.playlist.DriveModePlayListActivity as PlayListActivity
 import com.naver.playback.PlaybackState
-import databinding.FragmentPlayerBinding
+import app.databinding2.FragmentChapterPlayerBinding as FragmentPlayerBinding
 import dialog.DriveModeAlertDialog
-import dialog.RecognitionDialog
+import dialog.LoopCancelDialog as RecognitionDialog
 import app.drivemode.DriveModeFragment
 import app.ext.scaleTo as animateScale
 import app.ext.plusAssign
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.ext.CompositeDisposable
-import jump.JumpInterval
+import app.main.ContentKind
+import app.main.MainViewModel as SharedPlayerViewModel
+import app.playback3.AbLoopRange as OccInfo
+import app.playback3.PlaybackSettings as PlaybackPreferences
+import app.timing.SkipInterval as JumpInterval
+import app.ui.speed.ContentsFragment as PlayerSettingFragment
 import playback.log.Logger2 as Logger
 import player.viewmodel.PlaybackViewModel
+import player2.AudioPlayerManager as PlayerController
 import player2.BaseFragment as BasePlayerFragment
-import playercore.ControlEvent
-import playercore.PlayerControlViewModel
-import playercore.PlayerController
-import playercore.PlayerHostEvent
-import playercore.PlayerHostViewModel
-import playersetting.PlayerSettingFragment
-import playlist.PlaylistToggle
-import playlisteditor.PlaylistEditorLauncher
-import script.ScriptAdapter
-import script.ScriptItemDecoration
-import settings.OccInfo
-import settings.PlaybackPreferences
-import shared.SharedPlayerViewModel
-import snack.Snack
-import syncscript.ScriptBookmarkState
-import syncscript.SyncScriptFragment
+import player2.MediaPlayerViewModel as PlayerHostViewModel
+import player2.PlayerStateAction as ControlEvent
+import player2.SettingControllerViewModel as PlayerControlViewModel
+import player2.ViewAction as PlayerHostEvent
+import playlist3.RepeatMode as PlaylistToggle
+import script.CurrentRowDecoration as ScriptItemDecoration
+import script.ScriptPreviewAdapter as ScriptAdapter
+import app.synebex.ScriptListItem.ScriptRowItem as ScriptBookmarkState
+import app.synebex.SyneBexFragment as SyncScriptFragment
 import app.synebex.SyncScriptViewModel
 import app.util.format.getPlayerTimeFormat
-import util.ClickLog
+import app.util2.EventTracker
 import app.util2.DeviceUtils
-import util.ResString
-import util.TapLog
-import util.TimeText
+import app.util2.TimeFormatter as TimeText
+import app.player.BookmarkPopupEvent as PlayerEvent
+import app.player.ChapterPlayerViewModel as PlayerViewModel
 
 class PlayerFragment : BasePlayerFragment() {
     private var _binding: FragmentPlayerBinding? = null
@@ -86,9 +79,8 @@ class PlayerFragment : BasePlayerFragment() {
      */
     private val binding get() = _binding!!
 
-    private val disposables = CompositeDisposable()
     private val playerViewModel by viewModels<SyncScriptViewModel>()
-    private val syncScriptViewModel by viewModels<PlayerViewModel>(factoryProducer = { PlayerViewModel.Factory() })
+    private val syncScriptViewModel by viewModels<PlayerViewModel>(factoryProducer = { PlayerViewModel.ViewModelFactory() })
     /**
      * Scoped to the parent fragment so it is shared with it; requireParentFragment throws if this
      * fragment is not nested in another fragment.
@@ -99,10 +91,10 @@ class PlayerFragment : BasePlayerFragment() {
     private val playbackViewModel by activityViewModels<PlaybackViewModel>()
 
     private val scriptAdapter: ScriptAdapter?
-        get() = binding.scriptPreview.scriptList.adapter as? ScriptAdapter
+        get() = binding.chapterControlView.recyclerView.adapter as? ScriptAdapter
 
     private val scriptLayoutManager: LinearLayoutManager?
-        get() = binding.scriptPreview.scriptList.layoutManager as? LinearLayoutManager
+        get() = binding.chapterControlView.recyclerView.layoutManager as? LinearLayoutManager
 
     /**
      * One instance is reused for every add and remove, so `isAdded` on it tells whether the
@@ -114,13 +106,13 @@ class PlayerFragment : BasePlayerFragment() {
      * The view model is notified in every case; the return value only reports whether the setting
      * panel is attached.
      */
-    override fun onFastRewindPressed(): Boolean {
-        controlViewModel.onFastRewindPressed()
+    override fun onVolumeDown(): Boolean {
+        controlViewModel.decreaseVolume()
         return scriptFragment.isAdded
     }
 
-    override fun onFastForwardPressed(): Boolean {
-        controlViewModel.onFastForwardPressed()
+    override fun onVolumeUp(): Boolean {
+        controlViewModel.increaseVolume()
         return scriptFragment.isAdded
     }
 
@@ -131,18 +123,18 @@ class PlayerFragment : BasePlayerFragment() {
      */
     override fun onBackPressed(): Boolean {
         if (scriptFragment.isAdded) {
-            syncScriptViewModel.playerMode.postValue(PlayerViewModel.PlayerMode.NORMAL)
+            syncScriptViewModel.viewMode.postValue(PlayerViewModel.ControllerState.NORMAL)
             return true
         }
         return super.onBackPressed()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = FragmentPlayerBinding.inflate(inflater, container, false)
-        binding.playerViewModel = syncScriptViewModel
+        _binding = FragmentPlayerBinding.inflateWithComponent(inflater, container, false)
+        binding.setChapterListViewModel(syncScriptViewModel)
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.setControlViewModel(controlViewModel)
-        binding.setSyncScriptViewModel(playerViewModel)
+        binding.setControlsViewModel(controlViewModel)
+        binding.setChapterViewModel(playerViewModel)
         return binding.root
     }
 
@@ -161,144 +153,143 @@ class PlayerFragment : BasePlayerFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         applyInitialScale()
-        ViewCompat.setOnApplyWindowInsetsListener(binding.contentContainer, ::applyNavigationBarInsets)
-        binding.backButton.setOnClickListener(::onBackClick)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.controlsLayout, ::applyNavigationBarInsets)
+        binding.nextButton.setOnClickListener(::onBackClick)
 
-        sharedViewModel.onSyncScriptDismissed.observe(viewLifecycleOwner, Observer { onSyncScriptDismissed() })
-        syncScriptViewModel.onPlayRequested.observe(viewLifecycleOwner, Observer { onPlayRequested() })
-        syncScriptViewModel.onPauseRequested.observe(viewLifecycleOwner, Observer { onPauseRequested() })
+        sharedViewModel.pendingContentKind.observe(viewLifecycleOwner, Observer { onSyncScriptDismissed() })
+        syncScriptViewModel.commentEvents.observe(viewLifecycleOwner, Observer { onCommentRequested() })
+        syncScriptViewModel.closeEvents.observe(viewLifecycleOwner, Observer { onBackClick(binding.nextButton) })
         syncScriptViewModel.playbackState.observe(viewLifecycleOwner, Observer(::renderPlaybackState))
-        syncScriptViewModel.bookmarkMarkers.observe(viewLifecycleOwner, Observer(::renderBookmarkMarkers))
-        syncScriptViewModel.playerMode.observe(viewLifecycleOwner, Observer(::onPlayerModeChanged))
-        syncScriptViewModel.onPlayerEvent.observe(viewLifecycleOwner, Observer(::onPlayerEvent))
+        syncScriptViewModel.bookmarks.observe(viewLifecycleOwner, Observer(::renderBookmarkMarkers))
+        syncScriptViewModel.viewMode.observe(viewLifecycleOwner, Observer(::onPlayerModeChanged))
+        syncScriptViewModel.toastEvents.observe(viewLifecycleOwner, Observer(::onPlayerEvent))
 
         // Rx subscriptions are not tied to viewLifecycleOwner like the LiveData observers, so they
         // live in `disposables` and are cleared in onDestroyView.
-        disposables += controlViewModel.lastErrorMessage.observeOn(AndroidSchedulers.mainThread()).subscribe {
-            if (it is ControlEvent.ObtainMessage) {
-                showMessage(it.messageRes)
+        disposables += controlViewModel.eventSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            if (it is ControlEvent.PlayerStateProgress) {
+                showMessage(it.value)
             }
         }
 
-        disposables += bookmarkViewModel.actions
+        disposables += bookmarkViewModel.eventSubject
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 when (it) {
-                    is PlayerHostEvent.SeekTo -> {
-                        // The second view model is told about the seek only when onSeekAction
-                        // accepts it.
-                        if (syncScriptViewModel.onSeekAction(it.pos)) {
-                            playerViewModel.onSeek(it.pos)
+                    is PlayerHostEvent.ItemClickAction -> {
+                        // The script view model is told about the new chapter only when
+                        // selectChapter accepts it.
+                        if (syncScriptViewModel.selectChapter(it.item)) {
+                            playerViewModel.updateScript(it.item)
                         }
                     }
-                    is PlayerHostEvent.FastRewind -> {
+                    is PlayerHostEvent.NextAction -> {
                         // The preference is read when the event arrives, so a changed jump
                         // interval applies on the next press.
-                        val jumpTime = PlaybackPreferences.getInstance().jumpBackward().seconds()
-                        binding.progressBar.setJumpBackwardTime(jumpTime)
-                        binding.overlayController.setBackwardTime(getString(R.string.format_sec, jumpTime))
+                        val jumpTime = PlaybackPreferences.getInstance().leftJumpOption.seconds
+                        binding.playerProgressBar.jumpBackward(jumpTime)
+                        binding.overlayController.showJumpBackwardMessage(getString(R.string.format_sec, jumpTime))
                     }
 
-                    is PlayerHostEvent.FastForward -> {
-                        val jumpTime = PlaybackPreferences.getInstance().jumpForward().seconds()
-                        binding.progressBar.setJumpForwardTime(jumpTime)
-                        binding.overlayController.setForwardTime(getString(R.string.format_sec, jumpTime))
+                    is PlayerHostEvent.PreviousAction -> {
+                        val jumpTime = PlaybackPreferences.getInstance().rightJumpOption.seconds
+                        binding.playerProgressBar.jumpForward(jumpTime)
+                        binding.overlayController.showJumpForwardMessage(getString(R.string.format_sec, jumpTime))
                     }
 
-                    is PlayerHostEvent.BlankTap -> {
+                    is PlayerHostEvent.PlayAction -> {
                         if (scriptFragment.isAdded) {
-                            syncScriptViewModel.playerMode.postValue(PlayerViewModel.PlayerMode.NORMAL)
-                            TapLog.send("player_v3", "playerview", "blank_tap")
+                            syncScriptViewModel.viewMode.postValue(PlayerViewModel.ControllerState.NORMAL)
+                            EventTracker.trackEventChecked("player_v3", "playerview", "blank_tap")
                         } else {
-                            TapLog.send("player_v3", "playerview", "on_tap")
+                            EventTracker.trackEventChecked("player_v3", "playerview", "on_tap")
                         }
                     }
 
-                    is PlayerHostEvent.StartMarkerMove -> {
-                        binding.progressBar.moveStartMarker()
+                    is PlayerHostEvent.ContentClickAction -> {
+                        binding.playerProgressBar.moveStartMarker()
                     }
 
                     else -> Unit
                 }
             }
-        disposables += playbackViewModel.dialogEvents
+        disposables += playbackViewModel.eventSubject
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 when (it) {
-                    is PlaybackViewModel.DialogEvent.ShowRecognitionDialog -> showRecognitionDialog(it.occ_obj)
-                    is PlaybackViewModel.DialogEvent.ShowMessage -> showMessage(it.msg)
+                    is PlaybackViewModel.RepeatEvent.Changed -> showRecognitionDialog(it.repeatState)
+                    is PlaybackViewModel.RepeatEvent.Message2 -> showMessage(it.resId)
                     else -> Unit
                 }
             }
 
-        playbackViewModel.progressDuration.observe(viewLifecycleOwner, Observer(::onProgressDurationChanged))
-        playbackViewModel.progressPosition.observe(viewLifecycleOwner, Observer(::onProgressPositionChanged))
+        playbackViewModel.loopStartPosition.observe(viewLifecycleOwner, Observer(::onProgressDurationChanged))
+        playbackViewModel.loopEndPosition.observe(viewLifecycleOwner, Observer(::onProgressPositionChanged))
 
-        controlViewModel.jumpBackwardTime.observe(viewLifecycleOwner, Observer(::onJumpBackwardTimeChanged))
-        controlViewModel.jumpForwardTime.observe(viewLifecycleOwner, Observer(::onJumpForwardTimeChanged))
+        controlViewModel.backwardItem.observe(viewLifecycleOwner, Observer(::onJumpBackwardTimeChanged))
+        controlViewModel.forwardItem.observe(viewLifecycleOwner, Observer(::onJumpForwardTimeChanged))
 
-        bookmarkViewModel.sleepTimerRemainingTime.observe(viewLifecycleOwner, Observer(::onSleepTimerChanged))
+        bookmarkViewModel.remainingTimeLiveData.observe(viewLifecycleOwner, Observer(::onSleepTimerChanged))
 
-        bookmarkViewModel.playlistToggle.observe(viewLifecycleOwner, Observer(::onPlaylistToggleChanged))
-        playerViewModel.onPlaylistClosed.observe(viewLifecycleOwner, Observer { onPlaylistClosed() })
+        bookmarkViewModel.repeatModeLiveData.observe(viewLifecycleOwner, Observer(::onPlaylistToggleChanged))
 
-        binding.playControllerBar.setOnTogglePlayClick { syncScriptViewModel.onTogglePlayerPressed() }
-        binding.playControllerBar.setOnJumpBackwardClick {
-            binding.progressBar.setJumpBackwardTime(PlaybackPreferences.getInstance().jumpBackward().seconds())
-            syncScriptViewModel.onFastRewindPressed()
+        binding.progressBar.onTogglePlayClick = { syncScriptViewModel.togglePlay() }
+        binding.progressBar.onJumpBackwardClick = {
+            binding.playerProgressBar.jumpBackward(PlaybackPreferences.getInstance().leftJumpOption.seconds)
+            syncScriptViewModel.onClickPrevious()
         }
-        binding.playControllerBar.setOnJumpForwardClick {
-            binding.progressBar.setJumpForwardTime(PlaybackPreferences.getInstance().jumpForward().seconds())
-            syncScriptViewModel.onFastForwardPressed()
+        binding.progressBar.onJumpForwardClick = {
+            binding.playerProgressBar.jumpForward(PlaybackPreferences.getInstance().rightJumpOption.seconds)
+            syncScriptViewModel.onClickNext()
         }
 
-        binding.progressBar.setProgressChangeListener(object : MediaPlayerProgressBar.OnProgressChangeListener {
+        binding.playerProgressBar.setProgressChangeListener(object : MediaPlayerProgressBar.ProgressChangeListener {
             // -1 marks "no progress reported since the drag began"; see onStartTrackingTouch.
             private var seekPosition = 0L
             private var isFromUser = false
 
-            override fun onProgressChanged(position: Long, isFromUser: Boolean) {
+            override fun onSeekPosition(position: Long, isFromUser: Boolean) {
                 seekPosition = position
                 this.isFromUser = isFromUser
-                playerViewModel.seekProgressPosition.postValue(position)
+                playerViewModel.playbackPosition.postValue(position)
             }
 
-            override fun onStopTrackingTouch() {
+            override fun onSeekEnd() {
                 // A touch released without any progress change leaves seekPosition at -1, so no
                 // seek is issued.
                 if (seekPosition >= 0) {
-                    PlayerController.setStartTimeMs(seekPosition, isFromUser)
+                    PlayerController.seekTo(seekPosition, isFromUser)
                 }
 
-                binding.scriptPreview.scriptLayout.alpha = 1.0f
-                binding.settingContainer.alpha = 0.5f
-                playerViewModel.isProgressBarDragged.set(false)
+                binding.chapterControlView.scriptEdgeGradient.alpha = 1.0f
+                binding.containerSettings.alpha = 0.5f
+                playerViewModel.suppressRowUpdate.set(false)
             }
 
-            override fun onStartTrackingTouch() {
+            override fun onSeekStart() {
                 // Reset so that a release with no movement does not reuse the position from an
                 // earlier drag.
                 seekPosition = -1
-                playerViewModel.isProgressBarDragged.set(true)
-                binding.scriptPreview.scriptLayout.alpha = 0.3f
-                binding.settingContainer.alpha = 0.5f
+                playerViewModel.suppressRowUpdate.set(true)
+                binding.chapterControlView.scriptEdgeGradient.alpha = 0.3f
+                binding.containerSettings.alpha = 0.5f
             }
         })
 
-        binding.progressBar.setOnRepeatStartMarkerLocate {
+        binding.playerProgressBar.setOnRepeatStartMarkerLocate {
             Logger.debug("start $it")
             // The playback start only moves forward. For example, with a repeat start of 10000 ms,
             // a marker at 15000 ms sets the start to 15000, while a marker at 5000 ms leaves it
             // unchanged.
-            if (PlayerController.getRepeatStartTimeMs() < it) {
-                PlayerController.setStartTimeMs(it, true)
+            if (PlayerController.getPosition() < it) {
+                PlayerController.seekTo(it, true)
             }
-            playbackViewModel.onRepeatStartMarkerLocate(it, false)
+            playbackViewModel.pinRepeatStart(it, false)
         }
 
-        binding.progressBar.setOnRepeatEndMarkerLocate {
+        binding.playerProgressBar.setOnRepeatEndMarkerLocate {
             Logger.debug("end $it")
-            playbackViewModel.onRepeatEndMarkerLocate(it)
+            playbackViewModel.setLoopEnd(it)
         }
 
         setupScriptList(view.context, viewLifecycleOwner)
@@ -306,8 +297,8 @@ class PlayerFragment : BasePlayerFragment() {
 
     private fun applyInitialScale() {
         if (DeviceUtils.isTablet(requireContext())) {
-            binding.settingContainer.scaleX = 0.8f
-            binding.settingContainer.scaleY = 0.8f
+            binding.containerSettings.scaleX = 0.8f
+            binding.containerSettings.scaleY = 0.8f
         }
     }
 
@@ -322,65 +313,66 @@ class PlayerFragment : BasePlayerFragment() {
                 R.anim.slide_up,
                 R.anim.slide_down
             )
-            .add(binding.contentContainer.id, SyncScriptFragment.newInstance())
+            .add(binding.controlsLayout.id, SyncScriptFragment.create())
             .addToBackStack("SyncScriptFragment")
             .commitAllowingStateLoss()
     }
 
     private fun setupScriptList(context: Context, lifecycleOwner: LifecycleOwner) {
         // Initial indicator state; the same state is restored when the list falls back to the top.
-        binding.scriptPreview.scrollIndicator.update(false, false, true, false)
+        binding.chapterControlView.scriptEdgeGradient.setFadeEdges(false, false, true, false)
 
-        val decoration = ScriptItemDecoration(context, playerViewModel.scriptRow)
-        binding.scriptPreview.scriptList.addItemDecoration(decoration)
-        binding.scriptPreview.scriptList.adapter = ScriptAdapter()
-        binding.scriptPreview.scriptList.layoutManager = LinearLayoutManager(context)
+        @Suppress("UNCHECKED_CAST")
+        val decoration = ScriptItemDecoration(context, playerViewModel.currentRow as LiveData<ScriptRow>)
+        binding.chapterControlView.recyclerView.addItemDecoration(decoration)
+        binding.chapterControlView.recyclerView.adapter = ScriptAdapter()
+        binding.chapterControlView.recyclerView.layoutManager = LinearLayoutManager(context)
 
-        // A second observer of bookmarkMarkers. The one in onViewCreated updates the progress bar,
+        // A second observer of bookmarks. The one in onViewCreated updates the progress bar,
         // and this one redraws the script list decorations.
-        syncScriptViewModel.bookmarkMarkers.observe(lifecycleOwner, Observer {
-            binding.scriptPreview.scriptList.invalidateItemDecorations()
+        syncScriptViewModel.bookmarks.observe(lifecycleOwner, Observer {
+            binding.chapterControlView.recyclerView.invalidateItemDecorations()
         })
-        playerViewModel.syncSettingChanged.observe(lifecycleOwner, Observer { isSynced ->
-            if (syncScriptViewModel.playerMode.value != PlayerViewModel.PlayerMode.SETTING) return@Observer
+        playerViewModel.syncScrollSettingLive.observe(lifecycleOwner, Observer { isSynced ->
+            if (syncScriptViewModel.viewMode.value != PlayerViewModel.ControllerState.SETTING) return@Observer
             val stringRes = if (isSynced) R.string.sync_script_message_script_on else R.string.sync_script_message_script_off
-            val snackbar = Snack.Text.Builder().text(getString(stringRes)).build()
+            val snackbar = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(getString(stringRes)).build()
             showSnackbar(snackbar)
         })
         playerViewModel.scriptResponse.observe(lifecycleOwner, Observer { response ->
             scriptAdapter?.submitList(response?.scriptRows)
         })
-        playerViewModel.scriptRow.observe(lifecycleOwner, Observer { row ->
+        playerViewModel.currentRow.observe(lifecycleOwner, Observer { row ->
             val adapter = scriptAdapter ?: return@Observer
             val layoutManager = scriptLayoutManager ?: return@Observer
-            binding.scriptPreview.scriptList.invalidateItemDecorations()
+            binding.chapterControlView.recyclerView.invalidateItemDecorations()
 
             // -1 means the row is not in the current list. In that case, or when sync is off, the
             // list jumps back to the top.
             val rowPos = adapter.indexOfRow(row)
-            if (PlayerController.isScriptSyncEnabled() && rowPos != -1) {
+            if (playerViewModel.syncScrollSettingLive.value == true && rowPos != -1) {
                 layoutManager.scrollToPositionWithOffset(rowPos, resources.getDimensionPixelSize(R.dimen.script_preview_top_offset))
                 // Posted so the scroll has been laid out before the first visible position is
                 // read.
-                binding.scriptPreview.scriptList.post { updateScrollButton(layoutManager) }
+                binding.chapterControlView.recyclerView.post { updateScrollButton(layoutManager) }
             } else {
                 layoutManager.scrollToPositionWithOffset(0, 0)
-                binding.scriptPreview.scrollIndicator.update(false, false, true, false)
+                binding.chapterControlView.scriptEdgeGradient.setFadeEdges(false, false, true, false)
             }
         })
-        playerViewModel.onBookmarkStateChanged.observe(lifecycleOwner, Observer { state ->
-            if (state !is ScriptBookmarkState.Requested) return@Observer
+        playerViewModel.bookmarkEventLive.observe(lifecycleOwner, Observer { state ->
+            if (state !is ScriptBookmarkState) return@Observer
 
-            val target = state.target
-            val scriptRow = state.scriptRow
+            val target = state.item
+            val scriptRow = state.row
             // Null when the request carries no script row; the bookmark is then requested without
             // text.
             val scriptText = scriptRow?.text?.trim()
-            BookmarkRequester().request(target.timeMs, target.playListMember, scriptText, { bookmark, playListMember ->
-                val snackbar = Snack.Action.Builder()
-                    .messageRes(R.string.sync_script_message_bookmark_complete, TimeText.format(bookmark.bookmarkTimeMs))
-                    .actionTextRes(R.string.sync_script_message_bookmark_complete_link)
-                    .onAction { BookmarkLinks.open(playListMember, context, bookmark) }
+            BookmarkRequester().request(target.position, target.item, scriptText, { bookmark, playListMember ->
+                val snackbar = SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder()
+                    .setMessageFormat(R.string.sync_script_message_bookmark_complete, TimeText.formatClockPadded(bookmark.getBookmarkTimeMs().toLong()))
+                    .setLinkRes(R.string.sync_script_message_bookmark_complete_link)
+                    .setListener { playListMember.startBookmarkMemoForMember(context, bookmark) }
                     .build()
                 showSnackbar(snackbar)
             }, { error ->
@@ -389,7 +381,7 @@ class PlayerFragment : BasePlayerFragment() {
                 // silent.
                 if (errorCode == HttpCode.Error.BOOKMARK_DUPLICATED.code || errorCode == HttpCode.Error.BOOKMARK_MAX_EXCEEDED.code) {
                     val errorMsg = getString(ApiErrorUtils.resolveErrorMsgResId(error))
-                    val snackbar = Snack.Text.Builder().text(errorMsg).build()
+                    val snackbar = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(errorMsg).build()
                     showSnackbar(snackbar)
                 }
             })
@@ -400,7 +392,7 @@ class PlayerFragment : BasePlayerFragment() {
         // True once the first fully visible item is past index 0. When no item is fully visible
         // the position is -1, so this is false.
         val top = layoutManager.findFirstCompletelyVisibleItemPosition() > 0
-        binding.scriptPreview.scrollIndicator.update(top, false, true, false)
+        binding.chapterControlView.scriptEdgeGradient.setFadeEdges(top, false, true, false)
     }
 
     private fun applyNavigationBarInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
@@ -413,36 +405,36 @@ class PlayerFragment : BasePlayerFragment() {
     }
 
     private fun onBackClick(view: View) {
-        bookmarkViewModel.onBackPressed()
+        bookmarkViewModel.onPreviousClick()
     }
 
     private fun onProgressDurationChanged(duration: Long) {
-        binding.progressBar.setDuration(duration)
+        binding.playerProgressBar.setRepeatStart(duration)
     }
 
     private fun onProgressPositionChanged(position: Long) {
-        binding.progressBar.setProgressPosition(position)
+        binding.playerProgressBar.setRepeatEnd(position)
     }
 
     private fun onJumpBackwardTimeChanged(jumpTime: JumpInterval) {
-        binding.playControllerBar.setJumpBackwardTime(jumpTime)
+        binding.progressBar.setJumpBackwardTime(jumpTime)
     }
 
     private fun onJumpForwardTimeChanged(jumpTime: JumpInterval) {
-        binding.playControllerBar.setJumpForwardTime(jumpTime)
+        binding.progressBar.setJumpForwardTime(jumpTime)
     }
 
     private fun onSleepTimerChanged(remainingTime: Long?) {
         // Both null and -1 mean no timer is running, so the text is cleared.
         if (remainingTime == null || remainingTime == -1L) {
-            binding.sleepTimerText.text = ""
+            binding.tvTimerRemains.text = ""
         } else {
-            binding.sleepTimerText.text = getPlayerTimeFormat(remainingTime, R.string.sleep_timer_format)
+            binding.tvTimerRemains.text = remainingTime.getPlayerTimeFormat(R.string.sleep_timer_format)
         }
     }
 
     private fun onPlaylistToggleChanged(toggle: PlaylistToggle) {
-        binding.ivShowPlaylist.setToggled(toggle.isOn)
+        ImageBindings2.setSrcCompatResource(binding.rewindIcon, toggle.iconResId)
     }
 
     private fun onPlaylistClosed() {
@@ -452,37 +444,32 @@ class PlayerFragment : BasePlayerFragment() {
     }
 
     private fun onSyncScriptDismissed() {
-        syncScriptViewModel.playerMode.postValue(PlayerViewModel.PlayerMode.NORMAL)
+        syncScriptViewModel.viewMode.postValue(PlayerViewModel.ControllerState.NORMAL)
     }
 
-    private fun onPlayRequested() {
-        bookmarkViewModel.play()
-    }
-
-    private fun onPauseRequested() {
-        bookmarkViewModel.pause()
+    private fun onCommentRequested() {
+        EventTracker.trackEventChecked("player_v3", "playerview", "comment")
+        ExpandStyleActivity.start(requireActivity(), ExpandStyleActivity.FragmentType.COMMENT)
     }
 
     private fun renderPlaybackState(state: PlaybackState) {
-        binding.playControllerBar.setPlaybackState(state)
+        binding.progressBar.updatePlaybackState(state)
 
         when (state) {
             PlaybackState.PLAYING -> {
-                binding.pausedOverlay.visibility = View.GONE
-                binding.pausedIcon.visibility = View.GONE
+                binding.prevButton.visibility = View.GONE
                 // The thumbnail is full size while playing and shrinks to 0.8 when paused or
                 // stopped.
-                binding.ivChapterThumbnail.animateScale(1.0f, OvershootInterpolator())
+                binding.thumbnailImage.animateScale(1.0f, OvershootInterpolator())
             }
 
             PlaybackState.PAUSED, PlaybackState.STOPPED -> {
                 // The overlay appears only when the value is explicitly false. A null value leaves
                 // it as it was.
-                if (playerViewModel.isPlayerControlHidden.value == false) {
-                    binding.pausedOverlay.visibility = View.VISIBLE
-                    binding.pausedIcon.visibility = View.VISIBLE
+                if (syncScriptViewModel.viewMode.value == PlayerViewModel.ControllerState.NORMAL) {
+                    binding.prevButton.visibility = View.VISIBLE
                 }
-                binding.ivChapterThumbnail.animateScale(0.8f, OvershootInterpolator())
+                binding.thumbnailImage.animateScale(0.8f, OvershootInterpolator())
             }
 
             else -> Unit
@@ -491,16 +478,15 @@ class PlayerFragment : BasePlayerFragment() {
 
     private fun renderBookmarkMarkers(bookmarkTimes: List<Bookmark>) {
         // The progress bar takes Long marks, so each bookmark time is widened.
-        binding.progressBar.setMarks(bookmarkTimes.map { it.bookmarkTimeMs.toLong() })
+        binding.playerProgressBar.setMarkerPositions(bookmarkTimes.map { it.getBookmarkTimeMs().toLong() })
     }
 
-    private fun onPlayerModeChanged(playerMode: PlayerViewModel.PlayerMode?) {
+    private fun onPlayerModeChanged(playerMode: PlayerViewModel.ControllerState?) {
         when (playerMode) {
-            PlayerViewModel.PlayerMode.NORMAL -> {
-                // The paused overlay returns only when the controller is not hidden.
-                if (!PlayerController.isControllerHidden()) {
-                    binding.pausedOverlay.visibility = View.VISIBLE
-                    binding.pausedIcon.visibility = View.VISIBLE
+            PlayerViewModel.ControllerState.NORMAL -> {
+                // The paused overlay returns only while the player is not playing.
+                if (!PlayerController.isReady) {
+                    binding.prevButton.visibility = View.VISIBLE
                 }
 
                 childFragmentManager.beginTransaction()
@@ -508,40 +494,39 @@ class PlayerFragment : BasePlayerFragment() {
                     .remove(scriptFragment)
                     .commitAllowingStateLoss()
 
-                binding.controllerLayout.setControllerSelected(false)
-                binding.progressBar.setMarkerMoveEnabled(false)
+                binding.bottomMenu.controllerSelected = false
+                binding.playerProgressBar.setMarkerMoveEnabled(false)
 
                 // Transparent in NORMAL mode; SETTING mode dims this container instead.
-                binding.contentContainer.setBackgroundColor(ContextCompat.getColor(binding.contentContainer.context, R.color.transparent))
+                binding.controlsLayout.setBackgroundColor(ContextCompat.getColor(binding.controlsLayout.context, R.color.transparent))
 
                 if (DeviceUtils.isTablet(requireContext())) {
-                    binding.sideContainer.visibility = View.VISIBLE
+                    binding.groupAudiobook.visibility = View.VISIBLE
                 }
             }
 
-            PlayerViewModel.PlayerMode.SETTING -> {
+            PlayerViewModel.ControllerState.SETTING -> {
                 // Adding an already added fragment makes FragmentManager throw, so a repeated
                 // SETTING value is ignored.
                 if (scriptFragment.isAdded) return
 
-                binding.pausedOverlay.visibility = View.GONE
-                binding.pausedIcon.visibility = View.GONE
+                binding.prevButton.visibility = View.GONE
 
                 childFragmentManager.beginTransaction()
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                    .add(binding.settingContainer.id, scriptFragment)
+                    .add(binding.containerSettings.id, scriptFragment)
                     .commitAllowingStateLoss()
 
                 // Dims the content behind the setting panel; NORMAL mode resets it to transparent.
-                binding.contentContainer.setBackgroundColor(ContextCompat.getColor(binding.contentContainer.context, R.color.aBlack3))
+                binding.controlsLayout.setBackgroundColor(ContextCompat.getColor(binding.controlsLayout.context, R.color.aBlack3))
 
-                binding.controllerLayout.setControllerSelected(true)
-                binding.progressBar.setMarkerMoveEnabled(true)
+                binding.bottomMenu.controllerSelected = true
+                binding.playerProgressBar.setMarkerMoveEnabled(true)
 
                 // On tablets the side container makes room for the setting panel and reappears in
                 // NORMAL mode.
                 if (DeviceUtils.isTablet(requireContext())) {
-                    binding.sideContainer.visibility = View.GONE
+                    binding.groupAudiobook.visibility = View.GONE
                 }
             }
 
@@ -554,68 +539,48 @@ class PlayerFragment : BasePlayerFragment() {
         // `binding`.
         withBinding { binding ->
             when (event) {
-                is PlayerEvent.BookmarkAdded -> {
-                    binding.progressBar.setBookMark(event.bookmarkModel.bookmark.bookmarkTimeMs)
+                is PlayerEvent.BookmarkLoaded -> {
+                    binding.playerProgressBar.addMarkerPosition(event.bookmarkModel.bookmark.getBookmarkTimeMs().toLong())
                     showBookmarkSnackbar(event.bookmarkModel)
                 }
 
-                PlayerEvent.Comment -> {
-                    ClickLog.send("player_v3", "playerview", "comment")
-                    ExpandStyleActivity.start(requireActivity(), ExpandStyleActivity.Style.COMMENT)
+                // Sent when the script preview is tapped.
+                PlayerEvent.DismissClick -> showSyncScriptFragment()
+
+                PlayerEvent.BackPressed -> {
+                    PlayListActivity.launch(requireActivity())
+                    EventTracker.trackEventChecked("player_v3", "playerview", "playlist_on")
                 }
 
-                PlayerEvent.SleepTimer -> {
-                    ClickLog.send("player_v3", "playerview", "sleeptimer")
-                    activity?.startActivity(Intent(requireActivity(), SleepTimerSettings::class.java))
-                }
-
-                PlayerEvent.Playlist -> {
-                    PlayListActivity.start(requireActivity())
-                    ClickLog.send("player_v3", "playerview", "playlist_on")
-                }
-
-                is PlayerEvent.DriveMode -> showDriveMode()
-
-                is PlayerEvent.SyncScript -> showSyncScriptFragment()
-
-                is PlayerEvent.OpenAudiobook -> {
-                    // Only MainActivity can handle the scheme; under any other activity the event
-                    // does nothing.
-                    val mainActivity = activity as? MainActivity ?: return@withBinding
-                    mainActivity.handleScheme(AudiobookScheme(event.audiobookId).build())
-                }
-
-                is PlayerEvent.ShowMessage -> {
-                    val snackbar = Snack.Text.Builder().text(getString(event.messageRes)).build()
+                is PlayerEvent.MessageShown -> {
+                    val snackbar = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(getString(event.resId)).build()
                     showSnackbar(snackbar)
                 }
 
-                is PlayerEvent.OpenPlaylistEditor -> openPlaylistEditor()
-
-                PlayerEvent.BookmarkAnimation -> {
+                PlayerEvent.SkipClick -> {
                     // Without an attached activity there is no context for the color, so the
                     // animation is skipped.
                     val context = activity ?: return@withBinding
-                    binding.ivChapterThumbnail.setColorFilter(ContextCompat.getColor(context, R.color.aBlack4))
-                    binding.bookmarkAnimation.visibility = View.VISIBLE
-                    binding.bookmarkAnimation.alpha = 1.0f
-                    binding.bookmarkAnimation.playAnimation()
-                    binding.bookmarkAnimation.addAnimatorListener(object : Animator.AnimatorListener {
+                    binding.thumbnailImage.setColorFilter(ContextCompat.getColor(context, R.color.aBlack4))
+                    binding.likeAnimationView.visibility = View.VISIBLE
+                    binding.likeAnimationView.alpha = 1.0f
+                    binding.likeAnimationView.playAnimation()
+                    binding.likeAnimationView.addAnimatorListener(object : Animator.AnimatorListener {
                         override fun onAnimationCancel(animation: Animator) {}
                         override fun onAnimationRepeat(animation: Animator) {}
                         override fun onAnimationStart(animation: Animator) {}
                         // After the animation ends, the view fades out over 200 ms. The color
                         // filter is cleared and the view hidden only once that fade completes.
                         override fun onAnimationEnd(animation: Animator) {
-                            val fadeOut: Animator = ObjectAnimator.ofFloat(binding.bookmarkAnimation, "alpha", 1.0f, 0f)
+                            val fadeOut: Animator = ObjectAnimator.ofFloat(binding.likeAnimationView, "alpha", 1.0f, 0f)
                             fadeOut.setDuration(200)
                             fadeOut.interpolator = AccelerateDecelerateInterpolator()
                             fadeOut.addListener(object : Animator.AnimatorListener {
                                 override fun onAnimationStart(animation: Animator) {}
 
                                 override fun onAnimationEnd(animation: Animator) {
-                                    binding.ivChapterThumbnail.clearColorFilter()
-                                    binding.bookmarkAnimation.visibility = View.GONE
+                                    binding.thumbnailImage.clearColorFilter()
+                                    binding.likeAnimationView.visibility = View.GONE
                                 }
 
                                 override fun onAnimationCancel(animation: Animator) {}
@@ -624,16 +589,6 @@ class PlayerFragment : BasePlayerFragment() {
                             fadeOut.start()
                         }
                     })
-                }
-
-                is PlayerEvent.ShowRelatedClips -> {
-                    ClickLog.send("player_v3", "playerview", "clip_more_btn")
-                    RelatedClipSheet.create(event.contentId) {
-                        onPlayAction { channelId ->
-                            (this@PlayerFragment.activity as? BaseActivity)?.handleScheme(ChannelScheme(channelId).build())
-                        }
-                        withUiSource("player_v3")
-                    }.show(parentFragmentManager, null)
                 }
 
                 else -> Unit
@@ -647,64 +602,53 @@ class PlayerFragment : BasePlayerFragment() {
     }
 
     private fun showBookmarkSnackbar(bookmark: AudiobookBookmarkModel) {
-        val snackbar = Snack.Action.Builder()
-            .message(ResString.format(R.string.bookmark_complete, TimeText.format(bookmark.bookmark.bookmarkTimeMs)))
-            .actionText(ResString.get(R.string.bookmark_write_memo))
-            .onAction { openBookmarkMemo(bookmark) }
+        val snackbar = SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder()
+            .setMessage(getString(R.string.bookmark_complete, TimeText.formatClockPadded(bookmark.bookmark.getBookmarkTimeMs().toLong())))
+            .setLink(getString(R.string.bookmark_write_memo))
+            .setListener { openBookmarkMemo(bookmark) }
             .build()
-        (activity as? MainActivity)?.showSnack(snackbar)
+        (activity as? MainActivity)?.showSnackbar(snackbar)
     }
 
     private fun openBookmarkMemo(bookmark: AudiobookBookmarkModel) {
         AudiobookBookmarkMemoActivity.start(requireContext(), bookmark)
-        ClickLog.send("player_v3", "playerview", "bookmark_memo_toast")
+        EventTracker.trackEventChecked("player_v3", "playerview", "bookmark_memo_toast")
     }
 
     private fun showDriveMode() {
         fun action() {
-            playbackViewModel.onDriveModeShown()
+            playbackViewModel.resetLoop()
             childFragmentManager.beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                .add(binding.contentContainer.id, DriveModeFragment.newInstance())
+                .add(binding.controlsLayout.id, DriveModeFragment.createInstance())
                 .addToBackStack("DriveModeFragment")
                 .commitAllowingStateLoss()
         }
         // When this flag is set, the alert is shown first and the fragment is added only on OK.
         // Otherwise it is added at once.
-        if (controlViewModel.isDriveModeAlertHidden) {
+        if (controlViewModel.hasNonDefaultSettings()) {
             DriveModeAlertDialog.newInstance().apply {
-                setOnOkClick { action() }
+                setConfirmAction { action() }
             }.show(childFragmentManager, PlayerFragment::class.java.simpleName)
         } else {
             action()
         }
     }
 
-    private fun openPlaylistEditor() {
-        PlaylistEditorLauncher.open(
-            requireActivity(),
-            binding.playlistEditButton
-        )
-    }
-
     private fun showRecognitionDialog(occObj: OccInfo) {
         // Only occurrence type 2 shows the dialog.
-        if (occObj.type != 2) return
+        if (occObj.status != 2) return
         val dialog = RecognitionDialog.newInstance()
         dialog.show(childFragmentManager, PlayerFragment::class.java.simpleName)
     }
 
     private fun showMessage(messageRes: Int) {
-        val snackbar = Snack.Text.Builder().text(getString(messageRes)).build()
-        (activity as? MainActivity)?.showSnack(snackbar)
+        val snackbar = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(getString(messageRes)).build()
+        (activity as? MainActivity)?.showSnackbar(snackbar)
     }
 
-    /**
-     * Goes through the event bus, unlike showMessage and showBookmarkSnackbar, which show the
-     * snack only when the host is a MainActivity and do nothing otherwise.
-     */
-    private fun showSnackbar(snackbar: Snack.Message) {
-        EventBus.post(ShowSnackEvent(snackbar))
+    private fun showSnackbar(snackbar: SnackBarFactory.SnackBarLayout) {
+        (activity as? MainActivity)?.showSnackbar(snackbar)
     }
 
     companion object {

@@ -85,7 +85,7 @@ class AudioFocusController(
          * For logs; unknown values keep their raw number, e.g. "UNKNOWN(42)".
          */
         @JvmStatic
-        fun toFocusName(audioFocus: Int): String {
+        fun toAudioFocusText(audioFocus: Int): String {
             return when (audioFocus) {
                 AudioManager.AUDIOFOCUS_NONE -> "AUDIOFOCUS_NONE"
                 AudioManager.AUDIOFOCUS_GAIN -> "AUDIOFOCUS_GAIN"

@@ -11,6 +11,9 @@ class AudioTrackWriter(
 ) : (Int) -> Int {
     fun writeChunk(frames: Int): Int {
         val rawBuffer = source.rawBuffer
+        // The frames were read into the channel views from the buffer's start; rawBuffer's own
+        // position is left at its end by SoriBuffer, so it is rewound before the write.
+        rawBuffer.clear()
         // Frames become bytes: 1024 frames at 4 bytes per frame writes 4096 bytes.
         val writeBytes = frames * buffer.bytesPerFrame
         val written = track.write(rawBuffer, writeBytes, AudioTrack.WRITE_BLOCKING)

@@ -119,7 +119,7 @@ class StreamPlayer private constructor(context: Context, private val streamFacto
         if (currentFrameSize >= frameSize) {
             this?.clear2()
         } else {
-            audioBuffer = SoriBuffer.create(pcmInfo, frameSize)
+            audioBuffer = SoriBuffer.allocate(pcmInfo, frameSize)
         }
     }
 
@@ -177,18 +177,14 @@ class StreamPlayer private constructor(context: Context, private val streamFacto
     private fun openStream(request: StreamRequest): SoriResult<MediaStream> {
         stream?.close()
         // Any open stream is closed first. On failure the field becomes null.
-        return streamFactory.open(request).also { stream = it.getOrNull() }
+        return streamFactory.create(request).also { stream = it.getOrNull() }
     }
 
     private fun writeFrames(buffer: SoriBuffer, audioTrack: AudioTrack, inputStream: MediaStream) =
         writeAudio(
             buffer = buffer,
             readAction = { inputStream.read(buffer) },
-            writeAction = { bytesRead ->
-                val pcmInfo = config?.pcmInfo!!
-                val bitmask = pcmInfo.bit.bitmask
-                buffer.writeTo(audioTrack, bytesRead, bitmask)
-            },
+            writeAction = AudioTrackWriter(this, audioTrack, buffer),
         )
 
     private fun writeAudio(buffer: SoriBuffer, readAction: () -> SoriResult<Int>, writeAction: (Int) -> Int) {
@@ -523,7 +519,7 @@ class StreamPlayer private constructor(context: Context, private val streamFacto
                 return
             }
 
-            val audioFocusResult = audioFocus.requestFocus()
+            val audioFocusResult = audioFocus.requestFocus(AudioManager.AUDIOFOCUS_GAIN)
             if (audioFocusResult == AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
                 dispatchError(PlayerException("message: MSG_PLAY, state: ${stateRef.get()}"))
                 return

@@ -18,23 +18,23 @@ import app.event.PlaybackSettingsEvent
 import app.event.PlaybackStateEvent
 import app.ext.toLiveData
 import playback.log.Logger2
-import app.loop.LoopListener
-import app.loop.RepeatItem
+import loop.LoopListener
+import loop.RepeatItem
 import app.callback.ResponseCallback
-import app.playback.loop.applyLoopRange
+import app.playback.loop.LoopStateUpdater.applyLoopRange
 import app.playback3.AbLoopRange
 import player2.AudioPlayerManager
 import app.playback3.EmptyRepeatStateListener
 import app.playback3.PlaybackInfo
 import app.playback3.PlaybackSettings
-import app.playback3.isValidEnd
-import app.playback3.isValidStart
+import app.playback3.isValidEndPos
+import app.playback3.isValidStartPos
 import app.playback3.PlaybackManager
 import playlist.PlayList
 import event.playlist.PlayListItemChangedEvent
 import playlist3.RepeatMode
 import io.reactivex.subjects.PublishSubject as EventSubject
-import app.rx.StateSubject
+import io.reactivex.subjects.BehaviorSubject as StateSubject
 import app.timing.SkipInterval
 import app.tracking.EventListener
 import app.tracking.Tracker
@@ -43,8 +43,9 @@ import app.util.format.getPlayerTimeFormat
 import app.util2.ApiErrorConverter
 import app.util2.EventTracker
 import app.util2.ResultHolder
-import app.util2.clamp
-import app.util2.showToastResource
+import util.RangeMath.clamp
+import app.util2.ToastUtils.showToastResource
+import sori.player.SoriPlayerManager.INSTANCE as SoriPlayerManager
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.legacy.enums.HttpCode
@@ -61,7 +62,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 import livedata.ObservableValue
 import livedata.SingleLiveEvent
 import org.greenrobot.eventbus.Subscribe
@@ -88,7 +89,7 @@ class PlaybackViewModel : ViewModel() {
 
     private val playbackStateSubject: StateSubject<PlaybackState> = StateSubject.create()
     val playbackState: LiveData<PlaybackState> = playbackStateSubject.toLiveData()
-    val isPlaying: LiveData<Boolean> = playbackState.map { PlaybackState.isPlaying(it) }
+    val isPlaying: LiveData<Boolean> = playbackState.map { it == PlaybackState.PLAYING }
 
     val screenType = ObservableValue<ScreenType>()
 
@@ -98,20 +99,20 @@ class PlaybackViewModel : ViewModel() {
      * Played time
      */
     val playbackPosition = MutableLiveData<PlaybackProgressEvent>()
-    val lastSyncTime: MutableLiveData<Long> = MutableLiveData(PlaybackManager.position)
+    val lastSyncTime: MutableLiveData<Long> = MutableLiveData(AudioPlayerManager.getPosition())
 
     /**
      * Current played time display
      */
     val progressText: LiveData<String> = playbackPosition.map {
-        getPlayerTimeFormat(it.position, R.string.progress_time_format)
+        it.position.getPlayerTimeFormat(R.string.progress_time_format)
     }
 
     /**
      * Play time display
      */
     val totalTimeText: LiveData<String> = playbackPosition.map {
-        getPlayerTimeFormat(it.duration, R.string.progress_time_format)
+        it.duration.getPlayerTimeFormat(R.string.progress_time_format)
     }
 
     /**
@@ -123,9 +124,9 @@ class PlaybackViewModel : ViewModel() {
         // example, duration 60000 and position 59500 leaves 500, which shows zero.
         val isStoppedAtStartOrEnd = it.position == 0L || remainTime < 1000L
         if (isStoppedAtStartOrEnd) {
-            getPlayerTimeFormat(0L, R.string.progress_time_format)
+            0L.getPlayerTimeFormat(R.string.progress_time_format)
         } else {
-            getPlayerTimeFormat(remainTime, R.string.remain_time_format)
+            remainTime.getPlayerTimeFormat(R.string.remain_time_format)
         }
     }
 
@@ -134,19 +135,19 @@ class PlaybackViewModel : ViewModel() {
 
     val seekProgress = MutableLiveData<Float>()
     val seekTimeText: LiveData<String> = seekPosition.map {
-        getPlayerTimeFormat(it, R.string.progress_time_format)
+        it.getPlayerTimeFormat(R.string.progress_time_format)
     }
 
     /**
      * Player active status
      */
     val isPlaybackActive: LiveData<Boolean> = playbackState.map {
-        PlaybackState.isPlaying(it)
+        it == PlaybackState.PLAYING
     }
 
     val progressListener = object : AudioPlayerProgressBar.OnTouchUpListener {
         override fun onDragProgress(max: Long, progress: Float) {
-            Logger2.debug("$max = ${getPlayerTimeFormat(max, R.string.progress_time_format)}")
+            Logger2.debug("$max = ${max.getPlayerTimeFormat(R.string.progress_time_format)}")
             seekMode.postValue(SeekMode.SEEKING)
             // seekProgress holds max scaled by progress, so 120000 × 0.25 gives 30000.
             // seekPosition holds max unscaled.
@@ -200,17 +201,17 @@ class PlaybackViewModel : ViewModel() {
         }
     }
 
-    val playbackSpeed = ObservableValue(SpeedOption.findFirstAtLeast(AudioPlayerManager.playbackSpeed))
+    val playbackSpeed = ObservableValue(SpeedOption.findFirstAtLeast(PlaybackManager.playbackSpeed))
     val leftJumpTime = MutableLiveData<Int>()
     val rightJumpTime = MutableLiveData<Int>()
-    val skipInterval = MutableLiveData(SpeedOption.findFirstAtLeast(AudioPlayerManager.playbackSpeed).speedId)
+    val skipInterval = MutableLiveData(SpeedOption.findFirstAtLeast(PlaybackManager.playbackSpeed).speedId)
 
     private var timerDisposable: Disposable? = null
-    val repeatStateSubject = EventSubject.create<RepeatEvent>()
+    val eventSubject = EventSubject.create<RepeatEvent>()
     val bookmarkEvent = SingleLiveEvent<BookmarkResult>()
     private lateinit var repeatState: AbLoopRange
 
-    private val eventObserver = object : EventListener() {
+    private val eventObserver = object : EventListener {
 
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlayListItemChangedEvent(e: PlayListItemChangedEvent) {
@@ -226,7 +227,7 @@ class PlaybackViewModel : ViewModel() {
 
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlaybackStateChanged(event: PlaybackStateEvent) {
-            handleState(event.player.playbackInfo.state)
+            handleState(event.snapshot.playback.state)
             seekMode.postValue(SeekMode.NORMAL)
         }
 
@@ -278,7 +279,7 @@ class PlaybackViewModel : ViewModel() {
         // startPos/endPos write here changes that shared instance.
         repeatState = AbLoopRange
 
-        val playerState = SoriPlayerManager.player.playbackInfo.state
+        val playerState = SoriPlayerManager.snapshot.playback.state
         handleState(playerState)
     }
 
@@ -375,9 +376,9 @@ class PlaybackViewModel : ViewModel() {
         when (repeatState.status) {
             // Status 0 marks A at the current position, status 1 tries to mark B, and status 2
             // only emits Changed without altering the range.
-            0 -> pinRepeatStart(PlaybackManager.position, false)
-            1 -> setLoopEnd(PlaybackManager.position)
-            2 -> repeatStateSubject.onNext(
+            0 -> pinRepeatStart(AudioPlayerManager.getPosition(), false)
+            1 -> setLoopEnd(AudioPlayerManager.getPosition())
+            2 -> eventSubject.onNext(
                 RepeatEvent.Changed(repeatState)
             )
         }
@@ -392,7 +393,7 @@ class PlaybackViewModel : ViewModel() {
                 val option = PlaybackSettings.getInstance().leftJumpOption
                 val jumpMillis = option.millis
                 val jumpSec = option.seconds
-                showMessage(getPlayerTimeFormat(jumpMillis.toLong(), R.string.jump_left_time_format))
+                showMessage(jumpMillis.toLong().getPlayerTimeFormat(R.string.jump_left_time_format))
                 max(position - jumpMillis, 0L)
             }
 
@@ -400,7 +401,7 @@ class PlaybackViewModel : ViewModel() {
                 val option = PlaybackSettings.getInstance().rightJumpOption
                 val jumpMillis = option.millis
                 val jumpSec = option.seconds
-                showMessage(getPlayerTimeFormat(jumpMillis.toLong(), R.string.jump_right_time_format))
+                showMessage(jumpMillis.toLong().getPlayerTimeFormat(R.string.jump_right_time_format))
                 // The forward jump is capped at the item's duration, and the backward jump is
                 // floored at zero.
                 min(position + jumpMillis, playbackDuration)
@@ -447,10 +448,10 @@ class PlaybackViewModel : ViewModel() {
         position: Long,
         action: (Long) -> Unit
     ) {
-        AudioPlayerManager.playbackInfoProvider.request(object : ResponseCallback<PlaybackInfo> {
+        PlaybackManager.getPlaybackInfoProvider().request(object : ResponseCallback<PlaybackInfo?> {
             override fun onResponse(playbackInfo: PlaybackInfo?) {
-                if (playbackInfo == null || !PlaybackState.isPlaying(playbackInfo.state)) {
-                    repeatStateSubject.onNext(
+                if (playbackInfo == null || playbackInfo.state != PlaybackState.PLAYING) {
+                    eventSubject.onNext(
                         RepeatEvent.Message2(R.string.please_play_clip_first)
                     )
                     return
@@ -487,7 +488,7 @@ class PlaybackViewModel : ViewModel() {
 
     fun onRepeatRemoveClick() {
         clearLoopState()
-        repeatStateSubject.onNext(RepeatEvent.Message2(R.string.repeat_mode_clear))
+        eventSubject.onNext(RepeatEvent.Message2(R.string.repeat_mode_clear))
         EventTracker.trackEventChecked(LOG_PAGE, LOG_NAME, "repeat_btn_remove")
     }
 
@@ -519,8 +520,8 @@ class PlaybackViewModel : ViewModel() {
                         bookmarkTime = timestamp,
                         description = null
                     )
-                response.response = result
-                response.completed = true
+                response.value = result
+                response.success = true
             } catch (e: Exception) {
                 // Any failure is mapped to an HttpCode.Error by its error code. Completion is only
                 // marked on success.
@@ -550,18 +551,18 @@ class PlaybackViewModel : ViewModel() {
                 when (it) {
                     // An unauthorized error emits Idle instead of a message. Duplicate and limit
                     // errors get their specific text, and everything else gets a generic error.
-                    HttpCode.Error.UNAUTHORIZED -> repeatStateSubject.onNext(RepeatEvent.Idle)
+                    HttpCode.Error.UNAUTHORIZED -> eventSubject.onNext(RepeatEvent.Idle)
                     HttpCode.Error.BOOKMARK_DUPLICATED,
                     HttpCode.Error.BOOKMARK_MAX_EXCEEDED -> {
                         val msgResId = ApiErrorUtils.resolveErrorMsgResId(it)
-                        repeatStateSubject.onNext(
+                        eventSubject.onNext(
                             RepeatEvent.Message2(
                                 msgResId
                             )
                         )
                     }
 
-                    else -> repeatStateSubject.onNext(RepeatEvent.Message2(R.string.msg_error_unknown))
+                    else -> eventSubject.onNext(RepeatEvent.Message2(R.string.msg_error_unknown))
                 }
             }
         }
@@ -601,7 +602,7 @@ class PlaybackViewModel : ViewModel() {
 
         setRepeatState(true)
 
-        if (isValidEnd(repeatState) && isValidStart(repeatState)) {
+        if (repeatState.isValidEndPos() && repeatState.isValidStartPos()) {
             SoriPlayerManager.isWithinRange(repeatState.startPos, repeatState.endPos)
         }
     }
@@ -636,7 +637,7 @@ class PlaybackViewModel : ViewModel() {
         SoriPlayerManager.clearLoopRange()
 
         if (!AudioPlayerManager.isPlaying) {
-            repeatStateSubject.onNext(RepeatEvent.Message2(R.string.repeat_mode_not_available))
+            eventSubject.onNext(RepeatEvent.Message2(R.string.repeat_mode_not_available))
             return
         }
 
@@ -665,7 +666,7 @@ class PlaybackViewModel : ViewModel() {
             // Because startPos is stored 200 ms before the A tap, this equality is checked against
             // that shifted value, not the tapped time.
             if (repeatState.startPos == timestamp) {
-                repeatStateSubject.onNext(RepeatEvent.Message2(R.string.repeat_mode_set_duplicated))
+                eventSubject.onNext(RepeatEvent.Message2(R.string.repeat_mode_set_duplicated))
             } else {
                 // Any other rejected end point cancels the whole loop, including the A point.
                 showToastResource(R.string.loop_cancel)
@@ -686,9 +687,9 @@ class PlaybackViewModel : ViewModel() {
     private fun applyRepeat() {
         when (repeatState.status) {
             // Unlike a single click, a long click resets any stale points before marking A.
-            0 -> pinRepeatStart(PlaybackManager.position, true)
-            1 -> setLoopEnd(PlaybackManager.position)
-            2 -> repeatStateSubject.onNext(
+            0 -> pinRepeatStart(AudioPlayerManager.getPosition(), true)
+            1 -> setLoopEnd(AudioPlayerManager.getPosition())
+            2 -> eventSubject.onNext(
                 RepeatEvent.Changed(repeatState)
             )
         }
@@ -701,17 +702,17 @@ class PlaybackViewModel : ViewModel() {
             if (item != null) {
                 // The play type is passed by enum ordinal, so reordering that enum changes the
                 // value sent.
-                val media = Media(PlayList.currentPlayType().ordinal, item.groupId, item.memberId)
-                PlaybackManager.toggle(media)
+                val media = Media(PlayList.playContentType.ordinal, item.groupId, item.memberId)
+                AudioPlayerManager.toggle(media)
             }
         }
     }
 
     private fun requestJump2(key: PlaybackSettings.JumpKey) {
-        AudioPlayerManager.playbackInfoProvider.request(object : ResponseCallback<PlaybackInfo> {
+        PlaybackManager.getPlaybackInfoProvider().request(object : ResponseCallback<PlaybackInfo?> {
             override fun onResponse(playbackInfo: PlaybackInfo?) {
-                if (playbackInfo == null || !PlaybackState.isPlaying(playbackInfo.state)) {
-                    repeatStateSubject.onNext(
+                if (playbackInfo == null || playbackInfo.state != PlaybackState.PLAYING) {
+                    eventSubject.onNext(
                         RepeatEvent.Message2(R.string.please_play_clip_first)
                     )
                     return
@@ -805,7 +806,7 @@ class PlaybackViewModel : ViewModel() {
     private fun initCurrentPlayItem() {
         viewModelScope.launch {
             runCatching {
-                val playItem = PlayList.currentItemOrNull()?.toPlayItemObservable()?.await()
+                val playItem = PlayList.currentItem?.toPlayItemObservable()?.awaitSingleOrNull()
                 playItem?.let { setCurrentItem(it) }
             }.onFailure {
                 Logger2.error(it)
@@ -814,7 +815,7 @@ class PlaybackViewModel : ViewModel() {
     }
 
     private fun updatePlaybackSpeed() {
-        val speed = AudioPlayerManager.playbackSpeed
+        val speed = PlaybackManager.playbackSpeed
         val option = SpeedOption.findFirstAtLeast(speed)
         playbackSpeed.postValue(option)
     }
