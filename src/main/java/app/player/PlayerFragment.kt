@@ -223,8 +223,9 @@ class PlayerFragment : BasePlayerFragment() {
                 }
             }
 
-        playbackViewModel.loopStartPosition.observe(viewLifecycleOwner, Observer(::onProgressDurationChanged))
-        playbackViewModel.loopEndPosition.observe(viewLifecycleOwner, Observer(::onProgressPositionChanged))
+        // One progress event carries both the duration and the position.
+        playbackViewModel.playbackPosition.observe(viewLifecycleOwner, Observer { onProgressDurationChanged(it.duration) })
+        playbackViewModel.playbackPosition.observe(viewLifecycleOwner, Observer { onProgressPositionChanged(it.position) })
 
         controlViewModel.backwardItem.observe(viewLifecycleOwner, Observer(::onJumpBackwardTimeChanged))
         controlViewModel.forwardItem.observe(viewLifecycleOwner, Observer(::onJumpForwardTimeChanged))
@@ -233,12 +234,12 @@ class PlayerFragment : BasePlayerFragment() {
 
         bookmarkViewModel.repeatModeLiveData.observe(viewLifecycleOwner, Observer(::onPlaylistToggleChanged))
 
-        binding.progressBar.onTogglePlayClick = { syncScriptViewModel.togglePlay() }
-        binding.progressBar.onJumpBackwardClick = {
+        binding.progressBar.setOnTogglePlayClick { syncScriptViewModel.togglePlay() }
+        binding.progressBar.setOnJumpBackwardClick {
             binding.playerProgressBar.jumpBackward(PlaybackPreferences.getInstance().leftJumpOption.seconds)
             syncScriptViewModel.onClickPrevious()
         }
-        binding.progressBar.onJumpForwardClick = {
+        binding.progressBar.setOnJumpForwardClick {
             binding.playerProgressBar.jumpForward(PlaybackPreferences.getInstance().rightJumpOption.seconds)
             syncScriptViewModel.onClickNext()
         }
@@ -409,11 +410,11 @@ class PlayerFragment : BasePlayerFragment() {
     }
 
     private fun onProgressDurationChanged(duration: Long) {
-        binding.playerProgressBar.setRepeatStart(duration)
+        binding.playerProgressBar.setMax(duration)
     }
 
     private fun onProgressPositionChanged(position: Long) {
-        binding.playerProgressBar.setRepeatEnd(position)
+        binding.playerProgressBar.setProgress(position)
     }
 
     private fun onJumpBackwardTimeChanged(jumpTime: JumpInterval) {
@@ -607,7 +608,7 @@ class PlayerFragment : BasePlayerFragment() {
             .setLink(getString(R.string.bookmark_write_memo))
             .setListener { openBookmarkMemo(bookmark) }
             .build()
-        (activity as? MainActivity)?.showSnackbar(snackbar)
+        (activity as? MainActivity)?.showSnackBar(snackbar)
     }
 
     private fun openBookmarkMemo(bookmark: AudiobookBookmarkModel) {
@@ -644,11 +645,11 @@ class PlayerFragment : BasePlayerFragment() {
 
     private fun showMessage(messageRes: Int) {
         val snackbar = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(getString(messageRes)).build()
-        (activity as? MainActivity)?.showSnackbar(snackbar)
+        (activity as? MainActivity)?.showSnackBar(snackbar)
     }
 
     private fun showSnackbar(snackbar: SnackBarFactory.SnackBarLayout) {
-        (activity as? MainActivity)?.showSnackbar(snackbar)
+        (activity as? MainActivity)?.showSnackBar(snackbar)
     }
 
     companion object {
