@@ -2,6 +2,8 @@ package nativelib;
 
 import android.content.Context;
 
+import com.getkeepsafe.relinker.ReLinker;
+
 /**
  * Loads one of the app's native libraries by its short name.
  */
@@ -11,6 +13,6 @@ public final class NativeLibraryLoader {
     }
 
     public static void loadLibrary(Context context, String libraryName) {
-        System.loadLibrary(libraryName);
+        ReLinker.loadLibrary(context, libraryName);
     }
 }
