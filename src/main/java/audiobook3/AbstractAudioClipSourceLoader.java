@@ -18,7 +18,7 @@ import com.naver.audio.service.audioplatform.Content;
 import com.naver.audio.service.audioplatform.ContentsInfo;
 import com.naver.audio.service.audioplatform.DrmInfo;
 import com.naver.audio.service.audioplatform.PlaybackUrlInfo;
-import com.naver.naveraudio.player.logreport.AudioClipLogReportSpec;
+import com.naver.audio.logreport.audioclip.AudioClipLogReportSpec;
 import com.naver.naveraudio.player.service.AudioClipAudioToken;
 import com.naver.naveraudio.player.service.PlayEventLogParams;
 import com.naver.playback.MetadataSource;
@@ -284,9 +284,9 @@ public abstract class AbstractAudioClipSourceLoader extends PlaybackSourcePrepar
                 // 샘플 오디오가 아닌 경우에만 재생 기록을 동기화합니다.
                 if (!audioIdentity.isSample()) {
                     // 재생 record를 서버로 보냅니다.
-                    AudioHistoryApi.postUserPlaybackRecord(historySync, headers).g();
+                    AudioHistoryApi.postUserPlaybackRecord(historySync, headers).blockingAwait();
 
-                    ContentsInfo response = AudioHistoryApi.getUserPlaybackPosition(historySync.getContentId(), historySync.getContentType(), retryInterceptor).e();
+                    ContentsInfo response = AudioHistoryApi.getUserPlaybackPosition(historySync.getContentId(), historySync.getContentType(), retryInterceptor).blockingGet();
                     if (response != null) {
                         Content playbackPosition = CollectionUtils.getItemOrNull(response.getContents(), 0);
                         // Caller timeline options win. The server position is used only when none

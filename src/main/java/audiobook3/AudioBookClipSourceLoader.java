@@ -36,7 +36,7 @@ public class AudioBookClipSourceLoader extends AbstractAudioClipSourceLoader {
         try {
             AudioSourceParams contentInfo = getContentInfo();
             int seriesUid = Integer.parseInt(contentInfo.getSubId());
-            AudiobookChapter chapter = AudioClipApi.getAudioBookAudio(contentInfo.getContentId(), seriesUid, getHeaders()).e();
+            AudiobookChapter chapter = AudioClipApi.getAudioBookAudio(contentInfo.getContentId(), seriesUid, getHeaders()).blockingGet();
             return new AudioIdentity(chapter.getAudioId(), chapter.isSample());
         } catch (Exception e) {
             throw new LoadingAudioClipContentException(e.getMessage());
@@ -49,6 +49,6 @@ public class AudioBookClipSourceLoader extends AbstractAudioClipSourceLoader {
         AudioSourceParams contentInfo = getContentInfo();
         // The type and source strings are fixed. Any exception from this request is not wrapped
         // here.
-        return AudioClipApi.getAudioPlatformToken(audioId, "AUDIOBOOK", "audioclip", "STREAMING", contentInfo.getAlbumId(), getHeaders()).e();
+        return AudioClipApi.getAudioPlatformToken(audioId, "AUDIOBOOK", "audioclip", "STREAMING", contentInfo.getAlbumId(), getHeaders()).blockingGet();
     }
 }

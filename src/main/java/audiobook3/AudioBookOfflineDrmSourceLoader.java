@@ -105,9 +105,9 @@ public class AudioBookOfflineDrmSourceLoader extends PlaybackSourcePreparer {
             if (historySync != null) {
                 try {
                     // 재생 record를 서버로 보냅니다.
-                    AudioHistoryApi.postUserPlaybackRecord(historySync, headers).g();
+                    AudioHistoryApi.postUserPlaybackRecord(historySync, headers).blockingAwait();
 
-                    ContentsInfo response = AudioHistoryApi.getUserPlaybackPosition(historySync.getContentId(), historySync.getContentType(), retryInterceptor).e();
+                    ContentsInfo response = AudioHistoryApi.getUserPlaybackPosition(historySync.getContentId(), historySync.getContentType(), retryInterceptor).blockingGet();
                     if (response != null) {
                         Content playbackPosition = CollectionUtils.getItemOrNull(response.getContents(), 0);
                         // Caller-supplied timeline options always win. The server position is used

@@ -91,9 +91,9 @@ public class AudioBookSourceLoader extends PlaybackSourcePreparer {
         if (historySync != null) {
             try {
                 // 재생 record를 서버로 보냅니다.
-                AudioHistoryApi.postUserPlaybackRecord(historySync, headers).g();
+                AudioHistoryApi.postUserPlaybackRecord(historySync, headers).blockingAwait();
 
-                ContentsInfo response = AudioHistoryApi.getUserPlaybackPosition(historySync.getContentId(), historySync.getContentType(), retryInterceptor).e();
+                ContentsInfo response = AudioHistoryApi.getUserPlaybackPosition(historySync.getContentId(), historySync.getContentType(), retryInterceptor).blockingGet();
                 if (response != null) {
                     Content playbackPosition = CollectionUtils.getItemOrNull(response.getContents(), 0);
                     // Caller timeline options win. The server position is used only if none were

@@ -198,7 +198,7 @@ class DalvaRixFragment : AudioClipFragment() {
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe {
                     when (it) {
-                        is PlaybackViewModel.RepeatEvent.Message2 -> it.show()
+                        is PlaybackViewModel.RepeatEvent.Message2 -> showSnackBar(it.resId)
                         is PlaybackViewModel.RepeatEvent.Idle -> showLoginRequired()
                         else -> {}
                     }
@@ -285,10 +285,10 @@ class DalvaRixFragment : AudioClipFragment() {
         // No view state yet means no menu.
         val chapterData = dalvaRixViewModel.viewState.value ?: return
         val optionsMenu = ClipMoreSheet.create(chapterData) {
-            setOnIndexChanged {
+            indexChanged = {
                 (activity as? EdgeToEdgeActivity)?.handleDeepLink(ChannelScheme(it).toUri())
             }
-            setLogReferrer("notes")
+            screen = "notes"
         }
         optionsMenu.show(parentFragmentManager, null)
     }

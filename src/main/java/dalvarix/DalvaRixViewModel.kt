@@ -324,7 +324,7 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
             // the range.
             PlaybackManager.seekTo(start, true)
 
-            SoriPlayerManager.setLoopRange(start, end)
+            SoriPlayerManager.isWithinRange(start, end)
             repeatMode.startPos = start
             repeatMode.endPos = end
 

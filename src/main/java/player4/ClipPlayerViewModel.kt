@@ -213,7 +213,7 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
             val network = ResultHolder<ChatResponse<ChatCountResult>>()
             try {
                 val result = naverCommentApi.getCommentCount(params)
-                network.result = result
+                network.value = result
                 network.success = true
             } catch (e: Exception) {
                 network.error = HttpCode.Error.findBy(ApiErrorConverter.convert(e).errorCode)
@@ -247,7 +247,7 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
         viewModelScope.launch(Dispatchers.IO) {
             val network = ResultHolder<SubscribeResponse>()
             try {
-                network.result = audioClipApi.postUnsubscribe(channelNo).await()
+                network.value = audioClipApi.postUnsubscribe(channelNo).await()
                 network.success = true
             } catch (e: Exception) {
                 network.error = HttpCode.Error.findBy(ApiErrorConverter.convert(e).errorCode)
@@ -256,7 +256,7 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
                 _subscribed.postValue(res.isSubscribed)
                 // The broadcast update also reaches onSubscribedChannelEvent in this ViewModel.
                 Tracker.track(LikeCountUpdate(false, false, channelNo))
-            }.onFailure { code ->
+            }.onError { code ->
                 when (code) {
                     HttpCode.Error.UNAUTHORIZED -> _uiEvents.postValue(PlaybackState2.LoginRequired)
                     // This error is treated like a successful unsubscribe: the state is cleared
@@ -273,7 +273,7 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlaybackStateChangedEvent(event: PlaybackStateEvent) {
-        val state = event.playback.playbackInfo.state
+        val state = event.playback.state
         _playbackState.postValue(state)
         // A stopped or idle player resets the position to 0.
         if (state == PlaybackState.STOPPED || state == PlaybackState.IDLE) {
@@ -341,7 +341,7 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
             try {
                 val channelNo = episode.groupId.toInt()
                 val episodeNo = episode.memberId.toInt()
-                network.result = BookmarkRepository().addBookmark(channelNo, episodeNo, time, null)
+                network.value = BookmarkRepository().addBookmark(channelNo, episodeNo, time, null)
                 network.success = true
             } catch (e: java.lang.Exception) {
                 network.error = HttpCode.Error.findBy(ApiErrorConverter.convert(e).errorCode)
@@ -364,9 +364,9 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
                     episodeTitle.value,
                     channelName.value
                 )
-                _uiEvents.postValue(PlaybackState2.ADding(time, model))
+                _uiEvents.postValue(PlaybackState2.Bookmarked(time, model))
                 Tracker.track(BookmarkEvent(model, BookmarkEventType.ADDED))
-            }.onFailure { error ->
+            }.onError { error ->
                 when (error) {
                     HttpCode.Error.UNAUTHORIZED -> _uiEvents.postValue(PlaybackState2.LoginRequired)
                     // These two errors have their own messages. Any other error shows the generic
@@ -409,7 +409,7 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
     }
 
     fun onClickComments() {
-        _uiEvents.postValue(PlaybackState2.Error)
+        _uiEvents.postValue(PlaybackState2.Stopped)
     }
 
     fun onClickMore() {

@@ -17,9 +17,9 @@ sealed class PlaybackState2 {
             private set
     }
 
-    class Action2 protected constructor() : PlaybackState2() {
+    class Action protected constructor() : PlaybackState2() {
         /**
-         * Null when no callback is attached; only Action2 itself can assign it.
+         * Null when no callback is attached; only Action itself can assign it.
          */
         var callback: (() -> Unit)? = null
             private set
@@ -30,6 +30,8 @@ sealed class PlaybackState2 {
     class EpisodeDialog(val dialogEpisode: EpisodeItem) : PlaybackState2()
 
     class Bookmarked(val position: Long, val bookmark: TalteNoModel) : PlaybackState2()
+
+    object LoginRequired : PlaybackState2()
 
     object Retrying : PlaybackState2()
 

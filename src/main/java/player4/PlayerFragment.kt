@@ -22,14 +22,13 @@ import app.util.format.getPlayerTimeFormat
 import app.ext.addDisposable
 import app.ext.hide
 import app.ext.scaleTo
-import app.ext.showView
+import app.ext.show
 import app.timing.SkipInterval
 import app.playback3.AbLoopRange
 import app.playback3.PlaybackSettings
 import app.share.AudioAnalyzer
 import app.util2.DeviceUtils
 import app.util2.EventTracker
-import app.util2.PlayerEventLogger
 import app.util2.ResourceUtils
 import app.util2.TimeFormatter
 import app.binding3.ImageBindings2
@@ -55,7 +54,6 @@ import player.viewmodel.PlaybackViewModel
 import playlist3.RepeatMode
 import rx.scheduler.MainThreadScheduler
 import playback.log.Logger2
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.popup.bookmark.TalteNoModel
 import com.naver.naveraudio.legacy.screen.bookmark.clip.BookmarkMemoActivity
@@ -79,12 +77,6 @@ class PlayerFragment : BaseFragment() {
      * binding!! must therefore run only while the view exists.
      */
     private var binding: ClipPlayerBinding? = null
-    /**
-     * Rx subscriptions are collected here and cleared in onDestroyView, so each new view
-     * subscribes again without stacking old subscriptions. LiveData observers get the same scoping
-     * from viewLifecycleOwner.
-     */
-    private val disposables = DisposableBag()
     private val playerViewModel: ClipPlayerViewModel by viewModels { ClipPlayerViewModel.Factory() }
     /**
      * Scoped to the parent fragment. This fragment must be hosted as a child fragment, or
@@ -176,23 +168,23 @@ class PlayerFragment : BaseFragment() {
                 // The insets are returned unconsumed, so child views still receive them.
                 insets
             }
-            it.shadowImage.setOnClickListener { sharedViewModel.onShadowClick() }
+            it.shadowImage.setOnClickListener { sharedViewModel.onPlayClick() }
 
             // Any pending content kind, whatever its value, returns the screen to NORMAL.
             settingsViewModel.pendingContentKind.observe(viewLifecycleOwner) {
                 onDisplayModeSwitched(it)
             }
-            playerViewModel.refreshEvents.observe(viewLifecycleOwner) {
+            playerViewModel.scrollToBottomEvents.observe(viewLifecycleOwner) {
                 onRefreshRequested()
             }
             playerViewModel.reloadEvents.observe(viewLifecycleOwner) {
                 onRetryRequested()
             }
             playerViewModel.playbackState.observe(viewLifecycleOwner) {
-                updateOnPlaybackState(it)
+                updateOnPlaybackState(it ?: return@observe)
             }
             playerViewModel.bookmarks.observe(viewLifecycleOwner) {
-                updateBookmarkMarkers(it)
+                updateBookmarkMarkers(it.orEmpty().filterNotNull())
             }
             playerViewModel.viewMode.observe(viewLifecycleOwner) {
                 applyScreenMode(it)
@@ -267,9 +259,9 @@ class PlayerFragment : BaseFragment() {
                         // blank_tap. Any other tap is only logged, as on_tap.
                         if (contentsFragment.isAdded) {
                             playerViewModel.viewMode.postValue(ClipPlayerViewModel.ViewMode.NORMAL)
-                            PlayerEventLogger.logEvent("player_v3", "playerview", "blank_tap")
+                            EventTracker.trackEventChecked("player_v3", "playerview", "blank_tap")
                         } else {
-                            PlayerEventLogger.logEvent("player_v3", "playerview", "on_tap")
+                            EventTracker.trackEventChecked("player_v3", "playerview", "on_tap")
                         }
                     }
                 }.subscribe()
@@ -320,10 +312,10 @@ class PlayerFragment : BaseFragment() {
             })
             binding!!.progressBar.setOnRepeatStartMarkerLocate {
                 Logger2.log("start $it")
-                if (AudioPlayerManager.duration < it) {
+                if (AudioPlayerManager.getDuration() < it) {
                     AudioPlayerManager.seekTo(it, true)
                 }
-                mediaViewModel.setLoopStart(it, false)
+                mediaViewModel.pinRepeatStart(it, false)
             }
             binding!!.progressBar.setOnRepeatEndMarkerLocate {
                 Logger2.log("end $it")
@@ -360,7 +352,7 @@ class PlayerFragment : BaseFragment() {
      */
     private fun handleEvent(event: PlaybackState2) {
         if (event is PlaybackState2.Progress) {
-            (activity as? MainActivity)?.handleDeepLink(ChannelScheme(event.progress).toUri())
+            (activity as? MainActivity)?.routeScheme(ChannelScheme(event.progress))
         } else if (event is PlaybackState2.Bookmarked) {
             binding!!.progressBar.addMarkerPosition(event.position)
             showBookmarkSnackbar(event.bookmark)
@@ -390,7 +382,7 @@ class PlayerFragment : BaseFragment() {
             OptionsBottomSheet().apply {
                 setTitle(R.string.cancel_your_subscription)
                 setCancelButton(R.string.close) { }
-                setItem(R.string.unsubscribe) { event.callback() }
+                setItem(R.string.unsubscribe) { event.callback?.invoke() }
             }.show(childFragmentManager, "unsubscribe")
         } else if (event == PlaybackState2.Cancelled) {
             // Nothing is animated when the fragment is not attached to an activity.
@@ -440,10 +432,10 @@ class PlayerFragment : BaseFragment() {
         } else if (event is PlaybackState2.EpisodeDialog) {
             EventTracker.trackEventChecked("player_v3", "playerview", "clip_more_btn")
             ClipMoreSheet.create(event.dialogEpisode) {
-                setOnIndexChanged {
+                indexChanged = {
                     (activity as? EdgeToEdgeActivity)?.handleDeepLink(ChannelScheme(it).toUri())
                 }
-                setLogReferrer("player_v3")
+                screen = "player_v3"
             }.show(parentFragmentManager, null)
         }
     }
@@ -584,7 +576,7 @@ class PlayerFragment : BaseFragment() {
             mediaViewModel.resetLoop()
             childFragmentManager.beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                .add(binding!!.rootLayout.id, DriveModeFragment.newInstance())
+                .add(binding!!.rootLayout.id, DriveModeFragment.createInstance())
                 .addToBackStack("DriveModeFragment")
                 .commitAllowingStateLoss()
         }
@@ -646,7 +638,7 @@ class PlayerFragment : BaseFragment() {
         binding!!.overlayFrame.visibility = View.VISIBLE
         binding!!.bottomMenu.visibility = View.VISIBLE
         binding!!.ivShowPlaylist.visibility = View.VISIBLE
-        binding!!.thumbnailContainer.showView()
+        binding!!.thumbnailContainer.show()
     }
 
     private fun updatePlaylistIcon(repeatMode: RepeatMode) {

@@ -10,7 +10,7 @@ public class PlaybackEndChecks {
    * Finished when playback is near the end or the chapter is already marked complete.
    */
   public static boolean isChapterFinished(@NonNull LocalAudiobookChapterVO vo) {
-    return isAtEnd(vo.getPlayPosition(), vo.getChapter().getPlaytimeMs()) || vo.isComplete();
+    return isAtEnd(vo.getPlayPosition(), vo.getChapterVO().getPlaytimeMs()) || vo.isComplete();
   }
 
   public static boolean isEpisodeFinished(@NonNull LocalEpisodeVO vo) {

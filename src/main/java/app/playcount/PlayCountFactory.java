@@ -10,7 +10,7 @@ public class PlayCountFactory {
         return new PrefetchQueue();
     }
 
-    public static PrefetchQueue createFrom(DisposableBag disposableBag) {
+    public static PrefetchQueue createFrom(CompositeDisposable disposableBag) {
         return new PrefetchQueue(disposableBag);
     }
 }

@@ -18,8 +18,8 @@ import app.event.PlaybackSettingsEvent
 import app.event.PlaybackStateEvent
 import app.ext.toLiveData
 import playback.log.Logger2
-import app.loop.LoopListener
-import app.loop.RepeatItem
+import loop.LoopListener
+import loop.RepeatItem
 import app.callback.ResponseCallback
 import app.playback.loop.applyLoopRange
 import app.playback3.AbLoopRange

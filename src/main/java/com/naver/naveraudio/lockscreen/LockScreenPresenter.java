@@ -157,8 +157,8 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
                 setCurrentItemField(fetchCurrentItem());
 
                 int targetIndex = findCurrentIndex();
-                final int curPosition = view.getCurrentPosition();
-                view.setCurrentPosition(targetIndex);
+                final int curPosition = view.getCurrentPageIndex();
+                view.setCurrentPage(targetIndex);
                 // Direction runs from the old page to the item's index. For example, 2 to 4 gives
                 // NEXT and equal indexes give CURRENT.
                 showItem(currentItem, resolveScrollDirection(curPosition, targetIndex));
@@ -166,7 +166,7 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
             } else if (isPlaybackAllowed() && isLastItem()) {
                 // Set before moving the pager so that the resulting onPageChanged sees it.
                 skipScrollSync = true;
-                view.setCurrentPosition(0);
+                view.setCurrentPage(0);
             }
         }
     };
@@ -174,17 +174,17 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
     private void updatePagerPosition(LockScreenPageListener.Direction direction) {
       // The item count is refreshed before the page count is read, so the clamp uses the current
       // list size.
-      view.setItemCount(playItems.size());
-        final int curPosition = view.getCurrentPosition();
+      view.notifyPlayListItemsChanged(playItems.size());
+        final int curPosition = view.getCurrentPageIndex();
         final int count = view.getPageCount();
         int position = computePageIndex(curPosition, count, direction);
-        view.scrollToPage(position);
+        view.setCurrentPage(position);
     }
 
     // 현재 재생 상태에 맞게 플레이 토글 버튼 설정
     private void updatePlayButton() {
         if (playbackController.isPlaying()) {
-            view.showPauseButton(LivePlaybackManager.INSTANCE.isLivePlaying());
+            view.updatePauseButton(LivePlaybackManager.INSTANCE.isLivePlaying());
         } else {
             view.showPlayButton();
         }
@@ -200,14 +200,14 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
             return;
         }
         if (item.getPlayItemType() == PlayItemType.CLIP) {
-            view.showClipInfo(true);
+            view.setLikeVisible(true);
         } else if (item.getPlayItemType() == PlayItemType.LIVE) {
-            view.showLiveInfo();
+            view.hideControls();
         } else {
-            view.showClipInfo(false);
+            view.setLikeVisible(false);
         }
-        view.setTitle(item.getTitle());
-        view.setSubTitle(item.getSubTitle());
+        view.setEpisodeTitle(item.getTitle());
+        view.setChannelName(item.getSubTitle());
     }
 
     private int findCurrentIndex() {
@@ -230,22 +230,22 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
         return new LockScreenDragLayout.ScreenLockDragListener() {
             @Override
             public void onDragOpened() {
-                view.setContentVisibility(View.GONE);
+                view.setDragLayoutVisibility(View.GONE);
                 finishActivity();
             }
 
             @Override
             public void onDragClosed() {
-                view.resetUnlocking();
+                view.showLockedState();
             }
 
             @Override
             public void onDragStarted() {
                 // A drag that starts with the play list open closes the list first.
-                if (view.isPlayListOpened()) {
+                if (view.isPlayListVisible()) {
                     setMuted(false);
                 }
-                view.startUnlocking();
+                view.showUnlockingState();
             }
         };
     }
@@ -302,7 +302,7 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
      * The view follows isLiked whatever errorcode holds.
      */
     private void applyLikeResult(boolean isLiked, int errorcode) {
-        view.setLiked(isLiked);
+        view.setLikeChecked(isLiked);
     }
 
     private void showItem(PlayItem item, LockScreenPageListener.Direction direction) {
@@ -326,7 +326,7 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
     }
 
     private void applyTimeInfo(ClockTimeMonitor.TimeInfo timeInfo) {
-        view.showTime(timeInfo);
+        view.updateClock(timeInfo);
     }
 
     @Override
@@ -339,9 +339,9 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
             return;
         }
         loadThumbnail(currentItem.getThumbnailUrl());
-        view.setPagerItems(playItems);
-        view.setPlayListItems(playItems);
-        view.setCurrentPosition(findCurrentIndex());
+        view.updatePagerItems(playItems);
+        view.updatePlayList(playItems);
+        view.setCurrentPage(findCurrentIndex());
         showItemInfo(currentItem);
         fetchClipInfo(currentItem);
     }
@@ -352,7 +352,7 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
         // permission-specific clock layout follow it.
         boolean isMuted = isMuted();
         view.setVoiceCommandVisibility(isMuted ? View.VISIBLE : View.GONE);
-        view.showClockLayout(isMuted);
+        view.setClockDateVisibility(isMuted);
         // With no play list but a current item, a one-item list is built so the pager still has a
         // page, and the case is logged. With neither, playItems keeps its previous value.
         if (PlayList.INSTANCE.getPlayList() == null) {
@@ -373,7 +373,7 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
             return;
         }
         int index = findCurrentIndex();
-        view.setCurrentPosition(index);
+        view.setCurrentPage(index);
     }
 
     @Override
@@ -384,7 +384,7 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
     @Override
     public boolean isLoadingEnabled() {
         // Closes the play list if it is open, and always returns true.
-        if (view.isPlayListOpened()) {
+        if (view.isPlayListVisible()) {
             setMuted(false);
         }
         return true;
@@ -409,7 +409,7 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
         view.setGestureDetector(detector);
 
         // make listener to process page scroll gestures.
-        view.setPageListener(lockScreenGestures);
+        view.addPageChangeListener(lockScreenGestures);
         view.setDragListener(createDragListener());
 
         clipApi = new LikeManager(disposables);
@@ -485,14 +485,14 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
         } else {
             EventTracker.trackEventChecked("Lock screen", "clip view", "playlist_off");
         }
-        view.setPlayListOpened(mute);
+        view.setPlayListChecked(mute);
         view.setPlayListVisibility(mute ? View.VISIBLE : View.INVISIBLE);
         view.setViewPagerVisibility(mute ? View.INVISIBLE : View.VISIBLE);
-        view.setClipInfoVisibility(mute ? View.INVISIBLE : View.VISIBLE);
-        view.setControlVisibility(mute ? View.INVISIBLE : View.VISIBLE);
-        int curPosition = view.getCurrentPosition();
+        view.setEpisodeTitleVisibility(mute ? View.INVISIBLE : View.VISIBLE);
+        view.setChannelNameVisibility(mute ? View.INVISIBLE : View.VISIBLE);
+        int curPosition = view.getCurrentPageIndex();
         int position = computePageIndex(curPosition, view.getPageCount(), LockScreenPageListener.Direction.CURRENT);
-        view.scrollToPosition(position);
+        view.scrollPlayListTo(position);
     }
 
     @Override
@@ -503,14 +503,14 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
     @Override
     public void setRepeat(boolean repeat) {
         if (!LoginManager2.INSTANCE.isLoggedIn()) {
-            view.showLoginRequired();
+            view.showLoginRequiredToast();
             return;
         }
         // The like toggle needs a logged-in user and a current item. The view changes before any
         // request, and only CLIP items send one.
         if (currentItem == null)
             return;
-        view.setLiked(repeat);
+        view.setLikeChecked(repeat);
         // 클립의 like
         if (currentItem.getPlayItemType() == PlayItemType.CLIP) {
             String episodeId = currentItem.getGroupId();
@@ -582,9 +582,9 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
         DraweeController controller = thumbnailLoader.getOrCreateController(getActivity(), 12, 8, targetUrl);
         if (controller == null) {
             int bgColor = ResourcesCompat.getColor(MainApplication.getInstance().getResources(), R.color.bg_dark, null);
-            view.showBackgroundColor(bgColor);
+            view.setBackgroundColorValue(bgColor);
         } else {
-            view.showBackgroundController(controller);
+            view.setBackgroundController(controller);
         }
     }
 
@@ -594,7 +594,7 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
      */
     private void bindThumbnailLoader(List<PlayItem> items) {
         if (thumbnailLoader == null) {
-            thumbnailLoader = new ControllerCache(view.getBackgroundDraweeView());
+            thumbnailLoader = new ControllerCache(view.getBackgroundController());
         }
 
         thumbnailLoader.preloadThumbnails(getActivity(), items, 12, 8);

@@ -60,9 +60,21 @@ class OverlayControllerLayout @JvmOverloads constructor(
     private var restartJob: Job? = null
     var onPreviousClick: (() -> Unit)? = null
     var onNextClick: (() -> Unit)? = null
-    var onJumpForwardClick: (() -> Unit)? = null
-    var onJumpBackwardClick: (() -> Unit)? = null
-    var onTogglePlayClick: (() -> Unit)? = null
+    private var onJumpForwardClick: (() -> Unit)? = null
+
+    fun setOnJumpForwardClick(listener: () -> Unit) {
+        onJumpForwardClick = listener
+    }
+    private var onJumpBackwardClick: (() -> Unit)? = null
+
+    fun setOnJumpBackwardClick(listener: () -> Unit) {
+        onJumpBackwardClick = listener
+    }
+    private var onTogglePlayClick: (() -> Unit)? = null
+
+    fun setOnTogglePlayClick(listener: () -> Unit) {
+        onTogglePlayClick = listener
+    }
 
     /**
      * AnimationSet(false) keeps each child's own default interpolator. Slides btnNextMedia 0 to 30

@@ -24,9 +24,21 @@ class PlayControllerBar @JvmOverloads constructor(
 
     private val binding = PlayControllerBarBinding.inflate(LayoutInflater.from(context), this, true)
 
-    var onTogglePlayClick: (() -> Unit)? = null
-    var onJumpForwardClick: (() -> Unit)? = null
-    var onJumpBackwardClick: (() -> Unit)? = null
+    private var onTogglePlayClick: (() -> Unit)? = null
+
+    fun setOnTogglePlayClick(listener: () -> Unit) {
+        onTogglePlayClick = listener
+    }
+    private var onJumpForwardClick: (() -> Unit)? = null
+
+    fun setOnJumpForwardClick(listener: () -> Unit) {
+        onJumpForwardClick = listener
+    }
+    private var onJumpBackwardClick: (() -> Unit)? = null
+
+    fun setOnJumpBackwardClick(listener: () -> Unit) {
+        onJumpBackwardClick = listener
+    }
     var onBookmarkButtonClick: OnClickListener? = null
     var onLikeButtonClick: OnClickListener? = null
 

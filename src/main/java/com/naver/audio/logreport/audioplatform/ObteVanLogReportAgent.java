@@ -94,11 +94,11 @@ public class ObteVanLogReportAgent extends DaoLogReportAgent {
         agent.ns = entity.getNs();
         agent.cip = entity.getCip();
         agent.age = entity.getAge();
-        agent.gender = entity.getGender();
+        agent.gender = entity.getG();
         agent.uid = entity.getUid();
         agent.ucc = entity.getUcc();
         agent.ua = entity.getUa();
-        agent.duration = TextUtils.isEmpty(entity.getDuration()) ? 0 : Long.parseLong(entity.getDuration());
+        agent.duration = TextUtils.isEmpty(entity.getDu()) ? 0 : Long.parseLong(entity.getDu());
         agent.cookie = entity.getCookie();
         agent.extra = entity.getExtra();
 
@@ -108,12 +108,12 @@ public class ObteVanLogReportAgent extends DaoLogReportAgent {
         if (qualityItems != null && qualityItems.size() != 0) {
             List<PlayQualityRecord> qualityRecord = new ArrayList<>();
             for (ObteVanLogItem item : qualityItems) {
-                qualityRecord.add(new PlayQualityRecord.Builder(item.getKey())
-                    .setBc(item.getBc())
-                    .setBt(item.getBt())
-                    .setQit(item.getQit())
-                    .setSp(item.getSp())
-                    .setWt(item.getWt())
+                qualityRecord.add(new PlayQualityRecord.Builder(item.getQuality())
+                    .setBc(item.getBufferCount())
+                    .setBt(item.getBufferTime())
+                    .setQit(item.getQualityIt())
+                    .setSp(item.getSpeed())
+                    .setWt(item.getWaitTime())
                     .build());
             }
             agent.qualityRecords = qualityRecord;

@@ -32,9 +32,9 @@ import app.audio.ui.DataBindingHelper
 import app.audio.model.PlayItem
 import app.databinding2.LoadingStateBinding
 import app.episodes.EpisodeListAdapter
-import episodes.EpisodePlayListAdapter
-import episodes.ChapterPlayListAdapter
-import episodes.ChapterSnapshotAdapter
+import app.episodes.EpisodeListAdapter2 as EpisodePlayListAdapter
+import app.episodes.AudiobookChapterAdapter as ChapterPlayListAdapter
+import app.episodes.ChapterListAdapter as ChapterSnapshotAdapter
 import app.event.PlaybackProgressEvent
 import app.exception.StorageException
 import app.ext.addDisposable
@@ -44,7 +44,7 @@ import app.menudialog.SnackBarFactory
 import app.playback3.PlaybackCommands
 import app.playback3.toMedia
 import app.playlist2.PlayType
-import app.scheme.SchemeUtils
+import app.scheme.findParser
 import app.util2.DensityUtils
 import app.util2.EventTracker
 import activity.error.ActivityErrorHandler
@@ -102,7 +102,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
     private val disposables = CompositeDisposable()
 
     private val binding: LoadingStateBinding by lazy {
-        DataBindingHelper.inflate<LoadingStateBinding>(this, R.layout.activity_drive_mode_playlist)
+        DataBindingHelper.setContentBinding<LoadingStateBinding>(this, R.layout.activity_drive_mode_playlist)
     }
 
     private val viewModel: PlaybackPlaylistViewModel by viewModels()
@@ -140,7 +140,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
 
     @SuppressLint("AutoDispose")
     private fun setupBottomSheet() {
-        val bottomSheet = binding.bottomSheet
+        val bottomSheet = binding.contentContainer
         disposables.addDisposable(
             ViewObservable.layouts(bottomSheet)
                 .firstElement()
@@ -154,8 +154,8 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
                         DividerDecoration(
                             context = this,
                             orientation = layoutManager.orientation,
-                            dividerDrawable = R.drawable.shape_divider_playlist_drivemode,
-                            dividerSizeRes = R.dimen.drive_mode_playlist_horizontal_margin
+                            dividerDrawableResId = R.drawable.shape_divider_playlist_drivemode,
+                            paddingSideResId = R.dimen.drive_mode_playlist_horizontal_margin
                         )
                     )
                 }
@@ -169,7 +169,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
             private var scrollState = RecyclerView.SCROLL_STATE_IDLE
             // The behaviour is resolved once, when the listener is created, so the sheet view must
             // already carry a LockableBottomSheetBehavior at that point.
-            private val behavior = LockableBottomSheetBehavior.from(binding.bottomSheet)
+            private val behavior = LockableBottomSheetBehavior.from(binding.contentContainer)
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Any state other than dragging, such as settling after a fling or idle, releases
@@ -305,9 +305,9 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
     @SuppressLint("AutoDispose")
     private fun observeViewModel() {
 
-        viewModel.playlistTitle.observe(this, ::onHeaderUriChanged)
-        viewModel.episodes.observe(this, ::playEpisode)
-        viewModel.chapters.observe(this, ::playChapter)
+        viewModel.getPlaylistTitle().observe(this, ::onHeaderUriChanged)
+        viewModel.getEpisodes().observe(this, ::playEpisode)
+        viewModel.getChapters().observe(this, ::playChapter)
         viewModel.playbackPosition.observe(this, ::updateItems)
         viewModel.shuffleEnabled.observe(this, ::onSheetToggled)
         viewModel.playListItemTitle.observe(this, ::refreshAdapters)
@@ -328,10 +328,10 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
     }
 
     private fun refreshAdapters(s: String?) {
-        episodesPlayListAdapter.selectedContentsId = PlayList.playContentId
+        episodesPlayListAdapter.playingContentsId = PlayList.playContentId
         clipSnapshotAdapter.selectedContentsId = PlayList.playContentId
-        chaptersPlayListAdapter.selectedContentsId = PlayList.playContentId
-        chapterSnapshotAdapter.selectedContentsId = PlayList.playContentId
+        chaptersPlayListAdapter.playingContentsId = PlayList.playContentId
+        chapterSnapshotAdapter.playingContentsId = PlayList.playContentId
         episodesPlayListAdapter.notifyDataSetChanged()
         clipSnapshotAdapter.notifyDataSetChanged()
         chaptersPlayListAdapter.notifyDataSetChanged()
@@ -343,7 +343,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
     }
 
     private fun setSheetState(sheetState: Int?) {
-        val behavior = LockableBottomSheetBehavior.from(binding.bottomSheet)
+        val behavior = LockableBottomSheetBehavior.from(binding.contentContainer)
         // A null close event throws here.
         behavior.state = sheetState!!
     }
@@ -413,7 +413,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
     private fun updateItems(playbackProgressEvent: PlaybackProgressEvent?) {
         playbackProgressEvent ?: return
         episodesPlayListAdapter.onPlaybackEvent(playbackProgressEvent)
-        clipSnapshotAdapter.onPlaybackEvent(playbackProgressEvent)
+        clipSnapshotAdapter.onPlaybackProgressEvent(playbackProgressEvent)
         chaptersPlayListAdapter.onPlaybackEvent(playbackProgressEvent)
         chapterSnapshotAdapter.onPlaybackEvent(playbackProgressEvent)
     }
@@ -431,7 +431,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
         val layoutManager = (binding.emptyView.recyclerView.layoutManager
                 as? LinearLayoutManager
             ) ?: return
-        val bottomSheet = LockableBottomSheetBehavior.from(binding.bottomSheet)
+        val bottomSheet = LockableBottomSheetBehavior.from(binding.contentContainer)
         val itemHeight = DensityUtils.dp(96)
         val titleHeight = DensityUtils.dp(72)
         // Worked example with density 1 (1 dp = 1 px) and a 600 px peek height: h = 600 - 96 =
@@ -486,7 +486,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
     }
 
     override fun handleDeepLink(uri: Uri) {
-        val parser = SchemeUtils.findParser(uri)
+        val parser = findParser(uri)
 
         val scheme: AudioClipScheme?
 
@@ -511,7 +511,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
 
     private fun handleScheme(scheme: AudioClipScheme) {
         if (scheme is MoveScheme) {
-            when (scheme.destination) {
+            when (scheme.to) {
                 // A PLAYLIST move is handled in place. PLAY starts playback and clears the stored
                 // scheme, and any other command is dropped. Every other MoveScheme destination
                 // finishes this activity and still falls through to MainActivity.
@@ -528,7 +528,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
             }
         }
 
-        MainActivity.launchWithScheme(this, scheme)
+        MainActivity.startWithAppScheme(this, scheme)
     }
 
     /**
@@ -550,7 +550,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
         episodesPlayListAdapter = EpisodePlayListAdapter(viewModel)
         chaptersPlayListAdapter = ChapterPlayListAdapter(viewModel)
 
-        val bottomSheet = binding.bottomSheet
+        val bottomSheet = binding.contentContainer
         val behavior = LockableBottomSheetBehavior.from(bottomSheet)
         // The sheet starts hidden and is expanded only after its first layout plus 100 ms, so it
         // opens from the hidden state. Its callback must be set before the expand, so reaching
@@ -576,7 +576,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
 
         disposables.addDisposable(
             ViewObservable
-                .layouts(binding.bottomSheet)
+                .layouts(binding.contentContainer)
                 .firstElement()
                 .delay(100, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -635,7 +635,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
         override fun onFatalError() {
             // Posting the same item back to episodes makes the observer call playEpisode again, so
             // a fatal error retries playback of that episode.
-            activity.viewModel.episodes.postValue(itemVo)
+            activity.viewModel.getEpisodes().postValue(itemVo)
         }
     }
 
@@ -670,7 +670,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
         override fun onFatalError() {
             // Posting the same item back to chapters makes the observer call playChapter again, so
             // a fatal error retries playback of that chapter.
-            activity.viewModel.chapters.postValue(itemVo)
+            activity.viewModel.getChapters().postValue(itemVo)
         }
     }
 }

@@ -29,7 +29,7 @@ import loop.RepeatTouchDragListener
 import loop.limitEndPos
 import loop.limitStartPos
 import app.playback3.AbLoopRange
-import app.ui.attrs.StyleableAttrs
+import com.naver.naveraudio.R.styleable as StyleableAttrs
 import app.util2.MathUtils
 
 /**
@@ -120,7 +120,7 @@ class AudioPlayerProgressBar @JvmOverloads constructor(
             invalidate()
         }
 
-    @SuppressLint("pr-register-only-publish-interface")
+    @set:SuppressLint("pr-register-only-publish-interface")
     var progressbarZoomListener: ProgressbarZoomListener?
         get() = null
         set(value) {

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
-import app.ui.attrs.StyleableAttrs
+import com.naver.naveraudio.R.styleable as StyleableAttrs
 import com.naver.naveraudio.R
 import playback.log.Logger2
 import app.playback3.AbLoopRange
