@@ -241,16 +241,14 @@ public abstract class AbstractAudioClipSourceLoader extends PlaybackSourcePrepar
         String referrer = contentInfo.getReferrer();
         AudioClipLogReportSpec reportSpec = new AudioClipLogReportSpec.Builder(audioId, urlInfo.getQuality())
                 .setGender(contentInfo.getGender())
-                .setUserId(contentInfo.getUserId())
-                .setTitle(contentInfo.getTitle())
+                .setUid(contentInfo.getUserId())
                 .setCdn(urlInfo.getCdn())
                 .setCc(urlInfo.getCc())
-                .setDurationSpec(urlInfo.getDurationSpec())
-                .setPartnerExtra(partnerExtra)
-                .setContentId(contentInfo.getContentId())
-                .setAlbumId(contentInfo.getAlbumId())
-                .setAgeBand(contentInfo.getAgeBand())
-                .setReferrer(referrer)
+                .setDurationMs(urlInfo.getDurationSpec())
+                .setExtra(partnerExtra)
+                .setContentsId(contentInfo.getContentId())
+                .setAge(contentInfo.getAgeBand())
+                .setStg(referrer)
                 .build();
 
         // When the caller gave extras, the DRM keys are written into that same map, so they remain

@@ -161,7 +161,7 @@ class SyncScriptViewModel : ViewModel(), EventListener {
     val scrollTopEventLive: LiveData<Unit> get() = scrollTopEvent
 
     // true 이면 자동 스크롤 켜짐
-    private val autoScrollFlag = MutableLiveData<Boolean>(true)
+    val autoScrollFlag = MutableLiveData<Boolean>(true)
     val isAutoScrollMode: LiveData<Boolean> =
         scriptResponse.switchMap { response ->
             liveData {

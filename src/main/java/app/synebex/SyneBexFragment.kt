@@ -97,11 +97,11 @@ class SyneBexFragment : Fragment() {
     }
 
     private fun observeHeaderState(lifecycleOwner: LifecycleOwner) {
-        headerViewModel.selectedFont.observe(lifecycleOwner) {
+        headerViewModel.getSelectedFont().observe(lifecycleOwner) {
             binding.syncFooter.list.invalidateItemDecorations()
         }
 
-        headerViewModel.fontSize.observe(lifecycleOwner) {
+        headerViewModel.getFontSize().observe(lifecycleOwner) {
             binding.syncFooter.list.invalidateItemDecorations()
         }
     }
@@ -126,7 +126,7 @@ class SyneBexFragment : Fragment() {
             // later checks return.
             when {
                 scriptViewModel.suppressRowUpdate.get() -> scrollTo(row, smooth = false)
-                scriptViewModel.autoScrollMode.value == false -> return@observe
+                scriptViewModel.isAutoScrollMode.value == false -> return@observe
                 isInitialLoad.value == false || isUserScrolling.value == true -> return@observe
                 // compareAndSet consumes the tap flag, so only the first row change after a tap
                 // skips the scroll.
@@ -141,13 +141,13 @@ class SyneBexFragment : Fragment() {
             binding.syncList.root.alpha = 1f
         }
 
-        scriptViewModel.autoScrollMode.observe(lifecycleOwner) {
+        scriptViewModel.isAutoScrollMode.observe(lifecycleOwner) {
             binding.syncFooter.list.invalidateItemDecorations()
         }
 
         scriptViewModel.scriptSections.observe(lifecycleOwner) { sections ->
             (binding.syncFooter.list.adapter as? ScriptSectionAdapter)?.submitList(sections)
-            if (scriptViewModel.autoScrollMode.value == true) {
+            if (scriptViewModel.isAutoScrollMode.value == true) {
                 // The delay lets the list lay out the new sections before scrolling. currentRow is
                 // read when the runnable runs, not when the list is submitted.
                 binding.syncFooter.list.postDelayed({
@@ -156,7 +156,7 @@ class SyneBexFragment : Fragment() {
             }
         }
 
-        scriptViewModel.toolbarEvent.observe(lifecycleOwner) { event ->
+        scriptViewModel.toolbarEventLive.observe(lifecycleOwner) { event ->
             when (event ?: return@observe) {
                 SyncScriptViewModel.ToolbarButton.FONT -> {
                     EventTracker.trackEventChecked("scriptsviewer", "header", "font_setting")
@@ -188,7 +188,7 @@ class SyneBexFragment : Fragment() {
                     if (canUseAutoScroll) {
                         // autoScrollMode is read twice here. The toast text and the tracked label
                         // agree, because scrollTo writes only autoScrollEnabled.
-                        val message = if (scriptViewModel.autoScrollMode.value == true) {
+                        val message = if (scriptViewModel.isAutoScrollMode.value == true) {
                             scrollTo(scriptViewModel.currentRow.value, true)
                             R.string.sync_script_message_auto_scroll_on
                         } else {
@@ -197,7 +197,7 @@ class SyneBexFragment : Fragment() {
                         scriptViewModel.toastMessage.value = message
                         EventTracker.trackEventChecked(
                             "scriptsviewer", "header",
-                            if (scriptViewModel.autoScrollMode.value == true) {
+                            if (scriptViewModel.isAutoScrollMode.value == true) {
                                 "autoscroll_on"
                             } else {
                                 "autoscroll_off"
@@ -298,7 +298,7 @@ class SyneBexFragment : Fragment() {
             ScriptScrollListener(
                 currentRow = scriptViewModel.currentRow,
                 isInitialLoad = isInitialLoad,
-                autoScrollEnabled = scriptViewModel.autoScrollEnabled,
+                autoScrollEnabled = scriptViewModel.autoScrollEnabledValue,
                 isUserScrolling = isUserScrolling,
             )
         )
@@ -307,23 +307,23 @@ class SyneBexFragment : Fragment() {
         // calls in the observers are what make font, size, row, mode and bookmark changes redraw.
         binding.syncFooter.list.addItemDecoration(
             FontStyleItemDecoration(
-                selectedFont = headerViewModel.selectedFont
+                selectedFont = headerViewModel.getSelectedFont()
             )
         )
         binding.syncFooter.list.addItemDecoration(
             FontSizeItemDecoration(
-                headerViewModel.fontSize
+                headerViewModel.getFontSize()
             )
         )
         binding.syncFooter.list.addItemDecoration(
             ScriptHighlightDecoration(
                 context,
                 scriptViewModel.currentRow,
-                scriptViewModel.autoScrollMode,
+                scriptViewModel.isAutoScrollMode,
             )
         )
         binding.syncFooter.list.addItemDecoration(
-            LeadingNewLineSpacingDecoration(headerViewModel.fontSize)
+            LeadingNewLineSpacingDecoration(headerViewModel.getFontSize())
         )
     }
 
@@ -347,7 +347,7 @@ class SyneBexFragment : Fragment() {
         }
         // This is cleared after every scroll started here, whether or not smooth is set.
         // ScriptScrollListener reads the same LiveData.
-        scriptViewModel.autoScrollEnabled.value = false
+        scriptViewModel.autoScrollEnabledValue.value = false
     }
 
     @FloatRange(from = 0.0, to = 1.0)

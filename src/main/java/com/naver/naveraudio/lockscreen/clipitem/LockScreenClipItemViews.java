@@ -13,6 +13,7 @@ import app.image.ImageSizeSpec;
 import app.image.PhotoInfraUrls;
 import app.theme.ThemePresets;
 import app.theme.ThemeStyle;
+import app.ui.base.CategoryEventDelegate;
 import app.ui.base.ModelPresenter;
 
 import butterknife.BindView;
@@ -24,7 +25,7 @@ import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
 /**
  * Shows the cover for a lock screen clip and makes its image square after the first layout.
  */
-public class LockScreenClipItemViews extends ModelPresenter<Object> {
+public class LockScreenClipItemViews extends ModelPresenter<CategoryEventDelegate> {
 
     public void init(@NonNull Context context) {
         // The context must be an EdgeToEdgeActivity; any other context fails this cast.

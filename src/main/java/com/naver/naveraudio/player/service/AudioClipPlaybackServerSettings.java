@@ -1,6 +1,7 @@
 package com.naver.naveraudio.player.service;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import sori.AudioPlatform;
 
@@ -15,5 +16,10 @@ public final class AudioClipPlaybackServerSettings {
 
     public static void init(@NonNull AudioPlatform playbackServer) {
         server = playbackServer;
+    }
+
+    @Nullable
+    public static AudioPlatform getServer() {
+        return server;
     }
 }
