@@ -18,6 +18,11 @@ class DataBindingHelper {
                 .apply { lifecycleOwner = activity } as T
         }
 
+        /** The activity's content binding, for callers that cast it themselves. */
+        @JvmStatic
+        fun setContentView(activity: FragmentActivity, layoutId: Int): ViewDataBinding =
+            setContentBinding(activity, layoutId)
+
         @JvmStatic
         fun <T : ViewDataBinding> inflateBinding(fragment: Fragment, inflater: LayoutInflater, layoutId: Int, parent: ViewGroup?, attachToParent: Boolean): T {
             // The owner is the fragment, not its view lifecycle, so bindings follow the fragment

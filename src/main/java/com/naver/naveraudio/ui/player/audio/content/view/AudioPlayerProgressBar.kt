@@ -356,7 +356,7 @@ class AudioPlayerProgressBar @JvmOverloads constructor(
 
     private fun setBookmarkAreaTouch(i: Int) {
         val bookmarks = bookmarkList ?: return
-        touchedBookmarkTimeMs = bookmarks[i].bookmarkTimeMs
+        touchedBookmarkTimeMs = bookmarks[i].bookmarkTimeMs.toInt()
     }
 
     private fun isInsideLoopRange(position: Int): Boolean {
