@@ -87,22 +87,18 @@ class SyncScriptFontBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun observeState(owner: LifecycleOwner) {
-        viewModel.fontSize.observe(owner) {
+        viewModel.getFontSize().observe(owner) {
             val parentLayout = binding.includedBinding.root as ConstraintLayout
             val view = binding.includedBinding.viewBackgroundSelected
             // A null size is ignored, and the highlight stays where it was.
             view.updateLayout(parentLayout, it ?: return@observe)
         }
-        viewModel.closeEvent.observe(owner) {
+        viewModel.getFontListEvent().observe(owner) {
             // Opens the font style sheet without dismissing this one.
-            FontStyleBottomSheet.show(parentFragmentManager)
-            EventTracker.trackEventChecked(
-                eventCategory = "scriptsviewer",
-                eventAction = "header",
-                eventLabel = "change_font"
-            )
+            SyncScriptFontStyleBottomSheet.show(parentFragmentManager)
+            EventTracker.trackEventChecked("scriptsviewer", "header", "change_font")
         }
-        viewModel.fontListCloseEvent.observe(owner) {
+        viewModel.getCloseEvent().observe(owner) {
             // Allows state loss because the event may arrive after the state is saved.
             dismissAllowingStateLoss()
         }

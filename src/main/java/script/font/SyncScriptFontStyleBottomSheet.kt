@@ -14,7 +14,7 @@ import app.viewrx.ViewObservable
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.naver.naveraudio.R
 import playback.log.Logger2
-import rxawait.await
+import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.launch
 import ui.decoration.DividerDecoration
 
@@ -53,7 +53,7 @@ class SyncScriptFontStyleBottomSheet : BottomSheetDialogFragment() {
             lifecycleOwner = viewLifecycleOwner
             fontStyleOption = viewModel
             // A tap only writes the selection. The selectedFont observer then restyles the rows.
-            fontStyleItem = FontStyleAdapter { viewModel.selectedFont.value = it }
+            fontStyleItem = FontStyleAdapter { viewModel.getSelectedFont().value = it }
         }
         return binding.root
     }
@@ -69,7 +69,7 @@ class SyncScriptFontStyleBottomSheet : BottomSheetDialogFragment() {
             return
         }
 
-        binding.listFonts.addItemDecoration(SelectedFontDecoration(context, viewModel.selectedFont))
+        binding.listFonts.addItemDecoration(SelectedFontDecoration(context, viewModel.getSelectedFont()))
         binding.listFonts.addItemDecoration(
             DividerDecoration(
                 context,
@@ -81,9 +81,9 @@ class SyncScriptFontStyleBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun observeViewModel(owner: LifecycleOwner) {
-        viewModel.selectedFont.observe(owner, ::onSelectedStyleChanged)
-        viewModel.systemFontList.observe(owner, ::onFontListChanged)
-        viewModel.restoreEvent.observe(owner, ::onDismissRequested)
+        viewModel.getSelectedFont().observe(owner, ::onSelectedStyleChanged)
+        viewModel.getSystemFontList().observe(owner, ::onFontListChanged)
+        viewModel.getRestoreEvent().observe(owner, ::onDismissRequested)
     }
 
     private fun onSelectedStyleChanged(style: SystemFontProvider.FontInfo) {
