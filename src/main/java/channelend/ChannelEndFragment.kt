@@ -179,7 +179,7 @@ class ChannelEndFragment : BaseTabFragment() {
     }
 
     private fun applyThumbnailInsets() {
-        with(binding.channelInfo.channelThumbnail) {
+        with(binding.channelInfo.coverImage) {
             layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
                 // Pushes the thumbnail below the system area while keeping its existing top
                 // margin. The left, right and bottom margins are reset to 0.
@@ -197,9 +197,9 @@ class ChannelEndFragment : BaseTabFragment() {
         binding.viewPager.adapter = pagerAdapter
         // Keeps two pages on each side of the current tab alive.
         binding.viewPager.offscreenPageLimit = 2
-        binding.channelInfo.pagerTab.setViewPager(binding.viewPager)
-        binding.channelInfo.pagerTab.setSlidingTapAdapter(pagerAdapter)
-        binding.channelInfo.pagerTab.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding.channelInfo.tabStrip.setViewPager(binding.viewPager)
+        binding.channelInfo.tabStrip.setSlidingTapAdapter(pagerAdapter)
+        binding.channelInfo.tabStrip.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
@@ -386,7 +386,7 @@ class ChannelEndFragment : BaseTabFragment() {
     }
 
     private fun onChannelListChanged(tabInfoList: List<ChannelEndViewModel.TabInfo>) {
-        pagerAdapter.setItems(tabInfoList) { binding.channelInfo.pagerTab.rebuildTabs() }
+        pagerAdapter.setItems(tabInfoList) { binding.channelInfo.tabStrip.rebuildTabs() }
         // Restores the tab kept in initialCount, or the first tab when it is null, without a
         // scroll animation.
         binding.viewPager.setCurrentItem(viewModel.initialCount.value ?: 0, false)
@@ -485,14 +485,14 @@ class ChannelEndFragment : BaseTabFragment() {
 
     private fun renderEvents(eventList: List<Event>) {
         // Clears old views first so repeated eventList emissions don't stack duplicate EventViews.
-        if (binding.channelInfo.channelTooltipContainer.childCount > 0) {
-            binding.channelInfo.channelTooltipContainer.removeAllViews()
+        if (binding.channelInfo.layoutCouponList.childCount > 0) {
+            binding.channelInfo.layoutCouponList.removeAllViews()
         }
         eventList.forEach { event ->
             EventView(requireContext()).apply {
                 this.event = event
                 setOnClickListener { displayEventInfo(it as EventView, it) }
-                binding.channelInfo.channelTooltipContainer.addView(this)
+                binding.channelInfo.layoutCouponList.addView(this)
             }
         }
     }

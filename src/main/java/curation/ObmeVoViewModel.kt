@@ -361,7 +361,7 @@ class ObmeVoViewModel(
         // Matches loaded episodes against the current PlayList.localEpisodesFlow value by
         // contentsId.
         return pagedList.value?.map { it as? ObmeVoEpisodeVO }?.find {
-            val data : LocalEpisodeVO = PlayList.localEpisodesFlow.value
+            val data : LocalEpisodeVO = PlayList.localEpisodesFlow.value ?: return@find false
             it?.contentsId == data.contentsId
         }
     }

@@ -29,7 +29,7 @@ class ObmeVoEpisodeViewHolder(private val adapter: ObmeVoAdapter,
             binding.titleView.setTextColor(
                 ContextCompat.getColor(itemView.context, R.color.aL))
         }
-        val playIcon = binding.playThumbnail
+        val playIcon = binding.playIcon
         // Last flag is true only when the position is 0 or less and the episode is not current;
         // position 0 gives aL2 and a true flag.
         playIcon.update(vo.imageUrl, vo.playPositionMs,

@@ -124,7 +124,7 @@ class SearchResultAdapter(
             binding.recyclerView.adapter = audiobookAdapter
             audiobookAdapter.submitList(audiobookVOs)
             binding.title.text = ResourceUtils.getString(R.string.audio_book)
-            binding.count().text = totalCount.toString()
+            binding.count.text = totalCount.toString()
             binding.header.setOnClickListener {
                 // While the keyword is null the click does nothing. Otherwise it asks for the full
                 // tab for the current keyword.
@@ -146,7 +146,7 @@ class SearchResultAdapter(
             channelListAdapter.submitList(channels)
             channelRecyclerView.adapter = channelListAdapter
             binding.title.text = ResourceUtils.getString(R.string.channel)
-            binding.count().text = totalCount.toString()
+            binding.count.text = totalCount.toString()
             binding.header.setOnClickListener {
                 val query = viewModel.keyword.value ?: return@setOnClickListener
                 viewModel.eventSubject.onNext(SearchQuery(SearchTab.Channel, query))
@@ -165,7 +165,7 @@ class SearchResultAdapter(
             binding.recyclerView.adapter = episodeAdapter
             episodeAdapter.submitList(episodes)
             binding.title.text = ResourceUtils.getString(R.string.clip)
-            binding.count().text = totalCount.toString()
+            binding.count.text = totalCount.toString()
             binding.header.setOnClickListener {
                 val query = viewModel.keyword.value ?: return@setOnClickListener
                 viewModel.eventSubject.onNext(SearchQuery(SearchTab.Clip, query))

@@ -72,7 +72,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
                     // 그 밖의 카테고리
                     if (category.categoryName == "무료 오디오북") {
                         // 무료 오디오북
-                        view.setFreeCategoryLayout()
+                        view.removeSalesVolumeType()
                     } else {
                         view.reapplySortTypes()
                     }
@@ -212,7 +212,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
                 .observeOn(MainThreadScheduler.mainScheduler)
                 .subscribeWith(object : ApiDisposableSingleObserver<CategoryAudiobookResponse>() {
                     override fun onResponse(response: CategoryAudiobookResponse) {
-                        hideLoadingDialog()
+                        showLoadingDialog()
 
                         // Only the first page sets the title and count text.
                         if (offset == pageOffset) {
@@ -239,7 +239,7 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
                     }
 
                     override fun onFailure(error: ApiError) {
-                        hideLoadingDialog()
+                        showLoadingDialog()
                         view.showError(error)
                         view.setReady(false)
                     }
@@ -290,7 +290,8 @@ class CategoryAudiobookController : LegacyBaseFragment<CategoryEndListFragment>(
     override fun stopPlayback() {
         val parent = getController()
         if (parent is BaseTabFragment) {
-            parent.navigator.stop()
+            // The header's back button: leaves the category screen as the back key does.
+            parent.activity?.onBackPressed()
         }
     }
 

@@ -90,13 +90,13 @@ class CategoryEndListFragment : ModelPresenter<CategoryContract>(), LoadingCallb
     override fun bindActivity(context: EdgeToEdgeActivity) {
         StatusBarUtils.addTopMargin(getOrCreateView())
         setupSortListener()
-        binding.topHeader.setOnClickBackButton { model.stopPlayback() }
+        binding.topHeader.onClickBackButton = { model.stopPlayback() }
 
         with(CategoryListAdapter(model)) {
             adapter = this
-            L(spanCount)
-            K(loadMoreListener)
-            J(true)
+            setPrefetchDistance(spanCount)
+            setLoadingListener(loadMoreListener)
+            setLoadMoreEnabled(true)
             binding.rvAudiobookList.adapter = adapter
         }
 
@@ -113,7 +113,7 @@ class CategoryEndListFragment : ModelPresenter<CategoryContract>(), LoadingCallb
     }
 
     private fun clearError() {
-        adapter.Q(null)
+        adapter.setError(null)
     }
 
     /**
@@ -139,7 +139,7 @@ class CategoryEndListFragment : ModelPresenter<CategoryContract>(), LoadingCallb
     }
 
     fun getAdapterItemCount(): Int {
-        return adapter.k()
+        return adapter.itemCount
     }
 
     fun scrollToTop() {
@@ -190,7 +190,7 @@ class CategoryEndListFragment : ModelPresenter<CategoryContract>(), LoadingCallb
     /**
      * Throws if context is null or is not an EdgeToEdgeActivity.
      */
-    override fun init(context: Context?) {
+    fun init(context: Context?) {
         bindActivity(context as EdgeToEdgeActivity)
     }
 
@@ -199,10 +199,10 @@ class CategoryEndListFragment : ModelPresenter<CategoryContract>(), LoadingCallb
      */
     fun onAudiobooksLoaded(offset: Int, response: CategoryAudiobookResponse) {
         if (offset == 0) {    // refresh
-            adapter.O(response.audiobooks, response.totalCount)
+            adapter.initData(response.audiobooks, response.totalCount)
         } else {
             loadMoreListener.stopLoading()
-            adapter.N(response.audiobooks)
+            adapter.appendData(response.audiobooks)
         }
     }
 
@@ -218,7 +218,7 @@ class CategoryEndListFragment : ModelPresenter<CategoryContract>(), LoadingCallb
     }
 
     fun setFilterClickListener(onClickFilter: (SimpleCategoryInfo, Int) -> Unit) {
-        collapsingHeader.setOnClickFilter(onClickFilter)
+        collapsingHeader.onClickFilter = onClickFilter
     }
 
     fun setHeaderTitle(title: String?) {
@@ -237,10 +237,10 @@ class CategoryEndListFragment : ModelPresenter<CategoryContract>(), LoadingCallb
 
     fun showError(error: ApiError) {
         clearError()
-        if (adapter.j() > 0) {
+        if (adapter.channelCount > 0) {
             showToastResource(ApiErrorUtils.resolveErrorMsgResId(error))
         } else {
-            adapter.Q(error)
+            adapter.setError(error)
         }
     }
 

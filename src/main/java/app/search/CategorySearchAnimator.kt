@@ -41,7 +41,7 @@ class CategorySearchAnimator(val binding: FragmentSearchHomeBinding) {
     }
 
     private fun buildListFade(isReverse: Boolean = false): ObjectAnimator = ObjectAnimator.ofFloat(
-            binding.containerCategoryList,
+            binding.resultList,
             View.ALPHA,
             if (isReverse.not()) 0f else 1f
     ).apply {
@@ -104,7 +104,7 @@ class CategorySearchAnimator(val binding: FragmentSearchHomeBinding) {
     }
 
     private fun buildMenuSlide(isReverse: Boolean = false): ObjectAnimator = ObjectAnimator.ofFloat(
-            binding.ivMenu,
+            binding.backButton,
             View.TRANSLATION_Y,
             if (isReverse.not()) titleMoveY else 0f
     ).apply {

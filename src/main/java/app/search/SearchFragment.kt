@@ -60,7 +60,7 @@ import ui.decoration.GridSpacingDecoration
  */
 internal class SearchFragment : BaseTabFragment() {
 
-    companion object
+    companion object {}
 
     /**
      * The same name serves as the page name and as the tracking category for header and category

@@ -22,7 +22,7 @@ import app.audio.model.toPlayListItem
 import app.databinding2.SearchResultBinding
 import app.databinding2.TitleSubtitleBinding
 import app.episode3.ClipMoreSheet
-import app.episode3.fromStoredEpisode
+import app.episode3.episodeItem
 import app.image.LayoutModeContainer
 import app.login3.LoginManager2
 import app.menudialog.SnackBarFactory
@@ -116,7 +116,7 @@ class SearchResultFragment : AudioClipFragment() {
      * moment, so later keywords are not passed to it here.
      */
     private val channelFragment: SearchChannelFragment by lazy {
-        SearchChannelFragment.newInstance().also { it.setQuery(sharedViewModel.keyword) }
+        SearchChannelFragment.newInstance().also { it.query = sharedViewModel.keyword }
     }
 
     private val episodeFragment: SearchEpisodeFragment by lazy {
@@ -147,15 +147,17 @@ class SearchResultFragment : AudioClipFragment() {
     private fun observeViewModel() {
         // A new keyword always resets the selection to the first category before searching.
         searchViewModel.keywordLiveData.observe(viewLifecycleOwner) { keyword ->
+            keyword ?: return@observe
             sharedViewModel.selectCategory(0)
             sharedViewModel.search(keyword)
         }
 
         sharedViewModel.selectedCategory.observe(viewLifecycleOwner) {
-            showTab(it.first())
+            showTab(it.first)
         }
 
         sharedViewModel.searchResult.observe(viewLifecycleOwner) {
+            it ?: return@observe
             updateEmptyState(it.isEmpty())
 
             (binding.list.adapter as? SearchResultAdapter)?.submitModel(it)
@@ -166,7 +168,7 @@ class SearchResultFragment : AudioClipFragment() {
         }
 
         sharedViewModel.categories.observe(viewLifecycleOwner) {
-            setupTabs(it)
+            setupTabs(it.filterNotNull())
         }
 
         disposables.addDisposable(
@@ -200,7 +202,7 @@ class SearchResultFragment : AudioClipFragment() {
     private fun showLoginRequired() {
         val activity = requireActivity()
         if (activity is MainActivity) {
-            activity.navigator.onLayoutChanged(
+            activity.getNavigator().onLayoutChanged(
                 SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder()
                     .setMessage(getString(R.string.you_need_to_login))
                     .setLink(getString(R.string.login))
@@ -215,11 +217,11 @@ class SearchResultFragment : AudioClipFragment() {
     }
 
     private fun navigateToDetail(channelNo: Int) {
-        navigator.navigate(ChannelEndFragment.newDirections(channelNo))
+        navigator.navigate(ChannelEndFragment.newInstance(channelNo))
     }
 
     private fun navigateToScheme(scheme: String) {
-        navigator.navigate(AudiobookEndFragment.newDirections(scheme))
+        navigator.navigate(AudiobookEndFragment.newInstance(scheme))
     }
 
     private fun toggleFollow(channelNo: Int, channelName: String, subscribed: Boolean) {
@@ -264,7 +266,7 @@ class SearchResultFragment : AudioClipFragment() {
         // This returns when categories has no value yet, so a tab cannot be shown before setupTabs
         // has data.
         val selectedIdx = sharedViewModel.categories.value?.indexOfFirst {
-            it.first == type
+            it?.first == type
         } ?: return
 
         binding.tabStrip.setCurrentPosition(selectedIdx)
@@ -307,7 +309,7 @@ class SearchResultFragment : AudioClipFragment() {
     }
 
     private fun showPlayHistory(episode: SearchEpisodeModel) {
-        val moreSheet = ClipMoreSheet.FACTORY.create(episode.fromStoredEpisode()) {
+        val moreSheet = ClipMoreSheet.FACTORY.create(episode.episodeItem) {
             logScreen = "play history"
             screen = "play history list_more"
             // Choosing a channel in the sheet opens it through the activity's deep-link handling,

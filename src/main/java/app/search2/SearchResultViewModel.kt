@@ -79,7 +79,7 @@ class SearchResultViewModel : DisposableViewModel() {
      * 선택된 카테고리
      */
     val selectedCategory =
-        MutableLiveData(SearchTab.All to R.string.category_all.string8)
+        MutableLiveData(SearchTab.All to R.string.category_all.getString8())
 
     /**
      * 카테고리 정보
@@ -489,7 +489,7 @@ class SearchResultViewModel : DisposableViewModel() {
                 // selectCategory reads.
                 categories.postValue(
                     listOf(
-                        SearchTab.All to R.string.category_all.string8,
+                        SearchTab.All to R.string.category_all.getString8(),
                         SearchTab.Channel to it.channelTitle,
                         SearchTab.Clip to it.clipTitle,
                         SearchTab.Audiobook to it.audioBookTitle

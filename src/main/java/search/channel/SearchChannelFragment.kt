@@ -106,7 +106,7 @@ class SearchChannelFragment : AudioClipFragment() {
                             navigateToChannel(it.channelNo)
                         }
                         is ChannelResult.ChannelItemResult -> {
-                            onFollowClicked(it.channelNo, it.channelName, it.subscribed)
+                            onFollowClicked(it.channelNo, it.channelName, it.isSubscribed)
                         }
                     }
 
@@ -122,7 +122,7 @@ class SearchChannelFragment : AudioClipFragment() {
             // These states hide the overlay so the list shows. Any other state's enum name is used
             // as a key into the stateView mode map.
             LoadState.LOAD_PARTIAL, LoadState.COMPLETED -> {
-                stateView?.hide()
+                stateView?.clearContainer()
             }
             else -> {
                 // stateView is null when the stub was already inflated, and then this does
@@ -160,14 +160,14 @@ class SearchChannelFragment : AudioClipFragment() {
     }
 
     private fun navigateToChannel(channelNo: Int) {
-        navigator.navigate(ChannelEndFragment.createArgs(channelNo))
+        navigator.navigate(ChannelEndFragment.newInstance(channelNo))
     }
 
     private fun showLoginDialog() {
         val activity = requireActivity()
         // The login prompt is shown only inside MainActivity. Elsewhere the click has no effect.
         if (activity is MainActivity) {
-            activity.navigator.onLayoutChanged(
+            activity.getNavigator().onLayoutChanged(
                 SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder()
                     .setMessage(getString(R.string.you_need_to_login))
                     .setLink(getString(R.string.login))
@@ -201,8 +201,8 @@ class SearchChannelFragment : AudioClipFragment() {
                                 // Only the empty layout gets its title replaced. Its first child
                                 // must be a TitleSubtitleBinding layout.
                                 if (layout.first == "EMPTY_CONTENT") {
-                                    DataBindingUtil.bind<TitleSubtitleBinding>(container.getChildAt(0))?.titleText =
-                                        ResourceUtils.getString5(R.string.empty_search_channel)
+                                    DataBindingUtil.bind<TitleSubtitleBinding>(container.getChildAt(0))?.setTitle(
+                                        ResourceUtils.getString5(R.string.empty_search_channel))
                                 }
                             }.subscribe({}, Logger2::e)
                         )

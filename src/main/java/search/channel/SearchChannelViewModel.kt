@@ -77,7 +77,7 @@ class SearchChannelViewModel : ViewModel() {
      * after invalidate.
      */
     private val loadState = dataSourceFactory.dataSourceLiveData.switchMap {
-        it.loadState
+        it.loadDataStatus
     }
 
     val actionSubject = EventSubject.create<ChannelResult>()

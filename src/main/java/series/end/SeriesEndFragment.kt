@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import channelend.ChannelEndFragment
 import channelend.ChannelEndViewModel
 import app.episode3.ClipMoreSheet
-import app.episode3.fromDownloadEntity
+import app.episode3.episodeItem
 import clips.ChannelEndEpisode
 import com.naver.naveraudio.R
 import app.content.type.ShareEvent
@@ -159,11 +159,11 @@ class SeriesEndFragment : BaseTabFragment() {
             with(contentLayout) {
                 // Adds the system area height to the header's existing top padding, whereas the
                 // title bar below has its top padding replaced by that height.
-                header.setPadding(
-                    header.paddingLeft,
-                    header.paddingTop + this@SeriesEndFragment.systemAreaHeight(),
-                    header.paddingRight,
-                    header.paddingBottom
+                root.setPadding(
+                    root.paddingLeft,
+                    root.paddingTop + this@SeriesEndFragment.systemAreaHeight(),
+                    root.paddingRight,
+                    root.paddingBottom
                 )
             }
 
@@ -239,7 +239,7 @@ class SeriesEndFragment : BaseTabFragment() {
     }
 
     private fun showMoreDialog(episode: ChannelEndEpisode, position: Int) {
-        ClipMoreSheet.create(episode.fromDownloadEntity()) {
+        ClipMoreSheet.create(episode.episodeItem) {
             playbackPreparer = {
                 // Wraps the suspend call in a Completable that completes once initSeriesList
                 // returns.

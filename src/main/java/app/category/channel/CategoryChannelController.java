@@ -172,7 +172,7 @@ class CategoryChannelController extends LegacyBaseFragment<CategoryChannelViews>
      * same time. The two requests are independent and may finish in either order.
      */
     private void reloadChannelsFor(int categoryNo) {
-        removeLoadingDialogForReload();
+        showLoading();
         loadCategoryInfoFor(categoryNo, this::onDepth3Selected);
         loadCategoryChannels(0, CHANNEL_COUNT_PER_QUERY, categoryNo);
     }
@@ -232,7 +232,7 @@ class CategoryChannelController extends LegacyBaseFragment<CategoryChannelViews>
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribeWith(new ApiDisposableSingleObserver<CategoryInfoResponse>() {
                     @Override
-                    protected void onError(ApiError error) {
+                    protected void onFailure(ApiError error) {
                         view.showError(error);
                         view.setReady(false);
                     }
@@ -276,7 +276,7 @@ class CategoryChannelController extends LegacyBaseFragment<CategoryChannelViews>
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribeWith(new ApiDisposableSingleObserver<CategoryInfoResponse>() {
                     @Override
-                    protected void onError(ApiError error) {
+                    protected void onFailure(ApiError error) {
                         view.showError(error);
                         view.setReady(false);
                     }
@@ -321,7 +321,7 @@ class CategoryChannelController extends LegacyBaseFragment<CategoryChannelViews>
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribeWith(new ApiDisposableSingleObserver<CategoryChannelsResponse>() {
                     @Override
-                    protected void onError(ApiError error) {
+                    protected void onFailure(ApiError error) {
                         showLoadingDialog();
                         view.showError(error);
                         view.setReady(false);
@@ -341,7 +341,7 @@ class CategoryChannelController extends LegacyBaseFragment<CategoryChannelViews>
                             // A zero total on the first page goes to the error path as LIST_EMPTY,
                             // and no channels are shown.
                             if (value.getTotalCount() == 0) {
-                                onError(new ApiError(HttpCode.Status.LIST_EMPTY.getCode(), HttpCode.Error.LIST_CATEGORY_CHANNELS_EMPTY.getCode(), null, null));
+                                onFailure(new ApiError(HttpCode.Status.LIST_EMPTY.getCode(), HttpCode.Error.LIST_CATEGORY_CHANNELS_EMPTY.getCode(), null, null));
                                 return;
                             }
 
@@ -393,7 +393,7 @@ class CategoryChannelController extends LegacyBaseFragment<CategoryChannelViews>
     private void setChannelSubscribed(int channelNo, boolean subscribe) {
         ApiDisposableSingleObserver<SubscribeResponse> singleObserver = new ApiDisposableSingleObserver<SubscribeResponse>() {
             @Override
-            public void onError(ApiError error) {
+            protected void onFailure(ApiError error) {
                 showMessageRes(ApiErrorUtils.resolveErrorMsgResId(error));
             }
 
@@ -406,7 +406,7 @@ class CategoryChannelController extends LegacyBaseFragment<CategoryChannelViews>
             }
         };
 
-        removeDisposable(RxSchedulerUtils.subscribeWith2(
+        removeDisposable(RxSchedulerUtils.subscribeWith(
                 ChannelSubscriptionApiUtils.subscribeChannel(channelNo, subscribe),
                 singleObserver
         ));

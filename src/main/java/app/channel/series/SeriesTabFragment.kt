@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.audio.ui.inflateBinding
 import app.channel.LoadMoreController
 import app.channel.LoadingState
-import app.databinding2.RecyclerListBinding
+import app.databinding2.RecyclerListBinding3
 import app.ui.header.StickyHeaderDecoration
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.SeriesVO
@@ -53,7 +53,7 @@ class SeriesTabFragment(val onShowSeries: (Int) -> Unit = {}) : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val binding: RecyclerListBinding =
+        val binding: RecyclerListBinding3 =
             inflateBinding(
                 inflater,
                 R.layout.fragment_channel_series_tab,
@@ -70,13 +70,13 @@ class SeriesTabFragment(val onShowSeries: (Int) -> Unit = {}) : Fragment() {
     }
 
     private fun setupRecyclerView(
-        binding: RecyclerListBinding,
+        binding: RecyclerListBinding3,
         headerDecor: StickyHeaderDecoration<RecyclerView.ViewHolder?>
     ) {
         adapter.setScrollObserver(scrollObserver)
-        binding.rvRecyclerview.setAdapter(adapter)
-        binding.rvRecyclerview.addItemDecoration(headerDecor)
-        binding.rvRecyclerview.addOnItemTouchListener(object :
+        binding.recyclerView.setAdapter(adapter)
+        binding.recyclerView.addItemDecoration(headerDecor)
+        binding.recyclerView.addOnItemTouchListener(object :
             RecyclerView.SimpleOnItemTouchListener() {
             override fun onInterceptTouchEvent(
                 rv: RecyclerView,
@@ -90,7 +90,7 @@ class SeriesTabFragment(val onShowSeries: (Int) -> Unit = {}) : Fragment() {
     }
 
     private fun observeViewModel(
-        binding: RecyclerListBinding,
+        binding: RecyclerListBinding3,
         headerDecor: StickyHeaderDecoration<RecyclerView.ViewHolder?>
     ) {
         viewModel.seriesResponse.observe(getViewLifecycleOwner()) { response ->
@@ -102,7 +102,7 @@ class SeriesTabFragment(val onShowSeries: (Int) -> Unit = {}) : Fragment() {
             headerDecor.clearHeader()
         }
         viewModel.refreshEvent.observe(getViewLifecycleOwner()) { refresh: Boolean ->
-            binding.rvRecyclerview.scrollToPosition(
+            binding.recyclerView.scrollToPosition(
                 0
             )
         }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.CategoryItemBinding
+import app.databinding2.CategoryItemBinding2 as CategoryItemBinding
 import app.image.ImageSizeSpec
 import app.image.setScaledImage
 import com.naver.naveraudio.R
@@ -39,7 +39,7 @@ class CategoryAdapter(
             } else {
                 binding.ivCategory.setScaledImage(categoryInfo.imageUrl, ImageSizeSpec.A_100)
             }
-            binding.categoryName.text = categoryInfo.categoryName
+            binding.tvCategoryName.text = categoryInfo.categoryName
         }
     }
 

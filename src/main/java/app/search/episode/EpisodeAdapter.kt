@@ -5,14 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import app.accessibility.setButtonRole
-import app.accessibility.setJoinedDescription
+import app.accessibility.AccessibilityUtils
 import app.databinding2.SearchEpisodeListItemBinding
 import app.search2.SearchResultViewModel
 import app.util2.ClickThrottle
 import app.util2.DateUtils2
 import app.util2.TimeFormatter
-import app.util2.st
+import util.str
 import com.naver.naveraudio.R
 
 /**
@@ -39,18 +38,18 @@ class EpisodeAdapter(private val viewModel: SearchResultViewModel, private val l
 
             with(binding) {
                 // Pick the date format by how old the episode is
-                if (DateUtils2.isOnOrBeforeYear(item.date, DateUtils2.previousYear())) {
+                if (DateUtils2.isOnOrBeforeYear(item.approvalTimestamp, DateUtils2.previousYear())) {
                     // Dates in or before the previous year show the year; newer ones show only
                     // month and day.
-                    titleView.text = TimeFormatter.formatDateWithPattern(item.date, R.string.date_format_yyyy_mm_dd)
+                    titleView.text = TimeFormatter.formatDateWithPattern(item.approvalTimestamp, R.string.date_format_yyyy_mm_dd)
                 } else {
-                    titleView.text = TimeFormatter.formatDateWithPattern(item.date, R.string.date_format_m_d)
+                    titleView.text = TimeFormatter.formatDateWithPattern(item.approvalTimestamp, R.string.date_format_m_d)
                 }
 
                 // A missing like state counts as not liked, and a missing count counts as 0 likes.
                 likeCountView.updateLikeState(item.liked.value ?: false, item.likeCount.value?.toInt() ?: 0, dividerBottom)
 
-                playCountInfoView.updatePlayCount(item.playCount, dividerTop)
+                playCountInfoView.bindPlayCount(item.playCount, dividerTop)
 
                 // A null download state counts as neither waiting nor active.
                 val isWaitingState = item.downloadState.value?.isWaitingState() ?: false
@@ -68,9 +67,9 @@ class EpisodeAdapter(private val viewModel: SearchResultViewModel, private val l
                 }
                 authorView.visibility = if (isWaitingState || isActiveState) View.VISIBLE else View.GONE
 
-                likeIcon.setJoinedDescription(item.description, R.string.view_more.st)
+                AccessibilityUtils.setJoinedDescription(likeIcon, item.description, R.string.view_more.str())
 
-                likeCountView.setButtonRole()
+                AccessibilityUtils.setButtonRole(likeCountView)
 
                 // A tap that ClickThrottle rejects is dropped, so fast repeat taps don't fire the
                 // action twice.
@@ -85,7 +84,8 @@ class EpisodeAdapter(private val viewModel: SearchResultViewModel, private val l
                     }
                 }
 
-                selectButton.setOnClickListener {
+                // The "view more" icon (described so above) opens the item's menu.
+                likeIcon.setOnClickListener {
                     if (ClickThrottle.isClickAllowed(it)) {
                         viewModel.emitItemSelected(item)
                     }

@@ -50,7 +50,7 @@ class EpisodeListAdapter(
             // Values are read once per bind and are not observed. A null like state counts as not
             // liked with zero likes, and the Long count is cut to Int.
             binding.likeCountView.updateLikeState(item.liked.value ?: false, item.likeCount.value?.toInt() ?: 0, binding.dividerBottom)
-            binding.playCountInfoView.bindLastPosition(item.lastPosition, binding.dividerTop)
+            binding.playCountInfoView.bindPlayCount(item.playCount, binding.dividerTop)
 
             // A null download state counts as neither waiting nor active.
             val isWaitingDownload = item.downloadState.value?.isWaitingState() ?: false
@@ -76,14 +76,14 @@ class EpisodeListAdapter(
             }
 
             binding.contentLayout.setOnClickListener { v ->
-                if (ClickThrottle.isClickAllowed(v)) viewModel.playEpisode(item)
+                if (ClickThrottle.isClickAllowed(v)) viewModel.onEpisodeItemClicked(item)
             }
 
             binding.thumbnailView.setOnClickListener { v ->
-                if (ClickThrottle.isClickAllowed(v)) viewModel.onThumbnailClicked(item)
+                if (ClickThrottle.isClickAllowed(v)) viewModel.onEpisodeThumbnailClicked(item)
             }
 
-            binding.actionButton.setOnClickListener { v ->
+            binding.likeIcon.setOnClickListener { v ->
                 if (ClickThrottle.isClickAllowed(v)) viewModel.emitItemClick(item)
             }
         }

@@ -89,7 +89,7 @@ class SearchEpisodeDataSource(
 
     private suspend fun requestPlayRecords(episodes: List<LocalEpisodeVO>): List<UserEpisodeRecord> {
         val playRecordManager = playhistory.PlayRecordManagerProvider.create()
-        return playRecordManager.loadPlayRecords(episodes.map {
+        return playRecordManager.loadBulk(episodes.map {
             TrackingIds.buildEpisodeId(it.channelNo, it.episodeNo)
         })
     }
@@ -180,7 +180,7 @@ class SearchEpisodeDataSource(
                 getAudioClipApi().getUserEpisodeInfo(
                     TrackingIds.joinContentsIds(localEpisodes)
                 ).await()
-            mergeEpisodeRecords(localEpisodes, userRecords.episodes)
+            localEpisodes.mergeEpisodeRecords(userRecords.episodes)
         } else {
             localEpisodes
         }

@@ -14,7 +14,7 @@ import app.audio.ui.EdgeToEdgeActivity
 import app.databinding2.FragmentSearchEpisodeBinding
 import app.databinding2.TitleSubtitleBinding
 import app.episode3.ClipMoreSheet
-import app.episode3.fromStoredEpisode
+import app.episode3.episodeItem
 import app.ext.addDisposable
 import app.image.LayoutModeContainer
 import app.monitor.NeloLogger
@@ -96,14 +96,14 @@ class SearchEpisodeFragment: AudioClipFragment() {
         })
 
         // show Menu popup
-        disposables addDisposable viewModel.clickSubject
+        disposables.addDisposable(viewModel.clickSubject
             .subscribeOn(MainThreadScheduler.mainScheduler())
             .subscribe({
                 // Only clip items open the menu. Other results are ignored.
                 if (it is ClipResult.ClipItemResult) {
                     showPlayHistoryMenu(it.item)
                 }
-            })
+            }))
     }
 
     private fun handleLoadState(state: LoadState?) {
@@ -123,7 +123,7 @@ class SearchEpisodeFragment: AudioClipFragment() {
 
     private fun showPlayHistoryMenu(model: SearchEpisodeModel) {
         val moreSheet = ClipMoreSheet.FACTORY.create(
-            episode = model.fromStoredEpisode(),
+            episode = model.episodeItem,
             buildAction = {
                 screen = "play history"
                 logScreen = "play history list_more"
@@ -174,19 +174,19 @@ class SearchEpisodeFragment: AudioClipFragment() {
                 // Expects the inflated empty layout to be the container's first child and to be a
                 // data-binding layout.
                 val bindView = DataBindingUtil.bind<TitleSubtitleBinding>(container.getChildAt(0))
-                bindView?.title = ResourceUtils.getString(R.string.empty_search_audiobook)
+                bindView?.setTitle(ResourceUtils.getString(R.string.empty_search_audiobook))
             }
         }
 
         override fun render(container: ViewGroup, layout: Pair<String, Int>) {
             // The binding runs inside a Completable so that a failure is logged instead of thrown.
             // The subscription is tied to the fragment's disposables.
-            fragment.disposables addDisposable Completable.fromCallable {
+            fragment.disposables.addDisposable(Completable.fromCallable {
                 bindEmptyState(layout, container)
             }.subscribe(
                 { onStartLoading() },
                 Logger2::e
-            )
+            ))
         }
 
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding2.PlaylistTailPageBinding
-import app.ui.attrs.StyleableAttrs
+import com.naver.naveraudio.R.styleable as StyleableAttrs
 
 class ContentsRecommendationPlayListTailPage @JvmOverloads constructor(
     context: Context,

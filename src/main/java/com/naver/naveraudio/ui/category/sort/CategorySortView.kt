@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.naver.naveraudio.R
-import databinding.CategorySortBinding
+import app.databinding2.CategorySortBinding3 as CategorySortBinding
 import app.home.sort.SortOrder
 import util.toDp
 import kotlin.math.max
@@ -115,8 +115,8 @@ class CategorySortView @JvmOverloads constructor(
             // so without one `countString` and `selectedType` are not reflected.
             binding.lifecycleOwner = it
         }
-        binding.title = countString
-        binding.category = selectedType
+        binding.setTitle(countString)
+        binding.setCategory(selectedType)
         isClickable = true
         isFocusable = true
     }
