@@ -22,25 +22,25 @@ class ContentsCarouselRecentChildHolder(itemView: View) : ViewHolder<ContentsCar
 
             titleView.text = model.title
             // "RECTANGLE" shows the image in logoView at A_200. "SQUARE", null and any unknown
-            // value all draw it into thumbnailView at A_280 and hide logoView.
+            // value all draw it into ivBg at A_280 and hide logoView.
             when (model.imageShapeType) {
                 "SQUARE" -> {
-                    thumbnailView.isVisible = true
+                    ivBg.isVisible = true
                     logoView.isGone = true
-                    PhotoInfraUrls.setScaledImage(thumbnailView, model.image?.url, ImageSizeSpec.A_280)
+                    PhotoInfraUrls.setScaledImage(ivBg, model.image?.url, ImageSizeSpec.A_280)
                 }
                 "RECTANGLE" -> {
-                    thumbnailView.isVisible = true
+                    ivBg.isVisible = true
                     logoView.isVisible = true
-                    // thumbnailView stays visible in this branch, so clearing it keeps a recycled holder
+                    // ivBg stays visible in this branch, so clearing it keeps a recycled holder
                     // from still showing a previous square image behind the logo.
-                    thumbnailView.clearImage()
-                    logoView.loadImage(model.image?.url, ImageSizeSpec.A_200.queryValue)
+                    ivBg.clearImage()
+                    logoView.setImageUrl(model.image?.url, ImageSizeSpec.A_200.queryValue)
                 }
                 else -> {
-                    thumbnailView.isVisible = true
+                    ivBg.isVisible = true
                     logoView.isGone = true
-                    PhotoInfraUrls.setScaledImage(thumbnailView, model.image?.url, ImageSizeSpec.A_280)
+                    PhotoInfraUrls.setScaledImage(ivBg, model.image?.url, ImageSizeSpec.A_280)
                 }
             }
 
