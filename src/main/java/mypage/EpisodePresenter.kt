@@ -57,6 +57,9 @@ open class EpisodePresenter(private val view: EpisodeListener? = null, private v
     override fun reload() {
     }
 
+    override fun scrollToTop() {
+    }
+
     override fun isPlaying(): Boolean {
         return false
     }

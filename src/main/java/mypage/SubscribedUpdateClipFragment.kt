@@ -130,7 +130,7 @@ class SubscribedUpdateClipFragment : BaseTabFragment() {
 
         // Takes the activity transition duration in milliseconds; refresh runs in the success
         // callback, and errors are only logged.
-        Single.G(resources.getInteger(R.integer.activity_transition_duration).toLong(),
+        Single.timer(resources.getInteger(R.integer.activity_transition_duration).toLong(),
                 TimeUnit.MILLISECONDS)
                 .bindSingle(scopeProvider)
                 .subscribe({
@@ -222,10 +222,10 @@ class SubscribedUpdateClipFragment : BaseTabFragment() {
     }
 
     private fun showClipMore(data: LocalEpisodeItem) {
-        with(ClipMoreSheet.create(data.item) {
-            logReferrer = "my_page_v2"
-            screen = "subscribed_update"
-            onIndexChanged = {
+        with(ClipMoreSheet.createFromLocal(data.item) {
+            screen = "my_page_v2"
+            logScreen = "subscribed_update"
+            indexChanged = {
                 val scheme = ChannelScheme(it).toUri()
                 (activity as? EdgeToEdgeActivity)?.handleDeepLink(scheme)
             }
@@ -245,7 +245,7 @@ class SubscribedUpdateClipFragment : BaseTabFragment() {
     }
 
     private fun goBack() {
-        tabNavigator.navigateBack()
+        activity?.onBackPressed()
     }
 
     companion object Factory {

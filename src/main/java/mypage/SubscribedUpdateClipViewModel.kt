@@ -171,7 +171,7 @@ class SubscribedUpdateClipViewModel(application: Application) : DisposableViewMo
     private fun initAdapter() {
         eventDelegate = object : EpisodePresenter() {
             override fun setListModel(episodeAdapterModel: EpisodeListModel) {
-                presenter?.listModel = episodeAdapterModel
+                presenter?.setListModel(episodeAdapterModel)
                 presenter?.refresh()
             }
 
@@ -185,7 +185,7 @@ class SubscribedUpdateClipViewModel(application: Application) : DisposableViewMo
             }
 
             override fun setListener(episodeAdapterView: EpisodeListener) {
-                presenter?.listener = episodeAdapterView
+                presenter?.setListener(episodeAdapterView)
                 presenter?.refresh()
             }
 
@@ -199,7 +199,7 @@ class SubscribedUpdateClipViewModel(application: Application) : DisposableViewMo
                 presenter?.playOrDownload(view, item, position)
             }
 
-            override fun onLoadMore() {
+            override fun reload() {
                 // The next page starts at the number of episodes already held. For example, with
                 // 50 loaded this asks for offset 50, limit 50.
                 loadUpdatedEpisodes(episodes.value?.size ?: 0, pageSize / 2)
@@ -237,7 +237,7 @@ class SubscribedUpdateClipViewModel(application: Application) : DisposableViewMo
             override fun startLoading() {
                 super.startLoading()
                 Logger2.debug("onRequestLoading")
-                eventDelegate.onLoadMore()
+                eventDelegate.reload()
             }
         }
         viewStubDelegate = View.OnClickListener { onLoginButtonClick() }
@@ -254,7 +254,7 @@ class SubscribedUpdateClipViewModel(application: Application) : DisposableViewMo
 
     private fun applyLikeStatus(episodes: List<LocalEpisodeVO>, offset: Int, total: Int) {
         val likeManager = LikeManager()
-        val tokens = EpisodeKey.parseLikeEpisodeTokens(episodes)
+        val tokens = episodes.map { EpisodeKey(it.channelNo, it.episodeNo) }
         // Both callbacks repost the same episodes with append off, so observers rebind once like
         // state is loaded.
         likeManager.loadBulk(tokens, object : ViewCallback {
@@ -274,7 +274,7 @@ class SubscribedUpdateClipViewModel(application: Application) : DisposableViewMo
      */
     private fun fetchLikeStatus(episodes: List<LocalEpisodeVO>, offset: Int, total: Int) {
         val service = PlayCountFactory.createFrom(disposables)
-        service.fetch(EpisodeVO.Utils.parseAudioIds(episodes), object : ViewCallback {
+        service.loadAll(EpisodeVO.Utils.parseAudioIds(episodes), object : ViewCallback {
             override fun pause() {
                 applyLikeStatus(episodes, offset, total)
             }
@@ -293,7 +293,7 @@ class SubscribedUpdateClipViewModel(application: Application) : DisposableViewMo
         params.put("offset", offset)
         params.put("limit", limit)
         addDisposableSilently(
-                RxSchedulerUtils.subscribeWithDefaultSetting(audioClipApi.getUpdatedSubscribeEpisodes(params),
+                RxSchedulerUtils.subscribeWithDefaults(audioClipApi.getUpdatedSubscribeEpisodes(params),
                     object: ApiDisposableSingleObserver<UserEpisodesResponse>() {
                         override fun onFinally() {
                             loadingCallback.stopLoading()
@@ -342,7 +342,7 @@ class SubscribedUpdateClipViewModel(application: Application) : DisposableViewMo
      */
     private fun syncUserEpisodes(episodes: List<LocalEpisodeVO>, offset: Int, total: Int) {
         val manager = PlayRecordManagerProvider.create(disposables)
-        manager.sync(episodes, object : SyncListener {
+        manager.syncEpisodes(episodes, object : SyncListener<LocalEpisodeVO> {
             override fun onSyncResult(userSyncableVOs: List<LocalEpisodeVO>) {
                 fetchLikeStatus(userSyncableVOs, offset, total)
             }

@@ -68,7 +68,7 @@ internal class PlayHistoryUploader(
                         PlayHistoryParam(
                                 vo.contentsId,
                                 vo.formattedGroupId,
-                                vo.playPosition / 1_000,
+                                (vo.playPosition / 1_000).toDouble(),
                                 vo.isComplete,
                                 vo.playedTimeStamp,
                                 !existingContentIds.contains(vo.contentsId)
@@ -76,7 +76,7 @@ internal class PlayHistoryUploader(
                 )
             }
 
-            RxSchedulerUtils.applySchedulers(
+            RxSchedulerUtils.applyTimeout(
                     audioClipApi.postPlayHistory(paramList),
                     Schedulers.io())
                     .subscribe(object : ApiDisposableCompletableObserver() {

@@ -108,7 +108,7 @@ class PlayRecordManager() {
         override fun onResponse(userEpisodeInfo: UserEpisodeInfo) {
             val bulkEpisodeInfo = userEpisodeInfo.episodes
             // The server records are merged into the local episodes before the listener sees them.
-            listener.onSyncResult(mergeEpisodeRecords(localEpisodes, bulkEpisodeInfo))
+            listener.onSyncResult(localEpisodes.mergeEpisodeRecords(bulkEpisodeInfo))
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.BookmarkTimeBinding
-import app.databinding.ItemMyBookmarkClipBinding
+import app.databinding2.ChannelItemBinding11
 import app.util2.DateUtils2 as DateUtils
 import app.util2.EventTracker
 import app.util2.TimeFormatter
@@ -134,7 +134,7 @@ class BookmarkClipAdapter(private val viewModel: BookmarkViewModel) : PagedListA
         }
     }
 
-    private inner class HeaderViewHolder(parent: ViewGroup, private val binding: ItemMyBookmarkClipBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_my_bookmark_clip, parent, false)) : RecyclerView.ViewHolder(binding.root) {
+    private inner class HeaderViewHolder(parent: ViewGroup, private val binding: ChannelItemBinding11 = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_my_bookmark_clip, parent, false)) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: BookmarkClipParentModel) {
             binding.item = item
             binding.root.setOnClickListener {

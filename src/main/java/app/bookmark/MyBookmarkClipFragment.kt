@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import app.audio.ui.AudioClipFragment
+import app.audio.ui.inflateBinding
 import app.bookmark2.BookmarkPlayHelper
 import app.bookmark5.BookmarkBottomSheet
 import app.databinding2.BaseTitleIconBinding
@@ -133,10 +134,10 @@ class MyBookmarkClipFragment : AudioClipFragment() {
      */
     private fun handleEvent(e: BookmarkClipState) = when (e) {
         is BookmarkClipState.EpisodeItemState -> {
-            showMyPageDialog(e.item)
+            e.item?.let { showMyPageDialog(it) }
         }
-        is BookmarkClipState.ClipItemState -> showClipInfo(e.item)
-        is BookmarkClipState.BookmarkItemState -> onClipSelected(e.item)
+        is BookmarkClipState.ClipItemState -> e.item?.let { showClipInfo(it) }
+        is BookmarkClipState.BookmarkItemState -> e.item?.let { onClipSelected(it) }
         is BookmarkClipState.ItemCountState -> showMessage(e.count)
     }
 

@@ -8,7 +8,7 @@ import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.live.ModelProviderManager
 import playback.log.Logger2
 import app.playback.media.PlaybackTarget
-import app.playback3.EpisodeListLoader
+import app.playback3.EpisodeRepository as EpisodeListLoader
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackCommands
 import app.playback3.PlaybackErrorObserver
@@ -23,11 +23,11 @@ import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
-import sori.player.SoriPlayerManager
+import sori.player.SoriPlayerManager.INSTANCE as SoriPlayerManager
 
 object BookmarkPlayHelper {
     fun playEpisode(vo: LocalEpisodeVO, position: Int) {
-        val mediaItem = vo.toMedia(position)
+        val mediaItem = vo.toMedia(position.toLong())
         PlaybackCommands.startPlaybackPlayListItem(mediaItem)
             .subscribeOn(UiSchedulers.mainThread())
             .subscribe(PlaybackErrorObserver())

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.audio.ui.EdgeToEdgeActivity
-import app.bookmark3.BookmarkMemoLauncher
+import app.bookmark3.startBookmarkMemo
 import app.bookmark3.BookmarkRepository
 import app.databinding2.BookmarkMoreDialogBinding
 import app.dialog.OptionsBottomSheet
@@ -113,7 +113,7 @@ class BookmarkBottomSheet: BottomSheetDialogFragment() {
         val activity = activity ?: return
         val uri = when(bookmarkModel) {
             is TalteNoModel -> ChannelScheme(bookmarkModel.channelNo).toUri()
-            is AudiobookBookmarkModel -> AudiobookScheme(bookmarkModel.audiobookId).toUri()
+            is AudiobookBookmarkModel -> AudiobookScheme(bookmarkModel.getAudiobookId()).toUri()
             else -> return
         }
         // Only an EdgeToEdgeActivity host opens the deep link. With any other host the sheet stays
@@ -192,7 +192,7 @@ class BookmarkBottomSheet: BottomSheetDialogFragment() {
     private fun deleteBookmark(bookmarkModel: BookmarkModel) {
         repository.removeBookmark(bookmarkModel, {
             val mainActivity = activity as? MainActivity
-            mainActivity?.showSnackBar(
+            mainActivity?.showSnackbar(
                 SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder()
                     .setTitleRes(R.string.bookmark_removed).build()
             )
@@ -210,7 +210,7 @@ class BookmarkBottomSheet: BottomSheetDialogFragment() {
 
     private fun openMemo(bookmarkModel: BookmarkModel) {
         val activity = activity ?: return
-        BookmarkMemoLauncher.startBookmarkMemo(bookmarkModel ,activity)
+        bookmarkModel.startBookmarkMemo(activity)
         // For MEMO, trackAction reads the memo button text, so it runs before dismiss tears down
         // the view.
         trackAction(Action.MEMO)

@@ -31,7 +31,7 @@ class BookmarkViewModel(application: Application) : DisposableViewModel(applicat
 
     private fun setupEventDelegate() {
         eventDelegate = object : EventDelegate {
-            override fun onShare() {
+            override fun onShareClicked() {
                 // postValue lets callbacks arrive on any thread. The entry holds the model current
                 // at call time, or null if setBookmark's post has not landed yet.
                 eventLiveData.postValue(
@@ -42,12 +42,12 @@ class BookmarkViewModel(application: Application) : DisposableViewModel(applicat
                 )
             }
 
-            override fun onClose() {
+            override fun onCancelClicked() {
                 // Closing needs no bookmark, so its entry carries null.
                 eventLiveData.postValue(BookmarkEntry(BookmarkViewModel.EventType.ON_CLOSE, null))
             }
 
-            override fun onDelete() {
+            override fun onDeleteClicked() {
                 eventLiveData.postValue(
                     BookmarkEntry(
                         BookmarkViewModel.EventType.ON_BOOKMARK_DELETE,
@@ -56,7 +56,7 @@ class BookmarkViewModel(application: Application) : DisposableViewModel(applicat
                 )
             }
 
-            override fun onSeeChannel() {
+            override fun onMoveClicked() {
                 eventLiveData.postValue(
                     BookmarkEntry(
                         BookmarkViewModel.EventType.ON_SEE_CHANNEL,
@@ -65,7 +65,7 @@ class BookmarkViewModel(application: Application) : DisposableViewModel(applicat
                 )
             }
 
-            override fun onMemo() {
+            override fun onEditClicked() {
                 bookmarkLiveData ?: return
                 eventLiveData.postValue(
                     BookmarkEntry(

@@ -6,7 +6,7 @@ import app.util2.TimeFormatter
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.screen.bookmark.BookmarkMemoViews
 import com.naver.naveraudio.network.api.response.ApiError
-import sori.player.SoriPlayerManager
+import sori.player.SoriPlayerManager.INSTANCE as SoriPlayerManager
 
 /**
  * Memo editor presenter. Subclasses supply the content id, the stored memo and the submit call;

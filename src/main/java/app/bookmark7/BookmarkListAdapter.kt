@@ -29,19 +29,19 @@ class BookmarkListAdapter(
         return bookmarks.size
     }
 
-    override fun clearItems() {
+    fun clearItems() {
         // Assigns a new empty list instead of clearing the current one, so a list passed to
         // setItems is never changed here.
         bookmarks = listOf()
     }
 
-    override fun appendItems(data: List<Bookmark>) {
+    fun appendItems(data: List<Bookmark>) {
     }
 
     /**
      * The position argument is ignored; the whole list is swapped in.
      */
-    override fun setItems(data: List<Bookmark>, position: Int) {
+    fun setItems(data: List<Bookmark>, position: Int) {
         this.bookmarks = data
     }
 

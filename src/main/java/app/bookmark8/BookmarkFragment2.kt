@@ -55,7 +55,7 @@ class BookmarkFragment2 : AudioClipFragment() {
      */
     private fun fragmentFor(tab: MyPageTabType?): Fragment? {
         return when(tab) {
-            MyPageTabType.AUDIOBOOK -> MyBookmarkAudioBookFragment.newInstance()
+            MyPageTabType.AUDIOBOOK -> MyBookmarkAudioBookFragment.create()
 
             // show bookmark clip if unsupported tab
             else -> MyBookmarkClipFragment.newInstance()
@@ -106,7 +106,7 @@ class BookmarkFragment2 : AudioClipFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val fragmentBinding = DataBindingHelper.inflate<FrameStubBinding>(this, inflater, R.layout.fragment_bookmark, container, false)
+        val fragmentBinding = DataBindingHelper.inflateBinding<FrameStubBinding>(this, inflater, R.layout.fragment_bookmark, container, false)
         fragmentBinding.setItem(viewModel)
         binding = fragmentBinding
         return fragmentBinding.root

@@ -44,7 +44,7 @@ class AudiobookCommentFragment(private val audiobookId: String) : BaseFileChoose
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onLoginEvent(event: LoginChangeEvent) {
             if (isDetached) return
-            webBinding?.commentWebView?.reloadComments()
+            webBinding?.commentWebView?.reload()
         }
     }
 
@@ -62,8 +62,10 @@ class AudiobookCommentFragment(private val audiobookId: String) : BaseFileChoose
                 Manifest.permission.RECORD_AUDIO,
                 object : PermissionCallback {
                     override fun onGranted() {
-                        webBinding?.commentWebView?.handleVoiceComment(script)
+                        webBinding?.commentWebView?.evaluateJavascript(script)
                     }
+
+                    override fun onDenied() {}
                 }
         )
     }
@@ -80,7 +82,7 @@ class AudiobookCommentFragment(private val audiobookId: String) : BaseFileChoose
         }
         val urlParser = UrlParser(url)
         return when {
-            urlParser.isAppScheme -> {
+            urlParser.isNaverAudioAppScheme -> {
                 when {
                     urlParser.isPhotoUploadHost -> {
                         viewModel.loadConfig(urlParser)
@@ -140,7 +142,7 @@ class AudiobookCommentFragment(private val audiobookId: String) : BaseFileChoose
         binding.commentWebView.loadUrl(url)
         binding.commentWebView.setWebViewClientCallback(object : DelegatingWebViewClient() {
 
-            override fun onShowFileChooser2(
+            override fun onShowFileChooser(
                     webView: WebView?,
                     filePathCallback: ValueCallback<Array<Uri>>?,
                     fileChooserParams: WebChromeClient.FileChooserParams?
@@ -148,7 +150,7 @@ class AudiobookCommentFragment(private val audiobookId: String) : BaseFileChoose
                 return openFileChooser(filePathCallback)
             }
 
-            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+            override fun shouldOverrideUrl(view: WebView, url: String?): Boolean {
                 return handleUrlOverride(view, url)
             }
         })

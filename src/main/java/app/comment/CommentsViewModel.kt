@@ -14,7 +14,7 @@ import app.webview.UrlParser
 import playback.log.Logger2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.plus
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitFirst
 import java.io.File
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -86,7 +86,7 @@ class CommentsViewModel : ViewModel() {
                     }
                 // Upload errors and null or blank URLs are swallowed here, and no script reaches
                 // the page in those cases.
-                runCatching { RxSchedulerUtils.setDefaultObservable(upload).await() }
+                runCatching { RxSchedulerUtils.applyDefaults(upload).awaitFirst() }
                     .getOrNull()
                     ?.url
                     ?.takeIf { it.isNotBlank() }
@@ -143,7 +143,7 @@ class CommentsViewModel : ViewModel() {
 
     class Factory : ViewModelProvider.Factory {
         @Suppress("unchecked_cast")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Only CommentsViewModel is supported. Any other class throws.
             if (modelClass == CommentsViewModel::class.java) {
                 return CommentsViewModel() as T

@@ -128,21 +128,21 @@ class CommentAdapter(private val viewModel: LikedAudioBookViewModel)
             } else {
                 authorText
             }
-            creatorNames.text = displayedAuthorText
+            creatorText.text = displayedAuthorText
 
-            creatorNames.setHasBullet(true, R.drawable.shape_text_black_bullet)
+            creatorText.setHasBullet(true, R.drawable.shape_text_black_bullet)
 
             // Cover
-            bookCover.update(item.audiobookImageUrl, -1L, -1L, false, false, false, true)
+            coverIcon.update(item.audiobookImageUrl, -1L, -1L, false, false, false, true)
 
             subContainer.visibility = View.VISIBLE
 
             rentDeadlineText.visibility = View.GONE
 
             // Play Time Text
-            durationView.setPlayTime(item.totalPlayTime)
+            durationView.setDuration(item.totalPlayTime)
 
-            likeCountView.setSummary(isLikeMode = true, summaryCount = item.position, playtimeDot = playtimeDot)
+            likeCountView.updateLikeState(true, item.position, playtimeDot)
         }
 
         private fun formatNames(name: String): String {

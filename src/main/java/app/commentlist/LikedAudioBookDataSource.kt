@@ -25,10 +25,8 @@ class LikedAudioBookDataSource(private val maxRetries: Int = 0) : PositionalData
      */
     private var retryAttempts = 0
     private var loadDisposable: Disposable? = null
-    private val loadStatus = MutableLiveData<LoadState>()
-    private val totalCount = MutableLiveData<Int>()
-    fun getLoadStatus() = loadStatus
-    fun getTotalCount() = totalCount
+    val loadStatus = MutableLiveData<LoadState>()
+    val totalCount = MutableLiveData<Int>()
 
     private fun fetchLikedAudioBooks(offset: Int, limit: Int): Single<List<MyLikedAudioBookModel>> {
         val params = BaseApiParams.create()
@@ -50,7 +48,7 @@ class LikedAudioBookDataSource(private val maxRetries: Int = 0) : PositionalData
             .map {
                 // A failed lookup stops forEach, so later books keep their default position, but
                 // the list is still delivered.
-                try { it.forEach { book -> book.setPosition(client.getCachedLikeInfo(book.audiobookId).blockingGet().position) } } catch (ignore: Throwable) { Logger2.error(ignore) }
+                try { it.forEach { book -> book.position = client.getCachedLikeInfo(book.audiobookId).blockingGet().count } } catch (ignore: Throwable) { Logger2.error(ignore) }
                 it
             }
             .timeout(10000L, TimeUnit.MILLISECONDS)

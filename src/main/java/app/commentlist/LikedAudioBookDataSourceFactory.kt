@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.paging.DataSource
 
 class LikedAudioBookDataSourceFactory(private val retryCount: Int = 0) : DataSource.Factory<Int, MyLikedAudioBookModel>() {
-    private val sourceLiveData = MutableLiveData<LikedAudioBookDataSource>()
+    val sourceLiveData = MutableLiveData<LikedAudioBookDataSource>()
     /**
      * Every call, including after invalidation, builds a fresh source and posts it, so observers
      * always see the current source.
@@ -14,6 +14,4 @@ class LikedAudioBookDataSourceFactory(private val retryCount: Int = 0) : DataSou
         sourceLiveData.postValue(liveData)
         return liveData
     }
-
-    fun getSourceLiveData() = sourceLiveData
 }

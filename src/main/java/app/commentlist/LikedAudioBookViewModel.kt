@@ -86,13 +86,13 @@ class LikedAudioBookViewModel(application: Application) : DisposableViewModel(ap
         fun onPlaybackStateChanged(event: PlaybackStateEvent) {
             // Only these settled states update the highlighted chapter. Any other state leaves it
             // as it is, so no ItemMoved is posted for it.
-            when (event.session.playbackStatus.state) {
+            when (event.state) {
                 PlaybackState.PLAYING,
                 PlaybackState.PAUSED,
                 PlaybackState.STOPPED,
                 PlaybackState.COMPLETED,
                 PlaybackState.ERROR,
-                -> playingChapter = PlayList.audiobookChapterFlow.d()
+                -> playingChapter = PlayList.audiobookChapterFlow.value
                 else -> Unit
             }
         }
@@ -116,7 +116,7 @@ class LikedAudioBookViewModel(application: Application) : DisposableViewModel(ap
                 .subscribeWhenPlayableForMedia(media, activity, disposables)
         } else {
             PlayList.initPagingList(vo.toPlayListItem(false), PlayType.AUDIO_BOOK_CHAPTER_ALL)
-                .d(PlaybackCommands.startPlaybackPlayListItem(media))
+                .andThen(PlaybackCommands.startPlaybackPlayListItem(media))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWhenPlayableForMedia(media, activity, disposables)
         }
@@ -129,11 +129,11 @@ class LikedAudioBookViewModel(application: Application) : DisposableViewModel(ap
                 audioBook.audiobookTitle,
                 ResourceUtils.getFormattedString(R.string.format_playlist_audiobook_subtitle_count, list.size),
                 audioBook.audiobookImageUrl,
-                AudiobookScheme(audioBook.audiobookId).uri,
+                AudiobookScheme(audioBook.audiobookId).toUriString(),
                 list.map { it.toPlayListItem(true) },
                 PlayType.AUDIO_BOOK_CHAPTER_SNAPSHOT,
                 PlayItemType.CHAPTER_SAMPLE
-            ).d(PlaybackCommands.togglePlaybackItem(media))
+            ).andThen(PlaybackCommands.togglePlaybackItem(media))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWhenPlayableForMedia(media, activity, disposables)
         }
@@ -165,7 +165,7 @@ class LikedAudioBookViewModel(application: Application) : DisposableViewModel(ap
     // Posts the list positions of the previously and the newly playing audiobook.
     var playingChapter: LocalAudiobookChapterVO?
             by Delegates.observable(
-                    if (isPlaying()) PlayList.audiobookChapterFlow.d() else null
+                    if (isPlaying()) PlayList.audiobookChapterFlow.value else null
             ) { _, oldChapter, newChapter ->
                 pagedList.value?.let { list ->
                     actions.postValue(PagingEvent.ItemMoved(

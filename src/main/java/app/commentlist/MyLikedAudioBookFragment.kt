@@ -9,10 +9,11 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.paging.PagedList
 import app.audio.ui.AudioClipFragment
-import app.audiobook.repository.PagingState
+import app.audio.ui.inflateBinding
+import app.audiobook.repository.LoadState as PagingState
 import app.databinding2.BaseTitleIconBinding
 import app.databinding2.ContainerBinding
-import app.databinding2.InfoHeaderChoiceBinding
+import app.databinding2.InfoHeaderChoiceBinding2
 import app.databinding2.ItemClickableBaseBinding
 import app.ext.addDisposable
 import app.image.LayoutModeContainer
@@ -30,7 +31,7 @@ class MyLikedAudioBookFragment : AudioClipFragment() {
     private val viewModel by viewModels<LikedAudioBookViewModel>()
     private val activityViewModel by activityViewModels<MainViewModel>()
 
-    private var _binding: InfoHeaderChoiceBinding? = null
+    private var _binding: InfoHeaderChoiceBinding2? = null
 
     /**
      * Throws if read before onCreateView or after onDestroyView, so view callbacks must only run
@@ -88,7 +89,7 @@ class MyLikedAudioBookFragment : AudioClipFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = inflateBinding<InfoHeaderChoiceBinding>(
+        _binding = inflateBinding<InfoHeaderChoiceBinding2>(
             inflater, R.layout.fragment_my_liked_audiobook, container
         ).also {
             it.headerModel = viewModel
@@ -127,11 +128,11 @@ class MyLikedAudioBookFragment : AudioClipFragment() {
                 }
                 adapter.notifyItemChanged(event.newIndex)
             }
-            is PagingEvent.DataChanged<*> -> {
-                navigator.navigate(event.payload)
+            is PagingEvent.DataChanged -> {
+                event.payload?.let { navigator.navigate(it) }
             }
             is PagingEvent.LayoutChanged -> {
-                activityViewModel.snackBarEvent.postValue(event.layout)
+                activityViewModel.getSnackBarEvent().postValue(event.layout)
             }
         }
     }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.audio.ui.AudioClipFragment
 import app.audio.ui.inflateBinding
-import app.databinding2.ItemContainerBinding
+import app.databinding2.ItemContainerBinding2
 import app.history.MainTabViewModel.MainTab
 import app.util2.EventTracker
 import com.naver.naveraudio.R
@@ -41,7 +41,7 @@ internal class MyPlayHistoryFragment : AudioClipFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding: ItemContainerBinding = inflateBinding(
+        val binding: ItemContainerBinding2 = inflateBinding(
             inflater,
             R.layout.fragment_my_play_history,
             container

@@ -14,8 +14,8 @@ internal object LocalEpisodeMapper : (List<LocalEpisodeVO>) -> List<MyPlayHistor
         for (vo in vos) {
             // A cache miss by audioId or contentsId leaves listener or audioSource null. The
             // adapter then skips the matching count.
-            val item = MyPlayHistoryClipModel.from(vo).also {
-                it.listener = PlayCountTracker.cache
+            val item = MyPlayHistoryClipModel.fromLocalEpisode(vo).also {
+                it.listener = PlayCountTracker.INSTANCE.cache
                     .get(vo.audioId)
                 it.audioSource = ContentsLookup.getCache()
                     .get(vo.contentsId)

@@ -75,15 +75,15 @@ class PlayHistoryAdapter(
 
                 // The last flag is true only for a clip with no played position that is not the
                 // one currently playing.
-                binding.thumbnail.update(
-                    item.imageUrl,
-                    item.playedPositionMs,
-                    item.durationMs,
-                    isCurrentPlayingItem,
-                    item.playedPositionMs <= 0 && !isCurrentPlayingItem
-                )
+                with(binding.thumbnail) {
+                    setThumbnailUrl(item.imageUrl)
+                    setPlaying(isCurrentPlayingItem)
+                    setPlayTimeMillis(item.durationMs)
+                    setPlayPositionMillis(item.playedPositionMs)
+                    showPlayIcon = item.playedPositionMs <= 0 && !isCurrentPlayingItem
+                }
 
-                binding.clipTitleView.setEpisodeTitle(
+                binding.clipTitleView.bindTitle(
                     item.episodeTitle,
                     item.isDownloadComplete,
                     item.isFromLive,
@@ -94,7 +94,7 @@ class PlayHistoryAdapter(
                 binding.clipTitleView.setTextColor(
                     ContextCompat.getColorStateList(itemView.context, R.color.episode_item_title_color)
                 )
-                binding.durationView.setDuration(item.durationMs)
+                binding.durationView.setPlayTime(item.durationMs)
 
                 // A clip with an empty channel name hides the channel title view.
                 with(binding.channelTitleView) {
@@ -106,13 +106,13 @@ class PlayHistoryAdapter(
                 // Without cached play count or like info, these views keep whatever a recycled
                 // view last set.
                 item.listener?.let {
-                    binding.playCountTextView.setPlayCount(it.count, binding.rightDotOfEpisodePlaytime)
+                    binding.playCountTextView.bindPlayCount(it.count, binding.rightDotOfEpisodePlaytime)
                 }
 
                 item.audioSource?.let {
-                    binding.likeCountTextView.setLikeCount(
-                        it.likeCount,
-                        it.isLiked,
+                    binding.likeCountTextView.updateLikeState(
+                        it.isLike,
+                        it.count,
                         binding.rightDotOfPlayCount
                     )
                 }

@@ -92,7 +92,7 @@ class PlayHistoryDataSource(
             return@map if (episodes.isNullOrEmpty()) {
                 emptyList()
             } else {
-                episodeRepository.toLocalEpisodes(response.episodes)
+                episodeRepository.toLocalEpisodes(episodes)
                     .blockingGet().orEmpty().also {
                         if (it.isNotEmpty()) {
                             postTotalCount(response.totalCount)
@@ -101,7 +101,7 @@ class PlayHistoryDataSource(
                             for (vo in it) {
                                 // A local episode with no server match by channelNo and episodeNo
                                 // keeps its own timestamp.
-                                response.episodes.firstOrNull { other ->
+                                episodes.firstOrNull { other ->
                                     other.channelNo == vo.channelNo && other.episodeNo == vo.episodeNo
                                 }?.let { other ->
                                     vo.recentlyPlayedTimestamp = other.recentlyPlayedTimestamp
@@ -118,7 +118,7 @@ class PlayHistoryDataSource(
             try {
                 val contentsIds = TrackingIds.joinContentsIds(records)
                 val episodes = getAudioClipApi().getUserEpisodeInfo(contentsIds).blockingGet()
-                val merged = mergeEpisodeRecords(records, episodes.episodes)
+                val merged = records.mergeEpisodeRecords(episodes.episodes)
 
                 userRepository.saveEpisodes(merged.toList()).blockingGet()
 

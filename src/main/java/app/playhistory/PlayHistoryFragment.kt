@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.paging.PagedList
 import app.audio.model.toPlayListItem
 import app.audio.ui.EdgeToEdgeActivity
-import app.audio.ui.inflateFragmentBinding
+import app.audio.ui.inflateBinding
 import app.databinding2.BaseTitleIconBinding
 import app.databinding2.ContainerBinding
 import app.databinding2.ImageInfoListBinding
@@ -67,7 +67,7 @@ class PlayHistoryFragment : BaseTabFragment() {
             }
             is PlayHistoryEvent.ItemChanged -> historyAdapter?.notifyItemChanged(event.index)
             is PlayHistoryEvent.ClearAll -> {
-                tabHost().clearAll()
+                activity?.onBackPressed()
             }
             is PlayHistoryEvent.DataUsageWarning -> {
                 activity?.let {
@@ -120,7 +120,7 @@ class PlayHistoryFragment : BaseTabFragment() {
         // Observers are tied to the view lifecycle, so no events arrive after onDestroyView.
         viewModel.pagedClips.observe(viewLifecycleOwner, ::submitList)
         viewModel.events.observe(viewLifecycleOwner, ::handleEvent)
-        viewModel.loadState.observe(viewLifecycleOwner, ::handleLoadState)
+        viewModel.combinedState.observe(viewLifecycleOwner, ::handleLoadState)
     }
 
     /**
@@ -128,13 +128,13 @@ class PlayHistoryFragment : BaseTabFragment() {
      * is present.
      */
     private val stubController by lazy {
-        LayoutModeContainer<String>(binding.stubView.viewStub, mapOf(
+        LayoutModeContainer(binding.stubView.viewStub, mapOf(
             "LOADING" to R.layout.layout_content_loading,
             "EMPTY_CONTENT" to R.layout.layout_library_empty,
             "NETWORK_ERROR" to R.layout.layout_library_network_error,
             "UNAUTHORIZED" to R.layout.layout_library_induce_login),
             R.layout.libaray_top_stack_stub_view_container,
-            object : PageRenderer<String> {
+            object : PageRenderer {
                 override fun render(container: ViewGroup, layout: Pair<String, Int>) {
                     // Binds the placeholder layout inflated for the given mode
                     fun bindStubContent() {
@@ -143,7 +143,7 @@ class PlayHistoryFragment : BaseTabFragment() {
                                 // The empty layout's first child carries the title binding.
                                 DataBindingUtil.bind<BaseTitleIconBinding>(
                                     container.getChildAt(0)
-                                )?.title = ResourceUtils.string(R.string.play_history_is_empty)
+                                )?.title = ResourceUtils.getString(R.string.play_history_is_empty)
                             }
                             "UNAUTHORIZED" -> {
                                 // The login prompt reuses the container's click listener on its
@@ -159,7 +159,7 @@ class PlayHistoryFragment : BaseTabFragment() {
 
                     // Binding is disposed with the fragment scope; failures are only logged.
                     Completable.fromCallable { bindStubContent() }
-                        .bindCompletable(scope = this@PlayHistoryFragment.scope())
+                        .bindCompletable(this@PlayHistoryFragment.scope())
                         .subscribe({}) {
                             Logger2.e(it)
                         }
@@ -173,7 +173,7 @@ class PlayHistoryFragment : BaseTabFragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        _binding = inflateFragmentBinding(inflater, R.layout.fragment_clip_play_history, container, false)
+        _binding = inflateBinding(inflater, R.layout.fragment_clip_play_history, container, false)
         binding.setModel(viewModel)
         // The adapter is set before observing, so the first submitted list has a target.
         binding.recyclerView.adapter = PlayHistoryAdapter(viewModel)

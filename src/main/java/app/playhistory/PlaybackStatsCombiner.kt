@@ -42,8 +42,8 @@ internal object PlaybackStatsCombiner : (List<LocalEpisodeVO>) -> SingleSource<o
                 playCountSingle,
                 likeEpisodeInfoSingle,
                 { playbackCountResponse, likeCountResponse ->
-                    cachePlaybackCounts(playbackCountResponse)
-                    cacheLikeInfo(likeCountResponse)
+                    playbackCountResponse.cachePlaybackCounts()
+                    likeCountResponse.cacheLikeInfo()
                     vos
                 }
             ).onErrorReturnItem(vos)

@@ -151,7 +151,7 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
 
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlaybackStateChanged(event: PlaybackStateEvent) {
-            when (event.playback.info.state) {
+            when (event.state) {
                 PlaybackState.PLAYING,
                 PlaybackState.PAUSED,
                 PlaybackState.STOPPED,
@@ -161,6 +161,7 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
                     // the episode is unchanged. Other states leave the highlight alone.
                     playingClip = PlayList.localEpisodesFlow.value
                 }
+                else -> Unit
             }
         }
 
@@ -193,7 +194,7 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
      */
     private fun reload(clear: Boolean = true) {
         if (clear) {
-            pager.cachedItems?.clear()
+            pager.artificialHeadList?.clear()
         }
 
         pager.refresh()
@@ -292,7 +293,7 @@ class RecentlyPlayedViewModel(application: Application) : DisposableViewModel(ap
                 return
             }
 
-            (pager.cachedItems)?.let { list ->
+            (pager.artificialHeadList)?.let { list ->
                 val index = list.indexOf(clip)
                 // An existing cache entry moves to index 0 with a fresh timestamp. Otherwise the
                 // passed clip is inserted, so the cache grows by one. If the cache is null,

@@ -3,6 +3,7 @@ package app.subscribe
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.channel.ChannelViewHolder
+import app.channel.DataHoldable
 import app.channel.PagingAdapter
 import app.mypage.MyPageInfo
 import app.ui.base.BaseViewHolder
@@ -16,7 +17,7 @@ import playback.log.Logger2
  */
 class ChannelListAdapter(
     private val event: ChannelEventListener,
-) : PagingAdapter<ChannelVO, ChannelEventListener>(event) {
+) : PagingAdapter<ChannelVO, ChannelEventListener>(event), DataHoldable<ChannelVO> {
 
     private var items: MutableList<ChannelVO> = mutableListOf()
 
@@ -129,9 +130,9 @@ class ChannelListAdapter(
      * With 10 subscribed channels in pageInfo and 3 unsubscribed items in the list, maxCount is 13
      * and totalCount is 13.
      */
-    override val totalCount: Int get() = pageInfoCount.coerceAtLeast(maxCount)
+    override fun getTotalCount(): Int = pageInfoCount.coerceAtLeast(getMaxCount())
     override fun getChannelCount(): Int = items.size
-    override val maxCount: Int get() = countUnsubscribed + pageInfoCount
+    override fun getMaxCount(): Int = countUnsubscribed + pageInfoCount
     private val countUnsubscribed get() = items.count { !it.isSubscribed }
     /**
      * Always true, so the load-more row is never turned off here.

@@ -18,9 +18,9 @@ import app.audio.ui.DataBindingHelper
 import app.audio.ui.EdgeToEdgeActivity
 import app.audio.ui.ViewModelHelper
 import app.databinding2.ContainerBinding
-import app.databinding2.EmptyMessageBinding
+import app.databinding2.BaseTitleIconBinding
 import app.databinding2.EndsFragmentBinding
-import app.databinding2.LibraryInducedLoginBinding
+import app.databinding2.ItemClickableBaseBinding
 import app.image.ErrorHandler
 import app.image.LayoutModeContainer
 import mypage.SubscribedUpdateClipFragment
@@ -84,13 +84,13 @@ class SubscribedChannelFragment : AudioClipFragment() {
                         // These keys must match the layoutModes keys. LOADING and NETWORK_ERROR
                         // layouts are shown without any extra binding.
                         if (layout1.first == "EMPTY_CONTENT") {
-                            DataBindingUtil.bind<EmptyMessageBinding>(container1.getChildAt(0))
+                            DataBindingUtil.bind<BaseTitleIconBinding>(container1.getChildAt(0))
                                     ?.setTitle(ResourceUtils.getString(R.string.no_follow_channels))
                         } else if (layout1.first == "UNAUTHORIZED") {
                             // The login prompt reuses the container binding's click listener. If
                             // the container has no binding, the listener is set to null.
                             val parent = DataBindingUtil.bind<ContainerBinding>(container1)
-                            DataBindingUtil.bind<LibraryInducedLoginBinding>(container1.getChildAt(0))
+                            DataBindingUtil.bind<ItemClickableBaseBinding>(container1.getChildAt(0))
                                     ?.clickListener = parent?.clickListener
                         }
                     }
@@ -130,7 +130,7 @@ class SubscribedChannelFragment : AudioClipFragment() {
         val activity = activity ?: return
         val errorHandler = ErrorHandler(activity)
         viewModel.actionEvents.observe(viewLifecycleOwner) {
-            errorHandler.handle(it.error, it.retry)
+            errorHandler.handleError(it.e, it.onErrorHandled)
         }
         viewModel.pushSettingEvent.observe(viewLifecycleOwner) {
             val manager = NotificationManagerCompat.from(requireContext())
@@ -240,7 +240,7 @@ class SubscribedChannelFragment : AudioClipFragment() {
             referrer,
             "subscribed",
             "subscribed_update")
-        navigator.navigate(SubscribedUpdateClipFragment.newInstance())
+        navigator.navigate(SubscribedUpdateClipFragment.create())
     }
 
     override fun onCreateView(

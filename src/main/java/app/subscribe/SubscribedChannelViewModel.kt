@@ -195,7 +195,7 @@ class SubscribedChannelViewModel(application: Application) : DisposableViewModel
             .filter { CollectionUtils.isNotEmpty(it) }
             .toSingle()
 
-    private fun loadLastPlayedEpisodes(channelNo: Int, channelName: String): Single<List<LocalEpisodeVO>> {
+    private fun loadLastPlayedEpisodes(channelNo: Int, channelName: String?): Single<List<LocalEpisodeVO>> {
         // Logged out or offline, the last-played position comes from local play records instead of
         // the API.
         return if (!(LoginManager2.isLoggedIn && NetworkStatusManager.isNetworkAvailable)) {
@@ -316,7 +316,7 @@ class SubscribedChannelViewModel(application: Application) : DisposableViewModel
                             clearChannelList()
                         }
                         updateChannelList(channels, append = offset != 0)
-                        MemberInfoPrefs.getInstance().subscribedChannelCount = totalCount
+                        MemberInfoPrefs.getInstance().setSubscribedChannelCount(totalCount)
                         showCompleted()
                     }
                 }

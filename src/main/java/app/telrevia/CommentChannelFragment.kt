@@ -55,7 +55,7 @@ class CommentChannelFragment(private val channelNo: Int) : BaseFileChooserFragme
             if (isDetached) {
                 return
             }
-            binding?.commentWebView?.reloadPage()
+            binding?.commentWebView?.reload()
         }
     }
 
@@ -81,11 +81,11 @@ class CommentChannelFragment(private val channelNo: Int) : BaseFileChooserFragme
             val urlFormatString = ApiUrlResolver.getStringByPhase(R.string.url_comment_channel, activity)
             loadUrl(String.format(urlFormatString, channelNo))
             setWebViewClientCallback(object : DelegatingWebViewClient() {
-                override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                override fun shouldOverrideUrl(view: WebView, url: String?): Boolean {
                     return this@CommentChannelFragment.shouldOverrideUrl(view, url)
                 }
 
-                override fun onShowFileChooser2(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: WebChromeClient.FileChooserParams?): Boolean {
+                override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: WebChromeClient.FileChooserParams?): Boolean {
                     return openFileChooser(filePathCallback)
                 }
             })
@@ -163,6 +163,8 @@ class CommentChannelFragment(private val channelNo: Int) : BaseFileChooserFragme
                 // Runs only on grant. Nothing is executed when the permission is denied.
                 getBinding.commentWebView.evaluateJavascript(javascriptToExecute)
             }
+
+            override fun onDenied() {}
         })
     }
 

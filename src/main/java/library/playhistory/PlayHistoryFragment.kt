@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.paging.PagedList
 import app.audio.ui.AudioClipFragment
-import app.audio.ui.inflateFragmentBinding
+import app.audio.ui.inflateBinding
 import channelend.ChannelEndFragment
 import app.image.LayoutModeContainer
 import app.databinding2.BaseTitleIconBinding
@@ -94,7 +94,7 @@ class PlayHistoryFragment : AudioClipFragment() {
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
 
-        _binding = inflateFragmentBinding(this, inflater, R.layout.fragment_channel_play_history, container, false)
+        _binding = inflateBinding(inflater, R.layout.fragment_channel_play_history, container, false)
         binding.infoHeaderViewModel = viewModel
 
         binding.list.adapter = RecentChannelAdapter(viewModel)

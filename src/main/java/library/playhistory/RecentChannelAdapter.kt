@@ -57,11 +57,11 @@ class RecentChannelAdapter(val viewModel: RecentPlayViewModel) : PagedListAdapte
             // Header rows come from SectionHeaderMapper. Both branches set visibility and alpha
             // because row views are recycled.
             if (item.isSelectionMode) {
-                binding.sectionText.visibility = View.VISIBLE
+                binding.section.visibility = View.VISIBLE
                 binding.groupItem.visibility = View.GONE
-                binding.sectionText.text = item.getDateString2()
+                binding.section.text = item.getDateString2()
             } else {
-                binding.sectionText.visibility = View.GONE
+                binding.section.visibility = View.GONE
                 binding.groupItem.visibility = View.VISIBLE
 
                 // A clip with no audio id is shown dimmed, with a fixed label in place of its
@@ -70,15 +70,27 @@ class RecentChannelAdapter(val viewModel: RecentPlayViewModel) : PagedListAdapte
                     binding.clipTitleView.alpha = 0.5f
                     binding.channelTitleView.alpha = 0.5f
                     binding.thumbnail.alpha = 0.5f
-                    binding.thumbnail.update(item.channelImageUrl, -1L, -1L, false, false)
+                    with(binding.thumbnail) {
+                        setThumbnailUrl(item.channelImageUrl)
+                        setPlaying(false)
+                        setPlayTimeMillis(-1L)
+                        setPlayPositionMillis(-1L)
+                        showPlayIcon = false
+                    }
                     binding.durationView.setText(R.string.my_playhistory_channel_deleted_clip)
                     binding.durationView.setTextColor(Color.parseColor("#333333"))
                 } else {
                     binding.clipTitleView.alpha = 1.0f
                     binding.channelTitleView.alpha = 1.0f
                     binding.thumbnail.alpha = 1.0f
-                    binding.thumbnail.updateState(item.channelImageUrl, item.playPosition, item.durationMs, isPlaying, !isPlaying, true)
-                    binding.durationView.setDuration(item.durationMs)
+                    with(binding.thumbnail) {
+                        setThumbnailUrl(item.channelImageUrl)
+                        setPlaying(isPlaying)
+                        setPlayTimeMillis(item.durationMs)
+                        setPlayPositionMillis(item.playPosition)
+                        showPlayIcon = !isPlaying
+                    }
+                    binding.durationView.setPlayTime(item.durationMs)
                     binding.durationView.setTextColor(Color.parseColor("#777777"))
                 }
 
@@ -120,7 +132,7 @@ class RecentChannelAdapter(val viewModel: RecentPlayViewModel) : PagedListAdapte
                     }
                 }
 
-                binding.deleteButton.setOnClickListener {
+                binding.delete.setOnClickListener {
                     if (ClickThrottle.isClickAllowed(it)) {
                         viewModel.showItemDetail(item)
                     }

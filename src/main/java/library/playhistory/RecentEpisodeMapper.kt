@@ -8,8 +8,8 @@ internal fun PlayHistoryChannel.applyLocalEpisode(src: LocalEpisodeVO): PlayHist
         episodeNo = src.episodeNo,
         episodeTitle = src.episodeTitle,
         durationMs = src.playTimeMillisec,
-        complete = src.isComplete,
-        fromLive = src.isFromLive
+        isComplete = src.isComplete,
+        isFromLive = src.isFromLive
     ).apply {
         // The position and the download flag come from the local episode. isSelected is true only
         // for a completed download.

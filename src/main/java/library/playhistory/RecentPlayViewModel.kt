@@ -9,7 +9,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.paging.PagedList
-import app.audio.model.toPlayListItem
+import app.audio.model.toPlayListItem2
 import app.audio.ui.DisposableViewModel
 import app.audiobook.repository.AudioBookRepository
 import app.audiobook.repository.LoadState
@@ -116,7 +116,7 @@ class RecentPlayViewModel(application: Application) : DisposableViewModel(applic
      * running or preparing.
      */
     var playingClip: LocalEpisodeVO? by Delegates.observable(
-        if (isPlaying()) PlayList.localEpisodesFlow.currentValue() as LocalEpisodeVO? else null
+        if (isPlaying()) PlayList.localEpisodesFlow.value as LocalEpisodeVO? else null
     ) { _, oldClip, newClip ->
         pagedItems.value?.let { list ->
             messages.postValue(
@@ -134,7 +134,7 @@ class RecentPlayViewModel(application: Application) : DisposableViewModel(applic
             try {
                 // Any exception from reading the current item is treated as nothing playing, so
                 // the refresher does nothing.
-                PlayList.localEpisodesFlow.currentValue() as? LocalEpisodeVO
+                PlayList.localEpisodesFlow.value as? LocalEpisodeVO
             } catch (t: Throwable) {
                 null
             }?.let { play ->
@@ -149,7 +149,7 @@ class RecentPlayViewModel(application: Application) : DisposableViewModel(applic
                     // Both -1 (channel not among the loaded items) and 0 fall through to the
                     // delayed reload below.
                     if (theFirstItem > 0) {
-                        val newTop = list[theFirstItem]
+                        val newTop = list[theFirstItem]!!
 
                         if (play.episodeNo == newTop.episodeNo) {
                             moveToTop(newTop)
@@ -240,7 +240,7 @@ class RecentPlayViewModel(application: Application) : DisposableViewModel(applic
         if (MobileDataUsageGuard.isPlaybackAllowed(media)) {
             disposables.addDisposable(
                 Completable.mergeArray(
-                    PlayList.initPagingList(item.toPlayListItem(), PlayType.CLIP_ALL),
+                    PlayList.initPagingList(item.toPlayListItem2(), PlayType.CLIP_ALL),
                     togglePlaybackItem(media)
                 )
                     .subscribeOn(Schedulers.io())
@@ -288,7 +288,7 @@ class RecentPlayViewModel(application: Application) : DisposableViewModel(applic
                 PlaybackState.COMPLETED, PlaybackState.ERROR -> {
                     // The playing clip is re-read on each settled state, and the observer posts
                     // the resulting move.
-                    playingClip = PlayList.localEpisodesFlow.currentValue() as LocalEpisodeVO?
+                    playingClip = PlayList.localEpisodesFlow.value as LocalEpisodeVO?
                 }
                 else -> {}
             }
@@ -302,7 +302,7 @@ class RecentPlayViewModel(application: Application) : DisposableViewModel(applic
                         if (pos >= 0) {
                             // The position is changed in place and no ItemChanged is posted for
                             // it.
-                            list[pos].playPosition = event.position
+                            list[pos]?.playPosition = event.position
                         }
                     }
                 }
@@ -318,7 +318,7 @@ class RecentPlayViewModel(application: Application) : DisposableViewModel(applic
                     }.apply {
                         if (this >= 0) {
                             // ItemChanged carries the index so that only this row is redrawn.
-                            list[this].isSelected = true
+                            list[this]?.isSelected = true
                             messages.postValue(PlayHistoryEvent.ItemChanged(this))
                         }
                     }
@@ -333,7 +333,7 @@ class RecentPlayViewModel(application: Application) : DisposableViewModel(applic
                     it.isSameEpisodeItem(event)
                 }.apply {
                     if (this >= 0) {
-                        list[this].isSelected = false
+                        list[this]?.isSelected = false
                         messages.postValue(PlayHistoryEvent.ItemChanged(this))
                     }
                 }

@@ -44,7 +44,7 @@ class AudiobookBookmarkViewModel(application: Application) : DisposableViewModel
     private val _events = SingleLiveEvent<BookmarkSelectionState>()
 
     val hasBookmarks = pagedBookmarks.map { it.isNotEmpty() }
-    val statusVisible = mergedStatus.map { it.isError() }
+    val statusVisible = mergedStatus.map { it.isError }
     val bookmarkCountText = pagedBookmarks.map {
         ResourceUtils.getFormattedString(R.string.bookmark_count, it.size)
     }

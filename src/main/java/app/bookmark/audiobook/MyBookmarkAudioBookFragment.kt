@@ -12,7 +12,7 @@ import androidx.paging.PagedList
 import app.audio.ui.AudioClipFragment
 import app.audio.ui.inflateBinding
 import app.bookmark5.BookmarkBottomSheet
-import app.databinding2.AudiobookMyBookmarkBinding
+import app.databinding2.InfoHeaderPairBinding
 import app.databinding2.BaseTitleIconBinding
 import app.databinding2.ContainerBinding
 import app.databinding2.ItemClickableBaseBinding
@@ -49,7 +49,7 @@ class MyBookmarkAudioBookFragment : AudioClipFragment() {
         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
     }
 
-    private var _binding: AudiobookMyBookmarkBinding? = null
+    private var _binding: InfoHeaderPairBinding? = null
 
     /**
      * Throws unless called between onCreateView and onDestroyView, while _binding is set.
@@ -123,9 +123,9 @@ class MyBookmarkAudioBookFragment : AudioClipFragment() {
 
     private fun handleEvent(event: BookmarkSelectionState) {
         when (event) {
-            is BookmarkSelectionState.SelectedState -> startPlayback(event.bookmark)
-            is BookmarkSelectionState.DeselectedState -> showPlaylistDialog(event.bookmark)
-            is BookmarkSelectionState.PendingState -> showPurchaseDialog(event.bookmark)
+            is BookmarkSelectionState.SelectedState -> event.bookmark?.let { startPlayback(it) }
+            is BookmarkSelectionState.DeselectedState -> event.bookmark?.let { showPlaylistDialog(it) }
+            is BookmarkSelectionState.PendingState -> event.bookmark?.let { showPurchaseDialog(it) }
         }
     }
 
@@ -157,7 +157,7 @@ class MyBookmarkAudioBookFragment : AudioClipFragment() {
     private fun startPlayback(model: AudiobookBookmarkModel) {
         activity?.run {
             startPlaybackPlayListItem(
-                model.toMedia(model.bookmarkData().bookmarkTimeMs)
+                model.toMedia(model.bookmark.getBookmarkTimeMs().toLong())
             )
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainScheduler)
@@ -195,10 +195,10 @@ class MyBookmarkAudioBookFragment : AudioClipFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        _binding = inflateBinding<AudiobookMyBookmarkBinding>(
+        _binding = inflateBinding<InfoHeaderPairBinding>(
             inflater, R.layout.fragment_my_bookmark_audiobook, container
         ).apply {
-            viewModel = this@MyBookmarkAudioBookFragment.viewModel
+            setRowModel(this@MyBookmarkAudioBookFragment.viewModel)
             headerModel = AudiobookBookmarkAdapter(this@MyBookmarkAudioBookFragment.viewModel)
         }
 

@@ -6,7 +6,6 @@ import app.error.PlayHistoryPresenterContract;
  * View contract for the play history list. It adds reload on top of the shared presenter contract.
  */
 public interface PlayHistoryView extends PlayHistoryPresenterContract {
-    @Override
     void scrollToTop();
 
     void reload();

@@ -12,17 +12,18 @@ import app.audio.ui.AudioClipFragment
 import app.audio.ui.inflateBinding
 import app.databinding2.BaseTitleIconBinding
 import app.databinding2.ContainerBinding
-import app.databinding2.InfoHeaderChoiceBinding
+import app.databinding2.InfoHeaderChoiceBinding3
 import app.databinding2.ItemClickableBaseBinding
 import app.ext.addDisposable
 import app.image.LayoutModeContainer
-import app.list.ListState
+import app.audiobook.repository.LoadState as ListState
 import playback.log.Logger2
 import app.tab.LoadState
 import app.tab.PageRenderer
 import app.tab.TopPaddingDecoration
 import app.util2.ResourceUtils
 import com.naver.naveraudio.R
+import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.ui.main.MainViewModel
 import io.reactivex.Completable
 
@@ -33,7 +34,7 @@ class LikedClipsFragment : AudioClipFragment() {
 
     companion object
 
-    private var _binding: InfoHeaderChoiceBinding? = null
+    private var _binding: InfoHeaderChoiceBinding3? = null
 
     private val listViewModel: MainViewModel by activityViewModels()
     private val viewModel: MyLikedClipViewModel by viewModels()
@@ -64,7 +65,7 @@ class LikedClipsFragment : AudioClipFragment() {
                 }
                 adapter.notifyItemChanged(event.newIndex)
             }
-            is ListEvent.LayoutChanged -> listViewModel.snackBarEvent.postValue(event.layout)
+            is ListEvent.LayoutChanged -> listViewModel.getSnackBarEvent().postValue(event.layout)
         }
     }
 
@@ -84,8 +85,7 @@ class LikedClipsFragment : AudioClipFragment() {
                 override fun render(container: ViewGroup, layout: Pair<String, Int>) {
                     // Errors thrown while binding the status layout are logged, not passed to the
                     // caller.
-                    addDisposable(
-                        disposables,
+                    disposables.addDisposable(
                         Completable.fromCallable { bindState(layout, container) }
                             .subscribe(
                                 {  },
@@ -105,7 +105,7 @@ class LikedClipsFragment : AudioClipFragment() {
                             val containerBinding = DataBindingUtil.bind<ContainerBinding>(container)
                             val childBinding = DataBindingUtil.bind<ItemClickableBaseBinding>(container.getChildAt(0))
                             // The login prompt row uses the container's click handler.
-                            childBinding?.clickListener = containerBinding?.click
+                            childBinding?.clickListener = containerBinding?.clickListener
                         }
                     }
                 }
@@ -128,7 +128,7 @@ class LikedClipsFragment : AudioClipFragment() {
         }
     }
 
-    private fun onPagedListChanged(list: PagedList<*>) {
+    private fun onPagedListChanged(list: PagedList<LocalEpisodeVO>) {
         val adapter = binding.list.adapter as? EpisodeListAdapter
         adapter?.submitList(list)
         // Redraws every row of the new list, e.g. 20 items redraws positions 0 to 19.
@@ -148,14 +148,14 @@ class LikedClipsFragment : AudioClipFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        _binding = inflateBinding<InfoHeaderChoiceBinding>(
+        _binding = inflateBinding<InfoHeaderChoiceBinding3>(
             inflater,
             R.layout.fragment_my_liked_clip,
             container
         ).also {
             // The layout reads the view model and the adapter through these binding variables.
             it.info = viewModel
-            it.choice = EpisodeListAdapter(viewModel)
+            it.setChoice(EpisodeListAdapter(viewModel))
         }
         return binding.root
     }
