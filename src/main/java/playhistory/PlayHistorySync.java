@@ -42,10 +42,10 @@ public enum PlayHistorySync {
     // The 30000 ms timeout with TimeUnit.MILLISECONDS is 30 seconds. The outcome is only shown as
     // a toast.
     NaverApisKt.getAudioClipApi().postDeletePlaybackRecord()
-        .C(io.reactivex.schedulers.Schedulers.io())
-        .w(io.reactivex.schedulers.Schedulers.io())
-        .F(30000L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
-        .a(new ApiDisposableCompletableObserver() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .timeout(30000L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
+        .subscribe(new ApiDisposableCompletableObserver() {
           @Override
           protected void onSuccess() {
             ToastUtils.showToastText("재생이력 동기화 정보가 삭제됐습니다.");
@@ -94,10 +94,10 @@ public enum PlayHistorySync {
       apiParams.put("playHistoryId", "audioclip");
     }
     NaverApisKt.getAudioClipApi().postPlaybackPosition(params, apiParams)
-        .C(io.reactivex.schedulers.Schedulers.io())
-        .w(io.reactivex.schedulers.Schedulers.io())
-        .F(30000L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
-        .a(new ApiDisposableCompletableObserver() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .timeout(30000L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
+        .subscribe(new ApiDisposableCompletableObserver() {
           @Override
           protected void onSuccess() {
             Logger2.log("syncPlaybackPosition onResultCompleted");
@@ -106,11 +106,11 @@ public enum PlayHistorySync {
           @Override
           protected void onFailure(ApiError error) {
             Logger2.log("syncPlaybackPosition onResultError");
-            // The saved id uses getRecordGroupId, not the short id sent to the server, together
+            // The saved id uses the media's group id, not the short id sent to the server, together
             // with the same position and completion flag.
             SimplePlayRecordId simplePlayRecordId =
-                new SimplePlayRecordId(MediaUtilsKt.toId(mediaInfo), mediaInfo.getRecordGroupId(),
-                    mediaInfo.getRecordType());
+                new SimplePlayRecordId(MediaUtilsKt.toId(mediaInfo), mediaInfo.getGroupId(),
+                    mediaInfo.getMemberId());
             // 실패하면 로컬에 저장한다.
             service.requestUpdateSyncFail(simplePlayRecordId, playPosition, isComplete).e();
           }
@@ -145,10 +145,10 @@ public enum PlayHistorySync {
       apiParams.put("playHistoryId", "audioclip");
     }
     NaverApisKt.getAudioClipApi().postPlaybackRecord(params, apiParams)
-        .C(io.reactivex.schedulers.Schedulers.io())
-        .w(io.reactivex.schedulers.Schedulers.io())
-        .F(30000L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
-        .a(new ApiDisposableCompletableObserver() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .timeout(30000L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
+        .subscribe(new ApiDisposableCompletableObserver() {
           @Override
           protected void onSuccess() {
             Logger2.log("syncPlaybackRecord onResultCompleted");
@@ -158,8 +158,8 @@ public enum PlayHistorySync {
           protected void onFailure(ApiError error) {
             Logger2.log("syncPlaybackRecord onResultError");
             SimplePlayRecordId simplePlayRecordId =
-                new SimplePlayRecordId(MediaUtilsKt.toId(mediaInfo), mediaInfo.getRecordGroupId(),
-                    mediaInfo.getRecordType());
+                new SimplePlayRecordId(MediaUtilsKt.toId(mediaInfo), mediaInfo.getGroupId(),
+                    mediaInfo.getMemberId());
             // 실패하면 로컬에 저장한다.
             service.requestUpdateSyncFail(simplePlayRecordId, 0L, false).e();
           }
