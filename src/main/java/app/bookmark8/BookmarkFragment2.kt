@@ -12,7 +12,7 @@ import app.audio.ui.ViewModelHelper
 import app.bookmark.MyBookmarkClipFragment
 import app.bookmark.audiobook.MyBookmarkAudioBookFragment
 import app.databinding2.ContainerBinding
-import app.databinding2.FrameStubBinding
+import app.databinding2.AudioTypeTabsBaseBinding
 import app.databinding2.ItemClickableBaseBinding
 import app.event.LoginChangeEvent
 import app.image.LayoutModeContainer
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class BookmarkFragment2 : AudioClipFragment() {
 
-    private var binding: FrameStubBinding? = null
+    private var binding: AudioTypeTabsBaseBinding? = null
     private val viewModel: BookmarkViewModel by lazy { ViewModelHelper.getFragmentViewModel(this, BookmarkViewModel::class.java) }
     private lateinit var topStackViewStubHolder: LayoutModeContainer
 
@@ -106,7 +106,7 @@ class BookmarkFragment2 : AudioClipFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val fragmentBinding = DataBindingHelper.inflateBinding<FrameStubBinding>(this, inflater, R.layout.fragment_bookmark, container, false)
+        val fragmentBinding = DataBindingHelper.inflateBinding<AudioTypeTabsBaseBinding>(this, inflater, R.layout.fragment_bookmark, container, false)
         fragmentBinding.setItem(viewModel)
         binding = fragmentBinding
         return fragmentBinding.root
@@ -139,7 +139,7 @@ class BookmarkFragment2 : AudioClipFragment() {
         // it only when binding is non-null, so the lateinit is set whenever it is used.
         binding?.let {
             topStackViewStubHolder = LayoutModeContainer(
-                it.viewStub.viewStub,
+                it.topStackViewStub.viewStub,
                 layoutModeMap = mapOf("UNAUTHORIZED" to R.layout.layout_library_induce_login),
                 layoutRes = R.layout.libaray_top_stack_stub_view_container,
                 dataBinding = object : PageRenderer {
@@ -186,12 +186,12 @@ class BookmarkFragment2 : AudioClipFragment() {
     private fun updateLoginState(isLoggedIn: Boolean) {
         binding?.let {
             if (isLoggedIn) {
-                it.contentLayout.setVisibility(View.VISIBLE)
-                it.contentFrame.setVisibility(View.VISIBLE)
+                it.tapLayout.setVisibility(View.VISIBLE)
+                it.contentContainer.setVisibility(View.VISIBLE)
                 topStackViewStubHolder.clearContainer()
             } else {
-                it.contentLayout.setVisibility(View.GONE)
-                it.contentFrame.setVisibility(View.GONE)
+                it.tapLayout.setVisibility(View.GONE)
+                it.contentContainer.setVisibility(View.GONE)
                 topStackViewStubHolder.showMode("UNAUTHORIZED")
             }
         }
