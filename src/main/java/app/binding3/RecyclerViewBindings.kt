@@ -87,8 +87,8 @@ object RecyclerViewBindings {
             }
 
             view.adapter = this
-            eventDelegate.attachAdapter(this)
-            eventDelegate.registerAdapter(this)
+            eventDelegate.setListModel(this)
+            eventDelegate.setListener(this)
         }
 
         list ?: return

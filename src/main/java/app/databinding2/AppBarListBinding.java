@@ -21,7 +21,7 @@ import home.AudioBookHomeViewModel;
  */
 public abstract class AppBarListBinding extends ViewDataBinding {
   @NonNull
-  public final BannerSingleBinding footerView;
+  public final HolderBannerSingleBinding footerView;
 
   @NonNull
   public final ImageView imageView;
@@ -47,7 +47,7 @@ public abstract class AppBarListBinding extends ViewDataBinding {
    */
   protected AppBarListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppBarLayout appBar, RecyclerView recyclerView, ViewStubProxy stubView,
-      ImageView imageView, BannerSingleBinding footerView, TextView titleView) {
+      ImageView imageView, HolderBannerSingleBinding footerView, TextView titleView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appBar = appBar;
     this.recyclerView = recyclerView;

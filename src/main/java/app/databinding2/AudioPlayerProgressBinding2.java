@@ -12,12 +12,13 @@ import androidx.databinding.ViewDataBinding;
 
 import com.naver.naveraudio.ui.player.audio.content.view.AudioPlayerProgressBar;
 import com.naver.naveraudio.ui.player.audio.content.view.AudioPlayerSimpleProgressBar;
+import com.naver.naveraudio.ui.view.BookmarkProgressView;
 import dalvarix.DalvaRixViewModel;
 import player.viewmodel.PlaybackViewModel;
 
 /**
- * Player progress area fed by two view models. playerState holds a PlaybackViewModel and
- * progressState a DalvaRixViewModel, so go by the type rather than by the variable name.
+ * Base binding of layout_contents_info_progress_bar: the progress bars with their times and the
+ * track's title, bound to the playback and the contents info view models.
  */
 public abstract class AudioPlayerProgressBinding2 extends ViewDataBinding {
   @NonNull
@@ -33,50 +34,54 @@ public abstract class AudioPlayerProgressBinding2 extends ViewDataBinding {
   public final AudioPlayerSimpleProgressBar simpleProgressBar;
 
   @NonNull
-  public final TextView elapsedTimeText;
+  public final TextView time;
 
   @NonNull
-  public final TextView totalTimeText;
+  public final TextView timeSum;
 
   @NonNull
-  public final TextView trackTitleText;
+  public final TextView trackTitle;
 
   @NonNull
-  public final TextView artistNameText;
+  public final TextView trackTitleAlbum;
+
+  /** The progress bar's holder, which sets its bookmark markers. */
+  @NonNull
+  public final BookmarkProgressView bookmarkView;
 
   @Bindable
-  protected PlaybackViewModel playerState;
+  protected PlaybackViewModel playbackViewModel;
 
   @Bindable
-  protected DalvaRixViewModel progressState;
+  protected DalvaRixViewModel dalvaRixViewModel;
 
-  /**
-   * Views arrive in the same order as the fields. No inflate method is declared here.
-   */
   protected AudioPlayerProgressBinding2(Object _bindingComponent, View _root, int _localFieldCount,
       Group playerGroup, Guideline guideProgressBarBottom, AudioPlayerProgressBar progressBar,
-      AudioPlayerSimpleProgressBar simpleProgressBar, TextView elapsedTimeText,
-      TextView totalTimeText, TextView trackTitleText, TextView artistNameText) {
+      AudioPlayerSimpleProgressBar simpleProgressBar, TextView time, TextView timeSum,
+      TextView trackTitle, TextView trackTitleAlbum, BookmarkProgressView bookmarkView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.playerGroup = playerGroup;
     this.guideProgressBarBottom = guideProgressBarBottom;
     this.progressBar = progressBar;
     this.simpleProgressBar = simpleProgressBar;
-    this.elapsedTimeText = elapsedTimeText;
-    this.totalTimeText = totalTimeText;
-    this.trackTitleText = trackTitleText;
-    this.artistNameText = artistNameText;
+    this.time = time;
+    this.timeSum = timeSum;
+    this.trackTitle = trackTitle;
+    this.trackTitleAlbum = trackTitleAlbum;
+    this.bookmarkView = bookmarkView;
   }
 
-  /**
-   * Each state is set on its own and may be null; setting one does not clear the other.
-   */
-  public abstract void setPlayerState(@Nullable PlaybackViewModel playerState);
+  public abstract void setPlaybackViewModel(@Nullable PlaybackViewModel playbackViewModel);
 
-  public abstract void setProgressState(@Nullable DalvaRixViewModel progressState);
+  public abstract void setDalvaRixViewModel(@Nullable DalvaRixViewModel dalvaRixViewModel);
 
-  @androidx.annotation.Nullable
-  public PlaybackViewModel getPlayerState() {
-    return playerState;
+  @Nullable
+  public PlaybackViewModel getPlaybackViewModel() {
+    return playbackViewModel;
+  }
+
+  @Nullable
+  public DalvaRixViewModel getDalvaRixViewModel() {
+    return dalvaRixViewModel;
   }
 }

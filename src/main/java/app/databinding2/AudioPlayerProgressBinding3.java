@@ -43,6 +43,7 @@ public class AudioPlayerProgressBinding3 extends AudioPlayerProgressBinding2  {
         // Views with an id but no expressions are found by id. The guideline lands at index 8 of
         // the bindings array and is handed to the super constructor.
         sViewsWithIds.put(R.id.guide_progress_bar_bottom, 8);
+        sViewsWithIds.put(R.id.bookmark_view, 9);
     }
     // pending rebind bits: 0..14 observed live data, 15/16 the view models, 17 full rebind
     private long mDirtyFlags = -1L;
@@ -53,7 +54,7 @@ public class AudioPlayerProgressBinding3 extends AudioPlayerProgressBinding2  {
     public AudioPlayerProgressBinding3(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 9 is the size of the bindings array, so indices 0..8 are filled. Index 0 is the root
         // ConstraintLayout.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     private AudioPlayerProgressBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 15 is the count of LiveData slots this binding may observe. It must cover every
@@ -67,6 +68,7 @@ public class AudioPlayerProgressBinding3 extends AudioPlayerProgressBinding2  {
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[5]
+            , (com.naver.naveraudio.ui.view.BookmarkProgressView) bindings[9]
             );
         // Clears the tag that mapBindings used to locate each bound view, so the tag is free again
         // once binding is set up.

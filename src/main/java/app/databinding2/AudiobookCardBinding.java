@@ -25,13 +25,13 @@ public final class AudiobookCardBinding implements ViewBinding {
   public final Guideline guideline;
 
   @NonNull
-  public final AudiSimpleDraweeView cover;
+  public final AudiSimpleDraweeView ivAudiobook;
 
   @NonNull
   public final ImageView coverTie;
 
   @NonNull
-  public final AudiSimpleDraweeView background;
+  public final AudiSimpleDraweeView ivBg;
 
   @NonNull
   public final ImageView playButton;
@@ -46,14 +46,14 @@ public final class AudiobookCardBinding implements ViewBinding {
   public final ImageView gradient;
 
   private AudiobookCardBinding(@NonNull ConstraintLayout rootView, @NonNull Guideline guideline,
-      @NonNull AudiSimpleDraweeView cover, @NonNull ImageView coverTie,
-      @NonNull AudiSimpleDraweeView background, @NonNull ImageView playButton,
+      @NonNull AudiSimpleDraweeView ivAudiobook, @NonNull ImageView coverTie,
+      @NonNull AudiSimpleDraweeView ivBg, @NonNull ImageView playButton,
       @NonNull TextView description, @NonNull TextView title, @NonNull ImageView gradient) {
     this.rootView = rootView;
     this.guideline = guideline;
-    this.cover = cover;
+    this.ivAudiobook = ivAudiobook;
     this.coverTie = coverTie;
-    this.background = background;
+    this.ivBg = ivBg;
     this.playButton = playButton;
     this.description = description;
     this.title = title;
@@ -80,8 +80,8 @@ public final class AudiobookCardBinding implements ViewBinding {
       }
 
       id = R.id.iv_audiobook;
-      AudiSimpleDraweeView cover = ViewBindings.findChildViewById(rootView, id);
-      if (cover == null) {
+      AudiSimpleDraweeView ivAudiobook = ViewBindings.findChildViewById(rootView, id);
+      if (ivAudiobook == null) {
         break missingId;
       }
 
@@ -92,8 +92,8 @@ public final class AudiobookCardBinding implements ViewBinding {
       }
 
       id = R.id.iv_bg;
-      AudiSimpleDraweeView background = ViewBindings.findChildViewById(rootView, id);
-      if (background == null) {
+      AudiSimpleDraweeView ivBg = ViewBindings.findChildViewById(rootView, id);
+      if (ivBg == null) {
         break missingId;
       }
 
@@ -123,8 +123,8 @@ public final class AudiobookCardBinding implements ViewBinding {
 
       // The cast assumes the layout's root is a ConstraintLayout; any other root type fails with
       // ClassCastException.
-      return new AudiobookCardBinding((ConstraintLayout) rootView, guideline, cover, coverTie,
-          background, playButton, description, title, gradient);
+      return new AudiobookCardBinding((ConstraintLayout) rootView, guideline, ivAudiobook, coverTie,
+          ivBg, playButton, description, title, gradient);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // A missing child is reported as a NullPointerException naming the resource, not as a null

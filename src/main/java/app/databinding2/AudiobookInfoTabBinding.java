@@ -20,16 +20,16 @@ public abstract class AudiobookInfoTabBinding extends ViewDataBinding {
   protected AudiobookInfoTabViewModel model;
 
   @NonNull
-  public final AudiobookInfoHeaderView headerView;
+  public final DetailBaseBinding layoutCredits;
 
   @NonNull
-  public final AudiobookInfoDetailView detailView;
+  public final AudiobookInfoDetailView layoutCategory;
 
   @NonNull
-  public final AudiobookInfoListView listView;
+  public final AudiobookInfoListView layoutInfo;
 
   @NonNull
-  public final AudiobookInfoFooterView footerView;
+  public final RecyclerListBinding2 layoutRecommend;
 
   @NonNull
   public final NestedScrollView scrollView;
@@ -39,14 +39,14 @@ public abstract class AudiobookInfoTabBinding extends ViewDataBinding {
    * fails to compile.
    */
   protected AudiobookInfoTabBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AudiobookInfoHeaderView headerView, AudiobookInfoDetailView detailView,
-      AudiobookInfoListView listView, AudiobookInfoFooterView footerView,
+      DetailBaseBinding layoutCredits, AudiobookInfoDetailView layoutCategory,
+      AudiobookInfoListView layoutInfo, RecyclerListBinding2 layoutRecommend,
       NestedScrollView scrollView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.headerView = headerView;
-    this.detailView = detailView;
-    this.listView = listView;
-    this.footerView = footerView;
+    this.layoutCredits = layoutCredits;
+    this.layoutCategory = layoutCategory;
+    this.layoutInfo = layoutInfo;
+    this.layoutRecommend = layoutRecommend;
     this.scrollView = scrollView;
   }
 

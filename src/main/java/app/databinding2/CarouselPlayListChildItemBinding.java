@@ -22,7 +22,7 @@ import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
 abstract public class CarouselPlayListChildItemBinding extends ViewDataBinding {
 
     @NonNull
-    public final AudiSimpleDraweeView thumbnailImage;
+    public final AudiSimpleDraweeView ivMask;
     @NonNull
     public final ImageView playIcon;
     @NonNull
@@ -56,11 +56,11 @@ abstract public class CarouselPlayListChildItemBinding extends ViewDataBinding {
         return ViewDataBinding.<CarouselPlayListChildItemBinding>inflateInternal(inflater, R.layout.holder_contents_carousel_play_list_child_item, null, false, component);
     }
     protected CarouselPlayListChildItemBinding(Object bindingComponent, View root, int localFieldCount,
-                                               AudiSimpleDraweeView thumbnailImage, ImageView playIcon
+                                               AudiSimpleDraweeView ivMask, ImageView playIcon
             , TextView titleText, TextView subtitleText
                                                ) {
         super(bindingComponent, root, localFieldCount);
-        this.thumbnailImage = thumbnailImage;
+        this.ivMask = ivMask;
         this.playIcon = playIcon;
         this.titleText = titleText;
         this.subtitleText = subtitleText;

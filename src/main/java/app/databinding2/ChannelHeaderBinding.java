@@ -86,6 +86,10 @@ public abstract class ChannelHeaderBinding extends ViewDataBinding {
   @NonNull
   public final View divider;
 
+  /** The follow tooltip bubble, hidden until the fragment shows it. */
+  @NonNull
+  public final View channelEndTooltip;
+
   @Bindable
   protected ChannelEndViewModel mViewModel;
 
@@ -101,7 +105,7 @@ public abstract class ChannelHeaderBinding extends ViewDataBinding {
       AudiSimpleDraweeView coverImage, LinearLayout layoutCouponList, ChannelNoticeView noticeView,
       PagerSlidingTabStrip tabStrip, TextView titleText, TextView nameText, TextView followerText,
       TextView countText, TextView dateText, TextView descriptionText, View divider,
-      LiveInfoView liveInfoView) {
+      LiveInfoView liveInfoView, View channelEndTooltip) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootView = rootView;
     this.barrierContents = barrierContents;
@@ -123,6 +127,7 @@ public abstract class ChannelHeaderBinding extends ViewDataBinding {
     this.descriptionText = descriptionText;
     this.divider = divider;
     this.liveInfoView = liveInfoView;
+    this.channelEndTooltip = channelEndTooltip;
   }
 
   /**

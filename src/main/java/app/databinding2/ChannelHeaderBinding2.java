@@ -56,6 +56,7 @@ public class ChannelHeaderBinding2 extends ChannelHeaderBinding implements Index
         sViewsWithIds.put(com.naver.naveraudio.R.id.group_notification, 18);
         sViewsWithIds.put(com.naver.naveraudio.R.id.layout_coupon_list, 19);
         sViewsWithIds.put(com.naver.naveraudio.R.id.underLine, 20);
+        sViewsWithIds.put(com.naver.naveraudio.R.id.channel_end_tooltip, 21);
     }
 
     // views
@@ -81,7 +82,7 @@ public class ChannelHeaderBinding2 extends ChannelHeaderBinding implements Index
     public ChannelHeaderBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 21 view slots. Indexes 0 to 15 are the views found by their layout tags, and
         // sViewsWithIds maps five more ids to slots 16 to 20.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludedLayouts, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 22, sIncludedLayouts, sViewsWithIds));
     }
 
     private ChannelHeaderBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -108,6 +109,7 @@ public class ChannelHeaderBinding2 extends ChannelHeaderBinding implements Index
                 , (TextView) bindings[2]
                 , (View) bindings[20]
                 , (LiveInfoView) bindings[10]
+                , (View) bindings[21]
         );
         // Tags used to find views while mapping are cleared so they are not read again later. The
         // root keeps its tag through setRootTag.

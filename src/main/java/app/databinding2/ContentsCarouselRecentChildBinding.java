@@ -21,13 +21,13 @@ public abstract class ContentsCarouselRecentChildBinding extends ViewDataBinding
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     // view
     @NonNull
-    public final com.naver.naveraudio.ui.view.AudiSimpleDraweeView thumbnailView;
+    public final com.naver.naveraudio.ui.view.AudiSimpleDraweeView ivBg;
     // view
     @NonNull
     public final com.naver.naveraudio.ui.view.AudiSimpleDraweeView logoView;
     // view
     @NonNull
-    public final android.widget.LinearLayout contentLayout;
+    public final android.widget.LinearLayout playButton;
     // view
     @NonNull
     public final android.widget.ProgressBar loadingView;
@@ -36,7 +36,7 @@ public abstract class ContentsCarouselRecentChildBinding extends ViewDataBinding
     public final android.widget.TextView titleView;
     // view
     @NonNull
-    public final android.view.View divider;
+    public final android.view.View viewDim;
     // model (nullable)
     @Bindable
     protected com.naver.naveraudio.ads.components.ContentsCarouselRecentChildModel childModel;
@@ -51,21 +51,21 @@ public abstract class ContentsCarouselRecentChildBinding extends ViewDataBinding
      */
     protected ContentsCarouselRecentChildBinding(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.constraintlayout.widget.ConstraintLayout rootLayout
-        , com.naver.naveraudio.ui.view.AudiSimpleDraweeView thumbnailView
+        , com.naver.naveraudio.ui.view.AudiSimpleDraweeView ivBg
         , com.naver.naveraudio.ui.view.AudiSimpleDraweeView logoView
-        , android.widget.LinearLayout contentLayout
+        , android.widget.LinearLayout playButton
         , android.widget.ProgressBar loadingView
         , android.widget.TextView titleView
-        , android.view.View divider
+        , android.view.View viewDim
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
-        this.thumbnailView = thumbnailView;
+        this.ivBg = ivBg;
         this.logoView = logoView;
-        this.contentLayout = contentLayout;
+        this.playButton = playButton;
         this.loadingView = loadingView;
         this.titleView = titleView;
-        this.divider = divider;
+        this.viewDim = viewDim;
     }
     public static ContentsCarouselRecentChildBinding bind(@NonNull View view) {
         // Binds a view that is already inflated instead of inflating one, using the default

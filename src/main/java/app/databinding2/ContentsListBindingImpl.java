@@ -14,10 +14,10 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.naver.naveraudio.R;
 
-import content.model.InfoModel;
+import content.model.DalvaRixModel;
 
 /**
- * Binds an InfoModel into this layout and into two included child bindings. Bits: 0x1 header child
+ * Binds an DalvaRixModel into this layout and into two included child bindings. Bits: 0x1 header child
  * changed, 0x2 panel child changed, 0x4 model set, 0x8 full rebind.
  */
 public class ContentsListBindingImpl extends DalvaRixChildBinding {
@@ -98,7 +98,7 @@ public class ContentsListBindingImpl extends DalvaRixChildBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (24 == variableId) {
-            setViewModel((InfoModel) variable);
+            setViewModel((DalvaRixModel) variable);
         }
         else {
             variableSet = false;
@@ -106,7 +106,7 @@ public class ContentsListBindingImpl extends DalvaRixChildBinding {
             return variableSet;
     }
 
-    public void setViewModel(@Nullable InfoModel viewModel) {
+    public void setViewModel(@Nullable DalvaRixModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -165,7 +165,7 @@ public class ContentsListBindingImpl extends DalvaRixChildBinding {
             mDirtyFlags = 0;
         }
         String viewModelDescription = null;
-        InfoModel viewModel = this.viewModel;
+        DalvaRixModel viewModel = this.viewModel;
 
         // 0xc means the model was set or a full rebind was requested. A null model passes null to
         // both children and clears the title.

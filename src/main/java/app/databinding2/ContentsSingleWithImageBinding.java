@@ -31,16 +31,16 @@ public abstract class ContentsSingleWithImageBinding extends ViewDataBinding {
   public final ImageView icon;
 
   @NonNull
-  public final AudiSimpleDraweeView thumbnail;
+  public final AudiSimpleDraweeView ivFooterImage;
 
   @NonNull
   public final ImageView playIcon;
 
   @NonNull
-  public final AudiSimpleDraweeView image;
+  public final AudiSimpleDraweeView ivImage;
 
   @NonNull
-  public final TextView titleView;
+  public final TextView tvContentText1;
 
   @NonNull
   public final TextView subtitleView;
@@ -52,7 +52,7 @@ public abstract class ContentsSingleWithImageBinding extends ViewDataBinding {
   public final TextView tvSubtitle2;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView countView;
 
   @NonNull
   public final View divider;
@@ -66,22 +66,22 @@ public abstract class ContentsSingleWithImageBinding extends ViewDataBinding {
    */
   protected ContentsSingleWithImageBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Barrier barrier, ConstraintLayout rootLayout, Guideline gdLeftMargin, ImageView icon,
-      AudiSimpleDraweeView thumbnail, ImageView playIcon, AudiSimpleDraweeView image,
-      TextView titleView, TextView subtitleView, TextView tvSubtitle1, TextView tvSubtitle2,
-      TextView tvTitle, View divider) {
+      AudiSimpleDraweeView ivFooterImage, ImageView playIcon, AudiSimpleDraweeView ivImage,
+      TextView tvContentText1, TextView subtitleView, TextView tvSubtitle1, TextView tvSubtitle2,
+      TextView countView, View divider) {
     super(_bindingComponent, _root, _localFieldCount);
     this.barrier = barrier;
     this.rootLayout = rootLayout;
     this.gdLeftMargin = gdLeftMargin;
     this.icon = icon;
-    this.thumbnail = thumbnail;
+    this.ivFooterImage = ivFooterImage;
     this.playIcon = playIcon;
-    this.image = image;
-    this.titleView = titleView;
+    this.ivImage = ivImage;
+    this.tvContentText1 = tvContentText1;
     this.subtitleView = subtitleView;
     this.tvSubtitle1 = tvSubtitle1;
     this.tvSubtitle2 = tvSubtitle2;
-    this.tvTitle = tvTitle;
+    this.countView = countView;
     this.divider = divider;
   }
 

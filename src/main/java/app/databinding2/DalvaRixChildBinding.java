@@ -11,27 +11,27 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.naver.naveraudio.R;
-import content.model.InfoModel;
+import content.model.DalvaRixModel;
 
 /**
  * Abstract base for item_contents_info_child. It holds the child header, the child panel, the
- * title text and the bindable InfoModel.
+ * title text and the bindable DalvaRixModel.
  */
 public abstract class DalvaRixChildBinding extends androidx.databinding.ViewDataBinding {
 
     // views
     @NonNull
-    public final ChildHeaderView childHeader;
+    public final ItemContentsMaterialBinding childHeader;
     @NonNull
-    public final ChildPanelView childPanel;
+    public final ItemContentsSeriesBinding childPanel;
     @NonNull
     public final android.widget.TextView titleText;
     @Bindable
-    protected InfoModel viewModel;
+    protected DalvaRixModel viewModel;
 
     protected DalvaRixChildBinding(Object bindingComponent, View root, int localFieldCount
-            , ChildHeaderView childHeader
-            , ChildPanelView childPanel
+            , ItemContentsMaterialBinding childHeader
+            , ItemContentsSeriesBinding childPanel
             , android.widget.TextView titleText
     ) {
         super(bindingComponent, root, localFieldCount);

@@ -54,40 +54,40 @@ public abstract class DetailBaseBinding extends ViewDataBinding {
   public final TextView durationView;
 
   @NonNull
-  public final FoldingTextView firstFoldingText;
+  public final FoldingTextView tvAuthorComment;
 
   @NonNull
-  public final FoldingTextView secondFoldingText;
+  public final FoldingTextView tvNarratorComment;
 
   @NonNull
-  public final FoldingTextView thirdFoldingText;
+  public final FoldingTextView tvTranslatorComment;
 
   @Bindable
   protected AudiobookInfoTabViewModel viewModel;
 
   /**
-   * Parameter order differs from field order: groups first, then titleView, firstFoldingText,
+   * Parameter order differs from field order: groups first, then titleView, tvAuthorComment,
    * dateView, timeView and so on, with dividers last. Many views share a type, so passing them in
    * field order would compile but bind the wrong views.
    */
   protected DetailBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Group groupFirst, Group groupSecond, Group groupThird, TextView titleView,
-      FoldingTextView firstFoldingText, TextView dateView, TextView timeView,
-      FoldingTextView secondFoldingText, TextView durationView, TextView countView,
-      FoldingTextView thirdFoldingText, TextView labelView, View dividerFirst, View dividerSecond,
+      FoldingTextView tvAuthorComment, TextView dateView, TextView timeView,
+      FoldingTextView tvNarratorComment, TextView durationView, TextView countView,
+      FoldingTextView tvTranslatorComment, TextView labelView, View dividerFirst, View dividerSecond,
       View dividerThird) {
     super(_bindingComponent, _root, _localFieldCount);
     this.groupFirst = groupFirst;
     this.groupSecond = groupSecond;
     this.groupThird = groupThird;
     this.titleView = titleView;
-    this.firstFoldingText = firstFoldingText;
+    this.tvAuthorComment = tvAuthorComment;
     this.dateView = dateView;
     this.timeView = timeView;
-    this.secondFoldingText = secondFoldingText;
+    this.tvNarratorComment = tvNarratorComment;
     this.durationView = durationView;
     this.countView = countView;
-    this.thirdFoldingText = thirdFoldingText;
+    this.tvTranslatorComment = tvTranslatorComment;
     this.labelView = labelView;
     this.dividerFirst = dividerFirst;
     this.dividerSecond = dividerSecond;

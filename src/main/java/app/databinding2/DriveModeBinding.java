@@ -50,7 +50,7 @@ public class DriveModeBinding extends LoadingStateBinding implements IndexedClic
                 , (android.widget.ImageView) bindings[5]
                 , (com.naver.naveraudio.ui.view.AudiSimpleDraweeView) bindings[2]
                 , (android.widget.FrameLayout) bindings[10]
-                , (RecyclerViewViewDataBinding) bindings[6]
+                , (LayoutDriveModePlaylistListBinding) bindings[6]
                 , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
                 , (com.naver.naveraudio.legacy.customview.ProgressWheel) bindings[9]
                 , (android.widget.TextView) bindings[4]
@@ -75,7 +75,7 @@ public class DriveModeBinding extends LoadingStateBinding implements IndexedClic
      * Flag bits: 0x1 playlist, 0x2 description, 0x4 title, 0x8 subtitle, 0x10 state, 0x20 full
      * invalidate. Only field id 0 marks the binding dirty here.
      */
-    private boolean onPlaylistChange(RecyclerViewViewDataBinding Playlist, int localFieldId) {
+    private boolean onPlaylistChange(LayoutDriveModePlaylistListBinding Playlist, int localFieldId) {
         switch (localFieldId) {
             case 0:
                 synchronized (this) {
@@ -338,7 +338,7 @@ public class DriveModeBinding extends LoadingStateBinding implements IndexedClic
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onPlaylistChange((RecyclerViewViewDataBinding) object, fieldId);
+                return onPlaylistChange((LayoutDriveModePlaylistListBinding) object, fieldId);
             case 1:
                 return onDescriptionChange((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 2:

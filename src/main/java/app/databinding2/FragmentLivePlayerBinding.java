@@ -42,7 +42,7 @@ public abstract class FragmentLivePlayerBinding extends ViewDataBinding {
   public final LottieAnimationView loadingAnimation;
 
   @NonNull
-  public final TextView title;
+  public final TextView notice;
 
   @NonNull
   public final FadingEdgeLayout fadingEdge;
@@ -60,7 +60,7 @@ public abstract class FragmentLivePlayerBinding extends ViewDataBinding {
   public final ConstraintLayout controlsLayout;
 
   @NonNull
-  public final LinearLayout groupCount;
+  public final LinearLayout groupReserved;
 
   @NonNull
   public final RelativeLayout groupNoticeContent;
@@ -147,9 +147,9 @@ public abstract class FragmentLivePlayerBinding extends ViewDataBinding {
    * ImageButton, so swapping two of them compiles but wires the wrong view.
    */
   protected FragmentLivePlayerBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Barrier barrierAlarm, LottieAnimationView loadingAnimation, TextView title,
+      Barrier barrierAlarm, LottieAnimationView loadingAnimation, TextView notice,
       FadingEdgeLayout fadingEdge, ImageButton closeButton, ImageView coverImage,
-      ImageView likeIcon, ConstraintLayout controlsLayout, LinearLayout groupCount,
+      ImageView likeIcon, ConstraintLayout controlsLayout, LinearLayout groupReserved,
       RelativeLayout groupNoticeContent, FrameLayout videoContainer, ConstraintLayout groupTop,
       EditText chatInput, View divider, TextView viewerCount, LikeAnimContainer likeAnimContainer,
       RecyclerView chatList, ImageView shareIcon, ImageButton playToggleButton,
@@ -160,13 +160,13 @@ public abstract class FragmentLivePlayerBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.barrierAlarm = barrierAlarm;
     this.loadingAnimation = loadingAnimation;
-    this.title = title;
+    this.notice = notice;
     this.fadingEdge = fadingEdge;
     this.closeButton = closeButton;
     this.coverImage = coverImage;
     this.likeIcon = likeIcon;
     this.controlsLayout = controlsLayout;
-    this.groupCount = groupCount;
+    this.groupReserved = groupReserved;
     this.groupNoticeContent = groupNoticeContent;
     this.videoContainer = videoContainer;
     this.groupTop = groupTop;

@@ -21,16 +21,16 @@ public abstract class HolderBannerSingleBinding extends ViewDataBinding {
   public final View background;
 
   @NonNull
-  public final AudiSimpleDraweeView bannerImage;
+  public final AudiSimpleDraweeView ivBanner;
 
   @Bindable
   protected ContentsBannerSingleModel bannerModel;
 
   protected HolderBannerSingleBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      View background, AudiSimpleDraweeView bannerImage) {
+      View background, AudiSimpleDraweeView ivBanner) {
     super(_bindingComponent, _root, _localFieldCount);
     this.background = background;
-    this.bannerImage = bannerImage;
+    this.ivBanner = ivBanner;
   }
 
   /**

@@ -31,7 +31,7 @@ public abstract class HolderWeeklyItemBinding extends ViewDataBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final AudiSimpleDraweeView thumbnail;
+  public final AudiSimpleDraweeView ivThumbnail;
 
   @NonNull
   public final TextView titleText;
@@ -46,7 +46,7 @@ public abstract class HolderWeeklyItemBinding extends ViewDataBinding {
   public final TextView countText;
 
   @NonNull
-  public final ImageView badge;
+  public final ImageView tvNew;
 
   @Bindable
   protected WeeklyItemModel weeklyItem;
@@ -57,18 +57,18 @@ public abstract class HolderWeeklyItemBinding extends ViewDataBinding {
    */
   protected HolderWeeklyItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       SubscribeButton subscribeButton, View divider, ConstraintLayout container,
-      AudiSimpleDraweeView thumbnail, TextView titleText, TextView authorText, TextView dateText,
-      TextView countText, ImageView badge) {
+      AudiSimpleDraweeView ivThumbnail, TextView titleText, TextView authorText, TextView dateText,
+      TextView countText, ImageView tvNew) {
     super(_bindingComponent, _root, _localFieldCount);
     this.subscribeButton = subscribeButton;
     this.divider = divider;
     this.container = container;
-    this.thumbnail = thumbnail;
+    this.ivThumbnail = ivThumbnail;
     this.titleText = titleText;
     this.authorText = authorText;
     this.dateText = dateText;
     this.countText = countText;
-    this.badge = badge;
+    this.tvNew = tvNew;
   }
 
   /**

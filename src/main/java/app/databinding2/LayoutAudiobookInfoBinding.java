@@ -49,17 +49,17 @@ public class LayoutAudiobookInfoBinding extends AudiobookInfoTabBinding {
     private LayoutAudiobookInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 4 is the number of observed local fields, matching onFieldChange cases 0-3.
         super(bindingComponent, root, 4
-                , (AudiobookInfoHeaderView) bindings[4]
+                , (DetailBaseBinding) bindings[4]
                 , (AudiobookInfoDetailView) bindings[2]
                 , (AudiobookInfoListView) bindings[3]
-                , (AudiobookInfoFooterView) bindings[5]
+                , (RecyclerListBinding2) bindings[5]
                 , (NestedScrollView) bindings[0]
         );
         // Links each include to this binding so their rebinds go through this parent.
-        setContainedBinding(this.commentInfo);
-        setContainedBinding(this.descriptionInfo);
-        setContainedBinding(this.listInfo);
-        setContainedBinding(this.recommendInfo);
+        setContainedBinding(this.layoutCredits);
+        setContainedBinding(this.layoutCategory);
+        setContainedBinding(this.layoutInfo);
+        setContainedBinding(this.layoutRecommend);
         this.rootLayout = (ConstraintLayout) bindings[1];
         // Clears tags left by layout processing; setRootTag then marks root with this binding.
         this.rootLayout.setTag(null);
@@ -76,10 +76,10 @@ public class LayoutAudiobookInfoBinding extends AudiobookInfoTabBinding {
         synchronized (this) {
             dirtyFlags = 0x20;
         }
-        descriptionInfo.invalidateAll();
-        listInfo.invalidateAll();
-        commentInfo.invalidateAll();
-        recommendInfo.invalidateAll();
+        layoutCategory.invalidateAll();
+        layoutInfo.invalidateAll();
+        layoutCredits.invalidateAll();
+        layoutRecommend.invalidateAll();
         requestRebind();
     }
 
@@ -92,16 +92,16 @@ public class LayoutAudiobookInfoBinding extends AudiobookInfoTabBinding {
         }
         // Pending work in any include counts as pending here, since executeBindings runs the
         // includes.
-        if (descriptionInfo.hasPendingBindings()) {
+        if (layoutCategory.hasPendingBindings()) {
             return true;
         }
-        if (listInfo.hasPendingBindings()) {
+        if (layoutInfo.hasPendingBindings()) {
             return true;
         }
-        if (commentInfo.hasPendingBindings()) {
+        if (layoutCredits.hasPendingBindings()) {
             return true;
         }
-        if (recommendInfo.hasPendingBindings()) {
+        if (layoutRecommend.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -135,10 +135,10 @@ public class LayoutAudiobookInfoBinding extends AudiobookInfoTabBinding {
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        descriptionInfo.setLifecycleOwner(lifecycleOwner);
-        listInfo.setLifecycleOwner(lifecycleOwner);
-        commentInfo.setLifecycleOwner(lifecycleOwner);
-        recommendInfo.setLifecycleOwner(lifecycleOwner);
+        layoutCategory.setLifecycleOwner(lifecycleOwner);
+        layoutInfo.setLifecycleOwner(lifecycleOwner);
+        layoutCredits.setLifecycleOwner(lifecycleOwner);
+        layoutRecommend.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -149,11 +149,11 @@ public class LayoutAudiobookInfoBinding extends AudiobookInfoTabBinding {
             case 0:
                 return onChangeListInfo((AudiobookInfoListView) object, fieldId);
             case 1:
-                return onChangeRecommendInfo((AudiobookInfoFooterView) object, fieldId);
+                return onChangeRecommendInfo((RecyclerListBinding2) object, fieldId);
             case 2:
                 return onChangeDescriptionInfo((AudiobookInfoDetailView) object, fieldId);
             case 3:
-                return onChangeCommentInfo((AudiobookInfoHeaderView) object, fieldId);
+                return onChangeCommentInfo((DetailBaseBinding) object, fieldId);
         }
         return false;
     }
@@ -168,7 +168,7 @@ public class LayoutAudiobookInfoBinding extends AudiobookInfoTabBinding {
         return false;
     }
 
-    private boolean onChangeRecommendInfo(AudiobookInfoFooterView RecommendInfo, int fieldId) {
+    private boolean onChangeRecommendInfo(RecyclerListBinding2 RecommendInfo, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2;
@@ -188,7 +188,7 @@ public class LayoutAudiobookInfoBinding extends AudiobookInfoTabBinding {
         return false;
     }
 
-    private boolean onChangeCommentInfo(AudiobookInfoHeaderView CommentInfo, int fieldId) {
+    private boolean onChangeCommentInfo(DetailBaseBinding CommentInfo, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x8;
@@ -212,15 +212,15 @@ public class LayoutAudiobookInfoBinding extends AudiobookInfoTabBinding {
         // 0x30 means model changed or full invalidate; bits 0x1-0x8 alone only rerun the includes
         // below.
         if ((dirtyFlags & 0x30) != 0) {
-            this.commentInfo.setModel(model);
-            this.descriptionInfo.setModel(model);
-            this.listInfo.setModel(model);
-            this.recommendInfo.setModel(model);
+            this.layoutCredits.setViewModel(model);
+            this.layoutCategory.setViewData(model);
+            this.layoutInfo.setViewModel(model);
+            this.layoutRecommend.setItem(model);
         }
         // Includes always execute, even when no bit was set here.
-        ViewDataBinding.executeBindingsOn(descriptionInfo);
-        ViewDataBinding.executeBindingsOn(listInfo);
-        ViewDataBinding.executeBindingsOn(commentInfo);
-        ViewDataBinding.executeBindingsOn(recommendInfo);
+        ViewDataBinding.executeBindingsOn(layoutCategory);
+        ViewDataBinding.executeBindingsOn(layoutInfo);
+        ViewDataBinding.executeBindingsOn(layoutCredits);
+        ViewDataBinding.executeBindingsOn(layoutRecommend);
     }
 }

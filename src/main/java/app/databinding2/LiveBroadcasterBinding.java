@@ -102,7 +102,7 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
             String chatTextVal = TextViewBindingAdapter.getTextString(chatInput);
             LiveChatViewModel liveBroadcastHeader = LiveBroadcasterBinding.this.liveBroadcastHeader;
             if (liveBroadcastHeader != null) {
-                MutableLiveData<CharSequence> chatText = liveBroadcastHeader.getSubjectText();
+                MutableLiveData<CharSequence> chatText = liveBroadcastHeader.getInputText();
                 if (chatText != null) {
                     chatText.setValue(chatTextVal);
                 }
@@ -420,9 +420,9 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
             // on a full invalidation. They are written to the views under the same 0x1200000 mask
             // at the end, so the nulls set in other cases never reach the views.
             if ((dirtyFlags & 0x1200000L) != 0L && liveBroadcastHeader != null) {
-                innerAdapter = liveBroadcastHeader.getInnerAdapter();
-                subjectEditListener = liveBroadcastHeader.getSubjectEditListener();
-                innerRecyclerMoveListener = liveBroadcastHeader.getInnerRecyclerMoveListener();
+                innerAdapter = liveBroadcastHeader.getAdapter();
+                subjectEditListener = liveBroadcastHeader.getEditorActionListener();
+                innerRecyclerMoveListener = liveBroadcastHeader.getScrollListener();
             } else {
                 innerAdapter = null;
                 subjectEditListener = null;
@@ -431,7 +431,7 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
             if ((dirtyFlags & 0x1200100L) != 0L) {
                 LiveData<Boolean> recentChatFullVisibleData = null;
                 if (liveBroadcastHeader != null) {
-                    recentChatFullVisibleData = liveBroadcastHeader.getRecentChatFullVisible();
+                    recentChatFullVisibleData = liveBroadcastHeader.getRecentChatVisible();
                 }
                 // Passing null drops the observer registered under id 8. A new header model
                 // therefore moves observation to its own LiveData.
@@ -444,7 +444,7 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
             if (subjectTextFlags != 0L) {
                 LiveData<CharSequence> subjectTextData = null;
                 if (liveBroadcastHeader != null) {
-                    subjectTextData = liveBroadcastHeader.getSubjectText();
+                    subjectTextData = liveBroadcastHeader.getInputText();
                 }
                 updateLiveDataRegistration(17, subjectTextData);
                 if (subjectTextData != null) {

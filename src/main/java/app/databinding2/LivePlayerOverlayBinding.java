@@ -135,14 +135,14 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 		// bit 17 set.
 		mDirtyFlags = -1L;
 		// This clears the binding tags that mapBindings used to locate these views.
-		this.livePlayingAnim.setTag(null);
-		this.descriptionText.setTag(null);
-		this.recentChatButton.setTag(null);
-		this.chatSend.setTag(null);
-		this.rootLayout.setTag(null);
-		this.noticeLayout.setTag(null);
+		this.loadingAnimation.setTag(null);
+		this.subtitle.setTag(null);
+		this.closeButton.setTag(null);
+		this.playToggleButton.setTag(null);
+		this.controlsLayout.setTag(null);
+		this.groupNoticeContent.setTag(null);
 		this.chatInput.setTag(null);
-		this.viewerCountText.setTag(null);
+		this.viewerCount.setTag(null);
 		this.likeAnimContainer.setTag(null);
 		this.chatList.setTag(null);
 		this.mTimeText = (TextView) bindings[2];
@@ -151,17 +151,17 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 		this.mStatusText.setTag(null);
 		this.mPlayIcon = (ImageView) bindings[8];
 		this.mPlayIcon.setTag(null);
-		this.shareButton.setTag(null);
-		this.btnAction.setTag(null);
-		this.noticeButton.setTag(null);
-		this.reportButton.setTag(null);
-		this.noticeText.setTag(null);
+		this.shareIcon.setTag(null);
+		this.coverImage.setTag(null);
+		this.thumbnail.setTag(null);
+		this.videoContainer.setTag(null);
+		this.notice.setTag(null);
 		this.badgeIcon.setTag(null);
-		this.heartCountText.setTag(null);
-		this.thumbnailImage.setTag(null);
-		this.subscribeButton.setTag(null);
-		this.liveStatusIcon.setTag(null);
-		this.titleText.setTag(null);
+		this.nameText.setTag(null);
+		this.profileImage.setTag(null);
+		this.durationText.setTag(null);
+		this.muteIcon.setTag(null);
+		this.marqueeTitle.setTag(null);
 		setRootTag(root);
 		this.mOnClickListener1 = new IndexedClickListener(this, 1);
 		this.mOnClickListener2 = new IndexedClickListener(this, 2);
@@ -320,7 +320,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			case 2: {
 				LiveChatViewModel liveInfoOverlayVm = this.liveInfo;
 				if(liveInfoOverlayVm != null) {
-					String key = this.chatSend.getResources().getString(R.string.ace_screen_live_player_v2);
+					String key = this.playToggleButton.getResources().getString(R.string.ace_screen_live_player_v2);
 					liveInfoOverlayVm.onClickSend(view, key);
 				}
 				break;
@@ -328,7 +328,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			case 1: {
 				LiveChatViewModel liveInfoOverlayVm2 = this.liveInfo;
 				if(liveInfoOverlayVm2 != null) {
-					String key2 = this.recentChatButton.getResources().getString(R.string.ace_screen_live_player_v2);
+					String key2 = this.closeButton.getResources().getString(R.string.ace_screen_live_player_v2);
 					liveInfoOverlayVm2.onRecentChatClick(view, key2);
 				}
 				break;
@@ -387,10 +387,10 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			Resources resources;
 			int subscribeTextRes;
 			if (subscribed) {
-				resources = this.subscribeButton.getResources();
+				resources = this.durationText.getResources();
 				subscribeTextRes = R.string.live_player_subscribed;
 			} else {
-				resources = this.subscribeButton.getResources();
+				resources = this.durationText.getResources();
 				subscribeTextRes = R.string.live_player_unsubscribed;
 			}
 			subscribeText = resources.getString(subscribeTextRes);
@@ -398,11 +398,11 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 				dirtyFlags |= notificationOn ? 137441050624L : 68720525312L;
 			}
 			if (notificationOn) {
-				subscribeBackground = AppCompatResources.getDrawable(this.subscribeButton.getContext(), R.drawable.bg_live_player_subscribed);
+				subscribeBackground = AppCompatResources.getDrawable(this.durationText.getContext(), R.drawable.bg_live_player_subscribed);
 			} else {
-				subscribeBackground = AppCompatResources.getDrawable(this.subscribeButton.getContext(), R.drawable.bg_player_unsubscribed);
+				subscribeBackground = AppCompatResources.getDrawable(this.durationText.getContext(), R.drawable.bg_player_unsubscribed);
 			}
-			bellIcon = AppCompatResources.getDrawable(this.subscribeButton.getContext(),
+			bellIcon = AppCompatResources.getDrawable(this.durationText.getContext(),
 					notificationOn ? R.drawable.ic_bell_on_12 : R.drawable.ic_bell_off_12);
 			// The click listener depends only on the playerControl variable, mask 0x24000. A
 			// change of the channel value keeps the existing listener.
@@ -762,10 +762,10 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 					Context context;
 					int liveStatusDrawableRes;
 					if (liveStarted) {
-						context = this.liveStatusIcon.getContext();
+						context = this.muteIcon.getContext();
 						liveStatusDrawableRes = R.drawable.ic_live_ing_40_x_20;
 					} else {
-						context = this.liveStatusIcon.getContext();
+						context = this.muteIcon.getContext();
 						liveStatusDrawableRes = R.drawable.ic_live_wait_40_x_20;
 					}
 					liveStatusDrawable = AppCompatResources.getDrawable(context, liveStatusDrawableRes);
@@ -943,23 +943,23 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			liveAnimVisibility = 0;
 		}
 		if ((dirtyFlags & 0x32200L) != 0L) {
-			this.livePlayingAnim.setVisibility(liveAnimVisibility);
+			this.loadingAnimation.setVisibility(liveAnimVisibility);
 		}
 		if ((dirtyFlags & 0x30200L) != 0L) {
-			TextViewBindingAdapter.setText(this.descriptionText, description);
+			TextViewBindingAdapter.setText(this.subtitle, description);
 			this.mTimeText.setVisibility(timeTextVisibility);
-			this.noticeButton.setVisibility(noticeButtonVisibility);
-			TextViewBindingAdapter.setText(this.noticeText, notice);
+			this.thumbnail.setVisibility(noticeButtonVisibility);
+			TextViewBindingAdapter.setText(this.notice, notice);
 			// ImageSizeSpec.A_300 is the size spec requested for the thumbnail load.
-			ImageBindings.setImageSrc(this.thumbnailImage, thumbnailUrl, ImageSizeSpec.A_300);
-			ImageViewBindingAdapter.setImageDrawable(this.liveStatusIcon, liveStatusDrawable);
-			MarqueeBindingAdapter.setMarqueeText(this.titleText, title);
+			ImageBindings.setImageSrc(this.profileImage, thumbnailUrl, ImageSizeSpec.A_300);
+			ImageViewBindingAdapter.setImageDrawable(this.muteIcon, liveStatusDrawable);
+			MarqueeBindingAdapter.setMarqueeText(this.marqueeTitle, title);
 		}
 		// These run only on invalidate-all. The indexed click listeners and the tag are fixed for
 		// the lifetime of the binding.
 		if ((0x20000L & dirtyFlags) != 0L) {
-			this.recentChatButton.setOnClickListener(mOnClickListener1);
-			this.chatSend.setOnClickListener(mOnClickListener2);
+			this.closeButton.setOnClickListener(mOnClickListener1);
+			this.playToggleButton.setOnClickListener(mOnClickListener2);
 			View chatInputView = this.chatInput;
 			// This sets a string tag on chatInput after the constructor cleared its binding tag.
 			chatInputView.setTag(chatInputView.getResources().getString(R.string.ace_screen_live_player_v2));
@@ -969,17 +969,17 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			}
 		}
 		if ((dirtyFlags & 0x28800L) != 0L) {
-			this.recentChatButton.setVisibility(recentChatVisibility);
+			this.closeButton.setVisibility(recentChatVisibility);
 		}
 		if ((dirtyFlags & 0x30020L) != 0L) {
-			this.chatSend.setEnabled(inputNotEmpty);
+			this.playToggleButton.setEnabled(inputNotEmpty);
 		}
 		if ((dirtyFlags & 0x30008L) != 0L) {
-			this.chatSend.setVisibility(chatSendVisibility);
-			this.btnAction.setVisibility(actionButtonVisibility);
+			this.playToggleButton.setVisibility(chatSendVisibility);
+			this.coverImage.setVisibility(actionButtonVisibility);
 		}
 		if ((dirtyFlags & 0x30010L) != 0L) {
-			this.noticeLayout.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(showNotice));
+			this.groupNoticeContent.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(showNotice));
 			this.mStatusText.setVisibility(statusTextVisibility);
 		}
 		if ((dirtyFlags & 0x29000L) != 0L) {
@@ -995,15 +995,15 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			// and the inverse listener writes the same text to liveInfo, so both fire on every
 			// keystroke.
 			TextViewBindingAdapter.setTextWatcher(this.chatInput, null, titleTextWatcher, null, mTitleInverseBindingListener);
-			this.shareButton.setOnClickListener(shareClickListener);
-			this.btnAction.setOnClickListener(actionClickListener);
-			this.btnAction.setOnLongClickListener(actionLongClickListener);
-			this.btnAction.setOnTouchListener(actionTouchListener);
-			this.noticeButton.setOnClickListener(noticeClickListener);
-			this.reportButton.setOnClickListener(reportClickListener);
+			this.shareIcon.setOnClickListener(shareClickListener);
+			this.coverImage.setOnClickListener(actionClickListener);
+			this.coverImage.setOnLongClickListener(actionLongClickListener);
+			this.coverImage.setOnTouchListener(actionTouchListener);
+			this.thumbnail.setOnClickListener(noticeClickListener);
+			this.videoContainer.setOnClickListener(reportClickListener);
 		}
 		if ((0x30400L & dirtyFlags) != 0L) {
-			TextViewBindingAdapter.setText(this.viewerCountText, viewerCountString);
+			TextViewBindingAdapter.setText(this.viewerCount, viewerCountString);
 		}
 		if ((dirtyFlags & 0x30004L) != 0L) {
 			LikeAnimBindings.setSourceView(this.likeAnimContainer, likeSourceView);
@@ -1023,15 +1023,15 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			this.badgeIcon.setVisibility(badgeVisibility);
 		}
 		if ((dirtyFlags & 0x30002L) != 0L) {
-			TextViewBindingAdapter.setText(this.heartCountText, heartCountString);
+			TextViewBindingAdapter.setText(this.nameText, heartCountString);
 		}
 		if ((0x24040L & dirtyFlags) != 0L) {
-			ViewBindingAdapter.setBackground(this.subscribeButton, subscribeBackground);
-			TextViewBindingAdapter.setDrawableStart(this.subscribeButton, bellIcon);
-			TextViewBindingAdapter.setText(this.subscribeButton, subscribeText);
+			ViewBindingAdapter.setBackground(this.durationText, subscribeBackground);
+			TextViewBindingAdapter.setDrawableStart(this.durationText, bellIcon);
+			TextViewBindingAdapter.setText(this.durationText, subscribeText);
 		}
 		if ((dirtyFlags & 0x24000L) != 0L) {
-			this.subscribeButton.setOnClickListener(subscribeClickListener);
+			this.durationText.setOnClickListener(subscribeClickListener);
 		}
 	}
 

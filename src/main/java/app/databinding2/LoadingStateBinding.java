@@ -28,7 +28,7 @@ public abstract class LoadingStateBinding extends ViewDataBinding {
   public final CoordinatorLayout root;
 
   @NonNull
-  public final FrameLayout contentContainer;
+  public final FrameLayout bottomSheet;
 
   @NonNull
   public final View divider;
@@ -47,7 +47,7 @@ public abstract class LoadingStateBinding extends ViewDataBinding {
    * binding.
    */
   @NonNull
-  public final RecyclerViewViewDataBinding emptyView;
+  public final LayoutDriveModePlaylistListBinding emptyView;
 
   @NonNull
   public final ConstraintLayout contentLayout;
@@ -63,16 +63,16 @@ public abstract class LoadingStateBinding extends ViewDataBinding {
 
   /**
    * Arguments of the same type can be swapped without a compile error, binding the wrong view:
-   * contentContainer with layoutSnackBarHolder, titleText with messageText.
+   * bottomSheet with layoutSnackBarHolder, titleText with messageText.
    */
   protected LoadingStateBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CoordinatorLayout root, FrameLayout contentContainer, View divider, ImageView iconView,
+      CoordinatorLayout root, FrameLayout bottomSheet, View divider, ImageView iconView,
       AudiSimpleDraweeView thumbnailView, FrameLayout layoutSnackBarHolder,
-      RecyclerViewViewDataBinding emptyView, ConstraintLayout contentLayout,
+      LayoutDriveModePlaylistListBinding emptyView, ConstraintLayout contentLayout,
       ProgressWheel progressWheel, TextView titleText, TextView messageText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.root = root;
-    this.contentContainer = contentContainer;
+    this.bottomSheet = bottomSheet;
     this.divider = divider;
     this.iconView = iconView;
     this.thumbnailView = thumbnailView;

@@ -26,14 +26,14 @@ public final class MoreButtonBinding implements ViewBinding {
   public final ImageView ivMore;
 
   @NonNull
-  public final TextView tvPageCount;
+  public final TextView tvSegmentCount;
 
   private MoreButtonBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnViewMore,
-      @NonNull ImageView ivMore, @NonNull TextView tvPageCount) {
+      @NonNull ImageView ivMore, @NonNull TextView tvSegmentCount) {
     this.rootView = rootView;
     this.btnViewMore = btnViewMore;
     this.ivMore = ivMore;
-    this.tvPageCount = tvPageCount;
+    this.tvSegmentCount = tvSegmentCount;
   }
 
   @Override
@@ -61,13 +61,13 @@ public final class MoreButtonBinding implements ViewBinding {
       }
 
       id = R.id.tv_page_count;
-      TextView tvPageCount = ViewBindings.findChildViewById(rootView, id);
-      if (tvPageCount == null) {
+      TextView tvSegmentCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvSegmentCount == null) {
         break missingId;
       }
 
       // The cast throws ClassCastException if the root view is some other layout type.
-      return new MoreButtonBinding((ConstraintLayout) rootView, btnViewMore, ivMore, tvPageCount);
+      return new MoreButtonBinding((ConstraintLayout) rootView, btnViewMore, ivMore, tvSegmentCount);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
 import app.ui.common.MenuViewModel;
-import common.PlaylistViewModel;
+import menu.MenuHandler;
 
 /**
  * Abstract data-binding base for a playlist row. It holds the row's views and two bindable values.
@@ -37,7 +37,7 @@ public abstract class PlaylistItemBindingBase extends ViewDataBinding {
      * A nested binding for an included layout rather than a View. Reach its views through it.
      */
     @NonNull
-    public final ProgressLayoutBinding progressLayout;
+    public final LayoutHomeMenuBinding progressLayout;
     @NonNull
     public final ConstraintLayout rootLayout;
     @NonNull
@@ -51,13 +51,13 @@ public abstract class PlaylistItemBindingBase extends ViewDataBinding {
     @Bindable
     protected MenuViewModel mItemModel;
     @Bindable
-    protected PlaylistViewModel mViewModel;
+    protected MenuHandler mViewModel;
 
     /**
      * _localFieldCount is passed through unchanged, so the subclass decides how many observables
      * it watches.
      */
-    protected PlaylistItemBindingBase(Object _bindingComponent, View _root, int _localFieldCount, AudiSimpleDraweeView thumbnailImage, View divider, TextView titleText, ConstraintLayout contentLayout, AudiSimpleDraweeView badgeImage, ImageView playIcon, ProgressLayoutBinding progressLayout, ConstraintLayout rootLayout, ConstraintLayout infoLayout, FrameLayout overlayLayout, View overlayDivider, TextView durationText) {
+    protected PlaylistItemBindingBase(Object _bindingComponent, View _root, int _localFieldCount, AudiSimpleDraweeView thumbnailImage, View divider, TextView titleText, ConstraintLayout contentLayout, AudiSimpleDraweeView badgeImage, ImageView playIcon, LayoutHomeMenuBinding progressLayout, ConstraintLayout rootLayout, ConstraintLayout infoLayout, FrameLayout overlayLayout, View overlayDivider, TextView durationText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.thumbnailImage = thumbnailImage;
         this.divider = divider;

@@ -23,25 +23,25 @@ public final class PlaylistTailPageBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView moreButton;
+  public final TextView btnMore;
 
   @NonNull
   public final ImageView playlistIcon;
 
   @NonNull
-  public final TextView moreSubtitle;
+  public final TextView tvContentText2;
 
   @NonNull
-  public final TextView moreTitle;
+  public final TextView tvContentText1;
 
-  private PlaylistTailPageBinding(@NonNull ConstraintLayout rootView, @NonNull TextView moreButton,
-      @NonNull ImageView playlistIcon, @NonNull TextView moreSubtitle,
-      @NonNull TextView moreTitle) {
+  private PlaylistTailPageBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnMore,
+      @NonNull ImageView playlistIcon, @NonNull TextView tvContentText2,
+      @NonNull TextView tvContentText1) {
     this.rootView = rootView;
-    this.moreButton = moreButton;
+    this.btnMore = btnMore;
     this.playlistIcon = playlistIcon;
-    this.moreSubtitle = moreSubtitle;
-    this.moreTitle = moreTitle;
+    this.tvContentText2 = tvContentText2;
+    this.tvContentText1 = tvContentText1;
   }
 
   @Override
@@ -70,8 +70,8 @@ public final class PlaylistTailPageBinding implements ViewBinding {
     // missing, only the first one is named.
     missingId: {
       id = R.id.btn_more;
-      TextView moreButton = ViewBindings.findChildViewById(rootView, id);
-      if (moreButton == null) {
+      TextView btnMore = ViewBindings.findChildViewById(rootView, id);
+      if (btnMore == null) {
         break missingId;
       }
 
@@ -82,20 +82,20 @@ public final class PlaylistTailPageBinding implements ViewBinding {
       }
 
       id = R.id.tv_more_subtitle;
-      TextView moreSubtitle = ViewBindings.findChildViewById(rootView, id);
-      if (moreSubtitle == null) {
+      TextView tvContentText2 = ViewBindings.findChildViewById(rootView, id);
+      if (tvContentText2 == null) {
         break missingId;
       }
 
       id = R.id.tv_more_title;
-      TextView moreTitle = ViewBindings.findChildViewById(rootView, id);
-      if (moreTitle == null) {
+      TextView tvContentText1 = ViewBindings.findChildViewById(rootView, id);
+      if (tvContentText1 == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout, otherwise this cast throws ClassCastException.
-      return new PlaylistTailPageBinding((ConstraintLayout) rootView, moreButton, playlistIcon,
-          moreSubtitle, moreTitle);
+      return new PlaylistTailPageBinding((ConstraintLayout) rootView, btnMore, playlistIcon,
+          tvContentText2, tvContentText1);
     }
     // id holds the failed lookup. Its full name, in the form package:id/entry, goes into the
     // message.

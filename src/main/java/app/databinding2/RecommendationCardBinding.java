@@ -20,29 +20,29 @@ public final class RecommendationCardBinding implements ViewBinding {
   private final RoundConstraintLayout rootView;
 
   @NonNull
-  public final AudiSimpleDraweeView ivBg;
+  public final AudiSimpleDraweeView backgroundImage;
 
   @NonNull
-  public final AudiSimpleDraweeView ivPerson;
+  public final AudiSimpleDraweeView personImage;
 
   @NonNull
-  public final ImageView ivPlay;
+  public final ImageView playButton;
 
   @NonNull
-  public final TextView tvDescription;
+  public final TextView descriptionText;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView titleText;
 
   private RecommendationCardBinding(@NonNull RoundConstraintLayout rootView,
-      @NonNull AudiSimpleDraweeView ivBg, @NonNull AudiSimpleDraweeView ivPerson,
-      @NonNull ImageView ivPlay, @NonNull TextView tvDescription, @NonNull TextView tvTitle) {
+      @NonNull AudiSimpleDraweeView backgroundImage, @NonNull AudiSimpleDraweeView personImage,
+      @NonNull ImageView playButton, @NonNull TextView descriptionText, @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.ivBg = ivBg;
-    this.ivPerson = ivPerson;
-    this.ivPlay = ivPlay;
-    this.tvDescription = tvDescription;
-    this.tvTitle = tvTitle;
+    this.backgroundImage = backgroundImage;
+    this.personImage = personImage;
+    this.playButton = playButton;
+    this.descriptionText = descriptionText;
+    this.titleText = titleText;
   }
 
   @Override
@@ -62,39 +62,39 @@ public final class RecommendationCardBinding implements ViewBinding {
     // Only the return inside this block succeeds. Any break falls through to the error below.
     missingId: {
       id = R.id.iv_bg;
-      AudiSimpleDraweeView ivBg = ViewBindings.findChildViewById(rootView, id);
-      if (ivBg == null) {
+      AudiSimpleDraweeView backgroundImage = ViewBindings.findChildViewById(rootView, id);
+      if (backgroundImage == null) {
         break missingId;
       }
 
       id = R.id.iv_person;
-      AudiSimpleDraweeView ivPerson = ViewBindings.findChildViewById(rootView, id);
-      if (ivPerson == null) {
+      AudiSimpleDraweeView personImage = ViewBindings.findChildViewById(rootView, id);
+      if (personImage == null) {
         break missingId;
       }
 
       id = R.id.iv_play;
-      ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
-      if (ivPlay == null) {
+      ImageView playButton = ViewBindings.findChildViewById(rootView, id);
+      if (playButton == null) {
         break missingId;
       }
 
       id = R.id.tv_description;
-      TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
-      if (tvDescription == null) {
+      TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
+      if (descriptionText == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       // The root cast is checked only after all children exist, so a wrong root type surfaces as
       // ClassCastException.
-      return new RecommendationCardBinding((RoundConstraintLayout) rootView, ivBg, ivPerson, ivPlay,
-          tvDescription, tvTitle);
+      return new RecommendationCardBinding((RoundConstraintLayout) rootView, backgroundImage, personImage, playButton,
+          descriptionText, titleText);
     }
     // Reports the id of the lookup that failed, as a full resource name.
     String missingId = rootView.getResources().getResourceName(id);

@@ -27,61 +27,61 @@ public final class RecommendationPlaylistBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView bgPick;
+  public final ImageView btnPick;
 
   @NonNull
   public final AudiSimpleDraweeView ivPersonThumbnail;
 
   @NonNull
-  public final ImageView ivPickHeartOff;
+  public final ImageView ivUnpicked;
 
   @NonNull
-  public final ImageView ivPickHeartOn;
+  public final ImageView ivPicked;
 
   @NonNull
-  public final ImageView ivPlay;
+  public final ImageView btnPlay;
 
   @NonNull
-  public final AudiSimpleDraweeView ivPlaylistThumbnail;
+  public final AudiSimpleDraweeView ivThumbnail;
 
   @NonNull
-  public final LottieAnimationView lottiePickHeartOn;
+  public final LottieAnimationView pickAnimation;
 
   @NonNull
   public final RoundConstraintLayout roundLayout;
 
   @NonNull
-  public final TextView tvListTime;
+  public final TextView tvSubTitle2;
 
   @NonNull
-  public final TextView tvPersonName;
+  public final TextView tvSubText;
 
   @NonNull
-  public final TextView tvPlaylistName;
+  public final TextView tvSubTitle1;
 
   @NonNull
-  public final FontSafeTextView tvPlaylistTitle;
+  public final FontSafeTextView tvTitle;
 
   private RecommendationPlaylistBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView bgPick, @NonNull AudiSimpleDraweeView ivPersonThumbnail,
-      @NonNull ImageView ivPickHeartOff, @NonNull ImageView ivPickHeartOn,
-      @NonNull ImageView ivPlay, @NonNull AudiSimpleDraweeView ivPlaylistThumbnail,
-      @NonNull LottieAnimationView lottiePickHeartOn, @NonNull RoundConstraintLayout roundLayout,
-      @NonNull TextView tvListTime, @NonNull TextView tvPersonName,
-      @NonNull TextView tvPlaylistName, @NonNull FontSafeTextView tvPlaylistTitle) {
+      @NonNull ImageView btnPick, @NonNull AudiSimpleDraweeView ivPersonThumbnail,
+      @NonNull ImageView ivUnpicked, @NonNull ImageView ivPicked,
+      @NonNull ImageView btnPlay, @NonNull AudiSimpleDraweeView ivThumbnail,
+      @NonNull LottieAnimationView pickAnimation, @NonNull RoundConstraintLayout roundLayout,
+      @NonNull TextView tvSubTitle2, @NonNull TextView tvSubText,
+      @NonNull TextView tvSubTitle1, @NonNull FontSafeTextView tvTitle) {
     this.rootView = rootView;
-    this.bgPick = bgPick;
+    this.btnPick = btnPick;
     this.ivPersonThumbnail = ivPersonThumbnail;
-    this.ivPickHeartOff = ivPickHeartOff;
-    this.ivPickHeartOn = ivPickHeartOn;
-    this.ivPlay = ivPlay;
-    this.ivPlaylistThumbnail = ivPlaylistThumbnail;
-    this.lottiePickHeartOn = lottiePickHeartOn;
+    this.ivUnpicked = ivUnpicked;
+    this.ivPicked = ivPicked;
+    this.btnPlay = btnPlay;
+    this.ivThumbnail = ivThumbnail;
+    this.pickAnimation = pickAnimation;
     this.roundLayout = roundLayout;
-    this.tvListTime = tvListTime;
-    this.tvPersonName = tvPersonName;
-    this.tvPlaylistName = tvPlaylistName;
-    this.tvPlaylistTitle = tvPlaylistTitle;
+    this.tvSubTitle2 = tvSubTitle2;
+    this.tvSubText = tvSubText;
+    this.tvSubTitle1 = tvSubTitle1;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -109,8 +109,8 @@ public final class RecommendationPlaylistBinding implements ViewBinding {
     missingId: {
       id = R.id.bg_pick;
       // The lookup searches only below rootView and returns null when rootView is not a ViewGroup.
-      ImageView bgPick = ViewBindings.findChildViewById(rootView, id);
-      if (bgPick == null) {
+      ImageView btnPick = ViewBindings.findChildViewById(rootView, id);
+      if (btnPick == null) {
         break missingId;
       }
 
@@ -123,32 +123,32 @@ public final class RecommendationPlaylistBinding implements ViewBinding {
       }
 
       id = R.id.iv_pick_heart_off;
-      ImageView ivPickHeartOff = ViewBindings.findChildViewById(rootView, id);
-      if (ivPickHeartOff == null) {
+      ImageView ivUnpicked = ViewBindings.findChildViewById(rootView, id);
+      if (ivUnpicked == null) {
         break missingId;
       }
 
       id = R.id.iv_pick_heart_on;
-      ImageView ivPickHeartOn = ViewBindings.findChildViewById(rootView, id);
-      if (ivPickHeartOn == null) {
+      ImageView ivPicked = ViewBindings.findChildViewById(rootView, id);
+      if (ivPicked == null) {
         break missingId;
       }
 
       id = R.id.iv_play;
-      ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
-      if (ivPlay == null) {
+      ImageView btnPlay = ViewBindings.findChildViewById(rootView, id);
+      if (btnPlay == null) {
         break missingId;
       }
 
       id = R.id.iv_playlist_thumbnail;
-      AudiSimpleDraweeView ivPlaylistThumbnail = ViewBindings.findChildViewById(rootView, id);
-      if (ivPlaylistThumbnail == null) {
+      AudiSimpleDraweeView ivThumbnail = ViewBindings.findChildViewById(rootView, id);
+      if (ivThumbnail == null) {
         break missingId;
       }
 
       id = R.id.lottie_pick_heart_on;
-      LottieAnimationView lottiePickHeartOn = ViewBindings.findChildViewById(rootView, id);
-      if (lottiePickHeartOn == null) {
+      LottieAnimationView pickAnimation = ViewBindings.findChildViewById(rootView, id);
+      if (pickAnimation == null) {
         break missingId;
       }
 
@@ -161,35 +161,35 @@ public final class RecommendationPlaylistBinding implements ViewBinding {
       }
 
       id = R.id.tv_list_time;
-      TextView tvListTime = ViewBindings.findChildViewById(rootView, id);
-      if (tvListTime == null) {
+      TextView tvSubTitle2 = ViewBindings.findChildViewById(rootView, id);
+      if (tvSubTitle2 == null) {
         break missingId;
       }
 
       id = R.id.tv_person_name;
-      TextView tvPersonName = ViewBindings.findChildViewById(rootView, id);
-      if (tvPersonName == null) {
+      TextView tvSubText = ViewBindings.findChildViewById(rootView, id);
+      if (tvSubText == null) {
         break missingId;
       }
 
       id = R.id.tv_playlist_name;
-      TextView tvPlaylistName = ViewBindings.findChildViewById(rootView, id);
-      if (tvPlaylistName == null) {
+      TextView tvSubTitle1 = ViewBindings.findChildViewById(rootView, id);
+      if (tvSubTitle1 == null) {
         break missingId;
       }
 
       id = R.id.tv_playlist_title;
-      FontSafeTextView tvPlaylistTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvPlaylistTitle == null) {
+      FontSafeTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
       // Arguments must follow the constructor's parameter order. Several neighbours share
       // ImageView or TextView types, so a swap would still compile but bind the wrong views.
-      return new RecommendationPlaylistBinding((ConstraintLayout) rootView, bgPick,
-          ivPersonThumbnail, ivPickHeartOff, ivPickHeartOn, ivPlay, ivPlaylistThumbnail,
-          lottiePickHeartOn, roundLayout, tvListTime, tvPersonName, tvPlaylistName,
-          tvPlaylistTitle);
+      return new RecommendationPlaylistBinding((ConstraintLayout) rootView, btnPick,
+          ivPersonThumbnail, ivUnpicked, ivPicked, btnPlay, ivThumbnail,
+          pickAnimation, roundLayout, tvSubTitle2, tvSubText, tvSubTitle1,
+          tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -21,24 +21,24 @@ public final class RecommendsEmptyBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     @NonNull
-    public final TextView emptyButton;
+    public final TextView btnRecommendsEmptyAction;
 
     @NonNull
-    public final TextView emptySubtitle;
+    public final TextView tvRecommendsEmptySubtitle;
 
     @NonNull
-    public final TextView emptyTitle;
+    public final TextView tvRecommendsEmptyTitle;
 
     @NonNull
     public final ImageView nicolasImage;
 
     private RecommendsEmptyBinding(@NonNull ConstraintLayout rootLayout, @NonNull ImageView nicolasImage,
-            @NonNull TextView emptyButton, @NonNull TextView emptySubtitle, @NonNull TextView emptyTitle) {
+            @NonNull TextView btnRecommendsEmptyAction, @NonNull TextView tvRecommendsEmptySubtitle, @NonNull TextView tvRecommendsEmptyTitle) {
         this.rootLayout = rootLayout;
         this.nicolasImage = nicolasImage;
-        this.emptyButton = emptyButton;
-        this.emptySubtitle = emptySubtitle;
-        this.emptyTitle = emptyTitle;
+        this.btnRecommendsEmptyAction = btnRecommendsEmptyAction;
+        this.tvRecommendsEmptySubtitle = tvRecommendsEmptySubtitle;
+        this.tvRecommendsEmptyTitle = tvRecommendsEmptyTitle;
     }
 
     @Override
@@ -59,18 +59,18 @@ public final class RecommendsEmptyBinding implements ViewBinding {
             ImageView nicolasImage = ViewBindings.findChildViewById(rootView, id);
             if (nicolasImage != null) {
                 id = R.id.tv_recommends_empty_btn;
-                TextView emptyButton = ViewBindings.findChildViewById(rootView, id);
-                if (emptyButton != null) {
+                TextView btnRecommendsEmptyAction = ViewBindings.findChildViewById(rootView, id);
+                if (btnRecommendsEmptyAction != null) {
                     id = R.id.tv_recommends_empty_subtitle;
-                    TextView emptySubtitle = ViewBindings.findChildViewById(rootView, id);
-                    if (emptySubtitle != null) {
+                    TextView tvRecommendsEmptySubtitle = ViewBindings.findChildViewById(rootView, id);
+                    if (tvRecommendsEmptySubtitle != null) {
                         id = R.id.tv_recommends_empty_title;
-                        TextView emptyTitle = ViewBindings.findChildViewById(rootView, id);
-                        if (emptyTitle != null) {
+                        TextView tvRecommendsEmptyTitle = ViewBindings.findChildViewById(rootView, id);
+                        if (tvRecommendsEmptyTitle != null) {
                             // The cast requires the root view of this layout to be a
                             // ConstraintLayout.
                             return new RecommendsEmptyBinding((ConstraintLayout) rootView, nicolasImage,
-                                    emptyButton, emptySubtitle, emptyTitle);
+                                    btnRecommendsEmptyAction, tvRecommendsEmptySubtitle, tvRecommendsEmptyTitle);
                         }
                     }
                 }

@@ -61,7 +61,7 @@ public abstract class BaseActivity<C extends BasePresenter, V extends ActivityBi
         views.setActivity(this);
         unbinder = ButterKnife.bind(views, this);
         if (views instanceof ModelPresenter) {
-            ((ModelPresenter) views).setModel((CategoryEventDelegate) controller);
+            ((ModelPresenter) views).setModel(controller);
         }
         controller.setActivity2(this);
         controller.setView2(views);

@@ -42,12 +42,11 @@ public abstract class ControllerFragment<C extends LegacyBaseFragment, V extends
     }
 
     /**
-     * The cast requires the controller to implement CategoryEventDelegate whenever the binder is a
-     * ModelPresenter.
+     * A ModelPresenter binder gets the controller as its model.
      */
     private void bindController() {
         if (views instanceof ModelPresenter) {
-            ((ModelPresenter) views).setModel((CategoryEventDelegate) controller);
+            ((ModelPresenter) views).setModel(controller);
         }
         controller.setView2(views);
     }

@@ -49,22 +49,21 @@ import binding.FragmentMyPurchasedAudiobookInventoryBinding;
 import app.databinding2.PurchasedSeriesBinding;
 import app.databinding2.LocalEpisodeListBinding;
 import app.databinding2.PagerTabBinding;
-import binding.FragmentRankingItemHeaderBinding;
+import app.databinding2.ActionItemBindingImpl;
 import app.databinding2.RecyclerBinding;
 import app.databinding2.RecyclerStackBindingImpl;
-import app.databinding2.FragmentSearchEpisodeBinding;
+import app.databinding2.TopStackBindingImpl;
 import app.databinding2.SearchHistoryBinding2;
-import app.databinding2.FragmentSearchHomeBinding;
+import app.databinding2.SearchBindingImpl;
 import app.databinding2.TabSearchBinding;
 import app.databinding2.PrepareYouBinding;
 import binding.FragmentSerialChannelBinding;
 import binding.FragmentSeriesEndBinding;
 import binding.FragmentSubscribedChannelBinding;
 import app.databinding2.LocalEpisodeListBinding2;
-import app.databinding2.FragmentSyncScriptBinding;
-import app.databinding2.FragmentSyncScriptFontBinding;
+import app.databinding2.SyncScriptBinding;
 import app.databinding2.ConfirmDialogBinding;
-import app.databinding2.HolderBannerSingleBinding;
+import app.databinding2.ContentsBannerBindingImpl;
 import app.databinding2.ContentsCarouselItemBinding2;
 import binding.HolderCarouselAudiobookPriceItemBinding;
 import binding.HolderContentsBigCarouselChildBinding;
@@ -80,7 +79,7 @@ import app.databinding2.CategoryCardBinding;
 import app.databinding2.HeaderButtonBinding;
 import app.databinding2.HeaderButtonWithSecondLineBindingImpl;
 import app.databinding2.ContentsHeaderBinding;
-import app.databinding2.HolderWeeklyItemBinding;
+import app.databinding2.WeeklyItemBindingImpl;
 import app.databinding2.HomeBinding;
 import app.databinding2.HomeMenuBinding;
 import app.databinding2.InfoHeaderBinding2;
@@ -93,18 +92,18 @@ import app.databinding2.AudiobookItemBindingImpl;
 import app.databinding2.ItemChannelDescriptionBinding;
 import app.databinding2.SortOptionBinding;
 import app.databinding2.ChannelItemBinding;
-import app.databinding2.ItemChannelSeriesBinding;
+import app.databinding2.ItemSeriesBinding;
 import app.databinding2.ContentsListBindingImpl;
 import app.databinding2.DalvaRixPreviewBinding3;
-import binding.ItemContentsMaterialBinding;
-import binding.ItemContentsSeriesBinding;
+import app.databinding2.ItemContentsMaterialBinding;
+import app.databinding2.ItemContentsSeriesBinding;
 import binding.ItemCreatorChannelEndBinding;
 import app.databinding2.ObmeVoAudioBookBinding2;
 import app.databinding2.ObmeVoChannelBinding;
 import app.databinding2.EpisodeCardBinding;
 import binding.ItemCurationPlaylistHeaderBinding;
 import app.databinding2.CategoryBindingImpl;
-import app.databinding2.ItemEpisodeChannelEndBinding;
+import app.databinding2.EpisodeItemBinding;
 import app.databinding2.FilterTabItemBindingImpl;
 import binding.ItemHeaderTotalCountBinding;
 import binding.ItemMyBookmarkAudiobookBinding;
@@ -118,23 +117,23 @@ import app.databinding2.DividerHeaderBinding;
 import app.databinding2.SearchKeywordBinding;
 import binding.ItemSearchResultChildNewBinding;
 import app.databinding2.TotalCountBinding;
-import binding.LayoutAudiobookEndHeaderBinding;
+import app.databinding2.AudioBookEndsBinding;
 import app.databinding2.LayoutAudiobookInfoBinding;
 import app.databinding2.PurchaseInfoBinding;
-import binding.LayoutAudiobookRentalFreeBubbleBinding;
+import app.databinding2.PopupBinding2;
 import app.databinding2.ChannelHeaderBinding2;
-import binding.LayoutContentsInfoControllerBinding;
-import binding.LayoutContentsInfoHeaderBinding;
-import binding.LayoutContentsInfoListBinding;
-import binding.LayoutContentsInfoPreviewDescBinding;
-import binding.LayoutContentsInfoPreviewHeaderBinding;
-import binding.LayoutContentsInfoProgressBarBinding;
-import binding.LayoutContentsInfoToolbarBinding;
-import binding.LayoutDriveModeFooterBinding;
-import binding.LayoutDriveModeHeaderBinding;
-import binding.LayoutDriveModePlaybackControllerBinding;
-import binding.LayoutDriveModePlaylistListBinding;
-import binding.LayoutDriveModeProgressBarBinding;
+import app.databinding2.PlayerControllerBinding;
+import app.databinding2.PlayerHeaderBinding;
+import app.databinding2.FadingRecyclerBinding;
+import app.databinding2.ThumbnailDescriptionBinding;
+import app.databinding2.EqualizerTitleBinding;
+import app.databinding2.AudioPlayerProgressBinding3;
+import app.databinding2.BookmarkButtonBinding;
+import app.databinding2.SubscribeButtonBinding;
+import app.databinding2.TitleSubtitleBinding2;
+import app.databinding2.PlayerDriveModeBinding;
+import app.databinding2.LayoutDriveModePlaylistListBinding;
+import app.databinding2.AudioPlayerProgressBinding;
 import app.databinding2.EpisodePlayIconBinding2;
 import app.databinding2.LayoutHomeHeaderBinding;
 import app.databinding2.LayoutHomeMenuBinding;
@@ -147,7 +146,7 @@ import app.databinding2.LayoutPopupAudioPublishUploadProgressBinding;
 import binding.LayoutRecommendationTooltipBinding;
 import app.databinding2.LayoutScriptTooltipBinding;
 import app.databinding2.LayoutSearchEmptyBinding;
-import binding.LayoutSeriesEndHeaderBinding;
+import app.databinding2.SeriesItemBinding;
 import app.databinding2.LayoutSyncScriptControllerTooltipBinding;
 import app.databinding2.SyncScriptFontSizeBinding;
 import binding.LayoutSyncScriptHeaderBinding;
@@ -169,7 +168,7 @@ import app.databinding2.LivePlayerOverlayBinding;
 import app.databinding2.LiveSettingBinding;
 import app.databinding2.LiveSettingBinding2;
 import app.databinding2.MiniPlayerContainerBinding;
-import app.databinding2.MoreBottomSheetClipBinding;
+import app.databinding2.NowPlayingBindingImpl;
 import app.databinding2.NotificationBarBinding;
 import app.databinding2.PlayerControlBinding;
 import app.databinding2.PlayerControlsBindingImpl;
@@ -181,10 +180,10 @@ import app.databinding2.PlaylistItemBinding;
 import app.databinding2.PopupLoopBinding;
 import app.databinding2.RankingTabBinding;
 import app.databinding2.ScriptSyncBinding;
-import app.databinding2.SearchAudiobookListItemBinding;
+import app.databinding2.AudiobookItemBinding2;
 import app.databinding2.SearchAutoCompleteBinding;
 import app.databinding2.ChannelItemBinding5;
-import app.databinding2.SearchEpisodeListItemBinding;
+import app.databinding2.EpisodeItemBinding2;
 import app.databinding2.SeriesListBinding;
 import app.databinding2.SpeedSettingBindingImpl;
 import app.databinding2.TextLinksBinding;
@@ -194,7 +193,7 @@ import app.databinding2.TrackDetailBinding;
 import app.databinding2.AudiobookItemBinding4;
 import app.databinding2.ChannelItemBinding9;
 import app.databinding2.ViewCategoryTabSortBinding;
-import app.databinding2.ViewLiveNoticeBinding;
+import app.databinding2.ToggleStatusBinding;
 import app.databinding2.ViewPagerBannerBinding;
 
 /**
@@ -1092,7 +1091,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTMOREBOTTOMSHEETCLIP: {
           if ("layout/fragment_more_bottom_sheet_clip_0".equals(tag)) {
-            return new MoreBottomSheetClipBinding(component, view);
+            return new NowPlayingBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_more_bottom_sheet_clip is invalid. Received: " + tag);
         }
@@ -1200,7 +1199,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTRANKINGITEMHEADER: {
           if ("layout/fragment_ranking_item_header_0".equals(tag)) {
-            return new FragmentRankingItemHeaderBinding(component, view);
+            return new ActionItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_ranking_item_header is invalid. Received: " + tag);
         }
@@ -1218,7 +1217,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSEARCHEPISODE: {
           if ("layout/fragment_search_episode_0".equals(tag)) {
-            return new FragmentSearchEpisodeBinding(component, view);
+            return new TopStackBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_search_episode is invalid. Received: " + tag);
         }
@@ -1230,7 +1229,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSEARCHHOME: {
           if ("layout/fragment_search_home_0".equals(tag)) {
-            return new FragmentSearchHomeBinding(component, view);
+            return new SearchBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_search_home is invalid. Received: " + tag);
         }
@@ -1272,13 +1271,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSYNCSCRIPT: {
           if ("layout/fragment_sync_script_0".equals(tag)) {
-            return new FragmentSyncScriptBinding(component, view);
+            return new SyncScriptBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_sync_script is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSYNCSCRIPTFONT: {
           if ("layout/fragment_sync_script_font_0".equals(tag)) {
-            return new FragmentSyncScriptFontBinding(component, view);
+            return new SyncScriptFontSizeBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_sync_script_font is invalid. Received: " + tag);
         }
@@ -1290,7 +1289,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HOLDERBANNERSINGLE: {
           if ("layout/holder_banner_single_0".equals(tag)) {
-            return new HolderBannerSingleBinding(component, view);
+            return new ContentsBannerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for holder_banner_single is invalid. Received: " + tag);
         }
@@ -1386,7 +1385,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HOLDERWEEKLYITEM: {
           if ("layout/holder_weekly_item_0".equals(tag)) {
-            return new HolderWeeklyItemBinding(component, view);
+            return new WeeklyItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for holder_weekly_item is invalid. Received: " + tag);
         }
@@ -1422,7 +1421,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMCHANNELSERIES: {
           if ("layout/item_channel_series_0".equals(tag)) {
-            return new ItemChannelSeriesBinding(component, view);
+            return new ItemSeriesBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_channel_series is invalid. Received: " + tag);
         }
@@ -1488,7 +1487,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMEPISODECHANNELEND: {
           if ("layout/item_episode_channel_end_0".equals(tag)) {
-            return new ItemEpisodeChannelEndBinding(component, view);
+            return new EpisodeItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_episode_channel_end is invalid. Received: " + tag);
         }
@@ -1572,7 +1571,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTAUDIOBOOKENDHEADER: {
           if ("layout/layout_audiobook_end_header_0".equals(tag)) {
-            return new LayoutAudiobookEndHeaderBinding(component, view);
+            return new AudioBookEndsBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_audiobook_end_header is invalid. Received: " + tag);
         }
@@ -1611,7 +1610,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTAUDIOBOOKRENTALFREEBUBBLE: {
           if ("layout/layout_audiobook_rental_free_bubble_0".equals(tag)) {
-            return new LayoutAudiobookRentalFreeBubbleBinding(component, view);
+            return new PopupBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_audiobook_rental_free_bubble is invalid. Received: " + tag);
         }
@@ -1641,61 +1640,61 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTCONTENTSINFOCONTROLLER: {
           if ("layout/layout_contents_info_controller_0".equals(tag)) {
-            return new LayoutContentsInfoControllerBinding(component, view);
+            return new PlayerControllerBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_contents_info_controller is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTCONTENTSINFOHEADER: {
           if ("layout/layout_contents_info_header_0".equals(tag)) {
-            return new LayoutContentsInfoHeaderBinding(component, view);
+            return new PlayerHeaderBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_contents_info_header is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTCONTENTSINFOLIST: {
           if ("layout/layout_contents_info_list_0".equals(tag)) {
-            return new LayoutContentsInfoListBinding(component, view);
+            return new FadingRecyclerBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_contents_info_list is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTCONTENTSINFOPREVIEWDESC: {
           if ("layout/layout_contents_info_preview_desc_0".equals(tag)) {
-            return new LayoutContentsInfoPreviewDescBinding(component, view);
+            return new ThumbnailDescriptionBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_contents_info_preview_desc is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTCONTENTSINFOPREVIEWHEADER: {
           if ("layout/layout_contents_info_preview_header_0".equals(tag)) {
-            return new LayoutContentsInfoPreviewHeaderBinding(component, view);
+            return new EqualizerTitleBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_contents_info_preview_header is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTCONTENTSINFOPROGRESSBAR: {
           if ("layout/layout_contents_info_progress_bar_0".equals(tag)) {
-            return new LayoutContentsInfoProgressBarBinding(component, view);
+            return new AudioPlayerProgressBinding3(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_contents_info_progress_bar is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTCONTENTSINFOTOOLBAR: {
           if ("layout/layout_contents_info_toolbar_0".equals(tag)) {
-            return new LayoutContentsInfoToolbarBinding(component, view);
+            return new BookmarkButtonBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_contents_info_toolbar is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTDRIVEMODEFOOTER: {
           if ("layout/layout_drive_mode_footer_0".equals(tag)) {
-            return new LayoutDriveModeFooterBinding(component, view);
+            return new SubscribeButtonBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_drive_mode_footer is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTDRIVEMODEHEADER: {
           if ("layout/layout_drive_mode_header_0".equals(tag)) {
-            return new LayoutDriveModeHeaderBinding(component, view);
+            return new TitleSubtitleBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_drive_mode_header is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTDRIVEMODEPLAYBACKCONTROLLER: {
           if ("layout/layout_drive_mode_playback_controller_0".equals(tag)) {
-            return new LayoutDriveModePlaybackControllerBinding(component, view);
+            return new PlayerDriveModeBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_drive_mode_playback_controller is invalid. Received: " + tag);
         }
@@ -1707,7 +1706,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTDRIVEMODEPROGRESSBAR: {
           if ("layout/layout_drive_mode_progress_bar_0".equals(tag)) {
-            return new LayoutDriveModeProgressBarBinding(component, view);
+            return new AudioPlayerProgressBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_drive_mode_progress_bar is invalid. Received: " + tag);
         }
@@ -1785,7 +1784,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTSERIESENDHEADER: {
           if ("layout/layout_series_end_header_0".equals(tag)) {
-            return new LayoutSeriesEndHeaderBinding(component, view);
+            return new SeriesItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_series_end_header is invalid. Received: " + tag);
         }
@@ -1881,7 +1880,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SEARCHAUDIOBOOKLISTITEM: {
           if ("layout/search_audiobook_list_item_0".equals(tag)) {
-            return new SearchAudiobookListItemBinding(component, view);
+            return new AudiobookItemBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for search_audiobook_list_item is invalid. Received: " + tag);
         }
@@ -1893,7 +1892,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SEARCHEPISODELISTITEM: {
           if ("layout/search_episode_list_item_0".equals(tag)) {
-            return new SearchEpisodeListItemBinding(component, view);
+            return new EpisodeItemBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for search_episode_list_item is invalid. Received: " + tag);
         }
@@ -1923,7 +1922,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEWLIVENOTICE: {
           if ("layout/view_live_notice_0".equals(tag)) {
-            return new ViewLiveNoticeBinding(component, new View[]{view});
+            return new ToggleStatusBinding(component, new View[]{view});
           }
           throw new IllegalArgumentException("The tag for view_live_notice is invalid. Received: " + tag);
         }
@@ -2035,7 +2034,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEWLIVENOTICE: {
           if ("layout/view_live_notice_0".equals(tag)) {
-            return new ViewLiveNoticeBinding(component, views);
+            return new ToggleStatusBinding(component, views);
           }
           throw new IllegalArgumentException("The tag for view_live_notice is invalid. Received: " + tag);
         }

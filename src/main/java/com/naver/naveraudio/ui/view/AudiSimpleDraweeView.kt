@@ -57,6 +57,8 @@ open class AudiSimpleDraweeView @JvmOverloads constructor(
     fun loadImage(url: String?, typeName: String) =
         loadImage(url, typeName, this::resizeHeightWidth)
 
+    fun setImageUrl(url: String?, typeName: String) = loadImage(url, typeName)
+
     /** Banners keep the view's own size: the image is set as it comes. */
     fun loadBannerImage(url: String?, typeName: String) {
         super.setImageURI(url.plus("?type=$typeName"))

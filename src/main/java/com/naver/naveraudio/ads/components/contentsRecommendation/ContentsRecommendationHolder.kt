@@ -7,7 +7,7 @@ import com.naver.naveraudio.ads.event.ADSClickEvent
 import com.naver.naveraudio.ads.event.ADSContentsRecommendationMoreEvent
 import com.naver.naveraudio.ads.event.ADSRequestComponentEvent
 import com.naver.naveraudio.ui.interests.ManageInterestsActivity
-import databinding.ChannelItemBinding
+import app.databinding2.ChannelItemBinding6 as ChannelItemBinding
 import app.databinding2.RecommendationBinding
 import app.binding3.TextViewBindings
 import app.image.ImageSizeSpec
