@@ -20,7 +20,7 @@ import app.binding3.ImageBindings;
 import app.binding3.ViewBindingAdaptersKt;
 import dalvarix.DalvaRixAdapter;
 import dalvarix.DalvaRixViewModel;
-import content.model.PageModel;
+import content.model.ContentsPageModel;
 import player.viewmodel.PlaybackViewModel;
 
 /**
@@ -72,14 +72,14 @@ public class DalvaRixBinding extends FragmentDalvaRixBinding  {
             , (Guideline) bindings[8]
             , (AudiSimpleDraweeView) bindings[1]
             );
-        this.contentContainer.setTag(null);
+        super.rootLayout.setTag(null);
         // Included bindings route their rebind requests to this binding, which runs them at the
         // end of executeBindings.
-        setContainedBinding(this.controllerLayout);
+        setContainedBinding(this.header);
+        setContainedBinding(this.contentsTabs);
         setContainedBinding(this.infoList);
-        setContainedBinding(this.listLayout);
-        setContainedBinding(this.progressBarLayout);
-        setContainedBinding(this.toolbarLayout);
+        setContainedBinding(this.playButton);
+        setContainedBinding(this.footer);
         this.thumbnail.setTag(null);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -94,11 +94,11 @@ public class DalvaRixBinding extends FragmentDalvaRixBinding  {
             // well.
             dirtyFlags = 0x400L;
         }
-        toolbarLayout.invalidateAll();
-        listLayout.invalidateAll();
+        footer.invalidateAll();
         infoList.invalidateAll();
-        progressBarLayout.invalidateAll();
-        controllerLayout.invalidateAll();
+        contentsTabs.invalidateAll();
+        playButton.invalidateAll();
+        header.invalidateAll();
         requestRebind();
     }
 
@@ -111,19 +111,19 @@ public class DalvaRixBinding extends FragmentDalvaRixBinding  {
                 return true;
             }
         }
-        if (toolbarLayout.hasPendingBindings()) {
-            return true;
-        }
-        if (listLayout.hasPendingBindings()) {
+        if (footer.hasPendingBindings()) {
             return true;
         }
         if (infoList.hasPendingBindings()) {
             return true;
         }
-        if (progressBarLayout.hasPendingBindings()) {
+        if (contentsTabs.hasPendingBindings()) {
             return true;
         }
-        if (controllerLayout.hasPendingBindings()) {
+        if (playButton.hasPendingBindings()) {
+            return true;
+        }
+        if (header.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -158,7 +158,7 @@ public class DalvaRixBinding extends FragmentDalvaRixBinding  {
             case 1 :
                 return onChangeList((PlaylistBinding2) object, fieldId);
             case 2 :
-                return onChangeDetailStatus((LiveData<PageModel>) object, fieldId);
+                return onChangeDetailStatus((LiveData<ContentsPageModel>) object, fieldId);
             case 3 :
                 return onChangeToolbar((AudioPlayerProgressBinding2) object, fieldId);
             case 4 :
@@ -188,7 +188,7 @@ public class DalvaRixBinding extends FragmentDalvaRixBinding  {
         }
         return false;
     }
-    private boolean onChangeDetailStatus(LiveData<PageModel> object, int fieldId) {
+    private boolean onChangeDetailStatus(LiveData<ContentsPageModel> object, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
@@ -237,11 +237,11 @@ public class DalvaRixBinding extends FragmentDalvaRixBinding  {
         @Override
         public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
             super.setLifecycleOwner(lifecycleOwner);
-            toolbarLayout.setLifecycleOwner(lifecycleOwner);
-            listLayout.setLifecycleOwner(lifecycleOwner);
+            footer.setLifecycleOwner(lifecycleOwner);
             infoList.setLifecycleOwner(lifecycleOwner);
-            progressBarLayout.setLifecycleOwner(lifecycleOwner);
-            controllerLayout.setLifecycleOwner(lifecycleOwner);
+            contentsTabs.setLifecycleOwner(lifecycleOwner);
+            playButton.setLifecycleOwner(lifecycleOwner);
+            header.setLifecycleOwner(lifecycleOwner);
         }
     @Override
     public void setWindowInsets(@Nullable LiveData<WindowInsetsCompat> WindowInsets) {
@@ -302,7 +302,7 @@ public class DalvaRixBinding extends FragmentDalvaRixBinding  {
         WindowInsetsCompat windowInsetsGetValue = null;
         String playbackImageUrl;
         if (detailStatusDirty != 0) {
-            LiveData<PageModel> detailStatusLiveData;
+            LiveData<ContentsPageModel> detailStatusLiveData;
             if (contentsModel != null) {
                 detailStatusLiveData = contentsModel.getDalvaRix();
             } else {
@@ -311,7 +311,7 @@ public class DalvaRixBinding extends FragmentDalvaRixBinding  {
             // The registration follows the current contentsModel. A null model stops observing
             // slot 2.
             updateLiveDataRegistration(2, detailStatusLiveData);
-            PageModel detailStatusLiveDataGetValue;
+            ContentsPageModel detailStatusLiveDataGetValue;
             if (detailStatusLiveData != null) {
                 detailStatusLiveDataGetValue = detailStatusLiveData.getValue();
             } else {
@@ -340,33 +340,33 @@ public class DalvaRixBinding extends FragmentDalvaRixBinding  {
             topInset = 0.0F;
         }
         if (windowInsetsDirty != 0) {
-            ViewBindingAdaptersKt.setPaddingValues(this.contentContainer, 0.0F, topInset, 0.0F, 0.0F);
+            ViewBindingAdaptersKt.setPaddingValues(super.rootLayout, 0.0F, topInset, 0.0F, 0.0F);
         }
         if (playerStateDirty != 0) {
-            this.controllerLayout.setTrack(playerState);
-            this.progressBarLayout.setPlaybackState(playerState);
-            this.toolbarLayout.setEpisode(playerState);
+            this.header.setTrack(playerState);
+            this.playButton.setPlaybackViewModel(playerState);
+            this.footer.setPlaybackState(playerState);
         }
         // 0x600 = contentsModel or full. The same model goes to all five included bindings.
         if ((dirtyFlags & 0x600L) != 0) {
-            this.controllerLayout.setProgressState(contentsModel);
-            this.infoList.setContentsModel(contentsModel);
-            this.listLayout.setSettings(contentsModel);
-            this.progressBarLayout.setContentsModel(contentsModel);
-            this.toolbarLayout.setPlaybackState(contentsModel);
+            this.header.setPlaybackState(contentsModel);
+            this.contentsTabs.setItem(contentsModel);
+            this.infoList.setSettings(contentsModel);
+            this.playButton.setDalvaRixViewModel(contentsModel);
+            this.footer.setEpisode(contentsModel);
         }
         if (dalvaRixModelDirty != 0) {
-            this.listLayout.setEqualizer(dalvaRixModel);
+            this.infoList.setEqualizer(dalvaRixModel);
         }
         if (detailStatusDirty != 0) {
             ImageBindings.setBlurImageSrc(this.thumbnail, playbackImageUrl);
         }
         // The included bindings run last, so the values set above are applied in this same pass.
-        executeBindingsOn(toolbarLayout);
-        executeBindingsOn(listLayout);
+        executeBindingsOn(footer);
         executeBindingsOn(infoList);
-        executeBindingsOn(progressBarLayout);
-        executeBindingsOn(controllerLayout);
+        executeBindingsOn(contentsTabs);
+        executeBindingsOn(playButton);
+        executeBindingsOn(header);
     }
 
 }

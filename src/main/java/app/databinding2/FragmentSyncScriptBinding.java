@@ -38,22 +38,22 @@ public abstract class FragmentSyncScriptBinding extends ViewDataBinding {
     public final app.databinding2.PlayerControlsBinding syncHeader;
     // include
     @NonNull
-    public final app.databinding2.ItemBinding syncControls;
+    public final app.databinding2.LayoutSyncScriptControllerTooltipBinding syncControls;
     // include
     @NonNull
-    public final app.databinding2.ThumbnailInfoBinding syncList;
+    public final app.databinding2.LayoutSyncScriptHeaderBinding syncList;
     // include
     @NonNull
-    public final app.databinding2.RecyclerViewBinding syncFooter;
+    public final app.databinding2.LayoutSyncScriptListBinding syncFooter;
     // include
     @NonNull
-    public final app.databinding2.AudioPlayerControlBinding syncStatus;
+    public final app.databinding2.LayoutSyncScriptProgressBarBinding syncStatus;
     // include
     @NonNull
-    public final app.databinding2.ItemTitleBinding syncProgress;
+    public final app.databinding2.LayoutSyncScriptToastBinding syncProgress;
     // include
     @NonNull
-    public final app.databinding2.BaseItemBinding syncBanner;
+    public final app.databinding2.LayoutSyncScriptToolbarTooltipBinding syncBanner;
     // view
     @NonNull
     public final androidx.constraintlayout.widget.Guideline guideList;
@@ -82,12 +82,12 @@ public abstract class FragmentSyncScriptBinding extends ViewDataBinding {
     protected FragmentSyncScriptBinding(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.constraintlayout.widget.ConstraintLayout rootLayout
         , app.databinding2.PlayerControlsBinding syncHeader
-        , app.databinding2.ItemBinding syncControls
-        , app.databinding2.ThumbnailInfoBinding syncList
-        , app.databinding2.RecyclerViewBinding syncFooter
-        , app.databinding2.AudioPlayerControlBinding syncStatus
-        , app.databinding2.ItemTitleBinding syncProgress
-        , app.databinding2.BaseItemBinding syncBanner
+        , app.databinding2.LayoutSyncScriptControllerTooltipBinding syncControls
+        , app.databinding2.LayoutSyncScriptHeaderBinding syncList
+        , app.databinding2.LayoutSyncScriptListBinding syncFooter
+        , app.databinding2.LayoutSyncScriptProgressBarBinding syncStatus
+        , app.databinding2.LayoutSyncScriptToastBinding syncProgress
+        , app.databinding2.LayoutSyncScriptToolbarTooltipBinding syncBanner
         , androidx.constraintlayout.widget.Guideline guideList
         , androidx.constraintlayout.widget.Guideline guideToast
     ) {

@@ -35,7 +35,7 @@ import com.naver.naveraudio.data.model.live.LiveStatus;
 import com.naver.naveraudio.legacy.customview.ElleleTextView;
 import com.naver.naveraudio.ui.live.LikeAnimContainer;
 import com.naver.naveraudio.ui.live.LiveNoticeView;
-import com.naver.naveraudio.ui.live.broadcast.LiveCountdownBindingKt;
+import com.naver.naveraudio.ui.live.broadcast.LiveCountdownBindingKtKt;
 import com.naver.naveraudio.ui.live.broadcast.LiveCountdownButton;
 import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
 
@@ -45,7 +45,7 @@ import app.binding3.ViewBindingAdaptersKt;
 import app.binding4.BindingAdapters;
 import app.image.ImageSizeSpec;
 import app.live2.AnimationStateListener;
-import app.live2.LikeAnimBindings;
+import app.live2.LikeAnimBindingsKt;
 import app.live2.LiveChatAdapter;
 import app.live2.NoticeBindingAdapter;
 import app.ui.listeners.IndexedClickListener;
@@ -80,7 +80,7 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
     private InverseBindingListener countdownListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            LiveCountdownButton.State countdownState = LiveCountdownBindingKt.getLiveCountdownState(countdownButton);
+            LiveCountdownButton.State countdownState = LiveCountdownBindingKtKt.getLiveCountdownState(countdownButton);
             LiveBroadcastViewModel liveBroadcastState = LiveBroadcasterBinding.this.liveBroadcastState;
             if (liveBroadcastState != null) {
                 MutableLiveData<LiveCountdownButton.State> countdownStateValue = liveBroadcastState.getCountdownState();
@@ -349,7 +349,7 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
      * the header model, and both do nothing when no header model is bound.
      */
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg) {
+    public final void onItemClick(int sourceId, View callbackArg) {
 
         switch (sourceId) {
             case 1: {
@@ -1047,9 +1047,9 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
             this.closeButton.setOnClickListener(closeClick);
             this.menuButton.setOnClickListener(micClick);
             this.countdownButton.setOnClickListener(profileClick);
-            this.exitButton.setOnClickListener(chatEnterClick);
+            this.chatButton.setOnClickListener(chatEnterClick);
             this.shareButton.setOnClickListener(chatClick);
-            this.moreButton.setOnClickListener(likeClick);
+            this.icCountLike.setOnClickListener(likeClick);
             // Only a stub that is already inflated receives the state model (variable 24). A stub
             // inflated later gets it on the next pass that has 0x1800000 set.
             if (this.liveBroadcasterDim.isInflated()) {
@@ -1070,13 +1070,13 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
             this.shareButton.setVisibility(shareButtonVisibility);
         }
         if ((dirtyFlags & 0x1800800L) != 0L) {
-            LiveCountdownBindingKt.setLiveCountdownState(this.countdownButton, countdownState);
+            LiveCountdownBindingKtKt.setLiveCountdownState(this.countdownButton, countdownState);
         }
         // This bit appears on its own only after invalidateAll(). One-time setup happens here: the
         // inverse listeners, the two indexed click listeners, the chatInput tag and the input
         // type.
         if ((dirtyFlags & 0x1000000L) != 0L) {
-            LiveCountdownBindingKt.setLiveCountdownStateListener(this.countdownButton, countdownListener);
+            LiveCountdownBindingKtKt.setLiveCountdownStateListener(this.countdownButton, countdownListener);
             this.muteButton.setOnClickListener(primaryClickListener);
             this.titleText.setOnClickListener(secondaryClickListener);
             this.chatInput.setTag(this.chatInput.getResources().getString(R.string.ace_screen_live_broadcaster_v2));
@@ -1098,16 +1098,16 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
             TextViewBindingAdapter.setTextSize(this.chatInput, chatInputTextSize);
         }
         if ((dirtyFlags & 0x1800004L) != 0L) {
-            LikeAnimBindings.bindBigLikeEvent(this.likeAnimContainer, bigLikeEvent);
+            LikeAnimBindingsKt.bindBigLikeEvent(this.likeAnimContainer, bigLikeEvent);
         }
         if ((dirtyFlags & 0x1800002L) != 0L) {
-            LikeAnimBindings.bindLongLikeEvent(this.likeAnimContainer, longLikeView);
+            LikeAnimBindingsKt.bindLongLikeEvent(this.likeAnimContainer, longLikeView);
         }
         if ((dirtyFlags & 0x1840000L) != 0L) {
-            LikeAnimBindings.bindMultiLikeEvent(this.likeAnimContainer, multiLikeCount);
+            LikeAnimBindingsKt.bindMultiLikeEvent(this.likeAnimContainer, multiLikeCount);
         }
         if ((dirtyFlags & 0x1800020L) != 0L) {
-            LikeAnimBindings.bindSingleLikeEvent(this.likeAnimContainer, singleLikeView);
+            LikeAnimBindingsKt.bindSingleLikeEvent(this.likeAnimContainer, singleLikeView);
         }
         if ((dirtyFlags & 0x1400080L) != 0L) {
             ViewBindingAdapter.setBackground(this.noticeView, noticeBackground);
@@ -1137,7 +1137,7 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
             TextViewBindingAdapter.setText(this.label3, followCountText);
         }
         if ((dirtyFlags & 0x1800008L) != 0L) {
-            TextViewBindingAdapter.setText(this.countdownStartLabel, countdownStartText);
+            TextViewBindingAdapter.setText(this.viewerCountText, countdownStartText);
         }
         if ((dirtyFlags & 0x1880000L) != 0L) {
             if (getBuildSdkInt() >= 11) {
@@ -1345,10 +1345,10 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
         countdownButton.setTag(null);
         muteButton.setTag(null);
         titleText.setTag(null);
-        exitButton.setTag(null);
+        chatButton.setTag(null);
         shareButton.setTag(null);
-        moreButton.setTag(null);
-        contentLayout.setTag(null);
+        icCountLike.setTag(null);
+        coordinator.setTag(null);
         likeAnimContainer.setTag(null);
         noticeView.setTag(null);
         rootLayout.setTag(null);
@@ -1364,7 +1364,7 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
         countdownAnimation.setTag(null);
         label1.setTag(null);
         label3.setTag(null);
-        countdownStartLabel.setTag(null);
+        viewerCountText.setTag(null);
         label4.setTag(null);
         label2.setTag(null);
         // The indexed listeners must exist before invalidateAll() runs, because the first binding

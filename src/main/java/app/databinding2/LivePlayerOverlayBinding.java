@@ -41,7 +41,7 @@ import com.naver.playback.PlaybackState;
 import app.image.ImageSizeSpec;
 import app.ui.listeners.IndexedClickListener;
 import app.util2.MathUtils;
-import app.live2.LikeAnimBindings;
+import app.live2.LikeAnimBindingsKt;
 import app.live2.LiveChatAdapter;
 import app.binding3.ImageBindings;
 import app.binding3.ViewBindingAdaptersKt;
@@ -593,7 +593,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 				}
 				this.updateLiveDataRegistration(1, heartCountData);
 				// A null count unboxes to 0 before formatting.
-				heartCountString = MathUtils.formatCount(ViewDataBinding.safeUnbox(heartCountData != null ? heartCountData.getValue() : null));
+				heartCountString = MathUtils.formatInt(ViewDataBinding.safeUnbox(heartCountData != null ? heartCountData.getValue() : null));
 			} else {
 				heartCountString = null;
 			}
@@ -814,7 +814,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 					viewerCountData = null;
 				}
 				this.updateLiveDataRegistration(10, viewerCountData);
-				viewerCountString = MathUtils.formatCount(ViewDataBinding.safeUnbox(viewerCountData != null ? viewerCountData.getValue() : null));
+				viewerCountString = MathUtils.formatInt(ViewDataBinding.safeUnbox(viewerCountData != null ? viewerCountData.getValue() : null));
 			} else {
 				viewerCountString = null;
 			}
@@ -1006,10 +1006,10 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			TextViewBindingAdapter.setText(this.viewerCount, viewerCountString);
 		}
 		if ((dirtyFlags & 0x30004L) != 0L) {
-			LikeAnimBindings.setSourceView(this.likeAnimContainer, likeSourceView);
+			LikeAnimBindingsKt.setSourceView(this.likeAnimContainer, likeSourceView);
 		}
 		if ((dirtyFlags & 0x30080L) != 0L) {
-			LikeAnimBindings.setTargetView(this.likeAnimContainer, likedView);
+			LikeAnimBindingsKt.setTargetView(this.likeAnimContainer, likedView);
 		}
 		if ((dirtyFlags & 0x30001L) != 0L) {
 			// mTimeText shows the comment text from field 0. Its visibility is driven separately

@@ -116,18 +116,18 @@ public class NowPlayingBindingImpl extends MoreBottomSheetClipBinding implements
         setContainedBinding(this.headerBinding);
         // Bound views drop the tag that layout inflation put on them, so the tag is free once
         // binding has taken over the view.
-        this.commentButton.setTag(null);
-        this.downloadButton.setTag(null);
-        this.timeStampText.setTag(null);
-        this.likeGroup.setTag(null);
-        this.metadataBarrier.setTag(null);
-        this.channelGroup.setTag(null);
+        this.icon.setTag(null);
+        this.footerText.setTag(null);
+        this.description.setTag(null);
+        this.topGroup.setTag(null);
+        this.barrierMetadata.setTag(null);
+        this.bottomGroup.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.actionView.setTag(null);
-        this.progressView.setTag(null);
-        this.shareText.setTag(null);
-        this.closeText.setTag(null);
+        this.progressThumbnail.setTag(null);
+        this.infoText.setTag(null);
+        this.subtitleText.setTag(null);
         // Lets this binding be found again from the root view.
         setRootTag(root);
         // listeners
@@ -832,10 +832,10 @@ public class NowPlayingBindingImpl extends MoreBottomSheetClipBinding implements
 
 
                     // read safeUnbox(vm.playing.getValue()) ? @color/aL8 : @color/aL
-                    titleColor = ((playing) ? (getColorFromResource(closeText, com.naver.naveraudio.R.color.aL8)) : (getColorFromResource(closeText, com.naver.naveraudio.R.color.aL)));
+                    titleColor = ((playing) ? (getColorFromResource(subtitleText, com.naver.naveraudio.R.color.aL8)) : (getColorFromResource(subtitleText, com.naver.naveraudio.R.color.aL)));
 
                     // read safeUnbox(vm.playing.getValue()) ? @color/aPoint : @color/aL
-                    progressColor = ((playing) ? (getColorFromResource(progressView, com.naver.naveraudio.R.color.aPoint)) : (getColorFromResource(progressView, com.naver.naveraudio.R.color.aL)));
+                    progressColor = ((playing) ? (getColorFromResource(progressThumbnail, com.naver.naveraudio.R.color.aPoint)) : (getColorFromResource(progressThumbnail, com.naver.naveraudio.R.color.aL)));
             }
             if (((dirtyFlags & 0x604000L) != 0)) {
                     LiveData<String> vmThumbnailUrl = null;
@@ -950,12 +950,12 @@ public class NowPlayingBindingImpl extends MoreBottomSheetClipBinding implements
 
             // The header setters run before executeBindingsOn(headerBinding) below, so the header
             // binds these values in the same pass.
-            this.headerBinding.setMetadataVisible(metadataVisible);
-            this.metadataBarrier.setVisibility(metadataGroupVisibility);
+            this.headerBinding.setDotVisible(metadataVisible);
+            this.barrierMetadata.setVisibility(metadataGroupVisibility);
         }
         if (((dirtyFlags & 0x610000L) != 0)) {
 
-            this.headerBinding.setTotalDuration(totalDuration);
+            this.headerBinding.setHeartCount(totalDuration);
         }
         if (((dirtyFlags & 0x600001L) != 0)) {
 
@@ -966,45 +966,45 @@ public class NowPlayingBindingImpl extends MoreBottomSheetClipBinding implements
             // The header gets the boxed value, which may be null. The progress view gets the
             // unboxed one, where null becomes 0.
             this.headerBinding.setDuration(durationValue);
-            this.progressView.setPlayTimeMillis(duration);
+            this.progressThumbnail.setPlayTimeMillis(duration);
         }
         if (((dirtyFlags & 0x600200L) != 0)) {
 
-            this.headerBinding.setSize(size);
+            this.headerBinding.setFavoriteCount(size);
         }
         if (((dirtyFlags & 0x680000L) != 0)) {
 
-            this.headerBinding.setLiveFlag(liveFlag);
+            this.headerBinding.setFavorite(liveFlag);
         }
         if (((dirtyFlags & 0x600000L) != 0)) {
 
-            this.commentButton.setOnClickListener(commentClickListenerValue);
-            this.channelGroup.setVisibility(channelGroupVisibility);
+            this.icon.setOnClickListener(commentClickListenerValue);
+            this.bottomGroup.setVisibility(channelGroupVisibility);
             this.actionView.setOnCommentClick(commentCallbackValue);
             this.actionView.setOnDownloadClick(downloadCallbackValue);
             this.actionView.setOnLikeClick(likeCallbackValue);
-            this.shareText.setVisibility(shareTextVisibility);
-            this.shareText.setOnClickListener(playerClickListenerValue);
+            this.infoText.setVisibility(shareTextVisibility);
+            this.infoText.setOnClickListener(playerClickListenerValue);
         }
         // Runs only on full invalidation, since these listeners and the background never depend on
         // the model. They are attached once after construction, and again after each
         // invalidateAll.
         if (((dirtyFlags & 0x400000L) != 0)) {
 
-            this.downloadButton.setOnClickListener(mCallback12);
+            this.footerText.setOnClickListener(mCallback12);
             this.actionView.setOnShareClick(mCallback11);
-            this.progressView.setOnClickListener(mCallback9);
+            this.progressThumbnail.setOnClickListener(mCallback9);
             // Color and radius 4 are fixed, so they are set only with the other one-time bindings.
-            ViewBindingAdaptersKt.setBackgroundColorWithRadius(this.shareText, getColorFromResource(shareText, com.naver.naveraudio.R.color.aTint17), 4);
-            this.closeText.setOnClickListener(mCallback10);
+            ViewBindingAdaptersKt.setBackgroundColorWithRadius(this.infoText, getColorFromResource(infoText, com.naver.naveraudio.R.color.aTint17), 4);
+            this.subtitleText.setOnClickListener(mCallback10);
         }
         if (((dirtyFlags & 0x600040L) != 0)) {
 
-            TextViewBindings.setTimeStampText(this.timeStampText, description, timeLinkListener);
+            TextViewBindings.setTimeStampText(this.description, description, timeLinkListener);
         }
         if (((dirtyFlags & 0x620000L) != 0)) {
 
-            this.likeGroup.setVisibility(likeGroupVisibility);
+            this.topGroup.setVisibility(likeGroupVisibility);
         }
         if (((dirtyFlags & 0x600400L) != 0)) {
 
@@ -1032,31 +1032,31 @@ public class NowPlayingBindingImpl extends MoreBottomSheetClipBinding implements
         }
         if (((dirtyFlags & 0x600800L) != 0)) {
 
-            this.progressView.setPlayPositionMillis(playPosition);
+            this.progressThumbnail.setPlayPositionMillis(playPosition);
         }
         if (((dirtyFlags & 0x602000L) != 0)) {
 
-            this.progressView.setPlaying(playing);
-            this.progressView.setProgressColor(progressColor);
-            this.closeText.setTextColor(titleColor);
+            this.progressThumbnail.setPlaying(playing);
+            this.progressThumbnail.setProgressColor(progressColor);
+            this.subtitleText.setTextColor(titleColor);
         }
         if (((dirtyFlags & 0x600002L) != 0)) {
 
-            this.progressView.setShowPlayIcon(showPlayIcon);
+            this.progressThumbnail.setShowPlayIcon(showPlayIcon);
         }
         if (((dirtyFlags & 0x604000L) != 0)) {
 
-            this.progressView.setThumbnailUrl(thumbnailUrl);
+            this.progressThumbnail.setThumbnailUrl(thumbnailUrl);
         }
         if (((dirtyFlags & 0x600080L) != 0)) {
 
-            TextViewBindingAdapter.setText(this.closeText, title);
+            TextViewBindingAdapter.setText(this.subtitleText, title);
         }
         // Runs after the title text is set whenever both are dirty in the same pass, since both
         // write to closeText.
         if (((dirtyFlags & 0x640000L) != 0)) {
 
-            BindingAdapters.setMetaTags(this.closeText, metaTags);
+            BindingAdapters.setMetaTags(this.subtitleText, metaTags);
         }
         // Runs the header's own pending work last, after the setters above have marked it dirty.
         executeBindingsOn(headerBinding);

@@ -151,7 +151,7 @@ public class ObmeVoChannelBinding extends ObmeVoChannelItemBinding implements In
             int daysSince = DateUtils2.daysSinceInt(channelRecentEpisodeApprovalTimestamp);
             daysSinceRelativeDate = DateUtils2.relativeDate(channelRecentEpisodeApprovalTimestamp);
             hasChannelName = channelChannelName != null;
-            String subscribedCountText = MathUtils.formatCount(channelSubscribedCount);
+            String subscribedCountText = MathUtils.formatInt(channelSubscribedCount);
             boolean hasScheduleStatus = channelScheduleStatus != null;
 
             // Bits above 0x4 only record which branch was taken. 0x100 (name present) gates the

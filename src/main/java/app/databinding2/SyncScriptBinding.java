@@ -60,7 +60,7 @@ public class SyncScriptBinding extends FragmentSyncScriptBinding  {
     @NonNull
     private final AudiSimpleDraweeView mboundView1;
     @Nullable
-    private final LayoutSyncScriptToolbarBinding toolbarBinding;
+    private final ScriptSyncBinding toolbarBinding;
 
     public SyncScriptBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // mapBindings fills a 13-slot array. Every index read in the constructor below must fall
@@ -71,7 +71,7 @@ public class SyncScriptBinding extends FragmentSyncScriptBinding  {
         // 9 is the count of observable slots, 0 to 8, matching the cases in onFieldChange.
         super(bindingComponent, root, 9
             , (ConstraintLayout) bindings[2]
-            , (LayoutSyncScriptControllerBinding) bindings[10]
+            , (PlayerControlsBinding) bindings[10]
             , (LayoutSyncScriptControllerTooltipBinding) bindings[9]
             , (LayoutSyncScriptHeaderBinding) bindings[5]
             , (LayoutSyncScriptListBinding) bindings[6]
@@ -84,18 +84,18 @@ public class SyncScriptBinding extends FragmentSyncScriptBinding  {
         this.rootLayout.setTag(null);
         // Each include gets this binding as its parent, so a rebind requested inside an include is
         // routed through this one.
-        setContainedBinding(this.syncControls);
-        setContainedBinding(this.syncControlsTooltip);
         setContainedBinding(this.syncHeader);
+        setContainedBinding(this.syncControls);
         setContainedBinding(this.syncList);
+        setContainedBinding(this.syncFooter);
+        setContainedBinding(this.syncStatus);
         setContainedBinding(this.syncProgress);
-        setContainedBinding(this.syncToast);
-        setContainedBinding(this.syncToolbarTooltip);
+        setContainedBinding(this.syncBanner);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (AudiSimpleDraweeView) bindings[1];
         this.mboundView1.setTag(null);
-        this.toolbarBinding = (LayoutSyncScriptToolbarBinding) bindings[3];
+        this.toolbarBinding = (ScriptSyncBinding) bindings[3];
         setContainedBinding(this.toolbarBinding);
         setRootTag(root);
         // Schedules the first bind with every expression dirty.
@@ -112,13 +112,13 @@ public class SyncScriptBinding extends FragmentSyncScriptBinding  {
                 mDirtyFlags = 0x2000L;
         }
         toolbarBinding.invalidateAll();
-        syncToolbarTooltip.invalidateAll();
-        syncHeader.invalidateAll();
+        syncBanner.invalidateAll();
         syncList.invalidateAll();
-        syncToast.invalidateAll();
+        syncFooter.invalidateAll();
         syncProgress.invalidateAll();
-        syncControlsTooltip.invalidateAll();
+        syncStatus.invalidateAll();
         syncControls.invalidateAll();
+        syncHeader.invalidateAll();
         requestRebind();
     }
 
@@ -136,25 +136,25 @@ public class SyncScriptBinding extends FragmentSyncScriptBinding  {
         if (toolbarBinding.hasPendingBindings()) {
             return true;
         }
-        if (syncToolbarTooltip.hasPendingBindings()) {
-            return true;
-        }
-        if (syncHeader.hasPendingBindings()) {
+        if (syncBanner.hasPendingBindings()) {
             return true;
         }
         if (syncList.hasPendingBindings()) {
             return true;
         }
-        if (syncToast.hasPendingBindings()) {
+        if (syncFooter.hasPendingBindings()) {
             return true;
         }
         if (syncProgress.hasPendingBindings()) {
             return true;
         }
-        if (syncControlsTooltip.hasPendingBindings()) {
+        if (syncStatus.hasPendingBindings()) {
             return true;
         }
         if (syncControls.hasPendingBindings()) {
+            return true;
+        }
+        if (syncHeader.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -245,13 +245,13 @@ public class SyncScriptBinding extends FragmentSyncScriptBinding  {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         toolbarBinding.setLifecycleOwner(lifecycleOwner);
-        syncToolbarTooltip.setLifecycleOwner(lifecycleOwner);
-        syncHeader.setLifecycleOwner(lifecycleOwner);
+        syncBanner.setLifecycleOwner(lifecycleOwner);
         syncList.setLifecycleOwner(lifecycleOwner);
-        syncToast.setLifecycleOwner(lifecycleOwner);
+        syncFooter.setLifecycleOwner(lifecycleOwner);
         syncProgress.setLifecycleOwner(lifecycleOwner);
-        syncControlsTooltip.setLifecycleOwner(lifecycleOwner);
+        syncStatus.setLifecycleOwner(lifecycleOwner);
         syncControls.setLifecycleOwner(lifecycleOwner);
+        syncHeader.setLifecycleOwner(lifecycleOwner);
     }
 
     /**
@@ -276,7 +276,7 @@ public class SyncScriptBinding extends FragmentSyncScriptBinding  {
             case 6 :
                 return onChangeSyncHeader((LayoutSyncScriptHeaderBinding) object, fieldId);
             case 7 :
-                return onChangeSyncControls((LayoutSyncScriptControllerBinding) object, fieldId);
+                return onChangeSyncControls((PlayerControlsBinding) object, fieldId);
             case 8 :
                 return onChangeInsets((LiveData<WindowInsetsCompat>) object, fieldId);
         }
@@ -347,7 +347,7 @@ public class SyncScriptBinding extends FragmentSyncScriptBinding  {
         }
         return false;
     }
-    private boolean onChangeSyncControls(LayoutSyncScriptControllerBinding SyncControls, int fieldId) {
+    private boolean onChangeSyncControls(PlayerControlsBinding SyncControls, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x80L;
@@ -435,24 +435,24 @@ public class SyncScriptBinding extends FragmentSyncScriptBinding  {
         // Each model is pushed only to the includes that use it, and only when its own flag or
         // flag 13 is set.
         if ((dirtyFlags & 0x2200L) != 0) {
+            this.syncHeader.setPlayerViewModel(scriptStateModel);
             this.syncControls.setSyncScriptViewModel(scriptStateModel);
-            this.syncControlsTooltip.setSyncScriptViewModel(scriptStateModel);
-            this.syncHeader.setSyncScriptViewModel(scriptStateModel);
             this.syncList.setSyncScriptViewModel(scriptStateModel);
-            this.syncToast.setSyncScriptViewModel(scriptStateModel);
-            this.syncToolbarTooltip.setSyncScriptViewModel(scriptStateModel);
-            this.toolbarBinding.setSyncScriptViewModel(scriptStateModel);
+            this.syncFooter.setSyncScriptViewModel(scriptStateModel);
+            this.syncProgress.setSyncScriptViewModel(scriptStateModel);
+            this.syncBanner.setSyncScriptViewModel(scriptStateModel);
+            this.toolbarBinding.setItem(scriptStateModel);
         }
         if ((dirtyFlags & 0x2400L) != 0) {
-            this.syncControls.setPlaybackViewModel(listModel);
-            this.syncProgress.setPlaybackViewModel(listModel);
+            this.syncHeader.setPlaybackState(listModel);
+            this.syncStatus.setPlaybackViewModel(listModel);
         }
         if ((dirtyFlags & 0x3000L) != 0) {
-            this.syncList.setScriptSectionAdapter(scriptModel);
+            this.syncFooter.setScriptSectionAdapter(scriptModel);
         }
         if ((dirtyFlags & 0x2800L) != 0) {
-            this.syncProgress.setChapterPlayerViewModel(playerModel);
-            this.toolbarBinding.setChapterPlayerViewModel(playerModel);
+            this.syncStatus.setChapterPlayerViewModel(playerModel);
+            this.toolbarBinding.setOwner(playerModel);
         }
         if ((dirtyFlags & 0x2802L) != 0) {
             // The blurred image view receives the title string read above, which may be null.
@@ -461,13 +461,13 @@ public class SyncScriptBinding extends FragmentSyncScriptBinding  {
         // These run after all the setters above, so each include binds the values passed to it in
         // this same pass.
         ViewDataBinding.executeBindingsOn(toolbarBinding);
-        ViewDataBinding.executeBindingsOn(syncToolbarTooltip);
-        ViewDataBinding.executeBindingsOn(syncHeader);
+        ViewDataBinding.executeBindingsOn(syncBanner);
         ViewDataBinding.executeBindingsOn(syncList);
-        ViewDataBinding.executeBindingsOn(syncToast);
+        ViewDataBinding.executeBindingsOn(syncFooter);
         ViewDataBinding.executeBindingsOn(syncProgress);
-        ViewDataBinding.executeBindingsOn(syncControlsTooltip);
+        ViewDataBinding.executeBindingsOn(syncStatus);
         ViewDataBinding.executeBindingsOn(syncControls);
+        ViewDataBinding.executeBindingsOn(syncHeader);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -1,0 +1,69 @@
+package app.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.naver.naveraudio.R;
+
+/**
+ * Binding of layout_sync_script_toast, the transcript's message toast.
+ */
+public class LayoutSyncScriptToastBinding extends ViewDataBinding {
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.message, 0);
+    }
+
+    @NonNull
+    public final android.widget.TextView message;
+
+    @Nullable
+    protected app.synebex.SyncScriptViewModel syncScriptViewModel;
+
+    public LayoutSyncScriptToastBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
+    }
+
+    private LayoutSyncScriptToastBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.message = (android.widget.TextView) bindings[0];
+        root.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    public void setSyncScriptViewModel(@Nullable app.synebex.SyncScriptViewModel value) {
+        this.syncScriptViewModel = value;
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+}
