@@ -19,29 +19,29 @@ public final class BookmarkItemBinding2 implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView btnMore;
+  public final ImageView moreButton;
 
   @NonNull
   public final View divider;
 
   @NonNull
-  public final TextView tvBookmarkTime;
+  public final TextView bookmarkTime;
 
   @NonNull
-  public final TextView tvDescription;
+  public final TextView description;
 
   @NonNull
-  public final TextView tvHowlongTime;
+  public final TextView howLongTime;
 
-  private BookmarkItemBinding2(@NonNull LinearLayout rootView, @NonNull ImageView btnMore,
-      @NonNull View divider, @NonNull TextView tvBookmarkTime, @NonNull TextView tvDescription,
-      @NonNull TextView tvHowlongTime) {
+  private BookmarkItemBinding2(@NonNull LinearLayout rootView, @NonNull ImageView moreButton,
+      @NonNull View divider, @NonNull TextView bookmarkTime, @NonNull TextView description,
+      @NonNull TextView howLongTime) {
     this.rootView = rootView;
-    this.btnMore = btnMore;
+    this.moreButton = moreButton;
     this.divider = divider;
-    this.tvBookmarkTime = tvBookmarkTime;
-    this.tvDescription = tvDescription;
-    this.tvHowlongTime = tvHowlongTime;
+    this.bookmarkTime = bookmarkTime;
+    this.description = description;
+    this.howLongTime = howLongTime;
   }
 
   @Override
@@ -60,8 +60,8 @@ public final class BookmarkItemBinding2 implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_more;
-      ImageView btnMore = ViewBindings.findChildViewById(rootView, id);
-      if (btnMore == null) {
+      ImageView moreButton = ViewBindings.findChildViewById(rootView, id);
+      if (moreButton == null) {
         break missingId;
       }
 
@@ -72,25 +72,25 @@ public final class BookmarkItemBinding2 implements ViewBinding {
       }
 
       id = R.id.tv_bookmark_time;
-      TextView tvBookmarkTime = ViewBindings.findChildViewById(rootView, id);
-      if (tvBookmarkTime == null) {
+      TextView bookmarkTime = ViewBindings.findChildViewById(rootView, id);
+      if (bookmarkTime == null) {
         break missingId;
       }
 
       id = R.id.tv_description;
-      TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
-      if (tvDescription == null) {
+      TextView description = ViewBindings.findChildViewById(rootView, id);
+      if (description == null) {
         break missingId;
       }
 
       id = R.id.tv_howlong_time;
-      TextView tvHowlongTime = ViewBindings.findChildViewById(rootView, id);
-      if (tvHowlongTime == null) {
+      TextView howLongTime = ViewBindings.findChildViewById(rootView, id);
+      if (howLongTime == null) {
         break missingId;
       }
 
-      return new BookmarkItemBinding2((LinearLayout) rootView, btnMore, divider, tvBookmarkTime,
-          tvDescription, tvHowlongTime);
+      return new BookmarkItemBinding2((LinearLayout) rootView, moreButton, divider, bookmarkTime,
+          description, howLongTime);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

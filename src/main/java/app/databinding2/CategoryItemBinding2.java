@@ -22,13 +22,13 @@ public final class CategoryItemBinding2 implements ViewBinding {
   public final SimpleDraweeView ivCategory;
 
   @NonNull
-  public final TextView tvCategoryName;
+  public final TextView categoryName;
 
   private CategoryItemBinding2(@NonNull ConstraintLayout rootView,
-      @NonNull SimpleDraweeView ivCategory, @NonNull TextView tvCategoryName) {
+      @NonNull SimpleDraweeView ivCategory, @NonNull TextView categoryName) {
     this.rootView = rootView;
     this.ivCategory = ivCategory;
-    this.tvCategoryName = tvCategoryName;
+    this.categoryName = categoryName;
   }
 
   @Override
@@ -66,12 +66,12 @@ public final class CategoryItemBinding2 implements ViewBinding {
       }
 
       id = R.id.tv_category_name;
-      TextView tvCategoryName = ViewBindings.findChildViewById(rootView, id);
-      if (tvCategoryName == null) {
+      TextView categoryName = ViewBindings.findChildViewById(rootView, id);
+      if (categoryName == null) {
         break missingId;
       }
 
-      return new CategoryItemBinding2((ConstraintLayout) rootView, ivCategory, tvCategoryName);
+      return new CategoryItemBinding2((ConstraintLayout) rootView, ivCategory, categoryName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

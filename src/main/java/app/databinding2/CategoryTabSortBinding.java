@@ -21,20 +21,20 @@ public abstract class CategoryTabSortBinding extends ViewDataBinding {
   public final ImageView iconImage;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvSelectChannel;
 
   @NonNull
-  public final TextView countText;
+  public final TextView tvSelectAudiobook;
 
   @Bindable
   protected SectionItem sortModel;
 
   protected CategoryTabSortBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView iconImage, TextView titleText, TextView countText) {
+      ImageView iconImage, TextView tvSelectChannel, TextView tvSelectAudiobook) {
     super(_bindingComponent, _root, _localFieldCount);
     this.iconImage = iconImage;
-    this.titleText = titleText;
-    this.countText = countText;
+    this.tvSelectChannel = tvSelectChannel;
+    this.tvSelectAudiobook = tvSelectAudiobook;
   }
 
   @NonNull

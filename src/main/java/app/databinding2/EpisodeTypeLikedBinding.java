@@ -28,7 +28,7 @@ public final class EpisodeTypeLikedBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView channelNameTextView;
+  public final TextView channelNameText;
 
   @NonNull
   public final View divider;
@@ -40,57 +40,57 @@ public final class EpisodeTypeLikedBinding implements ViewBinding {
   public final LinearLayout episodeContentsSubContainer;
 
   @NonNull
-  public final EpisodeDurationView episodePlaytimeTextView;
+  public final EpisodeDurationView playtimeView;
 
   @NonNull
-  public final EpisodeTitleView episodeTitleTextView;
+  public final EpisodeTitleView titleView;
 
   @NonNull
   public final ConstraintLayout episodeTypeLiked;
 
   @NonNull
-  public final EpisodePlayIconBinding layoutEpisodePlayIconContainer;
+  public final EpisodePlayIconBinding playIconContainer;
 
   @NonNull
   public final ImageView likeButton;
 
   @NonNull
-  public final EpisodeLikeCountView likeCountTextView;
+  public final EpisodeLikeCountView likeCountView;
 
   @NonNull
-  public final EpisodePlayCountView playCountTextView;
+  public final EpisodePlayCountView playCountView;
 
   @NonNull
-  public final ImageView rightDotOfEpisodePlaytime;
+  public final ImageView playtimeDot;
 
   @NonNull
-  public final ImageView rightDotOfPlayCount;
+  public final ImageView playCountDot;
 
   private EpisodeTypeLikedBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView channelNameTextView, @NonNull View divider,
+      @NonNull TextView channelNameText, @NonNull View divider,
       @NonNull ConstraintLayout episodeContentsContainer,
       @NonNull LinearLayout episodeContentsSubContainer,
-      @NonNull EpisodeDurationView episodePlaytimeTextView,
-      @NonNull EpisodeTitleView episodeTitleTextView,
+      @NonNull EpisodeDurationView playtimeView,
+      @NonNull EpisodeTitleView titleView,
       @NonNull ConstraintLayout episodeTypeLiked,
-      @NonNull EpisodePlayIconBinding layoutEpisodePlayIconContainer,
-      @NonNull ImageView likeButton, @NonNull EpisodeLikeCountView likeCountTextView,
-      @NonNull EpisodePlayCountView playCountTextView, @NonNull ImageView rightDotOfEpisodePlaytime,
-      @NonNull ImageView rightDotOfPlayCount) {
+      @NonNull EpisodePlayIconBinding playIconContainer,
+      @NonNull ImageView likeButton, @NonNull EpisodeLikeCountView likeCountView,
+      @NonNull EpisodePlayCountView playCountView, @NonNull ImageView playtimeDot,
+      @NonNull ImageView playCountDot) {
     this.rootView = rootView;
-    this.channelNameTextView = channelNameTextView;
+    this.channelNameText = channelNameText;
     this.divider = divider;
     this.episodeContentLayout = episodeContentsContainer;
     this.episodeContentsSubContainer = episodeContentsSubContainer;
-    this.episodePlaytimeTextView = episodePlaytimeTextView;
-    this.episodeTitleTextView = episodeTitleTextView;
+    this.playtimeView = playtimeView;
+    this.titleView = titleView;
     this.episodeTypeLiked = episodeTypeLiked;
-    this.layoutEpisodePlayIconContainer = layoutEpisodePlayIconContainer;
+    this.playIconContainer = playIconContainer;
     this.likeButton = likeButton;
-    this.likeCountTextView = likeCountTextView;
-    this.playCountTextView = playCountTextView;
-    this.rightDotOfEpisodePlaytime = rightDotOfEpisodePlaytime;
-    this.rightDotOfPlayCount = rightDotOfPlayCount;
+    this.likeCountView = likeCountView;
+    this.playCountView = playCountView;
+    this.playtimeDot = playtimeDot;
+    this.playCountDot = playCountDot;
   }
 
   @Override
@@ -119,8 +119,8 @@ public final class EpisodeTypeLikedBinding implements ViewBinding {
     // so when several are missing only the first is reported.
     missingId: {
       id = R.id.channel_name_text_view;
-      TextView channelNameTextView = ViewBindings.findChildViewById(rootView, id);
-      if (channelNameTextView == null) {
+      TextView channelNameText = ViewBindings.findChildViewById(rootView, id);
+      if (channelNameText == null) {
         break missingId;
       }
 
@@ -144,14 +144,14 @@ public final class EpisodeTypeLikedBinding implements ViewBinding {
       }
 
       id = R.id.episode_playtime_text_view;
-      EpisodeDurationView episodePlaytimeTextView = ViewBindings.findChildViewById(rootView, id);
-      if (episodePlaytimeTextView == null) {
+      EpisodeDurationView playtimeView = ViewBindings.findChildViewById(rootView, id);
+      if (playtimeView == null) {
         break missingId;
       }
 
       id = R.id.episode_title_text_view;
-      EpisodeTitleView episodeTitleTextView = ViewBindings.findChildViewById(rootView, id);
-      if (episodeTitleTextView == null) {
+      EpisodeTitleView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
         break missingId;
       }
 
@@ -160,13 +160,13 @@ public final class EpisodeTypeLikedBinding implements ViewBinding {
       ConstraintLayout episodeTypeLiked = (ConstraintLayout) rootView;
 
       id = R.id.layout_episode_play_icon_container;
-      View layoutEpisodePlayIconContainer = ViewBindings.findChildViewById(rootView, id);
-      if (layoutEpisodePlayIconContainer == null) {
+      View playIconContainer = ViewBindings.findChildViewById(rootView, id);
+      if (playIconContainer == null) {
         break missingId;
       }
       // The included layout gets its own binding. Its bind throws if any of its own required
       // children is missing, before the views below are looked up.
-      EpisodePlayIconBinding binding_layoutEpisodePlayIconContainer = EpisodePlayIconBinding.bind(layoutEpisodePlayIconContainer);
+      EpisodePlayIconBinding binding_layoutEpisodePlayIconContainer = EpisodePlayIconBinding.bind(playIconContainer);
 
       id = R.id.like_button;
       ImageView likeButton = ViewBindings.findChildViewById(rootView, id);
@@ -175,33 +175,33 @@ public final class EpisodeTypeLikedBinding implements ViewBinding {
       }
 
       id = R.id.like_count_text_view;
-      EpisodeLikeCountView likeCountTextView = ViewBindings.findChildViewById(rootView, id);
-      if (likeCountTextView == null) {
+      EpisodeLikeCountView likeCountView = ViewBindings.findChildViewById(rootView, id);
+      if (likeCountView == null) {
         break missingId;
       }
 
       id = R.id.play_count_text_view;
-      EpisodePlayCountView playCountTextView = ViewBindings.findChildViewById(rootView, id);
-      if (playCountTextView == null) {
+      EpisodePlayCountView playCountView = ViewBindings.findChildViewById(rootView, id);
+      if (playCountView == null) {
         break missingId;
       }
 
       id = R.id.right_dot_of_episode_playtime;
-      ImageView rightDotOfEpisodePlaytime = ViewBindings.findChildViewById(rootView, id);
-      if (rightDotOfEpisodePlaytime == null) {
+      ImageView playtimeDot = ViewBindings.findChildViewById(rootView, id);
+      if (playtimeDot == null) {
         break missingId;
       }
 
       id = R.id.right_dot_of_play_count;
-      ImageView rightDotOfPlayCount = ViewBindings.findChildViewById(rootView, id);
-      if (rightDotOfPlayCount == null) {
+      ImageView playCountDot = ViewBindings.findChildViewById(rootView, id);
+      if (playCountDot == null) {
         break missingId;
       }
 
-      return new EpisodeTypeLikedBinding((ConstraintLayout) rootView, channelNameTextView, divider,
-          episodeContentsContainer, episodeContentsSubContainer, episodePlaytimeTextView,
-          episodeTitleTextView, episodeTypeLiked, binding_layoutEpisodePlayIconContainer, likeButton,
-          likeCountTextView, playCountTextView, rightDotOfEpisodePlaytime, rightDotOfPlayCount);
+      return new EpisodeTypeLikedBinding((ConstraintLayout) rootView, channelNameText, divider,
+          episodeContentsContainer, episodeContentsSubContainer, playtimeView,
+          titleView, episodeTypeLiked, binding_layoutEpisodePlayIconContainer, likeButton,
+          likeCountView, playCountView, playtimeDot, playCountDot);
     }
     // Reached only through a break. getResourceName turns the id into a readable resource name for
     // the message.

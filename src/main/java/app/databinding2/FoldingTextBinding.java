@@ -19,10 +19,10 @@ import channelinfo.ChannelInfoTabViewModel;
  */
 public abstract class FoldingTextBinding extends ViewDataBinding {
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView categoryList;
 
   @NonNull
-  public final FoldingTextView foldingText;
+  public final FoldingTextView foldingView;
 
   @NonNull
   public final TextView titleText;
@@ -37,10 +37,10 @@ public abstract class FoldingTextBinding extends ViewDataBinding {
   protected ChannelInfoTabViewModel model;
 
   protected FoldingTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RecyclerView recyclerView, FoldingTextView foldingText, TextView titleText, View divider) {
+      RecyclerView categoryList, FoldingTextView foldingView, TextView titleText, View divider) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.recyclerView = recyclerView;
-    this.foldingText = foldingText;
+    this.categoryList = categoryList;
+    this.foldingView = foldingView;
     this.titleText = titleText;
     this.divider = divider;
   }

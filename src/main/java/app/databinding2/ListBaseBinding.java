@@ -18,22 +18,22 @@ import channelinfo.ChannelInfoTabViewModel;
  */
 public abstract class ListBaseBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView ivClosePopup;
+  public final ImageView tooltipClose;
 
   @NonNull
   public final ImageView ivPopupBg;
 
   @NonNull
-  public final ImageView imageThird;
+  public final ImageView tooltipIcon;
 
   @NonNull
-  public final RecyclerView listView;
+  public final RecyclerView recommendList;
 
   @NonNull
-  public final ConstraintLayout root;
+  public final ConstraintLayout layoutTooltip;
 
   @NonNull
-  public final TextView subtitleView;
+  public final TextView tooltipButton;
 
   @NonNull
   public final TextView titleView;
@@ -42,20 +42,21 @@ public abstract class ListBaseBinding extends ViewDataBinding {
   protected ChannelInfoTabViewModel viewModel;
 
   /**
-   * root comes before listView here, unlike the fields; the three ImageViews and two TextViews
+   * layoutTooltip comes before recommendList here, unlike the fields; the three ImageViews and two TextViews
    * share types, so swapped arguments would compile.
    */
   protected ListBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView ivClosePopup, ImageView ivPopupBg, ImageView imageThird, ConstraintLayout root,
-      RecyclerView listView, TextView titleView, TextView subtitleView) {
+      ImageView tooltipClose, ImageView ivPopupBg, ImageView tooltipIcon,
+      ConstraintLayout layoutTooltip, RecyclerView recommendList, TextView titleView,
+      TextView tooltipButton) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.ivClosePopup = ivClosePopup;
+    this.tooltipClose = tooltipClose;
     this.ivPopupBg = ivPopupBg;
-    this.imageThird = imageThird;
-    this.root = root;
-    this.listView = listView;
+    this.tooltipIcon = tooltipIcon;
+    this.layoutTooltip = layoutTooltip;
+    this.recommendList = recommendList;
     this.titleView = titleView;
-    this.subtitleView = subtitleView;
+    this.tooltipButton = tooltipButton;
   }
 
   public abstract void setViewModel(@Nullable ChannelInfoTabViewModel viewModel);

@@ -62,6 +62,37 @@ public final class RecommendationPlaylistBinding implements ViewBinding {
   @NonNull
   public final FontSafeTextView tvTitle;
 
+  /*
+   * The same views under the names the curation playlist reads them by (its cards use this
+   * layout too).
+   */
+  @NonNull
+  public final ImageView bgPick;
+
+  @NonNull
+  public final ImageView ivPickHeartOff;
+
+  @NonNull
+  public final ImageView ivPickHeartOn;
+
+  @NonNull
+  public final ImageView ivPlay;
+
+  @NonNull
+  public final AudiSimpleDraweeView ivPlaylistThumbnail;
+
+  @NonNull
+  public final TextView tvListTime;
+
+  @NonNull
+  public final TextView tvPersonName;
+
+  @NonNull
+  public final TextView tvPlaylistName;
+
+  @NonNull
+  public final FontSafeTextView tvPlaylistTitle;
+
   private RecommendationPlaylistBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView btnPick, @NonNull AudiSimpleDraweeView ivPersonThumbnail,
       @NonNull ImageView ivUnpicked, @NonNull ImageView ivPicked,
@@ -82,6 +113,15 @@ public final class RecommendationPlaylistBinding implements ViewBinding {
     this.tvSubText = tvSubText;
     this.tvSubTitle1 = tvSubTitle1;
     this.tvTitle = tvTitle;
+    this.bgPick = btnPick;
+    this.ivPickHeartOff = ivUnpicked;
+    this.ivPickHeartOn = ivPicked;
+    this.ivPlay = btnPlay;
+    this.ivPlaylistThumbnail = ivThumbnail;
+    this.tvListTime = tvSubTitle2;
+    this.tvPersonName = tvSubText;
+    this.tvPlaylistName = tvSubTitle1;
+    this.tvPlaylistTitle = tvTitle;
   }
 
   @Override

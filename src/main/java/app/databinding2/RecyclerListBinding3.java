@@ -12,13 +12,13 @@ import app.channel.series.ChannelSeriesTabViewModel;
 
 public abstract class RecyclerListBinding3 extends ViewDataBinding {
 
-  @NonNull public final RecyclerView recyclerView;
+  @NonNull public final RecyclerView rvRecyclerview;
   @Bindable protected ChannelSeriesTabViewModel item;
 
   protected RecyclerListBinding3(Object _bindingComponent, View _root, int _localFieldCount,
-      RecyclerView recyclerView) {
+      RecyclerView rvRecyclerview) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.recyclerView = recyclerView;
+    this.rvRecyclerview = rvRecyclerview;
   }
 
   public abstract void setItem(@Nullable ChannelSeriesTabViewModel item);

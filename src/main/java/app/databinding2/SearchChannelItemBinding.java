@@ -43,7 +43,7 @@ public abstract class SearchChannelItemBinding extends ViewDataBinding {
   public final ConstraintLayout infoLayout;
 
   @NonNull
-  public final AudiSimpleDraweeView thumbnail;
+  public final AudiSimpleDraweeView sdvThumbnail;
 
   @NonNull
   public final ConstraintLayout thumbnailLayout;
@@ -76,7 +76,7 @@ public abstract class SearchChannelItemBinding extends ViewDataBinding {
   protected SearchChannelItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       SubscribeButton subscribeButton, ConstraintLayout infoLayout,
       ConstraintLayout thumbnailLayout, EndBadgeView endBadge, ImageView avatarImage, Space marginNegative,
-      AudiSimpleDraweeView thumbnail, ImageView playIcon, ImageView moreIcon,
+      AudiSimpleDraweeView sdvThumbnail, ImageView playIcon, ImageView moreIcon,
       ElleleTextView titleText, TextView channelName, TextView subscriberCount,
       ElleleTextView descriptionText) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -86,7 +86,7 @@ public abstract class SearchChannelItemBinding extends ViewDataBinding {
     this.endBadge = endBadge;
     this.avatarImage = avatarImage;
     this.marginNegative = marginNegative;
-    this.thumbnail = thumbnail;
+    this.sdvThumbnail = sdvThumbnail;
     this.playIcon = playIcon;
     this.moreIcon = moreIcon;
     this.titleText = titleText;
@@ -96,6 +96,11 @@ public abstract class SearchChannelItemBinding extends ViewDataBinding {
   }
 
   public abstract void setItem(@Nullable SearchChannelModel item);
+
+  @Nullable
+  public SearchChannelModel getItem() {
+    return mItem;
+  }
 
   @NonNull
   public static SearchChannelItemBinding inflate(@NonNull LayoutInflater inflater,

@@ -160,7 +160,7 @@ public class TextLinksBinding extends TextLinksBindingBase
 
 
                     if (bookmarkViewModelGetEventDelegate != null) {
-                        bookmarkViewModelGetEventDelegate.onLink2Clicked();
+                        bookmarkViewModelGetEventDelegate.onMoveClicked();
                     }
                 }
                 break;
@@ -185,7 +185,7 @@ public class TextLinksBinding extends TextLinksBindingBase
 
 
                     if (bookmarkViewModelGetEventDelegate != null) {
-                        bookmarkViewModelGetEventDelegate.onLink1Clicked();
+                        bookmarkViewModelGetEventDelegate.onEditClicked();
                     }
                 }
                 break;
@@ -210,7 +210,7 @@ public class TextLinksBinding extends TextLinksBindingBase
 
 
                     if (bookmarkViewModelGetEventDelegate != null) {
-                        bookmarkViewModelGetEventDelegate.onLink5Clicked();
+                        bookmarkViewModelGetEventDelegate.onDeleteClicked();
                     }
                 }
                 break;
@@ -235,7 +235,7 @@ public class TextLinksBinding extends TextLinksBindingBase
 
 
                     if (bookmarkViewModelGetEventDelegate != null) {
-                        bookmarkViewModelGetEventDelegate.onLink3Clicked();
+                        bookmarkViewModelGetEventDelegate.onCancelClicked();
                     }
                 }
                 break;
@@ -260,7 +260,7 @@ public class TextLinksBinding extends TextLinksBindingBase
 
 
                     if (bookmarkViewModelGetEventDelegate != null) {
-                        bookmarkViewModelGetEventDelegate.onLink4Clicked();
+                        bookmarkViewModelGetEventDelegate.onShareClicked();
                     }
                 }
                 break;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.audio.ui.inflateBinding
 import app.channel.LoadMoreController
 import app.channel.LoadingState
-import app.databinding2.RecyclerListBinding
+import app.databinding2.RecyclerListBinding3 as RecyclerListBinding
 import app.ui.header.StickyHeaderDecoration
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.SeriesVO

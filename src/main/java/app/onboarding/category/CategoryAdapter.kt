@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.CategoryItemBinding
+import app.databinding2.CategoryItemBinding2 as CategoryItemBinding
 import app.image.ImageSizeSpec
 import app.image.setScaledImage
 import com.naver.naveraudio.R

@@ -39,11 +39,11 @@ import app.databinding2.FragmentLiveSettingBinding;
 import app.databinding2.FragmentMyChannelsBinding;
 import app.databinding2.AudioTypeTabBinding;
 import app.databinding2.TabHeaderBinding;
-import app.databinding2.FragmentMyLikedAudiobookBinding;
+import app.databinding2.HeaderChoiceBindingImpl;
 import app.databinding2.AudioTypeTabsBinding2;
-import app.databinding2.FragmentMyLikedClipBinding;
+import app.databinding2.ItemInfoHeaderBinding;
 import app.databinding2.ContentBinding;
-import app.databinding2.FragmentMyPlayHistoryBinding;
+import app.databinding2.AudioTypeTabBinding2;
 import app.databinding2.TapLayoutBinding;
 import app.databinding2.FragmentMyPurchasedAudiobookInventoryBinding;
 import app.databinding2.PurchasedSeriesBinding;
@@ -59,7 +59,7 @@ import app.databinding2.TabSearchBinding;
 import app.databinding2.PrepareYouBinding;
 import app.databinding2.FragmentSerialChannelBinding;
 import app.databinding2.FragmentSeriesEndBinding;
-import app.databinding2.FragmentSubscribedChannelBinding;
+import app.databinding2.PlayerHeaderBinding2;
 import app.databinding2.LocalEpisodeListBinding2;
 import app.databinding2.SyncScriptBinding;
 import app.databinding2.ConfirmDialogBinding;
@@ -106,11 +106,11 @@ import app.databinding2.CategoryBindingImpl;
 import app.databinding2.EpisodeItemBinding;
 import app.databinding2.FilterTabItemBindingImpl;
 import app.databinding2.ItemHeaderTotalCountBinding;
-import app.databinding2.ItemMyBookmarkAudiobookBinding;
-import app.databinding.ItemMyBookmarkClipBinding;
+import app.databinding2.ThumbnailItemBinding2;
+import app.databinding2.ThumbnailItemBinding3;
 import app.databinding2.BookmarkItemBinding;
 import app.databinding2.ItemMyChannelBinding;
-import app.databinding2.ItemMyNotificationBinding;
+import app.databinding2.AudiobookItemBinding;
 import app.databinding2.PickImageItemBinding;
 import app.databinding2.ThumbnailItemBinding;
 import app.databinding2.DividerHeaderBinding;
@@ -137,7 +137,7 @@ import app.databinding2.AudioPlayerProgressBinding;
 import app.databinding2.EpisodePlayIconBinding2;
 import app.databinding2.LayoutHomeHeaderBinding;
 import app.databinding2.LayoutHomeMenuBinding;
-import app.databinding2.LayoutLibraryEmptyBinding;
+import app.databinding2.EmptyViewBindingImpl;
 import app.databinding2.InduceLayoutBinding;
 import app.databinding2.LayoutMoreDialogLiveMetadataBinding;
 import app.databinding2.HeartCountBinding;
@@ -155,7 +155,7 @@ import app.databinding2.LayoutSyncScriptPreviewBinding;
 import app.databinding2.LayoutSyncScriptProgressBarBinding;
 import app.databinding2.LayoutSyncScriptToastBinding;
 import app.databinding2.LayoutSyncScriptToolbarTooltipBinding;
-import app.databinding2.LibarayTopStackStubViewContainerBinding;
+import app.databinding2.ClickableFrameBinding;
 import app.databinding2.LiveBroadcasterBinding;
 import app.databinding2.LiveBroadcasterDimBinding;
 import app.databinding2.LiveBroadcasterLiveFinishTooltipBinding;
@@ -1145,13 +1145,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTMYLIKEDAUDIOBOOK: {
           if ("layout/fragment_my_liked_audiobook_0".equals(tag)) {
-            return new FragmentMyLikedAudiobookBinding(component, view);
+            return new HeaderChoiceBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_my_liked_audiobook is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMYLIKEDCLIP: {
           if ("layout/fragment_my_liked_clip_0".equals(tag)) {
-            return new FragmentMyLikedClipBinding(component, view);
+            return new ItemInfoHeaderBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_my_liked_clip is invalid. Received: " + tag);
         }
@@ -1163,7 +1163,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTMYPLAYHISTORY: {
           if ("layout/fragment_my_play_history_0".equals(tag)) {
-            return new FragmentMyPlayHistoryBinding(component, view);
+            return new AudioTypeTabBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_my_play_history is invalid. Received: " + tag);
         }
@@ -1259,7 +1259,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSUBSCRIBEDCHANNEL: {
           if ("layout/fragment_subscribed_channel_0".equals(tag)) {
-            return new FragmentSubscribedChannelBinding(component, view);
+            return new PlayerHeaderBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_subscribed_channel is invalid. Received: " + tag);
         }
@@ -1505,13 +1505,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMMYBOOKMARKAUDIOBOOK: {
           if ("layout/item_my_bookmark_audiobook_0".equals(tag)) {
-            return new ItemMyBookmarkAudiobookBinding(component, view);
+            return new ThumbnailItemBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for item_my_bookmark_audiobook is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMMYBOOKMARKCLIP: {
           if ("layout/item_my_bookmark_clip_0".equals(tag)) {
-            return new ItemMyBookmarkClipBinding(component, view);
+            return new ThumbnailItemBinding3(component, view);
           }
           throw new IllegalArgumentException("The tag for item_my_bookmark_clip is invalid. Received: " + tag);
         }
@@ -1529,7 +1529,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMMYNOTIFICATION: {
           if ("layout/item_my_notification_0".equals(tag)) {
-            return new ItemMyNotificationBinding(component, view);
+            return new AudiobookItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_my_notification is invalid. Received: " + tag);
         }
@@ -1730,7 +1730,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTLIBRARYEMPTY: {
           if ("layout/layout_library_empty_0".equals(tag)) {
-            return new LayoutLibraryEmptyBinding(component, view);
+            return new EmptyViewBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_library_empty is invalid. Received: " + tag);
         }
@@ -1850,7 +1850,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LIBARAYTOPSTACKSTUBVIEWCONTAINER: {
           if ("layout/libaray_top_stack_stub_view_container_0".equals(tag)) {
-            return new LibarayTopStackStubViewContainerBinding(component, view);
+            return new ClickableFrameBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for libaray_top_stack_stub_view_container is invalid. Received: " + tag);
         }
