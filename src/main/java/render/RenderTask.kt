@@ -49,12 +49,12 @@ class RenderTask(
             // Created inside the output's use block, so the output stream is closed even if this
             // throws.
             val inputStream = inputStreamFactory.create(request).getOrThrow()
-            inputStream.use {
+            try {
                 // copy until the input is exhausted, a write fails or the task is closed
                 while (true) {
                     // Any read failure, EOF included, counts as zero frames and ends the loop
                     // after the closed check.
-                    val readData: Int = when (val readResult = it.read(buffer)) {
+                    val readData: Int = when (val readResult = inputStream.read(buffer)) {
                         is SoriResult.Success -> readResult.value
                         is SoriResult.Failure -> {
                             if (readResult.code != SoriResult.StatusCode.InfoEOF) {
@@ -90,6 +90,8 @@ class RenderTask(
                         break
                     }
                 }
+            } finally {
+                inputStream.close()
             }
             // Inside use, so the flush happens before the stream closes, whichever way the loop
             // ended.

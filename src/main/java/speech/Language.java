@@ -1,7 +1,5 @@
 package speech;
 
-import resources.LanguageCodes;
-import resources.ModelCodes;
 import com.naver.naveraudio.R;
 
 /**
@@ -9,10 +7,10 @@ import com.naver.naveraudio.R;
  * label.
  */
 public enum Language {
-    KOREAN(LanguageCodes.KOREAN, R.string.KOREAN, ModelCodes.KOREAN, 3, "한"),
-    ENGLISH(LanguageCodes.ENGLISH, R.string.ENGLISH, ModelCodes.ENGLISH, 2, "A"),
-    JAPANESE(LanguageCodes.JAPANESE, R.string.JAPANESE, ModelCodes.JAPANESE, 3, "あ"),
-    CHINESE(LanguageCodes.CHINESE, R.string.CHINESE, ModelCodes.CHINESE, 3, "中");
+    KOREAN(R.drawable.KOREAN, R.string.KOREAN, R.color.KOREAN, 3, "한"),
+    ENGLISH(R.drawable.ENGLISH, R.string.ENGLISH, R.color.ENGLISH, 2, "A"),
+    JAPANESE(R.drawable.JAPANESE, R.string.JAPANESE, R.color.JAPANESE, 3, "あ"),
+    CHINESE(R.drawable.CHINESE, R.string.CHINESE, R.color.CHINESE, 3, "中");
 
     int languageCode;
     int recognitionCode;

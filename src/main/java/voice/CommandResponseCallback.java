@@ -33,7 +33,7 @@ class CommandResponseCallback extends ApiDisposableSingleObserver<VoiceCommandRe
     }
 
     @Override
-    protected void onApiError(ApiError error) {
+    protected void onFailure(ApiError error) {
         if (listener.manager.canProceed()) {
             return;
         }

@@ -284,12 +284,12 @@ public class VoiceCommandManager
                     }
 
                     @Override
-                    public void onRestart() {
+                    public void onMicClick() {
                         VoiceCommandManager.this.startRecognition();
                     }
 
                     @Override
-                    public void onExtraAction() {
+                    public void onHelpClick() {
                     }
                 });
     }

@@ -103,7 +103,7 @@ class AudioSelectDialog : BottomSheetDialogFragment() {
         })
 
         libraryViewModel.playEvent.observe(viewLifecycleOwner) { event ->
-            val audio = event.contentIfNotHandled ?: return@observe
+            val audio = event.getContentIfNotHandled() ?: return@observe
 
             editorViewModel.addBgm(audio)
             dismiss()

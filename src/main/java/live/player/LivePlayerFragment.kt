@@ -37,7 +37,6 @@ import com.naver.naveraudio.R
 import com.naver.naveraudio.data.model.live.LiveStatus
 import com.naver.naveraudio.ui.main.MainViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.ext.CompositeDisposable
 import kotlin.math.max
 import garletra.GarleTraFragment
 import live.viewmodel.LiveChannelViewModel
@@ -77,12 +76,11 @@ class LivePlayerFragment : BaseFragment() {
      */
     private val liveArgs: LiveViewModelFactory by lazy {
         LiveViewModelFactory(
-            arguments?.getInt(LIVE_NO) ?: LivePlaybackManager.getChannelNo()
+            arguments?.getInt(LIVE_NO) ?: LivePlaybackManager.channelNo
         )
     }
 
     private var _binding: FragmentLivePlayerBinding? = null
-    private val disposables = CompositeDisposable()
     /**
      * Valid only between onCreateView and onDestroyView. Outside that window it throws.
      */
@@ -99,10 +97,10 @@ class LivePlayerFragment : BaseFragment() {
 
     private fun showPlayerFragment() {
         if (childFragmentManager.findFragmentByTag(CHILD_TAG) != null) return
-        val live = GarleTraFragment.factory.create(
-            no = liveRoomViewModel.liveNo,
-            isVideo = false,
-            from = ACE_SCREEN,
+        val live = GarleTraFragment.newInstance(
+            liveRoomViewModel.liveNo,
+            false,
+            ACE_SCREEN,
         )
         parentFragmentManager.beginTransaction()
             .replace(R.id.player_container, live, CHILD_TAG)
@@ -126,9 +124,9 @@ class LivePlayerFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        // Disposed before the binding is cleared, so the subscription at 371 cannot reach a null
+        // Cleared before the binding is cleared, so the subscription at 371 cannot reach a null
         // binding.
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
         // Cleared so the destroyed view hierarchy is not held by the fragment.
         _binding = null
@@ -261,7 +259,6 @@ class LivePlayerFragment : BaseFragment() {
                         binding.notice.disappear(
                             FADE_DURATION,
                             EasingCurves.defaultEasing,
-                            disappearView = true,
                         )
                         binding.groupNoticeContent.appear(FADE_DURATION, EasingCurves.defaultEasing)
                     } else {
@@ -275,11 +272,11 @@ class LivePlayerFragment : BaseFragment() {
                     childFragmentManager,
                 )
 
-                is PlayerEvent.StateChanged -> binding.overlayControls.setState(it.state)
+                is PlayerEvent.StateChanged -> binding.overlayControls.updatePlaybackState(it.state)
                 is PlayerEvent.ConfirmEvent -> {
-                    activity?.alertMobileDataUsage(onConfirm = {
-                        it.onConfirmed?.invoke()
-                    })
+                    activity?.let { host ->
+                        alertMobileDataUsage(host, onAllowAction = { it.onConfirmed?.invoke() })
+                    }
                 }
 
                 else -> Unit
@@ -313,7 +310,7 @@ class LivePlayerFragment : BaseFragment() {
                 // Strict comparison with false, so a null initLiveData does not show the controls.
                 // The checks at 343 and 372 use != true, so there null counts as false.
                 if (liveRoomViewModel.initLiveData.value == false) {
-                    binding.overlayControls.showControls()
+                    binding.overlayControls.showOverlay()
                 }
             }
         }
@@ -328,7 +325,7 @@ class LivePlayerFragment : BaseFragment() {
 
         chatViewModel.fadeEdges.observe(viewLifecycleOwner) { fadeEdges ->
             fadeEdges ?: return@observe
-            binding.fadingEdge.setEdges(
+            binding.fadingEdge.setFadeEdges(
                 fadeEdges.fadeTop,
                 fadeEdges.fadeLeft,
                 fadeEdges.fadeBottom,
@@ -383,7 +380,7 @@ class LivePlayerFragment : BaseFragment() {
                 if (liveRoomViewModel.likedLiveData.value != true &&
                     liveRoomViewModel.initLiveData.value != true
                 ) {
-                    binding.overlayControls.showControls()
+                    binding.overlayControls.showOverlay()
                 }
             }
         }
@@ -402,16 +399,16 @@ class LivePlayerFragment : BaseFragment() {
 
         binding.elapsedText.movementMethod = ScrollingMovementMethod()
 
-        binding.overlayControls.setOnTogglePlayClick {
+        binding.overlayControls.onTogglePlayClick = {
             // Records whether the player was ready just before playback is toggled.
-            playbackViewModel.sleepTimerActiveLiveData.postValue(AudioPlayerManager.isReady())
+            playbackViewModel.sleepTimerActiveLiveData.postValue(AudioPlayerManager.isReady)
             liveRoomViewModel.togglePlayback()
         }
 
         disposables.addDisposable(
             playbackViewModel.eventSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 if (it is ViewAction.PlayAction && liveRoomViewModel.initLiveData.value != true) {
-                    binding.overlayControls.showControls()
+                    binding.overlayControls.showOverlay()
                 }
             }
         )

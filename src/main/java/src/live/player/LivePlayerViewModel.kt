@@ -30,6 +30,7 @@ import app.menudialog.SnackBarFactory
 import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import app.playback.media.PlaybackTarget
 import app.playback.media.isLive
+import app.playback.media.toId
 import app.playback3.MobileDataUsageGuard
 import app.tracking.Tracker
 import app.util2.ResourceUtils.getString5
@@ -265,9 +266,9 @@ class LivePlayerViewModel(val liveNo: Int, application: Application) : Disposabl
 
     init {
         Tracker.enqueue(this)
-        SoriPlayerManager.addListener(this)
+        SoriPlayerManager.INSTANCE.addListener(this)
         initPollingTask()
-        updatePlaybackState(SoriPlayerManager.playbackSnapshot)
+        updatePlaybackState(SoriPlayerManager.INSTANCE.snapshot)
     }
 
     private fun updatePlaybackState(snapshot: PlaybackSnapshot) {
@@ -450,7 +451,7 @@ class LivePlayerViewModel(val liveNo: Int, application: Application) : Disposabl
         closeActionChannel()
         releasePoller()
         likeTickerJob?.cancel()
-        SoriPlayerManager.removeListener(this)
+        SoriPlayerManager.INSTANCE.removeListener(this)
     }
 
     /**

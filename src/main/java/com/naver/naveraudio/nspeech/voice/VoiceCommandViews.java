@@ -39,12 +39,12 @@ public class VoiceCommandViews extends ModelPresenter<VoiceCommandPresenter>
         // Showing the view switches the model to listening. Hiding does nothing.
         voiceCommandView.setOnVoiceCommandViewShowListener(new VoiceCommandView.OnVoiceCommandViewShowListener() {
             @Override
-            public void onShow() {
+            public void onCollapsed() {
                 getModel().showListening();
             }
 
             @Override
-            public void onHide() {
+            public void onDismissed() {
 
             }
         });
@@ -66,11 +66,11 @@ public class VoiceCommandViews extends ModelPresenter<VoiceCommandPresenter>
     @Override
     public void clearIntensity() {
         // Only posts logFinishCommand to the UI thread.
-        postOnUi(this::hide);
+        post(this::hide);
     }
 
     @Override
-    public void setCommandListener(VoiceCommandView.OnClickVoiceCommandMenuListener listener) {
+    public void setCommandListener(VoiceCommandView.OnVoiceCommandMenuListener listener) {
         voiceCommandView.setOnClickVoiceCommandMenuListener(listener);
     }
 
@@ -86,7 +86,7 @@ public class VoiceCommandViews extends ModelPresenter<VoiceCommandPresenter>
 
     @Override
     public void showListeningIntensityView(IntensityView.ResultListener listener) {
-        postOnUi(() -> showNoSearchResult(listener));
+        post(() -> showNoSearchResult(listener));
     }
 
     @Override
@@ -104,7 +104,7 @@ public class VoiceCommandViews extends ModelPresenter<VoiceCommandPresenter>
         if (StringUtils.isEmpty(text)) {
             return;
         }
-        postOnUi(() -> setText(text));
+        post(() -> setText(text));
     }
 
     private void showMicHint(IntensityView.ResultListener listener) {
@@ -113,7 +113,7 @@ public class VoiceCommandViews extends ModelPresenter<VoiceCommandPresenter>
 
     @Override
     public void showIdleIntensityView(IntensityView.ResultListener listener) {
-        postOnUi(() -> showMicHint(listener));
+        post(() -> showMicHint(listener));
     }
 
     @Override
@@ -135,7 +135,7 @@ public class VoiceCommandViews extends ModelPresenter<VoiceCommandPresenter>
     public void setOnReadyListener(Runnable readyListener) {
         // Only the hide is posted. The log and tracking calls run at once, before the view hides
         // and before the callback runs.
-        postOnUi(() -> hideWithCallback(readyListener));
+        post(() -> hideWithCallback(readyListener));
         NeloLogger.INSTANCE.log("HEADSET_VOICE_NELO_EXECUTION_CODE", "HOOK_BUTTON_3_CLICKS");
         EventTracker.trackEventChecked("Voice command", "Voice command", "hook_button_3_clicks");
     }
@@ -150,7 +150,7 @@ public class VoiceCommandViews extends ModelPresenter<VoiceCommandPresenter>
 
     @Override
     public void resetView() {
-        postOnUi(this::scheduleDismiss);
+        post(this::scheduleDismiss);
     }
 
     @Override

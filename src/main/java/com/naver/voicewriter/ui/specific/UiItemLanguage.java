@@ -57,7 +57,7 @@ public class UiItemLanguage extends RelativeLayout {
     }
 
     public void bind(Language language) {
-        setIcon(language.getNaverCode());
+        setIcon(language.getLanguageCode());
         setIconText(language.getLabel());
         // getRecognitionCode is used as a string resource id and getModelCode as a color id. The
         // segment count is the span end, so it must not exceed the string length.

@@ -184,7 +184,7 @@ public class UiProgressWheel extends View {
 			this.arcSweep = sweep;
 			this.sweepCapped = false;
 		}
-		progressPaint.setColor(VoiceWriterConfig.getInstance().getOverlayColor());
+		progressPaint.setColor(VoiceWriterConfig.getInstance().getPrimaryColor());
 		if (this.restartArc) {
 			this.restartArc = false;
 			canvas.drawArc(this.rimRect, -100.0F, this.arcSweep, false, this.progressPaint);
