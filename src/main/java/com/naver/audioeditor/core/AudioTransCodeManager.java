@@ -13,7 +13,7 @@ import androidx.annotation.RequiresApi;
 
 import com.naver.audioeditor.data.ResultFileData;
 import com.naver.audioeditor.nelo.NeloLogSender;
-import com.naver.audioeditor.util.IoUtils;
+import common.IoUtils;
 import com.naver.audioeditor.util.LogUtils;
 
 import java.io.DataInputStream;

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.liveData
 import app.download3.DownloadType
 import app.download4.BgmDownloadEvent
-import app.ui.Event
+import app.ui.Event2 as Event
 import app.ui.closeSession
 import app.player2.AudioFocusController
 import app.player2.Player2 as Player

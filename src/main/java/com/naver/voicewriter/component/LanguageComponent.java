@@ -2,12 +2,12 @@ package com.naver.voicewriter.component;
 
 import androidx.annotation.NonNull;
 
-import analytics.Analytics;
+import common.Analytics;
 import app.event2.EventDispatcher;
 import playback.log.Logger2;
 import com.naver.voicewriter.ui.specific.UiItemLanguage;
 import com.naver.voicewriter.ui.specific.VoiceWriterView;
-import language.LanguageSelector;
+import popup.LanguageSelector;
 import speech.Language;
 import speech.SpeechEngine;
 import voice.comment.VoiceCommentSettings;
@@ -52,7 +52,7 @@ final class LanguageComponent extends DialogComponent {
     //
 
     @Override
-    public void onFinish() {
+    public void onStart() {
         Logger2.verbose(tag, "onFinish is called!!!!!!!!!!!!");
         panelListener = null;
         languageSelectListener = null;
@@ -60,19 +60,19 @@ final class LanguageComponent extends DialogComponent {
     }
 
     @Override
-    public void onInit() {
+    public void onStop() {
         Logger2.verbose(tag, "onInit is called!!!!!!!!!!!!");
         panelListener = new LanguagePanelListener();
         languageSelectListener = new LanguageSelectListener();
 
-        panel.setLanguageListener(panelListener);
+        panel.updateReady(panelListener);
         // The label shows the engine's current language. The popup below preselects the stored
         // preference instead.
         languageItem.bind(recorder.getLanguage());
 
         // The pending text is shown once, then cleared.
         if(pendingPath != null) {
-            panel.setPendingText(pendingPath);
+            panel.updateMessage(pendingPath);
             pendingPath = null;
         }
     }
@@ -84,7 +84,7 @@ final class LanguageComponent extends DialogComponent {
     }
 
     @Override
-    public void onWork() {
+    public void onPause() {
         Logger2.verbose(tag, "onWork is called!!!!!!!!!!!!");
     }
 
@@ -92,7 +92,7 @@ final class LanguageComponent extends DialogComponent {
     // Callback classes
     //
 
-    private class LanguagePanelListener implements VoiceWriterView.LanguageListener {
+    private class LanguagePanelListener implements VoiceWriterView.ReadyCallback {
         @Override
         public void onLanguageClick() {
 

@@ -2,7 +2,7 @@ package com.naver.voicewriter.component;
 
 import androidx.annotation.NonNull;
 
-import analytics.Analytics;
+import common.Analytics;
 import app.voicewriter.VoiceWriterConfig;
 import app.event2.EventDispatcher;
 import playback.log.Logger2;
@@ -10,8 +10,8 @@ import com.naver.naveraudio.R;
 import app.upload.NetworkDataManager;
 import app.upload.TaskCallback;
 import com.naver.voicewriter.ui.specific.VoiceWriterView;
-import model.LoadResult;
-import model.RecordResult;
+import app.model.LoadResult;
+import app.model.RecordResult;
 import speech.SpeechEngine;
 
 final class LoadComponent extends DialogComponent {
@@ -41,7 +41,7 @@ final class LoadComponent extends DialogComponent {
     }
 
     @Override
-    public void onFinish() {
+    public void onStart() {
         Logger2.verbose(tag, "onFinish is called!!!!!!!!!!!!");
         panelListener = null;
         statusListener = null;
@@ -50,7 +50,7 @@ final class LoadComponent extends DialogComponent {
     }
 
     @Override
-    public void onInit() {
+    public void onStop() {
         Logger2.verbose(tag, "onInit is called!!!!!!!!!!!!");
         panelListener = new PanelCancelListener();
         statusListener = new StatusListener();
@@ -59,7 +59,7 @@ final class LoadComponent extends DialogComponent {
         loadListener =  new LoadResultListener(statusListener);
         resultListener = new RecordResultListener(statusListener);
 
-        panel.setLoadingListener(panelListener);
+        panel.updatePreparing(panelListener);
     }
 
     @Override
@@ -67,7 +67,7 @@ final class LoadComponent extends DialogComponent {
     }
 
     @Override
-    public void onWork() {
+    public void onPause() {
         Logger2.verbose(tag, "onWork is called!!!!!!!!!!!!");
         engine.init();
 
@@ -105,7 +105,7 @@ final class LoadComponent extends DialogComponent {
             DialogHelper.getInstance().setLabels(result.positiveLabel, result.negativeLabel);
             DialogHelper.getInstance().setFirstMessage(result.firstMessage);
             DialogHelper.getInstance().setSecondMessage(result.secondMessage);
-            panel.bindRecordResult(result);
+            panel.setContents(result);
 
             getDispatcher().send(2);
         }
@@ -131,7 +131,7 @@ final class LoadComponent extends DialogComponent {
          */
         @Override
         public void onSuccess(@NonNull LoadResult result) {
-            engine.setTimeoutSeconds(result.timeoutSeconds);
+            engine.setTimeoutSeconds(result.limitTimeSec);
             NetworkDataManager.getInstance().fetchCpMessage(resultListener,
                     inputPath, outputPath);
         }
@@ -142,8 +142,7 @@ final class LoadComponent extends DialogComponent {
         }
     }
 
-    private class PanelCancelListener implements VoiceWriterView.PanelCancelCallback,
-            VoiceWriterView.UserActionCallback {
+    private class PanelCancelListener implements VoiceWriterView.PreparingCallback {
 
         @Override
         public void onCancel() {

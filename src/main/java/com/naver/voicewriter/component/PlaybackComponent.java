@@ -10,7 +10,7 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import analytics.Analytics;
+import common.Analytics;
 import app.voicewriter.VoiceWriterConfig;
 import app.event2.EventDispatcher;
 import playback.log.Logger2;
@@ -129,7 +129,7 @@ final class PlaybackComponent extends DialogComponent {
             mediaPlayer.start();
 
             audioController.showRecording();
-            panel.showPlaying();
+            panel.showDoubleText();
 
             progressHandler.sendEmptyMessageDelayed(0, 30);
         }
@@ -146,7 +146,7 @@ final class PlaybackComponent extends DialogComponent {
             mediaPlayer.seekTo(0);
 
             audioController.showIdle(true);
-            panel.showStopped();
+            panel.showStoppedState();
 
             progressHandler.removeCallbacksAndMessages(null);
         }
@@ -182,7 +182,7 @@ final class PlaybackComponent extends DialogComponent {
     //
 
     @Override
-    public void onFinish() {
+    public void onStart() {
         Logger2.verbose(tag, "onFinish is called!!!!!!!!!!!!");
         effectListener = null;
         completionListener = null;
@@ -202,7 +202,7 @@ final class PlaybackComponent extends DialogComponent {
     }
 
     @Override
-    public void onInit() {
+    public void onStop() {
         Logger2.verbose(tag, "onInit is called!!!!!!!!!!!!");
         effectListener = new EffectPanelListener();
         completionListener = new CompletionListener();
@@ -211,7 +211,7 @@ final class PlaybackComponent extends DialogComponent {
         loaderListener = new MediaLoaderListener();
 
         // Listeners are created first, so the panel and player never receive a null callback.
-        panel.setEffectListener(effectListener);
+        panel.updateAudioControlling(effectListener);
         mediaPlayer.setOnCompletionListener(completionListener);
 
         boolean requestResult =  DialogHelper.getInstance().requestAudioFocus2(focusListener);
@@ -224,7 +224,7 @@ final class PlaybackComponent extends DialogComponent {
 
         // A pending text is shown once and then cleared, so a later init does not show it again.
         if(pendingPath != null) {
-            panel.setPendingText(pendingPath);
+            panel.updateMessage(pendingPath);
             pendingPath = null;
         }
 
@@ -240,7 +240,7 @@ final class PlaybackComponent extends DialogComponent {
     }
 
     @Override
-    public void onWork() {
+    public void onPause() {
         Logger2.verbose(tag, "onWork is called!!!!!!!!!!!!");
     }
 
@@ -253,7 +253,7 @@ final class PlaybackComponent extends DialogComponent {
         @Override
         public void onSucceeded() {
             Logger2.info(tag, "[MyMediafileLoaderListener] onSuccess");
-            panel.hideLoading();
+            panel.hideRegistering();
 
             updateEffectButton();
         }
@@ -269,7 +269,7 @@ final class PlaybackComponent extends DialogComponent {
             DialogHelper.getInstance().showDialog(message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    panel.hideLoading();
+                    panel.hideRegistering();
                 }
             });
 
@@ -295,7 +295,7 @@ final class PlaybackComponent extends DialogComponent {
             DialogHelper.getInstance().showDialog(message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    panel.hideLoading();
+                    panel.hideRegistering();
                 }
             });
         }
@@ -323,11 +323,11 @@ final class PlaybackComponent extends DialogComponent {
         @Override
         public void onCompletion(MediaPlayer mp) {
             audioController.showIdle(true);
-            panel.showStopped();
+            panel.showStoppedState();
         }
     }
 
-    private class EffectPanelListener implements VoiceWriterView.EffectListener {
+    private class EffectPanelListener implements VoiceWriterView.AudioControlCallback {
         @Override
         public void onEffectOn() {
             Logger2.info(tag, "[onCancelEffect] preparing : original aac file ");

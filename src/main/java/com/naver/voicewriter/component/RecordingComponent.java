@@ -6,7 +6,7 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import analytics.Analytics;
+import common.Analytics;
 import app.voicewriter.VoiceWriterConfig;
 import app.event2.EventDispatcher;
 import playback.log.Logger2;
@@ -55,7 +55,7 @@ final class RecordingComponent extends DialogComponent {
      * result phase only asks for confirmation and does not call stop again.
      */
     private void stopRecording() {
-        panel.setRecordingCancelListener(cancelListener);
+        panel.updateStopping(cancelListener);
         recorder.stop();
     }
 
@@ -69,7 +69,7 @@ final class RecordingComponent extends DialogComponent {
     //
 
     @Override
-    public void onFinish() {
+    public void onStart() {
         Logger2.verbose(tag, "onFinish is called!!!!!!!!!!!!");
         userActionListener = null;
         cancelListener = null;
@@ -81,14 +81,14 @@ final class RecordingComponent extends DialogComponent {
     }
 
     @Override
-    public void onInit() {
+    public void onStop() {
         Logger2.verbose(tag, "onInit is called!!!!!!!!!!!!");
         userActionListener = new UserActionListener();
         cancelListener = new RecordingCancelListener();
         writingListener = new WritingResultListener();
         speechTimeListener = new SpeechTimeListener();
 
-        panel.setRecordingListener(userActionListener);
+        panel.updateRecording(userActionListener);
     }
 
     @Override
@@ -103,7 +103,7 @@ final class RecordingComponent extends DialogComponent {
     }
 
     @Override
-    public void onWork() {
+    public void onPause() {
         Logger2.verbose(tag, "onWork is called!!!!!!!!!!!!");
         try {
             Logger2.verbose(tag, "onWork(1)");
@@ -129,7 +129,7 @@ final class RecordingComponent extends DialogComponent {
     // Callback classes
     //
 
-    private class UserActionListener implements VoiceWriterView.RecordingListener {
+    private class UserActionListener implements VoiceWriterView.RecordingCallback {
         @Override
         public void onRecordingStopped() {
             Logger2.debug(tag, "[UserAction]" + " onStopRecording" + " called");
@@ -148,7 +148,7 @@ final class RecordingComponent extends DialogComponent {
         }
     }
 
-    private class RecordingCancelListener implements VoiceWriterView.RecordingCancelCallback {
+    private class RecordingCancelListener implements VoiceWriterView.StoppingCallback {
         @Override
         public void onCancel() {
             showCancelDialog();

@@ -92,7 +92,7 @@ final class RegisteringState extends DialogComponent {
     @Override
     public void onStart() {
         Logger2.log(TAG, "onFinish is called!!!!!!!!!!!!");
-        // onStart drops both callbacks and cancels pending dispatcher events. onStop2 must run
+        // onStart drops both callbacks and cancels pending dispatcher events. onStop must run
         // again before onPause, or uploadAudio receives a null callback.
         callback = null;
         listener = null;
@@ -100,7 +100,7 @@ final class RegisteringState extends DialogComponent {
     }
 
     @Override
-    public void onStop2() {
+    public void onStop() {
         Logger2.log(TAG, "onInit is called!!!!!!!!!!!!");
         // The listener must exist first because the callback wraps it.
         listener = new RegisterErrorListener();

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import analytics.Analytics;
+import common.Analytics;
 import app.event2.EventDispatcher;
 import playback.log.Logger2;
 import com.naver.naveraudio.R;
@@ -84,7 +84,7 @@ final class WavToAacComponent extends DialogComponent {
     //
 
     @Override
-    public void onFinish() {
+    public void onStart() {
         Logger2.verbose(tag, "onFinish is called!!!!!!!!!!!!");
 
         cancelListener = null;
@@ -98,13 +98,13 @@ final class WavToAacComponent extends DialogComponent {
     }
 
     @Override
-    public void onInit() {
+    public void onStop() {
         Logger2.verbose(tag, "onInit is called!!!!!!!!!!!!");
         cancelListener = new ConvertCancelListener();
         convertListener = new WavToAacCallback();
         loaderListener = new ConvertLoaderListener();
 
-        panel.setConvertListener(cancelListener);
+        panel.setProcessing(cancelListener);
     }
 
     @Override
@@ -119,7 +119,7 @@ final class WavToAacComponent extends DialogComponent {
     }
 
     @Override
-    public void onWork() {
+    public void onPause() {
         Logger2.verbose(tag, "onWork is called!!!!!!!!!!!!");
         // outputPath is set before the transcode starts, so getOutputPath returns the target path
         // as soon as onWork runs.
@@ -146,7 +146,7 @@ final class WavToAacComponent extends DialogComponent {
         }
     }
 
-    private class ConvertCancelListener implements VoiceWriterView.ConvertCancelCallback {
+    private class ConvertCancelListener implements VoiceWriterView.ProcessingCallback {
         @Override
         public void onCancel() {
             Analytics.getInstance().sendClickEvent("close");

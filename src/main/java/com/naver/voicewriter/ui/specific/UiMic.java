@@ -15,7 +15,6 @@ import playback.log.Logger2;
 import util.DensityUtils;
 
 import com.naver.naveraudio.R;
-import res.InputStream2;
 
 /**
  * Microphone widget that switches among preparing, ready, recording and auto-processing states.
@@ -78,7 +77,7 @@ public class UiMic extends FrameLayout {
 		LayoutInflater inflater;
 		inflater = (LayoutInflater)context.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(InputStream2.micLayout, this, true);
+		inflater.inflate(R.layout.mic, this, true);
 		backgroundView = (UiMicBackgroundView) findViewById(R.id.micBackground);
 		progressWheel = (UiProgressWheel) findViewById(R.id.micProgressWheel);
 		countdownRing = (UiCountdownRing) findViewById(R.id.micCountdownRing);

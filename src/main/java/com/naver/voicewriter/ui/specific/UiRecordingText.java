@@ -14,7 +14,6 @@ import com.naver.voicewriter.ui.UiCommonText;
 import app.voicewriter.VoiceWriterConfig;
 
 import com.naver.naveraudio.R;
-import res.InputStream2;
 
 public class UiRecordingText extends RelativeLayout {
 	private RelativeLayout container;
@@ -32,7 +31,7 @@ public class UiRecordingText extends RelativeLayout {
 		LayoutInflater inflater;
 		inflater = (LayoutInflater)context.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(InputStream2.recordingTextLayout, this, true);
+		inflater.inflate(R.layout.recording_text, this, true);
 		container = (RelativeLayout) findViewById(R.id.recordingContainer);
 		titleText = (UiCommonText)findViewById(R.id.recordingTitle);
 		timerText = (UiCommonText)findViewById(R.id.recordingTimer);

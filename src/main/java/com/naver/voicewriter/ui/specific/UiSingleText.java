@@ -14,7 +14,6 @@ import com.naver.voicewriter.ui.UiCommonText;
 import util.DensityUtils;
 
 import com.naver.naveraudio.R;
-import res.InputStream2;
 
 /**
  * One-line message view inflated from its own layout.
@@ -31,7 +30,7 @@ public class UiSingleText extends RelativeLayout {
         LayoutInflater inflater;
         inflater = (LayoutInflater)context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(InputStream2.singleTextLayout, this, true);
+        inflater.inflate(R.layout.single_text, this, true);
         textView = (UiCommonText)findViewById(R.id.singleText);
     }
 

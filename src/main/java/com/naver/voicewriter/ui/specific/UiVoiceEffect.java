@@ -11,7 +11,6 @@ import com.naver.voicewriter.ui.UiCommonText;
 import app.voicewriter.VoiceWriterConfig;
 
 import com.naver.naveraudio.R;
-import res.InputStream2;
 
 public class UiVoiceEffect extends RelativeLayout {
     private UiCommonText effectText;
@@ -31,7 +30,7 @@ public class UiVoiceEffect extends RelativeLayout {
         LayoutInflater inflater;
         inflater = (LayoutInflater)context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(InputStream2.voiceEffectLayout, this, true);
+        inflater.inflate(R.layout.voice_effect, this, true);
         effectText = (UiCommonText) findViewById(R.id.voiceEffectText);
         secondaryText = (UiCommonText)findViewById(R.id.voiceEffectSecondary);
         VoiceWriterConfig.getInstance().setTextColor(secondaryText);

@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 
 import app.voicewriter.VoiceWriterConfig;
 import voice.comment.VoiceCommentSettings;
-import ei.RecordResult;
+import app.model.RecordResult;
 import speech.Language;
 import util.DensityUtils;
 import playback.log.Logger2;
@@ -83,13 +83,13 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
      */
     private void hideIdleViews() {
 
-    	mic.setHiddenState();
+    	mic.hideMicBackground();
     	DensityUtils.hide(statusText);
     	DensityUtils.hide(recordingText);
     	DensityUtils.show(doubleText);
-		doubleText.hideFooter();
-    	doubleText.setIdleMessage(processingMessage);
-		doubleText.showIdleMessage();
+		doubleText.showPrimary();
+    	doubleText.setPrimaryText(processingMessage);
+		doubleText.animatePrimary();
     }
 
     private void initViews(final Context context) {
@@ -121,9 +121,9 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
 
 	    // Language.valueOf throws if the stored name is null or matches no Language constant, so
 	    // the setting must hold an exact enum name.
-	    final String language = VoiceCommentSettings.getInstance().getLanguage();
+	    final String language = VoiceCommentSettings.getInstance().getPreferredRecordLanguage();
 
-	    this.languageView.setLanguage(Language.valueOf(language));
+	    this.languageView.bind(Language.valueOf(language));
 
 	    // Everything starts hidden until a state method shows the views that state needs.
 	    this.hideAllViews();
@@ -224,13 +224,13 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
 
 	    this.audioController.setListener(audioControlListener);
 		// Controls always open in the not-playing state.
-		this.audioController.setPlaying(false);
+		this.audioController.showIdle(false);
 
 		// Only the double text is made visible here. The footer switches from the idle hint to the
 		// audio control message.
 		this.showView(doubleText);
-		doubleText.setFooterMessage(audioControlMessage);
-		doubleText.showFooter();
+		doubleText.setSecondaryText(audioControlMessage);
+		doubleText.fadeOutSecondary();
     }
 
 	@Override
@@ -264,14 +264,14 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
 		DensityUtils.setOnClickListener(cancelButton, clickListener);
 		DensityUtils.show(mic);
 
-		this.mic.setStoppingState();
+		this.mic.showAutoProcessing();
 
 		this.showView(this.statusText);
 
 		this.statusText.setTextColor(R.color.text_normal);
 		this.statusText.setMessage(stoppingMessage);
 
-		this.statusText.startAnimation();
+		this.statusText.animateIn();
 	}
 
 	@Override
@@ -283,8 +283,8 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
 		// timed posts.
 		this.listener = new WeakReference<UserActionCallback>(audioControlCallback);
 
-		this.mic.setFinishedState();
-		this.audioController.prepare();
+		this.mic.stopProcessing();
+		this.audioController.resetCountdown();
 
 		VoiceWriterConfig.getInstance().applyTitle(this.titleText);
 
@@ -346,7 +346,7 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
 	    // one.
 	    this.listener = null;
 
-	    this.loadingView.start();
+	    this.loadingView.show();
 
 	    this.showView(this.loadingView);
     }
@@ -378,16 +378,16 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
 	@Override
     public void showDoubleText() {
 		// Resets and refills the double text but does not change its visibility.
-		this.doubleText.reset();
-		this.doubleText.setIdleMessage(this.doubleTextHint);
-		this.doubleText.setFooterMessage(this.doubleTextFooter);
-		this.doubleText.startAnimation();
+		this.doubleText.showBoth();
+		this.doubleText.setPrimaryText(this.doubleTextHint);
+		this.doubleText.setSecondaryText(this.doubleTextFooter);
+		this.doubleText.animateContainer();
 	}
 
     @Override
     public void showLoading() {
 
-        this.loadingView.start();
+        this.loadingView.show();
         this.showView(this.loadingView);
     }
 
@@ -436,7 +436,7 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
         };
 
 	    // Clears text left over from an earlier recording before the view is shown again.
-	    this.recordingText.clear();
+	    this.recordingText.setTitle("");
 
 	    DensityUtils.setOnClickListener(this.cancelButton, clickListener);
 	    DensityUtils.setOnClickListener(this.mic, clickListener);
@@ -451,13 +451,13 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
 		    }
 	    }, 1000L);
 
-	    this.mic.setRecordingState();
+	    this.mic.showRecording();
 
 	    this.showView(this.recordingText);
-	    this.recordingText.setMessage(this.recordingMessage);
+	    this.recordingText.setTitle(this.recordingMessage);
 	    // The level starts at 0 and is expected to be raised as input arrives.
-	    this.recordingText.setLevel(0);
-	    this.recordingText.startAnimation();
+	    this.recordingText.setElapsedSeconds(0);
+	    this.recordingText.animateIn();
     }
 
 	@Override
@@ -490,7 +490,7 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
 
 	    this.showView(mic);
 
-	    this.mic.setPreparingState();
+	    this.mic.showPreparing();
 
 	    this.showView(statusText);
 
@@ -551,7 +551,7 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
 	    DensityUtils.setOnClickListener(this.cancelButton, clickListener);
 	    DensityUtils.setOnClickListener(this.mic, clickListener);
 
-	    this.mic.setReadyState();
+	    this.mic.showReady();
 
 	    // Unlike recording, the listener is attached at once so the first press can start
 	    // recording.
@@ -562,7 +562,7 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
 	    this.statusText.setTextColor(R.color.text_normal);
 	    this.statusText.setMessage(readyMessage);
 
-	    this.statusText.startAnimation();
+	    this.statusText.animateIn();
     }
 
     /**
@@ -572,9 +572,9 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
     @Override
     public void showStoppedState() {
 
-		doubleText.reset();
-		doubleText.setIdleMessage(this.processingMessage);
-		doubleText.setFooterMessage(this.audioControlMessage);
-		doubleText.startAnimation();
+		doubleText.showBoth();
+		doubleText.setPrimaryText(this.processingMessage);
+		doubleText.setSecondaryText(this.audioControlMessage);
+		doubleText.animateContainer();
     }
 }

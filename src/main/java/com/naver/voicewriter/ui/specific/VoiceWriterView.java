@@ -1,6 +1,6 @@
 package com.naver.voicewriter.ui.specific;
 
-import ei.RecordResult;
+import app.model.RecordResult;
 
 /**
  * State contract for the voice writer view. Each update method carries the callback for that
