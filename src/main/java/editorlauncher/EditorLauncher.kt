@@ -30,7 +30,7 @@ object EditorLauncher {
         runCatching {
             // Loaded by name at runtime, so this file has no compile-time dependency on the sheet's
             // class.
-            val fragment = Class.forName("r5.f").newInstance() as BottomSheetDialogFragment
+            val fragment = Class.forName("app.projects.SavedProjectListDialog").newInstance() as BottomSheetDialogFragment
             val args = Bundle().apply {
                 putInt("uiMode", 20)
                 putInt("channelNo", channelNo)

@@ -415,7 +415,7 @@ class AudioEditorActivity : AppCompatActivity() {
             } else {
                 Analytics.sendEvent("voice_editor_edit", "edit", "publish")
                 finish()
-                MainActivity.startWithUri(
+                MainActivity.startWithSchemeUri(
                     this, ChannelScheme(channelNo).toUri()
                 )
             }

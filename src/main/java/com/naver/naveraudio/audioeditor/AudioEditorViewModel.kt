@@ -45,7 +45,7 @@ import kotlin.coroutines.suspendCoroutine
 class AudioEditorViewModel(app: Application, initialProject: SoriProject) : AndroidViewModel(app), Provider {
 
     private val project: SoriProject = initialProject
-    val historyManager = TimelineProjectEditor.create(initialProject)
+    internal val historyManager = TimelineProjectEditor.create(initialProject)
 
     /**
      * Synchronized lazy because engine is shared. The exporter is built on it, and player is
@@ -80,7 +80,7 @@ class AudioEditorViewModel(app: Application, initialProject: SoriProject) : Andr
         historyManager.history.addListener(HistoryListener())
         player.addListener(object : Player.PlayerListener {
             override fun onFocusChanged(focusChange: Int) {
-                LogReporter.e("[SoriStreamPlayer::onAudioFocusChange] ${AudioFocusController.toAudioFocusText(focusChange)}")
+                LogReporter.e("[SoriStreamPlayer::onAudioFocusChange] ${AudioFocusController.toFocusName(focusChange)}")
                 // Any loss pauses and gain resumes playback. Other focus changes are only logged.
                 when (focusChange) {
                     AUDIOFOCUS_LOSS,
@@ -212,7 +212,7 @@ class AudioEditorViewModel(app: Application, initialProject: SoriProject) : Andr
      */
     class ViewModelFactory(private val app: Application, private val initialProject: SoriProject) : ViewModelProvider.AndroidViewModelFactory(app) {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return when {
                 // The unchecked cast holds because the branch runs only when modelClass accepts
                 // this type.

@@ -220,7 +220,7 @@ class PublishAudioActivity : AppCompatActivity() {
                         // In edit mode the caller only receives the result. Otherwise the app
                         // opens the channel page.
                         if (!editModeFlag) {
-                            MainActivity.navigate(this, ChannelScheme(channelNo = channelNo))
+                            MainActivity.startWithAppScheme(this, ChannelScheme(channelNo = channelNo))
                         }
                     }
                     CloseAction -> this.finish()
