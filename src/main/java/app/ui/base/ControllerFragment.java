@@ -74,7 +74,7 @@ public abstract class ControllerFragment<C extends LegacyBaseFragment, V extends
 
     @Override
     public boolean isTransparent() {
-        return  getViews().isTransparent() || getController().isLoadingEnabled();
+        return  getViews().isKeepAlive() || getController().isLoadingEnabled();
     }
 
     @Override

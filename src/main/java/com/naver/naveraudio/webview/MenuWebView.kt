@@ -33,7 +33,7 @@ class MenuWebView : NaverNoticeBrowser() {
         KeyboardUtils.hideKeyboard(this)
         super.finish()
         val direction = AnimationDirection.BOTTOM
-        overridePendingTransition(TransitionAnimations.enterAnim(direction), TransitionAnimations.exitAnim(direction))
+        overridePendingTransition(TransitionAnimations.enterAnimation(direction), TransitionAnimations.exitAnimation(direction))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,7 +66,7 @@ class MenuWebView : NaverNoticeBrowser() {
 
         val direction = AnimationDirection.BOTTOM
         // The slide uses the same bottom direction as finish().
-        overridePendingTransition(TransitionAnimations.enterAnim(direction), TransitionAnimations.exitAnim(direction))
+        overridePendingTransition(TransitionAnimations.enterAnimation(direction), TransitionAnimations.exitAnimation(direction))
     }
 
     override fun onCreateLayout() {

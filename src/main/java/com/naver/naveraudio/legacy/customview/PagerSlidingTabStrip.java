@@ -42,7 +42,6 @@ import app.accessibility.AccessibilityUtils;
 
 import app.util2.DisplayUtils;
 
-import app.ui.attrs.StyleableAttrs;
 
 import java.util.Locale;
 
@@ -200,10 +199,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             TypedValue.COMPLEX_UNIT_DIP, dividerPadding, dm);
         tabPaddingLeftRight = (int) TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, tabPaddingLeftRight, dm);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.PagerSlidingTabStrip);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
 
         // Attributes are read by index, so every index must match the attribute order of
-        // StyleableAttrs.PagerSlidingTabStrip.
+        // R.styleable.PagerSlidingTabStrip.
         indicatorColor = a.getColor(5, indicatorColor);
         underlineColor = a.getColor(21, underlineColor);
         indicatorHeight = a.getDimensionPixelSize(6, indicatorHeight);
@@ -375,7 +374,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
         tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
 
-        AccessibilityUtils.applyTo(tabView);
+        AccessibilityUtils.setButtonRole(tabView);
 
         addTab(position, tabView);
     }

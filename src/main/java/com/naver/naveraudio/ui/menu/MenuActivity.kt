@@ -16,7 +16,7 @@ import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.enums.AnimationDirection
 import com.naver.naveraudio.ui.interests.ManageInterestsActivity
 import com.naver.naveraudio.ui.main.MainActivity
-import databinding.LayoutMenuBinding
+import app.databinding2.PlaylistItemBindingBase as LayoutMenuBinding
 import app.login3.LoginManager2
 import app.ui.common.FragmentDestination as MenuEventType
 import app.ui.common.MenuViewModel
@@ -72,8 +72,8 @@ class MenuActivity : OrientationFixActivity() {
         super.onCreate(savedInstanceState)
         EventTracker.updateSite("menu")
 
-        binding.setViewModel(viewModel)
-        setupWindowInsets(binding.coordinatorLayout)
+        binding.setItemModel(viewModel)
+        setupWindowInsets(binding.rootLayout)
         viewModel.refreshUserState()
         observeViewModel()
 
@@ -109,10 +109,10 @@ class MenuActivity : OrientationFixActivity() {
             // Zero shows the plain menu label. Any other count is formatted into the coupon-box
             // text.
             if (it != 0) {
-                binding.menuHeader.couponText.text =
+                binding.progressLayout.couponText.text =
                     ResourceUtils.getFormattedString(R.string.coupon_box, it)
             } else {
-                binding.menuHeader.couponText.text =
+                binding.progressLayout.couponText.text =
                     ResourceUtils.getString5(R.string.menu_coupon)
             }
         }
@@ -144,7 +144,7 @@ class MenuActivity : OrientationFixActivity() {
      */
     private fun applyStatusBarInsets(insets: WindowInsetsCompat) = insets.also {
         // Set statusbarMask height for status bar overlay
-        binding.statusbarMask.apply {
+        binding.overlayDivider.apply {
             layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
                 height = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             }
@@ -162,10 +162,10 @@ class MenuActivity : OrientationFixActivity() {
 
         // Only margin-capable params are changed. Setting them back on the view makes it lay out
         // again.
-        binding.bottomContainer.layoutParams.let { params ->
+        binding.overlayLayout.layoutParams.let { params ->
             if (params is ViewGroup.MarginLayoutParams) {
                 params.bottomMargin = bottomMargin
-                binding.bottomContainer.layoutParams = params
+                binding.overlayLayout.layoutParams = params
             }
         }
     }
@@ -183,10 +183,10 @@ class MenuActivity : OrientationFixActivity() {
             0
         }
 
-        binding.bottomContainer.layoutParams.let { params ->
+        binding.overlayLayout.layoutParams.let { params ->
             if (params is ViewGroup.MarginLayoutParams) {
                 params.bottomMargin = bottomMargin
-                binding.bottomContainer.layoutParams = params
+                binding.overlayLayout.layoutParams = params
             }
         }
     }

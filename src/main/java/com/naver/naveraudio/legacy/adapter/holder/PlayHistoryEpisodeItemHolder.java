@@ -13,7 +13,6 @@ import app.util3.StringUtils;
 import data.model.EpisodeKey;
 import like.LikeCountCallback;
 import rx.scheduler.MainThreadScheduler;
-import scheduler.BackgroundSchedulers;
 
 import android.content.Context;
 import android.view.View;
@@ -165,7 +164,7 @@ public class PlayHistoryEpisodeItemHolder extends PresenterViewHolder<LocalEpiso
         // prepareDownload runs on a background scheduler, and the play-icon action runs on the
         // main thread only once it completes.
         getPresenter().prepareDownload(data, getAdapterPosition())
-            .subscribeOn(BackgroundSchedulers.background())
+            .subscribeOn(MainThreadScheduler.background())
             .observeOn(MainThreadScheduler.getMainScheduler())
             .doOnComplete(() -> onPlayIconAction(data))
             .subscribe();
@@ -184,7 +183,7 @@ public class PlayHistoryEpisodeItemHolder extends PresenterViewHolder<LocalEpiso
 
         // Playback or download starts only after prepareDownload completes, on the main thread.
         getPresenter().prepareDownload(data, getAdapterPosition())
-            .subscribeOn(BackgroundSchedulers.background())
+            .subscribeOn(MainThreadScheduler.background())
             .observeOn(MainThreadScheduler.getMainScheduler())
             .doOnComplete(() -> onContentsAction(view, data))
             .subscribe();

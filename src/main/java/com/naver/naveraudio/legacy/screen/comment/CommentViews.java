@@ -79,10 +79,10 @@ class CommentViews extends ModelPresenter<CommentPresenter> implements WebContai
     }
 
     @Override // app.ui.base.ModelPresenter
-    protected void onDestroy() {
+    protected void detachView() {
         // The WebView is destroyed before the base presenter's own teardown.
         this.swipeRefreshWebView.destroyWebView();
-        super.onDestroy();
+        super.detachView();
     }
 
     @Override
@@ -94,7 +94,7 @@ class CommentViews extends ModelPresenter<CommentPresenter> implements WebContai
     @Override // app.ui.base.ModelPresenter
     public void bindActivity(@NonNull EdgeToEdgeActivity mainActivity) {
         // The header's back action and its close button both finish the activity.
-        this.webPageHelper.setupHeader(this.headerView, getOwner(), getTracker(), 0, () -> finishActivity());
+        this.webPageHelper.setupHeader(this.headerView, getActivity(), getTracker(), 0, () -> finishActivity());
         this.headerView.setOnClickCloseListener(view -> onCloseClicked(view));
         this.swipeRefreshWebView.setWebViewClientCallback(new DelegatingWebViewClient() {
             @Override
@@ -120,14 +120,14 @@ class CommentViews extends ModelPresenter<CommentPresenter> implements WebContai
     @Override
     public void loadUrl(String url) {
         // Loading is ignored once the presenter is destroyed.
-        if (isDestroyed()) {
+        if (isViewDetached()) {
             return;
         }
         this.swipeRefreshWebView.loadUrl(url);
     }
 
     public void reloadPage() {
-        if (isDestroyed()) {
+        if (isViewDetached()) {
             return;
         }
         this.swipeRefreshWebView.reload();

@@ -269,7 +269,7 @@ public class CategoryChannelViews extends ModelPresenter<CategoryChannelEvents> 
     }
 
     @Override
-    public void hideLoading() {
+    public void show2() {
         if (loadingDelegate != null) {
             loadingDelegate.hideLoading();
         }
