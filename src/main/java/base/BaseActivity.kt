@@ -1,8 +1,9 @@
 package base
 
-import androidx.appcompat.app.AppCompatActivity
+import app.audio.ui.EdgeToEdgeActivity
 
 /**
- * Base of the app's plain (presenter-less) screens.
+ * Base of the main screen: an edge-to-edge activity, so the screens shown in it reach its deep-link
+ * handling through EdgeToEdgeActivity.
  */
-open class BaseActivity : AppCompatActivity()
+abstract class BaseActivity : EdgeToEdgeActivity()

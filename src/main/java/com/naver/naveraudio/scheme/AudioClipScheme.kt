@@ -17,4 +17,9 @@ abstract class AudioClipScheme(host: String) : Parcelable {
     fun toUriString(): String {
         return toUri().toString()
     }
+
+    /** The same URI, under the names some callers use. */
+    fun build(): Uri = toUri()
+
+    val uri: Uri get() = toUri()
 }

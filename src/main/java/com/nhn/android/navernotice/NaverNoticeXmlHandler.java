@@ -77,6 +77,11 @@ public class NaverNoticeXmlHandler extends DefaultHandler {
 
     @Override
     public void endDocument() {
+        onNotices(notices);
+    }
+
+    /** Hands the parsed notices on; the manager shows them. */
+    protected void onNotices(List<NaverNoticeData> notices) {
         noticeManager.noticeAction(notices);
     }
 

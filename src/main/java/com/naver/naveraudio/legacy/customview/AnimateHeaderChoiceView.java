@@ -25,23 +25,23 @@ import com.naver.naveraudio.R;
  */
 public class AnimateHeaderChoiceView extends AnimateHeaderView {
 
-    @BindView
+    @BindView(R.id.container_buttons)
     View buttonContainer;
-    @BindView
+    @BindView(R.id.dv_top)
     View dvTop;
-    @BindView
+    @BindView(R.id.dv_bottom)
     View dvBottom;
-    @BindView
+    @BindView(R.id.container_choice)
     View choiceContainer;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_link)
     TextView tvLink;
-    @BindView
+    @BindView(R.id.tv_choice_1)
     TextView tvChoiceLeft;
-    @BindView
+    @BindView(R.id.tv_choice_2)
     TextView tvChoiceRight;
-    @BindDimen
+    @BindDimen(R.dimen.header_bottom_line_margin)
     int sideMargin;
 
     /**

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import com.naver.naveraudio.R;
 
-import binding.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -40,7 +40,7 @@ public class AnimateHeaderChoiceView_ViewBinding extends AnimateHeaderView_ViewB
     target.tvChoiceLeft = Utils.castView(view, R.id.tv_choice_1, "field 'tvChoiceLeft'", TextView.class);
     choiceLeftView = view;
     // Both options call the same handler, which tells them apart by view id.
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onChoiceButtonClicked(clickedView);
@@ -49,7 +49,7 @@ public class AnimateHeaderChoiceView_ViewBinding extends AnimateHeaderView_ViewB
     view = Utils.findRequiredView(source, R.id.tv_choice_2, "field 'tvChoiceRight' and method 'onChoiceButtonClicked'");
     target.tvChoiceRight = Utils.castView(view, R.id.tv_choice_2, "field 'tvChoiceRight'", TextView.class);
     choiceRightView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onChoiceButtonClicked(clickedView);

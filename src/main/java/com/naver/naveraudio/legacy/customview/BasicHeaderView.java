@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.naver.naveraudio.R;
-import com.naver.naveraudio.common.toolbar.ToolbarUtils;
+import app.theme.StatusBarUtils;
 
 /**
  * Header bar with a title and a close button. Subclasses may swap the layout through getLayoutId,
@@ -42,7 +42,7 @@ public class BasicHeaderView extends RelativeLayout {
         if (!TextUtils.isEmpty(title)) {
             this.titleView.setText(title);
         }
-        ToolbarUtils.setUp(this);
+        StatusBarUtils.addPaddingTop(this);
     }
 
     protected int getLayoutId() {

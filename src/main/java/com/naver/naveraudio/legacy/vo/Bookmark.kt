@@ -36,6 +36,10 @@ data class Bookmark(
      */
     fun getBookmarkTimeMs() = bookmarkTime * 1000
 
+    /** The same time in milliseconds as a Long, which does not overflow. */
+    val bookmarkTimeMs: Long
+        @JvmName("bookmarkTimeMsLong") get() = bookmarkTime * 1000L
+
     override fun describeContents(): Int {
         return 0
     }

@@ -189,7 +189,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
     }
 
     val viewModel: MainViewModel by viewModels { AppViewModelFactory(application) }
-    private val navigator: MainNavigator by lazy {
+    internal val navigator: MainNavigator by lazy {
         MainNavigator(
             viewModel,
             this
@@ -388,7 +388,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
         CouponDialog(this, coupon).show()
     }
 
-    fun showSnackbar(snackbarLayout: SnackBarFactory.SnackBarLayout) {
+    fun showSnackBar(snackbarLayout: SnackBarFactory.SnackBarLayout) {
         SnackBarFactory.create(this, binding.bottomContainer, snackbarLayout).show()
     }
 
@@ -406,11 +406,16 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                     val layout = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder()
                         .setTitle(getString(R.string.purchase_info_msg))
                         .build()
-                    showSnackbar(layout)
+                    showSnackBar(layout)
                 }
 
         disposable.subscribeWhenPlayable(this, disposables)
     }
+
+    /** A link opened from a screen shown here goes through the same routing as a scheme intent. */
+    override fun handleDeepLink(uri: Uri) = processSchemeUri(uri)
+
+    fun handleScheme(uri: Uri) = processSchemeUri(uri)
 
     override fun processSchemeUri(schemeUri: Uri) {
         if (LiveBroadcaster.isOnAir()) return //방송중에는 동작 하지 않음

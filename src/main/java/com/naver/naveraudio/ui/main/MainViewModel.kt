@@ -142,7 +142,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
      */
     private val sessionWatcherLazy = lazy(::SessionWatcher)
 
-    private val snackBarEvent = SingleLiveEvent<SnackBarFactory.SnackBarLayout>()
+    internal val snackBarEvent = SingleLiveEvent<SnackBarFactory.SnackBarLayout>()
     private val coupon = MutableLiveData<Coupon>()
     private val playerHolderMode = MutableLiveData<PlayerHolderMode>()
     private val miniPlayerMode = MutableLiveData<PlayerHolderMode>()
@@ -433,6 +433,15 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
             })
             .subscribe()
         addDisposable(dispose)
+    }
+
+    /**
+     * Stops what plays now before another player (a live) takes over, and reads the player state
+     * again.
+     */
+    fun resetPlayer() {
+        AudioPlayerManager.stop()
+        initPlayerState()
     }
 
     private fun initPlayerState() {

@@ -14,7 +14,7 @@ import app.ext.writeBoolean as writeBooleanCompat
  */
 class AudiobookBookmarkModel : BookmarkModel {
     override var bookmark: Bookmark
-    private var audiobookId = ""
+    internal var audiobookId = ""
     private var chapterNo = 0
     var imageUrl: String? = null
         private set

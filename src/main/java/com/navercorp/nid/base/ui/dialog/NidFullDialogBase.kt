@@ -9,8 +9,6 @@ import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import androidx.activity.ComponentDialog
-import androidx.activity.OnBackPressedCallback
 import androidx.annotation.Keep
 import androidx.fragment.app.DialogFragment
 
@@ -23,17 +21,14 @@ open class NidFullDialogBase : DialogFragment() {
     open fun onBackButtonPressed() {}
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return ComponentDialog(requireContext(), theme).apply {
-            // The callback is always enabled, so back never reaches the default cancel, and
-            // without an override back does nothing.
-            onBackPressedDispatcher.addCallback(
-                owner = this,
-                onBackPressedCallback = object : OnBackPressedCallback(true) {
-                    override fun handleOnBackPressed() {
-                        onBackButtonPressed()
-                    }
-                }
-            )
+        // ComponentDialog (activity 1.5) is not in the activity 1.3 the build takes: the dialog's
+        // own back handling does the same.
+        return object : Dialog(requireContext(), theme) {
+            // Back never reaches the default cancel, and without an override back does nothing.
+            @Deprecated("Deprecated in Java")
+            override fun onBackPressed() {
+                onBackButtonPressed()
+            }
         }
     }
 
