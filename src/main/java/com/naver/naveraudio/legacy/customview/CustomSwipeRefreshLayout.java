@@ -19,6 +19,7 @@ import android.view.animation.Transformation;
 import androidx.core.view.MotionEventCompat;
 import androidx.core.view.ViewCompat;
 
+import com.naver.naveraudio.R;
 import playback.log.Logger2;
 
 public class CustomSwipeRefreshLayout extends ViewGroup {
