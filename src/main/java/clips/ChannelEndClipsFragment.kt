@@ -209,7 +209,7 @@ class ChannelEndClipsFragment constructor(
     }
 
     internal fun processScheme(scheme: String) {
-        MainActivity.openUri(requireContext(), Uri.parse(scheme))
+        MainActivity.startWithSchemeUri(requireContext(), Uri.parse(scheme))
     }
 
 

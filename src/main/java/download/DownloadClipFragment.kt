@@ -261,21 +261,21 @@ class DownloadClipFragment : AudioClipFragment() {
 
     private fun setupOrderHeader() {
         binding.infoHeader.apply header@{
-            setOrderText(getString(R.string.lately))
-            setOrderClickListener {
+            orderText = getString(R.string.lately)
+            orderClickListener = {
                 OptionsBottomSheet().apply {
                     setItems(
                         listOf(
                             Item(R.string.lately, R.color.aL) {
-                                this@header.setOrderText(
+                                this@header.orderText =
                                     getString(R.string.lately)
-                                )
+
                                 downloadViewModel.selectOrder(ChannelSortOrder.RECENT_ORDER)
                             },
                             Item(R.string.by_channel, R.color.aL) {
-                                this@header.setOrderText(
+                                this@header.orderText =
                                     getString(R.string.by_channel)
-                                )
+
                                 downloadViewModel.selectOrder(ChannelSortOrder.CHANNEL_ORDER)
                             }
                         )
@@ -292,7 +292,7 @@ class DownloadClipFragment : AudioClipFragment() {
         if (!syncList.isNullOrEmpty() && !DialogUtils.hasVisibleDialog(childFragmentManager)) {
             DeleteErrorFileDialog.newInstance().apply {
                 // Persist runs before reload so the reload sees the synced clips.
-                setCallbacks(onUpSync = null, onDismiss = {
+                setCallbacks(onConfirm = null, onCancel = {
                     downloadViewModel.persistClips(syncList)
                     downloadViewModel.reloadDownloadItems()
                 })
@@ -302,15 +302,15 @@ class DownloadClipFragment : AudioClipFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return (DataBindingHelper.inflate(
+        return (DataBindingHelper.inflateBinding<InfoHeaderOrderBinding>(
             this@DownloadClipFragment,
             inflater,
             R.layout.fragment_download_clip,
             container,
             false
         ) as InfoHeaderOrderBinding).also {
-            it.setOrderModel(downloadViewModel)
-            it.setHeaderModel(MyDownloadClipAdapter(downloadViewModel))
+            it.setOrderModel(MyDownloadClipAdapter(downloadViewModel))
+            it.setHeaderModel(downloadViewModel)
             // Assigned before setupOrderHeader, which reads binding.
             binding = it
         }.run {

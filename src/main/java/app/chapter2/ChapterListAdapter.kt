@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.playback3.PlaybackManager
 import dalvarix.DalvaRixViewModel
-import app.databinding2.DalvaRixPreviewBinding
+import app.databinding2.DalvaRixPreviewBinding2 as DalvaRixPreviewBinding
 import app.image.ImageSizeSpec
 import app.image.setScaledImage
 import content.model.ContentsChapterModel as ChapterModel
@@ -74,13 +74,13 @@ class ChapterListAdapter(val viewModel: DalvaRixViewModel) :
 
         fun bind(model: ChapterModel) {
             binding.apply {
-                bodyBinding.title.text = model.chapterTitle
+                bodyBinding.messageText.text = model.chapterTitle
 
                 // Falls back to the chapter title when there is no text description.
-                titleBinding.title.text =
-                    model.text?.description ?: model.chapterTitle
+                titleBinding.tvDescription.text =
+                    model.getText()?.description ?: model.chapterTitle
 
-                model.image?.let { image ->
+                model.getImage()?.let { image ->
                     titleBinding.ivThumbnail.visibility = View.VISIBLE
                     titleBinding.ivThumbnail.setScaledImage(
                         image.imageUrl,
@@ -91,7 +91,7 @@ class ChapterListAdapter(val viewModel: DalvaRixViewModel) :
                 }
 
                 // The indicator keeps its space when hidden so the row layout does not shift
-                bodyBinding.playingIndicator.visibility =
+                bodyBinding.lottieEqWhite.visibility =
                     if (isCurrentChapter(model)) View.VISIBLE else View.INVISIBLE
             }
         }

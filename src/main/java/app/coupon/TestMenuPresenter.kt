@@ -29,7 +29,7 @@ import com.naver.naveraudio.network.api.params.BaseApiParams
 import com.naver.naveraudio.ui.launch.LaunchActivity
 import com.naver.naveraudio.ui.live.broadcast.LiveBroadcastActivity
 import garletra.GarleTraFragment
-import playhistory.PlayHistorySync
+import playhistory.PlayHistorySync.INSTANCE as PlayHistorySync
 
 /**
  * Returns true when the user is not logged in and an SSO login has just been requested; callers
@@ -175,7 +175,7 @@ class TestMenuPresenter : BasePresenter<TestListFragment?>() {
                                     Toast.makeText(activity, "잘못된 liveNo: ${editText.text}", Toast.LENGTH_SHORT).show()
                                     return@setPositiveButton
                                 }
-                                LiveBroadcastActivity.launch(activity, liveNo)
+                                LiveBroadcastActivity.start(activity, liveNo)
                             }.show()
                     }
 

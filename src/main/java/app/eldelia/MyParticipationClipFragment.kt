@@ -80,7 +80,7 @@ class MyParticipationClipFragment : AudioClipFragment() {
                                 // For the login prompt, the container's item becomes the click
                                 // listener of the inflated child.
                                 val containerBinding = DataBindingUtil.bind<ContainerBinding>(container)
-                                DataBindingUtil.bind<ItemClickableBaseBinding>(container.getChildAt(0))?.setClickListener(containerBinding?.item)
+                                DataBindingUtil.bind<ItemClickableBaseBinding>(container.getChildAt(0))?.setClickListener(containerBinding?.clickListener)
                             }
                         }
                         Unit

@@ -149,7 +149,7 @@ class MyParticipationClipViewModel(application: Application) : DisposableViewMod
     private fun postUnauthorized() = postState(LoadState.UNAUTHORIZED)
 
     private fun postErrorState(errorType: ErrorType) =
-        postState(LoadState from errorType)
+        postState(LoadState.fromErrorType(errorType))
 
     private fun postState(state: LoadState) {
         stateLiveData.postValue(state)
@@ -183,7 +183,7 @@ class MyParticipationClipViewModel(application: Application) : DisposableViewMod
             }
 
             override fun onBindPlaybackItem(token: EpisodeKey, likable: Likable) {
-                LikeManager.from(application).request(token).bindTo(likable)
+                LikeManager(disposables).getEpisodeLike(token).bind(likable)
             }
 
             override fun setListener(episodeAdapterView: EpisodeListener) {
@@ -215,7 +215,7 @@ class MyParticipationClipViewModel(application: Application) : DisposableViewMod
                 audioId: String,
                 targetView: ValueListener,
             ) {
-                PlayCountFactory.createFrom(application).load(audioId).into(targetView)
+                PlayCountFactory.createFrom(disposables).load(audioId).into(targetView)
             }
 
             override fun prepareDownload(item: LocalEpisodeVO, position: Int): Completable {
@@ -283,7 +283,7 @@ class MyParticipationClipViewModel(application: Application) : DisposableViewMod
                     handleApiError(ApiErrorUtils.handleError(throwable))
                 },
             )
-            .addDisposableChecked()
+            .also { addDisposableChecked(it) }
 
         // Only a first-page load shows the loading state, so paging does not replace the visible
         // list with a loading screen.
@@ -297,7 +297,7 @@ class MyParticipationClipViewModel(application: Application) : DisposableViewMod
      * resume posts the list unchanged.
      */
     internal fun syncEpisodes(list: List<LocalEpisodeVO>, append: Boolean) {
-        PlayCountFactory.createFrom(application).loadAll(
+        PlayCountFactory.createFrom(disposables).loadAll(
             EpisodeVO.Utils.parseAudioIds(list),
             object : ViewCallback {
                 override fun pause() = syncUserEpisodes(list, append)
@@ -313,8 +313,8 @@ class MyParticipationClipViewModel(application: Application) : DisposableViewMod
      * If the sync fails, the unsynced list is still shown, so the page never stays blank.
      */
     private fun syncUserEpisodes(list: List<LocalEpisodeVO>, append: Boolean) {
-        PlayRecordManagerProvider.create(application)
-            .sync(list, object : SyncListener {
+        PlayRecordManagerProvider.create(disposables)
+            .syncEpisodes(list, object : SyncListener<LocalEpisodeVO> {
                 override fun onSyncResult(userSyncableVOs: List<LocalEpisodeVO>) {
                     mergeEpisodes(userSyncableVOs, append)
                 }
@@ -466,9 +466,9 @@ class MyParticipationClipViewModel(application: Application) : DisposableViewMod
         val initialEpisodes =
             PlayList.loadLimitedSnapshotPlayList(
                 position = position,
-                limit = 100,
+                requestLimit = 100,
                 totalCount = totalCount,
-                apiCall = audioClipApi::getMyChallengeEpisodes
+                api = audioClipApi::getMyChallengeEpisodes
             )
 
         Logger2.tag("MyParticipationClip").d(

@@ -27,8 +27,8 @@ import app.playback3.startPlaybackPlayListItem
 import app.playback3.subscribeWhenPlayable
 import app.playback3.toMedia
 import app.urlcopy.UrlCopyDialog
-import app.util2.DownloadCallback
-import app.util2.DownloadPermissionHelper
+import app.util2.MessageCallback as DownloadCallback
+import app.util2.VoiceCreatorHelper as DownloadPermissionHelper
 import app.util2.EventTracker
 import app.util2.FragmentUtils
 import com.naver.naveraudio.R
@@ -258,9 +258,9 @@ class ClipMoreDialog : BaseBottomSheetFragment() {
     }
 
     private fun requestDownloadPermission(item: EpisodeItem) {
-        DownloadPermissionHelper.requestPermission(
+        DownloadPermissionHelper.checkAcceptance(
             requireActivity() as BaseActivity, item.channelNo, object : DownloadCallback {
-                override fun onError(message: String) {
+                override fun showMessage(message: String) {
                     // Shows the error only while the host activity exists and is not finishing.
                     if (activity != null && (activity == null || !activity!!.isFinishing)) {
                         showSnackbar(binding.containerSnackbar, message)

@@ -95,7 +95,7 @@ fun List<PlayHistoryChannel>.applyEpisodeRecords(data: List<UserEpisodeRecord>):
         forEach { episode ->
             data.firstOrNull { it.contentsId == buildEpisodeId(episode.channelNo, episode.episodeNo) }?.apply {
                 episode.playPosition = playPositionMillisec
-                episode.selected = downloadVOs?.firstOrNull { it.channelNo == episode.channelNo && it.episodeNo == episode.episodeNo } != null
+                episode.isSelected = downloadVOs?.firstOrNull { it.channelNo == episode.channelNo && it.episodeNo == episode.episodeNo } != null
                 cache.add(SimpleRecordableVO(contentsId, episode.channelNo.toString(), episode.episodeNo.toString(), playPositionMillisec, isComplete, System.currentTimeMillis()))
             }
         }

@@ -37,7 +37,7 @@ class ImagePagerAdapter : RecyclerView.Adapter<ImagePagerAdapter.PageViewHolder>
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bindUrl(url: String) {
             // Pages always load at A_720, whatever their on-screen size.
-            binding.imageView.setImageUrl(url,ImageSizeSpec.A_720)
+            binding.imageView.loadImage(url, ImageSizeSpec.A_720)
         }
     }
 }

@@ -76,12 +76,12 @@ public class PlayRecordMigration implements MigrationProgressListener {
             List list = new ArrayList<>();
 
             RealmObjectSchema playRecords = schema.get("UserEpisodeRO");
-            // A missing class is skipped, so the other two still migrate; savePlayRecords then
+            // A missing class is skipped, so the other two still migrate; insertRecords then
             // receives an empty list.
             if (playRecords != null) playRecords.transform(r -> addPlayRecord(list, r));
             // All play records are gathered first, then saved in one call after the transform
             // finishes.
-            repository.savePlayRecords(list);
+            repository.insertRecords(list);
 
             RealmObjectSchema episodeList = schema.get("UserEpisodeListRO");
             // Episode lists and failed lists are saved one row at a time, inside their own

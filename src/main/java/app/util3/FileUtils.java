@@ -9,6 +9,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.schedulers.Schedulers;
 import playback.log.Logger2;
@@ -114,5 +115,33 @@ public class FileUtils {
             Logger2.error(Log.getStackTraceString(e));
         }
         return null;
+    }
+
+    /**
+     * Deletes the file when it was last modified more than the given number of days ago. True when
+     * it was deleted.
+     */
+    public static boolean deleteIfOlderThan(int days, @Nullable File file) {
+        if (isMissing(file)) return false;
+        long age = System.currentTimeMillis() - file.lastModified();
+        return age > TimeUnit.DAYS.toMillis(days) && file.delete();
+    }
+
+    /**
+     * The path of the app's external files directory, or null when there is none (no shared
+     * storage, or no application yet). The application comes from the framework's current
+     * process, so this utility needs no reference to the app's own Application class.
+     */
+    @Nullable
+    public static String getExternalFilesDirPath() {
+        try {
+            Context context = (Context) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            File dir = context == null ? null : context.getExternalFilesDir(null);
+            return dir == null ? null : dir.getAbsolutePath();
+        } catch (ReflectiveOperationException e) {
+            Logger2.error(Log.getStackTraceString(e));
+            return null;
+        }
     }
 }

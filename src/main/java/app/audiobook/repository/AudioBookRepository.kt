@@ -183,10 +183,10 @@ class AudioBookRepository {
 
         return Result(
             dataSourceFactory.toLiveData(pagedListConfig, 0),
-            Transformations.switchMap(dataSourceFactory.sourceLiveData) { it.totalCount },
-            Transformations.switchMap(dataSourceFactory.sourceLiveData) { it.loadStatus },
+            Transformations.switchMap(dataSourceFactory.getSourceLiveData()) { it.getTotalCount() },
+            Transformations.switchMap(dataSourceFactory.getSourceLiveData()) { it.getLoadStatus() },
             refresh = {
-                dataSourceFactory.sourceLiveData.value?.invalidate()
+                dataSourceFactory.getSourceLiveData().value?.invalidate()
             },
         )
     }

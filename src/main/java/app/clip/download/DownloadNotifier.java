@@ -105,7 +105,7 @@ class DownloadNotifier implements DownloadStateListener {
                 .withEpisodeNo(episodeNo)
                 .withMax(max)
                 .withProgress(max)
-                .setFilePath(file.getPath())
+                .withChannelName(file.getPath())
                 .build();
 
         Tracker.INSTANCE.track(record);

@@ -65,7 +65,7 @@ class ClipRankingFragment : AudioClipFragment() {
         val sharedViewModel = ViewModelHelper.getActivityViewModel(activity, MainViewModel::class.java)
         // The scheme lives in the activity-scoped MainViewModel, and the view lifecycle stops
         // delivery once this view is destroyed.
-        sharedViewModel.scheme.observe(viewLifecycleOwner) { newScheme ->
+        sharedViewModel.getScheme().observe(viewLifecycleOwner) { newScheme ->
             handleScheme(sharedViewModel, newScheme)
         }
     }
@@ -75,14 +75,14 @@ class ClipRankingFragment : AudioClipFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = DataBindingHelper.inflate<RecyclerStubBinding>(
+        binding = DataBindingHelper.inflateBinding<RecyclerStubBinding>(
             fragment = this@ClipRankingFragment,
             inflater = inflater,
-            layoutResource = R.layout.fragment_clip_ranking,
-            container = container,
+            layoutId = R.layout.fragment_clip_ranking,
+            parent = container,
             attachToParent = false,
         )
-        requireBinding.listInfo = viewModel
+        requireBinding.setListInfo(viewModel)
         return requireBinding.root
     }
 

@@ -15,5 +15,5 @@ public class DeviceInfo2 {
     public static final String country = Locale.getDefault().getCountry();
     public static final String model = Build.MODEL;
     public static final String osVersion = Build.VERSION.RELEASE;
-    public static final String userAgent = Sori.getConfiguration().getServiceName() + "-Android/" + Sori.getAppVersionName();
+    public static final String userAgent = Sori.getConfiguration().getAppName() + "-Android/" + Sori.getAppVersionName();
 }
