@@ -4,15 +4,15 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import barcode.core.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import barcode.core.EncodeHint;
 import barcode.core.Writer;
 
-import barcode.aztec.encoder.AztecCode;
+import com.google.zxing.aztec.encoder.AztecCode;
 
-import barcode.aztec.encoder.Encoder;
+import com.google.zxing.aztec.encoder.Encoder;
 
-import barcode.common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 public final class AztecWriter implements Writer {
 

@@ -3,7 +3,9 @@ package barcode.core;
 import java.util.Map;
 
 import barcode.aztec.AztecWriter;
-import common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import app.datamatrix.DataMatrixWriter;
 import oned.Code128Writer;
 import oned.Code39Writer;

@@ -183,10 +183,10 @@ class AudioBookRepository {
 
         return Result(
             dataSourceFactory.toLiveData(pagedListConfig, 0),
-            Transformations.switchMap(dataSourceFactory.getSourceLiveData()) { it.getTotalCount() },
-            Transformations.switchMap(dataSourceFactory.getSourceLiveData()) { it.getLoadStatus() },
+            Transformations.switchMap(dataSourceFactory.sourceLiveData) { it.totalCount },
+            Transformations.switchMap(dataSourceFactory.sourceLiveData) { it.loadStatus },
             refresh = {
-                dataSourceFactory.getSourceLiveData().value?.invalidate()
+                dataSourceFactory.sourceLiveData.value?.invalidate()
             },
         )
     }

@@ -6,6 +6,10 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.TypeConverters;
 
+import com.naver.audio.service.audioplatform.PlayQualityLog;
+import com.naver.audio.service.audioplatform.PlayQualityRecord;
+
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -110,6 +114,57 @@ public class ObteVanLog2 implements Prioritized {
      */
     public ObteVanLog2() {
         super();
+    }
+
+    /**
+     * A quality log to be stored: every column but uuid, targetId, cookie and createdDate comes
+     * from the log, and each of its quality records becomes an ObteVanLogItem row under this uuid.
+     * createdDate is stamped with the current time.
+     */
+    @Ignore
+    public ObteVanLog2(@NonNull String uuid, long targetId, PlayQualityLog log, String cookie) {
+        this.uuid = uuid;
+        this.targetId = targetId;
+        this.sid = log.getSid();
+        this.aid = log.getAid();
+        this.pv = log.getPv();
+        this.cdn = log.getCdn();
+        this.cc = log.getCc();
+        this.it = log.getIt();
+        this.st = log.getSt();
+        this.ct = log.getCt();
+        this.ns = log.getNs();
+        this.d = log.getD();
+        this.du = log.getDu();
+        this.os = log.getOs();
+        this.osv = log.getOsv();
+        this.pt = log.getPt();
+        this.cip = log.getCip();
+        this.age = log.getAge();
+        this.g = log.getG();
+        this.uid = log.getUid();
+        this.ucc = log.getUcc();
+        this.ua = log.getUa();
+        this.cookie = cookie;
+        this.createdDate = new Date();
+        this.extra = log.getExtra();
+        this.stg = log.getStg();
+        List<ObteVanLogItem> items = new ArrayList<>();
+        if (log.getQl() != null) {
+            for (PlayQualityRecord record : log.getQl()) {
+                ObteVanLogItem item = new ObteVanLogItem();
+                item.setUuid(uuid);
+                item.setTargetId(targetId);
+                item.setQuality(record.getKey());
+                item.setQualityIt(record.getQit());
+                item.setBufferTime(record.getBt());
+                item.setBufferCount(record.getBc());
+                item.setWaitTime(record.getWt());
+                item.setSpeed(record.getSp());
+                items.add(item);
+            }
+        }
+        this.qualityRecords = items;
     }
 
     public String getUuid() {
