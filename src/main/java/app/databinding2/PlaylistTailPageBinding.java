@@ -23,25 +23,25 @@ public final class PlaylistTailPageBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView btnMore;
+  public final TextView moreButton;
 
   @NonNull
   public final ImageView playlistIcon;
 
   @NonNull
-  public final TextView tvContentText2;
+  public final TextView moreSubtitle;
 
   @NonNull
-  public final TextView tvContentText1;
+  public final TextView moreTitle;
 
-  private PlaylistTailPageBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnMore,
-      @NonNull ImageView playlistIcon, @NonNull TextView tvContentText2,
-      @NonNull TextView tvContentText1) {
+  private PlaylistTailPageBinding(@NonNull ConstraintLayout rootView, @NonNull TextView moreButton,
+      @NonNull ImageView playlistIcon, @NonNull TextView moreSubtitle,
+      @NonNull TextView moreTitle) {
     this.rootView = rootView;
-    this.btnMore = btnMore;
+    this.moreButton = moreButton;
     this.playlistIcon = playlistIcon;
-    this.tvContentText2 = tvContentText2;
-    this.tvContentText1 = tvContentText1;
+    this.moreSubtitle = moreSubtitle;
+    this.moreTitle = moreTitle;
   }
 
   @Override
@@ -70,8 +70,8 @@ public final class PlaylistTailPageBinding implements ViewBinding {
     // missing, only the first one is named.
     missingId: {
       id = R.id.btn_more;
-      TextView btnMore = ViewBindings.findChildViewById(rootView, id);
-      if (btnMore == null) {
+      TextView moreButton = ViewBindings.findChildViewById(rootView, id);
+      if (moreButton == null) {
         break missingId;
       }
 
@@ -82,20 +82,20 @@ public final class PlaylistTailPageBinding implements ViewBinding {
       }
 
       id = R.id.tv_more_subtitle;
-      TextView tvContentText2 = ViewBindings.findChildViewById(rootView, id);
-      if (tvContentText2 == null) {
+      TextView moreSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (moreSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_more_title;
-      TextView tvContentText1 = ViewBindings.findChildViewById(rootView, id);
-      if (tvContentText1 == null) {
+      TextView moreTitle = ViewBindings.findChildViewById(rootView, id);
+      if (moreTitle == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout, otherwise this cast throws ClassCastException.
-      return new PlaylistTailPageBinding((ConstraintLayout) rootView, btnMore, playlistIcon,
-          tvContentText2, tvContentText1);
+      return new PlaylistTailPageBinding((ConstraintLayout) rootView, moreButton, playlistIcon,
+          moreSubtitle, moreTitle);
     }
     // id holds the failed lookup. Its full name, in the form package:id/entry, goes into the
     // message.
