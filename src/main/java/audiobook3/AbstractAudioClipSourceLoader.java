@@ -249,6 +249,7 @@ public abstract class AbstractAudioClipSourceLoader extends PlaybackSourcePrepar
                 .setContentsId(contentInfo.getContentId())
                 .setAge(contentInfo.getAgeBand())
                 .setStg(referrer)
+                .setTicketSettleLogParams(audioClipAudioToken.getTicketSettleLogParams())
                 .build();
 
         // When the caller gave extras, the DRM keys are written into that same map, so they remain

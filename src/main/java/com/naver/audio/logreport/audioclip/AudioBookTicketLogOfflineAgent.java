@@ -6,8 +6,8 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.naver.audio.service.audioclip.AudiobookChapter;
-import com.naver.playback.util.PlaybackLogger;
+import com.naver.naveraudio.player.service.AudiobookChapter;
+import playback.log.Logger2;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public class AudioBookTicketLogOfflineAgent extends OfflineTicketLogAgent {
         } catch (Exception ex) {
             // Any failure, a parse error included, counts as "no audio id". The caller returns
             // false without terminating, so the next playback update tries again.
-            PlaybackLogger.printError(Log.getStackTraceString(ex));
+            Logger2.error(Log.getStackTraceString(ex));
             return null;
         }
     }

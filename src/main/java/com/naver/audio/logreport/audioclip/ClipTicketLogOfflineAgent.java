@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.naver.audio.service.audioclip.AudioInfoResponse;
+import com.naver.naveraudio.network.api.response.AudioInfoResponse;
 
 import java.util.Map;
 

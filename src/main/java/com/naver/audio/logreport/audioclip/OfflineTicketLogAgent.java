@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.naver.audio.service.audioclip.AudioPlatformToken;
+import com.naver.naveraudio.player.service.AudioClipAudioToken;
 import com.naver.audio.service.audioclip.TicketSettleLogParams;
 import com.naver.playback.PlaybackSnapshot;
 import com.naver.playback.PlaybackState;
 import com.naver.playback.logreport.LogReportSpec;
-import com.naver.playback.util.PlaybackLogger;
+import playback.log.Logger2;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +38,7 @@ public abstract class OfflineTicketLogAgent extends TicketLogAgent {
      */
     @Nullable
     private AudioClipOfflineLogReportSpec getOfflineSpec(@NonNull PlaybackSnapshot snapshot) {
-        LogReportSpec logReportSpec = snapshot.getStatus().getTrack().getLogReportSpec();
+        LogReportSpec logReportSpec = snapshot.getPlayback().getSource().getLogReportSpec();
 
         if (!(logReportSpec instanceof AudioClipOfflineLogReportSpec)) return null;
 
@@ -56,7 +56,7 @@ public abstract class OfflineTicketLogAgent extends TicketLogAgent {
         AudioClipOfflineLogReportSpec logReportSpec = getOfflineSpec(snapshot);
         if (logReportSpec == null) return false;
 
-        requestHeaders = snapshot.getStatus().getTrack().getRequestHeaders();
+        requestHeaders = snapshot.getPlayback().getSource().getHeaders();
         audioId = fetchAudioId(logReportSpec, requestHeaders);
 
         if (TextUtils.isEmpty(audioId)) return false;
@@ -66,7 +66,7 @@ public abstract class OfflineTicketLogAgent extends TicketLogAgent {
 
         if (TextUtils.isEmpty(productKey) || TextUtils.isEmpty(platformKey)) return false;
 
-        AudioPlatformToken audioPlatformToken = api.fetchAudioPlatformToken(audioId, logReportSpec.getServiceType(), "audioclip", "DOWNLOAD", platformKey, requestHeaders);
+        AudioClipAudioToken audioPlatformToken = api.fetchAudioPlatformToken(audioId, logReportSpec.getServiceType(), "audioclip", "DOWNLOAD", platformKey, requestHeaders);
 
         if (audioPlatformToken == null) {
             terminated = true;
@@ -108,17 +108,17 @@ public abstract class OfflineTicketLogAgent extends TicketLogAgent {
     }
 
     @Override
-    public int onPlaybackUpdate(int updateType, @NonNull PlaybackSnapshot playbackSnapshot, @Nullable Bundle reason) {
+    public int report(int updateType, @NonNull PlaybackSnapshot playbackSnapshot, @Nullable Bundle reason) {
         // Type 2 only moves the reference position. Other types add forward movement: 10000 then
         // 12500 adds 2500 ms, and a backward jump adds nothing.
         if (updateType == 2) {
-            lastSnapshotTimeMs = playbackSnapshot.getPositionMs();
+            lastSnapshotTimeMs = playbackSnapshot.getPosition();
         } else {
             long snapshotTimeMs = lastSnapshotTimeMs;
-            lastSnapshotTimeMs = playbackSnapshot.getPositionMs();
+            lastSnapshotTimeMs = playbackSnapshot.getPosition();
             if (snapshotTimeMs < lastSnapshotTimeMs) {
                 accumulatedTimeMs += lastSnapshotTimeMs - snapshotTimeMs;
-                PlaybackLogger.debug(TAG, "# TicketLogOfflineAgent.onScheduleAgent() : accumulatedTimeMs : " + accumulatedTimeMs);
+                Logger2.debug(TAG, "# TicketLogOfflineAgent.onScheduleAgent() : accumulatedTimeMs : " + accumulatedTimeMs);
             }
         }
 
@@ -126,7 +126,7 @@ public abstract class OfflineTicketLogAgent extends TicketLogAgent {
         // sends a realtime log, and COMPLETED sends a non-realtime one. SKIPPED, ERROR and STOPPED
         // send a last log and terminate; the agent returns 1 whenever it has terminated.
         if (updateType == 1) {
-            if (playbackSnapshot.getStatus().getState() == PlaybackState.PLAYING) {
+            if (playbackSnapshot.getPlayback().getState() == PlaybackState.PLAYING) {
                 if (acquireToken(playbackSnapshot) && updateSendSchedule()) {
                     if (ticketSettleLogParams == null) {
                         return 1;
@@ -136,7 +136,7 @@ public abstract class OfflineTicketLogAgent extends TicketLogAgent {
                     }
                 }
             } else {
-                switch (playbackSnapshot.getStatus().getState()) {
+                switch (playbackSnapshot.getPlayback().getState()) {
                     case PAUSED:
                         if (updateSendSchedule()) sendLog(true);
 
@@ -159,7 +159,7 @@ public abstract class OfflineTicketLogAgent extends TicketLogAgent {
         // Sends once the accumulated playing time reaches the standard send time. sendLog clears
         // that time, so the next send waits a full period again.
         if (acquireToken(playbackSnapshot)) {
-            if (isTimeToSend(playbackSnapshot.getStatus().getState())) {
+            if (isTimeToSend(playbackSnapshot.getPlayback().getState())) {
                 if (updateSendSchedule()) {
                     if (ticketSettleLogParams == null) {
                         return 1;

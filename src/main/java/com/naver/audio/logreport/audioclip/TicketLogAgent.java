@@ -7,22 +7,22 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.naver.audio.PlaybackNotifier;
-import com.naver.audio.service.audioclip.AudioClipApi;
-import com.naver.audio.service.audioclip.AudioInfoResponse;
-import com.naver.audio.service.audioclip.AudioPlatformToken;
-import com.naver.audio.service.audioclip.AudiobookChapter;
+import com.naver.naveraudio.player.service.AudioClipApi;
+import com.naver.naveraudio.network.api.response.AudioInfoResponse;
+import com.naver.naveraudio.player.service.AudioClipAudioToken;
+import com.naver.naveraudio.player.service.AudiobookChapter;
 import com.naver.audio.service.audioclip.TicketRequestBody;
 import com.naver.audio.track.audioclip.AudioClipPlaybackStopException;
 import com.naver.playback.PlaybackState;
 import com.naver.playback.logreport.LogReportAgent;
 import com.naver.playback.logreport.RetryTask;
-import com.naver.playback.util.PlaybackLogger;
+import playback.log.Logger2;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.HttpException;
+import sori.player.SoriBroadcaster;
 
 /**
  * Base for ticket log agents, which report played seconds per ticket. With the default requester
@@ -117,7 +117,7 @@ public abstract class TicketLogAgent extends LogReportAgent {
 
             @Nullable
             @Override
-            public AudioPlatformToken fetchAudioPlatformToken(@NonNull String audioId, @NonNull String serviceType, @NonNull String platformType, @NonNull String usageType, @NonNull String platformKey, @Nullable Map<String, String> requestHeaders) {
+            public AudioClipAudioToken fetchAudioPlatformToken(@NonNull String audioId, @NonNull String serviceType, @NonNull String platformType, @NonNull String usageType, @NonNull String platformKey, @Nullable Map<String, String> requestHeaders) {
                 try {
                     return AudioClipApi.getAudioPlatformToken(audioId, serviceType, platformType, usageType, platformKey, requestHeaders).blockingGet();
                 } catch (Exception e) {
@@ -172,8 +172,8 @@ public abstract class TicketLogAgent extends LogReportAgent {
      * Stops playback, removes the notification and reports a stop error to listeners.
      */
     protected void notifyDisallowedPlayback() {
-        PlaybackNotifier.sendAction("stop_and_remove_notification");//disallow play
-        PlaybackNotifier.notifyError("com.naver.playback.WILDCARD", new AudioClipPlaybackStopException(0));
+        SoriBroadcaster.sendServiceCommand("stop_and_remove_notification", null);//disallow play
+        SoriBroadcaster.sendErrorBroadcast("com.naver.playback.WILDCARD", new AudioClipPlaybackStopException(0));
     }
 
     // 티켓 로그 전송
@@ -186,7 +186,7 @@ public abstract class TicketLogAgent extends LogReportAgent {
         Throwable err = api.sendTicketLog(logToken, ticketInfo, requestHeaders);
 
         if (err != null) {
-            PlaybackLogger.warn(TAG, "### TicketLogAgent.sendLog() : failed : " + Log.getStackTraceString(err));
+            Logger2.warn(TAG, "### TicketLogAgent.sendLog() : failed : " + Log.getStackTraceString(err));
 
             if (err instanceof HttpException) {
                 HttpException httpException = (HttpException) err;
@@ -211,7 +211,7 @@ public abstract class TicketLogAgent extends LogReportAgent {
             //  티켓로그 전송이 실패시 5초 후 재시도, 재시도 3회 이상 실패시 중지
             callbackHandler.postDelayed(new RetrySendFailedTicketLog(callbackHandler, api, logToken, ticketInfo, requestHeaders), 5000);
         } else {
-            PlaybackLogger.info(TAG, "### TicketLogAgent.sendLog() : succeed");
+            Logger2.info(TAG, "### TicketLogAgent.sendLog() : succeed");
         }
 
         // Cleared after success and after a scheduled retry alike. The retry carries the failed
@@ -261,11 +261,11 @@ public abstract class TicketLogAgent extends LogReportAgent {
                 // A 409 on retry counts as handled, so retries stop. Playback is stopped and the
                 // log deleted only if the agent is still active.
                 if (httpException.code() == 409) {
-                    PlaybackLogger.warn(TAG, "### RetrySendFailedTicketLog : ERROR_CODE_SIMULTANEOUS_PLAYBACK");
+                    Logger2.warn(TAG, "### RetrySendFailedTicketLog : ERROR_CODE_SIMULTANEOUS_PLAYBACK");
 
                     // 동시 재생으로 티켓로그 전송 실패 시 재생 중지 및 티켓 로그 삭제 요청
                     if (isActive()) {
-                        PlaybackLogger.warn(TAG, "### RetrySendFailedTicketLog.notifyDisallowedPlayback()");
+                        Logger2.warn(TAG, "### RetrySendFailedTicketLog.notifyDisallowedPlayback()");
                         notifyDisallowedPlayback();
                         retryDeleteTicketLog();
                     }
@@ -274,7 +274,7 @@ public abstract class TicketLogAgent extends LogReportAgent {
                 }
             }
 
-            PlaybackLogger.warn(TAG, "### RetrySendFailedTicketLog failed " + Log.getStackTraceString(err));
+            Logger2.warn(TAG, "### RetrySendFailedTicketLog failed " + Log.getStackTraceString(err));
             return false;
         }
 
@@ -284,15 +284,51 @@ public abstract class TicketLogAgent extends LogReportAgent {
             if (attempt <= 3) {
                 scheduleRetry();
             } else {
-                PlaybackLogger.error(TAG, "### RetrySendFailedTicketLog.sendLog() is terminated");
+                Logger2.error(TAG, "### RetrySendFailedTicketLog.sendLog() is terminated");
             }
         }
     }
 
     /**
+     * Asks again, every 5 seconds up to three more times, that the ticket log of platformKey be
+     * deleted.
+     */
+    protected class RetryDeleteTicketLog extends RetryTask {
+        private final AudioClipRequester api;
+        private final String platformKey;
+        private final Map<String, String> requestHeaders;
+
+        public RetryDeleteTicketLog(@NonNull Handler callbackHandler, @NonNull AudioClipRequester api,
+                                    @NonNull String platformKey, @Nullable Map<String, String> requestHeaders) {
+            super(callbackHandler);
+            this.api = api;
+            this.platformKey = platformKey;
+            this.requestHeaders = requestHeaders;
+        }
+
+        @Override
+        protected boolean trySend() {
+            return api.deleteTicketLog(platformKey, requestHeaders) == null;
+        }
+
+        @Override
+        protected void onRetry(int attempt) {
+            if (attempt <= 3) {
+                scheduleRetry();
+            } else {
+                Logger2.error(TAG, "### RetryDeleteTicketLog is terminated");
+            }
+        }
+    }
+
+    @Override
+    public void start() {
+        active = true;
+    }
+
+    /**
      * Only affects how a 409 met during a retry is handled; the agent keeps its other state.
      */
-    @Override
     public void deactivate() {
         active = false;
     }

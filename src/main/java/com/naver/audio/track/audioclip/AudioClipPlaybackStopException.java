@@ -24,7 +24,7 @@ public class AudioClipPlaybackStopException extends PlaybackException {
     }
 
     @Override
-    public boolean isRetryable() {
+    public boolean isRecoverable() {
         // Always false, whatever the type.
         return false;
     }

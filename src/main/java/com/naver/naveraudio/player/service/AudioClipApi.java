@@ -10,18 +10,25 @@ import com.naver.naveraudio.network.api.response.AudioInfoResponse;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.naver.audio.service.audioclip.TicketRequestBody;
+
+import io.reactivex.Completable;
 import io.reactivex.Single;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.jackson.JacksonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import sori.AudioPlatform;
 
 /**
- * The clip service's playback API: a clip's or a chapter's audio id and the play token of an audio, asked of
+ * The clip service's playback API: a clip's or a chapter's audio id, the play token of an audio and
+ * the ticket logs of paid plays, asked of
  * the server that AudioClipPlaybackServerSettings was given.
  */
 public final class AudioClipApi {
@@ -44,6 +51,13 @@ public final class AudioClipApi {
                                                           @Query("platformType") String platformType,
                                                           @Query("usageType") String usageType,
                                                           @Query("platformKey") String platformKey);
+
+        @POST("tickets/logs/{logToken}")
+        Completable sendTicketLog(@HeaderMap Map<String, String> headers, @Path("logToken") String logToken,
+                                  @Body TicketRequestBody body);
+
+        @DELETE("tickets/logs")
+        Completable deleteTicketLog(@HeaderMap Map<String, String> headers, @Query("platformKey") String platformKey);
     }
 
     private AudioClipApi() {
@@ -68,6 +82,18 @@ public final class AudioClipApi {
                                                                     @Nullable Map<String, String> headers) {
         return Single.defer(() -> service().getAudioPlatformToken(orEmpty(headers), audioId, serviceType,
                 platformType, usageType, platformKey));
+    }
+
+    /** Sends the played seconds of a paid content; a 409 means it plays elsewhere at the same time. */
+    @NonNull
+    public static Completable getTicketLog(@NonNull String logToken, @NonNull TicketRequestBody body,
+                                           @Nullable Map<String, String> headers) {
+        return Completable.defer(() -> service().sendTicketLog(orEmpty(headers), logToken, body));
+    }
+
+    @NonNull
+    public static Completable deleteTicketLog(@NonNull String platformKey, @Nullable Map<String, String> headers) {
+        return Completable.defer(() -> service().deleteTicketLog(orEmpty(headers), platformKey));
     }
 
     private static Map<String, String> orEmpty(@Nullable Map<String, String> headers) {
