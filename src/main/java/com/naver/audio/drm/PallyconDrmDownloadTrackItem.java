@@ -47,7 +47,7 @@ public class PallyconDrmDownloadTrackItem extends TrackItem {
     }
 
     @Override
-    public long getItemId() {
+    public long getTrackId() {
         // A name-based UUID of drmContentId's bytes, keeping its top 64 bits. The same content id
         // always gives the same item id. A null drmContentId throws NullPointerException.
         return UUID.nameUUIDFromBytes(drmContentId.getBytes()).getMostSignificantBits();

@@ -43,7 +43,7 @@ public class PallyconDrmTrackItem extends TrackItem {
     }
 
     @Override
-    public long getItemId() {
+    public long getTrackId() {
         // The item id is the url's String.hashCode widened to long, so it stays in int range and
         // different URLs can share an id. A null url throws NullPointerException.
         return url.hashCode();

@@ -27,7 +27,7 @@ public class MusicRequestHeader {
 
     private static String getUserAgent() {
         // The player providers are read, but no music settings are available to build the user agent from.
-        Sori.getConfiguration().getPlayerProviders();
+        Sori.getPlayerProviders();
         throw new IllegalStateException("naverMusicSettings == null");
     }
 }

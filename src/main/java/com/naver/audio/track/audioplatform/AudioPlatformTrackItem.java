@@ -51,7 +51,7 @@ public class AudioPlatformTrackItem extends TrackItem {
     }
 
     @Override
-    public long getDuration() {
+    public long getTrackId() {
         // Always throws a NullPointerException.
         throw null;
     }

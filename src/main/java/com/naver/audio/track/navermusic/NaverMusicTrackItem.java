@@ -53,7 +53,7 @@ public class NaverMusicTrackItem extends TrackItem {
     }
 
     @Override
-    public long getDuration() {
+    public long getTrackId() {
         // Always throws a NullPointerException.
         throw null;
     }

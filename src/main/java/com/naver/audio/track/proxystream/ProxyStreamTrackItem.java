@@ -50,7 +50,7 @@ public class ProxyStreamTrackItem extends TrackItem {
     }
 
     @Override
-    public long getDuration() {
+    public long getTrackId() {
         return 0;
     }
 

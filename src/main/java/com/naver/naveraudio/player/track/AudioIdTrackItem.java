@@ -12,7 +12,7 @@ import com.naver.playback.logreport.LogReportAgentsFactory;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import source.AudioIdParams;
+import audiobook3.AudioIdParams;
 import source.AudioIdSourceLoader;
 
 import app.media.PlaybackSourcePreparer;
