@@ -149,7 +149,7 @@ class DalvaRixAdapter(
                         propertyDescription3.text = material.properties[2].description
                     }
 
-                    root.setOnClickListener { viewModel.onMaterialClick(material) }
+                    root.setOnClickListener { this@DalvaRixAdapter.viewModel.onMaterialClick(material) }
                 }
             } ?: run {
                 binding.childHeader.root.isVisible = false
@@ -159,9 +159,9 @@ class DalvaRixAdapter(
                 with(binding.childPanel) {
                     root.isVisible = true
                     PhotoInfraUrls.setScaledImage(sdvSeries, series.imageUrl, ImageSizeSpec.A_225)
-                    seriesTitle.text = series.title
-                    seriesCount.text = ResourceUtils.getFormattedString(R.string.clip_cdata_unit, series.count)
-                    root.setOnClickListener { viewModel.onChapterRowClick(model) }
+                    seriesTitle.text = series.seriesName
+                    seriesCount.text = ResourceUtils.getFormattedString(R.string.clip_cdata_unit, series.episodeCount)
+                    root.setOnClickListener { this@DalvaRixAdapter.viewModel.onChapterRowClick(model) }
                 }
             } ?: run {
                 binding.childPanel.root.isVisible = false

@@ -7,8 +7,8 @@ import app.ui.binding.ScriptContentBinding
 import app.ui.binding.ScriptFooterBinding
 import app.ui.binding.ScriptHeaderBinding
 import app.ui.binding.ScriptNoticeBinding
-import com.naver.naveraudio.recorder.model.ScriptContentModel
-import com.naver.naveraudio.recorder.model.ScriptNoticeModel
+import app.chapter.TextItem as ScriptContentModel
+import app.chapter.Chapter as ScriptNoticeModel
 
 /**
  * Each element must be a ScriptNoticeModel or a ScriptContentModel. Any other type gets a content

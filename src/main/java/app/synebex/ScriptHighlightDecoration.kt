@@ -18,7 +18,7 @@ import com.naver.naveraudio.network.api.response.ScriptRow
 
 class ScriptHighlightDecoration(
     context: Context,
-    private val currentRow: LiveData<ScriptRow>,
+    private val currentRow: LiveData<ScriptRow?>,
     private val isAutoScrollEnabled: LiveData<Boolean>
 ) : RecyclerView.ItemDecoration() {
 

@@ -9,7 +9,7 @@ import com.naver.naveraudio.network.api.response.ScriptResponse
 
 class SyncScrollTouchListener(
     context: Context,
-    private val scriptResponse: LiveData<ScriptResponse>,
+    private val scriptResponse: LiveData<ScriptResponse?>,
     private val useSample: LiveData<Boolean>,
     private val onSwipe: () -> Unit
 ) : RecyclerView.SimpleOnItemTouchListener() {

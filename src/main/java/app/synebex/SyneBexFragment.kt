@@ -266,7 +266,7 @@ class SyneBexFragment : Fragment() {
             SyncScrollTouchListener(
                 context = context,
                 scriptResponse = scriptViewModel.scriptResponse,
-                isSample = playbackViewModel.isSample,
+                useSample = playbackViewModel.isSample,
             ) {
                 // Handle non-scrollable touch
                 scriptViewModel.snackBarMessage.value = if(playbackViewModel.isSample.value == true) {
@@ -285,8 +285,8 @@ class SyneBexFragment : Fragment() {
         binding.syncList.marqueeText.isSelected = true
         binding.syncFooter.list.addOnScrollListener(
             HeaderParallaxScrollListener(
-                header = binding.syncList.root,
-                contentHeight = headerContentHeight,
+                headerView = binding.syncList.root,
+                maxOffsetY = headerContentHeight,
             )
         )
 
@@ -297,9 +297,9 @@ class SyneBexFragment : Fragment() {
         binding.syncFooter.list.addOnScrollListener(
             ScriptScrollListener(
                 currentRow = scriptViewModel.currentRow,
-                isInitialLoad = isInitialLoad,
-                autoScrollEnabled = scriptViewModel.autoScrollEnabledValue,
-                isUserScrolling = isUserScrolling,
+                currentRowVisible = isInitialLoad,
+                currentPositionBtnEnabled = scriptViewModel.autoScrollEnabledValue,
+                dragging = isUserScrolling,
             )
         )
 
@@ -307,7 +307,7 @@ class SyneBexFragment : Fragment() {
         // calls in the observers are what make font, size, row, mode and bookmark changes redraw.
         binding.syncFooter.list.addItemDecoration(
             FontStyleItemDecoration(
-                selectedFont = headerViewModel.getSelectedFont()
+                fontStyle = headerViewModel.getSelectedFont()
             )
         )
         binding.syncFooter.list.addItemDecoration(
@@ -447,12 +447,8 @@ class SyneBexFragment : Fragment() {
         resetBookmarks()
     }
 
-    private fun dispatchToastEvent(snackBar: SnackBarFactory.SnackBar) {
-        Tracker.track(
-            ChatLayoutEvent(
-                data = snackBar
-            )
-        )
+    private fun dispatchToastEvent(snackBar: SnackBarFactory.SnackBarLayout) {
+        Tracker.track(ChatLayoutEvent(snackBar))
     }
 
     companion object {

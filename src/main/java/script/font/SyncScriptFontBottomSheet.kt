@@ -198,7 +198,7 @@ class SyncScriptFontBottomSheet : BottomSheetDialogFragment() {
             FragmentSyncScriptFontBinding.inflate(inflater, container, false)
         // The view lifecycle owner stops data-binding observers when the view is destroyed.
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.item = viewModel
+        binding.setItem(viewModel)
         binding.settings = sheetViewModel
         return binding.root
     }

@@ -42,28 +42,28 @@ class PlaybackSpeedScrollSetting : BottomPopupActivity(), PopupCloseListener {
         val snapHelper = LinearSnapHelper()
         // The snap helper makes flings come to rest with one item centred, and the idle handler
         // below reads that centred item as the choice.
-        snapHelper.attachToRecyclerView(binding.list)
-        binding.list.layoutManager = layoutManager
-        binding.list.adapter = SpeedScrollMenuAdapter().apply {
+        snapHelper.attachToRecyclerView(binding.recyclerViewSpeed)
+        binding.recyclerViewSpeed.layoutManager = layoutManager
+        binding.recyclerViewSpeed.adapter = SpeedScrollMenuAdapter().apply {
             replaceSpeeds(SpeedOption.values())
             setListener(object : SpeedScrollMenuAdapter.OnSpeedSelectedListener {
                 override fun onSpeedSelected(view: View) {
-                    binding.list.smoothScrollToPosition(binding.list.getChildLayoutPosition(view))
+                    binding.recyclerViewSpeed.smoothScrollToPosition(binding.recyclerViewSpeed.getChildLayoutPosition(view))
                 }
             })
         }
         // Padding and the first scroll both need the list height, which exists only after layout.
         // They run now if the list is already laid out, otherwise on the first layout change.
-        if (binding.list.isLaidOut && !binding.list.isLayoutRequested) {
+        if (binding.recyclerViewSpeed.isLaidOut && !binding.recyclerViewSpeed.isLayoutRequested) {
             // speedId is used here as the adapter position. It must match the item's index in
             // SpeedOption.values() for the current speed to be scrolled into view.
-            binding.list.smoothScrollToPosition(SpeedOption.findFirstAtLeast(PlaybackManager.playbackSpeed).speedId)
+            binding.recyclerViewSpeed.smoothScrollToPosition(SpeedOption.findFirstAtLeast(PlaybackManager.playbackSpeed).speedId)
             // Half the list height minus 24dp on top and bottom lets the end items scroll toward
             // the centre. For example, a 600px list with 24dp = 72px gives 228px each side.
-            val padding = binding.list.height / 2 - DisplayUtils.dpToPx(24f)
-            binding.list.setPadding(0, padding, 0, padding)
+            val padding = binding.recyclerViewSpeed.height / 2 - DisplayUtils.dpToPx(24f)
+            binding.recyclerViewSpeed.setPadding(0, padding, 0, padding)
         } else {
-            binding.list.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            binding.recyclerViewSpeed.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
                     v: View,
                     left: Int,
@@ -78,13 +78,13 @@ class PlaybackSpeedScrollSetting : BottomPopupActivity(), PopupCloseListener {
                     // Removed first so this runs once. setPadding below triggers another layout,
                     // which would otherwise repeat the scroll and padding.
                     v.removeOnLayoutChangeListener(this)
-                    binding.list.smoothScrollToPosition(SpeedOption.findFirstAtLeast(PlaybackManager.playbackSpeed).speedId)
-                    val padding = binding.list.height / 2 - DisplayUtils.dpToPx(24f)
-                    binding.list.setPadding(0, padding, 0, padding)
+                    binding.recyclerViewSpeed.smoothScrollToPosition(SpeedOption.findFirstAtLeast(PlaybackManager.playbackSpeed).speedId)
+                    val padding = binding.recyclerViewSpeed.height / 2 - DisplayUtils.dpToPx(24f)
+                    binding.recyclerViewSpeed.setPadding(0, padding, 0, padding)
                 }
             })
         }
-        binding.list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerViewSpeed.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val snapViewCenterY = (recyclerView.bottom - recyclerView.top) / 2

@@ -140,7 +140,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
 
     @SuppressLint("AutoDispose")
     private fun setupBottomSheet() {
-        val bottomSheet = binding.contentContainer
+        val bottomSheet = binding.bottomSheet
         disposables.addDisposable(
             ViewObservable.layouts(bottomSheet)
                 .firstElement()
@@ -169,7 +169,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
             private var scrollState = RecyclerView.SCROLL_STATE_IDLE
             // The behaviour is resolved once, when the listener is created, so the sheet view must
             // already carry a LockableBottomSheetBehavior at that point.
-            private val behavior = LockableBottomSheetBehavior.from(binding.contentContainer)
+            private val behavior = LockableBottomSheetBehavior.from(binding.bottomSheet)
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Any state other than dragging, such as settling after a fling or idle, releases
@@ -343,7 +343,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
     }
 
     private fun setSheetState(sheetState: Int?) {
-        val behavior = LockableBottomSheetBehavior.from(binding.contentContainer)
+        val behavior = LockableBottomSheetBehavior.from(binding.bottomSheet)
         // A null close event throws here.
         behavior.state = sheetState!!
     }
@@ -431,7 +431,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
         val layoutManager = (binding.emptyView.recyclerView.layoutManager
                 as? LinearLayoutManager
             ) ?: return
-        val bottomSheet = LockableBottomSheetBehavior.from(binding.contentContainer)
+        val bottomSheet = LockableBottomSheetBehavior.from(binding.bottomSheet)
         val itemHeight = DensityUtils.dp(96)
         val titleHeight = DensityUtils.dp(72)
         // Worked example with density 1 (1 dp = 1 px) and a 600 px peek height: h = 600 - 96 =
@@ -550,7 +550,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
         episodesPlayListAdapter = EpisodePlayListAdapter(viewModel)
         chaptersPlayListAdapter = ChapterPlayListAdapter(viewModel)
 
-        val bottomSheet = binding.contentContainer
+        val bottomSheet = binding.bottomSheet
         val behavior = LockableBottomSheetBehavior.from(bottomSheet)
         // The sheet starts hidden and is expanded only after its first layout plus 100 ms, so it
         // opens from the hidden state. Its callback must be set before the expand, so reaching
@@ -576,7 +576,7 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
 
         disposables.addDisposable(
             ViewObservable
-                .layouts(binding.contentContainer)
+                .layouts(binding.bottomSheet)
                 .firstElement()
                 .delay(100, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
