@@ -156,7 +156,7 @@ class RecordSaveFragment : Fragment() {
                     is ResultEvent.Record -> EditorLauncher.startEditorActivityForVoice(view.context, File(it.filePath), channelNo)
                     is ResultEvent.Publish -> {
                         val activity = requireActivity()
-                        PublishAudioActivity.start(activity, it.channelNo, ClipPublishInfo.Target(it.filePath, null))
+                        PublishAudioActivity.launch(activity, it.channelNo, ClipPublishInfo.Target(it.filePath, null))
                     }
                 }
             }

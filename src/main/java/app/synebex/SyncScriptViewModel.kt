@@ -151,6 +151,9 @@ class SyncScriptViewModel : ViewModel(), EventListener {
         }
     }
 
+    // Asks the screen to open the playback speed setting.
+    val playbackSpeedEvent = SingleLiveEvent<Unit>()
+
     private val scrollToCurrentRowEvent = SingleLiveEvent<Unit>()
     val scrollToCurrentRowLive: LiveData<Unit> get() = scrollToCurrentRowEvent
     private val toolbarEvent = SingleLiveEvent<ToolbarButton>()

@@ -87,9 +87,9 @@ class SyneBexFragment : Fragment() {
     ): View {
         _binding = FragmentSyncScriptBinding.inflate(inflater, container, false).apply {
             lifecycleOwner = viewLifecycleOwner
-            scriptModel = ScriptSectionAdapter()
-            scriptStateModel = scriptViewModel
-            playerModel = playbackViewModel
+            setScriptModel(ScriptSectionAdapter())
+            setScriptStateModel(scriptViewModel)
+            setPlayerModel(playbackViewModel)
             listModel = bookmarkViewModel
             insets = playerViewModel.insets
         }
