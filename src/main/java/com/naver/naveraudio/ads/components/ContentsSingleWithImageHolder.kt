@@ -18,40 +18,40 @@ class ContentsSingleWithImageHolder(itemView: View) :
     private val footerImageType = ImageSizeSpec.A_300
     override fun bind(model: ContentsSingleWithImageModel) {
         with(binding) {
-            tvTitle.text = model.title
+            countView.text = model.title
             TextViewBindings.setTextOrHide(tvSubtitle1, model.subTitle1)
             TextViewBindings.setTextOrHide(tvSubtitle2, model.subTitle2)
-            TextViewBindings.setTextOrHide(titleView, model.contentText1)
+            TextViewBindings.setTextOrHide(tvContentText1, model.contentText1)
 
             tvSubtitle1.text = model.subTitle1
             tvSubtitle2.text = model.subTitle2
-            titleView.text = model.contentText1
+            tvContentText1.text = model.contentText1
 
             // Color.parseColor throws on an unparseable string; the failure is swallowed and the
             // icon keeps whatever background it already had.
             runCatching {
                 icon.setBackgroundColor(Color.parseColor(model.bgColor))
             }
-            setShapeTypeImage(image, "CIRCLE", model.image, imageType)
+            setShapeTypeImage(ivImage, "CIRCLE", model.image, imageType)
             // Unknown or missing footer shapes leave the footer untouched
             when (model.footerImageShapeType) {
                 "RECTANGLE" -> {
                     // Only the rectangle footer gets a fixed 72dp height; SQUARE and CIRCLE are
                     // both drawn as a square.
-                    thumbnail.layoutParams.height = DensityUtils.dpToPx(72)
-                    setShapeTypeImage(thumbnail, "RECTANGLE",
+                    ivFooterImage.layoutParams.height = DensityUtils.dpToPx(72)
+                    setShapeTypeImage(ivFooterImage, "RECTANGLE",
                         model.footerImage,
                         ImageSizeSpec.O_240_348_FULL_FILL
                     )
                 }
                 "SQUARE", "CIRCLE" -> {
-                    setShapeTypeImage(thumbnail, "SQUARE", model.footerImage, footerImageType)
+                    setShapeTypeImage(ivFooterImage, "SQUARE", model.footerImage, footerImageType)
                 }
                 else -> return
             }.run {
                 // Reached only for a known footer shape; otherwise bind has already returned and
                 // no click listener below is attached.
-                binding.thumbnail.visibility = View.VISIBLE
+                binding.ivFooterImage.visibility = View.VISIBLE
                 binding.subtitleView.text = model.description
                 // A non-empty playLink wins and also shows the play icon and tint; a null or empty
                 // playLink falls back to model.link.
@@ -60,7 +60,7 @@ class ContentsSingleWithImageHolder(itemView: View) :
                     link = model.link
                 } else {
                     binding.playIcon.visibility = View.VISIBLE
-                    binding.thumbnail.setColorFilter(R.color.black_10)
+                    binding.ivFooterImage.setColorFilter(R.color.black_10)
                 }
                 binding.rootLayout.setOnClickListener {
                     // With no link at all, a tap on the item sends no event.
@@ -68,11 +68,11 @@ class ContentsSingleWithImageHolder(itemView: View) :
                     model.eventDelegator?.onEvent(ADSClickEvent(link, model.templateId, model.screen, "content"))
                 }
 
-                binding.image.setOnClickListener {
+                binding.ivImage.setOnClickListener {
                     model.eventDelegator?.onEvent(ADSClickEvent(model.image.link, model.templateId, model.screen, "content"))
                 }
 
-                binding.thumbnail.setOnClickListener {
+                binding.ivFooterImage.setOnClickListener {
                     model.eventDelegator?.onEvent(ADSClickEvent(model.footerImage?.link ?: return@setOnClickListener, model.templateId, model.screen, "content"))
                 }
 

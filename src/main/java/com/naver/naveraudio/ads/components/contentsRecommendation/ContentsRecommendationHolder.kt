@@ -28,16 +28,16 @@ class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommen
 
         binding.apply {
             // Texts
-            tvTitle1.text = model.title1
+            title1Text.text = model.title1
             TextViewBindings.setTextOrHide(tvTitle2, model.title2)
             // A null or blank subtitle hides the view.
-            tvSubtitle.visibility =
+            subtitleText.visibility =
                 model.subTitle1?.let { if (it.isNotBlank()) View.VISIBLE else View.GONE }
                     ?: View.GONE
-            tvSubtitle.text = model.subTitle1
+            subtitleText.text = model.subTitle1
 
             // Button
-            btnManageInterest.setOnClickListener {
+            manageInterestButton.setOnClickListener {
                 // A logged-out user triggers the "more" event instead of opening interest
                 // management.
                 if (!LoginManager.isLoggedIn) {
@@ -65,12 +65,12 @@ class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommen
             val channelViewBindingList = listOf(channel1, channel2, channel3, channel4)
             // Null and empty contents both show the empty view and hide all four channel slots.
             if (!model.contents.isNullOrEmpty()) {
-                containerRecommendationEmpty.root.visibility = View.GONE
+                emptyRecommendationBinding.root.visibility = View.GONE
                 channelViewBindingList.forEach { view ->
                     view.visibility = View.VISIBLE
                 }
             } else {
-                containerRecommendationEmpty.root.visibility = View.VISIBLE
+                emptyRecommendationBinding.root.visibility = View.VISIBLE
                 channelViewBindingList.forEach { it.visibility = View.GONE }
             }
 
@@ -78,9 +78,9 @@ class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommen
             // are ignored.
             model.contents?.zip(channelViewBindingList)?.forEachIndexed { index, pair ->
                 val content = pair.first
-                val binding = ChannelItemBinding.inflate(pair.second)
+                val binding = ChannelItemBinding.bind(pair.second)
 
-                binding.thumbnailImage.setScaledImage(
+                binding.ivChannelThumbnail.setScaledImage(
                     content.image.url,
                     ImageSizeSpec.A_300
                 )
@@ -107,13 +107,13 @@ class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommen
             // The empty-state texts and button action follow the login state at bind time, so a
             // login change needs a rebind.
             if (isLogin) {
-                TextViewBindings.setHtmlText(containerRecommendationEmpty.emptyTitle, resources.getString(R.string.please_tell_your_interests)
+                TextViewBindings.setHtmlText(emptyRecommendationBinding.tvRecommendsEmptyTitle, resources.getString(R.string.please_tell_your_interests)
                 )
-                TextViewBindings.setHtmlText(containerRecommendationEmpty.emptySubtitle, resources.getString(R.string.nicola_recommends_channels)
+                TextViewBindings.setHtmlText(emptyRecommendationBinding.tvRecommendsEmptySubtitle, resources.getString(R.string.nicola_recommends_channels)
                 )
-                containerRecommendationEmpty.emptyButton.text =
+                emptyRecommendationBinding.btnRecommendsEmptyAction.text =
                     resources.getString(R.string.request_recommendation)
-                containerRecommendationEmpty.emptyButton.setOnClickListener {
+                emptyRecommendationBinding.btnRecommendsEmptyAction.setOnClickListener {
                     ManageInterestsActivity.start(itemView.context, true, false)
                     EventTracker.trackEvent(model.screen, model.templateId, "preferenceCategory")
                     // "pageNo" is the segment index, or -1 without a segment, e.g.
@@ -126,13 +126,13 @@ class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommen
                     )
                 }
             } else {
-                TextViewBindings.setHtmlText(containerRecommendationEmpty.emptyTitle, resources.getString(R.string.please_tell_your_interests_not_login)
+                TextViewBindings.setHtmlText(emptyRecommendationBinding.tvRecommendsEmptyTitle, resources.getString(R.string.please_tell_your_interests_not_login)
                 )
-                TextViewBindings.setHtmlText(containerRecommendationEmpty.emptySubtitle, resources.getString(R.string.nicola_recommends_channels_not_login)
+                TextViewBindings.setHtmlText(emptyRecommendationBinding.tvRecommendsEmptySubtitle, resources.getString(R.string.nicola_recommends_channels_not_login)
                 )
-                containerRecommendationEmpty.emptyButton.text =
+                emptyRecommendationBinding.btnRecommendsEmptyAction.text =
                     resources.getString(R.string.request_login_to_get_recommendation)
-                containerRecommendationEmpty.emptyButton.setOnClickListener {
+                emptyRecommendationBinding.btnRecommendsEmptyAction.setOnClickListener {
                     model.eventDelegator?.onEvent(ADSContentsRecommendationMoreEvent())
                     EventTracker.trackEvent(
                         model.screen,
@@ -149,11 +149,11 @@ class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommen
 
             // More button
             model.segment?.also {
-                buttonAitemsMore.tvPageCount.text =
+                moreButtonBinding.tvSegmentCount.text =
                     resources.getString(R.string.format_contents_recommendation_count_safe, it.index, it.count)
             }
-            TextViewBindings.setHtmlText(buttonAitemsMore.btnViewMore, context.getString(R.string.message_find_more))
-            buttonAitemsMore.btnViewMore.setOnClickListener {
+            TextViewBindings.setHtmlText(moreButtonBinding.btnViewMore, context.getString(R.string.message_find_more))
+            moreButtonBinding.btnViewMore.setOnClickListener {
                 // Sends only the part of the path after the last "/", e.g. "a/b/c" gives "c". A
                 // path without "/" is sent whole, and no segment sends "".
                 model.eventDelegator?.onEvent(

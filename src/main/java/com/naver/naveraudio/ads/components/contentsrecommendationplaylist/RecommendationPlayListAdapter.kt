@@ -206,9 +206,9 @@ internal class RecommendationPlayListAdapter(
                     )
                 }
 
-                binding.ivPlaylistThumbnail.setScaledImage(image?.url, ImageSizeSpec.A_300)
+                binding.ivThumbnail.setScaledImage(image?.url, ImageSizeSpec.A_300)
 
-                binding.ivPlay.setOnClickListener {
+                binding.btnPlay.setOnClickListener {
                     eventDelegator?.onEvent(
                         ADSClickEvent(
                             playLink,
@@ -220,17 +220,17 @@ internal class RecommendationPlayListAdapter(
                         )
                     )
                 }
-                binding.tvPlaylistName.text = subTitle1
-                binding.tvListTime.text = subTitle2
+                binding.tvSubTitle1.text = subTitle1
+                binding.tvSubTitle2.text = subTitle2
                 if (pickButton?.isPicked == true) {
-                    binding.ivPickHeartOn.visibility = View.VISIBLE
-                    binding.ivPickHeartOff.visibility = View.GONE
+                    binding.ivPicked.visibility = View.VISIBLE
+                    binding.ivUnpicked.visibility = View.GONE
                 } else {
-                    binding.ivPickHeartOn.visibility = View.GONE
-                    binding.ivPickHeartOff.visibility = View.VISIBLE
+                    binding.ivPicked.visibility = View.GONE
+                    binding.ivUnpicked.visibility = View.VISIBLE
                 }
 
-                binding.bgPick.setOnClickListener {
+                binding.btnPick.setOnClickListener {
                     val pickButton = pickButton ?: return@setOnClickListener
                     // Logged-out users get a login snack bar, and no tracking or request follows.
                     if (!LoginManager2.isLoggedIn) {
@@ -292,10 +292,10 @@ internal class RecommendationPlayListAdapter(
                                 // The local flag is always set. The shared store is updated only
                                 // when curationNo could be parsed from the link.
                                 pickButton.setPicked(curationNo = curationNo, isPicked = true)
-                                binding.lottiePickHeartOn.visibility = View.VISIBLE
-                                binding.ivPickHeartOn.visibility = View.VISIBLE
-                                binding.ivPickHeartOff.visibility = View.GONE
-                                binding.lottiePickHeartOn.playAnimation()
+                                binding.pickAnimation.visibility = View.VISIBLE
+                                binding.ivPicked.visibility = View.VISIBLE
+                                binding.ivUnpicked.visibility = View.GONE
+                                binding.pickAnimation.playAnimation()
                             }.onError {
                                 // This cancels the reload only if the 700 ms timer has not fired
                                 // yet.
@@ -305,7 +305,7 @@ internal class RecommendationPlayListAdapter(
                     } else {
                         // Unpicking is handed to the delegator as a callback. The request runs
                         // only if the delegator invokes it.
-                        binding.lottiePickHeartOn.visibility = View.GONE
+                        binding.pickAnimation.visibility = View.GONE
                         eventDelegator?.onEvent(ADSUnpickPlaylistEvent {
                             unpickPlaylist(
                                 pickButton,
@@ -318,10 +318,10 @@ internal class RecommendationPlayListAdapter(
                 }
 
                 subTitle2?.takeIf { !it.isBlank() }?.let {
-                    binding.tvPlaylistTitle.visibility = View.VISIBLE
-                    binding.tvPlaylistTitle.text = title
+                    binding.tvTitle.visibility = View.VISIBLE
+                    binding.tvTitle.text = title
                 } ?: run {
-                    binding.tvPlaylistTitle.visibility = View.GONE
+                    binding.tvTitle.visibility = View.GONE
                 }
 
                 // The person thumbnail is hidden whenever subImage or its URL is null.
@@ -333,10 +333,10 @@ internal class RecommendationPlayListAdapter(
                 }
 
                 subText?.takeIf { !it.isBlank() }?.let {
-                    binding.tvPersonName.visibility = View.VISIBLE
-                    binding.tvPersonName.text = subText
+                    binding.tvSubText.visibility = View.VISIBLE
+                    binding.tvSubText.text = subText
                 } ?: run {
-                    binding.tvPersonName.visibility = View.GONE
+                    binding.tvSubText.visibility = View.GONE
                 }
 
 
