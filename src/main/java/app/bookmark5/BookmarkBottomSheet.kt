@@ -192,7 +192,7 @@ class BookmarkBottomSheet: BottomSheetDialogFragment() {
     private fun deleteBookmark(bookmarkModel: BookmarkModel) {
         repository.removeBookmark(bookmarkModel, {
             val mainActivity = activity as? MainActivity
-            mainActivity?.showSnackbar(
+            mainActivity?.showSnackBar(
                 SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder()
                     .setTitleRes(R.string.bookmark_removed).build()
             )

@@ -75,13 +75,13 @@ class PlayHistoryAdapter(
 
                 // The last flag is true only for a clip with no played position that is not the
                 // one currently playing.
-                with(binding.thumbnail) {
-                    setThumbnailUrl(item.imageUrl)
-                    setPlaying(isCurrentPlayingItem)
-                    setPlayTimeMillis(item.durationMs)
-                    setPlayPositionMillis(item.playedPositionMs)
-                    showPlayIcon = item.playedPositionMs <= 0 && !isCurrentPlayingItem
-                }
+                binding.thumbnail.update(
+                    item.imageUrl,
+                    item.playedPositionMs,
+                    item.durationMs,
+                    isCurrentPlayingItem,
+                    item.playedPositionMs <= 0 && !isCurrentPlayingItem
+                )
 
                 binding.clipTitleView.bindTitle(
                     item.episodeTitle,

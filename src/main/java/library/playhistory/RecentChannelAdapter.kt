@@ -57,11 +57,11 @@ class RecentChannelAdapter(val viewModel: RecentPlayViewModel) : PagedListAdapte
             // Header rows come from SectionHeaderMapper. Both branches set visibility and alpha
             // because row views are recycled.
             if (item.isSelectionMode) {
-                binding.section.visibility = View.VISIBLE
+                binding.sectionText.visibility = View.VISIBLE
                 binding.groupItem.visibility = View.GONE
-                binding.section.text = item.getDateString2()
+                binding.sectionText.text = item.getDateString2()
             } else {
-                binding.section.visibility = View.GONE
+                binding.sectionText.visibility = View.GONE
                 binding.groupItem.visibility = View.VISIBLE
 
                 // A clip with no audio id is shown dimmed, with a fixed label in place of its
@@ -70,26 +70,14 @@ class RecentChannelAdapter(val viewModel: RecentPlayViewModel) : PagedListAdapte
                     binding.clipTitleView.alpha = 0.5f
                     binding.channelTitleView.alpha = 0.5f
                     binding.thumbnail.alpha = 0.5f
-                    with(binding.thumbnail) {
-                        setThumbnailUrl(item.channelImageUrl)
-                        setPlaying(false)
-                        setPlayTimeMillis(-1L)
-                        setPlayPositionMillis(-1L)
-                        showPlayIcon = false
-                    }
+                    binding.thumbnail.update(item.channelImageUrl, -1L, -1L, false, false)
                     binding.durationView.setText(R.string.my_playhistory_channel_deleted_clip)
                     binding.durationView.setTextColor(Color.parseColor("#333333"))
                 } else {
                     binding.clipTitleView.alpha = 1.0f
                     binding.channelTitleView.alpha = 1.0f
                     binding.thumbnail.alpha = 1.0f
-                    with(binding.thumbnail) {
-                        setThumbnailUrl(item.channelImageUrl)
-                        setPlaying(isPlaying)
-                        setPlayTimeMillis(item.durationMs)
-                        setPlayPositionMillis(item.playPosition)
-                        showPlayIcon = !isPlaying
-                    }
+                    binding.thumbnail.updateState(item.channelImageUrl, item.playPosition, item.durationMs, isPlaying, !isPlaying, true)
                     binding.durationView.setPlayTime(item.durationMs)
                     binding.durationView.setTextColor(Color.parseColor("#777777"))
                 }
@@ -132,7 +120,7 @@ class RecentChannelAdapter(val viewModel: RecentPlayViewModel) : PagedListAdapte
                     }
                 }
 
-                binding.delete.setOnClickListener {
+                binding.deleteButton.setOnClickListener {
                     if (ClickThrottle.isClickAllowed(it)) {
                         viewModel.showItemDetail(item)
                     }
