@@ -16,8 +16,8 @@ import app.binding3.TextViewBindings;
 import app.binding3.ViewBindingAdaptersKt;
 import app.event.PlaybackProgressEvent;
 import app.playback3.AbLoopRange;
-import app.repeat.LoopListener;
-import app.repeat.RepeatItem;
+import app.loop.LoopListener;
+import app.loop.RepeatItem;
 import com.naver.naveraudio.R;
 import com.naver.naveraudio.legacy.vo.Bookmark;
 import com.naver.naveraudio.ui.player.audio.content.view.AudioPlayerProgressBar;
@@ -187,7 +187,7 @@ public class AudioPlayerProgressBinding3 extends AudioPlayerProgressBinding2  {
             case 13 :
                 return onChangeSeekableData((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 14 :
-                return onChangeRepeatData((androidx.lifecycle.MutableLiveData<app.repeat.RepeatItem>) object, fieldId);
+                return onChangeRepeatData((androidx.lifecycle.MutableLiveData<app.loop.RepeatItem>) object, fieldId);
         }
         return false;
     }
@@ -317,7 +317,7 @@ public class AudioPlayerProgressBinding3 extends AudioPlayerProgressBinding2  {
         }
         return false;
     }
-    private boolean onChangeRepeatData(androidx.lifecycle.MutableLiveData<app.repeat.RepeatItem> RepeatData, int fieldId) {
+    private boolean onChangeRepeatData(androidx.lifecycle.MutableLiveData<app.loop.RepeatItem> RepeatData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;

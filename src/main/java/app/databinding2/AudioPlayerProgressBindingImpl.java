@@ -23,8 +23,8 @@ import com.naver.naveraudio.ui.player.audio.content.view.AudioPlayerSimpleProgre
 import com.naver.playback.PlaybackState;
 import livedata.ObservableValue;
 import player.viewmodel.PlaybackViewModel;
-import repeat.LoopListener;
-import repeat.RepeatItem;
+import app.loop.LoopListener;
+import app.loop.RepeatItem;
 
 import java.util.List;
 

@@ -152,7 +152,7 @@ public class HomeBinding extends HomeHeaderBinding implements IndexedSupplier.In
             case 1 :
                 return h((androidx.lifecycle.MutableLiveData<java.util.List<com.naver.naveraudio.ads.ViewHolderModel>>) object, fieldId);
             case 2 :
-                return g((f6.c<java.lang.Boolean>) object, fieldId);
+                return g((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
@@ -165,7 +165,7 @@ public class HomeBinding extends HomeHeaderBinding implements IndexedSupplier.In
         }
         return false;
     }
-    private boolean g(f6.c<java.lang.Boolean> object, int fieldId) {
+    private boolean g(androidx.lifecycle.LiveData<java.lang.Boolean> object, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;

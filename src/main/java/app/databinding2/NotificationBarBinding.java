@@ -51,7 +51,7 @@ public class NotificationBarBinding extends EndTitleBinding implements IndexedCl
     }
 
     @Override
-    public final core.Unit create(int itemId) {
+    public final kotlin.Unit create(int itemId) {
         final notification.NotificationPushViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.fireRefresh();

@@ -483,7 +483,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
             case 1:
                 vm = this.chapterListViewModel;
                 if (vm != null) {
-                    vm.onPrevButtonClick();
+                    vm.requestClose();
                     return;
                 }
                 return;
@@ -491,7 +491,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
             case 2:
                 vm = this.chapterListViewModel;
                 if (vm != null) {
-                    vm.onLeftArrowClick();
+                    vm.onClickPrevious();
                     return;
                 }
                 return;
@@ -499,7 +499,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
             case 3:
                 vm = this.chapterListViewModel;
                 if (vm != null) {
-                    vm.onRightArrowClick();
+                    vm.onClickNext();
                     return;
                 }
                 return;
@@ -507,7 +507,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
             case 4:
                 vm = this.chapterListViewModel;
                 if (vm != null) {
-                    vm.onSpeedLayoutClick();
+                    vm.showEqualizer();
                     return;
                 }
                 return;
@@ -515,7 +515,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
             case 5:
                 vm = this.chapterListViewModel;
                 if (vm != null) {
-                    vm.onControllerButtonClick();
+                    vm.toggleController();
                     return;
                 }
                 return;
@@ -523,7 +523,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
             case 6:
                 vm = this.chapterListViewModel;
                 if (vm != null) {
-                    vm.onRewindIconClick();
+                    vm.showPlaylist();
                     return;
                 }
                 return;
@@ -531,7 +531,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
             case 7:
                 vm = this.chapterListViewModel;
                 if (vm != null) {
-                    vm.onBookmarkButtonClick();
+                    vm.onClickBookmark();
                     return;
                 }
                 return;
@@ -539,7 +539,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
             case 8:
                 vm = this.chapterListViewModel;
                 if (vm != null) {
-                    vm.onLikeButtonClick();
+                    vm.onClickLike();
                     return;
                 }
                 return;
@@ -623,14 +623,14 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
         // bit 8, so only the 3145736 branch reads and binds a value.
         if ((3340283L & dirtyFlags) != 0) {
             if ((dirtyFlags & 3145729L) != 0) {
-                LiveData<String> liveData2 = innerChapterListViewModel != null ? innerChapterListViewModel.getTitle() : null;
+                LiveData<String> liveData2 = innerChapterListViewModel != null ? innerChapterListViewModel.getChapterTitle() : null;
                 updateLiveDataRegistration(0, liveData2);
                 title = liveData2 != null ? liveData2.getValue() : null;
             } else {
                 title = null;
             }
             if ((dirtyFlags & 3145730L) != 0) {
-                LiveData<Long> liveData3 = innerChapterListViewModel != null ? innerChapterListViewModel.getMaxProgress() : null;
+                LiveData<Long> liveData3 = innerChapterListViewModel != null ? innerChapterListViewModel.getDuration() : null;
                 updateLiveDataRegistration(1, liveData3);
                 // A null max progress becomes 0.
                 maxProgress = ViewDataBinding.safeUnbox(liveData3 != null ? liveData3.getValue() : null);
@@ -638,7 +638,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
                 maxProgress = 0;
             }
             if ((dirtyFlags & 3145736L) != 0) {
-                LiveData<Long> liveData4 = innerChapterListViewModel != null ? innerChapterListViewModel.getProgress() : null;
+                LiveData<Long> liveData4 = innerChapterListViewModel != null ? innerChapterListViewModel.getPlayPosition() : null;
                 updateLiveDataRegistration(3, liveData4);
                 long progress2 = ViewDataBinding.safeUnbox(liveData4 != null ? liveData4.getValue() : null);
                 progress = progress2;
@@ -646,7 +646,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
                 progress = 0;
             }
             if ((dirtyFlags & 3145744L) != 0) {
-                LiveData<String> liveData5 = innerChapterListViewModel != null ? innerChapterListViewModel.getSubtitle() : null;
+                LiveData<String> liveData5 = innerChapterListViewModel != null ? innerChapterListViewModel.getAudiobookTitle() : null;
                 updateLiveDataRegistration(4, liveData5);
                 String subtitle2 = liveData5 != null ? liveData5.getValue() : null;
                 subtitle = subtitle2;
@@ -662,7 +662,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
                 playbackSpeed = 0.0f;
             }
             if ((dirtyFlags & 3145792L) != 0) {
-                LiveData<Boolean> liveData7 = innerChapterListViewModel != null ? innerChapterListViewModel.getLiked() : null;
+                LiveData<Boolean> liveData7 = innerChapterListViewModel != null ? innerChapterListViewModel.isLiked() : null;
                 updateLiveDataRegistration(6, liveData7);
                 // Reads getLiked despite the local name. The value feeds progressBar.setLiked.
                 boolean isOverlayVisible2 = ViewDataBinding.safeUnbox(liveData7 != null ? liveData7.getValue() : null);
@@ -671,7 +671,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
                 isOverlayVisible = false;
             }
             if ((dirtyFlags & 3145856L) != 0) {
-                LiveData<String> liveData8 = innerChapterListViewModel != null ? innerChapterListViewModel.getCoverImageUrl() : null;
+                LiveData<String> liveData8 = innerChapterListViewModel != null ? innerChapterListViewModel.getPlaybackInfo() : null;
                 updateLiveDataRegistration(7, liveData8);
                 String thumbnailUrl = liveData8 != null ? liveData8.getValue() : null;
                 str = thumbnailUrl;
@@ -688,7 +688,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
                 isBookmarked = false;
             }
             if ((dirtyFlags & 3146240L) != 0) {
-                LiveData<Boolean> liveData10 = innerChapterListViewModel != null ? innerChapterListViewModel.getLeftArrowEnabled() : null;
+                LiveData<Boolean> liveData10 = innerChapterListViewModel != null ? innerChapterListViewModel.getHasPrevious() : null;
                 updateLiveDataRegistration(9, liveData10);
                 // Left-arrow enabled state. It picks the normal or the dim left-arrow drawable
                 // shown in speedIcon.
@@ -709,7 +709,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
                 rewindDrawable = null;
             }
             if ((dirtyFlags & 3146752L) != 0) {
-                LiveData<Integer> liveData11 = innerChapterListViewModel != null ? innerChapterListViewModel.getRemainCount() : null;
+                LiveData<Integer> liveData11 = innerChapterListViewModel != null ? innerChapterListViewModel.getCommentCount() : null;
                 updateLiveDataRegistration(10, liveData11);
                 Integer remainCount;
                 if (liveData11 != null) {
@@ -727,7 +727,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
                 timerText = null;
             }
             if ((dirtyFlags & 3149824L) != 0) {
-                LiveData<String> liveData12 = innerChapterListViewModel != null ? innerChapterListViewModel.getThumbnailUrl() : null;
+                LiveData<String> liveData12 = innerChapterListViewModel != null ? innerChapterListViewModel.getPlaybackInfoText() : null;
                 updateLiveDataRegistration(12, liveData12);
                 if (liveData12 != null) {
                     timerText2 = liveData12.getValue();
@@ -738,7 +738,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
                 timerText2 = null;
             }
             if ((dirtyFlags & 3153920L) != 0) {
-                LiveData<Integer> liveData13 = innerChapterListViewModel != null ? innerChapterListViewModel.getMarkerIcon() : null;
+                LiveData<Integer> liveData13 = innerChapterListViewModel != null ? innerChapterListViewModel.getSampleIconRes() : null;
                 updateLiveDataRegistration(13, liveData13);
                 markerIconRes = liveData13 != null ? liveData13.getValue() : null;
             } else {
@@ -779,7 +779,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
             if ((dirtyFlags & 3276800L) != 0) {
                 LiveData<Boolean> liveData15;
                 if (innerChapterListViewModel != null) {
-                    liveData15 = innerChapterListViewModel.getRightArrowEnabled();
+                    liveData15 = innerChapterListViewModel.getHasNext();
                 } else {
                     liveData15 = null;
                 }
@@ -826,7 +826,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
         // Bits 22 and 24 come only from the preview step above. That step always sets one of them,
         // so the state is read whenever the visibility inputs changed.
         if (j2 != 0) {
-            LiveData<ControllerState> stateLiveData = innerChapterListViewModel != null ? innerChapterListViewModel.getControllerState() : null;
+            LiveData<ControllerState> stateLiveData = innerChapterListViewModel != null ? innerChapterListViewModel.getViewMode() : null;
             updateLiveDataRegistration(11, stateLiveData);
             ControllerState theState = stateLiveData != null ? stateLiveData.getValue() : null;
             // A null state or a null model counts as not SETTING.

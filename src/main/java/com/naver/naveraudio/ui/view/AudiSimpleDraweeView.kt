@@ -59,6 +59,10 @@ open class AudiSimpleDraweeView @JvmOverloads constructor(
 
     fun setImageUrl(url: String?, typeName: String) = loadImage(url, typeName)
 
+    fun load(url: String, sizeQuery: String) = loadImage(url, sizeQuery)
+
+    fun loadUri(uri: Uri, widthPx: Int, heightPx: Int) = setResizedImageRequest(uri, widthPx, heightPx)
+
     /** Banners keep the view's own size: the image is set as it comes. */
     fun loadBannerImage(url: String?, typeName: String) {
         super.setImageURI(url.plus("?type=$typeName"))
