@@ -22,17 +22,17 @@ import app.tortalia.LibrarySound;
 public abstract class ContentCardBinding extends ViewDataBinding {
 
     @NonNull
-    public final ImageView imageTop;
+    public final ImageView ivThumbnail;
     @NonNull
-    public final ImageView moreButton;
+    public final ImageView btnAddBgm;
     @NonNull
-    public final ImageView deleteButton;
+    public final ImageView btnDelete;
     @NonNull
-    public final ImageView shareButton;
+    public final ImageView ivPlay;
     @NonNull
-    public final TextView titleView;
+    public final TextView tvDuration;
     @NonNull
-    public final TextView subtitleView;
+    public final TextView tvName;
     @Bindable
     protected LibrarySound item;
 
@@ -40,20 +40,20 @@ public abstract class ContentCardBinding extends ViewDataBinding {
             final Object _bindingComponent,
             final View _root,
             final int _localFieldCount,
-            final ImageView imageTop,
-            final ImageView moreButton,
-            final ImageView deleteButton,
-            final ImageView shareButton,
-            final TextView titleView,
-            final TextView subtitleView
+            final ImageView ivThumbnail,
+            final ImageView btnAddBgm,
+            final ImageView btnDelete,
+            final ImageView ivPlay,
+            final TextView tvDuration,
+            final TextView tvName
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.imageTop = imageTop;
-        this.moreButton = moreButton;
-        this.deleteButton = deleteButton;
-        this.shareButton = shareButton;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
+        this.ivThumbnail = ivThumbnail;
+        this.btnAddBgm = btnAddBgm;
+        this.btnDelete = btnDelete;
+        this.ivPlay = ivPlay;
+        this.tvDuration = tvDuration;
+        this.tvName = tvName;
     }
 
     @NonNull

@@ -17,13 +17,13 @@ import androidx.lifecycle.MutableLiveData;
 import com.naver.naveraudio.R;
 import com.naver.naveraudio.audioeditor.publish.PublishAudioViewModel;
 
-import app.databinding.callback.ClickCallbacks;
+import app.ui.listeners.IndexedClickListener;
 
 /**
  * Binds the schedule button, schedule icon and guide text to a PublishAudioViewModel. Dirty bits:
  * 0x1 guide text data, 0x2 scheduled data, 0x4 view model replaced, 0x8 full rebind.
  */
-public class PublishActionBinding extends BindingBase2 implements ClickCallbacks.ClickCallback {
+public class PublishActionBinding extends BindingBase2 implements IndexedClickListener.ItemClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -78,8 +78,8 @@ public class PublishActionBinding extends BindingBase2 implements ClickCallbacks
         this.rootLayout.setTag(null);
         this.scheduleGuideText.setTag(null);
         setRootTag(root);
-        this.firstClickListener = new ClickCallbacks(this, 1);
-        this.secondClickListener = new ClickCallbacks(this, 2);
+        this.firstClickListener = new IndexedClickListener(this, 1);
+        this.secondClickListener = new IndexedClickListener(this, 2);
         invalidateAll();
     }
 
@@ -107,7 +107,7 @@ public class PublishActionBinding extends BindingBase2 implements ClickCallbacks
     }
 
     @Override
-    public final void onClick(final int sourceId, final View src) {
+    public final void onItemClick(final int sourceId, final View src) {
         switch (sourceId) {
             case 1: {
                 final PublishAudioViewModel viewModel = this.viewModel;

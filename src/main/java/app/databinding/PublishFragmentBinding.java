@@ -11,8 +11,7 @@ import androidx.databinding.InverseBindingListener;
 import com.naver.naveraudio.R;
 import com.naver.naveraudio.audioeditor.publish.PublishAudioViewModel;
 
-import app.callback.ClickCallbacks;
-import app.ui.BindingAdaptersKt;
+import app.ui.listeners.IndexedClickListener;
 
 /**
  * Binds the publish screen to PublishAudioViewModel and routes its three buttons through numbered
@@ -20,7 +19,7 @@ import app.ui.BindingAdaptersKt;
  * 0x20 switch view, 0x40 description, 0x80 footer, 0x100 model, 0x200 full rebind. Higher bits
  * record branch outcomes within one pass.
  */
-public class PublishFragmentBinding extends PublishBinding implements ClickCallbacks.ClickCallback {
+public class PublishFragmentBinding extends PublishBinding implements IndexedClickListener.ItemClickHandler {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -81,7 +80,7 @@ public class PublishFragmentBinding extends PublishBinding implements ClickCallb
             , (android.widget.TextView) bindings[15]
             , (android.widget.TextView) bindings[16]
             , (android.widget.TextView) bindings[17]
-            , (PublishSwitch) bindings[12]
+            , (PublishSwitchBinding) bindings[12]
             , (android.widget.FrameLayout) bindings[19]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[11]
@@ -92,31 +91,31 @@ public class PublishFragmentBinding extends PublishBinding implements ClickCallb
             );
         // Tags are cleared once mapBindings has used them to locate views, so later tag lookups
         // never see layout markers.
-        this.close.setTag(null);
-        this.leftFrame.setTag(null);
-        this.mainTitleTextEdit.setTag(null);
-        this.mainTextTextEdit.setTag(null);
-        this.micBotton.setTag(null);
-        this.micIcon.setTag(null);
+        this.imageView.setTag(null);
+        this.leftGuardline.setTag(null);
+        this.titleEdit.setTag(null);
+        this.bodyEdit.setTag(null);
+        this.iconView.setTag(null);
+        this.badgeView.setTag(null);
         // Registers the included binding so that lifecycle and rebinds reach it through this
         // binding.
-        setContainedBinding(this.publishSwitch);
+        setContainedBinding(this.switchView);
         // Slot 1 is the inner container that hosts the include. It is separate from the root
         // passed to super in slot 0.
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
         this.mboundView0.setTag(null);
-        this.midTitle.setTag(null);
-        this.midTitleNumber.setTag(null);
-        this.minusTagNumber.setTag(null);
-        this.plusTagNumber.setTag(null);
-        this.reservationConFirmation.setTag(null);
+        this.nameText.setTag(null);
+        this.dateText.setTag(null);
+        this.countText.setTag(null);
+        this.infoText.setTag(null);
+        this.statusText.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback3 = new ClickCallbacks(this, 2);
+        mCallback3 = new IndexedClickListener(this, 2);
         // Close uses callback id 2, set just above. The mic uses 1 and reservation confirm uses 3.
-        // handleClick dispatches on these ids, not on the field names.
-        mCallback1 = new ClickCallbacks(this, 1);
-        mCallback2 = new ClickCallbacks(this, 3);
+        // onItemClick dispatches on these ids, not on the field names.
+        mCallback1 = new IndexedClickListener(this, 1);
+        mCallback2 = new IndexedClickListener(this, 3);
         invalidateAll();
     }
 
@@ -128,7 +127,7 @@ public class PublishFragmentBinding extends PublishBinding implements ClickCallb
                 mDirtyFlags = 0x200L;
         }
         // The included binding keeps its own flags, so it has to be invalidated separately.
-        this.publishSwitch.invalidateAll();
+        this.switchView.invalidateAll();
         requestRebind();
     }
 
@@ -140,7 +139,7 @@ public class PublishFragmentBinding extends PublishBinding implements ClickCallb
                 return true;
             }
         }
-        if (publishSwitch.hasPendingBindings()) {
+        if (switchView.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -190,7 +189,7 @@ public class PublishFragmentBinding extends PublishBinding implements ClickCallb
             case 5 :
                 // 0x20 is the one low bit missing from 0x3df, so a switch view change alone
                 // recomputes nothing in executeBindings.
-                return onChangeSwitchView((PublishSwitch) object, fieldId);
+                return onChangeSwitchView((PublishSwitchBinding) object, fieldId);
             case 6 :
                 return onChangeDescriptionText((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 7 :
@@ -243,7 +242,7 @@ public class PublishFragmentBinding extends PublishBinding implements ClickCallb
         }
         return false;
     }
-    private boolean onChangeSwitchView(PublishSwitch SwitchView, int fieldId) {
+    private boolean onChangeSwitchView(PublishSwitchBinding SwitchView, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -276,7 +275,7 @@ public class PublishFragmentBinding extends PublishBinding implements ClickCallb
         super.setLifecycleOwner(lifecycleOwner);
         // Passes the owner on so the included layout's LiveData observers follow the same
         // lifecycle.
-        this.publishSwitch.setLifecycleOwner(lifecycleOwner);
+        this.switchView.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -388,7 +387,7 @@ public class PublishFragmentBinding extends PublishBinding implements ClickCallb
 
                 // The icon is picked by busy alone. While busy, the switch root and midTitleNumber
                 // are GONE, otherwise VISIBLE.
-                micIconDrawable = AppCompatResources.getDrawable(this.micIcon.getContext(), busy ? -2130378737 : -2130378740);
+                micIconDrawable = AppCompatResources.getDrawable(this.badgeView.getContext(), busy ? -2130378737 : -2130378740);
                 // read ViewDataBinding.safeUnbox(model.getBusy().getValue())
                 roleVoiceCreatorViewGONEViewVISIBLE = busy ? android.view.View.GONE : android.view.View.VISIBLE;
             }
@@ -485,58 +484,58 @@ public class PublishFragmentBinding extends PublishBinding implements ClickCallb
         // changes.
         if ((dirtyFlags & 0x200L) != 0) {
 
-            this.close.setOnClickListener(mCallback3);
+            this.imageView.setOnClickListener(mCallback3);
             // The watchers call the inverse listeners below, which write typed text back into the
             // model's LiveData.
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.mainTitleTextEdit, null, null, null, mainTitleTextEditandroidTextAttrChanged);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.mainTextTextEdit, null, null, null, mainTextTextEdit2androidTextAttrChanged);
-            this.micBotton.setOnClickListener(mCallback1);
-            this.reservationConFirmation.setOnClickListener(mCallback2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.titleEdit, null, null, null, mainTitleTextEditandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.bodyEdit, null, null, null, mainTextTextEdit2androidTextAttrChanged);
+            this.iconView.setOnClickListener(mCallback1);
+            this.statusText.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x340L) != 0) {
 
             // TextViewBindingAdapter.setText skips unchanged text, which stops the round trip from
             // the inverse listener from resetting the cursor or looping.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mainTextTextEdit, modelDescriptionTextGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.bodyEdit, modelDescriptionTextGetValue);
         }
         if ((dirtyFlags & 0x302L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mainTitleTextEdit, modelTitleTextGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleEdit, modelTitleTextGetValue);
         }
         if ((dirtyFlags & 0x308L) != 0) {
 
-            BindingAdaptersKt.setDrawable(this.micIcon, micIconDrawable);
-            this.publishSwitch.getRoot().setVisibility(roleVoiceCreatorViewGONEViewVISIBLE);
-            this.midTitleNumber.setVisibility(roleVoiceCreatorViewGONEViewVISIBLE);
+            this.badgeView.setImageDrawable(micIconDrawable);
+            this.switchView.getRoot().setVisibility(roleVoiceCreatorViewGONEViewVISIBLE);
+            this.dateText.setVisibility(roleVoiceCreatorViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x300L) != 0) {
 
             // The included layout gets the same model whenever the model changes or a full rebind
             // runs.
-            this.publishSwitch.setModel(model);
+            this.switchView.setModel(model);
         }
         if ((dirtyFlags & 0x310L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.midTitle, modelSubmitLabelGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, modelSubmitLabelGetValue);
         }
         if ((dirtyFlags & 0x301L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.minusTagNumber, modelHeaderTextGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countText, modelHeaderTextGetValue);
         }
         if ((dirtyFlags & 0x380L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.plusTagNumber, modelFooterTextGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoText, modelFooterTextGetValue);
         }
         if ((dirtyFlags & 0x304L) != 0) {
 
-            this.reservationConFirmation.setText(isEditModeViewBtnPublishEditId);
+            this.statusText.setText(isEditModeViewBtnPublishEditId);
         }
         // Runs last so the included binding flushes its own dirty bits within the same pass.
-        executeBindingsOn(publishSwitch);
+        executeBindingsOn(switchView);
     }
     // callback impls
     @Override
-    public final void handleClick(int __sourceId, android.view.View callbackArg_0) {
+    public final void onItemClick(int __sourceId, android.view.View callbackArg_0) {
         // The model is read into a local once. With a null model every click is silently ignored.
         switch(__sourceId) {
             case 2: {
@@ -601,7 +600,7 @@ public class PublishFragmentBinding extends PublishBinding implements ClickCallb
         public void onChange() {
             // Inverse of model.getTitleText()
             //         is model.getTitleText().setValue((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(mainTitleTextEdit);
+            java.lang.String callbackArg0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(titleEdit);
             // localize variables for thread safety
             androidx.lifecycle.MutableLiveData<java.lang.String> modelTitleText = null;
             // model != null
@@ -641,7 +640,7 @@ public class PublishFragmentBinding extends PublishBinding implements ClickCallb
         public void onChange() {
             // Inverse of model.getDescriptionText()
             //         is model.getDescriptionText().setValue((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(mainTextTextEdit);
+            java.lang.String callbackArg0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(bodyEdit);
             // localize variables for thread safety
             androidx.lifecycle.MutableLiveData<java.lang.String> modelDescriptionText = null;
             // model != null

@@ -19,12 +19,12 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import app.tab.MyPageTabType;
 import app.bookmark8.BookmarkViewModel;
-import app.ui.listeners.OnClickListener;
+import app.ui.listeners.IndexedClickListener;
 import livedata.ObservableValue;
 
 import com.naver.naveraudio.R;
 
-public class AudioTypeTabsBinding extends AudioTypeTabsBaseBinding implements OnClickListener.Listener {
+public class AudioTypeTabsBinding extends AudioTypeTabsBaseBinding implements IndexedClickListener.ItemClickHandler {
 
   @Nullable
   private static final IncludedLayouts sIncludes = null;
@@ -83,10 +83,10 @@ public class AudioTypeTabsBinding extends AudioTypeTabsBaseBinding implements On
     // each pass here.
     topStackViewStub.setContainingBinding(this);
     setRootTag(root);
-    // These IDs come back as sourceId in _internalCallbackOnClick. 1 is the left tab (clips) and 2
+    // These IDs come back as sourceId in onItemClick. 1 is the left tab (clips) and 2
     // is the right tab (audiobooks).
-    mCallback2 = new OnClickListener(this, 2);
-    mCallback1 = new OnClickListener(this, 1);
+    mCallback2 = new IndexedClickListener(this, 2);
+    mCallback1 = new IndexedClickListener(this, 1);
     // Sets bit 0x4 so the first pass attaches the click listeners and applies the tab styles.
     invalidateAll();
   }
@@ -261,7 +261,7 @@ public class AudioTypeTabsBinding extends AudioTypeTabsBaseBinding implements On
 
   // callback 1 selects clips, callback 2 selects audiobooks
   @Override
-  public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+  public final void onItemClick(int sourceId, View callbackArg_0) {
     // localize variables for thread safety
     BookmarkViewModel item = this.item;
 

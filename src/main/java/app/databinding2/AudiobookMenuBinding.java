@@ -17,7 +17,7 @@ import app.ui.listeners.IndexedClickListener;
 /**
  * A five-button menu for a BookmarkViewModel. Each button forwards to the model's EventDelegate.
  */
-public class AudiobookMenuBinding extends BookmarkMoreDialogBinding implements IndexedClickListener.Listener {
+public class AudiobookMenuBinding extends BookmarkMoreDialogBinding implements IndexedClickListener.ItemClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -51,7 +51,7 @@ public class AudiobookMenuBinding extends BookmarkMoreDialogBinding implements I
      * 5 delete. A null model or delegate drops the click, and any other id does nothing.
      */
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View _view) {
+    public final void onItemClick(int sourceId, View _view) {
         switch (sourceId) {
             case 3: {
                 // model is read at click time, so a later setModel takes effect without

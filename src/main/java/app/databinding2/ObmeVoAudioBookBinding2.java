@@ -28,7 +28,7 @@ import curation.ObmeVoAdapter;
  * Binds a ObmeVoAudioBookVO into a card. The whole root is the click target and reports to
  * viewModel.
  */
-public class ObmeVoAudioBookBinding2 extends ObmeVoAudioBookBinding implements IndexedClickListener.Listener {
+public class ObmeVoAudioBookBinding2 extends ObmeVoAudioBookBinding implements IndexedClickListener.ItemClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -67,7 +67,7 @@ public class ObmeVoAudioBookBinding2 extends ObmeVoAudioBookBinding implements I
      * viewModel drops the click, and audioBook may be null.
      */
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View _view) {
+    public final void onItemClick(int sourceId, View _view) {
         ObmeVoAudioBookVO audioBook = this.audioBook;
         ObmeVoAdapter viewModel = this.viewModel;
         if (viewModel != null) {
@@ -331,7 +331,7 @@ public class ObmeVoAudioBookBinding2 extends ObmeVoAudioBookBinding implements I
         this.titleText.setTag(null);
 
         setRootTag(root);
-        // 1 is the sourceId handed back to _internalCallbackOnClick. The handler ignores it
+        // 1 is the sourceId handed back to onItemClick. The handler ignores it
         // because there is only one clickable view.
         this.callback = new IndexedClickListener(this, 1);
         invalidateAll();

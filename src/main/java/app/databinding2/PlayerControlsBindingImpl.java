@@ -568,7 +568,7 @@ public class PlayerControlsBindingImpl extends AudioPlayerControlBinding2
 
   // callback impls
   @Override
-  public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
+  public final void onItemClick(int sourceId, android.view.View callbackArg_0) {
     // Ids match the IndexedClickListener numbers given in the constructor. Each case reads the
     // view model at click time and does nothing when it is null.
     switch (sourceId) {

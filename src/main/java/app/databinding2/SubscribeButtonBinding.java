@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.binding3.TextViewBindings;
-import callback.OnClickListener;
+import app.ui.listeners.IndexedClickListener;
 import app.drivemode.DriveModeViewModel;
 import livedata.ObservableValue;
 import player.viewmodel.PlaybackViewModel;
@@ -21,7 +21,7 @@ import app.ui.speed.SpeedOption;
  * Binds a speed label and three click targets to a DriveModeViewModel. The clicks are routed
  * through onItemClick by source id.
  */
-public class SubscribeButtonBinding extends ItemPlayerBinding implements OnClickListener.ItemClickHandler {
+public class SubscribeButtonBinding extends ItemPlayerBinding implements IndexedClickListener.ItemClickHandler {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -51,9 +51,9 @@ public class SubscribeButtonBinding extends ItemPlayerBinding implements OnClick
         this.container.setTag(null);
         setRootTag(root);
         // listeners
-        clickListener2 = new OnClickListener(this, 2);
-        clickListener1 = new OnClickListener(this, 1);
-        clickListener3 = new OnClickListener(this, 3);
+        clickListener2 = new IndexedClickListener(this, 2);
+        clickListener1 = new IndexedClickListener(this, 1);
+        clickListener3 = new IndexedClickListener(this, 3);
         invalidateAll();
     }
 
