@@ -23,6 +23,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.accessibility.AccessibilityUtils;
 
+import com.naver.naveraudio.R;
 
 import app.util2.EventTracker;
 
