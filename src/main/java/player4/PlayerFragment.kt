@@ -622,7 +622,7 @@ class PlayerFragment : BaseFragment() {
         binding!!.shareButton.visibility = View.GONE
         binding!!.overlayFrame.visibility = View.GONE
         binding!!.bottomMenu.visibility = View.INVISIBLE
-        binding!!.ivShowPlaylist.visibility = View.INVISIBLE
+        binding!!.moreButton.visibility = View.INVISIBLE
         binding!!.thumbnailContainer.hide()
     }
 
@@ -637,12 +637,12 @@ class PlayerFragment : BaseFragment() {
         binding!!.marqueeText.visibility = View.VISIBLE
         binding!!.overlayFrame.visibility = View.VISIBLE
         binding!!.bottomMenu.visibility = View.VISIBLE
-        binding!!.ivShowPlaylist.visibility = View.VISIBLE
+        binding!!.moreButton.visibility = View.VISIBLE
         binding!!.thumbnailContainer.show()
     }
 
     private fun updatePlaylistIcon(repeatMode: RepeatMode) {
-        ImageBindings2.setSrcCompatResource(binding!!.ivShowPlaylist, repeatMode.iconResId)
+        ImageBindings2.setSrcCompatResource(binding!!.moreButton, repeatMode.iconResId)
     }
 
     /**

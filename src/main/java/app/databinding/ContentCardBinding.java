@@ -22,17 +22,17 @@ import app.tortalia.LibrarySound;
 public abstract class ContentCardBinding extends ViewDataBinding {
 
     @NonNull
-    public final ImageView ivThumbnail;
+    public final ImageView imageTop;
     @NonNull
-    public final ImageView btnAddBgm;
+    public final ImageView moreButton;
     @NonNull
-    public final ImageView btnDelete;
+    public final ImageView deleteButton;
     @NonNull
-    public final ImageView ivPlay;
+    public final ImageView shareButton;
     @NonNull
-    public final TextView tvDuration;
+    public final TextView titleView;
     @NonNull
-    public final TextView tvName;
+    public final TextView subtitleView;
     @Bindable
     protected LibrarySound item;
 
@@ -40,20 +40,20 @@ public abstract class ContentCardBinding extends ViewDataBinding {
             final Object _bindingComponent,
             final View _root,
             final int _localFieldCount,
-            final ImageView ivThumbnail,
-            final ImageView btnAddBgm,
-            final ImageView btnDelete,
-            final ImageView ivPlay,
-            final TextView tvDuration,
-            final TextView tvName
+            final ImageView imageTop,
+            final ImageView moreButton,
+            final ImageView deleteButton,
+            final ImageView shareButton,
+            final TextView titleView,
+            final TextView subtitleView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.ivThumbnail = ivThumbnail;
-        this.btnAddBgm = btnAddBgm;
-        this.btnDelete = btnDelete;
-        this.ivPlay = ivPlay;
-        this.tvDuration = tvDuration;
-        this.tvName = tvName;
+        this.imageTop = imageTop;
+        this.moreButton = moreButton;
+        this.deleteButton = deleteButton;
+        this.shareButton = shareButton;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
     }
 
     @NonNull

@@ -71,8 +71,8 @@ public class ContentCardBindingImpl extends ContentCardBinding {
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.tvDuration.setTag(null);
-        this.tvName.setTag(null);
+        this.titleView.setTag(null);
+        this.subtitleView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -90,13 +90,13 @@ public class ContentCardBindingImpl extends ContentCardBinding {
         String subtitleString = null;
         // With a null item both strings stay null and both texts are cleared.
         if ((0x3L & dirtyFlags) != 0L && item != null) {
-            // tvDuration shows the formatted playtime and tvName the file name.
+            // titleView shows the formatted playtime and subtitleView the file name.
             titleString = item.getFormattedPlaytime();
             subtitleString = item.getFileName();
         }
         if ((dirtyFlags & 0x3L) != 0L) {
-            TextViewBindingAdapter.setText(this.tvDuration, titleString);
-            TextViewBindingAdapter.setText(this.tvName, subtitleString);
+            TextViewBindingAdapter.setText(this.titleView, titleString);
+            TextViewBindingAdapter.setText(this.subtitleView, subtitleString);
         }
     }
 

@@ -59,7 +59,7 @@ public abstract class PublishBinding extends ViewDataBinding {
   public final PublishSwitchBinding switchView;
 
   @NonNull
-  public final FrameLayout bottomFrame;
+  public final FrameLayout bottomGuardline;
 
   @NonNull
   public final TextView infoText;
@@ -90,7 +90,7 @@ public abstract class PublishBinding extends ViewDataBinding {
       ImageView imageView, FrameLayout leftGuardline, FrameLayout rightGuardline,
       EditText titleEdit, EditText bodyEdit, ImageView iconView, ImageView badgeView,
       AudiSimpleDraweeView profileImage, TextView nameText, TextView dateText, TextView countText,
-      PublishSwitchBinding switchView, FrameLayout bottomFrame, TextView infoText, TextView statusText,
+      PublishSwitchBinding switchView, FrameLayout bottomGuardline, TextView infoText, TextView statusText,
       TextView errorText, TextView hintText, TextView labelText, TextView footerText) {
     // _localFieldCount is passed through unchanged to the superclass.
     super(_bindingComponent, _root, _localFieldCount);
@@ -106,7 +106,7 @@ public abstract class PublishBinding extends ViewDataBinding {
     this.dateText = dateText;
     this.countText = countText;
     this.switchView = switchView;
-    this.bottomFrame = bottomFrame;
+    this.bottomGuardline = bottomGuardline;
     this.infoText = infoText;
     this.statusText = statusText;
     this.errorText = errorText;

@@ -17,8 +17,8 @@ import dalvarix.DalvaRixViewModel;
 import player.viewmodel.PlaybackViewModel;
 
 /**
- * Base binding of layout_contents_info_progress_bar: the progress bars with their times and the
- * track's title, bound to the playback and the contents info view models.
+ * Player progress area fed by two view models. playerState holds a PlaybackViewModel and
+ * progressState a DalvaRixViewModel, so go by the type rather than by the variable name.
  */
 public abstract class AudioPlayerProgressBinding2 extends ViewDataBinding {
   @NonNull
@@ -34,54 +34,56 @@ public abstract class AudioPlayerProgressBinding2 extends ViewDataBinding {
   public final AudioPlayerSimpleProgressBar simpleProgressBar;
 
   @NonNull
-  public final TextView time;
+  public final TextView elapsedTimeText;
 
   @NonNull
-  public final TextView timeSum;
+  public final TextView totalTimeText;
 
   @NonNull
-  public final TextView trackTitle;
+  public final TextView trackTitleText;
 
   @NonNull
-  public final TextView trackTitleAlbum;
+  public final TextView artistNameText;
 
   /** The progress bar's holder, which sets its bookmark markers. */
   @NonNull
   public final BookmarkProgressView bookmarkView;
 
   @Bindable
-  protected PlaybackViewModel playbackViewModel;
+  protected PlaybackViewModel playerState;
 
   @Bindable
-  protected DalvaRixViewModel dalvaRixViewModel;
+  protected DalvaRixViewModel progressState;
 
+  /**
+   * Views arrive in the same order as the fields. No inflate method is declared here.
+   */
   protected AudioPlayerProgressBinding2(Object _bindingComponent, View _root, int _localFieldCount,
       Group playerGroup, Guideline guideProgressBarBottom, AudioPlayerProgressBar progressBar,
-      AudioPlayerSimpleProgressBar simpleProgressBar, TextView time, TextView timeSum,
-      TextView trackTitle, TextView trackTitleAlbum, BookmarkProgressView bookmarkView) {
+      AudioPlayerSimpleProgressBar simpleProgressBar, TextView elapsedTimeText,
+      TextView totalTimeText, TextView trackTitleText, TextView artistNameText,
+      BookmarkProgressView bookmarkView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.playerGroup = playerGroup;
     this.guideProgressBarBottom = guideProgressBarBottom;
     this.progressBar = progressBar;
     this.simpleProgressBar = simpleProgressBar;
-    this.time = time;
-    this.timeSum = timeSum;
-    this.trackTitle = trackTitle;
-    this.trackTitleAlbum = trackTitleAlbum;
+    this.elapsedTimeText = elapsedTimeText;
+    this.totalTimeText = totalTimeText;
+    this.trackTitleText = trackTitleText;
+    this.artistNameText = artistNameText;
     this.bookmarkView = bookmarkView;
   }
 
-  public abstract void setPlaybackViewModel(@Nullable PlaybackViewModel playbackViewModel);
+  /**
+   * Each state is set on its own and may be null; setting one does not clear the other.
+   */
+  public abstract void setPlayerState(@Nullable PlaybackViewModel playerState);
 
-  public abstract void setDalvaRixViewModel(@Nullable DalvaRixViewModel dalvaRixViewModel);
+  public abstract void setProgressState(@Nullable DalvaRixViewModel progressState);
 
-  @Nullable
-  public PlaybackViewModel getPlaybackViewModel() {
-    return playbackViewModel;
-  }
-
-  @Nullable
-  public DalvaRixViewModel getDalvaRixViewModel() {
-    return dalvaRixViewModel;
+  @androidx.annotation.Nullable
+  public PlaybackViewModel getPlayerState() {
+    return playerState;
   }
 }

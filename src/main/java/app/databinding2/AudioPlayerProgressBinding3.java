@@ -77,10 +77,10 @@ public class AudioPlayerProgressBinding3 extends AudioPlayerProgressBinding2  {
         this.root.setTag(null);
         this.progressBar.setTag(null);
         this.simpleProgressBar.setTag(null);
-        this.time.setTag(null);
-        this.timeSum.setTag(null);
-        this.trackTitle.setTag(null);
-        this.trackTitleAlbum.setTag(null);
+        this.elapsedTimeText.setTag(null);
+        this.totalTimeText.setTag(null);
+        this.trackTitleText.setTag(null);
+        this.artistNameText.setTag(null);
         setRootTag(root);
         // The first pass must push every value, including the static resources guarded by the
         // full-rebind bit.
@@ -115,10 +115,10 @@ public class AudioPlayerProgressBinding3 extends AudioPlayerProgressBinding2  {
         // 35 and 53 are the binding ids of the two variables. Any other id returns false, so the
         // caller knows the variable does not belong to this layout.
         if (35 == variableId) {
-            setPlaybackViewModel((player.viewmodel.PlaybackViewModel) variable);
+            setPlayerState((player.viewmodel.PlaybackViewModel) variable);
         }
         else if (53 == variableId) {
-            setDalvaRixViewModel((dalvarix.DalvaRixViewModel) variable);
+            setProgressState((dalvarix.DalvaRixViewModel) variable);
         }
         else {
             variableSet = false;
@@ -127,8 +127,8 @@ public class AudioPlayerProgressBinding3 extends AudioPlayerProgressBinding2  {
     }
 
     @Override
-    public void setPlaybackViewModel(@Nullable player.viewmodel.PlaybackViewModel PlaybackViewModel) {
-        this.playbackViewModel = PlaybackViewModel;
+    public void setPlayerState(@Nullable player.viewmodel.PlaybackViewModel PlaybackViewModel) {
+        this.playerState = PlaybackViewModel;
         synchronized(this) {
             // Bit 15 is part of every PlaybackViewModel mask (0x28xxx). Swapping the model
             // therefore re-reads and re-registers all fifteen playback values, but not the
@@ -139,8 +139,8 @@ public class AudioPlayerProgressBinding3 extends AudioPlayerProgressBinding2  {
         super.requestRebind();
     }
     @Override
-    public void setDalvaRixViewModel(@Nullable dalvarix.DalvaRixViewModel DalvaRixViewModel) {
-        this.dalvaRixViewModel = DalvaRixViewModel;
+    public void setProgressState(@Nullable dalvarix.DalvaRixViewModel DalvaRixViewModel) {
+        this.progressState = DalvaRixViewModel;
         synchronized(this) {
             // Bit 16 appears only in the bookmark mask 0x30080. Swapping this model touches
             // nothing but the two top margins.
@@ -336,8 +336,8 @@ public class AudioPlayerProgressBinding3 extends AudioPlayerProgressBinding2  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        PlaybackViewModel playbackViewModel = this.playbackViewModel;
-        DalvaRixViewModel dalvaRixViewModel = this.dalvaRixViewModel;
+        PlaybackViewModel playbackViewModel = this.playerState;
+        DalvaRixViewModel dalvaRixViewModel = this.progressState;
         List<Bookmark> bookmarks = null;
         boolean seeking;
         int bufferingPercentage;
@@ -704,32 +704,32 @@ public class AudioPlayerProgressBinding3 extends AudioPlayerProgressBinding2  {
         // Both margins are applied together, so the time and album views always share the bookmark
         // or no-bookmark spacing.
         if ((dirtyFlags & 0x30080L) != 0) {
-            ViewBindingAdaptersKt.setLayoutMarginTop(this.time, timeTopMargin);
-            ViewBindingAdaptersKt.setLayoutMarginTop(this.trackTitleAlbum, albumTopMargin);
+            ViewBindingAdaptersKt.setLayoutMarginTop(this.elapsedTimeText, timeTopMargin);
+            ViewBindingAdaptersKt.setLayoutMarginTop(this.artistNameText, albumTopMargin);
         }
         if ((dirtyFlags & 0x28020L) != 0) {
-            TextViewBindingAdapter.setText(this.time, progressText);
+            TextViewBindingAdapter.setText(this.elapsedTimeText, progressText);
         }
         if ((dirtyFlags & 0x28040L) != 0) {
-            this.time.setTextColor(timeTextColor);
-            TextViewBindings.setFontFamily(this.time, fontFamily);
+            this.elapsedTimeText.setTextColor(timeTextColor);
+            TextViewBindings.setFontFamily(this.elapsedTimeText, fontFamily);
         }
         if ((dirtyFlags & 0x28400L) != 0) {
-            TextViewBindings.setTextOrHide(this.timeSum, message);
+            TextViewBindings.setTextOrHide(this.totalTimeText, message);
         }
         if ((dirtyFlags & 0x28010L) != 0) {
             // The label follows the scrub progress. The last argument is passed as false, as it is
             // for the track title below.
-            ViewBindingAdaptersKt.setTranslationRestricted(this.timeSum, scrubProgress, false);
+            ViewBindingAdaptersKt.setTranslationRestricted(this.totalTimeText, scrubProgress, false);
         }
         if ((dirtyFlags & 0x29000L) != 0) {
-            TextViewBindingAdapter.setText(this.trackTitle, seekTimeText);
+            TextViewBindingAdapter.setText(this.trackTitleText, seekTimeText);
         }
         if ((dirtyFlags & 0x28001L) != 0) {
-            ViewBindingAdaptersKt.setTranslationRestricted(this.trackTitle, seekProgress, false);
+            ViewBindingAdaptersKt.setTranslationRestricted(this.trackTitleText, seekProgress, false);
         }
         if ((dirtyFlags & 0x28008L) != 0) {
-            TextViewBindingAdapter.setText(this.trackTitleAlbum, remainTimeText);
+            TextViewBindingAdapter.setText(this.artistNameText, remainTimeText);
         }
     }
 }

@@ -25,13 +25,13 @@ public final class AudiobookCardBinding implements ViewBinding {
   public final Guideline guideline;
 
   @NonNull
-  public final AudiSimpleDraweeView ivAudiobook;
+  public final AudiSimpleDraweeView cover;
 
   @NonNull
   public final ImageView coverTie;
 
   @NonNull
-  public final AudiSimpleDraweeView ivBg;
+  public final AudiSimpleDraweeView background;
 
   @NonNull
   public final ImageView playButton;
@@ -46,14 +46,14 @@ public final class AudiobookCardBinding implements ViewBinding {
   public final ImageView gradient;
 
   private AudiobookCardBinding(@NonNull ConstraintLayout rootView, @NonNull Guideline guideline,
-      @NonNull AudiSimpleDraweeView ivAudiobook, @NonNull ImageView coverTie,
-      @NonNull AudiSimpleDraweeView ivBg, @NonNull ImageView playButton,
+      @NonNull AudiSimpleDraweeView cover, @NonNull ImageView coverTie,
+      @NonNull AudiSimpleDraweeView background, @NonNull ImageView playButton,
       @NonNull TextView description, @NonNull TextView title, @NonNull ImageView gradient) {
     this.rootView = rootView;
     this.guideline = guideline;
-    this.ivAudiobook = ivAudiobook;
+    this.cover = cover;
     this.coverTie = coverTie;
-    this.ivBg = ivBg;
+    this.background = background;
     this.playButton = playButton;
     this.description = description;
     this.title = title;
@@ -80,8 +80,8 @@ public final class AudiobookCardBinding implements ViewBinding {
       }
 
       id = R.id.iv_audiobook;
-      AudiSimpleDraweeView ivAudiobook = ViewBindings.findChildViewById(rootView, id);
-      if (ivAudiobook == null) {
+      AudiSimpleDraweeView cover = ViewBindings.findChildViewById(rootView, id);
+      if (cover == null) {
         break missingId;
       }
 
@@ -92,8 +92,8 @@ public final class AudiobookCardBinding implements ViewBinding {
       }
 
       id = R.id.iv_bg;
-      AudiSimpleDraweeView ivBg = ViewBindings.findChildViewById(rootView, id);
-      if (ivBg == null) {
+      AudiSimpleDraweeView background = ViewBindings.findChildViewById(rootView, id);
+      if (background == null) {
         break missingId;
       }
 
@@ -123,8 +123,8 @@ public final class AudiobookCardBinding implements ViewBinding {
 
       // The cast assumes the layout's root is a ConstraintLayout; any other root type fails with
       // ClassCastException.
-      return new AudiobookCardBinding((ConstraintLayout) rootView, guideline, ivAudiobook, coverTie,
-          ivBg, playButton, description, title, gradient);
+      return new AudiobookCardBinding((ConstraintLayout) rootView, guideline, cover, coverTie,
+          background, playButton, description, title, gradient);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // A missing child is reported as a NullPointerException naming the resource, not as a null

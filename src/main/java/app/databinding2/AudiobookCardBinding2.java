@@ -15,14 +15,14 @@ import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
 
 /**
  * The root is a plain ConstraintLayout. The rounded background is a separate child,
- * roundContainer, so getRoot() and roundContainer are different views.
+ * containerRoundBg, so getRoot() and containerRoundBg are different views.
  */
 public final class AudiobookCardBinding2 implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RoundConstraintLayout roundContainer;
+  public final RoundConstraintLayout containerRoundBg;
 
   @NonNull
   public final AudiSimpleDraweeView ivAudiobook;
@@ -31,7 +31,7 @@ public final class AudiobookCardBinding2 implements ViewBinding {
   public final ImageView ivBgMask;
 
   @NonNull
-  public final ImageView playButton;
+  public final ImageView ivPlayBtn;
 
   /**
    * mask1 and mask2 are plain Views. bind checks only that they exist, not their type.
@@ -49,23 +49,23 @@ public final class AudiobookCardBinding2 implements ViewBinding {
   public final TextView tvSubtitle;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvTitle;
 
   private AudiobookCardBinding2(@NonNull ConstraintLayout rootView,
-      @NonNull RoundConstraintLayout roundContainer, @NonNull AudiSimpleDraweeView ivAudiobook,
-      @NonNull ImageView ivBgMask, @NonNull ImageView playButton, @NonNull View mask1,
+      @NonNull RoundConstraintLayout containerRoundBg, @NonNull AudiSimpleDraweeView ivAudiobook,
+      @NonNull ImageView ivBgMask, @NonNull ImageView ivPlayBtn, @NonNull View mask1,
       @NonNull View mask2, @NonNull TextView tvLabel, @NonNull TextView tvSubtitle,
-      @NonNull TextView titleText) {
+      @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.roundContainer = roundContainer;
+    this.containerRoundBg = containerRoundBg;
     this.ivAudiobook = ivAudiobook;
     this.ivBgMask = ivBgMask;
-    this.playButton = playButton;
+    this.ivPlayBtn = ivPlayBtn;
     this.mask1 = mask1;
     this.mask2 = mask2;
     this.tvLabel = tvLabel;
     this.tvSubtitle = tvSubtitle;
-    this.titleText = titleText;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -85,8 +85,8 @@ public final class AudiobookCardBinding2 implements ViewBinding {
     // Breaking out leaves id set to the failed lookup for the message below.
     missingId: {
       id = R.id.container_round_bg;
-      RoundConstraintLayout roundContainer = ViewBindings.findChildViewById(rootView, id);
-      if (roundContainer == null) {
+      RoundConstraintLayout containerRoundBg = ViewBindings.findChildViewById(rootView, id);
+      if (containerRoundBg == null) {
         break missingId;
       }
 
@@ -103,8 +103,8 @@ public final class AudiobookCardBinding2 implements ViewBinding {
       }
 
       id = R.id.iv_play_btn;
-      ImageView playButton = ViewBindings.findChildViewById(rootView, id);
-      if (playButton == null) {
+      ImageView ivPlayBtn = ViewBindings.findChildViewById(rootView, id);
+      if (ivPlayBtn == null) {
         break missingId;
       }
 
@@ -135,15 +135,15 @@ public final class AudiobookCardBinding2 implements ViewBinding {
       // The lookup is scoped to this root. If the id occurs more than once under it, the first
       // match in the view tree wins.
       id = R.id.tv_title;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
       // The cast happens last, so a root of the wrong type shows up as ClassCastException only
       // when every child is present.
-      return new AudiobookCardBinding2((ConstraintLayout) rootView, roundContainer, ivAudiobook,
-          ivBgMask, playButton, mask1, mask2, tvLabel, tvSubtitle, titleText);
+      return new AudiobookCardBinding2((ConstraintLayout) rootView, containerRoundBg, ivAudiobook,
+          ivBgMask, ivPlayBtn, mask1, mask2, tvLabel, tvSubtitle, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

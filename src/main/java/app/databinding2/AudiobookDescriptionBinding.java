@@ -14,7 +14,7 @@ import audiobook.info.AudiobookInfoTabViewModel;
 import com.naver.naveraudio.legacy.vo.AudiobookVO;
 
 /**
- * Data binding that fills foldableView with the description of the audiobook held by viewData. No
+ * Data binding that fills foldingText with the description of the audiobook held by viewData. No
  * other view receives a value here.
  */
 public class AudiobookDescriptionBinding extends AudiobookInfoDetailView {
@@ -30,15 +30,15 @@ public class AudiobookDescriptionBinding extends AudiobookInfoDetailView {
     private long dirtyFlags = -1;
 
     public AudiobookDescriptionBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View[] views) {
-        // Maps four views in the order titleText 0, foldableView 1, rvCategory 2 and divider 3.
+        // Maps four views in the order titleText 0, foldingText 1, recyclerView 2 and divider 3.
         // The single local field is the audiobook LiveData in slot 0.
         this(bindingComponent, views, ViewDataBinding.mapBindings(bindingComponent, views, 4, sIncludes, sViewsWithIds));
     }
 
     private AudiobookDescriptionBinding(DataBindingComponent bindingComponent, View[] views, Object[] bindings) {
         super(bindingComponent, views[0], 1, (androidx.recyclerview.widget.RecyclerView) bindings[2], (com.naver.naveraudio.legacy.customview.FoldingTextView) bindings[1], (android.widget.TextView) bindings[0], (android.view.View) bindings[3]);
-        this.rvCategory.setTag(null);
-        this.foldableView.setTag(null);
+        this.recyclerView.setTag(null);
+        this.foldingText.setTag(null);
         this.titleText.setTag(null);
         this.divider.setTag(null);
         setRootTag(views);
@@ -143,7 +143,7 @@ public class AudiobookDescriptionBinding extends AudiobookInfoDetailView {
         if ((dirtyFlags & 0x7L) != 0) {
             // If viewData, the LiveData value or the description is missing, null is passed as the
             // text.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.foldableView, dataDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.foldingText, dataDescription);
         }
     }
 }

@@ -54,13 +54,13 @@ public class AudiobookDetailBinding2 extends DetailBaseBinding {
         this.groupSecond.setTag(null);
         this.groupThird.setTag(null);
         this.titleView.setTag(null);
-        this.tvAuthorComment.setTag(null);
+        this.firstFoldingText.setTag(null);
         this.dateView.setTag(null);
         this.timeView.setTag(null);
-        this.tvNarratorComment.setTag(null);
+        this.secondFoldingText.setTag(null);
         this.durationView.setTag(null);
         this.countView.setTag(null);
-        this.tvTranslatorComment.setTag(null);
+        this.thirdFoldingText.setTag(null);
         this.labelView.setTag(null);
         this.dividerFirst.setTag(null);
         this.dividerSecond.setTag(null);
@@ -307,11 +307,11 @@ public class AudiobookDetailBinding2 extends DetailBaseBinding {
             this.groupSecond.setVisibility(dataNarratorIntroductionIsEmptyViewGONEViewVISIBLE);
             this.groupThird.setVisibility(dataTranslatorIntroductionIsEmptyViewGONEViewVISIBLE);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, dataAuthor);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvAuthorComment, dataAuthorIntroduction);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstFoldingText, dataAuthorIntroduction);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeView, dataNarrator);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvNarratorComment, dataNarratorIntroduction);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondFoldingText, dataNarratorIntroduction);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countView, dataTranslator);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTranslatorComment, dataTranslatorIntroduction);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdFoldingText, dataTranslatorIntroduction);
         }
     }
 }

@@ -19,10 +19,10 @@ import audiobook.info.AudiobookInfoTabViewModel;
  */
 public abstract class AudiobookInfoDetailView extends ViewDataBinding {
   @NonNull
-  public final RecyclerView rvCategory;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final FoldingTextView foldableView;
+  public final FoldingTextView foldingText;
 
   @NonNull
   public final TextView titleText;
@@ -34,10 +34,10 @@ public abstract class AudiobookInfoDetailView extends ViewDataBinding {
   protected AudiobookInfoTabViewModel viewData;
 
   protected AudiobookInfoDetailView(Object _bindingComponent, View _root, int _localFieldCount,
-      RecyclerView rvCategory, FoldingTextView foldableView, TextView titleText, View divider) {
+      RecyclerView recyclerView, FoldingTextView foldingText, TextView titleText, View divider) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.rvCategory = rvCategory;
-    this.foldableView = foldableView;
+    this.recyclerView = recyclerView;
+    this.foldingText = foldingText;
     this.titleText = titleText;
     this.divider = divider;
   }

@@ -20,16 +20,16 @@ public abstract class AudiobookInfoTabBinding extends ViewDataBinding {
   protected AudiobookInfoTabViewModel model;
 
   @NonNull
-  public final DetailBaseBinding layoutCredits;
+  public final DetailBaseBinding headerView;
 
   @NonNull
-  public final AudiobookInfoDetailView layoutCategory;
+  public final AudiobookInfoDetailView detailView;
 
   @NonNull
-  public final AudiobookInfoListView layoutInfo;
+  public final AudiobookInfoListView listView;
 
   @NonNull
-  public final RecyclerListBinding2 layoutRecommend;
+  public final RecyclerListBinding2 footerView;
 
   @NonNull
   public final NestedScrollView scrollView;
@@ -39,14 +39,14 @@ public abstract class AudiobookInfoTabBinding extends ViewDataBinding {
    * fails to compile.
    */
   protected AudiobookInfoTabBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      DetailBaseBinding layoutCredits, AudiobookInfoDetailView layoutCategory,
-      AudiobookInfoListView layoutInfo, RecyclerListBinding2 layoutRecommend,
+      DetailBaseBinding headerView, AudiobookInfoDetailView detailView,
+      AudiobookInfoListView listView, RecyclerListBinding2 footerView,
       NestedScrollView scrollView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.layoutCredits = layoutCredits;
-    this.layoutCategory = layoutCategory;
-    this.layoutInfo = layoutInfo;
-    this.layoutRecommend = layoutRecommend;
+    this.headerView = headerView;
+    this.detailView = detailView;
+    this.listView = listView;
+    this.footerView = footerView;
     this.scrollView = scrollView;
   }
 

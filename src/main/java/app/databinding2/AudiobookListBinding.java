@@ -46,7 +46,7 @@ public class AudiobookListBinding extends RecyclerListBinding2 implements Indexe
             );
         // Clears the tags the layout set for mapBindings, now that the views are held in fields.
         this.icon.setTag(null);
-        this.rvRecommend.setTag(null);
+        this.list.setTag(null);
         this.titleText.setTag(null);
         setRootTag(roots);
         // listeners
@@ -182,7 +182,7 @@ public class AudiobookListBinding extends RecyclerListBinding2 implements Indexe
         // All three views always share one visibility value.
         if ((dirtyFlags & 0x7L) != 0) {
             this.icon.setVisibility(audiobooksIsEmptyViewVISIBLEViewGONE);
-            this.rvRecommend.setVisibility(audiobooksIsEmptyViewVISIBLEViewGONE);
+            this.list.setVisibility(audiobooksIsEmptyViewVISIBLEViewGONE);
             this.titleText.setVisibility(audiobooksIsEmptyViewVISIBLEViewGONE);
         }
     }

@@ -19,29 +19,29 @@ public final class BookmarkItemBinding2 implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView moreButton;
+  public final ImageView btnMore;
 
   @NonNull
   public final View divider;
 
   @NonNull
-  public final TextView bookmarkTime;
+  public final TextView tvBookmarkTime;
 
   @NonNull
-  public final TextView description;
+  public final TextView tvDescription;
 
   @NonNull
-  public final TextView howLongTime;
+  public final TextView tvHowlongTime;
 
-  private BookmarkItemBinding2(@NonNull LinearLayout rootView, @NonNull ImageView moreButton,
-      @NonNull View divider, @NonNull TextView bookmarkTime, @NonNull TextView description,
-      @NonNull TextView howLongTime) {
+  private BookmarkItemBinding2(@NonNull LinearLayout rootView, @NonNull ImageView btnMore,
+      @NonNull View divider, @NonNull TextView tvBookmarkTime, @NonNull TextView tvDescription,
+      @NonNull TextView tvHowlongTime) {
     this.rootView = rootView;
-    this.moreButton = moreButton;
+    this.btnMore = btnMore;
     this.divider = divider;
-    this.bookmarkTime = bookmarkTime;
-    this.description = description;
-    this.howLongTime = howLongTime;
+    this.tvBookmarkTime = tvBookmarkTime;
+    this.tvDescription = tvDescription;
+    this.tvHowlongTime = tvHowlongTime;
   }
 
   @Override
@@ -60,8 +60,8 @@ public final class BookmarkItemBinding2 implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_more;
-      ImageView moreButton = ViewBindings.findChildViewById(rootView, id);
-      if (moreButton == null) {
+      ImageView btnMore = ViewBindings.findChildViewById(rootView, id);
+      if (btnMore == null) {
         break missingId;
       }
 
@@ -72,25 +72,25 @@ public final class BookmarkItemBinding2 implements ViewBinding {
       }
 
       id = R.id.tv_bookmark_time;
-      TextView bookmarkTime = ViewBindings.findChildViewById(rootView, id);
-      if (bookmarkTime == null) {
+      TextView tvBookmarkTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvBookmarkTime == null) {
         break missingId;
       }
 
       id = R.id.tv_description;
-      TextView description = ViewBindings.findChildViewById(rootView, id);
-      if (description == null) {
+      TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
+      if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_howlong_time;
-      TextView howLongTime = ViewBindings.findChildViewById(rootView, id);
-      if (howLongTime == null) {
+      TextView tvHowlongTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvHowlongTime == null) {
         break missingId;
       }
 
-      return new BookmarkItemBinding2((LinearLayout) rootView, moreButton, divider, bookmarkTime,
-          description, howLongTime);
+      return new BookmarkItemBinding2((LinearLayout) rootView, btnMore, divider, tvBookmarkTime,
+          tvDescription, tvHowlongTime);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,7 +22,7 @@ import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
 abstract public class CarouselPlayListChildItemBinding extends ViewDataBinding {
 
     @NonNull
-    public final AudiSimpleDraweeView ivMask;
+    public final AudiSimpleDraweeView thumbnailImage;
     @NonNull
     public final ImageView playIcon;
     @NonNull
@@ -56,11 +56,11 @@ abstract public class CarouselPlayListChildItemBinding extends ViewDataBinding {
         return ViewDataBinding.<CarouselPlayListChildItemBinding>inflateInternal(inflater, R.layout.holder_contents_carousel_play_list_child_item, null, false, component);
     }
     protected CarouselPlayListChildItemBinding(Object bindingComponent, View root, int localFieldCount,
-                                               AudiSimpleDraweeView ivMask, ImageView playIcon
+                                               AudiSimpleDraweeView thumbnailImage, ImageView playIcon
             , TextView titleText, TextView subtitleText
                                                ) {
         super(bindingComponent, root, localFieldCount);
-        this.ivMask = ivMask;
+        this.thumbnailImage = thumbnailImage;
         this.playIcon = playIcon;
         this.titleText = titleText;
         this.subtitleText = subtitleText;

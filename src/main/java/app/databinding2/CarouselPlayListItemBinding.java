@@ -20,7 +20,7 @@ import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
  */
 public abstract class CarouselPlayListItemBinding extends ViewDataBinding {
     @NonNull
-    public final AudiSimpleDraweeView ivBg;
+    public final AudiSimpleDraweeView thumbnail;
     @NonNull
     public final ImageView imageView;
     @NonNull
@@ -28,9 +28,9 @@ public abstract class CarouselPlayListItemBinding extends ViewDataBinding {
     @NonNull
     public final TextView titleText;
 
-                protected CarouselPlayListItemBinding(Object _bindingComponent, View _root, int _localFieldCount, AudiSimpleDraweeView ivBg, ImageView imageView, LinearLayout container, TextView titleText) {
+                protected CarouselPlayListItemBinding(Object _bindingComponent, View _root, int _localFieldCount, AudiSimpleDraweeView thumbnail, ImageView imageView, LinearLayout container, TextView titleText) {
                         super(_bindingComponent, _root, _localFieldCount);
-                                                this.ivBg = ivBg;
+                                                this.thumbnail = thumbnail;
                                                 this.imageView = imageView;
                                                 this.container = container;
                                                 this.titleText = titleText;

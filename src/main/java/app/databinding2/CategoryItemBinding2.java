@@ -22,13 +22,13 @@ public final class CategoryItemBinding2 implements ViewBinding {
   public final SimpleDraweeView ivCategory;
 
   @NonNull
-  public final TextView categoryName;
+  public final TextView tvCategoryName;
 
   private CategoryItemBinding2(@NonNull ConstraintLayout rootView,
-      @NonNull SimpleDraweeView ivCategory, @NonNull TextView categoryName) {
+      @NonNull SimpleDraweeView ivCategory, @NonNull TextView tvCategoryName) {
     this.rootView = rootView;
     this.ivCategory = ivCategory;
-    this.categoryName = categoryName;
+    this.tvCategoryName = tvCategoryName;
   }
 
   @Override
@@ -66,12 +66,12 @@ public final class CategoryItemBinding2 implements ViewBinding {
       }
 
       id = R.id.tv_category_name;
-      TextView categoryName = ViewBindings.findChildViewById(rootView, id);
-      if (categoryName == null) {
+      TextView tvCategoryName = ViewBindings.findChildViewById(rootView, id);
+      if (tvCategoryName == null) {
         break missingId;
       }
 
-      return new CategoryItemBinding2((ConstraintLayout) rootView, ivCategory, categoryName);
+      return new CategoryItemBinding2((ConstraintLayout) rootView, ivCategory, tvCategoryName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

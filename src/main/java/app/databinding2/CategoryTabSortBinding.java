@@ -21,20 +21,20 @@ public abstract class CategoryTabSortBinding extends ViewDataBinding {
   public final ImageView iconImage;
 
   @NonNull
-  public final TextView tvSelectChannel;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView tvSelectAudiobook;
+  public final TextView countText;
 
   @Bindable
   protected SectionItem sortModel;
 
   protected CategoryTabSortBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView iconImage, TextView tvSelectChannel, TextView tvSelectAudiobook) {
+      ImageView iconImage, TextView titleText, TextView countText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.iconImage = iconImage;
-    this.tvSelectChannel = tvSelectChannel;
-    this.tvSelectAudiobook = tvSelectAudiobook;
+    this.titleText = titleText;
+    this.countText = countText;
   }
 
   @NonNull

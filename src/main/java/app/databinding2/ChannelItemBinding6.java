@@ -18,18 +18,18 @@ public final class ChannelItemBinding6 implements ViewBinding {
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
     @NonNull
-    public final AudiSimpleDraweeView ivChannelThumbnail;
+    public final AudiSimpleDraweeView thumbnailImage;
 
     @NonNull
     public final TextView channelNameText;
 
     private ChannelItemBinding6(
             @NonNull androidx.constraintlayout.widget.ConstraintLayout rootLayout
-            , @NonNull AudiSimpleDraweeView ivChannelThumbnail
+            , @NonNull AudiSimpleDraweeView thumbnailImage
             , @NonNull TextView channelNameText
     ) {
         this.rootLayout = rootLayout;
-        this.ivChannelThumbnail = ivChannelThumbnail;
+        this.thumbnailImage = thumbnailImage;
         this.channelNameText = channelNameText;
     }
 
@@ -44,13 +44,13 @@ public final class ChannelItemBinding6 implements ViewBinding {
      * ConstraintLayout.
      */
     @NonNull
-    public static ChannelItemBinding6 bind(@NonNull View rootView) {
+    public static ChannelItemBinding6 inflate(@NonNull View rootView) {
         int id;
         // id is set before each lookup so the thrown message names the child that was missing.
         missingId: {
             id = R.id.iv_channel_thumbnail;
-            AudiSimpleDraweeView ivChannelThumbnail = ViewBindings.findChildViewById(rootView, id);
-            if (ivChannelThumbnail == null) {
+            AudiSimpleDraweeView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
+            if (thumbnailImage == null) {
                 break missingId;
             }
 
@@ -61,7 +61,7 @@ public final class ChannelItemBinding6 implements ViewBinding {
             }
 
             return new ChannelItemBinding6((androidx.constraintlayout.widget.ConstraintLayout) rootView
-                    , ivChannelThumbnail
+                    , thumbnailImage
                     , channelNameText
             );
         }

@@ -47,10 +47,10 @@ public class ChannelListBinding extends ListBaseBinding {
             , (TextView) bindings[5]
             , (TextView) bindings[0]
             );
-        this.tooltipIcon.setTag(null);
-        this.layoutTooltip.setTag(null);
-        this.recommendList.setTag(null);
-        this.tooltipButton.setTag(null);
+        this.imageThird.setTag(null);
+        this.root.setTag(null);
+        this.listView.setTag(null);
+        this.subtitleView.setTag(null);
         setRootTag(roots);
         invalidateAll();
     }
@@ -175,9 +175,9 @@ public class ChannelListBinding extends ListBaseBinding {
 
             // The three views share one value. An empty or missing list hides all of them, and one
             // or more channels shows all of them. The popup views are left untouched.
-            this.tooltipIcon.setVisibility(dataChannelsSizeIntegerValue1Int0Int81);
-            this.recommendList.setVisibility(dataChannelsSizeIntegerValue1Int0Int81);
-            this.tooltipButton.setVisibility(dataChannelsSizeIntegerValue1Int0Int81);
+            this.imageThird.setVisibility(dataChannelsSizeIntegerValue1Int0Int81);
+            this.listView.setVisibility(dataChannelsSizeIntegerValue1Int0Int81);
+            this.subtitleView.setVisibility(dataChannelsSizeIntegerValue1Int0Int81);
         }
     }
 }

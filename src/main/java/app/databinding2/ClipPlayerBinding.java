@@ -77,7 +77,7 @@ public abstract class ClipPlayerBinding extends ViewDataBinding {
   public final ImageView nextButton;
 
   @NonNull
-  public final ImageView ivShowPlaylist;
+  public final ImageView moreButton;
 
   @NonNull
   public final AudiSimpleDraweeView profileImage;
@@ -128,7 +128,7 @@ public abstract class ClipPlayerBinding extends ViewDataBinding {
       LinearLayout containerCommentInfo, FrameLayout overlayFrame, PlayControllerBar playControllerBar,
       View dotComment, Group controlGroup, FrameLayout frameContainer,
       AudiSimpleDraweeView thumbnailImage, ImageView prevButton, ImageView nextButton,
-      ImageView ivShowPlaylist, AudiSimpleDraweeView profileImage, TextView titleText,
+      ImageView moreButton, AudiSimpleDraweeView profileImage, TextView titleText,
       LottieAnimationView lottieView, OverlayControllerLayout overlayController,
       PlayerBottomMenu bottomMenu, MediaPlayerProgressBar progressBar,
       RelativeLayout thumbnailContainer, TextView subtitleText, TextView timeText,
@@ -147,7 +147,7 @@ public abstract class ClipPlayerBinding extends ViewDataBinding {
     this.thumbnailImage = thumbnailImage;
     this.prevButton = prevButton;
     this.nextButton = nextButton;
-    this.ivShowPlaylist = ivShowPlaylist;
+    this.moreButton = moreButton;
     this.profileImage = profileImage;
     this.titleText = titleText;
     this.lottieView = lottieView;

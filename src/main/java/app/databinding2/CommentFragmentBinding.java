@@ -25,7 +25,7 @@ public abstract class CommentFragmentBinding extends ViewDataBinding {
     @NonNull
     public final View spacer;
     @NonNull
-    public final SwipeRefreshWebView swipeRefreshWebView;
+    public final SwipeRefreshWebView webView;
     /**
      * Wraps the empty-state ViewStub, which can be inflated later; the proxy stays usable before
      * and after inflation.
@@ -41,14 +41,14 @@ public abstract class CommentFragmentBinding extends ViewDataBinding {
 
     protected CommentFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
         , View spacer
-        , SwipeRefreshWebView swipeRefreshWebView
+        , SwipeRefreshWebView webView
         , ViewStubProxy emptyStub
         , TextView countText
         , View divider
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.spacer = spacer;
-        this.swipeRefreshWebView = swipeRefreshWebView;
+        this.webView = webView;
         this.emptyStub = emptyStub;
         this.countText = countText;
         this.divider = divider;

@@ -52,7 +52,7 @@ public class CommentWebViewBinding extends CommentFragmentBinding {
         super(component, view, 2, (View) bindings[4], (SwipeRefreshWebView) bindings[2], new ViewStubProxy((ViewStub) bindings[5]), (TextView) bindings[1], (View) bindings[3]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.swipeRefreshWebView.setTag(null);
+        this.webView.setTag(null);
         // Lets the stub's binding be run from this binding once the stub is inflated.
         this.emptyStub.setContainingBinding(this);
         this.countText.setTag(null);
@@ -134,7 +134,7 @@ public class CommentWebViewBinding extends CommentFragmentBinding {
         if ((dirtyFlags & 14L) != 0L) {
             // Runs on every url change, model swap or full invalidation, even when the string is
             // unchanged.
-            this.swipeRefreshWebView.loadUrl(url);
+            this.webView.loadUrl(url);
         }
 
         if ((dirtyFlags & 13L) != 0L) {

@@ -50,7 +50,7 @@ public class ConfirmDialogBinding extends FontStyleSyncBinding {
         // There are zero local fields, so onFieldChange always returns false.
         super(component, view, 0, (Button) bindings[2], (RecyclerView) bindings[1], (TextView) bindings[3], (View) bindings[5], (View) bindings[4]);
         this.button.setTag(null);
-        this.listFonts.setTag(null);
+        this.recyclerView.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.setRootTag(view);
@@ -92,7 +92,7 @@ public class ConfirmDialogBinding extends FontStyleSyncBinding {
         if ((dirtyFlags & 6) != 0L) {
             // The adapter is set only when it changes or on a full invalidation, not on other
             // rebinds.
-            this.listFonts.setAdapter(fontStyleItem);
+            this.recyclerView.setAdapter(fontStyleItem);
         }
     }
 

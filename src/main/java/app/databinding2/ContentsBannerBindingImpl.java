@@ -42,7 +42,7 @@ public class ContentsBannerBindingImpl extends HolderBannerSingleBinding {
         );
         // Tags were only needed to locate the views and are cleared once they are held in fields.
         this.background.setTag(null);
-        this.ivBanner.setTag(null);
+        this.bannerImage.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -118,7 +118,7 @@ public class ContentsBannerBindingImpl extends HolderBannerSingleBinding {
             // fallback argument.
             ViewBindingAdaptersKt.setBackgroundColorString(this.background, bannerModelBgColorStartsWithHash, getColorFromResource(background, R.color.aGreen));
             // The banner image is requested at the A_720 size spec.
-            ImageBindings.setImage(this.ivBanner, bannerModelImage, ImageSizeSpec.A_720);
+            ImageBindings.setImage(this.bannerImage, bannerModelImage, ImageSizeSpec.A_720);
         }
     }
     // dirty flag

@@ -59,11 +59,11 @@ public class ContentsCarouselItemBinding extends ContentsCarouselRecentChildBind
             , (TextView) bindings[1]
             , (View) bindings[3]
             );
-        this.playButton.setTag(null);
+        this.contentLayout.setTag(null);
         this.roundRoot = (RoundConstraintLayout) bindings[0];
         this.roundRoot.setTag(null);
         this.titleView.setTag(null);
-        this.viewDim.setTag(null);
+        this.divider.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -144,7 +144,7 @@ public class ContentsCarouselItemBinding extends ContentsCarouselRecentChildBind
         boolean dimmed = false;
 
         // With a null childModel the title stays null and both booleans stay false, so the content
-        // layout and the viewDim end up GONE.
+        // layout and the divider end up GONE.
         if ((dirtyFlags & 0x3L) != 0) {
             // childModel
             childModel = this.childModel;
@@ -181,11 +181,11 @@ public class ContentsCarouselItemBinding extends ContentsCarouselRecentChildBind
             childModelIsPlayableViewVISIBLEViewGONE = ((childModelIsPlayable) ? (View.VISIBLE) : (View.GONE));
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            // playButton is shown only for playable items and viewDim only for dimmed ones.
+            // contentLayout is shown only for playable items and divider only for dimmed ones.
             // They use GONE, not INVISIBLE, so hidden views take no space.
-            this.playButton.setVisibility(childModelIsPlayableViewVISIBLEViewGONE);
+            this.contentLayout.setVisibility(childModelIsPlayableViewVISIBLEViewGONE);
             TextViewBindingAdapter.setText(this.titleView, title);
-            this.viewDim.setVisibility(dimmedViewVISIBLEViewGONE);
+            this.divider.setVisibility(dimmedViewVISIBLEViewGONE);
         }
     }
     // dirty flag

@@ -21,13 +21,13 @@ public abstract class ContentsCarouselRecentChildBinding extends ViewDataBinding
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     // view
     @NonNull
-    public final com.naver.naveraudio.ui.view.AudiSimpleDraweeView ivBg;
+    public final com.naver.naveraudio.ui.view.AudiSimpleDraweeView thumbnailView;
     // view
     @NonNull
     public final com.naver.naveraudio.ui.view.AudiSimpleDraweeView logoView;
     // view
     @NonNull
-    public final android.widget.LinearLayout playButton;
+    public final android.widget.LinearLayout contentLayout;
     // view
     @NonNull
     public final android.widget.ProgressBar loadingView;
@@ -36,7 +36,7 @@ public abstract class ContentsCarouselRecentChildBinding extends ViewDataBinding
     public final android.widget.TextView titleView;
     // view
     @NonNull
-    public final android.view.View viewDim;
+    public final android.view.View divider;
     // model (nullable)
     @Bindable
     protected com.naver.naveraudio.ads.components.ContentsCarouselRecentChildModel childModel;
@@ -51,21 +51,21 @@ public abstract class ContentsCarouselRecentChildBinding extends ViewDataBinding
      */
     protected ContentsCarouselRecentChildBinding(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.constraintlayout.widget.ConstraintLayout rootLayout
-        , com.naver.naveraudio.ui.view.AudiSimpleDraweeView ivBg
+        , com.naver.naveraudio.ui.view.AudiSimpleDraweeView thumbnailView
         , com.naver.naveraudio.ui.view.AudiSimpleDraweeView logoView
-        , android.widget.LinearLayout playButton
+        , android.widget.LinearLayout contentLayout
         , android.widget.ProgressBar loadingView
         , android.widget.TextView titleView
-        , android.view.View viewDim
+        , android.view.View divider
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
-        this.ivBg = ivBg;
+        this.thumbnailView = thumbnailView;
         this.logoView = logoView;
-        this.playButton = playButton;
+        this.contentLayout = contentLayout;
         this.loadingView = loadingView;
         this.titleView = titleView;
-        this.viewDim = viewDim;
+        this.divider = divider;
     }
     public static ContentsCarouselRecentChildBinding bind(@NonNull View view) {
         // Binds a view that is already inflated instead of inflating one, using the default

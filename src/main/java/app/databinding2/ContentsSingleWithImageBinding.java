@@ -31,16 +31,16 @@ public abstract class ContentsSingleWithImageBinding extends ViewDataBinding {
   public final ImageView icon;
 
   @NonNull
-  public final AudiSimpleDraweeView ivFooterImage;
+  public final AudiSimpleDraweeView thumbnail;
 
   @NonNull
   public final ImageView playIcon;
 
   @NonNull
-  public final AudiSimpleDraweeView ivImage;
+  public final AudiSimpleDraweeView image;
 
   @NonNull
-  public final TextView tvContentText1;
+  public final TextView titleView;
 
   @NonNull
   public final TextView subtitleView;
@@ -52,7 +52,7 @@ public abstract class ContentsSingleWithImageBinding extends ViewDataBinding {
   public final TextView tvSubtitle2;
 
   @NonNull
-  public final TextView countView;
+  public final TextView tvTitle;
 
   @NonNull
   public final View divider;
@@ -66,22 +66,22 @@ public abstract class ContentsSingleWithImageBinding extends ViewDataBinding {
    */
   protected ContentsSingleWithImageBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Barrier barrier, ConstraintLayout rootLayout, Guideline gdLeftMargin, ImageView icon,
-      AudiSimpleDraweeView ivFooterImage, ImageView playIcon, AudiSimpleDraweeView ivImage,
-      TextView tvContentText1, TextView subtitleView, TextView tvSubtitle1, TextView tvSubtitle2,
-      TextView countView, View divider) {
+      AudiSimpleDraweeView thumbnail, ImageView playIcon, AudiSimpleDraweeView image,
+      TextView titleView, TextView subtitleView, TextView tvSubtitle1, TextView tvSubtitle2,
+      TextView tvTitle, View divider) {
     super(_bindingComponent, _root, _localFieldCount);
     this.barrier = barrier;
     this.rootLayout = rootLayout;
     this.gdLeftMargin = gdLeftMargin;
     this.icon = icon;
-    this.ivFooterImage = ivFooterImage;
+    this.thumbnail = thumbnail;
     this.playIcon = playIcon;
-    this.ivImage = ivImage;
-    this.tvContentText1 = tvContentText1;
+    this.image = image;
+    this.titleView = titleView;
     this.subtitleView = subtitleView;
     this.tvSubtitle1 = tvSubtitle1;
     this.tvSubtitle2 = tvSubtitle2;
-    this.countView = countView;
+    this.tvTitle = tvTitle;
     this.divider = divider;
   }
 

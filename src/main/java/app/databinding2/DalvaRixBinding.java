@@ -344,7 +344,7 @@ public class DalvaRixBinding extends FragmentDalvaRixBinding  {
         }
         if (playerStateDirty != 0) {
             this.header.setTrack(playerState);
-            this.playButton.setPlaybackViewModel(playerState);
+            this.playButton.setPlayerState(playerState);
             this.footer.setPlaybackState(playerState);
         }
         // 0x600 = contentsModel or full. The same model goes to all five included bindings.
@@ -352,7 +352,7 @@ public class DalvaRixBinding extends FragmentDalvaRixBinding  {
             this.header.setPlaybackState(contentsModel);
             this.contentsTabs.setItem(contentsModel);
             this.infoList.setSettings(contentsModel);
-            this.playButton.setDalvaRixViewModel(contentsModel);
+            this.playButton.setProgressState(contentsModel);
             this.footer.setEpisode(contentsModel);
         }
         if (dalvaRixModelDirty != 0) {

@@ -54,40 +54,40 @@ public abstract class DetailBaseBinding extends ViewDataBinding {
   public final TextView durationView;
 
   @NonNull
-  public final FoldingTextView tvAuthorComment;
+  public final FoldingTextView firstFoldingText;
 
   @NonNull
-  public final FoldingTextView tvNarratorComment;
+  public final FoldingTextView secondFoldingText;
 
   @NonNull
-  public final FoldingTextView tvTranslatorComment;
+  public final FoldingTextView thirdFoldingText;
 
   @Bindable
   protected AudiobookInfoTabViewModel viewModel;
 
   /**
-   * Parameter order differs from field order: groups first, then titleView, tvAuthorComment,
+   * Parameter order differs from field order: groups first, then titleView, firstFoldingText,
    * dateView, timeView and so on, with dividers last. Many views share a type, so passing them in
    * field order would compile but bind the wrong views.
    */
   protected DetailBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Group groupFirst, Group groupSecond, Group groupThird, TextView titleView,
-      FoldingTextView tvAuthorComment, TextView dateView, TextView timeView,
-      FoldingTextView tvNarratorComment, TextView durationView, TextView countView,
-      FoldingTextView tvTranslatorComment, TextView labelView, View dividerFirst, View dividerSecond,
+      FoldingTextView firstFoldingText, TextView dateView, TextView timeView,
+      FoldingTextView secondFoldingText, TextView durationView, TextView countView,
+      FoldingTextView thirdFoldingText, TextView labelView, View dividerFirst, View dividerSecond,
       View dividerThird) {
     super(_bindingComponent, _root, _localFieldCount);
     this.groupFirst = groupFirst;
     this.groupSecond = groupSecond;
     this.groupThird = groupThird;
     this.titleView = titleView;
-    this.tvAuthorComment = tvAuthorComment;
+    this.firstFoldingText = firstFoldingText;
     this.dateView = dateView;
     this.timeView = timeView;
-    this.tvNarratorComment = tvNarratorComment;
+    this.secondFoldingText = secondFoldingText;
     this.durationView = durationView;
     this.countView = countView;
-    this.tvTranslatorComment = tvTranslatorComment;
+    this.thirdFoldingText = thirdFoldingText;
     this.labelView = labelView;
     this.dividerFirst = dividerFirst;
     this.dividerSecond = dividerSecond;

@@ -376,7 +376,7 @@ public class DriveModeBinding extends LoadingStateBinding implements IndexedClic
                 new int[]{6},
                 new int[]{R.layout.layout_drive_mode_playlist_list});
         viewIds = new SparseIntArray();
-        viewIds.put(R.id.bottomSheet, 7);
+        viewIds.put(R.id.contentContainer, 7);
         viewIds.put(R.id.divider, 8);
         viewIds.put(R.id.progress_wheel_loading, 9);
         viewIds.put(R.id.layout_snack_bar_holder, 10);

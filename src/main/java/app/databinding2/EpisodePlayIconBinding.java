@@ -26,14 +26,6 @@ public abstract class EpisodePlayIconBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
 
-    /** The play icon under the name the liked-clips list reads it by. */
-    @NonNull
-    public final EpisodePlayIconRectangle thumbnailView;
-
-    /** The new badge under the name the liked-clips list reads it by. */
-    @NonNull
-    public final EpisodeNewBadgeIcon stateView;
-
     protected EpisodePlayIconBinding(Object _bindingComponent, View _root, int _localFieldCount,
             EpisodeNewBadgeIcon episodeNewBadgeIcon, EpisodePlayIconRectangle episodePlayIcon,
             ConstraintLayout rootLayout) {
@@ -41,8 +33,6 @@ public abstract class EpisodePlayIconBinding extends ViewDataBinding {
         this.episodeNewBadgeIcon = episodeNewBadgeIcon;
         this.episodePlayIcon = episodePlayIcon;
         this.rootLayout = rootLayout;
-        this.thumbnailView = episodePlayIcon;
-        this.stateView = episodeNewBadgeIcon;
     }
 
     /**

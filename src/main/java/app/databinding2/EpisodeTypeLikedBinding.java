@@ -28,7 +28,7 @@ public final class EpisodeTypeLikedBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView channelNameText;
+  public final TextView channelNameTextView;
 
   @NonNull
   public final View divider;
@@ -40,57 +40,57 @@ public final class EpisodeTypeLikedBinding implements ViewBinding {
   public final LinearLayout episodeContentsSubContainer;
 
   @NonNull
-  public final EpisodeDurationView playtimeView;
+  public final EpisodeDurationView episodePlaytimeTextView;
 
   @NonNull
-  public final EpisodeTitleView titleView;
+  public final EpisodeTitleView episodeTitleTextView;
 
   @NonNull
   public final ConstraintLayout episodeTypeLiked;
 
   @NonNull
-  public final EpisodePlayIconBinding playIconContainer;
+  public final EpisodePlayIconBinding layoutEpisodePlayIconContainer;
 
   @NonNull
   public final ImageView likeButton;
 
   @NonNull
-  public final EpisodeLikeCountView likeCountView;
+  public final EpisodeLikeCountView likeCountTextView;
 
   @NonNull
-  public final EpisodePlayCountView playCountView;
+  public final EpisodePlayCountView playCountTextView;
 
   @NonNull
-  public final ImageView playtimeDot;
+  public final ImageView rightDotOfEpisodePlaytime;
 
   @NonNull
-  public final ImageView playCountDot;
+  public final ImageView rightDotOfPlayCount;
 
   private EpisodeTypeLikedBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView channelNameText, @NonNull View divider,
+      @NonNull TextView channelNameTextView, @NonNull View divider,
       @NonNull ConstraintLayout episodeContentsContainer,
       @NonNull LinearLayout episodeContentsSubContainer,
-      @NonNull EpisodeDurationView playtimeView,
-      @NonNull EpisodeTitleView titleView,
+      @NonNull EpisodeDurationView episodePlaytimeTextView,
+      @NonNull EpisodeTitleView episodeTitleTextView,
       @NonNull ConstraintLayout episodeTypeLiked,
-      @NonNull EpisodePlayIconBinding playIconContainer,
-      @NonNull ImageView likeButton, @NonNull EpisodeLikeCountView likeCountView,
-      @NonNull EpisodePlayCountView playCountView, @NonNull ImageView playtimeDot,
-      @NonNull ImageView playCountDot) {
+      @NonNull EpisodePlayIconBinding layoutEpisodePlayIconContainer,
+      @NonNull ImageView likeButton, @NonNull EpisodeLikeCountView likeCountTextView,
+      @NonNull EpisodePlayCountView playCountTextView, @NonNull ImageView rightDotOfEpisodePlaytime,
+      @NonNull ImageView rightDotOfPlayCount) {
     this.rootView = rootView;
-    this.channelNameText = channelNameText;
+    this.channelNameTextView = channelNameTextView;
     this.divider = divider;
     this.episodeContentLayout = episodeContentsContainer;
     this.episodeContentsSubContainer = episodeContentsSubContainer;
-    this.playtimeView = playtimeView;
-    this.titleView = titleView;
+    this.episodePlaytimeTextView = episodePlaytimeTextView;
+    this.episodeTitleTextView = episodeTitleTextView;
     this.episodeTypeLiked = episodeTypeLiked;
-    this.playIconContainer = playIconContainer;
+    this.layoutEpisodePlayIconContainer = layoutEpisodePlayIconContainer;
     this.likeButton = likeButton;
-    this.likeCountView = likeCountView;
-    this.playCountView = playCountView;
-    this.playtimeDot = playtimeDot;
-    this.playCountDot = playCountDot;
+    this.likeCountTextView = likeCountTextView;
+    this.playCountTextView = playCountTextView;
+    this.rightDotOfEpisodePlaytime = rightDotOfEpisodePlaytime;
+    this.rightDotOfPlayCount = rightDotOfPlayCount;
   }
 
   @Override
@@ -119,8 +119,8 @@ public final class EpisodeTypeLikedBinding implements ViewBinding {
     // so when several are missing only the first is reported.
     missingId: {
       id = R.id.channel_name_text_view;
-      TextView channelNameText = ViewBindings.findChildViewById(rootView, id);
-      if (channelNameText == null) {
+      TextView channelNameTextView = ViewBindings.findChildViewById(rootView, id);
+      if (channelNameTextView == null) {
         break missingId;
       }
 
@@ -144,14 +144,14 @@ public final class EpisodeTypeLikedBinding implements ViewBinding {
       }
 
       id = R.id.episode_playtime_text_view;
-      EpisodeDurationView playtimeView = ViewBindings.findChildViewById(rootView, id);
-      if (playtimeView == null) {
+      EpisodeDurationView episodePlaytimeTextView = ViewBindings.findChildViewById(rootView, id);
+      if (episodePlaytimeTextView == null) {
         break missingId;
       }
 
       id = R.id.episode_title_text_view;
-      EpisodeTitleView titleView = ViewBindings.findChildViewById(rootView, id);
-      if (titleView == null) {
+      EpisodeTitleView episodeTitleTextView = ViewBindings.findChildViewById(rootView, id);
+      if (episodeTitleTextView == null) {
         break missingId;
       }
 
@@ -160,13 +160,13 @@ public final class EpisodeTypeLikedBinding implements ViewBinding {
       ConstraintLayout episodeTypeLiked = (ConstraintLayout) rootView;
 
       id = R.id.layout_episode_play_icon_container;
-      View playIconContainer = ViewBindings.findChildViewById(rootView, id);
-      if (playIconContainer == null) {
+      View layoutEpisodePlayIconContainer = ViewBindings.findChildViewById(rootView, id);
+      if (layoutEpisodePlayIconContainer == null) {
         break missingId;
       }
       // The included layout gets its own binding. Its bind throws if any of its own required
       // children is missing, before the views below are looked up.
-      EpisodePlayIconBinding binding_layoutEpisodePlayIconContainer = EpisodePlayIconBinding.bind(playIconContainer);
+      EpisodePlayIconBinding binding_layoutEpisodePlayIconContainer = EpisodePlayIconBinding.bind(layoutEpisodePlayIconContainer);
 
       id = R.id.like_button;
       ImageView likeButton = ViewBindings.findChildViewById(rootView, id);
@@ -175,33 +175,33 @@ public final class EpisodeTypeLikedBinding implements ViewBinding {
       }
 
       id = R.id.like_count_text_view;
-      EpisodeLikeCountView likeCountView = ViewBindings.findChildViewById(rootView, id);
-      if (likeCountView == null) {
+      EpisodeLikeCountView likeCountTextView = ViewBindings.findChildViewById(rootView, id);
+      if (likeCountTextView == null) {
         break missingId;
       }
 
       id = R.id.play_count_text_view;
-      EpisodePlayCountView playCountView = ViewBindings.findChildViewById(rootView, id);
-      if (playCountView == null) {
+      EpisodePlayCountView playCountTextView = ViewBindings.findChildViewById(rootView, id);
+      if (playCountTextView == null) {
         break missingId;
       }
 
       id = R.id.right_dot_of_episode_playtime;
-      ImageView playtimeDot = ViewBindings.findChildViewById(rootView, id);
-      if (playtimeDot == null) {
+      ImageView rightDotOfEpisodePlaytime = ViewBindings.findChildViewById(rootView, id);
+      if (rightDotOfEpisodePlaytime == null) {
         break missingId;
       }
 
       id = R.id.right_dot_of_play_count;
-      ImageView playCountDot = ViewBindings.findChildViewById(rootView, id);
-      if (playCountDot == null) {
+      ImageView rightDotOfPlayCount = ViewBindings.findChildViewById(rootView, id);
+      if (rightDotOfPlayCount == null) {
         break missingId;
       }
 
-      return new EpisodeTypeLikedBinding((ConstraintLayout) rootView, channelNameText, divider,
-          episodeContentsContainer, episodeContentsSubContainer, playtimeView,
-          titleView, episodeTypeLiked, binding_layoutEpisodePlayIconContainer, likeButton,
-          likeCountView, playCountView, playtimeDot, playCountDot);
+      return new EpisodeTypeLikedBinding((ConstraintLayout) rootView, channelNameTextView, divider,
+          episodeContentsContainer, episodeContentsSubContainer, episodePlaytimeTextView,
+          episodeTitleTextView, episodeTypeLiked, binding_layoutEpisodePlayIconContainer, likeButton,
+          likeCountTextView, playCountTextView, rightDotOfEpisodePlaytime, rightDotOfPlayCount);
     }
     // Reached only through a break. getResourceName turns the id into a readable resource name for
     // the message.

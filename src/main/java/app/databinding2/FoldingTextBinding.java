@@ -19,10 +19,10 @@ import channelinfo.ChannelInfoTabViewModel;
  */
 public abstract class FoldingTextBinding extends ViewDataBinding {
   @NonNull
-  public final RecyclerView categoryList;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final FoldingTextView foldingView;
+  public final FoldingTextView foldingText;
 
   @NonNull
   public final TextView titleText;
@@ -37,10 +37,10 @@ public abstract class FoldingTextBinding extends ViewDataBinding {
   protected ChannelInfoTabViewModel model;
 
   protected FoldingTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RecyclerView categoryList, FoldingTextView foldingView, TextView titleText, View divider) {
+      RecyclerView recyclerView, FoldingTextView foldingText, TextView titleText, View divider) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.categoryList = categoryList;
-    this.foldingView = foldingView;
+    this.recyclerView = recyclerView;
+    this.foldingText = foldingText;
     this.titleText = titleText;
     this.divider = divider;
   }

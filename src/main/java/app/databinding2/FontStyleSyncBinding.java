@@ -27,7 +27,7 @@ public abstract class FontStyleSyncBinding extends ViewDataBinding {
     @NonNull
     public final Button button;
     @NonNull
-    public final RecyclerView listFonts;
+    public final RecyclerView recyclerView;
     @NonNull
     public final TextView titleText;
     @Bindable
@@ -39,10 +39,10 @@ public abstract class FontStyleSyncBinding extends ViewDataBinding {
     @NonNull
     public final View bottomDivider;
 
-    protected FontStyleSyncBinding(Object _bindingComponent, View _root, int _localFieldCount, Button button, RecyclerView listFonts, TextView titleText, View topDivider, View bottomDivider) {
+    protected FontStyleSyncBinding(Object _bindingComponent, View _root, int _localFieldCount, Button button, RecyclerView recyclerView, TextView titleText, View topDivider, View bottomDivider) {
         super(_bindingComponent, _root, _localFieldCount);
         this.button = button;
-        this.listFonts = listFonts;
+        this.recyclerView = recyclerView;
         this.titleText = titleText;
         this.topDivider = topDivider;
         this.bottomDivider = bottomDivider;

@@ -42,7 +42,7 @@ public abstract class FragmentLivePlayerBinding extends ViewDataBinding {
   public final LottieAnimationView loadingAnimation;
 
   @NonNull
-  public final TextView notice;
+  public final TextView title;
 
   @NonNull
   public final FadingEdgeLayout fadingEdge;
@@ -60,7 +60,7 @@ public abstract class FragmentLivePlayerBinding extends ViewDataBinding {
   public final ConstraintLayout controlsLayout;
 
   @NonNull
-  public final LinearLayout groupReserved;
+  public final LinearLayout groupCount;
 
   @NonNull
   public final RelativeLayout groupNoticeContent;
@@ -147,9 +147,9 @@ public abstract class FragmentLivePlayerBinding extends ViewDataBinding {
    * ImageButton, so swapping two of them compiles but wires the wrong view.
    */
   protected FragmentLivePlayerBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Barrier barrierAlarm, LottieAnimationView loadingAnimation, TextView notice,
+      Barrier barrierAlarm, LottieAnimationView loadingAnimation, TextView title,
       FadingEdgeLayout fadingEdge, ImageButton closeButton, ImageView coverImage,
-      ImageView likeIcon, ConstraintLayout controlsLayout, LinearLayout groupReserved,
+      ImageView likeIcon, ConstraintLayout controlsLayout, LinearLayout groupCount,
       RelativeLayout groupNoticeContent, FrameLayout videoContainer, ConstraintLayout groupTop,
       EditText chatInput, View divider, TextView viewerCount, LikeAnimContainer likeAnimContainer,
       RecyclerView chatList, ImageView shareIcon, ImageButton playToggleButton,
@@ -160,13 +160,13 @@ public abstract class FragmentLivePlayerBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.barrierAlarm = barrierAlarm;
     this.loadingAnimation = loadingAnimation;
-    this.notice = notice;
+    this.title = title;
     this.fadingEdge = fadingEdge;
     this.closeButton = closeButton;
     this.coverImage = coverImage;
     this.likeIcon = likeIcon;
     this.controlsLayout = controlsLayout;
-    this.groupReserved = groupReserved;
+    this.groupCount = groupCount;
     this.groupNoticeContent = groupNoticeContent;
     this.videoContainer = videoContainer;
     this.groupTop = groupTop;

@@ -21,16 +21,16 @@ public abstract class HolderBannerSingleBinding extends ViewDataBinding {
   public final View background;
 
   @NonNull
-  public final AudiSimpleDraweeView ivBanner;
+  public final AudiSimpleDraweeView bannerImage;
 
   @Bindable
   protected ContentsBannerSingleModel bannerModel;
 
   protected HolderBannerSingleBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      View background, AudiSimpleDraweeView ivBanner) {
+      View background, AudiSimpleDraweeView bannerImage) {
     super(_bindingComponent, _root, _localFieldCount);
     this.background = background;
-    this.ivBanner = ivBanner;
+    this.bannerImage = bannerImage;
   }
 
   /**

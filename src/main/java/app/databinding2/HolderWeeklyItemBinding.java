@@ -31,7 +31,7 @@ public abstract class HolderWeeklyItemBinding extends ViewDataBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final AudiSimpleDraweeView ivThumbnail;
+  public final AudiSimpleDraweeView thumbnail;
 
   @NonNull
   public final TextView titleText;
@@ -46,7 +46,7 @@ public abstract class HolderWeeklyItemBinding extends ViewDataBinding {
   public final TextView countText;
 
   @NonNull
-  public final ImageView tvNew;
+  public final ImageView badge;
 
   @Bindable
   protected WeeklyItemModel weeklyItem;
@@ -57,18 +57,18 @@ public abstract class HolderWeeklyItemBinding extends ViewDataBinding {
    */
   protected HolderWeeklyItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       SubscribeButton subscribeButton, View divider, ConstraintLayout container,
-      AudiSimpleDraweeView ivThumbnail, TextView titleText, TextView authorText, TextView dateText,
-      TextView countText, ImageView tvNew) {
+      AudiSimpleDraweeView thumbnail, TextView titleText, TextView authorText, TextView dateText,
+      TextView countText, ImageView badge) {
     super(_bindingComponent, _root, _localFieldCount);
     this.subscribeButton = subscribeButton;
     this.divider = divider;
     this.container = container;
-    this.ivThumbnail = ivThumbnail;
+    this.thumbnail = thumbnail;
     this.titleText = titleText;
     this.authorText = authorText;
     this.dateText = dateText;
     this.countText = countText;
-    this.tvNew = tvNew;
+    this.badge = badge;
   }
 
   /**

@@ -43,8 +43,8 @@ public class ItemChannelDescriptionBinding extends FoldingTextBinding {
 				, (TextView) bindings[0]
 				, (View) bindings[3]
 		);
-		this.categoryList.setTag(null);
-		this.foldingView.setTag(null);
+		this.recyclerView.setTag(null);
+		this.foldingText.setTag(null);
 		this.titleText.setTag(null);
 		this.divider.setTag(null);
 		setRootTag(roots);
@@ -151,7 +151,7 @@ public class ItemChannelDescriptionBinding extends FoldingTextBinding {
 		}
 		if ((dirtyFlags & 0x7L) != 0) {
 
-			TextViewBindingAdapter.setText(this.foldingView, viewModelChannelGetValueDescription);
+			TextViewBindingAdapter.setText(this.foldingText, viewModelChannelGetValueDescription);
 		}
 	}
 	// dirty flag

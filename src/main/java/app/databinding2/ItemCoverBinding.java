@@ -70,7 +70,7 @@ public final class ItemCoverBinding implements ViewBinding {
      * missing.
      */
     @NonNull
-    public static ItemCoverBinding bind(@NonNull View rootView) {
+    public static ItemCoverBinding inflate(@NonNull View rootView) {
         int id;
         // Each lookup stores its id before searching, so after a break, id names the first missing
         // view in this order.

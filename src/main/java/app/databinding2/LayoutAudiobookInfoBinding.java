@@ -56,10 +56,10 @@ public class LayoutAudiobookInfoBinding extends AudiobookInfoTabBinding {
                 , (NestedScrollView) bindings[0]
         );
         // Links each include to this binding so their rebinds go through this parent.
-        setContainedBinding(this.layoutCredits);
-        setContainedBinding(this.layoutCategory);
-        setContainedBinding(this.layoutInfo);
-        setContainedBinding(this.layoutRecommend);
+        setContainedBinding(this.headerView);
+        setContainedBinding(this.detailView);
+        setContainedBinding(this.listView);
+        setContainedBinding(this.footerView);
         this.rootLayout = (ConstraintLayout) bindings[1];
         // Clears tags left by layout processing; setRootTag then marks root with this binding.
         this.rootLayout.setTag(null);
@@ -76,10 +76,10 @@ public class LayoutAudiobookInfoBinding extends AudiobookInfoTabBinding {
         synchronized (this) {
             dirtyFlags = 0x20;
         }
-        layoutCategory.invalidateAll();
-        layoutInfo.invalidateAll();
-        layoutCredits.invalidateAll();
-        layoutRecommend.invalidateAll();
+        detailView.invalidateAll();
+        listView.invalidateAll();
+        headerView.invalidateAll();
+        footerView.invalidateAll();
         requestRebind();
     }
 
@@ -92,16 +92,16 @@ public class LayoutAudiobookInfoBinding extends AudiobookInfoTabBinding {
         }
         // Pending work in any include counts as pending here, since executeBindings runs the
         // includes.
-        if (layoutCategory.hasPendingBindings()) {
+        if (detailView.hasPendingBindings()) {
             return true;
         }
-        if (layoutInfo.hasPendingBindings()) {
+        if (listView.hasPendingBindings()) {
             return true;
         }
-        if (layoutCredits.hasPendingBindings()) {
+        if (headerView.hasPendingBindings()) {
             return true;
         }
-        if (layoutRecommend.hasPendingBindings()) {
+        if (footerView.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -135,10 +135,10 @@ public class LayoutAudiobookInfoBinding extends AudiobookInfoTabBinding {
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        layoutCategory.setLifecycleOwner(lifecycleOwner);
-        layoutInfo.setLifecycleOwner(lifecycleOwner);
-        layoutCredits.setLifecycleOwner(lifecycleOwner);
-        layoutRecommend.setLifecycleOwner(lifecycleOwner);
+        detailView.setLifecycleOwner(lifecycleOwner);
+        listView.setLifecycleOwner(lifecycleOwner);
+        headerView.setLifecycleOwner(lifecycleOwner);
+        footerView.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -212,15 +212,15 @@ public class LayoutAudiobookInfoBinding extends AudiobookInfoTabBinding {
         // 0x30 means model changed or full invalidate; bits 0x1-0x8 alone only rerun the includes
         // below.
         if ((dirtyFlags & 0x30) != 0) {
-            this.layoutCredits.setViewModel(model);
-            this.layoutCategory.setViewData(model);
-            this.layoutInfo.setViewModel(model);
-            this.layoutRecommend.setItem(model);
+            this.headerView.setViewModel(model);
+            this.detailView.setViewData(model);
+            this.listView.setViewModel(model);
+            this.footerView.setItem(model);
         }
         // Includes always execute, even when no bit was set here.
-        ViewDataBinding.executeBindingsOn(layoutCategory);
-        ViewDataBinding.executeBindingsOn(layoutInfo);
-        ViewDataBinding.executeBindingsOn(layoutCredits);
-        ViewDataBinding.executeBindingsOn(layoutRecommend);
+        ViewDataBinding.executeBindingsOn(detailView);
+        ViewDataBinding.executeBindingsOn(listView);
+        ViewDataBinding.executeBindingsOn(headerView);
+        ViewDataBinding.executeBindingsOn(footerView);
     }
 }

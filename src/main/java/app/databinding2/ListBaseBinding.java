@@ -18,22 +18,22 @@ import channelinfo.ChannelInfoTabViewModel;
  */
 public abstract class ListBaseBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView tooltipClose;
+  public final ImageView ivClosePopup;
 
   @NonNull
   public final ImageView ivPopupBg;
 
   @NonNull
-  public final ImageView tooltipIcon;
+  public final ImageView imageThird;
 
   @NonNull
-  public final RecyclerView recommendList;
+  public final RecyclerView listView;
 
   @NonNull
-  public final ConstraintLayout layoutTooltip;
+  public final ConstraintLayout root;
 
   @NonNull
-  public final TextView tooltipButton;
+  public final TextView subtitleView;
 
   @NonNull
   public final TextView titleView;
@@ -42,21 +42,20 @@ public abstract class ListBaseBinding extends ViewDataBinding {
   protected ChannelInfoTabViewModel viewModel;
 
   /**
-   * layoutTooltip comes before recommendList here, unlike the fields; the three ImageViews and two TextViews
+   * root comes before listView here, unlike the fields; the three ImageViews and two TextViews
    * share types, so swapped arguments would compile.
    */
   protected ListBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView tooltipClose, ImageView ivPopupBg, ImageView tooltipIcon,
-      ConstraintLayout layoutTooltip, RecyclerView recommendList, TextView titleView,
-      TextView tooltipButton) {
+      ImageView ivClosePopup, ImageView ivPopupBg, ImageView imageThird, ConstraintLayout root,
+      RecyclerView listView, TextView titleView, TextView subtitleView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.tooltipClose = tooltipClose;
+    this.ivClosePopup = ivClosePopup;
     this.ivPopupBg = ivPopupBg;
-    this.tooltipIcon = tooltipIcon;
-    this.layoutTooltip = layoutTooltip;
-    this.recommendList = recommendList;
+    this.imageThird = imageThird;
+    this.root = root;
+    this.listView = listView;
     this.titleView = titleView;
-    this.tooltipButton = tooltipButton;
+    this.subtitleView = subtitleView;
   }
 
   public abstract void setViewModel(@Nullable ChannelInfoTabViewModel viewModel);

@@ -12,7 +12,7 @@ public abstract class ListScreenBinding2 extends ViewDataBinding {
   public final View bottomLine;
 
   @NonNull
-  public final RecyclerView recyclerViewSpeed;
+  public final RecyclerView list;
 
   @NonNull
   public final View topLine;
@@ -25,15 +25,15 @@ public abstract class ListScreenBinding2 extends ViewDataBinding {
 
   /**
    * Arguments come in a different order from the fields: bottomButton first, then bottomLine,
-   * recyclerViewSpeed, topLine, topTitle. Callers must match this order.
+   * list, topLine, topTitle. Callers must match this order.
    */
   protected ListScreenBinding2(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView bottomButton, View bottomLine, RecyclerView recyclerViewSpeed, View topLine,
+      TextView bottomButton, View bottomLine, RecyclerView list, View topLine,
       TextView topTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bottomButton = bottomButton;
     this.bottomLine = bottomLine;
-    this.recyclerViewSpeed = recyclerViewSpeed;
+    this.list = list;
     this.topLine = topLine;
     this.topTitle = topTitle;
   }

@@ -155,7 +155,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 		this.coverImage.setTag(null);
 		this.thumbnail.setTag(null);
 		this.videoContainer.setTag(null);
-		this.notice.setTag(null);
+		this.title.setTag(null);
 		this.badgeIcon.setTag(null);
 		this.nameText.setTag(null);
 		this.profileImage.setTag(null);
@@ -949,7 +949,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			TextViewBindingAdapter.setText(this.subtitle, description);
 			this.mTimeText.setVisibility(timeTextVisibility);
 			this.thumbnail.setVisibility(noticeButtonVisibility);
-			TextViewBindingAdapter.setText(this.notice, notice);
+			TextViewBindingAdapter.setText(this.title, notice);
 			// ImageSizeSpec.A_300 is the size spec requested for the thumbnail load.
 			ImageBindings.setImageSrc(this.profileImage, thumbnailUrl, ImageSizeSpec.A_300);
 			ImageViewBindingAdapter.setImageDrawable(this.muteIcon, liveStatusDrawable);

@@ -28,7 +28,7 @@ public abstract class LoadingStateBinding extends ViewDataBinding {
   public final CoordinatorLayout root;
 
   @NonNull
-  public final FrameLayout bottomSheet;
+  public final FrameLayout contentContainer;
 
   @NonNull
   public final View divider;
@@ -63,16 +63,16 @@ public abstract class LoadingStateBinding extends ViewDataBinding {
 
   /**
    * Arguments of the same type can be swapped without a compile error, binding the wrong view:
-   * bottomSheet with layoutSnackBarHolder, titleText with messageText.
+   * contentContainer with layoutSnackBarHolder, titleText with messageText.
    */
   protected LoadingStateBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CoordinatorLayout root, FrameLayout bottomSheet, View divider, ImageView iconView,
+      CoordinatorLayout root, FrameLayout contentContainer, View divider, ImageView iconView,
       AudiSimpleDraweeView thumbnailView, FrameLayout layoutSnackBarHolder,
       LayoutDriveModePlaylistListBinding emptyView, ConstraintLayout contentLayout,
       ProgressWheel progressWheel, TextView titleText, TextView messageText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.root = root;
-    this.bottomSheet = bottomSheet;
+    this.contentContainer = contentContainer;
     this.divider = divider;
     this.iconView = iconView;
     this.thumbnailView = thumbnailView;

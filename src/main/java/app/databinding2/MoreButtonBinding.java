@@ -26,14 +26,14 @@ public final class MoreButtonBinding implements ViewBinding {
   public final ImageView ivMore;
 
   @NonNull
-  public final TextView tvSegmentCount;
+  public final TextView tvPageCount;
 
   private MoreButtonBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnViewMore,
-      @NonNull ImageView ivMore, @NonNull TextView tvSegmentCount) {
+      @NonNull ImageView ivMore, @NonNull TextView tvPageCount) {
     this.rootView = rootView;
     this.btnViewMore = btnViewMore;
     this.ivMore = ivMore;
-    this.tvSegmentCount = tvSegmentCount;
+    this.tvPageCount = tvPageCount;
   }
 
   @Override
@@ -61,13 +61,13 @@ public final class MoreButtonBinding implements ViewBinding {
       }
 
       id = R.id.tv_page_count;
-      TextView tvSegmentCount = ViewBindings.findChildViewById(rootView, id);
-      if (tvSegmentCount == null) {
+      TextView tvPageCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvPageCount == null) {
         break missingId;
       }
 
       // The cast throws ClassCastException if the root view is some other layout type.
-      return new MoreButtonBinding((ConstraintLayout) rootView, btnViewMore, ivMore, tvSegmentCount);
+      return new MoreButtonBinding((ConstraintLayout) rootView, btnViewMore, ivMore, tvPageCount);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

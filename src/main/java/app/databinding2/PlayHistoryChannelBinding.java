@@ -36,7 +36,7 @@ public final class PlayHistoryChannelBinding implements ViewBinding {
   public final EpisodeTitleView clipTitleView;
 
   @NonNull
-  public final ImageView deleteButton;
+  public final ImageView delete;
 
   @NonNull
   public final View divider;
@@ -48,25 +48,25 @@ public final class PlayHistoryChannelBinding implements ViewBinding {
   public final ConstraintLayout groupItem;
 
   @NonNull
-  public final TextView sectionText;
+  public final TextView section;
 
   @NonNull
   public final EpisodePlayIconRectangle thumbnail;
 
   private PlayHistoryChannelBinding(@NonNull FrameLayout rootView, @NonNull ConstraintLayout body,
       @NonNull TextView channelTitleView, @NonNull EpisodeTitleView clipTitleView,
-      @NonNull ImageView deleteButton, @NonNull View divider, @NonNull EpisodeDurationView durationView,
-      @NonNull ConstraintLayout groupItem, @NonNull TextView sectionText,
+      @NonNull ImageView delete, @NonNull View divider, @NonNull EpisodeDurationView durationView,
+      @NonNull ConstraintLayout groupItem, @NonNull TextView section,
       @NonNull EpisodePlayIconRectangle thumbnail) {
     this.rootView = rootView;
     this.body = body;
     this.channelTitleView = channelTitleView;
     this.clipTitleView = clipTitleView;
-    this.deleteButton = deleteButton;
+    this.delete = delete;
     this.divider = divider;
     this.durationView = durationView;
     this.groupItem = groupItem;
-    this.sectionText = sectionText;
+    this.section = section;
     this.thumbnail = thumbnail;
   }
 
@@ -114,8 +114,8 @@ public final class PlayHistoryChannelBinding implements ViewBinding {
       }
 
       id = R.id.delete;
-      ImageView deleteButton = ViewBindings.findChildViewById(rootView, id);
-      if (deleteButton == null) {
+      ImageView delete = ViewBindings.findChildViewById(rootView, id);
+      if (delete == null) {
         break missingId;
       }
 
@@ -138,8 +138,8 @@ public final class PlayHistoryChannelBinding implements ViewBinding {
       }
 
       id = R.id.section;
-      TextView sectionText = ViewBindings.findChildViewById(rootView, id);
-      if (sectionText == null) {
+      TextView section = ViewBindings.findChildViewById(rootView, id);
+      if (section == null) {
         break missingId;
       }
 
@@ -152,7 +152,7 @@ public final class PlayHistoryChannelBinding implements ViewBinding {
       // The root is cast only after every child is found, so a root of the wrong type surfaces as
       // ClassCastException here.
       return new PlayHistoryChannelBinding((FrameLayout) rootView, body, channelTitleView,
-          clipTitleView, deleteButton, divider, durationView, groupItem, sectionText, thumbnail);
+          clipTitleView, delete, divider, durationView, groupItem, section, thumbnail);
     }
     // The message carries the resource name of the missing view rather than its raw integer.
     String missingId = rootView.getResources().getResourceName(id);

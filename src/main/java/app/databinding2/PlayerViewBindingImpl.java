@@ -91,7 +91,7 @@ public class PlayerViewBindingImpl extends ClipPlayerBinding implements app.ui.l
         this.thumbnailImage.setTag(null);
         this.prevButton.setTag(null);
         this.nextButton.setTag(null);
-        this.ivShowPlaylist.setTag(null);
+        this.moreButton.setTag(null);
         this.profileImage.setTag(null);
         this.bottomMenu.setTag(null);
         this.progressBar.setTag(null);
@@ -651,7 +651,7 @@ public class PlayerViewBindingImpl extends ClipPlayerBinding implements app.ui.l
             this.playControllerBar.setOnLikeButtonClick(likeClickListener);
             this.prevButton.setOnClickListener(prevClickListener);
             this.nextButton.setOnClickListener(nextClickListener);
-            this.ivShowPlaylist.setOnClickListener(moreClickListener);
+            this.moreButton.setOnClickListener(moreClickListener);
             this.bottomMenu.setOnControllerButtonClick(controllerClickListener);
             this.timeText.setOnClickListener(timeClickListener);
             this.shareButton.setOnClickListener(shareClickListener);

@@ -24,10 +24,10 @@ public final class RecommendationBinding implements ViewBinding {
   public final Barrier barrierBottom;
 
   @NonNull
-  public final TextView manageInterestButton;
+  public final TextView btnManageInterest;
 
   @NonNull
-  public final MoreButtonBinding moreButtonBinding;
+  public final MoreButtonBinding buttonAitemsMore;
 
   @NonNull
   public final RecommendationChildView channel1;
@@ -42,34 +42,34 @@ public final class RecommendationBinding implements ViewBinding {
   public final RecommendationChildView channel4;
 
   @NonNull
-  public final RecommendsEmptyBinding emptyRecommendationBinding;
+  public final RecommendsEmptyBinding containerRecommendationEmpty;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView tvSubtitle;
 
   @NonNull
-  public final TextView title1Text;
+  public final TextView tvTitle1;
 
   @NonNull
   public final TextView tvTitle2;
 
   private RecommendationBinding(@NonNull ConstraintLayout rootView, @NonNull Barrier barrierBottom,
-      @NonNull TextView manageInterestButton, @NonNull MoreButtonBinding moreButtonBinding,
+      @NonNull TextView btnManageInterest, @NonNull MoreButtonBinding buttonAitemsMore,
       @NonNull RecommendationChildView channel1, @NonNull RecommendationChildView channel2,
       @NonNull RecommendationChildView channel3, @NonNull RecommendationChildView channel4,
-      @NonNull RecommendsEmptyBinding emptyRecommendationBinding, @NonNull TextView subtitleText,
-      @NonNull TextView title1Text, @NonNull TextView tvTitle2) {
+      @NonNull RecommendsEmptyBinding containerRecommendationEmpty, @NonNull TextView tvSubtitle,
+      @NonNull TextView tvTitle1, @NonNull TextView tvTitle2) {
     this.rootView = rootView;
     this.barrierBottom = barrierBottom;
-    this.manageInterestButton = manageInterestButton;
-    this.moreButtonBinding = moreButtonBinding;
+    this.btnManageInterest = btnManageInterest;
+    this.buttonAitemsMore = buttonAitemsMore;
     this.channel1 = channel1;
     this.channel2 = channel2;
     this.channel3 = channel3;
     this.channel4 = channel4;
-    this.emptyRecommendationBinding = emptyRecommendationBinding;
-    this.subtitleText = subtitleText;
-    this.title1Text = title1Text;
+    this.containerRecommendationEmpty = containerRecommendationEmpty;
+    this.tvSubtitle = tvSubtitle;
+    this.tvTitle1 = tvTitle1;
     this.tvTitle2 = tvTitle2;
   }
 
@@ -97,19 +97,19 @@ public final class RecommendationBinding implements ViewBinding {
       }
 
       id = R.id.btn_manage_interest;
-      TextView manageInterestButton = ViewBindings.findChildViewById(rootView, id);
-      if (manageInterestButton == null) {
+      TextView btnManageInterest = ViewBindings.findChildViewById(rootView, id);
+      if (btnManageInterest == null) {
         break missingId;
       }
 
       id = R.id.button_aitems_more;
-      View moreButtonBinding = ViewBindings.findChildViewById(rootView, id);
-      if (moreButtonBinding == null) {
+      View buttonAitemsMore = ViewBindings.findChildViewById(rootView, id);
+      if (buttonAitemsMore == null) {
         break missingId;
       }
       // The included layout gets its own binding as soon as its root view is found, before the
       // remaining lookups run.
-      MoreButtonBinding binding_buttonAitemsMore = MoreButtonBinding.bind(moreButtonBinding);
+      MoreButtonBinding binding_buttonAitemsMore = MoreButtonBinding.bind(buttonAitemsMore);
 
       id = R.id.channel_1;
       RecommendationChildView channel1 = ViewBindings.findChildViewById(rootView, id);
@@ -136,21 +136,21 @@ public final class RecommendationBinding implements ViewBinding {
       }
 
       id = R.id.container_recommendation_empty;
-      View emptyRecommendationBinding = ViewBindings.findChildViewById(rootView, id);
-      if (emptyRecommendationBinding == null) {
+      View containerRecommendationEmpty = ViewBindings.findChildViewById(rootView, id);
+      if (containerRecommendationEmpty == null) {
         break missingId;
       }
-      RecommendsEmptyBinding binding_containerRecommendationEmpty = RecommendsEmptyBinding.bind(emptyRecommendationBinding);
+      RecommendsEmptyBinding binding_containerRecommendationEmpty = RecommendsEmptyBinding.bind(containerRecommendationEmpty);
 
       id = R.id.tv_subtitle;
-      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
+      TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title1;
-      TextView title1Text = ViewBindings.findChildViewById(rootView, id);
-      if (title1Text == null) {
+      TextView tvTitle1 = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle1 == null) {
         break missingId;
       }
 
@@ -162,8 +162,8 @@ public final class RecommendationBinding implements ViewBinding {
 
       // The cast throws ClassCastException if rootView is not a ConstraintLayout.
       return new RecommendationBinding((ConstraintLayout) rootView, barrierBottom,
-          manageInterestButton, binding_buttonAitemsMore, channel1, channel2, channel3, channel4,
-          binding_containerRecommendationEmpty, subtitleText, title1Text, tvTitle2);
+          btnManageInterest, binding_buttonAitemsMore, channel1, channel2, channel3, channel4,
+          binding_containerRecommendationEmpty, tvSubtitle, tvTitle1, tvTitle2);
     }
     // Turns the numeric id into its resource name so the exception message names the missing view.
     String missingId = rootView.getResources().getResourceName(id);

@@ -20,29 +20,29 @@ public final class RecommendationCardBinding implements ViewBinding {
   private final RoundConstraintLayout rootView;
 
   @NonNull
-  public final AudiSimpleDraweeView backgroundImage;
+  public final AudiSimpleDraweeView ivBg;
 
   @NonNull
-  public final AudiSimpleDraweeView personImage;
+  public final AudiSimpleDraweeView ivPerson;
 
   @NonNull
-  public final ImageView playButton;
+  public final ImageView ivPlay;
 
   @NonNull
-  public final TextView descriptionText;
+  public final TextView tvDescription;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvTitle;
 
   private RecommendationCardBinding(@NonNull RoundConstraintLayout rootView,
-      @NonNull AudiSimpleDraweeView backgroundImage, @NonNull AudiSimpleDraweeView personImage,
-      @NonNull ImageView playButton, @NonNull TextView descriptionText, @NonNull TextView titleText) {
+      @NonNull AudiSimpleDraweeView ivBg, @NonNull AudiSimpleDraweeView ivPerson,
+      @NonNull ImageView ivPlay, @NonNull TextView tvDescription, @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.backgroundImage = backgroundImage;
-    this.personImage = personImage;
-    this.playButton = playButton;
-    this.descriptionText = descriptionText;
-    this.titleText = titleText;
+    this.ivBg = ivBg;
+    this.ivPerson = ivPerson;
+    this.ivPlay = ivPlay;
+    this.tvDescription = tvDescription;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -62,39 +62,39 @@ public final class RecommendationCardBinding implements ViewBinding {
     // Only the return inside this block succeeds. Any break falls through to the error below.
     missingId: {
       id = R.id.iv_bg;
-      AudiSimpleDraweeView backgroundImage = ViewBindings.findChildViewById(rootView, id);
-      if (backgroundImage == null) {
+      AudiSimpleDraweeView ivBg = ViewBindings.findChildViewById(rootView, id);
+      if (ivBg == null) {
         break missingId;
       }
 
       id = R.id.iv_person;
-      AudiSimpleDraweeView personImage = ViewBindings.findChildViewById(rootView, id);
-      if (personImage == null) {
+      AudiSimpleDraweeView ivPerson = ViewBindings.findChildViewById(rootView, id);
+      if (ivPerson == null) {
         break missingId;
       }
 
       id = R.id.iv_play;
-      ImageView playButton = ViewBindings.findChildViewById(rootView, id);
-      if (playButton == null) {
+      ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
+      if (ivPlay == null) {
         break missingId;
       }
 
       id = R.id.tv_description;
-      TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
-      if (descriptionText == null) {
+      TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
+      if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
       // The root cast is checked only after all children exist, so a wrong root type surfaces as
       // ClassCastException.
-      return new RecommendationCardBinding((RoundConstraintLayout) rootView, backgroundImage, personImage, playButton,
-          descriptionText, titleText);
+      return new RecommendationCardBinding((RoundConstraintLayout) rootView, ivBg, ivPerson, ivPlay,
+          tvDescription, tvTitle);
     }
     // Reports the id of the lookup that failed, as a full resource name.
     String missingId = rootView.getResources().getResourceName(id);

@@ -27,47 +27,10 @@ public final class RecommendationPlaylistBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView btnPick;
+  public final ImageView bgPick;
 
   @NonNull
   public final AudiSimpleDraweeView ivPersonThumbnail;
-
-  @NonNull
-  public final ImageView ivUnpicked;
-
-  @NonNull
-  public final ImageView ivPicked;
-
-  @NonNull
-  public final ImageView btnPlay;
-
-  @NonNull
-  public final AudiSimpleDraweeView ivThumbnail;
-
-  @NonNull
-  public final LottieAnimationView pickAnimation;
-
-  @NonNull
-  public final RoundConstraintLayout roundLayout;
-
-  @NonNull
-  public final TextView tvSubTitle2;
-
-  @NonNull
-  public final TextView tvSubText;
-
-  @NonNull
-  public final TextView tvSubTitle1;
-
-  @NonNull
-  public final FontSafeTextView tvTitle;
-
-  /*
-   * The same views under the names the curation playlist reads them by (its cards use this
-   * layout too).
-   */
-  @NonNull
-  public final ImageView bgPick;
 
   @NonNull
   public final ImageView ivPickHeartOff;
@@ -82,6 +45,12 @@ public final class RecommendationPlaylistBinding implements ViewBinding {
   public final AudiSimpleDraweeView ivPlaylistThumbnail;
 
   @NonNull
+  public final LottieAnimationView lottiePickHeartOn;
+
+  @NonNull
+  public final RoundConstraintLayout roundLayout;
+
+  @NonNull
   public final TextView tvListTime;
 
   @NonNull
@@ -94,34 +63,25 @@ public final class RecommendationPlaylistBinding implements ViewBinding {
   public final FontSafeTextView tvPlaylistTitle;
 
   private RecommendationPlaylistBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView btnPick, @NonNull AudiSimpleDraweeView ivPersonThumbnail,
-      @NonNull ImageView ivUnpicked, @NonNull ImageView ivPicked,
-      @NonNull ImageView btnPlay, @NonNull AudiSimpleDraweeView ivThumbnail,
-      @NonNull LottieAnimationView pickAnimation, @NonNull RoundConstraintLayout roundLayout,
-      @NonNull TextView tvSubTitle2, @NonNull TextView tvSubText,
-      @NonNull TextView tvSubTitle1, @NonNull FontSafeTextView tvTitle) {
+      @NonNull ImageView bgPick, @NonNull AudiSimpleDraweeView ivPersonThumbnail,
+      @NonNull ImageView ivPickHeartOff, @NonNull ImageView ivPickHeartOn,
+      @NonNull ImageView ivPlay, @NonNull AudiSimpleDraweeView ivPlaylistThumbnail,
+      @NonNull LottieAnimationView lottiePickHeartOn, @NonNull RoundConstraintLayout roundLayout,
+      @NonNull TextView tvListTime, @NonNull TextView tvPersonName,
+      @NonNull TextView tvPlaylistName, @NonNull FontSafeTextView tvPlaylistTitle) {
     this.rootView = rootView;
-    this.btnPick = btnPick;
+    this.bgPick = bgPick;
     this.ivPersonThumbnail = ivPersonThumbnail;
-    this.ivUnpicked = ivUnpicked;
-    this.ivPicked = ivPicked;
-    this.btnPlay = btnPlay;
-    this.ivThumbnail = ivThumbnail;
-    this.pickAnimation = pickAnimation;
+    this.ivPickHeartOff = ivPickHeartOff;
+    this.ivPickHeartOn = ivPickHeartOn;
+    this.ivPlay = ivPlay;
+    this.ivPlaylistThumbnail = ivPlaylistThumbnail;
+    this.lottiePickHeartOn = lottiePickHeartOn;
     this.roundLayout = roundLayout;
-    this.tvSubTitle2 = tvSubTitle2;
-    this.tvSubText = tvSubText;
-    this.tvSubTitle1 = tvSubTitle1;
-    this.tvTitle = tvTitle;
-    this.bgPick = btnPick;
-    this.ivPickHeartOff = ivUnpicked;
-    this.ivPickHeartOn = ivPicked;
-    this.ivPlay = btnPlay;
-    this.ivPlaylistThumbnail = ivThumbnail;
-    this.tvListTime = tvSubTitle2;
-    this.tvPersonName = tvSubText;
-    this.tvPlaylistName = tvSubTitle1;
-    this.tvPlaylistTitle = tvTitle;
+    this.tvListTime = tvListTime;
+    this.tvPersonName = tvPersonName;
+    this.tvPlaylistName = tvPlaylistName;
+    this.tvPlaylistTitle = tvPlaylistTitle;
   }
 
   @Override
@@ -149,8 +109,8 @@ public final class RecommendationPlaylistBinding implements ViewBinding {
     missingId: {
       id = R.id.bg_pick;
       // The lookup searches only below rootView and returns null when rootView is not a ViewGroup.
-      ImageView btnPick = ViewBindings.findChildViewById(rootView, id);
-      if (btnPick == null) {
+      ImageView bgPick = ViewBindings.findChildViewById(rootView, id);
+      if (bgPick == null) {
         break missingId;
       }
 
@@ -163,32 +123,32 @@ public final class RecommendationPlaylistBinding implements ViewBinding {
       }
 
       id = R.id.iv_pick_heart_off;
-      ImageView ivUnpicked = ViewBindings.findChildViewById(rootView, id);
-      if (ivUnpicked == null) {
+      ImageView ivPickHeartOff = ViewBindings.findChildViewById(rootView, id);
+      if (ivPickHeartOff == null) {
         break missingId;
       }
 
       id = R.id.iv_pick_heart_on;
-      ImageView ivPicked = ViewBindings.findChildViewById(rootView, id);
-      if (ivPicked == null) {
+      ImageView ivPickHeartOn = ViewBindings.findChildViewById(rootView, id);
+      if (ivPickHeartOn == null) {
         break missingId;
       }
 
       id = R.id.iv_play;
-      ImageView btnPlay = ViewBindings.findChildViewById(rootView, id);
-      if (btnPlay == null) {
+      ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
+      if (ivPlay == null) {
         break missingId;
       }
 
       id = R.id.iv_playlist_thumbnail;
-      AudiSimpleDraweeView ivThumbnail = ViewBindings.findChildViewById(rootView, id);
-      if (ivThumbnail == null) {
+      AudiSimpleDraweeView ivPlaylistThumbnail = ViewBindings.findChildViewById(rootView, id);
+      if (ivPlaylistThumbnail == null) {
         break missingId;
       }
 
       id = R.id.lottie_pick_heart_on;
-      LottieAnimationView pickAnimation = ViewBindings.findChildViewById(rootView, id);
-      if (pickAnimation == null) {
+      LottieAnimationView lottiePickHeartOn = ViewBindings.findChildViewById(rootView, id);
+      if (lottiePickHeartOn == null) {
         break missingId;
       }
 
@@ -201,35 +161,35 @@ public final class RecommendationPlaylistBinding implements ViewBinding {
       }
 
       id = R.id.tv_list_time;
-      TextView tvSubTitle2 = ViewBindings.findChildViewById(rootView, id);
-      if (tvSubTitle2 == null) {
+      TextView tvListTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvListTime == null) {
         break missingId;
       }
 
       id = R.id.tv_person_name;
-      TextView tvSubText = ViewBindings.findChildViewById(rootView, id);
-      if (tvSubText == null) {
+      TextView tvPersonName = ViewBindings.findChildViewById(rootView, id);
+      if (tvPersonName == null) {
         break missingId;
       }
 
       id = R.id.tv_playlist_name;
-      TextView tvSubTitle1 = ViewBindings.findChildViewById(rootView, id);
-      if (tvSubTitle1 == null) {
+      TextView tvPlaylistName = ViewBindings.findChildViewById(rootView, id);
+      if (tvPlaylistName == null) {
         break missingId;
       }
 
       id = R.id.tv_playlist_title;
-      FontSafeTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
+      FontSafeTextView tvPlaylistTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvPlaylistTitle == null) {
         break missingId;
       }
 
       // Arguments must follow the constructor's parameter order. Several neighbours share
       // ImageView or TextView types, so a swap would still compile but bind the wrong views.
-      return new RecommendationPlaylistBinding((ConstraintLayout) rootView, btnPick,
-          ivPersonThumbnail, ivUnpicked, ivPicked, btnPlay, ivThumbnail,
-          pickAnimation, roundLayout, tvSubTitle2, tvSubText, tvSubTitle1,
-          tvTitle);
+      return new RecommendationPlaylistBinding((ConstraintLayout) rootView, bgPick,
+          ivPersonThumbnail, ivPickHeartOff, ivPickHeartOn, ivPlay, ivPlaylistThumbnail,
+          lottiePickHeartOn, roundLayout, tvListTime, tvPersonName, tvPlaylistName,
+          tvPlaylistTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

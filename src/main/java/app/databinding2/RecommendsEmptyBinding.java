@@ -21,24 +21,24 @@ public final class RecommendsEmptyBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     @NonNull
-    public final TextView btnRecommendsEmptyAction;
+    public final TextView emptyButton;
 
     @NonNull
-    public final TextView tvRecommendsEmptySubtitle;
+    public final TextView emptySubtitle;
 
     @NonNull
-    public final TextView tvRecommendsEmptyTitle;
+    public final TextView emptyTitle;
 
     @NonNull
     public final ImageView nicolasImage;
 
     private RecommendsEmptyBinding(@NonNull ConstraintLayout rootLayout, @NonNull ImageView nicolasImage,
-            @NonNull TextView btnRecommendsEmptyAction, @NonNull TextView tvRecommendsEmptySubtitle, @NonNull TextView tvRecommendsEmptyTitle) {
+            @NonNull TextView emptyButton, @NonNull TextView emptySubtitle, @NonNull TextView emptyTitle) {
         this.rootLayout = rootLayout;
         this.nicolasImage = nicolasImage;
-        this.btnRecommendsEmptyAction = btnRecommendsEmptyAction;
-        this.tvRecommendsEmptySubtitle = tvRecommendsEmptySubtitle;
-        this.tvRecommendsEmptyTitle = tvRecommendsEmptyTitle;
+        this.emptyButton = emptyButton;
+        this.emptySubtitle = emptySubtitle;
+        this.emptyTitle = emptyTitle;
     }
 
     @Override
@@ -59,18 +59,18 @@ public final class RecommendsEmptyBinding implements ViewBinding {
             ImageView nicolasImage = ViewBindings.findChildViewById(rootView, id);
             if (nicolasImage != null) {
                 id = R.id.tv_recommends_empty_btn;
-                TextView btnRecommendsEmptyAction = ViewBindings.findChildViewById(rootView, id);
-                if (btnRecommendsEmptyAction != null) {
+                TextView emptyButton = ViewBindings.findChildViewById(rootView, id);
+                if (emptyButton != null) {
                     id = R.id.tv_recommends_empty_subtitle;
-                    TextView tvRecommendsEmptySubtitle = ViewBindings.findChildViewById(rootView, id);
-                    if (tvRecommendsEmptySubtitle != null) {
+                    TextView emptySubtitle = ViewBindings.findChildViewById(rootView, id);
+                    if (emptySubtitle != null) {
                         id = R.id.tv_recommends_empty_title;
-                        TextView tvRecommendsEmptyTitle = ViewBindings.findChildViewById(rootView, id);
-                        if (tvRecommendsEmptyTitle != null) {
+                        TextView emptyTitle = ViewBindings.findChildViewById(rootView, id);
+                        if (emptyTitle != null) {
                             // The cast requires the root view of this layout to be a
                             // ConstraintLayout.
                             return new RecommendsEmptyBinding((ConstraintLayout) rootView, nicolasImage,
-                                    btnRecommendsEmptyAction, tvRecommendsEmptySubtitle, tvRecommendsEmptyTitle);
+                                    emptyButton, emptySubtitle, emptyTitle);
                         }
                     }
                 }

@@ -20,7 +20,7 @@ public abstract class RecyclerListBinding2 extends ViewDataBinding {
   public final ImageView icon;
 
   @NonNull
-  public final RecyclerView rvRecommend;
+  public final RecyclerView list;
 
   @NonNull
   public final TextView titleText;
@@ -32,10 +32,10 @@ public abstract class RecyclerListBinding2 extends ViewDataBinding {
   protected AudiobookInfoTabViewModel mItem;
 
   protected RecyclerListBinding2(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView icon, RecyclerView rvRecommend, TextView titleText) {
+      ImageView icon, RecyclerView list, TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.icon = icon;
-    this.rvRecommend = rvRecommend;
+    this.list = list;
     this.titleText = titleText;
   }
 

@@ -12,13 +12,13 @@ import app.channel.series.ChannelSeriesTabViewModel;
 
 public abstract class RecyclerListBinding3 extends ViewDataBinding {
 
-  @NonNull public final RecyclerView rvRecyclerview;
+  @NonNull public final RecyclerView recyclerView;
   @Bindable protected ChannelSeriesTabViewModel item;
 
   protected RecyclerListBinding3(Object _bindingComponent, View _root, int _localFieldCount,
-      RecyclerView rvRecyclerview) {
+      RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.rvRecyclerview = rvRecyclerview;
+    this.recyclerView = recyclerView;
   }
 
   public abstract void setItem(@Nullable ChannelSeriesTabViewModel item);

@@ -43,7 +43,7 @@ public abstract class SearchChannelItemBinding extends ViewDataBinding {
   public final ConstraintLayout infoLayout;
 
   @NonNull
-  public final AudiSimpleDraweeView sdvThumbnail;
+  public final AudiSimpleDraweeView thumbnail;
 
   @NonNull
   public final ConstraintLayout thumbnailLayout;
@@ -76,7 +76,7 @@ public abstract class SearchChannelItemBinding extends ViewDataBinding {
   protected SearchChannelItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       SubscribeButton subscribeButton, ConstraintLayout infoLayout,
       ConstraintLayout thumbnailLayout, EndBadgeView endBadge, ImageView avatarImage, Space marginNegative,
-      AudiSimpleDraweeView sdvThumbnail, ImageView playIcon, ImageView moreIcon,
+      AudiSimpleDraweeView thumbnail, ImageView playIcon, ImageView moreIcon,
       ElleleTextView titleText, TextView channelName, TextView subscriberCount,
       ElleleTextView descriptionText) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -86,7 +86,7 @@ public abstract class SearchChannelItemBinding extends ViewDataBinding {
     this.endBadge = endBadge;
     this.avatarImage = avatarImage;
     this.marginNegative = marginNegative;
-    this.sdvThumbnail = sdvThumbnail;
+    this.thumbnail = thumbnail;
     this.playIcon = playIcon;
     this.moreIcon = moreIcon;
     this.titleText = titleText;

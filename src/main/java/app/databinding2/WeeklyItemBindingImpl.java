@@ -14,7 +14,7 @@ import com.naver.naveraudio.R;
 import com.naver.naveraudio.ads.components.WeeklyItemModel;
 
 /**
- * Binds one weekly item row: subscribe state, ivThumbnail, texts, tvNew and a click handler on the
+ * Binds one weekly item row: subscribe state, thumbnail, texts, badge and a click handler on the
  * container.
  */
 public class WeeklyItemBindingImpl extends HolderWeeklyItemBinding {
@@ -42,7 +42,7 @@ public class WeeklyItemBindingImpl extends HolderWeeklyItemBinding {
 
     private WeeklyItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Views are passed in the superclass's parameter order, not in slot order. For example,
-        // slot 6 is the subscribe button and slot 1 is the ivThumbnail.
+        // slot 6 is the subscribe button and slot 1 is the thumbnail.
         super(bindingComponent, root, 0
                 , (com.naver.naveraudio.ui.view.SubscribeButton) bindings[6]
                 , (View) bindings[8]
@@ -56,12 +56,12 @@ public class WeeklyItemBindingImpl extends HolderWeeklyItemBinding {
         );
         this.subscribeButton.setTag(null);
         this.container.setTag(null);
-        this.ivThumbnail.setTag(null);
+        this.thumbnail.setTag(null);
         this.titleText.setTag(null);
         this.authorText.setTag(null);
         this.dateText.setTag(null);
         this.countText.setTag(null);
-        this.tvNew.setTag(null);
+        this.badge.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -197,14 +197,14 @@ public class WeeklyItemBindingImpl extends HolderWeeklyItemBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             this.subscribeButton.setSubscribed(weeklyItemIsSubscribed);
             this.container.setOnClickListener(clickListener);
-            // The ivThumbnail is requested at the A_140 size spec.
-            ImageBindings.setImageSrc(this.ivThumbnail, weeklyItemImageUrl, ImageSizeSpec.A_140);
+            // The thumbnail is requested at the A_140 size spec.
+            ImageBindings.setImageSrc(this.thumbnail, weeklyItemImageUrl, ImageSizeSpec.A_140);
             this.titleText.setVisibility(newVisibility);
             TextViewBindingAdapter.setText(this.authorText, weeklyItemMetaData);
             TextViewBindings.setBullet(this.authorText, bullet);
             TextViewBindingAdapter.setText(this.dateText, weeklyItemTitle1);
             TextViewBindingAdapter.setText(this.countText, weeklyItemTitle2);
-            this.tvNew.setVisibility(badgeVisibility);
+            this.badge.setVisibility(badgeVisibility);
         }
     }
 

@@ -69,8 +69,8 @@ class SoundListAdapter(
             }
 
             (binding.root ?: itemView).setOnClickListener { onClickItem(librarySound) }
-            (binding.btnAddBgm ?: itemView.findViewById<ImageView>(R.id.btn_add_bgm)).setOnClickListener { onClickAdd(librarySound) }
-            (binding.btnDelete ?: itemView.findViewById<ImageView>(R.id.btn_delete)).run {
+            (binding.moreButton ?: itemView.findViewById<ImageView>(R.id.btn_add_bgm)).setOnClickListener { onClickAdd(librarySound) }
+            (binding.deleteButton ?: itemView.findViewById<ImageView>(R.id.btn_delete)).run {
                 // Delete is offered only for selected sounds.
                 visibility = if (librarySound.selected) {
                     View.VISIBLE
@@ -79,11 +79,11 @@ class SoundListAdapter(
                 }
                 setOnClickListener { onClickDelete(librarySound) }
             }
-            (binding.tvName ?: itemView.findViewById<TextView>(R.id.tv_name)).text = librarySound.fileName
-            (binding.tvDuration ?: itemView.findViewById<TextView>(R.id.tv_duration)).text = librarySound.formattedPlaytime
+            (binding.subtitleView ?: itemView.findViewById<TextView>(R.id.tv_name)).text = librarySound.fileName
+            (binding.titleView ?: itemView.findViewById<TextView>(R.id.tv_duration)).text = librarySound.formattedPlaytime
 
-            val thumbnail = binding.ivThumbnail ?: itemView.findViewById<ImageView>(R.id.iv_thumbnail)
-            val playIcon = binding.ivPlay ?: itemView.findViewById<ImageView>(R.id.iv_play)
+            val thumbnail = binding.imageTop ?: itemView.findViewById<ImageView>(R.id.iv_thumbnail)
+            val playIcon = binding.shareButton ?: itemView.findViewById<ImageView>(R.id.iv_play)
             // The stop icon shows only on the row whose audioId equals the playing id. A null id
             // shows the play icon on every row.
             playingAudioId.observe(lifecycleOwner, Observer { audioId ->

@@ -116,8 +116,8 @@ class AudiobookInfoTabFragment(audiobookId: String) : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.layoutCategory.rvCategory.adapter = categoryAdapter
-        binding.layoutRecommend.rvRecommend.adapter = audiobookAdapter
+        binding.detailView.recyclerView.adapter = categoryAdapter
+        binding.footerView.list.adapter = audiobookAdapter
 
         viewModel.audiobook.observe(viewLifecycleOwner) { audiobook ->
             val categories = audiobook.categories?.getFirstDepthCategories().orEmpty()
@@ -131,7 +131,7 @@ class AudiobookInfoTabFragment(audiobookId: String) : Fragment() {
 
         viewModel.curation.observe(viewLifecycleOwner, ::openCategory)
 
-        binding.layoutCategory.foldableView.setFoldingListener {
+        binding.detailView.foldingText.setFoldingListener {
             // Tracked only when the listener reports false.
             if (!it) {
                 EventTracker.trackEventChecked(
@@ -142,9 +142,9 @@ class AudiobookInfoTabFragment(audiobookId: String) : Fragment() {
             }
         }
 
-        simplifyTextIfMultipleLines(binding.layoutCredits.tvAuthorComment)
-        simplifyTextIfMultipleLines(binding.layoutCredits.tvTranslatorComment)
-        simplifyTextIfMultipleLines(binding.layoutCredits.tvNarratorComment)
+        simplifyTextIfMultipleLines(binding.headerView.firstFoldingText)
+        simplifyTextIfMultipleLines(binding.headerView.thirdFoldingText)
+        simplifyTextIfMultipleLines(binding.headerView.secondFoldingText)
     }
 
     companion object

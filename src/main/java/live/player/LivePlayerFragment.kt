@@ -240,13 +240,13 @@ class LivePlayerFragment : BaseFragment() {
         liveRoomViewModel.likedLiveData.observe(viewLifecycleOwner) { like ->
             if (like) {
                 binding.groupTop.disappear(FADE_DURATION, EasingCurves.defaultEasing)
-                binding.groupReserved.disappear(FADE_DURATION, EasingCurves.defaultEasing)
+                binding.groupCount.disappear(FADE_DURATION, EasingCurves.defaultEasing)
             } else {
                 binding.groupTop.appear(FADE_DURATION, EasingCurves.defaultEasing)
-                // groupReserved reappears only while initLiveData is true. groupTop always
+                // groupCount reappears only while initLiveData is true. groupTop always
                 // reappears.
                 if (liveRoomViewModel.initLiveData.value == true) {
-                    binding.groupReserved.appear(FADE_DURATION, EasingCurves.defaultEasing)
+                    binding.groupCount.appear(FADE_DURATION, EasingCurves.defaultEasing)
                 }
             }
         }
@@ -256,13 +256,13 @@ class LivePlayerFragment : BaseFragment() {
                 is PlayerEvent.DismissEvent -> showPlayerFragment()
                 is PlayerEvent.ExpandToggled -> {
                     if (it.isExpanded) {
-                        binding.notice.disappear(
+                        binding.title.disappear(
                             FADE_DURATION,
                             EasingCurves.defaultEasing,
                         )
                         binding.groupNoticeContent.appear(FADE_DURATION, EasingCurves.defaultEasing)
                     } else {
-                        binding.notice.appear(FADE_DURATION, EasingCurves.defaultEasing)
+                        binding.title.appear(FADE_DURATION, EasingCurves.defaultEasing)
                         binding.groupNoticeContent.disappear(FADE_DURATION, EasingCurves.defaultEasing)
                     }
                 }

@@ -60,7 +60,7 @@ class SyncScriptFontStyleBottomSheet : BottomSheetDialogFragment() {
 
     private fun initViews(view: View) {
         val context = view.context
-        val layoutManager = binding.listFonts.layoutManager
+        val layoutManager = binding.recyclerView.layoutManager
         val linearLayoutManager = layoutManager as? LinearLayoutManager
         // Without a LinearLayoutManager no decoration is added, so the selected row is not
         // highlighted.
@@ -69,8 +69,8 @@ class SyncScriptFontStyleBottomSheet : BottomSheetDialogFragment() {
             return
         }
 
-        binding.listFonts.addItemDecoration(SelectedFontDecoration(context, viewModel.getSelectedFont()))
-        binding.listFonts.addItemDecoration(
+        binding.recyclerView.addItemDecoration(SelectedFontDecoration(context, viewModel.getSelectedFont()))
+        binding.recyclerView.addItemDecoration(
             DividerDecoration(
                 context,
                 linearLayoutManager.orientation,
@@ -88,7 +88,7 @@ class SyncScriptFontStyleBottomSheet : BottomSheetDialogFragment() {
 
     private fun onSelectedStyleChanged(style: SystemFontProvider.FontInfo) {
         // Reruns getItemOffsets on every row so the highlight moves to the new selection.
-        binding.listFonts.invalidateItemDecorations()
+        binding.recyclerView.invalidateItemDecorations()
     }
 
     private fun onFontListChanged(list: List<SystemFontProvider.FontInfo>) {
@@ -99,9 +99,9 @@ class SyncScriptFontStyleBottomSheet : BottomSheetDialogFragment() {
         // rows with the default first.
         val fontList = list.toMutableList().apply { add(0, defaultFont) }
         lifecycleScope.launch {
-            // The list is submitted only after ViewObservable.of(binding.listFonts) completes.
-            ViewObservable.of(binding.listFonts).await()
-            binding.listFonts.fontAdapter?.submitList(fontList)
+            // The list is submitted only after ViewObservable.of(binding.recyclerView) completes.
+            ViewObservable.of(binding.recyclerView).await()
+            binding.recyclerView.fontAdapter?.submitList(fontList)
         }
     }
 

@@ -22,25 +22,25 @@ class ContentsCarouselRecentChildHolder(itemView: View) : ViewHolder<ContentsCar
 
             titleView.text = model.title
             // "RECTANGLE" shows the image in logoView at A_200. "SQUARE", null and any unknown
-            // value all draw it into ivBg at A_280 and hide logoView.
+            // value all draw it into thumbnailView at A_280 and hide logoView.
             when (model.imageShapeType) {
                 "SQUARE" -> {
-                    ivBg.isVisible = true
+                    thumbnailView.isVisible = true
                     logoView.isGone = true
-                    PhotoInfraUrls.setScaledImage(ivBg, model.image?.url, ImageSizeSpec.A_280)
+                    PhotoInfraUrls.setScaledImage(thumbnailView, model.image?.url, ImageSizeSpec.A_280)
                 }
                 "RECTANGLE" -> {
-                    ivBg.isVisible = true
+                    thumbnailView.isVisible = true
                     logoView.isVisible = true
-                    // ivBg stays visible in this branch, so clearing it keeps a recycled holder
+                    // thumbnailView stays visible in this branch, so clearing it keeps a recycled holder
                     // from still showing a previous square image behind the logo.
-                    ivBg.clearImage()
+                    thumbnailView.clearImage()
                     logoView.setImageUrl(model.image?.url, ImageSizeSpec.A_200.queryValue)
                 }
                 else -> {
-                    ivBg.isVisible = true
+                    thumbnailView.isVisible = true
                     logoView.isGone = true
-                    PhotoInfraUrls.setScaledImage(ivBg, model.image?.url, ImageSizeSpec.A_280)
+                    PhotoInfraUrls.setScaledImage(thumbnailView, model.image?.url, ImageSizeSpec.A_280)
                 }
             }
 
@@ -58,7 +58,7 @@ class ContentsCarouselRecentChildHolder(itemView: View) : ViewHolder<ContentsCar
                 )
             }
 
-            playButton.setOnClickListener {
+            contentLayout.setOnClickListener {
                 model.eventDelegator?.onEvent(
                     ADSClickEvent(
                         model.playLink,
@@ -78,7 +78,7 @@ class ContentsCarouselRecentChildHolder(itemView: View) : ViewHolder<ContentsCar
             }
             // progressRate is a fraction: 0.37 gives 37 of 100. Null gives 0.
             loadingView.progress = (model.progressRate?.times(100))?.toInt() ?: 0
-            viewDim.setRoundBackground("#80000000")
+            divider.setRoundBackground("#80000000")
         }
     }
 }

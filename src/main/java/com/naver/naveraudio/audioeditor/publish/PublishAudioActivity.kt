@@ -135,7 +135,7 @@ class PublishAudioActivity : AppCompatActivity() {
 
     private fun showSnackBar(message: String) {
         // The holder is cast to ViewGroup, so it must be one or the cast throws.
-        val holder = getSnackBarHolder() ?: binding.bottomFrame
+        val holder = getSnackBarHolder() ?: binding.bottomGuardline
         SnackBarFactory.create(
             this,
             holder as ViewGroup,
@@ -186,7 +186,7 @@ class PublishAudioActivity : AppCompatActivity() {
     }
 
     private fun getSnackBarHolder(): View? {
-        return resolveView(binding.bottomFrame, R.id.panelSnackBarFrame)
+        return resolveView(binding.bottomGuardline, R.id.panelSnackBarFrame)
     }
 
     private fun hideKeyboard(activity: Activity) {

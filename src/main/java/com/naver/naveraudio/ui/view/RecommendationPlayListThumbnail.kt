@@ -26,7 +26,7 @@ class RecommendationPlayListThumbnail @JvmOverloads constructor(
 
         // Folded screens get two title lines. Otherwise the layout's own maxLines applies.
         if (AdsMultiScreenHelper.isFoldedScreen) {
-            binding.tvTitle.maxLines = 2
+            binding.tvPlaylistTitle.maxLines = 2
         }
     }
 }
