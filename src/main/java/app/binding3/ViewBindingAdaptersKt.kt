@@ -117,7 +117,7 @@ fun View.setBackgroundColorString(backgroundColorString: String?, @ColorInt defa
         ]
 )
 /**
- * These attribute names are shared with the overload taking a color string, and the type
+ * These attribute names are shared with setCustomDrawableBackgroundFromColorString, and the type
  * of the backgroundColor expression (Int or String) picks the adapter. requireAll defaults to
  * true, so the defaults serve only direct Kotlin calls. Radii are in pixels.
  */
@@ -168,7 +168,7 @@ fun View.setBackgroundColorWithRadius(color:Int, radius: Int) {
                 "backgroundRadiusBottomStart",
         ]
 )
-fun View.setCustomDrawableBackground(
+fun View.setCustomDrawableBackgroundFromColorString(
         color: String?, // 색상
         radiusTopStart: Float = DensityUtils.dpToPx(8f), // TopStart 곡률 반지름
         radiusTopEnd: Float = DensityUtils.dpToPx(8f), // TopEnd 곡률 반지름
