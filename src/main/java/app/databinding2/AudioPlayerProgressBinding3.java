@@ -187,7 +187,7 @@ public class AudioPlayerProgressBinding3 extends AudioPlayerProgressBinding2  {
             case 13 :
                 return onChangeSeekableData((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 14 :
-                return onChangeRepeatData((androidx.lifecycle.MutableLiveData<app.repeat.RepeatItem>) object, fieldId);
+                return onChangeRepeatData((androidx.lifecycle.MutableLiveData<loop.RepeatItem>) object, fieldId);
         }
         return false;
     }
@@ -317,7 +317,7 @@ public class AudioPlayerProgressBinding3 extends AudioPlayerProgressBinding2  {
         }
         return false;
     }
-    private boolean onChangeRepeatData(androidx.lifecycle.MutableLiveData<app.repeat.RepeatItem> RepeatData, int fieldId) {
+    private boolean onChangeRepeatData(androidx.lifecycle.MutableLiveData<loop.RepeatItem> RepeatData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
@@ -493,8 +493,8 @@ public class AudioPlayerProgressBinding3 extends AudioPlayerProgressBinding2  {
                     }
                 }
                 // Resources are read from the time view, so they follow that view's configuration.
-                fontFamily = time.getResources().getString(playing ? R.string.ns_medium : R.string.ns_light);
-                timeTextColor = getColorFromResource(time, playing ? R.color.aWhite : R.color.white_40);
+                fontFamily = elapsedTimeText.getResources().getString(playing ? R.string.ns_medium : R.string.ns_light);
+                timeTextColor = getColorFromResource(elapsedTimeText, playing ? R.color.aWhite : R.color.white_40);
             } else {
                 fontFamily = null;
                 timeTextColor = 0;
@@ -637,7 +637,7 @@ public class AudioPlayerProgressBinding3 extends AudioPlayerProgressBinding2  {
                     dirtyFlags |= 0x1000000L;
                 }
             }
-            Resources albumResources = trackTitleAlbum.getResources();
+            Resources albumResources = artistNameText.getResources();
             if (hasBookmarks) {
                 // getDimension returns pixels as a float, already scaled for the display density.
                 albumTopMargin = albumResources.getDimension(R.dimen.audio_player_progress_time_margin_top);
@@ -645,9 +645,9 @@ public class AudioPlayerProgressBinding3 extends AudioPlayerProgressBinding2  {
                 albumTopMargin = albumResources.getDimension(R.dimen.audio_player_progress_time_margin_top_no_bookmark);
             }
             if (hasBookmarks) {
-                timeTopMargin = time.getResources().getDimension(R.dimen.audio_player_progress_time_margin_top);
+                timeTopMargin = elapsedTimeText.getResources().getDimension(R.dimen.audio_player_progress_time_margin_top);
             } else {
-                timeTopMargin = time.getResources().getDimension(R.dimen.audio_player_progress_time_margin_top_no_bookmark);
+                timeTopMargin = elapsedTimeText.getResources().getDimension(R.dimen.audio_player_progress_time_margin_top_no_bookmark);
             }
         } else {
             timeTopMargin = 0.0F;

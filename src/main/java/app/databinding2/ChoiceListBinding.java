@@ -34,7 +34,7 @@ public class ChoiceListBinding extends InfoHeaderPairBinding {
      */
     private long dirtyFlags = -1L;
     static {
-        viewIds.put(R.id.topStackViewStub, 3);
+        viewIds.put(R.id.stubView, 3);
     }
     @NonNull
     private final ConstraintLayout rootLayout;
@@ -54,7 +54,7 @@ public class ChoiceListBinding extends InfoHeaderPairBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.recyclerView.setTag(null);
-        this.topStackViewStub.setContainingBinding(this);
+        this.stubView.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();
     }
@@ -241,11 +241,11 @@ public class ChoiceListBinding extends InfoHeaderPairBinding {
         }
         // The listener reaches the top stack as variable 12, and only if the stub is already
         // inflated.
-        if ((dirtyFlags & 0x30L) != 0 && this.topStackViewStub.isInflated()) {
-            this.topStackViewStub.getBinding().setVariable(12, rowModelClickListener);
+        if ((dirtyFlags & 0x30L) != 0 && this.stubView.isInflated()) {
+            this.stubView.getBinding().setVariable(12, rowModelClickListener);
         }
-        if (this.topStackViewStub.getBinding() != null) {
-            ViewDataBinding.executeBindingsOn(this.topStackViewStub.getBinding());
+        if (this.stubView.getBinding() != null) {
+            ViewDataBinding.executeBindingsOn(this.stubView.getBinding());
         }
     }
 }

@@ -19,7 +19,7 @@ import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
 import app.binding3.ImageBindings;
 import app.image.ImageSizeSpec;
 import app.ui.listeners.IndexedClickListener;
-import content.model.PageModel;
+import content.model.ContentsPageModel;
 import dalvarix.DalvaRixViewModel;
 
 /**
@@ -92,11 +92,11 @@ public class PlayerHeaderBinding extends ContentInfoBinding implements IndexedCl
         switch (localFieldId) {
             case 0 :
                 // Slot 0 is the dalvaRix LiveData registered in executeBindings.
-                return onDataChanged((LiveData<PageModel>) object, fieldId);
+                return onDataChanged((LiveData<ContentsPageModel>) object, fieldId);
         }
         return false;
     }
-    private boolean onDataChanged(LiveData<PageModel> Data, int fieldId) {
+    private boolean onDataChanged(LiveData<ContentsPageModel> Data, int fieldId) {
         switch (fieldId) {
             // Only fieldId 0, a change of the whole value, marks the header dirty. Other ids
             // return false and trigger no rebind.
@@ -153,9 +153,9 @@ public class PlayerHeaderBinding extends ContentInfoBinding implements IndexedCl
         String channelName = null;
         String episodeTitle = null;
         DalvaRixViewModel item = this.item;
-        LiveData<PageModel> dalvaRix = null;
+        LiveData<ContentsPageModel> dalvaRix = null;
         String episodeThumbnailUrl = null;
-        PageModel value = null;
+        ContentsPageModel value = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
 

@@ -28,7 +28,7 @@ public class RecyclerStackBindingImpl extends SearchChannelBinding {
         // mapBindings puts these two views at slots 1 and 2 of the bindings array, and the root at
         // slot 0.
         sViewsWithIds.put(R.id.recyclerview, 1);
-        sViewsWithIds.put(R.id.topStackViewStub, 2);
+        sViewsWithIds.put(R.id.viewStub, 2);
     }
 
     // views
@@ -54,7 +54,7 @@ public class RecyclerStackBindingImpl extends SearchChannelBinding {
         this.rootLayout.setTag(null);
 
         // Links the stub's binding, once inflated, to this binding.
-        this.topStackViewStub.setContainingBinding(this);
+        this.viewStub.setContainingBinding(this);
 
         setRootTag(root);
         invalidateAll();
@@ -111,8 +111,8 @@ public class RecyclerStackBindingImpl extends SearchChannelBinding {
         }
         // The stub has a binding only after the ViewStub is inflated; until then there is nothing
         // to forward.
-        if (topStackViewStub.getBinding() != null) {
-            executeBindingsOn(topStackViewStub.getBinding());
+        if (viewStub.getBinding() != null) {
+            executeBindingsOn(viewStub.getBinding());
         }
     }
 
