@@ -845,7 +845,7 @@ public class AudioBookEndsBinding extends AudiobookDetailBinding implements Inde
     }
 
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         app.audiobook.end.AudiobookEndViewModel item = null;
 
         // These source ids match the IndexedClickListener ids from the constructor. 1 is the play

@@ -223,7 +223,7 @@ public class AudioTypeTabBinding2 extends ItemContainerBinding2 implements Index
     }
     // Listeners
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // item == null
         boolean itemJavaLangObjectNull = false;

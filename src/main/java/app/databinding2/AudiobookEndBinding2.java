@@ -285,7 +285,7 @@ public class AudiobookEndBinding2 extends AudiobookEndBinding implements ItemCli
                 , (androidx.viewpager.widget.ViewPager) bindings[6]
                 , (com.naver.naveraudio.ui.ends.TitleBar) bindings[2]
         );
-        this.collapsingToolbar.setTag(null);
+        this.collapsingToolbarLayout.setTag(null);
         setContainedBinding(this.miniPlayer);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);

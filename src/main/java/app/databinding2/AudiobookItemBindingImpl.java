@@ -60,16 +60,16 @@ public class AudiobookItemBindingImpl extends AudiobookInfoRecommendBinding impl
 				(android.widget.TextView) bindings[6]);
 		// mapBindings needed the tags only to find the views, so clearing them leaves each view's
 		// tag free for other use.
-		this.titleText.setTag(null);
-		this.divider.setTag(null);
-		this.subtitleText.setTag(null);
-		this.thumbnailImage.setTag(null);
-		this.coverImage.setTag(null);
+		this.textview.setTag(null);
+		this.horizontalView.setTag(null);
+		this.subtitleTextview.setTag(null);
+		this.imageviewNew.setTag(null);
+		this.imageview.setTag(null);
 		this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
 		this.rootLayout.setTag(null);
-		this.authorText.setTag(null);
-		this.narratorText.setTag(null);
-		this.durationText.setTag(null);
+		this.authorTextview.setTag(null);
+		this.narratorTextview.setTag(null);
+		this.durationTextview.setTag(null);
 		setRootTag(root);
 		// listeners
 		clickListener = new IndexedClickListener(this, 1);
@@ -169,17 +169,17 @@ public class AudiobookItemBindingImpl extends AudiobookInfoRecommendBinding impl
 		if ((dirtyFlags & 0x5L) != 0) {
 			// api target 1
 
-			this.titleText.setVisibility(abridgedVisibility);
-			this.divider.setVisibility(scriptVisibility);
-			TextViewBindingAdapter.setText(this.subtitleText, subtitle);
-			this.thumbnailImage.setVisibility(scriptVisibility);
+			this.textview.setVisibility(abridgedVisibility);
+			this.horizontalView.setVisibility(scriptVisibility);
+			TextViewBindingAdapter.setText(this.subtitleTextview, subtitle);
+			this.imageviewNew.setVisibility(scriptVisibility);
 			// The cover always loads at the same size spec. With no audiobook, imageUrl is null.
-			ImageBindings.setImageSrc(this.coverImage, imageUrl, ImageSizeSpec.O_240_348_FULL_FILL);
-			TextViewBindingAdapter.setText(this.authorText, author);
-			TextViewBindingAdapter.setText(this.narratorText, narrator);
+			ImageBindings.setImageSrc(this.imageview, imageUrl, ImageSizeSpec.O_240_348_FULL_FILL);
+			TextViewBindingAdapter.setText(this.authorTextview, author);
+			TextViewBindingAdapter.setText(this.narratorTextview, narrator);
 			// durationText receives the audiobook title, and subtitleText receives the total play
 			// time text.
-			TextViewBindingAdapter.setText(this.durationText, audiobookTitle);
+			TextViewBindingAdapter.setText(this.durationTextview, audiobookTitle);
 		}
 		// The listener is attached only on a full invalidate, not on every data change.
 		if ((dirtyFlags & 0x4L) != 0) {

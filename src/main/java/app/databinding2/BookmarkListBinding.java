@@ -67,7 +67,7 @@ public class BookmarkListBinding extends FragmentBookmarkBinding implements Inde
         this.bookmarkCountText.setTag(null);
         this.channelNameText.setTag(null);
         setRootTag(root);
-        // Clicks on channelNameText reach _internalCallbackOnItemClick with index 1.
+        // Clicks on channelNameText reach onItemClick with index 1.
         mCallback1 = new IndexedClickListener(this, 1);
         invalidateAll();
     }
@@ -242,7 +242,7 @@ public class BookmarkListBinding extends FragmentBookmarkBinding implements Inde
     }
 
     @Override
-    public final void _internalCallbackOnItemClick(int index, View view) {
+    public final void onItemClick(int index, View view) {
         BookmarkListViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.refreshSelectedItem();

@@ -54,13 +54,13 @@ public class ChannelItemBinding5 extends SearchChannelItemBinding  {
                 , (com.naver.naveraudio.legacy.customview.ElleleTextView) bindings[2]
                 );
         // Clears the tags that mapBindings used to find the bound views.
-        this.btnSubscribe.setTag(null);
-        this.rootLayout.setTag(null);
+        this.subscribeButton.setTag(null);
+        this.infoLayout.setTag(null);
         this.playIcon.setTag(null);
-        this.tvCpName.setTag(null);
-        this.tvDescription.setTag(null);
-        this.tvPlaylistCount.setTag(null);
-        this.tvTitle.setTag(null);
+        this.channelName.setTag(null);
+        this.descriptionText.setTag(null);
+        this.subscriberCount.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -205,17 +205,17 @@ public class ChannelItemBinding5 extends SearchChannelItemBinding  {
         if ((dirtyFlags & 0x7L) != 0) {
 
             // A null item or a null value counts as not subscribed.
-            this.btnSubscribe.setSubscribed(itemSubscribedJavaLangBooleanFalse);
+            this.subscribeButton.setSubscribed(itemSubscribedJavaLangBooleanFalse);
         }
         // With a null item the strings are null and hasNewEpisodes is false, so the texts clear
         // and the play icon is gone. The play icon shows only when the channel has new episodes.
         if ((dirtyFlags & 0x6L) != 0) {
 
             this.playIcon.setVisibility(itemHasNewVideoViewVISIBLEViewGONE);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCpName, itemCpName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDescription, itemSubscriberText);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvPlaylistCount, itemApprovalDateText);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, itemChannelName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.channelName, itemCpName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, itemSubscriberText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subscriberCount, itemApprovalDateText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, itemChannelName);
         }
     }
 }

@@ -93,16 +93,16 @@ public class ChapterItemBinding2 extends ChapterItemBinding
         // The layout tags were only needed by mapBindings to locate these views, so they are
         // cleared here. rootLayout's tag is cleared once it is read from slot 0.
         downloadButton.setTag(null);
-        thumbnailImage.setTag(null);
-        playIconImage.setTag(null);
+        ivThumbnail.setTag(null);
+        iconEndsSpaceplay.setTag(null);
         progressGroup.setTag(null);
         progressThumbnail.setTag(null);
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
-        titleText.setTag(null);
-        subtitleText.setTag(null);
-        durationText.setTag(null);
-        chapterTitle.setTag(null);
+        tvTitle.setTag(null);
+        tvSubtitle.setTag(null);
+        tvPlaytime.setTag(null);
+        tvChapterTitle.setTag(null);
 
         setRootTag(root);
 
@@ -569,22 +569,22 @@ public class ChapterItemBinding2 extends ChapterItemBinding
         if ((dirtyFlagsLocal & 0x880L) != 0) {
 
             downloadButton.setVisibility(downloadButtonVisibility);
-            thumbnailImage.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(isDownloadable));
-            playIconImage.setVisibility(sampleOnlyVisibility);
+            ivThumbnail.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(isDownloadable));
+            iconEndsSpaceplay.setVisibility(sampleOnlyVisibility);
             progressGroup.setVisibility(lockVisibility);
             progressThumbnail.setPlayTimeMillis(playTimeMillis);
             progressThumbnail.setThumbnailUrl(viewModelImageUrlString);
-            TextViewBindingAdapter.setText(titleText, fileSizeText);
-            titleText.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(isDownloadable));
-            TextViewBindingAdapter.setText(subtitleText, durationString);
-            TextViewBindingAdapter.setText(durationText, sampleTimeText);
-            durationText.setVisibility(sampleOnlyVisibility);
-            TextViewBindingAdapter.setText(chapterTitle, viewModelGetChapterTitleString);
+            TextViewBindingAdapter.setText(tvTitle, fileSizeText);
+            tvTitle.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(isDownloadable));
+            TextViewBindingAdapter.setText(tvSubtitle, durationString);
+            TextViewBindingAdapter.setText(tvPlaytime, sampleTimeText);
+            tvPlaytime.setVisibility(sampleOnlyVisibility);
+            TextViewBindingAdapter.setText(tvChapterTitle, viewModelGetChapterTitleString);
         }
         if ((dirtyFlagsLocal & 0x890L) != 0) {
 
             DownloadStateBindings.bindDownloadState(downloadButton, downloadState);
-            ChapterBindings.bindSampleAndDownloaded(chapterTitle, isSampleOnly, isCompleted);
+            ChapterBindings.bindSampleAndDownloaded(tvChapterTitle, isSampleOnly, isCompleted);
         }
         if ((dirtyFlagsLocal & 0x8c0L) != 0) {
 
@@ -616,7 +616,7 @@ public class ChapterItemBinding2 extends ChapterItemBinding
         }
         if ((dirtyFlagsLocal & 0x8a2L) != 0) {
 
-            ChapterBindings.bindPlayingAndRecord(chapterTitle, isChecked, hasDuration);
+            ChapterBindings.bindPlayingAndRecord(tvChapterTitle, isChecked, hasDuration);
         }
     }
 

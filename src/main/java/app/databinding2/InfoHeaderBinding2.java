@@ -69,7 +69,7 @@ public class InfoHeaderBinding2 extends ImageInfoListBinding implements IndexedC
     this.recyclerView.setTag(null);
     this.stubView.setContainingBinding(this);
 
-    this.tvHeaderTitle.setTag(null);
+    this.titleView.setTag(null);
     setRootTag(root);
     mCallback4 = new IndexedClickListener(this, 1);
     mCallback5 = new IndexedClickListener(this, 2);
@@ -259,7 +259,7 @@ public class InfoHeaderBinding2 extends ImageInfoListBinding implements IndexedC
     }
     if ((dirtyFlags & 0x10L) != 0) {
         this.imageView.setOnClickListener(mCallback4);
-        this.tvHeaderTitle.setOnClickListener(mCallback5);
+        this.titleView.setOnClickListener(mCallback5);
     }
     if (headerDirtyFlags != 0) {
         InfoHeaderChoiceBindings.setChoiceHeader(this.infoHeader, modelHasClipsAndNotLoading, modelTitle, null, java.lang.Boolean.TRUE);

@@ -59,7 +59,7 @@ public class LocalEpisodeListBinding2 extends ListItemBinding implements Indexed
         , (android.widget.TextView) bindings[2]
         , (android.view.View) bindings[7]
         );
-    this.close.setTag(null);
+    this.imageView.setTag(null);
     this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
     this.mboundView3 = (android.widget.TextView) bindings[3];
@@ -68,9 +68,9 @@ public class LocalEpisodeListBinding2 extends ListItemBinding implements Indexed
     this.mboundView4.setTag(null);
     this.recyclerView.setTag(null);
     this.stubProxy.setContainingBinding(this);
-    this.title.setTag(null);
+    this.textView.setTag(null);
     setRootTag(root);
-    // Source ids route clicks in _internalCallbackOnItemClick: 1 is close, 2 is title and 3 is
+    // Source ids route clicks in onItemClick: 1 is close, 2 is title and 3 is
     // mboundView4.
     mCallback17 = new IndexedClickListener( this, 2);
     mCallback16 = new IndexedClickListener( this, 1);
@@ -270,9 +270,9 @@ public class LocalEpisodeListBinding2 extends ListItemBinding implements Indexed
 
         // Listeners are attached only on a full rebind. They read this.model at click time, so a
         // new model needs no reattach.
-        this.close.setOnClickListener(mCallback16);
+        this.imageView.setOnClickListener(mCallback16);
         this.mboundView4.setOnClickListener(mCallback18);
-        this.title.setOnClickListener(mCallback17);
+        this.textView.setOnClickListener(mCallback17);
     }
     if ((dirtyFlags & 0x38L) != 0) {
 
@@ -305,7 +305,7 @@ public class LocalEpisodeListBinding2 extends ListItemBinding implements Indexed
    * Sources 1 and 2 both go back and source 3 subscribes. A click with no model does nothing.
    */
   @Override
-  public final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
+  public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
     switch(sourceId) {
         case 2: {
             SubscribedUpdateClipViewModel model = this.model;

@@ -53,7 +53,7 @@ public class PlayerDriveModeBinding extends IconRowBinding implements IndexedCli
                 , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
                 );
         this.firstIcon.setTag(null);
-        this.rootLayout.setTag(null);
+        this.container.setTag(null);
         this.mboundView4 = (com.naver.naveraudio.legacy.customview.ProgressWheel) bindings[4];
         this.mboundView4.setTag(null);
         this.secondIcon.setTag(null);

@@ -47,7 +47,7 @@ public class SortOptionBinding extends ChannelEndSeriesHeaderBinding implements 
         );
     this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
-    this.title.setTag(null);
+    this.titleView.setTag(null);
     setRootTag(root);
     mCallback19 = new IndexedClickListener( this, 1);
     invalidateAll();
@@ -131,23 +131,23 @@ public class SortOptionBinding extends ChannelEndSeriesHeaderBinding implements 
                 }
             }
 
-                textValueSeriesHeaderOrderEQSeriesHeaderOrderUPDATEChann = ((seriesHeaderOrderUPDATE) ? (this.title.getResources().getString(R.string.channel_end_sort_update)) : (this.title.getResources().getString(R.string.channel_end_sort_clip_count)));
+                textValueSeriesHeaderOrderEQSeriesHeaderOrderUPDATEChann = ((seriesHeaderOrderUPDATE) ? (this.titleView.getResources().getString(R.string.channel_end_sort_update)) : (this.titleView.getResources().getString(R.string.channel_end_sort_clip_count)));
         }
     if ((dirtyFlags & 0x2L) != 0) {
 
-        this.title.setOnClickListener(mCallback19);
+        this.titleView.setOnClickListener(mCallback19);
         // The listener and background are set only on a full rebind. The listener reads
         // seriesHeader at click time, so a new header needs no reattach.
-        ViewBindingAdaptersKt.setBackgroundColorWithRadius(this.title, getColorFromResource(this.title, R.color.aTint13), 3);
+        ViewBindingAdaptersKt.setBackgroundColorWithRadius(this.titleView, getColorFromResource(this.titleView, R.color.aTint13), 3);
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-        TextViewBindingAdapter.setText(this.title, textValueSeriesHeaderOrderEQSeriesHeaderOrderUPDATEChann);
+        TextViewBindingAdapter.setText(this.titleView, textValueSeriesHeaderOrderEQSeriesHeaderOrderUPDATEChann);
     }
 }
 
   @Override
-  public final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
+  public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
     // Reads the header at click time. A click with no header does nothing.
     ChannelSeriesTabViewModel seriesHeader = this.seriesHeader;
 

@@ -91,13 +91,13 @@ public class SyncScriptFontSizeBinding extends FragmentSyncScriptFontBinding {
     private SyncScriptFontSizeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two local fields are tracked, 0 and 1, matching the cases in onFieldChange.
         super(bindingComponent, root, 2, (Button) bindings[3], (Button) bindings[1], (ActionButtonsBinding) bindings[4], (ImageView) bindings[9], (Space) bindings[10], (Space) bindings[5], (TextView) bindings[6], (TextView) bindings[2], (TextView) bindings[8], (View) bindings[7], (View) bindings[11]);
-        this.buttonNegative.setTag(null);
-        this.buttonPositive.setTag(null);
+        this.cancelButton.setTag(null);
+        this.confirmButton.setTag(null);
         // Registers the nested binding so that it counts as part of this one.
         setContainedBinding(this.mboundView3);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.subtitle.setTag(null);
+        this.subtitleView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -237,13 +237,13 @@ public class SyncScriptFontSizeBinding extends FragmentSyncScriptFontBinding {
             fontName = null;
         }
         if ((dirtyFlags & 0x14L) != 0L) {
-            this.buttonNegative.setOnClickListener(negativeClickListener);
-            this.buttonPositive.setOnClickListener(positiveClickListener);
+            this.cancelButton.setOnClickListener(negativeClickListener);
+            this.confirmButton.setOnClickListener(positiveClickListener);
             this.mboundView3.setViewModel(item);
         }
         if (fontDirtyFlags != 0L) {
-            TextViewBindingAdapter.setText(this.subtitle, fontName);
-            this.subtitle.setTypeface(fontTypeface);
+            TextViewBindingAdapter.setText(this.subtitleView, fontName);
+            this.subtitleView.setTypeface(fontTypeface);
         }
         // Runs on every pass, so pending changes in the nested binding are flushed even when this
         // binding had none.
