@@ -96,7 +96,7 @@ class SoundListFragment : Fragment() {
                             setTitle(R.string.audio_library_remove_title)
                             setItems(
                                 listOf(
-                                    OptionItem(
+                                    Item(
                                         R.string.delete,
                                         R.color.delete_option
                                     ) {

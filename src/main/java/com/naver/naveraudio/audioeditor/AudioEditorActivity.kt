@@ -432,15 +432,15 @@ class AudioEditorActivity : AppCompatActivity() {
             setItems(
                 listOf(
                     Item(
-                        titleRes = R.string.common_voice_content_mode_audio_editor_save,
-                        textColorRes = R.color.bottom_sheet_item_text
+                        textResId = R.string.common_voice_content_mode_audio_editor_save,
+                        textColorResId = R.color.bottom_sheet_item_text
                     ) {
                         Analytics.sendEvent("voice_editor_edit", "edit", "save")
                         saveProject(true)
                     },
                     Item(
-                        titleRes = R.string.voice_content_create_complete,
-                        textColorRes = R.color.bottom_sheet_item_text
+                        textResId = R.string.voice_content_create_complete,
+                        textColorResId = R.color.bottom_sheet_item_text
                     ) {
                         Analytics.sendEvent("voice_editor_edit", "edit", "publish")
                         binding.publishProgress.visibility = View.VISIBLE

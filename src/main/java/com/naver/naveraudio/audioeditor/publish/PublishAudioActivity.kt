@@ -28,7 +28,7 @@ import com.naver.naveraudio.scheme.ChannelScheme
 import com.naver.naveraudio.ui.main.MainActivity
 import com.naver.naveraudio.ui.view.AudiSimpleDraweeView
 import app.databinding.PublishBinding
-import voice.comment.start
+import app.di.start
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.ext.addDisposable
 import app.image.ImageSizeSpec

@@ -1,0 +1,7 @@
+package app.bgm;
+
+/**
+ * Handed to BgmPlayer.playWithCallback along with the track to play.
+ */
+public interface PlaybackCallback {
+}
