@@ -125,7 +125,7 @@ public class FileListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	void readIntent(Intent intent) {
+	void handleIntent(Intent intent) {
 		exceptPath = intent.getStringExtra(exceptPathKey);
 	}
 

@@ -1,7 +1,7 @@
 package com.naver.audioeditor.component;
 
 /**
- * The recorder variant passed to RecordingActivity; a missing type makes readIntent throw.
+ * The recorder variant passed to RecordingActivity; a missing type makes handleIntent throw.
  */
 public enum RecorderType {
 

@@ -36,7 +36,7 @@ public class RecordingActivity extends BaseActivity implements AudioToolControll
 	private BaseFragment fragment;
 
 	@Override
-	void readIntent(Intent intent) {
+	void handleIntent(Intent intent) {
 		recorderType = (RecorderType) intent.getSerializableExtra("recorder_type");
 
 		// A missing extra throws, so launch must always be given a type.

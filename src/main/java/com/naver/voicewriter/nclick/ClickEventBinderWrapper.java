@@ -4,15 +4,15 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import sdk.NidRepository;
+import com.naver.audioeditor.ClickEventBinder;
 
 /**
- * Parcelable that carries an NidRepository as a strong binder.
+ * Parcelable that carries a ClickEventBinder as a strong binder.
  */
 public class ClickEventBinderWrapper implements Parcelable {
-    private NidRepository binder;
+    private ClickEventBinder binder;
 
-    public ClickEventBinderWrapper(NidRepository.Companion binder) {
+    public ClickEventBinderWrapper(ClickEventBinder.Stub binder) {
         this.binder = binder;
     }
 
@@ -20,7 +20,7 @@ public class ClickEventBinderWrapper implements Parcelable {
         final IBinder binder = in.readStrongBinder();
         // A parcel without a binder leaves binder null.
         if (binder != null) {
-            this.binder = (NidRepository) binder;
+            this.binder = (ClickEventBinder) binder;
         }
     }
 
@@ -36,7 +36,7 @@ public class ClickEventBinderWrapper implements Parcelable {
         }
     };
 
-    public NidRepository getBinder() {
+    public ClickEventBinder getBinder() {
         return binder;
     }
 
