@@ -89,7 +89,7 @@ class PublishAudioActivity : AppCompatActivity() {
             supportFragmentManager.beginTransaction()
                 .add(R.id.ll_container_picker, ProfileImagePicker.newInstance { image ->
                     viewModel.imageUrlLiveData.value = image.imageUrl
-                    viewModel.setImageKey(image.name.orEmpty())
+                    viewModel.imageKey = image.name.orEmpty()
                 })
                 .commitAllowingStateLoss()
         } else {
