@@ -119,7 +119,7 @@ public class VoiceCommandManager
 
         Uri parse = Uri.parse(body.getSchemeUri());
         view.resetView();
-        MainActivity.handleSchemeUri(activity, parse);
+        MainActivity.startWithSchemeUri(activity, parse);
         // Once the URI is handed off, the session ends.
         stopAndDismiss();
     }

@@ -399,7 +399,7 @@ class LivePlayerFragment : BaseFragment() {
 
         binding.elapsedText.movementMethod = ScrollingMovementMethod()
 
-        binding.overlayControls.onTogglePlayClick = {
+        binding.overlayControls.setOnTogglePlayClick {
             // Records whether the player was ready just before playback is toggled.
             playbackViewModel.sleepTimerActiveLiveData.postValue(AudioPlayerManager.isReady)
             liveRoomViewModel.togglePlayback()

@@ -80,7 +80,7 @@ class AudioEditorViewModel(app: Application, initialProject: SoriProject) : Andr
         historyManager.history.addListener(HistoryListener())
         player.addListener(object : Player.PlayerListener {
             override fun onFocusChanged(focusChange: Int) {
-                LogReporter.e("[SoriStreamPlayer::onAudioFocusChange] ${AudioFocusController.toFocusName(focusChange)}")
+                LogReporter.e("[SoriStreamPlayer::onAudioFocusChange] ${AudioFocusController.toAudioFocusText(focusChange)}")
                 // Any loss pauses and gain resumes playback. Other focus changes are only logged.
                 when (focusChange) {
                     AUDIOFOCUS_LOSS,
