@@ -57,7 +57,7 @@ import setup.EditorSetup
 import playback.log.Logger2
 import app.player2.Player2
 import app.theme.StatusBarStyler
-import statusbar.StatusBarTheme
+import app.theme.ThemePresets
 import app.theme.StatusBarUtils
 import viewext.hide
 import viewext.makeVisible
@@ -513,7 +513,7 @@ class AudioEditorActivity : AppCompatActivity() {
 
         setContentView(binding.root)
 
-        StatusBarStyler.applyTheme(this, StatusBarTheme.WHITE_ICON_TRANSLUCENT)
+        StatusBarStyler.applyTheme(this, ThemePresets.whiteIconTranslucentTheme)
         StatusBarUtils.addPaddingTop(binding.root)
 
         if (needsTutorial) {
