@@ -59,8 +59,8 @@ import app.player2.Player2
 import app.theme.StatusBarStyler
 import app.theme.ThemePresets
 import app.theme.StatusBarUtils
-import viewext.hide
-import viewext.makeVisible
+import app.ext.hide
+import app.ext.show as makeVisible
 import app.projects.SavedProjectListDialog
 import app.waveform.WaveformLoader
 
@@ -123,19 +123,19 @@ class AudioEditorActivity : AppCompatActivity() {
                 Analytics.sendEvent("voice_editor_edit", "fade", "fade_out_on")
             }
         }
-        editSplitText.setOnSplitClick {
+        editSplitText.onSplitClick = {
             updateTooltips()
         }
-        volumeSeekBar.setOnSeekDone { Analytics.sendEvent("voice_editor_edit", "edit", "volume") }
+        volumeSeekBar.onSeekDone = { Analytics.sendEvent("voice_editor_edit", "edit", "volume") }
 
-        trackLayout.setOnSegmentClick {
+        trackLayout.onSegmentClick = {
             updateTooltips()
             Analytics.sendEvent("voice_editor_edit", "edit", "sound_box")
         }
-        trackLayout.setOnSegmentHandleStartMoveDone { Analytics.sendEvent("voice_editor_edit", "edit", "handle_left") }
-        trackLayout.setOnSegmentHandleEndMoveDone { Analytics.sendEvent("voice_editor_edit", "edit", "handle_right") }
-        trackLayout.setOnSegmentFadeOutDone { Analytics.sendEvent("voice_editor_edit", "fade", "handle_left") }
-        trackLayout.setOnSegmentFadeInDone { Analytics.sendEvent("voice_editor_edit", "fade", "handle_right") }
+        trackLayout.onSegmentHandleStartMoveDone = { Analytics.sendEvent("voice_editor_edit", "edit", "handle_left") }
+        trackLayout.onSegmentHandleEndMoveDone = { Analytics.sendEvent("voice_editor_edit", "edit", "handle_right") }
+        trackLayout.onSegmentFadeOutDone = { Analytics.sendEvent("voice_editor_edit", "fade", "handle_left") }
+        trackLayout.onSegmentFadeInDone = { Analytics.sendEvent("voice_editor_edit", "fade", "handle_right") }
     }
 
     private fun observeViewModel(owner: LifecycleOwner) {
