@@ -57,10 +57,10 @@ import setup.EditorSetup
 import playback.log.Logger2
 import app.player2.Player2
 import app.theme.StatusBarStyler
-import statusbar.StatusBarTheme
+import app.theme.ThemePresets
 import app.theme.StatusBarUtils
-import viewext.hide
-import viewext.makeVisible
+import app.ext.hide
+import app.ext.show as makeVisible
 import app.projects.SavedProjectListDialog
 import app.waveform.WaveformLoader
 
@@ -123,19 +123,19 @@ class AudioEditorActivity : AppCompatActivity() {
                 Analytics.sendEvent("voice_editor_edit", "fade", "fade_out_on")
             }
         }
-        editSplitText.setOnSplitClick {
+        editSplitText.onSplitClick = {
             updateTooltips()
         }
-        volumeSeekBar.setOnSeekDone { Analytics.sendEvent("voice_editor_edit", "edit", "volume") }
+        volumeSeekBar.onSeekDone = { Analytics.sendEvent("voice_editor_edit", "edit", "volume") }
 
-        trackLayout.setOnSegmentClick {
+        trackLayout.onSegmentClick = {
             updateTooltips()
             Analytics.sendEvent("voice_editor_edit", "edit", "sound_box")
         }
-        trackLayout.setOnSegmentHandleStartMoveDone { Analytics.sendEvent("voice_editor_edit", "edit", "handle_left") }
-        trackLayout.setOnSegmentHandleEndMoveDone { Analytics.sendEvent("voice_editor_edit", "edit", "handle_right") }
-        trackLayout.setOnSegmentFadeOutDone { Analytics.sendEvent("voice_editor_edit", "fade", "handle_left") }
-        trackLayout.setOnSegmentFadeInDone { Analytics.sendEvent("voice_editor_edit", "fade", "handle_right") }
+        trackLayout.onSegmentHandleStartMoveDone = { Analytics.sendEvent("voice_editor_edit", "edit", "handle_left") }
+        trackLayout.onSegmentHandleEndMoveDone = { Analytics.sendEvent("voice_editor_edit", "edit", "handle_right") }
+        trackLayout.onSegmentFadeOutDone = { Analytics.sendEvent("voice_editor_edit", "fade", "handle_left") }
+        trackLayout.onSegmentFadeInDone = { Analytics.sendEvent("voice_editor_edit", "fade", "handle_right") }
     }
 
     private fun observeViewModel(owner: LifecycleOwner) {
@@ -432,15 +432,15 @@ class AudioEditorActivity : AppCompatActivity() {
             setItems(
                 listOf(
                     Item(
-                        titleRes = R.string.common_voice_content_mode_audio_editor_save,
-                        textColorRes = R.color.bottom_sheet_item_text
+                        textResId = R.string.common_voice_content_mode_audio_editor_save,
+                        textColorResId = R.color.bottom_sheet_item_text
                     ) {
                         Analytics.sendEvent("voice_editor_edit", "edit", "save")
                         saveProject(true)
                     },
                     Item(
-                        titleRes = R.string.voice_content_create_complete,
-                        textColorRes = R.color.bottom_sheet_item_text
+                        textResId = R.string.voice_content_create_complete,
+                        textColorResId = R.color.bottom_sheet_item_text
                     ) {
                         Analytics.sendEvent("voice_editor_edit", "edit", "publish")
                         binding.publishProgress.visibility = View.VISIBLE
@@ -513,7 +513,7 @@ class AudioEditorActivity : AppCompatActivity() {
 
         setContentView(binding.root)
 
-        StatusBarStyler.applyTheme(this, StatusBarTheme.WHITE_ICON_TRANSLUCENT)
+        StatusBarStyler.applyTheme(this, ThemePresets.whiteIconTranslucentTheme)
         StatusBarUtils.addPaddingTop(binding.root)
 
         if (needsTutorial) {
