@@ -1,6 +1,6 @@
 package ui
 
-import app.modules.ModuleRegistry
+import org.koin.core.Koin as ModuleRegistry
 import app.registry.ModuleRegistryHolder
 
 interface Provider {
