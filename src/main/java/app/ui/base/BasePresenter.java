@@ -21,7 +21,7 @@ import ui.loading.LoadingCallback;
 import com.naver.naveraudio.scheme.NaverAudioSchemeActivity;
 
 import playback.log.Logger2;
-import org.greenrobot.eventbus.EventBusException;
+import app.event.EventBusException;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -122,7 +122,7 @@ public abstract class BasePresenter<V extends ActivityBinder> {
 		try {
 			Tracker.INSTANCE.enqueue(this);
 		} catch (EventBusException e) {
-			Logger2.warn(e, "eventBusException");
+			Logger2.warn("eventBusException").log(e);
 			if (DeviceUtils.isDebug()) {
 				throw new IllegalStateException(
 					this.getClass().getSimpleName()

@@ -74,7 +74,7 @@ public abstract class ControllerFragment<C extends LegacyBaseFragment, V extends
 
     @Override
     public boolean isTransparent() {
-        return  getViews().isKeepAlive() || getController().isLoadingEnabled();
+        return  getViews().isTransparent() || getController().isLoadingEnabled();
     }
 
     @Override

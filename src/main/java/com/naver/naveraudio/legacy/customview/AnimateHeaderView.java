@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import com.naver.naveraudio.R;
 
 import app.accessibility.AccessibilityUtils;
+import app.ui.attrs.StyleableAttrs;
 import playback.log.Logger2;
 import app.theme.StatusBarUtils;
 
@@ -274,7 +275,7 @@ public class AnimateHeaderView extends RelativeLayout {
         inflate(context, getLayoutResId(), this);
         ButterKnife.bind(this);
 
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.animateHeaderView);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleableAttrs.animateHeaderView);
         String strTitle = attributes.getString(4);
         String strLink = attributes.getString(3);
         int headerColor = attributes.getColor(2, getResources().getColor(R.color.aB4));

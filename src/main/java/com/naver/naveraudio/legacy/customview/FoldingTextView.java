@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.accessibility.AccessibilityUtils;
 
-import com.naver.naveraudio.R;
+import app.ui.attrs.StyleableAttrs;
 
 import app.util2.EventTracker;
 
@@ -52,7 +52,7 @@ public class FoldingTextView extends AppCompatTextView implements TextWatcher {
 
     public FoldingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FoldingTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.FoldingTextView);
         // Defaults are two lines and starting folded. moreText falls back to empty and the label
         // colour to the current text colour.
         maxLines = a.getInt(1, 2);

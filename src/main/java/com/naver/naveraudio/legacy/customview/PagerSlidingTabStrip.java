@@ -42,6 +42,7 @@ import app.accessibility.AccessibilityUtils;
 
 import app.util2.DisplayUtils;
 
+import app.ui.attrs.StyleableAttrs;
 
 import java.util.Locale;
 
@@ -199,10 +200,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             TypedValue.COMPLEX_UNIT_DIP, dividerPadding, dm);
         tabPaddingLeftRight = (int) TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, tabPaddingLeftRight, dm);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.PagerSlidingTabStrip);
 
         // Attributes are read by index, so every index must match the attribute order of
-        // R.styleable.PagerSlidingTabStrip.
+        // StyleableAttrs.PagerSlidingTabStrip.
         indicatorColor = a.getColor(5, indicatorColor);
         underlineColor = a.getColor(21, underlineColor);
         indicatorHeight = a.getDimensionPixelSize(6, indicatorHeight);
@@ -374,7 +375,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
         tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
 
-        AccessibilityUtils.setButtonRole(tabView);
+        AccessibilityUtils.applyTo(tabView);
 
         addTab(position, tabView);
     }

@@ -198,9 +198,9 @@ class CommentFragment : AudioClipFragment(), WebContainer, ScriptingWebView, Pho
         // The loading overlay stays until the first onPageFinished or onReceivedError.
         showState(LoadState.LOADING)
 
-        getBinding.webView.also { swipeRefreshWebView ->
+        getBinding.swipeRefreshWebView.also { swipeRefreshWebView ->
             viewModel.initWebView(swipeRefreshWebView)
-            getBinding.webView.setWebViewClientCallback(createWeTalkClient())
+            getBinding.swipeRefreshWebView.setWebViewClientCallback(createWeTalkClient())
         }
 
         Tracker.enqueue(loginEventListener)
@@ -232,19 +232,19 @@ class CommentFragment : AudioClipFragment(), WebContainer, ScriptingWebView, Pho
     }
 
     override fun evaluateJavascript(script: String?) {
-        getBinding.webView.evaluateJavascript(script)
+        getBinding.swipeRefreshWebView.evaluateJavascript(script)
     }
 
     override fun hideLoading() {
-        getBinding.webView.hideLoading()
+        getBinding.swipeRefreshWebView.hideLoading()
     }
 
     override fun loadUrl(url: String?) {
-        getBinding.webView.loadUrl(url)
+        getBinding.swipeRefreshWebView.loadUrl(url)
     }
 
     fun refreshWebView() {
-        getBinding.webView.reload()
+        getBinding.swipeRefreshWebView.reload()
     }
 
     /**
