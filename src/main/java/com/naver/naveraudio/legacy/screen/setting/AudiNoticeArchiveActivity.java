@@ -47,7 +47,7 @@ public class AudiNoticeArchiveActivity extends NaverNoticeArchiveActivity {
         final AnimateHeaderView headerView = findViewById(R.id.headerView);
         // Only clicks whose source view has id iv_back close the screen.
         headerView.setOnClickListener((view) -> this.handleBackClick(view));
-        headerView.attachToListView(findViewById(R.id.naver_notice_listview));
+        headerView.attachToListView(findViewById(R.id.noticeListView));
         // Light status bar flag keeps icons dark, matching the black-icon theme applied in
         // onCreate.
         headerView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
