@@ -1,5 +1,6 @@
 package com.naver.naveraudio.legacy.customview;
 
+import com.naver.naveraudio.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
