@@ -70,6 +70,11 @@ public class AccessibilityUtils {
         }
     }
 
+    /** A tab or other clickable text is announced as a button. */
+    public static void applyTo(View view) {
+        setButtonRole(view);
+    }
+
     public static void setResourceDescription(View view, @StringRes int resourceId, Object... args) {
         if (AccessibilityState.INSTANCE.isTouchExplorationDisabled()) {
             return;

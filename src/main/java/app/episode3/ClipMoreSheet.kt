@@ -84,6 +84,15 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
         var playbackPreparer: (() -> Completable)? = null
         var logScreen: String? = null
 
+        /** The channel's number is handed to it when the sheet's channel is tapped. */
+        fun setOnIndexChanged(listener: (Int) -> Unit) {
+            indexChanged = listener
+        }
+
+        fun setLogReferrer(referrer: String) {
+            screen = referrer
+        }
+
         fun build(): ClipMoreSheet {
             return ClipMoreSheet().apply {
                 episode = this@Builder.episode

@@ -19,5 +19,8 @@ class EasingCurves {
         val EASE_OUT_QUAD: Interpolator = PathInterpolatorCompat.create(0.25f, 0.46f, 0.45f, 0.94f)
         val EASE_IN_OUT_CUBIC: Interpolator = PathInterpolatorCompat.create(0.645f, 0.045f, 0.355f, 1.0f)
         val EASE_IN_OUT_QUART: Interpolator = PathInterpolatorCompat.create(0.77f, 0.0f, 0.175f, 1.0f)
+
+        /** The curve of plain fades in and out: slow at both ends. */
+        val defaultEasing: Interpolator = EASE_IN_OUT_CUBIC
     }
 }

@@ -59,6 +59,14 @@ public class DateUtils2 {
         return relativeDateText(time);
     }
 
+    public static String getRelativeDateText(long time) {
+        return relativeDateText(time);
+    }
+
+    public static String relativeDate(long time) {
+        return relativeDateText(time);
+    }
+
     static String formatRelativeDate(long time, long currentTime) {
         LocalDate date = new LocalDate(time);
         LocalDate currentDate = new LocalDate(currentTime);
@@ -91,6 +99,10 @@ public class DateUtils2 {
         LocalDate currentDate = new LocalDate(DateTimeUtils.currentTimeMillis());
         // The sign is dropped, so a date three days ahead and one three days back both give 3.
         return Math.abs(Days.daysBetween(date, currentDate).getDays());
+    }
+
+    public static int daysSinceInt(long time) {
+        return daysSince(time);
     }
 
     public static int previousYear() {

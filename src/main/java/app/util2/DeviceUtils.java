@@ -6,6 +6,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 
+import app.device2.LogTags;
+
 public class DeviceUtils {
     /**
      * Devices on which the once-a-second memory monitor is not run: every device but a debuggable
@@ -13,6 +15,20 @@ public class DeviceUtils {
      */
     public static boolean shouldSkipMonitoring() {
         return !(Build.FINGERPRINT != null && Build.FINGERPRINT.startsWith("generic"));
+    }
+
+    /**
+     * True in a debuggable build of the app (android:debuggable), where misuse fails loudly rather
+     * than being only logged. The application comes from the framework's current process.
+     */
+    public static boolean isDebug() {
+        try {
+            Context app = (Context) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            return app != null && LogTags.isDebuggable(app);
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     public static boolean isLgeDevice(){

@@ -15,6 +15,11 @@ public class MathUtils {
         return String.format(Locale.getDefault(),"%,d",value);
     }
 
+    /** A count with thousands separators, as formatInt. */
+    public static String formatCount(int value) {
+        return formatInt(value);
+    }
+
     public static String formatLong(long value){
         return String.format(Locale.getDefault(),"%,d",value);
     }

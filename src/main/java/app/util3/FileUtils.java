@@ -62,6 +62,12 @@ public class FileUtils {
         }
     }
 
+    /** The size of a file, or the sum over a directory's files; 0 for null or a missing file. */
+    public static long sizeOf(@Nullable File file) {
+        if (isMissing(file)) return 0L;
+        return file.isDirectory() ? getDirectorySize(file) : file.length();
+    }
+
     /** Makes the directory and its parents when they are missing. */
     public static boolean ensureDirectory(@Nullable String path) {
         if (path == null) return false;

@@ -2,6 +2,7 @@ package app.voicewriter;
 
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 /**
  * Process-wide settings of the voice writer clients. isLoaded tells whether a configuration was
@@ -17,6 +18,13 @@ public class VoiceWriterConfig {
     private int primaryColor = 0xFF2E9E4F;
     private int faintColor = 0x262E9E4F;
 
+    /**
+     * The voice writer server. There is no such server here, so the setting points it at this
+     * machine; the message, policy and upload URLs lie under the base URL set from it.
+     */
+    private static final String API_HOST = "http://localhost/voicewriter/";
+    private String baseUrl = API_HOST;
+
     public static VoiceWriterConfig getInstance() {
         return INSTANCE;
     }
@@ -31,6 +39,41 @@ public class VoiceWriterConfig {
 
     public int getFaintColor() {
         return faintColor;
+    }
+
+    /** The colour drawn over the recording (the progress arc): the primary colour. */
+    public int getOverlayColor() {
+        return primaryColor;
+    }
+
+    public void setTextColor(TextView view) {
+        view.setTextColor(primaryColor);
+    }
+
+    /** A title is shown in the primary colour. */
+    public void applyTitle(TextView title) {
+        setTextColor(title);
+    }
+
+    public String getApiHost() {
+        return API_HOST;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
+    }
+
+    /** The engine's messages and setting values. */
+    public String getMessageUrl(String engine) {
+        return baseUrl + engine + "/messages";
+    }
+
+    public String getPolicyUrl(String engine) {
+        return baseUrl + engine + "/policy";
+    }
+
+    public String getUploadUrl() {
+        return baseUrl + "upload";
     }
 
     /** Gives the view a round background in the primary colour (the loading dots). */

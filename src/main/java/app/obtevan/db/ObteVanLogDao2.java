@@ -584,7 +584,7 @@ public final class ObteVanLogDao2 implements ObteVanLogDao {
     }
   }
   @NonNull
-  public static List<Class<?>> getRequiredConverters() {
+  public static List<Class<?>> getEmptyClassList() {
     return Collections.emptyList();
   }
 

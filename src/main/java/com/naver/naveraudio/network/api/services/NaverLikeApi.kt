@@ -1,14 +1,18 @@
 package com.naver.naveraudio.network.api.services
 
 import com.naver.naveraudio.network.api.body.LikeReaction
+import com.naver.naveraudio.network.api.body.UnlimitedLikeReaction
 import com.naver.naveraudio.network.api.response.LikeInfoCollectionResponse
 import com.naver.naveraudio.network.api.response.LikeInfoResponse
+import com.naver.naveraudio.network.api.response.LikeTokenResponse
 import io.reactivex.Single
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.HTTP
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
 /**
@@ -51,4 +55,18 @@ interface NaverLikeApi {
      */
     @GET("contents")
     fun getLikeEpisodeInfoCollection(@QueryMap params: Map<String, String>): Single<LikeInfoCollectionResponse>
+
+    /**
+     * A token for liking without limit (live likes); guest asks for one that needs no login. The
+     * caller reads the whole response (code, message, body).
+     */
+    @GET("token")
+    fun getToken(@Query("guest") guest: Boolean): Single<Response<LikeTokenResponse>>
+
+    /** Sends a batch of live likes (taps counted since the last batch) made with a token. */
+    @POST("contents/{contentsId}/unlimited")
+    fun postUnlimitedLike(
+        @Path("contentsId") contentsId: String,
+        @Body reaction: UnlimitedLikeReaction
+    ): Single<Response<LikeInfoResponse>>
 }
