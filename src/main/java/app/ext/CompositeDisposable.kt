@@ -6,7 +6,7 @@ import io.reactivex.disposables.CompositeDisposable as DisposableBag
 /**
  * Only forwards to add and adds no checks of its own.
  */
-fun DisposableBag.addDisposable(disposable: Disposable) {
+infix fun DisposableBag.addDisposable(disposable: Disposable) {
     this.add(disposable)
 }
 

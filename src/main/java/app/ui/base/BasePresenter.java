@@ -21,7 +21,7 @@ import ui.loading.LoadingCallback;
 import com.naver.naveraudio.scheme.NaverAudioSchemeActivity;
 
 import playback.log.Logger2;
-import app.event.EventBusException;
+import org.greenrobot.eventbus.EventBusException;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 
