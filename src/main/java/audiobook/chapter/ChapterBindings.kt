@@ -1,3 +1,5 @@
+@file:JvmName("ChapterBindings")
+
 package audiobook.chapter
 
 import androidx.core.content.ContextCompat
