@@ -1,13 +1,13 @@
 package app.registry
 
-import app.modules.ModuleRegistry
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
 
 /**
- * The process-wide module registry that providers without their own registry use. It is created
- * on first use.
+ * The process-wide registry that providers without their own registry use: the running Koin, which
+ * the app starts (startup/ServiceInitializer, through app.di.start). Asked for before that start,
+ * it throws.
  */
 object ModuleRegistryHolder {
-    private val registry: ModuleRegistry by lazy { ModuleRegistry() }
-
-    fun get(): ModuleRegistry = registry
+    fun get(): Koin = GlobalContext.get()
 }
