@@ -122,7 +122,7 @@ public abstract class BasePresenter<V extends ActivityBinder> {
 		try {
 			Tracker.INSTANCE.enqueue(this);
 		} catch (EventBusException e) {
-			Logger2.warn("eventBusException").log(e);
+			Logger2.warn(e, "eventBusException");
 			if (DeviceUtils.isDebug()) {
 				throw new IllegalStateException(
 					this.getClass().getSimpleName()
