@@ -19,7 +19,7 @@ import android.view.animation.Transformation;
 import androidx.core.view.MotionEventCompat;
 import androidx.core.view.ViewCompat;
 
-import app.ui.attrs.StyleableAttrs;
+import com.naver.naveraudio.R;
 import playback.log.Logger2;
 
 public class CustomSwipeRefreshLayout extends ViewGroup {
@@ -95,7 +95,7 @@ public class CustomSwipeRefreshLayout extends ViewGroup {
     enabledArray.recycle();
 
     final TypedArray styledArray = context
-        .obtainStyledAttributes(attrs, StyleableAttrs.CustomSwipeRefreshLayout);
+        .obtainStyledAttributes(attrs, R.styleable.CustomSwipeRefreshLayout);
     // The fallback 48 is used as a raw pixel value, not scaled for density.
     progressViewSize = (int) styledArray.getDimension(1, 48);
     offsetFromPadding = styledArray.getBoolean(0, false);

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui.attrs.StyleableAttrs;
 
 import com.naver.naveraudio.R;
 
@@ -40,7 +39,7 @@ public class NetworkErrorView extends RelativeLayout {
         TextView contentView = findViewById(R.id.tv_content);
         linkView = findViewById(R.id.tv_viewing);
 
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.NetworkErrorView);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.NetworkErrorView);
         String content = a.getString(0);
         String link = a.getString(1);
         a.recycle();
