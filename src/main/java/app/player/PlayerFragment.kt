@@ -37,42 +37,40 @@ import com.naver.naveraudio.player.MediaPlayerProgressBar
 import com.naver.naveraudio.ui.main.MainActivity
 import com.naver.naveraudio.ui.playlist.DriveModePlayListActivity as PlayListActivity
 import com.naver.playback.PlaybackState
-import app.databinding2.FragmentChapterPlayerBinding as FragmentPlayerBinding
+import app.databinding2.FragmentChapterPlayerBinding
 import dialog.DriveModeAlertDialog
-import dialog.LoopCancelDialog as RecognitionDialog
+import dialog.LoopCancelDialog
 import app.drivemode.DriveModeFragment
 import app.ext.scaleTo as animateScale
 import app.ext.plusAssign
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.main.ContentKind
-import app.main.MainViewModel as SharedPlayerViewModel
-import app.playback3.AbLoopRange as OccInfo
-import app.playback3.PlaybackSettings as PlaybackPreferences
-import app.timing.SkipInterval as JumpInterval
-import app.ui.speed.ContentsFragment as PlayerSettingFragment
+import app.main.MainViewModel
+import app.playback3.AbLoopRange
+import app.playback3.PlaybackSettings
+import app.timing.SkipInterval
+import app.ui.speed.ContentsFragment
 import playback.log.Logger2 as Logger
 import player.viewmodel.PlaybackViewModel
-import player2.AudioPlayerManager as PlayerController
+import player2.AudioPlayerManager
 import player2.BaseFragment as BasePlayerFragment
-import player2.MediaPlayerViewModel as PlayerHostViewModel
-import player2.PlayerStateAction as ControlEvent
-import player2.SettingControllerViewModel as PlayerControlViewModel
-import player2.ViewAction as PlayerHostEvent
-import playlist3.RepeatMode as PlaylistToggle
-import script.CurrentRowDecoration as ScriptItemDecoration
-import script.ScriptPreviewAdapter as ScriptAdapter
-import app.synebex.ScriptListItem.ScriptRowItem as ScriptBookmarkState
-import app.synebex.SyneBexFragment as SyncScriptFragment
+import player2.MediaPlayerViewModel
+import player2.PlayerStateAction
+import player2.SettingControllerViewModel
+import player2.ViewAction
+import playlist3.RepeatMode
+import script.CurrentRowDecoration
+import script.ScriptPreviewAdapter
+import app.synebex.ScriptListItem
+import app.synebex.SyneBexFragment
 import app.synebex.SyncScriptViewModel
 import app.util.format.getPlayerTimeFormat
 import app.util2.EventTracker
 import app.util2.DeviceUtils
-import app.util2.TimeFormatter as TimeText
-import app.player.BookmarkPopupEvent as PlayerEvent
-import app.player.ChapterPlayerViewModel as PlayerViewModel
+import app.util2.TimeFormatter
 
 class PlayerFragment : BasePlayerFragment() {
-    private var _binding: FragmentPlayerBinding? = null
+    private var _binding: FragmentChapterPlayerBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; any access outside that window throws on
      * the `!!`.
@@ -80,18 +78,18 @@ class PlayerFragment : BasePlayerFragment() {
     private val binding get() = _binding!!
 
     private val playerViewModel by viewModels<SyncScriptViewModel>()
-    private val syncScriptViewModel by viewModels<PlayerViewModel>(factoryProducer = { PlayerViewModel.ViewModelFactory() })
+    private val syncScriptViewModel by viewModels<ChapterPlayerViewModel>(factoryProducer = { ChapterPlayerViewModel.ViewModelFactory() })
     /**
      * Scoped to the parent fragment so it is shared with it; requireParentFragment throws if this
      * fragment is not nested in another fragment.
      */
-    private val bookmarkViewModel by viewModels<PlayerHostViewModel>(ownerProducer = { requireParentFragment() })
-    private val controlViewModel by viewModels<PlayerControlViewModel>()
-    private val sharedViewModel by activityViewModels<SharedPlayerViewModel>()
+    private val bookmarkViewModel by viewModels<MediaPlayerViewModel>(ownerProducer = { requireParentFragment() })
+    private val controlViewModel by viewModels<SettingControllerViewModel>()
+    private val sharedViewModel by activityViewModels<MainViewModel>()
     private val playbackViewModel by activityViewModels<PlaybackViewModel>()
 
-    private val scriptAdapter: ScriptAdapter?
-        get() = binding.chapterControlView.recyclerView.adapter as? ScriptAdapter
+    private val scriptAdapter: ScriptPreviewAdapter?
+        get() = binding.chapterControlView.recyclerView.adapter as? ScriptPreviewAdapter
 
     private val scriptLayoutManager: LinearLayoutManager?
         get() = binding.chapterControlView.recyclerView.layoutManager as? LinearLayoutManager
@@ -100,19 +98,20 @@ class PlayerFragment : BasePlayerFragment() {
      * One instance is reused for every add and remove, so `isAdded` on it tells whether the
      * setting panel is currently shown.
      */
-    private val scriptFragment by lazy { PlayerSettingFragment.newInstance() }
+    private val scriptFragment by lazy { ContentsFragment.newInstance() }
 
     /**
-     * The view model is notified in every case; the return value only reports whether the setting
-     * panel is attached.
+     * The host hands the volume keys here: down rewinds and up fast-forwards by the jump
+     * intervals. The view model is notified in every case; the return value only reports whether
+     * the setting panel is attached.
      */
     override fun onVolumeDown(): Boolean {
-        controlViewModel.decreaseVolume()
+        syncScriptViewModel.onClickPrevious()
         return scriptFragment.isAdded
     }
 
     override fun onVolumeUp(): Boolean {
-        controlViewModel.increaseVolume()
+        syncScriptViewModel.onClickNext()
         return scriptFragment.isAdded
     }
 
@@ -123,14 +122,14 @@ class PlayerFragment : BasePlayerFragment() {
      */
     override fun onBackPressed(): Boolean {
         if (scriptFragment.isAdded) {
-            syncScriptViewModel.viewMode.postValue(PlayerViewModel.ControllerState.NORMAL)
+            syncScriptViewModel.viewMode.postValue(ChapterPlayerViewModel.ControllerState.NORMAL)
             return true
         }
         return super.onBackPressed()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = FragmentPlayerBinding.inflateWithComponent(inflater, container, false)
+        _binding = FragmentChapterPlayerBinding.inflateWithComponent(inflater, container, false)
         binding.setChapterListViewModel(syncScriptViewModel)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.setControlsViewModel(controlViewModel)
@@ -167,7 +166,7 @@ class PlayerFragment : BasePlayerFragment() {
         // Rx subscriptions are not tied to viewLifecycleOwner like the LiveData observers, so they
         // live in `disposables` and are cleared in onDestroyView.
         disposables += controlViewModel.eventSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
-            if (it is ControlEvent.PlayerStateProgress) {
+            if (it is PlayerStateAction.PlayerStateProgress) {
                 showMessage(it.value)
             }
         }
@@ -176,37 +175,37 @@ class PlayerFragment : BasePlayerFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 when (it) {
-                    is PlayerHostEvent.ItemClickAction -> {
+                    is ViewAction.ItemClickAction -> {
                         // The script view model is told about the new chapter only when
                         // selectChapter accepts it.
                         if (syncScriptViewModel.selectChapter(it.item)) {
                             playerViewModel.updateScript(it.item)
                         }
                     }
-                    is PlayerHostEvent.NextAction -> {
+                    is ViewAction.NextAction -> {
                         // The preference is read when the event arrives, so a changed jump
                         // interval applies on the next press.
-                        val jumpTime = PlaybackPreferences.getInstance().leftJumpOption.seconds
+                        val jumpTime = PlaybackSettings.getInstance().leftJumpOption.seconds
                         binding.playerProgressBar.jumpBackward(jumpTime)
                         binding.overlayController.showJumpBackwardMessage(getString(R.string.format_sec, jumpTime))
                     }
 
-                    is PlayerHostEvent.PreviousAction -> {
-                        val jumpTime = PlaybackPreferences.getInstance().rightJumpOption.seconds
+                    is ViewAction.PreviousAction -> {
+                        val jumpTime = PlaybackSettings.getInstance().rightJumpOption.seconds
                         binding.playerProgressBar.jumpForward(jumpTime)
                         binding.overlayController.showJumpForwardMessage(getString(R.string.format_sec, jumpTime))
                     }
 
-                    is PlayerHostEvent.PlayAction -> {
+                    is ViewAction.PlayAction -> {
                         if (scriptFragment.isAdded) {
-                            syncScriptViewModel.viewMode.postValue(PlayerViewModel.ControllerState.NORMAL)
+                            syncScriptViewModel.viewMode.postValue(ChapterPlayerViewModel.ControllerState.NORMAL)
                             EventTracker.trackEventChecked("player_v3", "playerview", "blank_tap")
                         } else {
                             EventTracker.trackEventChecked("player_v3", "playerview", "on_tap")
                         }
                     }
 
-                    is PlayerHostEvent.ContentClickAction -> {
+                    is ViewAction.ContentClickAction -> {
                         binding.playerProgressBar.moveStartMarker()
                     }
 
@@ -217,7 +216,7 @@ class PlayerFragment : BasePlayerFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 when (it) {
-                    is PlaybackViewModel.RepeatEvent.Changed -> showRecognitionDialog(it.repeatState)
+                    is PlaybackViewModel.RepeatEvent.Changed -> showLoopCancelDialog(it.repeatState)
                     is PlaybackViewModel.RepeatEvent.Message2 -> showMessage(it.resId)
                     else -> Unit
                 }
@@ -236,11 +235,11 @@ class PlayerFragment : BasePlayerFragment() {
 
         binding.progressBar.setOnTogglePlayClick { syncScriptViewModel.togglePlay() }
         binding.progressBar.setOnJumpBackwardClick {
-            binding.playerProgressBar.jumpBackward(PlaybackPreferences.getInstance().leftJumpOption.seconds)
+            binding.playerProgressBar.jumpBackward(PlaybackSettings.getInstance().leftJumpOption.seconds)
             syncScriptViewModel.onClickPrevious()
         }
         binding.progressBar.setOnJumpForwardClick {
-            binding.playerProgressBar.jumpForward(PlaybackPreferences.getInstance().rightJumpOption.seconds)
+            binding.playerProgressBar.jumpForward(PlaybackSettings.getInstance().rightJumpOption.seconds)
             syncScriptViewModel.onClickNext()
         }
 
@@ -259,7 +258,7 @@ class PlayerFragment : BasePlayerFragment() {
                 // A touch released without any progress change leaves seekPosition at -1, so no
                 // seek is issued.
                 if (seekPosition >= 0) {
-                    PlayerController.seekTo(seekPosition, isFromUser)
+                    AudioPlayerManager.seekTo(seekPosition, isFromUser)
                 }
 
                 binding.chapterControlView.scriptEdgeGradient.alpha = 1.0f
@@ -282,8 +281,8 @@ class PlayerFragment : BasePlayerFragment() {
             // The playback start only moves forward. For example, with a repeat start of 10000 ms,
             // a marker at 15000 ms sets the start to 15000, while a marker at 5000 ms leaves it
             // unchanged.
-            if (PlayerController.getPosition() < it) {
-                PlayerController.seekTo(it, true)
+            if (AudioPlayerManager.getPosition() < it) {
+                AudioPlayerManager.seekTo(it, true)
             }
             playbackViewModel.pinRepeatStart(it, false)
         }
@@ -314,7 +313,7 @@ class PlayerFragment : BasePlayerFragment() {
                 R.anim.slide_up,
                 R.anim.slide_down
             )
-            .add(binding.controlsLayout.id, SyncScriptFragment.create())
+            .add(binding.controlsLayout.id, SyneBexFragment.create())
             .addToBackStack("SyncScriptFragment")
             .commitAllowingStateLoss()
     }
@@ -324,9 +323,9 @@ class PlayerFragment : BasePlayerFragment() {
         binding.chapterControlView.scriptEdgeGradient.setFadeEdges(false, false, true, false)
 
         @Suppress("UNCHECKED_CAST")
-        val decoration = ScriptItemDecoration(context, playerViewModel.currentRow as LiveData<ScriptRow>)
+        val decoration = CurrentRowDecoration(context, playerViewModel.currentRow as LiveData<ScriptRow>)
         binding.chapterControlView.recyclerView.addItemDecoration(decoration)
-        binding.chapterControlView.recyclerView.adapter = ScriptAdapter()
+        binding.chapterControlView.recyclerView.adapter = ScriptPreviewAdapter()
         binding.chapterControlView.recyclerView.layoutManager = LinearLayoutManager(context)
 
         // A second observer of bookmarks. The one in onViewCreated updates the progress bar,
@@ -335,7 +334,7 @@ class PlayerFragment : BasePlayerFragment() {
             binding.chapterControlView.recyclerView.invalidateItemDecorations()
         })
         playerViewModel.syncScrollSettingLive.observe(lifecycleOwner, Observer { isSynced ->
-            if (syncScriptViewModel.viewMode.value != PlayerViewModel.ControllerState.SETTING) return@Observer
+            if (syncScriptViewModel.viewMode.value != ChapterPlayerViewModel.ControllerState.SETTING) return@Observer
             val stringRes = if (isSynced) R.string.sync_script_message_script_on else R.string.sync_script_message_script_off
             val snackbar = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(getString(stringRes)).build()
             showSnackbar(snackbar)
@@ -362,7 +361,7 @@ class PlayerFragment : BasePlayerFragment() {
             }
         })
         playerViewModel.bookmarkEventLive.observe(lifecycleOwner, Observer { state ->
-            if (state !is ScriptBookmarkState) return@Observer
+            if (state !is ScriptListItem.ScriptRowItem) return@Observer
 
             val target = state.item
             val scriptRow = state.row
@@ -371,7 +370,7 @@ class PlayerFragment : BasePlayerFragment() {
             val scriptText = scriptRow?.text?.trim()
             BookmarkRequester().request(target.position, target.item, scriptText, { bookmark, playListMember ->
                 val snackbar = SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder()
-                    .setMessageFormat(R.string.sync_script_message_bookmark_complete, TimeText.formatClockPadded(bookmark.getBookmarkTimeMs().toLong()))
+                    .setMessageFormat(R.string.sync_script_message_bookmark_complete, TimeFormatter.formatClockPadded(bookmark.getBookmarkTimeMs().toLong()))
                     .setLinkRes(R.string.sync_script_message_bookmark_complete_link)
                     .setListener { playListMember.startBookmarkMemoForMember(context, bookmark) }
                     .build()
@@ -417,11 +416,11 @@ class PlayerFragment : BasePlayerFragment() {
         binding.playerProgressBar.setProgress(position)
     }
 
-    private fun onJumpBackwardTimeChanged(jumpTime: JumpInterval) {
+    private fun onJumpBackwardTimeChanged(jumpTime: SkipInterval) {
         binding.progressBar.setJumpBackwardTime(jumpTime)
     }
 
-    private fun onJumpForwardTimeChanged(jumpTime: JumpInterval) {
+    private fun onJumpForwardTimeChanged(jumpTime: SkipInterval) {
         binding.progressBar.setJumpForwardTime(jumpTime)
     }
 
@@ -434,18 +433,18 @@ class PlayerFragment : BasePlayerFragment() {
         }
     }
 
-    private fun onPlaylistToggleChanged(toggle: PlaylistToggle) {
+    private fun onPlaylistToggleChanged(toggle: RepeatMode) {
         ImageBindings2.setSrcCompatResource(binding.rewindIcon, toggle.iconResId)
     }
 
     private fun onPlaylistClosed() {
-        // Pops SyncScriptFragment and everything added above it; nothing happens if that entry is
+        // Pops SyneBexFragment and everything added above it; nothing happens if that entry is
         // not on the stack.
         childFragmentManager.popBackStack("SyncScriptFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     private fun onSyncScriptDismissed() {
-        syncScriptViewModel.viewMode.postValue(PlayerViewModel.ControllerState.NORMAL)
+        syncScriptViewModel.viewMode.postValue(ChapterPlayerViewModel.ControllerState.NORMAL)
     }
 
     private fun onCommentRequested() {
@@ -467,7 +466,7 @@ class PlayerFragment : BasePlayerFragment() {
             PlaybackState.PAUSED, PlaybackState.STOPPED -> {
                 // The overlay appears only when the value is explicitly false. A null value leaves
                 // it as it was.
-                if (syncScriptViewModel.viewMode.value == PlayerViewModel.ControllerState.NORMAL) {
+                if (syncScriptViewModel.viewMode.value == ChapterPlayerViewModel.ControllerState.NORMAL) {
                     binding.prevButton.visibility = View.VISIBLE
                 }
                 binding.thumbnailImage.animateScale(0.8f, OvershootInterpolator())
@@ -482,11 +481,11 @@ class PlayerFragment : BasePlayerFragment() {
         binding.playerProgressBar.setMarkerPositions(bookmarkTimes.map { it.getBookmarkTimeMs().toLong() })
     }
 
-    private fun onPlayerModeChanged(playerMode: PlayerViewModel.ControllerState?) {
+    private fun onPlayerModeChanged(playerMode: ChapterPlayerViewModel.ControllerState?) {
         when (playerMode) {
-            PlayerViewModel.ControllerState.NORMAL -> {
+            ChapterPlayerViewModel.ControllerState.NORMAL -> {
                 // The paused overlay returns only while the player is not playing.
-                if (!PlayerController.isReady) {
+                if (!AudioPlayerManager.isReady) {
                     binding.prevButton.visibility = View.VISIBLE
                 }
 
@@ -506,7 +505,7 @@ class PlayerFragment : BasePlayerFragment() {
                 }
             }
 
-            PlayerViewModel.ControllerState.SETTING -> {
+            ChapterPlayerViewModel.ControllerState.SETTING -> {
                 // Adding an already added fragment makes FragmentManager throw, so a repeated
                 // SETTING value is ignored.
                 if (scriptFragment.isAdded) return
@@ -535,30 +534,30 @@ class PlayerFragment : BasePlayerFragment() {
         }
     }
 
-    private fun onPlayerEvent(event: PlayerEvent) {
+    private fun onPlayerEvent(event: BookmarkPopupEvent) {
         // Events that arrive after the view is destroyed are dropped instead of throwing on
         // `binding`.
         withBinding { binding ->
             when (event) {
-                is PlayerEvent.BookmarkLoaded -> {
+                is BookmarkPopupEvent.BookmarkLoaded -> {
                     binding.playerProgressBar.addMarkerPosition(event.bookmarkModel.bookmark.getBookmarkTimeMs().toLong())
                     showBookmarkSnackbar(event.bookmarkModel)
                 }
 
                 // Sent when the script preview is tapped.
-                PlayerEvent.DismissClick -> showSyncScriptFragment()
+                BookmarkPopupEvent.DismissClick -> showSyncScriptFragment()
 
-                PlayerEvent.BackPressed -> {
+                BookmarkPopupEvent.BackPressed -> {
                     PlayListActivity.launch(requireActivity())
                     EventTracker.trackEventChecked("player_v3", "playerview", "playlist_on")
                 }
 
-                is PlayerEvent.MessageShown -> {
+                is BookmarkPopupEvent.MessageShown -> {
                     val snackbar = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(getString(event.resId)).build()
                     showSnackbar(snackbar)
                 }
 
-                PlayerEvent.SkipClick -> {
+                BookmarkPopupEvent.SkipClick -> {
                     // Without an attached activity there is no context for the color, so the
                     // animation is skipped.
                     val context = activity ?: return@withBinding
@@ -598,13 +597,13 @@ class PlayerFragment : BasePlayerFragment() {
     }
 
     // Runs the block only while the view binding is still alive.
-    private fun withBinding(block: (FragmentPlayerBinding) -> Unit) {
+    private fun withBinding(block: (FragmentChapterPlayerBinding) -> Unit) {
         _binding?.let(block)
     }
 
     private fun showBookmarkSnackbar(bookmark: AudiobookBookmarkModel) {
         val snackbar = SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder()
-            .setMessage(getString(R.string.bookmark_complete, TimeText.formatClockPadded(bookmark.bookmark.getBookmarkTimeMs().toLong())))
+            .setMessage(getString(R.string.bookmark_complete, TimeFormatter.formatClockPadded(bookmark.bookmark.getBookmarkTimeMs().toLong())))
             .setLink(getString(R.string.bookmark_write_memo))
             .setListener { openBookmarkMemo(bookmark) }
             .build()
@@ -636,10 +635,10 @@ class PlayerFragment : BasePlayerFragment() {
         }
     }
 
-    private fun showRecognitionDialog(occObj: OccInfo) {
-        // Only occurrence type 2 shows the dialog.
-        if (occObj.status != 2) return
-        val dialog = RecognitionDialog.newInstance()
+    private fun showLoopCancelDialog(repeatState: AbLoopRange) {
+        // Only status 2 (both loop points set) shows the dialog.
+        if (repeatState.status != 2) return
+        val dialog = LoopCancelDialog.newInstance()
         dialog.show(childFragmentManager, PlayerFragment::class.java.simpleName)
     }
 
