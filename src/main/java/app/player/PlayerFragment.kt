@@ -205,10 +205,6 @@ class PlayerFragment : BasePlayerFragment() {
                         }
                     }
 
-                    is ViewAction.ContentClickAction -> {
-                        binding.playerProgressBar.moveStartMarker()
-                    }
-
                     else -> Unit
                 }
             }
