@@ -374,7 +374,7 @@ public final class LogReportRoomDatabase_Impl extends LogReportRoomDatabase {
     // checks that these converters were provided when the database is built.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(PlayLogDao.class, PlayLogDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(ObteVanLogDao.class, ObteVanLogDao2.getRequiredConverters());
+    _typeConvertersMap.put(ObteVanLogDao.class, ObteVanLogDao2.getEmptyClassList());
     _typeConvertersMap.put(TrackLogDao.class, TrackLogDaoImpl.emptyClassList());
     _typeConvertersMap.put(EventLogDao.class, EventLogDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
