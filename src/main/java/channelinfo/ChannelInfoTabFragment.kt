@@ -46,9 +46,9 @@ class ChannelInfoTabFragment(
     private fun createViewModelFactory() = factoryLazy.value
 
     private fun setupClickListeners() {
-        requireBinding.contentBody.tooltipIcon.setOnClickListener { onTooltipIconClick(it) }
-        requireBinding.contentBody.tooltipButton.setOnClickListener { onTooltipButtonClick(it) }
-        requireBinding.contentBody.tooltipClose.setOnClickListener {  onTooltipCloseClick(it)  }
+        requireBinding.contentBody.imageThird.setOnClickListener { onTooltipIconClick(it) }
+        requireBinding.contentBody.titleView.setOnClickListener { onTooltipButtonClick(it) }
+        requireBinding.contentBody.ivClosePopup.setOnClickListener {  onTooltipCloseClick(it)  }
     }
 
     /**
@@ -78,19 +78,19 @@ class ChannelInfoTabFragment(
 
     private fun onTooltipIconClick(view: View) {
         // The icon and the button both toggle the tooltip, while the close control only hides it.
-        requireBinding.contentBody.layoutTooltip.apply {
+        requireBinding.contentBody.root.apply {
             visibility = if (visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
     }
 
     private fun onTooltipButtonClick(view: View) {
-        requireBinding.contentBody.layoutTooltip.apply {
+        requireBinding.contentBody.root.apply {
             visibility = if (visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
     }
 
     private fun onTooltipCloseClick(view: View) {
-        requireBinding.contentBody.layoutTooltip.visibility = View.GONE
+        requireBinding.contentBody.root.visibility = View.GONE
     }
 
     private fun openUrlLink(url: String) {
@@ -160,9 +160,9 @@ class ChannelInfoTabFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireBinding.headerContent.categoryList.adapter = categoryAdapter
-        requireBinding.contentBody.recommendList.adapter = channelAdapter
-        requireBinding.headerContent.foldingView.setFoldingListener(::onFoldingChanged)
+        requireBinding.headerContent.recyclerView.adapter = categoryAdapter
+        requireBinding.contentBody.listView.adapter = channelAdapter
+        requireBinding.headerContent.foldingText.setFoldingListener(::onFoldingChanged)
         // Observers are tied to the view lifecycle, so they are removed with the view and added
         // again when it is recreated.
         viewModel.channelVo.observe(viewLifecycleOwner, ::handleChannelChanged)

@@ -57,13 +57,13 @@ class SearchChannelAdapter(
             item ?: return
 
             binding.lifecycleOwner = lifecycleOwner
-            binding.item = item
+            binding.setItem(item)
             // Applies the new item to the views now, so the text that bindInfo reads below belongs
             // to this item and not to the recycled one.
             binding.executePendingBindings()
 
             if (item.imageUrl != null) {
-                PhotoInfraUrls.setScaledImage(binding.sdvThumbnail, item.imageUrl, ImageSizeSpec.A_140)
+                PhotoInfraUrls.setScaledImage(binding.thumbnail, item.imageUrl, ImageSizeSpec.A_140)
             }
 
             // A complete channel shows the end badge and never the new-channel avatar, even when

@@ -60,14 +60,14 @@ class SubscriptionListAdapter(val viewModel: SearchResultViewModel, val lifecycl
 
             binding.lifecycleOwner = lifecycleOwner
 
-            binding.item = item
+            binding.setItem(item)
 
             // Applies the bound values now so that bindDetails can read the titleText and
             // subscriberCount texts.
             binding.executePendingBindings()
 
             item.imageUrl?.also {
-                PhotoInfraUrls.setScaledImage(binding.sdvThumbnail, it, ImageSizeSpec.A_140)
+                PhotoInfraUrls.setScaledImage(binding.thumbnail, it, ImageSizeSpec.A_140)
             }
             // A completed channel shows the end badge and hides the new avatar, even when
             // isNewChannel is true.

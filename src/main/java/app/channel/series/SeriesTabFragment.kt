@@ -74,9 +74,9 @@ class SeriesTabFragment(val onShowSeries: (Int) -> Unit = {}) : Fragment() {
         headerDecor: StickyHeaderDecoration<RecyclerView.ViewHolder?>
     ) {
         adapter.setScrollObserver(scrollObserver)
-        binding.rvRecyclerview.setAdapter(adapter)
-        binding.rvRecyclerview.addItemDecoration(headerDecor)
-        binding.rvRecyclerview.addOnItemTouchListener(object :
+        binding.recyclerView.setAdapter(adapter)
+        binding.recyclerView.addItemDecoration(headerDecor)
+        binding.recyclerView.addOnItemTouchListener(object :
             RecyclerView.SimpleOnItemTouchListener() {
             override fun onInterceptTouchEvent(
                 rv: RecyclerView,
@@ -102,7 +102,7 @@ class SeriesTabFragment(val onShowSeries: (Int) -> Unit = {}) : Fragment() {
             headerDecor.clearHeader()
         }
         viewModel.refreshEvent.observe(getViewLifecycleOwner()) { refresh: Boolean ->
-            binding.rvRecyclerview.scrollToPosition(
+            binding.recyclerView.scrollToPosition(
                 0
             )
         }

@@ -15,7 +15,7 @@ class PickAction(
         item.picked = item.picked.not()
         thumbnailView.binding.ivPickHeartOn.visibility = View.VISIBLE
         thumbnailView.binding.ivPickHeartOff.visibility = View.GONE
-        thumbnailView.binding.pickAnimation.visibility = View.VISIBLE
-        thumbnailView.binding.pickAnimation.playAnimation()
+        thumbnailView.binding.lottiePickHeartOn.visibility = View.VISIBLE
+        thumbnailView.binding.lottiePickHeartOn.playAnimation()
     }
 }

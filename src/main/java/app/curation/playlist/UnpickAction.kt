@@ -14,6 +14,6 @@ class UnpickAction(
         item.picked = item.picked.not()
         thumbnailView.binding.ivPickHeartOn.visibility = View.GONE
         thumbnailView.binding.ivPickHeartOff.visibility = View.VISIBLE
-        thumbnailView.binding.pickAnimation.visibility = View.GONE
+        thumbnailView.binding.lottiePickHeartOn.visibility = View.GONE
     }
 }

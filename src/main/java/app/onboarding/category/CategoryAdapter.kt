@@ -39,7 +39,7 @@ class CategoryAdapter(
             } else {
                 binding.ivCategory.setScaledImage(categoryInfo.imageUrl, ImageSizeSpec.A_100)
             }
-            binding.categoryName.text = categoryInfo.categoryName
+            binding.tvCategoryName.text = categoryInfo.categoryName
         }
     }
 

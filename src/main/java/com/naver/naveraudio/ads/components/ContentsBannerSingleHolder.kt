@@ -26,7 +26,7 @@ class ContentsBannerSingleHolder(
         binding.background.setBackgroundColor(bgColor)
 
         // image may be null; then a null url is passed.
-        PhotoInfraUrls.setScaledImage(binding.ivBanner, model.image?.url, ImageSizeSpec.A_720)
+        PhotoInfraUrls.setScaledImage(binding.bannerImage, model.image?.url, ImageSizeSpec.A_720)
 
         itemView.setOnClickListener {
             model.eventDelegator?.run {

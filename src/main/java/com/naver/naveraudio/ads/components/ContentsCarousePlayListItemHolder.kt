@@ -18,7 +18,7 @@ class ContentsCarousePlayListItemHolder(itemView: View) : ViewHolder<ContentsCar
     override fun bind(model: ContentsCarousePlayListItemModel) {
         with(itemView) {
             binding.titleText.text = model.title
-            PhotoInfraUrls.setScaledImage(binding.ivBg, model.image?.url, ImageSizeSpec.F_330_342)
+            PhotoInfraUrls.setScaledImage(binding.thumbnail, model.image?.url, ImageSizeSpec.F_330_342)
             // The play button is shown only for a non-null, non-empty playLink.
             binding.imageView.isVisible = model.playLink?.isNotEmpty() == true
 
@@ -65,7 +65,7 @@ class ContentsCarousePlayListItemHolder(itemView: View) : ViewHolder<ContentsCar
                 // The item link is preferred and playLink is the fallback.
                 val link = item.link ?: item.playLink
 
-                PhotoInfraUrls.setScaledImage(itemBinding.ivMask, item.image?.url, ImageSizeSpec.F_330_342)
+                PhotoInfraUrls.setScaledImage(itemBinding.thumbnailImage, item.image?.url, ImageSizeSpec.F_330_342)
 
                 // The icon shows when the fallback was used or both links match. It also shows
                 // when both are null, since Kotlin's equals treats null as equal to null.

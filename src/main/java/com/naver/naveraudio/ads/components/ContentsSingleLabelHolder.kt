@@ -19,13 +19,13 @@ class ContentsSingleLabelHolder(itemView: View) : ViewHolder<ContentsSingleLabel
 
     override fun bind(model: ContentsSingleLabelModel) {
         binding.run {
-            titleText.text = model.title
+            tvTitle.text = model.title
             TextViewBindings.setTextOrHide(tvSubtitle, model.subTitle1)
             TextViewBindings.setTextOrHide(tvLabel, model.label)
 
             // A malformed bgColor is ignored and the container keeps its previous color.
             runCatching {
-                roundContainer.setBackgroundColor(Color.parseColor(model.bgColor))
+                containerRoundBg.setBackgroundColor(Color.parseColor(model.bgColor))
             }
 
             setShapeTypeImage(ivAudiobook, "RECTANGLE", model.image, ImageSizeSpec.O_240_348_FULL_FILL)
@@ -33,7 +33,7 @@ class ContentsSingleLabelHolder(itemView: View) : ViewHolder<ContentsSingleLabel
 
             // playLink is sent as is, even when empty or null. These taps are tagged "play", and
             // root taps are tagged "content".
-            playButton.setOnClickListener {
+            ivPlayBtn.setOnClickListener {
                 model.eventDelegator?.onEvent(ADSClickEvent(model.playLink, model.templateId, model.screen, "play"))
             }
             root.setOnClickListener {

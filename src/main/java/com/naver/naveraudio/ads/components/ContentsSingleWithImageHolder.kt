@@ -18,40 +18,40 @@ class ContentsSingleWithImageHolder(itemView: View) :
     private val footerImageType = ImageSizeSpec.A_300
     override fun bind(model: ContentsSingleWithImageModel) {
         with(binding) {
-            countView.text = model.title
+            tvTitle.text = model.title
             TextViewBindings.setTextOrHide(tvSubtitle1, model.subTitle1)
             TextViewBindings.setTextOrHide(tvSubtitle2, model.subTitle2)
-            TextViewBindings.setTextOrHide(tvContentText1, model.contentText1)
+            TextViewBindings.setTextOrHide(titleView, model.contentText1)
 
             tvSubtitle1.text = model.subTitle1
             tvSubtitle2.text = model.subTitle2
-            tvContentText1.text = model.contentText1
+            titleView.text = model.contentText1
 
             // Color.parseColor throws on an unparseable string; the failure is swallowed and the
             // icon keeps whatever background it already had.
             runCatching {
                 icon.setBackgroundColor(Color.parseColor(model.bgColor))
             }
-            setShapeTypeImage(ivImage, "CIRCLE", model.image, imageType)
+            setShapeTypeImage(image, "CIRCLE", model.image, imageType)
             // Unknown or missing footer shapes leave the footer untouched
             when (model.footerImageShapeType) {
                 "RECTANGLE" -> {
                     // Only the rectangle footer gets a fixed 72dp height; SQUARE and CIRCLE are
                     // both drawn as a square.
-                    ivFooterImage.layoutParams.height = DensityUtils.dpToPx(72)
-                    setShapeTypeImage(ivFooterImage, "RECTANGLE",
+                    thumbnail.layoutParams.height = DensityUtils.dpToPx(72)
+                    setShapeTypeImage(thumbnail, "RECTANGLE",
                         model.footerImage,
                         ImageSizeSpec.O_240_348_FULL_FILL
                     )
                 }
                 "SQUARE", "CIRCLE" -> {
-                    setShapeTypeImage(ivFooterImage, "SQUARE", model.footerImage, footerImageType)
+                    setShapeTypeImage(thumbnail, "SQUARE", model.footerImage, footerImageType)
                 }
                 else -> return
             }.run {
                 // Reached only for a known footer shape; otherwise bind has already returned and
                 // no click listener below is attached.
-                binding.ivFooterImage.visibility = View.VISIBLE
+                binding.thumbnail.visibility = View.VISIBLE
                 binding.subtitleView.text = model.description
                 // A non-empty playLink wins and also shows the play icon and tint; a null or empty
                 // playLink falls back to model.link.
@@ -60,7 +60,7 @@ class ContentsSingleWithImageHolder(itemView: View) :
                     link = model.link
                 } else {
                     binding.playIcon.visibility = View.VISIBLE
-                    binding.ivFooterImage.setColorFilter(R.color.black_10)
+                    binding.thumbnail.setColorFilter(R.color.black_10)
                 }
                 binding.rootLayout.setOnClickListener {
                     // With no link at all, a tap on the item sends no event.
@@ -68,11 +68,11 @@ class ContentsSingleWithImageHolder(itemView: View) :
                     model.eventDelegator?.onEvent(ADSClickEvent(link, model.templateId, model.screen, "content"))
                 }
 
-                binding.ivImage.setOnClickListener {
+                binding.image.setOnClickListener {
                     model.eventDelegator?.onEvent(ADSClickEvent(model.image.link, model.templateId, model.screen, "content"))
                 }
 
-                binding.ivFooterImage.setOnClickListener {
+                binding.thumbnail.setOnClickListener {
                     model.eventDelegator?.onEvent(ADSClickEvent(model.footerImage?.link ?: return@setOnClickListener, model.templateId, model.screen, "content"))
                 }
 

@@ -37,7 +37,7 @@ class WeeklyItemHolder(itemView: View) : ViewHolder<WeeklyItemModel>(itemView) {
     override fun bind(model: WeeklyItemModel) {
         binding.setWeeklyItem(model)
 
-        PhotoInfraUrls.setScaledImage(binding.ivThumbnail, model.imageUrl, ImageSizeSpec.F_100_100)
+        PhotoInfraUrls.setScaledImage(binding.thumbnail, model.imageUrl, ImageSizeSpec.F_100_100)
         setSubscribeCount(binding, model)
 
         // An exception from either request posts SubscribeData(false, true). A subscribe that
@@ -106,6 +106,6 @@ class WeeklyItemHolder(itemView: View) : ViewHolder<WeeklyItemModel>(itemView) {
             }
         }
 
-        binding.tvNew.setRoundBackground("#e24444", 10)
+        binding.badge.setRoundBackground("#e24444", 10)
     }
 }

@@ -57,14 +57,14 @@ class CategoryTabSortView @JvmOverloads constructor(context: Context, attrs: Att
     private fun setClickListeners() {
         // The two tabs are exclusive: each click restyles both before notifying the delegate, so
         // the visual state stays in step even when no delegate is set.
-        binding.tvSelectChannel.setOnClickListener { v: View ->
-            this.applyTabStyle(binding.tvSelectChannel, true)
-            this.applyTabStyle(binding.tvSelectAudiobook, false)
+        binding.titleText.setOnClickListener { v: View ->
+            this.applyTabStyle(binding.titleText, true)
+            this.applyTabStyle(binding.countText, false)
             delegate?.onSortSelected(ChannelItem())
         }
-        binding.tvSelectAudiobook.setOnClickListener { v: View ->
-            this.applyTabStyle(binding.tvSelectChannel, false)
-            this.applyTabStyle(binding.tvSelectAudiobook, true)
+        binding.countText.setOnClickListener { v: View ->
+            this.applyTabStyle(binding.titleText, false)
+            this.applyTabStyle(binding.countText, true)
             delegate?.onSortSelected(AudioBookItem())
         }
     }

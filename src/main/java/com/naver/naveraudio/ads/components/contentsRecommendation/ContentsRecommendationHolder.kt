@@ -28,16 +28,16 @@ class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommen
 
         binding.apply {
             // Texts
-            title1Text.text = model.title1
+            tvTitle1.text = model.title1
             TextViewBindings.setTextOrHide(tvTitle2, model.title2)
             // A null or blank subtitle hides the view.
-            subtitleText.visibility =
+            tvSubtitle.visibility =
                 model.subTitle1?.let { if (it.isNotBlank()) View.VISIBLE else View.GONE }
                     ?: View.GONE
-            subtitleText.text = model.subTitle1
+            tvSubtitle.text = model.subTitle1
 
             // Button
-            manageInterestButton.setOnClickListener {
+            btnManageInterest.setOnClickListener {
                 // A logged-out user triggers the "more" event instead of opening interest
                 // management.
                 if (!LoginManager.isLoggedIn) {
@@ -65,12 +65,12 @@ class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommen
             val channelViewBindingList = listOf(channel1, channel2, channel3, channel4)
             // Null and empty contents both show the empty view and hide all four channel slots.
             if (!model.contents.isNullOrEmpty()) {
-                emptyRecommendationBinding.root.visibility = View.GONE
+                containerRecommendationEmpty.root.visibility = View.GONE
                 channelViewBindingList.forEach { view ->
                     view.visibility = View.VISIBLE
                 }
             } else {
-                emptyRecommendationBinding.root.visibility = View.VISIBLE
+                containerRecommendationEmpty.root.visibility = View.VISIBLE
                 channelViewBindingList.forEach { it.visibility = View.GONE }
             }
 
@@ -78,9 +78,9 @@ class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommen
             // are ignored.
             model.contents?.zip(channelViewBindingList)?.forEachIndexed { index, pair ->
                 val content = pair.first
-                val binding = ChannelItemBinding.bind(pair.second)
+                val binding = ChannelItemBinding.inflate(pair.second)
 
-                binding.ivChannelThumbnail.setScaledImage(
+                binding.thumbnailImage.setScaledImage(
                     content.image.url,
                     ImageSizeSpec.A_300
                 )
@@ -107,13 +107,13 @@ class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommen
             // The empty-state texts and button action follow the login state at bind time, so a
             // login change needs a rebind.
             if (isLogin) {
-                TextViewBindings.setHtmlText(emptyRecommendationBinding.tvRecommendsEmptyTitle, resources.getString(R.string.please_tell_your_interests)
+                TextViewBindings.setHtmlText(containerRecommendationEmpty.emptyTitle, resources.getString(R.string.please_tell_your_interests)
                 )
-                TextViewBindings.setHtmlText(emptyRecommendationBinding.tvRecommendsEmptySubtitle, resources.getString(R.string.nicola_recommends_channels)
+                TextViewBindings.setHtmlText(containerRecommendationEmpty.emptySubtitle, resources.getString(R.string.nicola_recommends_channels)
                 )
-                emptyRecommendationBinding.btnRecommendsEmptyAction.text =
+                containerRecommendationEmpty.emptyButton.text =
                     resources.getString(R.string.request_recommendation)
-                emptyRecommendationBinding.btnRecommendsEmptyAction.setOnClickListener {
+                containerRecommendationEmpty.emptyButton.setOnClickListener {
                     ManageInterestsActivity.start(itemView.context, true, false)
                     EventTracker.trackEvent(model.screen, model.templateId, "preferenceCategory")
                     // "pageNo" is the segment index, or -1 without a segment, e.g.
@@ -126,13 +126,13 @@ class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommen
                     )
                 }
             } else {
-                TextViewBindings.setHtmlText(emptyRecommendationBinding.tvRecommendsEmptyTitle, resources.getString(R.string.please_tell_your_interests_not_login)
+                TextViewBindings.setHtmlText(containerRecommendationEmpty.emptyTitle, resources.getString(R.string.please_tell_your_interests_not_login)
                 )
-                TextViewBindings.setHtmlText(emptyRecommendationBinding.tvRecommendsEmptySubtitle, resources.getString(R.string.nicola_recommends_channels_not_login)
+                TextViewBindings.setHtmlText(containerRecommendationEmpty.emptySubtitle, resources.getString(R.string.nicola_recommends_channels_not_login)
                 )
-                emptyRecommendationBinding.btnRecommendsEmptyAction.text =
+                containerRecommendationEmpty.emptyButton.text =
                     resources.getString(R.string.request_login_to_get_recommendation)
-                emptyRecommendationBinding.btnRecommendsEmptyAction.setOnClickListener {
+                containerRecommendationEmpty.emptyButton.setOnClickListener {
                     model.eventDelegator?.onEvent(ADSContentsRecommendationMoreEvent())
                     EventTracker.trackEvent(
                         model.screen,
@@ -149,11 +149,11 @@ class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommen
 
             // More button
             model.segment?.also {
-                moreButtonBinding.tvSegmentCount.text =
+                buttonAitemsMore.tvPageCount.text =
                     resources.getString(R.string.format_contents_recommendation_count_safe, it.index, it.count)
             }
-            TextViewBindings.setHtmlText(moreButtonBinding.btnViewMore, context.getString(R.string.message_find_more))
-            moreButtonBinding.btnViewMore.setOnClickListener {
+            TextViewBindings.setHtmlText(buttonAitemsMore.btnViewMore, context.getString(R.string.message_find_more))
+            buttonAitemsMore.btnViewMore.setOnClickListener {
                 // Sends only the part of the path after the last "/", e.g. "a/b/c" gives "c". A
                 // path without "/" is sent whole, and no segment sends "".
                 model.eventDelegator?.onEvent(

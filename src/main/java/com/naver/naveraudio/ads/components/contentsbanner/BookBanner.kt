@@ -4,7 +4,7 @@ import android.view.View
 import com.naver.naveraudio.ads.ViewHolder
 import com.naver.naveraudio.ads.event.ADSClickEvent
 import app.databinding2.AudiobookCardBinding
-import app.binding3.setCustomDrawableBackground
+import app.binding3.setCustomDrawableBackgroundFromColorString
 import app.image.ImageSizeSpec
 import app.image.setScaledImage
 
@@ -15,7 +15,7 @@ class BookBanner(
     val binding = AudiobookCardBinding.bind(itemView)
 
     override fun bind(model: ContentsBannerItemHolderModel) {
-        binding.ivBg.setCustomDrawableBackground(model.bgColor)
+        binding.background.setCustomDrawableBackgroundFromColorString(model.bgColor)
 
         binding.title.text = model.title
 
@@ -23,7 +23,7 @@ class BookBanner(
         // Line breaks become spaces, so "a\r\nb" shows as "a b".
         binding.description.text = model.subTitle1?.replace("(\r\n|\r|\n)".toRegex(), " ")
 
-        binding.ivAudiobook.setScaledImage(model.image?.url, ImageSizeSpec.O_240_348_FULL_FILL)
+        binding.cover.setScaledImage(model.image?.url, ImageSizeSpec.O_240_348_FULL_FILL)
 
         // rti is the 1-based index in the real list: adapterPosition 7 with itemSize 3 gives 7 % 3
         // + 1 = 2.

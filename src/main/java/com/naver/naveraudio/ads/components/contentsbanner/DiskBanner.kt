@@ -1,7 +1,7 @@
 package com.naver.naveraudio.ads.components.contentsbanner
 
 import android.view.View
-import app.binding3.setCustomDrawableBackground
+import app.binding3.setCustomDrawableBackgroundFromColorString
 import app.databinding2.ItemCoverBinding
 import app.image.ImageSizeSpec
 import app.image.setScaledImage
@@ -9,7 +9,7 @@ import com.naver.naveraudio.ads.ViewHolder
 import com.naver.naveraudio.ads.event.ADSClickEvent
 
 internal class DiskBanner(itemView: View, private val itemSize: Int) : ViewHolder<ContentsBannerItemHolderModel>(itemView) {
-    val binding = ItemCoverBinding.bind(itemView)
+    val binding = ItemCoverBinding.inflate(itemView)
 
     override fun bind(model: ContentsBannerItemHolderModel) {
         binding.titleText.text = model.title
@@ -17,7 +17,7 @@ internal class DiskBanner(itemView: View, private val itemSize: Int) : ViewHolde
         // description stays on a single line.
         binding.descriptionText.text = model.subTitle1?.replace("(\r\n|\r|\n)".toRegex(), " ")
         binding.coverImage.setScaledImage(model.image?.url, ImageSizeSpec.A_300)
-        binding.coverBackground.setCustomDrawableBackground(model.bgColor)
+        binding.coverBackground.setCustomDrawableBackgroundFromColorString(model.bgColor)
         // Both branches set visibility because a reused holder keeps the previous item's state.
         if (model.playLink != null) {
             binding.playImage.visibility = View.VISIBLE

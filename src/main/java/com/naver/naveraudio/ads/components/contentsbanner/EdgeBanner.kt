@@ -1,7 +1,7 @@
 package com.naver.naveraudio.ads.components.contentsbanner
 
 import android.view.View
-import app.binding3.setCustomDrawableBackground
+import app.binding3.setCustomDrawableBackgroundFromColorString
 import app.image.ImageSizeSpec
 import app.image.setScaledImage
 import app.databinding2.RecommendationCardBinding
@@ -20,20 +20,20 @@ internal class EdgeBanner(itemView: View, private val itemSize: Int) : ViewHolde
         // With a background image, the title and description are hidden. Without one, they are
         // shown over the bgColor fill.
         model.bgImage?.let {
-            binding.backgroundImage.setScaledImage(it.url, ImageSizeSpec.A_720)
-            binding.titleText.visibility = View.GONE
-            binding.descriptionText.visibility = View.GONE
+            binding.ivBg.setScaledImage(it.url, ImageSizeSpec.A_720)
+            binding.tvTitle.visibility = View.GONE
+            binding.tvDescription.visibility = View.GONE
         } ?: run {
             // This clears an image left from an earlier bind, since holders are reused.
-            binding.backgroundImage.clearImage()
-            binding.backgroundImage.setCustomDrawableBackground(model.bgColor)
-            binding.titleText.visibility = View.VISIBLE
-            binding.descriptionText.visibility = View.VISIBLE
+            binding.ivBg.clearImage()
+            binding.ivBg.setCustomDrawableBackgroundFromColorString(model.bgColor)
+            binding.tvTitle.visibility = View.VISIBLE
+            binding.tvDescription.visibility = View.VISIBLE
         }
 
         // Radii go top-left, top-right, bottom-right, bottom-left, so the top-left corner is 4dp
         // and the rest are 20dp. The hierarchy is rebuilt on every bind.
-        binding.backgroundImage.hierarchy = GenericDraweeHierarchyBuilder(resources)
+        binding.ivBg.hierarchy = GenericDraweeHierarchyBuilder(resources)
             .setRoundingParams(
                 RoundingParams.fromCornersRadii(
                     dpToPx(4),
@@ -45,7 +45,7 @@ internal class EdgeBanner(itemView: View, private val itemSize: Int) : ViewHolde
             .build()
 
         // Only the bottom-right corner of the person image is rounded, by 22dp.
-        binding.personImage.hierarchy = GenericDraweeHierarchyBuilder(resources)
+        binding.ivPerson.hierarchy = GenericDraweeHierarchyBuilder(resources)
             .setRoundingParams(
                 RoundingParams.fromCornersRadii(
                     0f,
@@ -56,14 +56,14 @@ internal class EdgeBanner(itemView: View, private val itemSize: Int) : ViewHolde
             )
             .build()
 
-        binding.titleText.text = model.title
-        binding.descriptionText.text = model.subTitle1?.replace("(\r\n|\r|\n)".toRegex(), " ")
-        binding.personImage.setScaledImage(model.image?.url, ImageSizeSpec.A_400)
-        binding.playButton.visibility = if (model.playLink == null) View.GONE else View.VISIBLE
+        binding.tvTitle.text = model.title
+        binding.tvDescription.text = model.subTitle1?.replace("(\r\n|\r|\n)".toRegex(), " ")
+        binding.ivPerson.setScaledImage(model.image?.url, ImageSizeSpec.A_400)
+        binding.ivPlay.visibility = if (model.playLink == null) View.GONE else View.VISIBLE
 
         // Listeners are replaced on each bind so clicks report the current model. The slot is
         // 1-based and wrapped by itemSize.
-        binding.playButton.setOnClickListener {
+        binding.ivPlay.setOnClickListener {
             model.eventDelegator?.onEvent(
                 ADSClickEvent(
                     model.playLink,

@@ -206,9 +206,9 @@ internal class RecommendationPlayListAdapter(
                     )
                 }
 
-                binding.ivThumbnail.setScaledImage(image?.url, ImageSizeSpec.A_300)
+                binding.ivPlaylistThumbnail.setScaledImage(image?.url, ImageSizeSpec.A_300)
 
-                binding.btnPlay.setOnClickListener {
+                binding.ivPlay.setOnClickListener {
                     eventDelegator?.onEvent(
                         ADSClickEvent(
                             playLink,
@@ -220,17 +220,17 @@ internal class RecommendationPlayListAdapter(
                         )
                     )
                 }
-                binding.tvSubTitle1.text = subTitle1
-                binding.tvSubTitle2.text = subTitle2
+                binding.tvPlaylistName.text = subTitle1
+                binding.tvListTime.text = subTitle2
                 if (pickButton?.isPicked == true) {
-                    binding.ivPicked.visibility = View.VISIBLE
-                    binding.ivUnpicked.visibility = View.GONE
+                    binding.ivPickHeartOn.visibility = View.VISIBLE
+                    binding.ivPickHeartOff.visibility = View.GONE
                 } else {
-                    binding.ivPicked.visibility = View.GONE
-                    binding.ivUnpicked.visibility = View.VISIBLE
+                    binding.ivPickHeartOn.visibility = View.GONE
+                    binding.ivPickHeartOff.visibility = View.VISIBLE
                 }
 
-                binding.btnPick.setOnClickListener {
+                binding.bgPick.setOnClickListener {
                     val pickButton = pickButton ?: return@setOnClickListener
                     // Logged-out users get a login snack bar, and no tracking or request follows.
                     if (!LoginManager2.isLoggedIn) {
@@ -292,10 +292,10 @@ internal class RecommendationPlayListAdapter(
                                 // The local flag is always set. The shared store is updated only
                                 // when curationNo could be parsed from the link.
                                 pickButton.setPicked(curationNo = curationNo, isPicked = true)
-                                binding.pickAnimation.visibility = View.VISIBLE
-                                binding.ivPicked.visibility = View.VISIBLE
-                                binding.ivUnpicked.visibility = View.GONE
-                                binding.pickAnimation.playAnimation()
+                                binding.lottiePickHeartOn.visibility = View.VISIBLE
+                                binding.ivPickHeartOn.visibility = View.VISIBLE
+                                binding.ivPickHeartOff.visibility = View.GONE
+                                binding.lottiePickHeartOn.playAnimation()
                             }.onError {
                                 // This cancels the reload only if the 700 ms timer has not fired
                                 // yet.
@@ -305,7 +305,7 @@ internal class RecommendationPlayListAdapter(
                     } else {
                         // Unpicking is handed to the delegator as a callback. The request runs
                         // only if the delegator invokes it.
-                        binding.pickAnimation.visibility = View.GONE
+                        binding.lottiePickHeartOn.visibility = View.GONE
                         eventDelegator?.onEvent(ADSUnpickPlaylistEvent {
                             unpickPlaylist(
                                 pickButton,
@@ -318,10 +318,10 @@ internal class RecommendationPlayListAdapter(
                 }
 
                 subTitle2?.takeIf { !it.isBlank() }?.let {
-                    binding.tvTitle.visibility = View.VISIBLE
-                    binding.tvTitle.text = title
+                    binding.tvPlaylistTitle.visibility = View.VISIBLE
+                    binding.tvPlaylistTitle.text = title
                 } ?: run {
-                    binding.tvTitle.visibility = View.GONE
+                    binding.tvPlaylistTitle.visibility = View.GONE
                 }
 
                 // The person thumbnail is hidden whenever subImage or its URL is null.
@@ -333,10 +333,10 @@ internal class RecommendationPlayListAdapter(
                 }
 
                 subText?.takeIf { !it.isBlank() }?.let {
-                    binding.tvSubText.visibility = View.VISIBLE
-                    binding.tvSubText.text = subText
+                    binding.tvPersonName.visibility = View.VISIBLE
+                    binding.tvPersonName.text = subText
                 } ?: run {
-                    binding.tvSubText.visibility = View.GONE
+                    binding.tvPersonName.visibility = View.GONE
                 }
 
 
