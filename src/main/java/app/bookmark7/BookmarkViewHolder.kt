@@ -19,19 +19,19 @@ class BookmarkViewHolder(itemView: View, delegate: BookmarkEventListener) :
      * stay visible.
      */
     override fun bindView(item: Bookmark, position: Int) {
-        binding.bookmarkTime.text = TimeFormatter.formatClockPadded(item.getBookmarkTimeMs().toLong())
-        binding.howLongTime.text =
+        binding.tvBookmarkTime.text = TimeFormatter.formatClockPadded(item.getBookmarkTimeMs().toLong())
+        binding.tvHowlongTime.text =
             resources.getString(R.string.bookmark_date, DateUtils2.relativeDateText(item.registTimestamp))
         // Visibility is set in both branches so a recycled row never keeps the previous item's
         // state.
         if (StringUtils.isEmpty(item.description)) {
-            binding.description.visibility = View.GONE
+            binding.tvDescription.visibility = View.GONE
         } else {
-            binding.description.visibility = View.VISIBLE
-            binding.description.text = item.description
+            binding.tvDescription.visibility = View.VISIBLE
+            binding.tvDescription.text = item.description
         }
 
-        binding.moreButton.setOnClickListener {
+        binding.btnMore.setOnClickListener {
             // adapterPosition is read at click time, so it follows later moves and is -1 if the
             // row was removed.
             presenter.onBookmarkActionClicked(item, adapterPosition)

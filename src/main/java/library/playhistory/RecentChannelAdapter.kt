@@ -57,11 +57,11 @@ class RecentChannelAdapter(val viewModel: RecentPlayViewModel) : PagedListAdapte
             // Header rows come from SectionHeaderMapper. Both branches set visibility and alpha
             // because row views are recycled.
             if (item.isSelectionMode) {
-                binding.sectionText.visibility = View.VISIBLE
+                binding.section.visibility = View.VISIBLE
                 binding.groupItem.visibility = View.GONE
-                binding.sectionText.text = item.getDateString2()
+                binding.section.text = item.getDateString2()
             } else {
-                binding.sectionText.visibility = View.GONE
+                binding.section.visibility = View.GONE
                 binding.groupItem.visibility = View.VISIBLE
 
                 // A clip with no audio id is shown dimmed, with a fixed label in place of its
@@ -120,7 +120,7 @@ class RecentChannelAdapter(val viewModel: RecentPlayViewModel) : PagedListAdapte
                     }
                 }
 
-                binding.deleteButton.setOnClickListener {
+                binding.delete.setOnClickListener {
                     if (ClickThrottle.isClickAllowed(it)) {
                         viewModel.showItemDetail(item)
                     }

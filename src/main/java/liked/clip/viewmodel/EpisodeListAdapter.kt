@@ -186,17 +186,17 @@ class EpisodeListAdapter(
         fun bind(item: LocalEpisodeVO) {
             item.run {
                 //1-1. thumbnail
-                binding.playIconContainer.thumbnailView.setThumbnailUrl(imageUrl)
+                binding.layoutEpisodePlayIconContainer.episodePlayIcon.setThumbnailUrl(imageUrl)
                 // Holders are recycled, so play state, play icon and progress from a previous
                 // episode are reset on every bind.
-                binding.playIconContainer.thumbnailView.setPlaying(false)
-                binding.playIconContainer.thumbnailView.showPlayIcon = false
-                binding.playIconContainer.thumbnailView.progressBarVisibility = View.GONE
-                binding.playIconContainer.stateView.updateBadge(this)
+                binding.layoutEpisodePlayIconContainer.episodePlayIcon.setPlaying(false)
+                binding.layoutEpisodePlayIconContainer.episodePlayIcon.showPlayIcon = false
+                binding.layoutEpisodePlayIconContainer.episodePlayIcon.progressBarVisibility = View.GONE
+                binding.layoutEpisodePlayIconContainer.episodeNewBadgeIcon.updateBadge(this)
 
                 //1-2. title
-                binding.titleView.bindEpisode(this, false, false)
-                binding.titleView.setTextColor(
+                binding.episodeTitleTextView.bindEpisode(this, false, false)
+                binding.episodeTitleTextView.setTextColor(
                     ContextCompat.getColorStateList(
                         binding.root.context,
                         R.color.episode_item_title_color
@@ -207,14 +207,14 @@ class EpisodeListAdapter(
                 if (StringUtils.isEmpty(channelName)) {
                     // Both branches set visibility, because a recycled holder may carry the other
                     // state from its last episode.
-                    binding.channelNameText.visibility = View.GONE
+                    binding.channelNameTextView.visibility = View.GONE
                 } else {
-                    binding.channelNameText.visibility = View.VISIBLE
-                    binding.channelNameText.text = channelName
+                    binding.channelNameTextView.visibility = View.VISIBLE
+                    binding.channelNameTextView.text = channelName
                 }
 
                 //1-4. episode playtime
-                binding.playtimeView.setPlayTime(playTimeMillisec)
+                binding.episodePlaytimeTextView.setPlayTime(playTimeMillisec)
 
                 //1-5. statistics
                 val episodeKey = EpisodeKey(channelNo, episodeNo)
@@ -223,15 +223,15 @@ class EpisodeListAdapter(
                 viewModel.sendRequest(
                         audioId,
                         object :
-                            ViewBoundListener<TextView>(binding.playCountView) {
+                            ViewBoundListener<TextView>(binding.playCountTextView) {
                             override fun onValueChanged(value: Long) {
-                                binding.playCountView.bindPlayCount(value, binding.playtimeDot)
+                                binding.playCountTextView.bindPlayCount(value, binding.rightDotOfEpisodePlaytime)
                             }
                         })
                 viewModel.bindLikable(episodeKey, object :
-                    LikeCountCallback<TextView>(binding.likeCountView) {
+                    LikeCountCallback<TextView>(binding.likeCountTextView) {
                     override fun onLikeCount(isLike: Boolean, likeCount: Int) {
-                        binding.likeCountView.updateLikeState(isLike, likeCount, binding.playCountDot)
+                        binding.likeCountTextView.updateLikeState(isLike, likeCount, binding.rightDotOfPlayCount)
                     }
                 })
 
