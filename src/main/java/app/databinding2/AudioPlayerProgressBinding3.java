@@ -412,7 +412,7 @@ public class AudioPlayerProgressBinding3 extends AudioPlayerProgressBinding2  {
             if ((dirtyFlags & 0x28000L) != 0 && playbackViewModel != null) {
                 progressListener = playbackViewModel.getProgressListener();
                 simpleProgressListener = playbackViewModel.getSimpleProgressListener();
-                repeatItemSetListener = playbackViewModel.getRepeatItemSetListener();
+                repeatItemSetListener = playbackViewModel.getLoopListener();
             } else {
                 progressListener = null;
                 simpleProgressListener = null;

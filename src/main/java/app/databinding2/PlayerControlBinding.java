@@ -235,7 +235,7 @@ public class PlayerControlBinding extends PlayerControlsBinding implements Index
             if ((dirty & 97) != 0) {
                 LiveData selectedSpeedOption;
                 if (playbackState2 != null) {
-                    selectedSpeedOption = playbackState2.getSelectedSpeedOption();
+                    selectedSpeedOption = playbackState2.getPlaybackSpeed();
                 } else {
                     selectedSpeedOption = null;
                 }
@@ -264,7 +264,7 @@ public class PlayerControlBinding extends PlayerControlsBinding implements Index
             if ((dirty & 98) != 0) {
                 LiveData leftJump;
                 if (playbackState2 != null) {
-                    leftJump = playbackState2.getLeftJump();
+                    leftJump = playbackState2.getLeftJumpTime();
                 } else {
                     leftJump = null;
                 }
@@ -279,7 +279,7 @@ public class PlayerControlBinding extends PlayerControlsBinding implements Index
             if ((dirty & 100) != 0) {
                 LiveData rightJump;
                 if (playbackState2 != null) {
-                    rightJump = playbackState2.getRightJump();
+                    rightJump = playbackState2.getRightJumpTime();
                 } else {
                     rightJump = null;
                 }
@@ -397,19 +397,19 @@ public class PlayerControlBinding extends PlayerControlsBinding implements Index
                 } else {
                     PlaybackViewModel playbackViewModel = this.playbackState;
                     if (playbackViewModel != null) {
-                        playbackViewModel.onPlayPauseClick();
+                        playbackViewModel.onPlayClick();
                     }
                 }
             } else {
                 PlaybackViewModel playbackViewModel2 = this.playbackState;
                 if (playbackViewModel2 != null) {
-                    playbackViewModel2.onFavoriteClick();
+                    playbackViewModel2.addBookmark();
                 }
             }
         } else {
             PlaybackViewModel playbackViewModel3 = this.playbackState;
             if (playbackViewModel3 != null) {
-                playbackViewModel3.onNextClick();
+                playbackViewModel3.jumpForward();
             }
         }
     }

@@ -596,7 +596,7 @@ public class PlayerControlsBindingImpl extends AudioPlayerControlBinding2
       case 5: {
         PlaybackViewModel playerViewModel = mPlayerViewModel;
         if (playerViewModel != null) {
-          playerViewModel.onRepeatTopClick();
+          playerViewModel.onRepeatButtonClick();
         }
         break;
       }
