@@ -57,13 +57,6 @@ public abstract class ActivityBinder extends BaseViewController<EdgeToEdgeActivi
 		return ThemePresets.blackIconTranslucentTheme;
 	}
 
-	/**
-	 * @return whether the screen lets touches through to the one below; ControllerFragment reads it.
-	 */
-	public boolean isTransparent() {
-		return false;
-	}
-
 	public EdgeToEdgeActivity getActivity() {
 		return activity;
 	}
