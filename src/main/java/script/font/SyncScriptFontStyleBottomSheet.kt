@@ -51,9 +51,9 @@ class SyncScriptFontStyleBottomSheet : BottomSheetDialogFragment() {
     private fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         _binding = FontStyleSyncBinding.inflate(inflater, container, false).apply {
             lifecycleOwner = viewLifecycleOwner
-            fontStyleOption = viewModel
+            setFontStyleOption(viewModel)
             // A tap only writes the selection. The selectedFont observer then restyles the rows.
-            fontStyleItem = FontStyleAdapter { viewModel.getSelectedFont().value = it }
+            setFontStyleItem(FontStyleAdapter { viewModel.getSelectedFont().value = it })
         }
         return binding.root
     }
