@@ -620,7 +620,7 @@ class AudioEditorActivity : AppCompatActivity() {
         // duration starts at 0.0.
         return SoriProject(
             0,
-            projectRepository.getProjectsDir(),
+            projectRepository.generateNewId(),
             defaultProjectName,
             0.0,
             currentTimeMillis,
