@@ -52,11 +52,11 @@ class AudioEditorViewModel(app: Application, initialProject: SoriProject) : Andr
      * forced during construction by init.
      */
     private val engine: MediaStream.MediaStreamFactory by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        delegate.scopeRegistry.rootScope.get(MediaStream.MediaStreamFactory::class, null, null)
+        delegate.get(MediaStream.MediaStreamFactory::class, null, null)
     }
     private val exporter: RenderExecutor by lazy { RenderExecutor.create(engine, FFmpegOutputStreamFactory.create()) }
     val player: StreamPlayer by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        delegate.scopeRegistry.rootScope.get(StreamPlayer::class, null, null)
+        delegate.get(StreamPlayer::class, null, null)
     }
 
     private val projectLiveData = MutableLiveData<SoriProject>()
