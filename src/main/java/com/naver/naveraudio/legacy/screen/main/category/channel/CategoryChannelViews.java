@@ -81,7 +81,7 @@ public class CategoryChannelViews extends ModelPresenter<CategoryChannelEvents> 
         @Override
         public void startLoading() {
             super.startLoading();
-            getModel().onLoadMore();
+            getModel().onRefresh();
         }
     };
 
