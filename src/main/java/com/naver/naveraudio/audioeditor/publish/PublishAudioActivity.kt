@@ -28,7 +28,7 @@ import com.naver.naveraudio.scheme.ChannelScheme
 import com.naver.naveraudio.ui.main.MainActivity
 import com.naver.naveraudio.ui.view.AudiSimpleDraweeView
 import app.databinding.PublishBinding
-import voice.comment.start
+import app.di.start
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.ext.addDisposable
 import app.image.ImageSizeSpec
@@ -89,7 +89,7 @@ class PublishAudioActivity : AppCompatActivity() {
             supportFragmentManager.beginTransaction()
                 .add(R.id.ll_container_picker, ProfileImagePicker.newInstance { image ->
                     viewModel.imageUrlLiveData.value = image.imageUrl
-                    viewModel.setImageKey(image.name.orEmpty())
+                    viewModel.imageKey = image.name.orEmpty()
                 })
                 .commitAllowingStateLoss()
         } else {
@@ -135,7 +135,7 @@ class PublishAudioActivity : AppCompatActivity() {
 
     private fun showSnackBar(message: String) {
         // The holder is cast to ViewGroup, so it must be one or the cast throws.
-        val holder = getSnackBarHolder() ?: binding.bottomFrame
+        val holder = getSnackBarHolder() ?: binding.bottomGuardline
         SnackBarFactory.create(
             this,
             holder as ViewGroup,
@@ -186,7 +186,7 @@ class PublishAudioActivity : AppCompatActivity() {
     }
 
     private fun getSnackBarHolder(): View? {
-        return resolveView(binding.bottomFrame, R.id.panelSnackBarFrame)
+        return resolveView(binding.bottomGuardline, R.id.panelSnackBarFrame)
     }
 
     private fun hideKeyboard(activity: Activity) {
