@@ -10,10 +10,10 @@ import com.naver.naveraudio.MainApplication
  */
 class AppPreferences(context: Context) : BasePrefs(context, "app_prefs") {
     companion object {
-        private val instance by lazy { AppPreferences(MainApplication.getInstance()) }
+        private val INSTANCE by lazy { AppPreferences(MainApplication.getInstance()) }
 
         @JvmStatic
-        fun getInstance(): AppPreferences = instance
+        fun getInstance(): AppPreferences = INSTANCE
     }
 
     var isOverallPushAsked: Boolean

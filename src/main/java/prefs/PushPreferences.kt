@@ -10,10 +10,10 @@ import com.naver.naveraudio.MainApplication
  */
 class PushPreferences(context: Context) : BasePrefs(context, "push_prompt_prefs") {
     companion object {
-        private val instance by lazy { PushPreferences(MainApplication.getInstance()) }
+        private val INSTANCE by lazy { PushPreferences(MainApplication.getInstance()) }
 
         @JvmStatic
-        fun getInstance(): PushPreferences = instance
+        fun getInstance(): PushPreferences = INSTANCE
     }
 
     fun isMarketingPushPromptNeeded(): Boolean = getBoolean("MARKETING_PUSH_PROMPT_NEEDED", false)

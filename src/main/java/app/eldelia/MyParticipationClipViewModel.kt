@@ -218,9 +218,9 @@ class MyParticipationClipViewModel(application: Application) : DisposableViewMod
                 PlayCountFactory.createFrom(disposables).load(audioId).into(targetView)
             }
 
-            override fun prepareDownload(item: LocalEpisodeVO, position: Int): Completable {
+            override fun prepareDownload(item: LocalEpisodeVO?, position: Int): Completable {
                 // Builds the playback snapshot around the chosen item on an io thread.
-                return fetchEpisodeSnapshot(item, position)
+                return fetchEpisodeSnapshot(item!!, position)
                     .subscribeOn(Schedulers.io())
             }
 

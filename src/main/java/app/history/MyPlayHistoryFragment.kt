@@ -27,9 +27,6 @@ internal class MyPlayHistoryFragment : AudioClipFragment() {
             .commitAllowingStateLoss()
     }
 
-    private fun getViewModel(): MainTabViewModel {
-        return viewModel
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -46,13 +43,13 @@ internal class MyPlayHistoryFragment : AudioClipFragment() {
             R.layout.fragment_my_play_history,
             container
         )
-        binding.setItem(getViewModel())
+        binding.setItem(viewModel)
         return binding.root
     }
 
     private fun observeTabs() {
         // Observing starts once the view and its binding exist.
-        getViewModel().tab.observe(this) {
+        viewModel.tab.observe(this) {
             onTabChanged(it)
         }
     }

@@ -270,10 +270,6 @@ class LiveChannelViewModel(liveNo: Int, app: Application) : DisposableViewModel(
         liveNoEvent.value = liveNo
     }
 
-    fun setPageName(pageName: String?) {
-        this.pageName = pageName
-    }
-
     fun setPending(pending: Boolean) {
         this.pending = pending
     }

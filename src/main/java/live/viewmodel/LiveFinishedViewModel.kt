@@ -397,10 +397,6 @@ class LiveFinishedViewModel(val liveNo: Int, app: Application) : DisposableViewM
         }
     }
 
-    fun setContentId(contentId : String?){
-        this.contentId = contentId
-    }
-
     /**
      * 전체 재생 설명 가져옴(재생/댓글/하트수)
      */

@@ -12,6 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.LifecycleOwner
 import androidx.transition.ChangeBounds
 import androidx.transition.TransitionManager
+import app.databinding2.ActionButtonsBinding
 import app.databinding2.FragmentSyncScriptFontBinding
 import playback.log.Logger2
 import app.synebex.SyncScriptViewModel
@@ -206,3 +207,5 @@ class SyncScriptFontBottomSheet : BottomSheetDialogFragment() {
     private val binding: FragmentSyncScriptFontBinding
         get() = _binding!!
 }
+
+private val ActionButtonsBinding.viewBackgroundSelected get() = firstDivider

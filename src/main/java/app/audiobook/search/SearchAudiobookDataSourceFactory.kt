@@ -22,6 +22,4 @@ class SearchAudiobookDataSourceFactory(
         dataSourceLiveData.postValue(searchAudiobookDataSource)
         return searchAudiobookDataSource
     }
-
-    fun getDataSourceLiveData() = dataSourceLiveData
 }

@@ -110,13 +110,6 @@ class Select2DepthPreferDialog : DialogFragment() {
         }
     }
 
-    fun getOnError(): ((Throwable) -> Unit)? {
-        return onError
-    }
-
-    fun setOnError(onError: ((Throwable) -> Unit)?) {
-        this.onError = onError
-    }
 
     private fun onCategoryItemClick(prefer: PreferCategory) {
         onCategoryItemClicked?.invoke(prefer)
@@ -168,20 +161,12 @@ class Select2DepthPreferDialog : DialogFragment() {
         }
     }
 
-    fun setOnCategoryItemClicked(onCategoryItemClicked: ((PreferCategory) -> Unit)?) {
-
-        this.onCategoryItemClicked = onCategoryItemClicked
-    }
-
-    fun setOnSelectionConfirmed(onSelectionConfirmed: ((List<PreferCategory>) -> Unit)?) {
-        this.onSelectionConfirmed = onSelectionConfirmed
-    }
 
     private class CoroutineErrorHandler(private val owner: Select2DepthPreferDialog) :
         AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            owner.getOnError()?.invoke(exception)
+            owner.onError?.invoke(exception)
             Logger.e(exception)
             owner.dismiss()
         }

@@ -21,11 +21,4 @@ class ItemSourceFactory(private val parent: Job? = null, private val retryCount:
         return source
     }
 
-    fun getSourceLiveData(): MutableLiveData<SearchEpisodeDataSource> {
-        return sourceLiveData
-    }
-
-    fun setQuery(query: String) {
-        this.query = query
-    }
 }

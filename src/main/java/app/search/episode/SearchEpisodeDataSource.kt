@@ -72,9 +72,6 @@ class SearchEpisodeDataSource(
     val loadStatus: MutableLiveData<LoadState> =
         MutableLiveData()
 
-    fun getLoadStatus(): MutableLiveData<LoadState> =
-        loadStatus
-
 
     private suspend fun requestLikeInfos(episodes: List<LocalEpisodeVO>): List<LikeInfoResponse> {
         val likeManager = LikeManager()

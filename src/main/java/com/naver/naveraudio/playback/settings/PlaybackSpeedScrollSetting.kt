@@ -194,3 +194,5 @@ class PlaybackSpeedScrollSetting : BottomPopupActivity(), PopupCloseListener {
         super.finish()
     }
 }
+
+private val ListScreenBinding2.recyclerViewSpeed get() = list

@@ -674,3 +674,5 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
         }
     }
 }
+
+private val LoadingStateBinding.bottomSheet get() = contentContainer

@@ -198,9 +198,9 @@ class CommentFragment : AudioClipFragment(), WebContainer, ScriptingWebView, Pho
         // The loading overlay stays until the first onPageFinished or onReceivedError.
         showState(LoadState.LOADING)
 
-        getBinding.swipeRefreshWebView.also { swipeRefreshWebView ->
+        getBinding.webView.also { swipeRefreshWebView ->
             viewModel.initWebView(swipeRefreshWebView)
-            getBinding.swipeRefreshWebView.setWebViewClientCallback(createWeTalkClient())
+            getBinding.webView.setWebViewClientCallback(createWeTalkClient())
         }
 
         Tracker.enqueue(loginEventListener)
@@ -232,19 +232,19 @@ class CommentFragment : AudioClipFragment(), WebContainer, ScriptingWebView, Pho
     }
 
     override fun evaluateJavascript(script: String?) {
-        getBinding.swipeRefreshWebView.evaluateJavascript(script)
+        getBinding.webView.evaluateJavascript(script)
     }
 
     override fun hideLoading() {
-        getBinding.swipeRefreshWebView.hideLoading()
+        getBinding.webView.hideLoading()
     }
 
     override fun loadUrl(url: String?) {
-        getBinding.swipeRefreshWebView.loadUrl(url)
+        getBinding.webView.loadUrl(url)
     }
 
     fun refreshWebView() {
-        getBinding.swipeRefreshWebView.reload()
+        getBinding.webView.reload()
     }
 
     /**
