@@ -4,6 +4,8 @@ interface TreeNode<T> : Iterable<TreeNode<T>> {
 
     val parent: TreeNode<T>?
 
+    val value: T
+
     object TreeNodeUtils {
         fun <T> getRoot(node: TreeNode<T>): TreeNode<T> {
             fun <T> findRoot(lastNode: TreeNode<T>, current: TreeNode<T>?): TreeNode<T> {

@@ -51,7 +51,7 @@ private suspend fun playItemAndInitPlayList(item: Media) = suspendCoroutine<Unit
 /**
  * Suspends until one of the two play callbacks fires.
  */
-private suspend fun playItemFromPlayList(item: Media) = suspendCoroutine<Unit> { cont ->
+suspend fun playItemFromPlayList(item: Media) = suspendCoroutine<Unit> { cont ->
     AudioPlayerManager.play(item, true, { cont.resume(Unit) }, { cont.resumeWithException(it) })
 }
 
@@ -86,7 +86,7 @@ suspend fun startPlayingSearchEpisodes(searchItem: String, searchRes: SearchResp
 /**
  * Flagged playable only, not browsable.
  */
-private fun EpisodeVO.toMediaItem(): MediaBrowserCompat.MediaItem =
+fun EpisodeVO.toMediaItem(): MediaBrowserCompat.MediaItem =
         toMediaMetadata().description.run {
             MediaBrowserCompat.MediaItem(this, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE)
         }
@@ -109,7 +109,7 @@ private fun EpisodeVO.toMediaMetadata(): MediaMetadataCompat{
     return builder.build()
 }
 
-private fun EpisodeVO.toQueueItem(): MediaSessionCompat.QueueItem =
+fun EpisodeVO.toQueueItem(): MediaSessionCompat.QueueItem =
         toMediaMetadata().description.run {
             // The queue id is the media id's hashCode widened to Long, for example -1 becomes -1L.
             // A null id gives 0, and different ids can share a hash.

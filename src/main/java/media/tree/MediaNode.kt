@@ -8,6 +8,15 @@ import com.naver.naveraudio.player.model.Media
 
 class MediaNode : MediaSource2 {
 
+    /**
+     * A playable node of the browse tree: the media to play and the metadata shown for it.
+     */
+    constructor(metadata: MediaMetadataCompat, media: Media, parent: MediaSource2? = null) {
+        this.metadata = metadata
+        this.media = media
+        this.parentNode = parent
+    }
+
     companion object {
 
     }
@@ -20,8 +29,8 @@ class MediaNode : MediaSource2 {
     override val children: List<MediaSource2>
         get() = childNodes.orEmpty()
 
-    public fun getMedia(): Media? {
-        return media;
+    public fun getMedia(): Media {
+        return media!!
     }
     override val parent: MediaSource2?
         get() = parentNode
@@ -45,9 +54,8 @@ class MediaNode : MediaSource2 {
     /**
      * The value is the metadata, not the Media object.
      */
-    fun getValue(): Any? {
-        return getMetadata()
-    }
+    override val value: MediaMetadataCompat
+        get() = getMetadata()!!
 
     /**
      * Each call returns a new iterator that starts from this node.

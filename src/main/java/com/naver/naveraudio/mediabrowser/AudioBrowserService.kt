@@ -1,9 +1,9 @@
 package com.naver.naveraudio.mediabrowser
 
-import a6.OnLoginChangeEvent
+import app.event.LoginChangeEvent as OnLoginChangeEvent
 import app.event.PlaybackItemChangedEvent
-import a6.PlaybackStateChangedEvent
-import aa.createIdleState
+import app.event.PlaybackStateEvent as PlaybackStateChangedEvent
+import com.naver.naveraudio.media.createIdleState
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
@@ -15,12 +15,12 @@ import android.view.KeyEvent
 import androidx.lifecycle.Observer
 import androidx.media.MediaBrowserServiceCompat
 import androidx.paging.PagedList
-import ba.MediaItemSource
-import ba.MediaSourceTree
-import ca.playMedia
-import ca.playSearchResult
-import ca.toMediaItem
-import ca.toQueueItem
+import app.media2.MediaSource2 as MediaItemSource
+import com.naver.naveraudio.media.MediaSourceTree
+import audio.browser.playItemFromPlayList as playMedia
+import audio.browser.startPlayingSearchEpisodes as playSearchResult
+import audio.browser.toMediaItem
+import audio.browser.toQueueItem
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.media.MediaBrowserBaseService
@@ -30,22 +30,23 @@ import com.naver.naveraudio.network.api.response.LastPlayedGroupsResponse
 import com.naver.naveraudio.network.api.response.SearchResponse
 import com.naver.naveraudio.player.model.Media
 import com.naver.naveraudio.scheme.CurationScheme
-import da.ChapterMediaSource
-import da.EpisodeMediaSource
-import da.MediaSourceProvider
-import da.PlayableMediaSource
-import da.PlaylistMediaSource
-import db.PlaybackServiceManager
+import com.naver.naveraudio.media.ChapterMediaSource
+import com.naver.naveraudio.media.EpisodeMediaSource
+import com.naver.naveraudio.media.MediaSourceProvider
+import media.tree.MediaNode as PlayableMediaSource
+import com.naver.naveraudio.media.PlaylistMediaSource
+import sori.player.SoriPlayerManager.INSTANCE as PlaybackServiceManager
 import playback.log.Logger2 as Logger
-import fa.ApiClient
+import app.network.getAudioClipApi
 import app.login3.LoginManager2 as LoginManager
 import io.reactivex.Maybe
-import kb.MediaKey
-import kb.isAudiobook
-import kb.isAudiobookPreview
-import kb.isEpisode
-import kb.isLive
-import kb.mediaIdOf
+import app.playback.media.PlaybackTarget
+import app.playback.media.isChapter
+import app.playback.media.isClip
+import app.playback.media.isLive
+import app.playback.media.isSample
+import app.playback.media.toId
+import app.playback.media.toShortId
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,33 +54,34 @@ import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.awaitSingleOrNull
 import kotlinx.coroutines.rx2.rxMaybe
 import kotlinx.coroutines.withContext
-import n6.DatabaseProvider
-import o4.PlayerController
+import app.live.ModelProviderManager
+import sori.player.SoriPlayerManager.INSTANCE as PlayerController
 import app.monitor.NeloLogger as RemoteLogger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import p6.LocalEpisodeDao
+import app.playrecord.PlayRecordController
 import playlist.PlaylistManager
-import sb.PlayListItemType
-import sb.PlaylistItem
-import sb.toMetadata
-import sb.toPlayListItem
+import app.audio.model.PlayItemType as PlayListItemType
+import app.audio.model.PlayItem as PlaylistItem
+import com.naver.naveraudio.media.toMetadata
+import app.audio.model.toPlayListItem
 import rx.scheduler.MainThreadScheduler as AppSchedulers
-import u7.AudiobookRepository
+import app.audiobook.repository.ChapterRepository as AudiobookRepository
 import app.audiobook.repository.EpisodeRepository
-import ua.CallStateMonitor
-import ua.EpisodeLoader
-import ua.PlaybackCommander
-import ua.PlayerCommands
-import ua.toMedia
-import ub.PlayListItemChangedEvent
-import wb.SnapshotType
-import y9.NetworkMonitor
-import z5.AppLifecycleListener
+import com.naver.naveraudio.media.CallStateMonitor
+import app.playback3.EpisodeRepository as EpisodeLoader
+import app.playback3.PlaybackManager as PlaybackCommander
+import app.playback3.PlaybackManager
+import app.playback3.PlaybackCommands as PlayerCommands
+import app.playback3.toMedia
+import event.playlist.PlayListItemChangedEvent
+import app.playlist2.PlayType as SnapshotType
+import app.network.NetworkStatusManager.INSTANCE as NetworkMonitor
+import com.naver.naveraudio.media.AppLifecycleListener
 import app.tracking.Tracker as EventBusManager
-import za.ChannelEpisodeMapper
-import za.LocalEpisodeFlatMapper
-import za.RecentEpisodeMapper
+import app.chapter3.EpisodeChannelMapper as ChannelEpisodeMapper
+import app.chapter3.EpisodeSyncMapper as LocalEpisodeFlatMapper
+import app.chapter3.EpisodeMapper as RecentEpisodeMapper
 
 class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
 
@@ -163,12 +165,12 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
         val currentMediaId = mediaSession.controller.metadata
             ?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
         val playingMedia = event.media
-        val playingMediaId = mediaIdOf(playingMedia)
+        val playingMediaId = playingMedia.toId()
         if (currentMediaId == playingMediaId) return
 
         launch {
             val snapshot = event.snapshot
-            val metadataSource = snapshot.playingItem.mediaItem.metadataSource
+            val metadataSource = snapshot.playback.source.metadataSource
             // Without a metadata source, fall back to the playlist's current item. This can be
             // null, which clears the session metadata.
             val metadataCompat = if (metadataSource == null) {
@@ -177,12 +179,12 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
                 MediaMetadataCompat.Builder().apply {
                     putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, playingMediaId)
                     putString(MediaMetadataCompat.METADATA_KEY_TITLE, metadataSource.title)
-                    putString(MediaMetadataCompat.METADATA_KEY_ARTIST, metadataSource.artist)
+                    putString(MediaMetadataCompat.METADATA_KEY_ARTIST, metadataSource.author)
                     putString(MediaMetadataCompat.METADATA_KEY_ALBUM, metadataSource.album)
-                    putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, metadataSource.albumArtUri)
+                    putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, metadataSource.description)
                     // Live media has no fixed length, so duration is left out and clients do not
                     // show a progress bar.
-                    if (!isLive(playingMedia)) {
+                    if (!playingMedia.isLive()) {
                         putLong(MediaMetadataCompat.METADATA_KEY_DURATION, snapshot.duration)
                     }
                 }.build()
@@ -234,7 +236,7 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
      */
     suspend fun searchQuery(query: String): SearchResponse? = withContext(Dispatchers.IO) {
         try {
-            ApiClient.getService().search(query).await()
+            getAudioClipApi().search(query).await()
         } catch (e: Exception) {
             Logger.warn("[searchQuery] Search failed. query: $query, message: ${e.message}")
             null
@@ -325,9 +327,9 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
                 val episodeLoader = EpisodeLoader()
                 // Without a network or a login, only the first locally stored episode of the
                 // channel is used. None gives an empty Maybe.
-                if (!NetworkMonitor.isConnected() || !LoginManager.isLoggedIn()) {
-                    return@rxMaybe DatabaseProvider.getDao(LocalEpisodeDao::class.java)
-                        .findByChannelNo(channelNo)
+                if (!NetworkMonitor.isNetworkAvailable || !LoginManager.isLoggedIn()) {
+                    return@rxMaybe ModelProviderManager.getModel(PlayRecordController::class.java)
+                        .loadChannelEpisodes(channelNo)
                         .getSingle()
                         .await()
                         .firstOrNull()
@@ -335,8 +337,8 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
                 // Episode number -1 in the key asks for the channel's last played episode. A
                 // failed request is treated as an empty response and falls through to the
                 // recent-episodes branch.
-                val contentsId = ApiClient.getService()
-                    .getChannelUserEpisodeInfo(MediaKey.EpisodeKey(channelNo, -1).toQuery())
+                val contentsId = getAudioClipApi()
+                    .getChannelUserEpisodeInfo(PlaybackTarget.ClipTarget(channelNo, -1).toMedia().toShortId())
                     .onErrorReturnItem(LastPlayedGroupsResponse())
                     .await()
                     .groups
@@ -346,7 +348,7 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
                 if (!contentsId.isNullOrEmpty()) {
                     // A load error here becomes an empty list, and first() then throws, so the
                     // Maybe ends in an error instead of being empty.
-                    episodeLoader.getEpisode(
+                    episodeLoader.getEpisodesAfter(
                         GroupsItem.GroupItemParser.parseChannelNo(contentsId),
                         GroupsItem.GroupItemParser.parseEpisodeNo(contentsId)
                     )
@@ -357,7 +359,7 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
                         .first()
                 } else {
                     // first() throws on an empty list, and errors here are not replaced.
-                    episodeLoader.getRecentEpisodes(channelNo)
+                    episodeLoader.getLatestEpisodes(channelNo)
                         .map(RecentEpisodeMapper())
                         .flatMap(LocalEpisodeFlatMapper())
                         .await()
@@ -375,15 +377,15 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
                 val channelNo = split[1].toIntOrNull() ?: return null
                 val episodeNo = split[3].toIntOrNull() ?: return null
                 return when (split[2]) {
-                    "EP" -> MediaKey.EpisodeKey(channelNo, episodeNo).toMedia()
-                    "LV" -> MediaKey.LiveKey(channelNo, episodeNo).toMedia()
+                    "EP" -> PlaybackTarget.ClipTarget(channelNo, episodeNo).toMedia()
+                    "LV" -> PlaybackTarget.LiveTarget(channelNo, episodeNo).toMedia()
                     else -> null
                 }
             }
             if (split.size != 2) return null
             val contentsId = split[0]
             val chapterNo = split[1].toIntOrNull() ?: return null
-            val chapter = AudiobookRepository.getChapter(MediaKey.ChapterKey(contentsId, chapterNo)).await()
+            val chapter = AudiobookRepository.getChapter(PlaybackTarget.ChapterTarget(contentsId, chapterNo)).await()
                 ?: return null
             return chapter.toMedia()
         }
@@ -427,7 +429,7 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
             Logger.debug("[onPause]")
             PlayerController.run {
                 // Pause is only sent while playing.
-                if (isPlaying()) pause()
+                if (isPlaying) pause()
             }
         }
 
@@ -439,7 +441,7 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
         override fun onPlay() {
             Logger.debug("[onPlay]")
             // The play command is started on the io scheduler and not awaited.
-            PlayerCommands.play().subscribeOn(AppSchedulers.io()).subscribe()
+            PlayerCommands.startPlaybackCurrentItem().subscribeOn(AppSchedulers.io()).subscribe()
         }
 
         // extras에 부모 mediaId가 있으면 그 부모의 자식 항목 중에서, 없으면 전체 미디어 소스에서 mediaId에 해당하는 항목을 찾아 재생한다.
@@ -469,7 +471,7 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
                         // A chapter source plays the first of the book's recent chapters, not the
                         // chapter named by mediaId. The metadata id is replaced with that
                         // chapter's contentsId.
-                        val chapters = AudiobookRepository.getRecentChapters(mediaSource.audiobookId).awaitSingleOrNull()
+                        val chapters = AudiobookRepository.observeRecentChapters(mediaSource.audiobookId).awaitSingleOrNull()
                             ?: throw IllegalStateException("Failed to load chapters recently. (audiobookId: ${mediaSource.audiobookId}")
                         val chapter = chapters.first()
                         // Each branch saves the snapshot before playMedia, so the playlist already
@@ -479,7 +481,7 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
                             putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, chapter.contentsId)
                             putString(MediaMetadataCompat.METADATA_KEY_TITLE, chapter.title)
                             putString(MediaMetadataCompat.METADATA_KEY_ARTIST, chapter.subTitle)
-                            putLong(MediaMetadataCompat.METADATA_KEY_DURATION, chapter.playInfo.playtimeMs)
+                            putLong(MediaMetadataCompat.METADATA_KEY_DURATION, chapter.chapterVO.playtimeMs)
                         }.build()
                         chapter.toMedia() to chapterMetadata
                     }
@@ -506,30 +508,30 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
                             playlistMetadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE),
                             service.getString(R.string.format_playlist_channel_subtitle, playListItems.size),
                             null,
-                            CurationScheme(mediaSource.curationId).build(),
+                            CurationScheme(mediaSource.curationId).toUriString(),
                             playListItems,
                             SnapshotType.CLIP_SNAPSHOT,
                             PlayListItemType.CLIP,
                             playListItems.firstOrNull()
                         ).await()
                         val firstSource = mediaSource.children.first() as PlayableMediaSource
-                        firstSource.media to firstSource.value
+                        firstSource.getMedia() to firstSource.value
                     }
                     is PlayableMediaSource -> {
-                        val sourceMedia = mediaSource.media
+                        val sourceMedia = mediaSource.getMedia()
                         when {
-                            isEpisode(sourceMedia) -> {
-                                val key = MediaKey.EpisodeKey(
+                            sourceMedia.isClip() -> {
+                                val key = PlaybackTarget.ClipTarget(
                                     sourceMedia.contentId.toInt(),
-                                    sourceMedia.itemNo.toInt()
+                                    sourceMedia.itemId.toInt()
                                 )
                                 val episode = EpisodeRepository.getEpisode(key).await()
                                     ?: throw IllegalStateException("Failed to load an episode. $key")
                                 PlaylistManager.saveSnapshotCompletable(episode, SnapshotType.CLIP_ALL).await()
-                                mediaSource.media to mediaSource.value
+                                mediaSource.getMedia() to mediaSource.value
                             }
-                            isAudiobook(sourceMedia) || isAudiobookPreview(sourceMedia) -> {
-                                val key = MediaKey.ChapterKey(sourceMedia.contentId, sourceMedia.itemNo.toInt())
+                            sourceMedia.isChapter() || sourceMedia.isSample() -> {
+                                val key = PlaybackTarget.ChapterTarget(sourceMedia.contentId, sourceMedia.itemId.toInt())
                                 val chapter = AudiobookRepository.getChapter(key).await()
                                     ?: throw IllegalStateException("Failed to load a chapter. $key")
                                 PlaylistManager.saveSnapshotCompletable(chapter, SnapshotType.AUDIO_BOOK_CHAPTER_ALL).await()
@@ -538,7 +540,7 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
                                     putString(MediaMetadataCompat.METADATA_KEY_TITLE, chapter.title)
                                     putString(MediaMetadataCompat.METADATA_KEY_ARTIST, chapter.subTitle)
                                 }.build()
-                                mediaSource.media to chapterMetadata
+                                mediaSource.getMedia() to chapterMetadata
                             }
                             else -> {
                                 // Media that is neither an episode nor an audiobook or preview
@@ -577,7 +579,7 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
                 "com.naver.playback.PLAYBACK_CUSTOM_ACTION_SPEED_1_2X" -> 1.2f
                 else -> return
             }
-            PlayerController.setPlaybackSpeed(speedRate)
+            PlaybackManager.setPlaybackSpeed(speedRate)
         }
 
         override fun onSeekTo(pos: Long) {
@@ -597,7 +599,7 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
                 playSearchResult(query, response)
                 // The queue holds only episode results. The next playlist change overwrites it
                 // through updateSessionQueueFromPlayList.
-                val queue = response.episodeResult.episodes.map { it.toQueueItem() }
+                val queue = response.episodeResult.episodes.orEmpty().map { it.toQueueItem() }
                 withContext(Dispatchers.Main) {
                     service.mediaSession.setQueue(queue)
                 }
@@ -610,7 +612,7 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
                 Logger.debug("[onMediaButtonEvent] ${KeyEvent.keyCodeToString(keyEvent.keyCode)}")
                 // 3초 넘게 재생된 상태에서 이전 버튼을 누르면 현재 항목을 처음부터 다시 재생한다.
                 if (keyEvent.keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS &&
-                    PlayerController.getCurrentPosition() > 3000L
+                    PlayerController.position > 3000L
                 ) {
                     PlaybackCommander.seekTo(0L, false)
                     // Returning true consumes the event, so super never turns it into
