@@ -87,7 +87,7 @@ class RecognizerListener implements SpeechRecognitionListener {
         }
 
         io.reactivex.disposables.Disposable disposable =
-                RxSchedulerUtils.subscribeWith2(
+                RxSchedulerUtils.subscribeWithDefaults(
                         NaverApisKt.getAudioClipApi().requestVoiceCommand(result.b(), speaker),
                         new CommandResponseCallback(this));
 

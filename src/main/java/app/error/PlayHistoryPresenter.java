@@ -72,7 +72,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
         if (hasMissingDependencies()) return;
         try {
             // A failed read is only logged, and currentEpisode keeps its previous value.
-            currentEpisode = (LocalEpisodeVO) PlayList.INSTANCE.getLocalEpisodesFlow().d();
+            currentEpisode = (LocalEpisodeVO) PlayList.INSTANCE.getLocalEpisodesFlow().getValue();
         } catch (Exception e) {
             playback.log.Logger2.e(e);
         }
@@ -92,7 +92,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
     public PlayHistoryPresenter(PlayHistoryPresenterContract view) {
         this.view = view;
         try {
-            currentEpisode = (LocalEpisodeVO) PlayList.INSTANCE.getLocalEpisodesFlow().d();
+            currentEpisode = (LocalEpisodeVO) PlayList.INSTANCE.getLocalEpisodesFlow().getValue();
         } catch (Exception e) {
             playback.log.Logger2.e(e);
         }
@@ -112,12 +112,12 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
         Media media = MediaConversionsKt.fromPlayListItemDefault(episode);
         if (pauseFlag && PlaybackManager.INSTANCE.isPlayingEpisode(episode)) {
             PlaybackCommands.togglePlaybackItem(media)
-                    .C(io.reactivex.schedulers.Schedulers.io())
-                    .a(new PlaybackErrorObserver());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new PlaybackErrorObserver());
         } else {
             PlaybackCommands.startPlaybackItem(media)
-                    .C(io.reactivex.schedulers.Schedulers.io())
-                    .a(new PlaybackErrorObserver());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new PlaybackErrorObserver());
         }
     }
 
@@ -355,7 +355,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
         // replaced.
         refreshCurrentItem();
         try {
-            currentEpisode = (LocalEpisodeVO) PlayList.INSTANCE.getLocalEpisodesFlow().d();
+            currentEpisode = (LocalEpisodeVO) PlayList.INSTANCE.getLocalEpisodesFlow().getValue();
         } catch (Exception e) {
             playback.log.Logger2.e(e);
         }

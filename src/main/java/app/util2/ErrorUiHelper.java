@@ -108,7 +108,7 @@ public class ErrorUiHelper {
     public static void showNotConnectedToast(@NonNull EdgeToEdgeActivity headerBody) {
         if(headerBody instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) headerBody;
-            mainActivity.getSnackBarController().show(new SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder()
+            mainActivity.showSnackBar(new SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder()
                     .setTitle(ResourceUtils.getString5(R.string.not_connected_to_network))
                     .build());
         }
@@ -117,7 +117,7 @@ public class ErrorUiHelper {
     public static void showSubscriptionToast(@NonNull EdgeToEdgeActivity headerBody) {
         if(headerBody instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) headerBody;
-            mainActivity.getSnackBarController().show(new SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder()
+            mainActivity.showSnackBar(new SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder()
                     .setTitle(ResourceUtils.getString5(R.string.start_subscription))
                     .build());
         }

@@ -439,7 +439,7 @@ class CategoryChannelController extends LegacyBaseFragment<CategoryChannelViews>
     public void onRefreshRequested() {
         AudioClipFragment parentFragment = getController();
         if (parentFragment != null) {
-            parentFragment.getNavigator().refresh();
+            parentFragment.getNavigator().onNavigationReset();
         }
     }
 

@@ -43,6 +43,7 @@ import app.network.NaverApisKt;
 import data.model.EpisodeKey;
 
 import app.audio.model.PlayItem;
+import com.naver.naveraudio.player.model.Media;
 import app.audio.model.PlayItemType;
 
 import app.audiobook.repository.EpisodeRepository;
@@ -105,7 +106,7 @@ public class EldeLiaStateHandler implements DownloadStateListener {
 
             long position = player.getPosition();
             localEpisodeVO.setPlayPosition(position);
-            PlayItem item = MediaConversionsKt.fromPlayListItemAt(localEpisodeVO, localEpisodeVO.getPlayPosition(), startPos, endPos);
+            Media item = MediaConversionsKt.fromPlayListItemAt(localEpisodeVO, localEpisodeVO.getPlayPosition(), startPos, endPos);
             PlaybackCommands.startPlaybackItem(item).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new PlaybackErrorObserver());
         }
     }
@@ -139,7 +140,7 @@ public class EldeLiaStateHandler implements DownloadStateListener {
         LocalEpisodeVO vo;
         PlaybackTarget.ClipTarget clipKey = new PlaybackTarget.ClipTarget(channelNo, episodeNo);
         try {
-            vo = EpisodeRepository.INSTANCE.getEpisode2(clipKey).e();
+            vo = EpisodeRepository.INSTANCE.getEpisode2(clipKey).blockingGet();
         } catch (Exception e) {
             Logger2.logError(e, "[updateLocalEpisodeOnDB] ChannelEpisodeRepository.getChannelEpisode(%s)", clipKey);
             return;
@@ -262,7 +263,7 @@ public class EldeLiaStateHandler implements DownloadStateListener {
         // Progress is set to the total size, so the record reads as fully downloaded.
         updateLocalEpisodeOnDB(channelNo, episodeNo, totalFileSize, state);
 
-        EventFactory.createEpisodeEvent(channelNo, episodeNo, EventType.DOWNLOAD).c();
+        EventFactory.createEpisodeEvent(channelNo, episodeNo, EventType.DOWNLOAD).send();
 
         // Runs after the blocking DB update, so the local record it reads is already marked
         // COMPLETED.

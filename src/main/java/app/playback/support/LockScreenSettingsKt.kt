@@ -1,3 +1,5 @@
+@file:JvmName("LockScreenSettingsKt")
+
 package app.playback.support
 
 import android.content.Context

@@ -57,6 +57,13 @@ public abstract class ActivityBinder extends BaseViewController<EdgeToEdgeActivi
 		return ThemePresets.blackIconTranslucentTheme;
 	}
 
+	/**
+	 * Whether the screen draws under a transparent status bar; no binder does by default.
+	 */
+	public boolean isTransparent() {
+		return false;
+	}
+
 	public EdgeToEdgeActivity getActivity() {
 		return activity;
 	}

@@ -21,7 +21,7 @@ import ui.loading.LoadingCallback;
 import com.naver.naveraudio.scheme.NaverAudioSchemeActivity;
 
 import playback.log.Logger2;
-import app.event.EventBusException;
+import org.greenrobot.eventbus.EventBusException;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -30,7 +30,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * not finishing.
  */
 @Deprecated
-public abstract class BasePresenter<V extends ActivityBinder> {
+public abstract class BasePresenter<V extends ActivityBinder> implements CategoryEventDelegate {
 	protected CompositeDisposable disposables;
 
 	@Nullable
@@ -122,7 +122,7 @@ public abstract class BasePresenter<V extends ActivityBinder> {
 		try {
 			Tracker.INSTANCE.enqueue(this);
 		} catch (EventBusException e) {
-			Logger2.warn("eventBusException").log(e);
+			Logger2.warn("eventBusException", e.getMessage(), e);
 			if (DeviceUtils.isDebug()) {
 				throw new IllegalStateException(
 					this.getClass().getSimpleName()
@@ -223,6 +223,14 @@ public abstract class BasePresenter<V extends ActivityBinder> {
 			return "";
 		}
 		return activity2.getString(stringRes, args);
+	}
+
+	public String getString(int stringRes) {
+		return getString3(stringRes);
+	}
+
+	public String getString(int stringRes, Object... args) {
+		return getFormattedString(stringRes, args);
 	}
 
 

@@ -104,4 +104,8 @@ abstract class BaseViewController<C : Context>() {
     protected fun getFormattedString(@StringRes id: Int, vararg args: Any?): String {
         return MainApplication.getInstance().getString(id, *args)
     }
+
+    protected fun getString(@StringRes id: Int): String = getString2(id)
+
+    protected fun getString(@StringRes id: Int, vararg args: Any?): String = getFormattedString(id, *args)
 }

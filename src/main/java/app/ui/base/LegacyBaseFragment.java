@@ -120,7 +120,7 @@ public abstract class LegacyBaseFragment<V extends ActivityBinder> extends BaseP
     protected void showLoginRequiredDialog() {
         EdgeToEdgeActivity activity = getActivity();
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).getSnackBarHost().show(new SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder()
+            ((MainActivity) activity).showSnackBar(new SnackBarFactory.LinkableSnackBarLayout.LinkableSnackBarBuilder()
                     .setMessage(getString(R.string.you_need_to_login))
                     .setLink(getString(R.string.login))
                     .setListener(view -> navigateToLogin(activity, view))

@@ -72,7 +72,7 @@ import app.realm.EpisodeRealm;
 import app.realm.MigrationRealm;
 import app.realm.UserRealm;
 import app.realm.model.DownloadInfoRO;
-import app.audiobook.repository.EpisodeRepository;
+import app.repository.EpisodeRepository;
 import io.reactivex.plugins.RxJavaPlugins;
 import rx.scheduler.MainThreadScheduler;
 import app.playback.core.ServicePlayer;
@@ -422,8 +422,8 @@ public class MainApplication extends MultiDexApplication {
     private void refreshSubscriptions() {
         // The result is discarded; the call is made only for its side effects on a background
         // scheduler.
-        LivePlaybackManager.instance.deferLiveStatus()
-                .C(MainThreadScheduler.background())
+        LivePlaybackManager.instance.getDeferLiveStatus()
+                .subscribeOn(MainThreadScheduler.background())
                 .subscribe();
     }
 

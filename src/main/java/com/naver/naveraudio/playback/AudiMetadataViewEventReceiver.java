@@ -66,7 +66,7 @@ public class AudiMetadataViewEventReceiver extends BroadcastReceiver {
                 PlaybackCommands.togglePlay().subscribeOn(MainThreadScheduler.background()).subscribe();
 
             } else if (ACTION_PLAY_NEXT.equals(action)) {
-                PlayList.INSTANCE.playNextPlayListItem(true,true);
+                PlayList.INSTANCE.playNext(true,true);
 
             } else if (".action.CANCEL".equals(action)) {
                 if (hasCurrentMedia()) {

@@ -275,7 +275,7 @@ public class AnimateHeaderView extends RelativeLayout {
         inflate(context, getLayoutResId(), this);
         ButterKnife.bind(this);
 
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleableAttrs.animateHeaderView);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.animateHeaderView);
         String strTitle = attributes.getString(4);
         String strLink = attributes.getString(3);
         int headerColor = attributes.getColor(2, getResources().getColor(R.color.aB4));

@@ -53,7 +53,7 @@ public class FoldingTextView extends AppCompatTextView implements TextWatcher {
 
     public FoldingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.FoldingTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FoldingTextView);
         // Defaults are two lines and starting folded. moreText falls back to empty and the label
         // colour to the current text colour.
         maxLines = a.getInt(1, 2);

@@ -42,7 +42,7 @@ public class HeaderView extends RelativeLayout {
         closeButton = findViewById(R.id.btn_close);
         closeDownButton = findViewById(R.id.btn_close_down);
 
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.HeaderView);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HeaderView);
         String title = a.getString(1);
         boolean hideClose = a.getBoolean(0, false);
         a.recycle();

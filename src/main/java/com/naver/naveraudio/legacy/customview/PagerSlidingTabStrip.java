@@ -200,10 +200,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             TypedValue.COMPLEX_UNIT_DIP, dividerPadding, dm);
         tabPaddingLeftRight = (int) TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, tabPaddingLeftRight, dm);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.PagerSlidingTabStrip);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
 
         // Attributes are read by index, so every index must match the attribute order of
-        // StyleableAttrs.PagerSlidingTabStrip.
+        // R.styleable.PagerSlidingTabStrip.
         indicatorColor = a.getColor(5, indicatorColor);
         underlineColor = a.getColor(21, underlineColor);
         indicatorHeight = a.getDimensionPixelSize(6, indicatorHeight);

@@ -420,7 +420,7 @@ public class VoiceCommandView extends RelativeLayout {
     public void showMessage(String message, IntensityView.ResultListener resultListener) {
         cancelWaveLater();
         // The result is shown only after the mic animation finishes.
-        micView.finishAnimation(() -> showResult(resultListener, message));
+        micView.failRecognition(() -> showResult(resultListener, message));
     }
 
     public void startWaveAnimation() {
@@ -480,7 +480,7 @@ public class VoiceCommandView extends RelativeLayout {
      */
     public void finishListening(IntensityView.ResultListener endListener) {
         cancelWaveLater();
-        micView.finishRecognition(true, endListener);
+        micView.finishSearch(true, endListener);
     }
 
     /**
