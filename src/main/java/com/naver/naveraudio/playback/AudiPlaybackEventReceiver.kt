@@ -11,7 +11,7 @@ import com.naver.naveraudio.R
 import com.naver.naveraudio.data.model.live.LiveStatus
 import com.naver.naveraudio.lockscreen.service.LockScreenReceiverService
 import com.naver.naveraudio.player.model.Media
-import com.naver.naveraudio.player.track.AudioClipPlaybackStopException
+import com.naver.audio.track.audioclip.AudioClipPlaybackStopException
 import com.naver.playback.DisplayMessage
 import com.naver.playback.Playback
 import com.naver.playback.PlaybackSnapshot
