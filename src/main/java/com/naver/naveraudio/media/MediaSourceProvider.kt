@@ -13,6 +13,9 @@ import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.ObmeVoEpisodeVO
 import com.naver.naveraudio.network.api.params.BaseApiParams
 import com.naver.naveraudio.network.api.services.AudioClipApi
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.rx2.await
 import media.tree.MediaNode
 
@@ -72,13 +75,22 @@ class MediaSourceProvider(context: Context, private val api: AudioClipApi) : Med
         }
     }
 
-    private suspend fun loadCurations(): List<MediaSource2> =
+    /**
+     * Each curation comes with its clips, so that it plays as a list at once; one without clips is
+     * left out.
+     */
+    private suspend fun loadCurations(): List<MediaSource2> = coroutineScope {
         api.getCurations(pageParams()).curations.map {
-            PlaylistMediaSource(
-                it.curationNo,
-                metadataOf("$CURATION_PREFIX${it.curationNo}", it.headerTitle, it.headerSubtitle, it.bgImageUrl)
-            )
-        }
+            async {
+                val playlist = PlaylistMediaSource(
+                    it.curationNo,
+                    metadataOf("$CURATION_PREFIX${it.curationNo}", it.headerTitle, it.headerSubtitle, it.bgImageUrl)
+                )
+                playlist.childNodes = runCatching { loadCurationClips(playlist) }.getOrDefault(emptyList())
+                playlist
+            }
+        }.awaitAll().filter { it.children.isNotEmpty() }
+    }
 
     private suspend fun loadCurationClips(playlist: PlaylistMediaSource): List<MediaSource2> =
         api.getCurationContents(playlist.curationId, pageParams()).episodes.orEmpty().map {
