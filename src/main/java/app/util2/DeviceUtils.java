@@ -1,5 +1,7 @@
 package app.util2;
 
+import com.naver.naveraudio.MainApplication;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
@@ -19,16 +21,10 @@ public class DeviceUtils {
 
     /**
      * True in a debuggable build of the app (android:debuggable), where misuse fails loudly rather
-     * than being only logged. The application comes from the framework's current process.
+     * than being only logged.
      */
     public static boolean isDebug() {
-        try {
-            Context app = (Context) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-            return app != null && LogTags.isDebuggable(app);
-        } catch (ReflectiveOperationException e) {
-            return false;
-        }
+        return LogTags.isDebuggable(MainApplication.getInstance());
     }
 
     public static boolean isLgeDevice(){

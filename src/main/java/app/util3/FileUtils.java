@@ -1,5 +1,7 @@
 package app.util3;
 
+import com.naver.naveraudio.MainApplication;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -135,19 +137,11 @@ public class FileUtils {
 
     /**
      * The path of the app's external files directory, or null when there is none (no shared
-     * storage, or no application yet). The application comes from the framework's current
-     * process, so this utility needs no reference to the app's own Application class.
+     * storage).
      */
     @Nullable
     public static String getExternalFilesDirPath() {
-        try {
-            Context context = (Context) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-            File dir = context == null ? null : context.getExternalFilesDir(null);
-            return dir == null ? null : dir.getAbsolutePath();
-        } catch (ReflectiveOperationException e) {
-            Logger2.error(Log.getStackTraceString(e));
-            return null;
-        }
+        File dir = MainApplication.getInstance().getExternalFilesDir(null);
+        return dir == null ? null : dir.getAbsolutePath();
     }
 }
