@@ -46,7 +46,6 @@ import app.playback.media.isClip
 import app.playback.media.isLive
 import app.playback.media.isSample
 import app.playback.media.toId
-import app.playback.media.toShortId
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -338,7 +337,7 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
                 // failed request is treated as an empty response and falls through to the
                 // recent-episodes branch.
                 val contentsId = getAudioClipApi()
-                    .getChannelUserEpisodeInfo(PlaybackTarget.ClipTarget(channelNo, -1).toMedia().toShortId())
+                    .getChannelUserEpisodeInfo(PlaybackTarget.ClipTarget(channelNo, -1).shortKey())
                     .onErrorReturnItem(LastPlayedGroupsResponse())
                     .await()
                     .groups
