@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ProgressBar;
 import android.widget.Space;
 import android.widget.TextView;
 
@@ -133,6 +134,18 @@ public final class EditorLayoutBinding implements ViewBinding {
   @NonNull
   public final UndoButton undoButton;
 
+  @NonNull
+  public final ProgressBar publishProgress;
+
+  @NonNull
+  public final View dimTooltip;
+
+  @NonNull
+  public final LottieAnimationView tooltipSelectSegment;
+
+  @NonNull
+  public final LottieAnimationView tooltipMoveSegment;
+
   /**
    * Private; all views have already been looked up and checked for null in bind().
    */
@@ -150,7 +163,10 @@ public final class EditorLayoutBinding implements ViewBinding {
       @NonNull SoriEditorLayout editorLayout, @NonNull Space spacer,
       @NonNull VolumeTextView volumeText, @NonNull LottieAnimationView loadingAnimation,
       @NonNull LottieAnimationView waveAnimation, @NonNull ConstraintLayout trackContainer,
-      @NonNull TrackLayout trackLayout, @NonNull View separator, @NonNull UndoButton undoButton) {
+      @NonNull TrackLayout trackLayout, @NonNull View separator, @NonNull UndoButton undoButton,
+      @NonNull ProgressBar publishProgress, @NonNull View dimTooltip,
+      @NonNull LottieAnimationView tooltipSelectSegment,
+      @NonNull LottieAnimationView tooltipMoveSegment) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.dimView = dimView;
@@ -183,6 +199,10 @@ public final class EditorLayoutBinding implements ViewBinding {
     this.trackLayout = trackLayout;
     this.separator = separator;
     this.undoButton = undoButton;
+    this.publishProgress = publishProgress;
+    this.dimTooltip = dimTooltip;
+    this.tooltipSelectSegment = tooltipSelectSegment;
+    this.tooltipMoveSegment = tooltipMoveSegment;
   }
 
   @Override
@@ -407,6 +427,30 @@ public final class EditorLayoutBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.publish_progress;
+      ProgressBar publishProgress = ViewBindings.findChildViewById(rootView, id);
+      if (publishProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.dim_tooltip;
+      View dimTooltip = ViewBindings.findChildViewById(rootView, id);
+      if (dimTooltip == null) {
+        break missingId;
+      }
+
+      id = R.id.tooltip_select_segment;
+      LottieAnimationView tooltipSelectSegment = ViewBindings.findChildViewById(rootView, id);
+      if (tooltipSelectSegment == null) {
+        break missingId;
+      }
+
+      id = R.id.tooltip_move_segment;
+      LottieAnimationView tooltipMoveSegment = ViewBindings.findChildViewById(rootView, id);
+      if (tooltipMoveSegment == null) {
+        break missingId;
+      }
+
       // Reached only when every lookup succeeded. The cast assumes the layout's root element is a
       // ConstraintLayout and fails with ClassCastException otherwise.
       return new EditorLayoutBinding((ConstraintLayout) rootView, titleText, dimView, timeText,
@@ -414,7 +458,8 @@ public final class EditorLayoutBinding implements ViewBinding {
           closeButton, bottomLayout, controlLayout, divider, editFadeText, editRemoveText,
           editSplitText, editVolumeText, volumeIcon, toolbarLayout, redoButton, durationText,
           volumeSeekBar, editorLayout, spacer, volumeText, loadingAnimation, waveAnimation,
-          trackContainer, trackLayout, separator, undoButton);
+          trackContainer, trackLayout, separator, undoButton, publishProgress, dimTooltip,
+          tooltipSelectSegment, tooltipMoveSegment);
     }
     // The resource name is looked up only on failure, so a successful bind does no string work.
     String missingId = rootView.getResources().getResourceName(id);

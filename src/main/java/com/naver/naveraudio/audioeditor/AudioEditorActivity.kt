@@ -39,8 +39,9 @@ import app.util2.ToastUtils
 import app.databinding.EditorLayoutBinding
 import player2.AudioPlayerManager
 import app.download3.DownloadType
-import editing.ProjectActionMerger
-import editing.TimelineProjectEditorHolder
+import sori.timeline.ActionScope as ProjectActionMerger
+import sori.timeline.TimelineProjectEditor as TimelineProjectEditorHolder
+import com.naver.naveraudio.audioeditor.ui.component.commit
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
@@ -53,7 +54,7 @@ import prefs.needsEditorMoveTutorial
 import prefs.needsEditorPickTutorial
 import prefs.needsTutorial
 import project.storage.ProjectRepository
-import setup.EditorSetup
+import app.di.start
 import playback.log.Logger2
 import app.player2.Player2
 import app.theme.StatusBarStyler
@@ -95,7 +96,7 @@ class AudioEditorActivity : AppCompatActivity() {
 
     init {
         // Runs at construction, before onCreate.
-        EditorSetup.initialize()
+        start()
     }
 
     private fun bindClickListeners() = binding.run {
@@ -158,7 +159,7 @@ class AudioEditorActivity : AppCompatActivity() {
             wasPlaying = player.state == Player2.PlaybackState2.PLAYING
             val pcmInfo = SoriPcmInfo(channel = SoriPcmInfo.Channel.STEREO)
             val config = SoriPlayerConfig(project, pcmInfo)
-            player.prepare(config)
+            player.load(config)
         }
         viewModel.playerConfig.observe(owner) { value ->
             // player config loaded 호출
@@ -267,7 +268,7 @@ class AudioEditorActivity : AppCompatActivity() {
         // The history is edited on the main thread, whichever thread the import callback arrives
         // on.
         runOnUiThread {
-            val editor = viewModel.history
+            val editor = viewModel.historyManager
             // An empty track gives 0.0, so any segment with a start of 0 or later is appended
             // there.
             val lastEnd = editor.project.tracks[trackNo].segments.lastOrNull()?.targetTimeRange?.end ?: 0.0
@@ -293,7 +294,7 @@ class AudioEditorActivity : AppCompatActivity() {
     }
 
     private fun ProjectActionMerger.addVolumeMerge(trackNo: Int, segment: SoriSegment, volume: Float) {
-        addSegment(trackNo, segment)
+        insertSegment(trackNo, segment)
         // The volume is stored as a string parameter. For example, 0.2F is stored as "0.2" and
         // spans the segment's whole target range.
         val effect = SoriEffect(
@@ -313,7 +314,7 @@ class AudioEditorActivity : AppCompatActivity() {
         val doubleValue = segment.targetTimeRange.start
         // Because of &&, splitEffect runs only if splitSegment returned true, and selection is
         // true only when both did.
-        val selection = splitSegment(trackNo, doubleValue) && splitEffect(trackNo, doubleValue)
+        val selection = splitSegmentAt(trackNo, doubleValue) && deleteSegmentAt(trackNo, doubleValue)
 
         if (selection) {
             // Drop the fade halves that would otherwise end up inside the inserted segment
@@ -323,11 +324,11 @@ class AudioEditorActivity : AppCompatActivity() {
                     SoriEffect.Type.FADE_IN -> {
                         // For a fade-in, the second split part is removed. For a fade-out, the
                         // first part is removed.
-                        val indexOf = editedProject.tracks[trackNo].effects.indexOf(info.splitEffects[1])
+                        val indexOf = project.tracks[trackNo].effects.indexOf(info.splitEffects[1])
                         removeEffect(trackNo, indexOf)
                     }
                     SoriEffect.Type.FADE_OUT -> {
-                        val indexOf = editedProject.tracks[trackNo].effects.indexOf(info.splitEffects[0])
+                        val indexOf = project.tracks[trackNo].effects.indexOf(info.splitEffects[0])
                         removeEffect(trackNo, indexOf)
                     }
                     else -> {}
@@ -337,16 +338,16 @@ class AudioEditorActivity : AppCompatActivity() {
 
         // Snapshot of the segments before the insert. The i side of changedIndexPairs indexes this
         // list, and the j side indexes segments1 taken after it.
-        val segments = editedProject.tracks[trackNo].segments
+        val segments = project.tracks[trackNo].segments
 
         editor.insertSegment(trackNo, segment)
 
         // The cast expects the insert just above to be the latest entry in actionHistory.
         val action = actionHistory.last() as SoriProjectEditor.Action.InsertSegment
-        val segments1 = editedProject.tracks[trackNo].segments
+        val segments1 = project.tracks[trackNo].segments
 
         // Effects follow the segments that were shifted by the insertion
-        val effects = editedProject.tracks[trackNo].effects
+        val effects = project.tracks[trackNo].effects
         // Walk the effects from last to first so that removing index m leaves the indices of
         // effects not yet visited unchanged.
         for (m in effects.size - 1 downTo 0) {
@@ -359,7 +360,7 @@ class AudioEditorActivity : AppCompatActivity() {
                 val newSegment = segments1[j]
                 // Only effects that overlap the shifted segment's old range are moved. The rest
                 // are skipped by the continue.
-                effect.targetTimeRange.makeSet(oldSegment.targetTimeRange).overlap() ?: continue
+                effect.targetTimeRange.makeSet(oldSegment.targetTimeRange).intersection ?: continue
                 when (effect.type) {
                     SoriEffect.Type.UNKNOWN -> removeEffect(trackNo, m)
                     SoriEffect.Type.FADE_IN -> moveEffect(trackNo, m, newSegment.targetTimeRange.start)
@@ -425,7 +426,7 @@ class AudioEditorActivity : AppCompatActivity() {
     /**
      * With anything to undo the user is asked first. Otherwise back behaves normally.
      */
-    private fun handleBack() = if (viewModel.history.cursor.hasPrevious()) showExitConfirm() else super.onBackPressed()
+    private fun handleBack() = if (viewModel.historyManager.history.hasPrevious()) showExitConfirm() else super.onBackPressed()
 
     private fun showPublishDialog() {
         OptionsBottomSheet().apply {
@@ -455,7 +456,7 @@ class AudioEditorActivity : AppCompatActivity() {
                             } else if (value.duration <= 0.0) {
                                 ToastUtils.showToastResource(R.string.audio_editor_toast_project_duration_empty)
                             } else {
-                                PublishAudioActivity.start(
+                                PublishAudioActivity.launch(
                                     this@AudioEditorActivity,
                                     channelNo,
                                     ClipPublishInfo.Target(
@@ -561,7 +562,7 @@ class AudioEditorActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.editorLayout.release()
+        binding.editorLayout.detachEditor()
         stopKoin()
     }
 
@@ -570,15 +571,15 @@ class AudioEditorActivity : AppCompatActivity() {
         AudioPlayerManager.apply {
             // The shared AudioPlayerManager is stopped every time the editor returns to the
             // foreground, but only if it is ready.
-            if (isReady()) {
+            if (isReady) {
                 stop()
             }
         }
     }
 
     private fun bindEditorView() {
-        binding.editorLayout.bind(
-            viewModel.history,
+        binding.editorLayout.attachEditor(
+            viewModel.historyManager,
             viewModel.player,
             getWaveformLoader()
         )

@@ -4,22 +4,22 @@ import com.naver.naveraudio.R
 
 import android.net.Uri
 import android.os.Bundle
-import com.naver.naveraudio.phase.PhaseResources
+import app.api.ApiUrlResolver as PhaseResources
 import com.naver.naveraudio.legacy.customview.BasicHeaderView
-import com.naver.naveraudio.ui.base.ViewCallback
+import app.audio.ui.EdgeToEdgeActivity
 import com.naver.naveraudio.webview.SwipeRefreshWebView
-import com.naver.naveraudio.common.statusbar.StatusBarFeatures
-import com.naver.naveraudio.common.statusbar.StatusBarOptions
-import com.naver.naveraudio.common.statusbar.StatusBarUtil
-import com.naver.naveraudio.analytics.EventLogger
+import app.theme.StatusBarStyler
+import app.theme.ThemePresets
+import app.theme.ThemeStyle
+import app.util2.EventTracker
 
-class RecordAgreementActivity : ViewCallback() {
+class RecordAgreementActivity : EdgeToEdgeActivity() {
     companion object
 
-    private val statusBarFeatures: StatusBarOptions
-        get() = StatusBarFeatures.defaultOptions
+    private val statusBarFeatures: ThemeStyle
+        get() = ThemePresets.DEFAULT_STATUS_BAR_THEME_ON_BRIGHT_SCREEN
 
-    override fun handleScheme(schemeUri: Uri) {
+    override fun handleDeepLink(schemeUri: Uri) {
         // This screen does not react to scheme URIs
     }
 
@@ -29,9 +29,9 @@ class RecordAgreementActivity : ViewCallback() {
 
         // Because onCreate runs again whenever the activity is recreated, this event is logged
         // once per creation.
-        EventLogger.log("participation agree")
-        StatusBarUtil.applyOptions(this, statusBarFeatures)
-        findViewById<BasicHeaderView>(RecorderViewIds.header_view).setOnClickCloseListener {
+        EventTracker.updateSite("participation agree")
+        StatusBarStyler.applyTheme(this, statusBarFeatures)
+        findViewById<BasicHeaderView>(R.id.header_view).setOnClickCloseListener {
             finish()
         }
         // This may finish the activity immediately if no channel number was passed.
@@ -50,13 +50,13 @@ class RecordAgreementActivity : ViewCallback() {
         // The URL template comes from the phase-specific string resource, and the channel number
         // is substituted into its format placeholder.
         val url = String.format(PhaseResources.getStringByPhase(com.naver.naveraudio.R.string.url_voice_creator_policy), channelNo)
-        findViewById<SwipeRefreshWebView>(RecorderViewIds.web_view).loadUrl(url)
+        findViewById<SwipeRefreshWebView>(R.id.web_view).loadUrl(url)
     }
 
     override fun onDestroy() {
         // This runs before super.onDestroy(), while the web view is still reachable through
         // findViewById.
-        findViewById<SwipeRefreshWebView>(RecorderViewIds.web_view).c()
+        findViewById<SwipeRefreshWebView>(R.id.web_view).destroyWebView()
         super.onDestroy()
     }
 }

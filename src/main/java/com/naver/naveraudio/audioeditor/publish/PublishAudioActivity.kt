@@ -239,8 +239,8 @@ class PublishAudioActivity : AppCompatActivity() {
                         val uri = Uri.parse(it)
                         ivSelectedImage.loadUri(
                             uri,
-                            DensityUtils.dpToPx(140f),
-                            DensityUtils.dpToPx(140f)
+                            DensityUtils.dpToPx(140),
+                            DensityUtils.dpToPx(140)
                         )
                     }
                 } else {
