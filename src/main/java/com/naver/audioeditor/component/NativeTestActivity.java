@@ -35,6 +35,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.PrintWriter;
 
+import org.apache.commons.io.FileUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -877,8 +878,8 @@ public class NativeTestActivity extends Activity {
      */
     private void runAacToWavTest() {
 
-        m.a.a.a.a.i(new File(tempBgmWavPath)); // 일단 매번 파일을 지운다.
-        m.a.a.a.a.i(new File(tempResultWavPath)); // 일단 매번 파일을 지운다.
+        FileUtils.deleteQuietly(new File(tempBgmWavPath)); // 일단 매번 파일을 지운다.
+        FileUtils.deleteQuietly(new File(tempResultWavPath)); // 일단 매번 파일을 지운다.
 
         Log.d("only1", "Start Point!!");
 

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.naver.audioeditor.data.ProjectData;
 import com.naver.audioeditor.util.ApFileUtils;
+import org.apache.commons.io.FileUtils;
 import com.naver.audioeditor.util.LogUtils;
 
 import java.io.File;
@@ -150,8 +151,8 @@ public class ProjectManager extends AsyncTaskManager {
             try {
                 // An IOException from either call fails the task with ERROR_MAKING; the second
                 // target is SOUND_FILE_NAME inside the new folder.
-                hp.a_2.m(projectFolder);
-                hp.a_2.f(new File(wavPath), new File(projectFolder.getAbsolutePath() + "/" + ProjectReadWriter.SOUND_FILE_NAME));
+                FileUtils.forceMkdir(projectFolder);
+                FileUtils.copyFile(new File(wavPath), new File(projectFolder.getAbsolutePath() + "/" + ProjectReadWriter.SOUND_FILE_NAME));
 
             } catch (IOException e) {
                 LogUtils.handleException(e);
@@ -191,7 +192,7 @@ public class ProjectManager extends AsyncTaskManager {
             File newProjectFolder = new File(newProjectFolderPath);
 
             try {
-                hp.a_2.c(projectFolder, newProjectFolder);
+                FileUtils.copyDirectory(projectFolder, newProjectFolder);
 
             } catch (IOException e) {
                 LogUtils.handleException(e);

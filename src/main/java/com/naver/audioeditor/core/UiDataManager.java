@@ -12,7 +12,7 @@ import com.naver.audioeditor.data.ValidItemData;
 import com.naver.audioeditor.util.ApFileUtils;
 import com.naver.audioeditor.util.LogUtils;
 
-import files.FileNameUtils;
+import org.apache.commons.io.FilenameUtils;
 import app.util3.FileUtils;
 
 import java.io.File;
@@ -129,8 +129,8 @@ public class UiDataManager extends AsyncTaskManager {
             });
             for (File recordingFile : recordingFiles) {
                 String path = recordingPath.getAbsolutePath();
-                String name = FileNameUtils.getBaseName(recordingFile.getName());
-                String format = FileNameUtils.getExtension(recordingFile.getName());
+                String name = FilenameUtils.getBaseName(recordingFile.getName());
+                String format = FilenameUtils.getExtension(recordingFile.getName());
                 long duration = AudioEditorManager.getInstance().getDuration(recordingFile.getAbsolutePath());
                 long fileSize = recordingFile.length();
                 long lastModified = recordingFile.lastModified();
@@ -153,8 +153,8 @@ public class UiDataManager extends AsyncTaskManager {
             });
             for (File exportFile : exportFiles) {
                 String path = exportPath.getAbsolutePath();
-                String name = FileNameUtils.getBaseName(exportFile.getName());
-                String format = FileNameUtils.getExtension(exportFile.getName());
+                String name = FilenameUtils.getBaseName(exportFile.getName());
+                String format = FilenameUtils.getExtension(exportFile.getName());
                 long duration = AudioEditorManager.getInstance().getDuration(exportFile.getAbsolutePath());
                 long fileSize = exportFile.length();
                 long lastModified = exportFile.lastModified();
@@ -189,8 +189,8 @@ public class UiDataManager extends AsyncTaskManager {
                 // Invalid files get duration 0, so getDuration is never called on them.
                 if (invalid) {
                     String path = defPath.getAbsolutePath();
-                    String name = FileNameUtils.getBaseName(soundFile.getName());
-                    String format = FileNameUtils.getExtension(soundFile.getName());
+                    String name = FilenameUtils.getBaseName(soundFile.getName());
+                    String format = FilenameUtils.getExtension(soundFile.getName());
                     long fileSize = soundFile.length();
                     long lastModified = soundFile.lastModified();
 
@@ -199,8 +199,8 @@ public class UiDataManager extends AsyncTaskManager {
                     item = new InvalidItemData(fileData);
                 } else {
                     String path = defPath.getAbsolutePath();
-                    String name = FileNameUtils.getBaseName(soundFile.getName());
-                    String format = FileNameUtils.getExtension(soundFile.getName());
+                    String name = FilenameUtils.getBaseName(soundFile.getName());
+                    String format = FilenameUtils.getExtension(soundFile.getName());
                     long duration = AudioEditorManager.getInstance().getDuration(soundFile.getAbsolutePath());
                     long fileSize = soundFile.length();
                     long lastModified = soundFile.lastModified();
@@ -230,8 +230,8 @@ public class UiDataManager extends AsyncTaskManager {
                 // and the folder path is passed separately.
                 if (soundFile.exists()) {
                     String path = soundFile.getParent();
-                    String name = FileNameUtils.getBaseName(soundFile.getName());
-                    String format = FileNameUtils.getExtension(soundFile.getName());
+                    String name = FilenameUtils.getBaseName(soundFile.getName());
+                    String format = FilenameUtils.getExtension(soundFile.getName());
                     long duration = AudioEditorManager.getInstance().getDuration(soundFile.getAbsolutePath());
                     long fileSize = soundFile.length();
                     long lastModified = soundFile.lastModified();

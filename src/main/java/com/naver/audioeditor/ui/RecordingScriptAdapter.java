@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -167,5 +168,43 @@ public class RecordingScriptAdapter extends RecyclerView.Adapter {
         scriptDataList.clear();
         scriptDataList.addAll(scriptListData);
         notifyDataSetChanged();
+    }
+
+    static class HeaderViewHolder extends RecyclerView.ViewHolder {
+        final TextView textView;
+
+        HeaderViewHolder(View itemView) {
+            super(itemView);
+            textView = itemView.findViewById(R.id.script_text);
+        }
+    }
+
+    static class SubjectViewHolder extends RecyclerView.ViewHolder {
+        final TextView titleView;
+        final TextView subTextView;
+
+        SubjectViewHolder(View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(R.id.script_text);
+            subTextView = itemView.findViewById(R.id.script_sub_text);
+        }
+    }
+
+    static class ContentsViewHolder extends RecyclerView.ViewHolder {
+        final TextView textView;
+
+        ContentsViewHolder(View itemView) {
+            super(itemView);
+            textView = itemView.findViewById(R.id.script_text);
+        }
+    }
+
+    static class FooterViewHolder extends RecyclerView.ViewHolder {
+        final TextView textView;
+
+        FooterViewHolder(View itemView) {
+            super(itemView);
+            textView = itemView.findViewById(R.id.script_text);
+        }
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import hp.FileNameUtils;
+import org.apache.commons.io.FilenameUtils;
 import app.util3.FileUtils;
 
 import java.io.File;
@@ -222,7 +222,7 @@ public abstract class ApFileUtils {
                 // Directories keep their full name and files lose the extension, so "Memo" matches
                 // both folder "Memo" and file "Memo.m4a". The match is exact, unlike the substring
                 // match in findSameNamedFiles.
-                childName = child.isDirectory() ? childName : FileNameUtils.withoutExtension(childName);
+                childName = child.isDirectory() ? childName : FilenameUtils.removeExtension(childName);
                 if (childName.equals(nameWithoutExtension)) {
                     return true;
                 }
@@ -238,22 +238,22 @@ public abstract class ApFileUtils {
         // The default folder comes first because the others sit inside it; each folder is tried
         // separately, so one failure is only logged and the rest are still attempted.
         try {
-            FileUtils.ensureDirectory(new File(ApFileUtils.getDefaultPath()));
+            org.apache.commons.io.FileUtils.forceMkdir(new File(ApFileUtils.getDefaultPath()));
         } catch (IOException e) {
             LogUtils.d(TAG, "[makeFolderIfNecessary] DefaultPath failed");
         }
         try {
-            FileUtils.ensureDirectory(new File(ApFileUtils.getDefaultExportPath()));
+            org.apache.commons.io.FileUtils.forceMkdir(new File(ApFileUtils.getDefaultExportPath()));
         } catch (IOException e) {
             LogUtils.d(TAG, "[makeFolderIfNecessary] ExportPath failed");
         }
         try {
-            FileUtils.ensureDirectory(new File(ApFileUtils.getDefaultRecordingPath()));
+            org.apache.commons.io.FileUtils.forceMkdir(new File(ApFileUtils.getDefaultRecordingPath()));
         } catch (IOException e) {
             LogUtils.d(TAG, "[makeFolderIfNecessary] RecordingPath failed");
         }
         try {
-            FileUtils.ensureDirectory(new File(ApFileUtils.getDefaultPrePositioning()));
+            org.apache.commons.io.FileUtils.forceMkdir(new File(ApFileUtils.getDefaultPrePositioning()));
         } catch (IOException e) {
             LogUtils.d(TAG, "[makeFolderIfNecessary] Music Sample failed");
         }

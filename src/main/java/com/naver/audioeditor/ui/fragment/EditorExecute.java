@@ -6,6 +6,7 @@ import androidx.annotation.StringRes;
 import com.naver.audioeditor.core.AudioEditorManager;
 import com.naver.naveraudio.R;
 import com.naver.audioeditor.util.ApFileUtils;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 
@@ -91,7 +92,7 @@ public class EditorExecute {
         // error is shown as a bottom message.
         boolean reNameBackup = ApFileUtils.reNameFile(projectFolderPath, "sound.wav", backupFilePath);
         if (!reNameBackup) {
-            m.a.a.a.a.i(new File(projectFolderPath, tempFilePath));
+            FileUtils.deleteQuietly(new File(projectFolderPath, tempFilePath));
             listener.onErrorBottomMessage(R.string.ap_editor_message_re_name_backup_error);
             return false;
         }
@@ -100,13 +101,13 @@ public class EditorExecute {
         // needed.
         boolean reNameTemp = ApFileUtils.reNameFile(projectFolderPath, tempFilePath, "sound.wav");
         if (reNameTemp) {
-            m.a.a.a.a.i(new File(projectFolderPath, backupFilePath));
+            FileUtils.deleteQuietly(new File(projectFolderPath, backupFilePath));
             return true;
         }
 
         // Step two failed, so the backup is renamed back to keep the pre-edit audio as sound.wav.
         ApFileUtils.reNameFile(projectFolderPath, backupFilePath, "sound.wav");
-        m.a.a.a.a.i(new File(projectFolderPath, tempFilePath));
+        FileUtils.deleteQuietly(new File(projectFolderPath, tempFilePath));
         listener.onErrorBottomMessage(R.string.ap_editor_message_re_name_backup_error);
 
         return false;

@@ -45,6 +45,7 @@ import com.naver.audioeditor.ui.dialog.VoiceChangeType2Dialog;
 import com.naver.audioeditor.ui.dialog.VoiceChangeType3Dialog;
 import com.naver.audioeditor.ui.dialog.VoiceChanger;
 import com.naver.audioeditor.util.ApFileUtils;
+import org.apache.commons.io.FileUtils;
 import com.naver.audioeditor.util.DrawUtils;
 import com.naver.audioeditor.util.LogUtils;
 import com.naver.audioeditor.util.PermissionUtils;
@@ -1015,7 +1016,7 @@ public class EditorFragment extends MediaFragment<EditorController> implements V
 
             // A failure here is only printed, and the filter request below still runs.
             try {
-                m.a.a.a.a.b(new File(ApFileUtils.getDefaultPrePositioning()));
+                FileUtils.forceMkdir(new File(ApFileUtils.getDefaultPrePositioning()));
             } catch (IOException e) {
                 e.printStackTrace();
             }

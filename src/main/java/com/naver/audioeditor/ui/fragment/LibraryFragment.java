@@ -34,6 +34,7 @@ import com.naver.audioeditor.ui.dialog.BottomMenuDialog;
 import com.naver.audioeditor.ui.dialog.ConfirmDialog;
 import com.naver.audioeditor.ui.dialog.ProgressDialog;
 import com.naver.audioeditor.util.ApFileUtils;
+import org.apache.commons.io.FileUtils;
 import com.naver.audioeditor.util.LogUtils;
 import com.naver.audioeditor.util.PermissionUtils;
 import com.naver.audioeditor.util.ViewUtils;
@@ -476,7 +477,7 @@ public class LibraryFragment extends BaseFragment<AudioToolController> implement
                         if (itemData instanceof ProjectItemData) {
                             path = ((ProjectItemData) itemData).getProjectFolderPath();
                         }
-                        m.a.a.a.a.i(new File(path));
+                        FileUtils.deleteQuietly(new File(path));
                         ViewUtils.showBottomMessage(recyclerView, R.string.ap_library_message_file_delete);
                         loadFileList2();
                     }
