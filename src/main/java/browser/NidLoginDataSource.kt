@@ -1,19 +1,19 @@
 package browser
 
 import api.NidAuthService
-import com.navercorp.nid.browser.data.remote.model.NidWebBrowserOAuthResponse
+import com.navercorp.nid.login.network.model.GetTokenLoginDto
 import com.navercorp.nid.login.cookie.NidCookieManager
 
 class NidLoginDataSource(private val api: NidAuthService) {
 
     suspend fun getLoginResult(
         parameters: Map<String, String>
-    ): NidWebBrowserOAuthResponse? {
+    ): GetTokenLoginDto? {
         api.fetchLoginResult(parameters).apply {
             // Cookies are stored before the success check, so error responses also set them.
-            val requestUrl = this.raw().E().j().toString()
+            val requestUrl = this.raw().request().url().toString()
             NidCookieManager.getInstance()
-                .getCookieFromHeader(this.headers().h())
+                .getCookieFromHeader(this.headers().toMultimap())
                 .let { setupOrGetCookie ->
                     NidCookieManager.getInstance().setCookie(requestUrl, setupOrGetCookie)
                 }

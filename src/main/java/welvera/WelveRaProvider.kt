@@ -4,9 +4,9 @@ import com.navercorp.nid.base.network.NidRetrofit
 import com.navercorp.nid.base.network.interceptor.LoggingInterceptor
 import com.navercorp.nid.base.network.interceptor.UserAgentInterceptor
 import browser.NidLoginDataSource
-import nidloginapi.LoginApi
-import nidrepository.LoginDelegator
-import nidservice.NidAuthService
+import api.LoginApi
+import api.NidAuthService
+import app.login.join.XauthJoinRequester
 import okhttp3.OkHttpClient
 import network.NidLoginServerStandIn
 import java.util.concurrent.TimeUnit
@@ -32,6 +32,6 @@ object WelveRaProvider {
 
         val apiClient = NidLoginDataSource(nidRetrofit.create(NidAuthService::class.java, okHttpClient, baseUrl))
 
-        return LoginDelegator(apiClient)
+        return XauthJoinRequester(apiClient)
     }
 }

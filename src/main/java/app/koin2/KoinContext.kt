@@ -1,6 +1,6 @@
 package app.koin2
 
-import app.modules.KoinApplication
+import org.koin.core.KoinApplication
 
 /**
  * KoinApplication Context

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import api.LoginApi
 import com.navercorp.nid.NidAppContext
-import com.navercorp.nid.browser.data.remote.model.NidWebBrowserOAuthResponse
+import com.navercorp.nid.login.network.model.GetTokenLoginDto
 import com.navercorp.nid.crypto.NidHmac
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.login.LoginDefine
@@ -36,7 +36,7 @@ class XauthJoinRequester(
         "noname"
     }
 
-    override suspend fun requestOAuth(loginToken: String): NidWebBrowserOAuthResponse {
+    override suspend fun requestOAuth(loginToken: String): GetTokenLoginDto? {
         val context: Context = NidAppContext.ctx
 
         val consumerKey = "YOUR_CONSUMER_KEY"

@@ -1,6 +1,6 @@
 package com.naver.naveraudio.ui.main
 
-import util.EventConfig
+import app.util2.ThemeManager
 
 /**
  * A closed set, so a when over MainEvent needs no else branch.
@@ -11,7 +11,7 @@ sealed class MainEvent {
 
     object Dismissed : MainEvent()
 
-    class ModeChange(val mode: EventConfig.EventMode) : MainEvent()
+    class ModeChange(val mode: ThemeManager.ThemeMode) : MainEvent()
 
     class Message2(val text: String) : MainEvent()
 
