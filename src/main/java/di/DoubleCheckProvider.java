@@ -1,12 +1,12 @@
 package di;
 
-import inject.InstanceSupplier;
+import javax.inject.Provider;
 
 /**
  * Caches the first result of the wrapped supplier using double-checked locking. If the supplier
  * throws, the value stays unset and the next get retries.
  */
-public final class DoubleCheckProvider<T> implements InstanceSupplier<T> {
+public final class DoubleCheckProvider<T> implements Provider<T> {
     /**
      * A private sentinel, so a null result is cached like any other value.
      */
@@ -15,18 +15,18 @@ public final class DoubleCheckProvider<T> implements InstanceSupplier<T> {
      * Volatile so the unlocked read sees a fully published instance.
      */
     private volatile Object instance = UNINITIALIZED;
-    private volatile InstanceSupplier<T> provider;
+    private volatile Provider<T> provider;
 
-    private DoubleCheckProvider(InstanceSupplier<T> provider) {
+    private DoubleCheckProvider(Provider<T> provider) {
         this.provider = provider;
     }
 
     /**
      * An already-wrapped supplier is returned as is, avoiding a second cache layer.
      */
-    public static <P extends InstanceSupplier<T>, T> InstanceSupplier<T> wrap(P delegate) {
+    public static <P extends Provider<T>, T> Provider<T> wrap(P delegate) {
         Preconditions.requireNonNull(delegate);
-        return (InstanceSupplier)(delegate instanceof DoubleCheckProvider ? delegate : new DoubleCheckProvider(delegate));
+        return (Provider)(delegate instanceof DoubleCheckProvider ? delegate : new DoubleCheckProvider(delegate));
     }
 
     public static Object resolveRecursive(Object currentInstance, Object newInstance) {

@@ -1,9 +1,9 @@
 package di;
 
-import inject.InstanceSupplier;
+import javax.inject.Provider;
 
 /**
- * Marker type that adds nothing to InstanceSupplier.
+ * Marker type that adds nothing to Provider.
  */
-public interface SingletonProvider<T> extends InstanceSupplier<T> {
+public interface SingletonProvider<T> extends Provider<T> {
 }

@@ -10,7 +10,6 @@ import com.naver.naveraudio.legacy.enums.AnimationDirection
 object TransitionAnimations {
 
     @JvmStatic
-    @JvmName("getEnterAnimation")
     @AnimRes
     fun enterAnimation(direction: AnimationDirection?): Int = when (direction) {
         AnimationDirection.LEFT -> R.anim.slide_in_anim
@@ -19,7 +18,6 @@ object TransitionAnimations {
     }
 
     @JvmStatic
-    @JvmName("getExitAnimation")
     @AnimRes
     fun exitAnimation(direction: AnimationDirection?): Int = when (direction) {
         AnimationDirection.LEFT -> R.anim.slide_out_anim
