@@ -80,6 +80,13 @@ public class CaptureData {
         return rawData;
     }
 
+    public int getLength() {
+        if (rawBuffer != null) {
+            return rawBuffer.remaining();
+        }
+        return rawData != null ? rawData.length : 0;
+    }
+
     public ByteBuffer getRawByteBuffer() {
         if (rawBuffer == null && rawData != null) {
             return ByteBuffer.wrap(rawData);

@@ -44,8 +44,6 @@ import com.navercorp.vtech.broadcast.record.gles.SplitViewRenderer;
 import com.navercorp.vtech.broadcast.record.gles.SurfaceSizer;
 import com.navercorp.vtech.broadcast.record.gles.VideoTestRenderer;
 import com.navercorp.vtech.broadcast.record.gles.multi.LayerRenderer;
-import com.navercorp.vtech.broadcast.record.gles.multi.OverlayManager;
-import com.navercorp.vtech.broadcast.record.gles.multi.PlayerFrameSink;
 import com.navercorp.vtech.broadcast.record.gles.multi.ViewProjectionManager;
 import com.navercorp.vtech.broadcast.record.listener.ExtCameraConnectionListener;
 import com.navercorp.vtech.broadcast.stats.AnalogListener;
@@ -83,7 +81,7 @@ import android.hardware.SensorEvent;
 import android.util.Log;
 import com.navercorp.vtech.broadcast.encoder.AudioEncoder;
 import com.navercorp.vtech.broadcast.record.filter.ShaderFilterManager;
-import com.navercorp.vtech.broadcast.record.filter.sticker.effect.StickerEffect;
+import com.navercorp.vtech.broadcast.record.filter.sticker.StickerEffect;
 import com.navercorp.vtech.broadcast.record.gles.GlUtil;
 import com.navercorp.vtech.broadcast.record.gles.YuvTextureRenderer;
 import com.navercorp.vtech.broadcast.record.gles.multi.MediaFrameRect;
@@ -99,7 +97,6 @@ import android.opengl.EGL14;
 import com.navercorp.vtech.broadcast.encoder.EncodePreset;
 import com.navercorp.vtech.broadcast.encoder.EncoderCore;
 import com.navercorp.vtech.broadcast.media.ISimpleMediaPlayer;
-import com.navercorp.vtech.broadcast.media.SimpleMediaPlayer;
 import com.navercorp.vtech.broadcast.record.audio.IAudioProcessMgr;
 import com.navercorp.vtech.broadcast.record.filter.ColorFilter;
 import com.navercorp.vtech.broadcast.record.filter.FaceFilterManager;
@@ -117,14 +114,9 @@ import android.util.Base64;
 import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 import com.navercorp.vtech.broadcast.encoder.VideoEncoder;
-import com.navercorp.vtech.broadcast.record.filter.CameraFilter;
-import com.navercorp.vtech.broadcast.record.filter.smooth.SkinSmoothFilter;
 import com.navercorp.vtech.broadcast.record.filter.sticker.StickerFilter;
-import com.navercorp.vtech.broadcast.record.gles.MultiViewRenderer;
 import com.navercorp.vtech.broadcast.record.gles.multi.IViewProjectionMgr;
-import com.navercorp.vtech.broadcast.record.gles.multi.ViewProjectionMgr;
 import com.navercorp.vtech.broadcast.util.AudioPtsJitterCorrector;
-import com.navercorp.vtech.broadcast.util.ExternalCameraInfo;
 import javax.microedition.khronos.opengles.GL10;
 import android.media.projection.MediaProjection;
 import android.view.ViewGroup;
@@ -143,9 +135,6 @@ import com.navercorp.vtech.broadcast.record.filter.parsor.FilterParseException;
 import com.navercorp.vtech.util.StringUtil;
 import com.navercorp.vtech.util.opengl.GLUtil;
 import com.navercorp.vtech.broadcast.record.filter.sticker.StickerItemMetaInfo;
-import com.navercorp.vtech.broadcast.record.gles.GlRenderTarget;
-import com.navercorp.vtech.broadcast.record.gles.multi.MultiRenderer;
-import com.navercorp.vtech.broadcast.record.gles.multi.RenderBuffer;
 import com.navercorp.vtech.capturedevicelib.camera.VideoTest;
 import com.navercorp.vtech.capturedevicelib.mic.Internal;
 import android.view.Gravity;
@@ -154,8 +143,6 @@ import com.navercorp.vtech.facedetectionlib.FaceDetectionLibConst;
 import config.BuildConfig;
 import java.util.Collections;
 import com.navercorp.vtech.broadcast.record.filter.render.RenderMode;
-import com.navercorp.vtech.broadcast.record.filter.sticker.face.FaceStickerFilter;
-import com.navercorp.vtech.broadcast.record.gles.WifiFrameDrawer;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -260,7 +247,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     private int currentCameraId = -1;
 
     private CaptureDeviceMgr captureDeviceMgr = null;
-    private CamInfoListProvider camInfoProvider = null;
+    private CAMRegistry camInfoProvider = null;
     private ExtCameraConnectionListener extCameraListener = null;
     private boolean paused = false;
 
@@ -317,8 +304,8 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     private Object mEncoderLock = new Object();
 
     private SplitViewRenderer encodeRenderer = null;
-    private ViewProjectionManager mFrontMultiRenderer = null;
-    private ViewProjectionManager multiRenderer = null;
+    private LayerRenderer mFrontMultiRenderer = null;
+    private LayerRenderer multiRenderer = null;
 
     /**
      * These 16 floats hold one 4x4 matrix. The array is final, so its reference never changes, but
@@ -437,9 +424,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     private boolean flipCameraPreview;
     private boolean isFlashOn;
 
-    private final PlayerFrameSink leftPlayerSink;
-    private final PlayerFrameSink mBackFrameBuffer;
-    private final OverlayManager projectionManager;
 
     AdaptiveBitrateAdjuster abpController;
     private FpsLimiter fpsController;
@@ -714,7 +698,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
   private int stickerUsageInterval;
   private StickerUsageStatusListener stickerUsageStatusListener;
   private int filterLevel;
-  private StickerRenderer stickerRenderer;
+  private StickerItemLoader stickerRenderer;
   private StickerEffect stickerEffect;
   private final Object stickerLock;
   private StickerMetaInfo firstStickerInfo;
@@ -1170,7 +1154,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
 
             if (data.getFormat() == CaptureData.Format.RawBytes_noCpy) {
               if (CAMInfo.isInternalCam(captureDevice.getDeviceId())) {
-                updateFaceTracker(
+                updateFaceTracking(
                     data.getRawData()
                 );
               }
@@ -1199,7 +1183,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
                     glSurfaceView.requestRender();
                   }
                 }
-                updateFaceTracker(
+                updateFaceTracking(
                     data.getRawData()
                 );
               }
@@ -1243,7 +1227,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     autoRotate = true;
     frameCountLock = new Object();
     frameCount = 0;
-    fpsTimer = new ElapsedTimer();
+    captureTimer = new ElapsedTimer();
     bitrateTimer = new ElapsedTimer();
     droppedFrameCount = 0;
     pendingFrameCount = new AtomicInteger(0);
@@ -1274,10 +1258,10 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
       @Override
       public void onSensorChanged(SensorEvent event) {
         if (stickerFilter != null) {
-          stickerFilter.onSensorChanged(event);
+          stickerFilter.onSensorEvent(event);
         }
-        if (orientationFilter != null) {
-          orientationFilter.onSensorChanged(event);
+        if (orientationTracker != null) {
+          orientationTracker.onSensorChanged(event);
         }
         if (!isReleased() && FeatureFlags.ENABLED) {
           ShaderFilterManager.getInstance().onSensorChanged(event);
@@ -1401,12 +1385,12 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             // stays in use is not open twice.
             CAMInfo previousMainCam = this.mainCamInfo;
             if (previousMainCam != null) {
-                closeCamera(previousMainCam);
+                stopCamera(previousMainCam);
                 this.mainCamInfo = null;
             }
             CAMInfo previousSubCam = this.subCamInfo;
             if (previousSubCam != null) {
-                closeCamera(previousSubCam);
+                stopCamera(previousSubCam);
                 this.subCamInfo = null;
             }
             // audioStarted stays false across the switch and becomes true only after
@@ -1416,21 +1400,21 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             ViewMode singleMode = ViewMode.SINGLE_MODE;
             if (viewMode == singleMode) {
                 this.subCamInfo = null;
-                this.mainCamInfo = openCamera(mainCam);
+                this.mainCamInfo = prepareCamera2(mainCam);
             } else if (subCam != null) {
                 if (subCam.equals(mainCam)) {
                     // The same camera requested for both views is opened once, and both fields
                     // then refer to that one object.
-                    this.subCamInfo = this.mainCamInfo = openCamera(mainCam);
+                    this.subCamInfo = this.mainCamInfo = prepareCamera2(mainCam);
                 } else {
-                    this.mainCamInfo = openCamera(mainCam);
-                    this.subCamInfo = openCamera(subCam);
+                    this.mainCamInfo = prepareCamera2(mainCam);
+                    this.subCamInfo = prepareCamera2(subCam);
                 }
             } else {
                 // A dual mode requested without a sub camera falls back to SINGLE_MODE.
                 // encodeRenderer receives this adjusted mode.
                 this.viewMode = singleMode;
-                this.mainCamInfo = openCamera(mainCam);
+                this.mainCamInfo = prepareCamera2(mainCam);
                 this.subCamInfo = null;
             }
             encodeRenderer.setViewMode(this.viewMode);
@@ -1439,7 +1423,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             if ((currentViewMode == ViewMode.DUAL_PIP_MODE || currentViewMode == ViewMode.DUAL_SPLIT_MODE) && wifiCamDrawer != null) {
                 setWifiCamViewMode(ViewModeFrameRect.CROP);
             }
-            audioProcessMgr.reset();
+            audioProcessMgr.clearStreams();
             audioStarted = true;
             mFaceCount = 2;
             StickerFilter2 stickerFilter = this.stickerFilter;
@@ -1567,26 +1551,26 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
                     }
                     if (session.preset.mCodecType == 2) {
                         if (isMainEncoder) {
-                            applyCodecConfig(session, byteBufferOutputData, bufferInfo);
+                            handleEncodedVideo(session, byteBufferOutputData, bufferInfo);
                         } else if (shouldShareCodecConfig()) {
                             EncodeSession[] sessions = this.encoderSessions;
                             int sessionCount = sessions.length;
                             for (; sessionIndex < sessionCount; sessionIndex++) {
-                                applyCodecConfig(sessions[sessionIndex], byteBufferOutputData, bufferInfo);
+                                handleEncodedVideo(sessions[sessionIndex], byteBufferOutputData, bufferInfo);
                             }
                         } else {
-                            applyCodecConfig(session, byteBufferOutputData, bufferInfo);
+                            handleEncodedVideo(session, byteBufferOutputData, bufferInfo);
                         }
                     } else if (isMainEncoder) {
-                        applyDefaultCodecConfig(session, byteBufferOutputData, bufferInfo);
+                        sendEncodedFrame(session, byteBufferOutputData, bufferInfo);
                     } else if (shouldShareCodecConfig()) {
                         EncodeSession[] sessions = this.encoderSessions;
                         int sessionCount = sessions.length;
                         for (; sessionIndex < sessionCount; sessionIndex++) {
-                            applyDefaultCodecConfig(sessions[sessionIndex], byteBufferOutputData, bufferInfo);
+                            sendEncodedFrame(sessions[sessionIndex], byteBufferOutputData, bufferInfo);
                         }
                     } else {
-                        applyDefaultCodecConfig(session, byteBufferOutputData, bufferInfo);
+                        sendEncodedFrame(session, byteBufferOutputData, bufferInfo);
                     }
                 } else if (!openCaptureDevice.isBoth() && rtmpPublisher == null && isEncodeBySessionId) {
                     RTMPPublisher.RTMPOptions options = new RTMPPublisher.RTMPOptions();
@@ -1893,11 +1877,11 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     }
 
     public IMediaFrameRect getMediaPlayerMediaRect() {
-        return leftPlayerSink;
+        return mainFrameRect;
     }
 
     public IMediaFrameRect getMediaPlayerMediaRect2() {
-        return mBackFrameBuffer;
+        return subFrameRect;
     }
 
     public MediaSeekPreviewerImpl getMediaPreviewer() {
@@ -2004,14 +1988,13 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     }
 
     public IViewProjectionMgr getViewProjectionMgr() {
-        return mRenderBuffer;
+        return viewProjectionManager;
     }
 
-    private final ViewProjectionMgr mRenderBuffer;
 
     public boolean hasExtCamera() {
         // camInfoProvider is created in prepare, so calling this earlier throws.
-        return camInfoProvider.hasExtCam();
+        return camInfoProvider.isExternalCamConnected();
     }
 
     public boolean hasWifiCamera() {
@@ -2026,7 +2009,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     }
 
     public boolean grabPreviewShotFromEncoder(final GrabPreviewShotListener listener, @Nullable Handler handler) {
-        final Handler callbackHandler = getCallbackHandler(handler);
+        final Handler callbackHandler = resolveHandler(handler);
         VideoEncoder videoEncoder = mainEncoder.videoEncoder;
         if (videoEncoder == null) {
             return false;
@@ -2057,7 +2040,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             throw new IllegalStateException("GL resource unavailable");
         }
 
-        final Handler callbackHandler = getCallbackHandler(handler);
+        final Handler callbackHandler = resolveHandler(handler);
         cameraRenderer.grabFrame(new VideoEncoder.FrameGrabCallback() {
             @Override
             public void onFrameGrabbed(final Bitmap bitmap, long timestamp) {
@@ -2107,9 +2090,9 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             }
         } else {
             // cameraListIndex must be within cameraList, or get() throws.
-            ExternalCameraInfo cameraInfo = cameraList.get(cameraListIndex);
+            VideoTestItem cameraInfo = cameraList.get(cameraListIndex);
             if (cameraInfo != null) {
-                isFront = cameraInfo.isFrontFacing();
+                isFront = cameraInfo.isFront();
             }
         }
         return isFront;
@@ -2117,7 +2100,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
 
     public boolean isInSubTextureCoord(float x, float y) {
         // Read into a local once so the null check and the call see the same renderer.
-        MultiViewRenderer renderer = encodeRenderer;
+        SplitViewRenderer renderer = encodeRenderer;
         if (renderer == null) {
             return false;
         }
@@ -2132,7 +2115,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         int height = viewHeight;
         // Y is flipped because view y grows downward. With viewHeight 1000, y=0 maps to 1 and
         // y=1000 maps to -1.
-        return renderer.isInSubTexture(normalizedX, (height - y) * 2.0f / height - 1.0f);
+        return renderer.contains(normalizedX, (height - y) * 2.0f / height - 1.0f);
     }
 
     public boolean isMangaMode() {
@@ -2144,7 +2127,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             return false;
         }
 
-        CaptureDevice captureDevice = findCaptureDevice(info);
+        CaptureDevice captureDevice = getCaptureDeviceFor(info);
         if (captureDevice != null) {
             return captureDevice.getIsMeteringAvailable();
         }
@@ -2157,7 +2140,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
 
     public boolean isRadioMode() {
         if (arFilterChain != null) {
-            return arFilterChain.isRadioMode();
+            return arFilterChain.isEnabled();
         }
         return false;
     }
@@ -2179,7 +2162,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             return false;
         }
 
-        CaptureDevice captureDevice = findCaptureDevice(info);
+        CaptureDevice captureDevice = getCaptureDeviceFor(info);
         if (captureDevice != null) {
             return captureDevice.isSupportFlashMode();
         }
@@ -2195,7 +2178,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             return false;
         }
 
-        CaptureDevice captureDevice = findCaptureDevice(info);
+        CaptureDevice captureDevice = getCaptureDeviceFor(info);
         if (captureDevice != null) {
             return captureDevice.isSupportZoom();
         }
@@ -2276,7 +2259,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        initGlResources(gl, config);
+        handleSurfaceCreated(gl, config);
 
         // The same hand-off as in onSurfaceChanged: GL resources are created first, then the main
         // thread is notified.
@@ -2631,7 +2614,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
                 audioProcessMgr.startStreams(1024, 0, 1, 2, 3);
             }
         } else {
-            audioProcessMgr.startMultiStreams(1024, 0, new int[]{0, 1, 2, 3});
+            audioProcessMgr.startStreams(1024, 0, new int[]{0, 1, 2, 3});
         }
     }
 
@@ -3310,8 +3293,8 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             bgPlayerSecondary.close();
             bgPlayerSecondary = null;
         }
-        leftPlayerSink.hide();
-        mBackFrameBuffer.hide();
+        mainFrameRect.hide();
+        subFrameRect.hide();
         if (mFrontRenderer != null) {
             mFrontRenderer.release();
             mFrontRenderer = null;
@@ -3320,7 +3303,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             mBackRenderer.release();
             mBackRenderer = null;
         }
-        mRenderBuffer.reset();
+        viewProjectionManager.reset();
         AnalogLogger.release();
 
         videoResolution = 0;
@@ -3504,12 +3487,12 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             case STICKER:
                 if (stickerFilter != null) {
                     currentSticker = stickerFilter.getCurrentSticker();
-                    currentStickerSound = stickerRenderer.isSoundEnabled();
+                    currentStickerSound = stickerRenderer.isFilterEnabled();
                 }
                 break;
             case VGX:
                 if (vgxFilter != null) {
-                    currentSticker = vgxFilter.getCurrentSticker();
+                    currentSticker = vgxFilter.getStickerMetaInfo();
                 }
                 break;
             case NONE:
@@ -3521,7 +3504,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     }
 
     private void applyStickerFilter() {
-        applySticker(currentSticker, currentStickerSound, true);
+        setSticker(currentSticker, currentStickerSound, true);
     }
 
     private void applyArFilter() {
@@ -3735,7 +3718,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             glSurfaceView.queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    pauseCameras();
+                    releaseCameras();
 
                     refreshStickerInfo();
 
@@ -3775,6 +3758,44 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
 
     private void stopCameraCapture() {
         resumeRecording(false);
+    }
+
+    private void startCameraCapture() {
+        resumeCapture();
+    }
+
+    private boolean isReleased() {
+        return captureState.get() == CaptureState.RELEASED;
+    }
+
+    private void applyVideoResolution(int resolution) {
+        configureVideoSize(resolution);
+    }
+
+    /** With a second encoder, a codec config buffer goes to every session. */
+    private boolean shouldShareCodecConfig() {
+        return encoderSessions.length > 1;
+    }
+
+    private void prepareStickerFilter() {
+        if (stickerFilter != null) {
+            stickerFilter.setEnabled(true);
+        }
+    }
+
+    private void releaseStickerFilter() {
+        if (stickerFilter != null) {
+            stickerFilter.clearSticker();
+            stickerFilter.setEnabled(false);
+        }
+    }
+
+    private void renderFrame() {
+        try {
+            renderFrame(mainCamInfo, isFrontCamera(), segmentationInfo != null);
+        } catch (Exception e) {
+            Log.e(TAG, "renderFrame", e);
+        }
     }
 
     private void restoreRadioMode() {
@@ -3883,7 +3904,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         if (bgPlayerSecondary != null) {
             bgPlayerSecondary.releaseTexture();
         }
-        mRenderBuffer.detach();
+        viewProjectionManager.detach();
         // Held on mPendingValue so the state check and the multiRenderer release act as one step.
         // multiRenderer is freed only from STOPPED or RUNNING, and the state then becomes
         // RELEASED; PREPARE and RELEASED leave both untouched.
@@ -4340,7 +4361,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             arSoundEnabled = enabled;
 
             if (sticker != null) {
-                addUsageEvent("arfilter");
+                acquireSensors("arfilter");
             } else {
                 unregisterSensor("arfilter");
             }
@@ -4369,7 +4390,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     }
 
     public boolean setSticker(final StickerMetaInfo sticker, final boolean enabled) {
-        return applySticker(sticker, enabled, false);
+        return setSticker(sticker, enabled, false);
     }
 
     /**
@@ -4681,7 +4702,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         final CaptureDevice dev = captureDeviceMgr.getCaptureDevice(camObj.type());
         final CaptureDevice.DeviceInfo deviceInfo = dev.getDeviceInfo();
         if (deviceInfo == CaptureDevice.DeviceInfo.INTERNAL_FRONT || deviceInfo == CaptureDevice.DeviceInfo.INTERNAL_BACK) {
-            openCaptureDevice(deviceInfo);
+            openGlTextureDevice(deviceInfo);
         } else if (deviceInfo == CaptureDevice.DeviceInfo.USB) {
             startDeviceOpen(deviceInfo);
             // Only the USB path records the camera in usbCamInfo. stopCamera2 clears it again.
@@ -5127,7 +5148,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             // only when a policy was supplied.
             if (abpPolicy != null) {
                 abpController = new com.navercorp.vtech.broadcast.abp.AdaptiveBitrateAdjuster(this, abpPolicy, abpListener);
-                abpController.start();
+                abpController.start2();
             }
 
             sendAnalogLog();
@@ -5198,8 +5219,8 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             // The first frame after PREPARE re-attaches the render buffer and moves to RUNNING, so
             // this re-attach happens once per prepare and not every frame.
             if (captureState.get() == CaptureState.PREPARE) {
-                mRenderBuffer.detach();
-                mRenderBuffer.attach(glSurfaceView, multiRenderer);
+                viewProjectionManager.detach();
+                viewProjectionManager.attach(glSurfaceView, multiRenderer);
                 captureState.set(CaptureState.RUNNING);
             }
 
@@ -5346,8 +5367,8 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     }
 
     private void startCamera(final FrameLayout fVMainCam, final int viewIndex, OpenCaptureDevice openCaptureDevice) {
-        mFrontRenderer = new OverlayManager();
-        mBackRenderer = new OverlayManager();
+        mFrontRenderer = new MediaOverlayMgr();
+        mBackRenderer = new MediaOverlayMgr();
 
         (bgPlayerPrimary = new TextureMediaPlayer()).addDirectListener(new ISimpleMediaPlayer.OnSimpleMediaPlayerListener() {
             @Override
@@ -5362,8 +5383,8 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             public void onMediaChanged(boolean isVideo, boolean isAudio, int width, int height) {
                 // The video size from the player becomes the layer's origin size, so the layer
                 // scales correctly.
-                if (leftPlayerSink != null && isVideo)
-                    leftPlayerSink.setOriginSize(width, height);
+                if (mainFrameRect != null && isVideo)
+                    mainFrameRect.setOriginSize(width, height);
             }
 
             @Override
@@ -5384,8 +5405,8 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
 
             @Override
             public void onMediaChanged(boolean isVideo, boolean isAudio, int width, int height) {
-                if (mBackFrameBuffer != null && isVideo)
-                    mBackFrameBuffer.setOriginSize(width, height);
+                if (subFrameRect != null && isVideo)
+                    subFrameRect.setOriginSize(width, height);
             }
 
             @Override
@@ -5621,10 +5642,10 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         bgPlayerPrimary.initTexture();
         bgPlayerSecondary.initTexture();
 
-        mFrontMultiRenderer.addTextureLayer(leftPlayerSink, bgPlayerPrimary.getTextureId(), bgPlayerPrimary.getSurfaceTexture(), true);
-        mFrontMultiRenderer.addTextureLayer(mBackFrameBuffer, bgPlayerSecondary.getTextureId(), bgPlayerSecondary.getSurfaceTexture(), true);
+        mFrontMultiRenderer.addTextureLayer(mainFrameRect, bgPlayerPrimary.getTextureId(), bgPlayerPrimary.getSurfaceTexture(), true);
+        mFrontMultiRenderer.addTextureLayer(subFrameRect, bgPlayerSecondary.getTextureId(), bgPlayerSecondary.getSurfaceTexture(), true);
 
-        mRenderBuffer.attach(glSurfaceView, multiRenderer);
+        viewProjectionManager.attach(glSurfaceView, multiRenderer);
 
         if (BuildConfig.ENABLE_FILTER_EXAMPLE) {
             ShaderFilterManager.getInstance().setConfig(isFrontCamera(), mDefaultResolution);
@@ -5885,7 +5906,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
                 textureId = colorEffect.draw(textureId);
             } else if (cameraReady) {
                 if (skinSmoothFilter != null && camInfo.type() == 1) {
-                    textureId = skinSmoothFilter.apply(textureId);
+                    textureId = skinSmoothFilter.process(textureId);
                 }
             }
         }
@@ -6056,7 +6077,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             // started.
             if (abpPolicy != null) {
                 abpController = new AdaptiveBitrateAdjuster(this, abpPolicy, abpListener);
-                abpController.start();
+                abpController.start2();
             }
             sendAnalogLog();
         }
@@ -6066,16 +6087,16 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
      * filterMode becomes VGX only when vgxFilter accepts the render mode named by the item.
      */
     private boolean applyBuiltInFilter(StickerMetaInfo info) {
-        StickerItemMetaInfo itemInfo = findItemMetaInfo(info);
+        StickerItemMetaInfo itemInfo = findBuiltInSticker(info);
         if (itemInfo != null) {
             if (vgxFilter == null) {
                 return false;
             }
-            if (!vgxFilter.setRenderMode(RenderMode.fromName(itemInfo.getName()))) {
+            if (!vgxFilter.supports(RenderMode.fromName(itemInfo.getName()))) {
                 return false;
             }
             filterMode = FilterMode.VGX;
-            vgxFilter.setStickerMetaInfo(info);
+            vgxFilter.setSticker(info);
             return true;
         }
         return false;
@@ -6093,7 +6114,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         if (info == null) {
             filterMode = FilterMode.NONE;
             releaseStickerFilter();
-            releaseSensors("sticker");
+            unregisterSensor("sticker");
             if (faceTracker != null) {
                 faceTracker.setEnableSegmentation(false);
             }
@@ -6145,7 +6166,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             if (orientationTracker != null) {
                 int orientation = orientationTracker.getOrientation();
                 if (faceTracker != null && deviceOrientation != null) {
-                    faceTracker.update(frame, convertRotation(orientation), deviceOrientation.getIsMirrored(),
+                    faceTracker.update(frame, adjustOrientation(orientation), deviceOrientation.getIsMirrored(),
                             deviceOrientation.getOrientation());
                 }
             }

@@ -64,4 +64,8 @@ public class StopWatch {
 		setOffsetNanos(v * 1000);
 	}
 
+	public long getPtsUs() {
+		return elapsedMicros();
+	}
+
 }

@@ -230,6 +230,7 @@ public class LookupFilter {
     public class FilterResult {
         public int textureId;
         public boolean released;
+        public boolean reverseRotationRequired;
 
         protected FilterResult() {
             textureId = -1;

@@ -40,6 +40,7 @@ import java.util.Comparator;
 import java.util.List;
 
 public class StickerFilter2 {
+    private volatile boolean frontCamera;
 
     private Context context;
     private RenderTarget renderTarget = new RenderTarget();
@@ -202,6 +203,10 @@ public class StickerFilter2 {
 
     public void onSensorEvent(SensorEvent event) {
 
+    }
+
+    public void setFrontCamera(boolean frontCamera) {
+        this.frontCamera = frontCamera;
     }
 
     public StickerMetaInfo getCurrentSticker() {

@@ -1,0 +1,4 @@
+package com.navercorp.vtech.broadcast.stats;
+
+public interface AnalogListener {
+}
