@@ -1,5 +1,6 @@
 package com.naver.naveraudio.legacy.popup.player;
 
+import app.ui.base.CategoryEventDelegate;
 import app.ui.base.ModelPresenter;
 
 import app.audio.ui.EdgeToEdgeActivity;
@@ -7,7 +8,7 @@ import app.audio.ui.EdgeToEdgeActivity;
 /**
  * Any call to bindActivity throws AbstractMethodError.
  */
-class PlayerMoreDialogViews extends ModelPresenter<Object> {
+class PlayerMoreDialogViews extends ModelPresenter<CategoryEventDelegate> {
     protected void bindActivity(EdgeToEdgeActivity mainActivity) {
         throw new AbstractMethodError();
     }
