@@ -13,7 +13,7 @@ import com.naver.audioeditor.util.ApFileUtils;
 import com.naver.audioeditor.util.LogUtils;
 
 import org.apache.commons.io.FilenameUtils;
-import app.util3.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -69,7 +69,7 @@ public class UiDataManager extends AsyncTaskManager {
                     });
 
             for (File file : shouldRemoveFiles) {
-                FileUtils.delete(file);
+                FileUtils.deleteQuietly(file);
                 LogUtils.d(TAG, "[CleanFileListLoader] file removed : " + file.getAbsolutePath());
             }
 
@@ -88,7 +88,7 @@ public class UiDataManager extends AsyncTaskManager {
                 jsonPath = projectDir + "/data.json";
                 if (!(new File(jsonPath)).exists()) {
                     try {
-                        FileUtils.deleteRecursively(projectDir);
+                        FileUtils.deleteDirectory(projectDir);
                         LogUtils.d(TAG, "[CleanFileListLoader] project removed : " + projectDir.getAbsolutePath());
                     } catch (IOException e) {
                         e.printStackTrace();
