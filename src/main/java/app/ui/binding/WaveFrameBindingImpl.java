@@ -145,8 +145,8 @@ public class WaveFrameBindingImpl extends WaveFrameBinding {
         if ((dirtyFlags & 0xfL) != 0) {
             if ((dirtyFlags & 0xdL) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.getTitle()
-                    viewModelTitle = viewModel.getTitle();
+                    // read viewModel.getRecordedFilePath()
+                    viewModelTitle = viewModel.getRecordedFilePath();
                 }
                 // Called even when null, so slot 0 always follows the current view model's title.
                 updateLiveDataRegistration(0, viewModelTitle);

@@ -1,0 +1,30 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import app.recorder.RecorderViewModel;
+
+/**
+ * Base of the recorder screens' included header: its views are bound from the RecorderViewModel
+ * that the including layout hands on.
+ */
+public abstract class LayoutRecorderHeaderBinding extends ViewDataBinding {
+
+  @Bindable
+  protected RecorderViewModel mViewModel;
+
+  protected LayoutRecorderHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public abstract void setViewModel(@Nullable RecorderViewModel viewModel);
+
+  @Nullable
+  public RecorderViewModel getViewModel() {
+    return mViewModel;
+  }
+}
