@@ -200,7 +200,7 @@ public class DoodleFilter implements IDoodle {
         ownerThreadId = 0;
 
         if (texture != null) {
-            texture.release6();
+            texture.release();
             texture = null;
         }
 
@@ -226,7 +226,7 @@ public class DoodleFilter implements IDoodle {
         if( texture == null )
             texture = new Texture2d(w, h);
         else
-            texture.setSize2(w, h);
+            texture.setSize(w, h);
         renderTarget.allocate(w, h);
         dirty = true;
     }

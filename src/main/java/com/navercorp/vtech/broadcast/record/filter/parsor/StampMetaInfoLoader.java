@@ -113,7 +113,7 @@ public class StampMetaInfoLoader extends MetaInfoLoader {
                 .setTranslateX((float) obj.optDouble("translateX", 0.0))
                 .setTranslateY((float) obj.optDouble("translateY", 0.0))
                 .setRowCount(obj.optInt("rowCount", 1))
-                .setColumnCount(obj.optInt("columnCount", 1))
+                .setColCount(obj.optInt("columnCount", 1))
                 .setFrameCount(obj.optInt("frameCount", 0))
                 .setFps(obj.optInt("fps", 24))
                 .setFullscreen(obj.optBoolean("isFullscreen", false))

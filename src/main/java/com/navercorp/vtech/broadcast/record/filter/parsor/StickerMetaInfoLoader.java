@@ -48,30 +48,30 @@ public class StickerMetaInfoLoader extends MetaInfoLoader {
                 new StickerItemMetaInfo.StickerItemMetaInfoBuilder(basePath)
                 .setName(obj.optString("name"))
                 .setResourceDirectory(obj.optString("resourceDirectory", "."))
-                .setDrawType(obj.optString("drawType", "FACE"))
-                .setFaceLocationType(obj.optString("faceLocationType", "FACE"))
-                .setAnchorType(obj.optString("anchorType", "CENTER"))
-                .setTriggerType(obj.optString("triggerType", "FACE_DETECT"))
-                .setResourceType(obj.optString("resourceType", "SPRITE"))
+                .setDrawTypeByName(obj.optString("drawType", "FACE"))
+                .setFaceLocationTypeByName(obj.optString("faceLocationType", "FACE"))
+                .setAnchorTypeByName(obj.optString("anchorType", "CENTER"))
+                .setTriggerTypeByName(obj.optString("triggerType", "FACE_DETECT"))
+                .setResourceTypeByName(obj.optString("resourceType", "SPRITE"))
                 .setScale((float) obj.optDouble("scale", 1.0))
                 .setTranslateX((float) obj.optDouble("translateX", 0.0))
                 .setTranslateY((float) obj.optDouble("translateY", 0.0))
                 .setRowCount(obj.optInt("rowCount", 1))
-                .setColumnCount(obj.optInt("columnCount", 1))
+                .setColCount(obj.optInt("columnCount", 1))
                 .setFrameCount(obj.optInt("frameCount", 0))
-                .setSpriteStartOffset(obj.optInt("spriteStartOffset", 0))
+                .setLoopOverlap(obj.optInt("spriteStartOffset", 0))
                 .setStartOffset(obj.optInt("startOffset", 0))
                 .setEndOffset(obj.optInt("endOffset", 0))
-                .setRepeatStartOffset(obj.optInt("repeatStartOffset", 0))
-                .setRepeatEndOffset(obj.optInt("repeatEndOffset", -1))
-                .setRepeatCount(obj.optInt("repeatCount", 1))
+                .setLoopStartIndex(obj.optInt("repeatStartOffset", 0))
+                .setLoopEndIndex(obj.optInt("repeatEndOffset", -1))
+                .setLoopCount(obj.optInt("repeatCount", 1))
                 .setFps(obj.optInt("fps", 24))
-                .setFaceIdx(obj.optInt("faceIdx", 0))
-                .setColorFilterType(obj.optString("colorFilterType", "LOOKUP"))
+                .setFaceIndex(obj.optInt("faceIdx", 0))
+                .setColorFilterTypeByName(obj.optString("colorFilterType", "LOOKUP"))
                 .setColorFilterOpacity((float) obj.optDouble("colorFilterOpacity", 1.0))
-                .setOrientation(obj.optString("orientation", "PORTRAIT"))
+                .setOrientationByName(obj.optString("orientation", "PORTRAIT"))
                 .setRotation((float) obj.optDouble("rotation", 0.0))
-                .setBlendType(obj.optString("blendType", "NORMAL"));
+                .setBlendTypeByName(obj.optString("blendType", "NORMAL"));
 
         List<String> fileNames = parseResourceFileNames(obj.optJSONArray("resourceFileNames"));
         // This is an identity check. Collections.emptyList() returns this same EMPTY_LIST
@@ -84,7 +84,7 @@ public class StickerMetaInfoLoader extends MetaInfoLoader {
         // and fails the whole sticker.
         float[] faceVertices = this.parseFaceVertices(obj.optString("faceVertices"));
         if (faceVertices != null) {
-            builder.setFaceVertices(faceVertices);
+            builder.setFaceTextureVertices(faceVertices);
         }
 
         // Each entry is narrowed to short, so values outside -32768..32767 wrap; 40000 becomes
@@ -97,7 +97,7 @@ public class StickerMetaInfoLoader extends MetaInfoLoader {
         // customData is itself a JSON string holding a "distortions" array.
         List<StickerEffect> effectList = this.parseDistortions(obj.optString("customData"));
         if (effectList != Collections.EMPTY_LIST) {
-            builder.setDistortions(effectList);
+            builder.setFaceDistortionInfos(effectList);
         }
         return builder.build(assets);
     }

@@ -228,7 +228,7 @@ public class StampItemMetaInfo {
             if (resourceFileNames == Collections.EMPTY_LIST) {
 
                 List<String> resourceFileNames = StickerFileUtil.listSortedAssets(newPath, manager);
-                resourceFileNames = StickerFileUtil.filterFiles(newPath, resourceFileNames, StickerFileUtil.imageFilter);
+                resourceFileNames = StickerFileUtil.filterByExtension(newPath, resourceFileNames, StickerFileUtil.imageFilter);
                 if (resourceFileNames.size() == 0) {
                     Log.e("StampItemMetaInfo", "No (image)files exist in directory " + resourceDirectory);
                     return null;
@@ -236,7 +236,7 @@ public class StampItemMetaInfo {
                 this.resourceFileNames = resourceFileNames;
             } else {
                 String p = newPath;
-                this.resourceFileNames = StickerFileUtil.filterFiles(p, resourceFileNames, StickerFileUtil.imageFilter);
+                this.resourceFileNames = StickerFileUtil.filterByExtension(p, resourceFileNames, StickerFileUtil.imageFilter);
             }
             return new StampItemMetaInfo(this);
         }

@@ -252,7 +252,7 @@ public class StickerFilter2 {
     private long getLongestItemDuration(StickerMetaInfo info) {
         long longest = 0;
         for (StickerItemMetaInfo item : info.getItemList()) {
-            longest = Math.max(longest, item.getTotalAnimationTimeMs());
+            longest = Math.max(longest, (long) item.getTotalAnimationTimeMs());
         }
         return longest;
     }
@@ -864,7 +864,7 @@ public class StickerFilter2 {
         long duration = 0;
         for (StickerItemMetaInfo item : stickerInfo.getItemList()) {
             if (item.getTriggerType() == triggerType) {
-                duration = Math.max(duration, item.getTotalAnimationTimeMs());
+                duration = Math.max(duration, (long) item.getTotalAnimationTimeMs());
             }
         }
         return duration;

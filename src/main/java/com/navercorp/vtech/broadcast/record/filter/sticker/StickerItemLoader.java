@@ -240,7 +240,7 @@ public class StickerItemLoader {
         for (int i = 0; i < stickerItem.getSizeOfItems(); i++) {
             if (cancelRequested) {
                 Log.d("StickerItemLoader", "cancelToLoadSticker");
-                stickerItem.release4();
+                stickerItem.release();
                 stickerItem = null;
                 break;
             }

@@ -90,6 +90,7 @@ public class StickerItemMetaInfo {
         private float colorFilterOpacity = 1f;
         private List<StickerEffect> faceDistortionInfos = Collections.emptyList();
 
+        private String itemName;
         private String resourceDirectory;
         private float[] faceTextureVertices;
         private short[] faceSkinIndices;
@@ -110,6 +111,11 @@ public class StickerItemMetaInfo {
             this.loopOverlap = 0;
             this.fps = 24;
             this.name = name;
+        }
+
+        public StickerItemMetaInfoBuilder setName(String itemName) {
+            this.itemName = itemName;
+            return this;
         }
 
         public StickerItemMetaInfoBuilder setScale(float scale) {
