@@ -31,22 +31,22 @@ public class StickerFilter {
         return gamePlay.getFrameTexture();
     }
 
-    public void start3() {
+    public void start() {
           Log.d(TAG, "start()");
 
           gamePlay.start();
       }
 
-    public void stop2() {
+    public void stop() {
         Log.d(TAG, "stop()");
         gamePlay.cancelLoading();
     }
 
-      public void release5() {
+      public void release() {
           Log.d(TAG, "release()");
 
           gamePlay.destroy();
-          // After release5, gamePlay is null, so any later call on this object throws
+          // After release, gamePlay is null, so any later call on this object throws
           // NullPointerException.
           gamePlay = null;
       }
@@ -59,7 +59,7 @@ public class StickerFilter {
         return gamePlay.isStarted();
     }
 
-    public void setResourcePath2(List<String> packagePaths) {
+    public void setResourcePaths(List<String> packagePaths) {
         Log.d(TAG, "setResourcePath(" + packagePaths +  ")");
 
         gamePlay.load(packagePaths);
@@ -75,7 +75,7 @@ public class StickerFilter {
         gamePlay.setFaceInfos(faceInfo);
     }
 
-    public void onOutputSizeChanged2(int width, int height, int rotatedWidth, int rotatedHeight) {
+    public void onOutputSizeChanged(int width, int height, int rotatedWidth, int rotatedHeight) {
         Log.d(TAG, "onOutputSizeChanged(" + width + ", " + height + ", " + rotatedWidth + ", " + rotatedHeight + ")");
            // Only width and height reach resize. The rotated sizes are logged only.
            gamePlay.resize(width, height);

@@ -1604,7 +1604,7 @@ public class StickerFilter2 {
 
         // ColorFilter renders to color render target
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, colorRenderTarget.getFramebufferId());
-        filter.drawFrame(renderTarget.getTextureId(), GLUtil.IDENTITY_MATRIX);
+        filter.drawFrame(renderTarget.getTextureId(), frontCamera);
 
         // Copy the result back into the main render target
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, renderTarget.getFramebufferId());
