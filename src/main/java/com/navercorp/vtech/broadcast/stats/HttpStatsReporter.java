@@ -9,12 +9,17 @@ import com.navercorp.vtech.broadcast.stats.model.BroadcastQualityStats;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import to.b0;
-import to.c0;
-import to.d0;
-import to.e0_2;
-import to.x;
-import to.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * StatsListener that posts stats as JSON. onStart() must run before any other call, because it
@@ -25,19 +30,19 @@ class HttpStatsReporter implements StatsListener {
 
     @Override
     public void onStop() {
-        this.httpClient.o().c().shutdown();
+        this.httpClient.dispatcher().executorService().shutdown();
     }
 
-    private static final x JSON_MEDIA_TYPE = x.g("application/json");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json");
 
     private final String policyUrl;
     private final String qualityUrl;
-    private final e2.e_2 gson;
+    private final Gson gson;
     private final long connectTimeoutSeconds;
     private final long readWriteTimeoutSeconds;
 
     private final Runnable successCallback;
-    private z httpClient;
+    private OkHttpClient httpClient;
 
     private HttpStatsReporter(HttpStatsReporterBuilder builder) {
         this.policyUrl = builder.policyUrl;
@@ -52,54 +57,54 @@ class HttpStatsReporter implements StatsListener {
     public void onStart() {
         // A new client is made per start, and each request passes through GzipRequestInterceptor.
         // The single readWriteTimeoutSeconds value is applied twice.
-        z.a_2 builder = new z.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.a(new GzipRequestInterceptor());
+        builder.addInterceptor(new GzipRequestInterceptor());
 
-        builder.d(connectTimeoutSeconds, TimeUnit.SECONDS);
-        builder.K(readWriteTimeoutSeconds, TimeUnit.SECONDS);
-        builder.M(readWriteTimeoutSeconds, TimeUnit.SECONDS);
+        builder.connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS);
+        builder.readTimeout(readWriteTimeoutSeconds, TimeUnit.SECONDS);
+        builder.writeTimeout(readWriteTimeoutSeconds, TimeUnit.SECONDS);
 
-        httpClient = builder.c();
+        httpClient = builder.build();
     }
 
     @Override
     public void onPolicyStats(BroadcastPolicyStats policyStats) {
-        c0 body = c0.create(JSON_MEDIA_TYPE, gson.r(policyStats));
-        b0 request = new b0.a_2()
-            .k(policyUrl)
-            .g(body)
-            .b();
+        RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, gson.toJson(policyStats));
+        Request request = new Request.Builder()
+            .url(policyUrl)
+            .post(body)
+            .build();
 
-        httpClient.a(request).g(policyCallback);
+        httpClient.newCall(request).enqueue(policyCallback);
     }
 
     @Override
     public void onQualityStats(BroadcastQualityStats qualityStats) {
-        c0 body = c0.create(JSON_MEDIA_TYPE, gson.r(qualityStats));
-        b0 request = new b0.a_2()
-            .k(qualityUrl)
-            .g(body)
-            .b();
+        RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, gson.toJson(qualityStats));
+        Request request = new Request.Builder()
+            .url(qualityUrl)
+            .post(body)
+            .build();
 
-        httpClient.a(request).g(qualityCallback);
+        httpClient.newCall(request).enqueue(qualityCallback);
     }
 
     /**
      * Only the policy path runs successCallback, which marks the device as logged in AnalogLogger.
      * A failed call is only logged, which leaves collection on for the next launch.
      */
-    private to.f policyCallback = new to.f() {
+    private Callback policyCallback = new Callback() {
         @Override
-        public void onFailure(to.e_2 call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             Log.e(LOG_TAG, "an IOException occurred", e);
         }
 
         @Override
-        public void onResponse(to.e_2 call, d0 response) throws IOException {
+        public void onResponse(Call call, Response response) throws IOException {
             // try-with-resources closes the body on both branches.
-            try (e0_2 body = response.a()) {
-                if (response.u()) {
+            try (ResponseBody body = response.body()) {
+                if (response.isSuccessful()) {
                     successCallback.run();
                 } else {
                     Log.e(LOG_TAG, "unexpected HTTP status code " + response);
@@ -111,15 +116,15 @@ class HttpStatsReporter implements StatsListener {
     /**
      * Failures are only logged and nothing is retried. The response is closed on both branches.
      */
-    private to.f qualityCallback = new to.f() {
+    private Callback qualityCallback = new Callback() {
         @Override
-        public void onFailure(to.e_2 call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             Log.e(LOG_TAG, "an IOException occurred", e);
         }
 
         @Override
-        public void onResponse(to.e_2 call, d0 response) throws IOException {
-            if (!response.u()) {
+        public void onResponse(Call call, Response response) throws IOException {
+            if (!response.isSuccessful()) {
                 Log.e(LOG_TAG, "unexpected HTTP status code " + response);
             }
             response.close();
@@ -135,7 +140,7 @@ class HttpStatsReporter implements StatsListener {
         private String qualityUrl;
         private long connectTimeoutSeconds = 3L;
         private long readWriteTimeoutSeconds = 3L;
-        private e2.e_2 gson;
+        private Gson gson;
         private Runnable successCallback;
 
         public HttpStatsReporterBuilder setSuccessCallback(Runnable successCallback) {
@@ -163,9 +168,9 @@ class HttpStatsReporter implements StatsListener {
             }
 
             if (gson == null) {
-                gson = new e2.f()
-                    .c(Range.class, new com.navercorp.vtech.broadcast.stats.adapter.RangeSerializer<>())
-                    .b();
+                gson = new GsonBuilder()
+                    .registerTypeAdapter(Range.class, new com.navercorp.vtech.broadcast.stats.adapter.RangeSerializer<>())
+                    .create();
             }
 
             return new HttpStatsReporter(this);
