@@ -41,7 +41,7 @@ class StampDoodle extends DoodleCoreImpl.Brush {
 					core.getHistoryCanvas().drawBitmap(this.owner.getBitmap(), p.x - w2, p.y - w2, null);
 					first = false;
 				} else {
-					float dist = GeometryUtils.distance(prev.x, prev.y, p.x, p.y);
+					float dist = DoodleUtils.makeLength(prev.x, prev.y, p.x, p.y);
 					// The first point is always stamped; later ones only when at least one bitmap
 					// width from the previous point.
 					if (dist >= size) {
@@ -69,7 +69,7 @@ class StampDoodle extends DoodleCoreImpl.Brush {
 		float size = w2 * 2f;
 		// A 40 px wide bitmap gives w2 = 20 and size = 40, so the pointer must move 40 px before
 		// the next stamp.
-		if (GeometryUtils.distance(getLastX(), getLastY(), x, y) >= size) {
+		if (DoodleUtils.makeLength(getLastX(), getLastY(), x, y) >= size) {
 			doodle.getHistoryCanvas().drawBitmap(this.bitmap, x - w2, y - w2, null);
 			this.points.add(new PointF(x, y));
 			super.onMove(doodle, x, y);

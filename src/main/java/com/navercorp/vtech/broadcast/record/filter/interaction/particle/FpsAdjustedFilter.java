@@ -9,6 +9,6 @@ public class FpsAdjustedFilter extends ParticleEmitter {
         super(emitter, count);
         // The value is 1000000 divided by the emission rate; a rate of 50 gives 20000. A rate of 0
         // divides to infinity, which the cast turns into Integer.MAX_VALUE.
-        energyCounter.configure((int) ( 1000000f / emitter.getEmissionRate()), 0);
+        energy.configure((int) ( 1000000f / emitter.getEmissionRate()), 0);
     }
 }

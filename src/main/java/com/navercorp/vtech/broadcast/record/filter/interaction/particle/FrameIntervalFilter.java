@@ -11,7 +11,7 @@ public class FrameIntervalFilter extends ParticleEmitter {
         // fps holds the emission count per press.
         fps = emitter.getEmissionCountPerPress();
         // With 10 per press this gives 100000; a count of 0 casts to Integer.MAX_VALUE.
-        energyCounter.configure((int) (1000000f / emitter.getEmissionCountPerPress()), 0);
+        energy.configure((int) (1000000f / emitter.getEmissionCountPerPress()), 0);
     }
 
     public int getFps() {

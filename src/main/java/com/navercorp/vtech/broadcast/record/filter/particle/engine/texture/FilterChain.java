@@ -27,8 +27,8 @@ public class FilterChain {
 
         AssetManager am = external ? c.getAssets() : null;
 
-        String[] list = StickerFileUtil.listSortedAssets(path, am);
-        List<String> imageFiles = StickerFileUtil.filterAssets(path, list, StickerFileUtil.imageFilter);
+        List<String> list = StickerFileUtil.listSortedAssets(path, am);
+        List<String> imageFiles = StickerFileUtil.filterByExtension(path, list, StickerFileUtil.imageFilter);
 
 
 
