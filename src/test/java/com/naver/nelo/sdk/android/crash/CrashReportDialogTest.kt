@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.logger.AppLogger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,9 +36,8 @@ class CrashReportDialogTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), CrashReportDialog::class.java)
             .putExtra("BROKEN_INFO", info)
         val activity = Robolectric.buildActivity(CrashReportDialog::class.java, intent).setup().get()
-        val app = RuntimeEnvironment.getApplication()
-        val crashTime = { app.getSharedPreferences("nelo_crash", 0).getLong("lastCrashTime", 0L) }
-        assertEquals(0L, crashTime())
+        // The log SDK keeps the context it was first initialized with, across tests too.
+        val crashTime = { AppLogger.instance.context.getSharedPreferences("nelo_crash", 0).getLong("lastCrashTime", 0L) }
 
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertTrue(dialog.isShowing)
