@@ -22,6 +22,7 @@ import app.login3.LoginManager2;
 import analytics.AceClientHolder;
 import app.api.ApiPhase;
 import app.api.HttpClientFactory;
+import app.network.NetworkStatusManager;
 import appkey.AppKeyLoader;
 import app.audiobook.download.AudiobookDownloadRepository;
 import audiobook.realm.CommonAudiobookRealm;
@@ -402,6 +403,7 @@ public class MainApplication extends MultiDexApplication {
 
     private void initLogger() {
         HttpClientFactory.INSTANCE.initialize(this);
+        NetworkStatusManager.INSTANCE.init(this);
     }
 
     private void initServices() {

@@ -39,6 +39,9 @@ class NidLoginManagerTest {
 
     @Before
     fun setUp() {
+        // An earlier test's MainApplication leaves its login receiver (which reopens the Realm
+        // stores the host cannot load) in the library's process-wide broadcast manager.
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         context = RuntimeEnvironment.getApplication()
         NaverLoginSdk.initNidLogin(context, "naveraudio", "038", true)
     }

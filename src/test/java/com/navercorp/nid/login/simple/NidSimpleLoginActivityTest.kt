@@ -8,6 +8,7 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import app.loginsdk.initNidLogin
 import com.navercorp.nid.account.NidAccountManager
@@ -33,6 +34,9 @@ class NidSimpleLoginActivityTest {
 
     @Before
     fun setUp() {
+        // An earlier test's MainApplication leaves its login receiver (which reopens the Realm
+        // stores the host cannot load) in the library's process-wide broadcast manager.
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         context = RuntimeEnvironment.getApplication()
         NaverLoginSdk.initNidLogin(context, "naveraudio", "038", true)
         // An account authenticator keeps the saved IDs.
