@@ -22,22 +22,25 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class PushNotifierTest {
 
-    @Test
-    fun aChannelPushIsShownAndItsTapOpensTheChannelLink() {
-        val app = RuntimeEnvironment.getApplication()
-        val fcm = Robolectric.buildService(FcmService::class.java).create().get()
-        fcm.onMessageReceived(
-            RemoteMessage.Builder("audio@fcm")
-                .addData("targetType", "CHANNEL")
-                .addData("channelNo", "25")
-                .addData("title", "New clip")
-                .addData("content", "A channel you follow posted a clip")
-                .build()
-        )
+    private val app = RuntimeEnvironment.getApplication()
 
+    /** Delivers an FCM data message the way the push SDK does, through its intent service. */
+    private fun deliver(vararg data: Pair<String, String>) {
+        val fcm = Robolectric.buildService(FcmService::class.java).create().get()
+        fcm.onMessageReceived(RemoteMessage.Builder("audio@fcm").setData(mapOf(*data)).build())
         val receive = shadowOf(app).nextStartedService
         assertEquals(FcmIntentService::class.java.name, receive.component?.className)
         Robolectric.buildIntentService(FcmIntentService::class.java, receive).create().handleIntent()
+    }
+
+    @Test
+    fun aChannelPushIsShownAndItsTapOpensTheChannelLink() {
+        deliver(
+            "targetType" to "CHANNEL",
+            "channelNo" to "25",
+            "title" to "New clip",
+            "content" to "A channel you follow posted a clip",
+        )
 
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
         val notification = manager.getNotification((25 shl 3) + TargetType.CHANNEL.ordinal)
@@ -47,5 +50,13 @@ class PushNotifierTest {
         assertEquals(NaverAudioSchemeActivity::class.java.name, tap.component?.className)
         assertEquals(ChannelScheme(25, null).toUri(), tap.data)
         assertEquals("CHANNEL", tap.getStringExtra("targetType"))
+    }
+
+    @Test
+    fun aPushOfAnUnknownTargetShowsNothing() {
+        deliver("targetType" to "COUPON", "title" to "Unknown target")
+        deliver("title" to "No target")
+
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager::class.java)).size())
     }
 }
