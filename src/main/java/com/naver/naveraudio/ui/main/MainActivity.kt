@@ -817,7 +817,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { event ->
                 when (event) {
-                    MainUiEvent.Agreed -> {
+                    MainEvent.Reset -> {
                         // The "asked" flag is set before the dialog appears, so it stays set even
                         // if the user leaves without choosing.
                         AppPreferences.getInstance().isOverallPushAsked = true
@@ -867,15 +867,15 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                                     .show()
                             }.show()
                     }
-                    MainUiEvent.Disagreed -> {
+                    MainEvent.Dismissed -> {
                         showPushConsentDialog()
                     }
-                    is MainUiEvent.DarkModeChanged -> {
+                    is MainEvent.ModeChange -> {
                         binding.scrim.visibility = View.VISIBLE
 
                         // The dim color follows the theme mode, and the overlay is hidden after
                         // 1000 ms.
-                        val colorRes = when (event.themeMode) {
+                        val colorRes = when (event.mode) {
                             ThemeManager.ThemeMode.DARK_MODE -> R.color.aBlack
                             ThemeManager.ThemeMode.LIGHT_MODE -> R.color.aWhite
                             ThemeManager.ThemeMode.FOLLOW_SYSTEM -> R.color.aGrey
@@ -885,9 +885,9 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
                         val handler = Handler(Looper.getMainLooper())
                         handler.postDelayed({ binding.scrim.visibility = View.GONE }, 1000)
                     }
-                    is MainUiEvent.ShowToast -> {
+                    is MainEvent.Message2 -> {
                         binding.badgeText.visibility = View.VISIBLE
-                        binding.badgeText.text = event.message
+                        binding.badgeText.text = event.text
                     }
                 }
             }.`as`(

@@ -116,7 +116,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
      * A PublishSubject only delivers to observers subscribed at the time of onNext, so UI events
      * fired before the screen subscribes are lost.
      */
-    private val eventSubject = PublishSubject.create<MainUiEvent>()
+    private val eventSubject = PublishSubject.create<MainEvent>()
     private val miniPlayerBadges = MutableLiveData(emptyList<Int>())
     private val miniPlayerTitle = MutableLiveData<String>()
     private val miniPlayerSubtitle = MutableLiveData<String>()
@@ -231,12 +231,12 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onDarkModeChangedEvent(event: DarkModeChangedEvent) {
-            eventSubject.onNext(MainUiEvent.DarkModeChanged(event.getMode()))
+            eventSubject.onNext(MainEvent.ModeChange(event.getMode()))
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onPrintMemInfoEvent(event: PrintMemInfoEvent) {
-            eventSubject.onNext(MainUiEvent.ShowToast("사용중:${event.getUsedMemory().toInt()}MB/가용:${event.getAvailableMemory().toInt()}MB/총:${event.getTotalMemory().toInt()}MB"))
+            eventSubject.onNext(MainEvent.Message2("사용중:${event.getUsedMemory().toInt()}MB/가용:${event.getAvailableMemory().toInt()}MB/총:${event.getTotalMemory().toInt()}MB"))
         }
 
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
