@@ -376,6 +376,12 @@ class ChannelEndViewModel(val channelNo: Int) : ViewModel() {
         }
     }
 
+    /** The live's "more" button: its menu, with broadcasting choices for the channel's owner. */
+    fun emitLiveChannelInfo() {
+        val live = channelLiveDataMutable.value?.liveInfo ?: return
+        liveInfoAltEvent.value = live to (cpUserFlag.value == true)
+    }
+
     fun loadChannelEvents(liveNo: Int) {
         scope.launch { requestLiveStat(liveNo) }
     }

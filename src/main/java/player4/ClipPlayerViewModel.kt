@@ -130,6 +130,7 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
 
     private val _viewMode = MutableLiveData(ViewMode.NORMAL)
     val viewMode: MutableLiveData<ViewMode> = _viewMode
+    val controllerSelected: androidx.lifecycle.LiveData<Boolean> = androidx.lifecycle.Transformations.map(_viewMode) { it == ViewMode.SETTING }
 
     private val _liveEndIcon = MutableLiveData<Int?>(null)
     val liveEndIcon: MutableLiveData<Int?> = _liveEndIcon

@@ -331,8 +331,8 @@ public class PublishFragmentBinding extends PublishBinding implements IndexedCli
 
 
                 if (model != null) {
-                    // read model.getHeaderText()
-                    modelHeaderText = model.getHeaderText();
+                    // read model.getTitleLimitLiveData()
+                    modelHeaderText = model.getTitleLimitLiveData();
                 }
                 // The observer moves to the current LiveData, or is removed when the model or the
                 // LiveData is null. Its value then stays null.
@@ -340,7 +340,7 @@ public class PublishFragmentBinding extends PublishBinding implements IndexedCli
 
 
                 if (modelHeaderText != null) {
-                    // read model.getHeaderText().getValue()
+                    // read model.getTitleLimitLiveData().getValue()
                     modelHeaderTextGetValue = modelHeaderText.getValue();
                 }
             }
@@ -348,14 +348,14 @@ public class PublishFragmentBinding extends PublishBinding implements IndexedCli
 
 
                 if (model != null) {
-                    // read model.getTitleText()
-                    modelTitleText = model.getTitleText();
+                    // read model.getEpisodeTitleLiveData()
+                    modelTitleText = model.getEpisodeTitleLiveData();
                 }
                 updateLiveDataRegistration(1, modelTitleText);
 
 
                 if (modelTitleText != null) {
-                    // read model.getTitleText().getValue()
+                    // read model.getEpisodeTitleLiveData().getValue()
                     modelTitleTextGetValue = modelTitleText.getValue();
                 }
             }
@@ -363,14 +363,14 @@ public class PublishFragmentBinding extends PublishBinding implements IndexedCli
 
 
                 if (model != null) {
-                    // read model.getBusy()
-                    modelBusy = model.getBusy();
+                    // read model.getVoiceCreatorLiveData()
+                    modelBusy = model.getVoiceCreatorLiveData();
                 }
                 updateLiveDataRegistration(3, modelBusy);
 
 
                 if (modelBusy != null) {
-                    // read model.getBusy().getValue()
+                    // read model.getVoiceCreatorLiveData().getValue()
                     modelBusyGetValue = modelBusy.getValue();
                 }
                 // A null Boolean unboxes to false, so a missing busy value counts as not busy.
@@ -388,21 +388,21 @@ public class PublishFragmentBinding extends PublishBinding implements IndexedCli
                 // The icon is picked by busy alone. While busy, the switch root and midTitleNumber
                 // are GONE, otherwise VISIBLE.
                 micIconDrawable = AppCompatResources.getDrawable(this.badgeView.getContext(), busy ? -2130378737 : -2130378740);
-                // read ViewDataBinding.safeUnbox(model.getBusy().getValue())
+                // read ViewDataBinding.safeUnbox(model.getVoiceCreatorLiveData().getValue())
                 roleVoiceCreatorViewGONEViewVISIBLE = busy ? android.view.View.GONE : android.view.View.VISIBLE;
             }
             if ((dirtyFlags & 0x310L) != 0) {
 
 
                 if (model != null) {
-                    // read model.getSubmitLabel()
-                    modelSubmitLabel = model.getSubmitLabel();
+                    // read model.getChannelNameLiveData()
+                    modelSubmitLabel = model.getChannelNameLiveData();
                 }
                 updateLiveDataRegistration(4, modelSubmitLabel);
 
 
                 if (modelSubmitLabel != null) {
-                    // read model.getSubmitLabel().getValue()
+                    // read model.getChannelNameLiveData().getValue()
                     modelSubmitLabelGetValue = modelSubmitLabel.getValue();
                 }
             }
@@ -410,14 +410,14 @@ public class PublishFragmentBinding extends PublishBinding implements IndexedCli
 
 
                 if (model != null) {
-                    // read model.getDescriptionText()
-                    modelDescriptionText = model.getDescriptionText();
+                    // read model.getEpisodeDescriptionLiveData()
+                    modelDescriptionText = model.getEpisodeDescriptionLiveData();
                 }
                 updateLiveDataRegistration(6, modelDescriptionText);
 
 
                 if (modelDescriptionText != null) {
-                    // read model.getDescriptionText().getValue()
+                    // read model.getEpisodeDescriptionLiveData().getValue()
                     modelDescriptionTextGetValue = modelDescriptionText.getValue();
                 }
             }
@@ -425,14 +425,14 @@ public class PublishFragmentBinding extends PublishBinding implements IndexedCli
 
 
                 if (model != null) {
-                    // read model.getFooterText()
-                    modelFooterText = model.getFooterText();
+                    // read model.getDescriptionLimitLiveData()
+                    modelFooterText = model.getDescriptionLimitLiveData();
                 }
                 updateLiveDataRegistration(7, modelFooterText);
 
 
                 if (modelFooterText != null) {
-                    // read model.getFooterText().getValue()
+                    // read model.getDescriptionLimitLiveData().getValue()
                     modelFooterTextGetValue = modelFooterText.getValue();
                 }
             }
@@ -441,8 +441,8 @@ public class PublishFragmentBinding extends PublishBinding implements IndexedCli
         if ((dirtyFlags & 0x10000L) != 0) {
 
                 if (model != null) {
-                    // read model.isReserved()
-                    modelReserved = model.isReserved();
+                    // read model.getScheduledLiveData()
+                    modelReserved = model.getScheduledLiveData();
                 }
                 // In edit mode this branch is skipped, so the reserved observer is not updated and
                 // the label ignores reserved.
@@ -450,12 +450,12 @@ public class PublishFragmentBinding extends PublishBinding implements IndexedCli
 
 
                 if (modelReserved != null) {
-                    // read model.isReserved().getValue()
+                    // read model.getScheduledLiveData().getValue()
                     modelReservedGetValue = modelReserved.getValue();
                 }
 
 
-                // read ViewDataBinding.safeUnbox(model.isReserved().getValue())
+                // read ViewDataBinding.safeUnbox(model.getScheduledLiveData().getValue())
                 reserved = androidx.databinding.ViewDataBinding.safeUnbox(modelReservedGetValue);
             if((dirtyFlags & 0x10000L) != 0) {
                 if(reserved) {
@@ -551,7 +551,7 @@ public class PublishFragmentBinding extends PublishBinding implements IndexedCli
                 if (modelJavaLangObjectNull) {
 
 
-                    model.onCloseClick();
+                    model.cancel();
                 }
                 break;
             }
@@ -568,7 +568,7 @@ public class PublishFragmentBinding extends PublishBinding implements IndexedCli
                 if (modelJavaLangObjectNull) {
 
 
-                    model.onMicClick();
+                    model.selectThumbnail();
                 }
                 break;
             }
@@ -585,7 +585,7 @@ public class PublishFragmentBinding extends PublishBinding implements IndexedCli
                 if (modelJavaLangObjectNull) {
 
 
-                    model.onReservationConfirmClick();
+                    model.openReservation();
                 }
                 break;
             }
@@ -598,14 +598,14 @@ public class PublishFragmentBinding extends PublishBinding implements IndexedCli
     private InverseBindingListener mainTitleTextEditandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of model.getTitleText()
-            //         is model.getTitleText().setValue((java.lang.String) callbackArg_0)
+            // Inverse of model.getEpisodeTitleLiveData()
+            //         is model.getEpisodeTitleLiveData().setValue((java.lang.String) callbackArg_0)
             java.lang.String callbackArg0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(titleEdit);
             // localize variables for thread safety
             androidx.lifecycle.MutableLiveData<java.lang.String> modelTitleText = null;
             // model != null
             boolean modelJavaLangObjectNull = false;
-            // model.getTitleText() != null
+            // model.getEpisodeTitleLiveData() != null
             boolean modelTitleTextJavaLangObjectNull = false;
             // model
             com.naver.naveraudio.audioeditor.publish.PublishAudioViewModel model = mModel;
@@ -618,7 +618,7 @@ public class PublishFragmentBinding extends PublishBinding implements IndexedCli
 
 
 
-                modelTitleText = model.getTitleText();
+                modelTitleText = model.getEpisodeTitleLiveData();
 
                 modelTitleTextJavaLangObjectNull = (modelTitleText) != (null);
                 if (modelTitleTextJavaLangObjectNull) {
@@ -638,8 +638,8 @@ public class PublishFragmentBinding extends PublishBinding implements IndexedCli
     private InverseBindingListener mainTextTextEdit2androidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of model.getDescriptionText()
-            //         is model.getDescriptionText().setValue((java.lang.String) callbackArg_0)
+            // Inverse of model.getEpisodeDescriptionLiveData()
+            //         is model.getEpisodeDescriptionLiveData().setValue((java.lang.String) callbackArg_0)
             java.lang.String callbackArg0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(bodyEdit);
             // localize variables for thread safety
             androidx.lifecycle.MutableLiveData<java.lang.String> modelDescriptionText = null;
@@ -647,7 +647,7 @@ public class PublishFragmentBinding extends PublishBinding implements IndexedCli
             boolean modelJavaLangObjectNull = false;
             // model
             com.naver.naveraudio.audioeditor.publish.PublishAudioViewModel model = mModel;
-            // model.getDescriptionText() != null
+            // model.getEpisodeDescriptionLiveData() != null
             boolean modelDescriptionTextJavaLangObjectNull = false;
 
 
@@ -658,7 +658,7 @@ public class PublishFragmentBinding extends PublishBinding implements IndexedCli
 
 
 
-                modelDescriptionText = model.getDescriptionText();
+                modelDescriptionText = model.getEpisodeDescriptionLiveData();
 
                 modelDescriptionTextJavaLangObjectNull = (modelDescriptionText) != (null);
                 if (modelDescriptionTextJavaLangObjectNull) {

@@ -166,7 +166,7 @@ public class AudioBookEndsBinding extends AudiobookDetailBinding implements Inde
         // 24 is the view model's variable id. Any other id returns false so the caller knows it
         // was not handled.
         if (24 == variableId) {
-            setViewModel((app.audiobook.end.AudiobookEndViewModel) variable);
+            setItem((app.audiobook.end.AudiobookEndViewModel) variable);
         }
         else {
             variableSet = false;
@@ -175,7 +175,7 @@ public class AudioBookEndsBinding extends AudiobookDetailBinding implements Inde
     }
 
     @Override
-    public void setViewModel(@Nullable app.audiobook.end.AudiobookEndViewModel ViewModel) {
+    public void setItem(@Nullable app.audiobook.end.AudiobookEndViewModel ViewModel) {
         // The field is set before the lock is taken. executeBindings reads this.item once per
         // pass, so a pass that is already running may still use the previous model.
         this.item = ViewModel;
@@ -797,8 +797,8 @@ public class AudioBookEndsBinding extends AudiobookDetailBinding implements Inde
         // The included bindings receive the same view model as this one. Their own bindings then
         // run through executeBindingsOn at the end of the pass.
         if ((dirtyFlags & 0xc00000L) != 0) {
-            this.rentalFreePopup.setViewModel(viewModel);
-            this.syncScriptTooltip.setViewModel(viewModel);
+            this.rentalFreePopup.setRentalEventViewModel(viewModel);
+            this.syncScriptTooltip.setStatus(viewModel);
             this.rentBuyView.setModel(viewModel);
             this.rentBuyView.setOnBuyClickListener(viewModelBuyClickAction);
             this.rentBuyView.setOnCouponClickListener(viewModelCouponAction);
@@ -855,14 +855,14 @@ public class AudioBookEndsBinding extends AudiobookDetailBinding implements Inde
             case 2: {
                 item = this.item;
                 if (item != null) {
-                    item.onLoginRequest();
+                    item.onLikeClick();
                 }
                 break;
             }
             case 3: {
                 item = this.item;
                 if (item != null) {
-                    item.checkMultipleLists();
+                    item.showContributors();
                 }
                 break;
             }
@@ -870,7 +870,7 @@ public class AudioBookEndsBinding extends AudiobookDetailBinding implements Inde
                 item = this.item;
                 if (item != null) {
                     // If the rental action is null, the play button click has no effect.
-                    Function0<Unit> itemGetRentalAction = item.getRentalAction();
+                    Function0<Unit> itemGetRentalAction = item.getOnPlayClick();
                     if (itemGetRentalAction != null) {
                         itemGetRentalAction.invoke();
                     }

@@ -185,21 +185,21 @@ public class AudiobookEndBinding2 extends AudiobookEndBinding implements ItemCli
         }
 
         if ((dirtyFlags & 24L) != 0) {
-            this.miniPlayer.setViewModel(viewModel);
-            this.titleBar.setOnBackClickListener(backAction);
-            this.titleBar.setOnShareClickListener(shareAction);
+            this.miniPlayer.setItem(viewModel);
+            this.toolbar.setOnBackClickListener(backAction);
+            this.toolbar.setOnShareClickListener(shareAction);
         }
         // Only invalidateAll sets bit 16, so these constant bindings run once per full rebind.
         if ((dirtyFlags & 16L) != 0) {
             this.networkErrorView.setOnClickListener(this.retryListener);
-            this.titleBar.setTitleColorRes(ViewDataBinding.getColorFromResource(this.titleBar, R.color.title_bar_text));
-            this.titleBar.setUseColorTransition(true);
+            this.toolbar.setTitleColorRes(ViewDataBinding.getColorFromResource(this.toolbar, R.color.title_bar_text));
+            this.toolbar.setUseColorTransition(true);
         }
         if ((dirtyFlags & 25L) != 0) {
             this.networkErrorView.setVisibility(viewModelShowError);
         }
         if ((dirtyFlags & 28L) != 0) {
-            this.titleBar.setTitle(audiobookTitleGetValue);
+            this.toolbar.setTitle(audiobookTitleGetValue);
         }
         // This runs after the included binding has received its view model, so it binds in the
         // same pass.
@@ -291,7 +291,7 @@ public class AudiobookEndBinding2 extends AudiobookEndBinding implements ItemCli
         this.rootLayout.setTag(null);
         this.networkErrorView = (NetworkErrorView) bindings[3];
         this.networkErrorView.setTag(null);
-        this.titleBar.setTag(null);
+        this.toolbar.setTag(null);
         setRootTag(root);
         // Source id 1 is what onItemClick receives from this listener.
         this.retryListener = new IndexedClickListener(this, 1);

@@ -11,11 +11,11 @@ import androidx.databinding.ViewDataBinding;
 import com.naver.naveraudio.legacy.customview.ElleleTextView;
 import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
 
-import content.model.InfoModel;
+import content.model.DalvaRixModel;
 
 /**
  * Base binding for a header made of a cover image, a title and a tvSeriesName. Subclasses implement
- * setItem for the InfoModel variable.
+ * setItem for the DalvaRixModel variable.
  */
 public abstract class AudiobookHeaderBinding extends ViewDataBinding {
 
@@ -28,7 +28,7 @@ public abstract class AudiobookHeaderBinding extends ViewDataBinding {
 	public final ElleleTextView tvSeriesName;
 	// variables
 	@Bindable
-	protected InfoModel item;
+	protected DalvaRixModel item;
 
 	/**
 	 * The views arrive already resolved, and the local field count goes to ViewDataBinding
@@ -40,11 +40,11 @@ public abstract class AudiobookHeaderBinding extends ViewDataBinding {
 		this.title = title;
 		this.tvSeriesName = tvSeriesName;
 	}
-	public abstract void setItem(@Nullable InfoModel item);
+	public abstract void setItem(@Nullable DalvaRixModel item);
 
 
   @androidx.annotation.Nullable
-  public InfoModel getItem() {
+  public DalvaRixModel getItem() {
     return item;
   }
 }

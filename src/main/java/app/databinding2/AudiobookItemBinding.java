@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.naver.naveraudio.R;
 
-import notification.BadgeBindingAdapter;
+import notification.InputStreamConfigKt;
 import notification.MyNotificationModel;
 
 /**
@@ -156,7 +156,7 @@ public class AudiobookItemBinding extends ContentsBaseBinding {
                     // read viewModel.badgeNumber
                     viewModelBadgeNumber = viewModel.getBadgeNumber();
                     // read viewModel.hasBadge
-                    viewModelHasBadge = viewModel.hasBadge();
+                    viewModelHasBadge = viewModel.getHasBadge();
                     // read viewModel.isRead
                     viewModelIsRead = viewModel.isRead();
                     // read viewModel.imageUrl
@@ -164,7 +164,7 @@ public class AudiobookItemBinding extends ContentsBaseBinding {
                     // read viewModel.title
                     viewModelTitle = viewModel.getTitle();
                     // read viewModel.hasTimeAgo
-                    viewModelHasTimeAgo = viewModel.hasTimeAgo();
+                    viewModelHasTimeAgo = viewModel.getHasTimeAgo();
                     // read viewModel.timeAgo
                     viewModelTimeAgo = viewModel.getTimeAgo();
                 }
@@ -219,7 +219,7 @@ public class AudiobookItemBinding extends ContentsBaseBinding {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelContent);
             this.imageView.setVisibility(viewModelBadgeVisibilityAndroidViewVisibilityGONEViewVisible);
-            BadgeBindingAdapter.setBadgeCount(this.imageView, viewModelBadgeNumberUnboxed);
+            InputStreamConfigKt.setResId(this.imageView, viewModelBadgeNumberUnboxed);
             this.divider.setVisibility(viewModelIsReadAndroidViewVisibilityGONEViewVISIBLEViewGONE);
             this.coverImage.setVisibility(viewModelImageUrlAndroidViewVisibilityGONEViewGONEViewVISIBLE);
             this.coverImage.setImageURI(viewModelImageUrl);

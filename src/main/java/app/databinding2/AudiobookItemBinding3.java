@@ -16,11 +16,11 @@ import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
 import java.util.List;
 
 import app.binding3.ViewBindingAdaptersKt;
-import content.model.InfoModel;
-import content.model.MaterialModel;
+import content.model.DalvaRixModel;
+import content.model.ContentsMaterialModel;
 
 /**
- * Binding that shows or hides the whole row depending on whether the InfoModel has any materials.
+ * Binding that shows or hides the whole row depending on whether the DalvaRixModel has any materials.
  */
 public class AudiobookItemBinding3 extends ChildHeaderView {
 
@@ -98,7 +98,7 @@ public class AudiobookItemBinding3 extends ChildHeaderView {
         boolean variableSet = true;
         // 24 is the only variable id accepted, routed to setViewModel; others return false.
         if (24 == variableId) {
-            setViewModel((InfoModel) variable);
+            setViewModel((DalvaRixModel) variable);
         }
         else {
             variableSet = false;
@@ -107,7 +107,7 @@ public class AudiobookItemBinding3 extends ChildHeaderView {
     }
 
     @Override
-    public void setViewModel(@Nullable InfoModel ViewModel) {
+    public void setViewModel(@Nullable DalvaRixModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -129,8 +129,8 @@ public class AudiobookItemBinding3 extends ChildHeaderView {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        InfoModel viewModel = mViewModel;
-        List<MaterialModel> viewModelMaterials = null;
+        DalvaRixModel viewModel = mViewModel;
+        List<ContentsMaterialModel> viewModelMaterials = null;
         int materialBooleanTo = 0;
         boolean materialSizeOverZero = false;
         int viewModelMaterialsSize = 0;

@@ -172,9 +172,9 @@ public class AudiobookItemBindingImpl extends AudiobookInfoRecommendBinding impl
 			this.textview.setVisibility(abridgedVisibility);
 			this.horizontalView.setVisibility(scriptVisibility);
 			TextViewBindingAdapter.setText(this.subtitleTextview, subtitle);
-			this.imageviewNew.setVisibility(scriptVisibility);
+			this.imageview.setVisibility(scriptVisibility);
 			// The cover always loads at the same size spec. With no audiobook, imageUrl is null.
-			ImageBindings.setImageSrc(this.imageview, imageUrl, ImageSizeSpec.O_240_348_FULL_FILL);
+			ImageBindings.setImageSrc(this.imageviewNew, imageUrl, ImageSizeSpec.O_240_348_FULL_FILL);
 			TextViewBindingAdapter.setText(this.authorTextview, author);
 			TextViewBindingAdapter.setText(this.narratorTextview, narrator);
 			// durationText receives the audiobook title, and subtitleText receives the total play

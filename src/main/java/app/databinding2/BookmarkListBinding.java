@@ -64,8 +64,8 @@ public class BookmarkListBinding extends FragmentBookmarkBinding implements Inde
         // Lets the stub's binding, once inflated, be driven by this binding, as done at the end of
         // executeBindings.
         this.emptyStub.setContainingBinding(this);
-        this.bookmarkCountText.setTag(null);
-        this.channelNameText.setTag(null);
+        this.countText.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         // Clicks on channelNameText reach onItemClick with index 1.
         mCallback1 = new IndexedClickListener(this, 1);
@@ -161,7 +161,7 @@ public class BookmarkListBinding extends FragmentBookmarkBinding implements Inde
             if ((dirtyFlags & 0xdL) != 0) {
                 LiveData<String> channelNameData;
                 if (viewModel != null) {
-                    channelNameData = viewModel.getChannelNameData();
+                    channelNameData = viewModel.getChannelName();
                 } else {
                     channelNameData = null;
                 }
@@ -179,7 +179,7 @@ public class BookmarkListBinding extends FragmentBookmarkBinding implements Inde
             if (countDirty != 0) {
                 LiveData<String> bookmarkCountData;
                 if (viewModel != null) {
-                    bookmarkCountData = viewModel.getBookmarkCountData();
+                    bookmarkCountData = viewModel.getBookmarkCount();
                 } else {
                     bookmarkCountData = null;
                 }
@@ -215,7 +215,7 @@ public class BookmarkListBinding extends FragmentBookmarkBinding implements Inde
             String trimmedCount = bookmarkCount != null ? bookmarkCount.trim() : null;
             // The count is trimmed before formatting. For example, " 12 " is passed to
             // bookmark_count as "12".
-            formattedCount = bookmarkCountText.getResources().getString(R.string.bookmark_count, trimmedCount);
+            formattedCount = this.countText.getResources().getString(R.string.bookmark_count, trimmedCount);
         } else {
             formattedCount = null;
         }
@@ -225,14 +225,14 @@ public class BookmarkListBinding extends FragmentBookmarkBinding implements Inde
             countText = hasBookmarkCount ? formattedCount : "";
         }
         if (countDirty != 0) {
-            TextViewBindingAdapter.setText(this.bookmarkCountText, countText);
+            TextViewBindingAdapter.setText(this.countText, countText);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // mCallback1 never changes, so it is attached only on a full invalidation.
-            this.channelNameText.setOnClickListener(mCallback1);
+            this.titleText.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextViewBindingAdapter.setText(this.channelNameText, channelName);
+            TextViewBindingAdapter.setText(this.titleText, channelName);
         }
         // The stub's binding exists only after the stub has been inflated. Until then, there is
         // nothing to bind.

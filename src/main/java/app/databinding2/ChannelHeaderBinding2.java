@@ -21,7 +21,7 @@ import app.binding3.ImageBindings;
 import app.binding3.ViewBindingAdaptersKt;
 import app.image.ImageSizeSpec;
 import app.ui.listeners.IndexedClickListener;
-import app.util2.TextViewUtilsKt;
+import app.util2.TextViewUtilsKtKt;
 import app.util2.TimeFormatter;
 import channelend.ChannelEndViewModel;
 import channelend.NoticeBindingAdaptersKt;
@@ -1068,7 +1068,7 @@ public class ChannelHeaderBinding2 extends ChannelHeaderBinding implements Index
             this.tabStrip.setBoldTypeface(com.naver.naveraudio.R.font.ns_bold);
             this.tabStrip.setTypeface(com.naver.naveraudio.R.font.ns_regular);
             TextView titleTextView = this.titleText;
-            TextViewUtilsKt.setBubbleDrawable(titleTextView, AppCompatResources.getDrawable(titleTextView.getContext(), com.naver.naveraudio.R.drawable.ic_img_bubble));
+            TextViewUtilsKtKt.setBackgroundVectorCompat(titleTextView, AppCompatResources.getDrawable(titleTextView.getContext(), com.naver.naveraudio.R.drawable.ic_img_bubble));
         }
         // Runs on every view model swap or full rebind. With no view model, all five listeners are
         // set to null, which clears the old handlers.
@@ -1176,7 +1176,7 @@ public class ChannelHeaderBinding2 extends ChannelHeaderBinding implements Index
 
         @Override
         public kotlin.Unit invoke() {
-            this.value.emitLiveInfo();
+            this.value.selectLive();
             return null;
         }
     }

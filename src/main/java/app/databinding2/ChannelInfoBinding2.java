@@ -105,11 +105,11 @@ public class ChannelInfoBinding2 extends ThumbnailInfoBinding {
       case 0 :
         // Slot 0 only ever holds the dalvaRix LiveData, so this cast matches what
         // updateLiveDataRegistration stored.
-        return onLiveDataChanged((MutableLiveData<SyncScriptViewModel.DalvaRix2>) object, fieldId);
+        return onLiveDataChanged((MutableLiveData<SyncScriptViewModel.DalvaRix>) object, fieldId);
     }
     return false;
   }
-  private boolean onLiveDataChanged(MutableLiveData<SyncScriptViewModel.DalvaRix2> LiveData, int fieldId) {
+  private boolean onLiveDataChanged(MutableLiveData<SyncScriptViewModel.DalvaRix> LiveData, int fieldId) {
     switch (fieldId) {
       // Field id 0 marks 0x1 and returns true so a rebind is scheduled. Any other field id reports
       // no change.
@@ -132,7 +132,7 @@ public class ChannelInfoBinding2 extends ThumbnailInfoBinding {
     }
     SyncScriptViewModel item = this.item;
     java.lang.String dalvaRixImageUri = null;
-    SyncScriptViewModel.DalvaRix2 dalvaRixValue = null;
+    SyncScriptViewModel.DalvaRix dalvaRixValue = null;
     java.lang.String dalvaRixSubTitle = null;
     LiveData dalvaRix = null;
     java.lang.String dalvaRixTitle = null;
@@ -149,7 +149,7 @@ public class ChannelInfoBinding2 extends ThumbnailInfoBinding {
 
         if (dalvaRix != null) {
           // read item.dalvaRix.value
-          dalvaRixValue = (SyncScriptViewModel.DalvaRix2) dalvaRix.getValue();
+          dalvaRixValue = (SyncScriptViewModel.DalvaRix) dalvaRix.getValue();
         }
 
         // If item, its LiveData or the value is null, all three strings stay null and are still

@@ -188,7 +188,7 @@ public class ChannelInfoBinding3 extends NestedScrollBinding {
         if ((dirtyFlags & 0x18L) != 0) {
             // every included layout is bound to the same item
             this.headerContent.setModel(item);
-            this.footerContent.setModel(item);
+            this.footerContent.setViewModel(item);
             this.contentBody.setViewModel(item);
         }
         // Includes are executed on every pass, so their own pending changes flush even when the

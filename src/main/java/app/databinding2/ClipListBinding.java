@@ -166,14 +166,14 @@ public class ClipListBinding extends ClipListBindingBase  {
                 viewModelShareRequestAction = viewModel.getShareRequestAction();
             }
             // With no view model nothing is registered on slot 0, and the title becomes null.
-            LiveData<String> viewModelAudiobookCountText = (viewModel != null) ? viewModel.getAudiobookCountText() : null;
+            LiveData<String> viewModelAudiobookCountText = (viewModel != null) ? viewModel.getSeriesName() : null;
             updateLiveDataRegistration(0, viewModelAudiobookCountText);
             if (viewModelAudiobookCountText != null) {
                 viewModelAudiobookCountTextGetValue = viewModelAudiobookCountText.getValue();
             }
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            this.header.setViewModel(viewModel);
+            this.header.setItem(viewModel);
             // Both actions stay null when the view model is null, which passes null listeners to
             // the title bar.
             this.titleBar.setOnBackClickListener(viewModelRefreshAction);

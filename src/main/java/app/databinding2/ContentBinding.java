@@ -120,7 +120,7 @@ public class ContentBinding extends MyNotificationBinding  {
         final notification.MyNotificationViewModel viewModel = this.viewModel;
         // Read only when the view model changed or on a full rebind; otherwise it stays null and
         // is not used below.
-        final android.view.View.OnClickListener viewModelRetryClickListener = (((dirtyFlags & 0x6L) != 0) && (viewModel != null)) ? viewModel.getRetryClickListener() : null;
+        final android.view.View.OnClickListener viewModelRetryClickListener = (((dirtyFlags & 0x6L) != 0) && (viewModel != null)) ? viewModel.getRetryClickListenerLiveData() : null;
         if ((dirtyFlags & 0x5L) != 0) {
             this.list.setAdapter(item);
         }

@@ -49,8 +49,8 @@ public class DalvaRixPreviewBinding3 extends DalvaRixPreviewBinding2 {
             , (LottieMessageBinding) bindings[1]
         );
         // Registering the includes as contained bindings ties them to this binding's rebinds.
-        setContainedBinding(this.header);
-        setContainedBinding(this.desc);
+        setContainedBinding(this.titleBinding);
+        setContainedBinding(this.bodyBinding);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -66,8 +66,8 @@ public class DalvaRixPreviewBinding3 extends DalvaRixPreviewBinding2 {
             // bits.
             mDirtyFlags = 8;
         }
-        desc.invalidateAll();
-        header.invalidateAll();
+        bodyBinding.invalidateAll();
+        titleBinding.invalidateAll();
         requestRebind();
     }
 
@@ -80,10 +80,10 @@ public class DalvaRixPreviewBinding3 extends DalvaRixPreviewBinding2 {
         }
         // The includes are checked outside the lock. Only this binding's own flags are guarded by
         // it.
-        if (desc.hasPendingBindings()) {
+        if (bodyBinding.hasPendingBindings()) {
             return true;
         }
-        if (header.hasPendingBindings()) {
+        if (titleBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -149,8 +149,8 @@ public class DalvaRixPreviewBinding3 extends DalvaRixPreviewBinding2 {
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        desc.setLifecycleOwner(lifecycleOwner);
-        header.setLifecycleOwner(lifecycleOwner);
+        bodyBinding.setLifecycleOwner(lifecycleOwner);
+        titleBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -165,11 +165,11 @@ public class DalvaRixPreviewBinding3 extends DalvaRixPreviewBinding2 {
         DalvaRixViewModel viewModel = mViewModel;
         // 0x4: view model changed, 0x8: full invalidation
         if ((dirtyFlags & 0xcL) != 0) {
-            this.header.setDataItem(viewModel);
-            this.desc.setDataItem(viewModel);
+            this.titleBinding.setViewModel(viewModel);
+            this.bodyBinding.setDataItem(viewModel);
         }
         // The includes are executed on every pass, even when none of this binding's bits was set.
-        ViewDataBinding.executeBindingsOn(desc);
-        ViewDataBinding.executeBindingsOn(header);
+        ViewDataBinding.executeBindingsOn(bodyBinding);
+        ViewDataBinding.executeBindingsOn(titleBinding);
     }
 }

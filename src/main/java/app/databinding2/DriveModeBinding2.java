@@ -189,12 +189,12 @@ public class DriveModeBinding2 extends DriveModePlayerBinding implements ItemCli
         // The three includes get the controller only on a full rebind or a replaced controller,
         // not on an image emission.
         if ((dirtyFlags & 0x180L) != 0) {
-            this.headerView.setViewModel(mediaController);
-            this.progressView.setViewModel(mediaController);
-            this.bottomBarView.setViewModel(mediaController);
+            this.headerView.setViewData(mediaController);
+            this.progressView.setItem(mediaController);
+            this.bottomBarView.setData(mediaController);
         }
         if ((dirtyFlags & 0x140L) != 0) {
-            this.trackInfoView.setViewModel(playbackStatus);
+            this.trackInfoView.setPlayback(playbackStatus);
         }
         if ((dirtyFlags & 0x190L) != 0) {
             ImageBindings.setBlurImageSrc(this.albumArtView, playbackImageGetValue);

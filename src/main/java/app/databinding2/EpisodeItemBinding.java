@@ -76,8 +76,8 @@ public class EpisodeItemBinding extends ItemEpisodeChannelEndBinding  {
         this.mboundView5 = (android.view.View) bindings[5];
         this.mboundView5.setTag(null);
         this.playCountView.setTag(null);
-        this.tvDivision.setTag(null);
-        this.tvReleaseDate.setTag(null);
+        this.divider.setTag(null);
+        this.dateText.setTag(null);
         setRootTag(root);
         // Schedules the first full bind so no view shows layout defaults.
         invalidateAll();
@@ -282,7 +282,7 @@ public class EpisodeItemBinding extends ItemEpisodeChannelEndBinding  {
                     itemModelImageUrl = itemModel.getImageUrl();
                     itemModelApprovalTimestamp = itemModel.getApprovalTimestamp();
                     itemModelEpisodeTitle = itemModel.getEpisodeTitle();
-                    itemModelAudioDownload = itemModel.getAudioDownload();
+                    itemModelAudioDownload = itemModel.isAudioDownload();
                 }
                 itemModelHasPosition = itemModelPosition != 0L;
                 itemModelApprovalDateText = DateUtils2.getRelativeDateText(itemModelApprovalTimestamp);
@@ -297,7 +297,7 @@ public class EpisodeItemBinding extends ItemEpisodeChannelEndBinding  {
             if ((dirtyFlags & 0x601L) != 0) {
                 LiveData<Boolean> viewDataShowPlayIconLiveData = null;
                 if (itemModel != null) {
-                    viewDataShowPlayIconLiveData = itemModel.getShowPlayIcon();
+                    viewDataShowPlayIconLiveData = itemModel.getDownloaded();
                 }
                 // Moves the slot 0 observer to this model's LiveData; a null LiveData leaves the
                 // slot unobserved.
@@ -308,7 +308,7 @@ public class EpisodeItemBinding extends ItemEpisodeChannelEndBinding  {
             if ((dirtyFlags & 0x602L) != 0) {
                 LiveData<Long> viewDataPlayCountLiveData = null;
                 if (itemModel != null) {
-                    viewDataPlayCountLiveData = itemModel.getPlayCount();
+                    viewDataPlayCountLiveData = itemModel.getDownloadedBytes();
                 }
                 updateLiveDataRegistration(1, viewDataPlayCountLiveData);
                 viewDataPlayCount = ViewDataBinding.safeUnbox(viewDataPlayCountLiveData != null ? viewDataPlayCountLiveData.getValue() : null);
@@ -323,7 +323,7 @@ public class EpisodeItemBinding extends ItemEpisodeChannelEndBinding  {
             if ((dirtyFlags & 0x604L) != 0) {
                 LiveData<Boolean> viewDataPlayingLiveData = null;
                 if (itemModel != null) {
-                    viewDataPlayingLiveData = itemModel.getPlaying();
+                    viewDataPlayingLiveData = itemModel.getSelected();
                 }
                 updateLiveDataRegistration(2, viewDataPlayingLiveData);
                 viewDataPlaying = ViewDataBinding.safeUnbox(viewDataPlayingLiveData != null ? viewDataPlayingLiveData.getValue() : null);
@@ -331,7 +331,7 @@ public class EpisodeItemBinding extends ItemEpisodeChannelEndBinding  {
             if ((dirtyFlags & 0x608L) != 0) {
                 LiveData<List<Integer>> viewDataHeadIdsLiveData = null;
                 if (itemModel != null) {
-                    viewDataHeadIdsLiveData = itemModel.getHeadIds();
+                    viewDataHeadIdsLiveData = itemModel.getSelectedIndexes();
                 }
                 updateLiveDataRegistration(3, viewDataHeadIdsLiveData);
                 // A null LiveData or null value passes null to setHeadDrawableIds.
@@ -342,7 +342,7 @@ public class EpisodeItemBinding extends ItemEpisodeChannelEndBinding  {
             if ((dirtyFlags & 0x610L) != 0) {
                 LiveData<Long> viewDataPlayPositionLiveData = null;
                 if (itemModel != null) {
-                    viewDataPlayPositionLiveData = itemModel.getPlayPosition();
+                    viewDataPlayPositionLiveData = itemModel.getLastPosition();
                 }
                 updateLiveDataRegistration(4, viewDataPlayPositionLiveData);
                 Long viewDataPlayPositionValue = null;
@@ -360,7 +360,7 @@ public class EpisodeItemBinding extends ItemEpisodeChannelEndBinding  {
             if ((dirtyFlags & 0x620L) != 0) {
                 LiveData<DownloadState> viewDataItemLiveData = null;
                 if (itemModel != null) {
-                    viewDataItemLiveData = itemModel.getItem();
+                    viewDataItemLiveData = itemModel.getDownloadState();
                 }
                 updateLiveDataRegistration(5, viewDataItemLiveData);
                 if (viewDataItemLiveData != null) {
@@ -370,7 +370,7 @@ public class EpisodeItemBinding extends ItemEpisodeChannelEndBinding  {
             if ((dirtyFlags & 0x640L) != 0) {
                 LiveData<Long> viewDataPlayedBeforeLiveData = null;
                 if (itemModel != null) {
-                    viewDataPlayedBeforeLiveData = itemModel.getPlayedBefore();
+                    viewDataPlayedBeforeLiveData = itemModel.getDuration();
                 }
                 updateLiveDataRegistration(6, viewDataPlayedBeforeLiveData);
                 // Played-before is true for any nonzero Long; a null value counts as 0, so it is
@@ -383,7 +383,7 @@ public class EpisodeItemBinding extends ItemEpisodeChannelEndBinding  {
             if ((dirtyFlags & 0x680L) != 0) {
                 LiveData<Boolean> viewDataLikedLiveData = null;
                 if (itemModel != null) {
-                    viewDataLikedLiveData = itemModel.getLiked();
+                    viewDataLikedLiveData = itemModel.getBookmarked();
                 }
                 updateLiveDataRegistration(7, viewDataLikedLiveData);
                 viewDataLiked = ViewDataBinding.safeUnbox(viewDataLikedLiveData != null ? viewDataLikedLiveData.getValue() : null);
@@ -391,7 +391,7 @@ public class EpisodeItemBinding extends ItemEpisodeChannelEndBinding  {
             if ((dirtyFlags & 0x700L) != 0) {
                 LiveData<Float> viewDataPercentLiveData = null;
                 if (itemModel != null) {
-                    viewDataPercentLiveData = itemModel.getPercent();
+                    viewDataPercentLiveData = itemModel.getProgress();
                 }
                 updateLiveDataRegistration(8, viewDataPercentLiveData);
                 // A null percent unboxes to 0.0.
@@ -401,7 +401,7 @@ public class EpisodeItemBinding extends ItemEpisodeChannelEndBinding  {
         // Each write is gated by its own mask, so a single LiveData change touches only the views
         // fed by that value.
         if ((dirtyFlags & 0x620L) != 0) {
-            DownloadStateBindings.setDownloadState(this.downloadButton, viewDataItem);
+            DownloadStateBindings.bindDownloadState(this.downloadButton, viewDataItem);
         }
         if ((dirtyFlags & 0x700L) != 0) {
             this.downloadButton.setPercent(viewDataPercent);
@@ -416,7 +416,7 @@ public class EpisodeItemBinding extends ItemEpisodeChannelEndBinding  {
             this.mboundView5.setVisibility(ViewBindingAdaptersKt.booleanToVisibility(itemModelHasPosition));
             this.playCountView.setVisibility(playCountVisibility);
             this.playCountView.setPlayCount(itemModelPosition);
-            TextViewBindingAdapter.setText(this.tvReleaseDate, itemModelApprovalDateText);
+            TextViewBindingAdapter.setText(this.dateText, itemModelApprovalDateText);
         }
         if ((dirtyFlags & 0x640L) != 0) {
             this.thumbnail.setIsPlayedBefore(viewDataPlayedBefore);
@@ -438,7 +438,7 @@ public class EpisodeItemBinding extends ItemEpisodeChannelEndBinding  {
         if ((dirtyFlags & 0x602L) != 0) {
             this.likeCountView.setVisibility(likeCountVisibility);
             this.likeCountView.setLikeCount(viewDataPlayCount);
-            this.tvDivision.setVisibility(likeCountVisibility);
+            this.divider.setVisibility(likeCountVisibility);
         }
         if ((dirtyFlags & 0x680L) != 0) {
             this.likeCountView.setLiked(viewDataLiked);

@@ -235,11 +235,11 @@ public class EpisodeItemBinding2 extends SearchEpisodeListItemBinding {
 
                         if (item != null) {
                             // read item.thumbnailUrl
-                            itemThumbnailUrl = item.getThumbnailUrl();
+                            itemThumbnailUrl = item.getImageUrl();
                             // read item.displayPlayTime
                             itemDisplayPlayTime = item.getDisplayPlayTime();
                             // read item.title
-                            itemTitle = item.getTitle();
+                            itemTitle = item.getEpisodeTitle();
                             // read item.playTimeMillis
                             itemPlayTimeMillis = item.getPlayTimeMillis();
                         }
@@ -250,7 +250,7 @@ public class EpisodeItemBinding2 extends SearchEpisodeListItemBinding {
 
                         if (item != null) {
                             // read item.playPosition
-                            playPosition = item.getPlayPosition();
+                            playPosition = item.getPosition();
                         }
                     // Re-registering when the item changes moves observation to the new item's
                     // LiveData. Null unregisters slot 0.
@@ -287,7 +287,7 @@ public class EpisodeItemBinding2 extends SearchEpisodeListItemBinding {
 
                         if (item != null) {
                             // read item.playedBefore
-                            playedBefore = item.getPlayedBefore();
+                            playedBefore = item.getRecordedPosition();
                         }
                     // Slot 2. Below, a null or 0 value reads as not played, and any other value,
                     // e.g. 1500, reads as played.
@@ -310,7 +310,7 @@ public class EpisodeItemBinding2 extends SearchEpisodeListItemBinding {
 
                         if (item != null) {
                             // read item.showPlayIcon
-                            showPlayIcon = item.getShowPlayIcon();
+                            showPlayIcon = item.getPaused();
                         }
                     // Slot 3. A null value unboxes to false.
                     updateLiveDataRegistration(3, showPlayIcon);

@@ -239,21 +239,21 @@ public class FilterButtonsBinding extends ActionButtonsBinding implements Indexe
         SyncScriptFontViewModel viewModel = this.viewModel;
         // A click before a view model is set is ignored.
         if (viewModel != null) {
-            viewModel.selectSize(callbackArg_0, SyncScriptFontViewModel.FontSize.S);
+            viewModel.onFontSizeClick(callbackArg_0, SyncScriptFontViewModel.FontSize.S);
         }
         break;
       }
       case 2: {
         SyncScriptFontViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.selectSize(callbackArg_0, SyncScriptFontViewModel.FontSize.M);
+            viewModel.onFontSizeClick(callbackArg_0, SyncScriptFontViewModel.FontSize.M);
         }
         break;
       }
       case 3: {
         SyncScriptFontViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.selectSize(callbackArg_0, SyncScriptFontViewModel.FontSize.L);
+            viewModel.onFontSizeClick(callbackArg_0, SyncScriptFontViewModel.FontSize.L);
         }
         break;
       }

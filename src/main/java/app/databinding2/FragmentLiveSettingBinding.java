@@ -72,7 +72,7 @@ public class FragmentLiveSettingBinding extends ContentHeaderBinding implements 
                 ((com.google.android.material.appbar.AppBarLayout) bindings[5]), ((androidx.constraintlayout.widget.ConstraintLayout) bindings[1]),
                 ((ImageView) bindings[3]), ((androidx.constraintlayout.widget.ConstraintLayout) bindings[6]),
                 ((TextView) bindings[7]));
-        this.ccContent.setTag(null);
+        this.contentLayout.setTag(null);
         this.headerIcon.setTag(null);
         this.mboundView0 = ((androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0]);
         this.mboundView0.setTag(null);
@@ -231,18 +231,18 @@ public class FragmentLiveSettingBinding extends ContentHeaderBinding implements 
         }
         // 0xc = 0x8 | 0x4: runs on a new item or a full invalidate.
         if ((dirtyFlags & 0xcL) != 0) {
-            BindingAdapters.setOnSheetClose(this.ccContent, itemOnSheetCloseAndroidxDatabindingInverseAdapterKotlinJvmFunctionsFunction0);
-            this.mboundView4.setItem(itemViewModel);
+            BindingAdapters.setOnSheetClose(this.contentLayout, itemOnSheetCloseAndroidxDatabindingInverseAdapterKotlinJvmFunctionsFunction0);
+            this.mboundView4.setEventHandler(itemViewModel);
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            BindingAdapters.setSheetState(this.ccContent, modelLiveNoValue);
+            BindingAdapters.setSheetState(this.contentLayout, modelLiveNoValue);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // mCallback1 never changes, so it is attached only on a full invalidate.
             this.headerIcon.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            this.mboundView4.setModel(modelViewModel);
+            this.mboundView4.setViewModel(modelViewModel);
         }
         // Runs the included form now, so it reflects the model and item just pushed to it.
         executeBindingsOn(mboundView4);

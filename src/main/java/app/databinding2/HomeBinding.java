@@ -70,7 +70,7 @@ public class HomeBinding extends HomeHeaderBinding implements IndexedSupplier.In
             , (CollapsingToolbarLayout) bindings[3]
             , (CoordinatorLayout) bindings[0]
             , (RecyclerView) bindings[1]
-            , (ItemSimpleImageBinding) bindings[5]
+            , (HeaderBinding) bindings[5]
             , (HomeRefreshImageView) bindings[6]
             , new ViewStubProxy((ViewStub) bindings[7])
             );
@@ -85,7 +85,7 @@ public class HomeBinding extends HomeHeaderBinding implements IndexedSupplier.In
         this.mboundView4 = (ContentErrorView) bindings[4];
         this.mboundView4.setTag(null);
         // Lets the stub's binding, once inflated, run from this binding's executeBindings.
-        this.nicolaAnimationContainer.setContainingBinding(this);
+        this.stubView.setContainingBinding(this);
         setRootTag(root);
         // This must exist before the first pass, because that pass binds it to the app bar under
         // the 0x20 bit. Only index 1 is ever created.
@@ -148,7 +148,7 @@ public class HomeBinding extends HomeHeaderBinding implements IndexedSupplier.In
         // connected state. Only fieldId 0, a whole-object change, sets a bit.
         switch (localFieldId) {
             case 0 :
-                return f((ItemSimpleImageBinding) object, fieldId);
+                return f((HeaderBinding) object, fieldId);
             case 1 :
                 return h((androidx.lifecycle.MutableLiveData<java.util.List<com.naver.naveraudio.ads.ViewHolderModel>>) object, fieldId);
             case 2 :
@@ -156,7 +156,7 @@ public class HomeBinding extends HomeHeaderBinding implements IndexedSupplier.In
         }
         return false;
     }
-    private boolean f(ItemSimpleImageBinding object, int fieldId) {
+    private boolean f(HeaderBinding object, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -270,8 +270,8 @@ public class HomeBinding extends HomeHeaderBinding implements IndexedSupplier.In
         // The included header runs its pending work in the same pass. The stub's binding runs only
         // once it is inflated.
         ViewDataBinding.executeBindingsOn(this.toolbarView);
-        if (this.nicolaAnimationContainer.getBinding() != null) {
-            ViewDataBinding.executeBindingsOn(this.nicolaAnimationContainer.getBinding());
+        if (this.stubView.getBinding() != null) {
+            ViewDataBinding.executeBindingsOn(this.stubView.getBinding());
         }
     }
 

@@ -189,19 +189,19 @@ public class InfoHeaderBinding2 extends ImageInfoListBinding implements IndexedC
         // 0x19 is isLoading, model or full rebind.
         if ((dirtyFlags & 0x19L) != 0) {
             if (model != null) {
-                // read model.getIsLoading()
-                modelIsLoading = model.getIsLoading();
+                // read model.isLoading()
+                modelIsLoading = model.isLoading();
             } else {
                 modelIsLoading = null;
             }
             updateLiveDataRegistration(0, modelIsLoading);
             if (modelIsLoading != null) {
-                // read model.getIsLoading().getValue()
+                // read model.isLoading().getValue()
                 modelIsLoadingGetValue = modelIsLoading.getValue();
             } else {
                 modelIsLoadingGetValue = null;
             }
-            // read !safeUnbox(model.getIsLoading().getValue())
+            // read !safeUnbox(model.isLoading().getValue())
             modelNotLoading = ViewDataBinding.safeUnbox(java.lang.Boolean.valueOf(!ViewDataBinding.safeUnbox(modelIsLoadingGetValue)));
         } else {
             modelNotLoading = false;
@@ -242,7 +242,7 @@ public class InfoHeaderBinding2 extends ImageInfoListBinding implements IndexedC
     // the loading state is only needed when the model has clips
     if ((dirtyFlags & 0x40L) != 0) {
         if (model != null) {
-            modelIsLoading = model.getIsLoading();
+            modelIsLoading = model.isLoading();
         }
         // On a change that sets only 0x4 (hasClips), the 0x19 branch was skipped and
         // modelNotLoading is still false. This re-read lets the header use the real loading state.

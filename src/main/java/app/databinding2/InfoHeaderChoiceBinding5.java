@@ -101,7 +101,7 @@ public class InfoHeaderChoiceBinding5 extends InfoHeaderChoiceBinding4 {
 
   @Override
   public void setState(@Nullable ChapterListAdapter State) {
-    this.model = State;
+    this.viewModel = State;
     synchronized(this) {
       dirtyFlags |= 0x8L;
     }
@@ -110,7 +110,7 @@ public class InfoHeaderChoiceBinding5 extends InfoHeaderChoiceBinding4 {
   }
   @Override
   public void setViewModel(@Nullable AudiobookViewModel ViewModel) {
-    this.viewModel = ViewModel;
+    this.model = ViewModel;
     synchronized(this) {
       // This bit is in every mask except 0x28. A new view model therefore re-reads all LiveData
       // and rebuilds listeners but leaves the adapter alone.
@@ -170,8 +170,8 @@ public class InfoHeaderChoiceBinding5 extends InfoHeaderChoiceBinding4 {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    ChapterListAdapter state = model;
-    AudiobookViewModel viewModel = this.viewModel;
+    ChapterListAdapter state = this.viewModel;
+    AudiobookViewModel viewModel = this.model;
     boolean loadingDataBooleanGet = false;
     android.view.View.OnClickListener loginClickListener;
     InfoHeaderChoiceBinding5.DeleteAllAction viewModelClearEventAndroidViewViewOnClickListener;

@@ -13,8 +13,8 @@ import app.binding3.InfoHeaderOrderBindings;
 import app.binding3.ViewBindingAdaptersKt;
 import download.DownloadClipViewModel;
 import download.MyDownloadClipAdapter;
-import functions.Action;
-import types.Empty;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public class InfoHeaderOrderBindingImpl extends InfoHeaderOrderBinding  {
 
@@ -77,10 +77,10 @@ public class InfoHeaderOrderBindingImpl extends InfoHeaderOrderBinding  {
             // 1 and 53 are the same ids the setters pass to notifyPropertyChanged. Any other id
             // returns false so another binding can claim it.
             if (1 == variableId) {
-                setOrderAdapter((MyDownloadClipAdapter) variable);
+                setOrderModel((MyDownloadClipAdapter) variable);
             }
             else if (53 == variableId) {
-                setViewModel((DownloadClipViewModel) variable);
+                setHeaderModel((DownloadClipViewModel) variable);
             }
             else {
                 variableSet = false;
@@ -89,7 +89,7 @@ public class InfoHeaderOrderBindingImpl extends InfoHeaderOrderBinding  {
     }
 
     @Override
-    public void setOrderAdapter(@Nullable MyDownloadClipAdapter OrderAdapter) {
+    public void setOrderModel(@Nullable MyDownloadClipAdapter OrderAdapter) {
         this.orderModel = OrderAdapter;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
@@ -98,7 +98,7 @@ public class InfoHeaderOrderBindingImpl extends InfoHeaderOrderBinding  {
         super.requestRebind();
     }
     @Override
-    public void setViewModel(@Nullable DownloadClipViewModel ViewModel) {
+    public void setHeaderModel(@Nullable DownloadClipViewModel ViewModel) {
         this.headerModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
@@ -263,7 +263,7 @@ public class InfoHeaderOrderBindingImpl extends InfoHeaderOrderBinding  {
      * One instance is reused across rebinds, and withViewModel repoints it at the current view
      * model. It only hands itself out for a non-null model, so invoke() never sees a null value.
      */
-    public static class DeleteAllClickListener implements Action<Empty> {
+    public static class DeleteAllClickListener implements Function0<Unit> {
         private DownloadClipViewModel value;
         public InfoHeaderOrderBindingImpl.DeleteAllClickListener withViewModel(DownloadClipViewModel value) {
             this.value = value;
@@ -272,7 +272,7 @@ public class InfoHeaderOrderBindingImpl extends InfoHeaderOrderBinding  {
             return (value == null) ? null : this;
         }
         @Override
-        public Empty invoke() {
+        public Unit invoke() {
             this.value.postDefaultEvent();
             return null;
         }

@@ -190,7 +190,7 @@ public class InterestsNetworkErrorBinding extends InterestsItemBinding implement
                 LiveData item_ShowPrevious = null;
                 if (item != null) {
                     // read item.showPrevious
-                    item_ShowPrevious = item.getShowPrevious();
+                    item_ShowPrevious = item.getShowPreviousFlag();
                 }
                 updateLiveDataRegistration(1, item_ShowPrevious);
                 showPrevious = ViewDataBinding.safeUnbox(item_ShowPrevious != null ? (Boolean) item_ShowPrevious.getValue() : null);

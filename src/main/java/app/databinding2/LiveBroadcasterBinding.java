@@ -47,7 +47,7 @@ import app.image.ImageSizeSpec;
 import app.live2.AnimationStateListener;
 import app.live2.LikeAnimBindingsKt;
 import app.live2.LiveChatAdapter;
-import app.live2.NoticeBindingAdapter;
+import app.live2.NoticeBindingAdapterKt;
 import app.ui.listeners.IndexedClickListener;
 import app.util2.MathUtils;
 import live.LiveContent;
@@ -746,12 +746,12 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
                 updateLiveDataRegistration(14, liveDetailGet);
                 LiveContent liveDetail = liveDetailGet != null ? liveDetailGet.getValue() : null;
                 if (liveDetail != null) {
-                    ownerFrontImage = liveDetail.getOwnerFrontImage();
-                    ownerLiveTitle = liveDetail.getOwnerLiveTitle();
-                    ownerProfileImage = liveDetail.getOwnerProfileImage();
+                    ownerFrontImage = liveDetail.getBgImageUrl();
+                    ownerLiveTitle = liveDetail.getTitle();
+                    ownerProfileImage = liveDetail.getThumbnailUrl();
                     ownerStatus = liveDetail.getStatus();
-                    ownerBlurImage = liveDetail.getOwnerBlurImage();
-                    ownerLiveBanContent = liveDetail.getOwnerLiveBanContent();
+                    ownerBlurImage = liveDetail.getOverlayImageUrl();
+                    ownerLiveBanContent = liveDetail.getNotice();
                 } else {
                     ownerStatus = null;
                     ownerLiveBanContent = null;
@@ -1032,7 +1032,7 @@ public class LiveBroadcasterBinding extends LiveBroadcastBinding implements Inde
             BindingAdapters.setImageUri(this.thumbnail, ownerBlurImage, loading);
             ImageBindings.setImageSrc(this.background, ownerFrontImage, ImageSizeSpec.F_640_640);
             this.noticeView.setVisibility(noticeVisibility);
-            NoticeBindingAdapter.bindNoticeText(this.noticeView, ownerLiveBanContent);
+            NoticeBindingAdapterKt.bindNoticeText(this.noticeView, ownerLiveBanContent);
             ImageBindings.setImageSrc(this.avatar, ownerProfileImage, ImageSizeSpec.A_300);
             this.badgeIcon.setBackgroundDrawable(profileBorder);
             TextViewBindingAdapter.setText(this.label2, ownerLiveTitle);

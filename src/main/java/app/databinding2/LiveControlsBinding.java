@@ -89,7 +89,7 @@ public class LiveControlsBinding extends SwitchItemBinding implements
                     boolean switchIsChecked = toggleSwitch.isChecked();
                     LiveFinishedViewModel settings = LiveControlsBinding.this.settings;
                     MutableLiveData<Boolean> switchOn1 = null;
-                    if (settings != null) switchOn1 = settings.getSwitchChecked();
+                    if (settings != null) switchOn1 = settings.getSubscribeAction();
                     if (switchOn1 != null) {
                         switchOn1.setValue(switchIsChecked);
                     }
@@ -408,7 +408,7 @@ public class LiveControlsBinding extends SwitchItemBinding implements
             if ((dirtyFlags & 0x3001L) != 0) {
                 LiveData<String> settingsTitleText;
                 if (settings != null) {
-                    settingsTitleText = settings.getTitleText();
+                    settingsTitleText = settings.getEndedInfo();
                 } else {
                     settingsTitleText = null;
                 }
@@ -427,7 +427,7 @@ public class LiveControlsBinding extends SwitchItemBinding implements
             if ((dirtyFlags & 0x3002L) != 0) {
                 LiveData<String> settingsProfileImageUrl;
                 if (settings != null) {
-                    settingsProfileImageUrl = settings.getProfileImageUrl();
+                    settingsProfileImageUrl = settings.getTitle();
                 } else {
                     settingsProfileImageUrl = null;
                 }
@@ -443,7 +443,7 @@ public class LiveControlsBinding extends SwitchItemBinding implements
             if ((dirtyFlags & 0x3004L) != 0) {
                 LiveData<Boolean> settingsSwitchChecked;
                 if (settings != null) {
-                    settingsSwitchChecked = settings.getSwitchChecked();
+                    settingsSwitchChecked = settings.getSubscribeAction();
                 } else {
                     settingsSwitchChecked = null;
                 }
@@ -458,7 +458,7 @@ public class LiveControlsBinding extends SwitchItemBinding implements
             if (liveBadgeFlags != 0) {
                 LiveData<Boolean> settingsLiveBadgeVisible;
                 if (settings != null) {
-                    settingsLiveBadgeVisible = settings.getLiveBadgeVisible();
+                    settingsLiveBadgeVisible = settings.getTooltipVisible();
                 } else {
                     settingsLiveBadgeVisible = null;
                 }
@@ -479,7 +479,7 @@ public class LiveControlsBinding extends SwitchItemBinding implements
             if ((dirtyFlags & 0x3010L) != 0) {
                 LiveData<String> settingsValueText;
                 if (settings != null) {
-                    settingsValueText = settings.getValueText();
+                    settingsValueText = settings.getStatsText();
                 } else {
                     settingsValueText = null;
                 }
@@ -495,7 +495,7 @@ public class LiveControlsBinding extends SwitchItemBinding implements
             if ((dirtyFlags & 0x3020L) != 0) {
                 LiveData<String> settingsCoverImageUrl;
                 if (settings != null) {
-                    settingsCoverImageUrl = settings.getCoverImageUrl();
+                    settingsCoverImageUrl = settings.getSubtitle();
                 } else {
                     settingsCoverImageUrl = null;
                 }
@@ -512,7 +512,7 @@ public class LiveControlsBinding extends SwitchItemBinding implements
             if (groupFlags != 0) {
                 LiveData<Boolean> settingsGroupVisible;
                 if (settings != null) {
-                    settingsGroupVisible = settings.getGroupVisible();
+                    settingsGroupVisible = settings.getReplayVisible();
                 } else {
                     settingsGroupVisible = null;
                 }
@@ -538,7 +538,7 @@ public class LiveControlsBinding extends SwitchItemBinding implements
             if (secondGroupFlags != 0) {
                 LiveData<Boolean> settingsSecondGroupVisible;
                 if (settings != null) {
-                    settingsSecondGroupVisible = settings.getSecondGroupVisible();
+                    settingsSecondGroupVisible = settings.getEndedBannerVisible();
                 } else {
                     settingsSecondGroupVisible = null;
                 }
@@ -558,7 +558,7 @@ public class LiveControlsBinding extends SwitchItemBinding implements
             if ((dirtyFlags & 0x3100L) != 0) {
                 LiveData<Integer> settingsBadgeBackgroundRes;
                 if (settings != null) {
-                    settingsBadgeBackgroundRes = settings.getBadgeBackgroundRes();
+                    settingsBadgeBackgroundRes = settings.getSubscribeButtonBackground();
                 } else {
                     settingsBadgeBackgroundRes = null;
                 }
@@ -573,7 +573,7 @@ public class LiveControlsBinding extends SwitchItemBinding implements
             if ((dirtyFlags & 0x3200L) != 0) {
                 LiveData<Integer> settingsBadgeTextRes;
                 if (settings != null) {
-                    settingsBadgeTextRes = settings.getBadgeTextRes();
+                    settingsBadgeTextRes = settings.getSubscribeButtonText();
                 } else {
                     settingsBadgeTextRes = null;
                 }
@@ -585,7 +585,7 @@ public class LiveControlsBinding extends SwitchItemBinding implements
             if ((dirtyFlags & 0x3400L) != 0) {
                 LiveData<Integer> settingsBadgeDrawableStartRes;
                 if (settings != null) {
-                    settingsBadgeDrawableStartRes = settings.getBadgeDrawableStartRes();
+                    settingsBadgeDrawableStartRes = settings.getSubscribeButtonIcon();
                 } else {
                     settingsBadgeDrawableStartRes = null;
                 }
@@ -598,7 +598,7 @@ public class LiveControlsBinding extends SwitchItemBinding implements
             if (badgeFlags != 0) {
                 LiveData<Boolean> settingsBadgeVisible;
                 if (settings != null) {
-                    settingsBadgeVisible = settings.getBadgeVisible();
+                    settingsBadgeVisible = settings.getProgressVisible();
                 } else {
                     settingsBadgeVisible = null;
                 }
@@ -714,28 +714,28 @@ public class LiveControlsBinding extends SwitchItemBinding implements
             case 1: {
                 settings = this.settings;
                 if (settings != null) {
-                    settings.onOptionClick(false);
+                    settings.onTooltipVisibilityChanged(false);
                 }
                 break;
             }
             case 2: {
                 settings = this.settings;
                 if (settings != null) {
-                    settings.onBadgeClick(callbackArg_1);
+                    settings.onSubscribeClick(callbackArg_1);
                 }
                 break;
             }
             case 3: {
                 settings = this.settings;
                 if (settings != null) {
-                    settings.onOptionClick(true);
+                    settings.onTooltipVisibilityChanged(true);
                 }
                 break;
             }
             case 4: {
                 settings = this.settings;
                 if (settings != null) {
-                    settings.onOptionClick(false);
+                    settings.onTooltipVisibilityChanged(false);
                 }
                 break;
             }

@@ -250,9 +250,9 @@ public class LiveDetailBinding extends ItemDetailBinding implements IndexedClick
 
 
                     if (liveInfoDataValue != null) {
-                        liveInfoDataValueMcName = liveInfoDataValue.getMcName();
+                        liveInfoDataValueMcName = liveInfoDataValue.getCast();
                         liveInfoDataValueDescription = liveInfoDataValue.getDescription();
-                        liveInfoDataValueStartAt = liveInfoDataValue.getStartAt();
+                        liveInfoDataValueStartAt = liveInfoDataValue.getReservedStartTime();
                         liveStatus = liveInfoDataValue.getStatus();
                     }
 

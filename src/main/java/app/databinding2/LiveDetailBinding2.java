@@ -108,7 +108,7 @@ public class LiveDetailBinding2 extends DriveModeDescriptionBinding implements I
         this.progressThumbnail.setTag(null);
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
-        this.tvTrackList.setTag(null);
+        this.ellipsizedText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new IndexedClickListener(this, 1);
@@ -312,7 +312,7 @@ public class LiveDetailBinding2 extends DriveModeDescriptionBinding implements I
                 LiveData<Boolean> contentViewModelFollowingLiveData = null;
                 if (contentViewModel != null) {
                     // read contentViewModel.following
-                    contentViewModelFollowingLiveData = contentViewModel.getFollowingLiveData();
+                    contentViewModelFollowingLiveData = contentViewModel.isFollowingLiveData();
                 }
                 // This is called even with null, so replacing the view model unregisters the old
                 // LiveData from slot 1.
@@ -340,7 +340,7 @@ public class LiveDetailBinding2 extends DriveModeDescriptionBinding implements I
                 LiveData<String> contentViewModelThumbnailUrlLiveData = null;
                 if (contentViewModel != null) {
                     // read contentViewModel.thumbnailUrl
-                    contentViewModelThumbnailUrlLiveData = contentViewModel.getThumbnailUrlLiveData();
+                    contentViewModelThumbnailUrlLiveData = contentViewModel.getTitleLiveData();
                 }
                 updateLiveDataRegistration(3, contentViewModelThumbnailUrlLiveData);
                 if (contentViewModelThumbnailUrlLiveData != null) {
@@ -366,7 +366,7 @@ public class LiveDetailBinding2 extends DriveModeDescriptionBinding implements I
                 LiveData<Boolean> contentViewModelOnAirLiveData = null;
                 if (contentViewModel != null) {
                     // read contentViewModel.onAir
-                    contentViewModelOnAirLiveData = contentViewModel.getOnAirLiveData();
+                    contentViewModelOnAirLiveData = contentViewModel.isOnAirLiveData();
                 }
                 updateLiveDataRegistration(5, contentViewModelOnAirLiveData);
                 if (contentViewModelOnAirLiveData != null) {
@@ -388,7 +388,7 @@ public class LiveDetailBinding2 extends DriveModeDescriptionBinding implements I
                 LiveData<List<Integer>> contentViewModelTrackIdsLiveData = null;
                 if (contentViewModel != null) {
                     // read contentViewModel.trackIds
-                    contentViewModelTrackIdsLiveData = contentViewModel.getTrackIdsLiveData();
+                    contentViewModelTrackIdsLiveData = contentViewModel.getBadgeIconsLiveData();
                 }
                 updateLiveDataRegistration(6, contentViewModelTrackIdsLiveData);
                 if (contentViewModelTrackIdsLiveData != null) {
@@ -418,7 +418,7 @@ public class LiveDetailBinding2 extends DriveModeDescriptionBinding implements I
             this.infoGroup.setVisibility(contentViewModelOnAirViewModelOnAirVISIBLEViewGONE);
             // The boxed value is passed through, so the footer receives null when no on-air value
             // exists.
-            this.footerView.setOnAir(contentViewModelOnAirViewModelOnAir);
+            this.footerView.setExpanded(contentViewModelOnAirViewModelOnAir);
             // The third argument is the clickable flag. While on air, the subtitle ignores taps,
             // so callback 3 cannot fire.
             ViewBindingAdapter.setOnClick(this.subtitleText, mCallback3, contentViewModelOnAirViewModelOnAir11);
@@ -432,7 +432,7 @@ public class LiveDetailBinding2 extends DriveModeDescriptionBinding implements I
             this.detailGroup.setVisibility(contentViewModelFollowingLiveDataFollowingLiveDataViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x304L) != 0) {
-            this.footerView.setViewerCount(contentViewModelViewerCountLiveDataValue);
+            this.footerView.setId(contentViewModelViewerCountLiveDataValue);
         }
         // This setup does not depend on the view model and runs only on a full invalidation. The
         // thumbnail always starts paused, with the play icon shown and no progress bar.
@@ -441,7 +441,7 @@ public class LiveDetailBinding2 extends DriveModeDescriptionBinding implements I
             this.progressThumbnail.setPlaying(false);
             this.progressThumbnail.setShowPlayIcon(true);
             this.progressThumbnail.setProgressBarVisibility(View.GONE);
-            this.tvTrackList.setOnClickListener(mCallback2);
+            this.ellipsizedText.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x308L) != 0) {
             this.progressThumbnail.setThumbnailUrl(contentViewModelThumbnailUrlLiveDataValue);
@@ -451,12 +451,12 @@ public class LiveDetailBinding2 extends DriveModeDescriptionBinding implements I
             this.subtitleText.setVisibility(contentViewModelIsSkippedViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x380L) != 0) {
-            TextViewBindingAdapter.setText(this.tvTrackList, contentViewModelSubtitleLiveDataValue);
+            TextViewBindingAdapter.setText(this.ellipsizedText, contentViewModelSubtitleLiveDataValue);
         }
         if ((dirtyFlags & 0x340L) != 0) {
             // When both are dirty in one pass, the badges are applied after the subtitle text set
             // just above.
-            BindingAdapters.setBadges(this.tvTrackList, contentViewModelTrackIdsLiveDataValue);
+            BindingAdapters.setBadges(this.ellipsizedText, contentViewModelTrackIdsLiveDataValue);
         }
         // Runs the footer's pending bindings, including the on-air and viewer-count values just
         // set on it.
@@ -472,21 +472,21 @@ public class LiveDetailBinding2 extends DriveModeDescriptionBinding implements I
             case 1: {
                 LiveMoreDialogViewModel contentViewModel = mContentViewModel;
                 if (contentViewModel != null) {
-                    contentViewModel.onPlayClick();
+                    contentViewModel.publishLiveInfo();
                 }
                 break;
             }
             case 2: {
                 LiveMoreDialogViewModel contentViewModel = mContentViewModel;
                 if (contentViewModel != null) {
-                    contentViewModel.onPlayClick();
+                    contentViewModel.publishLiveInfo();
                 }
                 break;
             }
             case 3: {
                 LiveMoreDialogViewModel contentViewModel = mContentViewModel;
                 if (contentViewModel != null) {
-                    contentViewModel.closeLiveBroadCast(getRoot().getContext());
+                    contentViewModel.onClickDeleteLive(getRoot().getContext());
                 }
                 break;
             }

@@ -600,7 +600,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			if ((dirtyFlags & 0x30004L) != 0L) {
 				LiveData<View> likeSourceViewData;
 				if (mChatModelObj != null) {
-					likeSourceViewData = mChatModelObj.getLikeSourceView();
+					likeSourceViewData = mChatModelObj.getLongClickedView();
 				} else {
 					likeSourceViewData = null;
 				}
@@ -617,7 +617,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			if (inputActiveDirtyFlags != 0L) {
 				LiveData<Boolean> inputActiveData;
 				if (mChatModelObj != null) {
-					inputActiveData = mChatModelObj.getInputActive();
+					inputActiveData = mChatModelObj.getInputNotEmpty();
 				} else {
 					inputActiveData = null;
 				}
@@ -647,7 +647,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			if (showNoticeDirtyFlags != 0L) {
 				LiveData<Boolean> showNoticeData;
 				if (mChatModelObj != null) {
-					showNoticeData = mChatModelObj.getShowNotice();
+					showNoticeData = mChatModelObj.getLiveChangedLiveData();
 				} else {
 					showNoticeData = null;
 				}
@@ -689,7 +689,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			if ((dirtyFlags & 0x30080L) != 0L) {
 				LiveData<View> likedViewData;
 				if (mChatModelObj != null) {
-					likedViewData = mChatModelObj.getLikedLiveData();
+					likedViewData = mChatModelObj.getClickedView();
 				} else {
 					likedViewData = null;
 				}
@@ -706,7 +706,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			if (badgeDirtyFlags != 0L) {
 				LiveData<Boolean> badgeVisibleData;
 				if (mChatModelObj != null) {
-					badgeVisibleData = mChatModelObj.getBadgeVisible();
+					badgeVisibleData = mChatModelObj.getLikedLiveData();
 				} else {
 					badgeVisibleData = null;
 				}
@@ -809,7 +809,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			if ((dirtyFlags & 0x30400L) != 0L) {
 				LiveData<Integer> viewerCountData;
 				if (mChatModelObj != null) {
-					viewerCountData = mChatModelObj.getViewerCount();
+					viewerCountData = mChatModelObj.getLikeCount();
 				} else {
 					viewerCountData = null;
 				}
@@ -953,7 +953,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			// ImageSizeSpec.A_300 is the size spec requested for the thumbnail load.
 			ImageBindings.setImageSrc(this.profileImage, thumbnailUrl, ImageSizeSpec.A_300);
 			ImageViewBindingAdapter.setImageDrawable(this.muteIcon, liveStatusDrawable);
-			MarqueeBindingAdapter.setMarqueeText(this.marqueeTitle, title);
+			MarqueeBindingAdapter.setTextValue(this.marqueeTitle, title);
 		}
 		// These run only on invalidate-all. The indexed click listeners and the tag are fixed for
 		// the lifetime of the binding.
@@ -1006,10 +1006,10 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			TextViewBindingAdapter.setText(this.viewerCount, viewerCountString);
 		}
 		if ((dirtyFlags & 0x30004L) != 0L) {
-			LikeAnimBindingsKt.setSourceView(this.likeAnimContainer, likeSourceView);
+			LikeAnimBindingsKt.bindLongLikeEvent(this.likeAnimContainer, likeSourceView);
 		}
 		if ((dirtyFlags & 0x30080L) != 0L) {
-			LikeAnimBindingsKt.setTargetView(this.likeAnimContainer, likedView);
+			LikeAnimBindingsKt.bindSingleLikeEvent(this.likeAnimContainer, likedView);
 		}
 		if ((dirtyFlags & 0x30001L) != 0L) {
 			// mTimeText shows the comment text from field 0. Its visibility is driven separately
@@ -1184,7 +1184,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 
 		@Override
 		public void onClick(View view) {
-			viewModel.onShareClick(view);
+			viewModel.onClickMore(view);
 		}
 	}
 
@@ -1202,7 +1202,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 
 		@Override
 		public boolean onLongClick(View view) {
-			return viewModel.onActionLongClick(view);
+			return viewModel.onLongClickLike(view);
 		}
 	}
 
@@ -1219,7 +1219,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 
 		@Override
 		public void onClick(View view) {
-			viewModel.onReportClick(view);
+			viewModel.onClickHide(view);
 		}
 	}
 
@@ -1237,7 +1237,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 
 		@Override
 		public void onTextChanged(CharSequence text, int start, int before, int count) {
-			viewModel.onInputTextChanged(text, start, before, count);
+			viewModel.onTextChanged(text, start, before, count);
 		}
 	}
 
@@ -1254,7 +1254,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 
 		@Override
 		public void onClick(View view) {
-			viewModel.onNoticeClick(view);
+			viewModel.onClickExpand(view);
 		}
 	}
 
@@ -1272,7 +1272,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 
 		@Override
 		public void onClick(View view) {
-			viewModel.onActionClick(view);
+			viewModel.onClickLike(view);
 		}
 	}
 }

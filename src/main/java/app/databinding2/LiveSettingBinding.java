@@ -294,7 +294,7 @@ public class LiveSettingBinding extends LiveSettingBindingBase implements Indexe
         LiveSettingViewModel viewModel = this.viewModel;
         LiveSharedViewModel eventHandler = this.eventHandler;
         if (eventHandler != null && viewModel != null) {
-            eventHandler.doDoneClick(viewModel.isUpdate(), viewModel.buildSettings());
+            eventHandler.onDoneClicked(viewModel.isUpdate(), viewModel.buildSettings());
         }
     }
 

@@ -175,10 +175,10 @@ public class LiveSettingBinding2 extends AppBarBinding implements IndexedClickLi
         // 0x5 means player state changed (0x1) or a full rebind (0x4); 0x6 below is the same for
         // header state (0x2).
         if ((dirtyFlags & 0x5L) != 0) {
-            this.settingForm.setPlayerState(playerState);
+            this.settingForm.setViewModel(playerState);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            this.settingForm.setHeaderState(headerState);
+            this.settingForm.setEventHandler(headerState);
         }
         // Runs the form's pending bindings now, after it has received the new states.
         executeBindingsOn(settingForm);

@@ -196,7 +196,7 @@ public class LocalEpisodeListBinding extends InfoHeaderItemBinding {
         // 0x7f matches any dirty bit.
         if ((dirtyFlags & 0x7fL) != 0) {
             if ((dirtyFlags & 0x60L) != 0 && item != null) {
-                itemClickListener = item.getClickListener();
+                itemClickListener = item.getViewStubDelegate();
             }
             // 0x72 covers episodes, total count, item or full rebind. The delegate and loading
             // callback are fetched in the same step because setItems takes all four together.
@@ -217,7 +217,7 @@ public class LocalEpisodeListBinding extends InfoHeaderItemBinding {
             }
             if ((dirtyFlags & 0x61L) != 0) {
                 if (item != null) {
-                    itemIsActive = item.getIsActive();
+                    itemIsActive = item.isActive();
                 }
                 updateLiveDataRegistration(0, itemIsActive);
                 if (itemIsActive != null) {
@@ -253,7 +253,7 @@ public class LocalEpisodeListBinding extends InfoHeaderItemBinding {
         // When there are episodes, this reads the real value for the header.
         if ((dirtyFlags & 0x100L) != 0) {
             if (item != null) {
-                itemIsActive = item.getIsActive();
+                itemIsActive = item.isActive();
             }
             updateLiveDataRegistration(0, itemIsActive);
             if (itemIsActive != null) {

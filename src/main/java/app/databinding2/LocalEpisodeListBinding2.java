@@ -209,11 +209,11 @@ public class LocalEpisodeListBinding2 extends ListItemBinding implements Indexed
         if ((dirtyFlags & 0x35L) != 0) {
 
                 if (model != null) {
-                    count = model.getCount();
-                    viewModelLoadingCount0 = model.getLoadMoreCount();
-                    viewModelDelegates = model.getDelegates();
+                    count = model.getTotalCount();
+                    viewModelLoadingCount0 = model.getPageSize();
+                    viewModelDelegates = model.getEventDelegate();
                     episodes = model.getEpisodes();
-                    viewModelLoadMoreController = model.getLoadMoreController();
+                    viewModelLoadMoreController = model.getLoadingCallback();
                 }
                 // Registration also runs when model is null, so the observed source always follows
                 // the current model.
@@ -226,13 +226,13 @@ public class LocalEpisodeListBinding2 extends ListItemBinding implements Indexed
         if ((dirtyFlags & 0x30L) != 0) {
 
                 if (model != null) {
-                    viewModelRam2 = model.getTopStackClickListener();
+                    viewModelRam2 = model.getViewStubDelegate();
                 }
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
                 if (model != null) {
-                    loading = model.getLoading();
+                    loading = model.isLoading();
                 }
             updateLiveDataRegistration(1, loading);
 
@@ -255,7 +255,7 @@ public class LocalEpisodeListBinding2 extends ListItemBinding implements Indexed
         if ((dirtyFlags & 0x38L) != 0) {
 
                 if (model != null) {
-                    title11 = model.getTitle();
+                    title11 = model.getStatusText();
                 }
 
                 updateLiveDataRegistration(3, title11);
@@ -311,7 +311,7 @@ public class LocalEpisodeListBinding2 extends ListItemBinding implements Indexed
             SubscribedUpdateClipViewModel model = this.model;
 
             if (model != null) {
-                model.onBackClicked();
+                model.onBackPressed();
             }
 
             break;
@@ -320,7 +320,7 @@ public class LocalEpisodeListBinding2 extends ListItemBinding implements Indexed
             SubscribedUpdateClipViewModel model = this.model;
 
             if (model != null) {
-                model.onBackClicked();
+                model.onBackPressed();
             }
 
             break;
@@ -329,7 +329,7 @@ public class LocalEpisodeListBinding2 extends ListItemBinding implements Indexed
             SubscribedUpdateClipViewModel model = this.model;
 
             if (model != null) {
-                model.onSubscribeClicks();
+                model.onSubscribedChannelEvent();
             }
 
             break;

@@ -17,7 +17,7 @@ import live.viewmodel.LiveBroadcastViewModel;
  * Binding for a layout in which the container and the status text both post MIKE_MUTE to the view
  * model when clicked.
  */
-public class MikeMuteBinding2 extends MikeMuteBinding implements IndexedClickListener.ItemClickHandler  {
+public class MikeMuteBinding2 extends MikeBaseBinding implements IndexedClickListener.ItemClickHandler  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -42,7 +42,7 @@ public class MikeMuteBinding2 extends MikeMuteBinding implements IndexedClickLis
     }
     private MikeMuteBinding2(DataBindingComponent dataBindingComponent, View root, Object[] bindings) {
         super(dataBindingComponent, root, 0, (LinearLayout) bindings[0]);
-        this.llContainer.setTag(null);
+        this.muteLayout.setTag(null);
         this.statusText = (TextView) bindings[1];
         this.statusText.setTag(null);
         setRootTag(root);
@@ -58,14 +58,14 @@ public class MikeMuteBinding2 extends MikeMuteBinding implements IndexedClickLis
             case 1: {
                 // Reads the field once into a local, so the null check and the call see the same
                 // value.
-                LiveBroadcastViewModel viewModel = this.viewModel;
+                LiveBroadcastViewModel viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.postEventType(LiveBroadcastViewModel.EventType.MIKE_MUTE);
                 }
                 break;
             }
             case 2: {
-                LiveBroadcastViewModel viewModel = this.viewModel;
+                LiveBroadcastViewModel viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.postEventType(LiveBroadcastViewModel.EventType.MIKE_MUTE);
                 }
@@ -73,8 +73,8 @@ public class MikeMuteBinding2 extends MikeMuteBinding implements IndexedClickLis
         }
     }
 
-    public void setViewModel(@Nullable LiveBroadcastViewModel viewModel) {
-        this.viewModel = viewModel;
+    public void setMicAction(@Nullable LiveBroadcastViewModel viewModel) {
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
@@ -97,7 +97,7 @@ public class MikeMuteBinding2 extends MikeMuteBinding implements IndexedClickLis
         // only, because the listeners read viewModel at click time.
         if ((dirtyFlags & 0x2L) != 0) {
             // setOnClickListener
-            this.llContainer.setOnClickListener(mCallback1);
+            this.muteLayout.setOnClickListener(mCallback1);
             this.statusText.setOnClickListener(mCallback2);
         }
     }
@@ -125,7 +125,7 @@ public class MikeMuteBinding2 extends MikeMuteBinding implements IndexedClickLis
         boolean variableSet = true;
         // Unknown ids return false so the caller knows this layout has no such variable.
         if (24 == variableId) {
-            setViewModel((LiveBroadcastViewModel) variable);
+            setMicAction((LiveBroadcastViewModel) variable);
         }
         else {
             variableSet = false;

@@ -66,7 +66,7 @@ public class MiniPlayerContainerBinding extends ActivityMainBinding {
             MainTab selectedTab = MainGnbBindings.getSelectedTab(gnbView);
             MainViewModel model = MiniPlayerContainerBinding.this.viewModel;
             if(model != null){
-                SingleLiveEvent<MainTab> modeEvents = model.getModeEvents();
+                androidx.lifecycle.MutableLiveData<MainTab> modeEvents = model.getModeEvents();
                 if(modeEvents != null){
                     modeEvents.setValue(selectedTab);
                 }
@@ -366,7 +366,7 @@ public class MiniPlayerContainerBinding extends ActivityMainBinding {
             if((flags & 0xc0002L) != 0L) {
                 LiveData data;
                 if(viewModel != null) {
-                    data = viewModel.getBadgeText();
+                    data = viewModel.getMiniPlayerLabel();
                 }
                 else {
                     data = null;
@@ -407,7 +407,7 @@ public class MiniPlayerContainerBinding extends ActivityMainBinding {
             if((flags & 0xc0008L) != 0L) {
                 LiveData data;
                 if(viewModel != null) {
-                    data = viewModel.getBadgeResIds();
+                    data = viewModel.getMiniPlayerBadges();
                 }
                 else {
                     data = null;
@@ -445,7 +445,7 @@ public class MiniPlayerContainerBinding extends ActivityMainBinding {
             if((flags & 0xc0020L) != 0L) {
                 LiveData data;
                 if(viewModel != null) {
-                    data = viewModel.getBufferProgress();
+                    data = viewModel.getSlideOffset();
                 }
                 else {
                     data = null;
@@ -478,7 +478,7 @@ public class MiniPlayerContainerBinding extends ActivityMainBinding {
             if((flags & 0xc0080L) != 0L) {
                 LiveData data;
                 if(viewModel != null) {
-                    data = viewModel.getMiniPlayerProgress();
+                    data = viewModel.getPlayerAlpha();
                 }
                 else {
                     data = null;
@@ -492,7 +492,7 @@ public class MiniPlayerContainerBinding extends ActivityMainBinding {
             if((flags & 0xc0100L) != 0L) {
                 LiveData data;
                 if(viewModel != null) {
-                    data = viewModel.getChapterTitle3();
+                    data = viewModel.getMiniPlayerTitle();
                 }
                 else {
                     data = null;
@@ -558,7 +558,7 @@ public class MiniPlayerContainerBinding extends ActivityMainBinding {
             if(visibilityFlags != 0L) {
                 LiveData data;
                 if(viewModel != null) {
-                    data = viewModel.getMaxVisibleCount();
+                    data = viewModel.getPlayerSheetState();
                 }
                 else {
                     data = null;
@@ -597,7 +597,7 @@ public class MiniPlayerContainerBinding extends ActivityMainBinding {
             if((flags & 0xc0800L) != 0L) {
                 LiveData data;
                 if(viewModel != null) {
-                    data = viewModel.getThumbnailUrl();
+                    data = viewModel.getMiniPlayerThumbnailUrl();
                 }
                 else {
                     data = null;
@@ -616,7 +616,7 @@ public class MiniPlayerContainerBinding extends ActivityMainBinding {
             if((flags & 0xc2000L) != 0L) {
                 LiveData data;
                 if(viewModel != null) {
-                    data = viewModel.getLoadState();
+                    data = viewModel.getLoopState();
                 }
                 else {
                     data = null;
@@ -664,7 +664,7 @@ public class MiniPlayerContainerBinding extends ActivityMainBinding {
             if((flags & 0xd0000L) != 0L) {
                 LiveData data;
                 if(viewModel != null) {
-                    data = viewModel.getPlaybackSpeed();
+                    data = viewModel.getMiniPlayerAlpha();
                 }
                 else {
                     data = null;
@@ -697,7 +697,7 @@ public class MiniPlayerContainerBinding extends ActivityMainBinding {
         if((flags & 0x100000L) != 0L) {
             LiveData data;
             if(viewModel != null) {
-                data = viewModel.getDuration();
+                data = viewModel.getPlaybackDuration();
             }
             else {
                 data = null;
@@ -712,7 +712,7 @@ public class MiniPlayerContainerBinding extends ActivityMainBinding {
         if((flags & 0x400000L) != 0L) {
             LiveData data;
             if(viewModel != null) {
-                data = viewModel.getSubTitle();
+                data = viewModel.getMiniPlayerSubtitle();
             }
             else {
                 data = null;

@@ -33,7 +33,7 @@ public abstract class MoreBottomSheetCreatorBinding extends ViewDataBinding {
    * An included layout, exposed as its own binding object rather than as a view.
    */
   @NonNull
-  public final HeaderBinding headerLayout;
+  public final MoreDialogStatsBinding headerLayout;
 
   /**
    * The barrier and the two guidelines draw nothing. Their fields exist because they carry ids in
@@ -91,7 +91,7 @@ public abstract class MoreBottomSheetCreatorBinding extends ViewDataBinding {
   protected CreatorMoreDialogViewModel bottomSheetModel;
 
   protected MoreBottomSheetCreatorBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      HeaderBinding headerLayout, Barrier barrierMetadata, MaxHeightNestedScrollView scrollView,
+      MoreDialogStatsBinding headerLayout, Barrier barrierMetadata, MaxHeightNestedScrollView scrollView,
       FrameLayout containerSnackbar, FoldingTextView descriptionText, View topDivider, View bottomDivider,
       Guideline guideEnd, Guideline guideStart, TextView titleText,
       MoreDialogActionView actionView, Space space2, ProgressThumbnailView thumbnailView,

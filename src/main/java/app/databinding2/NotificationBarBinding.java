@@ -44,7 +44,7 @@ public class NotificationBarBinding extends EndTitleBinding implements IndexedCl
 
     @Override
     public final void onItemClick(int itemId, View view) {
-        final notification.NotificationPushViewModel viewModel = this.viewModel;
+        final notification.MyNotificationMenuViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.fireClose();
         }
@@ -52,7 +52,7 @@ public class NotificationBarBinding extends EndTitleBinding implements IndexedCl
 
     @Override
     public final kotlin.Unit create(int itemId) {
-        final notification.NotificationPushViewModel viewModel = this.viewModel;
+        final notification.MyNotificationMenuViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.fireRefresh();
         }
@@ -71,7 +71,7 @@ public class NotificationBarBinding extends EndTitleBinding implements IndexedCl
                 , (android.widget.TextView) bindings[4]
                 , (com.naver.naveraudio.ui.ends.EndTitleBar) bindings[1]
         );
-        this.pushLayout.setTag(null);
+        this.root.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titleBar.setTag(null);
@@ -106,7 +106,7 @@ public class NotificationBarBinding extends EndTitleBinding implements IndexedCl
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (53 == variableId) {
-            setViewModel((notification.NotificationPushViewModel) variable);
+            setViewModel((notification.MyNotificationMenuViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -139,10 +139,10 @@ public class NotificationBarBinding extends EndTitleBinding implements IndexedCl
     @Nullable
     private final View.OnClickListener barClickListener;
     @Nullable
-    private final functions.Function0 backClickListener;
+    private final kotlin.jvm.functions.Function0 backClickListener;
 
     @Override
-    public void setViewModel(@Nullable notification.NotificationPushViewModel ViewModel) {
+    public void setViewModel(@Nullable notification.MyNotificationMenuViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;
@@ -159,7 +159,7 @@ public class NotificationBarBinding extends EndTitleBinding implements IndexedCl
             this.dirtyFlags = 0;
         }
 
-        final notification.NotificationPushViewModel viewModel = this.viewModel;
+        final notification.MyNotificationMenuViewModel viewModel = this.viewModel;
         final java.lang.Boolean viewModelPushEnabledGetValue;
         final androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelPushEnabled;
         final boolean viewModelPushEnabledGetValueSafeUnboxViewModelPushEnabled;
@@ -212,11 +212,11 @@ public class NotificationBarBinding extends EndTitleBinding implements IndexedCl
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // The listeners are fixed objects, so they are attached only on a full rebind.
-            this.pushLayout.setOnClickListener(barClickListener);
+            this.root.setOnClickListener(barClickListener);
             this.titleBar.setOnBackClickListener(backClickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            this.pushLayout.setVisibility(viewModelPushEnabledBooleanViewVISIBLEViewGONE);
+            this.root.setVisibility(viewModelPushEnabledBooleanViewVISIBLEViewGONE);
         }
     }
 }

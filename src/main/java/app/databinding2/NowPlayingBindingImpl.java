@@ -91,7 +91,7 @@ public class NowPlayingBindingImpl extends MoreBottomSheetClipBinding implements
         // 21 is the number of observable local fields, ids 0 to 20. It must agree with the cases
         // in onFieldChange and the ids passed to updateLiveDataRegistration.
         super(bindingComponent, root, 21
-            , (HeaderBinding) bindings[11]
+            , (MoreDialogStatsBinding) bindings[11]
             , (View) bindings[9]
             , (Barrier) bindings[12]
             , (MaxHeightNestedScrollView) bindings[6]
@@ -219,7 +219,7 @@ public class NowPlayingBindingImpl extends MoreBottomSheetClipBinding implements
             case 3 :
                 return onChangeVmLiked((MutableLiveData<Boolean>) object, fieldId);
             case 4 :
-                return onChangeMoreStats((HeaderBinding) object, fieldId);
+                return onChangeMoreStats((MoreDialogStatsBinding) object, fieldId);
             case 5 :
                 return onChangeVmDuration((MutableLiveData<Long>) object, fieldId);
             case 6 :
@@ -299,7 +299,7 @@ public class NowPlayingBindingImpl extends MoreBottomSheetClipBinding implements
      * Sets 0x10, which the 0x7fffef mask in executeBindings leaves out. A header-only change
      * therefore skips every model read and reaches only executeBindingsOn at the end.
      */
-    private boolean onChangeMoreStats(HeaderBinding MoreStats, int fieldId) {
+    private boolean onChangeMoreStats(MoreDialogStatsBinding MoreStats, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -618,7 +618,7 @@ public class NowPlayingBindingImpl extends MoreBottomSheetClipBinding implements
                         downloadCallbackValue = (((downloadCallback == null) ? (downloadCallback = new DownloadCallback()) : downloadCallback).setValue(vm));
                         playerClickListenerValue = (((playerClickListener == null) ? (playerClickListener = new PlayerClickListener()) : playerClickListener).setValue(vm));
                         // read vm.buttonAction
-                        vmButtonAction = vm.getButtonAction();
+                        vmButtonAction = vm.getDismissAction();
                     }
 
 
@@ -642,7 +642,7 @@ public class NowPlayingBindingImpl extends MoreBottomSheetClipBinding implements
 
                     if (vm != null) {
                         // read vm.showPlayIcon
-                        vmShowPlayIcon = vm.getShowPlayIcon();
+                        vmShowPlayIcon = vm.getLoadingVisible();
                     }
                     // safeUnbox turns a null LiveData or value into false, or 0 for numbers. The
                     // views therefore always get a primitive.
@@ -657,7 +657,7 @@ public class NowPlayingBindingImpl extends MoreBottomSheetClipBinding implements
 
                     if (vm != null) {
                         // read vm.liked
-                        vmLiked = vm.getLiked();
+                        vmLiked = vm.getLikedState();
                     }
                     updateLiveDataRegistration(2, vmLiked);
 
@@ -670,7 +670,7 @@ public class NowPlayingBindingImpl extends MoreBottomSheetClipBinding implements
 
                     if (vm != null) {
                         // read vm.metadataVisible
-                        vmMetadataVisible = vm.getMetadataVisible();
+                        vmMetadataVisible = vm.isLive();
                     }
                     updateLiveDataRegistration(3, vmMetadataVisible);
 
@@ -717,7 +717,7 @@ public class NowPlayingBindingImpl extends MoreBottomSheetClipBinding implements
                         // read vm.description
                         vmDescription = vm.getDescription();
                         // read vm.timeLinkListener
-                        timeLinkListener = vm.getTimeLinkListener();
+                        timeLinkListener = vm.getPlayerListener();
                     }
                     // timeLinkListener is read in the same block as description but is not
                     // observed. A new listener on an unchanged model reaches the view only when
@@ -750,7 +750,7 @@ public class NowPlayingBindingImpl extends MoreBottomSheetClipBinding implements
 
                     if (vm != null) {
                         // read vm.downloadPercent
-                        vmDownloadPercent = vm.getDownloadPercent();
+                        vmDownloadPercent = vm.getDownloadProgress();
                     }
                     updateLiveDataRegistration(8, vmDownloadPercent);
 
@@ -819,7 +819,7 @@ public class NowPlayingBindingImpl extends MoreBottomSheetClipBinding implements
 
                     if (vm != null) {
                         // read vm.playing
-                        vmPlaying = vm.getPlaying();
+                        vmPlaying = vm.getDownloaded();
                     }
                     updateLiveDataRegistration(13, vmPlaying);
 
@@ -905,7 +905,7 @@ public class NowPlayingBindingImpl extends MoreBottomSheetClipBinding implements
 
                     if (vm != null) {
                         // read vm.metaTags
-                        vmMetaTags = vm.getMetaTags();
+                        vmMetaTags = vm.getBadges();
                     }
                     updateLiveDataRegistration(18, vmMetaTags);
 
@@ -1056,7 +1056,7 @@ public class NowPlayingBindingImpl extends MoreBottomSheetClipBinding implements
         // write to closeText.
         if (((dirtyFlags & 0x640000L) != 0)) {
 
-            BindingAdapters.setMetaTags(this.subtitleText, metaTags);
+            BindingAdapters.setBadges(this.subtitleText, metaTags);
         }
         // Runs the header's own pending work last, after the setters above have marked it dirty.
         executeBindingsOn(headerBinding);

@@ -226,14 +226,14 @@ public class ObmeVoAudioBookBinding2 extends ObmeVoAudioBookBinding implements I
             titleValue = null;
         }
         if (bindingDirty != 0) {
-            this.narratorDivider.setVisibility(narratorDividerVisibility);
+            this.thumbnail.setVisibility(narratorDividerVisibility);
             ImageBindings.setBookImageUrl(this.cover, imageUrl, ImageSizeSpec.A_200);
-            this.abridgedBadge.setVisibility(abridgedBadgeVisibility);
-            this.scriptBadge.setVisibility(scriptBadgeVisibility);
-            TextViewBindingAdapter.setText(this.authorText, authorValue);
-            TextViewBindingAdapter.setText(this.descriptionText, descriptionValue);
-            TextViewBindingAdapter.setText(this.narratorText, narratorPlural);
-            TextViewBindingAdapter.setText(this.titleText, titleValue);
+            this.publishDate.setVisibility(abridgedBadgeVisibility);
+            this.listenerCount.setVisibility(scriptBadgeVisibility);
+            TextViewBindingAdapter.setText(this.subtitle, authorValue);
+            TextViewBindingAdapter.setText(this.description, descriptionValue);
+            TextViewBindingAdapter.setText(this.playTime, narratorPlural);
+            TextViewBindingAdapter.setText(this.title, titleValue);
         }
         // The listener is installed only on full invalidation (bit 4). It reads the fields on each
         // click, so the setters never reinstall it.
@@ -318,17 +318,17 @@ public class ObmeVoAudioBookBinding2 extends ObmeVoAudioBookBinding implements I
                 (TextView) bindings[4]
         );
 
-        this.narratorDivider.setTag(null);
+        this.thumbnail.setTag(null);
         this.cover.setTag(null);
         // The root is bindings[0] and is held here, not in the superclass.
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.abridgedBadge.setTag(null);
-        this.scriptBadge.setTag(null);
-        this.authorText.setTag(null);
-        this.descriptionText.setTag(null);
-        this.narratorText.setTag(null);
-        this.titleText.setTag(null);
+        this.publishDate.setTag(null);
+        this.listenerCount.setTag(null);
+        this.subtitle.setTag(null);
+        this.description.setTag(null);
+        this.playTime.setTag(null);
+        this.title.setTag(null);
 
         setRootTag(root);
         // 1 is the sourceId handed back to onItemClick. The handler ignores it

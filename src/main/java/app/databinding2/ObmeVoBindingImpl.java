@@ -19,10 +19,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.naver.naveraudio.R;
 import com.naver.naveraudio.network.api.response.CurationInfo;
 import com.naver.naveraudio.network.api.response.CurationType;
-import animation.LottieBindings;
-import binding.DrawableBindings;
 import app.binding3.ImageBindings;
-import binding.TextBindings;
 import app.image.ImageSizeSpec;
 import app.ui.listeners.IndexedClickListener;
 import curation.ObmeVoAdapter;
@@ -130,35 +127,35 @@ public class ObmeVoBindingImpl extends FragmentObmeVoBinding implements IndexedC
         // Clearing each tag removes the layout marker mapBindings used to find the view, leaving
         // the tag free once mapping is done.
         this.coverImage.setTag(null);
-        this.backButton.setTag(null);
-        this.shareButton.setTag(null);
+        this.buttonBack.setTag(null);
+        this.buttonShare.setTag(null);
         this.bgImage.setTag(null);
-        this.contentLayout.setTag(null);
+        this.curationHeaderContent.setTag(null);
         this.buttonContainer.setTag(null);
-        this.likeButton.setTag(null);
-        this.moreButton.setTag(null);
+        this.buttonLike.setTag(null);
+        this.buttonMore.setTag(null);
         // Links the stub to this binding so that a binding inflated later is reachable through
         // getBinding(), which executeBindings rebinds at the end.
-        this.stubContainer.setContainingBinding(this);
+        this.curationStub.setContainingBinding(this);
         this.group.setTag(null);
-        this.thumbnail.setTag(null);
+        this.draweeView.setTag(null);
         this.ivListenSample.setTag(null);
         this.iconSecond.setTag(null);
         this.iconThird.setTag(null);
-        this.overlay.setTag(null);
-        this.recyclerView.setTag(null);
-        this.lottieView.setTag(null);
+        this.strapBar.setTag(null);
+        this.recyclerCurationItems.setTag(null);
+        this.loadingLottie.setTag(null);
         this.ivPickCheck = (android.widget.ImageView) bindings[14];
         this.ivPickCheck.setTag(null);
         this.tvHeaderTitle = (android.widget.TextView) bindings[24];
         this.tvHeaderTitle.setTag(null);
         this.swipeRefresh.setTag(null);
         this.titleText.setTag(null);
-        this.subtitleText.setTag(null);
+        this.curationText.setTag(null);
         this.dateText.setTag(null);
         this.durationText.setTag(null);
-        this.toolbarTitle.setTag(null);
-        this.countText.setTag(null);
+        this.toolbarTitleText.setTag(null);
+        this.tvListenSample.setTag(null);
         setRootTag(root);
         // Each listener reports its fixed id to onItemClick. The id-to-view pairing is set where
         // the listeners are attached in executeBindings.
@@ -262,7 +259,7 @@ public class ObmeVoBindingImpl extends FragmentObmeVoBinding implements IndexedC
             if ((dirtyFlags & 0x159L) != 0L) {
                 LiveData pickedData;
                 if (handler != null) {
-                    pickedData = handler.isPicked();
+                    pickedData = handler.getPicked();
                 } else {
                     pickedData = null;
                 }
@@ -310,7 +307,7 @@ public class ObmeVoBindingImpl extends FragmentObmeVoBinding implements IndexedC
             if (allPickedDirty != 0L) {
                 LiveData allPickedData;
                 if (handler != null) {
-                    allPickedData = handler.isAllPicked();
+                    allPickedData = handler.getPlayable();
                 } else {
                     allPickedData = null;
                 }
@@ -331,7 +328,7 @@ public class ObmeVoBindingImpl extends FragmentObmeVoBinding implements IndexedC
             if ((dirtyFlags & 0x144L) != 0L) {
                 LiveData editModeData;
                 if (handler != null) {
-                    editModeData = handler.isEditMode();
+                    editModeData = handler.getConfirmShown();
                 } else {
                     editModeData = null;
                 }
@@ -353,7 +350,7 @@ public class ObmeVoBindingImpl extends FragmentObmeVoBinding implements IndexedC
             long pickDoneDirty = dirtyFlags & 0x148L;
             if (pickDoneDirty != 0L) {
                 if (handler != null) {
-                    pickDoneData = handler.isPickDone();
+                    pickDoneData = handler.getPickDone();
                 } else {
                     pickDoneData = null;
                 }
@@ -380,7 +377,7 @@ public class ObmeVoBindingImpl extends FragmentObmeVoBinding implements IndexedC
             }
             if ((dirtyFlags & 0x158L) != 0L) {
                 if (handler != null) {
-                    loadingData = handler.isLoading();
+                    loadingData = handler.getLoading();
                 } else {
                     loadingData = null;
                 }
@@ -409,12 +406,12 @@ public class ObmeVoBindingImpl extends FragmentObmeVoBinding implements IndexedC
                 // aL4, the unpick background and the check icon. Otherwise it shows
                 // curation_end_pick, aL10, the pick background and the off icon.
                 if ((dirtyFlags & 0x150L) != 0L) {
-                    pickText = countText.getResources()
+                    pickText = tvListenSample.getResources()
                             .getString(loading ? R.string.curation_end_pick_done : R.string.curation_end_pick);
                     if (loading) {
-                        pickTextColor = ViewDataBinding.getColorFromResource(countText, R.color.aL4);
+                        pickTextColor = ViewDataBinding.getColorFromResource(tvListenSample, R.color.aL4);
                     } else {
-                        pickTextColor = ViewDataBinding.getColorFromResource(countText, R.color.aL10);
+                        pickTextColor = ViewDataBinding.getColorFromResource(tvListenSample, R.color.aL10);
                     }
                     if (loading) {
                         pickBackground = AppCompatResources.getDrawable(buttonContainer.getContext(), R.drawable.bg_curation_end_unpick);
@@ -556,7 +553,7 @@ public class ObmeVoBindingImpl extends FragmentObmeVoBinding implements IndexedC
         // 0x1 change matches 0x149 but not the 0x148 block above, and the cover needs both values.
         if ((dirtyFlags & 0x10000L) != 0L) {
             if (handler != null) {
-                pickDoneData = handler.isPickDone();
+                pickDoneData = handler.getPickDone();
             }
             updateLiveDataRegistration(3, pickDoneData);
             if (pickDoneData != null) {
@@ -571,7 +568,7 @@ public class ObmeVoBindingImpl extends FragmentObmeVoBinding implements IndexedC
         // match the 0x158 block above. If no LiveData is found, the value read earlier is used.
         if ((dirtyFlags & 0x8000000000L) != 0L) {
             if (handler != null) {
-                loadingData = handler.isLoading();
+                loadingData = handler.getLoading();
             }
             updateLiveDataRegistration(4, loadingData);
             loading = ViewDataBinding.safeUnbox(loadingData != null ? (Boolean) loadingData.getValue() : loadingValue);
@@ -602,7 +599,7 @@ public class ObmeVoBindingImpl extends FragmentObmeVoBinding implements IndexedC
             } else {
                 totalCount = 0;
             }
-            audiobookCountText = subtitleText.getResources().getString(R.string.cdata_audiobook_curation, Integer.valueOf(totalCount));
+            audiobookCountText = curationText.getResources().getString(R.string.cdata_audiobook_curation, Integer.valueOf(totalCount));
         } else {
             audiobookCountText = null;
             totalCount = 0;
@@ -654,7 +651,7 @@ public class ObmeVoBindingImpl extends FragmentObmeVoBinding implements IndexedC
         // This bit is set when isLoading is true. isPickDone is re-read because an isLoading
         // change alone (0x10) does not match the 0x148 block, and iconSecond needs both values.
         if ((dirtyFlags & 0x40000000L) != 0L) {
-            LiveData pickDoneSource = handler != null ? handler.isPickDone() : pickDoneData;
+            LiveData pickDoneSource = handler != null ? handler.getPickDone() : pickDoneData;
             updateLiveDataRegistration(3, pickDoneSource);
             pickDone = ViewDataBinding.safeUnbox(pickDoneSource != null ? (Boolean) pickDoneSource.getValue() : pickDoneValue);
         }
@@ -668,12 +665,12 @@ public class ObmeVoBindingImpl extends FragmentObmeVoBinding implements IndexedC
                 totalCount = info.getTotalCount();
             }
             if ((dirtyFlags & 0x200L) != 0L) {
-                clipCountText = subtitleText.getResources().getString(R.string.cdata_clip_curation, Integer.valueOf(totalCount));
+                clipCountText = curationText.getResources().getString(R.string.cdata_clip_curation, Integer.valueOf(totalCount));
             } else {
                 clipCountText = null;
             }
             channelCountText = (dirtyFlags & 0x400L) != 0L
-                    ? subtitleText.getResources().getString(R.string.cdata_channel_curation, Integer.valueOf(totalCount)) : null;
+                    ? curationText.getResources().getString(R.string.cdata_channel_curation, Integer.valueOf(totalCount)) : null;
         } else {
             clipCountText = null;
             channelCountText = null;
@@ -710,34 +707,34 @@ public class ObmeVoBindingImpl extends FragmentObmeVoBinding implements IndexedC
         // change afterwards.
         if ((0x100L & dirtyFlags) != 0L) {
             coverImage.setOnClickListener(mClickListener1);
-            backButton.setOnClickListener(mClickListener2);
-            shareButton.setOnClickListener(mClickListener7);
+            buttonBack.setOnClickListener(mClickListener2);
+            buttonShare.setOnClickListener(mClickListener7);
             bgImage.setOnClickListener(mClickListener6);
-            contentLayout.setOnClickListener(this.mClickListener4);
+            curationHeaderContent.setOnClickListener(this.mClickListener4);
             buttonContainer.setOnClickListener(this.mClickListener5);
-            this.likeButton.setOnClickListener(mClickListener3);
-            moreButton.setOnClickListener(mClickListener8);
+            this.buttonLike.setOnClickListener(mClickListener3);
+            buttonMore.setOnClickListener(mClickListener8);
         }
         if ((dirtyFlags & 0x149L) != 0L) {
             coverImage.setVisibility(coverVisibility);
         }
         if (countTextDirty != 0L) {
-            contentLayout.setVisibility(episodeVisibility);
-            ImageBindings.setImageSrc(thumbnail, bgImageUrl, ImageSizeSpec.A_400);
-            overlay.setVisibility(nonEpisodeVisibility);
+            curationHeaderContent.setVisibility(episodeVisibility);
+            ImageBindings.setImageSrc(draweeView, bgImageUrl, ImageSizeSpec.A_400);
+            strapBar.setVisibility(nonEpisodeVisibility);
             TextViewBindingAdapter.setText(tvHeaderTitle, headerTitle);
             TextViewBindingAdapter.setText(titleText, description);
-            TextBindings.applyDescription(titleText, description);
-            TextViewBindingAdapter.setText(subtitleText, countLabel);
+            app.binding3.TextViewBindings.setHtmlText(titleText, description != null ? description : "");
+            TextViewBindingAdapter.setText(curationText, countLabel);
             TextViewBindingAdapter.setText(dateText, headerTitle);
-            TextViewBindingAdapter.setText(toolbarTitle, headerSubtitle);
-            toolbarTitle.setVisibility(subtitleVisibility);
+            TextViewBindingAdapter.setText(toolbarTitleText, headerSubtitle);
+            toolbarTitleText.setVisibility(subtitleVisibility);
         }
         if ((dirtyFlags & 0x150L) != 0L) {
             ViewBindingAdapter.setBackground(buttonContainer, pickBackground);
-            DrawableBindings.setDrawable(ivPickCheck, pickIcon);
-            TextViewBindingAdapter.setText(countText, pickText);
-            countText.setTextColor(pickTextColor);
+            ivPickCheck.setImageDrawable(pickIcon);
+            TextViewBindingAdapter.setText(tvListenSample, pickText);
+            tvListenSample.setTextColor(pickTextColor);
         }
         if ((dirtyFlags & 0x141L) != 0L) {
             buttonContainer.setVisibility(buttonContainerVisibility);
@@ -755,18 +752,18 @@ public class ObmeVoBindingImpl extends FragmentObmeVoBinding implements IndexedC
         if ((0x180L & dirtyFlags) != 0L) {
             // The viewModel is a ObmeVoAdapter and is set directly as the list adapter. A
             // null value clears the adapter.
-            recyclerView.setAdapter(viewModel);
+            recyclerCurationItems.setAdapter(viewModel);
         }
         if ((dirtyFlags & 0x144L) != 0L) {
-            LottieBindings.setPlaying(lottieView, editMode, false);
+            app.binding4.BindingAdapters.setLottiePlay(loadingLottie, editMode, false);
         }
         if ((dirtyFlags & 0x148L) != 0L) {
             durationText.setVisibility(durationVisibility);
         }
         // The stub's binding exists only after the stub has been inflated, so before that nothing
         // further is rebound.
-        if (stubContainer.getBinding() != null) {
-            ViewDataBinding.executeBindingsOn(stubContainer.getBinding());
+        if (curationStub.getBinding() != null) {
+            ViewDataBinding.executeBindingsOn(curationStub.getBinding());
         }
     }
 

@@ -63,7 +63,7 @@ public class ObmeVoChannelBinding extends ObmeVoChannelItemBinding implements In
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
         this.countText.setTag(null);
-        this.mboundView1.setTag(null);
+        this.badgeImage.setTag(null);
         this.descriptionText.setTag(null);
         setRootTag(_root);
         // Created once and attached only on the initial bind, so later rebinds keep the same
@@ -187,7 +187,7 @@ public class ObmeVoChannelBinding extends ObmeVoChannelItemBinding implements In
             this.titleText.setVisibility(badgeVisibility);
             TextViewBindingAdapter.setText(this.subtitleText, subscribersText);
             TextViewBindingAdapter.setText(this.countText, channelNameText);
-            this.mboundView1.setVisibility(recentIconVisibility);
+            this.badgeImage.setVisibility(recentIconVisibility);
             TextViewBindingAdapter.setText(this.descriptionText, daysSinceRelativeDate);
         }
         // Runs on the initial bind only.

@@ -130,7 +130,7 @@ public class PagerTabBinding extends MainTabsBinding implements IndexedClickList
             case 0 :
                 return onChangePageIndex((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 1 :
-                return onChangeItems((androidx.lifecycle.MutableLiveData<java.util.List<app.ranking.Tab>>) object, fieldId);
+                return onChangeItems((androidx.lifecycle.MutableLiveData<java.util.List<app.ranking.Tab2>>) object, fieldId);
         }
         return false;
     }
@@ -143,7 +143,7 @@ public class PagerTabBinding extends MainTabsBinding implements IndexedClickList
         }
         return false;
     }
-    private boolean onChangeItems(androidx.lifecycle.MutableLiveData<java.util.List<app.ranking.Tab>> Items, int fieldId) {
+    private boolean onChangeItems(androidx.lifecycle.MutableLiveData<java.util.List<app.ranking.Tab2>> Items, int fieldId) {
         if (fieldId == com.naver.naveraudio.BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -164,8 +164,8 @@ public class PagerTabBinding extends MainTabsBinding implements IndexedClickList
         int pageDataBoldFontRes = 0;
         com.naver.naveraudio.legacy.customview.PagerSlidingTabStrip tabStripData = this.tabStripData;
         androidx.lifecycle.LiveData<java.lang.Integer> pageDataSelectedPosition = null;
-        androidx.lifecycle.MutableLiveData<java.util.List<app.ranking.Tab>> pageDataItems = null;
-        java.util.List<app.ranking.Tab> pageDataItemsGetValue = null;
+        androidx.lifecycle.MutableLiveData<java.util.List<app.ranking.Tab2>> pageDataItems = null;
+        java.util.List<app.ranking.Tab2> pageDataItemsGetValue = null;
         int pageDataRegularFontRes = 0;
         java.lang.Integer pageDataSelectedPositionGetValue = null;
         app.ranking.RankingViewModel pageData1 = this.pageData;
@@ -179,7 +179,7 @@ public class PagerTabBinding extends MainTabsBinding implements IndexedClickList
                     // read pageData.selectedPosition
                     pageDataSelectedPosition = pageData1.getSelectedPosition();
                     // read pageData.items
-                    pageDataItems = pageData1.getItems();
+                    pageDataItems = pageData1.getTabs();
                     // read pageData.getPageChangeListener()
                     pageDataPageChangeListener = pageData1.getPageChangeListener();
                 }

@@ -432,7 +432,7 @@ public class PlayerControlBinding extends PlayerControlsBinding implements Index
 
         @Override
         public void onClick(View view) {
-            this.value.onPreviousClick(view);
+            this.value.onScrollToCurrentRowClick(view);
         }
     }
 }

@@ -123,12 +123,12 @@ public class PlayerControlsBindingImpl extends AudioPlayerControlBinding2
         (AudioPlayerVolumeProgressBar) bindings[8],
         (TextView) bindings[2],
         (View) bindings[31],
-        bindings[16] != null ? RulerLeftBinding.bind((View) bindings[16]) : null,
-        bindings[17] != null ? RulerLeftBinding.bind((View) bindings[17]) : null,
-        bindings[18] != null ? RulerLeftBinding.bind((View) bindings[18]) : null,
-        bindings[19] != null ? RulerRightBinding.bind((View) bindings[19]) : null,
-        bindings[20] != null ? RulerRightBinding.bind((View) bindings[20]) : null,
-        bindings[21] != null ? RulerRightBinding.bind((View) bindings[21]) : null,
+        bindings[16] != null ? RulerLinesBinding.bind((View) bindings[16]) : null,
+        bindings[17] != null ? RulerLinesBinding.bind((View) bindings[17]) : null,
+        bindings[18] != null ? RulerLinesBinding.bind((View) bindings[18]) : null,
+        bindings[19] != null ? RulerLinesBinding2.bind((View) bindings[19]) : null,
+        bindings[20] != null ? RulerLinesBinding2.bind((View) bindings[20]) : null,
+        bindings[21] != null ? RulerLinesBinding2.bind((View) bindings[21]) : null,
         (Space) bindings[24],
         (RecyclerView) bindings[30],
         (TextView) bindings[15],
@@ -315,8 +315,8 @@ public class PlayerControlsBindingImpl extends AudioPlayerControlBinding2
   }
 
   @Override
-  public void setChapterViewModel(@Nullable SyncScriptViewModel chapterViewModel) {
-    this.mChapterViewModel = chapterViewModel;
+  public void setTrack(@Nullable SyncScriptViewModel chapterViewModel) {
+    this.track = chapterViewModel;
     synchronized (this) {
       mDirtyFlags |= 0x80L;
     }
@@ -325,8 +325,8 @@ public class PlayerControlsBindingImpl extends AudioPlayerControlBinding2
   }
 
   @Override
-  public void setControlsViewModel(@Nullable SettingControllerViewModel controlsViewModel) {
-    this.mControlsViewModel = controlsViewModel;
+  public void setVolumeState(@Nullable SettingControllerViewModel controlsViewModel) {
+    this.volumeState = controlsViewModel;
     synchronized (this) {
       mDirtyFlags |= 0x200L;
     }
@@ -340,11 +340,11 @@ public class PlayerControlsBindingImpl extends AudioPlayerControlBinding2
     // id fails at the cast.
     boolean variableSet = true;
     if (43 == variableId) {
-      setChapterViewModel((SyncScriptViewModel) variable);
+      setTrack((SyncScriptViewModel) variable);
     } else if (36 == variableId) {
       setPlayerViewModel((PlaybackViewModel) variable);
     } else if (53 == variableId) {
-      setControlsViewModel((SettingControllerViewModel) variable);
+      setVolumeState((SettingControllerViewModel) variable);
     } else {
       variableSet = false;
     }
@@ -360,9 +360,9 @@ public class PlayerControlsBindingImpl extends AudioPlayerControlBinding2
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    SyncScriptViewModel chapterViewModel = this.mChapterViewModel;
+    SyncScriptViewModel chapterViewModel = this.track;
     PlaybackViewModel playerViewModel = this.mPlayerViewModel;
-    SettingControllerViewModel controlsViewModel = this.mControlsViewModel;
+    SettingControllerViewModel controlsViewModel = this.volumeState;
     Integer volumeLevelMValue = null;
     Drawable volumeIconValue = null;
     boolean androidxDatabindingViewDataBindingSafeUnboxSyncScrollSetting = false;
@@ -383,7 +383,7 @@ public class PlayerControlsBindingImpl extends AudioPlayerControlBinding2
     if ((dirtyFlags & 0x494L) != 0) {
       if ((dirtyFlags & 0x484L) != 0) {
         // read chapterViewModel.syncScrollSetting
-        LiveData<Boolean> syncScrollSetting = (chapterViewModel != null) ? chapterViewModel.getSyncScrollSetting() : null;
+        LiveData<Boolean> syncScrollSetting = (chapterViewModel != null) ? chapterViewModel.getSyncScrollSettingLive() : null;
         // Registering on each pass moves the observer to the current view model's LiveData. A null
         // view model passes null and drops the old source.
         updateLiveDataRegistration(2, syncScrollSetting);
@@ -440,7 +440,7 @@ public class PlayerControlsBindingImpl extends AudioPlayerControlBinding2
         // With no state, both resource ids stay 0, and 0 is what reaches likeIcon and
         // seekContainer.
         if (repeatButtonStateValue != null) {
-          repeatBg = repeatButtonStateValue.getBackgroundRes();
+          repeatBg = repeatButtonStateValue.getBgColorRes();
           repeatIcon = repeatButtonStateValue.getIconRes();
         }
       }
@@ -573,21 +573,21 @@ public class PlayerControlsBindingImpl extends AudioPlayerControlBinding2
     // view model at click time and does nothing when it is null.
     switch (sourceId) {
       case 1: {
-        SettingControllerViewModel controlsViewModel = mControlsViewModel;
+        SettingControllerViewModel controlsViewModel = volumeState;
         if (controlsViewModel != null) {
           controlsViewModel.skipForwardCached();
         }
         break;
       }
       case 4: {
-        SettingControllerViewModel controlsViewModel = mControlsViewModel;
+        SettingControllerViewModel controlsViewModel = volumeState;
         if (controlsViewModel != null) {
           controlsViewModel.skipForward();
         }
         break;
       }
       case 3: {
-        SettingControllerViewModel controlsViewModel = mControlsViewModel;
+        SettingControllerViewModel controlsViewModel = volumeState;
         if (controlsViewModel != null) {
           controlsViewModel.skipBackward();
         }
@@ -601,7 +601,7 @@ public class PlayerControlsBindingImpl extends AudioPlayerControlBinding2
         break;
       }
       case 2: {
-        SettingControllerViewModel controlsViewModel = mControlsViewModel;
+        SettingControllerViewModel controlsViewModel = volumeState;
         if (controlsViewModel != null) {
           controlsViewModel.skipBackwardCached();
         }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 
-import binding.ImageBindings;
+import app.binding3.ImageBindings2;
 import app.drivemode.DriveModeViewModel;
 import app.ui.listeners.IndexedClickListener;
 import app.playback4.PlaybackStateKt;
@@ -305,7 +305,7 @@ public class PlayerDriveModeBinding extends IconRowBinding implements IndexedCli
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            ImageBindings.setPlaybackImage(this.thirdIcon, dataPlaybackStateGetValue, playPauseDrawable, null);
+            ImageBindings2.setPlaybackImage(this.thirdIcon, dataPlaybackStateGetValue, playPauseDrawable, null);
             this.mboundView4.setVisibility(playbackStateLoadingVisibility);
         }
     }

@@ -263,7 +263,7 @@ public class PlayerHeaderBinding2 extends EndsFragmentBinding implements Indexed
       if ((dirtyFlags & 0x148L) != 0L) {
         LiveData<String> statusTextData;
         if (endViewModel != null) {
-          statusTextData = endViewModel.getStatusText();
+          statusTextData = endViewModel.getStatusTextLive();
         } else {
           statusTextData = null;
         }
@@ -295,7 +295,7 @@ public class PlayerHeaderBinding2 extends EndsFragmentBinding implements Indexed
       if ((dirtyFlags & 0x181L) != 0L) {
         MutableLiveData<String> subtitleData;
         if (headerViewModel != null) {
-          subtitleData = headerViewModel.getSubtitle();
+          subtitleData = headerViewModel.getQuery();
         } else {
           subtitleData = null;
         }
@@ -311,7 +311,7 @@ public class PlayerHeaderBinding2 extends EndsFragmentBinding implements Indexed
       // With no header view model, backClick and viewStubListener stay null, which clears the back
       // listener further down.
       if ((dirtyFlags & 0x180L) != 0L && headerViewModel != null) {
-        viewStubListener = headerViewModel.getViewStubListener();
+        viewStubListener = headerViewModel.getViewStubDelegate();
         // One handler is kept and pointed at the current header view model on each pass.
         BackClickHandler handler = this.backClickHandler;
         if (handler == null) {
@@ -349,7 +349,7 @@ public class PlayerHeaderBinding2 extends EndsFragmentBinding implements Indexed
       if ((dirtyFlags & 0x1a2L) != 0L) {
         LiveData<Boolean> loadingData;
         if (headerViewModel != null) {
-          loadingData = headerViewModel.getLoading();
+          loadingData = headerViewModel.isLoading();
         } else {
           loadingData = null;
         }

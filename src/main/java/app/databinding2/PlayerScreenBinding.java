@@ -94,7 +94,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
     private PlayerScreenBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 18 is the number of observed local fields (ids 0 to 17). It must match the ids used in
         // onFieldChange and updateLiveDataRegistration.
-        super(bindingComponent, root, 18, (ImageView) bindings[1], (ImageView) bindings[15], (ConstraintLayout) bindings[0], (LinearLayout) bindings[8], (PlayListScreenBinding) bindings[14], (FrameLayout) bindings[21], (PlayControllerBar) bindings[13], (View) bindings[19], (Group) bindings[17], (FrameLayout) bindings[23], (AudiSimpleDraweeView) bindings[5], (ImageView) bindings[7], (ImageView) bindings[6], (ImageView) bindings[11], (AudiSimpleDraweeView) bindings[3], (TextView) bindings[18], (LottieAnimationView) bindings[20], (OverlayControllerLayout) bindings[22], (PlayerBottomMenu) bindings[10], (MediaPlayerProgressBar) bindings[12], (TextView) bindings[9], (TextView) bindings[4], (MultiMarqueeTextView) bindings[2], (TextView) bindings[16]);
+        super(bindingComponent, root, 18, (ImageView) bindings[1], (ImageView) bindings[15], (ConstraintLayout) bindings[0], (LinearLayout) bindings[8], (BindingBase) bindings[14], (FrameLayout) bindings[21], (PlayControllerBar) bindings[13], (View) bindings[19], (Group) bindings[17], (FrameLayout) bindings[23], (AudiSimpleDraweeView) bindings[5], (ImageView) bindings[7], (ImageView) bindings[6], (ImageView) bindings[11], (AudiSimpleDraweeView) bindings[3], (TextView) bindings[18], (LottieAnimationView) bindings[20], (OverlayControllerLayout) bindings[22], (PlayerBottomMenu) bindings[10], (MediaPlayerProgressBar) bindings[12], (TextView) bindings[9], (TextView) bindings[4], (MultiMarqueeTextView) bindings[2], (TextView) bindings[16]);
         // Overwritten by invalidateAll at the end of the constructor. No pass can run before then.
         this.mDirtyFlags = -1;
         // Clears the tags that were used to locate these views during mapping.
@@ -217,7 +217,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
             case 1:
                 return onChangeMaxProgress((MutableLiveData) object, fieldId);
             case 2:
-                return onChangeSyncScriptPreview((PlayListScreenBinding) object, fieldId);
+                return onChangeSyncScriptPreview((BindingBase) object, fieldId);
             case 3:
                 return onChangeProgress((MutableLiveData) object, fieldId);
             case 4:
@@ -253,7 +253,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
         }
     }
 
-    private boolean onChangeSyncScriptPreview(PlayListScreenBinding playListScreenBinding, int fieldId) {
+    private boolean onChangeSyncScriptPreview(BindingBase playListScreenBinding, int fieldId) {
         switch (fieldId) {
             // Only fieldId 0, a whole-object change, marks the field dirty. Any other property id
             // is ignored.
@@ -586,7 +586,7 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
         // bit is included so that a state change alone still reaches the visibility step below.
         long j = dirtyFlags & 3475456L;
         if (j != 0) {
-            LiveData<Boolean> liveData = chapterViewModel2 != null ? chapterViewModel2.getScriptPreviewVisible() : null;
+            LiveData<Boolean> liveData = chapterViewModel2 != null ? chapterViewModel2.getAutoScrollAvailable() : null;
             // Registering in slot 16 ties changes of this LiveData to onChangeIsSettingsVisible. A
             // null LiveData unregisters whatever was in the slot.
             updateLiveDataRegistration(16, liveData);
@@ -878,10 +878,10 @@ public class PlayerScreenBinding extends FragmentChapterPlayerBinding implements
         // The included binding receives the models before executeBindingsOn runs, so its own pass
         // sees the current values.
         if ((dirtyFlags & 3145728L) != 0) {
-            this.chapterControlView.setChapterListViewModel(innerChapterListViewModel);
+            this.chapterControlView.setViewModel(innerChapterListViewModel);
         }
         if ((dirtyFlags & 2359296L) != 0) {
-            this.chapterControlView.setChapterViewModel(chapterViewModel2);
+            this.chapterControlView.setItem(chapterViewModel2);
         }
         if ((dirtyFlags & 3162112L) != 0) {
             this.progressBar.setBookmarkCount(remainCount2);

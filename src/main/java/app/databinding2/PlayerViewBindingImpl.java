@@ -168,19 +168,19 @@ public class PlayerViewBindingImpl extends ClipPlayerBinding implements app.ui.l
     public void setPlaybackState(@Nullable player.viewmodel.PlaybackViewModel PlaybackState) {
         // Only stores the reference. No dirty bit is set and no rebind is requested, and
         // executeBindings never reads this field, so calling this alone changes nothing on screen.
-        this.controlListener = PlaybackState;
+        this.playbackState = PlaybackState;
     }
     @Override
     public void setClipInfo(@Nullable player2.SettingControllerViewModel ClipInfo) {
         // Same as setPlaybackState: stored only, with no rebind and no effect on the next pass.
-        this.eventHandler = ClipInfo;
+        this.clipInfo = ClipInfo;
     }
     @Override
     public void setMediaState(@Nullable player4.ClipPlayerViewModel MediaState) {
         // Unlike the other two setters, this one marks the view dirty. Bit 18 (0x40000) is part of
         // every 0xc.... mask, so all sixteen LiveData blocks re-read and re-register against the
         // new model on the next pass.
-        this.viewModel = MediaState;
+        this.mediaState = MediaState;
         synchronized(this) {
             mDirtyFlags |= 0x40000L;
         }
@@ -393,7 +393,7 @@ public class PlayerViewBindingImpl extends ClipPlayerBinding implements app.ui.l
         boolean liked = false;
         // Read the model once. The whole pass then uses one instance even if setMediaState runs
         // meanwhile, and a null model leaves every value at its default below.
-        player4.ClipPlayerViewModel mediaState = viewModel;
+        player4.ClipPlayerViewModel mediaState = this.mediaState;
         java.lang.String subtitleViewModelValueString = null;
         boolean controllerSelected = false;
         java.lang.String durationTextViewModelValuePlayerContentsChannelName = null;
@@ -426,7 +426,7 @@ public class PlayerViewBindingImpl extends ClipPlayerBinding implements app.ui.l
 
                         androidx.lifecycle.LiveData<java.lang.Boolean> controllerVisibleData = null;
                         if (mediaState != null) {
-                            controllerVisibleData = mediaState.getControllerVisible();
+                            controllerVisibleData = mediaState.getHasChapters();
                         }
                         // Points slot 0 at whatever LiveData the current model returns. After a
                         // model swap, the old LiveData stops driving this binding, and a null
@@ -449,7 +449,7 @@ public class PlayerViewBindingImpl extends ClipPlayerBinding implements app.ui.l
 
                         androidx.lifecycle.LiveData<java.lang.String> titleData = null;
                         if (mediaState != null) {
-                            titleData = mediaState.getTitle();
+                            titleData = mediaState.getChannelName();
                         }
                         updateLiveDataRegistration(1, titleData);
                         if (titleData != null) {
@@ -460,7 +460,7 @@ public class PlayerViewBindingImpl extends ClipPlayerBinding implements app.ui.l
 
                         androidx.lifecycle.LiveData<java.lang.Boolean> playingData = null;
                         if (mediaState != null) {
-                            playingData = mediaState.getPlaying();
+                            playingData = mediaState.getHasPrevious();
                         }
                         updateLiveDataRegistration(2, playingData);
                         hasPrevious = ViewDataBinding.safeUnbox(playingData != null ? playingData.getValue() : null);
@@ -495,7 +495,7 @@ public class PlayerViewBindingImpl extends ClipPlayerBinding implements app.ui.l
 
                         androidx.lifecycle.LiveData<java.lang.Integer> timerRemainsData = null;
                         if (mediaState != null) {
-                            timerRemainsData = mediaState.getTimerRemains();
+                            timerRemainsData = mediaState.getCommentCount();
                         }
                         updateLiveDataRegistration(4, timerRemainsData);
                         if (timerRemainsData != null) {
@@ -512,7 +512,7 @@ public class PlayerViewBindingImpl extends ClipPlayerBinding implements app.ui.l
 
                         androidx.lifecycle.LiveData<java.lang.Long> progressData = null;
                         if (mediaState != null) {
-                            progressData = mediaState.getProgress();
+                            progressData = mediaState.getPlaybackPosition();
                         }
                         updateLiveDataRegistration(5, progressData);
                         progressViewModelValue = ViewDataBinding.safeUnbox(progressData != null ? progressData.getValue() : null);
@@ -521,7 +521,7 @@ public class PlayerViewBindingImpl extends ClipPlayerBinding implements app.ui.l
 
                         androidx.lifecycle.LiveData<java.lang.String> subtitleData = null;
                         if (mediaState != null) {
-                            subtitleData = mediaState.getSubtitle();
+                            subtitleData = mediaState.getEpisodeTitle();
                         }
                         updateLiveDataRegistration(6, subtitleData);
                         if (subtitleData != null) {
@@ -561,7 +561,7 @@ public class PlayerViewBindingImpl extends ClipPlayerBinding implements app.ui.l
 
                         androidx.lifecycle.LiveData<java.lang.Integer> labelColorData = null;
                         if (mediaState != null) {
-                            labelColorData = mediaState.getLabelColor();
+                            labelColorData = mediaState.getLiveEndIcon();
                         }
                         updateLiveDataRegistration(10, labelColorData);
                         if (labelColorData != null) {
@@ -599,7 +599,7 @@ public class PlayerViewBindingImpl extends ClipPlayerBinding implements app.ui.l
 
                         androidx.lifecycle.LiveData<java.lang.String> coverUrlData = null;
                         if (mediaState != null) {
-                            coverUrlData = mediaState.getCoverUrl();
+                            coverUrlData = mediaState.getImageUrl();
                         }
                         updateLiveDataRegistration(13, coverUrlData);
                         if (coverUrlData != null) {
@@ -619,7 +619,7 @@ public class PlayerViewBindingImpl extends ClipPlayerBinding implements app.ui.l
 
                         androidx.lifecycle.LiveData<java.lang.Boolean> skipStateData = null;
                         if (mediaState != null) {
-                            skipStateData = mediaState.getSkipState();
+                            skipStateData = mediaState.getHasNext();
                         }
                         updateLiveDataRegistration(15, skipStateData);
                         skipState = ViewDataBinding.safeUnbox(skipStateData != null ? skipStateData.getValue() : null);
@@ -706,7 +706,7 @@ public class PlayerViewBindingImpl extends ClipPlayerBinding implements app.ui.l
         if ((dirtyFlags & 0xc0400L) != 0) {
             // A null color is passed through as is; what it does to the text depends on the
             // adapter.
-            widget.MarqueeBindingAdapter.setTextColor(this.marqueeText, labelColorViewModelValue);
+            widget.MarqueeBindingAdapter.setDrawableStart(this.marqueeText, labelColorViewModelValue);
         }
         if ((dirtyFlags & 0xc0040L) != 0) {
             widget.MarqueeBindingAdapter.setTextValue(this.marqueeText, title);
@@ -719,7 +719,7 @@ public class PlayerViewBindingImpl extends ClipPlayerBinding implements app.ui.l
         // mediaState != null
         boolean mediaStateJavaLangObjectNull = false;
         // mediaState
-        player4.ClipPlayerViewModel mediaState = viewModel;
+        player4.ClipPlayerViewModel mediaState = this.mediaState;
 
 
 
@@ -730,55 +730,55 @@ public class PlayerViewBindingImpl extends ClipPlayerBinding implements app.ui.l
         switch(id) {
             case 8: {
                 if(mediaStateJavaLangObjectNull) {
-                    mediaState.onBookmarkClick();
+                    mediaState.onClickBookmark();
                 }
                 break;
             }
             case 4: {
                 if(mediaStateJavaLangObjectNull) {
-                    mediaState.onNextClick();
+                    mediaState.skipNext();
                 }
                 break;
             }
             case 1: {
                 if(mediaStateJavaLangObjectNull) {
-                    mediaState.onBackgroundClick();
+                    mediaState.togglePlay();
                 }
                 break;
             }
             case 9: {
                 if(mediaStateJavaLangObjectNull) {
-                    mediaState.onLikeClick();
+                    mediaState.onClickLike();
                 }
                 break;
             }
             case 5: {
                 if(mediaStateJavaLangObjectNull) {
-                    mediaState.onPrevClick();
+                    mediaState.skipPrevious();
                 }
                 break;
             }
             case 2: {
                 if(mediaStateJavaLangObjectNull) {
-                    mediaState.onShareClick();
+                    mediaState.onClickShare();
                 }
                 break;
             }
             case 6: {
                 if(mediaStateJavaLangObjectNull) {
-                    mediaState.onControllerClick();
+                    mediaState.toggleControllerMode();
                 }
                 break;
             }
             case 3: {
                 if(mediaStateJavaLangObjectNull) {
-                    mediaState.onTimeClick();
+                    mediaState.onClickComments();
                 }
                 break;
             }
             case 7: {
                 if(mediaStateJavaLangObjectNull) {
-                    mediaState.onMoreClick();
+                    mediaState.onClickMore();
                 }
                 break;
             }

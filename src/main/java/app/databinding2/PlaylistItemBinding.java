@@ -20,7 +20,7 @@ import player4.ClipPlayerViewModel;
  * Implements ItemClickHandler so that IndexedClickListener can call onItemClick with the index it
  * was built with.
  */
-public class PlaylistItemBinding extends PlaylistItemBindingBase implements IndexedClickListener.ItemClickHandler {
+public class PlaylistItemBinding extends DalvaRixPreviewBinding implements IndexedClickListener.ItemClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -43,8 +43,8 @@ public class PlaylistItemBinding extends PlaylistItemBindingBase implements Inde
             );
         // These views are already assigned by the super constructor. Their tags are cleared once
         // mapping is done.
-        this.contentLayout.setTag(null);
-        this.listLayout.setTag(null);
+        this.titleText.setTag(null);
+        this.previewList.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -95,7 +95,7 @@ public class PlaylistItemBinding extends PlaylistItemBindingBase implements Inde
 
     @Override
     public void setPreviewOptions(@Nullable ChapterListAdapter PreviewOptions) {
-        this.badgeImage = PreviewOptions;
+        this.previewOptions = PreviewOptions;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -105,11 +105,11 @@ public class PlaylistItemBinding extends PlaylistItemBindingBase implements Inde
     }
     @Override
     public void setPreviewState(@Nullable DalvaRixViewModel PreviewState) {
-        this.dalvaRix = PreviewState;
+        this.previewState = PreviewState;
     }
     @Override
     public void setPreviewItem(@Nullable ClipPlayerViewModel PreviewItem) {
-        this.titleText = PreviewItem;
+        this.previewItem = PreviewItem;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -129,23 +129,23 @@ public class PlaylistItemBinding extends PlaylistItemBindingBase implements Inde
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ChapterListAdapter badgeAdapter = badgeImage;
+        ChapterListAdapter badgeAdapter = previewOptions;
         // The mask 0x9 is 0x1 | 0x8. For example, after setPreviewOptions alone the flags are 0x1,
         // so the adapter is set again but the click listener is not.
         long dirtyFlagsOrInverse = dirtyFlags & 0x9L;
         // The listener never changes, so it is set only on a full refresh.
         if ((dirtyFlags & 0x8L) != 0) {
-            this.contentLayout.setOnClickListener(clickListener);
+            this.titleText.setOnClickListener(clickListener);
         }
         if (dirtyFlagsOrInverse != 0) {
-            this.listLayout.setAdapter(badgeAdapter);
+            this.previewList.setAdapter(badgeAdapter);
         }
     }
     @Override
     public final void onItemClick(int position, View view) {
         // The local copy keeps the null check and the call on the same object. A click before an
         // item is set does nothing.
-        ClipPlayerViewModel item = titleText;
+        ClipPlayerViewModel item = previewItem;
         if (item != null) {
             item.onClickChannel();
         }

@@ -177,7 +177,7 @@ public class PopupBinding2 extends PopupBindingBase
 
 
                         // read rentalEventViewModel != null ? rentalEventViewModel.playButtonText : null
-                        liveDataTitle = (rentalEventViewModel != null) ? rentalEventViewModel.getPlayButtonText() : null;
+                        liveDataTitle = (rentalEventViewModel != null) ? rentalEventViewModel.getLiveButtonText() : null;
 
                         updateLiveDataRegistration(1, liveDataTitle);
                         if (liveDataTitle != null) {
@@ -215,7 +215,7 @@ public class PopupBinding2 extends PopupBindingBase
         if (viewModelJavaLangObjectNull) {
 
 
-            viewModel.dismissCouponRequest();
+            viewModel.requestDismiss();
         }
     }
     // dirty flag

@@ -259,8 +259,8 @@ public class PurchaseInfoBinding extends AudiobookRentBuyBinding {
             // 0x19 means invalidate-all, view model or free period visible. For example, a new
             // view model sets 0x8, and 0x8 & 0x19 is nonzero, so this block runs.
             if ((dirtyFlags & 0x19L) != 0) {
-                // read viewModel != null ? viewModel.getFreePeriodVisible() : null
-                booleanObserver = (viewModel != null) ? viewModel.getFreePeriodVisible() : null;
+                // read viewModel != null ? viewModel.getLiveFreePeriodEnabled() : null
+                booleanObserver = (viewModel != null) ? viewModel.getLiveFreePeriodEnabled() : null;
                 // Registering on every pass moves the observer to the current view model's
                 // LiveData. With no view model, null is registered.
                 updateLiveDataRegistration(0, booleanObserver);
@@ -278,8 +278,8 @@ public class PurchaseInfoBinding extends AudiobookRentBuyBinding {
                 viewModelGetFreePeriodVisibleViewVISIBLEViewGONE = booleanObserverGetValue ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x1aL) != 0) {
-                // read viewModel != null ? viewModel.getFreePeriodRange() : null
-                textObserver = (viewModel != null) ? viewModel.getFreePeriodRange() : null;
+                // read viewModel != null ? viewModel.getLiveFreePeriodEndedAt() : null
+                textObserver = (viewModel != null) ? viewModel.getLiveFreePeriodEndedAt() : null;
                 updateLiveDataRegistration(1, textObserver);
                 textObserverGetValue = (textObserver != null) ? textObserver.getValue() : null;
             }
@@ -323,8 +323,8 @@ public class PurchaseInfoBinding extends AudiobookRentBuyBinding {
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.getFreePeriodVisible()
-        flag 1 (0x2L): viewModel.getFreePeriodRange()
+        flag 0 (0x1L): viewModel.getLiveFreePeriodEnabled()
+        flag 1 (0x2L): viewModel.getLiveFreePeriodEndedAt()
         flag 2 (0x4L): viewModel.getBadge()
         flag 3 (0x8L): viewModel
         flag 4 (0x10L): invalidate all

@@ -142,7 +142,7 @@ public class PurchasedSeriesBinding extends SortListBinding {
 
             if (viewModel != null) {
                 // read viewModel.selectionState
-                viewModelSelectionState = viewModel.getSelectionState();
+                viewModelSelectionState = viewModel.getLoading();
             }
             // Passing null unregisters any earlier selection LiveData when the view model changes
             // or is cleared.

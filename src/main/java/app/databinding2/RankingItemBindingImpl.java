@@ -117,10 +117,10 @@ public class RankingItemBindingImpl extends ContentsRankingBinding  {
         this.playCountDivider.setTag(null);
         this.playCountView = (EpisodePlayCountView) bindings[9];
         this.playCountView.setTag(null);
-        this.rankingNoText.setTag(null);
+        this.titleText.setTag(null);
         this.subtitleText.setTag(null);
         this.episodeTitle.setTag(null);
-        this.title2Text.setTag(null);
+        this.metaText.setTag(null);
         this.badgeImage.setTag(null);
         setRootTag(root);
         // Schedules the first full bind. Without it, nothing is shown until a model is set.
@@ -285,7 +285,7 @@ public class RankingItemBindingImpl extends ContentsRankingBinding  {
                 boolean noLocalEpisode = localEpisodeVO == null;
                 boolean hasLocalEpisode = localEpisodeVO != null;
                 // Ranks flagged as top three use colour aL10; all others use aL.
-                rankingNoColor = getColorFromResource(this.rankingNoText, top3 ? R.color.aL10 : R.color.aL);
+                rankingNoColor = getColorFromResource(this.titleText, top3 ? R.color.aL10 : R.color.aL);
                 if ((dirtyFlags & 0x6L) != 0) {
                     dirtyFlags |= hasPlayCount ? 0x40L : 0x20L;
                 }
@@ -346,13 +346,13 @@ public class RankingItemBindingImpl extends ContentsRankingBinding  {
             this.playCountDivider.setVisibility(playCountVisibility);
             this.playCountView.setVisibility(playCountVisibility);
             this.playCountView.setPlayCount(playCount);
-            TextViewBindingAdapter.setText(this.rankingNoText, rankingNoString);
-            this.rankingNoText.setTextColor(rankingNoColor);
+            TextViewBindingAdapter.setText(this.titleText, rankingNoString);
+            this.titleText.setTextColor(rankingNoColor);
             TextViewBindingAdapter.setText(this.subtitleText, subtitleOrMeta);
             this.subtitleText.setVisibility(noLocalEpisodeVisibility);
-            TextViewBindings.setEnabled(this.subtitleText, hasMetaMessage);
+            this.subtitleText.setEnabled(hasMetaMessage);
             TextViewBindingAdapter.setText(this.episodeTitle, title);
-            TextViewBindingAdapter.setText(this.title2Text, title2);
+            TextViewBindingAdapter.setText(this.metaText, title2);
             this.badgeImage.setVisibility(updatedVisibility);
         }
         // The badge drawables update on any of the three bits, including a LiveData change on its

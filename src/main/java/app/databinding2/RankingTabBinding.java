@@ -248,8 +248,8 @@ public class RankingTabBinding extends ClipListScreenBinding  {
                 if (viewModel != null) {
                     // read viewModel.getCategoryClickListener()
                     viewModelCategoryClickListener = viewModel.getCategoryClickListener();
-                    // read viewModel.getChannelList()
-                    viewModelChannelList = viewModel.getChannelList();
+                    // read viewModel.getCategoryList()
+                    viewModelChannelList = viewModel.getCategoryList();
                 }
                 updateLiveDataRegistration(3, viewModelChannelList);
 
@@ -262,8 +262,8 @@ public class RankingTabBinding extends ClipListScreenBinding  {
                 // read viewModel.totalCount
                 LiveData<Integer> viewModelTotalCount = null;
                 if (viewModel != null) {
-                    // read viewModel.getTotalCount()
-                    viewModelTotalCount = viewModel.getTotalCount();
+                    // read viewModel.getRankingCount()
+                    viewModelTotalCount = viewModel.getRankingCount();
                 }
                 updateLiveDataRegistration(1, viewModelTotalCount);
 
@@ -290,8 +290,8 @@ public class RankingTabBinding extends ClipListScreenBinding  {
                 // read viewModel.rankingDate
                 LiveData<String> viewModelRankingDate = null;
                 if (viewModel != null) {
-                    // read viewModel.getRankingDate()
-                    viewModelRankingDate = viewModel.getRankingDate();
+                    // read viewModel.getCategoryTitle()
+                    viewModelRankingDate = viewModel.getCategoryTitle();
                 }
                 updateLiveDataRegistration(4, viewModelRankingDate);
 
@@ -318,7 +318,7 @@ public class RankingTabBinding extends ClipListScreenBinding  {
             RecyclerViewBindings.setSelectItem(this.bottomList, viewModelSelectedIndexGetValue);
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            RecyclerViewBindings.setItemsWithCallback(this.bottomList, viewModelChannelListGetValue, viewModelCategoryClickListener);
+            RecyclerViewBindings.setItems(this.bottomList, viewModelChannelListGetValue, viewModelCategoryClickListener);
         }
         // The header and any inflated stub binding run their pending bindings after this pass has
         // pushed values to them.

@@ -316,7 +316,7 @@ public class ScriptSyncBinding extends ScriptSyncBindingBase implements IndexedC
         long autoScrollModeFlags = dirtyFlags & 0x1000L;
         Drawable autoScrollDrawable;
         if (autoScrollModeFlags != 0) {
-            LiveData<Boolean> itemAutoScrollMode = item != null ? item.getAutoScrollMode() : null;
+            LiveData<Boolean> itemAutoScrollMode = item != null ? item.isAutoScrollMode() : null;
             updateLiveDataRegistration(2, itemAutoScrollMode);
             boolean autoScrollModeValue = safeUnbox(itemAutoScrollMode != null ? itemAutoScrollMode.getValue() : null);
             if (autoScrollModeFlags != 0) {
@@ -376,7 +376,7 @@ public class ScriptSyncBinding extends ScriptSyncBindingBase implements IndexedC
         long autoScrollEnabledFlags = dirtyFlags & 0x40000L;
         float positionButtonEnabledAlpha;
         if (autoScrollEnabledFlags != 0) {
-            LiveData<Boolean> itemAutoScrollEnabled = item != null ? item.getAutoScrollEnabled() : null;
+            LiveData<Boolean> itemAutoScrollEnabled = item != null ? item.getAutoScrollEnabledValue() : null;
             updateLiveDataRegistration(0, itemAutoScrollEnabled);
             boolean autoScrollEnabledValue = safeUnbox(itemAutoScrollEnabled != null ? itemAutoScrollEnabled.getValue() : null);
             if (autoScrollEnabledFlags != 0) {
@@ -428,7 +428,7 @@ public class ScriptSyncBinding extends ScriptSyncBindingBase implements IndexedC
         @Override
         public void onClick(android.view.View view) {
 
-            viewModel.onScriptClick(view);
+            viewModel.onSyncScrollToggleClick(view);
         }
     }
 }

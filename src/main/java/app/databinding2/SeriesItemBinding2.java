@@ -15,10 +15,10 @@ import com.naver.naveraudio.legacy.customview.ElleleTextView;
 import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
 
 import app.binding3.ViewBindingAdaptersKt;
-import content.model.InfoModel;
+import content.model.DalvaRixModel;
 
 /**
- * Binds an InfoModel to a series row. The only value it sets is the root's visibility.
+ * Binds an DalvaRixModel to a series row. The only value it sets is the root's visibility.
  */
 public class SeriesItemBinding2 extends AudiobookHeaderBinding {
 
@@ -81,7 +81,7 @@ public class SeriesItemBinding2 extends AudiobookHeaderBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (24 == variableId) {
-            setItem((InfoModel) variable);
+            setItem((DalvaRixModel) variable);
         } else {
             variableSet = false;
         }
@@ -89,7 +89,7 @@ public class SeriesItemBinding2 extends AudiobookHeaderBinding {
     }
 
     @Override
-    public void setItem(@Nullable InfoModel item) {
+    public void setItem(@Nullable DalvaRixModel item) {
         this.item = item;
         synchronized(this) {
             // Set under the lock because executeBindings reads and clears the flags under the same
@@ -117,7 +117,7 @@ public class SeriesItemBinding2 extends AudiobookHeaderBinding {
         boolean isVisible = false;
 
         // Reads the item once, so both checks below see the same value.
-        InfoModel item = this.item;
+        DalvaRixModel item = this.item;
 
         if ((dirtyFlags   & 0x3L) != 0) {
             // The row is shown only when the item belongs to a series.

@@ -152,7 +152,7 @@ public class SortOptionBinding extends ChannelEndSeriesHeaderBinding implements 
     ChannelSeriesTabViewModel seriesHeader = this.seriesHeader;
 
     if (seriesHeader != null) {
-        seriesHeader.onSortClick();
+        seriesHeader.toggleOrder();
     }
   }
 }

@@ -172,7 +172,7 @@ public class SubscribeButtonBinding extends ItemPlayerBinding implements Indexed
         // getLabelResId().
         int dataSpeedEventsLabelResId = (dirtyFlags & 0x10L) != 0 && dataSpeedEventsValue != null ? dataSpeedEventsValue.getLabelResId() : 0;
         // With no value, 0x20 is set and the label falls back to PlaybackSpeed.X_1_0's message.
-        int dataSpeedEventsX10LabelResId = (dirtyFlags & 0x20L) != 0 ? PlaybackSpeed.X_1_0.getMessageResId() : 0;
+        int dataSpeedEventsX10LabelResId = (dirtyFlags & 0x20L) != 0 ? PlaybackSpeed.X_1_0.getMsgResId() : 0;
 
         if ((dirtyFlags & 0xdL) != 0) {
                 labelResId = (dataSpeedEventsNull) ? (dataSpeedEventsX10LabelResId) : (dataSpeedEventsLabelResId);

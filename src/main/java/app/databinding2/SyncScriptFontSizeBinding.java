@@ -25,7 +25,7 @@ import app.synebex.SyncScriptViewModel;
 
 /**
  * Binds the font dialog: positive and negative buttons, a subtitle showing the selected font, and
- * the nested mboundView3 binding, which gets the same SyncScriptFontViewModel.
+ * the nested includedBinding binding, which gets the same SyncScriptFontViewModel.
  */
 public class SyncScriptFontSizeBinding extends FragmentSyncScriptFontBinding {
     @Nullable
@@ -94,7 +94,7 @@ public class SyncScriptFontSizeBinding extends FragmentSyncScriptFontBinding {
         this.cancelButton.setTag(null);
         this.confirmButton.setTag(null);
         // Registers the nested binding so that it counts as part of this one.
-        setContainedBinding(this.mboundView3);
+        setContainedBinding(this.includedBinding);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.subtitleView.setTag(null);
@@ -110,7 +110,7 @@ public class SyncScriptFontSizeBinding extends FragmentSyncScriptFontBinding {
             }
         }
         // Pending work in the nested binding also counts as pending here.
-        if (this.mboundView3.hasPendingBindings()) {
+        if (this.includedBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -122,7 +122,7 @@ public class SyncScriptFontSizeBinding extends FragmentSyncScriptFontBinding {
             this.mDirtyFlags = 16;
         }
         // The nested binding is invalidated too, so a full rebind refreshes both.
-        this.mboundView3.invalidateAll();
+        this.includedBinding.invalidateAll();
         requestRebind();
     }
 
@@ -158,7 +158,7 @@ public class SyncScriptFontSizeBinding extends FragmentSyncScriptFontBinding {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarding the owner lets the nested binding observe LiveData with the same lifecycle.
-        this.mboundView3.setLifecycleOwner(lifecycleOwner);
+        this.includedBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class SyncScriptFontSizeBinding extends FragmentSyncScriptFontBinding {
         if ((dirtyFlags & 0x14L) != 0L) {
             this.cancelButton.setOnClickListener(negativeClickListener);
             this.confirmButton.setOnClickListener(positiveClickListener);
-            this.mboundView3.setViewModel(item);
+            this.includedBinding.setViewModel(item);
         }
         if (fontDirtyFlags != 0L) {
             TextViewBindingAdapter.setText(this.subtitleView, fontName);
@@ -247,7 +247,7 @@ public class SyncScriptFontSizeBinding extends FragmentSyncScriptFontBinding {
         }
         // Runs on every pass, so pending changes in the nested binding are flushed even when this
         // binding had none.
-        ViewDataBinding.executeBindingsOn(this.mboundView3);
+        ViewDataBinding.executeBindingsOn(this.includedBinding);
     }
 
     /**
@@ -264,7 +264,7 @@ public class SyncScriptFontSizeBinding extends FragmentSyncScriptFontBinding {
 
         @Override
         public void onClick(View view) {
-            this.value.onPositiveClick(view);
+            this.value.onCloseClick(view);
         }
     }
 
@@ -281,7 +281,7 @@ public class SyncScriptFontSizeBinding extends FragmentSyncScriptFontBinding {
 
         @Override
         public void onClick(View view) {
-            this.value.onNegativeClick(view);
+            this.value.onRestoreClick(view);
         }
     }
 }

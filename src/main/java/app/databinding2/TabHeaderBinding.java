@@ -173,7 +173,7 @@ public class TabHeaderBinding extends TabPagerBinding implements TabPageListener
             LiveData<Integer> selectedPositionData;
             MutableLiveData<List<TabType>> tabsData;
             if (pageData != null) {
-                selectedPositionData = pageData.getSelectedPosition();
+                selectedPositionData = pageData.getSelectedIndex();
                 tabsData = pageData.getTabs();
                 onPageChangeListener = pageData.getPageChangeListener();
             } else {
@@ -192,8 +192,8 @@ public class TabHeaderBinding extends TabPagerBinding implements TabPageListener
             // The typefaces are plain getters, not LiveData, so they are re-read only for a new
             // page model or a full rebind.
             if ((dirtyFlags & 0x30L) != 0 && pageData != null) {
-                tabTypeface = pageData.getTabTypeface();
-                selectedTabTypeface = pageData.getSelectedTabTypeface();
+                tabTypeface = pageData.getRegularFontId();
+                selectedTabTypeface = pageData.getBoldFontId();
             } else {
                 tabTypeface = 0;
                 selectedTabTypeface = 0;
@@ -261,7 +261,7 @@ public class TabHeaderBinding extends TabPagerBinding implements TabPageListener
     public final void onTabPageSelected(int selected, int position) {
         TabViewModel pageData = this.page;
         if (pageData != null) {
-            pageData.onTabSelected(position);
+            pageData.emitTabSelection(position);
         }
     }
 
@@ -275,14 +275,14 @@ public class TabHeaderBinding extends TabPagerBinding implements TabPageListener
             case 1: {
                 pageData1 = this.page;
                 if (pageData1 != null) {
-                    pageData1.onRightIconClick();
+                    pageData1.requestReload();
                 }
                 break;
             }
             case 2: {
                 pageData1 = this.page;
                 if (pageData1 != null) {
-                    pageData1.onLeftIconClick();
+                    pageData1.requestScrollToTop();
                 }
                 break;
             }

@@ -42,9 +42,9 @@ public class TitleSubtitleBinding2 extends MarqueeTextBinding {
     private TitleSubtitleBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There is one local field, the current-item LiveData in slot 0.
         super(bindingComponent, root, 1, (ConstraintLayout) bindings[0], (TextView) bindings[2], (MultiMarqueeTextView) bindings[1]);
-        this.container.setTag(null);
-        this.subtitleView.setTag(null);
-        this.titleView.setTag(null);
+        this.root.setTag(null);
+        this.title.setTag(null);
+        this.marqueeText.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -71,7 +71,7 @@ public class TitleSubtitleBinding2 extends MarqueeTextBinding {
             this.dirtyFlags = 0L;
         }
 
-        DriveModeViewModel driveModeViewModel = this.viewModel;
+        DriveModeViewModel driveModeViewModel = this.mItem;
         String title = null;
         String subtitle = null;
         // Mask 7 covers all bits, so any change re-reads the item and rewrites both views.
@@ -97,9 +97,9 @@ public class TitleSubtitleBinding2 extends MarqueeTextBinding {
         }
 
         if ((dirtyFlags & 7L) != 0L) {
-            TextViewBindingAdapter.setText(this.subtitleView, subtitle);
+            TextViewBindingAdapter.setText(this.title, subtitle);
             // The title goes through the marquee adapter, while the subtitle uses plain setText.
-            MarqueeBindingAdapter.setTextValue(this.titleView, title);
+            MarqueeBindingAdapter.setTextValue(this.marqueeText, title);
         }
     }
 
@@ -146,7 +146,7 @@ public class TitleSubtitleBinding2 extends MarqueeTextBinding {
 
     @Override
     public void setItem(@Nullable DriveModeViewModel driveModeViewModel) {
-        this.viewModel = driveModeViewModel;
+        this.mItem = driveModeViewModel;
         synchronized (this) {
             // Bit 2 alone passes mask 7, so a new view model triggers a full re-read.
             this.dirtyFlags |= 2L;

@@ -42,11 +42,11 @@ public class ToggleStatusBinding extends ViewLiveNoticeBinding  {
             , (ImageView) bindings[4]
             );
         // Clears the binding tags that mapBindings used to locate these views.
-        this.matchIcon.setTag(null);
-        this.mismatchIcon.setTag(null);
+        this.closeIcon.setTag(null);
+        this.noticeIcon.setTag(null);
         this.titleText.setTag(null);
-        this.matchText.setTag(null);
-        this.statusIcon.setTag(null);
+        this.messageText.setTag(null);
+        this.arrowIcon.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -236,18 +236,18 @@ public class ToggleStatusBinding extends ViewLiveNoticeBinding  {
             titleText1 = textLiveData.getValue();
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            this.matchIcon.setVisibility(matchVisibility);
-            this.mismatchIcon.setVisibility(mismatchVisibility);
+            this.closeIcon.setVisibility(matchVisibility);
+            this.noticeIcon.setVisibility(mismatchVisibility);
             // titleText shares matchVisibility, so the title is hidden whenever the counts differ.
             this.titleText.setVisibility(matchVisibility);
-            this.matchText.setVisibility(matchVisibility);
+            this.messageText.setVisibility(matchVisibility);
         }
         if (textDirty != 0L) {
             TextViewBindingAdapter.setText(this.titleText, titleText1);
         }
         // 0x11 = visible flag or full invalidation.
         if ((dirtyFlags & 0x11L) != 0) {
-            this.statusIcon.setVisibility(statusVisibility);
+            this.arrowIcon.setVisibility(statusVisibility);
         }
     }
 

@@ -177,7 +177,7 @@ public class TopStackBinding extends InfoHeaderBinding3 {
                 if ((dirtyFlags & 0x31L) != 0) {
                     if (choiceModel != null) {
                         // read choiceModel.emptyFlag
-                        choiceModelEmptyFlag = choiceModel.getEmptyFlag();
+                        choiceModelEmptyFlag = choiceModel.getStatusVisible();
                     }
                     updateLiveDataRegistration(0, choiceModelEmptyFlag);
                     if (choiceModelEmptyFlag != null) {
@@ -193,9 +193,9 @@ public class TopStackBinding extends InfoHeaderBinding3 {
                 androidx.lifecycle.LiveData<java.lang.String> choiceModelHeaderText = null;
                 if (choiceModel != null) {
                     // read choiceModel.loadingFlag
-                    choiceModelLoadingFlag = choiceModel.getLoadingFlag();
+                    choiceModelLoadingFlag = choiceModel.getHasItems();
                     // read choiceModel.headerText
-                    choiceModelHeaderText = choiceModel.getHeaderText();
+                    choiceModelHeaderText = choiceModel.getCountText();
                 }
                 // Re-registering with the current values keeps observation in step with
                 // choiceModel. A null value drops the old registration.
@@ -221,7 +221,7 @@ public class TopStackBinding extends InfoHeaderBinding3 {
             // because the header's visibility depends on it.
             if (choiceModel != null) {
                 // read choiceModel.emptyFlag
-                choiceModelEmptyFlag = choiceModel.getEmptyFlag();
+                choiceModelEmptyFlag = choiceModel.getStatusVisible();
             }
             updateLiveDataRegistration(0, choiceModelEmptyFlag);
             // A null emptyFlag falls back to the earlier value, and null again counts as not

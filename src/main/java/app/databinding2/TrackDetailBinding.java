@@ -190,7 +190,7 @@ public class TrackDetailBinding extends MoreBottomSheetCreatorBinding implements
                 downloadClickCallback = null;
             }
             if ((dirtyFlags & 0x180004L) != 0L) {
-                LiveData data = viewModel != null ? viewModel.getShowPlayIcon() : null;
+                LiveData data = viewModel != null ? viewModel.isNotDownloaded() : null;
                 updateLiveDataRegistration(2, data);
                 showPlayIcon = ViewDataBinding.safeUnbox(data != null ? (Boolean) data.getValue() : null);
             } else {
@@ -204,21 +204,21 @@ public class TrackDetailBinding extends MoreBottomSheetCreatorBinding implements
                 firstMenuLabel = 0;
             }
             if ((dirtyFlags & 0x180010L) != 0L) {
-                LiveData data = viewModel != null ? viewModel.getLiked() : null;
+                LiveData data = viewModel != null ? viewModel.isPlaying() : null;
                 updateLiveDataRegistration(4, data);
                 liked = ViewDataBinding.safeUnbox(data != null ? (Boolean) data.getValue() : null);
             } else {
                 liked = false;
             }
             if ((dirtyFlags & 0x180020L) != 0L) {
-                LiveData data = viewModel != null ? viewModel.getPlayPosition() : null;
+                LiveData data = viewModel != null ? viewModel.getPosition() : null;
                 updateLiveDataRegistration(5, data);
                 playPosition = ViewDataBinding.safeUnbox(data != null ? (Long) data.getValue() : null);
             } else {
                 playPosition = 0L;
             }
             if ((dirtyFlags & 0x180040L) != 0L) {
-                LiveData data = viewModel != null ? viewModel.getLikeCount() : null;
+                LiveData data = viewModel != null ? viewModel.getLikeCountValue() : null;
                 updateLiveDataRegistration(6, data);
                 likeCount = ViewDataBinding.safeUnbox(data != null ? (Long) data.getValue() : null);
             } else {
@@ -233,7 +233,7 @@ public class TrackDetailBinding extends MoreBottomSheetCreatorBinding implements
             }
             long topDividerFlags = dirtyFlags & 0x180200L;
             if (topDividerFlags != 0L) {
-                LiveData data = viewModel != null ? viewModel.getTopDividerHidden() : null;
+                LiveData data = viewModel != null ? viewModel.isPublic() : null;
                 updateLiveDataRegistration(9, data);
                 // The divider is shown when the hidden flag is false or null. A missing value
                 // therefore leaves it visible.
@@ -251,7 +251,7 @@ public class TrackDetailBinding extends MoreBottomSheetCreatorBinding implements
             }
             long playingFlags = dirtyFlags & 0x180400L;
             if (playingFlags != 0L) {
-                LiveData data = viewModel != null ? viewModel.getPlaying() : null;
+                LiveData data = viewModel != null ? viewModel.isPlayingFlag() : null;
                 updateLiveDataRegistration(10, data);
                 playing = ViewDataBinding.safeUnbox(data != null ? (Boolean) data.getValue() : null);
                 if (playingFlags != 0L) {
@@ -273,7 +273,7 @@ public class TrackDetailBinding extends MoreBottomSheetCreatorBinding implements
                 progressColor = 0;
             }
             if ((dirtyFlags & 0x180800L) != 0L) {
-                LiveData data = viewModel != null ? viewModel.getPlayTime() : null;
+                LiveData data = viewModel != null ? viewModel.getTotalDuration() : null;
                 updateLiveDataRegistration(11, data);
                 playTime = data != null ? (Long) data.getValue() : null;
                 // The boxed value goes to the header and the unboxed one goes to the thumbnail. A
@@ -284,7 +284,7 @@ public class TrackDetailBinding extends MoreBottomSheetCreatorBinding implements
                 playTimeMillis = 0L;
             }
             if ((dirtyFlags & 0x181000L) != 0L) {
-                LiveData data = viewModel != null ? viewModel.getThumbnailUrl() : null;
+                LiveData data = viewModel != null ? viewModel.getTitle() : null;
                 updateLiveDataRegistration(12, data);
                 thumbnailUrl = data != null ? (String) data.getValue() : null;
             } else {
@@ -306,7 +306,7 @@ public class TrackDetailBinding extends MoreBottomSheetCreatorBinding implements
             }
             long nicknameFlags = dirtyFlags & 0x188000L;
             if (nicknameFlags != 0L) {
-                LiveData data = viewModel != null ? viewModel.getCreatorNickname() : null;
+                LiveData data = viewModel != null ? viewModel.getEpisodeName() : null;
                 updateLiveDataRegistration(15, data);
                 String nickname = data != null ? (String) data.getValue() : null;
                 // The nickname is formatted into the format_creator_nickname string even when it
@@ -328,21 +328,21 @@ public class TrackDetailBinding extends MoreBottomSheetCreatorBinding implements
                 creatorNicknameText = null;
             }
             if ((dirtyFlags & 0x190000L) != 0L) {
-                LiveData data = viewModel != null ? viewModel.getDetailText() : null;
+                LiveData data = viewModel != null ? viewModel.getCreatorUrl() : null;
                 updateLiveDataRegistration(16, data);
                 detailString = data != null ? (String) data.getValue() : null;
             } else {
                 detailString = null;
             }
             if ((dirtyFlags & 0x1a0000L) != 0L) {
-                LiveData data = viewModel != null ? viewModel.getDownloadPercent() : null;
+                LiveData data = viewModel != null ? viewModel.getDownloadProgress() : null;
                 updateLiveDataRegistration(17, data);
                 downloadPercent = ViewDataBinding.safeUnbox(data != null ? (Integer) data.getValue() : null);
             } else {
                 downloadPercent = 0;
             }
             if ((dirtyFlags & 0x1c0000L) != 0L) {
-                LiveData data = viewModel != null ? viewModel.getFileSize() : null;
+                LiveData data = viewModel != null ? viewModel.getPlayCountValue() : null;
                 updateLiveDataRegistration(18, data);
                 fileSize = ViewDataBinding.safeUnbox(data != null ? (Long) data.getValue() : null);
             } else {
@@ -384,7 +384,7 @@ public class TrackDetailBinding extends MoreBottomSheetCreatorBinding implements
             headerLayout.setPlayCount(playCount);
         }
         if ((dirtyFlags & 0x180800L) != 0L) {
-            headerLayout.setPlayTime(playTime);
+            headerLayout.setDuration(playTime);
             thumbnailView.setPlayTimeMillis(playTimeMillis);
         }
         // Fixed listeners are attached only on a full rebind, set by invalidateAll, because they
@@ -891,7 +891,7 @@ public class TrackDetailBinding extends MoreBottomSheetCreatorBinding implements
             // This id must match the one passed to notifyPropertyChanged in setViewModel. Any
             // other variable is rejected by returning false.
             if (24 == variableId) {
-                setViewModel((CreatorMoreDialogViewModel) variable);
+                setBottomSheetModel((CreatorMoreDialogViewModel) variable);
             }
             else {
                 variableSet = false;
@@ -900,7 +900,7 @@ public class TrackDetailBinding extends MoreBottomSheetCreatorBinding implements
     }
 
     @Override
-    public void setViewModel(@Nullable CreatorMoreDialogViewModel viewModel) {
+    public void setBottomSheetModel(@Nullable CreatorMoreDialogViewModel viewModel) {
         this.bottomSheetModel = viewModel;
         synchronized(this) {
             // Bit 19 makes the next pass re-read every LiveData from the new view model and

@@ -1,10 +1,15 @@
 package app.error;
 
+import app.audio.ui.EdgeToEdgeActivity;
 import app.ui.base.ModelPresenter;
 
 /**
- * Adds no members; it only binds the contract type and ActivityProvider.
+ * Binds the contract type and provides the bound activity as ActivityProvider.
  */
 public abstract class EpisodePresenterBase<D extends PlayHistoryPresenterContract> extends ModelPresenter<D> implements ActivityProvider {
 
+    @Override
+    public EdgeToEdgeActivity getActivity2() {
+        return getActivity();
+    }
 }

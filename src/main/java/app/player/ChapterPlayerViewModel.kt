@@ -84,6 +84,7 @@ class ChapterPlayerViewModel : DisposableViewModel() {
         if (isSample) R.drawable.ic_sample_32_x_18 else null
     }
     val viewMode = MutableLiveData(ControllerState.NORMAL)
+    val controllerSelected: LiveData<Boolean> = viewMode.map { it == ControllerState.SETTING }
     val playbackState = MutableLiveData<PlaybackState>()
     val isBookmarkEnabled = MutableLiveData(false)
     /**

@@ -154,6 +154,11 @@ class SyncScriptViewModel : ViewModel(), EventListener {
     // Asks the screen to open the playback speed setting.
     val playbackSpeedEvent = SingleLiveEvent<Unit>()
 
+    /** The controller's speed button: the fragment opens the speed setting. */
+    fun onSpeedClick() {
+        playbackSpeedEvent.value = Unit
+    }
+
     private val scrollToCurrentRowEvent = SingleLiveEvent<Unit>()
     val scrollToCurrentRowLive: LiveData<Unit> get() = scrollToCurrentRowEvent
     private val toolbarEvent = SingleLiveEvent<ToolbarButton>()

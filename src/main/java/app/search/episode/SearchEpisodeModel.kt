@@ -28,6 +28,10 @@ data class SearchEpisodeModel(
     val playTimeMillis: Long
         get() = (playTime * 1000).toLong()
 
+    /** The clip's length as the result row shows it. */
+    val displayPlayTime: String
+        get() = app.util2.TimeFormatter.formatDuration(playTimeMillis)
+
     /**
      * The properties below sit outside the constructor, so data-class equals, hashCode and copy
      * ignore them, and copy starts them fresh.

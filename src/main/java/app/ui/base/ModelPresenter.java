@@ -8,7 +8,7 @@ import app.audio.ui.EdgeToEdgeActivity;
  * The model is set to the controller by ControllerFragment.bindController and stays null until
  * then.
  */
-public abstract class ModelPresenter<D extends CategoryEventDelegate> extends ActivityBinder {
+public abstract class ModelPresenter<D> extends ActivityBinder {
     private D model;
 
     @Override

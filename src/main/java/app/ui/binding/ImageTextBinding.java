@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import app.recorder.RecorderViewModel;
 
 /**
- * Data-binding base for R.layout.image_text. customView is an included RecorderHeaderBinding, not
+ * Data-binding base for R.layout.image_text. customView is an included LayoutRecorderHeaderBinding, not
  * a plain view.
  */
 public abstract class ImageTextBinding extends ViewDataBinding {
@@ -25,7 +25,7 @@ public abstract class ImageTextBinding extends ViewDataBinding {
   public final TextView captionView;
 
   @NonNull
-  public final RecorderHeaderBinding customView;
+  public final LayoutRecorderHeaderBinding customView;
 
   @NonNull
   public final TextView subtitleView;
@@ -41,7 +41,7 @@ public abstract class ImageTextBinding extends ViewDataBinding {
    * titleView, subtitleView, captionView in that order.
    */
   protected ImageTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView imageView, RecorderHeaderBinding customView, TextView titleView,
+      ImageView imageView, LayoutRecorderHeaderBinding customView, TextView titleView,
       TextView subtitleView, TextView captionView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageView = imageView;

@@ -146,7 +146,7 @@ public class WaveFrameBindingImpl extends WaveFrameBinding {
             if ((dirtyFlags & 0xdL) != 0) {
                 if (viewModel != null) {
                     // read viewModel.getTitle()
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.getBgmFilePath();
                 }
                 // Called even when null, so slot 0 always follows the current view model's title.
                 updateLiveDataRegistration(0, viewModelTitle);

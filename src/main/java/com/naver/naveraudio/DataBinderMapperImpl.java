@@ -151,7 +151,7 @@ import app.databinding2.LayoutSyncScriptControllerTooltipBinding;
 import app.databinding2.SyncScriptFontSizeBinding;
 import app.databinding2.LayoutSyncScriptHeaderBinding;
 import app.databinding2.LayoutSyncScriptListBinding;
-import app.databinding2.LayoutSyncScriptPreviewBinding;
+import app.databinding2.FadingEdgeBinding;
 import app.databinding2.LayoutSyncScriptProgressBarBinding;
 import app.databinding2.LayoutSyncScriptToastBinding;
 import app.databinding2.LayoutSyncScriptToolbarTooltipBinding;
@@ -1820,7 +1820,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTSYNCSCRIPTPREVIEW: {
           if ("layout/layout_sync_script_preview_0".equals(tag)) {
-            return new LayoutSyncScriptPreviewBinding(component, view);
+            return new FadingEdgeBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_sync_script_preview is invalid. Received: " + tag);
         }

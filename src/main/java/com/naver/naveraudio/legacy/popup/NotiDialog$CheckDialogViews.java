@@ -10,4 +10,8 @@ class NotiDialog$CheckDialogViews extends ModelPresenter implements View.OnClick
   protected void bindActivity(EdgeToEdgeActivity activity) {
     throw new AbstractMethodError();
   }
+
+  public void onClick(View v) {
+    throw new AbstractMethodError();
+  }
 }

@@ -44,6 +44,7 @@ import app.event.PlaybackStateEvent as PlaybackStateChangeEvent
 import app.event.PlaylistTypeChangedEvent
 import app.event.PrintMemInfoEvent
 import app.tracking.Tracker as AppEventBus
+import app.playback3.AbLoopRange
 import app.playback3.LivePlaybackManager
 import app.playback3.PlaybackChecks
 import app.playback3.startPlaybackPlayListItem
@@ -156,6 +157,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     private val slideOffset = MutableLiveData<Float>()
     private val miniPlayerAlpha = MutableLiveData<Float>()
     private val playerAlpha = MutableLiveData<Float>()
+    private val loopState = MutableLiveData<AbLoopRange>(AbLoopRange)
 
     /** The bottom tab on screen; the bottom menu's selections arrive through [modeEvents]. */
     val livePlayerMode = MutableLiveData<MainTab>()
@@ -779,6 +781,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
         miniPlayerTitle.postValue(currentAudiobookPlaylist.title)
         miniPlayerSubtitle.postValue(currentAudiobookPlaylist.subTitle)
         miniPlayerThumbnailUrl.postValue(currentAudiobookPlaylist.thumbnailUrl)
+        loopState.postValue(AbLoopRange)
 
         val currentMedia = currentAudiobookPlaylist.toMedia()
         when {
@@ -967,6 +970,8 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     fun getPlaybackState() = playbackState
 
     fun getPlaybackPosition() = playbackPosition
+
+    fun getLoopState() = loopState
 
     fun getRefreshSignal() = refreshSignal
 

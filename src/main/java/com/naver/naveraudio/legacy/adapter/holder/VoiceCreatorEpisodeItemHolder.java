@@ -28,7 +28,7 @@ import like.LikeCountCallback;
 
 import java.util.Locale;
 
-import text.StringChecks;
+import app.util3.StringUtils;
 
 /**
  * Binds one LocalEpisodeVO into a list row. Playback, download, like and play-count work is all
@@ -79,7 +79,7 @@ public class VoiceCreatorEpisodeItemHolder extends PresenterViewHolder<LocalEpis
         // so the like view controls that separator.
         getPresenter().onBindPlaybackItem(new EpisodeKey(episode.getChannelNo(), episode.getEpisodeNo()), new LikeCountCallback<TextView>(likeCountTextView) {
             @Override
-            public void onLikeStateLoaded(boolean liked, int likeCount) {
+            public void onLikeCountLoaded(boolean liked, int likeCount) {
                 likeCountTextView.updateLikeState(liked, likeCount, rightDotOfPlayCount);
             }
         });
@@ -99,7 +99,7 @@ public class VoiceCreatorEpisodeItemHolder extends PresenterViewHolder<LocalEpis
     private void bindNickname(LocalEpisodeVO episode) {
         // Rows are reused, so the visible branch sets VISIBLE again in case an earlier episode hid
         // the name.
-        if (StringChecks.isEmpty(episode.getNickname())) {
+        if (StringUtils.isEmpty(episode.getNickname())) {
             ViewAnimationKt.setGone(voiceCreatorUserNameTextView);
         } else {
             voiceCreatorUserNameTextView.setVisibility(View.VISIBLE);

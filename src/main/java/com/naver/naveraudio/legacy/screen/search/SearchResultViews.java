@@ -10,7 +10,7 @@ import app.error.PlayHistoryPresenterContract;
 class SearchResultViews extends EpisodePresenterBase<PlayHistoryPresenterContract> {
 
     @Override
-    protected void setListener(EdgeToEdgeActivity activity) {
+    protected void bindActivity(EdgeToEdgeActivity activity) {
         throw new AbstractMethodError();
     }
 

@@ -26,8 +26,8 @@ public class AudiNoticeArchiveActivity extends NaverNoticeArchiveActivity {
         super.finish();
         // Called after super.finish() so this transition replaces the default closing animation,
         // mirroring the LEFT transition used on open.
-        overridePendingTransition(TransitionAnimations.enterAnimation(AnimationDirection.LEFT),
-                TransitionAnimations.exitAnimation(AnimationDirection.LEFT));
+        overridePendingTransition(TransitionAnimations.getEnterAnimation(AnimationDirection.LEFT),
+                TransitionAnimations.getExitAnimation(AnimationDirection.LEFT));
     }
 
     @Override
@@ -60,8 +60,8 @@ public class AudiNoticeArchiveActivity extends NaverNoticeArchiveActivity {
         // apply theme for status bar
         StatusBarStyler.applyTheme(this, ThemePresets.BLACK_ICON_TRANSLUCENT_THEME);
         // Set during onCreate so the opening animation uses the LEFT direction.
-        overridePendingTransition(TransitionAnimations.enterAnimation(AnimationDirection.LEFT),
-                TransitionAnimations.exitAnimation(AnimationDirection.LEFT));
+        overridePendingTransition(TransitionAnimations.getEnterAnimation(AnimationDirection.LEFT),
+                TransitionAnimations.getExitAnimation(AnimationDirection.LEFT));
         // Binding runs after super.onCreate, and unbinder stays null if onCreate never gets here.
         this.unbinder = ButterKnife.bind(this);
         EventTracker.updateSite("notice");

@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.naver.naveraudio.R;
 
-import util.DateFormatUtils;
+import app.util2.DateUtils2;
 import app.util2.ResourceUtils;
 
 import app.util3.StringUtils;
@@ -25,7 +25,7 @@ public class PlayerClipContentView extends LinearLayout {
 
     private String formatProductionDate(Long productionDateUTC) {
         String format = ResourceUtils.getString(R.string.last_year_date_format);
-        return DateFormatUtils.formatDate(format, productionDateUTC);
+        return DateUtils2.formatDate(format, productionDateUTC);
     }
 
     public void setCast(String cast) {

@@ -8,10 +8,10 @@ import ui.loading.LoadingDataView;
 /**
  * Search episode screen views; implements LoadingDataView so loading state can be shown on it.
  */
-class SearchEpisodeViews extends EpisodePresenterBase<Object> implements LoadingDataView {
+class SearchEpisodeViews extends EpisodePresenterBase<app.error.PlayHistoryPresenterContract> implements LoadingDataView {
 
     @Override
-    protected void setListener(EdgeToEdgeActivity activity) {
+    protected void bindActivity(EdgeToEdgeActivity activity) {
         throw new AbstractMethodError();
     }
 
