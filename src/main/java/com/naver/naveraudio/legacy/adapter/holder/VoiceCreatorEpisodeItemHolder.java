@@ -28,7 +28,7 @@ import like.LikeCountCallback;
 
 import java.util.Locale;
 
-import app.util3.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Binds one LocalEpisodeVO into a list row. Playback, download, like and play-count work is all
@@ -99,7 +99,7 @@ public class VoiceCreatorEpisodeItemHolder extends PresenterViewHolder<LocalEpis
     private void bindNickname(LocalEpisodeVO episode) {
         // Rows are reused, so the visible branch sets VISIBLE again in case an earlier episode hid
         // the name.
-        if (StringUtils.isEmpty(episode.getNickname())) {
+        if (TextUtils.isEmpty(episode.getNickname())) {
             ViewAnimationKt.setGone(voiceCreatorUserNameTextView);
         } else {
             voiceCreatorUserNameTextView.setVisibility(View.VISIBLE);
