@@ -2,7 +2,6 @@ package com.naver.naveraudio.recorder.activity
 
 import android.content.Intent
 import android.webkit.WebView
-import androidx.test.core.app.ApplicationProvider
 import app.api.ApiUrlResolver
 import app.api.HttpClientFactory
 import com.naver.naveraudio.R
@@ -13,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -26,7 +26,7 @@ class AgreementActivityTest {
 
     @Before
     fun setUp() {
-        HttpClientFactory.initialize(ApplicationProvider.getApplicationContext())
+        HttpClientFactory.initialize(RuntimeEnvironment.getApplication())
     }
 
     private fun start(intent: Intent) =
@@ -36,7 +36,7 @@ class AgreementActivityTest {
 
     @Test
     fun agreementPageOfTheChannelIsLoaded() {
-        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val context = RuntimeEnvironment.getApplication()
         val activity = start(Intent(context, AgreementActivity::class.java).putExtra("channelNo", 4321))
 
         val url = shadowOf(findWebView(activity.window.decorView)).lastLoadedUrl
@@ -46,7 +46,7 @@ class AgreementActivityTest {
 
     @Test
     fun withoutChannelTheScreenCloses() {
-        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val context = RuntimeEnvironment.getApplication()
         val activity = start(Intent(context, AgreementActivity::class.java))
         assertTrue(activity.isFinishing)
     }
