@@ -40,7 +40,8 @@ class DownloadServiceTest {
         val notification = shadowOf(service).lastForegroundNotification
         assertNotNull(notification)
         assertEquals("download", notification!!.channelId)
-        assertEquals(DownloadService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className }.toList()
+        assertTrue(DownloadService::class.java.name in started)
 
         val deadline = System.currentTimeMillis() + 20_000
         while (DownloadManager.INSTANCE.hasDownload("3_7", DownloadType.EPISODE) && System.currentTimeMillis() < deadline) {

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 
@@ -28,6 +29,8 @@ class SleepTimerSettingsTest {
     @Test
     fun aChosenDelaySetsTheAlarmWhoseBroadcastEndsTheTimer() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        // The app's start does this once a process; an earlier test's app may hold the timer.
+        SleepTimerManager.INSTANCE.init(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(SleepTimerSettings::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view_sleep_timer_menus)
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
