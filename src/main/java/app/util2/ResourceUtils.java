@@ -35,6 +35,8 @@ public class ResourceUtils {
     }
 
     public static String getString(@StringRes int stringResId, Object... formatArgs) {
+        // Without arguments the text is returned as stored, format specifiers included.
+        if (formatArgs.length == 0) return MainApplication.getInstance().getString(stringResId);
         return MainApplication.getInstance().getString(stringResId, formatArgs);
     }
 
