@@ -6,7 +6,7 @@ import app.di.KoinStartKt;
 
 /**
  * Starts the app's service locator (Koin), whose modules hand out the editor's and player's
- * shared services.
+ * shared services, and the network status that view models read.
  */
 public final class ServiceInitializer {
 
@@ -15,5 +15,6 @@ public final class ServiceInitializer {
 
     public static void init(Application application) {
         KoinStartKt.start();
+        app.network.NetworkStatusManager.INSTANCE.init(application);
     }
 }

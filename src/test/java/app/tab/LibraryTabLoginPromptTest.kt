@@ -1,0 +1,69 @@
+package app.tab
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.bookmark.MyBookmarkClipFragment
+import com.naver.naveraudio.R
+import library.playhistory.PlayHistoryFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J42-J45, J47: each library tab, created by the my page's tab adapter as the program does, while
+ * logged out: the tabs that need an account show the login prompt in place of their content;
+ * play history shows its clip list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LibraryTabLoginPromptTest {
+
+    private fun open(tab: TabType): Fragment {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        val adapter = MyPageTabAdapter(activity.supportFragmentManager, activity)
+        adapter.setItems(listOf(tab.withContentType(MyPageTabType.CLIP)))
+        val fragment = adapter.getItem(0)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
+    private fun assertLoginPrompt(tab: TabType) {
+        val view = open(tab).requireView()
+        assertNotNull("$tab shows the login prompt", view.findViewById<View>(R.id.induceImage))
+    }
+
+    @Test
+    fun likedTabAsksToLogIn() {
+        assertLoginPrompt(TabType.LIKE)
+        // the liked lists stay hidden
+        assertEquals(View.GONE, open(TabType.LIKE).requireView().findViewById<View>(R.id.content_container).visibility)
+    }
+
+    @Test
+    fun purchasedTabAsksToLogIn() = assertLoginPrompt(TabType.PURCHASE)
+
+    @Test
+    fun bookmarkTabAsksToLogInOverItsClipList() {
+        val fragment = open(TabType.BOOKMARK)
+        assertNotNull(fragment.requireView().findViewById<View>(R.id.induceImage))
+        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.content_container).visibility)
+        assertTrue(fragment.childFragmentManager.findFragmentById(R.id.content_container) is MyBookmarkClipFragment)
+    }
+
+    @Test
+    fun challengeClipsTabAsksToLogIn() = assertLoginPrompt(TabType.PARTICIPATION)
+
+    @Test
+    fun playHistoryTabShowsTheClipHistoryFirst() {
+        val fragment = open(TabType.HISTORY)
+        assertTrue(fragment.childFragmentManager.findFragmentById(R.id.content_container) is PlayHistoryFragment)
+    }
+}
