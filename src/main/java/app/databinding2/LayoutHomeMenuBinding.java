@@ -23,7 +23,7 @@ public class LayoutHomeMenuBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.coupon_text, 0);
+        sViewsWithIds.put(R.id.coupon_text, 1);
     }
 
     @NonNull
@@ -33,12 +33,12 @@ public class LayoutHomeMenuBinding extends ViewDataBinding {
     protected MenuViewModel itemModel;
 
     public LayoutHomeMenuBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
 
     private LayoutHomeMenuBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.couponText = (TextView) bindings[0];
+        this.couponText = (TextView) bindings[1];
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
