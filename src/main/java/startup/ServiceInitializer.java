@@ -15,6 +15,5 @@ public final class ServiceInitializer {
 
     public static void init(Application application) {
         KoinStartKt.start();
-        app.network.NetworkStatusManager.INSTANCE.init(application);
     }
 }
