@@ -141,7 +141,7 @@ public class SimpleMediaThread extends Thread {
         }
     }
 
-    public void stop() {
+    public void stopPlayback() {
         synchronized (lock) {
             state = PlayerStates.Stop;
             lock.notify();
@@ -415,7 +415,7 @@ public class SimpleMediaThread extends Thread {
                     boolean readOnly = owner.isPaused();
                     // When asked to skip, this iteration only feeds input and does not drain
                     // output.
-                    if (!readOnly && owner.shouldSkipOutput()) {
+                    if (!readOnly && owner.isReadOnly()) {
                         continue;
                     }
 
