@@ -666,7 +666,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
 
     // ---- members from piece 2 ----
 
-  private static final Size DEFAULT_CAPTURE_SIZE;
+  private static final Size DEFAULT_CAPTURE_SIZE = SIZE_720P;
 
   private FrameDrawer frameDrawer;
   private int cameraTextureId;
@@ -677,8 +677,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
    */
   private AtomicBoolean usbStreamStarted = new AtomicBoolean(false);
   private final boolean enabledByDefault;
-  private final Object encoderSessionLock;
-  private final EncodeSession subEncoder;
   private AtomicReference<Double> currentBitrate;
   private volatile double lastBitrate;
   private FpsCounter fpsCounter;
@@ -751,12 +749,17 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
   private SensorEventListener sensorEventListener;
 
   public AVCaptureMgr(Context appContext) {
+    isInitialized = true;
     enabledByDefault = true;
-    encoderSessionLock = new Object();
+    encoderLock = new Object();
+    faceLock = new Object();
+    glSurfaceLock = new Object();
+    frameLock = new Object();
+    frameTimer = new ElapsedTimer();
     mainEncoder = new EncodeSession();
-    subEncoder = new EncodeSession();
+    secondEncoder = new EncodeSession();
     // Only sessions in this array are reached by the loops that release audio encoders and stop
-    // recording; subEncoder is not in it at construction.
+    // recording; secondEncoder is not in it at construction.
     encoderSessions = new EncodeSession[]{mainEncoder};
     bandwidthEstimator = new RTMPBandwidthEstimator();
     connectivityManager = null;
@@ -1293,7 +1296,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
 
     // ---- members from piece 3 ----
 
-    private static final Size DEFAULT_PREVIEW_SIZE2;
+    private static final Size DEFAULT_PREVIEW_SIZE2 = UNSET_PREVIEW_SIZE;
 
     public enum ViewModeFrameRect {
         STRETCH, UNIFORM, CROP
@@ -1949,8 +1952,8 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     }
 
     // ---- members from piece 4 ----
-    private static final Size DEFAULT_VIDEO_SIZE;
-    private static final Size DEFAULT_PREVIEW_SIZE;
+    private static final Size DEFAULT_VIDEO_SIZE = SIZE_720P;
+    private static final Size DEFAULT_PREVIEW_SIZE = UNSET_PREVIEW_SIZE;
 
     public boolean getServiceBound() {
         return serviceBound.get();
@@ -3269,7 +3272,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     }
 
     // ---- members from piece 6 ----
-    private static final Size MIN_PREVIEW_SIZE;
+    private static final Size MIN_PREVIEW_SIZE = SIZE_720P;
     private int activeCameraId;
     private VideoRotation mDefaultResolution = VideoRotation.R0;
     private boolean mVgxRender = false;
@@ -4594,10 +4597,10 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     }
 
     // ---- members from piece 8 ----
-    private static final Size FIRST_VIDEO_SIZE;
-    private static final Size SECOND_VIDEO_SIZE;
-    private static final Size THIRD_VIDEO_SIZE;
-    private static final Size FOURTH_VIDEO_SIZE;
+    private static final Size FIRST_VIDEO_SIZE = SIZE_720P;
+    private static final Size SECOND_VIDEO_SIZE = SIZE_1080P;
+    private static final Size THIRD_VIDEO_SIZE = SIZE_1440P;
+    private static final Size FOURTH_VIDEO_SIZE = SIZE_2160P;
     private Object renderLock;
 
     private EGLContext mEglContext;
