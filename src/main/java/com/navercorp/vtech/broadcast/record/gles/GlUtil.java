@@ -114,6 +114,10 @@ public class GlUtil {
         return fb;
     }
 
+    public static FloatBuffer createFloatBuffer(int count) {
+        return allocateFloatBuffer(count);
+    }
+
     public static FloatBuffer allocateFloatBuffer(int count) {
         ByteBuffer bb = ByteBuffer.allocateDirect(count * SIZEOF_FLOAT);
         bb.order(ByteOrder.nativeOrder());

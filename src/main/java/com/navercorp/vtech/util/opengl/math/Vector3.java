@@ -42,6 +42,11 @@ public class Vector3 {
         return set(v.x, v.y, v.z);
     }
 
+    /** Takes the first three elements. */
+    public Vector3 set(float[] v) {
+        return set(v[0], v[1], v[2]);
+    }
+
     public Vector3 add(Vector3 v) {
         return set(x + v.x, y + v.y, z + v.z);
     }

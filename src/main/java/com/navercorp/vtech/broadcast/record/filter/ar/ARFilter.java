@@ -18,8 +18,6 @@ import com.navercorp.vtech.broadcast.record.filter.ar.particle.InstancedSpriteFi
 import com.navercorp.vtech.broadcast.record.filter.ar.particle.ParticleRenderable;
 import com.navercorp.vtech.broadcast.record.filter.ar.particle.ShapeTransform;
 import com.navercorp.vtech.broadcast.record.filter.arfilter.particle.emitterparser.EmitterLoader;
-import com.navercorp.vtech.broadcast.record.filter.ar.particle.spec.CubeShape;
-import com.navercorp.vtech.broadcast.record.filter.ar.particle.spec.EllipsoidShape;
 import com.navercorp.vtech.broadcast.record.filter.arfilter.particle.emitter.Emitter;
 import com.navercorp.vtech.broadcast.record.filter.arfilter.particle.emitter.TextureResource;
 import com.navercorp.vtech.broadcast.record.filter.parsor.FilterParseException;
@@ -98,13 +96,13 @@ public class ARFilter implements SceneFilter {
                 // gets an initial burst through emit.
                 switch (emitter.getEmissionType()) {
                     case CUBE:
-                        bakedEmitter = new CubeEmitter((CubeShape) emitter, new EnergyCounter());
-                        interact = new CubeTransform((CubeShape) emitter);
+                        bakedEmitter = new CubeEmitter((com.navercorp.vtech.broadcast.record.filter.arfilter.particle.emitter.CubeEmitter) emitter, new EnergyCounter());
+                        interact = new CubeTransform((com.navercorp.vtech.broadcast.record.filter.arfilter.particle.emitter.CubeEmitter) emitter);
                         bakedEmitter.emit(interact, camera.getViewMatrix().m);
                         break;
                     case ELLIPSOID:
-                        bakedEmitter = new EllipsoidEmitter((EllipsoidShape) emitter, new EnergyCounter());
-                        interact = new ShapeTransform((EllipsoidShape) emitter);
+                        bakedEmitter = new EllipsoidEmitter((com.navercorp.vtech.broadcast.record.filter.arfilter.particle.emitter.EllipsoidEmitter) emitter, new EnergyCounter());
+                        interact = new ShapeTransform((com.navercorp.vtech.broadcast.record.filter.arfilter.particle.emitter.EllipsoidEmitter) emitter);
                         bakedEmitter.emit(interact, camera.getViewMatrix().m);
                         break;
                     default:
@@ -190,7 +188,7 @@ public class ARFilter implements SceneFilter {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isActive() {
         // Always false; setEnabled changes mirroring, not an enabled state.
         return false;
     }
@@ -302,7 +300,7 @@ public class ARFilter implements SceneFilter {
 
             // On failure the error is only logged and initialized stays false, so nothing is
             // drawn.
-            ShaderFilterManager.getInstance().getEffectRenderer().runOnGlThread(r);
+            ShaderFilterManager.getInstance().getEffectRenderer().post(r);
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

@@ -27,8 +27,7 @@ import com.navercorp.vtech.broadcast.record.filter.interaction.particle.FrameInt
 import com.navercorp.vtech.broadcast.record.filter.interaction.particle.InertialMotionFilter;
 import com.navercorp.vtech.broadcast.record.filter.interaction.particle.StaticOffsetFilter;
 import com.navercorp.vtech.broadcast.record.filter.parsor.FilterParseException;
-import com.navercorp.vtech.broadcast.record.gles.CameraTouchFilter;
-import com.navercorp.vtech.broadcast.record.gles.RenderTarget;
+import com.navercorp.vtech.broadcast.record.gles.FrameBufferObject;
 import com.navercorp.vtech.broadcast.record.gles.SensorViewMatrixProvider;
 import com.navercorp.vtech.broadcast.util.FrameIntervalTimer;
 import com.navercorp.vtech.broadcast.util.VideoRotation;
@@ -128,7 +127,7 @@ public class TouchFilter implements GestureListener, SceneFilter {
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isActive() {
         return true;
     }
 
@@ -339,11 +338,11 @@ public class TouchFilter implements GestureListener, SceneFilter {
 
         // Replaces any existing camera. portrait and renderMode are applied here at creation and
         // again in setRenderMode.
-        this.camera = CameraTouchFilter.create2(fovDegrees, aspectRatio, nearPlane, farPlane, portrait, renderMode);
+        this.camera = SensorViewMatrixProvider.create(fovDegrees, aspectRatio, nearPlane, farPlane, portrait, renderMode);
     }
 
     @Override
-    public void onFrameBufferReady(RenderTarget renderTarget) {
+    public void onFrameBufferReady(FrameBufferObject renderTarget) {
         if (!ready || camera == null) {
             return;
         }
@@ -393,7 +392,7 @@ public class TouchFilter implements GestureListener, SceneFilter {
                     }
                 }
             };
-            ShaderFilterManager.getInstance().getEffectRenderer().queueEvent(change);
+            ShaderFilterManager.getInstance().getEffectRenderer().post(change);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

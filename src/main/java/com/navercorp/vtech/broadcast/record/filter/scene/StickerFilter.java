@@ -81,7 +81,7 @@ public class StickerFilter implements SceneFilter {
     }
 
     @Override
-    public boolean isDynamic() {
+    public boolean isActive() {
         return false;
     }
 

@@ -18,7 +18,7 @@ import com.navercorp.vtech.broadcast.record.filter.e.TextureItem;
 import com.navercorp.vtech.broadcast.record.gles.Drawable2d;
 import com.navercorp.vtech.broadcast.record.gles.GlUtil;
 import com.navercorp.vtech.broadcast.record.gles.ProgramDrawer;
-import com.navercorp.vtech.broadcast.record.gles.RenderTarget;
+import com.navercorp.vtech.broadcast.record.gles.FrameBufferObject;
 import com.navercorp.vtech.broadcast.record.gles.ShaderProgram2;
 import com.navercorp.vtech.broadcast.record.gles.TextureRenderer;
 import com.navercorp.vtech.facedetectionlib.FaceInfo;
@@ -43,7 +43,7 @@ public class StickerFilter2 {
     private volatile boolean frontCamera;
 
     private Context context;
-    private RenderTarget renderTarget = new RenderTarget();
+    private FrameBufferObject renderTarget = new FrameBufferObject();
     private ProgramDrawer glRenderer;
 
     private int frameWidth;
@@ -137,7 +137,7 @@ public class StickerFilter2 {
     private boolean stickerChanged = false;
 
     private final Object stickerLock = new Object();
-    private final RenderTarget colorRenderTarget = new RenderTarget();
+    private final FrameBufferObject colorRenderTarget = new FrameBufferObject();
     private float eyesWidthScale = 1.4f;
     /**
      * Sorts ascending, so the narrowest face comes first and gets index 0.

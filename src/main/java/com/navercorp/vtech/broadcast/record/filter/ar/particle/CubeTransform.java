@@ -1,13 +1,13 @@
 package com.navercorp.vtech.broadcast.record.filter.ar.particle;
 
-import com.navercorp.vtech.broadcast.record.filter.ar.particle.spec.EllipsoidShape;
+import com.navercorp.vtech.broadcast.record.filter.arfilter.particle.emitter.EllipsoidEmitter;
 
 /**
  * Same behavior as ShapeTransform, kept as its own type for CUBE emitters.
  */
 public class CubeTransform extends ShapeTransform {
 
-    public CubeTransform(EllipsoidShape shape) {
+    public CubeTransform(EllipsoidEmitter shape) {
         super(shape);
     }
 }

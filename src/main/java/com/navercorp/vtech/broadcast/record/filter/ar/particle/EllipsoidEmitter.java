@@ -1,10 +1,8 @@
 package com.navercorp.vtech.broadcast.record.filter.ar.particle;
 
-import com.navercorp.vtech.broadcast.record.filter.ar.particle.spec.EllipsoidShape;
-
 public class EllipsoidEmitter extends ParticleEmitter{
 
-	public EllipsoidEmitter(EllipsoidShape spec,
+	public EllipsoidEmitter(com.navercorp.vtech.broadcast.record.filter.arfilter.particle.emitter.EllipsoidEmitter spec,
 			EnergyCounter energy) {
 		super(spec, energy);
 		// Cost per particle is 1e6/rate; rate 100 gives 10000. A rate above 1e6 truncates to 0 and

@@ -1,6 +1,6 @@
 package com.navercorp.vtech.broadcast.record.filter.ar.particle;
 
-import com.navercorp.vtech.broadcast.record.filter.ar.particle.motion.InteractionMover;
+import com.navercorp.vtech.broadcast.record.filter.arfilter.particle.orbit.OrbitMover;
 import com.navercorp.vtech.broadcast.record.filter.arfilter.particle.emitter.Emitter;
 import com.navercorp.vtech.broadcast.record.filter.arfilter.particle.emitter.TextureResource;
 import com.navercorp.vtech.util.opengl.math.Vector3;
@@ -49,7 +49,7 @@ public class Particle {
 
     // Tracking
     private boolean tracked = false;
-    private InteractionMover tracker;
+    private OrbitMover tracker;
 
     private final boolean active = true;
     private int loopStartFrame;

@@ -2,8 +2,8 @@ package com.navercorp.vtech.broadcast.record.filter.ar.particle;
 
 import android.opengl.Matrix;
 
-import com.navercorp.vtech.broadcast.record.filter.ar.particle.motion.InteractionMover;
-import com.navercorp.vtech.broadcast.record.filter.ar.particle.spec.EllipsoidShape;
+import com.navercorp.vtech.broadcast.record.filter.arfilter.particle.orbit.OrbitMover;
+import com.navercorp.vtech.broadcast.record.filter.arfilter.particle.emitter.EllipsoidEmitter;
 
 /**
  * Fills a vector at random from the shape, then multiplies it by the matrix when the shape's
@@ -11,7 +11,7 @@ import com.navercorp.vtech.broadcast.record.filter.ar.particle.spec.EllipsoidSha
  */
 public class ShapeTransform implements
 		InteractionAction{
-	private EllipsoidShape shape;
+	private EllipsoidEmitter shape;
 	private final boolean appliesToPoints;
 	private final boolean appliesToNormals;
 	private final boolean appliesToVectors;
@@ -22,7 +22,7 @@ public class ShapeTransform implements
 	private float[] matrix;
 	
 	@Override
-	public InteractionMover getTracker(){
+	public OrbitMover getTracker(){
 		return null;
 	}
 	
@@ -31,7 +31,7 @@ public class ShapeTransform implements
 		return false;
 	}
 	
-	public ShapeTransform( EllipsoidShape shape){
+	public ShapeTransform( EllipsoidEmitter shape){
 		this.shape=shape;
 		appliesToPoints=shape.isOrbitPosition();
 		appliesToNormals=shape.isOrbitVelocity();

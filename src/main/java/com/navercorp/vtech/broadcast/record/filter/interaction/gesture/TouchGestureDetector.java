@@ -40,15 +40,15 @@ public class TouchGestureDetector {
                 case PRESSED:
                     switch (event) {
                         case LONG_DOWN:
-                            listener.onLongPress(view, motionEvent);
+                            listener.dispatchLongPress(view, motionEvent);
                             state = GestureState.LONG_PRESSED;
                             break;
                         case UP:
-                            listener.onClick(view, motionEvent);
+                            listener.dispatchTouchPress(view, motionEvent);
                             state = GestureState.NONE;
                             break;
                         case DRAG:
-                            listener.onDragStart(view, motionEvent);
+                            listener.onTouchDown(view, motionEvent);
                             state = GestureState.MOVING;
                             break;
                     }
@@ -56,18 +56,18 @@ public class TouchGestureDetector {
                 case MOVING:
                     switch (event) {
                         case UP:
-                            listener.onDragEnd(view, motionEvent);
+                            listener.onTouchUp(view, motionEvent);
                             state = GestureState.NONE;
                             break;
                         case DRAG:
-                            listener.onDrag(view, motionEvent);
+                            listener.onTouchMove(view, motionEvent);
                             state = GestureState.MOVING;
                             break;
                     }
                     break;
                 case LONG_PRESSED:
                     if (GestureEvent.UP.equals(event)) {
-                        listener.onLongPressEnd(view, motionEvent);
+                        listener.endLongPress(view, motionEvent);
                         state = GestureState.NONE;
                     }
                     break;

@@ -21,14 +21,14 @@ public class InertialMotionFilter implements InteractionAction {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean hasTracker() {
         return true;
     }
 
     @Override
-    public float[] applyVelocity(float[] particle) {
-        // The linear minimum acts as a multiplier on the stored velocity.
-        int distance = context.getLinear().getMin();
+    public float[] transformNormals(float[] particle) {
+        // A random linear strength acts as a multiplier on the stored velocity.
+        int distance = context.getLinear().randomStrength();
         context.randomVelocity(particle);
         long duration = this.duration;
         // Adds the stored velocity, scaled by 10 / duration.
@@ -43,13 +43,13 @@ public class InertialMotionFilter implements InteractionAction {
     }
 
     @Override
-    public float[] applyAcceleration(float[] particle) {
+    public float[] transformVectors(float[] particle) {
         context.randomAcceleration(particle);
         return particle;
     }
 
     @Override
-    public float[] applyOffset(float[] particle) {
+    public float[] transformPoints(float[] particle) {
         float[] offset = context.randomEmissionRange();
         Vector3 position = this.position;
         particle[0] = position.x + offset[0];
@@ -70,13 +70,13 @@ public class InertialMotionFilter implements InteractionAction {
     }
 
     @Override
-    public OrbitMover createMover() {
+    public OrbitMover getTracker() {
         // Components drawn from [0,10) keep the orbit axis in the positive octant; normalize makes
         // it unit length.
         Vector3 vector = new Vector3((float) Math.random() * 10, (float) Math.random() * 10, (float) Math.random() * 10);
         vector.normalize();
-        int a = context.getCircular().getMin();
-        int b = context.getCircular().getMax();
+        int a = context.getCircular().randomAngularVelocity();
+        int b = context.getCircular().randomRadius();
         return new OrbitMover(vector, a, b);
     }
 }

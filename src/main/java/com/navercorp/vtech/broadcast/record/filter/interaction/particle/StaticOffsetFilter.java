@@ -19,24 +19,24 @@ public class StaticOffsetFilter implements InteractionAction {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean hasTracker() {
         return true;
     }
 
     @Override
-    public float[] applyVelocity(float[] data) {
+    public float[] transformNormals(float[] data) {
         surface.randomVelocity(data);
         return data;
     }
 
     @Override
-    public float[] applyAcceleration(float[] data) {
+    public float[] transformVectors(float[] data) {
         surface.randomAcceleration(data);
         return data;
     }
 
     @Override
-    public float[] applyOffset(float[] data) {
+    public float[] transformPoints(float[] data) {
         float[] offsets = surface.randomEmissionRange();
         Vector3 offset = this.offset;
         data[0] = offset.x + offsets[0];
@@ -47,13 +47,13 @@ public class StaticOffsetFilter implements InteractionAction {
     }
 
     @Override
-    public OrbitMover createMover() {
+    public OrbitMover getTracker() {
         // Components drawn from [0,10) keep the orbit axis in the positive octant before
         // normalizing.
         Vector3 vector = new Vector3((float) Math.random() * 10, (float) Math.random() * 10, (float) Math.random() * 10);
         vector.normalize();
-        int a = surface.getCircular().getMin();
-        int b = surface.getCircular().getMax();
+        int a = surface.getCircular().randomAngularVelocity();
+        int b = surface.getCircular().randomRadius();
         return new OrbitMover(vector, a, b);
     }
 

@@ -44,7 +44,7 @@ public class EmitterLoader extends MetaInfoLoader {
     /**
      * Returns the live list, which may hold null entries.
      */
-    public List<? extends Emitter> getEmitters() {
+    public List<Emitter> getEmitters() {
         return emitters;
     }
 
