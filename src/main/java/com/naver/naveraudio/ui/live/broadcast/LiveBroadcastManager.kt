@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.live.LivePreferences
 import app.livebroadcast.LiveBroadcastStatus
@@ -79,35 +78,19 @@ object LiveBroadcastManager {
         if (next != current) liveStatusSubject.onNext(next)
     }
 
-    /**
-     * Sends one action to LiveBroadcastService, named by class name: the service runs on the
-     * capture library, which screens reach only through these actions.
-     */
-    private fun sendServiceAction(action: String, extras: Intent.() -> Unit = {}) {
-        val app = MainApplication.getInstance()
-        val intent = Intent(action).apply {
-            setClassName(app, "com.naver.naveraudio.ui.live.broadcast.LiveBroadcastService")
-            extras()
-        }
-        ContextCompat.startForegroundService(app, intent)
-    }
-
     /** Starts publishing the live through LiveBroadcastService, muted or not. */
     fun startBroadcast(liveNo: Int, mute: Boolean = false) {
         LivePreferences.instance.liveBroadcastNo = liveNo
         liveStatusSubject.onNext(LiveBroadcastStatus(LiveStatus.INIT, false, !mute))
-        sendServiceAction("com.naver.naveraudio.ACTION_START_BROADCAST") {
-            putExtra("com.naver.naveraudio.EXTRA_LIVE_NO", liveNo)
-            putExtra("com.naver.naveraudio.EXTRA_MUTE", mute)
-        }
+        LiveBroadcastService.startBroadcast(liveNo, mute)
     }
 
     fun stopBroadcast() {
-        sendServiceAction("com.naver.naveraudio.ACTION_STOP_BROADCAST")
+        LiveBroadcastService.stopBroadcast()
     }
 
     fun setMicOn(on: Boolean) {
-        sendServiceAction(if (on) "com.naver.naveraudio.ACTION_MUTE_OFF" else "com.naver.naveraudio.ACTION_MUTE_ON")
+        if (on) LiveBroadcastService.sendMuteOff() else LiveBroadcastService.sendMuteOn()
     }
 
     fun isOnAir(): Boolean = liveStatusSubject.value?.isBroadcasting == true
