@@ -18,28 +18,28 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.naver.naveraudio.R;
-import com.naver.naveraudio.record.session.RecordSessionManager;
+import com.naver.naveraudio.data.session.RecordSessionManager;
 import com.naver.naveraudio.legacy.customview.BasicHeaderView;
 import com.naver.naveraudio.legacy.vo.RecordProfileTypeVO;
 import com.naver.naveraudio.core.base.BaseMvpViews;
 import com.naver.naveraudio.core.listener.OnItemClickListener;
-import com.naver.naveraudio.core.widget.filter.MaxLengthInputFilter;
 import com.naver.naveraudio.ui.base.ViewCallback;
-import com.naver.naveraudio.ui.utils.ImageLoader;
-import com.naver.naveraudio.ui.utils.ImageSizes;
 import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
-import com.naver.naveraudio.ui.view.recycler.decoration.GridSpacingItemDecoration;
-import com.naver.naveraudio.system.statusbar.StatusBarFeatures;
-import com.naver.naveraudio.system.statusbar.StatusBarOptions;
-import com.naver.naveraudio.system.statusbar.ToolbarUtils;
-import com.naver.naveraudio.util.KeyboardUtils;
-import com.naver.naveraudio.util.ListUtils;
-import com.naver.naveraudio.util.TimeFormatUtils;
-import com.naver.naveraudio.util.ViewVisibilityUtils;
 
 import java.util.List;
 
+import app.image.ImageSizeSpec;
+import app.image.PhotoInfraUrls;
+import app.theme.StatusBarUtils;
+import app.theme.ThemePresets;
+import app.theme.ThemeStyle;
+import app.util2.CollectionUtils;
+import app.util2.KeyboardUtils;
+import app.util2.TimeFormatter;
+import app.util2.ViewAnimations;
 import app.util3.StringUtils;
+import text.filter.LengthLimitFilter;
+import ui.decoration.GridSpacingDecoration;
 
 /**
  * Views for the recording-info screen: title and description inputs with counters, the profile
@@ -132,7 +132,7 @@ class RecordInfoViews extends BaseMvpViews<RecordInfoPresenter>
             // closed, and the session manager is told it has been shown.
             if (!llProfileSelect.isShown() && vHint.isShown()) {
                 hideHint();
-                RecordSessionManager.getInstance().setDescHintShown(true);
+                RecordSessionManager.get().setDescHintShown(true);
             }
             // Character count against the 500 limit, e.g. 12 chars gives "12/500".
             String lengthCount = s.toString().length() + "/500";
@@ -153,7 +153,7 @@ class RecordInfoViews extends BaseMvpViews<RecordInfoPresenter>
     private void setupTextWatchers() {
         // The title is capped at 40 chars, and a toast is shown when the cap is hit.
         InputFilter[] filters = new InputFilter[] {
-                new MaxLengthInputFilter(40, false, this::onTitleMaxLength)
+                new LengthLimitFilter(40, false, this::onTitleMaxLength)
         };
         etClipTitle.addTextChangedListener(
                 new TextWatcher() {
@@ -200,7 +200,7 @@ class RecordInfoViews extends BaseMvpViews<RecordInfoPresenter>
         etClipTitle.setOnEditorActionListener(this::onTitleEditorAction);
 
         InputFilter[] descFilters = new InputFilter[]{
-                new MaxLengthInputFilter(500, true, this::onDescMaxLength)
+                new LengthLimitFilter(500, true, this::onDescMaxLength)
         };
         etClipDesc.addTextChangedListener(descWatcher);
         etClipDesc.setFilters(descFilters);
@@ -287,8 +287,8 @@ class RecordInfoViews extends BaseMvpViews<RecordInfoPresenter>
 
     @NonNull
     @Override
-    public StatusBarOptions getStatusBarOptions() {
-        return StatusBarFeatures.DEFAULT;
+    public ThemeStyle getTracker() {
+        return ThemePresets.DEFAULT_STATUS_BAR_THEME_ON_BRIGHT_SCREEN;
     }
 
     @Override
@@ -300,8 +300,8 @@ class RecordInfoViews extends BaseMvpViews<RecordInfoPresenter>
         setupTextWatchers();
         setupProfileList();
 
-        ToolbarUtils.fitStatusBarMargin(vShadow, true);
-        ToolbarUtils.fitStatusBarPadding(llProfileSelect);
+        StatusBarUtils.addTopMargin(vShadow);
+        StatusBarUtils.addPaddingTop(llProfileSelect);
 
         sdvRecordProfile.setOnClickListener(this::onProfileClick);
         // Register stays disabled until a title is typed, and complete stays disabled until
@@ -340,8 +340,8 @@ class RecordInfoViews extends BaseMvpViews<RecordInfoPresenter>
 
     void hideProfileSelect(boolean animation) {
         if (animation) {
-            ViewVisibilityUtils.hideWithAnimation(vShadow);
-            ViewVisibilityUtils.hideWithAnimation(llProfileSelect);
+            ViewAnimations.fadeOut(vShadow);
+            ViewAnimations.fadeOut(llProfileSelect);
         } else {
             vShadow.setVisibility(View.GONE);
             llProfileSelect.setVisibility(View.GONE);
@@ -359,8 +359,8 @@ class RecordInfoViews extends BaseMvpViews<RecordInfoPresenter>
             return;
         }
         KeyboardUtils.hideKeyboard((Activity) getContext());
-        ViewVisibilityUtils.showWithAnimation(vShadow);
-        ViewVisibilityUtils.showWithAnimation(llProfileSelect);
+        ViewAnimations.fadeIn(vShadow);
+        ViewAnimations.fadeIn(llProfileSelect);
         vPlus.setVisibility(View.INVISIBLE);
     }
 
@@ -399,9 +399,9 @@ class RecordInfoViews extends BaseMvpViews<RecordInfoPresenter>
     void setProfiles(List<RecordProfileTypeVO> list, OnItemClickListener<RecordProfileTypeVO> listener) {
         profileAdapter = new RecordProfileAdapter(list, listener);
         rvRecordProfile.setAdapter(profileAdapter);
-        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(
-                getDimensionPixelSize(R.dimen.record_profile_vertical_padding),
-                getDimensionPixelSize(R.dimen.record_profile_horizontal_padding));
+        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(0,
+                getDimensionPixelSize(R.dimen.record_profile_horizontal_padding),
+                getDimensionPixelSize(R.dimen.record_profile_vertical_padding));
         rvRecordProfile.addItemDecoration(itemDecoration);
     }
 
@@ -412,8 +412,8 @@ class RecordInfoViews extends BaseMvpViews<RecordInfoPresenter>
             return;
         }
 
-        ImageLoader.loadImage(sdvRecordProfile, profile.getImageUrl(), ImageSizes.A_260);
-        if (null != profileAdapter && ListUtils.isNotEmpty(profileAdapter.getItems())) {
+        PhotoInfraUrls.setScaledImage(sdvRecordProfile, profile.getImageUrl(), ImageSizeSpec.A_260);
+        if (null != profileAdapter && CollectionUtils.isNotEmpty(profileAdapter.getItems())) {
             // Every item's flag is rewritten, not just the old and new choice, and then the whole
             // grid is rebound so check marks follow.
             for (RecordProfileTypeVO vo : profileAdapter.getItems()) {
@@ -432,7 +432,7 @@ class RecordInfoViews extends BaseMvpViews<RecordInfoPresenter>
     }
 
     void showRecordTime(long duration) {
-        tvRecordTime.setText(TimeFormatUtils.formatDuration(duration));
+        tvRecordTime.setText(TimeFormatter.formatDuration(duration));
     }
 
     void showRegistDesc() {

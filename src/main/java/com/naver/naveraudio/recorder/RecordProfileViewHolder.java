@@ -10,9 +10,9 @@ import com.naver.naveraudio.R;
 import com.naver.naveraudio.legacy.vo.RecordProfileTypeVO;
 import app.ui.base.BaseViewHolder;
 import com.naver.naveraudio.core.listener.OnItemClickListener;
-import com.naver.naveraudio.ui.utils.ImageLoader;
-import com.naver.naveraudio.ui.utils.ImageSizes;
 import com.naver.naveraudio.ui.view.AudiSimpleDraweeView;
+import app.image.ImageSizeSpec;
+import app.image.PhotoInfraUrls;
 
 /**
  * One cell of the profile grid: image, title, and a check mark when the item is selected.
@@ -39,7 +39,7 @@ class RecordProfileViewHolder
     @Override
     public void bindView(RecordProfileTypeVO item, int position)
     {
-        ImageLoader.loadImage(sdvProfile, item.getImageUrl(), ImageSizes.A_260);
+        PhotoInfraUrls.setScaledImage(sdvProfile, item.getImageUrl(), ImageSizeSpec.A_260);
         tvTitle.setText(item.getTitle());
         // The listener is set again on every bind because holders are recycled.
         itemView.setOnClickListener(v -> onItemClick(item, v));

@@ -8,6 +8,9 @@ class RecordSessionManager private constructor() {
     private var needToShowMarketingPushDisagreeDialog = false
     private var needToUpdateMarketingPushSettingImmediately = false
 
+    /** Set once the record-info screen's description hint has been seen. */
+    private var descHintShown = false
+
     fun setIsNeedToShowMarketingPushDisagreeDialog(need: Boolean) {
         needToShowMarketingPushDisagreeDialog = need
     }
@@ -15,6 +18,12 @@ class RecordSessionManager private constructor() {
     fun setIsNeedToUpdateMarketingPushSettingImmediately(need: Boolean) {
         needToUpdateMarketingPushSettingImmediately = need
     }
+
+    fun setDescHintShown(shown: Boolean) {
+        descHintShown = shown
+    }
+
+    fun isDescHintShown(): Boolean = descHintShown
 
     companion object {
         private val instance = RecordSessionManager()
