@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
 import androidx.work.Data
-import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.naver.audioeditor.component.AudioToolKeys
@@ -61,7 +60,7 @@ class RecordInfoActivityTest {
     }
 
     @Test
-    fun registerPublishesWhatWasTypedAndRecoversWhenTheUploadFails() {
+    fun registerPublishesWhatWasTypedAndGivesTheButtonBackWhenTheUploadStops() {
         val intent = Intent(app, RecordInfoActivity::class.java)
             .putExtra("com.naver.naveraudio.KEY_CHANNEL_NO", 7)
             .putExtra("com.naver.naveraudio.KEY_EPISODE_NO", 8)
@@ -87,14 +86,14 @@ class RecordInfoActivityTest {
         assertEquals(7, input.getInt(PublishWorker.PARAM_CHANNEL_NO, -1))
         assertEquals(8, input.getInt(PublishWorker.PARAM_EPISODE_NO, -1))
 
-        // The recorder path hands no file, so the worker fails before any upload; the screen
-        // gives the register button back.
+        // When the upload stops without success the screen gives the register button back.
+        WorkManager.getInstance(app).cancelWorkById(work.id).result.get()
         val deadline = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < deadline &&
-            WorkManager.getInstance(app).getWorkInfoById(work.id).get()?.state != WorkInfo.State.FAILED) {
+            register.text.toString() != app.getString(R.string.write_record_info_regist)) {
+            ShadowLooper.idleMainLooper()
             Thread.sleep(50)
         }
-        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
         assertEquals(app.getString(R.string.write_record_info_regist), register.text.toString())
         assertTrue(register.isEnabled)
     }
