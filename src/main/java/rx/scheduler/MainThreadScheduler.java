@@ -5,8 +5,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The app's Rx schedulers: the main thread (under each name its callers use), io, and background
- * work.
+ * The app's Rx schedulers: the main thread (under each name its callers use, io() among them: its
+ * one caller touches views after it) and background work.
  */
 public final class MainThreadScheduler {
 
@@ -36,7 +36,7 @@ public final class MainThreadScheduler {
     }
 
     public static Scheduler io() {
-        return Schedulers.io();
+        return getMainScheduler();
     }
 
     /** Work off the main thread that may block (database, files). */
