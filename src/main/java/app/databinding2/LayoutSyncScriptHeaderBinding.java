@@ -18,7 +18,7 @@ public class LayoutSyncScriptHeaderBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.marquee_text, 0);
+        sViewsWithIds.put(R.id.marquee_text, 1);
     }
 
     @NonNull
@@ -28,12 +28,12 @@ public class LayoutSyncScriptHeaderBinding extends ViewDataBinding {
     protected app.synebex.SyncScriptViewModel syncScriptViewModel;
 
     public LayoutSyncScriptHeaderBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
 
     private LayoutSyncScriptHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.marqueeText = (com.naver.naveraudio.ui.view.MultiMarqueeTextView) bindings[0];
+        this.marqueeText = (com.naver.naveraudio.ui.view.MultiMarqueeTextView) bindings[1];
         root.setTag(null);
         setRootTag(root);
         invalidateAll();

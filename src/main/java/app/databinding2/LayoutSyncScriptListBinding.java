@@ -18,7 +18,7 @@ public class LayoutSyncScriptListBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.list, 0);
+        sViewsWithIds.put(R.id.list, 1);
     }
 
     @NonNull
@@ -31,12 +31,12 @@ public class LayoutSyncScriptListBinding extends ViewDataBinding {
     protected app.synebex.ScriptSectionAdapter scriptSectionAdapter;
 
     public LayoutSyncScriptListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
 
     private LayoutSyncScriptListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.list = (androidx.recyclerview.widget.RecyclerView) bindings[0];
+        this.list = (androidx.recyclerview.widget.RecyclerView) bindings[1];
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -48,6 +48,7 @@ public class LayoutSyncScriptListBinding extends ViewDataBinding {
 
     public void setScriptSectionAdapter(@Nullable app.synebex.ScriptSectionAdapter value) {
         this.scriptSectionAdapter = value;
+        list.setAdapter(value);
     }
 
     @Override

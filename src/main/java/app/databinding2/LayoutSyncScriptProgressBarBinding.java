@@ -18,7 +18,7 @@ public class LayoutSyncScriptProgressBarBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.bookmark_view, 0);
+        sViewsWithIds.put(R.id.bookmark_view, 1);
     }
 
     @NonNull
@@ -31,12 +31,12 @@ public class LayoutSyncScriptProgressBarBinding extends ViewDataBinding {
     protected app.player.ChapterPlayerViewModel chapterPlayerViewModel;
 
     public LayoutSyncScriptProgressBarBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
 
     private LayoutSyncScriptProgressBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.bookmarkView = (com.naver.naveraudio.ui.view.BookmarkProgressView) bindings[0];
+        this.bookmarkView = (com.naver.naveraudio.ui.view.BookmarkProgressView) bindings[1];
         root.setTag(null);
         setRootTag(root);
         invalidateAll();

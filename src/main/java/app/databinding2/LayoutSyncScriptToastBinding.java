@@ -18,7 +18,7 @@ public class LayoutSyncScriptToastBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.message, 0);
+        sViewsWithIds.put(R.id.message, 1);
     }
 
     @NonNull
@@ -28,12 +28,12 @@ public class LayoutSyncScriptToastBinding extends ViewDataBinding {
     protected app.synebex.SyncScriptViewModel syncScriptViewModel;
 
     public LayoutSyncScriptToastBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
 
     private LayoutSyncScriptToastBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.message = (android.widget.TextView) bindings[0];
+        this.message = (android.widget.TextView) bindings[1];
         root.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -5,8 +5,11 @@ import com.naver.playback.PlaybackState
 /**
  * Shorthands that read the shared state sets in PlaybackStateSets.
  */
-fun PlaybackState.isLoading(): Boolean {
-    return PlaybackStateSets.isLoading(this)
+/**
+ * The bindings call this with their state LiveData's value, which is null until a state comes.
+ */
+fun PlaybackState?.isLoading(): Boolean {
+    return this != null && PlaybackStateSets.isLoading(this)
 }
 
 fun PlaybackState.isPlayStarted(): Boolean {

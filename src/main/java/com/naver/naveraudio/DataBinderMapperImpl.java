@@ -148,6 +148,7 @@ import app.databinding2.LayoutScriptTooltipBinding;
 import app.databinding2.LayoutSearchEmptyBinding;
 import app.databinding2.SeriesItemBinding;
 import app.databinding2.LayoutSyncScriptControllerTooltipBinding;
+import app.databinding2.FilterButtonsBinding;
 import app.databinding2.SyncScriptFontSizeBinding;
 import app.databinding2.LayoutSyncScriptHeaderBinding;
 import app.databinding2.LayoutSyncScriptListBinding;
@@ -1802,7 +1803,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTSYNCSCRIPTFONTSIZE: {
           if ("layout/layout_sync_script_font_size_0".equals(tag)) {
-            return new SyncScriptFontSizeBinding(component, view);
+            return new FilterButtonsBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_sync_script_font_size is invalid. Received: " + tag);
         }
