@@ -141,12 +141,12 @@ public class TouchFilter implements GestureListener, SceneFilter {
             ParticleEmitter emitter = renderer.getEmitter();
             // buildRenderers gives press renderers a StaticOffsetFilter transform and a
             // FrameIntervalFilter emitter, and these casts rely on that pairing. Energy is
-            // refilled from the emitter's fps before spawning at the touch point.
+            // refilled for the emitter's count per press before spawning at the touch point.
             if (ParticleEmitter.TriggerType.TOUCH_LONG_PRESS == emitter.getTriggerType()) {
                 StaticOffsetFilter transformFilter = (StaticOffsetFilter) renderer.getTransform();
                 transformFilter.setOffset(targetPosition);
                 emitter.getEnergy()
-                    .refillByTime(emitter, ((FrameIntervalFilter) emitter).getFps());
+                    .refillByCount(emitter, ((FrameIntervalFilter) emitter).getFps());
                 emitter.spawn(transformFilter, null);
             }
         }
@@ -219,7 +219,7 @@ public class TouchFilter implements GestureListener, SceneFilter {
                 StaticOffsetFilter transformFilter = (StaticOffsetFilter) renderer.getTransform();
                 transformFilter.setOffset(targetPosition);
                 emitter.getEnergy()
-                    .refillByTime(emitter, ((FrameIntervalFilter) emitter).getFps());
+                    .refillByCount(emitter, ((FrameIntervalFilter) emitter).getFps());
                 emitter.spawn(transformFilter, null);
             }
         }
