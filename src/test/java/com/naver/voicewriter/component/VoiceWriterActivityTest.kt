@@ -1,0 +1,62 @@
+package com.naver.voicewriter.component
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.naver.naveraudio.R
+import com.naver.voicewriter.ui.specific.UiVoiceWriter
+import language.MessageLanguage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import speech.Language
+
+/**
+ * J72: the voice writer screen, started with the intent the comment page builds
+ * (VoiceWriterActivity.createIntentWithTicket). Its server (policy and messages) is not here.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VoiceWriterActivityTest {
+
+    @Test
+    fun voiceWriterPreparesThenReportsTheUnreachableServerAndCancels() {
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val intent = VoiceWriterActivity.createIntentWithTicket(
+            page, "client", "secret", "ticket-9", null, "comments/9",
+            Language.ENGLISH, MessageLanguage.ENGLISH, null
+        )
+        val writer = Robolectric.buildActivity(VoiceWriterActivity::class.java, intent).setup().get()
+
+        // the panel is the screen, preparing: the close button and the microphone show
+        val panel = writer.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) }
+        assertTrue(panel is UiVoiceWriter)
+        assertEquals(View.VISIBLE, writer.findViewById<View>(R.id.mic).visibility)
+
+        // the policy request can't reach its server, which the client reports as an aborted call
+        var dialog: AlertDialog? = null
+        val deadline = System.currentTimeMillis() + 30_000
+        while (dialog == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            dialog = ShadowAlertDialog.getLatestAlertDialog()
+        }
+        assertNotNull("error dialog shown", dialog)
+        assertEquals(writer.getString(R.string.ERROR_PERMISSION), shadowOf(dialog).message.toString())
+
+        // confirming it closes the voice writer without a result
+        dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(writer.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(writer).resultCode)
+    }
+}
