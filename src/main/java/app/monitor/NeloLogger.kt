@@ -2,6 +2,8 @@ package app.monitor
 
 import android.content.Context
 import android.util.Log
+import app.logger.AppLogger
+import com.naver.naveraudio.R
 import playback.log.Logger2
 import java.util.concurrent.ConcurrentHashMap
 
@@ -35,6 +37,11 @@ object NeloLogger {
         put("deviceState", deviceState)
         put("battery", batteryLevel)
         put("batteryState", batteryDescription)
+        AppLogger.init(context)
+        val logger = AppLogger.Builder(
+            context.getString(R.string.nelo_report_server), context.getString(R.string.nelo_txt_token), versionName.orEmpty()
+        ).build()
+        attributes.forEach { (key, value) -> logger.setAttribute(key, value) }
     }
 
     private fun put(key: String, value: Any?) {
@@ -44,13 +51,24 @@ object NeloLogger {
     private fun text(message: String?): String =
         if (attributes.isEmpty()) message.orEmpty() else "${message.orEmpty()} $attributes"
 
-    fun logDebug(type: String, message: String?) = Logger2.debug(type, text(message))
+    private fun typeAttribute(type: String) = mapOf<String, Any>("type" to type)
+
+    fun logDebug(type: String, message: String?) {
+        Logger2.debug(type, text(message))
+        AppLogger.requireLogger.logDebug(message, null, typeAttribute(type))
+    }
 
     fun log(type: String, message: String?) = logDebug(type, message)
 
-    fun logInfo(type: String, message: String?) = Logger2.info(type, text(message))
+    fun logInfo(type: String, message: String?) {
+        Logger2.info(type, text(message))
+        AppLogger.requireLogger.logInfo(message, null, typeAttribute(type))
+    }
 
-    fun logWarning(type: String, message: String?) = Logger2.warn(type, text(message))
+    fun logWarning(type: String, message: String?) {
+        Logger2.warn(type, text(message))
+        AppLogger.requireLogger.logWarn(message, null, typeAttribute(type))
+    }
 
     fun info(type: String, message: String?) = logInfo(type, message)
 
@@ -58,10 +76,15 @@ object NeloLogger {
 
     fun error(type: String, message: String?) = logError(type, message)
 
-    fun logError(type: String, message: String?) = Logger2.error(type, text(message))
+    fun logError(type: String, message: String?) {
+        Logger2.error(type, text(message))
+        AppLogger.requireLogger.logError(message, null, typeAttribute(type))
+    }
 
-    fun logFatal(type: String, message: String?) = Logger2.error(type, text(message))
+    fun logFatal(type: String, message: String?) = logError(type, message)
 
-    fun logException(throwable: Throwable?, type: String, message: String?) =
+    fun logException(throwable: Throwable?, type: String, message: String?) {
         Logger2.error(type, text(message) + "\n" + Log.getStackTraceString(throwable))
+        AppLogger.requireLogger.logError(message, throwable, typeAttribute(type))
+    }
 }

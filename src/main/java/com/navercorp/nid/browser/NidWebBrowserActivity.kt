@@ -11,16 +11,18 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.LinearLayout
-import app.login2.LoginReferrer
+import androidx.lifecycle.lifecycleScope
 import com.navercorp.nid.activity.ActivityBase
 import com.navercorp.nid.activity.NidActivityResultCode
 import com.navercorp.nid.login.api.LoginType
-import com.navercorp.nid.login.api.NaverLoginConnection
-import com.navercorp.nid.login.api.callback.NaverLoginConnectionDefaultCallBack
 import com.navercorp.nid.login.api.model.LoginErrorCode
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.ui.widget.NidWebBrowserNavigationView
 import com.navercorp.nid.webkit.NidWebView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import welvera.WelveRaProvider
 
 /**
  * Shows a page of the login server (help, join, a step a login needs) in the SDK's web view, with
@@ -118,24 +120,27 @@ class NidWebBrowserActivity : ActivityBase() {
     }
 
     /**
-     * Logs in the account a join page finished; the screen closes with the outcome.
+     * Logs in the account a join page finished, with the token the page handed over, through the
+     * join's login request; the answer becomes the stored login state, and the screen closes with
+     * the outcome.
      */
     inner class LoginHandler {
         fun loginWithToken(token: String) {
             val activity = this@NidWebBrowserActivity
-            NaverLoginConnection.requestLoginByToken(
-                activity, fullId, token, "", false, LoginReferrer("join"),
-                object : NaverLoginConnectionDefaultCallBack(activity) {
-                    override fun onResult(loginType: LoginType?, id: String?, loginResult: LoginResult?) {
-                        super.onResult(loginType, id, loginResult)
-                        activity.setResult(
-                            if (loginResult?.isLoginSuccess == true) Activity.RESULT_OK else NidActivityResultCode.NID_WEB_VIEW_AUTH_FAIL,
-                        )
-                        activity.finish()
-                    }
-                },
-                null,
-            )
+            activity.lifecycleScope.launch {
+                val result = LoginResult()
+                runCatching { withContext(Dispatchers.IO) { WelveRaProvider.createApi().requestOAuth(token) } }.getOrNull()?.let { dto ->
+                    result.setLoginResultData(dto.loginInfo)
+                    result.setLoginResultData(dto.additionalUserInfo)
+                    result.setLoginResultData(dto.oauth)
+                    result.setLoginResultData(dto.rsaKey)
+                }
+                result.processAfterLogin(activity, true, false, fullId, LoginType.TOKEN)
+                activity.setResult(
+                    if (result.isLoginSuccess) Activity.RESULT_OK else NidActivityResultCode.NID_WEB_VIEW_AUTH_FAIL,
+                )
+                activity.finish()
+            }
         }
     }
 
