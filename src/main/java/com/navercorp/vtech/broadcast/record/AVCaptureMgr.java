@@ -677,9 +677,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
    */
   private AtomicBoolean usbStreamStarted = new AtomicBoolean(false);
   private final boolean enabledByDefault;
-  private AtomicReference<Double> currentBitrate;
   private volatile double lastBitrate;
-  private FpsCounter fpsCounter;
   private boolean screenCaptureReady;
   private boolean flashSupported;
   private boolean flashOn;
@@ -715,7 +713,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
   private final MediaFrameRect subFrameRect;
   private final ViewProjectionManager viewProjectionManager;
   AdaptiveBitrateAdjuster bitrateAdjuster;
-  private FpsLimiter fpsLimiter;
   private boolean frameDropEnabled;
   private boolean frameLimited;
   private long lastFrameTime;
@@ -734,7 +731,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
   private boolean autoRotate;
   private final Object frameCountLock;
   private final ElapsedTimer bitrateTimer;
-  private AtomicInteger pendingFrameCount;
   private boolean fixedFrameRate;
   private int targetFps;
   private int rotation;
@@ -746,7 +742,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
   private Sensor magneticField;
   private OrientationFilter orientationFilter;
   private long lastSensorTimestamp;
-  private SensorEventListener sensorEventListener;
 
   public AVCaptureMgr(Context appContext) {
     isInitialized = true;
@@ -767,10 +762,14 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     isMuted = false;
     timeoutPolicy = new RTMPTimeoutPolicy();
     // Starts at -1.0 rather than null, so get() always returns a value.
-    currentBitrate = new AtomicReference<>(new Double(-1.0));
+    estimatedBitrateRef = new AtomicReference<>(new Double(-1.0));
     // Any real bitrate compares greater than this start value.
     lastBitrate = Double.NEGATIVE_INFINITY;
-    fpsCounter = new FpsCounter();
+    frameQueue = new FpsCounter();
+    // One lock guards multiRenderer under both names.
+    renderLock = mPendingValue = new Object();
+    mIsDeviceOpened = new AtomicBoolean(false);
+    sensorUsers = new ArrayList<>();
     screenCaptureReady = false;
     mFaceCount = 0;
     flashSupported = false;
@@ -814,7 +813,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     viewProjectionManager = new ViewProjectionManager();
     bitrateAdjuster = null;
     // Both the limiter and targetFps start at 30.
-    fpsLimiter = new FpsLimiter(30);
+    fpsController = new FpsLimiter(30);
     frameDropEnabled = false;
     frameLimited = false;
     lastFrameTime = 0L;
@@ -1233,7 +1232,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     captureTimer = new ElapsedTimer();
     bitrateTimer = new ElapsedTimer();
     droppedFrameCount = 0;
-    pendingFrameCount = new AtomicInteger(0);
+    activeCaptureCount = new AtomicInteger(0);
     fixedFrameRate = false;
     targetFps = 30;
     rotation = 0;
@@ -1254,7 +1253,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     lastSensorTimestamp = -1L;
     // Each sensor consumer is checked for null; the shader filter manager receives events only
     // while not released and when the feature flag is on.
-    sensorEventListener = new SensorEventListener() {
+    sensorListener = new SensorEventListener() {
       @Override
       public void onAccuracyChanged(Sensor sensor, int accuracy) {}
 
@@ -5606,8 +5605,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
 
         mFrontMultiRenderer = new LayerRenderer(glSurfaceView,
                 false);
-        // mPendingValue must be non-null before the surface is created, or this synchronized block
-        // throws NullPointerException.
         synchronized (mPendingValue) {
             multiRenderer = new LayerRenderer(glSurfaceView, true);
         }
