@@ -18,7 +18,7 @@ import app.binding3.TextViewBindings;
  * Binding for the live-start layout. It has no variables and no observed fields; it only fills one
  * text view.
  */
-public class LiveStartBinding extends LiveStartBindingBase {
+public class LiveStartBinding extends BaseBinding {
     @Nullable
     private static final IncludedLayouts includedLayouts = null;
     @Nullable

@@ -1,0 +1,77 @@
+package com.naver.naveraudio.ui.live.broadcast
+
+import android.Manifest
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.navercorp.android.permissionlib.RuntimePermissionActivity
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J38: going on air. The broadcast screen asks for the microphone and then starts
+ * LiveBroadcastService, which goes to the foreground and runs the start; here the live API is not
+ * reachable, so the start ends in the API failure the service reports.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveBroadcastServiceTest {
+
+    @Test
+    fun goingOnAirStartsTheServiceWhichReportsTheUnreachableLiveApi() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        Robolectric.buildActivity(
+            LiveBroadcastActivity::class.java,
+            Intent(app, LiveBroadcastActivity::class.java).putExtra("KEY_LIVE_NO", 7)
+        ).setup()
+        idle()
+
+        // The microphone is granted: the permission screen answers at once.
+        val permissionRequest = shadowOf(app).nextStartedActivity
+        assertEquals(RuntimePermissionActivity::class.java.name, permissionRequest.component?.className)
+        Robolectric.buildActivity(RuntimePermissionActivity::class.java, permissionRequest).setup()
+        idle()
+
+        val start = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == LiveBroadcastService::class.java.name }
+        assertEquals(LiveBroadcastService::class.java.name, start.component?.className)
+        assertEquals("com.naver.naveraudio.ACTION_START_BROADCAST", start.action)
+        assertEquals(7, start.getIntExtra("com.naver.naveraudio.EXTRA_LIVE_NO", -1))
+
+        val events = CopyOnWriteArrayList<Intent>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                events += intent
+            }
+        }, IntentFilter().apply {
+            addAction("com.naver.naveraudio.EVENT_SERVICE_ACTION")
+            addAction("com.naver.naveraudio.EVENT_ERROR")
+        })
+        val service = Robolectric.buildService(LiveBroadcastService::class.java, start).create().startCommand(0, 1).get()
+        assertNotNull(shadowOf(service).lastForegroundNotification)
+
+        val deadline = System.currentTimeMillis() + 30_000L
+        while (events.none { it.action == "com.naver.naveraudio.EVENT_ERROR" } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50L)
+            idle()
+        }
+        assertEquals("com.naver.naveraudio.ACTION_START_BROADCAST",
+            events.first().getStringExtra("com.naver.naveraudio.EXTRA_ACTION"))
+        val error = events.last().getSerializableExtra("com.naver.naveraudio.EXTRA_EXCEPTION") as LiveBroadcastException
+        assertEquals(LiveBroadcastException.Type.LIVE_API_REQUEST_FAILED, error.getType())
+        assertFalse(service.isLive())
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
