@@ -1,5 +1,7 @@
 package app.databinding;
 
+import com.naver.naveraudio.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +48,7 @@ public final class LabelRowBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflates detached, then adds the root manually, so bind works on the row root either way.
     // parent is required when attaching.
-    View root = inflater.inflate(-2130247677, parent, false);
+    View root = inflater.inflate(R.layout.label_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,19 +61,19 @@ public final class LabelRowBinding implements ViewBinding {
     // not found.
     int id;
     missingId: {
-      id = -2130313205;
+      id = R.id.first_label;
       TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
-      id = -2130313198;
+      id = R.id.second_label;
       TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
-      id = -2130313193;
+      id = R.id.third_label;
       TextView thirdLabel = ViewBindings.findChildViewById(rootView, id);
       if (thirdLabel == null) {
         break missingId;

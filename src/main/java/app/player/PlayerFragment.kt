@@ -543,6 +543,8 @@ class PlayerFragment : BasePlayerFragment() {
                 // Sent when the script preview is tapped.
                 BookmarkPopupEvent.DismissClick -> showSyncScriptFragment()
 
+                BookmarkPopupEvent.RetryClick -> showDriveMode()
+
                 BookmarkPopupEvent.BackPressed -> {
                     PlayListActivity.launch(requireActivity())
                     EventTracker.trackEventChecked("player_v3", "playerview", "playlist_on")

@@ -6,14 +6,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
+import app.databinding2.FragmentChapterPlayerBinding
+import app.drivemode.DriveModeFragment
+import dialog.DriveModeAlertDialog
 import com.naver.naveraudio.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 /** The player panel that holds the chapter player as a child (its bookmark view model lives there). */
 class ChapterPlayerHostFragment : Fragment() {
@@ -33,6 +39,19 @@ class PlayerFragmentTest {
         assertEquals(View.VISIBLE, view.visibility)
         assertNotNull(view.findViewById<View>(R.id.overlay_controller))
         assertNotNull(view.findViewById<View>(R.id.container_settings))
+    }
+
+    /** J30: the player's drive-mode button opens drive mode (or first its alert, when settings differ). */
+    @Test
+    fun driveModeButtonOpensDriveMode() {
+        val player = startChapterPlayer()
+        val binding = DataBindingUtil.getBinding<FragmentChapterPlayerBinding>(player.requireView())!!
+
+        binding.speedLayout.performClick()
+        ShadowLooper.idleMainLooper()
+
+        val opened = player.childFragmentManager.fragments
+        assertTrue(opened.toString(), opened.any { it is DriveModeFragment || it is DriveModeAlertDialog })
     }
 
     companion object {

@@ -409,7 +409,7 @@ class AudioEditorActivity : AppCompatActivity() {
     }
 
     private fun showExitConfirm() {
-        ExitConfirmDialog.show(supportFragmentManager) { save ->
+        BackButtonDialog.show(supportFragmentManager) { save ->
             if (save) {
                 Analytics.sendEvent("voice_editor_edit", "edit", "save")
                 saveProject(false)
