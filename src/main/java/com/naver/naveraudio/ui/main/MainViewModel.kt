@@ -161,7 +161,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
 
     /** The bottom tab on screen; the bottom menu's selections arrive through [modeEvents]. */
     val livePlayerMode = MutableLiveData<MainTab>()
-    val modeEvents = MutableLiveData<MainTab>()
+    val modeEvents: MutableLiveData<MainTab> = SingleLiveEvent()
     val lockSheetEvent = SingleLiveEvent<Boolean>()
     /** The tab the player opens on. */
     val playerTabLiveData = MutableLiveData<PlayerTab>()
