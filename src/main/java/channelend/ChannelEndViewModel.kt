@@ -223,10 +223,12 @@ class ChannelEndViewModel(val channelNo: Int) : ViewModel() {
     val episodeCount = MutableLiveData(0)
     val description = MutableLiveData<String?>()
     val descriptionFlag = MutableLiveData(false)
-    val noticeText = MutableLiveData<String?>()
-    val noticeUrl = MutableLiveData<String?>()
-    val liveStatus = MutableLiveData<LiveStatus?>()
-    val liveTitle = MutableLiveData<String?>()
+    /** Never null: the notice binding adapter takes both as plain strings. */
+    val noticeText = MutableLiveData("")
+    val noticeUrl = MutableLiveData("")
+    /** Never null: the live info view takes a plain status and title. */
+    val liveStatus = MutableLiveData(LiveStatus.NOT_FOUND)
+    val liveTitle = MutableLiveData("")
     val liveSubscriberCount = MutableLiveData(0L)
     val liveFlag = MutableLiveData(false)
     val liveChannelFlag = MutableLiveData(false)
@@ -311,15 +313,15 @@ class ChannelEndViewModel(val channelNo: Int) : ViewModel() {
         episodeCount.postValue(channel.episodeCount)
         description.postValue(channel.description)
         descriptionFlag.postValue(!channel.description.isNullOrBlank())
-        noticeText.postValue(channel.noticeText)
-        noticeUrl.postValue(channel.noticeUrl)
+        noticeText.postValue(channel.noticeText ?: "")
+        noticeUrl.postValue(channel.noticeUrl ?: "")
         subscribedFlag.postValue(channel.isSubscribed)
         subscribeFlag.postValue(channel.isNotification == true)
         voiceCreatorFlagLive.postValue(ChannelType.fromCode(channel.channelTypeCode) == ChannelType.TYPE_VOICE_CREATOR)
         liveChannelFlag.postValue(channel.isLiveChannel == true)
         liveFlag.postValue(live != null)
-        liveStatus.postValue(live?.status)
-        liveTitle.postValue(live?.title)
+        liveStatus.postValue(live?.status ?: LiveStatus.NOT_FOUND)
+        liveTitle.postValue(live?.title ?: "")
     }
 
     /** Retries loading after the network error view. */

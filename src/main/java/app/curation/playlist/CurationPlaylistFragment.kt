@@ -31,9 +31,7 @@ class CurationPlaylistFragment : BaseTabFragment() {
         fun newInstance() = CurationPlaylistFragment()
     }
 
-    override val pageName: String get() {
-        TODO("Not yet implemented")
-    }
+    override val pageName: String get() = "recommend_playlist"
 
     override val isStatusBarVisible: Boolean get() = false
 
