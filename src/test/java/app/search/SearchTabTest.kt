@@ -1,0 +1,67 @@
+package app.search
+
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import app.search2.SearchResultFragment
+import autocomplete.AutoCompleteFragment
+import com.naver.naveraudio.R
+import network.client.AudioClipApiClient
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import search.history.SearchHistoryFragment
+import testsupport.LocalApi
+import testsupport.MainScreen
+
+/**
+ * J20, J21: the search tab shows the search history when its input gets focus and the suggestions
+ * while a word is typed; a searched word shows its results, asked of the API server (a local one).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchTabTest {
+
+    private fun server() = LocalApi { path, _ ->
+        when (path) {
+            "/audioclip/search" -> """{"audiobookResult":{"audiobooks":[]},"channelResult":{"channels":[]},
+                "episodeResult":{"episodes":[]}}"""
+            else -> null
+        }
+    }
+
+    private fun searchChild(tab: SearchFragment) = tab.childFragmentManager.findFragmentById(R.id.container_search_child)
+
+    @Test
+    fun focusShowsHistoryAndTypingShowsSuggestions() {
+        val screen = MainScreen.launch()
+        val tab = screen.tapTab(R.id.layout_category) as SearchFragment
+        val input = findInput(tab.requireView())
+
+        input.requestFocus()
+        assertTrue(screen.waitUntil { searchChild(tab) is SearchHistoryFragment })
+
+        input.setText("jaz")
+        assertTrue(screen.waitUntil { searchChild(tab) is AutoCompleteFragment })
+    }
+
+    @Test
+    fun aSearchedWordShowsItsResults() = server().use { api ->
+        api.serve(AudioClipApiClient, "audioclip/")
+        val screen = MainScreen.launch()
+        val tab = screen.tapTab(R.id.layout_category) as SearchFragment
+        val input = findInput(tab.requireView())
+
+        input.requestFocus()
+        input.setText("jazz")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+
+        assertTrue(screen.waitUntil { searchChild(tab) is SearchResultFragment })
+        assertTrue(screen.waitUntil { api.requests.any { it.startsWith("/audioclip/search?query=jazz") } })
+    }
+
+    private fun findInput(view: android.view.View): EditText =
+        if (view is EditText) view
+        else (0 until (view as android.view.ViewGroup).childCount).firstNotNullOf {
+            runCatching { findInput(view.getChildAt(it)) }.getOrNull()
+        }
+}
