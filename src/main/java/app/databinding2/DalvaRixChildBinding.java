@@ -21,7 +21,7 @@ public abstract class DalvaRixChildBinding extends androidx.databinding.ViewData
 
     // views
     @NonNull
-    public final ItemContentsMaterialBinding childHeader;
+    public final ChildHeaderView childHeader;
     @NonNull
     public final ItemContentsSeriesBinding childPanel;
     @NonNull
@@ -30,7 +30,7 @@ public abstract class DalvaRixChildBinding extends androidx.databinding.ViewData
     protected DalvaRixModel viewModel;
 
     protected DalvaRixChildBinding(Object bindingComponent, View root, int localFieldCount
-            , ItemContentsMaterialBinding childHeader
+            , ChildHeaderView childHeader
             , ItemContentsSeriesBinding childPanel
             , android.widget.TextView titleText
     ) {

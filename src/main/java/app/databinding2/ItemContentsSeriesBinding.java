@@ -24,9 +24,9 @@ public class ItemContentsSeriesBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.sdv_series, 0);
-        sViewsWithIds.put(R.id.series_title, 1);
-        sViewsWithIds.put(R.id.series_count, 2);
+        sViewsWithIds.put(R.id.sdv_series, 1);
+        sViewsWithIds.put(R.id.series_title, 2);
+        sViewsWithIds.put(R.id.series_count, 3);
     }
 
     @NonNull
@@ -40,14 +40,14 @@ public class ItemContentsSeriesBinding extends ViewDataBinding {
     protected DalvaRixModel viewModel;
 
     public ItemContentsSeriesBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     private ItemContentsSeriesBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.sdvSeries = (SimpleDraweeView) bindings[0];
-        this.seriesTitle = (TextView) bindings[1];
-        this.seriesCount = (TextView) bindings[2];
+        this.sdvSeries = (SimpleDraweeView) bindings[1];
+        this.seriesTitle = (TextView) bindings[2];
+        this.seriesCount = (TextView) bindings[3];
         root.setTag(null);
         setRootTag(root);
         invalidateAll();

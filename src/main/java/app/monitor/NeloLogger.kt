@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.Log
 import app.logger.AppLogger
 import com.naver.naveraudio.R
-import playback.log.Logger2
 import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The app's report log: named events (a type and a message) at a level. Each entry goes to
- * [Logger2] under its type, with the attributes that [configure] set (app version, login, device
+ * logcat under its type (not to [playback.log.Logger2], whose playback log sink hands its chunks
+ * back here), with the attributes that [configure] set (app version, login, device
  * state) appended, so that a report carries the state it was made in.
  */
 object NeloLogger {
@@ -54,19 +54,19 @@ object NeloLogger {
     private fun typeAttribute(type: String) = mapOf<String, Any>("type" to type)
 
     fun logDebug(type: String, message: String?) {
-        Logger2.debug(type, text(message))
+        Log.d(type, text(message))
         AppLogger.requireLogger.logDebug(message, null, typeAttribute(type))
     }
 
     fun log(type: String, message: String?) = logDebug(type, message)
 
     fun logInfo(type: String, message: String?) {
-        Logger2.info(type, text(message))
+        Log.i(type, text(message))
         AppLogger.requireLogger.logInfo(message, null, typeAttribute(type))
     }
 
     fun logWarning(type: String, message: String?) {
-        Logger2.warn(type, text(message))
+        Log.w(type, text(message))
         AppLogger.requireLogger.logWarn(message, null, typeAttribute(type))
     }
 
@@ -77,14 +77,14 @@ object NeloLogger {
     fun error(type: String, message: String?) = logError(type, message)
 
     fun logError(type: String, message: String?) {
-        Logger2.error(type, text(message))
+        Log.e(type, text(message))
         AppLogger.requireLogger.logError(message, null, typeAttribute(type))
     }
 
     fun logFatal(type: String, message: String?) = logError(type, message)
 
     fun logException(throwable: Throwable?, type: String, message: String?) {
-        Logger2.error(type, text(message) + "\n" + Log.getStackTraceString(throwable))
+        Log.e(type, text(message) + "\n" + Log.getStackTraceString(throwable))
         AppLogger.requireLogger.logError(message, throwable, typeAttribute(type))
     }
 }
