@@ -6,6 +6,7 @@ import app.search2.SearchResultFragment
 import autocomplete.AutoCompleteFragment
 import com.naver.naveraudio.R
 import network.client.AudioClipApiClient
+import network.client.AutoCompleteApiClient
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,8 @@ class SearchTabTest {
         when (path) {
             "/audioclip/search" -> """{"audiobookResult":{"audiobooks":[]},"channelResult":{"channels":[]},
                 "episodeResult":{"episodes":[]}}"""
+            "/ac/ac" -> """{"query":"jaz","categories":[],"audiobooks":[],"channels":[{"channelNo":7,
+                "channelName":"Jazz Hour","imageUrl":"","cpName":"Studio","castSynonym":"","searchCast":""}]}"""
             else -> null
         }
     }
@@ -32,7 +35,8 @@ class SearchTabTest {
     private fun searchChild(tab: SearchFragment) = tab.childFragmentManager.findFragmentById(R.id.container_search_child)
 
     @Test
-    fun focusShowsHistoryAndTypingShowsSuggestions() {
+    fun focusShowsHistoryAndTypingShowsSuggestions() = server().use { api ->
+        api.serve(AutoCompleteApiClient, "ac/")
         val screen = MainScreen.launch()
         val tab = screen.tapTab(R.id.layout_category) as SearchFragment
         val input = findInput(tab.requireView())
@@ -42,6 +46,8 @@ class SearchTabTest {
 
         input.setText("jaz")
         assertTrue(screen.waitUntil { searchChild(tab) is AutoCompleteFragment })
+        assertTrue(screen.waitUntil { "Jazz Hour" in MainScreen.textsIn(searchChild(tab)!!.requireView()) })
+        assertTrue(api.requests.any { it.startsWith("/ac/ac?q=jaz") })
     }
 
     @Test
