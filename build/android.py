@@ -9,7 +9,7 @@
    tools:node="remove" (the part of a manifest merge that applies with no library manifests),
    and com/android/tools/test_config.properties, through which Robolectric finds the app.
 """
-import glob, os, re, shutil, subprocess, sys, zipfile
+import glob, os, re, shutil, struct, subprocess, sys, zipfile
 
 TARGET = os.path.abspath(sys.argv[1])
 ROOT = os.path.dirname(TARGET)
@@ -17,6 +17,12 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 MANIFEST = os.path.join(ROOT, "src/main/AndroidManifest.xml")
 APP_RES = os.path.join(ROOT, "src/main/res")
 ASSETS = os.path.join(ROOT, "src/main/assets")
+# The audio editor's sound picker (app.databinding.TabPagerBinding) names its layout and views by
+# number, in resource package 0x81 (the module it came from). aapt 1 gives a package 0x7f only: the
+# table gets a copy of the app's package as 0x81, where values/public.xml pins the picker's layout
+# and ids to the same type and entry numbers, and the picker's layout gives its views their 0x81 ids.
+FEATURE_PACKAGE = 0x81
+FEATURE_LAYOUTS = ["res/layout/dialog_audio_select.xml"]
 
 
 def extract_classes(aar, dest):
@@ -81,6 +87,29 @@ def copy_res(aar, dest):
     return package
 
 
+def add_feature_package(apk):
+    with zipfile.ZipFile(apk) as z:
+        items = [(info, z.read(info.filename)) for info in z.infolist()]
+    for i, (info, data) in enumerate(items):
+        data = bytearray(data)
+        if info.filename == "resources.arsc":
+            pos = struct.unpack_from("<H", data, 2)[0]
+            while struct.unpack_from("<H", data, pos)[0] != 0x0200:  # the package chunk
+                pos += struct.unpack_from("<I", data, pos + 4)[0]
+            package = bytearray(data[pos:pos + struct.unpack_from("<I", data, pos + 4)[0]])
+            struct.pack_into("<I", package, 8, FEATURE_PACKAGE)
+            data += package
+            struct.pack_into("<II", data, 4, len(data), struct.unpack_from("<I", data, 8)[0] + 1)
+        elif info.filename in FEATURE_LAYOUTS:
+            for at in range(0, len(data) - 3, 4):
+                if struct.unpack_from("<I", data, at)[0] >> 16 == 0x7f06:  # an id (type pinned)
+                    data[at + 3] = FEATURE_PACKAGE
+        items[i] = (info, bytes(data))
+    with zipfile.ZipFile(apk, "w") as z:
+        for info, data in items:
+            z.writestr(info, data)
+
+
 def main():
     aars = sorted(glob.glob(os.path.join(TARGET, "aars", "*.aar")))
     test_aars = sorted(glob.glob(os.path.join(TARGET, "aars-test", "*.aar")))
@@ -127,6 +156,7 @@ def main():
     if extra:
         cmd += ["--extra-packages", ":".join(extra)]
     subprocess.run(cmd, check=True)
+    add_feature_package(apk)
 
     config = os.path.join(TARGET, "test-classes", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
