@@ -41,6 +41,30 @@ class HomeFeedTest {
     }
 
     @Test
+    fun theHomeTabShowsRankingCarouselAndFooterRows() = LocalApi { path, query ->
+        when {
+            path != "/audioclip/v2/panels/home" -> null
+            "offset=0&" !in "$query&" -> noPanels
+            else -> """
+                {"slots":[{"templateId":"T2","components":[
+                  {"componentId":"headerButtonWithSecondLine","headLine1":"Top clips","headLine2":"This week"},
+                  {"componentId":"contentsRanking","title":"Rainy jazz","rankingNo":1,"image":{"url":"","link":""}},
+                  {"componentId":"footerDescription","description":"Updated hourly","bgColor":"#f5f5f5"}]},
+                  {"templateId":"T3","components":[{"componentId":"contentsCarouselWithAudiobook",
+                   "contents":[{"title":"Night tales","subTitle1":"A. Writer","image":{"url":"","link":""}}]}]}],
+                 "paging":{"totalCount":1}}
+            """
+        }
+    }.use { api ->
+        api.serve(AudioClipApiClient, "audioclip/")
+        val screen = MainScreen.launch()
+        val home = screen.shownTab() as HomeFragment
+
+        val shown = listOf("Top clips", "This week", "Rainy jazz", "Night tales", "Updated hourly")
+        assertTrue(screen.waitUntil { MainScreen.textsIn(home.requireView()).containsAll(shown) })
+    }
+
+    @Test
     fun theAudiobookTabShowsItsPanels() = server().use { api ->
         api.serve(AudioClipApiClient, "audioclip/")
         val screen = MainScreen.launch()
