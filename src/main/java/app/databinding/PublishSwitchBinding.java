@@ -17,7 +17,7 @@ public class PublishSwitchBinding extends ViewDataBinding {
     protected com.naver.naveraudio.audioeditor.publish.PublishAudioViewModel model;
 
     public PublishSwitchBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 0, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
     }
 
     private PublishSwitchBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
