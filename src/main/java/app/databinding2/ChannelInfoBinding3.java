@@ -49,9 +49,9 @@ public class ChannelInfoBinding3 extends NestedScrollBinding {
         // Three local fields, one per included binding, matching ids 0 to 2 in onFieldChange.
         super(bindingComponent, root, 3
                 , (ConstraintLayout) bindings[1]
-                , (FoldingTextBinding) bindings[4]
-                , (ChannelInfoBindingBase) bindings[2]
-                , (ListBaseBinding) bindings[3]
+                , (FoldingTextBinding) bindings[2]
+                , (ChannelInfoBindingBase) bindings[3]
+                , (ListBaseBinding) bindings[4]
                 , (NestedScrollView) bindings[0]
         );
         this.rootLayout.setTag(null);
