@@ -1,12 +1,15 @@
 // Stand-in: the base fragment of the maker's in-app web view SDK, which no registry serves. It
 // hosts one android.webkit.WebView behind the SDK's NaverWebView interface, between the optional
 // head and tail views that subclasses give, loads the host activity's data URL and hands the page
-// events to the overridable hooks below.
+// events to the overridable hooks below. A link that is not a web page (an app's scheme) goes to the
+// activity that takes it.
 package com.nhn.android.inappwebview.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -100,9 +103,22 @@ public class InAppWebViewFragment extends Fragment implements PluginBase.ParentA
         return null;
     }
 
-    /** True when the fragment takes the URL itself; the page then does not load it. */
+    /**
+     * True when the fragment takes the URL itself; the page then does not load it. A link of
+     * another scheme than http(s) opens the activity that takes it (VIEW); when none does, the
+     * page tries it.
+     */
     public boolean shouldOverrideUrlLoading(NaverWebView view, String url) {
-        return false;
+        String scheme = url == null ? null : Uri.parse(url).getScheme();
+        if (scheme == null || scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https") || getActivity() == null) {
+            return false;
+        }
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE));
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 
     public void onPageStarted(NaverWebView view, String url, Bitmap favicon) {

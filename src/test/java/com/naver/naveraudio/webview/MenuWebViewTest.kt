@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import app.webview.NoticeWebViewFragment
 import com.naver.naveraudio.R
+import com.naver.naveraudio.scheme.AudioClipScheme
+import com.naver.naveraudio.scheme.ChannelScheme
+import com.naver.naveraudio.scheme.NaverAudioSchemeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -63,5 +66,19 @@ class MenuWebViewTest {
         assertTrue(page.shouldOverrideUrlLoading(null, "https://elsewhere.example/phishing"))
         assertTrue(page.shouldOverrideUrlLoading(null, "naveraudio://audiobook?audiobookId=undefined"))
         assertFalse(screen.isFinishing)
+    }
+
+    /** J64, J3: an app link in a notice page goes to the link activity, which opens its channel. */
+    @Test
+    fun anAppLinkInANoticePageOpensItsChannel() {
+        val screen = openMenuPage("https://localhost/notice/1")
+
+        assertTrue(screen.page().shouldOverrideUrlLoading(null, "naveraudio://channel?channelNo=11"))
+        val link = shadowOf(screen).nextStartedActivity
+        assertEquals(NaverAudioSchemeActivity::class.java.name, screen.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+
+        val scheme = Robolectric.buildActivity(NaverAudioSchemeActivity::class.java, link).create().get()
+        val main = shadowOf(scheme).nextStartedActivity
+        assertEquals(ChannelScheme(11), main.getParcelableExtra<AudioClipScheme>("com.naver.naveraudio.APP_SCHEME"))
     }
 }

@@ -905,6 +905,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
         handleIntent(intent)
         showLiveBroadcastAlert()
         showPendingDialog()
+        viewModel.askPushConsent()
         observeKeyboardHeight()
         initBottomSheet()
         applyWindowInsets(binding.root)

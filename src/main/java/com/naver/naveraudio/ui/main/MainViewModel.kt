@@ -100,6 +100,7 @@ import playlist.PlaylistManager
 import playlist.PlayList
 import app.playlist.repository.PlayListRepository
 import event.playlist.PlayListItemChangedEvent as PlaylistItemChangedEvent
+import prefs.AppPreferences
 import prefs.PushPreferences
 import app.prefs2.MemberInfoPrefs as UserPreferences
 import app.audiobook.repository.AudiobookRepository
@@ -386,6 +387,21 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Called once the screen observes the events: a start where the push consent was never asked
+     * asks it (Reset); after that, the channel push prompt shows when the last settings check
+     * found it needed (Dismissed), once for each time it was found.
+     */
+    fun askPushConsent() {
+        val pushPreferences = PushPreferences.getInstance()
+        if (!AppPreferences.getInstance().isOverallPushAsked) {
+            eventSubject.onNext(MainEvent.Reset)
+        } else if (pushPreferences.isChannelPushPromptNeeded()) {
+            pushPreferences.setChannelPushPromptNeeded(false)
+            eventSubject.onNext(MainEvent.Dismissed)
         }
     }
 

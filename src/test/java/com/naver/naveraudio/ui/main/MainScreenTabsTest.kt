@@ -1,5 +1,7 @@
 package com.naver.naveraudio.ui.main
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.net.Uri
 import app.ranking.RankingFragment
 import app.search.SearchFragment
@@ -7,11 +9,16 @@ import app.tab.MyPageFragment
 import com.naver.naveraudio.R
 import home.AudiobookHomeFragment
 import home.HomeFragment
+import network.client.AudioClipApiClient
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import prefs.AppPreferences
+import testsupport.LocalApi
 import testsupport.MainScreen
 
 /** J2: the main screen opens on the home tab, each bottom tab shows its own screen, links route. */
@@ -42,5 +49,22 @@ class MainScreenTabsTest {
         screen.deliver(shadowOf(launcher).nextStartedActivity)
 
         assertTrue(screen.shownTab() is AudiobookHomeFragment)
+    }
+
+    /** J66: a first start asks for push consent and sends the answer; a later start does not ask. */
+    @Test
+    fun aFirstStartAsksForPushConsentAndALaterStartDoesNot() = LocalApi { _, _ -> "{}" }.use { api ->
+        api.serve(AudioClipApiClient, "audioclip/")
+        val screen = MainScreen.launch()
+        val question = screen.activity.getString(R.string.message_ask_overall_push_allow)
+        fun asked() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().filter { shadowOf(it).message == question }
+        assertEquals(1, asked().size)
+
+        asked().single().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue(screen.waitUntil { api.requests.any { it.startsWith("/audioclip/v2/users/me/settings/noti") } })
+        assertTrue(AppPreferences.getInstance().isOverallPushAsked)
+
+        MainScreen.launch()
+        assertEquals(1, asked().size)
     }
 }
