@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -21,7 +22,7 @@ import event.WebEventListener;
 
 /**
  * The system WebView as a {@link WebViewEngine}. Its own client dispatches navigations and page
- * states to the listeners, then hands them to the client the owner set.
+ * states to the listeners, then hands them, and load errors, to the client the owner set.
  */
 public class NativeWebView extends WebView implements WebViewEngine {
 
@@ -168,6 +169,13 @@ public class NativeWebView extends WebView implements WebViewEngine {
             dispatchState(WebViewState.PAGE_FINISHED, url);
             if (ownerClient != null) {
                 ownerClient.onPageFinished(view, url);
+            }
+        }
+
+        @Override
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (ownerClient != null) {
+                ownerClient.onReceivedError(view, request, error);
             }
         }
     }

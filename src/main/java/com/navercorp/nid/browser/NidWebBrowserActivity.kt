@@ -136,8 +136,12 @@ class NidWebBrowserActivity : ActivityBase() {
                     result.setLoginResultData(dto.rsaKey)
                 }
                 result.processAfterLogin(activity, true, false, fullId, LoginType.TOKEN)
+                // A refusal hands its code, title and text on, under the keys the login screens read.
                 activity.setResult(
                     if (result.isLoginSuccess) Activity.RESULT_OK else NidActivityResultCode.NID_WEB_VIEW_AUTH_FAIL,
+                    Intent().putExtra(" RESULT_CODE", result.mLoginResultInfo.mResultCode.name)
+                        .putExtra(" RESULT_TITLE", result.mLoginResultInfo.mResultTitle)
+                        .putExtra(" RESULT_TEXT", result.mLoginResultInfo.mResultText),
                 )
                 activity.finish()
             }

@@ -1,7 +1,9 @@
 package com.naver.naveraudio.login
 
 import android.app.Activity
+import app.interests.LoginType2
 import app.login3.LoginManager2
+import app.prefs2.GeneralInfoPrefs
 import com.naver.naveraudio.MainApplication
 import com.navercorp.nid.login.normal.NidLoginActivity
 import org.junit.Assert.assertEquals
@@ -13,6 +15,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.ShadowRealmHelper
+import testsupport.MainScreen
 
 /**
  * J57: a logged-out user asked to log in gets the invisible login activity, which opens the login
@@ -39,5 +44,16 @@ class NoUiLoginActivityTest {
         assertFalse(LoginManager2.isLoggedIn())
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["app.realm4"], shadows = [ShadowRealmHelper::class])
+    fun aNaverUserWithoutASessionGetsAnSsoLoginAtStartWhichLeavesTheAppLoggedOut() {
+        GeneralInfoPrefs.getInstance().loginType = LoginType2.NAVER
+
+        val screen = MainScreen.launch()
+
+        assertTrue(screen.waitUntil { GeneralInfoPrefs.getInstance().loginType == LoginType2.WITHOUT_LOGIN })
+        assertFalse(LoginManager2.isLoggedIn())
     }
 }

@@ -309,7 +309,7 @@ open class NidSimpleLoginActivity : NidActivityBase() {
             NidLog.d(TAG, "onActivityResult() | set intent to result : " + intent.dataString)
             setResult(resultCode, intent)
             finish()
-        } else if (resultCode == 2) {
+        } else if (requestCode == 2) {
             when (resultCode) {
                 720 -> finish()
 
@@ -321,7 +321,7 @@ open class NidSimpleLoginActivity : NidActivityBase() {
                     showErrorMessage(resultTitle, resultText)
                 }
             }
-        } else if (resultCode == 3 && resultCode == -1) {
+        } else if (requestCode == 3 && resultCode == -1) {
             finish()
         }
 

@@ -1,6 +1,8 @@
 package com.navercorp.nid.login.normal
 
+import android.app.Activity
 import android.app.Application
+import android.content.ContentProvider
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -12,6 +14,7 @@ import app.loginsdk.initNidLogin
 import com.naver.naveraudio.R
 import com.navercorp.nid.idp.IDPLoginLayout
 import com.navercorp.nid.idp.ext.enableSocialLogin
+import com.navercorp.nid.idp.ui.activity.NidFacebookLoginActivity
 import com.navercorp.nid.idp.ui.activity.NidGoogleLoginActivity
 import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.login.NidLoginManager
@@ -67,6 +70,29 @@ class SocialLoginTest {
             Thread.sleep(50)
         }
         assertEquals("Sign-in is not available: this build has no login server.", message.text.toString())
+        assertFalse(NidLoginManager.isLoggedIn())
+    }
+
+    @Test
+    fun theFacebookScreenOpensFacebooksLoginAndClosesWhenItFails() {
+        // Android starts the manifest's providers with the process, the host does not: start the SDK's.
+        val info = context.packageManager.resolveContentProvider("${context.packageName}.FacebookInitProvider", 0)!!
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
+        val login = Robolectric.buildActivity(NidLoginActivity::class.java, NidLoginActivity.getDefaultIntent(context))
+            .setup().get()
+
+        findButton(login.window.decorView, "Facebook login")!!.getChildAt(0).performClick()
+        val facebookIntent = shadowOf(login).nextStartedActivity
+        assertEquals(NidFacebookLoginActivity::class.java.name, facebookIntent.component?.className)
+        val facebook = Robolectric.buildActivity(NidFacebookLoginActivity::class.java, facebookIntent).setup().get()
+        val sdkLogin = shadowOf(facebook).nextStartedActivityForResult
+        assertEquals("com.facebook.FacebookActivity", sdkLogin.intent.component?.className)
+
+        // Facebook's login finds neither the Facebook app nor Facebook here and closes without a login.
+        shadowOf(facebook).receiveResult(sdkLogin.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(facebook.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(facebook).resultCode)
         assertFalse(NidLoginManager.isLoggedIn())
     }
 }

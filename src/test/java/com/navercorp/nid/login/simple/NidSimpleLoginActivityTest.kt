@@ -10,12 +10,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
+import android.webkit.WebView
 import app.loginsdk.initNidLogin
 import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.browser.NidWebBrowserActivity
+import com.navercorp.nid.browser.webkit.js.OnNidApiJSListener
+import com.navercorp.nid.login.NLoginGlobalUIManager
+import com.navercorp.nid.login.api.LoginType
 import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.login.NidLoginManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,5 +82,32 @@ class NidSimpleLoginActivityTest {
         assertEquals("Sign-in is not available: this build has no login server.", shown)
         assertFalse(simple.isFinishing)
         assertFalse(NidLoginManager.isLoggedIn())
+    }
+
+    @Test
+    fun aJoinOnTheLoginPageThatIsRefusedShowsTheRefusal() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NidLoginManager.startLoginActivity(caller, "test")
+        val simple = Robolectric.buildActivity(NidSimpleLoginActivity::class.java, shadowOf(caller).nextStartedActivity)
+            .setup().get()
+        // The page a token login asks for opens as the screen opens it; there the user joins.
+        NLoginGlobalUIManager.startWebviewActivity(simple, "https://nid.naver.com/join", true, true, "saved", LoginType.TOKEN)
+        val pageIntent = shadowOf(simple).nextStartedActivity
+        val page = Robolectric.buildActivity(NidWebBrowserActivity::class.java, pageIntent).setup().get()
+        fun webView(v: View): WebView? = v as? WebView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+        val bridge = shadowOf(webView(page.window.decorView)!!).getJavascriptInterface("welvera") as OnNidApiJSListener
+        bridge.joinCompleted("""{"status":"login","loginToken":"join-token"}""")
+        for (i in 0 until 200) {
+            if (page.isFinishing) break
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertTrue(page.isFinishing)
+        shadowOf(simple).receiveResult(pageIntent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Sign-in is not available: this build has no login server.", ShadowToast.getTextOfLatestToast())
+        assertFalse(simple.isFinishing)
     }
 }
