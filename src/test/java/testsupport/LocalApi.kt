@@ -19,6 +19,9 @@ class LocalApi(private val answer: (path: String, query: String) -> String?) : A
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
+    /** This server's root URL, for clients that take a URL rather than a BaseRetrofitClient. */
+    val url: String get() = "http://127.0.0.1:${server.address.port}/"
+
     /** Path and query of every request, in order. */
     val requests: MutableList<String> = CopyOnWriteArrayList()
 

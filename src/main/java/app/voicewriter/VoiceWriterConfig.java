@@ -22,8 +22,8 @@ public class VoiceWriterConfig {
      * The voice writer server. There is no such server here, so the setting points it at this
      * machine; the message, policy and upload URLs lie under the base URL set from it.
      */
-    private static final String API_HOST = "http://localhost/voicewriter/";
-    private String baseUrl = API_HOST;
+    private String apiHost = "http://localhost/voicewriter/";
+    private String baseUrl = apiHost;
 
     public static VoiceWriterConfig getInstance() {
         return INSTANCE;
@@ -56,7 +56,7 @@ public class VoiceWriterConfig {
     }
 
     public String getApiHost() {
-        return API_HOST;
+        return apiHost;
     }
 
     public void setBaseUrl(String baseUrl) {

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.voicewriter.VoiceWriterConfig
 import com.naver.naveraudio.R
 import com.naver.voicewriter.ui.specific.UiVoiceWriter
 import language.MessageLanguage
@@ -20,16 +21,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import speech.Language
+import testsupport.LocalApi
 
 /**
  * J72: the voice writer screen, started with the intent the comment page builds
- * (VoiceWriterActivity.createIntentWithTicket). Its server (policy and messages) is not here.
+ * (VoiceWriterActivity.createIntentWithTicket). A local server stands for its server (policy and
+ * messages).
  */
 @RunWith(RobolectricTestRunner::class)
 class VoiceWriterActivityTest {
 
     @Test
-    fun voiceWriterPreparesThenReportsTheUnreachableServerAndCancels() {
+    fun voiceWriterPreparesThenReportsTheServersRefusalAndCancels() = LocalApi { path, _ ->
+        // the policy allows no recording time
+        """{"result":{"voiceWriterPolicy":{"maxLengthSecond":0}}}""".takeIf { path.endsWith("/policy") }
+    }.use { server ->
+        VoiceWriterConfig::class.java.getDeclaredField("apiHost").apply { isAccessible = true }
+            .set(VoiceWriterConfig.getInstance(), server.url + "voicewriter/")
         val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val intent = VoiceWriterActivity.createIntentWithTicket(
             page, "client", "secret", "ticket-9", null, "comments/9",
@@ -42,7 +50,7 @@ class VoiceWriterActivityTest {
         assertTrue(panel is UiVoiceWriter)
         assertEquals(View.VISIBLE, writer.findViewById<View>(R.id.mic).visibility)
 
-        // the policy request can't reach its server, which the client reports as an aborted call
+        // a policy without recording time is refused, as a failed server call
         var dialog: AlertDialog? = null
         val deadline = System.currentTimeMillis() + 30_000
         while (dialog == null && System.currentTimeMillis() < deadline) {
@@ -51,7 +59,8 @@ class VoiceWriterActivityTest {
             dialog = ShadowAlertDialog.getLatestAlertDialog()
         }
         assertNotNull("error dialog shown", dialog)
-        assertEquals(writer.getString(R.string.ERROR_PERMISSION), shadowOf(dialog).message.toString())
+        assertEquals(writer.getString(R.string.ERROR_SERVERCALL), shadowOf(dialog).message.toString())
+        assertTrue(server.requests.single().startsWith("/voicewriter/"))
 
         // confirming it closes the voice writer without a result
         dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
