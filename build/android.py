@@ -22,6 +22,9 @@ ASSETS = os.path.join(ROOT, "src/main/assets")
 # table gets a copy of the app's package as 0x81, where values/public.xml pins the picker's layout
 # and ids to the same type and entry numbers, and the picker's layout gives its views their 0x81 ids.
 FEATURE_PACKAGE = 0x81
+# The recorder's clip screen (app.ui.binding.RecordButtonBinding) names its record-button icons by
+# number in package 0x80, where type 2 is the app's mipmap type: a second copy serves them there.
+RECORDER_PACKAGE = 0x80
 FEATURE_LAYOUTS = ["res/layout/dialog_audio_select.xml"]
 
 
@@ -96,10 +99,11 @@ def add_feature_package(apk):
             pos = struct.unpack_from("<H", data, 2)[0]
             while struct.unpack_from("<H", data, pos)[0] != 0x0200:  # the package chunk
                 pos += struct.unpack_from("<I", data, pos + 4)[0]
-            package = bytearray(data[pos:pos + struct.unpack_from("<I", data, pos + 4)[0]])
-            struct.pack_into("<I", package, 8, FEATURE_PACKAGE)
-            data += package
-            struct.pack_into("<II", data, 4, len(data), struct.unpack_from("<I", data, 8)[0] + 1)
+            for package_id in (FEATURE_PACKAGE, RECORDER_PACKAGE):
+                package = bytearray(data[pos:pos + struct.unpack_from("<I", data, pos + 4)[0]])
+                struct.pack_into("<I", package, 8, package_id)
+                data += package
+                struct.pack_into("<II", data, 4, len(data), struct.unpack_from("<I", data, 8)[0] + 1)
         elif info.filename in FEATURE_LAYOUTS:
             for at in range(0, len(data) - 3, 4):
                 if struct.unpack_from("<I", data, at)[0] >> 16 == 0x7f06:  # an id (type pinned)

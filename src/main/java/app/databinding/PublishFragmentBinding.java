@@ -112,7 +112,7 @@ public class PublishFragmentBinding extends PublishBinding implements IndexedCli
         setRootTag(root);
         // listeners
         mCallback3 = new IndexedClickListener(this, 2);
-        // Close uses callback id 2, set just above. The mic uses 1 and reservation confirm uses 3.
+        // Close uses callback id 2, set just above. The mic uses 1 and the publish button uses 3.
         // onItemClick dispatches on these ids, not on the field names.
         mCallback1 = new IndexedClickListener(this, 1);
         mCallback2 = new IndexedClickListener(this, 3);
@@ -585,7 +585,7 @@ public class PublishFragmentBinding extends PublishBinding implements IndexedCli
                 if (modelJavaLangObjectNull) {
 
 
-                    model.openReservation();
+                    model.submit();
                 }
                 break;
             }

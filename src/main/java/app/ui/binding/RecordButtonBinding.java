@@ -26,7 +26,7 @@ import app.recorder.RecorderViewModel;
  * header, 0x2 elapsedTime, 0x4 recordingState, 0x8 view model replaced, 0x10 full refresh. Every
  * render mask contains 0x10, so a full refresh redraws every view.
  */
-public class RecordButtonBinding extends RecordButtonBindingBase  {
+public class RecordButtonBinding extends ImageTextBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -62,14 +62,14 @@ public class RecordButtonBinding extends RecordButtonBindingBase  {
             );
         // The tags were only needed by mapBindings to locate the views. Clearing them leaves the
         // View tags free.
-        this.mbindingImage.setTag(null);
+        this.imageView.setTag(null);
         // Registers the header so that its changes arrive as local field 0.
-        setContainedBinding(this.mbindingHeader);
+        setContainedBinding(this.customView);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mbindingIdle.setTag(null);
-        this.mbindingRecording.setTag(null);
-        this.mbindingText.setTag(null);
+        this.titleView.setTag(null);
+        this.subtitleView.setTag(null);
+        this.captionView.setTag(null);
         setRootTag(root);
         // Overwrites the all-ones field initializer with 0x10, so the first pass is a plain full
         // refresh.
@@ -84,7 +84,7 @@ public class RecordButtonBinding extends RecordButtonBindingBase  {
                 mDirtyFlags = 0x10L;
         }
         // The header keeps its own dirty flags, so it has to be invalidated separately.
-        mbindingHeader.invalidateAll();
+        customView.invalidateAll();
         requestRebind();
     }
 
@@ -95,7 +95,7 @@ public class RecordButtonBinding extends RecordButtonBindingBase  {
                 return true;
             }
         }
-        if (mbindingHeader.hasPendingBindings()) {
+        if (customView.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -173,7 +173,7 @@ public class RecordButtonBinding extends RecordButtonBindingBase  {
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        mbindingHeader.setLifecycleOwner(lifecycleOwner);
+        customView.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -244,31 +244,31 @@ public class RecordButtonBinding extends RecordButtonBindingBase  {
                 }
                 // A null view model or a null state counts as not recording. That gives the idle
                 // drawable, shows the idle view and the text, and hides the recording view.
-                viewModelRecordingDrawable = viewModelIsRecording ? AppCompatResources.getDrawable(mbindingImage.getContext(), -2147352560) : AppCompatResources.getDrawable(mbindingImage.getContext(), -2147352562);
+                viewModelRecordingDrawable = viewModelIsRecording ? AppCompatResources.getDrawable(imageView.getContext(), -2147352560) : AppCompatResources.getDrawable(imageView.getContext(), -2147352562);
                 viewModelIsRecordingViewGONEViewVISIBLE = viewModelIsRecording ? View.GONE : View.VISIBLE;
                 viewModelIsRecordingViewVISIBLEViewGONE = viewModelIsRecording ? View.VISIBLE : View.GONE;
             }
         }
         if ((dirtyFlags & 0x18L) != 0) {
 
-            this.mbindingImage.setOnClickListener(viewModelToggleRecordingListener);
-            this.mbindingHeader.setViewModel(viewModel);
+            this.imageView.setOnClickListener(viewModelToggleRecordingListener);
+            this.customView.setViewModel(viewModel);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            ImageViewBindingKt.setSrcCompat(this.mbindingImage, viewModelRecordingDrawable);
-            this.mbindingIdle.setVisibility(viewModelIsRecordingViewGONEViewVISIBLE);
-            this.mbindingRecording.setVisibility(viewModelIsRecordingViewVISIBLEViewGONE);
-            this.mbindingText.setVisibility(viewModelIsRecordingViewGONEViewVISIBLE);
+            ImageViewBindingKt.setSrcCompat(this.imageView, viewModelRecordingDrawable);
+            this.titleView.setVisibility(viewModelIsRecordingViewGONEViewVISIBLE);
+            this.subtitleView.setVisibility(viewModelIsRecordingViewVISIBLEViewGONE);
+            this.captionView.setVisibility(viewModelIsRecordingViewGONEViewVISIBLE);
         }
-        // The elapsed time goes into mbindingRecording, which is visible only while recording.
+        // The elapsed time goes into subtitleView, which is visible only while recording.
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            TextViewBindingAdapter.setText(this.mbindingRecording, viewModelElapsedTimeGetValue);
+            TextViewBindingAdapter.setText(this.subtitleView, viewModelElapsedTimeGetValue);
         }
         // The header runs last, after its view model was set above, so it binds the new model in
         // the same pass.
-        executeBindingsOn(mbindingHeader);
+        executeBindingsOn(customView);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -196,6 +196,9 @@ import app.databinding2.ChannelItemBinding9;
 import app.databinding2.ViewCategoryTabSortBinding;
 import app.databinding2.ToggleStatusBinding;
 import app.databinding2.ViewPagerBannerBinding;
+import app.ui.binding.LayoutRecorderHeaderBindingImpl;
+import app.ui.binding.RecordButtonBinding;
+import app.ui.binding.WaveFrameBindingImpl;
 
 /**
  * Mapper for this module's data-bound layouts. It turns a layout id plus inflated root views into
@@ -205,7 +208,7 @@ import app.databinding2.ViewPagerBannerBinding;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
-   * Local ids run from 1 to 184 with no gaps and are only compared for equality. They must stay
+   * Local ids run from 1 to 187 with no gaps and are only compared for equality. They must stay
    * unique and positive, because 0 is what INTERNAL_LAYOUT_ID_LOOKUP.get returns for a layout id
    * it does not hold. A new layout needs a constant here, an entry in the static block, a switch
    * case, and an InnerLayoutIdLookup key, all kept in step.
@@ -576,17 +579,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_VIEWCATEGORYTABSORT = 183;
 
-  /**
-   * This is the highest local id, and it equals the entry count used for both lookup tables.
-   */
   private static final int LAYOUT_VIEWLIVENOTICE = 184;
+
+  private static final int LAYOUT_WAVEFRAME = 185;
+
+  private static final int LAYOUT_IMAGETEXT = 186;
+
+  /**
+   * This is the highest local id, and it equals the entry count used for both lookup tables. The
+   * recorder's header is included by its module's number (0x8004000b, layout_recorder_header).
+   */
+  private static final int LAYOUT_LAYOUTRECORDERHEADER = 187;
+
+  private static final int LAYOUT_ID_LAYOUTRECORDERHEADER = 0x8004000b;
 
   /**
    * Maps resource ids from R.layout to the local constants above, so the switch can use
-   * compile-time case labels. The initial capacity of 184 equals the number of entries put below,
+   * compile-time case labels. The initial capacity of 187 equals the number of entries put below,
    * so the array is not grown during class initialization.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(184);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(187);
 
   static {
     // One entry per local constant. A layout left out here is treated as foreign by both
@@ -775,6 +787,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_category_sort, LAYOUT_VIEWCATEGORYSORT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_category_tab_sort, LAYOUT_VIEWCATEGORYTABSORT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_live_notice, LAYOUT_VIEWLIVENOTICE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.wave_frame, LAYOUT_WAVEFRAME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.image_text, LAYOUT_IMAGETEXT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LAYOUT_ID_LAYOUTRECORDERHEADER, LAYOUT_LAYOUTRECORDERHEADER);
   }
 
   /**
@@ -1927,6 +1942,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for view_live_notice is invalid. Received: " + tag);
         }
+        case  LAYOUT_WAVEFRAME: {
+          if ("layout/wave_frame_0".equals(tag)) {
+            return new WaveFrameBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for wave_frame is invalid. Received: " + tag);
+        }
+        case  LAYOUT_IMAGETEXT: {
+          if ("layout/image_text_0".equals(tag)) {
+            return new RecordButtonBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for image_text is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LAYOUTRECORDERHEADER: {
+          if ("layout/layout_recorder_header_0".equals(tag)) {
+            return new LayoutRecorderHeaderBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_recorder_header is invalid. Received: " + tag);
+        }
       }
     }
     // Reached only when the layout id is not in INTERNAL_LAYOUT_ID_LOOKUP. Null tells the caller
@@ -2153,11 +2186,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerLayoutIdLookup {
     /**
-     * With HashMap's default load factor of 0.75, a requested capacity of 184 is rounded up to a
-     * 256-slot table, which resizes only after 192 entries. All 184 keys below therefore fit
-     * without a rehash, and the table has room for 8 more before one happens.
+     * With HashMap's default load factor of 0.75, a requested capacity of 187 is rounded up to a
+     * 256-slot table, which resizes only after 192 entries. All 187 keys below therefore fit
+     * without a rehash, and the table has room for 5 more before one happens.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(184);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(187);
 
     static {
       // The keys must match the switch tags in getDataBinder character for character. Otherwise
@@ -2346,6 +2379,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/view_category_sort_0", R.layout.view_category_sort);
       sKeys.put("layout/view_category_tab_sort_0", R.layout.view_category_tab_sort);
       sKeys.put("layout/view_live_notice_0", R.layout.view_live_notice);
+      sKeys.put("layout/wave_frame_0", R.layout.wave_frame);
+      sKeys.put("layout/image_text_0", R.layout.image_text);
+      sKeys.put("layout/layout_recorder_header_0", LAYOUT_ID_LAYOUTRECORDERHEADER);
     }
   }
 }
