@@ -8,7 +8,12 @@ import app.databinding2.FragmentChapterPlayerBinding
 import app.databinding2.FragmentSyncScriptBinding
 import app.databinding2.FragmentSyncScriptFontBinding
 import app.player.PlayerFragmentTest
+import androidx.lifecycle.ViewModelProvider
+import app.ui.speed.SpeedOption
+import com.naver.naveraudio.playback.settings.PlaybackSpeedScrollSetting
 import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import testsupport.MainScreen
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +50,22 @@ class SyneBexFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val fontModel by transcript.viewModels<SyncScriptFontViewModel>()
         assertEquals(SyncScriptFontViewModel.FontSize.L, fontModel.getFontSize().value)
+    }
+
+    /** J28: the transcript's speed button opens the speed popup, whose list shows the speeds. */
+    @Test
+    fun speedButtonOpensThePopupWithItsSpeeds() {
+        val transcript = openTranscript()
+        ViewModelProvider(transcript.requireParentFragment())[SyncScriptViewModel::class.java].onSpeedClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val started = shadowOf(transcript.requireActivity()).nextStartedActivity
+        val popup = Robolectric.buildActivity(PlaybackSpeedScrollSetting::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val labels = SpeedOption.values().map { popup.getString(it.labelResId) }
+        val rows = MainScreen.textsIn(popup.binding.list)
+        assertTrue(rows.toString(), rows.isNotEmpty() && labels.containsAll(rows))
+        assertEquals(labels.size, popup.binding.list.adapter!!.itemCount)
     }
 
     private fun openTranscript(): SyneBexFragment {

@@ -128,6 +128,7 @@ private fun metadataOf(
 ): MediaMetadataCompat = MediaMetadataCompat.Builder().apply {
     putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId)
     putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
+    putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, title)
     putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, subtitle)
     if (!imageUrl.isNullOrEmpty()) {
         putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, imageUrl)

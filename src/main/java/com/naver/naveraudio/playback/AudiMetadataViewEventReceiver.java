@@ -80,16 +80,16 @@ public class AudiMetadataViewEventReceiver extends BroadcastReceiver {
                     .getInstance()
                     .getLeftJumpOption()
                     .getMillis();
-                // Math.max keeps the target at 0 or above, e.g. duration 10000 and jump 15000 give
+                // Math.max keeps the target at 0 or above, e.g. position 10000 and jump 15000 give
                 // 0, not -5000.
-                AudioPlayerManager.INSTANCE.seekTo(Math.max(0, AudioPlayerManager.INSTANCE.getDuration() - jumpOption), true);
+                AudioPlayerManager.INSTANCE.seekTo(Math.max(0, AudioPlayerManager.INSTANCE.getPosition() - jumpOption), true);
 
             } else if (".action.SEEK_FORWARD".equals(action)) {
                 int jumpOption = PlaybackSettings
                     .getInstance()
                     .getRightJumpOption()
                     .getMillis();
-                AudioPlayerManager.INSTANCE.seekTo(Math.max(0, AudioPlayerManager.INSTANCE.getDuration() + jumpOption), true);
+                AudioPlayerManager.INSTANCE.seekTo(Math.max(0, AudioPlayerManager.INSTANCE.getPosition() + jumpOption), true);
             }
         } catch (Exception e) {
             Logger2.tag("AudiMetadataViewEventReceiver").error(e, "Error processing media control broadcast");

@@ -40,7 +40,7 @@ class MediaSourceProviderTest {
             RuntimeEnvironment.getApplication(),
             server(
                 listOf(
-                    CurationInfo(curationNo = 5, headerTitle = "Morning", contentsType = CurationType.EPISODE),
+                    CurationInfo(curationNo = 5, headerTitle = "Morning", headerSubtitle = "Daily news", contentsType = CurationType.EPISODE),
                     CurationInfo(curationNo = 6, headerTitle = "Empty", contentsType = CurationType.EPISODE)
                 ),
                 mapOf(5 to listOf(ObmeVoEpisodeVO(channelNo = 12, channelName = "News", episodeNo = 345, episodeTitle = "Today")))
@@ -49,6 +49,8 @@ class MediaSourceProviderTest {
 
         val curations = tree.loadChildren(MediaSourceProvider.CURATIONS_ID)
         assertEquals(listOf("Morning"), curations.map { it.description.title.toString() })
+        // The browse tree (Android Auto) shows the subtitle under the title.
+        assertEquals(listOf("Daily news"), curations.map { it.description.subtitle?.toString() })
         assertTrue(curations[0].isPlayable && curations[0].isBrowsable)
 
         val clips = tree.loadChildren(curations[0].mediaId!!)

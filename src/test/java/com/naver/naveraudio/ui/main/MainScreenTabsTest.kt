@@ -7,7 +7,18 @@ import app.tab.MyPageFragment
 import com.naver.naveraudio.R
 import home.AudiobookHomeFragment
 import home.HomeFragment
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import app.main.ContentKind
+import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.annotation.GraphicsMode
+import androidx.viewpager2.widget.ViewPager2
+import player2.PlayerBackgroundAdapter
+import playlist.PlayList
+import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,5 +53,32 @@ class MainScreenTabsTest {
         screen.deliver(shadowOf(launcher).nextStartedActivity)
 
         assertTrue(screen.shownTab() is AudiobookHomeFragment)
+    }
+
+    /**
+     * J23, J24: the main screen's showPlayer, where the play paths end, opens the player in its
+     * sheet: the clip player for a clip, then the chapter player for a chapter.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun showPlayerOpensThePlayerInTheSheet() {
+        val screen = MainScreen.launch()
+        PlayList.loadEpisodes(listOf(LocalEpisodeVO(contentsId = "3_7", channelNo = 3, episodeNo = 7, episodeTitle = "Morning clip", channelName = "News")))
+        val holder = { screen.activity.supportFragmentManager.findFragmentByTag("com.naver.naveraudio.PlayerFragmentHolder") }
+        val player = { holder()?.childFragmentManager?.findFragmentByTag("MediaPlayerFragment.child") }
+
+        screen.activity.viewModel.showPlayer(ContentKind.CLIP)
+        assertTrue(screen.waitUntil { player() is player4.PlayerFragment && player()!!.isResumed })
+        assertEquals(R.id.v_miniplayer_body, (holder()!!.requireView().parent as View).id)
+        // The player's pages hold the clip that the play path set playing.
+        val pages = holder()!!.requireView().findViewById<ViewPager2>(R.id.background_pager)
+        assertTrue(screen.waitUntil { (pages.adapter as PlayerBackgroundAdapter).currentList?.getOrNull(pages.currentItem)?.title == "Morning clip" })
+        val sheet = screen.activity.findViewById<View>(R.id.player_holder)
+        val bitmap = Bitmap.createBitmap(sheet.width, sheet.height, Bitmap.Config.ARGB_8888)
+        sheet.draw(Canvas(bitmap))
+        File("/tmp/play_player.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        screen.activity.viewModel.showPlayer(ContentKind.CHAPTER)
+        assertTrue(screen.waitUntil { player() is app.player.PlayerFragment && player()!!.isResumed })
     }
 }
