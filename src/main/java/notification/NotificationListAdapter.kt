@@ -126,11 +126,11 @@ class NotificationListAdapter(
     }
 
     private inner class ItemViewHolder(private val binding: ContentsBaseBinding) :
-        RecyclerView.ViewHolder(binding.root) {
+        RecyclerView.ViewHolder(binding.getRoot()) {
         fun bind(item: MyNotificationModel) {
             binding.setViewModel(item)
             // The listener is reset on every bind so clicks use the current item's link and type.
-            binding.root.setOnClickListener {
+            binding.getRoot().setOnClickListener {
                 onItemClicked(item.link, item.type)
             }
         }

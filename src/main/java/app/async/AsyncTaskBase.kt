@@ -18,7 +18,7 @@ abstract class AsyncTaskBase<Progress, Params, Result>(
             if (isCancelled) {
                 downloader.cancel()
             } else {
-                publishProgress(progress as Progress)
+                publishProgress(*arrayOf(progress) as Array<Progress>)
             }
         } as Result
     }

@@ -6,7 +6,21 @@ import androidx.databinding.DataBindingUtil
 import app.databinding2.ItemClickableBaseBinding
 import com.naver.naveraudio.R
 import com.naver.naveraudio.login.NoUiLoginActivity
+import auth.model.LoginInfo
+import auth.model.NidUserInfo
+import com.navercorp.nid.login.api.model.LoginResult
+import com.navercorp.nid.login.cookie.NidCookieManager
+import com.navercorp.nid.preference.NidLoginPreferenceManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import com.naver.naveraudio.ui.launch.LaunchActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.annotation.GraphicsMode
+import testsupport.LocalApi
+import testsupport.MainScreen
+import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,5 +47,45 @@ class MyNotificationActivityTest {
         prompt.subtitleText.performClick()
         val login = shadowOf(app).nextStartedActivity
         assertEquals(NoUiLoginActivity::class.java.name, login.component!!.className)
+    }
+
+    /**
+     * J56: a logged-in user's inbox, opened by the main screen's link, lists the served
+     * notifications under their day's header.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun loggedInInboxListsTheServedNotificationsUnderTheirDay() = LocalApi { path, _ ->
+        val now = System.currentTimeMillis()
+        if (path != "/audioclip/v1/users/me/notifications") null else """{"userId":"someone","notifications":[
+            {"id":"1","type":"NOTICE","title":"New clip","content":"A new clip is out","timestamp":$now,"isRead":false,"link":""},
+            {"id":"2","type":"NOTICE","title":"New comment","content":"Someone answered","timestamp":${now - 60_000},"isRead":true,"link":""}]}"""
+    }.use { api ->
+        api.serve(network.client.AudioClipApiClient, "audioclip/")
+        NidLoginPreferenceManager.setNidLoginResult(
+            NidUserInfo(id = "someone", userSeq = "1"),
+            LoginInfo("", LoginResult.LoginResultType.SUCCESS, null, null, null, null, "", "")
+        )
+        NidCookieManager.getInstance().setCookie("https://nid.naver.com", "NID_AUT=token; Domain=.naver.com; Path=/")
+        NidCookieManager.getInstance().setCookie("https://nid.naver.com", "NID_SES=session; Domain=.naver.com; Path=/")
+        val screen = MainScreen.launch()
+        val launcher = Robolectric.buildActivity(
+            LaunchActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("naveraudio://move?to=notification"))
+        ).setup().get()
+        screen.deliver(shadowOf(launcher).nextStartedActivity)
+        val inbox = shadowOf(screen.activity).nextStartedActivity
+        assertEquals(MyNotificationActivity::class.java.name, inbox.component!!.className)
+
+        val activity = Robolectric.buildActivity(MyNotificationActivity::class.java, inbox).setup().get()
+        val root = activity.window.decorView
+        val listed = { MainScreen.textsIn(root).let { "New clip" in it && "New comment" in it } }
+        assertTrue(MainScreen.textsIn(root).toString(), screen.waitUntil(listed))
+        val texts = MainScreen.textsIn(root)
+        assertTrue(texts.toString(), texts.indexOf(activity.getString(R.string.today)) in 0 until texts.indexOf("New clip"))
+
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("/tmp/play_inbox.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        Unit
     }
 }
