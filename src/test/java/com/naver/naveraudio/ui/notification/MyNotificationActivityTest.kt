@@ -11,16 +11,12 @@ import auth.model.NidUserInfo
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.cookie.NidCookieManager
 import com.navercorp.nid.preference.NidLoginPreferenceManager
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.net.Uri
 import com.naver.naveraudio.ui.launch.LaunchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.robolectric.annotation.GraphicsMode
 import testsupport.LocalApi
 import testsupport.MainScreen
-import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,7 +50,6 @@ class MyNotificationActivityTest {
      * notifications under their day's header.
      */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun loggedInInboxListsTheServedNotificationsUnderTheirDay() = LocalApi { path, _ ->
         val now = System.currentTimeMillis()
         if (path != "/audioclip/v1/users/me/notifications") null else """{"userId":"someone","notifications":[
@@ -82,10 +77,6 @@ class MyNotificationActivityTest {
         assertTrue(MainScreen.textsIn(root).toString(), screen.waitUntil(listed))
         val texts = MainScreen.textsIn(root)
         assertTrue(texts.toString(), texts.indexOf(activity.getString(R.string.today)) in 0 until texts.indexOf("New clip"))
-
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("/tmp/play_inbox.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         Unit
     }
 }
