@@ -13,7 +13,7 @@ import http.KaHeader;
 import request.RequestPart;
 
 public abstract class LinkTemplate implements HttpRequest {
-    private static final String TEMPLATE_URL = "http://localhost/v2/api/kakaolink/talk/template/default";
+    private static final String TEMPLATE_URL = "http://localhost:8080/v2/api/kakaolink/talk/template/default";
 
     protected final KaHeader kaHeader;
 

@@ -157,7 +157,7 @@ public class AudioBookClipSourceLoaderTest {
 
         assertEquals(5, source.getType());
         // The audio platform's server resolves the encrypted URL.
-        assertEquals("http://localhost/audioplatform/enc/a1", source.getAudioUrl());
+        assertEquals("http://localhost:8080/audioplatform/enc/a1", source.getAudioUrl());
         assertEquals(2000L, source.getExpireTime());
         assertEquals("https://license.example", source.getExtras().get("DRM_LICENSE_URL"));
         assertTrue(((String) source.getExtras().get("DRM_CONTENT_ID")).length() > 0);

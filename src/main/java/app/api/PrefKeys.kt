@@ -13,6 +13,7 @@ object PrefKeys {
     val COMMON = R.string.api_common
     val LIKE = R.string.api_like
     val PHOTO_INFRA = R.string.api_photo_infra
+    val PROFILE = R.string.api_profile
     val SHARE_URL = R.string.api_share_url
     val macKey = R.string.api_mac_key
 }

@@ -1,6 +1,8 @@
 package network.client
 
+import app.api.ApiUrlResolver
 import app.api.HttpClientFactory
+import app.api.PrefKeys
 import com.naver.naveraudio.network.api.services.NaverProfileApi
 import retrofit2.Retrofit
 
@@ -14,9 +16,8 @@ object ProfileApiClient: BaseRetrofitClient() {
     }
 
     override fun createRetrofit(): Retrofit {
-        // Fixed host for every phase. Retrofit rejects a base URL whose path lacks the trailing
-        // slash.
-        val baseUrl = "https://profile-images.example/"
+        // Retrofit rejects a base URL whose path lacks the trailing slash.
+        val baseUrl = ApiUrlResolver.getFormattedUrl(PrefKeys.PROFILE)
 
         val client = HttpClientFactory.create(baseUrl)
 

@@ -69,7 +69,7 @@ public class SoriTest {
 
             assertTrue(Sori.isInitialized());
             assertEquals("9", Sori.getConfiguration().getAudioPlatformSettings().getServiceId());
-            assertEquals("http://localhost/audioplatform/",
+            assertEquals("http://localhost:8080/audioplatform/",
                     Sori.getConfiguration().getAudioPlatformSettings().getPlatformConfig().getAudioPlatformServer().getBaseUrl());
             assertTrue(PlaybackConfigHolder.isInitialized());
             int port = Sori.getConfiguration().getProxyPort();

@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 public class AudioPlatformApi {
 
-    private static final String BASE_URL = "http://localhost/";
+    private static final String BASE_URL = "http://localhost:8080/";
 
     public static String getBaseUrl() {
         return BASE_URL;

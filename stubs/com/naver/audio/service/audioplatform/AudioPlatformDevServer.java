@@ -9,6 +9,6 @@ public class AudioPlatformDevServer extends AudioPlatformServer {
     @NonNull
     @Override
     public String getBaseUrl() {
-        return "http://localhost/audioplatform-dev/";
+        return "http://localhost:8080/audioplatform-dev/";
     }
 }

@@ -13,7 +13,7 @@ public class AudioPlatformServer implements AudioPlatform {
     @NonNull
     @Override
     public String getBaseUrl() {
-        return "http://localhost/audioplatform/";
+        return "http://localhost:8080/audioplatform/";
     }
 
     @NonNull

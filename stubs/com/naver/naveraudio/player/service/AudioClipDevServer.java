@@ -9,6 +9,6 @@ public class AudioClipDevServer extends AudioClipServer {
     @NonNull
     @Override
     public String getBaseUrl() {
-        return "http://localhost/audioclip-dev/";
+        return "http://localhost:8080/audioclip-dev/";
     }
 }

@@ -11,6 +11,6 @@ public class AudioClipServer extends AudioPlatformServer {
     @NonNull
     @Override
     public String getBaseUrl() {
-        return "http://localhost/audioclip/";
+        return "http://localhost:8080/audioclip/";
     }
 }

@@ -1,6 +1,7 @@
 package com.naver.naveraudio.data.utils
 
 import android.content.Context
+import com.naver.naveraudio.R
 import com.nhn.android.navernotice.NaverNoticeManager
 import com.nhn.android.navernotice.NaverNoticeUtil
 
@@ -10,15 +11,16 @@ import com.nhn.android.navernotice.NaverNoticeUtil
 object NaverNoticeHelper {
 
     /**
-     * Points the SDK at the notice service under the app's package name.
+     * Points the SDK at the notice service (the notice_server setting) under the app's package name.
      */
     @JvmStatic
     fun initNotice(context: Context) {
         NaverNoticeManager.getInstance().init(
-            NaverNoticeManager.SERVER_TYPE_REAL,
+            context.getString(R.string.notice_server),
             context.packageName,
             null,
-            null
+            null,
+            false
         )
     }
 
