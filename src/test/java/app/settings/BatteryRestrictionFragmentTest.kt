@@ -42,6 +42,7 @@ class BatteryRestrictionFragmentTest {
         assertTrue(root.findViewById<View>(R.id.battery_optimize).isSelected)
         assertFalse(root.findViewById<View>(R.id.background_restrict).isSelected)
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.required_title).visibility)
+        assertEquals("Battery saver", root.findViewById<View>(R.id.battery_saver).findViewById<android.widget.TextView>(R.id.tv_title).text.toString())
 
         root.findViewById<View>(R.id.battery_saver).performClick()
         assertEquals(Settings.ACTION_BATTERY_SAVER_SETTINGS, shadowOf(host).nextStartedActivity.action)

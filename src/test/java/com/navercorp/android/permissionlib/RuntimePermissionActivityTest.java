@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import permission.RuntimePermissionHelper;
 
@@ -82,5 +86,19 @@ public class RuntimePermissionActivityTest {
         assertTrue(controller.get().isFinishing());
         assertFalse(granted[0]);
         assertFalse(denied[0]);
+    }
+
+    @Test
+    public void aRefusedPermissionOffersTheSettingsAndACancel() {
+        Intent started = request(Manifest.permission.RECORD_AUDIO);
+        ActivityController<RuntimePermissionActivity> controller =
+                Robolectric.buildActivity(RuntimePermissionActivity.class, started).setup();
+        controller.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Settings", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
     }
 }

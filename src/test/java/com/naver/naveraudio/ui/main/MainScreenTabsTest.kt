@@ -7,6 +7,7 @@ import app.tab.MyPageFragment
 import com.naver.naveraudio.R
 import home.AudiobookHomeFragment
 import home.HomeFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,12 @@ class MainScreenTabsTest {
     fun eachBottomTabShowsItsScreen() {
         val screen = MainScreen.launch()
         assertTrue(screen.shownTab() is HomeFragment)
+        val gnb = screen.activity.findViewById<android.view.View>(R.id.gnb_view)
+        assertEquals(listOf("Home", "Ranking", "Audiobooks", "Search", "Library"), MainScreen.textsIn(gnb))
+        // The five tap areas lie side by side, each with a size.
+        val lefts = listOf(R.id.layout_home, R.id.layout_ranking, R.id.layout_audio_book, R.id.layout_category, R.id.layout_library)
+            .map { id -> IntArray(2).also { screen.activity.findViewById<android.view.View>(id).run { assertTrue(width > 0 && height > 0); getLocationInWindow(it) } }[0] }
+        assertEquals(lefts.sorted().distinct(), lefts)
 
         assertTrue(screen.tapTab(R.id.layout_ranking) is RankingFragment)
         assertTrue(screen.tapTab(R.id.layout_audio_book) is AudiobookHomeFragment)

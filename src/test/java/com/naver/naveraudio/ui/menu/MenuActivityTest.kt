@@ -2,9 +2,15 @@ package com.naver.naveraudio.ui.menu
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.databinding2.PlaylistItemBindingBase
+import com.naver.naveraudio.R
+import com.naver.naveraudio.legacy.customview.SettingItemView
+import com.naver.naveraudio.legacy.customview.SettingSwitchItemView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +38,20 @@ class MenuActivityTest {
 
         settingsRow.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.supportFragmentManager.fragments.last() is SettingFragment)
+        val settings = activity.supportFragmentManager.fragments.last()
+        assertTrue(settings is SettingFragment)
+        // Its shown rows read their titles, one under another.
+        val rows = mutableListOf<View>()
+        fun collect(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is SettingItemView || v is SettingSwitchItemView) rows += v
+            else if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
+        }
+        collect(settings.requireView())
+        assertTrue(rows.size >= 3)
+        rows.forEach { assertTrue(it.findViewById<TextView>(R.id.tv_title).text.isNotBlank()) }
+        val tops = rows.map { row -> IntArray(2).also { row.getLocationInWindow(it) }[1] }
+        assertEquals(tops.size, tops.distinct().size)
 
         activity.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
