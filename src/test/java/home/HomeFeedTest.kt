@@ -65,6 +65,42 @@ class HomeFeedTest {
     }
 
     @Test
+    fun theHomeCarouselsShowTheirItemsTexts() = LocalApi { path, query ->
+        when {
+            path != "/audioclip/v2/panels/home" -> null
+            "offset=0&" !in "$query&" -> noPanels
+            else -> """
+                {"slots":[{"templateId":"T4","components":[{"componentId":"contentsCarouselWithAudiobookAndPrice","contents":[
+                   {"title":"Sea story","subTitle1":"2h","subTitle2":"4.5","contentText1":"B. Author","image":{"url":"","link":""}},
+                   {"title":"Hill story","contentText1":"C. Author","image":{"url":"","link":""}}]}]},
+                  {"templateId":"T5","components":[{"componentId":"contentsBigCarousel","contents":[
+                   {"title":"Big night","subTitle1":"Weekly show","badge":["SCHEDULE_PROGRESS"],"image":{"url":"","link":""}},
+                   {"title":"Big day","subTitle1":"Daily show","image":{"url":"","link":""}}]}]}],
+                 "paging":{"totalCount":1}}
+            """
+        }
+    }.use { api ->
+        api.serve(AudioClipApiClient, "audioclip/")
+        val screen = MainScreen.launch()
+        val home = screen.shownTab() as HomeFragment
+
+        val shown = listOf("Sea story", "B. Author", "Hill story", "Big night", "Weekly show")
+        val ok = screen.waitUntil { MainScreen.textsIn(home.requireView()).containsAll(shown) }
+        assertTrue("${MainScreen.textsIn(home.requireView())}", ok)
+    }
+
+    @Test
+    fun aHomeThatFailsToLoadSaysSo() = LocalApi { _, _ -> null }.use { api ->
+        api.serve(AudioClipApiClient, "audioclip/")
+        val screen = MainScreen.launch()
+        val home = screen.shownTab() as HomeFragment
+        val message = home.getString(com.naver.naveraudio.R.string.cannot_connect_to_network)
+
+        val ok = screen.waitUntil { message in MainScreen.textsIn(home.requireView()) }
+        assertTrue("${MainScreen.textsIn(home.requireView())}", ok)
+    }
+
+    @Test
     fun theAudiobookTabShowsItsPanels() = server().use { api ->
         api.serve(AudioClipApiClient, "audioclip/")
         val screen = MainScreen.launch()

@@ -18,7 +18,7 @@ import com.naver.naveraudio.R;
  * Binds the clip list screen to a SeriesEndViewModel. Dirty bits: 0x1 is the title LiveData, 0x2
  * is the included header, 0x4 is a new view model and 0x8 is a full invalidate.
  */
-public class ClipListBinding extends ClipListBindingBase  {
+public class ClipListBinding extends TitleBarLayoutBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;
@@ -57,7 +57,7 @@ public class ClipListBinding extends ClipListBindingBase  {
         this.collapsingToolbar.setTag(null);
         // Registers the header as a child binding so its changes reach this binding through local
         // field 1.
-        setContainedBinding(this.header);
+        setContainedBinding(this.contentLayout);
         this.rootLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titleBar.setTag(null);
@@ -72,7 +72,7 @@ public class ClipListBinding extends ClipListBindingBase  {
         }
         // The header is invalidated together with this binding so a full rebind also refreshes the
         // included layout.
-        header.invalidateAll();
+        contentLayout.invalidateAll();
         requestRebind();
     }
 
@@ -84,7 +84,7 @@ public class ClipListBinding extends ClipListBindingBase  {
             }
         }
         // Pending work in the header counts as pending for this binding too.
-        if (header.hasPendingBindings()) {
+        if (contentLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -94,7 +94,7 @@ public class ClipListBinding extends ClipListBindingBase  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             if (24 == variableId) {
-                setViewModel((SeriesEndViewModel) variable);
+                setToolbarModel((SeriesEndViewModel) variable);
         }
         else {
             variableSet = false;
@@ -103,8 +103,8 @@ public class ClipListBinding extends ClipListBindingBase  {
     }
 
     @Override
-    public void setViewModel(@Nullable SeriesEndViewModel ViewModel) {
-        this.viewModel = ViewModel;
+    public void setToolbarModel(@Nullable SeriesEndViewModel ViewModel) {
+        this.toolbarModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -116,7 +116,7 @@ public class ClipListBinding extends ClipListBindingBase  {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwards the owner so LiveData in the header is observed under the same lifecycle.
-        header.setLifecycleOwner(lifecycleOwner);
+        contentLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ClipListBinding extends ClipListBindingBase  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SeriesEndViewModel viewModel = this.viewModel;
+        SeriesEndViewModel viewModel = this.toolbarModel;
         java.lang.String viewModelAudiobookCountTextGetValue = null;
         kotlin.jvm.functions.Function0<kotlin.Unit> viewModelRefreshAction = null;
         kotlin.jvm.functions.Function0<kotlin.Unit> viewModelShareRequestAction = null;
@@ -173,7 +173,7 @@ public class ClipListBinding extends ClipListBindingBase  {
             }
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            this.header.setItem(viewModel);
+            this.contentLayout.setItem(viewModel);
             // Both actions stay null when the view model is null, which passes null listeners to
             // the title bar.
             this.titleBar.setOnBackClickListener(viewModelRefreshAction);
@@ -189,7 +189,7 @@ public class ClipListBinding extends ClipListBindingBase  {
         }
         // Runs after header.setViewModel so the header binds the new view model within this same
         // pass.
-        executeBindingsOn(header);
+        executeBindingsOn(contentLayout);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

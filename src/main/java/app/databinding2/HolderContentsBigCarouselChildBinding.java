@@ -6,6 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.binding3.ImageBindings;
+import app.image.ImageSizeSpec;
 import com.naver.naveraudio.R;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +20,7 @@ import com.naver.naveraudio.ui.view.FontSafeTextView;
 
 /**
  * Binding of holder_contents_big_carousel_child, the one DataBinderMapperImpl creates for it: its views are found by id and
- * handed to BigCarouselChildBinding; the screen fills them itself, so no expression runs here.
+ * handed to BigCarouselChildBinding; the item's title, subtitle, badge and image are bound here.
  */
 public class HolderContentsBigCarouselChildBinding extends BigCarouselChildBinding {
     @Nullable
@@ -55,16 +58,25 @@ public class HolderContentsBigCarouselChildBinding extends BigCarouselChildBindi
     @Override
     public void setItem(@Nullable ContentsBigCarouselChild item) {
         this.item = item;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -79,5 +91,19 @@ public class HolderContentsBigCarouselChildBinding extends BigCarouselChildBindi
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            if (mDirtyFlags == 0) return;
+            mDirtyFlags = 0;
+        }
+        ContentsBigCarouselChild item = this.item;
+        String badge = item != null ? item.getBadgeText() : "";
+        TextViewBindingAdapter.setText(titleText, item != null ? item.getTitle() : null);
+        TextViewBindingAdapter.setText(subtitleText, item != null ? item.getSubTitle1() : null);
+        TextViewBindingAdapter.setText(badgeText, badge);
+        badgeText.setVisibility(badge.isEmpty() ? View.GONE : View.VISIBLE);
+        if (item != null) badgeText.setTextColor(item.getBadgeTextColor());
+        ImageBindings.setImage(thumbnail, item != null ? item.getImage() : null, ImageSizeSpec.F_640_640);
     }
+
+    private long mDirtyFlags = 0xffffffffffffffffL;
 }

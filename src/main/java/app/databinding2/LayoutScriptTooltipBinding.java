@@ -11,11 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
+import androidx.lifecycle.LiveData;
 import app.audiobook.end.AudiobookEndViewModel;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Binding of layout_script_tooltip, the one DataBinderMapperImpl creates for it: its views are found by id and
- * handed to EpisodeStatusBinding; the screen fills them itself, so no expression runs here.
+ * handed to EpisodeStatusBinding; it shows while the audiobook has a script.
  */
 public class LayoutScriptTooltipBinding extends EpisodeStatusBinding {
     @Nullable
@@ -37,7 +40,7 @@ public class LayoutScriptTooltipBinding extends EpisodeStatusBinding {
     }
 
     private LayoutScriptTooltipBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (ImageView) bindings[1]
             , (ImageView) bindings[2]
             , (ConstraintLayout) bindings[3]
@@ -51,16 +54,25 @@ public class LayoutScriptTooltipBinding extends EpisodeStatusBinding {
     @Override
     public void setStatus(@Nullable AudiobookEndViewModel status) {
         this.status = status;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        super.requestRebind();
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x4L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -70,10 +82,32 @@ public class LayoutScriptTooltipBinding extends EpisodeStatusBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        if (localFieldId != 0 || fieldId != 0) return false;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        return true;
     }
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        if (dirtyFlags == 0) return;
+        // The tooltip shows while the audiobook has a script; a tap runs the model's tooltip action.
+        AudiobookEndViewModel status = this.status;
+        LiveData<Boolean> hasScript = status != null ? status.getHasScript() : null;
+        updateLiveDataRegistration(0, hasScript);
+        boolean shown = safeUnbox(hasScript != null ? hasScript.getValue() : null);
+        getRoot().setVisibility(shown ? View.VISIBLE : View.GONE);
+        if ((dirtyFlags & 0x6L) != 0) {
+            final Function0<Unit> action = status != null ? status.getTooltipClickAction() : null;
+            this.rootLayout.setOnClickListener(action == null ? null : v -> action.invoke());
+        }
     }
+
+    private long mDirtyFlags = 0xffffffffffffffffL;
 }

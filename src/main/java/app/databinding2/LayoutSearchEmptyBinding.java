@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.naver.naveraudio.R;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,7 +14,7 @@ import androidx.databinding.Bindable;
 
 /**
  * Binding of layout_search_empty, the one DataBinderMapperImpl creates for it: its views are found by id and
- * handed to TitleSubtitleBinding; the screen fills them itself, so no expression runs here.
+ * handed to TitleSubtitleBinding; the title and subtitle the screen sets are bound here.
  */
 public class LayoutSearchEmptyBinding extends TitleSubtitleBinding {
     @Nullable
@@ -45,21 +46,34 @@ public class LayoutSearchEmptyBinding extends TitleSubtitleBinding {
     @Override
     public void setTitle(@Nullable String title) {
         this.mTitle = title;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
     }
 
     @Override
     public void setSubtitle(@Nullable String subtitle) {
         this.mSubtitle = subtitle;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        requestRebind();
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x4L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -74,5 +88,18 @@ public class LayoutSearchEmptyBinding extends TitleSubtitleBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x5L) != 0) {
+            TextViewBindingAdapter.setText(this.titleView, mTitle);
+        }
+        if ((dirtyFlags & 0x6L) != 0) {
+            TextViewBindingAdapter.setText(this.subtitleView, mSubtitle);
+        }
     }
+
+    private long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -23,7 +23,7 @@ import com.naver.naveraudio.R;
  * LiveData slots 0 to 4, 0x20 is a new view model and 0x40 is a full invalidate. 0x200 and 0x400
  * are added only inside executeBindings.
  */
-public class StackHeaderBinding extends StackHeaderBindingBase  {
+public class StackHeaderBinding extends ListWithEmptyBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -61,9 +61,9 @@ public class StackHeaderBinding extends StackHeaderBindingBase  {
         this.list.setTag(null);
         // Links the stub to this binding so the layout it inflates later gets a binding that
         // getBinding can return.
-        this.topStackViewStub.setContainingBinding(this);
-        this.headerView1.setTag(null);
-        this.headerView2.setTag(null);
+        this.emptyStub.setContainingBinding(this);
+        this.rootLayout.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -253,18 +253,18 @@ public class StackHeaderBinding extends StackHeaderBindingBase  {
         }
         // The stub's binding exists only after inflation. Until then the listener is not delivered
         // to variable 12.
-        if ((dirtyFlags & 0x60L) != 0 && this.topStackViewStub.isInflated()) {
-            this.topStackViewStub.getBinding().setVariable(12, viewModelEmptyClickListener);
+        if ((dirtyFlags & 0x60L) != 0 && this.emptyStub.isInflated()) {
+            this.emptyStub.getBinding().setVariable(12, viewModelEmptyClickListener);
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            this.headerView1.setVisibility(headerView1Visibility);
+            this.rootLayout.setVisibility(headerView1Visibility);
         }
         if ((dirtyFlags & 0x76L) != 0) {
-            TextViewBindingAdapter.setText(this.headerView2, headerView2Text);
+            TextViewBindingAdapter.setText(this.titleText, headerView2Text);
         }
         // Runs the inflated stub layout's pending bindings in the same pass as this one.
-        if (this.topStackViewStub.getBinding() != null) {
-            executeBindingsOn(this.topStackViewStub.getBinding());
+        if (this.emptyStub.getBinding() != null) {
+            executeBindingsOn(this.emptyStub.getBinding());
         }
     }
     // dirty flag

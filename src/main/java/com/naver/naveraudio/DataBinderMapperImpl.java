@@ -45,7 +45,7 @@ import app.databinding2.ItemInfoHeaderBinding;
 import app.databinding2.ContentBinding;
 import app.databinding2.AudioTypeTabBinding2;
 import app.databinding2.TapLayoutBinding;
-import app.databinding2.FragmentMyPurchasedAudiobookInventoryBinding;
+import app.databinding2.StackHeaderBinding;
 import app.databinding2.PurchasedSeriesBinding;
 import app.databinding2.LocalEpisodeListBinding;
 import app.databinding2.PagerTabBinding;
@@ -58,16 +58,16 @@ import app.databinding2.SearchBindingImpl;
 import app.databinding2.TabSearchBinding;
 import app.databinding2.PrepareYouBinding;
 import app.databinding2.FragmentSerialChannelBinding;
-import app.databinding2.FragmentSeriesEndBinding;
+import app.databinding2.ClipListBinding;
 import app.databinding2.PlayerHeaderBinding2;
 import app.databinding2.LocalEpisodeListBinding2;
 import app.databinding2.SyncScriptBinding;
 import app.databinding2.ConfirmDialogBinding;
 import app.databinding2.ContentsBannerBindingImpl;
 import app.databinding2.ContentsCarouselItemBinding2;
-import app.databinding2.HolderCarouselAudiobookPriceItemBinding;
+import app.databinding2.CarouselItemBindingImpl;
 import app.databinding2.HolderContentsBigCarouselChildBinding;
-import app.databinding2.HolderContentsCarouselLiveChildBinding;
+import app.databinding2.ContentCarouselChildBinding2;
 import app.databinding2.HolderContentsCarouselPlayListChildItemBinding;
 import app.databinding2.CarouselPlayListItemBinding2;
 import app.databinding2.ContentsCarouselItemBinding;
@@ -97,7 +97,7 @@ import app.databinding2.ContentsListBindingImpl;
 import app.databinding2.DalvaRixPreviewBinding3;
 import app.databinding2.ItemContentsMaterialBinding;
 import app.databinding2.ItemContentsSeriesBinding;
-import app.databinding2.ItemCreatorChannelEndBinding;
+import app.databinding2.EpisodeContentsBinding;
 import app.databinding2.ObmeVoAudioBookBinding2;
 import app.databinding2.ObmeVoChannelBinding;
 import app.databinding2.EpisodeCardBinding;
@@ -141,7 +141,7 @@ import app.databinding2.EmptyViewBindingImpl;
 import app.databinding2.InduceLayoutBinding;
 import app.databinding2.LayoutMoreDialogLiveMetadataBinding;
 import app.databinding2.HeartCountBinding;
-import app.databinding2.LayoutNotificationEmptyBinding;
+import app.databinding2.EmptyImageLabelBinding;
 import app.databinding2.LayoutPopupAudioPublishUploadProgressBinding;
 import app.databinding2.LayoutRecommendationTooltipBinding;
 import app.databinding2.LayoutScriptTooltipBinding;
@@ -1176,7 +1176,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTMYPURCHASEDAUDIOBOOKINVENTORY: {
           if ("layout/fragment_my_purchased_audiobook_inventory_0".equals(tag)) {
-            return new FragmentMyPurchasedAudiobookInventoryBinding(component, view);
+            return new StackHeaderBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_my_purchased_audiobook_inventory is invalid. Received: " + tag);
         }
@@ -1254,7 +1254,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSERIESEND: {
           if ("layout/fragment_series_end_0".equals(tag)) {
-            return new FragmentSeriesEndBinding(component, view);
+            return new ClipListBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_series_end is invalid. Received: " + tag);
         }
@@ -1302,7 +1302,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HOLDERCAROUSELAUDIOBOOKPRICEITEM: {
           if ("layout/holder_carousel_audiobook_price_item_0".equals(tag)) {
-            return new HolderCarouselAudiobookPriceItemBinding(component, view);
+            return new CarouselItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for holder_carousel_audiobook_price_item is invalid. Received: " + tag);
         }
@@ -1314,7 +1314,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HOLDERCONTENTSCAROUSELLIVECHILD: {
           if ("layout/holder_contents_carousel_live_child_0".equals(tag)) {
-            return new HolderContentsCarouselLiveChildBinding(component, view);
+            return new ContentCarouselChildBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for holder_contents_carousel_live_child is invalid. Received: " + tag);
         }
@@ -1452,7 +1452,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMCREATORCHANNELEND: {
           if ("layout/item_creator_channel_end_0".equals(tag)) {
-            return new ItemCreatorChannelEndBinding(component, view);
+            return new EpisodeContentsBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_creator_channel_end is invalid. Received: " + tag);
         }
@@ -1755,7 +1755,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTNOTIFICATIONEMPTY: {
           if ("layout/layout_notification_empty_0".equals(tag)) {
-            return new LayoutNotificationEmptyBinding(component, view);
+            return new EmptyImageLabelBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_notification_empty is invalid. Received: " + tag);
         }

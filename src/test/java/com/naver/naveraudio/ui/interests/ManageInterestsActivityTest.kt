@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ManageInterestsActivityTest {
@@ -51,5 +52,17 @@ class ManageInterestsActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, binding.infoGroup.visibility)
         assertEquals(View.VISIBLE, binding.badgeGroup.visibility)
+    }
+
+    /** The interests list gets the screen's height to lay its rows out in. */
+    @Test
+    fun theInterestsListGetsTheScreensHeight() {
+        val app = RuntimeEnvironment.getApplication()
+        ManageInterestsActivity.start(app, true)
+        val activity = Robolectric.buildActivity(ManageInterestsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val list = activity.findViewById<ViewGroup>(R.id.container_fragment)
+        assertTrue("${list.height} of ${content.height}", list.height > content.height / 2)
     }
 }

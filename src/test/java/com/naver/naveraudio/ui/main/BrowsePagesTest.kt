@@ -54,12 +54,24 @@ class BrowsePagesTest {
         assertTrue("$text not in ${MainScreen.textsIn(page.requireView())}; asked ${api.requests}", shown)
     }
 
-    /** J12: a category link opens the channel category, an audiobook-typed one the audiobook category. */
+    /** J12: a category link opens the channel category, listing its channels, an audiobook-typed one the audiobook category, asking its audiobooks. */
     @Test
-    fun categoryLinksOpenTheChannelOrAudiobookCategory() {
+    fun categoryLinksOpenTheChannelOrAudiobookCategory() = server(mapOf(
+        "/audioclip/categories/5" to """{"categoryNo":5,"categoryName":"Talk","supportedSortKeys":["channel_name"],"aboveCategories":[],"childCategories":[]}""",
+        "/audioclip/categories/5/channels" to """{"categoryNo":5,"offset":0,"limit":20,"totalCount":2,
+            "channels":[{"channelNo":31,"channelName":"Morning talk"},{"channelNo":32,"channelName":"Late talk"}]}""",
+        "/audioclip/audiobook-categories/6" to """{"categoryNo":6,"categoryName":"Novels","supportedSortKeys":["saleCount"],"aboveCategories":[],"childCategories":[]}""",
+        "/audioclip/audiobook-categories/6/audiobooks" to """{"categoryNo":6,"offset":0,"limit":20,"totalCount":2,
+            "audiobooks":[{"audiobookId":"b1","audiobookTitle":"Quiet river"},{"audiobookId":"b2","audiobookTitle":"Loud sea"}]}"""
+    )).use { api ->
         val screen = MainScreen.launch()
-        assertTrue(screen.open(CategoryScheme(5).toUri()) is CategoryChannelFragment)
-        assertTrue(screen.open(CategoryScheme(6, "audiobook").toUri()) is CategoryAudiobookFragment)
+        val channels = screen.open(CategoryScheme(5).toUri())
+        assertTrue(channels is CategoryChannelFragment)
+        screen.assertShows(channels, "Late talk", api)
+        val audiobooks = screen.open(CategoryScheme(6, "audiobook").toUri())
+        assertTrue(audiobooks is CategoryAudiobookFragment)
+        // With a sort order chosen, the page asks for its audiobooks.
+        assertTrue("asked ${api.requests}", screen.waitUntil { api.requests.any { it.startsWith("/audioclip/audiobook-categories/6/audiobooks?") } })
     }
 
     /** J13: the curation page lists the curation's channels. */
@@ -93,12 +105,20 @@ class BrowsePagesTest {
         val page = screen.open(ChannelScheme(11).toUri())
         assertTrue(page is ChannelEndFragment)
         screen.assertShows(page, "Evening news", api)
+        // The tab strip shows the tab titles for a channel that is no voice creator's.
+        assertTrue(screen.waitUntil { MainScreen.textsIn(page.requireView()).any { it.startsWith("Clip") } })
     }
 
-    /** J16 */
+    /** J16: the series page heads its list with the series' name and description. */
     @Test
-    fun seriesLinkOpensTheSeriesPage() {
-        assertTrue(MainScreen.launch().open(SeriesScheme(11, 2).toUri()) is SeriesEndFragment)
+    fun seriesLinkOpensTheSeriesPage() = server(mapOf(
+        "/audioclip/channels/11/series/2" to """{"channelNo":11,"seriesNo":2,"seriesName":"Night walks","description":"Walks after dark","episodeCount":1}"""
+    )).use { api ->
+        val screen = MainScreen.launch()
+        val page = screen.open(SeriesScheme(11, 2).toUri())
+        assertTrue(page is SeriesEndFragment)
+        screen.assertShows(page, "Walks after dark", api)
+        screen.assertShows(page, "Night walks", api)
     }
 
     /** J17 */
