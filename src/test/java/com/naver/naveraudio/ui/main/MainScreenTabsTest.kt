@@ -67,6 +67,7 @@ class MainScreenTabsTest {
     @Test
     fun aFirstStartAsksForPushConsentAndALaterStartDoesNot() = LocalApi { _, _ -> "{}" }.use { api ->
         api.serve(AudioClipApiClient, "audioclip/")
+        AppPreferences.getInstance().isOverallPushAsked = false // the preferences outlive an earlier test's start
         val screen = MainScreen.launch()
         val question = screen.activity.getString(R.string.message_ask_overall_push_allow)
         fun asked() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().filter { shadowOf(it).message == question }
