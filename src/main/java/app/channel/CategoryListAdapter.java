@@ -24,7 +24,7 @@ import audiobook2.AudiobookViewHolder;
 
 /**
  * Paged audiobook list of a category: the first page replaces the list, later pages are appended,
- * the caller notifies the list, and PagingAdapter adds one footer row (load more, scroll to top or error) after them.
+ * each notifying the list, and PagingAdapter adds one footer row (load more, scroll to top or error) after them.
  */
 public class CategoryListAdapter extends PagingAdapter<List<AudiobookVO>, CategoryContract>
         implements DataHoldable<List<AudiobookVO>> {
@@ -87,11 +87,13 @@ public class CategoryListAdapter extends PagingAdapter<List<AudiobookVO>, Catego
         audiobooks.clear();
         audiobooks.addAll(data);
         this.totalCount = totalCount;
+        notifyDataSetChanged();
     }
 
     @Override
     public void appendData(List<AudiobookVO> data) {
         audiobooks.addAll(data);
+        notifyDataSetChanged();
     }
 
     @Override

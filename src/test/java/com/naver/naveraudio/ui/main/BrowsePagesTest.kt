@@ -54,7 +54,7 @@ class BrowsePagesTest {
         assertTrue("$text not in ${MainScreen.textsIn(page.requireView())}; asked ${api.requests}", shown)
     }
 
-    /** J12: a category link opens the channel category, listing its channels, an audiobook-typed one the audiobook category, asking its audiobooks. */
+    /** J12: a category link opens the channel category, listing its channels, an audiobook-typed one the audiobook category, listing its audiobooks. */
     @Test
     fun categoryLinksOpenTheChannelOrAudiobookCategory() = server(mapOf(
         "/audioclip/categories/5" to """{"categoryNo":5,"categoryName":"Talk","supportedSortKeys":["channel_name"],"aboveCategories":[],"childCategories":[]}""",
@@ -70,8 +70,8 @@ class BrowsePagesTest {
         screen.assertShows(channels, "Late talk", api)
         val audiobooks = screen.open(CategoryScheme(6, "audiobook").toUri())
         assertTrue(audiobooks is CategoryAudiobookFragment)
-        // With a sort order chosen, the page asks for its audiobooks.
-        assertTrue("asked ${api.requests}", screen.waitUntil { api.requests.any { it.startsWith("/audioclip/audiobook-categories/6/audiobooks?") } })
+        // With a sort order chosen, the page asks for its audiobooks and lists them.
+        screen.assertShows(audiobooks, "Loud sea", api)
     }
 
     /** J13: the curation page lists the curation's channels. */
