@@ -93,6 +93,8 @@ class BrowsePagesTest {
         val page = screen.open(ChannelScheme(11).toUri())
         assertTrue(page is ChannelEndFragment)
         screen.assertShows(page, "Evening news", api)
+        // Stacked over the home feed, the page is opaque.
+        assertTrue(page.requireView().background?.opacity == android.graphics.PixelFormat.OPAQUE)
     }
 
     /** J16 */
