@@ -107,6 +107,8 @@ class BrowsePagesTest {
         screen.assertShows(page, "Evening news", api)
         // The tab strip shows the tab titles for a channel that is no voice creator's.
         assertTrue(screen.waitUntil { MainScreen.textsIn(page.requireView()).any { it.startsWith("Clip") } })
+        // Stacked over the home feed, the page is opaque.
+        assertTrue(page.requireView().background?.opacity == android.graphics.PixelFormat.OPAQUE)
     }
 
     /** J16: the series page heads its list with the series' name and description. */
