@@ -1,10 +1,12 @@
 package com.naver.naveraudio.audioeditor
 
 import android.app.Activity
+import androidx.core.view.descendants
 import com.naver.naveraudio.audioeditor.tutorial.TutorialActivity
 import editorlauncher.EditorLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +31,9 @@ class AudioEditorActivityTest {
         val editor = Robolectric.buildActivity(AudioEditorActivity::class.java, editorIntent).setup().get()
         ShadowLooper.idleMainLooper()
         assertFalse(editor.isFinishing)
+        // its controls sit inside SoriEditorLayout, which hands the editor to its descendants
+        val editorLayout = editor.findViewById<android.view.ViewGroup>(com.naver.naveraudio.R.id.editor_layout)
+        assertTrue(editorLayout.descendants.any { it.id == com.naver.naveraudio.R.id.undo_button })
         val tutorialIntent = shadowOf(editor).nextStartedActivity
         assertEquals(TutorialActivity::class.java.name, tutorialIntent.component!!.className)
 

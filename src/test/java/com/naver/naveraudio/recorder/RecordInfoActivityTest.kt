@@ -52,6 +52,7 @@ class RecordInfoActivityTest {
 
         val activity = launch(intent)
 
+        assertEquals(app.getString(R.string.record_info_sweep_title), activity.text(R.id.tv_header_title))
         assertEquals("Morning walk", activity.text(R.id.et_write_record_title))
         assertEquals("12/40", activity.text(R.id.tv_count_chars))
         assertEquals("Along the river", activity.text(R.id.et_write_record_desc))

@@ -13,6 +13,7 @@ import com.navercorp.nid.login.cookie.NidCookieManager
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.preference.NidLoginPreferenceManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,6 +41,8 @@ class PublishAudioActivityTest {
         val editor = Robolectric.buildActivity(Activity::class.java).setup().get()
         val (activity, binding) = open(editor, ClipPublishInfo.Target(null, "{}"))
         assertEquals(activity.getString(R.string.btn_publish_immediately), binding.statusText.text.toString())
+        // the cover picker over the thumbnail has its art
+        assertNotNull(binding.iconView.drawable)
     }
 
     @Test

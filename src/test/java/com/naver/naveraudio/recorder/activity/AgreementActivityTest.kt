@@ -42,6 +42,8 @@ class AgreementActivityTest {
         val url = shadowOf(findWebView(activity.window.decorView)).lastLoadedUrl
         assertEquals(String.format(ApiUrlResolver.getStringByPhase(R.string.url_voice_creator_policy), 4321), url)
         assertTrue(url.endsWith("4321"))
+        assertEquals(activity.getString(R.string.agreement_sweep_title),
+            activity.findViewById<android.widget.TextView>(R.id.tv_header_title).text.toString())
     }
 
     @Test
