@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.tab.MyPageTabType
 import audiobook.DownloadAudiobookFragment
 import com.naver.naveraudio.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,5 +29,10 @@ class MyDownloadFragmentTest {
 
         val shown = downloads.childFragmentManager.findFragmentById(R.id.content_container)
         assertTrue("shown: $shown", shown is DownloadAudiobookFragment)
+        // logged out: the login prompt stands centred across the page
+        val page = shown!!.requireView()
+        val prompt = page.findViewById<android.view.View>(R.id.induceImage)
+        val x = IntArray(2).also { prompt.getLocationInWindow(it) }[0] - IntArray(2).also { page.getLocationInWindow(it) }[0]
+        assertEquals(page.width / 2f, x + prompt.width / 2f, 2f)
     }
 }

@@ -33,4 +33,19 @@ class EldeLiaHelperTest {
             results.values()
         )
     }
+
+    /** J52: the failed-save dialog shows its title, message and a worded OK button below them. */
+    @Test
+    fun theFailedSaveDialogIsWorded() {
+        val activity = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        activity.setTheme(com.naver.naveraudio.R.style.AppTheme)
+        val dialog = DownloadFailedDialogFragment.create().apply { setError(EldeLiaHelper.DownloadError.SERVER_CONNECTION_FAILED) }
+        dialog.show(activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = dialog.dialog!!.window!!.decorView
+        val message = root.findViewById<android.widget.TextView>(com.naver.naveraudio.R.id.tv_message)
+        val ok = root.findViewById<android.widget.TextView>(com.naver.naveraudio.R.id.btn_ok)
+        assertEquals(activity.getString(com.naver.naveraudio.R.string.confirm), ok.text.toString())
+        org.junit.Assert.assertTrue(message.bottom <= ok.top && root.findViewById<android.view.View>(com.naver.naveraudio.R.id.tv_title).bottom <= message.top)
+    }
 }

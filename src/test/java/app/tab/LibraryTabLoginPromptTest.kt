@@ -37,7 +37,11 @@ class LibraryTabLoginPromptTest {
 
     private fun assertLoginPrompt(tab: TabType) {
         val view = open(tab).requireView()
-        assertNotNull("$tab shows the login prompt", view.findViewById<View>(R.id.induceImage))
+        val image = view.findViewById<View>(R.id.induceImage)
+        assertNotNull("$tab shows the login prompt", image)
+        // centred across the page, not squeezed to the left
+        val x = IntArray(2).also { image.getLocationInWindow(it) }[0] - IntArray(2).also { view.getLocationInWindow(it) }[0]
+        assertEquals("$tab prompt", view.width / 2f, x + image.width / 2f, 2f)
     }
 
     @Test

@@ -37,6 +37,9 @@ class AudiobookBookmarkMemoActivityTest {
         assertEquals("first memo", memo.text.toString())
         memo.setText("second\nline")
         assertEquals("secondline", memo.text.toString())
+        // the header's close and save lie on the title's row
+        val title = activity.findViewById<android.view.View>(R.id.tv_header_title)
+        assertTrue(activity.findViewById<android.view.View>(R.id.tv_save).top < title.bottom)
     }
 
     @Test
