@@ -62,6 +62,10 @@ class SearchTabTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
 
         assertTrue(screen.waitUntil { searchChild(tab) is SearchResultFragment })
+        // The results lie below their tab strip's divider, which no longer fills the page.
+        val divide = searchChild(tab)!!.requireView().findViewById<android.view.View>(R.id.tab_divide)
+        val results = searchChild(tab)!!.requireView().findViewById<android.view.View>(R.id.container_result)
+        assertTrue(divide.height in 1..4 && results.top >= divide.bottom)
         assertTrue(screen.waitUntil { api.requests.any { it.startsWith("/audioclip/search?query=jazz") } })
     }
 

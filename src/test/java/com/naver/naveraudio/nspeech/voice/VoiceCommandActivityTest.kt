@@ -59,6 +59,7 @@ class VoiceCommandActivityTest {
         sdkListener.a("최신")
         looper.idleFor(Duration.ofMillis(100))
         assertEquals("최신", text.text.toString())
+        assertTrue("the text is laid out on the panel", text.isShown && text.width > 0)
 
         sdkListener.f(f(0, listOf("최신 뉴스 틀어줘", "최신 뉴스 들어줘")))
         looper.idleFor(Duration.ofMillis(100))

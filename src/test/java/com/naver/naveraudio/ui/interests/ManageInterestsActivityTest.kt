@@ -69,6 +69,9 @@ class ManageInterestsActivityTest {
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         val list = activity.findViewById<ViewGroup>(R.id.container_fragment)
         assertTrue("${list.height} of ${content.height}", list.height > content.height / 2)
+        // The page is titled and its confirm button worded.
+        val confirm = DataBindingUtil.getBinding<InterestsItemBinding>(content.getChildAt(0))!!.tvConfirm
+        assertTrue(activity.findViewById<android.widget.TextView>(R.id.title).text.isNotEmpty() && confirm.text.isNotEmpty())
     }
 
     /** The served categories show as rows; a tap on one selects it. */

@@ -68,6 +68,10 @@ class BrowsePagesTest {
         val channels = screen.open(CategoryScheme(5).toUri())
         assertTrue(channels is CategoryChannelFragment)
         screen.assertShows(channels, "Late talk", api)
+        // The header holds its sort line rather than clipping it.
+        val header = channels.requireView().findViewById<android.view.View>(com.naver.naveraudio.R.id.list_header)
+        val sort = header.findViewById<android.view.View>(com.naver.naveraudio.R.id.category_sort)
+        assertTrue("sort line ${sort.top}-${sort.bottom} in ${header.height}", sort.height > 0 && sort.bottom <= header.height)
         val audiobooks = screen.open(CategoryScheme(6, "audiobook").toUri())
         assertTrue(audiobooks is CategoryAudiobookFragment)
         // With a sort order chosen, the page asks for its audiobooks and lists them.
@@ -92,6 +96,10 @@ class BrowsePagesTest {
     fun recommendPlaylistLinkOpensTheCurationPlaylists() {
         val page = MainScreen.launch().open(MoveScheme(MoveScheme.Destination.RECOMMEND_PLAYLIST).toUri())
         assertTrue(page is CurationPlaylistFragment)
+        // The list lies below the titled header, not under it.
+        val header = page.requireView().findViewById<android.view.View>(com.naver.naveraudio.R.id.headerView)
+        assertTrue(MainScreen.textsIn(header).contains(page.getString(com.naver.naveraudio.R.string.sweep_browse_recommend_playlists)))
+        assertTrue(page.requireView().findViewById<android.view.View>(com.naver.naveraudio.R.id.list).top >= header.bottom)
     }
 
     /** J15: the channel page shows the served channel: its name heads the page. */
