@@ -41,6 +41,9 @@ class MainScreenTabsTest {
         val lefts = listOf(R.id.layout_home, R.id.layout_ranking, R.id.layout_audio_book, R.id.layout_category, R.id.layout_library)
             .map { id -> IntArray(2).also { screen.activity.findViewById<android.view.View>(id).run { assertTrue(width > 0 && height > 0); getLocationInWindow(it) } }[0] }
         assertEquals(lefts.sorted().distinct(), lefts)
+        // With nothing playing the mini player says so; the publish popup stays empty until a publish runs.
+        assertEquals(listOf("There is no clip to play"), MainScreen.textsIn(screen.activity.findViewById(R.id.upload_progress_holder)).filter { it.isNotEmpty() })
+        assertEquals(emptyList<String>(), MainScreen.textsIn(screen.activity.findViewById(R.id.publish_progress)))
 
         assertTrue(screen.tapTab(R.id.layout_ranking) is RankingFragment)
         assertTrue(screen.tapTab(R.id.layout_audio_book) is AudiobookHomeFragment)
