@@ -1,6 +1,8 @@
 package app.coupon
 
 import android.os.Looper
+import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.naver.naveraudio.R
@@ -30,5 +32,9 @@ class CouponTestActivityTest {
 
         val dialog = activity.supportFragmentManager.findFragmentByTag("couponDialog")
         assertTrue(dialog is CouponDialogFragment && dialog.dialog!!.isShowing)
+        // The type buttons sit in their group: choosing a percent discount sets its default value.
+        val form = (dialog as CouponDialogFragment).dialog!!
+        form.findViewById<RadioButton>(R.id.radio_percent_discount).performClick()
+        assertEquals("50", form.findViewById<EditText>(R.id.input_value).text.toString())
     }
 }

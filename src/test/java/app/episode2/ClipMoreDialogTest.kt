@@ -60,6 +60,10 @@ class ClipMoreDialogTest {
         val sheet = activity.supportFragmentManager.findFragmentByTag(ClipMoreDialog::class.java.simpleName)!!
         val binding = sheet.requireView().sheetBinding()!!
 
+        // the actions sit side by side
+        val comment = binding.actionView.findViewById<View>(R.id.area_comment)
+        assertTrue(comment.width > 0 && comment.right <= binding.actionView.findViewById<View>(R.id.area_like).left)
+
         // comments: the clip's comment page opens with its title
         binding.actionView.findViewById<View>(R.id.area_comment).performClick()
         idle()

@@ -35,6 +35,10 @@ public class MiniWebBrowserToolBar extends LinearLayout {
     private Button addButton(String label, View.OnClickListener listener) {
         Button button = new Button(getContext());
         button.setText(label);
+        // Five buttons share the bar's width: no side padding and no capitals, so each word fits on one line.
+        button.setMinWidth(0);
+        button.setAllCaps(false);
+        button.setPadding(0, button.getPaddingTop(), 0, button.getPaddingBottom());
         button.setOnClickListener(listener);
         addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         return button;

@@ -6,6 +6,7 @@ import android.widget.HeaderViewListAdapter
 import android.widget.ListView
 import android.widget.TextView
 import com.naver.naveraudio.R
+import com.naver.naveraudio.legacy.screen.setting.AudiNoticeArchiveActivity
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,7 +60,8 @@ class NaverNoticeArchiveActivityTest {
               <notice><seq>7</seq><type>1</type><title>Server maintenance</title><content>Tonight</content><expsStartDate>2026-12-01</expsStartDate><expsStartTime>09:00</expsStartTime><expsEndDate>2026-12-31</expsEndDate><expsEndTime>18:00</expsEndTime></notice>
             </notices>""")
 
-        val archive = Robolectric.buildActivity(NaverNoticeArchiveActivity::class.java).setup().get()
+        // The app's own archive screen, the one its manifest names.
+        val archive = Robolectric.buildActivity(AudiNoticeArchiveActivity::class.java).setup().get()
         val list = archive.findViewById<ListView>(R.id.noticeListView)
         waitFor { list.adapter != null }
 
@@ -68,6 +70,7 @@ class NaverNoticeArchiveActivityTest {
         val row = adapter.getView(1, null, list)
         assertTrue(row.findViewById<TextView>(R.id.titleText).text.contains("Server maintenance"))
         assertEquals("2026.12.01", row.findViewById<TextView>(R.id.dateText).text.toString())
+        assertEquals(archive.getString(R.string.menu_notice), archive.findViewById<TextView>(R.id.tv_header_title).text.toString())
     }
 
     @Test

@@ -58,5 +58,10 @@ class MenuActivityTest {
         versionRow.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.fragments.last() is VersionFragment)
+        // The version page's rows read their titles, one under another.
+        val versionRows = listOf(R.id.view_license_info, R.id.view_privacy_policy, R.id.view_term_of_use)
+            .map { activity.supportFragmentManager.fragments.last().requireView().findViewById<View>(it) }
+        versionRows.forEach { assertTrue(it.findViewById<TextView>(R.id.tv_title).text.isNotBlank()) }
+        assertEquals(3, versionRows.map { row -> IntArray(2).also { row.getLocationInWindow(it) }[1] }.distinct().size)
     }
 }
