@@ -274,8 +274,8 @@ class LiveChannelViewModel(liveNo: Int, app: Application) : DisposableViewModel(
         this.pending = pending
     }
 
-    fun formatMcName(text: String): String {
-        return "${ResourceUtils.getString(R.string.live_mc)} $text"
+    fun formatMcName(text: String?): String {
+        return "${ResourceUtils.getString(R.string.live_mc)} ${text.orEmpty()}"
     }
 
     fun formatDate(dateTime: DateTime?): String {

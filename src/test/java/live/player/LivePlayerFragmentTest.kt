@@ -48,6 +48,8 @@ class LivePlayerFragmentTest {
         val binding = DataBindingUtil.getBinding<FragmentLivePlayerBinding>(player.requireView())!!
         // a live has no share button
         assertEquals(View.GONE, binding.shareIcon.visibility)
+        // the cover's play controls stand once (no second, unbound copy with its own loading wheel)
+        assertEquals(1, binding.overlayControls.childCount)
 
         // a long press on the title closes the live: the finished screen of the same live takes the panel
         binding.marqueeTitle.performLongClick()

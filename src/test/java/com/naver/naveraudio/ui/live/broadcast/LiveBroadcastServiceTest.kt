@@ -6,12 +6,15 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import android.widget.TextView
+import com.naver.naveraudio.R
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.navercorp.android.permissionlib.RuntimePermissionActivity
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,14 +40,17 @@ class LiveBroadcastServiceTest {
         ).setup()
         idle()
 
-        // The microphone is granted: the permission screen answers at once.
-        val permissionRequest = shadowOf(app).nextStartedActivity
+        // The microphone is granted: the permission screen answers at once. The request and its
+        // answer pass through a background coroutine, so both are waited for.
+        val permissionRequest = waitFor { shadowOf(app).nextStartedActivity }
         assertEquals(RuntimePermissionActivity::class.java.name, permissionRequest.component?.className)
         Robolectric.buildActivity(RuntimePermissionActivity::class.java, permissionRequest).setup()
         idle()
 
-        val start = generateSequence { shadowOf(app).nextStartedService }
-            .first { it.component?.className == LiveBroadcastService::class.java.name }
+        val start = waitFor {
+            generateSequence { shadowOf(app).nextStartedService }
+                .firstOrNull { it.component?.className == LiveBroadcastService::class.java.name }
+        }
         assertEquals(LiveBroadcastService::class.java.name, start.component?.className)
         assertEquals("com.naver.naveraudio.ACTION_START_BROADCAST", start.action)
         assertEquals(7, start.getIntExtra("com.naver.naveraudio.EXTRA_LIVE_NO", -1))
@@ -73,5 +79,32 @@ class LiveBroadcastServiceTest {
         assertFalse(service.isLive())
     }
 
+    @Test
+    fun aNewLiveOpensOnItsSettingsWithEachLabelledFieldBelowTheOneBefore() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(
+            LiveBroadcastActivity::class.java,
+            Intent(app, LiveBroadcastActivity::class.java).putExtra("KEY_CHANNEL_NO", 11)
+        ).setup().get()
+        idle()
+
+        val labels = listOf(R.id.toolbar_title, R.id.label_live_title, R.id.label_background_image, R.id.label_live_date,
+            R.id.tv_send_notification, R.id.label_live_notice, R.id.label_live_description, R.id.label_live_host)
+            .map { activity.findViewById<TextView>(it) }
+        assertTrue(labels.all { it.text.isNotBlank() })
+        val tops = labels.map { IntArray(2).also(it::getLocationInWindow)[1] }
+        assertEquals(tops.sorted().distinct(), tops)
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T> waitFor(find: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 30_000L
+        while (true) {
+            idle()
+            find()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "not seen in time" }
+            Thread.sleep(20L)
+        }
+    }
 }
