@@ -5,11 +5,13 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.databinding2.FragmentLivePlayerBinding
+import app.live2.LiveChannelSheet
 import com.naver.naveraudio.R
 import garletra.GarleTraFragment
 import org.junit.Assert.assertEquals
@@ -58,5 +60,17 @@ class LivePlayerFragmentTest {
         assertTrue("finished screen shown, not $finished", finished is GarleTraFragment)
         assertEquals(4321, finished!!.requireArguments().getInt("KEY_LIVE_NO"))
         assertTrue(finished.isAdded)
+    }
+
+    @Test
+    fun theLiveDetailsSheetOpensBeforeItsLiveLoadsWithItsShareButtonWorded() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        LiveChannelSheet.show(4321, activity.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val sheet = activity.supportFragmentManager.findFragmentByTag(LiveChannelSheet::class.java.simpleName)!!
+        val share = sheet.requireView().findViewById<TextView>(R.id.live_detail_share)
+        assertEquals(activity.getString(R.string.live_detail_share), share.text.toString())
     }
 }
