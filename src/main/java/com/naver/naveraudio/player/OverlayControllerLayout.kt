@@ -220,7 +220,6 @@ class OverlayControllerLayout @JvmOverloads constructor(
 
     init {
         binding = LayoutOverlayControllerBinding.inflate(LayoutInflater.from(context), this, true)
-        LayoutInflater.from(context).inflate(R.layout.layout_overlay_controller, this, true)
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.OverlayControllerLayout)
         // Reads index 0 of R.styleable.OverlayControllerLayout (controlsHidden), defaulting to false when the
         // attribute is absent.
