@@ -10,6 +10,7 @@ import app.drivemode.DriveModeFragment
 import app.main.ContentKind
 import dalvarix.DalvaRixAdapter
 import dalvarix.DalvaRixFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,6 +59,7 @@ class PlayerFragmentTest {
         val binding = DataBindingUtil.getBinding<DriveModePlayerBinding>(driveMode.requireView())!!
         assertNotNull(binding.playPauseButton)
         assertNotNull(binding.progressView.root)
+        assertEquals(player.requireView().height, driveMode.requireView().height)
     }
 
     private fun startClipPlayer(): PlayerFragment {

@@ -37,7 +37,10 @@ class PlayerFragmentTest {
 
         val view = player.requireView()
         assertEquals(View.VISIBLE, view.visibility)
-        assertNotNull(view.findViewById<View>(R.id.overlay_controller))
+        // The jump-message overlay is one copy of its controls, hidden until a jump shows it.
+        val overlay = view.findViewById<ViewGroup>(R.id.overlay_controller)
+        assertEquals(View.GONE, overlay.visibility)
+        assertEquals(1, overlay.childCount)
         assertNotNull(view.findViewById<View>(R.id.container_settings))
     }
 

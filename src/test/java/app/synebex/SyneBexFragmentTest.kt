@@ -1,5 +1,6 @@
 package app.synebex
 
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
@@ -34,6 +35,8 @@ class SyneBexFragmentTest {
         val transcript = openTranscript()
         val binding = DataBindingUtil.getBinding<FragmentSyncScriptBinding>(transcript.requireView())!!
         assertTrue(binding.syncFooter.list.adapter is ScriptSectionAdapter)
+        // Opaque, so the player it opens over does not show through.
+        assertEquals(255, (transcript.requireView().background as ColorDrawable).alpha)
     }
 
     /** The transcript's font sheet: its size buttons set the size the transcript's rows are drawn in. */
@@ -66,6 +69,7 @@ class SyneBexFragmentTest {
         val rows = MainScreen.textsIn(popup.binding.list)
         assertTrue(rows.toString(), rows.isNotEmpty() && labels.containsAll(rows))
         assertEquals(labels.size, popup.binding.list.adapter!!.itemCount)
+        assertTrue(popup.binding.topTitle.text.isNotEmpty() && popup.binding.bottomButton.text.isNotEmpty())
     }
 
     private fun openTranscript(): SyneBexFragment {

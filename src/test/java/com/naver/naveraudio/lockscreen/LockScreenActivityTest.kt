@@ -42,6 +42,7 @@ class LockScreenActivityTest {
         val play = activity.findViewById<View>(R.id.screen_lock_play_back_button)
         assertEquals(View.VISIBLE, play.visibility)
         assertEquals(activity.getString(R.string.play), play.contentDescription)
+        assertEquals(activity.getString(R.string.lock_screen_like), activity.findViewById<TextView>(R.id.screen_lock_like_toggle).text.toString())
         service.destroy()
     }
 }
