@@ -1,13 +1,21 @@
 package app.tab
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import com.naver.naveraudio.R
+import com.naver.naveraudio.legacy.customview.PagerSlidingTabStrip
 import com.naver.naveraudio.network.api.response.MyPageResponse
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.MainScreen
 
 /**
  * J40 (and J47's tab): my page's tabs follow the counts of the my-page answer; the challenge clips
@@ -37,5 +45,16 @@ class MyPageTabsTest {
             listOf(TabType.PURCHASE, TabType.LIKE, TabType.BOOKMARK, TabType.PARTICIPATION),
             tabs.tabs.value,
         )
+    }
+
+    /** The library's tab strip names its tabs in words and tells the selected one apart by its colour. */
+    @Test
+    fun theTabStripNamesItsTabsAndMarksTheSelectedOne() {
+        val page = MainScreen.launch().tapTab(R.id.layout_library).requireView()
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.children?.flatMap { views(it) } ?: emptySequence())
+        val tabs = views(views(page).single { it is PagerSlidingTabStrip }).filterIsInstance<TextView>()
+        assertEquals(listOf("Purchased", "Liked", "Bookmarks"), tabs.map { it.text.toString() })
+        val (selected, others) = tabs.partition { it.isSelected }
+        assertTrue(others.none { it.currentTextColor == selected.single().currentTextColor })
     }
 }

@@ -30,6 +30,11 @@ class EndTitleBar @JvmOverloads constructor(
     init {
         // Set in init so the bar's color does not depend on the layout XML.
         setBackgroundColor(ContextCompat.getColor(context, R.color.aB4))
+        // A title given in the layout (android:text) shows until the code sets one.
+        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text)).apply {
+            binding.tvTitle.text = getText(0) ?: ""
+            recycle()
+        }
 
         binding.ivBack.setOnClickListener {
             invokeBackClick(it)

@@ -47,6 +47,7 @@ class MyNotificationActivityTest {
             MyNotificationActivity::class.java, Intent(app, MyNotificationActivity::class.java)
         ).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(findText(activity.binding.titleBar, "Notifications") != null)
 
         val prompt = DataBindingUtil.findBinding<ItemClickableBaseBinding>(activity.findViewById(R.id.induceContent))!!
         prompt.subtitleText.performClick()
