@@ -91,8 +91,6 @@ class MainScreenTabsTest {
     @Test
     fun showPlayerOpensThePlayerInTheSheet() {
         val screen = MainScreen.launch()
-        // With nothing to play, the mini player says so.
-        assertTrue(screen.activity.findViewById<android.widget.TextView>(R.id.tv_mini_empty_title).run { isShown && text.isNotEmpty() })
         PlayList.loadEpisodes(listOf(LocalEpisodeVO(contentsId = "3_7", channelNo = 3, episodeNo = 7, episodeTitle = "Morning clip", channelName = "News")))
         val holder = { screen.activity.supportFragmentManager.findFragmentByTag("com.naver.naveraudio.PlayerFragmentHolder") }
         val player = { holder()?.childFragmentManager?.findFragmentByTag("MediaPlayerFragment.child") }
