@@ -25,6 +25,9 @@ FEATURE_PACKAGE = 0x81
 # The recorder's clip screen (app.ui.binding.RecordButtonBinding) names its record-button icons by
 # number in package 0x80, where type 2 is the app's mipmap type: a second copy serves them there.
 RECORDER_PACKAGE = 0x80
+# Its save panel (app.ui.binding.RecorderPanelBinding) inflates its layout as 0x80040005: in that copy,
+# type 4 (the app's fonts) is given the app's layout type, entry numbers kept (public.xml pins it).
+RECORDER_LAYOUT_TYPE, APP_LAYOUT_TYPE = 4, 7
 FEATURE_LAYOUTS = ["res/layout/dialog_audio_select.xml"]
 
 
@@ -90,6 +93,25 @@ def copy_res(aar, dest):
     return package
 
 
+def recorder_layouts(package):
+    """The package chunk with type RECORDER_LAYOUT_TYPE's chunks replaced by copies of the layout type's."""
+    start = struct.unpack_from("<H", package, 2)[0]
+    chunks, pos = [], start
+    while pos < len(package):
+        size = struct.unpack_from("<I", package, pos + 4)[0]
+        chunks.append(package[pos:pos + size])
+        pos += size
+    typed = lambda chunk, type_id: struct.unpack_from("<H", chunk)[0] in (0x0201, 0x0202) and chunk[8] == type_id
+    layouts = [bytearray(c) for c in chunks if typed(c, APP_LAYOUT_TYPE)]
+    for chunk in layouts:
+        chunk[8] = RECORDER_LAYOUT_TYPE
+    at = next(i for i, c in enumerate(chunks) if typed(c, RECORDER_LAYOUT_TYPE))
+    chunks = [c for c in chunks if not typed(c, RECORDER_LAYOUT_TYPE)]
+    result = package[:start] + b"".join(bytes(c) for c in chunks[:at] + layouts + chunks[at:])
+    struct.pack_into("<I", result, 4, len(result))
+    return result
+
+
 def add_feature_package(apk):
     with zipfile.ZipFile(apk) as z:
         items = [(info, z.read(info.filename)) for info in z.infolist()]
@@ -102,6 +124,8 @@ def add_feature_package(apk):
             for package_id in (FEATURE_PACKAGE, RECORDER_PACKAGE):
                 package = bytearray(data[pos:pos + struct.unpack_from("<I", data, pos + 4)[0]])
                 struct.pack_into("<I", package, 8, package_id)
+                if package_id == RECORDER_PACKAGE:
+                    package = recorder_layouts(package)
                 data += package
                 struct.pack_into("<II", data, 4, len(data), struct.unpack_from("<I", data, 8)[0] + 1)
         elif info.filename in FEATURE_LAYOUTS:

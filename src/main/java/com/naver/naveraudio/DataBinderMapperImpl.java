@@ -197,6 +197,7 @@ import app.databinding2.ViewCategoryTabSortBinding;
 import app.databinding2.ToggleStatusBinding;
 import app.databinding2.ViewPagerBannerBinding;
 import app.ui.binding.LayoutRecorderHeaderBindingImpl;
+import app.ui.binding.PlayerPanelBinding;
 import app.ui.binding.RecordButtonBinding;
 import app.ui.binding.WaveFrameBindingImpl;
 
@@ -208,7 +209,7 @@ import app.ui.binding.WaveFrameBindingImpl;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
-   * Local ids run from 1 to 187 with no gaps and are only compared for equality. They must stay
+   * Local ids run from 1 to 188 with no gaps and are only compared for equality. They must stay
    * unique and positive, because 0 is what INTERNAL_LAYOUT_ID_LOOKUP.get returns for a layout id
    * it does not hold. A new layout needs a constant here, an entry in the static block, a switch
    * case, and an InnerLayoutIdLookup key, all kept in step.
@@ -586,19 +587,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_IMAGETEXT = 186;
 
   /**
-   * This is the highest local id, and it equals the entry count used for both lookup tables. The
-   * recorder's header is included by its module's number (0x8004000b, layout_recorder_header).
+   * The recorder's header is included by its module's number (0x8004000b, layout_recorder_header).
    */
   private static final int LAYOUT_LAYOUTRECORDERHEADER = 187;
 
   private static final int LAYOUT_ID_LAYOUTRECORDERHEADER = 0x8004000b;
 
   /**
+   * This is the highest local id, and it equals the entry count used for both lookup tables. The
+   * recorder's save panel (RecorderPanelBinding) is inflated by its module's number (0x80040005).
+   */
+  private static final int LAYOUT_RECORDERPANEL = 188;
+
+  private static final int LAYOUT_ID_RECORDERPANEL = 0x80040005;
+
+  /**
    * Maps resource ids from R.layout to the local constants above, so the switch can use
-   * compile-time case labels. The initial capacity of 187 equals the number of entries put below,
+   * compile-time case labels. The initial capacity of 188 equals the number of entries put below,
    * so the array is not grown during class initialization.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(187);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(188);
 
   static {
     // One entry per local constant. A layout left out here is treated as foreign by both
@@ -790,6 +798,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.wave_frame, LAYOUT_WAVEFRAME);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.image_text, LAYOUT_IMAGETEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(LAYOUT_ID_LAYOUTRECORDERHEADER, LAYOUT_LAYOUTRECORDERHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LAYOUT_ID_RECORDERPANEL, LAYOUT_RECORDERPANEL);
   }
 
   /**
@@ -1960,6 +1969,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for layout_recorder_header is invalid. Received: " + tag);
         }
+        case  LAYOUT_RECORDERPANEL: {
+          if ("layout/recorder_panel_0".equals(tag)) {
+            return new PlayerPanelBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for recorder_panel is invalid. Received: " + tag);
+        }
       }
     }
     // Reached only when the layout id is not in INTERNAL_LAYOUT_ID_LOOKUP. Null tells the caller
@@ -2186,11 +2201,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerLayoutIdLookup {
     /**
-     * With HashMap's default load factor of 0.75, a requested capacity of 187 is rounded up to a
-     * 256-slot table, which resizes only after 192 entries. All 187 keys below therefore fit
-     * without a rehash, and the table has room for 5 more before one happens.
+     * With HashMap's default load factor of 0.75, a requested capacity of 188 is rounded up to a
+     * 256-slot table, which resizes only after 192 entries. All 188 keys below therefore fit
+     * without a rehash, and the table has room for 4 more before one happens.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(187);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(188);
 
     static {
       // The keys must match the switch tags in getDataBinder character for character. Otherwise
@@ -2382,6 +2397,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/wave_frame_0", R.layout.wave_frame);
       sKeys.put("layout/image_text_0", R.layout.image_text);
       sKeys.put("layout/layout_recorder_header_0", LAYOUT_ID_LAYOUTRECORDERHEADER);
+      sKeys.put("layout/recorder_panel_0", LAYOUT_ID_RECORDERPANEL);
     }
   }
 }
