@@ -5,15 +5,18 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import app.audio.ui.EdgeToEdgeActivity
+import com.naver.naveraudio.scheme.NaverAudioSchemeActivity
 
 /**
  * The in-app browser: one web page on a screen of its own, with the app's web view client (app
  * schemes, login, comments).
  */
-class AudiWebView : AppCompatActivity() {
+class AudiWebView : EdgeToEdgeActivity() {
 
     private var webView: DefaultWebView? = null
+
+    override fun handleDeepLink(uri: Uri) = NaverAudioSchemeActivity.start(this, uri)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

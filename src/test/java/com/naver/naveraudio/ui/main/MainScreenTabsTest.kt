@@ -3,6 +3,8 @@ package com.naver.naveraudio.ui.main
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.net.Uri
+import android.provider.Settings
+import app.notice.ChannelNotificationSettingDialog
 import app.ranking.RankingFragment
 import app.search.SearchFragment
 import app.tab.MyPageFragment
@@ -14,6 +16,7 @@ import android.view.View
 import app.main.ContentKind
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import androidx.viewpager2.widget.ViewPager2
 import player2.PlayerBackgroundAdapter
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import prefs.AppPreferences
+import prefs.PushPreferences
 import testsupport.LocalApi
 import testsupport.MainScreen
 
@@ -82,6 +86,44 @@ class MainScreenTabsTest {
 
         MainScreen.launch()
         assertEquals(1, asked().size)
+    }
+
+    /**
+     * J66: agreeing at a first start offers the channel push dialog, worded; Cancel only closes it,
+     * and at a later start that prompts again Turn on sends the setting and opens the system's
+     * notification settings.
+     */
+    @Test
+    fun agreeingAtAFirstStartOffersChannelPush() = LocalApi { path, _ ->
+        if (path.endsWith("/settings/noti")) """{"isMarketingPush": true, "isChannelSubscribePush": false}""" else "{}"
+    }.use { api ->
+        api.serve(AudioClipApiClient, "audioclip/")
+        AppPreferences.getInstance().isOverallPushAsked = false
+        var screen = MainScreen.launch()
+        val question = screen.activity.getString(R.string.message_ask_overall_push_allow)
+        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().single { shadowOf(it).message == question }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        screen.idle()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        screen.idle()
+
+        fun channelDialog() = screen.activity.supportFragmentManager.fragments.filterIsInstance<ChannelNotificationSettingDialog>().singleOrNull()
+        val shown = channelDialog()!!.requireView()
+        assertEquals(
+            listOf("Channel notifications", "Get notified when the channels you subscribe to post new clips.", "Cancel", "Turn on"),
+            MainScreen.textsIn(shown)
+        )
+        shown.findViewById<View>(R.id.tv_negative).performClick()
+        screen.idle()
+        assertNull(channelDialog())
+
+        PushPreferences.getInstance().setChannelPushPromptNeeded(true)
+        screen = MainScreen.launch()
+        val patches = api.requests.size
+        channelDialog()!!.requireView().findViewById<View>(R.id.tv_positive).performClick()
+        assertTrue(screen.waitUntil { shadowOf(screen.activity).nextStartedActivity?.action == Settings.ACTION_APP_NOTIFICATION_SETTINGS })
+        assertTrue(api.requests.drop(patches).any { it.startsWith("/audioclip/v2/users/me/settings/noti") })
+        assertNull(channelDialog())
     }
 
     /**
