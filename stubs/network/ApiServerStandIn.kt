@@ -4,7 +4,8 @@
 // where the app's settings point: https on localhost:8443 (api_hosts.xml, api_audioclip, notice_server;
 // key stubs/apiserver/localhost.p12) and http on localhost:8080 (the playback servers' addresses in
 // stubs/). The data holds the first page of each list: a later page (offset above 0, or the items
-// before or after a given one, itself left out) comes back with its lists empty. The app's start (README) runs it.
+// before or after a given one, itself left out) comes back with its lists empty. A request's body (a POST's
+// form, an upload) is taken whole before the answer. The app's start (README) runs it.
 package network
 
 import com.sun.net.httpserver.HttpExchange
@@ -41,6 +42,7 @@ class ApiServerStandIn(private val folder: File) : AutoCloseable {
     }
 
     private fun answer(exchange: HttpExchange) {
+        exchange.requestBody.use { it.readBytes() }
         val uri = exchange.requestURI
         val file = File(folder, "data" + uri.path.trimEnd('/') + ".json")
         val query = "&" + (uri.rawQuery ?: "")

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.databinding.PublishBinding
 import com.naver.naveraudio.R
@@ -12,6 +13,7 @@ import com.naver.naveraudio.publish.PublishWorker
 import com.navercorp.nid.login.cookie.NidCookieManager
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.preference.NidLoginPreferenceManager
+import network.client.AudioClipStudioApiClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertFalse
@@ -21,9 +23,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.LocalApi
 import testsupport.MainScreen
+import java.io.File
 
-/** J70: the editor's publish call opens the publish form, bound to its model; its button publishes. */
+/**
+ * J70: the editor's publish call opens the publish form, bound to its model; its button publishes,
+ * and the main screen runs the publish work to its end (a local server stands for the API server).
+ */
 @RunWith(RobolectricTestRunner::class)
 class PublishAudioActivityTest {
 
@@ -57,22 +64,51 @@ class PublishAudioActivityTest {
         assertFalse(activity.isFinishing)
     }
 
-    @Test
-    fun aFilledFormEnqueuesThePublishWork() {
+    /** Publishes a filled form, opened as the recorder's save step opens it, and waits for the work's end. */
+    private fun publishAFilledForm(api: LocalApi): Pair<MainScreen, WorkInfo> {
+        api.serve(AudioClipStudioApiClient, "studio/")
         val screen = MainScreen.launch()
         NidLoginPreferenceManager.setLoginResult(LoginResult().apply { setLoginResultCode(LoginResult.LoginResultType.SUCCESS) })
         NidCookieManager.getInstance().setCookie("https://nid.naver.com", "NID_AUT=token; Domain=.naver.com; Path=/")
         NidCookieManager.getInstance().setCookie("https://nid.naver.com", "NID_SES=session; Domain=.naver.com; Path=/")
-        // opened as the recorder's save step opens it, with the recorded file
-        val (activity, binding) = open(screen.activity, ClipPublishInfo.Target("/tmp/take.m4a", null))
+        val take = File.createTempFile("take", ".m4a").apply { writeBytes(ByteArray(4096)) }
+        val (activity, binding) = open(screen.activity, ClipPublishInfo.Target(take.path, null))
 
         binding.titleEdit.setText("Morning news")
         binding.bodyEdit.setText("Today's headlines")
         ViewModelProvider(activity)[PublishAudioViewModel::class.java].imageUrlLiveData.value = "https://localhost/thumb.jpg"
+        // WorkManager outlives each test's app: the works of earlier tests are left out
+        val work = WorkManager.getInstance(activity)
+        val earlier = work.getWorkInfosByTag(PublishWorker::class.java.name).get().map { it.id }
         binding.statusText.performClick()
 
-        val work = WorkManager.getInstance(activity)
-        assertTrue(screen.waitUntil { work.getWorkInfosByTag(PublishWorker::class.java.name).get().isNotEmpty() })
+        var ended: WorkInfo? = null
+        assertTrue(screen.waitUntil {
+            ended = work.getWorkInfosByTag(PublishWorker::class.java.name).get().firstOrNull { it.state.isFinished && it.id !in earlier }
+            ended != null
+        })
         assertTrue(activity.isFinishing)
+        assertTrue(api.requests.first().startsWith("/studio/api/channels/7/episodes?"))
+        return screen to ended!!
+    }
+
+    private fun MainScreen.shows(text: Int) = MainScreen.textsIn(activity.window.decorView).contains(activity.getString(text))
+
+    @Test
+    fun aFilledFormsPublishUploadsTheClipAndTellsItIsDone() = LocalApi { path, _ ->
+        """{"channelNo": 7, "episodeNo": 9}""".takeIf { path == "/studio/api/channels/7/episodes" }
+    }.use { api ->
+        val (screen, work) = publishAFilledForm(api)
+
+        assertEquals(WorkInfo.State.SUCCEEDED, work.state)
+        assertTrue(screen.waitUntil { screen.shows(R.string.file_upload_popup_sub_done) })
+    }
+
+    @Test
+    fun aPublishTheServerRefusesFailsAndTellsSo() = LocalApi { _, _ -> null }.use { api ->
+        val (screen, work) = publishAFilledForm(api)
+
+        assertEquals(WorkInfo.State.FAILED, work.state)
+        assertTrue(screen.waitUntil { screen.shows(R.string.file_upload_popup_sub_error) })
     }
 }
