@@ -66,6 +66,13 @@ class MainScreen private constructor(val controller: ActivityController<MainActi
             return MainScreen(controller).also { it.idle() }
         }
 
+        /** The first TextView under [view] (or [view] itself) that reads [text], or null. */
+        fun viewWithText(view: View, text: String): View? = when (view) {
+            is TextView -> view.takeIf { it.text.toString() == text }
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { viewWithText(view.getChildAt(it), text) }
+            else -> null
+        }
+
         /** The texts of the TextViews under [view] that are laid out as visible. */
         fun textsIn(view: View): List<String> = when {
             view.visibility != View.VISIBLE -> emptyList()

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import aac.recorder.AacRecorder
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
@@ -80,21 +79,16 @@ class RecorderActivityTest {
         assertTrue(screen.waitUntil { recorder.supportFragmentManager.findFragmentById(R.id.frame_layout) is RecordSaveFragment })
 
         val panel = recorder.supportFragmentManager.findFragmentById(R.id.frame_layout)!!.requireView()
-        assertTrue(screen.waitUntil { DataBindingUtil.getBinding<RecorderPanelBinding>(panel)!!.elapsedText.text.toString() == "00:02" })
+        val binding = DataBindingUtil.getBinding<RecorderPanelBinding>(panel)!!
+        assertTrue(screen.waitUntil { binding.elapsedText.text.toString() == "00:02" })
         val texts = MainScreen.textsIn(panel)
         assertTrue(texts.toString(), texts.containsAll(listOf("Edit", "Save", "Publish")))
-        assertNotNull(DataBindingUtil.getBinding<RecorderPanelBinding>(panel)!!.thumbnail.drawable)
+        assertNotNull(binding.thumbnail.drawable)
 
         // Publish stores the take as a project, then opens the publish form with it
-        (viewWithText(panel, "Publish")!!.parent as View).performClick()
+        (MainScreen.viewWithText(panel, "Publish")!!.parent as View).performClick()
         assertTrue(screen.waitUntil {
             generateSequence { shadowOf(recorder).nextStartedActivity }.any { it.component?.className == PublishAudioActivity::class.java.name }
         })
-    }
-
-    private fun viewWithText(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { viewWithText(view.getChildAt(it), text) }
-        else -> null
     }
 }

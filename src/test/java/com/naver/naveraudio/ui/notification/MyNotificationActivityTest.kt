@@ -2,9 +2,6 @@ package com.naver.naveraudio.ui.notification
 
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.databinding2.ItemClickableBaseBinding
 import com.naver.naveraudio.R
@@ -30,12 +27,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MyNotificationActivityTest {
 
-    private fun findText(view: View, text: String): View? = when (view) {
-        is TextView -> view.takeIf { it.text.toString() == text }
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
-    }
-
     /**
      * J56: the notification inbox, opened from the main screen by a logged-out user, asks for a
      * login instead of listing notifications, and its prompt opens the login.
@@ -47,7 +38,7 @@ class MyNotificationActivityTest {
             MyNotificationActivity::class.java, Intent(app, MyNotificationActivity::class.java)
         ).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(findText(activity.binding.titleBar, "Notifications") != null)
+        assertTrue(MainScreen.viewWithText(activity.binding.titleBar, "Notifications") != null)
 
         val prompt = DataBindingUtil.findBinding<ItemClickableBaseBinding>(activity.findViewById(R.id.induceContent))!!
         prompt.subtitleText.performClick()
@@ -89,7 +80,7 @@ class MyNotificationActivityTest {
         assertTrue(texts.toString(), texts.indexOf(activity.getString(R.string.today)) in 0 until texts.indexOf("New clip"))
         // the rows lie below the title bar, not under it
         screen.idle()
-        val row = IntArray(2).also { findText(root, "New clip")!!.getLocationInWindow(it) }
+        val row = IntArray(2).also { MainScreen.viewWithText(root, "New clip")!!.getLocationInWindow(it) }
         val bar = IntArray(2).also { activity.binding.titleBar.getLocationInWindow(it) }
         assertTrue("row at ${row[1]}, bar at ${bar[1]}", row[1] >= bar[1] + activity.binding.titleBar.height)
         Unit
