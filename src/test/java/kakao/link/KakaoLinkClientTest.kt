@@ -61,7 +61,7 @@ class KakaoLinkClientTest {
 
         KakaoLinkClient.getInstance().shareLink(activity, feed, presenter)
 
-        assertTrue(errors.poll().toString().contains("Not installed"))
+        assertTrue(errors.poll().toString().contains(activity.getString(com.naver.naveraudio.R.string.notInstalledMessage)))
     }
 
     @Test

@@ -46,7 +46,7 @@ class MainScreenTabsTest {
             .map { id -> IntArray(2).also { screen.activity.findViewById<android.view.View>(id).run { assertTrue(width > 0 && height > 0); getLocationInWindow(it) } }[0] }
         assertEquals(lefts.sorted().distinct(), lefts)
         // With nothing playing the mini player says so; the publish popup stays empty until a publish runs.
-        assertEquals(listOf("There is no clip to play"), MainScreen.textsIn(screen.activity.findViewById(R.id.upload_progress_holder)).filter { it.isNotEmpty() })
+        assertEquals(listOf(screen.activity.getString(R.string.there_is_no_clip_to_play)), MainScreen.textsIn(screen.activity.findViewById(R.id.upload_progress_holder)).filter { it.isNotEmpty() })
         assertEquals(emptyList<String>(), MainScreen.textsIn(screen.activity.findViewById(R.id.publish_progress)))
 
         assertTrue(screen.tapTab(R.id.layout_ranking) is RankingFragment)

@@ -82,7 +82,7 @@ class SocialLoginTest {
         val login = Robolectric.buildActivity(NidLoginActivity::class.java, NidLoginActivity.getDefaultIntent(context))
             .setup().get()
 
-        findButton(login.window.decorView, "Facebook login")!!.getChildAt(0).performClick()
+        findButton(login.window.decorView, context.getString(R.string.facebookLoginTitle))!!.getChildAt(0).performClick()
         val facebookIntent = shadowOf(login).nextStartedActivity
         assertEquals(NidFacebookLoginActivity::class.java.name, facebookIntent.component?.className)
         val facebook = Robolectric.buildActivity(NidFacebookLoginActivity::class.java, facebookIntent).setup().get()
