@@ -9,6 +9,7 @@ import android.content.pm.Signature
 import android.net.Uri
 import app.mvp.BasePresenter
 import app.share.ShareModel
+import com.naver.naveraudio.R
 import http.ErrorResult
 import http.KaHeader
 import org.json.JSONObject
@@ -61,7 +62,7 @@ class KakaoLinkClientTest {
 
         KakaoLinkClient.getInstance().shareLink(activity, feed, presenter)
 
-        assertTrue(errors.poll().toString().contains(activity.getString(com.naver.naveraudio.R.string.notInstalledMessage)))
+        assertTrue(errors.poll().toString().contains(activity.getString(R.string.notInstalledMessage)))
     }
 
     @Test
