@@ -14,7 +14,7 @@ class UpdateNoticeDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
-            .setMessage(R.string.the_latest_version_info)
+            .setMessage(R.string.the_latest_version)
             .setPositiveButton(R.string.ok, null)
             .create()
 

@@ -13,9 +13,12 @@ import java.util.concurrent.CopyOnWriteArrayList
  * A local HTTP server that stands for one of the app's API servers. [serve] points an API client
  * of the app (a BaseRetrofitClient object) at it, keeping the client's own OkHttp client, call
  * adapters and converters; only the base URL changes. [answer] gets each request's path and query
- * and returns the JSON body, or null for a 404.
+ * and returns the JSON body, or null for a 404; [status] gives the HTTP status sent with a body.
  */
-class LocalApi(private val answer: (path: String, query: String) -> String?) : AutoCloseable {
+class LocalApi(
+    private val status: (path: String) -> Int = { 200 },
+    private val answer: (path: String, query: String) -> String?
+) : AutoCloseable {
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
@@ -34,7 +37,7 @@ class LocalApi(private val answer: (path: String, query: String) -> String?) : A
                 exchange.sendResponseHeaders(404, -1)
             } else {
                 exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.sendResponseHeaders(status(uri.path), body.size.toLong())
                 exchange.responseBody.use { it.write(body) }
             }
             exchange.close()

@@ -2,12 +2,19 @@ package com.naver.naveraudio.ui.main
 
 import android.content.Intent
 import android.net.Uri
+import android.text.Spanned
+import android.text.style.UnderlineSpan
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import app.audiobook.end.AudiobookEndFragment
+import app.audiobook.end.AudiobookEndViewModel
 import app.category.CategoryAudiobookFragment
 import app.category.channel.CategoryChannelFragment
 import app.curation.playlist.CurationPlaylistFragment
 import app.main.BaseTabFragment
 import channelend.ChannelEndFragment
+import com.naver.naveraudio.R
+import com.naver.naveraudio.legacy.vo.AudiobookVO
 import com.naver.naveraudio.scheme.AudiobookScheme
 import com.naver.naveraudio.scheme.CategoryScheme
 import com.naver.naveraudio.scheme.ChannelScheme
@@ -16,6 +23,7 @@ import com.naver.naveraudio.scheme.MoveScheme
 import com.naver.naveraudio.scheme.SeriesScheme
 import com.naver.naveraudio.ui.launch.LaunchActivity
 import curation.CurationFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,8 +51,8 @@ class BrowsePagesTest {
         return shownTab().also { assertNotNull(it.view) }
     }
 
-    /** Answers each path's JSON; a list answers its first page only (offset 0, or the anchored page). */
-    private fun server(pages: Map<String, String>) = LocalApi { path, query ->
+    /** Answers each path's JSON, with [status]; a list answers its first page only (offset 0, or the anchored page). */
+    private fun server(pages: Map<String, String>, status: (String) -> Int = { 200 }) = LocalApi(status) { path, query ->
         val firstPage = "offset=0" in query || "inclusive=true" in query || "offset=" !in query && "after=" !in query && "before=" !in query
         pages[path]?.let { if (firstPage) it else it.replace(Regex("\\[\\{.*\\}]"), "[]") }
     }.also { it.serve(AudioClipApiClient, "audioclip/") }
@@ -76,6 +84,21 @@ class BrowsePagesTest {
         assertTrue(audiobooks is CategoryAudiobookFragment)
         // With a sort order chosen, the page asks for its audiobooks and lists them.
         screen.assertShows(audiobooks, "Loud sea", api)
+    }
+
+    /** J12: a channel category whose list the server refuses for want of a login (4010) shows the login prompt, its "Log in" underlined. */
+    @Test
+    fun aCategoryListThatNeedsALoginShowsTheLoginPrompt() = server(mapOf(
+        "/audioclip/categories/5" to """{"categoryNo":5,"categoryName":"Talk","supportedSortKeys":["channel_name"],"aboveCategories":[],"childCategories":[]}""",
+        "/audioclip/categories/5/channels" to """{"statusCode":401,"errorCode":4010,"message":"login required"}"""
+    ), status = { if (it.endsWith("/channels")) 401 else 200 }).use { api ->
+        val screen = MainScreen.launch()
+        val page = screen.open(CategoryScheme(5).toUri())
+        screen.assertShows(page, page.getString(R.string.please_login_and_try_again), api)
+        val prompt = page.requireView().findViewById<TextView>(R.id.tv_content).text as Spanned
+        val login = page.getString(R.string.message_request_login)
+        val underline = prompt.getSpans(0, prompt.length, UnderlineSpan::class.java).single()
+        assertEquals(login, prompt.substring(prompt.getSpanStart(underline), prompt.getSpanEnd(underline)))
     }
 
     /** J13: the curation page lists the curation's channels. */
@@ -131,9 +154,14 @@ class BrowsePagesTest {
         screen.assertShows(page, "Night walks", api)
     }
 
-    /** J17 */
+    /** J17: the audiobook page; its tabs, built for the audiobook it loads, count the chapters and the comments. */
     @Test
     fun audiobookLinkOpensTheAudiobookPage() {
-        assertTrue(MainScreen.launch().open(AudiobookScheme("ab1").toUri()) is AudiobookEndFragment)
+        val screen = MainScreen.launch()
+        val page = screen.open(AudiobookScheme("ab1").toUri())
+        assertTrue(page is AudiobookEndFragment)
+        ViewModelProvider(page)[AudiobookEndViewModel::class.java].audiobookWithCount
+            .postValue(AudiobookVO(audiobookId = "ab1", chapterCount = 12) to 3)
+        assertTrue(screen.waitUntil { MainScreen.textsIn(page.requireView()).containsAll(listOf("Chapters 12", "Comments 3")) })
     }
 }

@@ -10,6 +10,8 @@ import app.databinding2.PlaylistItemBindingBase
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.customview.SettingItemView
 import com.naver.naveraudio.legacy.customview.SettingSwitchItemView
+import com.nhn.android.navernotice.NaverNoticeData
+import com.nhn.android.navernotice.NaverNoticeUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,7 +26,7 @@ class MenuActivityTest {
 
     /**
      * J62: the menu, opened from the main screen, opens the settings page from its settings row
-     * and, after back, the version page from its version row.
+     * and, after back, the version page from its version row, naming the newer version announced.
      */
     @Test
     fun settingsAndVersionRowsOpenTheirPages() {
@@ -55,9 +57,13 @@ class MenuActivityTest {
 
         activity.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
+        // A newer version is announced: the version page names it.
+        NaverNoticeUtil.saveUpdateNoticeInfo(app, NaverNoticeData().apply { updateVersion = "2250000" })
         versionRow.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.fragments.last() is VersionFragment)
+        val versionInfo = activity.supportFragmentManager.fragments.last().requireView().findViewById<TextView>(R.id.tv_app_version_info)
+        assertTrue(versionInfo.text.toString(), "2250000" in versionInfo.text)
         // The version page's rows read their titles, one under another.
         val versionRows = listOf(R.id.view_license_info, R.id.view_privacy_policy, R.id.view_term_of_use)
             .map { activity.supportFragmentManager.fragments.last().requireView().findViewById<View>(it) }
