@@ -217,6 +217,7 @@ class PcmRecorder(private val config: PcmRecorderConfig) : Closeable {
         private lateinit var buffer: ByteBuffer
         private var state: RecorderState = RecorderState.NONE
         private val silenced = AtomicBoolean(false)
+        private var listenersRegistered = false
 
         /**
          * Create a new [AudioRecord] instance.
@@ -329,8 +330,8 @@ class PcmRecorder(private val config: PcmRecorderConfig) : Closeable {
                     }
                     return
                 }
-                // Listeners are registered only when leaving IDLE or STOPPED. stopRecording()
-                // removes them, so each registration has exactly one removal.
+                // Listeners are registered only when leaving IDLE or STOPPED. stopRecording() or
+                // the release removes them, so each registration has exactly one removal.
                 RecorderState.IDLE, RecorderState.STOPPED -> {
                     val sdkInt = Build.VERSION.SDK_INT
                     // Routing callbacks arrive on this handler's thread.
@@ -338,6 +339,7 @@ class PcmRecorder(private val config: PcmRecorderConfig) : Closeable {
                     // Silenced-state callbacks arrive on the shared executor's thread, not on this
                     // handler.
                     if (sdkInt >= Build.VERSION_CODES.Q) audioRecord.registerAudioRecordingCallback(sharedExecutor(), recordingCallback)
+                    listenersRegistered = true
                 }
                 // MUTED falls through without registering listeners again, since they are still
                 // registered. Reaching STARTED below is what unmutes.
@@ -364,6 +366,7 @@ class PcmRecorder(private val config: PcmRecorderConfig) : Closeable {
             val sdkInt = Build.VERSION.SDK_INT
             audioRecord.removeOnRoutingChangedListener(routingListener)
             if (sdkInt >= Build.VERSION_CODES.Q) audioRecord.unregisterAudioRecordingCallback(recordingCallback)
+            listenersRegistered = false
             updateState(RecorderState.STOPPED)
         }
 
@@ -390,6 +393,11 @@ class PcmRecorder(private val config: PcmRecorderConfig) : Closeable {
                     Message.Command.RELEASE_RESOURCES -> {
                         // No state check is made here, so release is attempted from any state,
                         // including ERROR.
+                        if (listenersRegistered) {
+                            audioRecord.removeOnRoutingChangedListener(routingListener)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) audioRecord.unregisterAudioRecordingCallback(recordingCallback)
+                            listenersRegistered = false
+                        }
                         audioRecord.release()
                         updateState(RecorderState.RELEASED)
                     }
