@@ -606,7 +606,12 @@ public class ExoAudioPlayer implements Player2 {
 
     @Override
     public HashMap<String, String> getMetadata() {
-        return exoPlayer.getMetadata();
+        // Uses a local copy because MSG_RELEASE nulls the field on the player thread.
+        ExoAudioPlayer2 player = exoPlayer;
+        if (player == null) {
+            return null;
+        }
+        return player.getMetadata();
     }
 
     @Override
@@ -702,9 +707,9 @@ public class ExoAudioPlayer implements Player2 {
         if ((checker != null) && checker.isComplete()) {
             // Example: a duration of 180000 and a position of 179300 differ by 700, which is
             // within 800, so the track counts as completed. position >= duration also counts,
-            // including both being 0. The result is always false when no checker is set or the
+            // but only when duration is positive. The result is always false when no checker is set or the
             // checker is disabled.
-            if ((position > 0 && duration > 0 && Math.abs(duration - position) <= 800) || (position >= duration)) {
+            if ((position > 0 && duration > 0 && Math.abs(duration - position) <= 800) || (duration > 0 && position >= duration)) {
                 return true;
             }
         }
