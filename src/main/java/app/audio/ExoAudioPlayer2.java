@@ -153,7 +153,7 @@ class ExoAudioPlayer2 {
 				}
 			} else if(cause instanceof ParserException) {
 				String causeMessage = cause.getMessage();
-				if (causeMessage.contains("Cannot find sync byte")) {
+				if (causeMessage != null && causeMessage.contains("Cannot find sync byte")) {
 					Logger2.error(new DefaultPlaybackError("HLS_SYNC_BYTE_ERROR", error.getMessage() + " : " + source));
 				}
 			}
@@ -274,7 +274,7 @@ class ExoAudioPlayer2 {
 				break;
 			}
 		}
-		byte[] intermediate = new byte[data.length];
+		byte[] intermediate = new byte[data.length - 1];
 		System.arraycopy(data, 1, intermediate, 0, data.length - 1);
 		try {
 			String rawString = new String(intermediate, encoding);
@@ -442,7 +442,7 @@ class ExoAudioPlayer2 {
 	public void seekTo(long position) {
 		// Seeking is ignored for sources carrying playback flag 2, and this check runs before the
 		// player check.
-		if(BitFlagUtils.hasFlag(sourceProvider.getSource().getPlaybackFlags(), 2)) return;
+		if(sourceProvider != null && BitFlagUtils.hasFlag(sourceProvider.getSource().getPlaybackFlags(), 2)) return;
 
 		if (player == null) return;
 		final long duration = getDuration();
@@ -459,7 +459,7 @@ class ExoAudioPlayer2 {
 	public void setSpeed(float speed) {
 		// Speed changes are ignored for sources with flag 1. Negative speeds are also clamped up
 		// to 0.01.
-		if(BitFlagUtils.hasFlag(sourceProvider.getSource().getPlaybackFlags(), 1)) return;
+		if(sourceProvider != null && BitFlagUtils.hasFlag(sourceProvider.getSource().getPlaybackFlags(), 1)) return;
 
 		if (player == null) return;
 		Logger2.debug(TAG, "[" + hashCode() + "] ExoAudioPlayerImpl.setSpeed() speed = [" + speed + "]");
