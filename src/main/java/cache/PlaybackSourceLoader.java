@@ -173,9 +173,11 @@ public class PlaybackSourceLoader extends MediaSourceProvider {
                 return rawResourceDataSource;
             }
         };
+        final Uri rawUri = rawResourceDataSource.getUri();
+        rawResourceDataSource.close();
         ProgressiveMediaSource.Factory extractorFactory = new ProgressiveMediaSource.Factory(factory);
         extractorFactory.setExtractorsFactory(new DefaultExtractorsFactory());
-        return extractorFactory.createMediaSource(rawResourceDataSource.getUri());
+        return extractorFactory.createMediaSource(rawUri);
     }
 
     /**

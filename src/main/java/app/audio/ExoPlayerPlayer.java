@@ -114,8 +114,10 @@ public class ExoPlayerPlayer extends MediaSourceProvider {
                 return rawDataSource;
             }
         };
+        final Uri rawUri = rawDataSource.getUri();
+        rawDataSource.close();
         MediaSource audioSource = new ProgressiveMediaSource.Factory(factory).setExtractorsFactory(new DefaultExtractorsFactory())
-                .createMediaSource(rawDataSource.getUri());
+                .createMediaSource(rawUri);
         return audioSource;
 
     }
