@@ -115,7 +115,7 @@ fun MyAudiobookVO.toPlayListItem(useSample: Boolean) : SimplePlayListItem =
         memberId = playHistory.chapterNo.toString()
     )
 
-// The given title, subtitle and thumbnail are not used; the item is built with empty texts.
+// The given title, subtitle and thumbnail are used; each defaults to an empty text.
 fun ClipScheme.toPlayListItem(
     title: String = "",
     subTitle: String = "",
@@ -123,9 +123,9 @@ fun ClipScheme.toPlayListItem(
 ) : SimplePlayListItem {
     return SimplePlayListItem(
         playItemType = PlayItemType.CLIP,
-        title = "",
-        subTitle = "",
-        thumbnailUrl = "",
+        title = title,
+        subTitle = subTitle,
+        thumbnailUrl = thumbnailUrl,
         contentsId = TrackingIds.buildEpisodeId(channelNo, episodeNo),
         groupId = channelNo.toString(),
         memberId = episodeNo.toString()
