@@ -25,10 +25,10 @@ class DataBindingHelper {
 
         @JvmStatic
         fun <T : ViewDataBinding> inflateBinding(fragment: Fragment, inflater: LayoutInflater, layoutId: Int, parent: ViewGroup?, attachToParent: Boolean): T {
-            // The owner is the fragment, not its view lifecycle, so bindings follow the fragment
-            // even after its view is destroyed.
+            // The owner is the fragment's view lifecycle, so bindings stop observing when the
+            // view is destroyed.
             return DataBindingUtil.inflate<T>(inflater, layoutId, parent, attachToParent)
-                .apply { lifecycleOwner = fragment }
+                .apply { lifecycleOwner = fragment.viewLifecycleOwner }
         }
     }
 }

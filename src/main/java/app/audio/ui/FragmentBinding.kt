@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 
 /**
  * The default inflater comes from the fragment's context, so call this only while attached. The
- * owner is the fragment, not viewLifecycleOwner.
+ * owner is the fragment's view lifecycle, so bindings stop observing when the view is destroyed.
  */
 fun <T : ViewDataBinding> Fragment.inflateBinding(
     inflater: LayoutInflater = LayoutInflater.from(context),
@@ -19,7 +19,7 @@ fun <T : ViewDataBinding> Fragment.inflateBinding(
     attachToParent: Boolean = false
 ): T {
     return DataBindingUtil.inflate<T>(inflater, layoutId, parent, attachToParent).apply {
-        lifecycleOwner = this@inflateBinding
+        lifecycleOwner = this@inflateBinding.viewLifecycleOwner
     }
 }
 
