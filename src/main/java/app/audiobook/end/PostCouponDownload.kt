@@ -4,6 +4,7 @@ import app.network.getAudioClipApi
 import com.naver.naveraudio.network.api.params.CouponParam
 import com.naver.naveraudio.network.api.utils.ApiErrorUtils
 import com.naver.naveraudio.ui.dialog.coupon.Coupon
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
@@ -27,6 +28,7 @@ suspend fun postCouponDownload(
             callback(result)
         }
     }.onFailure { e ->
+        if (e is CancellationException) throw e
         Timber.e(e)
         // The error is logged in full first, then the value from ApiErrorUtils.handleError is
         // passed to the view model for display.
