@@ -228,7 +228,7 @@ class ChapterListAdapter(val viewModel: AudiobookViewModel) :
         private const val TYPE_HEADER = 0
         private const val TYPE_CHAPTER = 1
         private val diffCallback = object : DiffUtil.ItemCallback<LocalAudiobookChapterVO>() {
-            override fun areItemsTheSame(oldItem: LocalAudiobookChapterVO, newItem: LocalAudiobookChapterVO): Boolean = oldItem.audiobookId == newItem.audiobookId
+            override fun areItemsTheSame(oldItem: LocalAudiobookChapterVO, newItem: LocalAudiobookChapterVO): Boolean = oldItem.audiobookId == newItem.audiobookId && oldItem.chapterNo == newItem.chapterNo
             override fun areContentsTheSame(oldItem: LocalAudiobookChapterVO, newItem: LocalAudiobookChapterVO): Boolean = oldItem == newItem
         }
     }

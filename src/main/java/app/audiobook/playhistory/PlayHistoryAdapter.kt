@@ -24,9 +24,13 @@ class PlayHistoryAdapter(
                 oldItem: PlayHistoryAudioBookModel,
                 newItem: PlayHistoryAudioBookModel
             ): Boolean {
-                // Rows match on audiobookId alone. Two entries of the same audiobook therefore
-                // count as one item for move and change animations.
-                return oldItem.audiobookId == newItem.audiobookId
+                // Header rows match on their date; chapter rows match on audiobookId and chapterNo.
+                if (oldItem.checked || newItem.checked) {
+                    return oldItem.checked == newItem.checked &&
+                        oldItem.recentlyPlayedDate == newItem.recentlyPlayedDate
+                }
+                return oldItem.audiobookId == newItem.audiobookId &&
+                    oldItem.chapterNo == newItem.chapterNo
             }
 
             override fun areContentsTheSame(
@@ -62,10 +66,11 @@ class PlayHistoryAdapter(
 
         fun bind(item: PlayHistoryAudioBookModel) {
             // A row shows as playing only while playback is active and the current chapter has the
-            // same audiobookId.
+            // same audiobookId and chapterNo.
             val isPlayingChapter = if (viewModel.isPlaying()) {
                 val currentChapter = viewModel.playingChapter
-                currentChapter?.audiobookId == item.audiobookId
+                currentChapter?.audiobookId == item.audiobookId &&
+                    currentChapter?.chapterNo == item.chapterNo
             } else {
                 false
             }
