@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.audiobook.playhistory.PlayHistoryAudioBookFragment
 import app.bookmark.MyBookmarkClipFragment
 import com.naver.naveraudio.R
 import library.playhistory.PlayHistoryFragment
@@ -69,5 +70,20 @@ class LibraryTabLoginPromptTest {
     fun playHistoryTabShowsTheClipHistoryFirst() {
         val fragment = open(TabType.HISTORY)
         assertTrue(fragment.childFragmentManager.findFragmentById(R.id.content_container) is PlayHistoryFragment)
+    }
+
+    @Test
+    fun audiobookHistoryAsksToLogInAgainWhenItsViewIsRebuilt() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        val fragment = PlayHistoryAudioBookFragment()
+        val manager = activity.supportFragmentManager
+        manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        // leaving the tab and coming back builds a new view for the same fragment
+        manager.beginTransaction().detach(fragment).commitNow()
+        manager.beginTransaction().attach(fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(fragment.requireView().findViewById<View>(R.id.induceImage))
     }
 }

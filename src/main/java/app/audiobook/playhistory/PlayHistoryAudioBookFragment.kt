@@ -61,6 +61,7 @@ class PlayHistoryAudioBookFragment : AudioClipFragment() {
         super.onDestroyView()
         // Drops the view reference so the binding does not outlive the destroyed view.
         _binding = null
+        _stubHolder = null
     }
 
     private fun observeViewModel() {
@@ -143,9 +144,11 @@ class PlayHistoryAudioBookFragment : AudioClipFragment() {
     }
 
     /**
-     * Lazy and reads the binding, so the first access must come after onCreateView.
+     * Built on first access for each view and reads the binding, so the first access must come after onCreateView.
      */
-    private val stubHolder by lazy {
+    private var _stubHolder: LayoutModeContainer? = null
+    private val stubHolder: LayoutModeContainer
+        get() = _stubHolder ?: run {
         LayoutModeContainer(
             binding.stubProxy.viewStub,
             mapOf(
@@ -180,6 +183,6 @@ class PlayHistoryAudioBookFragment : AudioClipFragment() {
                         .subscribe({}, { Logger2.e(it) })
                 }
             }
-        )
+        ).also { _stubHolder = it }
     }
 }
