@@ -53,17 +53,17 @@ object AudiobookRepository {
                     cachedAt = System.currentTimeMillis()
                     cache.saveAudiobook(it)
                 }
-                .onErrorResumeNext {
+                .toMaybe()
+                .onErrorResumeNext { _: Throwable ->
                     // With useLocal false, the stored copy is never read on error.
                     val local = if(useLocal) cache.getAudiobook(audiobookId)
                     else null
 
                     if(local != null)
-                        Single.just(local)
+                        Maybe.just(local)
                     else
-                        Single.just(null)
+                        Maybe.empty<AudiobookVO>()
                 }
-                .toMaybe()
         }
         catch(e: Exception)
         {
