@@ -225,7 +225,7 @@ internal object ChapterRepository {
                                 // 응답의 이미지 주소를 챕터에 설정
                                 firstChapter.imageUrl = chapterList.imageUrl
                                 listOf(LocalAudiobookChapterVO(chapterVO = firstChapter))
-                            }
+                            } ?: listOf()
                         }
                     }.toSingle()
                 }.toMaybe()
@@ -246,7 +246,7 @@ internal object ChapterRepository {
                         // 응답의 이미지 주소를 챕터에 설정
                         firstChapter.imageUrl = chapterList.imageUrl
                         listOf(LocalAudiobookChapterVO(chapterVO = firstChapter))
-                    }
+                    } ?: listOf()
                 }
             }
         }
