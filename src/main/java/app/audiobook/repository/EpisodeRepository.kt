@@ -91,9 +91,9 @@ object EpisodeRepository {
                 else{
                     Single.just(localEpisode)
                 }
-            }.onErrorReturn {
+            }.onErrorResumeNext { error: Throwable ->
                 // on any failure fall back to the locally stored episode
-                findLocalEpisode(mediaId)
+                findLocalEpisode(mediaId)?.let { Single.just(it) } ?: Single.error<LocalEpisodeVO>(error)
             }
     }
 
