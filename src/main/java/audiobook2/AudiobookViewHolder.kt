@@ -88,6 +88,7 @@ class AudiobookViewHolder(
         when {
             isFree -> {
                 binding.priceFree.visibility = View.VISIBLE
+                binding.dotPrice.visibility = View.GONE
                 binding.priceBuy.visibility = View.GONE
                 binding.priceRent.visibility = View.GONE
             }

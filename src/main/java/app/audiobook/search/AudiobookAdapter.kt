@@ -75,6 +75,7 @@ class AudiobookAdapter(
             // Free titles show ratingText and hide both price rows.
             if (item.saleType == "FREE") {
                 binding.ratingText.visibility = View.VISIBLE
+                binding.thumbnail.visibility = View.GONE
                 binding.durationText.visibility = View.GONE
                 binding.dateText.visibility = View.GONE
             } else {
