@@ -57,6 +57,7 @@ class AudiobookListAdapter(val viewModel: AudiobookSearchViewModel) :
 
                 if (isFreeSaleType) {
                     binding.ratingText.visibility = View.VISIBLE
+                    binding.thumbnail.visibility = View.GONE
                     binding.durationText.visibility = View.GONE
                     binding.dateText.visibility = View.GONE
                 } else {
