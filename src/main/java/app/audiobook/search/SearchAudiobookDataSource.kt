@@ -67,19 +67,19 @@ class SearchAudiobookDataSource(
                 requestSearchAudiobooks(keyword, params.requestedStartPosition, params.requestedLoadSize)
             }
             result.onSuccess { (list, totalCount) ->
-                retryAttempt = 0
                 // onResult can throw on an invalid position or total, and that is retried like a
                 // request failure.
                 try {
                     // A positive total with no items is reported as Failed and delivered as an
-                    // empty set with total 0, which PositionalDataSource accepts.
+                    // empty set at position 0 with total 0, which PositionalDataSource accepts.
                     if (totalCount > 0 && list.isEmpty()) {
                         postLoadState(LoadState.Failed(null))
-                        callback.onResult(emptyList(), params.requestedStartPosition, 0)
+                        callback.onResult(emptyList(), 0, 0)
                     } else {
                         postLoadState(LoadState.Idle)
                         callback.onResult(list, params.requestedStartPosition, totalCount)
                     }
+                    retryAttempt = 0
                 } catch (e: Exception) {
                     retryLoad(LoadState.Failed(e)) { loadInitial(params, callback) }
                 }
