@@ -169,6 +169,8 @@ class MyAudiobookAdapter(val viewModel: PurchasedAudiobookViewModel) : PagedList
                 })
                 // An expired row opens play when clicked, and its thumbnail is not clickable.
                 itemView.setOnClickListener { v -> onPlayClick(item, v) }
+                binding.thumbnail.setOnClickListener(null)
+                binding.thumbnail.isClickable = false
                 binding.thumbnail.update(item.imageUrl.orEmpty(), -1L, -1L, playing = false, showPlayIcon = false)
             } else {
                 // 미만료
