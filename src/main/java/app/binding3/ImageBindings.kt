@@ -6,6 +6,7 @@ import android.animation.ValueAnimator
 import android.graphics.Color
 import android.graphics.drawable.Animatable
 import android.view.ViewGroup
+import androidx.core.view.doOnNextLayout
 import androidx.core.view.marginBottom
 import androidx.core.view.marginEnd
 import androidx.core.view.marginStart
@@ -106,14 +107,14 @@ private fun loadImageWithAspectRatio(
     controller.controllerListener = object : BaseControllerListener<ImageInfo>() {
 
         // keepBy 1 needs the parent's measured height and keepBy 2 its measured width. Until that
-        // is known, this retries after the parent's next layout via post and returns false. The
-        // retry posts its result to the LiveData even when it is null.
+        // is known, this retries after the parent's next layout and returns false. The retry
+        // posts its result to the LiveData only when it is not null.
         private fun isMeasured(imageInfo: ImageInfo, keepBy: Int, parentView: ViewGroup): Boolean {
             if (keepBy == 1 && parentView.measuredHeight > 0) return true
             if (keepBy == 2 && parentView.measuredWidth > 0) return true
 
-            parentView.post {
-                imageInfoLiveData.postValue(imageInfo.applyImageInfo())
+            parentView.doOnNextLayout {
+                imageInfo.applyImageInfo()?.also { info -> imageInfoLiveData.postValue(info) }
             }
             return false
         }
