@@ -28,7 +28,7 @@ fun ViewGroup.setMarginValues(
         params.apply {
                 val leftMargins = marginStart?.roundToInt() ?: leftMargin
                 val topMargin = marginTop?.roundToInt() ?: topMargin
-                val rightMargin = marginEnd?.roundToInt() ?: getMarginEnd()
+                val rightMargin = marginEnd?.roundToInt() ?: rightMargin
                 val bottomMargin = marginBottom?.roundToInt() ?: bottomMargin
                 setMargins(leftMargins, topMargin, rightMargin, bottomMargin)
         }
