@@ -31,7 +31,7 @@ object TextViewBindings {
     @BindingAdapter("hasBullet")
     @JvmStatic
     fun setBullet(textView: TextView, isShow: Boolean) {
-        textView.setHasBullet(true)
+        textView.setHasBullet(isShow)
     }
 
     @BindingAdapter("bindingBookmarkBadge")
@@ -153,13 +153,13 @@ object TextViewBindings {
             val timeStr = text.substring(start, end)
             val timePatternList = listOf("00:00:00", "0:00:00", "00:00", "0:00")
             // Picks the parser by match length: 8 is HH:mm:ss, 7 H:mm:ss, 5 mm:ss, 4 m:ss; other
-            // lengths such as "1:2:03" (6) get a default SimpleDateFormat.
+            // lengths such as "1:2:03" (6) are read as H:m:ss.
             val timeDataFormat = when (timeStr.length) {
                 timePatternList[0].length -> SimpleDateFormat("HH:mm:ss", Locale.getDefault())
                 timePatternList[1].length -> SimpleDateFormat("H:mm:ss", Locale.getDefault())
                 timePatternList[2].length -> SimpleDateFormat("mm:ss", Locale.getDefault())
                 timePatternList[3].length -> SimpleDateFormat("m:ss", Locale.getDefault())
-                else -> SimpleDateFormat()
+                else -> SimpleDateFormat("H:m:ss", Locale.getDefault())
             }
             // INCLUSIVE_EXCLUSIVE spans grow with text inserted at their start but not at their
             // end.
