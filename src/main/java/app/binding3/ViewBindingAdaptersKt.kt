@@ -203,7 +203,7 @@ fun View.setMinSize(minWidth: Float, minHeight: Float) {
         // Sets the exact layout size in pixels, truncating fractions (47.9 becomes 47).
         layoutParams.width = minWidth.toInt()
         layoutParams.height = minHeight.toInt()
-        invalidate()
+        requestLayout()
 }
 
 /** View Layout MarginTop 설정 */
