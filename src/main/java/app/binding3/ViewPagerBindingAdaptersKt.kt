@@ -121,6 +121,7 @@ private fun ViewPager.bindLibraryTabs(
                                 tabs?.let(it::setItems) // 표시할 탭 설정
                                 it.notifyDataSetChanged() // Adapter Content 갱신
                                 adapter = it // 새로운 아답터 설정
+                                pageChangeListener?.let(::removeOnPageChangeListener)
                                 pageChangeListener?.let(::addOnPageChangeListener)
 
                                 // adapter 를 변경하였으니 새로운 pagerSlidingTabStrip 에 ViewPager 를 다시 설정한다.
@@ -157,6 +158,7 @@ private fun ViewPager.bindRankingTabs(
                                 tabs?.let(it::setItems) // 표시할 탭 설정
                                 it.notifyDataSetChanged() // Adapter Content 갱신
                                 adapter = it // 새로운 아답터 설정
+                                pageChangeListener?.let(::removeOnPageChangeListener)
                                 pageChangeListener?.let(::addOnPageChangeListener)
 
                                 // adapter 를 변경하였으니 새로운 pagerSlidingTabStrip 에 ViewPager 를 다시 설정한다.
