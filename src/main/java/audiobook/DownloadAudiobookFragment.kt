@@ -44,7 +44,9 @@ class DownloadAudiobookFragment : AudioClipFragment() {
      * Built on first use, so binding must already be set. Each mode key must equal a LoadState
      * name, because handleLoadState passes loadState.name to showMode.
      */
-    private val stateView: LayoutModeContainer by lazy {
+    private var _stateView: LayoutModeContainer? = null
+    private val stateView: LayoutModeContainer
+        get() = _stateView ?: run {
         LayoutModeContainer(
             viewStub = binding!!.stubContainer.viewStub,
             layoutModeMap = mapOf(
@@ -56,7 +58,7 @@ class DownloadAudiobookFragment : AudioClipFragment() {
             layoutRes = R.layout.libaray_top_stack_stub_view_container,
             dataBinding = StateViewCreator(this)
         )
-    }
+    }.also { _stateView = it }
 
     companion object {
 
@@ -78,6 +80,7 @@ class DownloadAudiobookFragment : AudioClipFragment() {
         super.onDestroyView()
         // Drops the view tree reference so the destroyed views are not kept alive by the fragment.
         binding = null
+        _stateView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

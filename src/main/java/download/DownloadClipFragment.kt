@@ -44,7 +44,9 @@ class DownloadClipFragment : AudioClipFragment() {
      * throws UninitializedPropertyAccessException. The map keys are looked up by LoadState name in
      * setLoadingState, so they must match those enum names exactly.
      */
-    private val stateView: LayoutModeContainer by lazy {
+    private var _stateView: LayoutModeContainer? = null
+    private val stateView: LayoutModeContainer
+        get() = _stateView ?: run {
         LayoutModeContainer(
             binding.emptyStub.viewStub,
             mapOf(
@@ -78,7 +80,7 @@ class DownloadClipFragment : AudioClipFragment() {
                 }
             }
         )
-    }
+    }.also { _stateView = it }
 
     private fun observeViewModel() {
         downloadViewModel.events.observe(
@@ -317,6 +319,11 @@ class DownloadClipFragment : AudioClipFragment() {
             setupOrderHeader()
             root
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _stateView = null
     }
 
     override fun onResume() {

@@ -73,14 +73,16 @@ class HomeFragment : BaseTabFragment() {
      * This is lazy because binding only exists after onCreateView. The map keys are the state
      * names this container switches between.
      */
-    private val stateView by lazy {
+    private var _stateView: LayoutModeContainer? = null
+    private val stateView: LayoutModeContainer
+        get() = _stateView ?: run {
         LayoutModeContainer(
             binding.stubView.viewStub, mapOf(
                 "LOADING" to R.layout.layout_home_tab_content_loading,
                 "NETWORK_ERROR" to R.layout.layout_content_error
             )
         )
-    }
+    }.also { _stateView = it }
 
     /**
      * This is assigned in onCreateView. Any read before that throws
@@ -130,6 +132,11 @@ class HomeFragment : BaseTabFragment() {
     ): View {
         binding = inflateBinding(inflater, R.layout.fragment_home, container)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _stateView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -47,7 +47,9 @@ class SubscribedUpdateClipFragment : BaseTabFragment() {
         ViewModelHelper.getFragmentViewModel(this, SubscribedUpdateClipViewModel::class.java)
     }
 
-    private val stubView: LayoutModeContainer by lazy {
+    private var _stubView: LayoutModeContainer? = null
+    private val stubView: LayoutModeContainer
+        get() = _stubView ?: run {
         // The lazy access needs binding, so stubView must first be touched between onCreateView
         // and onDestroyView.
         LayoutModeContainer(binding!!.stubProxy.viewStub,
@@ -86,7 +88,7 @@ class SubscribedUpdateClipFragment : BaseTabFragment() {
                     }
                 }
         )
-    }
+    }.also { _stubView = it }
 
     override val navigationMode: NavigationMode get() {
         return NavigationMode.ADD
@@ -118,6 +120,7 @@ class SubscribedUpdateClipFragment : BaseTabFragment() {
         super.onDestroyView()
         // Drops the destroyed view's binding; any binding!! after this point throws.
         binding = null
+        _stubView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -42,7 +42,10 @@ class MyBookmarkClipFragment : AudioClipFragment() {
     private val binding get() = binding0!!
 
     // Stub layouts shown above the list, keyed by load state name
-    private val stateView by lazy {
+    private var stateViewHolder = lazy { newStateView() }
+    private val stateView get() = stateViewHolder.value
+
+    private fun newStateView() = run {
         // Built on first use, which is the first non-null load state. It holds the stub from the
         // binding that existed at that moment. Mode keys must match LoadState names exactly.
         LayoutModeContainer(
@@ -108,6 +111,7 @@ class MyBookmarkClipFragment : AudioClipFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding0 = null
+        stateViewHolder = lazy { newStateView() }
     }
 
     override fun onDestroy() {

@@ -80,7 +80,9 @@ class MyPurchasedAudiobookFragment : AudioClipFragment() {
     private lateinit var mySeriesAdapter: PurchasedAudiobookAdapter
 
     // Layouts shown in the stub for each load state name
-    private val stateLayout: LayoutModeContainer by lazy {
+    private var _stateLayout: LayoutModeContainer? = null
+    private val stateLayout: LayoutModeContainer
+        get() = _stateLayout ?: run {
         // Keys must equal LoadState names, because handleLoadState passes loadState.name to
         // showMode. LOAD_PARTIAL and COMPLETED need no entry since they clear the container.
         LayoutModeContainer(
@@ -94,7 +96,7 @@ class MyPurchasedAudiobookFragment : AudioClipFragment() {
             R.layout.libaray_top_stack_stub_view_container,
             StateViewCallback()
         )
-    }
+    }.also { _stateLayout = it }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -128,6 +130,11 @@ class MyPurchasedAudiobookFragment : AudioClipFragment() {
         inventoryViewModel.combinedLoadState.observe(viewLifecycleOwner) { refreshPurchasedItem(it) }
 
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _stateLayout = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

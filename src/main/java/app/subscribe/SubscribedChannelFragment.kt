@@ -55,7 +55,9 @@ class SubscribedChannelFragment : AudioClipFragment() {
         ViewModelHelper.getFragmentViewModel(parentFragment ?: this, MyPageViewModel::class.java)
     }
 
-    private val stateController: LayoutModeContainer by lazy {
+    private var _stateController: LayoutModeContainer? = null
+    private val stateController: LayoutModeContainer
+        get() = _stateController ?: run {
         val layoutModes = mapOf(
                 "LOADING" to R.layout.layout_content_loading,
                 "EMPTY_CONTENT" to R.layout.layout_library_empty,
@@ -98,7 +100,7 @@ class SubscribedChannelFragment : AudioClipFragment() {
                     private fun noOp() {}
                 }
         )
-    }
+    }.also { _stateController = it }
 
     private fun observeViewModel() {
         // The referrer chosen here is the first argument of every tracking event sent from this
@@ -262,6 +264,7 @@ class SubscribedChannelFragment : AudioClipFragment() {
         super.onDestroyView()
         // Drops the view binding. Any binding!! access after this point throws.
         binding = null
+        _stateController = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -29,14 +29,15 @@ class ChannelRankingFragment : AudioClipFragment() {
      */
     private val binding get() = _binding!!
     /**
-     * Built on first use from the binding's view stub. It maps each LoadState name to the layout
-     * shown for it.
+     * Built on first use for each view from the binding's view stub. It maps each LoadState name
+     * to the layout shown for it.
      */
-    private val stateView by lazy {
-        LayoutModeContainer(binding.emptyViewStub.viewStub!!, mapOf(
+    private var _stateView: LayoutModeContainer? = null
+    private val stateView: LayoutModeContainer
+        get() = _stateView ?: LayoutModeContainer(binding.emptyViewStub.viewStub!!, mapOf(
         LoadState.LOADING.name to R.layout.layout_home_tab_content_loading,
         LoadState.NETWORK_ERROR.name to R.layout.layout_content_error
-    )) }
+    )).also { _stateView = it }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -54,6 +55,11 @@ class ChannelRankingFragment : AudioClipFragment() {
         _binding = DataBindingHelper.inflateBinding(this, inflater, R.layout.fragment_channel_ranking, container, false)
         binding.setViewModel(viewModel)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _stateView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -43,7 +43,9 @@ class PlayHistoryFragment : AudioClipFragment() {
     private val binding: InfoHeaderBinding
         get() = _binding!!
 
-    private val emptyStateView by lazy {
+    private var _emptyStateView: LayoutModeContainer? = null
+    private val emptyStateView: LayoutModeContainer
+        get() = _emptyStateView ?: run {
         // Keys must equal LoadState names: handleLoadState passes state.name to showMode, while
         // COMPLETED and LOAD_PARTIAL clear the container instead.
         LayoutModeContainer(binding.stubView.viewStub, mapOf<String, Int>(
@@ -52,7 +54,7 @@ class PlayHistoryFragment : AudioClipFragment() {
                 Pair("NETWORK_ERROR", R.layout.layout_library_network_error),
                 Pair("UNAUTHORIZED", R.layout.layout_library_induce_login)
         ), R.layout.libaray_top_stack_stub_view_container, EmptyStateBinder())
-    }
+    }.also { _emptyStateView = it }
 
     private inner class EmptyStateBinder : PageRenderer {
 
@@ -110,6 +112,7 @@ class PlayHistoryFragment : AudioClipFragment() {
         super.onDestroyView()
         // Drops view references the fragment would otherwise keep past the view's life.
         _binding = null
+        _emptyStateView = null
     }
 
     /**

@@ -61,10 +61,12 @@ class AudiobookSeriesFragment : BaseTabFragment() {
     }
 
     /**
-     * Lazy because binding is lateinit and only set in onCreateView. The map keys must equal the
-     * LoadState names passed to showMode.
+     * Built on first use for each view, because binding is lateinit and only set in onCreateView.
+     * The map keys must equal the LoadState names passed to showMode.
      */
-    private val stateViewLazy = lazy {
+    private var _stateView: LayoutModeContainer? = null
+    private val stateView: LayoutModeContainer
+        get() = _stateView ?: run {
         LayoutModeContainer(
             binding.emptyViewStub.viewStub,
             mapOf(
@@ -76,9 +78,7 @@ class AudiobookSeriesFragment : BaseTabFragment() {
             R.layout.libaray_top_stack_stub_view_container,
             StateViewRenderer(this)
         )
-    }
-
-    private val stateView by stateViewLazy
+    }.also { _stateView = it }
 
     override val pageName: String
         get() = SCREEN_NAME
@@ -236,6 +236,11 @@ class AudiobookSeriesFragment : BaseTabFragment() {
         binding.titleText.text = requireArguments().getString(AUDIOBOOK_SERIES_ID_NAME_ARG, "")
 
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _stateView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -70,7 +70,9 @@ class LikedClipsFragment : AudioClipFragment() {
     }
 
     // 상태별 안내 레이아웃 표시
-    private val stubView by lazy {
+    private var _stubView: LayoutModeContainer? = null
+    private val stubView: LayoutModeContainer
+        get() = _stubView ?: run {
         // Keys must match LoadState names, because showMode receives state.name.
         LayoutModeContainer(
             binding.stubContainer.viewStub,
@@ -111,7 +113,7 @@ class LikedClipsFragment : AudioClipFragment() {
                 }
             }
         )
-    }
+    }.also { _stubView = it }
 
     private fun onLoadStateChanged(state: LoadState?) {
         state ?: return
@@ -163,6 +165,7 @@ class LikedClipsFragment : AudioClipFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        _stubView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

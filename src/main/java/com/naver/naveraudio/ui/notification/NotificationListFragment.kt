@@ -42,9 +42,11 @@ class NotificationListFragment : AudioClipFragment() {
 
     /**
      * This is lazy and reads binding(), so its first use must come after onCreateView and before
-     * onDestroyView, or binding!! throws.
+     * onDestroyView, or binding!! throws. onDestroyView replaces it, so each view gets its own.
      */
-    private val stateLayout: Lazy<LayoutModeContainer> = lazy {
+    private var stateLayout = newStateLayout()
+
+    private fun newStateLayout() = lazy {
         LayoutModeContainer(
             viewStub = binding().emptyStub.getViewStub(),
             layoutModeMap = mapOf(
@@ -155,6 +157,7 @@ class NotificationListFragment : AudioClipFragment() {
         super.onDestroyView()
         // This drops the view reference; binding() throws from here until the next onCreateView.
         this.binding = null
+        stateLayout = newStateLayout()
     }
 
     override fun onResume() {

@@ -62,7 +62,9 @@ class CommentFragment : AudioClipFragment(), WebContainer, ScriptingWebView, Pho
     private val getBinding: CommentFragmentBinding
         get() = binding!!
 
-    private val stateLayout: LayoutModeContainer by lazy {
+    private var _stateLayout: LayoutModeContainer? = null
+    private val stateLayout: LayoutModeContainer
+        get() = _stateLayout ?: run {
         LayoutModeContainer(
             getBinding.emptyStub.viewStub,
             mapOf(
@@ -70,7 +72,7 @@ class CommentFragment : AudioClipFragment(), WebContainer, ScriptingWebView, Pho
                 LoadState.NETWORK_ERROR.name to R.layout.layout_library_network_error
             )
         )
-    }
+    }.also { _stateLayout = it }
 
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
 
@@ -150,6 +152,7 @@ class CommentFragment : AudioClipFragment(), WebContainer, ScriptingWebView, Pho
         super.onDestroyView()
         // Drops the view hierarchy so the fragment does not hold it while detached from a view.
         binding = null
+        _stateLayout = null
     }
 
     private fun createWeTalkClient() = object : DelegatingWebViewClient() {

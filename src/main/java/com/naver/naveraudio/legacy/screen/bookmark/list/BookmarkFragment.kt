@@ -56,7 +56,9 @@ class BookmarkFragment : AudioClipFragment() {
      * Built once, on first use, from the stub in the current binding. Map keys must equal
      * LoadState names, because showMode receives it.name.
      */
-    private val stateView: LayoutModeContainer by lazy {
+    private var _stateView: LayoutModeContainer? = null
+    private val stateView: LayoutModeContainer
+        get() = _stateView ?: run {
         LayoutModeContainer(
             binding.emptyStub.viewStub!!,
             mapOf(
@@ -83,7 +85,7 @@ class BookmarkFragment : AudioClipFragment() {
                 }
             }
         )
-    }
+    }.also { _stateView = it }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = FragmentBookmarkBinding.inflate(inflater, container, false)
@@ -91,6 +93,11 @@ class BookmarkFragment : AudioClipFragment() {
         binding.lifecycleOwner = viewLifecycleOwner
 
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _stateView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
