@@ -33,6 +33,21 @@ class AudiobookBookmarkAdapter(
     private val selectedItems = mutableSetOf<MyBookmarkAudioBookParentModel>()
 
     /**
+     * Held here because PagedList keeps only a weak reference to it. Pages loaded into the
+     * current list change its items without a new list being submitted.
+     */
+    private val pagedListCallback = object : PagedList.Callback() {
+        override fun onChanged(position: Int, count: Int) = refreshGroups()
+        override fun onInserted(position: Int, count: Int) = refreshGroups()
+        override fun onRemoved(position: Int, count: Int) = refreshGroups()
+    }
+
+    private fun refreshGroups() {
+        rebuildGroups()
+        notifyDataSetChanged()
+    }
+
+    /**
      * Counts how many headers are positioned before the given position
      */
     private fun countHeadersBefore(position: Int): Int {
@@ -150,6 +165,8 @@ class AudiobookBookmarkAdapter(
         previousList: PagedList<AudiobookBookmarkModel>?,
         currentList: PagedList<AudiobookBookmarkModel>?
     ) {
+        previousList?.removeWeakCallback(pagedListCallback)
+        currentList?.addWeakCallback(null, pagedListCallback)
         rebuildGroups()
         // The first group is expanded by default only on the first non-empty list. rebuildGroups
         // has already run, so this selection is not pruned.
