@@ -69,9 +69,9 @@ class BookmarkClipDataSource(private val retryCount: Int = 0) : PositionalDataSo
             put("limit", limit)
         }
         return audioClipApi.getMyPageClipBookmarks(args).flatMap { response ->
-            if (response.episodes.isNullOrEmpty()) {
-                // An empty or null episode list is treated as an error, so it goes through retry
-                // and ends as Failed.
+            if (response.episodes == null) {
+                // A null episode list is treated as an error, so it goes through retry and ends
+                // as Failed. An empty episode list gives an empty result.
                 Single.error<List<BookmarkClipModel>>(NullPointerException())
             } else {
                 postTotalCount(response.totalCount)

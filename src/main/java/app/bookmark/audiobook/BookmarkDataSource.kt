@@ -50,9 +50,9 @@ class BookmarkDataSource(private val maxRetries: Int = 0) : PositionalDataSource
 
         return getAudioClipApi().getMyPageChapterBookmarks(params)
             .flatMap { response ->
-                if (response.chapters.isNullOrEmpty()) {
-                    // A null or empty chapter list goes to the error path. No bookmarks then ends
-                    // in a retry or a Failed status, not an empty list.
+                if (response.chapters == null) {
+                    // A null chapter list goes to the error path. An empty chapter list gives
+                    // an empty result.
                     Single.error(NullPointerException())
                 } else {
                     // Post the total count to observers
