@@ -62,7 +62,10 @@ class MyBookmarkAudioBookFragment : AudioClipFragment() {
      * Lazy because it reads binding, so first use must come while the view exists. Keys must equal
      * the LoadState names passed to showMode.
      */
-    private val stateView by lazy {
+    private var _stateView: LayoutModeContainer? = null
+
+    private val stateView: LayoutModeContainer
+        get() = _stateView ?: run {
         LayoutModeContainer(
             binding.stubView.viewStub,
             mapOf(
@@ -108,7 +111,7 @@ class MyBookmarkAudioBookFragment : AudioClipFragment() {
                     }
                 }
             }
-        )
+        ).also { _stateView = it }
     }
 
     private fun observeViewModel() {
@@ -209,6 +212,7 @@ class MyBookmarkAudioBookFragment : AudioClipFragment() {
         super.onDestroyView()
         // Drops the view hierarchy reference so the destroyed view is not held.
         _binding = null
+        _stateView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
