@@ -219,7 +219,8 @@ class BookmarkBottomSheet: BottomSheetDialogFragment() {
 
     private fun share(bookmarkModel: BookmarkModel) {
         val activity = activity ?: return
-        repository.shareBookmark(activity as EdgeToEdgeActivity , bookmarkModel,
+        val shareHost = activity as? EdgeToEdgeActivity ?: return
+        repository.shareBookmark(shareHost , bookmarkModel,
             aceScreen
         )
         trackAction(Action.SHARE)
