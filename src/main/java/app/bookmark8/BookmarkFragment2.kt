@@ -63,7 +63,7 @@ class BookmarkFragment2 : AudioClipFragment() {
     }
 
     private fun observeAudioType() {
-        viewModel.audioType.observe(this) { onAudioTypeChanged(it) }
+        viewModel.audioType.observe(viewLifecycleOwner) { onAudioTypeChanged(it) }
     }
 
     /**
@@ -101,7 +101,7 @@ class BookmarkFragment2 : AudioClipFragment() {
 
         activity?.let {
             val sharedViewModel = ViewModelHelper.getActivityViewModel(it, MainViewModel::class.java)
-            sharedViewModel.getScheme().observe(this) { scheme -> onSchemeChanged(sharedViewModel, scheme) }
+            sharedViewModel.getScheme().observe(viewLifecycleOwner) { scheme -> onSchemeChanged(sharedViewModel, scheme) }
         }
     }
 
