@@ -65,8 +65,8 @@ class CategoryEndListFragment : ModelPresenter<CategoryContract>(), LoadingCallb
     private var sortTypes: List<SortOrder>? = null
 
     /**
-     * Each load-more request goes to the model; the loading state is cleared only in
-     * onAudiobooksLoaded when a page at a non-zero offset arrives.
+     * Each load-more request goes to the model; the loading state is cleared in
+     * onAudiobooksLoaded when a page at a non-zero offset arrives, or in showError.
      */
     private val loadMoreListener = object : LoadingState() {
 
@@ -236,6 +236,7 @@ class CategoryEndListFragment : ModelPresenter<CategoryContract>(), LoadingCallb
     }
 
     fun showError(error: ApiError) {
+        loadMoreListener.stopLoading()
         clearError()
         if (adapter.channelCount > 0) {
             showToastResource(ApiErrorUtils.resolveErrorMsgResId(error))

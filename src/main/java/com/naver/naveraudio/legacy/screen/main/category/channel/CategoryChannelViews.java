@@ -74,8 +74,8 @@ public class CategoryChannelViews extends ModelPresenter<CategoryChannelEvents> 
     private LoadingViewHelper loadingDelegate;
 
     /**
-     * The adapter calls startLoading for the next page. showChannels calls stopLoading only for
-     * pages after the first.
+     * The adapter calls startLoading for the next page. showChannels calls stopLoading for pages
+     * after the first, and showError for a failed request.
      */
     private final LoadMoreController adapterListener = new LoadingState() {
         @Override
@@ -256,6 +256,7 @@ public class CategoryChannelViews extends ModelPresenter<CategoryChannelEvents> 
     }
 
     public void showError(ApiError error) {
+        adapterListener.stopLoading();
         clearChannelList();
         // If channels are already shown, the error is only toasted and the list stays. If there
         // are none, the adapter shows the error state instead.
