@@ -200,9 +200,9 @@ class CategoryChannelController extends LegacyBaseFragment<CategoryChannelViews>
     private Unit refreshDepth3AfterUnfollow(Integer index, SimpleCategoryInfo categoryItem, Integer i) {
         logCategoryClick("channel_3depth", index, categoryItem.getCategoryNo());
         loadEditorPickChannel(categoryItem.getCategoryNo(), true);
-        // The offset is the number of channels already shown, so this requests the page after
-        // them.
-        loadCategoryChannels(view.getChannelCount(), CHANNEL_COUNT_PER_QUERY, categoryNo);
+        // Reloads the first page of the chosen sub category, whose later pages follow.
+        selectedCategoryNo = categoryItem.getCategoryNo();
+        loadCategoryChannels(0, CHANNEL_COUNT_PER_QUERY, categoryItem.getCategoryNo());
         return Unit.INSTANCE;
     }
 
@@ -216,7 +216,7 @@ class CategoryChannelController extends LegacyBaseFragment<CategoryChannelViews>
             loadEditorPickChannel(categoryItem.getCategoryNo(), false);
             loadCategoryChannels(0, CHANNEL_COUNT_PER_QUERY, categoryNo);
         } else {
-            loadCategoryInfoFor(categoryNo, (category, ind) -> refreshDepth3AfterUnfollow(index, category, ind));
+            loadCategoryInfoFor(categoryItem.getCategoryNo(), (category, ind) -> refreshDepth3AfterUnfollow(index, category, ind));
         }
         return Unit.INSTANCE;
     }
@@ -333,7 +333,7 @@ class CategoryChannelController extends LegacyBaseFragment<CategoryChannelViews>
                         // Title and total count change only with the first page; later pages just
                         // append.
                         if (offset == 0) {
-                            if (StringUtils.isNotEmpty(categoryName)) {
+                            if (StringUtils.isEmpty(categoryName)) {
                                 categoryName = value.getCategoryName();
                                 view.showTitle(categoryName);
                             }
