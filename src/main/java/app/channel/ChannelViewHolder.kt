@@ -86,7 +86,7 @@ open class ChannelViewHolder(itemView: View, delegate: ChannelEventListener) :
             btnNotification.setOnClickListener {
                 // A null isNotification counts as off, so the tap sends the subscribe request.
                 // Only an explicit true sends the unsubscribe request.
-                val isTargetSubscribe = item.isNotification?.not() ?: false
+                val isTargetSubscribe = item.isNotification?.not() ?: true
                 // Read when the tap happens, so it uses the mode in effect at that moment, not at
                 // bind time.
                 val pageName = if (myPageMode) {
@@ -104,7 +104,7 @@ open class ChannelViewHolder(itemView: View, delegate: ChannelEventListener) :
                             Tracker.track(CountedFlag(it.isNotification, it.channelNo))
                         }, { e ->
                             if (ApiErrorConverter.convert(e).errorCode == HttpCode.Status.CONFLICT.code) {
-                                EventTracker.trackEventChecked(pageName, "subscribed", "push_off", )
+                                EventTracker.trackEventChecked(pageName, "subscribed", "push_on", )
                                 Tracker.track(CountedFlag(true, item.channelNo))
                             }
                         })
