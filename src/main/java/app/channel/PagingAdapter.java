@@ -213,10 +213,10 @@ public abstract class PagingAdapter<T, D extends CategoryEventDelegate> extends 
             }
         }
 
-        // Once all channels are loaded, the last row is scroll-to-top if there are items and
+        // Once all channels up to the cap are loaded, the last row is scroll-to-top if there are items and
         // load-more is enabled, else blank. Before that it is the load-more row.
         if (position == Math.min(getChannelCount(), getMaxCount())) {
-            if (getChannelCount() == getTotalCount()) {
+            if (getChannelCount() >= Math.min(getTotalCount(), getMaxCount())) {
                 if (getChannelCount() > 0 && loadMoreEnabled) {
                     return VIEW_TYPE_SCROLL_TO_TOP;
                 } else {
