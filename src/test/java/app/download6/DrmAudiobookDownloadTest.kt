@@ -3,11 +3,15 @@ package app.download6
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import app.clip.download.DrmAudiobookDownloadObserver
 import app.download3.DownloadState
 import app.download3.DownloadType
+import app.download4.AudiobookChapter2
+import app.tracking.Tracker
 import com.naver.naveraudio.network.download.DownloadManager2
 import com.naver.naveraudio.network.download.DownloadService
 import com.naver.naveraudio.network.download.info.DrmAudiobookDownloadInfo
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -55,5 +59,37 @@ class DrmAudiobookDownloadTest {
         assertFalse(DownloadManager2.hasDownload("book-1_2", DownloadType.DRM_AUDIOBOOK))
         assertTrue(shadowOf(service).isStoppedBySelf)
         controller.destroy()
+    }
+
+    class ChapterEvents {
+        val events = mutableListOf<AudiobookChapter2>()
+
+        @Subscribe
+        fun onChapter(event: AudiobookChapter2) {
+            events += event
+        }
+    }
+
+    /**
+     * J50: while a DRM chapter downloads, the chapter list is told how many of its bytes are done
+     * out of the total.
+     */
+    @Test
+    fun aDownloadingDrmChapterReportsItsBytesDoneOutOfTheTotal() {
+        val chapters = ChapterEvents()
+        Tracker.register(chapters)
+        val info = DrmAudiobookDownloadInfo(DownloadType.DRM_AUDIOBOOK).apply {
+            audiobookId = "book-1"
+            chapterNo = 2
+            downloadedFileSize = 300
+            totalFileSize = 1200
+        }
+
+        DrmAudiobookDownloadObserver().onDownloading(info)
+        Tracker.unregister(chapters)
+
+        val event = chapters.events.single()
+        assertEquals(300L, event.downloadedBytes)
+        assertEquals(1200L, event.totalBytes)
     }
 }

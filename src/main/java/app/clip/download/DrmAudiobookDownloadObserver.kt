@@ -151,8 +151,8 @@ class DrmAudiobookDownloadObserver : DownloadStateListener {
         AudiobookChapter2(audiobookId, chapterNo).apply {
             author = userId
             state = DownloadState.DOWNLOADING
-            totalBytes = downloadedFileSize
-            downloadedBytes = totalFileSize
+            totalBytes = totalFileSize
+            downloadedBytes = downloadedFileSize
         }.also { event ->
             Tracker.track(event)
         }
@@ -178,8 +178,8 @@ class DrmAudiobookDownloadObserver : DownloadStateListener {
         AudiobookChapter2(audiobookId, chapterNo).apply {
             author = userId
             state = DownloadState.DOWNLOAD_READY
-            totalBytes = downloadedFileSize
-            downloadedBytes = totalFileSize
+            totalBytes = totalFileSize
+            downloadedBytes = downloadedFileSize
         }.also { event ->
             Tracker.track(event)
         }
