@@ -127,7 +127,7 @@ public class EldeLiaStateHandler implements DownloadStateListener {
                     .flatMap(e -> findClipEpisode(repository, e))
                     .doOnSuccess(e -> sendPlayLog(channelNo, episodeNo, e))
                     .doOnError(Logger2::e)
-                    .subscribe();
+                    .subscribe(e -> { }, t -> { });
         }
     }
 
