@@ -45,17 +45,25 @@ class ClipRankingFragment : AudioClipFragment() {
         get() = binding!!
 
     /**
-     * Maps each mode name to the layout shown in the stub for that load state. Built lazily, so
-     * the first load state must arrive after the binding exists.
+     * Maps each mode name to the layout shown in the stub for that load state. Built lazily for
+     * each view, so the first load state must arrive after the binding exists.
      */
-    private val stateView by lazy {
-        val stub = requireBinding.stubProxy.viewStub!!
-        val layoutContainer = mapOf(
-            "LOADING" to R.layout.layout_home_tab_content_loading,
-            "NETWORK_ERROR" to R.layout.layout_content_error,
-        )
-        LayoutModeContainer(stub, layoutContainer)
-    }
+    private var stateViewOwner: RecyclerStubBinding? = null
+    private var stateViewCache: LayoutModeContainer? = null
+    private val stateView: LayoutModeContainer
+        get() {
+            val current = requireBinding
+            stateViewCache?.takeIf { stateViewOwner === current }?.let { return it }
+            val stub = current.stubProxy.viewStub!!
+            val layoutContainer = mapOf(
+                "LOADING" to R.layout.layout_home_tab_content_loading,
+                "NETWORK_ERROR" to R.layout.layout_content_error,
+            )
+            return LayoutModeContainer(stub, layoutContainer).also {
+                stateViewCache = it
+                stateViewOwner = current
+            }
+        }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
