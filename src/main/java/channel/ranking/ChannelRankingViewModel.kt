@@ -159,7 +159,7 @@ class ChannelRankingViewModel(application: Application) : DisposableViewModel(ap
     private fun reloadRanking() {
         // Posts the current value again so the selected-category observer runs and invalidates the
         // data source. It uses postValue because event handlers call it off the main thread.
-        selectedCategory.postValue(selectedCategory.value)
+        selectedCategory.value?.let { selectedCategory.postValue(it) }
     }
 
     private fun updateSubscribed(event: LikeCountUpdate) {

@@ -305,7 +305,7 @@ class ClipRankingViewModel(application: Application) : DisposableViewModel(appli
                 }
             }.doOnError {
                 clickEvents.postValue(ClickAction.ON_MORE_BUTTON_CLICK to episodeVo)
-            }.subscribe()
+            }.subscribe({ }, { })
     }
 
     private fun loadEpisodesForCategory() {
@@ -344,7 +344,7 @@ class ClipRankingViewModel(application: Application) : DisposableViewModel(appli
         // Re-posting the same value still notifies categoryObserver, so the current category
         // reloads. postValue is used because the event listeners call this from background
         // threads.
-        selectedCategory.postValue(selectedCategory.value)
+        selectedCategory.value?.let { selectedCategory.postValue(it) }
     }
 
     private fun selectCategoryByNo(categoryNo: Int) {
@@ -366,7 +366,7 @@ class ClipRankingViewModel(application: Application) : DisposableViewModel(appli
                             model.toMedia()
                 )
             }
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     internal fun buildPlaylistCompletable(playList: List<LocalEpisodeVO>, rankingCategoryNo: Int): Completable {
