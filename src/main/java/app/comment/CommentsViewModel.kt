@@ -84,14 +84,17 @@ class CommentsViewModel : ViewModel() {
                         ToastUtils.showToastResource(R.string.image_upload_failed)
                         return
                     }
-                // Upload errors and null or blank URLs are swallowed here, and no script reaches
-                // the page in those cases.
+                // Upload errors and null or blank URLs are reported to the page as a failure.
                 runCatching { RxSchedulerUtils.applyDefaults(upload).awaitFirst() }
                     .getOrNull()
                     ?.url
                     ?.takeIf { it.isNotBlank() }
                     ?.run {
                         runScript(buildPhotoUrlScript(this))
+                    }
+                    ?: run {
+                        runScript("audioclip_photoUpload_response()")
+                        ToastUtils.showToastResource(R.string.image_upload_failed)
                     }
             }
         }

@@ -67,17 +67,17 @@ class CommentsViewModel : ViewModel() {
             ToastUtils.showToastResource(R.string.image_upload_failed)
             return
         }
-        // Upload errors are caught here, and neither they nor a blank URL send any response to the
+        // Upload errors are caught here, and they and a blank URL send the failure response to the
         // page.
-        runCatching {
+        val url = runCatching {
             RxSchedulerUtils.applyDefaults(uploadSingle).await()
-        }.onSuccess { response ->
-            val url = response.url
-            if (url.isNullOrBlank()) {
-                return
-            }
-            runJavascript(photoUrlScript(url))
+        }.getOrNull()?.url
+        if (url.isNullOrBlank()) {
+            runJavascript("audioclip_photoUpload_response()")
+            ToastUtils.showToastResource(R.string.image_upload_failed)
+            return
         }
+        runJavascript(photoUrlScript(url))
     }
 
     fun onVoiceCommentFailure() {

@@ -61,7 +61,8 @@ public class PhotoUploader {
         return new ApiDisposableObserver<ImageUploadResponse>() {
             @Override
             protected void onFailure(final ApiError apiError) {
-                // Failure only shows a toast; no script is run in the page.
+                // Failure tells the page and shows a toast.
+                PhotoUploader.this.runScript("audioclip_photoUpload_response()");
                 ToastUtils.showToastResource(R.string.image_upload_failed);
             }
 
