@@ -35,12 +35,12 @@ class LikedAudioBookDataSource(private val maxRetries: Int = 0) : PositionalData
         return getAudioClipApi()
             .getLikeAudioBooks(params)
             .flatMap { data ->
-                // An empty or missing list is reported as an error
-                if (!data.audiobooks.isNullOrEmpty()) {
+                // A missing list is reported as an error
+                if (data.audiobooks != null) {
                     postTotalCount(data.totalCount)
                     Single.just(data.audiobooks.map { book -> MyLikedAudioBookModel.from(book) })
                 } else {
-                    // An empty page therefore also goes through retryLoad and, for the initial
+                    // A missing page therefore goes through retryLoad and, for the initial
                     // load, ends as Failed.
                     Single.error<List<MyLikedAudioBookModel>>(NullPointerException())
                 }
@@ -81,7 +81,7 @@ class LikedAudioBookDataSource(private val maxRetries: Int = 0) : PositionalData
     override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<MyLikedAudioBookModel>) {
         Logger2.tag(TAG).log("loadRange : ${params.startPosition}, ${params.loadSize}")
         postLoadStatus(LoadState.Loading("more"))
-        fetchLikedAudioBooks(params.startPosition + 1, params.loadSize)
+        fetchLikedAudioBooks(params.startPosition, params.loadSize)
             .subscribe({
                 retryAttempts = 0
                 callback.onResult(it)

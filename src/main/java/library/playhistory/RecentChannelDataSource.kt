@@ -41,9 +41,9 @@ class RecentChannelDataSource(
 
         return audioClipApi.getRecentlyPlayedChannel(params)
                 .flatMap {
-                    if (it.channels.isNullOrEmpty()) {
-                        // An empty or null page is turned into an error so it goes through
-                        // retry/fail. In that case no total count is posted.
+                    if (it.channels == null) {
+                        // A null page is turned into an error so it goes through retry/fail. In
+                        // that case no total count is posted. An empty page gives an empty result.
                         Single.error<List<PlayHistoryChannel>>(NullPointerException())
                     } else {
                         postTotalCount(it.totalCount)

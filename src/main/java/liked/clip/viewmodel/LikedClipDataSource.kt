@@ -62,9 +62,9 @@ class LikedClipDataSource(
         return getAudioClipApi().getLikeEpisodes(query)
             .flatMap { response ->
                 if (response.episodes.isEmpty()) {
-                    // An empty page becomes an error, so it takes the retry or failure path and is
-                    // never delivered as an empty result.
-                    return@flatMap Single.error<List<LocalEpisodeVO>>(NullPointerException())
+                    // An empty page is delivered as an empty result.
+                    postTotalCount(response.totalCount)
+                    return@flatMap Single.just(emptyList<LocalEpisodeVO>())
                 }
                 val distinctEpisodes = response.episodes.distinct()
                 Logger2.tag(LOG_PAGED)
