@@ -40,7 +40,12 @@ class MyLikedAudioBookFragment : AudioClipFragment() {
     private val binding
         get() = _binding!!
 
-    private val stubView by lazy {
+    private var stubViewLazy = lazy { createStubView() }
+
+    private val stubView
+        get() = stubViewLazy.value
+
+    private fun createStubView() = run {
         // Stub layout shown for each load state
         val states = mapOf(
             "LOADING" to R.layout.layout_content_loading,
@@ -101,6 +106,7 @@ class MyLikedAudioBookFragment : AudioClipFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        stubViewLazy = lazy { createStubView() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
