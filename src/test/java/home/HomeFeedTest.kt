@@ -1,5 +1,9 @@
 package home
 
+import androidx.lifecycle.ViewModelProvider
+import app.event.NetworkChangeEvent
+import app.tracking.Tracker
+import com.naver.naveraudio.legacy.enums.NetworkState
 import network.client.AudioClipApiClient
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,6 +42,23 @@ class HomeFeedTest {
 
         assertTrue(screen.waitUntil { "Morning picks" in MainScreen.textsIn(home.requireView()) })
         assertTrue(api.requests.any { it.startsWith("/audioclip/v2/panels/home?offset=15&limit=5") })
+    }
+
+    @Test
+    fun theHomeReloadsItsPanelsWhenTheNetworkComesBack() = server().use { api ->
+        api.serve(AudioClipApiClient, "audioclip/")
+        val screen = MainScreen.launch()
+        val home = screen.shownTab() as HomeFragment
+        assertTrue(screen.waitUntil { "Morning picks" in MainScreen.textsIn(home.requireView()) })
+        val monitor = ViewModelProvider(home)[HomeViewModel::class.java].componentHelper
+        val firstPages = { api.requests.count { it.startsWith("/audioclip/v2/panels/home?offset=0&") } }
+        val loaded = firstPages()
+
+        Tracker.track(NetworkChangeEvent(NetworkState.NONE))
+        assertTrue(screen.waitUntil { monitor.connected.value == true })
+        Tracker.track(NetworkChangeEvent(NetworkState.WIFI))
+
+        assertTrue(screen.waitUntil { firstPages() > loaded })
     }
 
     @Test

@@ -58,6 +58,8 @@ class ConnectivityMonitor {
                 connected.postValue(false)
                 reconnected.postValue(true)
             }
+        } else {
+            connected.postValue(true)
         }
     }
 }
