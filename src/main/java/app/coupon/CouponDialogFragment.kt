@@ -11,6 +11,7 @@ import app.coupon2.CouponDialog
 import app.databinding2.CouponInfoDialogBinding
 import com.naver.naveraudio.R
 import com.naver.naveraudio.ui.dialog.coupon.Coupon
+import java.text.ParseException
 import java.text.SimpleDateFormat
 
 class CouponDialogFragment : DialogFragment() {
@@ -46,10 +47,14 @@ class CouponDialogFragment : DialogFragment() {
 
         builder.setView(binding.root)
             .setPositiveButton(R.string.dialog_confirm) { _: DialogInterface?, _: Int ->
-                discountAmount = binding.valueInput.text?.toString()?.toInt() ?: 0
+                discountAmount = binding.valueInput.text?.toString()?.toIntOrNull() ?: 0
                 // The text must match yyyy/MM/dd. It is parsed in the default time zone, so the
                 // end timestamp is midnight at the start of that day.
-                val endDate = SimpleDateFormat("yyyy/MM/dd").parse(binding.dateInput.getText().toString())!!
+                val endDate = try {
+                    SimpleDateFormat("yyyy/MM/dd").parse(binding.dateInput.getText().toString())
+                } catch (e: ParseException) {
+                    null
+                } ?: return@setPositiveButton
                 val a = discountType
                 val b = discountAmount
                 // The coupon is valid from the moment of confirmation until that end timestamp.
