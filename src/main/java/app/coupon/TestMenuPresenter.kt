@@ -195,7 +195,7 @@ class TestMenuPresenter : BasePresenter<TestListFragment?>() {
                                 1 -> justFinished = false
                             }
                         }.setPositiveButton("show") { _: DialogInterface?, _: Int ->
-                            val liveNo = editText.text.toString().toInt()
+                            val liveNo = editText.text.toString().toIntOrNull() ?: return@setPositiveButton
                             val dialog = GarleTraFragment.newInstance(liveNo, justFinished, null)
                             (activity as? CouponTestActivity)?.let {
                                 // The fragment is added into R.id.root of the host rather than
