@@ -57,7 +57,7 @@ class CurationPlaylistAdapter(
                 val thumbnail = RecommendationPlayListThumbnail(itemView.context, null, 0).applyFillLayoutParams()
                 // Only the first episode supplies the title, play time and play target. If there
                 // are no episodes, the play click sends 0 for both channel and clip.
-                val playListItem = item.curation.episodes?.get(0)
+                val playListItem = item.curation.episodes?.firstOrNull()
 
                 playListItem?.let {
                     // Image-template items hide the episode title; every other template shows it.
@@ -91,7 +91,7 @@ class CurationPlaylistAdapter(
                 thumbnail.binding.tvPersonName.visibility = View.GONE
                 when(item.uiTemplateType) {
                     PlaylistType.PLAYLIST_CONTENTS -> {
-                        val img = item.curation.episodes?.get(0)?.imageUrl
+                        val img = item.curation.episodes?.firstOrNull()?.imageUrl
                         if (img.isNullOrEmpty().not()) {
                             thumbnail.binding.ivPersonThumbnail
                                 .visibility = View.VISIBLE
@@ -136,7 +136,7 @@ class CurationPlaylistAdapter(
                 thumbnail.binding.bgPick.setOnClickListener {
                     togglePick(thumbnail, item)
 
-                    PlaylistPickStore.putPickState(item.curationNo, !item.picked)
+                    PlaylistPickStore.putPickState(item.curationNo, !(PlaylistPickStore.getPickState(item.curationNo) ?: item.picked))
                 }
 
                 thumbnail.binding.root.setOnClickListener {
@@ -156,7 +156,7 @@ class CurationPlaylistAdapter(
             }
 
             // Empty cells appended after the thumbnails
-            for (i in 0 until model.items.size % AdsMultiScreenHelper.columnCount) {
+            for (i in 0 until (AdsMultiScreenHelper.columnCount - model.items.size % AdsMultiScreenHelper.columnCount) % AdsMultiScreenHelper.columnCount) {
                 // Example: 5 items in 3 columns add 2 spaces, and 6 items add none. A column count
                 // of zero throws ArithmeticException.
                 binding.gridLayout.addView(Space(itemView.context).applyFillLayoutParams())
@@ -205,16 +205,17 @@ class CurationPlaylistAdapter(
     private fun togglePick(thumbnailView: RecommendationPlayListThumbnail, item: CurationPlaylistItemModel) {
         onPickListener.invoke()
 
-        if (item.picked.not()) {
-            viewModel.onClickPick(item.curationNo, item.picked, PickAction(item, thumbnailView))
+        val picked = PlaylistPickStore.getPickState(item.curationNo) ?: item.picked
+        if (picked.not()) {
+            viewModel.onClickPick(item.curationNo, picked, PickAction(item, thumbnailView))
         } else {
-            viewModel.onClickPick(item.curationNo, item.picked, UnpickAction(item, thumbnailView))
+            viewModel.onClickPick(item.curationNo, picked, UnpickAction(item, thumbnailView))
         }
 
         EventTracker.trackEvent(
             "recommend_playlist",
             "list",
-            if (item.picked) "unpick" else "pick"
+            if (picked) "unpick" else "pick"
         )
     }
 
