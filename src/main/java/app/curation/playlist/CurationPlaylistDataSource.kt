@@ -49,6 +49,7 @@ class CurationPlaylistDataSource(parent: Job? = null, private val retryCount: In
                 fetchCurationGroups(params.requestedStartPosition, params.requestedLoadSize)
             } catch (t: Throwable) {
                 Logger.e(t)
+                status.postValue(t)
                 listOf()
             }
         }
@@ -62,6 +63,7 @@ class CurationPlaylistDataSource(parent: Job? = null, private val retryCount: In
                 fetchCurationGroups(params.startPosition, params.loadSize)
             } catch (t: Throwable) {
                 Logger.e(t)
+                status.postValue(t)
                 listOf()
             }
         }
