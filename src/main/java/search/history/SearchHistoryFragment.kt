@@ -133,7 +133,7 @@ class SearchHistoryFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.dispose()
+        disposables.clear()
     }
 
     override fun onResume() {

@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import search.history.SearchHistoryFragment
 import testsupport.LocalApi
 import testsupport.MainScreen
@@ -67,6 +68,25 @@ class SearchTabTest {
         val results = searchChild(tab)!!.requireView().findViewById<android.view.View>(R.id.container_result)
         assertTrue(divide.height in 1..4 && results.top >= divide.bottom)
         assertTrue(screen.waitUntil { api.requests.any { it.startsWith("/audioclip/search?query=jazz") } })
+    }
+
+    /** The history, shown again after a word was typed and erased, still asks before clearing it all. */
+    @Test
+    fun historyShownAgainStillAsksBeforeClearingAll() = server().use { api ->
+        api.serve(AutoCompleteApiClient, "ac/")
+        val screen = MainScreen.launch()
+        val tab = screen.tapTab(R.id.layout_category) as SearchFragment
+        val input = findInput(tab.requireView())
+
+        input.requestFocus()
+        assertTrue(screen.waitUntil { searchChild(tab) is SearchHistoryFragment })
+        input.setText("jaz")
+        assertTrue(screen.waitUntil { searchChild(tab) is AutoCompleteFragment })
+        input.setText("")
+        assertTrue(screen.waitUntil { (searchChild(tab) as? SearchHistoryFragment)?.isResumed == true })
+
+        (searchChild(tab) as SearchHistoryFragment).binding.clearButton.performClick()
+        assertTrue(screen.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
     }
 
     private fun findInput(view: android.view.View): EditText =

@@ -69,7 +69,7 @@ class CurationPlaylistFragment : BaseTabFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Subscriptions end with the view, so later events never reach the null binding.
-        disposables5.dispose()
+        disposables5.clear()
         binding = null
     }
 
