@@ -156,8 +156,8 @@ public class EpisodeMigrator {
 
   /**
    * The contents ID becomes the episode key, the group ID the channel number and the member ID the
-   * episode number. Everything is inserted with one copyToRealm, so if a row fails, the whole
-   * transaction rolls back.
+   * episode number. Everything is written with one copyToRealmOrUpdate, so existing rows are
+   * overwritten, and if a row fails, the whole transaction rolls back.
    */
   private static void saveRecordableList(
       List<RecordableVO> recordables, Map<String, Long> timestampMap, Realm realm
@@ -177,7 +177,7 @@ public class EpisodeMigrator {
       episode.setProgress(recordable.getPlayPosition());
       list.add(episode);
     }
-    realm.copyToRealm(list);
+    realm.copyToRealmOrUpdate(list);
   }
 
   private static void notifyFinished(OnFinishedListener listener) {
