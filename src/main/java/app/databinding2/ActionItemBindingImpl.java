@@ -187,7 +187,7 @@ public class ActionItemBindingImpl extends HeaderTextBinding {
         // 0x25 covers titleText (0x1), iconResId (0x4) and full rebind (0x20). String.format needs
         // a non-null pattern: "Track %d" with 3 gives "Track 3".
         if ((dirtyFlags & 0x25L) != 0) {
-            titleTextJavaLangStringFormatSubtitleTextIconResId = java.lang.String.format(titleText, iconResId);
+            titleTextJavaLangStringFormatSubtitleTextIconResId = titleText != null ? java.lang.String.format(titleText, iconResId) : null;
         }
         // 0x22 covers clickListener and full rebind.
         if ((dirtyFlags & 0x22L) != 0) {
