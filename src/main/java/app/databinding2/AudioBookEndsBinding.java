@@ -698,8 +698,8 @@ public class AudioBookEndsBinding extends AudiobookDetailBinding implements Inde
                 if (viewModelTotalPlayTime != null) {
                     viewModelTotalPlayTimeValue = viewModelTotalPlayTime.getValue();
                 }
-                // reference comparison against the empty literal
-                boolean totalPlayTimeEmpty = ViewDataBinding.safeUnbox(Boolean.valueOf(viewModelTotalPlayTimeValue == ""));
+                // content comparison against the empty literal
+                boolean totalPlayTimeEmpty = ViewDataBinding.safeUnbox(Boolean.valueOf("".equals(viewModelTotalPlayTimeValue)));
                 if (totalPlayTimeFlags != 0) {
                     dirtyFlags |= totalPlayTimeEmpty ? 0x200000000L : 0x100000000L;
                 }
