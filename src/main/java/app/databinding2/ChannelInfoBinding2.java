@@ -166,8 +166,8 @@ public class ChannelInfoBinding2 extends ThumbnailInfoBinding {
     if ((dirtyFlags & 0x7L) != 0) {
       // The image is requested at the F_180_180 size spec.
       ImageBindings.setImageSrc(this.thumbnail, dalvaRixImageUri, ImageSizeSpec.F_180_180);
-      TextViewBindingAdapter.setText(this.titleView, dalvaRixSubTitle);
-      TextViewBindingAdapter.setText(this.subtitleView, dalvaRixTitle);
+      TextViewBindingAdapter.setText(this.titleView, dalvaRixTitle);
+      TextViewBindingAdapter.setText(this.subtitleView, dalvaRixSubTitle);
     }
   }
 }
