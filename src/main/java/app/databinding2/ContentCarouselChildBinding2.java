@@ -93,8 +93,8 @@ public class ContentCarouselChildBinding2 extends ContentCarouselChildBinding {
             ImageBindings2.setSrcCompatResource(this.thumbnail, contentModelBadgeRes);
             ImageBindings.setImage(this.cover, contentModelImage, ImageSizeSpec.A_200);
             ImageBindings2.setSrcCompatResource(this.overlay, contentModelRingRes);
-            TextViewBindingAdapter.setText(this.title, contentModelSubTitle1);
-            TextViewBindingAdapter.setText(this.subtitle, contentModelTitle);
+            TextViewBindingAdapter.setText(this.title, contentModelTitle);
+            TextViewBindingAdapter.setText(this.subtitle, contentModelSubTitle1);
         }
     }
 
