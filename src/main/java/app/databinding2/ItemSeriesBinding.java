@@ -191,10 +191,10 @@ public class ItemSeriesBinding extends ItemChannelSeriesBinding {
 		if ((dirtyFlags & 0x6L) != 0) {
 
 			ImageBindings.setImageSrc(this.coverImage, seriesImageUrl, ImageSizeSpec.A_200);
-			TextViewBindingAdapter.setText(this.titleText, stringValueOfSeriesEpisodeCount);
+			TextViewBindingAdapter.setText(this.titleText, seriesSeriesName);
 			TextViewBindingAdapter.setText(this.subtitleText, seriesTimeStamp);
 			this.subtitleText.setTextColor(colorFromResourceSeriesIsUpdatedTodayAL3AIsUpdatedTodayASubtitleText);
-			TextViewBindingAdapter.setText(this.countText, seriesSeriesName);
+			TextViewBindingAdapter.setText(this.countText, stringValueOfSeriesEpisodeCount);
 		}
 		// The logo background uses only resources, so it is drawn on a full invalidation and not
 		// on a series change. Only the top-start and bottom-end radius dimensions are read; the
