@@ -363,8 +363,8 @@ public class PlayerControlBinding extends PlayerControlsBinding implements Index
         // the current view model when it happens.
         if ((dirty & 64) != 0) {
             this.buttonNext.setOnClickListener(this.clickListener1);
-            this.buttonPlayPause.setOnClickListener(this.clickListener3);
-            this.buttonFavorite.setOnClickListener(this.clickListener2);
+            this.buttonPlayPause.setOnClickListener(this.clickListener2);
+            this.buttonFavorite.setOnClickListener(this.clickListener3);
             this.buttonAction.setOnClickListener(this.clickListener4);
         }
         if ((dirty & 104) != 0) {
