@@ -475,7 +475,7 @@ public class PlayerViewBindingImpl extends ClipPlayerBinding implements app.ui.l
                             }
 
 
-                                nextButtonContext = this.nextButton.getContext();
+                                nextButtonContext = this.prevButton.getContext();
                                 // The icon comes from the button's own context, so theme
                                 // attributes apply. A true value picks the regular drawable and
                                 // false or null picks the dim one.
@@ -634,7 +634,7 @@ public class PlayerViewBindingImpl extends ClipPlayerBinding implements app.ui.l
                             }
 
 
-                                prevButtonContext = prevButton.getContext();
+                                prevButtonContext = nextButton.getContext();
                                 // A true skip state shows the regular arrow; false or null shows
                                 // the dim one.
                                 prevButtonDrawable = skipState ? AppCompatResources.getDrawable(prevButtonContext, R.drawable.ic_pause_arrow_right) : AppCompatResources.getDrawable(prevButtonContext, R.drawable.ic_pause_arrow_right_dim);
@@ -672,10 +672,10 @@ public class PlayerViewBindingImpl extends ClipPlayerBinding implements app.ui.l
             this.thumbnailImage.setImageURI((String) imageUrl);
         }
         if ((dirtyFlags & 0xc8000L) != 0) {
-            app.binding3.ImageBindings2.setSrcCompat(this.prevButton, prevButtonDrawable);
+            app.binding3.ImageBindings2.setSrcCompat(this.nextButton, prevButtonDrawable);
         }
         if ((dirtyFlags & 0xc0004L) != 0) {
-            app.binding3.ImageBindings2.setSrcCompat(this.nextButton, nextButtonDrawable);
+            app.binding3.ImageBindings2.setSrcCompat(this.prevButton, nextButtonDrawable);
         }
         if ((dirtyFlags & 0xc0200L) != 0) {
             this.profileImage.setImageURI((String) thumbnailUrlViewModelValue);
