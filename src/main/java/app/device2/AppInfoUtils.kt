@@ -122,7 +122,7 @@ object AppInfoUtils {
                 Bundle()
             }
             return appInfoMetaData.getString("com.naver.nelo.sdk.android.MainProcessName")
-                .toString()
+                ?: ""
         } catch (e: Exception) {
             InternalLogger.logError(LogTags.tag(), "AppInfoUtils, getMainProcessNameFromMeta error", e)
             return ""
