@@ -63,7 +63,7 @@ internal object HttpPoster {
                 req = conn.inputStream
             }
             var n = 0
-            while (req!!.read(buffer).also { n = it } != -1) {
+            while (req != null && req.read(buffer).also { n = it } != -1) {
                 response.write(buffer, 0, n)
             }
             // Decodes the bytes with the platform default charset.
