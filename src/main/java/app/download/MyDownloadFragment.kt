@@ -37,7 +37,7 @@ class MyDownloadFragment : AudioClipFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.selectedType.observe(this) {
+        viewModel.selectedType.observe(viewLifecycleOwner) {
             // Every emission builds a fresh child fragment. The !! throws if a null is ever
             // emitted.
             showFragment(fragmentForType(it!!))
@@ -51,7 +51,7 @@ class MyDownloadFragment : AudioClipFragment() {
         activity?.let { activity ->
             ViewModelHelper.getActivityViewModel(activity, MainViewModel::class.java)
                 .apply {
-                    getScheme().observe(this@MyDownloadFragment) {
+                    getScheme().observe(this@MyDownloadFragment.viewLifecycleOwner) {
                         // Null means the scheme was already consumed.
                         if (it == null) return@observe
                         val tabType = TabType.fromScheme(it)
