@@ -31,7 +31,7 @@ public class FileDownloader implements Downloader {
     private final String contentKey;
     private final String destinationDir;
     private final String fileName;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public FileDownloader(@NonNull String contentKey, @NonNull String destinationDir, @NonNull String fileName) {
         this.contentKey = contentKey;
