@@ -109,11 +109,17 @@ public class FileDownloader2 {
 
             input = new BufferedInputStream(connection.getInputStream());
 
-            long currTempSize = tempFile.length();
-            // The total is the bytes on disk plus what the server still sends, e.g. 5000 + 3000 =
+            if (downloadedBytes > 0 && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                downloadedBytes = 0;
+            }
+            long currTempSize = downloadedBytes;
+            // The total is the bytes kept on disk plus what the server still sends, e.g. 5000 + 3000 =
             // 8000.
             long totalFileSize = currTempSize + connection.getContentLength();
             if (isSizeReached(totalFileSize)) {
+                if (!tempFile.renameTo(new File(path + fileName))) {
+                    return DownloadState.ERROR;
+                }
                 return DownloadState.COMPLETED;
             }
 

@@ -46,8 +46,13 @@ class FileDownloader2Test {
             ranges += range
             val from = range?.removePrefix("bytes=")?.removeSuffix("-")?.toIntOrNull() ?: 0
             val part = body.copyOfRange(from, body.size)
-            exchange.sendResponseHeaders(if (from > 0) 206 else 200, part.size.toLong())
+            exchange.sendResponseHeaders(if (from > 0) 206 else 200, if (part.isEmpty()) -1 else part.size.toLong())
             exchange.responseBody.use { it.write(part) }
+        }
+        // A server that ignores the range and always sends the whole file.
+        server.createContext("/whole.m4a") { exchange ->
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
         }
         server.start()
     }
@@ -55,9 +60,9 @@ class FileDownloader2Test {
     @After
     fun stopServer() = server.stop(0)
 
-    private fun download(dir: File): Pair<DownloadState, List<DownloadState>> {
-        val url = "http://${server.address.address.hostAddress}:${server.address.port}/clip.m4a"
-        val info = KeyedDownloadInfo(url, dir.path + "/", "clip.m4a", DownloadType.EPISODE)
+    private fun download(dir: File, name: String = "clip.m4a"): Pair<DownloadState, List<DownloadState>> {
+        val url = "http://${server.address.address.hostAddress}:${server.address.port}/$name"
+        val info = KeyedDownloadInfo(url, dir.path + "/", name, DownloadType.EPISODE)
         val seen = mutableListOf<DownloadState>()
         val state = FileDownloader2(info) { seen += it.downloadState }.download()
         return state to seen
@@ -81,6 +86,24 @@ class FileDownloader2Test {
         assertEquals(DownloadState.COMPLETED, download(resumed).first)
         assertEquals("bytes=1200-", ranges.last())
         assertArrayEquals(body, File(resumed, "clip.m4a").readBytes())
+    }
+
+    @Test
+    fun aTempFileHoldingEveryByteBecomesTheClip() {
+        freeStorage(100_000)
+        val dir = folder.newFolder("complete")
+        File(dir, "clip.m4a.tmp").writeBytes(body)
+        assertEquals(DownloadState.COMPLETED, download(dir).first)
+        assertArrayEquals(body, File(dir, "clip.m4a").readBytes())
+    }
+
+    @Test
+    fun aPartialFileIsRefetchedWholeWhenTheServerIgnoresTheRange() {
+        freeStorage(100_000)
+        val dir = folder.newFolder("whole")
+        File(dir, "whole.m4a.tmp").writeBytes(body.copyOfRange(0, 1200))
+        assertEquals(DownloadState.COMPLETED, download(dir, "whole.m4a").first)
+        assertArrayEquals(body, File(dir, "whole.m4a").readBytes())
     }
 
     @Test
