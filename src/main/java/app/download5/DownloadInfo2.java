@@ -118,10 +118,12 @@ public abstract class DownloadInfo2 {
 
     public void setFileName(String fileName) {
         this.fileName = fileName;
+        this.hashCode = 0;
     }
 
     public void setPath(String path) {
         this.path = path;
+        this.hashCode = 0;
     }
 
     public void setTotalFileSize(long totalFileSize) {
