@@ -16,9 +16,9 @@ class AsyncTaskDownloadManager : DownloadTaskManager<DownloadTask> {
     private val downloadTaskMap: MutableMap<String, DownloadTask> = Collections.synchronizedMap(LinkedHashMap())
 
     override fun startDownload(downloadInfo: DownloadInfo) {
-        // An AsyncTask executes only once; calling this again on the same task throws
-        // IllegalStateException.
-        findTask(downloadInfo)?.execute()
+        // An AsyncTask executes only once, so only a pending task is started; a running or
+        // finished one is left as it is.
+        findTask(downloadInfo)?.takeIf { it.status == AsyncTask.Status.PENDING }?.execute()
     }
 
     override fun cancelDownload(key: String) {

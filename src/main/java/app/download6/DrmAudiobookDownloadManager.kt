@@ -94,7 +94,7 @@ class DrmAudiobookDownloadManager : DownloadTaskManager<PallyconDownloadTask> {
     }
 
     override fun startDownload(downloadInfo: DownloadInfo) {
-        findTask(downloadInfo)?.execute()
+        findTask(downloadInfo)?.takeIf { it.status == AsyncTask.Status.PENDING }?.execute()
     }
 
     override fun cancelDownload(key: String) {
