@@ -15,7 +15,7 @@ import app.drm.PallyconDrmManager.INSTANCE as PallyconDrmManager
 import app.download3.DownloadState
 import app.util.Md5Utils
 import java.security.NoSuchAlgorithmException
-import java.util.concurrent.ConcurrentHashMap
+import java.util.Collections
 import app.download4.DownloadCallback
 import playback.log.Logger2 as Logger
 import app.util.format2.KeyFormatter
@@ -25,7 +25,8 @@ import app.util.format2.KeyFormatter
  */
 class DrmAudiobookDownloadManager : DownloadTaskManager<PallyconDownloadTask> {
 
-    private val downloadTaskHolders = ConcurrentHashMap<String, PallconDownloadTaskHolder>()
+    private val downloadTaskHolders: MutableMap<String, PallconDownloadTaskHolder> =
+            Collections.synchronizedMap(LinkedHashMap<String, PallconDownloadTaskHolder>())
     private val mainHandler = Handler(Looper.getMainLooper())
 
     // 진행률 알림 간격 제한에 쓰는 마지막 알림 시각
@@ -80,7 +81,7 @@ class DrmAudiobookDownloadManager : DownloadTaskManager<PallyconDownloadTask> {
     private fun prepareDrmAndNotify(downloadInfo: DownloadInfo, callback: DownloadCallback) {
         try {
             // A missing license URL, source URL or content ID returns before the callback, so no
-            // state is reported. An exception is logged and still reported.
+            // state is reported. An exception is logged and reported as an error state.
             val drmLicenseUrl = (downloadInfo as DrmAudiobookDownloadInfo).drmLicenseUrl ?: return
             val sourceUrl = downloadInfo.drmSourceUrl ?: return
             val contentId = downloadInfo.drmContentId ?: return
@@ -89,6 +90,7 @@ class DrmAudiobookDownloadManager : DownloadTaskManager<PallyconDownloadTask> {
             PallyconDrmManager.downloadLicense(MainApplication.getInstance(), drmLicenseUrl, sourceUrl, contentId)
         } catch (e: Exception) {
             Logger.error(Log.getStackTraceString(e))
+            (downloadInfo as? DrmAudiobookDownloadInfo)?.downloadState = DownloadState.ERROR
         }
         callback.onStateChanged(downloadInfo)
     }
