@@ -51,22 +51,13 @@ class DriveModeFragment : Fragment() {
   private var _binding: DriveModePlayerBinding? = null
 
   /**
-   * This is built on first access and captures the views of the current binding. It must not be
+   * This is rebuilt in createView and captures the views of the current binding. It must not be
    * read before onCreateView.
    */
-  private val enterAnimator: AnimatorSet by lazy {
-    createEnterAnimator()
-  }
+  private lateinit var enterAnimator: AnimatorSet
 
   // 진입 애니메이션을 역방향으로 재생
-  private val exitAnimator: AnimatorSet by lazy {
-    createEnterAnimator().apply {
-      // The reverse interpolator maps input t to 1 - t, so the enter animation plays backwards. An
-      // input of 0.25 becomes 0.75. It also replaces the easing curve that createEnterAnimator
-      // set.
-      interpolator = ReverseInterpolator()
-    }
-  }
+  private lateinit var exitAnimator: AnimatorSet
 
   private val binding: DriveModePlayerBinding
     get() = _binding!!
@@ -107,7 +98,7 @@ class DriveModeFragment : Fragment() {
           350f, 0f
         ),
         ObjectAnimator.ofFloat(
-          binding.progressView.root,
+          binding.headerView.root,
           View.ALPHA,
           0f, 1f
         )
@@ -157,6 +148,13 @@ class DriveModeFragment : Fragment() {
     binding.setPlaybackStatus(playListViewModel)
     binding.setInsets(playerViewModel.insets)
     binding.setMediaController(driveModeViewModel)
+    enterAnimator = createEnterAnimator()
+    exitAnimator = createEnterAnimator().apply {
+      // The reverse interpolator maps input t to 1 - t, so the enter animation plays backwards. An
+      // input of 0.25 becomes 0.75. It also replaces the easing curve that createEnterAnimator
+      // set.
+      interpolator = ReverseInterpolator()
+    }
     return binding.root
   }
 
