@@ -127,7 +127,7 @@ class DriveModeViewModel : ViewModel() {
             // With no current media this counts as false, and the current item is played; with no
             // current item nothing happens.
             val isCurrentMedia = AudioPlayerManager.currentMedia?.let {
-                AudioPlayerManager.isCurrentMedia(it)
+                currentItem.value?.let { item -> AudioPlayerManager.isCurrentMedia(item.toMedia()) }
             } ?: false
             if (isCurrentMedia) {
                 AudioPlayerManager.stop()
@@ -205,7 +205,7 @@ class DriveModeViewModel : ViewModel() {
             PlaybackSpeed.findByLoopIndex((speedOption.loopIndex + 1) % PlaybackSpeed.values().size)
         if (nextSpeedOption != null) {
             PlaybackManager.setPlaybackSpeed(nextSpeedOption.speed)
-            uiEvents.value = UiState.SpeedChanged(speedId)
+            uiEvents.value = UiState.SpeedChanged(nextSpeedOption.id)
         }
     }
 
