@@ -79,14 +79,14 @@ object DownloadMonitorManager {
         try {
             val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
             val sdkInt = Build.VERSION.SDK_INT
-            // On API 33 and above, the receiver is registered as not exported, so other apps'
-            // broadcasts cannot reach it.
+            // On API 33 and above, the receiver is registered as exported, so the completion
+            // broadcast sent by the download provider app can reach it.
             if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                 // Android Tiramisu+ (API 33+): an explicit export flag is required
                 context.registerReceiver(
                     receiver,
                     filter,
-                    Context.RECEIVER_NOT_EXPORTED,
+                    Context.RECEIVER_EXPORTED,
                 )
             } else {
                 // Older versions: Direct registration
