@@ -189,7 +189,8 @@ object EldeLiaHelper {
             
             // Without a usable extension from the URL, ".mp3" is assumed. Example: title "Ep 1"
             // and URL ".../a.m4a?x=1" give "Ep_1.m4a".
-            val fileName = if (fileExtension.isNotEmpty()) "$sanitizedTitle$fileExtension" else "$sanitizedTitle.mp3"
+            val extensionToAppend = if (fileExtension.isNotEmpty()) fileExtension else ".mp3"
+            val fileName = truncateToUtf8Bytes(sanitizedTitle, 255 - extensionToAppend.toByteArray(Charsets.UTF_8).size) + extensionToAppend
             
             val isAndroid10Plus = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
             val hasWritePermission = ContextCompat.checkSelfPermission(
@@ -291,7 +292,7 @@ object EldeLiaHelper {
                         // localFilePath. The file may have been renamed, copied or only reachable
                         // as a content URI, so the two paths can differ.
                         val monitorObservable = createDownloadMonitorObservable(context, downloadManager, downloadId, localFilePath)
-                        monitorObservable
+                        emitter.setDisposable(monitorObservable
                             .subscribeOn(Schedulers.io())
                             .subscribe(
                                 { filePath ->
@@ -303,7 +304,7 @@ object EldeLiaHelper {
                                     emitter.onNext(DownloadResult.Failed(errorType))
                                     emitter.onComplete()
                                 }
-                            )
+                            ))
                         return
                     }
                     DownloadManager.STATUS_FAILED -> {
@@ -1540,12 +1541,23 @@ object EldeLiaHelper {
                 val nameWithoutExt = sanitized.substring(0, extensionIndex)
                 val extension = sanitized.substring(extensionIndex)
                 val maxNameLength = 255 - extension.length
-                sanitized = nameWithoutExt.take(maxNameLength) + extension
+                sanitized = (nameWithoutExt.take(maxNameLength.coerceAtLeast(0)) + extension).take(255)
             } else {
                 sanitized = sanitized.take(255)
             }
         }
         return sanitized
+    }
+
+    private fun truncateToUtf8Bytes(text: String, maxBytes: Int): String {
+        var end = text.length
+        while (end > 0 && text.substring(0, end).toByteArray(Charsets.UTF_8).size > maxBytes) {
+            end--
+        }
+        if (end > 0 && end < text.length && Character.isHighSurrogate(text[end - 1])) {
+            end--
+        }
+        return text.substring(0, end)
     }
 
     fun getDownloadDisplayName(context: Context): String {
