@@ -54,7 +54,9 @@ class MyParticipationClipFragment : AudioClipFragment() {
     private val viewModel: MyParticipationClipViewModel by viewModels({ this })
 
     /** 상태별 stub 화면 */
-    private val stubView: LayoutModeContainer by lazy {
+    private var _stubView: LayoutModeContainer? = null
+    private val stubView: LayoutModeContainer
+        get() = _stubView ?: run {
         // Built lazily on the first load state, which needs the binding and therefore a created
         // view.
         LayoutModeContainer(
@@ -88,7 +90,7 @@ class MyParticipationClipFragment : AudioClipFragment() {
                 }
             }
         )
-    }
+    }.also { _stubView = it }
 
 
     /**
@@ -175,6 +177,7 @@ class MyParticipationClipFragment : AudioClipFragment() {
         Tracker.dequeue(loginChangeListener)
         downloadDisposable?.dispose()
         downloadDisposable = null
+        _stubView = null
         _binding = null
     }
 

@@ -66,6 +66,16 @@ class LibraryTabLoginPromptTest {
     @Test
     fun challengeClipsTabAsksToLogIn() = assertLoginPrompt(TabType.PARTICIPATION)
 
+    /** J47: coming back to the challenge clips tab, whose page was left for another, shows the login prompt again. */
+    @Test
+    fun challengeClipsTabAsksToLogInAgainOnItsNewPage() {
+        val fragment = open(TabType.PARTICIPATION)
+        fragment.parentFragmentManager.beginTransaction().detach(fragment).commitNow()
+        fragment.parentFragmentManager.beginTransaction().attach(fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(fragment.requireView().findViewById<View>(R.id.induceImage))
+    }
+
     @Test
     fun playHistoryTabShowsTheClipHistoryFirst() {
         val fragment = open(TabType.HISTORY)
