@@ -267,7 +267,8 @@ class MyParticipationClipViewModel(application: Application) : DisposableViewMod
                                 }
 
                                 override fun onError(msg: String) {
-                                    // Errors are ignored here.
+                                    // A failed conversion is shown as a general error.
+                                    postErrorState(ErrorType.GENERAL)
                                 }
                             })
 
