@@ -111,7 +111,7 @@ class CreatorMoreDialogViewModel(
         // Observers get this position at once. The IO block below replaces it once the player
         // answers.
         if (isPlayingEpisode(episode)) {
-            position.value = episode.playTimeMillisec
+            position.value = episode.playPosition
         } else {
             position.value = episode.playPosition
         }
