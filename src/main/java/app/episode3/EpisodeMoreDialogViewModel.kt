@@ -44,7 +44,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
     private val shareInfo = ShareModelWrapper(episode)
     val downloaded = MutableLiveData<Boolean>(PlaybackManager.isPlayingContent(episode.channelNo.toString(), episode.episodeNo.toString()))
     val title = MutableLiveData<String>(episode.title)
-    val description = MutableLiveData<String>(episode.thumbnailUrl)
+    val description = MutableLiveData<String>(episode.description)
     val playCount = MutableLiveData<Long>()
     val badges = MutableLiveData<List<Int>>()
     val duration = MutableLiveData<Long>(episode.playTimeMillisec)
@@ -60,7 +60,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
     val likedState = MutableLiveData<Boolean>(false)
     val likeCount = MutableLiveData<Long>(0)
     val commentCount = MutableLiveData<Long>(0)
-    val thumbnailUrl = MutableLiveData<String>(episode.description)
+    val thumbnailUrl = MutableLiveData<String>(episode.thumbnailUrl)
     val isLive = MutableLiveData<Boolean>(episode.isFromLive)
     val likeVisible = MutableLiveData<Boolean>(false)
     val shareTitle = MutableLiveData<String>()
@@ -94,7 +94,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
         // Sets a value synchronously so observers have a position before the coroutine below posts
         // the live one.
         if (PlaybackManager.isPlayingContent(episode.channelNo.toString(), episode.episodeNo.toString())) {
-            playPosition.value = episode.playTimeMillisec
+            playPosition.value = episode.playPosition
         } else {
             playPosition.value = episode.playPosition
         }
