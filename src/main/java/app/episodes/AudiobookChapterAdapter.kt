@@ -91,7 +91,7 @@ class AudiobookChapterAdapter(private val viewModel: PlaybackPlaylistViewModel)
         // COMPLETED still redraws the playing row so its equalizer and progress reflect the stop.
         // The other non-playing states change nothing.
         if (!isPlayingState(event)) {
-            if (event.state == PlaybackState.COMPLETED) {
+            if (event.state == PlaybackState.COMPLETED && playingIndex >= 0) {
                 notifyItemChanged(playingIndex)
             }
 
@@ -102,18 +102,26 @@ class AudiobookChapterAdapter(private val viewModel: PlaybackPlaylistViewModel)
         // playPosition.
         currentChapters?.getOrNull(playingIndex)?.let { chapter ->
             chapter.playPosition = event.position
+            notifyItemChanged(playingIndex)
         }
-
-        notifyItemChanged(playingIndex)
     }
 
     inner class ChapterViewHolder(private val binding: DriveModePlaylistItemBinding)
         : RecyclerView.ViewHolder(binding.root) {
         private fun onItemClick(chapter: LocalAudiobookChapterVO, v: View) {
             viewModel.getChapters().postValue(chapter)
+            val chapters = differ.currentList?.snapshot()
+            val previousIndex = indexOfPlayingChapter(chapters)
             // Set right away so the clicked row counts as playing before any playback event
             // arrives.
             playingContentsId = chapter.contentsId
+            val newIndex = indexOfPlayingChapter(chapters)
+            if (previousIndex >= 0 && previousIndex != newIndex) {
+                notifyItemChanged(previousIndex)
+            }
+            if (newIndex >= 0) {
+                notifyItemChanged(newIndex)
+            }
         }
 
         private fun updateProgress(localAudiobookChapterVO: LocalAudiobookChapterVO, itemBinding: DriveModePlaylistItemBinding) {

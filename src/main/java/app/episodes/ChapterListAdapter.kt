@@ -72,7 +72,7 @@ class ChapterListAdapter(private val viewModel: PlaybackPlaylistViewModel)
         // COMPLETED redraws the playing row. The other non-playing states leave the rows
         // untouched.
         if (!isPlayingState(event)) {
-            if (event.state == PlaybackState.COMPLETED) {
+            if (event.state == PlaybackState.COMPLETED && playingIndex >= 0) {
                 notifyItemChanged(playingIndex)
             }
 
@@ -82,17 +82,24 @@ class ChapterListAdapter(private val viewModel: PlaybackPlaylistViewModel)
         // getOrNull skips the update when the index is -1.
         chapters.getOrNull(playingIndex)?.let { chapter ->
             chapter.playPosition = event.position
+            notifyItemChanged(playingIndex)
         }
-
-        notifyItemChanged(playingIndex)
     }
 
     inner class ChapterListViewHolder(private val binding: DriveModePlaylistItemBinding)
         : RecyclerView.ViewHolder(binding.root) {
         private fun onItemClick(chapter: LocalAudiobookChapterVO, v: View) {
             viewModel.getChapters().postValue(chapter)
+            val previousIndex = indexOfPlayingChapter()
             // Marks the clicked row as playing before any playback event confirms it.
             playingContentsId = chapter.contentsId
+            val newIndex = indexOfPlayingChapter()
+            if (previousIndex >= 0 && previousIndex != newIndex) {
+                notifyItemChanged(previousIndex)
+            }
+            if (newIndex >= 0) {
+                notifyItemChanged(newIndex)
+            }
         }
 
         private fun updateProgress(chapter: LocalAudiobookChapterVO, binding: DriveModePlaylistItemBinding) {

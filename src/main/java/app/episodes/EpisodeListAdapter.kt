@@ -65,7 +65,7 @@ class EpisodeListAdapter(
         if (!shouldUpdateOnEvent(event)) {
             // COMPLETED still repaints the row so the equalizer refreshes, but the stored position
             // is left as it was.
-            if (event.getState() == PlaybackState.COMPLETED) {
+            if (event.getState() == PlaybackState.COMPLETED && selectedIndex >= 0) {
                 notifyItemChanged(selectedIndex)
             }
             return
@@ -74,8 +74,8 @@ class EpisodeListAdapter(
         // getOrNull returns null for -1, so nothing is written when no episode is selected.
         episodes.getOrNull(selectedIndex)?.apply {
             playPosition = event.getPosition()
+            notifyItemChanged(selectedIndex)
         }
-        notifyItemChanged(selectedIndex)
     }
 
     inner class EpisodeViewHolder(

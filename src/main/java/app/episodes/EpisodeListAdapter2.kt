@@ -88,7 +88,7 @@ class EpisodeListAdapter2(private val viewModel: PlaybackPlaylistViewModel)
         // COMPLETED still redraws the playing row. The other non-playing states return without any
         // redraw.
         if (!isPlayingState(event)) {
-            if (event.state == PlaybackState.COMPLETED) {
+            if (event.state == PlaybackState.COMPLETED && playingIndex >= 0) {
                 notifyItemChanged(playingIndex)
             }
 
@@ -99,9 +99,8 @@ class EpisodeListAdapter2(private val viewModel: PlaybackPlaylistViewModel)
         // playPosition.
         currentEpisodes?.getOrNull(playingIndex)?.let { episode ->
             episode.playPosition = event.position
+            notifyItemChanged(playingIndex)
         }
-
-        notifyItemChanged(playingIndex)
     }
 
     inner class EpisodeViewHolder(private val binding: DriveModePlaylistItemBinding) :
