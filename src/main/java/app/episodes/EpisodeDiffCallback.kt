@@ -13,11 +13,11 @@ class EpisodeDiffCallback(
     override fun getNewListSize(): Int = newList.size
 
     /**
-     * Two items are the same episode when their episodeNo matches. Changes to any other field
+     * Two items are the same episode when their contentsId matches. Changes to any other field
      * count as content changes.
      */
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldList[oldItemPosition].episodeNo == newList[newItemPosition].episodeNo
+        return oldList[oldItemPosition].contentsId == newList[newItemPosition].contentsId
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {

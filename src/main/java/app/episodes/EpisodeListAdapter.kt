@@ -17,7 +17,7 @@ import playlistpanel.PlaybackPlaylistViewModel
 import playlist.PlayList
 
 /**
- * Rows are matched across updates by episodeNo. The highlighted row is picked by contentsId.
+ * Rows are matched across updates by contentsId. The highlighted row is picked by contentsId.
  */
 class EpisodeListAdapter(
         private val viewModel: PlaybackPlaylistViewModel
@@ -106,11 +106,19 @@ class EpisodeListAdapter(
                 binding.timeText.setTextColor(ContextCompat.getColor(context, R.color.white_80))
                 binding.equalizerAnimation.visibility = View.GONE
             }
-            // postValue delivers the episode asynchronously. No notify follows, so the highlight
-            // moves only when rows are next bound.
+            // postValue delivers the episode asynchronously. The old and new rows are redrawn at
+            // once, so the highlight moves with the click.
             binding.root.setOnClickListener {
                 viewModel.getEpisodes().postValue(episode)
+                val oldIndex = findSelectedPosition()
                 selectedContentsId = episode.contentsId
+                val newIndex = findSelectedPosition()
+                if (oldIndex >= 0) {
+                    notifyItemChanged(oldIndex)
+                }
+                if (newIndex >= 0 && newIndex != oldIndex) {
+                    notifyItemChanged(newIndex)
+                }
             }
         }
 

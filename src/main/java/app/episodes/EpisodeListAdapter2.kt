@@ -25,9 +25,9 @@ class EpisodeListAdapter2(private val viewModel: PlaybackPlaylistViewModel)
     companion object {
         private val episodeDiffCallback = object : DiffUtil.ItemCallback<LocalEpisodeVO>() {
             override fun areItemsTheSame(oldItem: LocalEpisodeVO, newItem: LocalEpisodeVO): Boolean {
-                // Rows are matched by episodeNo. Full equality decides whether a matched row needs
+                // Rows are matched by contentsId. Full equality decides whether a matched row needs
                 // rebinding.
-                return oldItem.episodeNo == newItem.episodeNo
+                return oldItem.contentsId == newItem.contentsId
             }
 
             override fun areContentsTheSame(oldItem: LocalEpisodeVO, newItem: LocalEpisodeVO): Boolean {
@@ -108,9 +108,18 @@ class EpisodeListAdapter2(private val viewModel: PlaybackPlaylistViewModel)
 
         private fun onItemClick(episodeVO: LocalEpisodeVO, v: View) {
             viewModel.getEpisodes().postValue(episodeVO)
+            val loadedEpisodes = differ.currentList?.snapshot()
+            val oldIndex = indexOfPlayingEpisode(loadedEpisodes)
             // Set immediately so the clicked row counts as playing before a playback event
             // arrives.
             playingContentsId = episodeVO.contentsId
+            val newIndex = indexOfPlayingEpisode(loadedEpisodes)
+            if (oldIndex >= 0) {
+                notifyItemChanged(oldIndex)
+            }
+            if (newIndex >= 0 && newIndex != oldIndex) {
+                notifyItemChanged(newIndex)
+            }
         }
 
         private fun updateProgress(localEpisodeVO: LocalEpisodeVO, itemBinding: DriveModePlaylistItemBinding) {
