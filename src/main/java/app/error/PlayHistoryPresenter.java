@@ -53,7 +53,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
     /**
      * Null until a player source or an item-change event supplies media.
      */
-    private Media media;
+    private volatile Media media;
 
     private final PlayHistoryPresenterContract view;
 
