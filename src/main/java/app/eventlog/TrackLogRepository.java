@@ -9,6 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Scheduler;
 
 import java.util.List;
+import java.util.concurrent.Executors;
 
 /**
  * Reads run on the calling thread. Each write is wrapped in a Runnable and handed to scheduler
@@ -20,7 +21,7 @@ public class TrackLogRepository implements TaskStore<TrackLogEntity> {
 
     public TrackLogRepository(LogReportRoomDatabase db) {
         this.dao = db.getTrackLogDao();
-        this.scheduler = Schedulers.io();
+        this.scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
     }
 
     @Override
