@@ -119,12 +119,12 @@ open class LoggerBuilder<T : LoggerBuilder<T>>(
     private fun createLogger(enableLogcat: Boolean): NeloLogHandler {
         return if (enableLogcat) {
             NeloLogHandler(
-                reportServer.toString(), logLevel, attributes, customAttributes,
+                reportServer.toString().trim(), logLevel, attributes, customAttributes,
                 attributesToRemove, sessionMode, createLogHandler()
             )
         } else {
             NeloLogHandler(
-                reportServer.toString(), logLevel, attributes, customAttributes,
+                reportServer.toString().trim(), logLevel, attributes, customAttributes,
                 attributesToRemove, sessionMode
             )
         }
@@ -254,11 +254,12 @@ open class LoggerBuilder<T : LoggerBuilder<T>>(
 
         // Captured before the background hop, so the session start reflects build time.
         val time = System.currentTimeMillis()
+        val logger = lastLogger
 
         //创建init的记录
         BackgroundExecutor.instance.execute(Runnable {
             try {
-                getLogger().startSession(true, time)
+                logger.startSession(true, time)
             } catch (ex: Throwable) {
                 LogTags.TAG.error("logInitEvent, in addTrackEventTask error", ex)
             }
