@@ -84,7 +84,7 @@ open class NeloLogger(val handler: LogHandler) {
             // The saved version is read before any save below, so the update message shows the
             // previous version next to the new one.
             val prevVersion = Installation.getSavedVersion(token)
-            if(AppLogger.instance.isLoggingEnabled) {
+            if(prevVersion.isNullOrEmpty()) {
                 Installation.saveVersion(newVersion, token)
                 eventName = "AppInstalled"
                 "SessionCreated > App Installed"
