@@ -49,7 +49,7 @@ internal class MyPlayHistoryFragment : AudioClipFragment() {
 
     private fun observeTabs() {
         // Observing starts once the view and its binding exist.
-        viewModel.tab.observe(this) {
+        viewModel.tab.observe(viewLifecycleOwner) {
             onTabChanged(it)
         }
     }
