@@ -21,6 +21,7 @@ class LayoutModeContainer(
 
     fun clearContainer() {
         container?.removeAllViews()
+        currentLayoutId = null
     }
 
     fun showMode(mode: String) {
@@ -35,7 +36,7 @@ class LayoutModeContainer(
         // calls.
         if (container == null) {
             viewStub?.layoutResource = layoutRes
-            container = viewStub?.inflate() as ViewGroup
+            container = viewStub?.inflate() as ViewGroup?
         }
 
         this.container = container
@@ -45,6 +46,7 @@ class LayoutModeContainer(
 
         if (this.currentLayoutId == layoutId) {
             container.visibility = View.VISIBLE
+            return
         }
 
         val inflated = View.inflate(container.context, layoutId, container) as ViewGroup
