@@ -30,9 +30,8 @@ class LikedViewModel(application: Application) : DisposableViewModel(application
     }
 
     private fun initDefaultTab() {
-        // This goes through postValue, so delivery is deferred. A direct setTab call is applied at
-        // once.
-        postTab(LikeTab.LIKE_CLIP)
+        // The default is applied at once, so a later setTab call is not overridden by it.
+        setTab(LikeTab.LIKE_CLIP)
     }
 
     private fun postTab(tab: LikeTab) {
