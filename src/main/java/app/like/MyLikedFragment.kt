@@ -58,7 +58,7 @@ class MyLikedFragment : AudioClipFragment() {
     }
 
     private fun observeTabs() {
-        viewModel.tabLiveData.observe(this) {
+        viewModel.tabLiveData.observe(viewLifecycleOwner) {
             onTabChanged(it)
         }
     }
