@@ -44,8 +44,7 @@ object ModelProviderManager {
             // ModelNotFoundError is an Error, so callers that catch Exception will not see it.
             else -> throw ModelNotFoundError(kClass.simpleName + " is not found ModelProviderManager")
         }
-        models[kClass] = model
-        return model as T
+        return (models.putIfAbsent(kClass, model) ?: model) as T
     }
 
     /** Same as [getModel]. */
