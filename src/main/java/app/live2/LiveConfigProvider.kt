@@ -62,7 +62,14 @@ object LiveConfigProvider : CoroutineScope {
             return@launch
         }
 
-        val response = audioClipApi.getLiveConfig()
+        val response = try {
+            audioClipApi.getLiveConfig()
+        } catch (e: Exception) {
+            // A failed call also retries on the next network change.
+            Tracker.enqueue(networkListener)
+            initInProgress.set(false)
+            throw e
+        }
         val config = response.body()
 
         if (response.isSuccessful && config != null) {
@@ -91,6 +98,10 @@ object LiveConfigProvider : CoroutineScope {
     suspend fun getConfig(): LiveConfig {
         val deferred = CompletableDeferred<LiveConfig>()
         if (cachedConfig.get() == null) pendingCallbacks.add(deferred) else deferred.complete(cachedConfig.get())
+        cachedConfig.get()?.let {
+            pendingCallbacks.remove(deferred)
+            deferred.complete(it)
+        }
 
         return deferred.await()
     }
