@@ -191,7 +191,9 @@ class LivePollingTask(
         }
 
         fun release(task: LivePollingTask) {
-            task.release()
+            mainHandler.post {
+                task.release()
+            }
         }
     }
 
