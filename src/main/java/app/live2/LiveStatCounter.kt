@@ -127,9 +127,11 @@ class LiveStatCounter(private val refreshRate: Float, parent: Job) : CoroutineSc
         }
 
         // A delay of 0 makes the first step run immediately.
-        job = liveTicker(duration, 0) {
+        val ticker = liveTicker(duration, 0) {
             events.send(Action.Add(rate))
         }
+        cancelJob()
+        job = ticker
     }
 
     fun cancelJob() {
