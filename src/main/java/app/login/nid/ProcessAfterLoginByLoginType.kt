@@ -44,7 +44,7 @@ class ProcessAfterLoginByLoginType(
             if (loginType.isSimpleLogin()) {
                 // 간편 로그인 아이디, 로그인 아이디 저장
                 userInfo.email?.let { loginIdEmail ->
-                    repository.saveIdPair(userInfo.userId, loginIdEmail)
+                    repository.saveIdPair(userId, loginIdEmail)
                 }
 
                 // 사용자가 추가한 계정
