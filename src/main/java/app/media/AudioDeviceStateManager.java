@@ -237,7 +237,7 @@ public class AudioDeviceStateManager {
 				} catch (Exception e) {
 					Logger2.error(Log.getStackTraceString(e));
 				}
-				setConnected(false);
+				setConnected(isConnected());
 			}
 		}
 	};

@@ -40,9 +40,8 @@ public class AudioDeviceStateManager {
     private final Context context;
 
     /**
-     * Each event sets the flag directly, without re-checking other outputs, so the most recent
-     * event decides the value. For example, a Bluetooth ACL disconnect sets false even while a
-     * wired headset is still plugged in.
+     * Each event sets the flag directly, except a Bluetooth ACL disconnect, which re-checks the
+     * other outputs, so a wired headset still plugged in keeps it true.
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -90,7 +89,7 @@ public class AudioDeviceStateManager {
                     setConnected(true);
                     break;
                 case BluetoothDevice.ACTION_ACL_DISCONNECTED:
-                    setConnected(false);
+                    setConnected(isAnyDeviceConnected());
                     break;
                 default:
                     break;
