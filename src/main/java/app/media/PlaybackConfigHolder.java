@@ -61,6 +61,7 @@ public class PlaybackConfigHolder {
                     ready.await();
                 }
             } catch (Exception e) {
+                if (e instanceof InterruptedException) Thread.currentThread().interrupt();
                 Logger2.error(Log.getStackTraceString(e));
             } finally {
                 lock.unlock();
