@@ -28,7 +28,7 @@ public abstract class PlaybackSourcePreparer {
      */
     static private ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public interface PreparationCallback {
         void onError(@NonNull PlaybackException exception);
