@@ -33,6 +33,7 @@ class MediaSourceIterator(private val root: MediaSource2) : Iterator<MediaSource
                     currentIterator = iterator
                     parentStack.remove(iterator)
                     child = currentIterator.next()
+                    child.children.iterator().let { if (it.hasNext()) parentStack.add(it) }
                 }
             }
 

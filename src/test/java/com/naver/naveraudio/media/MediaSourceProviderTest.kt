@@ -1,5 +1,6 @@
 package com.naver.naveraudio.media
 
+import android.support.v4.media.MediaMetadataCompat
 import com.naver.naveraudio.legacy.vo.ObmeVoEpisodeVO
 import com.naver.naveraudio.network.api.response.CurationContentsResponse
 import com.naver.naveraudio.network.api.response.CurationInfo
@@ -59,6 +60,24 @@ class MediaSourceProviderTest {
         assertEquals(
             curations[0].mediaId,
             clips[0].description.extras!!.getString(METADATA_KEY_MEDIA_ITEM_PARENT_ID)
+        )
+    }
+
+    @Test
+    fun theTreeReachesTheClipsOfACuration() = runBlocking {
+        val tree = MediaSourceProvider(
+            RuntimeEnvironment.getApplication(),
+            server(
+                listOf(CurationInfo(curationNo = 5, headerTitle = "Morning", contentsType = CurationType.EPISODE)),
+                mapOf(5 to listOf(ObmeVoEpisodeVO(channelNo = 12, channelName = "News", episodeNo = 345, episodeTitle = "Today")))
+            )
+        )
+        tree.loadChildren(MediaSourceProvider.CURATIONS_ID)
+
+        // Playing a clip without its folder's id looks the clip up in the whole tree.
+        assertEquals(
+            listOf("__ROOT__", "__RECENT_CHANNELS__", "__RECENT_AUDIOBOOKS__", "__CURATIONS__", "CURATION:5", "CH_12_EP_345"),
+            tree.map { it.value.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) }
         )
     }
 }
