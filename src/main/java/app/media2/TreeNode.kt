@@ -11,7 +11,7 @@ interface TreeNode<T> : Iterable<TreeNode<T>> {
             fun <T> findRoot(lastNode: TreeNode<T>, current: TreeNode<T>?): TreeNode<T> {
                 // Recurses once per parent link; a cycle in parent links recurses until the stack
                 // overflows.
-                return current?.let { findRoot(lastNode, current.parent) } ?: lastNode
+                return current?.let { findRoot(current, current.parent) } ?: lastNode
             }
 
             return findRoot(node, node)
