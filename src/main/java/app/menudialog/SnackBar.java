@@ -171,8 +171,8 @@ public class SnackBar {
 
         public void enqueueView(View snackBar, short hideDelayMillis, boolean atFront) {
 
-            // A view can have only one parent; addView would throw if it still sat in another one.
-            if (snackBar.getParent() != null && snackBar.getParent() != this) {
+            // A view can have only one parent; addView would throw if it still sat in one, this included.
+            if (snackBar.getParent() != null) {
                 ((ViewGroup) snackBar.getParent()).removeView(snackBar);
             }
 
