@@ -92,7 +92,7 @@ class PlayRecordManager() {
             .toObservable()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .timeout(30 * 1000, TimeUnit.MILLISECONDS, Schedulers.io())
+            .timeout(30 * 1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribeWith(EpisodeSyncSubscriber(onSyncListener, localEpisodes))
             .also { disposables?.add(it) }
     }

@@ -28,12 +28,12 @@ public class RxSchedulerUtils {
             Completable sourceCompletable,
             Scheduler mainThreadScheduler) {
         // subscribeOn puts upstream work on io wherever it sits in the chain. observeOn moves
-        // callbacks to the given scheduler. The timeout here is scheduled on io and comes after
-        // observeOn, so a timeout error reaches the observer on an io thread, not the main thread.
+        // callbacks to the given scheduler. The timeout here is scheduled on mainThreadScheduler,
+        // so a timeout error reaches the observer on the main thread.
         return sourceCompletable
                 .observeOn(mainThreadScheduler)
                 .subscribeOn(Schedulers.io())
-                .timeout(30000, TimeUnit.MILLISECONDS, Schedulers.io());
+                .timeout(30000, TimeUnit.MILLISECONDS, mainThreadScheduler);
     }
 
     @Deprecated
