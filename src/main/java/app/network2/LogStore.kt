@@ -50,11 +50,11 @@ object LogStore {
         val file = file()
         if (!file.exists()) return
         try {
-            ObjectInputStream(file.inputStream()).use { input ->
+            file.inputStream().use { raw -> ObjectInputStream(raw).use { input ->
                 @Suppress("UNCHECKED_CAST")
                 val saved = input.readObject() as List<LogData>
                 logs.addAll(0, saved.filter { it !in logs })
-            }
+            } }
         } catch (e: Exception) {
             LogTags.tag.logWarn("LogStore.load error", e)
             file.delete()
