@@ -46,7 +46,7 @@ object NetworkChangeReceiver : BroadcastReceiver() {
 
     fun notifyConnected() {
         if (listeners.size > 0) {
-            for (listener in listeners) {
+            for (listener in synchronized(listeners) { ArrayList(listeners) }) {
                 listener.onConnected()
             }
         }
@@ -54,14 +54,14 @@ object NetworkChangeReceiver : BroadcastReceiver() {
 
     fun notifyDisconnected() {
         if (listeners.size > 0) {
-            for (listener in listeners) {
+            for (listener in synchronized(listeners) { ArrayList(listeners) }) {
                 listener.onDisconnected()
             }
         }
     }
 
     fun addListener(onNetworkChangeListener: OnNetworkChangeListener) {
-        listeners.add(onNetworkChangeListener)
+        synchronized(listeners) { listeners.add(onNetworkChangeListener) }
     }
 
     object NetworkStateTask : Runnable {
