@@ -72,7 +72,7 @@ public class PlayLogSyncRepository implements TaskStore<ObteVanLog2> {
         executor.scheduleDirect(new Runnable() {
             @Override
             public void run() {
-                dao.insertIgnore(log, log.getQualityRecords());
+                dao.insertReplace(log, log.getQualityRecords());
             }
         });
     }

@@ -27,8 +27,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Play quality logs wait in the log database until they are sent: each is stored with its
- * per-quality records, read back whole, kept as first stored when re-queued, and removed with its
- * records once sent.
+ * per-quality records, read back whole, rewritten when updated, and removed with its records once
+ * sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -84,13 +84,13 @@ public class PlayLogSyncRepositoryTest {
     }
 
     @Test
-    public void requeuedLogKeepsWhatWasStoredFirst() {
+    public void updatedLogReplacesWhatWasStored() {
         repository.addTask(qualityLog("log-1", "cdn-a"));
         repository.updateTask(qualityLog("log-1", "cdn-b"));
 
         List<ObteVanLog2> tasks = repository.getTasks();
         assertEquals(1, tasks.size());
-        assertEquals("cdn-a", tasks.get(0).getCdn());
+        assertEquals("cdn-b", tasks.get(0).getCdn());
         assertEquals(2, tasks.get(0).getQualityRecords().size());
     }
 }
