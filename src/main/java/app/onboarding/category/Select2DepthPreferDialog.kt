@@ -168,7 +168,7 @@ class Select2DepthPreferDialog : DialogFragment() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             owner.onError?.invoke(exception)
             Logger.e(exception)
-            owner.dismiss()
+            owner.dismissAllowingStateLoss()
         }
     }
 }
