@@ -41,9 +41,6 @@ class LiveBehavior : PlaybackBehavior() {
 
         if (info.liveStat == LiveStatus.INIT) {
             throw AudioException(info.liveKey)
-        } else if (info.liveStat != LiveStatus.STARTED) {
-            Logger2.a("return null : invalid liveStat ${info.liveStat}")
-            return null
         }
 
         // Started but not broadcasting raises AuthException, which shows the suspended toast.
