@@ -150,8 +150,8 @@ fun createDrmDownloadInfo(downloadSource: DownloadSource, chapterItem: Audiobook
             userId = LoginManager2.getInstance().loginUserId
             cookie = downloadSource.cookie
 
-            // The size of the first audio file, or 0 when the chapter has no audio file list.
-            targetFileSize = chapterItem.audioFiles?.let { it[0].fileSize } ?: 0
+            // The size of the first audio file, or 0 when the chapter has no audio file.
+            targetFileSize = chapterItem.audioFiles?.firstOrNull()?.fileSize ?: 0
         }
 
 fun createNonDrmDownloadRequest(downloadSource: DownloadSource, chapterItem: AudiobookChapterVO): AudiobookDownloadInfo {

@@ -20,8 +20,8 @@ fun AudiobookChapterRO.applyLocalChapterVO(srcVO: LocalAudiobookChapterVO) {
     scriptModifyTime = srcVO.chapterVO.scriptModifyTime?.millis ?: 0
     playPosition = srcVO.playPosition
     playTime = srcVO.chapterVO.playTime
-    // Only the first audio file's size is kept; a null list gives 0, an empty list throws.
-    fileSize = srcVO.chapterVO.audioFiles?.get(0)?.fileSize ?: 0
+    // Only the first audio file's size is kept; a null or empty list gives 0.
+    fileSize = srcVO.chapterVO.audioFiles?.firstOrNull()?.fileSize ?: 0
     displayOrder = srcVO.chapterVO.displayOrder
     samplePlayType = srcVO.chapterVO.samplePlayType
 }

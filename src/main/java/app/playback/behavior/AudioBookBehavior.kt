@@ -131,10 +131,10 @@ class AudioBookBehavior : PlaybackBehavior() {
         }
 
         // When streaming, the audio id and the first audio file's kbps are used; an empty file
-        // list throws. A download sends an empty audio id and no kbps.
+        // list gives no kbps. A download sends an empty audio id and no kbps.
         val (audioId, kbps) = if (info == null) {
             // streaming
-            (target.chapterVO.audioId ?: "") to target.chapterVO.audioFiles?.get(0)?.kbps
+            (target.chapterVO.audioId ?: "") to target.chapterVO.audioFiles?.firstOrNull()?.kbps
         } else {
             // download
             "" to null

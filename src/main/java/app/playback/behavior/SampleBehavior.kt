@@ -49,8 +49,8 @@ class SampleBehavior : PlaybackBehavior() {
         // The !! throws when the chapter has no audio id.
         val audioId = target.chapterVO.audioId!!
 
-        // Uses the first audio file's kbps. A null list gives null; an empty list throws.
-        val kbps = target.chapterVO.audioFiles?.get(0)?.kbps
+        // Uses the first audio file's kbps. A null or empty list gives null.
+        val kbps = target.chapterVO.audioFiles?.firstOrNull()?.kbps
 
         return media.copy(clippingDurationMs = sampleDuration, audioId = audioId, targetKbps = kbps, metadata = metadata)
     }
