@@ -36,7 +36,6 @@ class EpisodeRepository {
 
         return audioClipApi.getEpisodes(channelNo, params)
             .map(::getChannelInfoEpisodes)
-            .onErrorResumeNext { Single.never() }
     }
 
     fun getEpisodesAfter(channelNo: Int, episodeNo: Int): Single<List<EpisodeVO>> {
@@ -47,7 +46,7 @@ class EpisodeRepository {
         params.put("sortType", "DESC")
         params.put("sortKey", "approvalYmdt")
 
-        // Unlike getLatestEpisodes, request errors reach the subscriber here.
+        // As in getLatestEpisodes, request errors reach the subscriber here.
         return audioClipApi.getEpisodes(channelNo, params)
             .map { getChannelInfoEpisodes(it) }
     }
