@@ -108,17 +108,20 @@ object LivePlaybackManager {
         }
     }
 
-    // The observer is never signalled; the live status request only refreshes or clears the stored live info.
+    // The observer completes once the live status request ends; the request only refreshes or clears the stored live info.
     private fun subscribeLiveStatus(e: CompletableObserver) {
         // The request uses the stored live number, read through channelNo.
         val subscription = LivePlaybackInfoResolver.requestInfo(channelNo).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        subscription.subscribe({ liveInfo ->
+        val disposables = io.reactivex.disposables.CompositeDisposable()
+        e.onSubscribe(disposables)
+        disposables.add(subscription.subscribe({ liveInfo ->
             if (liveInfo.liveStat === LiveStatus.STARTED) {
                 updateLiveInfo(liveInfo)
             } else {
                 // Any status other than STARTED clears the play target and all stored live fields.
                 stopLivePlayback()
             }
+            e.onComplete()
         },
                 { throwable ->
                     if (throwable is UnknownHostException) {
@@ -126,7 +129,8 @@ object LivePlaybackManager {
                     } else {
                         playback.log.Logger2.e(throwable)
                     }
+                    e.onComplete()
                 }
-        )
+        ))
     }
 }
