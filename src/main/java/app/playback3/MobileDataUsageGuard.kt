@@ -80,11 +80,11 @@ fun Completable.subscribeWhenPlayable(
     // When blocked, subscription waits until the user confirms; cancelling never subscribes.
     if (!isMobileDataPlaybackAllowed()) {
         alertMobileDataUsage(activity, onAllowAction = { // 허용 버튼을 누르면 play 실행.
-            bag?.addDisposable(onErrorResumeNext { Completable.complete() }.subscribe())
+            onErrorResumeNext { Completable.complete() }.subscribe().let { bag?.addDisposable(it) }
         })
     } else {
         // Errors are turned into completion, so a failure ends quietly here.
-        bag?.addDisposable(onErrorResumeNext { Completable.complete() }.subscribe())
+        onErrorResumeNext { Completable.complete() }.subscribe().let { bag?.addDisposable(it) }
     }
 }
 
@@ -99,10 +99,10 @@ fun Completable.subscribeWhenPlayable(
 ) {
     if (!isPlaybackAllowed(media)) {
         alertMobileDataUsage(activity, onAllowAction = { // 허용 버튼을 누르면 play 실행.
-            bag?.addDisposable(onErrorResumeNext { Completable.complete() }.subscribe())
+            onErrorResumeNext { Completable.complete() }.subscribe().let { bag?.addDisposable(it) }
         })
     } else {
-        bag?.addDisposable(onErrorResumeNext { Completable.complete() }.subscribe())
+        onErrorResumeNext { Completable.complete() }.subscribe().let { bag?.addDisposable(it) }
     }
 }
 
