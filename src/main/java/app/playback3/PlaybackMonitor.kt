@@ -162,7 +162,7 @@ object PlaybackMonitor {
                 deferPrepareDrm(context)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .doOnError(Logger2::e)
-                    .subscribe()
+                    .subscribe({}, {})
 
                 NeloLogger.logWarning(
                     "REMOVE_ALL_LICENSE_IN_DATABASE",
