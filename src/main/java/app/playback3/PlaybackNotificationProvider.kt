@@ -200,8 +200,8 @@ class PlaybackNotificationProvider : MediaNotificationProvider() {
             val mediaStyle = androidx.media.app.NotificationCompat.MediaStyle()
                 .setMediaSession(context.getMediaSessionToken())
 
-            if (isCompact) {
-                // In compact mode no seek buttons are added, so index 0 is Play/Pause.
+            if (isCompact || metadata !is NotificationMetadata) {
+                // Without seek buttons, index 0 is Play/Pause.
                 mediaStyle.setShowActionsInCompactView(0)
             } else {
                 // 4개 액션(BACKWARD/PLAY/FORWARD/CLOSE) - 처음 3개를 컴팩트 뷰에 표시
