@@ -525,7 +525,7 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
 
     /**
      * The episode is replaced before the playlist check, so false can also mean the episode
-     * changed without an info load. True means a new episode was selected and its info load
+     * changed without an info load yet. True means a new episode was selected and its info load
      * started.
      */
     fun selectEpisode(item: PlayItem): Boolean {
@@ -533,6 +533,8 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
 
         val newEpisode = item as? LocalEpisodeVO ?: return false
         episode = newEpisode
+        // Cleared so requestInfo loads details for the newly selected episode.
+        infoLoaded = false
 
         val episodes = PlayList.pagedListLiveData.value ?: return false
         val currentIdx = episodes.indexOfFirst {
@@ -545,8 +547,6 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
             _hasNext.postValue(currentIdx < episodes.size - 1)
         }
 
-        // Cleared so requestInfo loads details for the newly selected episode.
-        infoLoaded = false
         requestInfo()
         return true
     }

@@ -343,6 +343,9 @@ class ChapterPlayerViewModel : DisposableViewModel() {
             is LocalAudiobookChapterVO -> item
             else -> null
         } ?: return false
+        // The flag is reset so the new chapter's data is fetched even though the previous chapter
+        // was already loaded, also when the paged list below has no value yet.
+        chapterLoaded = false
 
         val list = PlayList.pagedListLiveData.value ?: return false
         // If the item is not in the paged list (index -1), hasPrevious and hasNext keep their old
@@ -355,9 +358,6 @@ class ChapterPlayerViewModel : DisposableViewModel() {
             }
         }
 
-        // The flag is reset so the new chapter's data is fetched even though the previous chapter
-        // was already loaded.
-        chapterLoaded = false
         loadChapter()
         return true
     }
