@@ -397,6 +397,7 @@ class PlayerFragment : BaseFragment() {
                 addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationRepeat(animation: Animator) {}
                     override fun onAnimationEnd(animation: Animator) {
+                        removeAnimatorListener(this)
                         // The animation can end after the view is destroyed. withBinding then does
                         // nothing, where binding!! would throw.
                         withBinding {

@@ -258,7 +258,7 @@ class PlayerFragment : BasePlayerFragment() {
                 }
 
                 binding.chapterControlView.scriptEdgeGradient.alpha = 1.0f
-                binding.containerSettings.alpha = 0.5f
+                binding.containerSettings.alpha = 1.0f
                 playerViewModel.suppressRowUpdate.set(false)
             }
 
@@ -570,6 +570,7 @@ class PlayerFragment : BasePlayerFragment() {
                         // After the animation ends, the view fades out over 200 ms. The color
                         // filter is cleared and the view hidden only once that fade completes.
                         override fun onAnimationEnd(animation: Animator) {
+                            binding.likeAnimationView.removeAnimatorListener(this)
                             val fadeOut: Animator = ObjectAnimator.ofFloat(binding.likeAnimationView, "alpha", 1.0f, 0f)
                             fadeOut.setDuration(200)
                             fadeOut.interpolator = AccelerateDecelerateInterpolator()
