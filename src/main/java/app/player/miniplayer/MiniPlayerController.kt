@@ -37,12 +37,13 @@ class MiniPlayerController(fragmentMgr: FragmentManager) {
         }
 
         // fragmentAdded is set before the commit runs. Until the asynchronous commit completes,
-        // the lookup finds nothing added, and the mode is not forwarded.
+        // the lookup finds nothing added, and a new fragment with the mode replaces the pending one.
         if (fragmentAdded) {
             val fragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG)
                 ?.takeIf { it.isAdded }
                     as? PlayerFragment
             fragment?.setPlayerMode(playerMode)
+                ?: replacePlayerFragment(PlayerFragment.newInstance(playerMode))
         } else {
             fragmentAdded = true
             replacePlayerFragment(PlayerFragment.newInstance(playerMode))
