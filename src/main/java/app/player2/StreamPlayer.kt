@@ -197,12 +197,15 @@ class StreamPlayer private constructor(context: Context, private val streamFacto
             when (it) {
                 is SoriResult.Success -> it.value
 
-                is SoriResult.Failure -> 0
+                is SoriResult.Failure -> {
+                    dispatchError(it.throwable)
+                    requestStop()
+                    return
+                }
             }
         }
 
-        // A failed read counts as zero bytes. Both end of stream and read errors therefore finish
-        // playback rather than retrying.
+        // Zero or fewer bytes means end of stream, which finishes playback rather than retrying.
         if (bytesRead <= 0) {
             if (handlerThread.isAlive) {
                 handler.removeMessages(MSG_WRITE_AUDIO_BUFFERS)
@@ -429,6 +432,9 @@ class StreamPlayer private constructor(context: Context, private val streamFacto
                 newPcmInfo.computeBufferSizes()
                 audioBuffer.ensureAudioBuffer(newPcmInfo, framesPerBuffer)
                 createAudioTrack(newPcmInfo)
+                framesWritten.set(0L)
+                timestampBase.set(0L)
+                timestamp.resetTimestamp()
             }
 
             // The ring buffer holds three minimum track buffers in frames: 3_840 bytes at 4 bytes
@@ -441,8 +447,9 @@ class StreamPlayer private constructor(context: Context, private val streamFacto
             )
             when (val result = openStream(request)) {
                 is SoriResult.Failure -> {
-                    // On failure the state stays LOADING and config keeps its old value.
+                    // On failure the state becomes NONE and config keeps its old value.
                     dispatchError(result.throwable)
+                    stateRef.getAndSet(NONE).let { notifyState(it, NONE) }
                     return
                 }
 
@@ -653,6 +660,7 @@ class StreamPlayer private constructor(context: Context, private val streamFacto
             buffer.clear2()
 
             timestamp.resetTimestamp()
+            pendingSeek.set(-1L)
             positionBase.set(0L)
             framesWritten.set(0L)
             timestampBase.set(0L)
@@ -802,7 +810,11 @@ class StreamPlayer private constructor(context: Context, private val streamFacto
             // Seeking to the end while playing completes playback. Seeking away from a completed
             // state moves it to PAUSED so play is accepted again.
             if (positionMs == duration && stateRef.get() == PLAYING) {
+                removeMessages(MSG_WRITE_AUDIO_BUFFERS)
                 audioTrack.stop()
+                if (audioFocus.abandonFocus() == AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
+                    LogReporter.log("[handleSeekMessage] failed to call abandonAudioFocusRequest()")
+                }
 
                 stateRef.getAndSet(COMPLETED).let { prevState ->
                     if (prevState !== COMPLETED) {
@@ -944,11 +956,11 @@ class StreamPlayer private constructor(context: Context, private val streamFacto
 
         handler.removeMessages(MSG_WRITE_AUDIO_BUFFERS)
         handler.removeMessages(MSG_SEEK)
-        val packedPair = unpackPosition(changed)
-        handler.sendMessage(handler.obtainMessage(MSG_SEEK, packedPair.first, packedPair.second))
         // Set on the caller's thread so currentPosition reports the target at once, before the
         // seek message is handled.
-        pendingSeek.set(changed)
+        pendingSeek.set(changed.coerceIn(0, duration))
+        val packedPair = unpackPosition(changed)
+        handler.sendMessage(handler.obtainMessage(MSG_SEEK, packedPair.first, packedPair.second))
     }
 
     override fun close() {

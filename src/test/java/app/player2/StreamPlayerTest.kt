@@ -84,8 +84,8 @@ class StreamPlayerTest {
     }
 
     @Test
-    fun streamThatCannotOpenLeavesThePlayerLoading() {
-        val recorder = Recorder(PlaybackState2.PLAYING)
+    fun streamThatCannotOpenLeavesThePlayerUnloaded() {
+        val recorder = Recorder(PlaybackState2.NONE)
         val failure = IllegalStateException("no stream")
         val player = StreamPlayer.create(RuntimeEnvironment.getApplication()) { SoriResult.Failure(failure) }
             .also { this.player = it }
@@ -93,8 +93,8 @@ class StreamPlayerTest {
 
         player.load(config)
 
-        assertTrue(recorder.failed.await(5, TimeUnit.SECONDS))
+        assertTrue(recorder.reached.await(5, TimeUnit.SECONDS))
         assertEquals(failure, recorder.errors.first())
-        assertEquals(PlaybackState2.LOADING, player.state)
+        assertEquals(PlaybackState2.NONE, player.state)
     }
 }
