@@ -124,11 +124,12 @@ class PlayHistoryFragment : BaseTabFragment() {
     }
 
     /**
-     * Lazy because binding exists only after onCreateView; the first access must come while a view
-     * is present.
+     * Created on first access because binding exists only after onCreateView, and cleared in
+     * onDestroyView; the first access must come while a view is present.
      */
-    private val stubController by lazy {
-        LayoutModeContainer(binding.stubView.viewStub, mapOf(
+    private var _stubController: LayoutModeContainer? = null
+    private val stubController
+        get() = _stubController ?: LayoutModeContainer(binding.stubView.viewStub, mapOf(
             "LOADING" to R.layout.layout_content_loading,
             "EMPTY_CONTENT" to R.layout.layout_library_empty,
             "NETWORK_ERROR" to R.layout.layout_library_network_error,
@@ -165,8 +166,7 @@ class PlayHistoryFragment : BaseTabFragment() {
                         }
                 }
             }
-        )
-    }
+        ).also { _stubController = it }
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -185,5 +185,6 @@ class PlayHistoryFragment : BaseTabFragment() {
         super.onDestroyView()
         // Drops the binding so the destroyed view is not retained.
         _binding = null
+        _stubController = null
     }
 }
