@@ -83,9 +83,10 @@ class PlayListRepository : RealmTaskRunner() {
             // overwrites that row instead of adding a second one.
             if (toModel == null) {
                 toModel = realm.createObject(PublishClipModel::class.java)
+                toModel.index = playItem.order
             }
-            // The order field is not written here, so a found row keeps its position and only the
-            // other fields change.
+            // The order field is written only for a new row, so a found row keeps its position and
+            // only the other fields change.
             toModel.apply {
                 title = playItem.groupId
                 subtitle = playItem.memberId
