@@ -95,7 +95,7 @@ class PlayRecordRepository : RealmTaskRunner() {
             .equalTo("groupId", groupId)
             .sort("playedTimeStamp", Sort.DESCENDING)
             .findAll()?.map { ro ->
-                UserPlayRecordDataVO(ro.contentsId, ro.groupId, ro.memberId, ro.playedTimeStamp, ro.playPosition)
+                ro.toUserPlayRecordDataVO()
             }
     }
 
@@ -181,6 +181,8 @@ class PlayRecordRepository : RealmTaskRunner() {
             match?.playPosition = playPosition
             match?.isComplete = complete
         } else {
+            match?.playPosition = playPosition
+            match?.isComplete = complete
             match?.playedTimeStamp = System.currentTimeMillis()
             syncFailList.add(match)
         }
