@@ -35,7 +35,7 @@ abstract class BasePrefs(private val context: Context, prefName: String) {
 
     // Values written by putEncodedString are stored Base64-encoded
     protected fun getDecodedString(key: String, defaultValue: String): String =
-        Base64.decode(getPreferences().getString(key, defaultValue), Base64.DEFAULT).toString(Charsets.UTF_8)
+        getPreferences().getString(key, null)?.let { Base64.decode(it, Base64.DEFAULT).toString(Charsets.UTF_8) } ?: defaultValue
 
     /**
      * A null value removes the key instead of storing null.
