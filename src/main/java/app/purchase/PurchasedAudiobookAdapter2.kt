@@ -262,6 +262,7 @@ class PurchasedAudiobookAdapter2(
                     }
 
                     itemView.setOnClickListener { onPlayClick(target, item, it) }
+                    binding.thumbnail.setOnClickListener { onPlayClick(target, item, it) }
 
                     binding.thumbnail.update(item.imageUrl.orEmpty(), -1L, -1L, false, false)
                 } else {
