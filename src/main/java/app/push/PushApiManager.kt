@@ -32,18 +32,19 @@ object PushApiManager : CoroutineScope {
     private val supervisorJob = SupervisorJob()
 
     @SuppressLint("TimberExceptionLogging")
-    private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
+    private val exceptionHandler = CoroutineExceptionHandler { context, throwable ->
         val mutexInfo = "[INFO] Mutex is ${if (mutex.isLocked) "locked." else "unlocked."}"
         NeloLogger.logException(throwable, "PUSH_API_FAILURE", mutexInfo)
         Logger.logException(throwable, mutexInfo)
 
         // 모종의 오류로 인해 unlock() 되지 않았을경우,
         // 여기서 대신 unlock() 처리해줌.
-        if (mutex.isLocked) {
+        val failedJob = context[Job]
+        if (failedJob != null && mutex.holdsLock(failedJob)) {
             // Only initialize takes this lock. Its matching unlock sits in requestPushApi or
             // firstInitializeConfigs, and an exception thrown before that unlock (for example from
             // applyResponse) would otherwise leave the lock held for good.
-            mutex.unlock()
+            mutex.unlock(failedJob)
         }
     }
 
@@ -73,7 +74,7 @@ object PushApiManager : CoroutineScope {
     fun initialize(completion: ((PushResponse) -> Unit)? = null): Job {
         return launch {
             // 최초로 initializePush를 시도할 경우에는 락을 잡아 다른 Push API가 실행되지 않도록 한다.
-            mutex.lock()
+            mutex.lock(coroutineContext[Job])
 
             // AppKey가 내려와있으면 AppKey와 함께 푸시 초기화 설정값을 불러온다.
             if (isPushEnabled()) {
