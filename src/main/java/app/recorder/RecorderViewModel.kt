@@ -293,6 +293,7 @@ class RecorderViewModel(
 
 	override fun onCleared() {
 		recordingTimer?.dispose()
+		Tracker.dequeue(bgmDownloadListener)
 		// Also runs when nothing was recorded, and releases audio focus.
 		stopRecording()
 		super.onCleared()
