@@ -69,6 +69,8 @@ class ResultViewModel(private val channelNo: Int, private val srcPath: String) :
 
     // Set once the recording has been stored as a project
     private val isSaving = AtomicBoolean(false)
+    // Set while a save is running
+    private val saveInProgress = AtomicBoolean(false)
     private var progressTimer: Disposable? = null
 
     private val waveformLoader = ProjectRepository(MainApplication.getInstance(), PeakWaveformLoader())
@@ -181,6 +183,7 @@ class ResultViewModel(private val channelNo: Int, private val srcPath: String) :
     }
 
     fun saveRecordProject(title: String, recordFile: File, onSuccess: () -> Unit) {
+        if (!saveInProgress.compareAndSet(false, true)) return
         viewModelScope.launch {
             runCatching {
                 val audio = waveformLoader.addAudioSegment(Uri.fromFile(recordFile), recordFile.name, 0.0)
@@ -193,10 +196,12 @@ class ResultViewModel(private val channelNo: Int, private val srcPath: String) :
                     // The flag is set before export, so later clicks skip creating another
                     // project.
                     isSaving.set(true)
-                    waveformLoader.exportProject(it)
-                    onSuccess()
+                    runCatching { waveformLoader.exportProject(it) }
+                        .onSuccess { onSuccess() }
+                        .onFailure { e -> Logger2.e(e) }
                 }
                 .onFailure { Logger2.e(it) }
+            saveInProgress.set(false)
         }
     }
 
