@@ -9,8 +9,8 @@ class ChapterSchemeParser : SchemeParser {
 
     override fun parse(uri: Uri): AudioClipScheme? {
         val audiobookId = uri.getQueryParameter("audiobookId") ?: return null
-        val chapterNo = uri.getQueryParameter("chapterNo")?.toInt() ?: return null
-        val seekTo = uri.getQueryParameter("seekTo")?.toLong() ?: 0L
+        val chapterNo = uri.getQueryParameter("chapterNo")?.toIntOrNull() ?: return null
+        val seekTo = uri.getQueryParameter("seekTo")?.toLongOrNull() ?: 0L
         val autoPlay = uri.getQueryParameter("autoPlay")?.toBoolean() ?: true
         return ChapterScheme(audiobookId, chapterNo, seekTo, autoPlay)
     }

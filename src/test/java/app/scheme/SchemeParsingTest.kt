@@ -41,4 +41,9 @@ class SchemeParsingTest {
         assertNull(findParser(web))
         assertFalse(isUnsupportedScheme(web))
     }
+
+    @Test
+    fun aChapterLinkWhoseChapterNumberIsNotANumberIsRejected() {
+        assertNull(ChapterSchemeParser().parse(Uri.parse("naveraudio://chapter?audiobookId=D5EE150EBC&chapterNo=one")))
+    }
 }
