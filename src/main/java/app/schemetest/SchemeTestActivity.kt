@@ -1,6 +1,7 @@
 package app.schemetest
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -275,7 +276,11 @@ class SchemeTestActivity : AppCompatActivity(), SchemeTestListener {
                 .text.toString()
                 .let { Uri.parse(it) }
 
-        startActivity(Intent(Intent.ACTION_VIEW, schemeUri))
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, schemeUri))
+        } catch (e: ActivityNotFoundException) {
+            ToastUtils.showToastText("No app can open $schemeUri")
+        }
     }
 
     private fun onInputCancelled(dialog: DialogInterface, which: Int) {
