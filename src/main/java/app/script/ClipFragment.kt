@@ -31,6 +31,7 @@ class ClipFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }
 }

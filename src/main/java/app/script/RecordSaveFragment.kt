@@ -130,6 +130,7 @@ class RecordSaveFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }
 

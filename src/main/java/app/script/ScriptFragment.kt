@@ -43,6 +43,7 @@ class ScriptFragment : Fragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
+        binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }
 
