@@ -55,6 +55,8 @@ class CategoryAdapter(
         private val onClick: ((CategoryInfo, Int) -> Unit)? = null
     ) : RecyclerView.ViewHolder(binding.root) {
 
+        private val defaultBackground = binding.rootLayout.background?.constantState
+
         fun bind(categoryItem: CategoryInfo) {
             with(binding) {
                 subtitleText.text = categoryItem.categoryName
@@ -139,8 +141,9 @@ class CategoryAdapter(
                 }
 
                 // Color.parseColor throws IllegalArgumentException on an unparsable string. A null
-                // color leaves the background the view already has.
+                // color restores the layout's original background.
                 categoryItem.bgColor?.let { rootLayout.setBackgroundColor(Color.parseColor(it)) }
+                    ?: run { rootLayout.background = defaultBackground?.newDrawable(root.resources) }
                 root.setOnClickListener { onItemClick(this@CategoryViewHolder, categoryItem, it) }
             }
         }
