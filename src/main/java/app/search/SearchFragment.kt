@@ -83,6 +83,7 @@ internal class SearchFragment : BaseTabFragment() {
     private val searchHistoryFragment by lazy { SearchHistoryFragment.newInstance() }
     private var loadingStateView: LayoutModeContainer? = null
     private var searchBarEnabled = false
+    private var argumentQueryHandled = false
 
     /**
      * Each call installs a new drag callback that replaces the previous one. It is false while the
@@ -137,8 +138,8 @@ internal class SearchFragment : BaseTabFragment() {
     }
 
     private fun setupMenuButton() {
-        EventTracker.trackEventChecked(screenName, "header", "menu")
         binding.backButton.setOnClickListener {
+            EventTracker.trackEventChecked(screenName, "header", "menu")
             startActivity(Intent(requireContext(), MenuActivity::class.java))
         }
     }
@@ -492,7 +493,7 @@ internal class SearchFragment : BaseTabFragment() {
         binding.resultList.layoutManager =
                 GridLayoutManager(requireContext(), AdsMultiScreenHelper.columnCount)
 
-        binding.resultList.addItemDecoration(
+        if (binding.resultList.itemDecorationCount == 0) binding.resultList.addItemDecoration(
                 GridSpacingDecoration(
                         betweenMargin = DensityUtils.dpToPx(10),
                         bottomMargin = DensityUtils.dpToPx(10)
@@ -529,8 +530,9 @@ internal class SearchFragment : BaseTabFragment() {
 
         // A query in the arguments starts a search right away, the same way a scheme or history
         // click does.
-        arguments?.run {
+        arguments?.takeUnless { argumentQueryHandled }?.run {
             getString("com.naver.naveraudio.KEY_QUERY")?.let {
+                argumentQueryHandled = true
                 getString("com.naver.naveraudio.KEY_COMMAND")
                 setQueryAndSearch(it)
             }
