@@ -127,20 +127,20 @@ class SearchResultViewModel : DisposableViewModel() {
         fun onLikeClipEvent(event: LikeClipEvent) {
             Logger2.debug("onLikeClipEvent $event")
             // Liking, login and network changes rerun the last search so the results reflect the
-            // new state. A null keyword skips the refresh.
-            val currentKeyword = keyword.value ?: return
+            // new state. An empty keyword skips the refresh.
+            val currentKeyword = keyword.value?.takeIf { it.isNotEmpty() } ?: return
             search(currentKeyword)
         }
 
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onLoginChangeEvent(event: LoginChangeEvent) {
-            val currentKeyword = keyword.value ?: return
+            val currentKeyword = keyword.value?.takeIf { it.isNotEmpty() } ?: return
             search(currentKeyword)
         }
 
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onNetworkChangedEvent(event: NetworkChangeEvent) {
-            val currentKeyword = keyword.value ?: return
+            val currentKeyword = keyword.value?.takeIf { it.isNotEmpty() } ?: return
             search(currentKeyword)
         }
 
@@ -479,9 +479,10 @@ class SearchResultViewModel : DisposableViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
                 val searchResponse = audioClipApi.search(keyword).await()
-                // The expose log is awaited before the model is built. An exception from it also
-                // ends in onFailure, and no results are posted.
-                sendSearchExposeLog2(keyword, searchResponse)
+                // The expose log is awaited before the model is built. An exception from it is
+                // printed, and the results are still posted.
+                runCatching { sendSearchExposeLog2(keyword, searchResponse) }
+                    .onFailure { it.printStackTrace() }
                 return@runCatching makeSearchResultModel(searchResponse)
 
             }.onSuccess {
