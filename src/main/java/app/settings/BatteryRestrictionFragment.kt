@@ -84,8 +84,8 @@ class BatteryRestrictionFragment : BaseTabFragment() {
             binding0.batterySaver.visibility = View.GONE
             binding0.batterySaverSub.visibility = View.GONE
             binding0.batteryOptimize.visibility = View.GONE
-            binding0.batteryOptimize.visibility = View.GONE
-            binding0.batteryOptimize.visibility = View.GONE
+            binding0.batteryOptimizeSub1.visibility = View.GONE
+            binding0.batteryOptimizeSub2.visibility = View.GONE
         }
 
         //필수 설정
@@ -105,7 +105,7 @@ class BatteryRestrictionFragment : BaseTabFragment() {
             binding0.backgroundData.isSelected = !bgDataState
         } else {
             binding0.backgroundData.visibility = View.GONE
-            binding0.backgroundData.visibility = View.GONE
+            binding0.backgroundDataSub.visibility = View.GONE
         }
 
         //배터리 제한 상태 이외에 해당하는 필수, 권장 설정 항목이 없으면 게시되지 않음
