@@ -303,9 +303,11 @@ class SubscribedChannelViewModel(application: Application) : DisposableViewModel
 
                 override fun onResponse(response: SubscribedChannelResponse) {
                     with(response) {
-                        // A total of zero is shown as a general error state, and the current list
-                        // is left as it is.
+                        // A total of zero empties the current list and shows the empty state
+                        // (GENERAL maps to EMPTY_CONTENT).
                         if (totalCount == 0) {
+                            clearChannelList()
+                            MemberInfoPrefs.getInstance().setSubscribedChannelCount(totalCount)
                             postUiState(ErrorType.GENERAL)
                             return
                         }
@@ -472,7 +474,7 @@ class SubscribedChannelViewModel(application: Application) : DisposableViewModel
                                     isChannelSubscribePush = isSubscribed,
                                     pushParams = PushParamsBody.makePushBody()
                             )
-                    )
+                    ).await()
                 }.onFailure {
                     Logger2.warn(it.toString())
 
