@@ -45,12 +45,14 @@ class ScriptScrollListener(
 
             val startY = layout.getLineTop(startLine)
             val endY = layout.getLineBottom(endLine)
+            var visibleTop = 0
             var visibleHeight = viewParent.height
 
-            // With clipToPadding on, padding is not drawable area, so it is taken off the visible
-            // height.
+            // With clipToPadding on, padding is not drawable area, so the visible range starts
+            // below the top padding and ends above the bottom padding.
             if (viewParent.clipToPadding) {
-                visibleHeight -= viewParent.paddingTop + viewParent.paddingBottom
+                visibleTop = viewParent.paddingTop
+                visibleHeight -= viewParent.paddingBottom
             }
 
             // The row counts as displayed only if more than 10dp of it lies inside the parent. If
@@ -59,7 +61,7 @@ class ScriptScrollListener(
             val displayedTop = view.top + endY - offset
             val displayedBottom = view.top + startY + offset
 
-            return displayedTop > 0 && displayedBottom < visibleHeight
+            return displayedTop > visibleTop && displayedBottom < visibleHeight
         }
     }
 
