@@ -43,6 +43,9 @@ class SyncScrollTouchListener(
                     hasScrolled = false
                 }
             }
+            MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL -> {
+                hasScrolled = false
+            }
         }
     }
 
