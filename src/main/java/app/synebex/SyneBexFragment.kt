@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.annotation.FloatRange
+import androidx.core.view.doOnNextLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -342,8 +343,18 @@ class SyneBexFragment : Fragment() {
         val section = adapter.getItem(result.sectionPosition) ?: return
 
         // The offset lambda casts the target view to TextView, so section items must be TextViews.
-        binding.syncFooter.list.smoothScrollToOffset(result.sectionPosition, 75) { targetView, helper ->
-            helper.calculateScrollOffset(manager, targetView as TextView, section, target)
+        if (smooth) {
+            binding.syncFooter.list.smoothScrollToOffset(result.sectionPosition, 75) { targetView, helper ->
+                helper.calculateScrollOffset(manager, targetView as TextView, section, target)
+            }
+        } else {
+            val list = binding.syncFooter.list
+            manager.scrollToPosition(result.sectionPosition)
+            list.doOnNextLayout {
+                val targetView = manager.findViewByPosition(result.sectionPosition) as? TextView ?: return@doOnNextLayout
+                val helper = OrientationHelper.createOrientationHelper(manager, manager.orientation)
+                list.scrollBy(0, helper.calculateScrollOffset(manager, targetView, section, target))
+            }
         }
         // This is cleared after every scroll started here, whether or not smooth is set.
         // ScriptScrollListener reads the same LiveData.
