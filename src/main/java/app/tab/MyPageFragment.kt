@@ -115,7 +115,7 @@ class MyPageFragment : BaseTabFragment() {
         libraryViewModel.observeTabs(this)
             .filter { it.first != TabCategory.NONE }
             .doOnNext { Logger.debug("selected Tab $it") }
-            .bindFlowable(scopeProvider)
+            .bindFlowable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY))
             .subscribe(fun (tabEvent: Pair<TabCategory, TabType>) {
                 // Only TAB and VIEWPAGER events are tracked. Other categories return without
                 // tracking.
@@ -140,9 +140,8 @@ class MyPageFragment : BaseTabFragment() {
         super.onActivityCreated(savedInstanceState)
         val activity = activity ?: return
         ViewModelHelper.getActivityViewModel(activity, MainViewModel::class.java).let {
-            // Observed with the fragment as owner, not viewLifecycleOwner, so it lasts until the
-            // fragment is destroyed.
-            it.getScheme().observe(this, { scheme -> handleScheme(it, scheme) })
+            // Observed with viewLifecycleOwner, so it lasts until the view is destroyed.
+            it.getScheme().observe(viewLifecycleOwner, { scheme -> handleScheme(it, scheme) })
         }
     }
 
@@ -178,8 +177,8 @@ class MyPageFragment : BaseTabFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Called once per created view. The tab subscription ends at ON_DESTROY, and the menu
-        // observer ends with the view.
+        // Called once per created view. The tab subscription and the menu observer end with the
+        // view.
         bindTabEvents()
     }
 }
