@@ -116,15 +116,18 @@ class MyPageViewModel(app: Application) : DisposableViewModel(app) {
 
     private fun loadAudiobookDownloadCount(myPageInfo: MyPageInfo) {
         Logger.debug("loadAudiobookDownloadCount")
-        // Returns without posting while the downloaded chapters LiveData holds no value.
+        // Posts nothing while the downloaded chapters LiveData holds no value.
         val audiobooks = ModelProviderManager.getModel(AudiobookDownloadRepository::class.java)
-            .loadDownloadedChaptersAction().blockingGet() ?: return
+            .loadDownloadedChaptersAction().blockingGet()
         // Zero downloads leave the server info as posted.
-        if (audiobooks.size > 0) {
+        if (audiobooks != null && audiobooks.size > 0) {
             val info = MyPageInfo.Builder().copyInto(myPageInfo)
                 .withDownloadAudioBookCount(audiobooks.size)
                 .build()
             infoLiveData.postValue(info)
+            loadDownloadClipCount(info)
+        } else {
+            loadDownloadClipCount(myPageInfo)
         }
     }
 
@@ -153,16 +156,14 @@ class MyPageViewModel(app: Application) : DisposableViewModel(app) {
             audioClipApi().getMyPage()
                 .flatMapObservable(this::mapToMyPageInfo),
             object : ApiDisposableObserver<MyPageInfo>() {
-                // Posts the server info first, then each loader posts its own copy with one
-                // download count added. Both copies start from this myPageInfo, not from the
-                // latest posted value.
+                // Posts the server info first, then the audiobook loader adds its download count
+                // and passes that info on to the clip loader, which adds the clip count.
                 override fun onResponse(myPageInfo: MyPageInfo) {
                     infoLiveData.postValue(myPageInfo)
                     MemberInfoPrefs.getInstance().setMyChallengeEpisodesCount(myPageInfo.myChallengeEpisodesCount)
                     MemberInfoPrefs.getInstance().setBookmarkCount(myPageInfo.episodeBookmarkCount)
                     MemberInfoPrefs.getInstance().setMyLikeEpisodesCount(myPageInfo.myChallengeEpisodesCount)
                     loadAudiobookDownloadCount(myPageInfo)
-                    loadDownloadClipCount(myPageInfo)
                 }
             })
         // Registered with the model's disposables.
