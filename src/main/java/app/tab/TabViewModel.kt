@@ -130,10 +130,10 @@ class TabViewModel(application: Application) : DisposableViewModel(application) 
 
   private fun selectDefaultTab() {
     if (!NetworkStatusManager.isNetworkAvailable()) {
-      postTab(TabType.DOWNLOAD)
+      postTab(TabType.BOOKMARK)
       return
     }
-    postTab(TabType.SUBSCRIBE)
+    postTab(TabType.DEFAULT)
   }
 
   private fun buildTabs(pageInfo: MyPageInfo): List<TabType> {

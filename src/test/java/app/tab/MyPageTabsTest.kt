@@ -47,6 +47,16 @@ class MyPageTabsTest {
         )
     }
 
+    /** The tab chosen at start is one of the built tabs. */
+    @Test
+    fun theDefaultTabIsOneOfTheTabs() {
+        val tabs = TabViewModel(RuntimeEnvironment.getApplication())
+        tabs.selectedIndex.observeForever { }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(tabs.selectedIndex.value in tabs.tabs.value!!.indices)
+    }
+
     /** The library's tab strip names its tabs in words and tells the selected one apart by its colour. */
     @Test
     fun theTabStripNamesItsTabsAndMarksTheSelectedOne() {
