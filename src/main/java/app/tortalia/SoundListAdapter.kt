@@ -57,6 +57,8 @@ class SoundListAdapter(
 
     inner class SoundViewHolder(private val binding: ContentCardBinding) : RecyclerView.ViewHolder(binding.root) {
 
+        private var playingObserver: Observer<String>? = null
+
         fun bind(librarySound: LibrarySound) {
             // If data binding fails, the error is only logged and the manual view setup below
             // still runs.
@@ -86,13 +88,16 @@ class SoundListAdapter(
             val playIcon = binding.shareButton ?: itemView.findViewById<ImageView>(R.id.iv_play)
             // The stop icon shows only on the row whose audioId equals the playing id. A null id
             // shows the play icon on every row.
-            playingAudioId.observe(lifecycleOwner, Observer { audioId ->
+            playingObserver?.let { playingAudioId.removeObserver(it) }
+            val observer = Observer<String> { audioId ->
                 if (librarySound.audioId == audioId) {
                     playIcon.setImageResource(R.drawable.b2e_ic_prophoto_button_stop_1_d)
                 } else {
                     playIcon.setImageResource(R.drawable.b2e_ic_prophoto_button_sound_1_d)
                 }
-            })
+            }
+            playingObserver = observer
+            playingAudioId.observe(lifecycleOwner, observer)
         }
     }
 }
