@@ -43,7 +43,7 @@ class SoundListViewModel(val parentCategoryNo: Int) : ViewModel() {
      * number.
      */
     fun selectCategory(model: SoundCategory) {
-        categoryNoLive.postValue(model.categoryNo)
+        categoryNoLive.value = model.categoryNo
         soundList.value?.dataSource?.invalidate()
     }
 
