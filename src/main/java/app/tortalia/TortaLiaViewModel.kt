@@ -83,7 +83,7 @@ class TortaLiaViewModel : ViewModel() {
                 val resource = BrilaNoProvider.brilaNo.getTortaLiaCategory(1)
                 sounds.postValue(resource.childCategories ?: emptyList())
             } catch (e: Throwable) {
-
+                Logger2.log("sound category request failed: $e")
             }
         }
     }
@@ -237,11 +237,14 @@ class TortaLiaViewModel : ViewModel() {
         fun getDuration(path: String): Long {
             try {
                 val retriever = MediaMetadataRetriever()
-                retriever.setDataSource(MainApplication.getInstance(), Uri.parse(path))
-                val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                val ret = duration?.toLong() ?: 0L
-                retriever.release()
-                return ret
+                try {
+                    retriever.setDataSource(MainApplication.getInstance(), Uri.parse(path))
+                    val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                    val ret = duration?.toLong() ?: 0L
+                    return ret
+                } finally {
+                    retriever.release()
+                }
             }
             catch (e:Throwable) {
                 return 0
