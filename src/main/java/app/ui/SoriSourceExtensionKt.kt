@@ -104,9 +104,12 @@ suspend fun ProjectRepository.updateProjectTitle(
 ): String {
     // Loaded before deleting because the renamed copy is built from this data.
     val project = openProject(projectId)
-    // A failing export throws after the original has already been deleted.
-    deleteProject(projectId)
+    // The renamed copy is saved first, so a failing export leaves the original in place.
     val newProject = project.copy(title = newTitle)
+    val saved = exportProject(newProject)
+    if (saved != projectId) {
+        deleteProject(projectId)
+    }
     // Returns the string from saveProject, which callers get instead of projectId.
-    return exportProject(newProject)
+    return saved
 }
