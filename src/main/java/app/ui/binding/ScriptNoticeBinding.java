@@ -31,6 +31,8 @@ public class ScriptNoticeBinding extends ViewDataBinding {
     @Nullable
     protected Chapter model;
 
+    private boolean dirty;
+
     protected ScriptNoticeBinding(@NonNull View root, Object[] bindings) {
         super(null, root, 0);
         this.scriptText = (TextView) bindings[0];
@@ -50,6 +52,7 @@ public class ScriptNoticeBinding extends ViewDataBinding {
 
     public void setModel(@Nullable Chapter model) {
         this.model = model;
+        dirty = true;
         requestRebind();
     }
 
@@ -60,12 +63,13 @@ public class ScriptNoticeBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        dirty = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return dirty;
     }
 
     @Override
@@ -80,6 +84,7 @@ public class ScriptNoticeBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        dirty = false;
         Chapter model = this.model;
         scriptText.setText(model != null ? model.getText() : null);
     }
