@@ -32,6 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import io.reactivex.disposables.Disposable
 import livedata.SingleLiveEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -49,6 +50,8 @@ class MenuViewModel(app: Application) : DisposableViewModel(app),
      * viewModelScope, which cancels itself.
      */
     private val job = SupervisorJob()
+
+    private var cpLoginDisposable: Disposable? = null
 
     val nickname = MutableLiveData<String>()
     val couponCount = MutableLiveData(0)
@@ -188,9 +191,12 @@ class MenuViewModel(app: Application) : DisposableViewModel(app),
         if (LoginManager.isLoggedIn()) {
             requestProfile()
             val observable = CpManager.observeLoginState()
-            observable.doOnNext {
+            cpLoginDisposable?.dispose()
+            val cpDisposable = observable.doOnNext {
                 requestUserChannels()
             }.subscribe()
+            cpLoginDisposable = cpDisposable
+            addDisposableChecked(cpDisposable)
             refreshing.postValue(true)
             requestMyPageInfo()
         } else {
