@@ -36,9 +36,9 @@ public class StickyHeaderDecoration<T extends RecyclerView.ViewHolder> extends R
         final View targetView = headerItemView.findViewById(headerChildId);
         if (targetView == null) return null;
 
-        if (x < targetView.getX() || x > targetView.getX() + targetView.getWidth() + headerItemView.getX())
+        if (x < targetView.getX() + headerItemView.getX() || x > targetView.getX() + targetView.getWidth() + headerItemView.getX())
             return null;
-        if (y < targetView.getY() || y > targetView.getY() + targetView.getHeight() + headerItemView.getY())
+        if (y < targetView.getY() + headerItemView.getY() || y > targetView.getY() + targetView.getHeight() + headerItemView.getY())
             return null;
 
         return targetView;
