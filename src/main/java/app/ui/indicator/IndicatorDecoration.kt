@@ -52,10 +52,11 @@ class IndicatorDecoration(
     override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDrawOver(canvas, parent, state)
 
-        // Width of the dot row, e.g. 3 dots of 10px with 4px padding give 30 + 2 * 4 = 38px,
-        // centred by paddingStart.
+        // Width of the dot row, e.g. 3 dots of 10px with 4px padding give 30 + 2 * 4 = 38px. The
+        // row is centred, and paddingStart is the first dot's centre, half a diameter in from its
+        // left edge.
         val totalLength = (dotDiameter * currentPosition) + max(0, currentPosition - 1) * dotPadding
-        val paddingStart = (parent.width - totalLength) / 2F
+        val paddingStart = (parent.width - totalLength) / 2F + dotDiameter / 2F
         // Dot centre y, measured up from the list bottom by a fixed 4dp, the bottom margin and
         // half a diameter.
         val indicatorY = parent.height - DensityUtils.dpToPx(Indicator_Y_Axis_Real_VALUE) - bottomMargin -
