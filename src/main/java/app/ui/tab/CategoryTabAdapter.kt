@@ -39,12 +39,14 @@ class CategoryTabAdapter(
     }
 
     /**
-     * Both selectedPosition and position must be valid indices. The old tab is cleared before the
-     * new one is marked, so passing the current position still leaves it selected.
+     * position must be a valid index; selectedPosition may be -1 when no tab is selected. The old
+     * tab is cleared before the new one is marked, so passing the current position still leaves it selected.
      */
     private fun setSelectedPosition(position: Int) {
-        categories[selectedPosition].selectedLiveData.value = false
-        notifyItemChanged(selectedPosition)
+        if (selectedPosition >= 0) {
+            categories[selectedPosition].selectedLiveData.value = false
+            notifyItemChanged(selectedPosition)
+        }
         categories[position].selectedLiveData.value = true
         notifyItemChanged(position)
         selectedPosition = position
