@@ -67,11 +67,17 @@ class SegmentWaveformView @JvmOverloads constructor(
 
     var segment: SoriSegment? = null
         set(value) {
-            // A new segment resets the adjust ranges but does not rebuild chunks.
+            // A new segment resets the adjust ranges, rebuilds the chunks and reloads them.
             if (field != value) {
                 field = value
                 adjustRangeStartX = 0f
                 adjustRangeEndX = 0f
+                if (scope.isActive) scope.cancel()
+                scope = SupervisorJob()
+
+                invalidateChunks(pxPerSec)
+                invalidate()
+                requestWaveformLoad(true)
             }
         }
 
@@ -399,11 +405,16 @@ class SegmentWaveformView @JvmOverloads constructor(
         if (!scope.isActive) {
             scope = SupervisorJob()
         }
+        requestWaveformLoad(true)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         scope.cancel()
+        for (i in chunks.indices) {
+            val chunk = chunks[i]
+            if (chunk is WaveformChunk.Loading) chunks[i] = WaveformChunk.None(chunk.sourceRange)
+        }
     }
 
     override fun onDraw(canvas: Canvas) {
