@@ -44,6 +44,7 @@ public class ProgressRequestBody extends RequestBody {
         byte[] buffer = new byte[2048];
         try (FileInputStream in = new FileInputStream(file)) {
             long uploaded = 0;
+            int lastPercent = -1;
 
             while (true) {
                 int read = in.read(buffer);
@@ -61,8 +62,10 @@ public class ProgressRequestBody extends RequestBody {
                 }
 
                 // uploaded counts bytes before this chunk is written, so the first report is 0%.
-                if (uploaded%100==0){
-                    // Report progress when the uploaded byte count is a multiple of 100
+                int currentPercent = (int) ((float) uploaded / (float) fileLength * 100.0F);
+                if (currentPercent != lastPercent){
+                    lastPercent = currentPercent;
+                    // Report progress whenever the whole-number percentage changes
                     if (callbacks != null) {
                         if (fileLength > 0.0F) {
                             // Calculate upload percentage
