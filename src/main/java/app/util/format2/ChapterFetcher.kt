@@ -45,8 +45,9 @@ class ChapterFetcher(
                     val vos = result.chapters
                     val totalCount = result.totalChapterCount
 
-                    // An empty page stops paging, and neither callback is called.
+                    // An empty page stops paging and reports the chapters collected so far.
                     if (vos.isEmpty()) {
+                        callback.onChaptersLoaded(chapters)
                         return
                     }
 
@@ -59,8 +60,9 @@ class ChapterFetcher(
                         return
                     }
 
-                    // A short page ends paging without reporting the chapters
+                    // A short page ends paging and reports the chapters
                     if (vos.size < limit) {
+                        callback.onChaptersLoaded(chapters)
                         return
                     }
 
