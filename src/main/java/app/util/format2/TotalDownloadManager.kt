@@ -20,6 +20,7 @@ import app.tracking.Tracker
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.Collections
 
 /**
  * Only the application context is kept, as set in init.
@@ -31,7 +32,7 @@ object TotalDownloadManager {
     /**
      * Audiobooks whose full download is in progress. startDownload ignores an id already here.
      */
-    private val downloadingIds = HashSet<String>()
+    private val downloadingIds = Collections.synchronizedSet(HashSet<String>())
     /**
      * Chapters of every such audiobook wait here in order. Only one chapter downloads at a time,
      * and it is held in activeDownload.
@@ -42,6 +43,7 @@ object TotalDownloadManager {
         this.appContext = context.applicationContext
     }
 
+    @Synchronized
     fun startDownload(audiobookId: String) {
         Logger2.debug("AudiobookTotalDownloadManager.startDownload() : $audiobookId")
 
@@ -54,20 +56,22 @@ object TotalDownloadManager {
         val fetcher = ChapterFetcher(audiobookId, object : ChapterFetcher.Callback {
             override fun onChaptersLoaded(resultChapters: List<LocalAudiobookChapterVO>) {
 
-                // The id is gone if the book was cancelled while its chapter list was loading.
-                if (!downloadingIds.contains(audiobookId)) {
-                    Logger2.debug("Skip downloading after collecting chapters : $audiobookId")
-                    return
-                }
+                synchronized(TotalDownloadManager) {
+                    // The id is gone if the book was cancelled while its chapter list was loading.
+                    if (!downloadingIds.contains(audiobookId)) {
+                        Logger2.debug("Skip downloading after collecting chapters : $audiobookId")
+                        return
+                    }
 
-                // Samples and chapters already completed are left out.
-                val chapters = resultChapters.filterTo(ArrayList()) { !it.useSample && !it.isCompleted() }
+                    // Samples and chapters already completed are left out.
+                    val chapters = resultChapters.filterTo(ArrayList()) { !it.useSample && !it.isCompleted() }
 
-                if (chapters.isNotEmpty()) {
-                    pendingChapters.addAll(chapters)
-                    startNextChapter()
-                } else {
-                    onError2(IllegalStateException("downloadble item is empty"))
+                    if (chapters.isNotEmpty()) {
+                        pendingChapters.addAll(chapters)
+                        startNextChapter()
+                    } else {
+                        onError2(IllegalStateException("downloadble item is empty"))
+                    }
                 }
             }
 
@@ -82,6 +86,7 @@ object TotalDownloadManager {
         Tracker.track(event = AudiobookTotalDownloadEvent(audiobookId = audiobookId, downloadState = 1))
     }
 
+    @Synchronized
     private fun startNextChapter() {
         // Only one chapter downloads at a time. The next one starts after the active one completes
         // or is cancelled.
@@ -112,8 +117,9 @@ object TotalDownloadManager {
                     1 -> DownloadManager2.startDownload(createNonDrmDownloadRequest(source, it.chapterVO))
                     else -> throw IllegalStateException("unknone type")
                 }
-            }, {
-                Logger2.e(it)
+            }, { e ->
+                Logger2.e(e)
+                onDownloadFailed(it.audiobookId, it.chapterNo)
             })
 
             DownloadingRequestChapter(it, disposable)
@@ -177,6 +183,7 @@ object TotalDownloadManager {
         }
     }
 
+    @Synchronized
     fun onDownloadCompleted(audiobookId: String, chapterNo: Int) {
         val current = activeDownload
         // Events for any other chapter leave the active slot untouched.
@@ -196,6 +203,7 @@ object TotalDownloadManager {
         }
     }
 
+    @Synchronized
     fun onDownloadFailed(audiobookId: String, chapterNo: Int) {
         val current = activeDownload
         val isActiveDownload = current?.audiobookId == audiobookId && current.chapterNo == chapterNo
@@ -204,11 +212,14 @@ object TotalDownloadManager {
 
         if (isActiveDownload) {
             downloadingIds.remove(audiobookId)
+            pendingChapters.removeAll { (it != null) && (it.audiobookId == audiobookId) }
 
             Tracker.track(event = AudiobookTotalDownloadEvent(audiobookId = audiobookId, downloadState = 4))
+            startNextChapter()
         }
     }
 
+    @Synchronized
     fun cancelDownload(audiobookId: String) {
         Logger2.debug("AudiobookTotalDownloadManager.cancelDownload() : $audiobookId")
 
