@@ -34,7 +34,8 @@ class AppVersion(version: String) : Comparable<AppVersion> {
         return this.compareTo(other) == 0
     }
 
-    override fun hashCode(): Int = version.hashCode()
+    override fun hashCode(): Int =
+        version.split(Regex("\\.")).map { it.trimStart('0') }.dropLastWhile { it.isEmpty() }.hashCode()
 
     init {
         // Anything other than dot-separated digits becomes "0".
