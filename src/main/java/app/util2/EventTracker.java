@@ -56,12 +56,14 @@ public class EventTracker {
 	 * 저장된 site를 화면 값으로 사용하는 이벤트
 	 */
 	public static void trackSiteEvent(String category, String actionType) {
-		// Checks site as it is now; a site update still waiting on the executor is not seen here.
-		if (hasInvalidParam(site, category, actionType)) {
-			logInvalidParams(site, category, actionType);
-			return;
-		}
-		submit(() -> sendSiteEvent(category, actionType));
+		// Checks site on the executor thread, so a site update submitted before this is seen.
+		submit(() -> {
+			if (hasInvalidParam(site, category, actionType)) {
+				logInvalidParams(site, category, actionType);
+				return;
+			}
+			sendSiteEvent(category, actionType);
+		});
 	}
 
 	// 백그라운드 단일 스레드에 작업 제출
