@@ -36,8 +36,9 @@ public class FilePickerHelper {
             InputStream inputStream = context.getContentResolver().openInputStream(sourceUri);
             if (inputStream == null) return null;
 
-            // The name is unique only per millisecond, for example "upload_1700000000000.jpg".
-            File cacheFile = new File(context.getCacheDir(), "upload_" + System.currentTimeMillis() + ".jpg");
+            // createTempFile adds a unique part after the prefix, so copies in the same millisecond
+            // still get different files.
+            File cacheFile = File.createTempFile("upload_" + System.currentTimeMillis() + "_", ".jpg", context.getCacheDir());
             OutputStream outputStream = null;
             try {
                 outputStream = new FileOutputStream(cacheFile);
@@ -186,7 +187,7 @@ public class FilePickerHelper {
                         if (cachedUri != null) {
                             validUris.add(cachedUri);
                         }
-                    } else {
+                    } else if (!isInPrivateStorage(context, uri)) {
                         validUris.add(uri);
                     }
                 }
@@ -199,6 +200,18 @@ public class FilePickerHelper {
         }
 
         return null;
+    }
+
+    private static boolean isInPrivateStorage(@NonNull Context context, @NonNull Uri uri) {
+        String scheme = uri.getScheme();
+        if ((scheme != null && !"file".equals(scheme)) || uri.getPath() == null) return false;
+        try {
+            String path = new File(uri.getPath()).getCanonicalPath();
+            String dataDir = new File(context.getApplicationInfo().dataDir).getCanonicalPath();
+            return path.equals(dataDir) || path.startsWith(dataDir + File.separator);
+        } catch (IOException e) {
+            return true;
+        }
     }
 
     /**
