@@ -26,7 +26,7 @@ public class RandomUtils {
     ) {
         if (startInclusive == endInclusive) return startInclusive;
         // Goes through a double, whose 53-bit precision cannot represent every long in wide ranges
-        // such as 0 to Long.MAX_VALUE. The cast truncates toward zero.
-        return (long) randomDoubleInRange(startInclusive, endInclusive);
+        // such as 0 to Long.MAX_VALUE. The value is floored over [start, end + 1) so end can occur.
+        return Math.min((long) Math.floor(randomDoubleInRange(startInclusive, endInclusive + 1.0)), endInclusive);
     }
 }
