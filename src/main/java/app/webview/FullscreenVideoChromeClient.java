@@ -128,7 +128,7 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
      * quick show then hide leaves no overlay behind.
      */
     private void showCustomViewDelayed(final View customView) {
-        if (this.isActivityGone() || this.isHidingCustomView) {
+        if (this.isActivityGone() || this.isHidingCustomView || this.customView != customView) {
             return;
         }
         final ViewGroup customViewContainer = (FrameLayout)this.activity.getWindow().getDecorView();
