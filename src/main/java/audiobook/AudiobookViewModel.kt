@@ -76,7 +76,7 @@ class AudiobookViewModel(application: Application) : DisposableViewModel(applica
      * Sums audioSize over the loaded chapters, e.g. 1000 and 2500 give formatFileSize(3500).
      */
     val title: LiveData<String> = chapters.map {
-        val totalDuration = it.sumBy { it.downloadedFileSize.toInt() }
+        val totalDuration = it.sumOf { it.downloadedFileSize }
         ResourceUtils.getString(R.string.all_cdata, FormatUtils.formatFileSize(totalDuration.toLong()))
     }
     val hasChapters: LiveData<Boolean> = chapters.map { it.isNotEmpty() }
@@ -152,7 +152,7 @@ class AudiobookViewModel(application: Application) : DisposableViewModel(applica
             }
         }
 
-        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         fun onDownloadRemovedEvent(event: ChapterDownloadRemoveEvent) {
             chapters.value?.let {
                 val chapter = it.find {
@@ -172,7 +172,7 @@ class AudiobookViewModel(application: Application) : DisposableViewModel(applica
             }
         }
 
-        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         fun onDownloadRemovedAllEvent(event: AllChapterDownloadRemoveEvent) {
             Logger2.d("onDownloadRemovedAllEvent")
             // Unlike the single removal, this reloads whenever a list is loaded, even an empty
@@ -268,7 +268,7 @@ class AudiobookViewModel(application: Application) : DisposableViewModel(applica
 
         // Offline, the audiobook lookup is skipped entirely.
         if (!NetworkStatusManager.isConnected()) {
-            events.value = ChapterEvent.AudiobookDeleteEvent(audiobookId)
+            events.value = ChapterEvent.AudiobookPlayEvent(audiobookId)
             return
         }
 
@@ -280,13 +280,13 @@ class AudiobookViewModel(application: Application) : DisposableViewModel(applica
             .doOnError { error: Throwable ->
                 events.value = ChapterEvent.AudiobookPlayEvent(audiobookId)
             }
-            .subscribe { audiobook: AudiobookVO ->
+            .subscribe({ audiobook: AudiobookVO ->
                 if (audiobook.hasPlayRight()) {
                     events.value = ChapterEvent.AudiobookPlayEvent(audiobookId)
                 } else {
                     events.value = ChapterEvent.AudiobookDeleteEvent(audiobookId)
                 }
-            }
+            }, { error: Throwable -> Logger2.e(error) })
             .let { addDisposable(it) }
     }
 

@@ -91,12 +91,11 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
     }
     val loading: LiveData<Boolean> = mergedState.map { it.isError }
     /**
-     * Sums the rows' defaultFileSize as Int, e.g. 1000 + 2500 gives 3500 before formatting. The
-     * total is exact only while it stays within Int range.
+     * Sums the rows' defaultFileSize as Long, e.g. 1000 + 2500 gives 3500 before formatting.
      */
     val totalSize: LiveData<String> = clips.map { clips ->
-        val totalSize = clips.fold(0) { acc, clip ->
-            acc + clip.defaultFileSize.toInt()
+        val totalSize = clips.fold(0L) { acc, clip ->
+            acc + clip.defaultFileSize
         }
         getString(R.string.all_cdata, formatFileSize(totalSize.toLong()))
     }
