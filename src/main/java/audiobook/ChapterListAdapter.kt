@@ -65,6 +65,7 @@ class ChapterListAdapter(val viewModel: AudiobookViewModel) :
                 binding.titleText.alpha = 1.0f
                 binding.playtimeText.alpha = 1.0f
                 binding.chapterContentsSubContainer.alpha = 1.0f
+                binding.root.setOnClickListener(null)
                 binding.deleteButton.setOnClickListener { v -> if (ClickThrottle.isClickAllowed(v)) viewModel.emitChapterClick(item) }
                 binding.playIcon.setOnClickListener { viewModel.downloadChapterAndPlay(item) }
                 binding.chapterContentsContainer.setOnClickListener { v -> if (ClickThrottle.isClickAllowed(v) && !isPlaying) viewModel.downloadChapter(item) }
@@ -74,6 +75,12 @@ class ChapterListAdapter(val viewModel: AudiobookViewModel) :
                 binding.titleText.alpha = 0.5f
                 binding.playtimeText.alpha = 0.5f
                 binding.chapterContentsSubContainer.alpha = 0.5f
+                binding.deleteButton.setOnClickListener(null)
+                binding.deleteButton.isClickable = false
+                binding.playIcon.setOnClickListener(null)
+                binding.playIcon.isClickable = false
+                binding.chapterContentsContainer.setOnClickListener(null)
+                binding.chapterContentsContainer.isClickable = false
                 binding.root.setOnClickListener { v -> if (ClickThrottle.isClickAllowed(v)) viewModel.playChapter(item) }
             }
             if (StringUtils.isEmpty(item.chapterVO.audiobookTitle)) {
