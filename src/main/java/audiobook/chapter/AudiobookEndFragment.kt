@@ -372,6 +372,7 @@ class AudiobookEndFragment : Fragment() {
                             }
 
                             override fun onError(e: Throwable) {
+                                Logger2.e(e)
                             }
                         })
                 }
