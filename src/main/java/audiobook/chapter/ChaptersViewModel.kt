@@ -158,7 +158,7 @@ class ChaptersViewModel(private val audiobookId: String) : ViewModel() {
             return
         }
 
-        viewModelScope.launch {
+        scope.launch {
             val registeredState: MyRegistrationState = withContext(Dispatchers.IO) {
                 DeviceRegistration.fetchRegistrationState().await()
             }
@@ -218,14 +218,14 @@ class ChaptersViewModel(private val audiobookId: String) : ViewModel() {
                 // sampleChapters in sampleChapterNos order, and chapters whose chapterVO is null
                 // are dropped.
                 val sampleChapters = usableSamples.map { chapterNo ->
-                    runCatching {
-                        async(Dispatchers.IO) {
+                    async(Dispatchers.IO) {
+                        runCatching {
                             val target = ChapterTarget(audiobookId, chapterNo)
                             ChapterRepository.getLocalChapter(target)?.chapterVO
-                        }
-                    }.getOrNull()
+                        }.getOrNull()
+                    }
                 }.mapNotNull {
-                    it?.await()
+                    it.await()
                 }
 
                 val index = sampleChapters.indexOfFirst { it.chapterNo == chapterNo }
@@ -278,7 +278,7 @@ class ChaptersViewModel(private val audiobookId: String) : ViewModel() {
     }
 
     fun downloadAllChapters() {
-        viewModelScope.launch {
+        scope.launch {
             val registeredState: MyRegistrationState = withContext(Dispatchers.IO) {
                 DeviceRegistration.fetchRegistrationState().await()
             }
