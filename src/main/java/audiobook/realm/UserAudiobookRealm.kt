@@ -36,7 +36,8 @@ object UserAudiobookRealm: RealmProvider {
         return helper.getRealmInstance(MainApplication.getInstance())
     }
 
-    val realmVersion: Int = realmHelper?.openInstanceCount ?: 0
+    val realmVersion: Int
+        get() = realmHelper?.openInstanceCount ?: 0
 
     /**
      * Only CHECK_LOGIN gets a per-user file. Every other state shares the non-login file.
