@@ -194,6 +194,17 @@ class AutoCompleteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 start = cleanedText.indexOf(cleanedKey, 0, true)
 
                 if (start != -1) {
+                    // Maps start to the matching non-whitespace char in the original text.
+                    var skip = start
+                    for (i in text.indices) {
+                        if (!text[i].isWhitespace()) {
+                            if (skip == 0) {
+                                start = i
+                                break
+                            }
+                            skip -= 1
+                        }
+                    }
                     // Walks the original text from start and counts only non-whitespace chars
                     // until cleanedKey.length of them are consumed. end lands right after the last
                     // counted char, so whitespace inside the match is highlighted but trailing

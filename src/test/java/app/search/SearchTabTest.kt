@@ -1,12 +1,15 @@
 package app.search
 
+import android.text.Spanned
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import app.search2.SearchResultFragment
 import autocomplete.AutoCompleteFragment
 import com.naver.naveraudio.R
 import network.client.AudioClipApiClient
 import network.client.AutoCompleteApiClient
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,9 +92,34 @@ class SearchTabTest {
         assertTrue(screen.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
     }
 
+    /** A suggestion matched across its spaces highlights the typed letters, not those before them. */
+    @Test
+    fun aSuggestionMatchedAcrossSpacesHighlightsTheTypedLetters() = LocalApi { path, _ ->
+        if (path == "/ac/ac") """{"query":"jazzho","categories":[],"audiobooks":[],"channels":[{"channelNo":8,
+            "channelName":"All That Jazz Hour","imageUrl":"","cpName":"Studio","castSynonym":"","searchCast":""}]}""" else null
+    }.use { api ->
+        api.serve(AutoCompleteApiClient, "ac/")
+        val screen = MainScreen.launch()
+        val tab = screen.tapTab(R.id.layout_category) as SearchFragment
+        val input = findInput(tab.requireView())
+
+        input.requestFocus()
+        input.setText("jazzho")
+        assertTrue(screen.waitUntil { searchChild(tab) is AutoCompleteFragment })
+        assertTrue(screen.waitUntil { "All That Jazz Hour" in MainScreen.textsIn(searchChild(tab)!!.requireView()) })
+        val title = findText(searchChild(tab)!!.requireView(), "All That Jazz Hour")!!.text as Spanned
+        val span = title.getSpans(0, title.length, app.util2.TypefaceSpan::class.java).single()
+        assertEquals("Jazz Ho", title.substring(title.getSpanStart(span), title.getSpanEnd(span)))
+    }
+
     private fun findInput(view: android.view.View): EditText =
         if (view is EditText) view
         else (0 until (view as android.view.ViewGroup).childCount).firstNotNullOf {
             runCatching { findInput(view.getChildAt(it)) }.getOrNull()
         }
+
+    private fun findText(view: android.view.View, text: String): TextView? =
+        if (view is TextView && view.text.toString() == text) view
+        else if (view is android.view.ViewGroup) (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else null
 }
