@@ -84,7 +84,9 @@ class AutoCompleteFragment : Fragment() {
     ) = binding
         .apply {
             // Leaves space one third of the screen height below the last row.
-            recyclerView.addItemDecoration(BottomSpaceItemDecoration(requireActivity().resources.displayMetrics.heightPixels / 3))
+            if (recyclerView.itemDecorationCount == 0) {
+                recyclerView.addItemDecoration(BottomSpaceItemDecoration(requireActivity().resources.displayMetrics.heightPixels / 3))
+            }
             recyclerView.isNestedScrollingEnabled = false
         }.root
 
