@@ -7,6 +7,7 @@ import playback.log.Logger2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -25,6 +26,8 @@ internal class AutoCompleteRepository(private val onResult: (String, AutoComplet
     val exceptionHandler: CoroutineExceptionHandler = AutoCompleteExceptionHandler()
 
     private val cache = ConcurrentHashMap<String, AutoCompleteV2Response>()
+
+    private var lastLookup: Job? = null
 
     /**
      * Main is used so onResult can set LiveData values directly.
@@ -55,11 +58,14 @@ internal class AutoCompleteRepository(private val onResult: (String, AutoComplet
         } else value
 
         onResult(query, result)
+    }.also {
+        lastLookup?.cancel()
+        lastLookup = it
     }
 
     private suspend fun requestNextKeyword(query: String): AutoCompleteV2Response =
         withContext(Dispatchers.IO) {
-            // This never throws, so every launched lookup reaches onResult.
+            // This never throws, so every lookup not replaced by a newer one reaches onResult.
             try {
                 autoCompleteApi.searchKeywordV2(query)
             } catch (e: Throwable) {
