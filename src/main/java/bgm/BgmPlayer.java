@@ -100,7 +100,10 @@ public class BgmPlayer {
 
       @Override
       public void onPrepared(@NonNull PlaybackSource playbackSource) {
-        startPlayback(playbackSource, null);
+        if (released) {
+          return;
+        }
+        startPlayback(playbackSource, callback);
       }
     });
   }
