@@ -34,7 +34,8 @@ final class ParentDirectoryEvictor implements CacheEvictor, Comparator<CacheSpan
         this.cacheDir = cacheDir;
         this.excludedDir = excludeDir;
         this.maxBytes = maxBytes;
-        // The starting size counts everything already in the root, not only this cache's spans.
+        // The starting size counts the other directories in the root; this cache's spans are
+        // counted by onSpanAdded during cache init.
         currentSize = calculateTotalSize();
     }
 
@@ -100,7 +101,7 @@ final class ParentDirectoryEvictor implements CacheEvictor, Comparator<CacheSpan
             return 0;
         }
         for (File file : existingCachedFiles) {
-            if (file == null) {
+            if (file == null || (excludedDir != null && !isNotExcluded(file))) {
                 continue;
             }
             long fileSize = FileUtils.getDirectorySize(file);
