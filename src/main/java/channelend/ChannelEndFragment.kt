@@ -277,7 +277,6 @@ class ChannelEndFragment : BaseTabFragment() {
         }
         val tooltipFadeOutAnimator = ObjectAnimator.ofFloat(tooltip, "alpha", 1f, 0f).apply {
             duration = 300
-            start()
         }
         tooltipAnimator = AnimatorSet().apply {
             play(tooltipFadeInAnimator)
