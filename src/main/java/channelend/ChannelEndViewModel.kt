@@ -17,6 +17,7 @@ import com.naver.naveraudio.network.api.response.SubscribeResponse
 import com.naver.naveraudio.network.api.utils.ApiErrorUtils
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.await
@@ -85,6 +86,7 @@ private suspend fun ChannelEndViewModel.subscribeClick() {
             updateSubscription()
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         val error = ApiErrorUtils.handleError(e)
         errorMessageRes.postValue(ApiErrorUtils.resolveErrorMsgResId(error))
     }
@@ -152,6 +154,7 @@ private suspend fun ChannelEndViewModel.unNoification() {
         }
         Tracker.track(CountedFlag(response.isNotification, response.channelNo))
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 구독 알림 해제에 실패하였음
         val error = ApiErrorUtils.handleError(e)
         // A CONFLICT reply is taken to mean notification is already off, so the state is tracked
@@ -351,6 +354,7 @@ class ChannelEndViewModel(val channelNo: Int) : ViewModel() {
                 Tracker.track(LikeCountUpdate(result.isSubscribed, result.isNotification, result.channelNo))
                 reloadEvent.postValue(Unit)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 errorMessageRes.postValue(ApiErrorUtils.resolveErrorMsgResId(ApiErrorUtils.handleError(e)))
             }
         }
