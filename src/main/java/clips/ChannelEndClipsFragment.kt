@@ -53,11 +53,11 @@ class ChannelEndClipsFragment constructor(
     // is no parent.
     private val channelViewModelLazy: ChannelEndViewModel by viewModels({ parentFragment ?: this })
 
-    // Created once per fragment instance and first touched in onViewCreated, so it keeps the view
-    // lifecycle owner of that first view.
+    // Created once per fragment instance and first touched in onViewCreated; it observes with the
+    // fragment's own lifecycle, so it stays valid across recreated views.
     private val headerAdapterLazy: ChannelEpisodeAdapter by lazy {
         ChannelEpisodeAdapter(
-            viewLifecycleOwner,
+            this,
             clipsViewModelLazy.sortOrderLiveData,
             clipsViewModelLazy::onPlayAllClick,
             clipsViewModelLazy::onSortTypeChanged,
