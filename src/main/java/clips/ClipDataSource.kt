@@ -174,7 +174,8 @@ class ClipDataSource(
             try {
                 fetchClips(params.startPosition, params.loadSize)
             } catch (t: Throwable) {
-                // A failed range load yields an empty page without logging.
+                // A failed range load is logged and yields an empty page.
+                Logger2.e(t)
                 listOf()
             }
         }
