@@ -203,8 +203,8 @@ class ClipsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: Sor
       } catch (e: Throwable) {
         null
       }
-      // Only the request is inside the try. An empty groups list makes first() throw here.
-      return response?.groups?.first()
+      // Only the request is inside the try. An empty groups list gives null here.
+      return response?.groups?.firstOrNull()
     } else {
       return null
     }
@@ -267,7 +267,7 @@ class ClipsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: Sor
         )
         .subscribeOn(RxSchedulers.io())
         .observeOn(MainThreadScheduler.mainScheduler)
-        .subscribe()
+        .subscribe({}, { throwable -> Logger2.error(throwable) })
     } else {
       // The dialog gets a retry that runs the data usage check again rather than starting playback
       // directly.
