@@ -157,12 +157,12 @@ class CreatorChannelAdapter(
             binding?.moreViewButton?.setOnClickListener { onMoreClick(episode) }
 
             // This works on a copy of the current badge list. The download and live badges are
-            // appended to it and posted back asynchronously.
+            // appended to it when missing and posted back asynchronously.
             val indexes = episode.selectedIndexes.value?.toMutableList() ?: mutableListOf()
-            if (episode.downloadState.value == DownloadState.COMPLETED) {
+            if (episode.downloadState.value == DownloadState.COMPLETED && !indexes.contains(R.drawable.ic_down_38_x_14)) {
                 indexes.add(R.drawable.ic_down_38_x_14)
             }
-            if (episode.isFromLive) {
+            if (episode.isFromLive && !indexes.contains(R.drawable.ic_live_ended_badge)) {
                 indexes.add(R.drawable.ic_live_ended_badge)
             }
             episode.selectedIndexes.postValue(indexes)
