@@ -120,10 +120,10 @@ class ChannelEndClipsFragment constructor(
                 .map { it.episodeNo }
                 .toSet()
 
-            // Sets ignore order and duplicates, so a reload with the same episodes keeps the
-            // current list; otherwise the adapter is cleared with null before the new list is
+            // Duplicates are ignored, so a reload with the same episodes in the same order keeps
+            // the current list; otherwise the adapter is cleared with null before the new list is
             // submitted.
-            if (pagedEpisodeNos != selectedEpisodeNos) {
+            if (pagedEpisodeNos.toList() != selectedEpisodeNos.toList()) {
 
                 // clear the current list
                 headerAdapter.submitList(null)

@@ -78,8 +78,8 @@ internal class CreatorsPageFragment(
             // Duplicate episode numbers are only logged; they stay in the list that is submitted.
             val duplicates = episodeNos.groupingBy { it }.eachCount().filter { it.value > 1 }
             duplicates.keys.takeIf(Collection<*>::isNotEmpty)?.run { Logger2.warn("CreatorsPageFragment: Found duplicate episodeNos: $this") }
-            // Resubmit the list only when the set of episode numbers has changed
-            episodeNos.toSet().takeIf { it != selectedEpisodeNos }?.let {
+            // Resubmit the list only when the episode numbers or their order have changed
+            episodeNos.toSet().takeIf { it.toList() != selectedEpisodeNos.toList() }?.let {
                 // Clearing first makes the adapter drop the old list, so the new one is shown as a
                 // fresh list rather than diffed against the previous one. Scrolling to the top
                 // follows because the contents were replaced.
@@ -144,8 +144,8 @@ internal class CreatorsPageFragment(
         }).show(parentFragmentManager, null)
     }
     companion object
-    // Holds the episode numbers of the last submitted list. Pages with the same set of numbers,
-    // even in a new order, are not resubmitted.
+    // Holds the episode numbers of the last submitted list, in order. Pages with the same numbers
+    // in the same order are not resubmitted.
     private var selectedEpisodeNos: Set<Int> = emptySet()
 
     // When handleHeaderClick returns true, the touch is taken by the RecyclerView and never
