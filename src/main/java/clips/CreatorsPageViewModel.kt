@@ -113,9 +113,12 @@ class CreatorsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: 
             )
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     episodeReady.postValue(true)
-                }
+                }, { e ->
+                    Logger2.e(e)
+                    errorEvent.postValue(Unit)
+                })
         } else {
             // When the guard refuses playback, the UI gets a lambda that repeats the same check
             // with the same media, item and completable.
