@@ -54,7 +54,7 @@ class ClipDataSource(
             item?.let {
                 audioClipApi.putChannel(it.channelNo)
                     .observeOn(RxSchedulers.io())
-                    .subscribe()
+                    .subscribe({}, {})
             }
         }
 

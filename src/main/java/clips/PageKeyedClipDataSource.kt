@@ -173,7 +173,7 @@ class PageKeyedClipDataSource(
                 }?.also { latestEpisode ->
                     getAudioClipApi().putChannel(latestEpisode.channelNo)
                         .subscribeOn(Schedulers.io())
-                        .subscribe()
+                        .subscribe({}, {})
                 }
         }
 
