@@ -262,7 +262,9 @@ class AppBarSpringBehavior @JvmOverloads constructor(context: Context, attrs: At
                 } else lifted
             } else lifted
         }
-        child.isLiftOnScroll
+        if (child.isLiftOnScroll) {
+            findFirstScrollingChild(parent)?.let { lifted = it.scrollY > 0 }
+        }
         val liftedStateChanged = child.setLiftedState(lifted)
         if (forceJump || (liftedStateChanged && shouldJumpElevationState(parent, child))) {
             // Make sure we dispatch the Behavior an elevation change event
@@ -382,6 +384,7 @@ class AppBarSpringBehavior @JvmOverloads constructor(context: Context, attrs: At
         expandAnimator.removeAllUpdateListeners()
         expandAnimator.addUpdateListener { updateSpringHeaderHeight(coordinatorLayout, appBarLayout, it.animatedValue as Int) }
         onEnd?.let {
+            expandAnimator.removeAllListeners()
             expandAnimator.addListener(object : AnimatorListenerAdapter() {
                 // A cancelled expand drops every listener, so this refresh callback is not kept
                 // for the next start.
@@ -446,12 +449,15 @@ class AppBarSpringBehavior @JvmOverloads constructor(context: Context, attrs: At
             // Parallax View 높이 및 Progress 변경
             ensureParallaxView(coordinatorLayout.rootView as ViewGroup)
             parallaxView?.run {
-                // The parallax view grows only beyond parallaxHeight. Below that only progress
-                // changes: 250 / 500 gives 0.5.
+                // The parallax view grows only beyond parallaxHeight. Below that its height returns
+                // to parallaxHeight and progress changes: 250 / 500 gives 0.5.
                 if (offset >= parallaxHeight) {
                     layoutParams = layoutParams.apply { this.height = offset }
                     progress = 1f
                 } else {
+                    if (layoutParams.height > parallaxHeight) {
+                        layoutParams = layoutParams.apply { this.height = parallaxHeight }
+                    }
                     progress = offset.toFloat() / parallaxHeight
                 }
             }
