@@ -98,6 +98,10 @@ public class PallyconDrmDownloadService extends DownloadService {
             // The callbacks capture this call's locals, so each download reports its own key and
             // ids. They still share pendingDownloadKey and lastProgressTime.
             PallyconDrmManager.INSTANCE.startDownload(this, DOWNLOAD_KEY, Uri.parse(CONTENT_URI), new PallyconDownloadTask.PallyconDownloadEventListener() {
+                // Set when this download reports an error. Unlike pendingDownloadKey, it belongs to
+                // this download alone.
+                private boolean errorReported;
+
                 @Override
                 public void onPreExecute() {
                     // Clears an error marker left by an earlier download, so it cannot suppress
@@ -150,7 +154,7 @@ public class PallyconDrmDownloadService extends DownloadService {
                 @Override
                 public void onPostExecute() {
                     // a failed download already reported its error, so no finish event is sent for it
-                    if (TextUtils.equals(pendingDownloadKey, DOWNLOAD_KEY)) {
+                    if (errorReported || TextUtils.equals(pendingDownloadKey, DOWNLOAD_KEY)) {
                         // Cleared so the marker cannot suppress a later download's finished event.
                         pendingDownloadKey = null;
                     } else {
@@ -185,6 +189,7 @@ public class PallyconDrmDownloadService extends DownloadService {
                     Logger2.error(Log.getStackTraceString(e));
                     // Set so the onPostExecute that follows for this key skips the finished event.
                     pendingDownloadKey = DOWNLOAD_KEY;
+                    errorReported = true;
                     Class<?> receiverClass = DrmReceiverRegistry.getReceiverClass();
                     Intent onNetworkErrorEvent = new Intent(PallyconDrmDownloadService.this, receiverClass);
                     onNetworkErrorEvent.setAction("com.naver.audio.drm.ACTION_PALLYCON_DOWNLOAD_STATE_ERROR");
@@ -201,6 +206,7 @@ public class PallyconDrmDownloadService extends DownloadService {
                     // Same marking as for a network error, so the failed download also gets no
                     // finished event.
                     pendingDownloadKey = DOWNLOAD_KEY;
+                    errorReported = true;
                     Class<?> receiverClass = DrmReceiverRegistry.getReceiverClass();
                     Intent onDownloadErrorEvent = new Intent(PallyconDrmDownloadService.this, receiverClass);
                     onDownloadErrorEvent.setAction("com.naver.audio.drm.ACTION_PALLYCON_DOWNLOAD_STATE_ERROR");
