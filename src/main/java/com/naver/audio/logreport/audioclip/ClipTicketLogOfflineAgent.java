@@ -24,7 +24,7 @@ public class ClipTicketLogOfflineAgent extends OfflineTicketLogAgent {
         String contentId = logReportSpec.getContentId();
         String episodeNo = logReportSpec.getEpisodeNo();
 
-        if (TextUtils.isEmpty(contentId) && TextUtils.isEmpty(episodeNo)) return null;
+        if (TextUtils.isEmpty(contentId) || TextUtils.isEmpty(episodeNo)) return null;
 
         // The default requester turns any request error into null, so a failed lookup reads as "no
         // audio id" and is retried on a later update.
