@@ -101,6 +101,7 @@ public class ObteVanLogReportAgent extends DaoLogReportAgent {
         agent.duration = TextUtils.isEmpty(entity.getDu()) ? 0 : Long.parseLong(entity.getDu());
         agent.cookie = entity.getCookie();
         agent.extra = entity.getExtra();
+        agent.stg = entity.getStg();
 
         List<ObteVanLogItem> qualityItems = entity.getQualityRecords();
         // A null or empty item list leaves qualityRecords null. hasValidRecord treats that as
