@@ -99,6 +99,7 @@ public class EventLogAgent extends DaoLogReportAgent {
         logRecordAgent.transactionId = record.getTransactionId();
         logRecordAgent.cid = record.getCid();
         logRecordAgent.audioId = record.getAudioId();
+        logRecordAgent.deviceId = record.getDid();
         logRecordAgent.staLogInfo = record.getPartner();
         logRecordAgent.position = record.getPosition();
         logRecordAgent.duration = record.getDuration();
