@@ -161,9 +161,7 @@ public class FileListActivity extends BaseActivity implements View.OnClickListen
 
 			// If filtering leaves nothing, the empty-state text is shown and the adapter still
 			// gets the empty list.
-			if (resultList.isEmpty()) {
-				noItemText.setVisibility(View.VISIBLE);
-			}
+			noItemText.setVisibility(resultList.isEmpty() ? View.VISIBLE : View.GONE);
 			adapter.setItems(resultList);
 		}
 
