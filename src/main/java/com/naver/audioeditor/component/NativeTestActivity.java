@@ -518,7 +518,7 @@ public class NativeTestActivity extends Activity {
                 try {
                     JSONObject jsonROOT = new JSONObject();
                     byte[] source1 = "aaa.wav".getBytes();
-                    jsonROOT.put("filename", Base64.encode(source1, Base64.NO_WRAP));
+                    jsonROOT.put("filename", Base64.encodeToString(source1, Base64.NO_WRAP));
 
                     JSONArray jsonarray = new JSONArray();
                     // This builds ten markers of 500 each that touch end to end. For example, i =
@@ -528,7 +528,7 @@ public class NativeTestActivity extends Activity {
                         JSONObject pos = new JSONObject();
                         pos.put("index", i);
                         byte[] source = ("label_name_" + i).getBytes();
-                        pos.put("label", Base64.encode(source, Base64.NO_WRAP));
+                        pos.put("label", Base64.encodeToString(source, Base64.NO_WRAP));
 
                         // Only markers 4 and 5 are flagged as modified.
                         if (i > 3 && i < 6) {
@@ -575,6 +575,9 @@ public class NativeTestActivity extends Activity {
 
                 // A new writer is created on every start and kept in the field so the stop handler
                 // can close it. It is opened with 2 channels, 16 bits and 44100.
+                if (wavWriter != null) {
+                    wavWriter.close();
+                }
                 wavWriter = new WavFileWriter(wavWriterPath, writerResult, 2, 16, 44100);
 
                 recorder.addListener(new RecordingResult() {
@@ -612,7 +615,9 @@ public class NativeTestActivity extends Activity {
                 // The recorder is stopped before the writer is closed, so no new buffer is handed
                 // to a closed writer. The field is then cleared for any late callback.
                 recorder.stopRecording();
-                wavWriter.close();
+                if (wavWriter != null) {
+                    wavWriter.close();
+                }
                 wavWriter = null;
             }
         });
@@ -631,6 +636,9 @@ public class NativeTestActivity extends Activity {
 
                 // This overload also receives the start position, so writing begins at the byte
                 // offset computed above in the same wav-writer.wav file.
+                if (wavWriter != null) {
+                    wavWriter.close();
+                }
                 wavWriter = new WavFileWriter(wavWriterPath, startFilePosition, writerResult, 2, 16, 44100);
 
                 recorder.addListener(new RecordingResult() {
@@ -639,10 +647,15 @@ public class NativeTestActivity extends Activity {
                         LogUtils.d("[Re-RecordingResult] onRecorded");
                         LogUtils.d("[Re-RecordingResult] pcmArray : " + pcmArray);
 
-                        // Unlike the first recording test, samples are written exactly as
-                        // delivered, without being duplicated into two channels.
+                        // Like the first recording test, each mono sample is duplicated into
+                        // both channels to match the two-channel writer.
+                        short[] copy = new short[pcmArray.length * 2];
+                        for (int i = 0; i < pcmArray.length; i++) {
+                            copy[i * 2] = pcmArray[i];
+                            copy[i * 2 + 1] = pcmArray[i];
+                        }
                         if (wavWriter != null) {
-                            wavWriter.write(pcmArray);
+                            wavWriter.write(copy);
                         }
                     }
 
@@ -659,7 +672,9 @@ public class NativeTestActivity extends Activity {
             @Override
             public void onClick(View v) {
                 recorder.stopRecording();
-                wavWriter.close();
+                if (wavWriter != null) {
+                    wavWriter.close();
+                }
                 wavWriter = null;
             }
         });
@@ -870,6 +885,16 @@ public class NativeTestActivity extends Activity {
     protected void onStop() {
         super.onStop();
         AudioEditorManager.getInstance().release();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        recorder.release();
+        if (wavWriter != null) {
+            wavWriter.close();
+            wavWriter = null;
+        }
     }
 
     /**
