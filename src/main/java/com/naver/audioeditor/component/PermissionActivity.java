@@ -70,7 +70,6 @@ public class PermissionActivity extends AppCompatActivity {
 				Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
 				intent.setData(Uri.parse("package:" + getPackageName()));
 				startActivity(intent);
-				finishWithSettingsResult();
 			}
 		}).show();
 	}
@@ -98,7 +97,7 @@ public class PermissionActivity extends AppCompatActivity {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
 			@NonNull int[] grantResults) {
 		if (requestCode == 1090) {
-			boolean isAnyDenied = false;
+			boolean isAnyDenied = grantResults.length == 0;
 			for (int i = 0; i < permissions.length; i++) {
 				// -1 is PERMISSION_DENIED; a single denial is enough to show the dialog.
 				if (grantResults[i] == -1) {
