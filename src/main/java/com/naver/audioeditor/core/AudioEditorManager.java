@@ -41,7 +41,7 @@ public class AudioEditorManager {
 
     /**
      * There is one listener slot for all edit methods. Each edit stores its listener here, and
-     * onResult() clears it after delivery. The processing flag is what stops a second edit from
+     * onResult() clears it when delivering. The processing flag is what stops a second edit from
      * replacing a listener that is still waiting.
      */
     private static volatile Result resultListener;
@@ -114,18 +114,20 @@ public class AudioEditorManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (resultListener == null) {
+                final Result listener = resultListener;
+                if (listener == null) {
                     return;
                 }
 
-                if (resultCode == 0) {
-                    resultListener.onSuccess();
-                } else {
-                    resultListener.onFail(resultCode);
-                }
-
-                // Cleared after delivery so a listener is notified at most once.
+                // Cleared before delivery so a listener is notified at most once, and a listener
+                // stored by an edit started from the callback is kept.
                 resultListener = null;
+
+                if (resultCode == 0) {
+                    listener.onSuccess();
+                } else {
+                    listener.onFail(resultCode);
+                }
             }
         });
     }
@@ -154,19 +156,20 @@ public class AudioEditorManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (wavFileDataListener == null) {
+                final WavFileDataResult listener = wavFileDataListener;
+                if (listener == null) {
                     return;
                 }
+
+                wavFileDataListener = null;
 
                 if (resultCode == 0) {
                     // The file size and duration from native code are wrapped into a SoundFileData
                     // only on success. On failure, only the code is passed on.
-                    wavFileDataListener.onSuccess(new SoundFileData(fileSize, durationMilliSeconds), values);
+                    listener.onSuccess(new SoundFileData(fileSize, durationMilliSeconds), values);
                 } else {
-                    wavFileDataListener.onFail(resultCode);
+                    listener.onFail(resultCode);
                 }
-
-                wavFileDataListener = null;
             }
         });
     }
