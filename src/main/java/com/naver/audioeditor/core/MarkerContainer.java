@@ -211,6 +211,9 @@ public class MarkerContainer {
 
         // 선택된 마커 해제
         if (markerIndex == -1) {
+            if (selectedMarker != null) {
+                selectedMarker.setSelected(false);
+            }
             selectedMarker = null;
             return;
         }
