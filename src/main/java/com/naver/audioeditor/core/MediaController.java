@@ -112,6 +112,7 @@ public class MediaController {
             // Returns the player to its idle state first, since setDataSource is only accepted
             // there.
             resetMedia();
+            endPosition = 0;
             player.setDataSource(filePath);
             // Success arrives later through onPrepared; only errors thrown synchronously here
             // reach onFailed.
