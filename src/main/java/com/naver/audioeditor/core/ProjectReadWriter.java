@@ -67,8 +67,9 @@ public class ProjectReadWriter {
             Reader fileReader = new FileReader(projectData.getProjectFolderPath() + "/" + ProjectReadWriter.DATA_FILE_NAME);
             StringBuilder builder = new StringBuilder();
             char[] buffer = new char[1024];
-            while (fileReader.read(buffer) != -1) {
-                builder.append(buffer);
+            int readCount;
+            while ((readCount = fileReader.read(buffer)) != -1) {
+                builder.append(buffer, 0, readCount);
             }
             fileReader.close();
 
