@@ -13,7 +13,9 @@ import com.naver.audioeditor.util.LogUtils;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -44,20 +46,21 @@ class RecordingEngine {
                 audioEncoding,
                 bufferSize
         );
-        listeners = new HashSet<>();
+        listeners = new CopyOnWriteArraySet<>();
         executor = Executors.newSingleThreadExecutor();
         recording = new AtomicBoolean(false);
 
         init();
 
         int channel;
-        // Only mono and stereo input masks are accepted. Anything else throws after the recorder
-        // is already created.
+        // Only mono and stereo input masks are accepted. Anything else releases the recorder
+        // and throws.
         if (AudioFormat.CHANNEL_IN_MONO == channelCount) {
             channel = AudioFormat.CHANNEL_OUT_MONO;
         } else if (AudioFormat.CHANNEL_IN_STEREO == channelCount) {
             channel = AudioFormat.CHANNEL_OUT_STEREO;
         } else {
+            recorder.release();
             throw new IllegalArgumentException("this channelConfig is not supported");
         }
         track = new AudioTrack.Builder()
@@ -111,14 +114,23 @@ class RecordingEngine {
 
     public void release() {
         recording.set(false);
-        try {
-            recorder.release();
-            track.release();
-        } catch (IllegalStateException e) {
-            LogUtils.handleException(e);
+        // The recorder and track are freed on the recording thread, after any running loop ends.
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    recorder.release();
+                    track.release();
+                } catch (IllegalStateException e) {
+                    LogUtils.handleException(e);
+                }
+                recorder = null;
+                track = null;
+            }
+        });
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdown();
         }
-        recorder = null;
-        track = null;
         clearListeners();
     }
 
@@ -184,6 +196,10 @@ class RecordingEngine {
             short[] buffer = new short[size];
             while (recording.get()) {
                 int count = recorder.read(buffer, 0, buffer.length);
+                if (count < 0) {
+                    notifyError();
+                    break;
+                }
 
                 if (playing) {
                     track.write(buffer, 0, count);
