@@ -268,6 +268,9 @@ public class WavFileWriter {
             handler.post(new Runnable() {
                 public void run() {
                     createParentDirs(targetFilePath);
+                    if (!new File(parentPath(targetFilePath)).exists()) {
+                        return;
+                    }
                     filePath = targetFilePath;
 
                     File outFile = new File(filePath);
