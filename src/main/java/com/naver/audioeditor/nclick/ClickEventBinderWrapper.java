@@ -32,10 +32,10 @@ public class ClickEventBinderWrapper implements Parcelable {
 
     protected ClickEventBinderWrapper(Parcel in) {
         IBinder readBinder = in.readStrongBinder();
-        // Keeps the binder only when it is itself a ClickEventBinder; any other binder, or none,
+        // Resolves the binder to a ClickEventBinder, local or proxy; no binder at all
         // leaves binder null, so getBinder can return null.
-        if (readBinder != null && readBinder instanceof ClickEventBinder) {
-            this.binder = (ClickEventBinder) readBinder;
+        if (readBinder != null) {
+            this.binder = ClickEventBinder.Stub.asInterface(readBinder);
         }
     }
 
@@ -48,8 +48,8 @@ public class ClickEventBinderWrapper implements Parcelable {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        // Throws NullPointerException when binder is null, e.g. a wrapper read back whose binder
-        // failed the type check.
+        // Throws NullPointerException when binder is null, e.g. a wrapper read back from a parcel
+        // that held no binder.
         dest.writeStrongBinder(binder.asBinder());
     }
 }

@@ -20,7 +20,7 @@ public class ClickEventBinderWrapper implements Parcelable {
         final IBinder binder = in.readStrongBinder();
         // A parcel without a binder leaves binder null.
         if (binder != null) {
-            this.binder = (ClickEventBinder) binder;
+            this.binder = ClickEventBinder.Stub.asInterface(binder);
         }
     }
 
