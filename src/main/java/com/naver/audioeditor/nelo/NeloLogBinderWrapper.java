@@ -32,11 +32,9 @@ public class NeloLogBinderWrapper implements Parcelable {
 
     protected NeloLogBinderWrapper(Parcel in) {
         IBinder readBinder = in.readStrongBinder();
-        // Only a binder that is itself a NeloLogBinder is kept; otherwise binder stays null and
-        // getBinder returns null.
-        if (readBinder != null && readBinder instanceof NeloLogBinder) {
-            this.binder = (NeloLogBinder) readBinder;
-        }
+        // The local Stub is kept in the same process; otherwise a proxy is created. A null binder
+        // leaves binder null and getBinder returns null.
+        this.binder = NeloLogBinder.Stub.asInterface(readBinder);
     }
 
     public int describeContents() {
