@@ -171,11 +171,12 @@ public abstract class UiDrawView extends SurfaceView implements SurfaceHolder.Ca
     }
 
     private void drawFrame() {
-        if (surfaceHolder != null) {
+        SurfaceHolder holder = surfaceHolder;
+        if (holder != null) {
             // lockCanvas returns null when the surface is not valid, and the frame is then
             // skipped.
-            synchronized (surfaceHolder) {
-                Canvas canvas = surfaceHolder.lockCanvas();
+            synchronized (holder) {
+                Canvas canvas = holder.lockCanvas();
                 if (canvas != null) {
                     try {
                         // The surface is cleared to transparent first, so update must redraw the
@@ -185,7 +186,7 @@ public abstract class UiDrawView extends SurfaceView implements SurfaceHolder.Ca
                     } finally {
                         // Unlocked in finally so that an exception in update does not leave the
                         // canvas locked.
-                        surfaceHolder.unlockCanvasAndPost(canvas);
+                        holder.unlockCanvasAndPost(canvas);
                     }
                 }
             }
