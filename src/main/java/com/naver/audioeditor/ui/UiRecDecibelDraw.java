@@ -154,9 +154,9 @@ public class UiRecDecibelDraw extends View {
         if (peakHoldLevel >= currentLevel && !peakHoldActive) {
             peakHoldLevel = Math.max(0, peakHoldLevel - 15);
         }
-        canvas.drawLine(padding, 0, padding + peakLevel, 0, strokePaint);
+        canvas.drawLine(padding, 0, Math.max(padding, peakLevel), 0, strokePaint);
         if (peakHoldLevel > 0) {
-            canvas.drawLine(padding +  peakHoldLevel - lineWidth / 2, 0, padding + peakHoldLevel + lineWidth / 2, 0, strokePaint);
+            canvas.drawLine(peakHoldLevel - lineWidth / 2, 0, peakHoldLevel + lineWidth / 2, 0, strokePaint);
         }
         // Keeps requesting frames until both the bar and the tick reach 0, which drives the decay
         // animation.
@@ -209,7 +209,7 @@ public class UiRecDecibelDraw extends View {
     }
 
     /**
-     * The level is halved and negated. For example, db -20 gives dB 10, which falls in the 12 to 6
+     * The level is negated. For example, db -10 gives dB 10, which falls in the 12 to 6
      * segment: x12 + 2 * ((x6 - x12) / 6). The integer division truncates each step.
      */
     public void update(double db) {
@@ -217,7 +217,7 @@ public class UiRecDecibelDraw extends View {
             currentLevel = -DECIBEL_44100HZ;
             return;
         }
-        int dB = (int) -(db / 2);
+        int dB = (int) -db;
 
         if (dB > 18) {
             currentLevel = (48 - dB) * (x18 / 30);
