@@ -318,6 +318,7 @@ public class UiRecordingScript extends AbsRecordingUi implements View.OnClickLis
         recordingButton.setSelected(false);
 
         itemDecoration.setCurrentScriptData(null);
+        currentScriptData = null;
     }
 
     @Override
