@@ -89,7 +89,7 @@ public class UiRecordingSmallDrawView extends UiDrawView {
         if (waveDataList.size() >= positionX + 1) {
             waveDataDummyList.addAll(waveDataList.subList(0, positionX + 1));
         }  else {
-            waveDataDummyList.addAll(waveDataList.subList(0, positionX));
+            waveDataDummyList.addAll(waveDataList);
         }
         waveDataList = waveDataDummyList;
     }
