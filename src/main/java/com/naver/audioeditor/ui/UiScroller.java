@@ -50,6 +50,7 @@ public class UiScroller extends View {
     private ScrollingListener scrollingListener;
     private boolean scrolling = false;
     private boolean flinging = false;
+    private ValueAnimator smoothScrollAnimator;
 
 
     /**
@@ -83,11 +84,11 @@ public class UiScroller extends View {
                 return true;
             }
             if (distanceX < 0) {
-                // Moves at half the finger distance, truncated to an int and clamped to the
-                // limits. For example, distanceX 9 moves 4 px.
-                scrollPositionX = Math.max(leftLimitPositionX, scrollPositionX + (int) (distanceX / 2));
+                // Moves at half the finger distance, clamped to the limits. For example,
+                // distanceX 9 moves 4.5 px.
+                scrollPositionX = Math.max(leftLimitPositionX, scrollPositionX + distanceX / 2);
             } else {
-                scrollPositionX = Math.min(rightLimitPositionX, scrollPositionX + (int) (distanceX / 2));
+                scrollPositionX = Math.min(rightLimitPositionX, scrollPositionX + distanceX / 2);
             }
             ViewCompat.postInvalidateOnAnimation(UiScroller.this);
             return true;
@@ -144,7 +145,7 @@ public class UiScroller extends View {
                 }
             }
             return true;
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             scrolling = false;
             if (scrollingListener != null) {
                 scrollingListener.onStopped();
@@ -177,6 +178,9 @@ public class UiScroller extends View {
      * 현재 스크롤 중인 걸 멈춥니다.
      */
     public void scrollStop() {
+        if (smoothScrollAnimator != null) {
+            smoothScrollAnimator.cancel();
+        }
         if (scroller != null) {
             scroller.forceFinished(true);
             scrolling = false;
@@ -218,7 +222,11 @@ public class UiScroller extends View {
      * @param positionX 이동하고자 하는 포지션 X 값
      */
     public synchronized void smoothScrollX(float positionX) {
+        if (smoothScrollAnimator != null) {
+            smoothScrollAnimator.cancel();
+        }
         ValueAnimator animator = new ValueAnimator();
+        smoothScrollAnimator = animator;
         animator.setFloatValues(scrollPositionX, positionX);
         // 10 ms per pixel, capped at 500 ms. For example, 20 px gives 200 ms and 80 px gives 500
         // ms.
