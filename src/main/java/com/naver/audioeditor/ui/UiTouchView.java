@@ -69,7 +69,7 @@ public class UiTouchView extends View {
             final int pointerIndex = event.findPointerIndex(pointerId);
             // Moves that cannot be read for the tracked pointer are consumed without being
             // reported, and lastX and lastY stay unchanged.
-            if (event.getHistorySize() <= pointerIndex || pointerIndex == -1) {
+            if (event.getPointerCount() <= pointerIndex || pointerIndex == -1) {
                 return true;
             }
 
