@@ -203,7 +203,9 @@ public class BottomMenuDialog {
                 if (clickedItem != null && clickedItem.listener != null) {
                     clickedItem.listener.onClick();
                 }
-                dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
             }
 
             @Override
