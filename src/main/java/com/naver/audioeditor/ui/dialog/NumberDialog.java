@@ -53,7 +53,7 @@ public class NumberDialog {
 
         TextView textContent = (UiCommonTextView) contentView.findViewById(R.id.menu_confirm_content);
         textContent.setVisibility(View.VISIBLE);
-        stringId.replace(" ", "\u00A0");
+        stringId = stringId.replace(" ", "\u00A0");
         textContent.setText(stringId);
 
         inputLayout = contentView.findViewById(R.id.menu_confirm_input);
