@@ -205,9 +205,9 @@ public class SeekBarDialog {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.seekbar_apply) {
-                if (listener != null) {
-                    // Apply is recorded only when a listener exists; without one the tap does
-                    // nothing.
+                if (listener != null && !animatingIn) {
+                    // Apply is recorded only when a listener exists and no animation is running;
+                    // otherwise the tap does nothing.
                     applyRequested = true;
                     playHideAnimation();
                 }
