@@ -34,7 +34,7 @@ public class VoiceChangeType1Dialog implements VoiceChanger {
     /**
      * Source sample that every missing step file is rendered from.
      */
-    public static String DEF_SOUND = ApFileUtils.getDefaultPrePositioning() + "/4.wav";
+    public static String DEF_SOUND = ApFileUtils.getDefaultPrePositioning() + "/3.wav";
     /**
      * Indexed by slider step 0..4; step i uses file (i + 1).wav.
      */
@@ -91,6 +91,15 @@ public class VoiceChangeType1Dialog implements VoiceChanger {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 playShowAnimation();
+            }
+        });
+
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                mediaController.pause();
+                playButton.setSelected(false);
             }
         });
 
@@ -314,11 +323,12 @@ public class VoiceChangeType1Dialog implements VoiceChanger {
 
     /**
      * Loads the cached file for this step if it exists. Otherwise it renders the file from
-     * DEF_SOUND behind a progress dialog and loads it on success; on failure only the progress
-     * dialog is closed.
+     * DEF_SOUND behind a progress dialog and loads it on success; on failure the progress
+     * dialog is closed and the previously selected file is kept.
      */
     private void loadVoiceFilter(int offset) {
         LogUtils.d(TAG, "[loadVoiceFilter] type = " + offset + " SEQ_VOICE = " + SPEED_FACTORS[offset]);
+        final String previousPath = filePath;
         // Set before the existence check so both onSuccess and apply use the new step's file.
         filePath = ApFileUtils.getDefaultPrePositioning() + "/" + (offset + 1) + ".wav";
         if (new File(filePath).isFile()) {
@@ -340,6 +350,7 @@ public class VoiceChangeType1Dialog implements VoiceChanger {
 
             @Override
             public void onFail(int resultCode) {
+                filePath = previousPath;
                 progressDialog.dismiss();
             }
         }, 2, 44100, tempoChange, rateChange, inputPath, filePath);

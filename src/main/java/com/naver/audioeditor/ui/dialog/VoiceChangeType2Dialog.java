@@ -33,7 +33,7 @@ public class VoiceChangeType2Dialog implements VoiceChanger
 {
     private static String TAG = "VoiceChangeType2Dialog";
 
-    public static String DEF_SOUND = ApFileUtils.getDefaultPrePositioning() + "/4.wav";
+    public static String DEF_SOUND = ApFileUtils.getDefaultPrePositioning() + "/3.wav";
 
     /**
      * Each seek bar step is 10 progress units, so one array entry maps to 10 units. Sixteen tempos

@@ -32,7 +32,7 @@ import java.io.File;
  */
 public class VoiceChangeType3Dialog implements VoiceChanger
 {
-    public static String DEF_SOUND = ApFileUtils.getDefaultPrePositioning() + "/4.wav";
+    public static String DEF_SOUND = ApFileUtils.getDefaultPrePositioning() + "/3.wav";
 
     private AlertDialog dialog;
     private View contentView;
