@@ -165,7 +165,7 @@ public class VoiceChangeType1Dialog implements VoiceChanger {
             if (view.getId() == R.id.ch_voice_cancel) {
                 playHideAnimation();
             } else if (view.getId() == R.id.ch_voice_apply) {
-                applyRequested = true;
+                applyRequested = applyRequested || !animating;
                 playHideAnimation();
             } else if (view.getId() == R.id.ch_voice_audio_play) {
                 // The button's selected state is the play/pause toggle.

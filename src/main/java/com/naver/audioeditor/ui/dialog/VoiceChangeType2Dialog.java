@@ -105,6 +105,12 @@ public class VoiceChangeType2Dialog implements VoiceChanger
         builder.setView(contentView);
 
         dialog = builder.create();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                onPause();
+            }
+        });
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -192,7 +198,7 @@ public class VoiceChangeType2Dialog implements VoiceChanger
             {
                 // Read when the exit animation ends. Cancel leaves it false, so the listener is
                 // not called.
-                applyOnClose = true;
+                applyOnClose = applyOnClose || !isAnimating;
                 animateOut();
             }
             else if (view.getId() == R.id.ch_voice_audio_play)
@@ -300,7 +306,8 @@ public class VoiceChangeType2Dialog implements VoiceChanger
      */
     private void renderVoice(int sampleRate, float tempoRatio)
     {
-        String name = ApFileUtils.getDefaultPrePositioning() + "/" + (sampleRate + tempoRatio) + ".wav";
+        final String name = ApFileUtils.getDefaultPrePositioning() + "/" + (sampleRate + tempoRatio) + ".wav";
+        final String previousPath = currentSoundPath;
         // Set before rendering so onSuccess loads the latest request and Apply reports it.
         currentSoundPath = name;
 
@@ -321,6 +328,10 @@ public class VoiceChangeType2Dialog implements VoiceChanger
                 @Override
                 public void onFail(int error)
                 {
+                    if (name.equals(currentSoundPath))
+                    {
+                        currentSoundPath = previousPath;
+                    }
                     progressDialog.dismiss();
                 }
 
@@ -373,6 +384,7 @@ public class VoiceChangeType2Dialog implements VoiceChanger
                 {
                     listener.applyVoiceFilter(currentSoundPath, filterType, filterOption);
                 }
+                applyOnClose = false;
 
                 if (dialog != null)
                 {

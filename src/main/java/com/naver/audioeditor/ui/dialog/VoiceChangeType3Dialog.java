@@ -176,7 +176,7 @@ public class VoiceChangeType3Dialog implements VoiceChanger
                 // stays open.
                 if (adapter.getCheckedInfo() != null)
                 {
-                    applyOnClose = true;
+                    applyOnClose = applyOnClose || !isAnimating;
                     animateOut();
                 }
                 else
