@@ -82,6 +82,13 @@ public class VoiceChangeType3Dialog implements VoiceChanger
             }
         });
 
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                onPause();
+            }
+        });
+
         progressDialog = new ProgressDialog(context);
         mediaController = new MediaController(context, new MediaStateListener());
     }
@@ -228,6 +235,7 @@ public class VoiceChangeType3Dialog implements VoiceChanger
                     String path = ApFileUtils.getDefaultPrePositioning() + "/" + type.name() + ".wav";
                     listener.applyVoiceFilter(path, filterType, filterOption);
                 }
+                applyOnClose = false;
 
                 if (dialog != null)
                 {
