@@ -81,7 +81,7 @@ public class FadeInOutDrawer {
             // Mirror of the curve about maximumMoveY, kept point-for-point with linePoints.
             dashPoints[pointIndex - 1] = (float)(fadeIn.getMaximumMoveY() - y + fadeIn.getMinimumMoveY() / 2);
         }
-        canvas.drawPoints(linePoints, curvePaint);
+        canvas.drawPoints(linePoints, 0, pointIndex, curvePaint);
 
         // 점선
         canvas.drawCircle(fadeIn.getRightX() + offset, fadeIn.getMinimumMoveY(), radius / 2, circlePaint);
@@ -105,7 +105,7 @@ public class FadeInOutDrawer {
             dashPoints[pointIndex - 2] = (float)x;
             dashPoints[pointIndex - 1] = (float)(fadeOut.getMaximumMoveY() - y + fadeOut.getMinimumMoveY() / 2);
         }
-        canvas.drawPoints(linePoints, curvePaint);
+        canvas.drawPoints(linePoints, 0, pointIndex, curvePaint);
 
         //점선
         canvas.drawCircle(fadeOut.getLeftX() + offset, fadeOut.getMinimumMoveY(), radius / 2, circlePaint);
