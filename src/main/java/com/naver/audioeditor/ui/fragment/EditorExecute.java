@@ -125,7 +125,7 @@ public class EditorExecute {
 
     void saveSection(String path, String newPath, int markerStartTime, int markerEndTime) {
         soundDataResult.setErrorMessage(R.string.ap_editor_message_save_section_fail);
-        soundDataResult.setType(TYPE_CHANGE_VOLUME);
+        soundDataResult.setType(TYPE_SAVE_SECTION);
         markEdited();
         AudioEditorManager.getInstance().capture(soundDataResult, path, newPath, markerStartTime, markerEndTime);
     }
