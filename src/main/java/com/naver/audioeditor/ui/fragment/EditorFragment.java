@@ -328,6 +328,7 @@ public class EditorFragment extends MediaFragment<EditorController> implements V
         playPosition = 0;
         insertStart = -1;
         insertLength = -1;
+        pendingDuration = -1;
         scrollInitialized = false;
     }
 
@@ -664,7 +665,7 @@ public class EditorFragment extends MediaFragment<EditorController> implements V
         // These run before applyZoom. The X values they compute still use the previous scrollWidth
         // with the new durationMillis. applyZoom then recomputes every marker's end X from its ms
         // position through updateMarkerEnds.
-        if (editingMarker != null) {
+        if (editingMarker != null && pendingDuration > -1) {
             commitPendingMarker();
             drawView.updateRightLimitPositionX(scrollWidth);
         }
@@ -1093,12 +1094,16 @@ public class EditorFragment extends MediaFragment<EditorController> implements V
         @Override
         public void onError(int resId) {
             progressDialog.dismiss();
+            insertStart = -1;
+            insertLength = -1;
             showErrorFromResource(resId, null);
         }
 
         @Override
         public void onErrorBottomMessage(int resId) {
             progressDialog.dismiss();
+            insertStart = -1;
+            insertLength = -1;
             ViewUtils.showBottomMessage(markerList, resId);
         }
 
@@ -1116,15 +1121,18 @@ public class EditorFragment extends MediaFragment<EditorController> implements V
                 ViewUtils.showBottomMessage(markerList, R.string.ap_editor_message_insert_success);
             } else if ("remove_sound".equals(type)) {
                 ViewUtils.showBottomMessage(controllerView, R.string.ap_editor_message_section_delete_success);
-                // The marker is removed only after the cut completes. Every other type, including
-                // the voice filters, falls through to a sound reload.
+                // The marker is removed only after the cut completes. Every other type, except
+                // the voice filters and section export, falls through to a sound reload.
                 markerContainer.remove(deletingMarker);
             } else if ("voice_filter1".equals(type)) {
                 showVoiceType1Dialog();
+                return;
             } else if ("voice_filter2".equals(type)) {
                 showVoiceType2Dialog();
+                return;
             } else if ("voice_filter3".equals(type)) {
                 showVoiceType3Dialog();
+                return;
             } else if ("save_section".equals(type)) {
                 // Exporting a section does not change the project sound, so there is no reload.
                 progressDialog.dismiss();
