@@ -796,6 +796,9 @@ public class EditorFragment extends MediaFragment<EditorController> implements V
     }
 
     private void showErrorFromResource(@StringRes int resId, ConfirmDialog.ConfirmListener listener) {
+        if (getContext() == null) {
+            return;
+        }
         showErrorDialog(getResources().getString(resId), listener);
     }
 
@@ -1252,6 +1255,9 @@ public class EditorFragment extends MediaFragment<EditorController> implements V
         @Override
         public void onFail(int errorCode) {
             progressDialog.dismiss();
+            if (getContext() == null) {
+                return;
+            }
             showErrorDialog(getString(R.string.ap_editor_message_load_sound_fail, errorCode), new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm(ConfirmDialog dialog) {

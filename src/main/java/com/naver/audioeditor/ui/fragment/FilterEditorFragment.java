@@ -469,7 +469,11 @@ public class FilterEditorFragment extends MediaFragment<EditorController> implem
     }
 
     private void showErrorDialogRes(@StringRes int message, @Nullable ConfirmDialog.ConfirmListener listener) {
-        Resources resources = getResources();
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        Resources resources = context.getResources();
         showErrorDialog(resources.getString(message), listener);
     }
 
@@ -705,6 +709,9 @@ public class FilterEditorFragment extends MediaFragment<EditorController> implem
         @Override
         public void onFail(int errorCode) {
             progressDialog.dismiss();
+            if (getContext() == null) {
+                return;
+            }
             showErrorDialog(getString(R.string.ap_editor_message_load_sound_fail, errorCode), new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm(ConfirmDialog dialog) {
