@@ -93,7 +93,8 @@ public class GuideFragment extends BaseFragment<AudioToolController> implements 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            // On a load error, the WebView is replaced by the loading layout with its guide
+            if (!request.isForMainFrame()) return;
+            // On a main frame load error, the WebView is replaced by the loading layout with its guide
             // loading message.
             loadingLayout.setVisibility(View.VISIBLE);
             mWebView.setVisibility(View.GONE);
