@@ -305,6 +305,8 @@ public class LibraryFragment extends BaseFragment<AudioToolController> implement
             // so old rows are replaced.
             if (items.isEmpty()) {
                 loadingLayout.setVisibility(View.VISIBLE);
+            } else {
+                loadingLayout.setVisibility(View.GONE);
             }
             adapter.setItems(items);
         }
@@ -477,8 +479,9 @@ public class LibraryFragment extends BaseFragment<AudioToolController> implement
                         if (itemData instanceof ProjectItemData) {
                             path = ((ProjectItemData) itemData).getProjectFolderPath();
                         }
-                        FileUtils.deleteQuietly(new File(path));
-                        ViewUtils.showBottomMessage(recyclerView, R.string.ap_library_message_file_delete);
+                        if (FileUtils.deleteQuietly(new File(path))) {
+                            ViewUtils.showBottomMessage(recyclerView, R.string.ap_library_message_file_delete);
+                        }
                         loadFileList2();
                     }
                 }).show();
