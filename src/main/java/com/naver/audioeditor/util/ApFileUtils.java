@@ -25,7 +25,7 @@ public abstract class ApFileUtils {
 
 	/**
 	 * Returns the integer inside the last "(" and ")", e.g. "Memo (3).m4a" gives 3, or 0 if either
-	 * is missing. Non-numeric text throws NumberFormatException, and a ")" before the last "("
+	 * is missing. Non-numeric text gives 0, and a ")" before the last "("
 	 * throws StringIndexOutOfBoundsException.
 	 */
 	private static int extractAddedNumber(@NonNull String fileName) {
@@ -33,7 +33,11 @@ public abstract class ApFileUtils {
 		if (fileName.contains("(") && fileName.contains(")")) {
 			String number = fileName.substring(fileName.lastIndexOf("(") + 1, fileName.lastIndexOf(")"));
 			LogUtils.d(TAG, "[extractAddedNumber] fileName(2) : " + number);
-			return Integer.parseInt(number.trim());
+			try {
+				return Integer.parseInt(number.trim());
+			} catch (NumberFormatException e) {
+				return 0;
+			}
 		}
 		else {
 			LogUtils.d(TAG, "[extractAddedNumber] fileName(3) : 0");
@@ -43,8 +47,7 @@ public abstract class ApFileUtils {
 
     /**
      * Collects bare names, not paths, of entries in the three folders that contain name anywhere,
-     * so "a" also matches "banana.m4a". A missing folder makes listFiles return null and the loop
-     * throw NullPointerException.
+     * so "a" also matches "banana.m4a". A missing or unreadable folder is skipped.
      */
     private static List<String> findSameNamedFiles(String name) {
         LogUtils.d(TAG, "[filePathsHavingSameName] called");
@@ -57,6 +60,9 @@ public abstract class ApFileUtils {
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < files.length; i++) {
             File[] children = files[i].listFiles();
+            if (children == null) {
+                continue;
+            }
             for (File child : children) {
                 String childName = child.getName();
                 if (childName.contains(name)) {
@@ -77,6 +83,7 @@ public abstract class ApFileUtils {
 		LogUtils.d(TAG, "[checkName] fileName(simplified) : " + fileName);
 
 		List<String> filePathsHavingSameName = findSameNamedFiles(fileName);
+		fileName = fileName.replace("%", "%%");
 		if (filePathsHavingSameName.size() > 0) {
 			// Without this placeholder, String.format ignores maxIndex and returns the base name
 			// unchanged.
@@ -217,6 +224,9 @@ public abstract class ApFileUtils {
         };
         for (int i = 0; i < files.length; i++) {
             File[] children = files[i].listFiles();
+            if (children == null) {
+                continue;
+            }
             for (File child : children) {
                 String childName = child.getName();
                 // Directories keep their full name and files lose the extension, so "Memo" matches
