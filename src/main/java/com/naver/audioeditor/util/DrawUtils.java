@@ -16,7 +16,7 @@ public abstract class DrawUtils {
      */
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return Math.round((float) dp * ((float) displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round((float) dp * ((float) displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
@@ -155,8 +155,8 @@ public abstract class DrawUtils {
         int sec = 0;
         // Example: position 5 with interval 30 gives 150 s, shown as "02:30".
         if (position >= 60) {
-            min = (position / 60) * timeInterval;
-            sec = position % 60;
+            min = (position * timeInterval) / 60;
+            sec = (position * timeInterval) % 60;
         } else {
             sec = position * timeInterval;
             if (sec >= 60) {
