@@ -535,7 +535,7 @@ public class MainApplication extends MultiDexApplication {
 
                                                 @Override
                                                 public void writeErrorEntry(@NonNull PlaybackError error, @NonNull String message) {
-                                                    NeloLogger.INSTANCE.logWarning(error.getName(), message);
+                                                    NeloLogger.INSTANCE.logFatal(error.getName(), message);
                                                 }
 
                                                 @Override
@@ -545,7 +545,7 @@ public class MainApplication extends MultiDexApplication {
 
                                                 @Override
                                                 public void writeWarningEntry(@NonNull PlaybackWarning warning, @NonNull String message) {
-                                                    NeloLogger.INSTANCE.logFatal(warning.getName(), message);
+                                                    NeloLogger.INSTANCE.logWarning(warning.getName(), message);
                                                 }
 
                                             }).build())
@@ -596,7 +596,7 @@ public class MainApplication extends MultiDexApplication {
     private void initRealm() {
         try {
             try {
-                Realm.getDefaultInstance();
+                Realm.getDefaultInstance().close();
                 MigrationRealm.INSTANCE.open(this);
                 SyncScriptDbManager.INSTANCE.init(this);
             } catch (IllegalStateException e) {
