@@ -14,6 +14,7 @@ internal class AsyncViewTypeAdapter : RecyclerView.Adapter<ViewHolder<*>>() {
 
     fun clear() {
         viewHolderModels.clear()
+        differ.submitList(null)
         notifyDataSetChanged()
     }
 
