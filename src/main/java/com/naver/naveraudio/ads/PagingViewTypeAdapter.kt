@@ -13,6 +13,7 @@ internal class PagingViewTypeAdapter : RecyclerView.Adapter<ViewHolder<*>>() {
     private val differ = AsyncPagedListDiffer(this, DIFF_CALLBACK)
 
     fun clear() {
+        differ.submitList(null)
         notifyDataSetChanged()
     }
 
