@@ -19,5 +19,7 @@ fun View.setRoundBackground(colorCode: String, radius: Int = 4) {
         background = RoundedColorDrawable(DensityUtils.dpToPx(radius.toFloat()), color)
     } catch (e: IllegalArgumentException) {
         Logger2.d(Log.getStackTraceString(e))
+    } catch (e: IndexOutOfBoundsException) {
+        Logger2.d(Log.getStackTraceString(e))
     }
 }
