@@ -43,6 +43,6 @@ data class ContentsBigCarouselChild(
         get() = when {
             badges?.contains("SCHEDULE_COMPLETE") == true -> ResourceUtils.getColorValue(R.color.aWhite)
             badges?.contains("SCHEDULE_PROGRESS") == true -> ResourceUtils.getColorValue(R.color.aLive2)
-            else -> R.color.aWhite
+            else -> ResourceUtils.getColorValue(R.color.aWhite)
         }
 }
