@@ -60,8 +60,8 @@ class ContentsCarousePlayListItemHolder(itemView: View) : ViewHolder<ContentsCar
                 val itemBinding = CarouselPlayListChildItemBinding.inflate(LayoutInflater.from(context))
                 binding.container.addView(itemBinding.root)
                 itemBinding.root.isVisible = true
-                itemBinding.subtitleText.text = item.title
-                itemBinding.titleText.text = item.subTitle1
+                itemBinding.titleText.text = item.title
+                itemBinding.subtitleText.text = item.subTitle1
                 // The item link is preferred and playLink is the fallback.
                 val link = item.link ?: item.playLink
 
