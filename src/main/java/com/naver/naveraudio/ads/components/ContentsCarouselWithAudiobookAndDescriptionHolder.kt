@@ -28,6 +28,9 @@ class ContentsCarouselWithAudiobookAndDescriptionHolder(itemView: View) :
                         )
                     )
                 }
+            } else {
+                it.moreText.visibility = View.GONE
+                it.moreText.setOnClickListener(null)
             }
 
             val recyclerViewAdapter = AsyncViewTypeAdapter()
