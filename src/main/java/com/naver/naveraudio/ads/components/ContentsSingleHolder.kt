@@ -59,6 +59,8 @@ class ContentsSingleHolder(itemView: View) : ViewHolder<ContentsSingleModel>(ite
                 }
 
                 "SQUARE", "CIRCLE" -> {
+                    ivImage.isVisible = true
+                    playButton.isVisible = true
                     setShapeTypeImage(ivImage, "SQUARE",
                         model.image,
                         imageType
