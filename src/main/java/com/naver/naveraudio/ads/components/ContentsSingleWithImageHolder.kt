@@ -4,6 +4,7 @@ import app.binding3.setShapeTypeImage
 import app.binding3.TextViewBindings
 import android.graphics.Color
 import android.view.View
+import androidx.core.content.ContextCompat
 import app.databinding2.ContentsSingleWithImageBinding
 import app.image.ImageSizeSpec
 import app.util2.DensityUtils
@@ -16,6 +17,7 @@ class ContentsSingleWithImageHolder(itemView: View) :
     val binding: ContentsSingleWithImageBinding = ContentsSingleWithImageBinding.bind(itemView)
     private val imageType = ImageSizeSpec.A_320
     private val footerImageType = ImageSizeSpec.A_300
+    private val thumbnailDefaultHeight = binding.thumbnail.layoutParams.height
     override fun bind(model: ContentsSingleWithImageModel) {
         with(binding) {
             tvTitle.text = model.title
@@ -45,6 +47,7 @@ class ContentsSingleWithImageHolder(itemView: View) :
                     )
                 }
                 "SQUARE", "CIRCLE" -> {
+                    thumbnail.layoutParams.height = thumbnailDefaultHeight
                     setShapeTypeImage(thumbnail, "SQUARE", model.footerImage, footerImageType)
                 }
                 else -> return
@@ -58,9 +61,11 @@ class ContentsSingleWithImageHolder(itemView: View) :
                 var link: String? = model.playLink
                 if (model.playLink.isNullOrEmpty()) {
                     link = model.link
+                    binding.playIcon.visibility = View.GONE
+                    binding.thumbnail.clearColorFilter()
                 } else {
                     binding.playIcon.visibility = View.VISIBLE
-                    binding.thumbnail.setColorFilter(R.color.black_10)
+                    binding.thumbnail.setColorFilter(ContextCompat.getColor(binding.thumbnail.context, R.color.black_10))
                 }
                 binding.rootLayout.setOnClickListener {
                     // With no link at all, a tap on the item sends no event.
