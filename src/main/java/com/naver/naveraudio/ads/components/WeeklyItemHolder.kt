@@ -44,13 +44,14 @@ class WeeklyItemHolder(itemView: View) : ViewHolder<WeeklyItemModel>(itemView) {
         // succeeds posts SubscribeData(false, false).
         val handler = CoroutineExceptionHandler { _, e ->
             model.subscribeLiveData?.postValue(SubscribeData(false, true))
+            binding.subscribeButton.post { binding.subscribeButton.isEnabled = true }
         }
 
         binding.subscribeButton.setOnClickListener {
             if (model.isSubscribed.not()) {
                 EventTracker.trackEventChecked(model.aceScreen, model.aceCategory, "follow")
                 // Disabled before the request so repeated taps cannot send a second subscribe
-                // while one is in flight. The success branch turns it back on.
+                // while one is in flight. It is turned back on once the request finishes.
                 binding.subscribeButton.isEnabled = false
                 GlobalScope.launch(handler) {
                     // blockingGet() runs the request synchronously on the coroutine's background
@@ -71,6 +72,8 @@ class WeeklyItemHolder(itemView: View) : ViewHolder<WeeklyItemModel>(itemView) {
                             // new count and state.
                             binding.setWeeklyItem(model)
                         }
+                    } else {
+                        binding.subscribeButton.post { binding.subscribeButton.isEnabled = true }
                     }
 
                     // Fires after any response, even one that does not report subscribed. It does
@@ -78,10 +81,9 @@ class WeeklyItemHolder(itemView: View) : ViewHolder<WeeklyItemModel>(itemView) {
                     Tracker.track(RefreshMyPageEvent())
                 }
             } else {
-                binding.subscribeButton.isEnabled = false
-
                 // The unsubscribe request is sent only from the dialog's confirm callback.
                 ErrorUiHelper.showUnsubscribeDialog(model.title1, binding.root.context, { dialog, id ->
+                    binding.subscribeButton.isEnabled = false
 
                     EventTracker.trackEventChecked(model.aceScreen, model.aceCategory, "unfollow")
 
@@ -98,6 +100,8 @@ class WeeklyItemHolder(itemView: View) : ViewHolder<WeeklyItemModel>(itemView) {
                                 --model.subscribedCount
                                 binding.setWeeklyItem(model)
                             }
+                        } else {
+                            binding.subscribeButton.post { binding.subscribeButton.isEnabled = true }
                         }
 
                         Tracker.track(RefreshMyPageEvent())
