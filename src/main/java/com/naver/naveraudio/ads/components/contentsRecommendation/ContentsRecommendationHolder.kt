@@ -66,8 +66,9 @@ class ContentsRecommendationHolder(itemView: View) : ViewHolder<ContentsRecommen
             // Null and empty contents both show the empty view and hide all four channel slots.
             if (!model.contents.isNullOrEmpty()) {
                 containerRecommendationEmpty.root.visibility = View.GONE
-                channelViewBindingList.forEach { view ->
-                    view.visibility = View.VISIBLE
+                channelViewBindingList.forEachIndexed { index, view ->
+                    view.visibility =
+                        if (index < (model.contents?.size ?: 0)) View.VISIBLE else View.GONE
                 }
             } else {
                 containerRecommendationEmpty.root.visibility = View.VISIBLE
