@@ -90,6 +90,9 @@ class ContentsBannerHolder(itemView: View) :
         snapHelper.attachToRecyclerView(binding.list)
 
         reserveShowNextPage()
+        if (::itemTouchListener.isInitialized) {
+            binding.list.removeOnItemTouchListener(itemTouchListener)
+        }
         itemTouchListener = object : RecyclerView.OnItemTouchListener {
             // Any touch cancels the pending advance, and ACTION_UP starts the 5 second wait again.
             // Returning false means the event is never consumed.
