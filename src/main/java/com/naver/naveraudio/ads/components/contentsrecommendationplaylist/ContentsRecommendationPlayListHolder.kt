@@ -15,17 +15,27 @@ class ContentsRecommendationPlayListHolder(
 ) : ViewHolder<ContentsRecommendationPlayListModel>(itemView) {
     val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     val binding = PagerTooltipBinding.bind(itemView)
+    private var boundModel: ContentsRecommendationPlayListModel? = null
+    private var mediator: TabLayoutMediator? = null
 
     override fun bind(model: ContentsRecommendationPlayListModel) {
         binding.labelViewAll.text = model.titleButton.text
-        // The adapter is built only on the first bind and keeps that first model; later binds
-        // reuse it and only ask it to redraw.
+        // The adapter is built on the first bind and again whenever a different model is bound;
+        // later binds with the same model reuse it and only ask it to redraw.
         if (binding.pagerInterests.adapter == null) {
+            boundModel = model
             binding.pagerInterests.adapter =
                 RecommendationPlayListAdapter(model) {
                     itemView.visibility = View.GONE
                 }
         } else {
+            if (boundModel !== model) {
+                boundModel = model
+                binding.pagerInterests.adapter =
+                    RecommendationPlayListAdapter(model) {
+                        itemView.visibility = View.GONE
+                    }
+            }
             // This flag is shared by every holder, so it is cleared first and only the next bind
             // reacts to it.
             if (RecommendationPlayListAdapter.REFRESH_BY_PICK) {
@@ -67,8 +77,9 @@ class ContentsRecommendationPlayListHolder(
 
         // The indicator gets one tab per pager page. The tabs need no text, so the callback is
         // empty.
-        TabLayoutMediator(binding.pageIndicator, binding.pagerInterests) { _, _ ->
+        mediator?.detach()
+        mediator = TabLayoutMediator(binding.pageIndicator, binding.pagerInterests) { _, _ ->
             // do nothing.
-        }.attach()
+        }.also { it.attach() }
     }
 }
