@@ -317,7 +317,7 @@ internal class RecommendationPlayListAdapter(
                     }
                 }
 
-                subTitle2?.takeIf { !it.isBlank() }?.let {
+                title?.takeIf { !it.isBlank() }?.let {
                     binding.tvPlaylistTitle.visibility = View.VISIBLE
                     binding.tvPlaylistTitle.text = title
                 } ?: run {
