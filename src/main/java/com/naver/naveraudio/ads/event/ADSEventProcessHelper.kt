@@ -42,7 +42,7 @@ fun handleADSClickEvent(fragment: AudioClipFragment, event: ADSClickEvent?) {
 
 private fun sendEvent(url: Uri, event: ADSClickEvent) {
     url.scheme?.run {
-        val eventUrl = url.toString().replace(this, "").replace("://", "")
+        val eventUrl = url.toString().removePrefix(this).removePrefix("://")
         EventTracker.trackEvent(
             event.screenName,
             event.templateId,
