@@ -80,6 +80,7 @@ class ChannelRankingDataSource(
         }
     }
 
+    @Volatile
     private var haveFooter = false
     private suspend fun fetchRankingChannels(
         offset: Int,
@@ -114,15 +115,15 @@ class ChannelRankingDataSource(
 
         listInfo?.postValue(RankingTabDataSourceFactory.Info(response.rankTimestamp, response.totalCount))
 
-        // Once a footer has been sent, the next load returns no rows so the footer stays last, and
-        // the flag is reset.
-        if (haveFooter) {
+        // Once a footer has been sent, a load starting past the last row returns no rows so the
+        // footer stays last, and the flag is reset.
+        if (haveFooter && offset >= response.totalCount) {
             haveFooter = false
             return response to emptyList()
         }
 
         // The footer follows the row whose rankNo equals totalCount, or an empty page.
-        if (response.topRankedChannels.isEmpty() || (response.topRankedChannels.last().rankNo == response.totalCount && !haveFooter)) {
+        if (response.topRankedChannels.isEmpty() || response.topRankedChannels.last().rankNo == response.totalCount) {
             val model = FooterModel().apply {
                 // The date shown is one day before rankTimestamp. An unformattable date leaves the
                 // line empty.
