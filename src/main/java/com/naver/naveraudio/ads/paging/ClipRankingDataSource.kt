@@ -119,7 +119,7 @@ class ClipRankingDataSource(
         )
 
         when {
-            haveFooter -> {
+            haveFooter && holderModels.isEmpty() -> {
                 // The footer was already appended to the last page, so nothing more is listed after it.
                 haveFooter = false
                 return Pair(response, emptyList())
