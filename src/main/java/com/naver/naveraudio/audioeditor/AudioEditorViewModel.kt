@@ -150,7 +150,7 @@ class AudioEditorViewModel(app: Application, initialProject: SoriProject) : Andr
         super.onCleared()
     }
 
-    suspend fun renderProjectAsFile(exportDir: File, project: SoriProject = this.project): File {
+    suspend fun renderProjectAsFile(exportDir: File, project: SoriProject = projectLiveData.value ?: this.project): File {
         // Name holds the time down to milliseconds. Two renders started in the same millisecond
         // would get the same name.
         val fileName = SimpleDateFormat("yyyyMMdd-HHmmssSSS", Locale.KOREA).format(System.currentTimeMillis())
