@@ -373,8 +373,8 @@ class FadeEffectView @JvmOverloads constructor(
         // While handles are shown, a touch on a handle area does not count as touching the fade,
         // leaving it to the handle drag.
         hitBounds.contains(x, y) && when {
-            fadeIn != null -> !fadeInHandleBounds.contains(x, y)
-            fadeOut != null -> !fadeOutHandleBounds.contains(x, y)
+            fadeIn != null && fadeInHandleBounds.contains(x, y) -> false
+            fadeOut != null && fadeOutHandleBounds.contains(x, y) -> false
             else -> true
         }
     } else {
