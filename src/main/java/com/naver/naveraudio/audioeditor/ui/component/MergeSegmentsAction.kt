@@ -136,13 +136,13 @@ internal class MergeSegmentsAction(
                                 // A fade-out ending with the right piece
                                 // is shortened to start with it.
                                 val end =
-                                    sets.symmetricDifference[1].end ==
+                                    sets.symmetricDifference.last().end ==
                                             effect.targetTimeRange.end
                                 // Positive when the fade-out starts before the right piece, e.g.
                                 // piece starts at 8.0 and fade-out at 7.0 gives 1.0, moving its
                                 // start later by 1.0.
                                 val startCrossed =
-                                    sets.symmetricDifference[1].start -
+                                    sets.symmetricDifference.last().start -
                                             effect.targetTimeRange.start
                                 if (end && startCrossed > 0) {
                                     adjustEffectRange(
@@ -165,26 +165,37 @@ internal class MergeSegmentsAction(
                                     // right piece starting at 7.0: the effect is cut to end at 4.0
                                     // and a copy starts at 7.0.
                                     val endCrossed =
-                                        sets.symmetricDifference[0].end -
+                                        replacementRange.start -
                                                 effect.targetTimeRange.end
-                                    adjustEffectRange(
-                                        trackIndex,
-                                        i,
-                                        0.0,
-                                        endCrossed
-                                    )
-
-                                    addEffect(
-                                        trackIndex,
-                                        effect.copy(
-                                            targetTimeRange = effect
-                                                .targetTimeRange.copy(
-                                                    start = sets
-                                                        .symmetricDifference[1]
-                                                        .start
-                                                )
+                                    if (effect.targetTimeRange.start < replacementRange.start) {
+                                        adjustEffectRange(
+                                            trackIndex,
+                                            i,
+                                            0.0,
+                                            endCrossed
                                         )
-                                    )
+
+                                        if (effect.targetTimeRange.end > replacementRange.end) {
+                                            addEffect(
+                                                trackIndex,
+                                                effect.copy(
+                                                    targetTimeRange = effect
+                                                        .targetTimeRange.copy(
+                                                            start = replacementRange.end
+                                                        )
+                                                )
+                                            )
+                                        }
+                                    } else if (effect.targetTimeRange.end > replacementRange.end) {
+                                        adjustEffectRange(
+                                            trackIndex,
+                                            i,
+                                            replacementRange.end - effect.targetTimeRange.start,
+                                            0.0
+                                        )
+                                    } else {
+                                        removeEffect(trackIndex, i)
+                                    }
                                 }
                             }
 

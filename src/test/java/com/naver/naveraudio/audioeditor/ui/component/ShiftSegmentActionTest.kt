@@ -54,4 +54,23 @@ class ShiftSegmentActionTest {
         assertEquals(SoriTimeRange(0.0, 10.0), editor.project.tracks[0].segments.single().targetTimeRange)
         assertEquals(null, editor.history.current().tag)
     }
+
+    @Test
+    fun movingASegmentOntoTheStartOfAnother_cutsItsCoveredPiece() {
+        val later = SoriSegment(
+            "bgm", "bgm.m4a", "", 60.0, SoriTimeRange(0.0, 5.0), SoriTimeRange(20.0, 25.0)
+        )
+        val editor = TimelineProjectEditor.create(
+            SoriProject(0, "p", "t", 30.0, 1L, 1L, listOf(SoriTrack(true, listOf(segment, later), listOf(fadeOut))))
+        )
+        editor.merge("MOVE_SEGMENT") { MergeSegmentsAction(0, 1, 0.0).invoke(this) }
+
+        val track = editor.project.tracks[0]
+        assertEquals(
+            listOf(SoriTimeRange(0.0, 5.0), SoriTimeRange(5.0, 10.0)),
+            track.segments.map { it.targetTimeRange }.sortedBy { it.start }
+        )
+        assertEquals(SoriTimeRange(7.0, 10.0), track.effects.single().targetTimeRange)
+        assertEquals("MOVE_SEGMENT", editor.history.current().tag)
+    }
 }
