@@ -284,7 +284,7 @@ class MultiTrackView @JvmOverloads constructor(
         for (segment in track.segments) {
             var newSegmentChildFound = false
             for (i in unmatchedChildren.lastIndex downTo 0) {
-                val child = getChildAt(i) ?: continue
+                val child = unmatchedChildren[i]
                 val params = child.layoutParams as? LayoutParams
                 if (params == null) {
                     unmatchedChildren.removeAt(i)
@@ -384,7 +384,7 @@ class MultiTrackView @JvmOverloads constructor(
                 TrackType.BGM -> bgmRect
             }
             val left = (child.x - trackRect.left).toInt()
-            val right = left + child.width - trackRect.left.toInt()
+            val right = left + child.width
             if (left < containerEnd && containerBegin < right) {
                 child.requestWaveformLoad(scrollingToRight)
             }
@@ -584,9 +584,9 @@ class MultiTrackView @JvmOverloads constructor(
      * colour.
      */
     override fun onDraw(canvas: Canvas) {
-        val left = left
-        val top = top
-        val right = right
+        val left = 0
+        val top = 0
+        val right = width
         val bottom = trackTopMargin.toInt()
 
         val save = canvas.save()
