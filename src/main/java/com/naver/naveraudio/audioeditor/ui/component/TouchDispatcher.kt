@@ -28,7 +28,7 @@ internal class TouchDispatcher(
                 MotionEvent.obtain(
                     SystemClock.uptimeMillis(),
                     SystemClock.uptimeMillis(),
-                    MotionEvent.ACTION_MOVE, x + offset, y, 15
+                    MotionEvent.ACTION_MOVE, x + offset, y, 0
                 )
             )
         }
