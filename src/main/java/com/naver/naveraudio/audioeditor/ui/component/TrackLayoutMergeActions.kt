@@ -17,8 +17,8 @@ internal class TrackLayoutMergeActions(
 ) : (ActionScope) -> Unit {
 
     /**
-     * Every later index comes from this lookup, so the whole edit is aborted if the segment is no
-     * longer on the track.
+     * The segment index comes from this lookup and is looked up again after segments are removed;
+     * the whole edit is aborted if the segment is no longer on the track.
      */
     override fun invoke(scope: ActionScope) {
         val track = scope.project.tracks[trackIndex]
@@ -83,7 +83,12 @@ internal class TrackLayoutMergeActions(
                     }
                 }
             }
-            scope.adjustSegmentRange(trackIndex, segmentIndex, duration, 0.0, true)
+            val currentSegmentIndex = scope.project.tracks[trackIndex].segments.indexOf(segment)
+            if (currentSegmentIndex == -1) {
+                scope.abort()
+                return
+            }
+            scope.adjustSegmentRange(trackIndex, currentSegmentIndex, duration, 0.0, true)
             for (effect in effects) {
                 val effectIndex = scope.project.tracks[trackIndex].effects.indexOf(effect)
                 if (effectIndex == -1) {

@@ -73,4 +73,19 @@ class ShiftSegmentActionTest {
         assertEquals(SoriTimeRange(7.0, 10.0), track.effects.single().targetTimeRange)
         assertEquals("MOVE_SEGMENT", editor.history.current().tag)
     }
+
+    @Test
+    fun draggingTheStartOverAnEarlierSegment_removesItAndExtendsTheDraggedOne() {
+        val earlier = SoriSegment(
+            "bgm", "bgm.m4a", "", 60.0, SoriTimeRange(0.0, 2.0), SoriTimeRange(4.0, 6.0)
+        )
+        val dragged = segment.copy(sourceTimeRange = SoriTimeRange(10.0, 20.0), targetTimeRange = SoriTimeRange(10.0, 20.0))
+        val editor = TimelineProjectEditor.create(
+            SoriProject(0, "p", "t", 30.0, 1L, 1L, listOf(SoriTrack(true, listOf(earlier, dragged), emptyList())))
+        )
+        editor.merge("ADJUST_SEGMENT_RANGE") { TrackLayoutMergeActions(0, dragged, -7.0, emptyList()).invoke(this) }
+
+        assertEquals(SoriTimeRange(3.0, 20.0), editor.project.tracks[0].segments.single().targetTimeRange)
+        assertEquals("ADJUST_SEGMENT_RANGE", editor.history.current().tag)
+    }
 }
