@@ -205,6 +205,7 @@ public class ChannelEpisodeItemHolder extends PresenterViewHolder<LocalEpisodeVO
      */
     @Override
     public void bindView(LocalEpisodeVO data, int pos) {
+        context = moreViewButton.getContext();
         boolean isCurrentlyPlaying = getPresenter().isCurrentlyPlaying(data);
         boolean isPlaying = getPresenter().isPlaying();
         episodePlayIcon.bindEpisode(data, isCurrentlyPlaying, isPlaying);
