@@ -69,7 +69,7 @@ class EpisodeAdapter(private val viewModel: SearchResultViewModel, private val l
 
                 AccessibilityUtils.setJoinedDescription(likeIcon, item.description, R.string.view_more.str())
 
-                AccessibilityUtils.setButtonRole(likeCountView)
+                AccessibilityUtils.setButtonRole(likeIcon)
 
                 // A tap that ClickThrottle rejects is dropped, so fast repeat taps don't fire the
                 // action twice.

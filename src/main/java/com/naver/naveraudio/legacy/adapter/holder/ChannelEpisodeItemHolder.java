@@ -72,7 +72,7 @@ public class ChannelEpisodeItemHolder extends PresenterViewHolder<LocalEpisodeVO
 
     private void bindMoreButtonDescription(LocalEpisodeVO data) {
         AccessibilityUtils.setJoinedDescription(moreViewButton, data.getEpisodeTitle(), context.getString(R.string.view_more));
-        AccessibilityUtils.setButtonRole(likeCountTextView);
+        AccessibilityUtils.setButtonRole(moreViewButton);
     }
 
     /**

@@ -15,6 +15,7 @@ import like.LikeCountCallback;
 import rx.scheduler.MainThreadScheduler;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -83,7 +84,7 @@ public class PlayHistoryEpisodeItemHolder extends PresenterViewHolder<LocalEpiso
 
     private void bindMoreButtonDescription(LocalEpisodeVO data) {
         AccessibilityUtils.setJoinedDescription(moreViewButton, data.getEpisodeTitle(), context.getString(R.string.view_more));
-        AccessibilityUtils.setButtonRole(likeCountTextView);
+        AccessibilityUtils.setButtonRole(moreViewButton);
     }
 
     /**
@@ -167,7 +168,7 @@ public class PlayHistoryEpisodeItemHolder extends PresenterViewHolder<LocalEpiso
             .subscribeOn(MainThreadScheduler.background())
             .observeOn(MainThreadScheduler.getMainScheduler())
             .doOnComplete(() -> onPlayIconAction(data))
-            .subscribe();
+            .subscribe(() -> { }, throwable -> Log.w("PlayHistoryEpisodeItem", "prepareDownload error", throwable));
     }
 
     private void onContentsAction(View view, LocalEpisodeVO data) throws Exception {
@@ -186,7 +187,7 @@ public class PlayHistoryEpisodeItemHolder extends PresenterViewHolder<LocalEpiso
             .subscribeOn(MainThreadScheduler.background())
             .observeOn(MainThreadScheduler.getMainScheduler())
             .doOnComplete(() -> onContentsAction(view, data))
-            .subscribe();
+            .subscribe(() -> { }, throwable -> Log.w("PlayHistoryEpisodeItem", "prepareDownload error", throwable));
     }
 
     private void onDownloadCancelClick(LocalEpisodeVO data, View view) {

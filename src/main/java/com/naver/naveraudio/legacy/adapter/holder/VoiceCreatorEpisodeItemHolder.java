@@ -71,7 +71,7 @@ public class VoiceCreatorEpisodeItemHolder extends PresenterViewHolder<LocalEpis
 
     private void bindAccessibility(LocalEpisodeVO episode) {
         AccessibilityUtils.setJoinedDescription(moreViewButton, episode.getEpisodeTitle(), context.getString(R.string.view_more));
-        AccessibilityUtils.setButtonRole(likeCountTextView);
+        AccessibilityUtils.setButtonRole(moreViewButton);
     }
 
     private void bindLikeCount(LocalEpisodeVO episode) {
