@@ -138,6 +138,7 @@ public class VoiceCreatorEpisodeItemHolder extends PresenterViewHolder<LocalEpis
 
     @Override
     public void bindView(LocalEpisodeVO episode, int position) {
+        context = itemRootView.getContext();
         // Playback state is read once so the icon and title are drawn from the same snapshot.
         boolean isEpisodeMatch = getPresenter().isCurrentlyPlaying(episode);
         boolean isPlayerPlaying = getPresenter().isPlaying();
