@@ -165,7 +165,7 @@ public class AnimateHeaderChoiceView extends AnimateHeaderView {
         updateChoiceHighlight();
     }
 
-    @OnClick
+    @OnClick({R.id.tv_choice_1, R.id.tv_choice_2})
     public void onChoiceButtonClicked(View view) {
         // tv_choice_1 is the left option (index 0) and tv_choice_2 the right (index 1). Other ids
         // are ignored.
