@@ -1,5 +1,7 @@
 package com.naver.naveraudio.legacy.customview;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +28,14 @@ public class ChoiceHeaderView extends ConstraintLayout {
     private int choice;
 
     protected ChoiceHeaderView() {super(null);}
+
+    public ChoiceHeaderView(Context context) {
+        super(context);
+    }
+
+    public ChoiceHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @OnClick({R.id.tv_choice_left, R.id.tv_choice_right})
     public void onChoiceButtonClicked(final View buttonView) {
