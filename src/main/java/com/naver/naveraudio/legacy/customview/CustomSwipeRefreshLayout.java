@@ -426,7 +426,7 @@ public class CustomSwipeRefreshLayout extends ViewGroup {
           offsetFromPadding ? scrollChild.getPaddingTop() - progressView.getMeasuredHeight()
               : -progressView.getMeasuredHeight();
       spinnerOffset = progressTop;
-      targetOffsetTop = spinnerOffset;
+      targetOffsetTop = refreshing ? getEndTarget() : spinnerOffset;
     }
     // Recomputed on every measure because bringToFront in moveSpinner changes the child order.
     progressViewIndex = -1;
@@ -582,8 +582,10 @@ public class CustomSwipeRefreshLayout extends ViewGroup {
     if (refreshing && this.refreshing != refreshing) {
       // jump to the end position and show
       this.refreshing = true;
-      int endTarget = (int) (totalDragDistance + spinnerOffset);
-      moveSpinner(endTarget - targetOffsetTop, true);
+      if (hasMeasured) {
+        int endTarget = (int) (totalDragDistance + spinnerOffset);
+        moveSpinner(endTarget - targetOffsetTop, true);
+      }
       final boolean notifyRefresh = false;
       notify = notifyRefresh;
       progressView.setVisibility(VISIBLE);
