@@ -125,7 +125,7 @@ public class FoldingTextView extends AppCompatTextView implements TextWatcher {
                 String checkTest = headCharStr + ELLIPSIS + " " + moreText;
                 StaticLayout foldLayout = createLayout(checkTest);
                 if (foldLayout.getLineCount() > maxLines) {
-                    lineEnd -= insertedLen;
+                    lineEnd = Math.max(0, lineEnd - insertedLen);
                 }
 
                 String foldedHeadCharStr = StringUtils.normalize(source.subSequence(0, lineEnd).toString());
