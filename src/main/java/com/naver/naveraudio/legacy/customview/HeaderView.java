@@ -51,7 +51,7 @@ public class HeaderView extends RelativeLayout {
         if(!TextUtils.isEmpty(title)){
             titleView.setText(title);
         }
-        if(hideClose){
+        if(hideClose && closeButton != null){
             closeButton.setVisibility(GONE);
         }
 
