@@ -192,7 +192,7 @@ public class IntensityView extends View {
                 // block recycles the array even if a read throws.
                 iconResId = a.getResourceId(8, 0);
                 baseColor = a.getColor(0, 0xFF734BF9);
-                activeColor = a.getColor(0, 0xFF734BF9);
+                activeColor = a.getColor(1, 0xFF734BF9);
                 animationDuration = a.getInteger(7, 200);
                 fadeDuration = a.getInteger(6, 350);
 
@@ -469,7 +469,7 @@ public class IntensityView extends View {
                 animation -> updateLevel(index, animation);
 
         if (levelAnimators[index] != null) {
-            levelAnimators[index].end();
+            levelAnimators[index].cancel();
             levelAnimators[index] = null;
         }
 
