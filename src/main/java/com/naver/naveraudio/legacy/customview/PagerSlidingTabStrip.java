@@ -319,6 +319,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
             tabView.addView(tab, rlp);
+        } else {
+            tabView.addView(content);
         }
         addTab(position, tabView);
     }
@@ -619,7 +621,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         } else {
             // Circles of radius indicatorHeight/2 at both ends round off the bar's caps.
             canvas.drawCircle(lineLeft, height - indicatorHeight / 2f, indicatorHeight / 2f, endCapPaint);
-            canvas.drawRect(lineLeft, height - indicatorHeight - underlineHeight, lineRight, height - underlineHeight, indicatorPaint);
+            canvas.drawRect(lineLeft, height - indicatorHeight, lineRight, height, indicatorPaint);
             canvas.drawCircle(lineRight, height - indicatorHeight / 2f, indicatorHeight / 2f, endCapPaint);
         }
     }
@@ -824,6 +826,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void rebuildTabs() {
         tabsContainer.removeAllViews();
+        hasTextTabs = false;
+        hasGroupTabs = false;
         tabCount = tabAdapter.getCount();
         // Fewer than 4 tabs get side padding of screenWidth * fixedPaddingRatio, so 1080 * 0.1
         // gives 108 px on each side. Four or more get none.
