@@ -34,6 +34,7 @@ class ListHeaderBehavior<V : View> : CoordinatorLayout.Behavior<V> {
                 dependency.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         scrollOffset = recyclerView.computeVerticalScrollOffset()
+                        child.y = -scrollOffset.toFloat()
                     }
 
                 })

@@ -48,6 +48,7 @@ class ToolbarBehavior<V : View> : CoordinatorLayout.Behavior<V> {
                     dependency.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                             scrollOffset = recyclerView.computeVerticalScrollOffset()
+                            child.setHeight(headerHeight - scrollOffset)
                         }
                     })
                 }
