@@ -97,7 +97,7 @@ open class AudiobookChapterVO() : AudiobookChapterIdProvider, KParcelable {
         return "AudiobookChapterVO(audiobookId='$audiobookId', chapterNo=$chapterNo, " +
             "audiobookTitle=$audiobookTitle, imageUrl=$imageUrl, chapterTitle=$chapterTitle, " +
             "audioId=$audioId, audioStatusCd=$audioStatusCd, playTime=$playTime, " +
-            "audiobookTotalPlayTime=$audiobookTotalPlayTime" +
+            "audiobookTotalPlayTime=$audiobookTotalPlayTime, " +
             "fileSize=$fileSize, description=$description, audioFiles=$audioFiles, " +
             "displayOrder=$displayOrder, isScriptUse=$isScriptUse, " +
             "scriptModifyTime=$scriptModifyTime, isSample=$isSample, " +
