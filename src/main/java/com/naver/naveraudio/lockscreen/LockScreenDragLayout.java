@@ -60,6 +60,9 @@ public class LockScreenDragLayout extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         int action = MotionEventCompat.getActionMasked(ev);
+        if (action == MotionEvent.ACTION_DOWN) {
+            touchStartY = ev.getY();
+        }
         // While the play list is shown the layout never intercepts, so the list keeps its gestures
         // and any drag is cancelled.
         if (playListRecyclerView.getVisibility() == View.VISIBLE) {
