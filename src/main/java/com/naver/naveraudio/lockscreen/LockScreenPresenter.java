@@ -155,6 +155,9 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
                 // 실제로 재생 중인 아이템은 lock screen에서 보이는 item과 다를 수 있으므로 현재 lock screen에 보이고
                 // 있어야 하는 아이템과 일치하는지 다시 검사
                 setCurrentItemField(fetchCurrentItem());
+                if (currentItem == null) {
+                    return;
+                }
 
                 int targetIndex = findCurrentIndex();
                 final int curPosition = view.getCurrentPageIndex();
@@ -162,6 +165,9 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
                 // Direction runs from the old page to the item's index. For example, 2 to 4 gives
                 // NEXT and equal indexes give CURRENT.
                 showItem(currentItem, resolveScrollDirection(curPosition, targetIndex));
+                setLoadingSuppressed(false);
+            } else if (playState == PlaybackState.LOADING_SOURCE) {
+                // The suppressed loading state clears the flag so later ones are tracked again.
                 setLoadingSuppressed(false);
             } else if (isPlaybackAllowed() && isLastItem()) {
                 // Set before moving the pager so that the resulting onPageChanged sees it.
