@@ -164,7 +164,7 @@ public class LockScreenViews extends ModelPresenter<PlaybackController> {
     private GestureDetectorCompat gestureDetector;
 
     private void startUnlockAnimation() {
-        setGone(lockUnlockingImageView);
+        lockUnlockingImageView.setVisibility(View.VISIBLE);
         Drawable drawable = getDrawableOrNull(R.drawable.anim_unlock_icon);
         if (drawable != null) {
             // The cast requires the resource to be an AnimationDrawable; any other drawable type
