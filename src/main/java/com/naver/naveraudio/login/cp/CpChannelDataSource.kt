@@ -54,7 +54,7 @@ class CpChannelDataSource(parent: Job?) : CoroutineScope {
         // A cache hit needs the whole window cached. With 20 cached, offset 10 and limit 10 are
         // served from rows 10 to 19, while offset 15 and limit 10 go to the network.
         if (channels.size >= offset + limit) {
-            return@rxSingle channels.subList(offset, offset + limit)
+            return@rxSingle channels.subList(offset, offset + limit).toList()
         }
         val result = (if (LoginManager2.isLoggedIn()) {
             val params = ArrayMap<String, String>().apply {
@@ -69,8 +69,10 @@ class CpChannelDataSource(parent: Job?) : CoroutineScope {
 
         // Pages are cached only when they start exactly at the end of the cache, so the list stays
         // contiguous from offset 0. A page fetched out of order is returned but not stored.
-        if (channels.size == offset) {
-            result.channels?.let { channels.addAll(it) }
+        synchronized(channels) {
+            if (channels.size == offset) {
+                result.channels?.let { channels.addAll(it) }
+            }
         }
 
         result.channels ?: emptyList()
@@ -96,9 +98,11 @@ class CpChannelDataSource(parent: Job?) : CoroutineScope {
 
         // The first default-sorted page seeds an empty cache. Recording its sort keeps the next
         // default-sorted getChannels from clearing it.
-        if (channels.isEmpty()) {
-            result.channels?.let { channels.addAll(it) }
-            lastSort.set(sort)
+        synchronized(channels) {
+            if (channels.isEmpty()) {
+                result.channels?.let { channels.addAll(it) }
+                lastSort.set(sort)
+            }
         }
         totalCount.set(count)
         count
