@@ -199,8 +199,10 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlaybackStateChanged(event: PlaybackStateChangedEvent) {
         // Kept so updatePlaybackPosition can rebuild the state with a new position.
-        playbackState = toPlaybackStateCompat(event.state)
-        mediaSession.setPlaybackState(playbackState)
+        synchronized(this) {
+            playbackState = toPlaybackStateCompat(event.state)
+            mediaSession.setPlaybackState(playbackState)
+        }
     }
 
     override fun onSearch(
@@ -310,11 +312,13 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
     fun updatePlaybackPosition(position: Long) {
         // Does nothing until a PlaybackStateChangedEvent has set playbackState. The idle state
         // from onCreate is not kept in this field.
-        playbackState?.let { currentState ->
-            playbackState = PlaybackStateCompat.Builder(currentState)
-                .setState(currentState.state, position, currentState.playbackSpeed)
-                .build()
-            mediaSession.setPlaybackState(playbackState)
+        synchronized(this) {
+            playbackState?.let { currentState ->
+                playbackState = PlaybackStateCompat.Builder(currentState)
+                    .setState(currentState.state, position, currentState.playbackSpeed)
+                    .build()
+                mediaSession.setPlaybackState(playbackState)
+            }
         }
     }
 
