@@ -4,12 +4,13 @@ import android.app.SearchManager
 import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
-import androidx.lifecycle.lifecycleScope
 import app.network.getAudioClipApi
 import audio.browser.startPlayingSearchEpisodes
 import com.naver.naveraudio.network.api.response.SearchResponse
 import com.naver.naveraudio.ui.main.MainActivity
+import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
@@ -33,8 +34,9 @@ class MediaSearchActivity : EdgeToEdgeActivity() {
         finish()
     }
 
+    @OptIn(DelicateCoroutinesApi::class)
     private fun processVoiceAction(query: String, extras: Bundle?) {
-        lifecycleScope.launch(Dispatchers.Main) {
+        GlobalScope.launch(Dispatchers.Main) {
             // A null response means the search failed and was already logged, so nothing plays.
             val searchResponse = searchQuery(query) ?: return@launch
             // Playback errors are only logged, so they never escape the coroutine.
