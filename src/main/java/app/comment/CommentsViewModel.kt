@@ -38,10 +38,10 @@ class CommentsViewModel : ViewModel() {
     }
 
     private fun isFileTooLarge(file: File): Boolean {
-        // The integer division truncates to whole megabytes: 11,000,000 bytes counts as 10 MB,
-        // which passes a 10.0 limit. Without a config the limit is 0.0, so any file of 1 MB or
-        // more is rejected.
-        return file.length() / 1024 / 1024 > config.value?.maxFileSizeMb ?: 0.0
+        // The size is compared in fractional megabytes: 11,000,000 bytes is about 10.5 MB, which
+        // exceeds a 10.0 limit. Without a config the limit is 0.0, so any non-empty file is
+        // rejected.
+        return file.length() / 1024.0 / 1024 > config.value?.maxFileSizeMb ?: 0.0
     }
 
     // Exposes the uploaded photo URL to the page and fires a 'photoUrl' event

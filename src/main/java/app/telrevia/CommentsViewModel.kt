@@ -33,8 +33,8 @@ class CommentsViewModel : ViewModel() {
 
     private fun isOverMaxSize(file: File): Boolean {
         // size in MB, compared with the max size from the upload settings
-        val sizeInMb = (file.length() / 1024 / 1024).toDouble()
-        // Without settings the limit is 0.0, so any file of 1 MB or more is rejected.
+        val sizeInMb = file.length().toDouble() / 1024 / 1024
+        // Without settings the limit is 0.0, so any non-empty file is rejected.
         return sizeInMb > (settingsLiveData.value?.maxFileSizeMb ?: 0.0)
     }
 
