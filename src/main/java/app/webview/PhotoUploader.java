@@ -51,9 +51,9 @@ public class PhotoUploader {
     }
 
     private boolean isFileTooLarge(final File file) {
-        // startUpload must have run first. Integer division truncates: 11,534,336 bytes is 11 MB
-        // and exceeds a 10.0 limit, but a 10.9 MB file counts as 10 and passes.
-        return file.length() / 1024L / 1024L > uploader.getMaxFileSizeMb();
+        // startUpload must have run first. The size is compared in fractional megabytes, so a
+        // 10.9 MB file exceeds a 10.0 limit.
+        return file.length() / 1024.0 / 1024.0 > uploader.getMaxFileSizeMb();
     }
 
     @NonNull
