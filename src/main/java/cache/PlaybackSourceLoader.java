@@ -159,8 +159,8 @@ public class PlaybackSourceLoader extends MediaSourceProvider {
     }
 
     /**
-     * Opens the resource right away and returns that same opened instance from every
-     * createDataSource call. An open failure surfaces as IllegalStateException from
+     * Opens the resource right away to check it, closes it again, and returns that same instance
+     * from every createDataSource call. An open failure surfaces as IllegalStateException from
      * createMediaSource2.
      */
     private MediaSource createRawResourceSource(PlaybackSource source) throws RawResourceDataSource.RawResourceDataSourceException {
