@@ -64,10 +64,12 @@ class RecordSaveFragment : Fragment() {
             val destPath = fragment.getRecordingsDir(context) + System.currentTimeMillis()
             val destFile = File(destPath)
 
-            // renameTo returns false on failure; the view model's destination path is updated only
-            // when the move succeeded.
+            // renameTo returns false on failure; then nothing is saved, so no project refers to a
+            // missing file.
             if (File(oldPath).renameTo(destFile)) {
                 fragment.saveViewModel.destPath = destFile.path
+            } else {
+                return
             }
             // onSaved runs only from the save callback, after the project has been saved.
             fragment.saveViewModel.saveRecordProject(title, destFile) { onSaved?.invoke() }
@@ -134,8 +136,8 @@ class RecordSaveFragment : Fragment() {
         return binding.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // clear() drops the event subscription added in onViewCreated but keeps the container
         // reusable.
         disposables.clear()
