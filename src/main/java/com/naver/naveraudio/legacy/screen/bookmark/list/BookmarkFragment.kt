@@ -47,13 +47,14 @@ class BookmarkFragment : AudioClipFragment() {
      */
     private val binding get() = _binding!!
     private lateinit var bookmarkAdapter: BookmarkListAdapter
+    private var selectedItemObserved = false
 
     // ViewModel 인스턴스
     private val bookmarkViewModel by viewModels<BookmarkListViewModel>()
     private val commentViewModel: ExpandStyleViewModel by activityViewModels()
 
     /**
-     * Built once, on first use, from the stub in the current binding. Map keys must equal
+     * Built on first use for each view, from the stub in the current binding. Map keys must equal
      * LoadState names, because showMode receives it.name.
      */
     private var _stateView: LayoutModeContainer? = null
@@ -98,6 +99,7 @@ class BookmarkFragment : AudioClipFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _stateView = null
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -131,7 +133,7 @@ class BookmarkFragment : AudioClipFragment() {
         }
 
         // 선택된 북마크 관찰
-        bookmarkViewModel.selectedItem.observe(this) { item ->
+        if (!selectedItemObserved) bookmarkViewModel.selectedItem.observe(this) { item ->
             val activity = this.activity ?: return@observe
             // A null selection is ignored.
             if (item == null) return@observe
@@ -150,6 +152,7 @@ class BookmarkFragment : AudioClipFragment() {
             // EdgeToEdgeActivity and no link was handled.
             EventTracker.trackEventChecked("player_v3", "bookmark_list", "channel_tap")
         }
+        selectedItemObserved = true
 
         // 이벤트 관찰
         bookmarkViewModel.eventQueue.observe(this) { pair ->
