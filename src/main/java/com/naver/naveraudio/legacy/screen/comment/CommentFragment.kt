@@ -256,7 +256,7 @@ class CommentFragment : AudioClipFragment(), WebContainer, ScriptingWebView, Pho
     private val loginEventListener = object : EventListener {
         @OnEvent(threadMode = ThreadMode.MAIN)
         fun onLoginEvent(event: LoginChangeEvent) {
-            if (isDetached) return
+            if (isDetached || binding == null) return
             refreshWebView()
         }
     }
