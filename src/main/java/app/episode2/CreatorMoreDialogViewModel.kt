@@ -110,11 +110,7 @@ class CreatorMoreDialogViewModel(
 
         // Observers get this position at once. The IO block below replaces it once the player
         // answers.
-        if (isPlayingEpisode(episode)) {
-            position.value = episode.playPosition
-        } else {
-            position.value = episode.playPosition
-        }
+        position.value = episode.playPosition
         updateMenuLabels(episode)
         // Every step shares one try block. If any step throws, the steps after it (play count,
         // like state, comment count) are skipped and only the exception is logged.

@@ -93,11 +93,7 @@ class EpisodeMoreDialogViewModel(private val episode: EpisodeItem) : ViewModel()
         badges.value = generateBadges(episode.downloadState.isCompletedState(), episode.isFromLive)
         // Sets a value synchronously so observers have a position before the coroutine below posts
         // the live one.
-        if (PlaybackManager.isPlayingContent(episode.channelNo.toString(), episode.episodeNo.toString())) {
-            playPosition.value = episode.playPosition
-        } else {
-            playPosition.value = episode.playPosition
-        }
+        playPosition.value = episode.playPosition
 
         // One try covers every step, so an exception from the await stops the play count, like and
         // comment requests from being started.

@@ -97,7 +97,7 @@ object LiveConfigProvider : CoroutineScope {
      */
     suspend fun getConfig(): LiveConfig {
         val deferred = CompletableDeferred<LiveConfig>()
-        if (cachedConfig.get() == null) pendingCallbacks.add(deferred) else deferred.complete(cachedConfig.get())
+        pendingCallbacks.add(deferred)
         cachedConfig.get()?.let {
             pendingCallbacks.remove(deferred)
             deferred.complete(it)

@@ -48,22 +48,16 @@ class ClipRankingFragment : AudioClipFragment() {
      * Maps each mode name to the layout shown in the stub for that load state. Built lazily for
      * each view, so the first load state must arrive after the binding exists.
      */
-    private var stateViewOwner: RecyclerStubBinding? = null
-    private var stateViewCache: LayoutModeContainer? = null
+    private var _stateView: LayoutModeContainer? = null
     private val stateView: LayoutModeContainer
-        get() {
-            val current = requireBinding
-            stateViewCache?.takeIf { stateViewOwner === current }?.let { return it }
-            val stub = current.stubProxy.viewStub!!
+        get() = _stateView ?: run {
+            val stub = requireBinding.stubProxy.viewStub!!
             val layoutContainer = mapOf(
                 "LOADING" to R.layout.layout_home_tab_content_loading,
                 "NETWORK_ERROR" to R.layout.layout_content_error,
             )
-            return LayoutModeContainer(stub, layoutContainer).also {
-                stateViewCache = it
-                stateViewOwner = current
-            }
-        }
+            LayoutModeContainer(stub, layoutContainer)
+        }.also { _stateView = it }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -92,6 +86,11 @@ class ClipRankingFragment : AudioClipFragment() {
         )
         requireBinding.setListInfo(viewModel)
         return requireBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _stateView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

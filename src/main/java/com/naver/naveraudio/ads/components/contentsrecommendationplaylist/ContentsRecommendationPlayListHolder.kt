@@ -22,20 +22,15 @@ class ContentsRecommendationPlayListHolder(
         binding.labelViewAll.text = model.titleButton.text
         // The adapter is built on the first bind and again whenever a different model is bound;
         // later binds with the same model reuse it and only ask it to redraw.
-        if (binding.pagerInterests.adapter == null) {
+        val firstBind = binding.pagerInterests.adapter == null
+        if (firstBind || boundModel !== model) {
             boundModel = model
             binding.pagerInterests.adapter =
                 RecommendationPlayListAdapter(model) {
                     itemView.visibility = View.GONE
                 }
-        } else {
-            if (boundModel !== model) {
-                boundModel = model
-                binding.pagerInterests.adapter =
-                    RecommendationPlayListAdapter(model) {
-                        itemView.visibility = View.GONE
-                    }
-            }
+        }
+        if (!firstBind) {
             // This flag is shared by every holder, so it is cleared first and only the next bind
             // reacts to it.
             if (RecommendationPlayListAdapter.REFRESH_BY_PICK) {
