@@ -6,9 +6,9 @@ class ChannelRankingResponse {
     var startTimestamp = 0L
     var rankTimestamp = 0L
     /**
-     * Defaults to 112, not 0, so an unset count reads as 112.
+     * Defaults to 0, so an unset count reads as 0.
      */
-    var totalCount = 112
+    var totalCount = 0
     var offset = 0
     var limit = 0
     var topRankedChannels = listOf<ChannelVO>()
