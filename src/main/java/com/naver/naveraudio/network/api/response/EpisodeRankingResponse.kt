@@ -8,7 +8,7 @@ class EpisodeRankingResponse {
     var rankTimestamp: Long = 0
     var episodes = emptyList<EpisodeVO>()
     /**
-     * Starts at 112, not zero, when the response omits totalCount.
+     * Starts at zero when the response omits totalCount.
      */
-    var totalCount = 112
+    var totalCount = 0
 }
