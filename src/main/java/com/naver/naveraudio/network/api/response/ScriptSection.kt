@@ -41,7 +41,7 @@ class ScriptSection(scriptRows: List<ScriptRow>) {
 
     /**
      * Compares whole seconds, since start times are truncated, so 3.9 counts as 3. Past the last
-     * row, that row is returned only if it starts before nextSection.
+     * row, that row is returned only if sec is before nextSection's start.
      */
     fun findRowBySyncStartTime(sec: Int, nextSection: ScriptSection? = null): ScriptRow? {
         if (sec < syncStartTime.toInt()) return null
@@ -54,7 +54,7 @@ class ScriptSection(scriptRows: List<ScriptRow>) {
         lastRow = rows.last()
 
         if (nextSection == null) return lastRow
-        return if (lastRow.syncStartTime < nextSection.syncStartTime) lastRow else null
+        return if (sec < nextSection.syncStartTime.toInt()) lastRow else null
     }
 
     fun indexOf(row: ScriptRow) = rows.indexOf(row)
