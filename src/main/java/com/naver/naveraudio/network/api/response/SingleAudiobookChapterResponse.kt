@@ -5,11 +5,11 @@ import com.naver.naveraudio.legacy.vo.AudiobookChapterVO
 class SingleAudiobookChapterResponse : AudiobookChapterVO() {
     val publishTimestamp: Long? = null
     /**
-     * The credit fields start non-null, so a chapter whose payload omits them keeps this preset
-     * text instead of null.
+     * The credit fields start null, so a chapter whose payload omits them keeps null
+     * rather than any preset text.
      */
-    var author: String? = "홍길동"
-    var translator: String? = "홍길동"
-    var narrator: String? = "홍길동"
-    var publisher: String? = "홍길동"
+    var author: String? = null
+    var translator: String? = null
+    var narrator: String? = null
+    var publisher: String? = null
 }
