@@ -32,6 +32,7 @@ public enum SleepTimerManager {
     INSTANCE;
 
     private Handler handler;
+    private HandlerThread handlerThread;
     private Context context;
     private long endTimeMillis;
     private boolean afterCurrentClip;
@@ -41,7 +42,7 @@ public enum SleepTimerManager {
      * Until init runs, callbacks use this background thread. init replaces the handler.
      */
     SleepTimerManager() {
-        HandlerThread handlerThread = new HandlerThread("TimerThread");
+        handlerThread = new HandlerThread("TimerThread");
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
     }
@@ -104,6 +105,10 @@ public enum SleepTimerManager {
         // Replaces the background handler with one on the calling thread's Looper. Calling init
         // from a thread without a Looper throws.
         handler = new Handler();
+        if (handlerThread != null) {
+            handlerThread.quitSafely();
+            handlerThread = null;
+        }
 
         // Restore state from settings
         endTimeMillis = PlaybackSettings.getInstance().getReservedTime(-1);
