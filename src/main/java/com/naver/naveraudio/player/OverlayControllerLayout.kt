@@ -106,8 +106,8 @@ class OverlayControllerLayout @JvmOverloads constructor(
                 binding.btnNextMedia.visibility = VISIBLE
             }
             override fun onAnimationEnd(animation: Animation?) {
-                // After the slide-in, the button rests 30 px left of its laid-out position.
-                binding.btnNextMedia.translationX = -slideDistance
+                // After the slide-in, the button rests at its laid-out position.
+                binding.btnNextMedia.translationX = 0f
             }
         })
     }
@@ -378,7 +378,7 @@ class OverlayControllerLayout @JvmOverloads constructor(
         isClickable = false
 
         jumpBackwardAnimation.apply {
-
+            removeAllListeners()
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationCancel(animator: Animator?) = Unit
                 override fun onAnimationRepeat(animator: Animator?) = Unit
@@ -402,16 +402,18 @@ class OverlayControllerLayout @JvmOverloads constructor(
         visibility = View.VISIBLE
         binding.containerJumpForward.visibility = View.VISIBLE
         binding.singletapController.visibility = GONE
-        // updatePlaybackState makes the play button visible again for every state except loading.
+        // The play button comes back when the message ends, unless the loading overlay is showing.
         binding.ivPlay.visibility = INVISIBLE
         isClickable = false
         binding.run {
+            jumpForwardAnimation.removeAllListeners()
             jumpForwardAnimation.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationCancel(animator: Animator?) = Unit
                 override fun onAnimationRepeat(animator: Animator?) = Unit
                 override fun onAnimationStart(animator: Animator?) = Unit
                 override fun onAnimationEnd(animator: Animator?) {
                     containerJumpForward.visibility = INVISIBLE
+                    if (loadingOverlay.visibility != View.VISIBLE) ivPlay.visibility = View.VISIBLE
                     this@OverlayControllerLayout.visibility = GONE
                     isClickable = true
                 }
