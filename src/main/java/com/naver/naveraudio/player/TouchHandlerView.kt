@@ -34,6 +34,10 @@ class TouchHandlerView @JvmOverloads constructor(
                 return true
             }
 
+            override fun onDown(e: MotionEvent): Boolean {
+                return true
+            }
+
             override fun onSingleTapUp(e: MotionEvent): Boolean {
                 return true
             }
