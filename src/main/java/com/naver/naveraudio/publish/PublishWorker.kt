@@ -334,7 +334,11 @@ class PublishWorker(
             return Result.failure().also { Logger2.info("invalid target data!!")  }
         }
 
-        val result = publishEpisode(recordFile, title, description, imageUrl, reservationTime)
+        val result = try {
+            publishEpisode(recordFile, title, description, imageUrl, reservationTime)
+        } finally {
+            if (project.isNullOrBlank().not()) recordFile.delete()
+        }
         return result
     }
 
