@@ -50,10 +50,11 @@ class MarketingPushAgreeDialog : BaseDialogActivity() {
                 AlertDialog.Builder(this)
                     .setMessage(getString(R.string.format_agreed_marketing_push, result))
                     .setCancelable(false)
-                    .setOnDismissListener { finish() }
+                    .setOnDismissListener {
+                        if (NotificationManagerCompat.from(this).areNotificationsEnabled()) finish()
+                    }
                     .setPositiveButton(getString(R.string.ok)) { _, _ ->
                         showNotificationSettingsDialog()
-                        finish()
                     }
                     .show()
             }
@@ -84,6 +85,7 @@ class MarketingPushAgreeDialog : BaseDialogActivity() {
         if (!notificationManagerCompat.areNotificationsEnabled()) {
             android.app.AlertDialog.Builder(this)
                 .setMessage(R.string.request_notification_setting)
+                .setOnDismissListener { finish() }
                 .setPositiveButton(R.string.go_to_settings) { _, _ ->
                     val intent = Intent()
                     intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
@@ -98,8 +100,8 @@ class MarketingPushAgreeDialog : BaseDialogActivity() {
     }
 
     private fun patchMarketingPush(isAgreedMarketingPush: Boolean) {
-        // GlobalScope lets the request outlive this activity, which finishes right after the
-        // confirmation dialog closes.
+        // GlobalScope lets the request outlive this activity, which finishes right after its last
+        // dialog closes.
         GlobalScope.launch(Dispatchers.IO) {
             // Channel subscription is always sent as true whichever button was pressed;
             // recommendation push stays null.

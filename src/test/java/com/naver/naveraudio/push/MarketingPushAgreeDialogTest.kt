@@ -1,11 +1,13 @@
 package com.naver.naveraudio.push
 
+import android.app.NotificationManager
 import android.content.DialogInterface
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.naver.naveraudio.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,5 +44,23 @@ class MarketingPushAgreeDialogTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun anAgreementWithNotificationsOffLeavesTheSettingsPromptOpen() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        MarketingPushAgreeDialog.launch()
+        val activity = Robolectric.buildActivity(MarketingPushAgreeDialog::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val prompt = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        assertTrue(prompt.isShowing)
+        assertEquals(app.getString(R.string.request_notification_setting), shadowOf(prompt).message.toString())
+        assertFalse(activity.isFinishing)
     }
 }
