@@ -40,7 +40,8 @@ import numbers.NumberParser;
  */
 public class PushNotifier {
     /**
-     * Entry point for the image callback; it posts with the bitmap that was loaded.
+     * Entry point for the image callback; it posts with the bitmap that was loaded, or with none
+     * when loading failed.
      */
     static void postNotification(@NonNull Context context,
                                  @NonNull Bundle bundle,
@@ -216,12 +217,13 @@ public class PushNotifier {
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChannelType.GENERAL_PUSH.getChannelId());
         String title = data.getString("title");
         String imageUrl = data.getString("imageUrl");
-        // When there is an image, the notification waits for it. If loading fails, no notification
-        // is posted at all.
+        // When there is an image, the notification waits for it. If loading fails, the notification
+        // is posted without the image.
         if (PushNotifier.hasImageUrl(imageUrl)) {
             PushNotifier.loadBitmap(context, imageUrl, new BitmapLoader.BitmapLoadCallback() {
                 @Override
                 public void onFailure(@NonNull DataSource aDataSource) {
+                    PushNotifier.postNotification(context, data, manager, builder, title, null);
                 }
 
                 @Override
