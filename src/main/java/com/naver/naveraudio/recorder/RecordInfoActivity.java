@@ -41,9 +41,8 @@ public class RecordInfoActivity extends BaseMvpActivity<RecordInfoController, Re
             Bundle extras = result.bundle;
             String bgmPath = result.bgmFilePath;
 
-            // This key has no explicit default, so a missing channel number comes back as 0, not
-            // -1.
-            channelNo = extras.getInt("com.naver.naveraudio.KEY_CHANNEL_NO");
+            // A missing channel number comes back as -1, the "not given" marker.
+            channelNo = extras.getInt("com.naver.naveraudio.KEY_CHANNEL_NO", -1);
             episodeNo = extras.getInt("com.naver.naveraudio.KEY_EPISODE_NO", -1);
             // A missing key yields "" here. The intent path below can yield null instead.
             episodeTitle = extras.getString("com.naver.naveraudio.KEY_EPISODE_TITLE", "");
