@@ -172,6 +172,7 @@ class RecordInfoViews extends BaseMvpViews<RecordInfoPresenter>
                         if (null == s || StringUtils.isEmpty(s.toString())) {
                             resetTitleCount();
                             tvClipTitleHint.setVisibility(View.VISIBLE);
+                            tvBtnRegist.setEnabled(false);
                         } else {
                             tvClipTitleHint.setVisibility(View.GONE);
                             if(s.toString().length() == 0){
@@ -382,9 +383,10 @@ class RecordInfoViews extends BaseMvpViews<RecordInfoPresenter>
 
     public void setDesc(String desc) {
         // With the watcher detached, text set from code neither hides the hint nor marks it shown,
-        // and the counter keeps its previous value.
+        // so the counter is updated here.
         etClipDesc.removeTextChangedListener(descWatcher);
         etClipDesc.setText(desc);
+        tvCountDescChars.setText(etClipDesc.getText().length() + "/500");
         etClipDesc.addTextChangedListener(descWatcher);
     }
 
