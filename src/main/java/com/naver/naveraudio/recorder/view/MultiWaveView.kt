@@ -140,6 +140,11 @@ class MultiWaveView @JvmOverloads constructor(
         return wavePath
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        waves.forEach { it.animator.start() }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         waves.forEach { it.animator.cancel() }
