@@ -36,8 +36,8 @@ class RoundedProgressBar @JvmOverloads constructor(
     private val backgroundRect = RectF()
     private val progressRect = RectF()
     /**
-     * True from ACTION_DOWN to ACTION_UP. Outside progress updates still store the value but do
-     * not redraw during a drag.
+     * True from ACTION_DOWN to ACTION_UP or ACTION_CANCEL. Outside progress updates still store
+     * the value but do not redraw during a drag.
      */
     private var seeking = false
 
@@ -97,14 +97,14 @@ class RoundedProgressBar @JvmOverloads constructor(
                 seeking = true
             }
             MotionEvent.ACTION_MOVE -> {
-                // event.x is not clamped, so this can fall outside 0..max off the bar. For
-                // example, x=200 on a 400px bar gives 500000.
-                progress = (max * (event.x / width)).toInt()
+                // The result is kept within 0..max even off the bar. For example, x=200 on a 400px
+                // bar gives 500000.
+                progress = (max * (event.x / width)).toInt().coerceIn(0, max)
                 onSeekProgress?.invoke(progress)
                 invalidate()
                 return true
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Without any MOVE, this reports the progress that was current before the touch.
                 onSeekDone?.invoke(progress)
                 seeking = false
