@@ -21,14 +21,14 @@ data class AudiobookScheme(
     }
 
     /**
-     * Unlike toUri, an absent chapterNo or command becomes the text "null", and command appears as
-     * its enum name (PLAY), not its type.
+     * Unlike toUri, an absent chapterNo or command becomes the text "null"; a set command appears as
+     * its type, as in toUri.
      */
     override val queryParams: Map<String, String> get() =
         mapOf(
             "audiobookId" to audiobookId,
             "chapterNo" to chapterNo.toString(),
-            "command" to command.toString()
+            "command" to command?.type.toString()
         )
 
     /**
