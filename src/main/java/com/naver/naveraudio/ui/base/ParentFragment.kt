@@ -27,7 +27,8 @@ import home.HomeFragment
  *
  */
 class ParentFragment : BaseTabFragment(), FragmentStackManager.BackStackListener {
-    private val parentTag = getChildFragment()?.pageName ?: ""
+    private val parentTag: String
+        get() = getChildFragment()?.pageName ?: ""
     private var childStackManager: FragmentStackManager? = null
 
     /**
