@@ -98,7 +98,7 @@ class CategorySortView @JvmOverloads constructor(
             id = View.generateViewId()
             // The tag holds the sort order; selection and highlighting compare against it.
             tag = type
-            setOnClickListener { onButtonClick(this, type, it) }
+            setOnClickListener { onButtonClick(this, tag as SortOrder, it) }
         }
     }
 
@@ -188,6 +188,7 @@ class CategorySortView @JvmOverloads constructor(
         // UNKNOWN means nothing is selected. Returning here also stops the reset below from
         // looping.
         if (type == SortOrder.UNKNOWN) {
+            highlightSelected(type)
             return
         }
         val types = types.value
@@ -231,6 +232,7 @@ class CategorySortView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         // Observers are removed before the lists are cleared, so no callback sees them empty.
         stopObserving()
+        buttons.forEach { removeView(it) }
         recycledButtons.clear()
         buttons.clear()
         super.onDetachedFromWindow()
