@@ -49,6 +49,7 @@ class InterestsViewModel(showPrevious: Boolean, val isOnBoarding: Boolean) : Vie
      * Picks per page, so choosing again on a page swaps out its earlier picks.
      */
     val categoriesByPage = HashMap<Int, List<PreferCategory>>()
+    @Volatile
     private var networkAvailable = true
 
     init {
