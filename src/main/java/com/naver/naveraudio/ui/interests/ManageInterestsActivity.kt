@@ -47,7 +47,13 @@ class ManageInterestsActivity : AppCompatActivity() {
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
 
-        replaceFragment(SelectCategoriesFragment.create())
+        if (savedInstanceState == null) {
+            replaceFragment(SelectCategoriesFragment.create())
+        } else if (supportFragmentManager.findFragmentById(R.id.container_fragment) is CalculatingPreferFragment) {
+            binding.timeText.visibility = View.GONE
+            binding.tvConfirm.visibility = View.GONE
+            binding.thumbnail.visibility = View.GONE
+        }
 
         viewModel.backRequest.observe(this) { finish() }
         // Next is shown only while nothing is selected.
