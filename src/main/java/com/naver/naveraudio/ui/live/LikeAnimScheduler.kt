@@ -106,7 +106,7 @@ internal class LikeAnimScheduler {
 
     fun burst(container: FrameLayout, count: Int) {
         // Predefine the likes queue
-        val views: List<LottieAnimationView> = (0..min(MAX_SYNC_LIKES - 1, count)).map {
+        val views: List<LottieAnimationView> = (0 until min(MAX_SYNC_LIKES, count)).map {
             val likeRes = pickRandomLikeRes()
             // These bypass recordActive, so they never count toward the pool's capacity.
             largePool.obtain(container, likeRes)
