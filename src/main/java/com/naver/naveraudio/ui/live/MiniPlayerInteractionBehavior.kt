@@ -22,6 +22,7 @@ class MiniPlayerInteractionBehavior(context: Context?, attrs: AttributeSet?) :
 
     private fun startDrag(context: Context, event: MotionEvent) {
         velocityTracker = VelocityTracker.obtain()
+        velocityTracker?.addMovement(event)
         downY = event.rawY
         (context as? PlayerVolumeControl)?.mute()
     }
@@ -38,6 +39,7 @@ class MiniPlayerInteractionBehavior(context: Context?, attrs: AttributeSet?) :
                 startDrag(parent.context, ev)
             }
             MotionEvent.ACTION_MOVE -> {
+                velocityTracker?.addMovement(ev)
                 (parent.context as? PlayerVolumeControl)?.setVolume(ev.rawY - downY)
             }
             MotionEvent.ACTION_UP,
