@@ -121,13 +121,16 @@ object LiveBroadcastTask {
         if (!liveBroadcastInfo.publishing) {
             val maxRetryCount = 3
 
-            // Polls the publishing status maxRetryCount times, one second apart
+            // Polls the publishing status up to maxRetryCount times, one second apart
             var retryCount = 0
             while (retryCount < maxRetryCount) {
                 delay(1000L)
                 Logger2.info("Trying to start live: ${retryCount + 1} of $maxRetryCount")
 
                 liveBroadcastInfo = audioClipApi.getLiveBroadcastInfo(liveNo)
+                if (liveBroadcastInfo.publishing) {
+                    break
+                }
                 if (!liveBroadcastInfo.publishing && retryCount + 1 == maxRetryCount) {
                     throw LiveBroadcastException.Type.LIVE_API_REQUEST_FAILED
                             .newException("Failed to start live. retryCount: ${retryCount + 1}, liveNo: $liveNo, info: $liveBroadcastInfo")
@@ -139,8 +142,7 @@ object LiveBroadcastTask {
 
         val params = ArrayMap<String, String>()
         params["status"] = "STARTED"
-        // The transition is sent only after publishing is confirmed, or after a poll is allowed to
-        // pass.
+        // The transition is sent only after publishing is confirmed.
         audioClipApi.patchLiveTransition(liveNo, params)
         Tracker.track(RefreshLiveEvent(liveNo = liveNo))
 
