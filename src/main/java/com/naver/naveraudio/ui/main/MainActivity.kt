@@ -529,6 +529,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
             }
             MoveScheme.Destination.NOTIFICATION -> {
                 startActivity(Intent(applicationContext, MyNotificationActivity::class.java))
+                sharedViewModel.clearScheme()
             }
             else -> {
             }
@@ -570,6 +571,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
             }
 
         navigator.navigate(destination)
+        sharedViewModel.clearScheme()
     }
 
     @SuppressLint("AutoDispose")
