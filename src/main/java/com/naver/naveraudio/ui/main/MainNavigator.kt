@@ -49,7 +49,7 @@ class MainNavigator(private val viewModel: MainViewModel, private val activity: 
             updateMenuFromTag(MainActivity.DEFAULT_MENU.name)
         }
 
-        viewModel.getPlayerExpandEvent().observe(activity, Observer { onCollapseRequested() })
+        viewModel.getPlayerExpandEvent().observe(activity, Observer { setSheetState(BottomSheetBehavior.STATE_EXPANDED) })
         viewModel.lockSheetEvent.observe(activity, Observer { onLockRequested() })
         viewModel.getSnackBarEvent().observe(activity, Observer { showSnackBar(it) })
         viewModel.getPlayerHolderMode().observe(activity, Observer { onPlayerModeChanged(it) })
