@@ -511,12 +511,12 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
         val date = getNaverProfileApi()
             .getProfile()
             .subscribeOn(Schedulers.io())
-        val dispose = date.subscribe { result ->
+        val dispose = date.subscribe({ result ->
             result?.let {
                 UserPreferences.getInstance().setNickName(it.nick_name)
                 getProfileImageUrl().postValue(it.imageUrl)
             }
-        }
+        }, { Logger.exception(it) })
         addDisposable(dispose)
     }
 
