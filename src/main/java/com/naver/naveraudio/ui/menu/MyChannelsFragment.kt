@@ -81,8 +81,8 @@ class MyChannelsFragment : Fragment() {
         requireBinding.sortView.selectedType.value = SortOrder.BY_CHANNEL_UPDATE
         // An active LiveData observer receives the current value, so setSortType also runs for the
         // initial selection.
-        requireBinding.sortView.selectedType.observe(this) { onSortTypeChanged(it) }
-        viewModel.getCountLiveData().observe(this) { onChannelCountChanged(it) }
+        requireBinding.sortView.selectedType.observe(viewLifecycleOwner) { onSortTypeChanged(it) }
+        viewModel.getCountLiveData().observe(viewLifecycleOwner) { onChannelCountChanged(it) }
     }
 
     private fun onSortTypeChanged(it: SortOrder) {
