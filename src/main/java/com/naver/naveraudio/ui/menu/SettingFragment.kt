@@ -95,9 +95,9 @@ class SettingFragment : BaseTabFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only a successful return from the overlay permission screen launched with
-        // overlayRequestCode turns the lock screen on.
-        if (overlayRequestCode == requestCode && Activity.RESULT_OK == resultCode) {
+        // A return from the overlay permission screen launched with overlayRequestCode turns the
+        // lock screen on once the permission is granted.
+        if (overlayRequestCode == requestCode && Settings.canDrawOverlays(requireContext())) {
             GeneralInfoPrefs.getInstance().isLockScreenEnabled = true
             binding?.lockScreenSwitchButton?.isSelected = true
         }
@@ -121,10 +121,6 @@ class SettingFragment : BaseTabFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
-        _binding.layoutDarkmodeSetting.setOnFinishListener {
-            activity?.finish()
-        }
 
         binding = null
     }
@@ -196,6 +192,10 @@ class SettingFragment : BaseTabFragment() {
 
             animatedHeaderView.btnClose.setOnClickListener(::onBackClicked)
             deviceRestrictArea.setOnClickListener(::onRestrictClicked)
+
+            layoutDarkmodeSetting.setOnFinishListener {
+                activity?.finish()
+            }
         }
 
         // The "open_setting" argument with value "device_restrict" opens the restriction screen
@@ -483,9 +483,9 @@ class SettingFragment : BaseTabFragment() {
     }
 
     private fun loadMyRegisteredDevices() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Only the network call runs on IO. The mapping below uses getString and runs back on
-            // the lifecycleScope's main dispatcher.
+            // the view lifecycleScope's main dispatcher.
             val response = withContext(Dispatchers.IO) {
                 runCatching {
                     getAudioClipApi().getMyRegisteredDevices().await()
@@ -593,8 +593,8 @@ class SettingFragment : BaseTabFragment() {
             R.id.lock_screen_switch_button -> {
                 tag = if (useData) "lock_screen_on" else "lock_screen_off"
                 // When enabling without overlay permission, nothing is saved here.
-                // onActivityResult stores the setting and selects the switch, but only on
-                // RESULT_OK for overlayRequestCode.
+                // onActivityResult stores the setting and selects the switch, but only for
+                // overlayRequestCode once the permission is granted.
                 if (!Settings.canDrawOverlays(context) && useData) {
                     val packageUri = Uri.fromParts("package", activity?.packageName, null)
                     @Suppress("DEPRECATION")
