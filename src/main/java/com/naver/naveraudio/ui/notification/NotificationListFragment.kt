@@ -118,7 +118,8 @@ class NotificationListFragment : AudioClipFragment() {
                 // Nulls and non-notification items are skipped, and the last notification in list
                 // order is sent. For example, items [header, id 9, id 7] send latestNotificationId
                 // 7.
-                val lastIdNotification = pagedList.filterIsInstance<MyNotificationModel>().last()
+                val lastIdNotification =
+                    pagedList.filterIsInstance<MyNotificationModel>().lastOrNull() ?: return@let
                 listViewModel.patchNotification(
                     params = hashMapOf("latestNotificationId" to lastIdNotification.id)
                 )
