@@ -113,6 +113,12 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
 
     private var snackBar: SnackBar? = null
 
+    private var isBottomSheetSetUp = false
+
+    private var retriedEpisode: LocalEpisodeVO? = null
+
+    private var retriedChapter: LocalAudiobookChapterVO? = null
+
     private val clipSnapshotAdapter by lazy {
         EpisodeListAdapter(viewModel)
     }
@@ -140,6 +146,8 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
 
     @SuppressLint("AutoDispose")
     private fun setupBottomSheet() {
+        if (isBottomSheetSetUp) return
+        isBottomSheetSetUp = true
         val bottomSheet = binding.bottomSheet
         disposables.addDisposable(
             ViewObservable.layouts(bottomSheet)
@@ -161,9 +169,9 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
                 }
         )
 
-        // This runs on every shuffleEnabled emission as well as from onCreate, and each call adds
-        // another scroll listener. The divider decoration waits for the sheet's first layout and
-        // is skipped if the list is not laid out linearly.
+        // This is called on every shuffleEnabled emission as well as from onCreate, but only the
+        // first call adds the scroll listener. The divider decoration waits for the sheet's first
+        // layout and is skipped if the list is not laid out linearly.
         binding.emptyView.recyclerView.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             private var scrollState = RecyclerView.SCROLL_STATE_IDLE
@@ -634,7 +642,9 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
 
         override fun onFatalError() {
             // Posting the same item back to episodes makes the observer call playEpisode again, so
-            // a fatal error retries playback of that episode.
+            // a fatal error retries playback of that episode once.
+            if (activity.retriedEpisode === itemVo) return
+            activity.retriedEpisode = itemVo
             activity.viewModel.getEpisodes().postValue(itemVo)
         }
     }
@@ -669,7 +679,9 @@ class DriveModePlayListActivity : OrientationFixActivity(), CoroutineScope {
 
         override fun onFatalError() {
             // Posting the same item back to chapters makes the observer call playChapter again, so
-            // a fatal error retries playback of that chapter.
+            // a fatal error retries playback of that chapter once.
+            if (activity.retriedChapter === itemVo) return
+            activity.retriedChapter = itemVo
             activity.viewModel.getChapters().postValue(itemVo)
         }
     }
