@@ -23,6 +23,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -64,6 +65,7 @@ class SearchHomeViewModel(app: Application) : DisposableViewModel(app), Coroutin
     }
     val resultCountLiveData = MutableLiveData(0)
     private val sortTypes = listOf(ChannelItem(), AudioBookItem())
+    private var categoryJob: Job? = null
 
     val isSearchHome: Boolean
         get() {
@@ -102,12 +104,15 @@ class SearchHomeViewModel(app: Application) : DisposableViewModel(app), Coroutin
         // The first entry of the response is dropped. For example, five returned entries yield
         // four results and a count of 4. A null response gives an empty list, a count of 0 and
         // NETWORK_ERROR.
-        val subCategoryLists = categoryInfoLists?.let { categoryInfoLists.subList(1, it.size) }
+        val subCategoryLists = categoryInfoLists?.let { it.drop(1) }
                 ?: listOf()
         resultCountLiveData.value = subCategoryLists.size
         resultsLiveData.value = subCategoryLists
         loadingLiveData.value = categoryInfoLists?.let { LoadState.COMPLETED }
                 ?: LoadState.NETWORK_ERROR
+    }.also {
+        categoryJob?.cancel()
+        categoryJob = it
     }
 
     /**
