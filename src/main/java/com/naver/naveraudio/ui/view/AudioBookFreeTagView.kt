@@ -41,6 +41,7 @@ class AudioBookFreeTagView @JvmOverloads constructor(
                 // cleared.
                 setPadding(0, 0, 0, 0)
                 setBackgroundResource(labelSource.resId)
+                text = null
             }
 
             is LabelSource.TextLabel -> {
