@@ -106,7 +106,7 @@ class BoundingPinchZoomImageView @JvmOverloads constructor(
         // = 170.
         var updated = false
         // 각 기준 사이즈
-        val viewRect = RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat())
+        val viewRect = RectF(0f, 0f, width.toFloat(), height.toFloat())
         // Drawable bounds mapped through the current matrix give the image's drawn rectangle.
         val imageRect = RectF(drawable.bounds)
         matrix.mapRect(imageRect)
@@ -258,10 +258,10 @@ class BoundingPinchZoomImageView @JvmOverloads constructor(
                     val rotated =
                         rotateRect(imageRect, imageRect.centerX(), imageRect.centerY(), 0.0)
                     val fillers = RectF(
-                        left.toFloat(),
-                        top.toFloat(),
-                        right.toFloat(),
-                        bottom.toFloat()
+                        0f,
+                        0f,
+                        width.toFloat(),
+                        height.toFloat()
                     )
                     // Fits by width only. Example: view 1080 wide, image 540 wide gives 2.0. The
                     // image is centred first, then scaled about the view centre.
@@ -382,7 +382,7 @@ class BoundingPinchZoomImageView @JvmOverloads constructor(
         // centre.
         val changeDelta = if (scale < 2.0f) 3.0f else 1.0f
 
-        val viewRect = RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat())
+        val viewRect = RectF(0f, 0f, width.toFloat(), height.toFloat())
         focus.set(viewRect.centerX(), viewRect.centerY())
 
         // layout 크기 변경 애니메이션 설정
