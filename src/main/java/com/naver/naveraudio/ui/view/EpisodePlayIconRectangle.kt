@@ -30,6 +30,7 @@ class EpisodePlayIconRectangle @JvmOverloads constructor(
 
     fun bindEpisode(episode: LocalEpisodeVO?, isCurrentlyPlaying: Boolean, isPlaying: Boolean) {
         episode ?: return
+        disposeSubscription()
         setThumbnailUrl(episode.thumbnailUrl, ImageSizeSpec.A_200.queryValue)
         setPlaying(isCurrentlyPlaying && isPlaying)
         setPlayTimeMillis(episode.playTimeMillisec)
