@@ -75,10 +75,15 @@ class MultiMarqueeTextView @JvmOverloads constructor(
             return
         }
 
+        // Text given without a drawable keeps the one recorded before, as bindText follows
+        // bindDrawableStart.
+        val drawableStart = drawableStart ?: currentDrawableStart
+
         // Before the first measure there is no width to split against. The text is kept, and
         // onLayout calls setText again once a width exists.
         if (width <= 0) {
             currentText = text
+            currentDrawableStart = drawableStart
             return
         }
 
@@ -88,6 +93,7 @@ class MultiMarqueeTextView @JvmOverloads constructor(
             return
         }
 
+        currentDrawableStart = drawableStart
         removeAllViews()
 
         if (maxRows != 1) {
