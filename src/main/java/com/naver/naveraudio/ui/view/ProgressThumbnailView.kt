@@ -134,7 +134,7 @@ open class ProgressThumbnailView @JvmOverloads constructor(
     }
 
     fun setIsPlayedBefore(isPlayedBefore: Boolean) {
-        if (isPlayedBefore) {
+        if (!isPlayedBefore) {
             binding.defaultDim.background = getDrawable(context, R.drawable.thumbnail_rounded_corner_dim_40)
             binding.defaultDim.alpha = 1f
             binding.thumbnail.alpha = 1f
