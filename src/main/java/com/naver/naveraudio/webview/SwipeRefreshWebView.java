@@ -110,11 +110,10 @@ public class SwipeRefreshWebView extends FrameLayout implements WebContainer, Sc
         webView.setWebViewClientCallback(new DelegatingWebViewClient(listener){
             @Override
             public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
                 // The spinner is cleared before the listener runs, so the listener already sees
                 // refreshing stopped.
                 swipeRefreshLayout.setRefreshing(false);
-                listener.onPageFinished(view, url);
+                super.onPageFinished(view, url);
             }
         });
     }
