@@ -142,7 +142,7 @@ class CrashReportDialog : Activity(), DialogInterface.OnClickListener {
             if (!isLargeScreen(this)) {
                 builder.setView(createContentView())
             } else {
-                builder.setMessage(brokenInfo!!.description)
+                builder.setMessage(brokenInfo?.description)
             }
 
             builder.setPositiveButton(android.R.string.ok, this)
@@ -157,6 +157,8 @@ class CrashReportDialog : Activity(), DialogInterface.OnClickListener {
             dialog?.show()
         } catch (e: Exception) {
             logError(tag(), "creating CrashReportDialog error", e)
+            saveLastCrashTime(this, Date().getTime())
+            finish()
         }
     }
 
