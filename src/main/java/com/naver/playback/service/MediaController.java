@@ -217,7 +217,6 @@ class MediaController implements PlaybackCompletionChecker {
                 Logger2.infoWithTag("PRELOADING_TRACK", "## skip preloadingSource() due to clipping");
                 return;
             }
-            this.audioEffectParams = source.getEffectParams();
             final Player2 preloadPlayer = playerFactory.createPlayer(context, source, cacheConfig);
             preloadPlayer.setRepeatMode(loadTimeout);
             preloadHandler.setListener(new PlaybackHandler.PlaybackListener() {
@@ -242,6 +241,9 @@ class MediaController implements PlaybackCompletionChecker {
                     // Setting both fields, with reservedTrackItem already set, is what makes
                     // isComplete() true.
                     reservedPlayback = preparedPlayback;
+                    if (preloadedPlayer != null && preloadedPlayer != player) {
+                        preloadedPlayer.release();
+                    }
                     preloadedPlayer = player;
                     Logger2.infoWithTag("PRELOADING_TRACK", "## Succeed preloading trackItem : " + preparedPlayback.getId() + ", speed=" + speed);
                     mainHandler.post(new Runnable() {
@@ -323,11 +325,7 @@ class MediaController implements PlaybackCompletionChecker {
         if (displayMessage != null) {
             SoriBroadcaster.sendDisplayMessage("com.naver.playback.WILDCARD", displayMessage);
         }
-        TimelineOptions timelineOptions = playback.getSource().getTimelineOptions();
-        if (timelineOptions instanceof LoopRangeOptions) {
-            LoopRangeOptions loopRangeOptions = (LoopRangeOptions) timelineOptions;
-            setLoopRange2(loopRangeOptions.getStart(), loopRangeOptions.getEnd());
-        }
+        this.audioEffectParams = playback.getSource().getEffectParams();
         this.trackItem = trackItem;
         this.playback = playback;
         // The state passes through PREPARING_SOURCE and then LOADING_SOURCE, so the listener sees
@@ -340,6 +338,11 @@ class MediaController implements PlaybackCompletionChecker {
         // PlayerCallbackHandler and its identity checks.
         this.player.setEventHandler(callbackHandler);
         this.player.setPlaybackListener(MediaController.this);
+        TimelineOptions timelineOptions = playback.getSource().getTimelineOptions();
+        if (timelineOptions instanceof LoopRangeOptions) {
+            LoopRangeOptions loopRangeOptions = (LoopRangeOptions) timelineOptions;
+            setLoopRange2(loopRangeOptions.getStart(), loopRangeOptions.getEnd());
+        }
         if (shouldPlay) {
             player.setVolume(volume);
             player.play();
@@ -571,6 +574,10 @@ class MediaController implements PlaybackCompletionChecker {
                 loader = null;
             }
             // preload 중 에러를 만난 경우
+            if (preloadException != null && (reservedTrackItem == null
+                    || reservedTrackItem.getTrackId() != trackItem.getTrackId())) {
+                preloadException = null;
+            }
             if (preloadException != null) {
                 final DisallowedPlaybackException ex = preloadException;
                 DisplayMessage displayMessage = ex.getDisplayMessage();
@@ -671,6 +678,9 @@ class MediaController implements PlaybackCompletionChecker {
 
     public void play() {
         synchronized (lock) {
+            if (playback != null && playback.getState() == PlaybackState.PREPARING_SOURCE) {
+                paused = false;
+            }
             if (player == null) {
                 return;
             }
@@ -684,6 +694,14 @@ class MediaController implements PlaybackCompletionChecker {
             if (loader != null) {
                 loader.cancel();
                 loader = null;
+            }
+            if (reservedLoader != null) {
+                reservedLoader.cancel();
+                reservedLoader = null;
+            }
+            if (preloadedPlayer != null) {
+                preloadedPlayer.release();
+                preloadedPlayer = null;
             }
             if (player != null) {
                 // The handler and listener are detached before release, so late events from this
