@@ -921,6 +921,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
 
         handlerThread = new HandlerThread("media_playback_service_handler_thread");
         handlerThread.start();
+        handler = new Handler(handlerThread.getLooper());
 
         mediaSession = new MediaSessionCompat(this, getClass().getSimpleName(), eventReceiver, null);
         mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
@@ -1033,7 +1034,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
             public void onCustomAction(@NonNull String action, @Nullable Bundle extras) {
                 switch (action) {
                 case "CUSTOM_ACTION_PENDING_INTENT": {
-                    PendingIntent pendingIntent = extras.getParcelable("EXTRA_PENDING_INTENT");
+                    PendingIntent pendingIntent = extras != null ? (PendingIntent) extras.getParcelable("EXTRA_PENDING_INTENT") : null;
                     if (pendingIntent != null) {
                         try {
                             pendingIntent.send();
@@ -1057,7 +1058,6 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
         watchDog = new LogReportScheduler(reportHandler, logReporter, true);
         watchDog.start();
 
-        handler = new Handler(handlerThread.getLooper());
         playbackController = new MediaController(this, this, mediaConfig);
         receiverHelper = new AudioDeviceStateManager(this);
 
@@ -1072,18 +1072,30 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
         Logger2.info("## MediaPlaybackService.onDestroy()");
         foregroundDelegate.release();
 
-        if (playbackController != null) {
-            playbackController.release();
-            playbackController = null;
-        }
         // Pending handler tasks are discarded before the thread quits. quitSafely still lets a
-        // task that is already running finish.
+        // task that is already running finish. The controller is released on the handler thread
+        // after that task, and the rest is released here only once that thread has ended.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+            handler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    if (playbackController != null) {
+                        playbackController.release();
+                        playbackController = null;
+                    }
+                }
+            });
         }
 
         if (handlerThread != null) {
             handlerThread.quitSafely();
+            try {
+                handlerThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         // The watchdog is stopped before logReporter is released, since the watchdog was built
