@@ -562,6 +562,9 @@ public class PlaybackEventController implements LogReportScheduler.SnapshotProvi
             return Collections.emptyList();
         }
         final List<PlaybackStateCompat.CustomAction> customActions = new ArrayList<>();
+        if (notification.actions == null) {
+            return customActions;
+        }
         for (Notification.Action action : notification.actions) {
             // Only an action whose title is exactly "Close", case-sensitive, is exposed to the
             // session.
