@@ -5,7 +5,7 @@ package com.naver.sorieditor.model
  * ranges.
  */
 data class SoriRangeSet<N : Number>(
-    private val union: List<RangeBounds<N>>,
+    val union: List<RangeBounds<N>>,
     val intersection: RangeBounds<N>?,
     val difference: List<RangeBounds<N>>,
     val symmetricDifference: List<RangeBounds<N>>,
