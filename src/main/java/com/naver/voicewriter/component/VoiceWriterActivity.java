@@ -240,7 +240,7 @@ public class VoiceWriterActivity extends IntentActivity implements EventListener
                 moveTo(ControllerState.AUDIO_CONTROLLING);
                 break;
             case EVENT_TEXT_ACCEPTED:
-                registry.getRegistering().setText(registry.getAudioControlling().getCurrentPath());
+                registry.getRegistering().setText(registry.getRecording().getText());
                 break;
             case EVENT_REGISTER:
                 moveTo(ControllerState.REGISTERING);
