@@ -170,8 +170,10 @@ final class WavToAacComponent extends DialogComponent {
         public void onFail() {
             Logger2.debug(tag, "[MyWavToAacListener]  onFail" + " called");
 
-            String message = DialogHelper.getInstance().getString4(R.string.ERROR_COMPRESS);
-            handleFailure(message);
+            if(loaderListener != null) {
+                String message = DialogHelper.getInstance().getString4(R.string.ERROR_COMPRESS);
+                handleFailure(message);
+            }
         }
 
         @Override
