@@ -91,6 +91,6 @@ public class UiCountdownRing extends View {
         viewWidth = w;
         viewHeight = h;
         // Any size change resets the progress.
-        setProgress(0, 0);
+        setProgress(0, 1);
     }
 }
