@@ -19,6 +19,7 @@ import com.naver.naveraudio.R;
 public class UiLoading extends FrameLayout {
     private LinearLayout dot1, dot2, dot3;
     private Animation anim1, anim2, anim3;
+    private Handler handler;
 
     public UiLoading(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,12 +54,13 @@ public class UiLoading extends FrameLayout {
 
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one, such as the UI thread.
-        new Handler().postDelayed(new Runnable() {
+        if (handler == null) handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dot2.startAnimation(anim2);
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dot3.startAnimation(anim3);
@@ -73,6 +75,7 @@ public class UiLoading extends FrameLayout {
     }
 
     private void cancelAnimations() {
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         anim1.cancel();
         anim2.cancel();
         anim3.cancel();
