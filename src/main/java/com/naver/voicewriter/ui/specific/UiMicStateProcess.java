@@ -506,6 +506,10 @@ public class UiMicStateProcess extends View {
         defaultSpacing = DensityUtils.dpToPx(context, 5f);
         defaultRadius = DensityUtils.dpToPx(context, 4f);
         defaultHeight = DensityUtils.dpToPx(context, 26f);
+        barWidth = defaultWidth;
+        barSpacing = defaultSpacing;
+        searchAmplitude = defaultRadius;
+        maxBarHeight = defaultHeight;
 
         if (attrs != null) {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.UiMicStateProcess, 0, 0);
