@@ -226,8 +226,13 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
 		// Controls always open in the not-playing state.
 		this.audioController.showIdle(false);
 
-		// Only the double text is made visible here. The footer switches from the idle hint to the
-		// audio control message.
+		// The controls and the double text are made visible here. The footer switches from the idle
+		// hint to the audio control message.
+		this.showView(cancelButton);
+		this.showView(confirmButton);
+		this.showView(effectView);
+		this.showView(titleText);
+		this.showView(audioController);
 		this.showView(doubleText);
 		doubleText.setSecondaryText(audioControlMessage);
 		doubleText.fadeOutSecondary();
@@ -281,7 +286,8 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
 
 		// Views are not hidden right away. The mic finishes first, and the layout changes on two
 		// timed posts.
-		this.listener = new WeakReference<UserActionCallback>(audioControlCallback);
+		final WeakReference<UserActionCallback> current = new WeakReference<UserActionCallback>(audioControlCallback);
+		this.listener = current;
 
 		this.mic.stopProcessing();
 		this.audioController.resetCountdown();
@@ -289,16 +295,15 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
 		VoiceWriterConfig.getInstance().applyTitle(this.titleText);
 
 		// new Handler() binds to the calling thread's looper, so this must run on a looper thread.
-		// Neither post is cancelled by later state calls, so both still run 600 ms and 1500 ms
-		// after this call.
+		// Each post does nothing if a later state call has replaced the callback in the meantime.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				hideIdleViews();
+				if (listener == current) hideIdleViews();
 			}
 		}, 600);
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				showAudioControls();
+				if (listener == current) showAudioControls();
 			}
 		}, 1500);
 	}
@@ -396,7 +401,8 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
 
 	    Logger2.debug(LOG_TAG, "updateRecording called");
 
-	    this.listener = new WeakReference<UserActionCallback>(arg);
+	    final WeakReference<UserActionCallback> current = new WeakReference<UserActionCallback>(arg);
+	    this.listener = current;
 
 	    this.hideAllViews();
 
@@ -447,7 +453,7 @@ public class UiVoiceWriter extends RelativeLayout implements VoiceWriterView {
 		    @Override
 		    public void run() {
 
-			    mic.setListener(micListener);
+			    if (listener == current) mic.setListener(micListener);
 		    }
 	    }, 1000L);
 
