@@ -50,7 +50,7 @@ open class NidActivityBase : ActivityBase() {
      * @param id 에러메시지를 resource로 얻기 위한 ID
      */
     fun showErrorMessage(@StringRes id: Int) {
-        showErrorMessage(null, resources.getString(id))
+        NidAppContext.toast(resources.getString(id))
     }
 
     /**
@@ -68,7 +68,7 @@ open class NidActivityBase : ActivityBase() {
     }
 
     fun showErrorMessage(loginErrorCode: LoginErrorCode) {
-        showErrorMessage(null, loginErrorCode.getValue(this))
+        NidAppContext.toast(loginErrorCode.getValue(this))
     }
 
     // <editor-fold defaultstate="collapsed" desc="progress">
