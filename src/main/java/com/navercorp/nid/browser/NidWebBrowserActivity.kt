@@ -23,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import welvera.WelveRaProvider
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Shows a page of the login server (help, join, a step a login needs) in the SDK's web view, with
@@ -129,7 +130,11 @@ class NidWebBrowserActivity : ActivityBase() {
             val activity = this@NidWebBrowserActivity
             activity.lifecycleScope.launch {
                 val result = LoginResult()
-                runCatching { withContext(Dispatchers.IO) { WelveRaProvider.createApi().requestOAuth(token) } }.getOrNull()?.let { dto ->
+                runCatching { withContext(Dispatchers.IO) { WelveRaProvider.createApi().requestOAuth(token) } }.onFailure {
+                    if (it is CancellationException) throw it
+                    oneBtnAlertDialog.show(LoginErrorCode.COMMON_SIGNIN_CONNECTION_ERROR.getValue(activity))
+                    return@launch
+                }.getOrNull()?.let { dto ->
                     result.setLoginResultData(dto.loginInfo)
                     result.setLoginResultData(dto.additionalUserInfo)
                     result.setLoginResultData(dto.oauth)
