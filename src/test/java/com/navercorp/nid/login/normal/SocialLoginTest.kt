@@ -74,6 +74,14 @@ class SocialLoginTest {
     }
 
     @Test
+    fun aGoogleAnswerWithoutATokenClosesTheGoogleScreenAsCancelled() {
+        val google = Robolectric.buildActivity(NidGoogleLoginActivity::class.java, Intent(context, NidGoogleLoginActivity::class.java)).create()
+        google.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("nidlogin://googleoauth?error=access_denied")))
+        assertTrue(google.get().isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(google.get()).resultCode)
+    }
+
+    @Test
     fun theFacebookScreenOpensFacebooksLoginAndClosesWhenItFails() {
         // Android starts the manifest's providers with the process, the host does not: start the SDK's.
         val info = context.packageManager.resolveContentProvider("${context.packageName}.FacebookInitProvider", 0)!!

@@ -77,7 +77,7 @@ class NidGoogleLoginActivity : AppCompatActivity() {
         // cancel as well.
         this@NidGoogleLoginActivity.newIntentReceived = true
         val accessToken = viewModel.parseAccessToken(intent)
-        accessToken?.let { finishWithResult(it) }
+        finishWithResult(accessToken)
     }
 
     override fun onResume() {
