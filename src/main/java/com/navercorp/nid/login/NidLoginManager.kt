@@ -217,10 +217,10 @@ object NidLoginManager {
         return startLoginActivity(context, -1, loginReferrer)
     }
 
-    // The flag argument is not forwarded; the default flags are always used.
+    // The flag argument is forwarded; -1 selects the default flags.
     fun startLoginActivity(context: Context, flag: Int, loginReferrer: String?): Boolean {
-        // requestCode -1, default flags, not for result, back button shown, user status check on.
-        return startLoginActivityFullSpec(context, -1, -1, false, false,
+        // requestCode -1, given flags, not for result, back button shown, user status check on.
+        return startLoginActivityFullSpec(context, -1, flag, false, false,
             true, true, loginReferrer)
     }
 
