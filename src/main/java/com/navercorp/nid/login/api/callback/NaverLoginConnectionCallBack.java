@@ -26,6 +26,7 @@ public abstract class NaverLoginConnectionCallBack {
     }
 
     public void onResultResponeReceived(final LoginType loginType, final LoginResult loginResult) {
-        new Handler(Looper.getMainLooper()).post(() -> onResult(loginType, requestId, loginResult));
+        final String id = requestId;
+        new Handler(Looper.getMainLooper()).post(() -> onResult(loginType, id, loginResult));
     }
 }
