@@ -239,7 +239,7 @@ class NidLoginInfoActivity : NidActivityBase() {
                         isSaveResult
                     )
                 }
-            } else if (loginResult.isLoginSuccess) {
+            } else if (loginResult.isLoginSuccess || loginResult.isLoginFail) {
                 if (loginResult.isLoginFail) {
                     showErrorMessage(
                         loginResult.mLoginResultInfo.mResultTitle,
