@@ -956,13 +956,13 @@ class NidLoginActivity : NidActivityBase() {
 
         val errorText = StringBuilder().apply {
             if (!errorTitle.isNullOrEmpty() && !errorMessage.isNullOrEmpty()) append(errorTitle).append("\n")
-            else append(errorTitle)
-            append(errorMessage)
+            else append(errorTitle ?: "")
+            append(errorMessage ?: "")
         }.toString()
         if (errorText.isNotEmpty()) {
             binding.titleText.apply {
                 visibility = View.VISIBLE
-                text = errorMessage
+                text = errorText
             }
         }
     }

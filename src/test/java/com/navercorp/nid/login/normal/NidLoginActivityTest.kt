@@ -58,7 +58,7 @@ class NidLoginActivityTest {
         val message = activity.findViewById<TextView>(R.id.loginTitleText)
         awaitMessage(message)
 
-        assertEquals("Sign-in is not available: this build has no login server.", message.text.toString())
+        assertEquals("Sign-in refused\nSign-in is not available: this build has no login server.", message.text.toString())
         assertFalse(NidLoginManager.isLoggedIn())
         assertFalse(activity.isFinishing)
     }

@@ -69,7 +69,7 @@ class SocialLoginTest {
             if (message.text.isNotEmpty()) break
             Thread.sleep(50)
         }
-        assertEquals("Sign-in is not available: this build has no login server.", message.text.toString())
+        assertEquals("Sign-in refused\nSign-in is not available: this build has no login server.", message.text.toString())
         assertFalse(NidLoginManager.isLoggedIn())
     }
 
