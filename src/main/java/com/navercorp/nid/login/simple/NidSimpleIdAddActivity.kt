@@ -117,12 +117,12 @@ class NidSimpleIdAddActivity : NidActivityBase() {
         val message = if (!title.isNullOrEmpty() && !text.isNullOrEmpty()) {
             "$title\n$text"
         } else {
-            "$title$text"
+            "${title.orEmpty()}${text.orEmpty()}"
         }
 
         if (message.isNotEmpty()) {
             binding.textError.visibility = View.VISIBLE
-            binding.textError.text = text
+            binding.textError.text = message
         }
     }
 
