@@ -118,9 +118,8 @@ internal class SimpleIdViewHolder(
         binding.ivMoreMenu.visibility = View.GONE
         binding.vcvRemoveIcon.visibility = View.VISIBLE
         binding.flIcon.contentDescription = "아이디 삭제 버튼"
-        // Only shared login ids keep the delete icon; nothing in this method sets flIcon visible
-        // again.
-        if (NidAccountManager.isSharedLoginId(id).not()) binding.flIcon.visibility = View.GONE
+        // Only shared login ids keep the delete icon; other ids have it hidden.
+        binding.flIcon.visibility = if (NidAccountManager.isSharedLoginId(id).not()) View.GONE else View.VISIBLE
         binding.llMainContent.background = AppCompatResources.getDrawable(
             activity,
             R.drawable.item_background
@@ -139,6 +138,7 @@ internal class SimpleIdViewHolder(
         // Four cases follow: a shared or non-shared id, each either the current logged-in id or
         // not.
         binding.tvId.text = effectiveId
+        binding.flIcon.visibility = View.VISIBLE
         // Logged in, the icon opens a menu; logged out, it shows the delete style.
         if (NidLoginManager.isLoggedIn()) {
             binding.ivMoreMenu.visibility = View.VISIBLE
@@ -155,7 +155,8 @@ internal class SimpleIdViewHolder(
         }
         if (NidAccountManager.isSharedLoginId(effectiveId).not()) {
             // A non-shared id gets a menu only when it is the current account, and that menu
-            // offers only logout; otherwise its icon is hidden and no row click is set here.
+            // offers only logout; otherwise its icon is hidden. Its row has no click action.
+            binding.llMainContent.setOnClickListener(null)
             if (NidLoginManager.isLoggedIn() && effectiveId == NidLoginManager.getEffectiveId()) {
                 binding.llMainContent.background = AppCompatResources.getDrawable(
                     activity,
