@@ -73,7 +73,7 @@ class NidRadioButtonView(
         text?.let {
             if (it.isEmpty().not()) {
                 val str = binding.label.text
-                // The highlight must appear in the label; only its first occurrence is coloured.
+                // A highlight absent from the label is not coloured; only its first occurrence is coloured.
                 // For example, label "Stay signed in" with highlight "signed" gives from 5 and to
                 // 11.
                 val index = str.indexOf(it)
@@ -84,7 +84,9 @@ class NidRadioButtonView(
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 // Added after the full-length span, so it draws over the base colour within its
                 // range.
-                span.setSpan(ForegroundColorSpan(secondColor), from, to, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                if (index >= 0) {
+                    span.setSpan(ForegroundColorSpan(secondColor), from, to, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                }
                 binding.label.text = span
             } else {
                 binding.label.setTextColor(firstColor)
