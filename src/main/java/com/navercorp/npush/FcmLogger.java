@@ -72,7 +72,7 @@ public class FcmLogger {
     }
 
     public static void error(String msg, Throwable cause) {
-        String message = "[GCMBaseIntentService] " + getStringFromThrowable(cause);
+        String message = msg + "\n" + getStringFromThrowable(cause);
         error(message);
     }
 
@@ -189,13 +189,20 @@ public class FcmLogger {
                         // One file per device model per day, named MODEL_yyyy_MM_dd.txt and opened
                         // for appending.
                         File out = new File(dir, Build.MODEL + sdf.format(new Date()) + ".txt");
-                        FileOutputStream o;
+                        FileOutputStream o = null;
                         try {
                             o = new FileOutputStream(out, true);
                             o.write((logln + "\n").getBytes());
-                            o.close();
                         } catch (IOException e) {
                             Log.e(TAG, "Could not write filen", e);
+                        } finally {
+                            if (o != null) {
+                                try {
+                                    o.close();
+                                } catch (IOException e) {
+                                    Log.e(TAG, "Could not write filen", e);
+                                }
+                            }
                         }
                     }
 
