@@ -109,7 +109,7 @@ public class AdaptiveBitrateAdjuster {
     }
 
     public void stop() {
-        handler.removeMessages(1);
+        handler.removeCallbacksAndMessages(null);
 
 
         if (debug)
@@ -466,8 +466,10 @@ public class AdaptiveBitrateAdjuster {
      */
     public void changeFps(int value) {
         if (value >= policy.mMinFPS && value < getCurrentFps()) {
+            currentFps = value;
             changeState(mgrRef.get(), AdaptiveBitratePublishListener.ABPState.ABP_STATE_FPS_DOWN, currentVideoBitrate, value, -1, -1, false);
         } else if (value <= policy.mDefaultFPS && value > getCurrentFps()) {
+            currentFps = value;
             changeState(mgrRef.get(), AdaptiveBitratePublishListener.ABPState.ABP_STATE_FPS_UP, currentVideoBitrate, value, -1, -1, false);
         }
     }
@@ -590,7 +592,7 @@ public class AdaptiveBitrateAdjuster {
                     // adjustment log lists this interval's samples.
                     bufferDurationList.add(bufferDuration);
 
-                    if (tickCount == checkIntervalSeconds) {
+                    if (tickCount >= checkIntervalSeconds) {
                         tickCount = 0;
                         checkBufferAndAdjust();
 
