@@ -32,11 +32,6 @@ public class MediaSeekPreviewerImpl implements IMediaSeekPreviewer {
         // Clearing opened first means a later prepare() will not reopen the file until open()
         // succeeds again.
         opened = false;
-        videoFormat = null;
-        if (extractor != null) {
-            extractor.release();
-            extractor = null;
-        }
         try {
             if (decodeThread != null) {
                 // The interrupt ends the decode loop, or makes a pending lock.wait() throw into
@@ -50,6 +45,11 @@ public class MediaSeekPreviewerImpl implements IMediaSeekPreviewer {
         } finally {
             // In finally so the field is cleared even when join() is interrupted.
             decodeThread = null;
+        }
+        videoFormat = null;
+        if (extractor != null) {
+            extractor.release();
+            extractor = null;
         }
     }
 
@@ -109,20 +109,25 @@ public class MediaSeekPreviewerImpl implements IMediaSeekPreviewer {
                 // After a frame has been rendered, wait for the next seek request
                 boolean frameRendered = false;
                 while (!Thread.currentThread().isInterrupted() && running) {
+                    long seekTime;
                     synchronized (lock) {
                         // After one frame is shown, block until requestSeek() notifies. Without
                         // this the loop would keep decoding and play forward.
                         if (frameRendered) {
-                            lock.wait();
+                            if (pendingSeekTime == -1) {
+                                lock.wait();
+                            }
                             frameRendered = false;
                         }
+                        seekTime = pendingSeekTime;
+                        pendingSeekTime = -1;
                     }
 
-                    if (pendingSeekTime != -1) {
+                    if (seekTime != -1) {
                         // SEEK_TO_CLOSEST_SYNC moves to the nearest sync sample, so the frame
                         // shown can come from a different time than the one requested.
-                        extractor.seekTo(pendingSeekTime, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
-                        pendingSeekTime = -1;
+                        extractor.seekTo(seekTime, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+                        mediaCodec.flush();
                     }
 
 
