@@ -27,6 +27,7 @@ class PlaybackControllerFactory {
     static class RecordingState {
         private final StopWatch session = new StopWatch();
         private boolean paused = false;
+        private long pausedMicros = 0;
 
         private synchronized long getPosition() {
             // Returned in microseconds, while seekTo() takes nanoseconds.
@@ -34,11 +35,15 @@ class PlaybackControllerFactory {
         }
 
         private synchronized void resume() {
+            long resumeMicros = paused ? pausedMicros : session.elapsedMicros();
             paused = false;
             session.reset();
+            session.setOffsetNanos(resumeMicros * 1000L);
+            session.mark();
         }
 
         private synchronized void pause() {
+            if (!paused) pausedMicros = session.elapsedMicros();
             paused = true;
             session.mark();
         }
