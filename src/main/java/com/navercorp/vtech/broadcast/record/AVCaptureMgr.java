@@ -1135,14 +1135,14 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
               }
 
               if (CAMInfo.isInternalCam(captureDevice.getDeviceId())){
-                cameraTextureId = data.getTextureId();
+                cameraTextureId = mTextureId = data.getTextureId();
                 // The internal camera always requests a render, while the wifi and USB cameras do
                 // so only in single view mode.
                 glSurfaceView.requestRender();
               }
 
               if(CAMInfo.isWifiCam(captureDevice.getDeviceId())){
-                wifiCamTextureId = data.getTextureId();
+                wifiCamTextureId = activeCameraId = data.getTextureId();
                 if (viewMode == ViewMode.SINGLE_MODE) {
                   glSurfaceView.requestRender();
                 }
@@ -2156,7 +2156,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     }
 
     public boolean isSupportFlash() {
-        return cameraReopenPending;
+        return flashSupported;
     }
 
     public boolean isSupportFlashMode(CAMInfo info) {
@@ -2172,7 +2172,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     }
 
     public boolean isSupportZoom() {
-        return frameReadyFlag;
+        return zoomSupported;
     }
 
     public boolean isSupportZoomMode(CAMInfo info) {
@@ -2344,6 +2344,9 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
 
         // NOTE: This is to feed real-time audio buffer into media codecs
         for (EncodeSession encodeSession : encoders) {
+            if (encodeSession.audioEncoder == null) {
+                continue;
+            }
             ByteBuffer[] codecInputArray = encodeSession.audioEncoder.getInputBuffers();
             final int ibId = encodeSession.audioEncoder.dequeueInputBuffer();
 
@@ -2503,7 +2506,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     }
 
     public boolean runAutoMeteringByArea(float inputSx, float inputSy, float inputEx, float inputEy, float tolerance) {
-        if (!isAudioEnabled) {
+        if (!getIsMeteringAvailable()) {
             return false;
         }
 
@@ -2590,6 +2593,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         profileEnvironment = environment;
         appVersionName = ver;
         appIdentifier = appName;
+        this.appName = appName;
     }
 
     public void setAudioPitch(int pitch) {
@@ -2676,7 +2680,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     private VideoTestSetLoader testSetLoader;
     private ArrayList<VideoTestItem> testItems;
     private int testItemIndex;
-    private float[] pipSubTextureRect;
+    private float[] pipSubTextureRect = new float[4];
     private int pipSubTextureParam;
     private boolean pipSubTextureRectChanged;
 
@@ -2970,8 +2974,8 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         getRealFileEncoderSession().muxer.setOutputPath(localPath);
 
         this.rtmpUrl = outputUrl;
-        this.streamName = streamName;
-        this.streamKey = streamKey;
+        this.mStreamName = streamName;
+        this.mStreamKey = streamKey;
 
         // The internal mic is opened only once audio has started. Without it, the Both branch
         // reports ERROR.
@@ -3000,7 +3004,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
                     Log.e("MINI", " StartBroadcast : Video Width - "+opt.videoWidth+" Video Height - "+opt.videoHeight);
                     // Same scaling as elsewhere: 30000 becomes 30 frames per second in the MP4
                     // header.
-                    opt.videoFPS = scaledCaptureFps / 1000;
+                    opt.videoFPS = bitrate / 1000;
                     // Audio is always described as 44100 Hz mono, whatever the preset says.
                     opt.audioSampleRate = 44100;
                     opt.numAudioChannels = 1;
@@ -3121,7 +3125,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
                 opt.videoWidth = getRealFileEncoderSession().preset.mOutputHeight;
             }
             Log.e("MINI", " StartVod : Video Width - "+opt.videoWidth+" Video Height - "+opt.videoHeight);
-            opt.videoFPS = scaledCaptureFps / 1000;
+            opt.videoFPS = bitrate / 1000;
             opt.audioSampleRate = 44100;
             opt.numAudioChannels = 1;
             opt.rotate = 0;
@@ -3564,7 +3568,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         return true;
     }
 
-    // Reports a timeout when no preview frame arrived within mStickerIndexValue ms.
+    // Reports a timeout when no preview frame arrived within stickerUsageTimeout ms.
     private void startPreviewTimeout() {
         // The first check runs after 1 s and then every second on the timer thread. The timeout is
         // posted to the main thread and the timer is then cancelled, so a stall is reported once.
@@ -3573,7 +3577,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         fpsTimerTask = new TimerTask() {
             @Override
             public void run() {
-                if (System.currentTimeMillis() - lastFaceUpdateMs <= mStickerIndexValue) {
+                if (System.currentTimeMillis() - lastFaceUpdateMs <= stickerUsageTimeout) {
                     return;
                 }
 
@@ -3794,7 +3798,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
 
     private void renderFrame() {
         try {
-            renderFrame(mainCamInfo, isFrontCamera(), segmentationInfo != null);
+            drawFrame();
         } catch (Exception e) {
             Log.e(TAG, "renderFrame", e);
         }
@@ -4549,6 +4553,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             }
         }
         final Object lock = new Object();
+        final boolean[] released = { false };
 
         // The face tracker is released through the GL thread's queue on a background task. The
         // calling thread blocks on lock until that task notifies in its finally block, so any
@@ -4569,6 +4574,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
                                 e.printStackTrace();
                             } finally {
                                 synchronized (lock) {
+                                    released[0] = true;
                                     lock.notify();
                                 }
                             }
@@ -4578,7 +4584,9 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             });
             try {
                 synchronized (lock) {
-                    lock.wait();
+                    while (!released[0]) {
+                        lock.wait();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -5299,13 +5307,13 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     }
 
     /**
-     * Sensors stay registered until the last camera id is removed. Removing an id that is not
+     * Sensors stay registered until the last user is removed. Removing a user that is not
      * listed does nothing.
      */
     private void unregisterSensor(String camId) {
-        if (cameraIdList.contains(camId))
-            cameraIdList.remove(camId);
-        if (!cameraIdList.isEmpty())
+        if (sensorUsers.contains(camId))
+            sensorUsers.remove(camId);
+        if (!sensorUsers.isEmpty())
             return;
         // The isSensorActive guard makes a repeated call after full unregistration do nothing.
         if (sensorManager == null || !isSensorActive)
