@@ -93,9 +93,11 @@ public class MP4Writer {
 	public void releaseContext() {
 		// startNewOutput reaches this while holding stateLock, so the lock order is stateLock then
 		// releaseLock.
+		synchronized(stateLock) {
 		synchronized(releaseLock) {
 		release(contextHandle);
 		contextHandle = 0;
+		}
 		}
 	}
 
