@@ -8,12 +8,18 @@ public class StopWatch {
 	private long offsetNanos = -1;
 
 	public void reset() {
+		synchronized(startLock) {
+		synchronized(offsetLock) {
 		startTime = -1;
 		offsetNanos = -1;
+		}
+		}
 	}
 
 	public void stop() {
+		synchronized(startLock) {
 		startTime = -1;
+		}
 	}
 
 	/**
