@@ -124,6 +124,16 @@ public class AudioProcessMgr implements IAudioProcessMgr {
         // map without locking.
         stopThread();
 
+        for (int i = 0; i < streams.size(); ++i) {
+            StreamBuffer old = streams.valueAt(i);
+            synchronized (old.ringBuffer) {
+                if (old.converter != null) {
+                    old.converter.release();
+                    old.converter = null;
+                }
+            }
+        }
+
         streams.clear();
 
         // This counts only the listed types, so an unlisted primary does not make the session
@@ -268,7 +278,7 @@ public class AudioProcessMgr implements IAudioProcessMgr {
             synchronized (ringBuffer) {
                 // Only the primary stream waits, which paces the mixer loop to the primary input.
                 // Other streams return null when they hold less than a frame.
-                while (primary && ringBuffer.limit() <= frameSize) {
+                while (primary && ringBuffer.limit() < frameSize) {
                     ringBuffer.wait();
                 }
             }
@@ -455,11 +465,20 @@ public class AudioProcessMgr implements IAudioProcessMgr {
                         mixed16Bit.clear();
                         mixed16Bit.position(0);
 
-                        for (int i = 0; i < mgrRef.get().streams.size(); ++i) {
+                        int count = mgrRef.get().streams.size();
+                        int first = 0;
+                        for (int j = 0; j < count; ++j) {
+                            if (mgrRef.get().streams.valueAt(j).primary) {
+                                first = j;
+                            }
+                        }
+                        for (int k = 0; k < count; ++k) {
+                            int i = (first + k) % count;
                             int streamType = mgrRef.get().streams.keyAt(i);
 
                             StreamBuffer stream = mgrRef.get().streams.get(streamType);
-                            float gain = mgrRef.get().typeGains[stream.streamType];
+                            float gain = stream.streamType < mgrRef.get().typeGains.length
+                                    ? mgrRef.get().typeGains[stream.streamType] : 1.0f;
                             outBuffer.position(0);
                             mixed16Bit.position(0);
 
@@ -468,7 +487,7 @@ public class AudioProcessMgr implements IAudioProcessMgr {
                             // The primary frame, or silence when it has no input, is copied into
                             // mixed16Bit as the base and scaled by its type gain.
                             if (stream.primary) {
-                                if (stream.hasInput) {
+                                if (stream.hasInput && current != null) {
                                     mixed16Bit.put(current);
                                 } else {
                                     silence.position(0);
@@ -512,7 +531,7 @@ public class AudioProcessMgr implements IAudioProcessMgr {
                 e.printStackTrace();
                 Log.d("AudioProcessMgr",e.getMessage() + " Garbage Collector collect outer reference !");
             } catch (Exception e) {
-                /* ignore */
+                Log.e("AudioProcessMgr", "Mixer loop ended", e);
             } finally {
                 // Runs once however the loop ends, so the stopped listener is told even after an
                 // error.
