@@ -95,7 +95,7 @@ public class AnimatedTextureFilter extends ShaderFilter {
         // 0 marks an image not yet uploaded. Each image is uploaded on first use and then reused.
         if (this.textures[this.currentIndex] == 0) {
             Bitmap bitmap = null;
-            if (this.source.getSourceType() == TextureSource.SourceType.ASSET) {
+            if (this.assetNames != null) {
                 bitmap = ImageHelper.loadBitmapFromAsset(this.context, this.assetNames[this.currentIndex]);
             } else {
                 bitmap = this.bitmaps[this.currentIndex];
