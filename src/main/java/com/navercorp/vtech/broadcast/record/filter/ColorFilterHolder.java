@@ -11,8 +11,8 @@ public class ColorFilterHolder {
 	}
 
 	public void setSize(int maxSize, int mixPercentage, int width, int height) {
-		this.width = maxSize;
-		this.height = mixPercentage;
+		this.width = width;
+		this.height = height;
 	}
 
 	public ColorFilter getColorFilter() {
