@@ -47,6 +47,7 @@ public class LookupFilter {
     private boolean sourceActive = false;
     private AtomicBoolean enabled = new AtomicBoolean(false);
     private AtomicBoolean portrait = new AtomicBoolean(false);
+    private AtomicBoolean sourceChanged = new AtomicBoolean(false);
 
     private FilterResult result = new FilterResult();
 
@@ -112,6 +113,7 @@ public class LookupFilter {
         // No texture is made here. The next process call rebuilds the slots and uploads the
         // images.
         source.setBitmaps(portrait, landscape);
+        sourceChanged.set(true);
         enabled.set(true);
     }
 
@@ -188,6 +190,7 @@ public class LookupFilter {
             return;
         }
         source.setAssets(portrait, landscape);
+        sourceChanged.set(true);
         enabled.set(true);
     }
 
@@ -217,6 +220,7 @@ public class LookupFilter {
         }
 
         this.textures = new int[length];
+        this.currentIndex = 0;
         this.lastSwitchTime = 0;
         this.switchInterval = interval / length;
     }
@@ -247,9 +251,9 @@ public class LookupFilter {
         result.released = false;
 
         if (enabled.get()) {
-            // Sources are rebuilt when the filter turns on or the orientation flips. Otherwise the
-            // uploaded textures are reused.
-            if (!sourceActive || (newPortrait != portrait.get())) {
+            // Sources are rebuilt when the filter turns on, new sources are set, or the orientation
+            // flips. Otherwise the uploaded textures are reused.
+            if (sourceChanged.getAndSet(false) || !sourceActive || (newPortrait != portrait.get())) {
                 updateSource(newPortrait);
                 portrait.set(newPortrait);
             }
