@@ -47,7 +47,9 @@ public class ShaderFilterInfo {
 	}
 
 	public boolean equals(ShaderFilterInfo other) {
-		return other.getShaderType() == this.shaderType && other.getPath() == this.path && other.isAsset() == this.asset;
+		return other.getShaderType() == this.shaderType
+				&& (this.path == null ? other.getPath() == null : this.path.equals(other.getPath()))
+				&& other.isAsset() == this.asset;
 	}
 
 	public ColorFilter getColorFilter() {
