@@ -155,6 +155,7 @@ public class ShaderFilterManager implements SceneFilter {
 
 		FilterGroup filterGroup = new FilterGroup(group);
 
+		try {
 		for (int i= 0; i < sticker.getSizeOfItems(); i++) {
 			final StickerItemMetaInfo stickerItem = sticker.getItem(i);
 			switch (stickerItem.getDrawType()) {
@@ -179,6 +180,10 @@ public class ShaderFilterManager implements SceneFilter {
 				default:
 					break;
 			}
+		}
+		} catch (FilterParseException e) {
+			filterGroup.release();
+			throw e;
 		}
 
 		putGroup(group, filterGroup);
@@ -241,6 +246,9 @@ public class ShaderFilterManager implements SceneFilter {
 		this.width = width;
 		this.height = height;
 
+		if (this.sourceFrame != null) {
+			this.sourceFrame.release(true);
+		}
 		this.sourceFrame = new ProgramDrawer(new ShaderProgram2(ShaderProgram2.TextureTarget.TEXTURE_2D));
 
 		for (int index = 0; index < filterGroups.size(); index++) {
