@@ -195,13 +195,16 @@ public class InstancedSpriteFilter implements ParticleRenderable {
 
     /**
      * Corners lie in the plane perpendicular to forward. If forward is parallel to worldUp, the
-     * first cross product is zero and the basis has no direction.
+     * world z axis takes its place in the first cross product.
      */
     private Vector3[] computeCorners(SensorViewMatrixProvider orientation) {
         float[] forwardVec = orientation.getForward();
 
         direction.set(forwardVec);
         Vector3.cross(direction, worldUp, normalAxis);
+        if (normalAxis.x == 0f && normalAxis.y == 0f && normalAxis.z == 0f) {
+            Vector3.cross(direction, new Vector3(0.0f, 0.0f, 1.0f), normalAxis);
+        }
         normalAxis.normalize();
         Vector3.cross(normalAxis, direction, sideAxis);
         sideAxis.normalize();
