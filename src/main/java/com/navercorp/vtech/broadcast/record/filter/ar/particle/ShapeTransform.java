@@ -42,7 +42,7 @@ public class ShapeTransform implements
 	public float[] transformPoints( float[] point){
 		shape.randomPosition(point);
 		if(matrix!=null && appliesToPoints){
-			Matrix.multiplyMV(point, 0, matrix, 0, point, 0);
+			Matrix.multiplyMV(point, 0, matrix, 0, point.clone(), 0);
 		}
 		
 		return point;
@@ -52,7 +52,7 @@ public class ShapeTransform implements
 	public float[] transformNormals( float[] normal){
 		shape.randomVelocity(normal);
 		if(matrix!=null && appliesToNormals){
-			Matrix.multiplyMV(normal, 0, matrix, 0, normal, 0);
+			Matrix.multiplyMV(normal, 0, matrix, 0, normal.clone(), 0);
 		}
 		
 		return normal;
@@ -62,7 +62,7 @@ public class ShapeTransform implements
 	public float[] transformVectors( float[] vector){
 		shape.randomAcceleration(vector);
 		if(matrix!=null && appliesToVectors){
-			Matrix.multiplyMV(vector, 0, matrix, 0, vector, 0);
+			Matrix.multiplyMV(vector, 0, matrix, 0, vector.clone(), 0);
 		}
 		
 		return vector;
