@@ -153,7 +153,7 @@ class DoodleCoreImpl
     }
 
     public void drawTo(Canvas canvas) {
-        if( overlayCanvas == canvas && overlayBitmap == null ) {
+        if( overlayCanvas == null || overlayBitmap == null ) {
             Log.e("DoodleCoreImpl", "You MUST set size first!!!");
             return;
         }
