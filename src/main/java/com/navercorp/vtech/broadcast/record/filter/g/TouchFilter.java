@@ -137,28 +137,32 @@ public class TouchFilter implements GestureListener, SceneFilter {
         int sh = view.getHeight();
         Vector3 targetPosition =
             ScreenPointMapper.toWorldPoint(fovRadians, sw, sh, event.getX(), event.getY());
-        for (ParticleRenderable renderer : renderers) {
-            ParticleEmitter emitter = renderer.getEmitter();
-            // buildRenderers gives press renderers a StaticOffsetFilter transform and a
-            // FrameIntervalFilter emitter, and these casts rely on that pairing. Energy is
-            // refilled for the emitter's count per press before spawning at the touch point.
-            if (ParticleEmitter.TriggerType.TOUCH_LONG_PRESS == emitter.getTriggerType()) {
-                StaticOffsetFilter transformFilter = (StaticOffsetFilter) renderer.getTransform();
-                transformFilter.setOffset(targetPosition);
-                emitter.getEnergy()
-                    .refillByCount(emitter, ((FrameIntervalFilter) emitter).getFps());
-                emitter.spawn(transformFilter, null);
+        synchronized (this.lock) {
+            for (ParticleRenderable renderer : renderers) {
+                ParticleEmitter emitter = renderer.getEmitter();
+                // buildRenderers gives press renderers a StaticOffsetFilter transform and a
+                // FrameIntervalFilter emitter, and these casts rely on that pairing. Energy is
+                // refilled for the emitter's count per press before spawning at the touch point.
+                if (ParticleEmitter.TriggerType.TOUCH_LONG_PRESS == emitter.getTriggerType()) {
+                    StaticOffsetFilter transformFilter = (StaticOffsetFilter) renderer.getTransform();
+                    transformFilter.setOffset(targetPosition);
+                    emitter.getEnergy()
+                        .refillByCount(emitter, ((FrameIntervalFilter) emitter).getFps());
+                    emitter.spawn(transformFilter, null);
+                }
             }
         }
     }
 
     @Override
     public void endLongPress(View view, MotionEvent event) {
-        for (ParticleRenderable renderer : renderers) {
-            ParticleEmitter emitter = renderer.getEmitter();
-            if (ParticleEmitter.TriggerType.TOUCH_LONG_PRESS == emitter.getTriggerType()) {
-                // Releases everything from long-press emitters when the press ends.
-                emitter.releaseAll();
+        synchronized (this.lock) {
+            for (ParticleRenderable renderer : renderers) {
+                ParticleEmitter emitter = renderer.getEmitter();
+                if (ParticleEmitter.TriggerType.TOUCH_LONG_PRESS == emitter.getTriggerType()) {
+                    // Releases everything from long-press emitters when the press ends.
+                    emitter.releaseAll();
+                }
             }
         }
     }
@@ -187,15 +191,17 @@ public class TouchFilter implements GestureListener, SceneFilter {
         if (intervalTime <= 0) {
             return;
         }
-        for (ParticleRenderable renderer : renderers) {
-            ParticleEmitter emitter = renderer.getEmitter();
-            if (ParticleEmitter.TriggerType.TOUCH_DRAG == emitter.getTriggerType()) {
-                InertialMotionFilter transformFilter = (InertialMotionFilter) renderer.getTransform();
-                // Passes the tracker's live vectors, which the next move overwrites.
-                transformFilter.setMotion(touchTracker.getPosition(), touchTracker.getMovement(),
-                    touchTracker.getElapsedTime());
-                emitter.getEnergy().refillByTime(emitter, (long) intervalTime);
-                emitter.spawn(transformFilter, null);
+        synchronized (this.lock) {
+            for (ParticleRenderable renderer : renderers) {
+                ParticleEmitter emitter = renderer.getEmitter();
+                if (ParticleEmitter.TriggerType.TOUCH_DRAG == emitter.getTriggerType()) {
+                    InertialMotionFilter transformFilter = (InertialMotionFilter) renderer.getTransform();
+                    // Passes the tracker's live vectors, which the next move overwrites.
+                    transformFilter.setMotion(touchTracker.getPosition(), touchTracker.getMovement(),
+                        touchTracker.getElapsedTime());
+                    emitter.getEnergy().refillByTime(emitter, (long) intervalTime);
+                    emitter.spawn(transformFilter, null);
+                }
             }
         }
     }
@@ -211,16 +217,18 @@ public class TouchFilter implements GestureListener, SceneFilter {
         int sh = view.getHeight();
         Vector3 targetPosition =
             ScreenPointMapper.toWorldPoint(fovRadians, sw, sh, event.getX(), event.getY());
-        for (ParticleRenderable renderer : renderers) {
-            ParticleEmitter emitter = renderer.getEmitter();
-            // Same pairing as in dispatchLongPress: press renderers carry a StaticOffsetFilter
-            // transform and a FrameIntervalFilter emitter.
-            if (ParticleEmitter.TriggerType.TOUCH_PRESS == emitter.getTriggerType()) {
-                StaticOffsetFilter transformFilter = (StaticOffsetFilter) renderer.getTransform();
-                transformFilter.setOffset(targetPosition);
-                emitter.getEnergy()
-                    .refillByCount(emitter, ((FrameIntervalFilter) emitter).getFps());
-                emitter.spawn(transformFilter, null);
+        synchronized (this.lock) {
+            for (ParticleRenderable renderer : renderers) {
+                ParticleEmitter emitter = renderer.getEmitter();
+                // Same pairing as in dispatchLongPress: press renderers carry a StaticOffsetFilter
+                // transform and a FrameIntervalFilter emitter.
+                if (ParticleEmitter.TriggerType.TOUCH_PRESS == emitter.getTriggerType()) {
+                    StaticOffsetFilter transformFilter = (StaticOffsetFilter) renderer.getTransform();
+                    transformFilter.setOffset(targetPosition);
+                    emitter.getEnergy()
+                        .refillByCount(emitter, ((FrameIntervalFilter) emitter).getFps());
+                    emitter.spawn(transformFilter, null);
+                }
             }
         }
     }
@@ -338,6 +346,13 @@ public class TouchFilter implements GestureListener, SceneFilter {
 
         // Replaces any existing camera. portrait and renderMode are applied here at creation and
         // again in setRenderMode.
+        if (this.camera != null) {
+            try {
+                this.camera.finalize();
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        }
         this.camera = SensorViewMatrixProvider.create(fovDegrees, aspectRatio, nearPlane, farPlane, portrait, renderMode);
     }
 
