@@ -91,7 +91,9 @@ public class TouchTracker {
         elapsedTime = time - lastEventTime;
         // elapsedTime is in milliseconds, so a 16 ms gap adds 16000. The compound assignment
         // narrows the long product to int.
-        pendingCount += elapsedTime * 1000;
+        synchronized (lock) {
+            pendingCount += elapsedTime * 1000;
+        }
 
         lastEventTime = time;
     }
