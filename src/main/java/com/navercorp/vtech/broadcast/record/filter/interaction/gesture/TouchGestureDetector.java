@@ -108,7 +108,7 @@ public class TouchGestureDetector {
     }
 
     public void onTouch(View view, MotionEvent event) {
-        // Only DOWN, MOVE and UP are handled. Any other action value is ignored, including
+        // Only DOWN, MOVE, UP and CANCEL are handled. Any other action value is ignored, including
         // multi-touch actions that carry pointer index bits.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -116,7 +116,7 @@ public class TouchGestureDetector {
                 downX = event.getX();
                 downY = event.getY();
 
-                ((LongPressRunnable) longPressRunnable).bind(view, event);
+                ((LongPressRunnable) longPressRunnable).bind(view, MotionEvent.obtain(event));
                 // The long press fires 500 ms after DOWN unless a drag past 30 px or an UP removes
                 // it first.
                 view.postDelayed(longPressRunnable, 500);
@@ -138,6 +138,12 @@ public class TouchGestureDetector {
             case MotionEvent.ACTION_UP:
                 stateMachine.dispatch(GestureEvent.UP, view, event);
                 view.removeCallbacks(longPressRunnable);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                view.removeCallbacks(longPressRunnable);
+                synchronized (stateMachine) {
+                    stateMachine.state = GestureState.NONE;
+                }
                 break;
         }
     }

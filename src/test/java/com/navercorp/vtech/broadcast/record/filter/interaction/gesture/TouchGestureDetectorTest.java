@@ -67,4 +67,20 @@ public class TouchGestureDetectorTest {
         assertEquals(Arrays.asList("press", "dragStart@131", "drag@160", "dragEnd", "longPress", "endLongPress"),
                 calls);
     }
+
+    @Test
+    public void aCancelledPressNeitherFiresNorBlocksTheNextTap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View view = new View(activity);
+        activity.setContentView(view);
+        TouchGestureDetector detector = new TouchGestureDetector(listener);
+
+        detector.onTouch(view, event(MotionEvent.ACTION_DOWN, 100));
+        detector.onTouch(view, event(MotionEvent.ACTION_CANCEL, 100));
+        idle(600);
+        detector.onTouch(view, event(MotionEvent.ACTION_DOWN, 100));
+        detector.onTouch(view, event(MotionEvent.ACTION_UP, 100));
+
+        assertEquals(Arrays.asList("press"), calls);
+    }
 }
