@@ -51,7 +51,15 @@ public class MetaInfoLoader {
             ex.printStackTrace();
         }
 
-        return loadFromReader(reader);
+        try {
+            return loadFromReader(reader);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        }
     }
 
     protected String loadFromAsset(Context ctx, String path) {
