@@ -84,12 +84,14 @@ public class StampFilter {
             stampLoader = null;
         }
         // currentStamp is skipped here so that it is released exactly once, below.
-        for (StampMetaInfo info : animations.keySet()) {
-            if (info != currentStamp) {
-                info.release();
+        synchronized (animations) {
+            for (StampMetaInfo info : animations.keySet()) {
+                if (info != currentStamp) {
+                    info.release();
+                }
             }
+            animations.clear();
         }
-        animations.clear();
         if (currentStamp != null) {
             currentStamp.release();
             currentStamp = null;
@@ -262,10 +264,12 @@ public class StampFilter {
      */
     public void setCurrentStamp(StampMetaInfo animation) {
         synchronized (lock) {
-            StampMetaInfo prev = currentStamp;
-            currentStamp = animation;
-            if (prev != null && prev != currentStamp && !animations.containsKey(prev)) {
-                prev.release();
+            synchronized (animations) {
+                StampMetaInfo prev = currentStamp;
+                currentStamp = animation;
+                if (prev != null && prev != currentStamp && !animations.containsKey(prev)) {
+                    prev.release();
+                }
             }
         }
     }
@@ -281,11 +285,11 @@ public class StampFilter {
     }
 
     private void addTouchPoint(float x, float y) {
-        if (currentStamp == null) {
-            return;
-        }
-
         synchronized (animations) {
+            if (currentStamp == null) {
+                return;
+            }
+
             if (!animations.containsKey(currentStamp)) {
                 // Taps beyond getMaxAnimationCount running touches are dropped, not queued.
                 animations.put(currentStamp, new ArrayList<Pair<Long, PointF>>(currentStamp.getMaxAnimationCount()));
