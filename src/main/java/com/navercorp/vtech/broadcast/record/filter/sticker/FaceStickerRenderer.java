@@ -294,9 +294,9 @@ public class FaceStickerRenderer {
 
 
 
-        // count is never below 20, so the shader loop always walks every slot. The reset below
+        // count is never above 20, so uploads stay within the slot arrays. The reset below
         // keeps unused slots at type 0 and scale 0.
-        int count = Math.max(effects.size(), 20);
+        int count = Math.min(effects.size(), 20);
 
         // shader에넘길 데이터 전체 리셋
         Arrays.fill(radii, 0f);
@@ -404,8 +404,9 @@ public class FaceStickerRenderer {
      * place.
      */
     private PointF transformPoint(PointF point, FaceInfo faceInfo){
-        float[] result = {point.x, point.y, 0f, 1f};
-        android.opengl.Matrix.multiplyMV(result, 0, faceInfo.getTransformMatrix(), 0, result, 0);
+        float[] input = {point.x, point.y, 0f, 1f};
+        float[] result = new float[4];
+        android.opengl.Matrix.multiplyMV(result, 0, faceInfo.getTransformMatrix(), 0, input, 0);
         point.x = result[0];
         point.y = result[1];
         if(faceInfo.getIsFrontCamera()) {
