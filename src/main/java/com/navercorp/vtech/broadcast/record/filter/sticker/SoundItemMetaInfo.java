@@ -66,8 +66,11 @@ public class SoundItemMetaInfo {
                 player = new MediaPlayer();
                 if (fromAsset) {
                     AssetFileDescriptor fd = context.getAssets().openFd(basePath + File.separator + resourceName);
-                    player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-                    fd.close();
+                    try {
+                        player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                    } finally {
+                        fd.close();
+                    }
                 } else {
                     player.setDataSource(basePath + File.separator + resourceName);
                 }
