@@ -509,18 +509,20 @@ public class StickerFilter2 {
     }
 
     public void clearSticker() {
-        if (currentSticker != null) {
-            stickerRenderer3d.stop();
-            currentSticker.release();
-            currentSticker = null;
-            // Stays -1 until the next drawFrame sets it.
-            outputTextureId = -1;
+        synchronized (stickerLock) {
+            if (currentSticker != null) {
+                stickerRenderer3d.stop();
+                currentSticker.release();
+                currentSticker = null;
+                // Stays -1 until the next drawFrame sets it.
+                outputTextureId = -1;
+            }
         }
     }
 
     /**
      * Setting a new sticker releases the previous one, and null just clears. resetTriggerTimes and
-     * the 3D setup run after the lock is released and read currentSticker again. Only the first
+     * the 3D setup also run under stickerLock. Only the first
      * resource file of each FACE_3D item is passed, and the 3D renderer starts only if there is at
      * least one.
      */
@@ -539,22 +541,22 @@ public class StickerFilter2 {
             currentSticker = meta;
 
             stickerChanged = true;
-        }
 
-        resetTriggerTimes();
+            resetTriggerTimes();
 
-        final List<String> paths = new ArrayList<>();
+            final List<String> paths = new ArrayList<>();
 
-        for (int i = 0; i < currentSticker.getSizeOfItems(); i++) {
-            final StickerItemMetaInfo meta3d= currentSticker.getItem(i);
-            if (meta3d.getDrawType() == StickerItemMetaInfo.DRAW_TYPE.FACE_3D) {
-                paths.add(meta3d.getResourceFileNames().get(0));
+            for (int i = 0; i < currentSticker.getSizeOfItems(); i++) {
+                final StickerItemMetaInfo meta3d= currentSticker.getItem(i);
+                if (meta3d.getDrawType() == StickerItemMetaInfo.DRAW_TYPE.FACE_3D) {
+                    paths.add(meta3d.getResourceFileNames().get(0));
+                }
             }
-        }
 
-        if (!paths.isEmpty()) {
-            stickerRenderer3d.setResourcePaths(paths);
-            stickerRenderer3d.start();
+            if (!paths.isEmpty()) {
+                stickerRenderer3d.setResourcePaths(paths);
+                stickerRenderer3d.start();
+            }
         }
 
         // onLoadedSticker receives whatever currentSticker is when the task runs. Nothing is sent
@@ -564,8 +566,9 @@ public class StickerFilter2 {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (triggerStatusListener != null && currentSticker != null) {
-                        triggerStatusListener.onLoadedSticker(currentSticker);
+                    final StickerMetaInfo loaded = currentSticker;
+                    if (triggerStatusListener != null && loaded != null) {
+                        triggerStatusListener.onLoadedSticker(loaded);
                     }
                 }
             });
