@@ -43,6 +43,7 @@ public class StickerItemLoader {
     private LoadState state = LoadState.STATE_INIT;
 
     private boolean cancelRequested = false;
+    private boolean requestPending = false;
     private final Object cancelAckLock = new Object();
     private final Object requestLock = new Object();
 
@@ -102,6 +103,9 @@ public class StickerItemLoader {
                 EGLSurface glSurface = egl.eglCreatePbufferSurface(eglDisplay, eglConfig, new int[] {EGL10.EGL_WIDTH, 1, EGL10.EGL_HEIGHT, 1, EGL14.EGL_TEXTURE_TARGET, EGL14.EGL_NO_TEXTURE, EGL14.EGL_TEXTURE_FORMAT, EGL14.EGL_NO_TEXTURE, EGL10.EGL_NONE});
                 if (!egl.eglMakeCurrent(eglDisplay, glSurface, glSurface, eglContext)) {
                     Log.e("StickerItemLoader", "failed to eglMakeCurrent");
+                    egl.eglDestroySurface(eglDisplay, glSurface);
+                    egl.eglDestroyContext(eglDisplay, eglContext);
+                    eglContext = EGL10.EGL_NO_CONTEXT;
                     // On failure the thread ends here, and later requests are never picked up.
                     return;
                 }
@@ -111,8 +115,8 @@ public class StickerItemLoader {
                 while (true) {
                     // A pending cancel is acknowledged before waiting again, which releases
                     // requestLoad's wait on cancelAckLock once loadItems has returned.
-                    if (cancelRequested) {
-                        synchronized (cancelAckLock) {
+                    synchronized (cancelAckLock) {
+                        if (cancelRequested) {
                             cancelAckLock.notify();  // wake up waiting thread
                         }
                     }
@@ -123,7 +127,9 @@ public class StickerItemLoader {
 
                     synchronized (requestLock) {
                         try {
-                            requestLock.wait();   // wait for a load request
+                            while (!stopRequested && !requestPending) {
+                                requestLock.wait();   // wait for a load request
+                            }
 
                             if (stopRequested) {
                                 break;
@@ -132,6 +138,7 @@ public class StickerItemLoader {
                             // The request is copied under the lock, so a newer request cannot swap
                             // the item mid-load. Only the item current at wake-up is loaded.
                             loadStickerItem = stickerMetaInfo;
+                            requestPending = false;
 
                             state = LoadState.STATE_LOADING;
                         } catch (InterruptedException e) {
@@ -205,7 +212,9 @@ public class StickerItemLoader {
                         // Set while holding cancelAckLock. The loader needs the same monitor to
                         // notify, so its acknowledgement cannot arrive before wait() starts.
                         cancelRequested = true;
-                        cancelAckLock.wait();
+                        if (state == LoadState.STATE_LOADING) {
+                            cancelAckLock.wait();
+                        }
                         // Cleared after the acknowledgement so the next loadItems does not stop at
                         // once.
                         cancelRequested = false;
@@ -220,6 +229,7 @@ public class StickerItemLoader {
             synchronized (requestLock) {
                 this.stickerMetaInfo = stickerItem;
                 this.filterEnabled = filterEnabled;
+                requestPending = true;
                 requestLock.notify();
             }
         }
