@@ -11,7 +11,7 @@ import com.navercorp.vtech.util.opengl.math.Matrix;
  * Camera of the particle filters: a perspective projection and a view that follows the device's
  * rotation sensor. The world is the device frame at the first rotation event, so until the device
  * turns the view is the identity and the camera looks down -z. getViewMatrix returns
- * projection x screen rotation x mirror x view, the live matrix the renderers draw with.
+ * projection x screen rotation x mirror x view, a snapshot copy the renderers draw with.
  */
 public class SensorViewMatrixProvider {
     private final Matrix projection = new Matrix();
@@ -72,8 +72,8 @@ public class SensorViewMatrixProvider {
         }
     }
 
-    public Matrix getViewMatrix() {
-        return viewProjection;
+    public synchronized Matrix getViewMatrix() {
+        return new Matrix(viewProjection);
     }
 
     /**
