@@ -289,6 +289,11 @@ public class SplitViewRenderer {
     public void release(boolean overlay) {
         GLES20.glDeleteProgram(program);
         program = -1;
+        if (overlayTexture != -1) {
+            GLES20.glDeleteTextures(1, new int[]{overlayTexture}, 0);
+            overlayTexture = -1;
+        }
+        overlayBitmap.recycle();
         renderTarget.release();
     }
 
@@ -387,6 +392,8 @@ public class SplitViewRenderer {
                 GLES20.glLineWidth(lineWidth);
 
                 GLES20.glDrawArrays(GLES20.GL_LINES, 0, 2);
+
+                GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 0, pipVertexBuffer);
             }
         }
 
