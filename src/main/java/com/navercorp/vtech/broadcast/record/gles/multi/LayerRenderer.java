@@ -142,8 +142,10 @@ public class LayerRenderer {
             }
             // Layer matrices depend on viewWidth and viewHeight, so each layer recomputes them on
             // its next draw.
-            for (Layer layer : this.layers) {
-                layer.markDirty();
+            synchronized (this.lock) {
+                for (Layer layer : this.layers) {
+                    layer.markDirty();
+                }
             }
         }
     }
