@@ -25,19 +25,23 @@ public class ViewProjectionManager implements IViewProjectionMgr {
     public void free(final ViewProjection viewProjection) {
         // While attached, the detach runs on the GL thread and the caller blocks until it
         // finishes. Calling this from the GL thread would block forever.
+        final GLSurfaceView view;
+        final LayerRenderer target;
         synchronized (this.lock) {
             this.projections.remove(viewProjection);
-            if (this.attached) {
-                final ConditionVariable done = new ConditionVariable();
-                this.glView.queueEvent(new Runnable() {
-                    @Override
-                    public void run() {
-                        viewProjection.detach(ViewProjectionManager.this.renderer);
-                        done.open();
-                    }
-                });
-                done.block();
-            }
+            view = this.attached ? this.glView : null;
+            target = this.renderer;
+        }
+        if (view != null) {
+            final ConditionVariable done = new ConditionVariable();
+            view.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    viewProjection.detach(target);
+                    done.open();
+                }
+            });
+            done.block();
         }
     }
 
@@ -52,23 +56,31 @@ public class ViewProjectionManager implements IViewProjectionMgr {
 
     @Override
     public ViewProjection obtain() {
-        final ViewProjection ret;
-        // Same GL-thread handoff as free, done while holding the lock. The new projection is
-        // attached before it is returned.
+        final ViewProjection ret = new ViewProjection();
+        // Same GL-thread handoff as free, waited on without holding the lock. The new projection
+        // is attached before it is returned.
+        final GLSurfaceView view;
         synchronized (this.lock) {
-            ret = new ViewProjection();
-            this.projections.add(ret);
-            if (this.attached) {
-                final ConditionVariable done = new ConditionVariable();
-                this.glView.queueEvent(new Runnable() {
-                    @Override
-                    public void run() {
-                        ret.attach(ViewProjectionManager.this.renderer);
-                        done.open();
-                    }
-                });
-                done.block();
+            view = this.attached ? this.glView : null;
+            if (view == null) {
+                this.projections.add(ret);
             }
+        }
+        if (view != null) {
+            final ConditionVariable done = new ConditionVariable();
+            view.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (ViewProjectionManager.this.lock) {
+                        if (ViewProjectionManager.this.attached) {
+                            ret.attach(ViewProjectionManager.this.renderer);
+                        }
+                        ViewProjectionManager.this.projections.add(ret);
+                    }
+                    done.open();
+                }
+            });
+            done.block();
         }
         return ret;
     }
