@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class CompositeLogBuffer implements LogBuffer {
     @NonNull
-    private List<LogBuffer> buffers;
+    private List<LogBuffer> buffers = new ArrayList<>();
 
     public static LogBuffer create() {
         return new ListLogBuffer();
