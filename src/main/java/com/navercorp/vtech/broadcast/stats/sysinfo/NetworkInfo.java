@@ -150,7 +150,13 @@ public class NetworkInfo {
      */
     private static void setMobileNetworkStatus(@NonNull TelephonyManager telephonyManager,
                                                @NonNull NetworkInformation networkInformation) {
-        switch (telephonyManager.getNetworkType()) {
+        int networkType;
+        try {
+            networkType = telephonyManager.getNetworkType();
+        } catch (SecurityException e) {
+            networkType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
+        }
+        switch (networkType) {
             case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_CDMA:
             case TelephonyManager.NETWORK_TYPE_EDGE:
