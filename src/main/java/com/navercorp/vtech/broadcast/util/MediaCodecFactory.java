@@ -19,10 +19,11 @@ public class MediaCodecFactory {
         String mime = getMime(format);
         // Records the step being attempted so the exception message names the call that failed.
         String methodSequence = "";
+        MediaCodec decoder = null;
 
         try {
             methodSequence = "createDecoderByType(" + mime + ")";
-            MediaCodec decoder = MediaCodec.createDecoderByType(mime);
+            decoder = MediaCodec.createDecoderByType(mime);
 
             methodSequence = "configure(" + format + ", null, null, 0)";
             decoder.configure(format, null, null, 0);
@@ -32,6 +33,7 @@ public class MediaCodecFactory {
             return decoder;
 
         } catch (Exception e) {
+            if (decoder != null) decoder.release();
             throw new MediaCodecException("Fail to create audio decoder for " + mime + " on " + methodSequence
                     + "with " + e + "\n format = " + format, e);
         }
@@ -40,10 +42,11 @@ public class MediaCodecFactory {
     public static MediaCodec createAudioEncoder(MediaFormat format) throws MediaCodecException {
         String mime = getMime(format);
         String methodSequence = "";
+        MediaCodec encoder = null;
 
         try {
             methodSequence = "createEncoderByType(" + mime + ")";
-            MediaCodec encoder = MediaCodec.createEncoderByType(mime);
+            encoder = MediaCodec.createEncoderByType(mime);
 
             methodSequence = "configure(" + format + ", null, null, 0)";
             encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
@@ -54,6 +57,7 @@ public class MediaCodecFactory {
             return encoder;
 
         } catch (Exception e) {
+            if (encoder != null) encoder.release();
             throw new MediaCodecException("Fail to create audio encoder for " + mime + " on " + methodSequence
                     + "with " + e + "\n format = " + format, e);
         }
@@ -65,10 +69,11 @@ public class MediaCodecFactory {
     public static MediaCodec createVideoDecoder(MediaFormat format, Surface surface) throws MediaCodecException {
         String mime = getMime(format);
         String methodSequence = "";
+        MediaCodec decoder = null;
 
         try {
             methodSequence = "createDecoderByType(" + mime + ")";
-            MediaCodec decoder = MediaCodec.createDecoderByType(mime);
+            decoder = MediaCodec.createDecoderByType(mime);
 
             methodSequence = "configure(" + format + ", " + surface + ", null, 0)";
             decoder.configure(format, surface, null, 0);
@@ -78,6 +83,7 @@ public class MediaCodecFactory {
             return decoder;
 
         } catch (Exception e) {
+            if (decoder != null) decoder.release();
             throw new MediaCodecException("Fail to create video decoder for " + mime + " on " + methodSequence
                     + "with " + e + "\n format = " + format, e);
         }
@@ -90,11 +96,12 @@ public class MediaCodecFactory {
      */
     public static MediaCodec createVideoEncoder(MediaFormat format, AtomicReference<Surface> sourceSurfaceSink) throws MediaCodecException {
         String mime = getMime(format);
+        MediaCodec encoder = null;
         String methodSequence = "";
 
         try {
             methodSequence = "createEncoderByType(" + mime + ")";
-            MediaCodec encoder = MediaCodec.createEncoderByType(mime);
+            encoder = MediaCodec.createEncoderByType(mime);
 
             methodSequence = "configure(" + format + ", null, null, 0)";
             encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
@@ -108,6 +115,7 @@ public class MediaCodecFactory {
             return encoder;
 
         } catch (Exception e) {
+            if (encoder != null) encoder.release();
             throw new MediaCodecException("Fail to create video encoder for " + mime + " on " + methodSequence
                     + "with " + e + "\n format = " + format, e);
         }
