@@ -41,8 +41,8 @@ public class RTMPBandwidthEstimator {
             @Override
             public void onStart(int handle) {
                 Log.v("RTMP_EVENT", "RTMPEventListener::onStart()");
-                if (thread.handle == handle) {
-                    if (thread != null) {
+                if (thread != null) {
+                    if (thread.handle == handle) {
                         thread.start();
                     }
                 }
@@ -78,6 +78,10 @@ public class RTMPBandwidthEstimator {
             if (thread != null) {
                 thread.interrupt();
                 thread.join();
+                if (thread.getState() == Thread.State.NEW && thread.publisher != null) {
+                    thread.publisher.Stop();
+                    thread.publisher = null;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,7 +103,7 @@ public class RTMPBandwidthEstimator {
 
     /**
      * Tears down any earlier estimate first. Returns false when the file cannot be opened or read,
-     * and in that case the listener gets no callbacks.
+     * or has no video track, and in that case the listener gets no callbacks.
      */
     public boolean startEstimate(RTMPBWEstimateListener listener, int timeoutSec,
                                  String url, String name, String token, String path) {
@@ -129,6 +133,10 @@ public class RTMPBandwidthEstimator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
+        }
+
+        if (videoFormat == null) {
             return false;
         }
 
@@ -225,17 +233,18 @@ public class RTMPBandwidthEstimator {
                 long currentTimeMillis;
                 boolean started = false;
 
-                // Tracks are selected in order, and the loop stops at the first audio track. Only
-                // video tracks that come before it are sent.
+                // Tracks are selected in order, and audio tracks are unselected and skipped. Only
+                // video tracks are sent.
                 for (int i = 0; i < extractor.getTrackCount(); i++) {
                     extractor.selectTrack(i);
 
                     MediaFormat format = extractor.getTrackFormat(i);
                     String mime = format.getString(MediaFormat.KEY_MIME);
 
-                    // 오디오 트랙이 나오면 샘플 전송을 멈춘다
+                    // 오디오 트랙은 선택을 해제하고 건너뛴다
                     if (mime.startsWith("audio")) {
-                        break;
+                        extractor.unselectTrack(i);
+                        continue;
                     }
 
                     do {
