@@ -81,7 +81,7 @@ public class StickerFileUtil {
             e.printStackTrace();
             return Collections.emptyList();
         }
-        return Arrays.asList(fileNames);
+        return fileNames != null ? Arrays.asList(fileNames) : Collections.<String>emptyList();
     }
 
     /**
