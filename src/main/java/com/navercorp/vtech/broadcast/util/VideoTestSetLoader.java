@@ -32,7 +32,16 @@ public final class VideoTestSetLoader {
             Log.e("MINI", "failed to read json file : " + e.toString());
             return null;
         }
-        return readAll(new BufferedReader(fileReader));
+        BufferedReader reader = new BufferedReader(fileReader);
+        try {
+            return readAll(reader);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                Log.w("MINI", "Failed to close json file");
+            }
+        }
     }
 
     /**
