@@ -70,7 +70,8 @@ public class CaptureData {
 
     public byte[] getRawData() {
         if (rawData == null && rawBuffer != null) {
-            if (rawBuffer.hasArray() && rawBuffer.arrayOffset() == 0) {
+            if (rawBuffer.hasArray() && rawBuffer.arrayOffset() == 0 && rawBuffer.position() == 0
+                    && rawBuffer.remaining() == rawBuffer.array().length) {
                 return rawBuffer.array();
             }
             byte[] bytes = new byte[rawBuffer.remaining()];
