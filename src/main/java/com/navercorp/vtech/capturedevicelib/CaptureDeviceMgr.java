@@ -100,6 +100,9 @@ public class CaptureDeviceMgr {
             for (CaptureDevice cameraDevice : devices.values()) {
                 cameraDevice.release();
             }
+            devices.clear();
+            devices = null;
+            this.listener = null;
         }
         return init(listener, benchmark);
     }
