@@ -15,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -89,17 +90,17 @@ public class DualStackManager {
      * 장치 연결 상태를 주기적으로 확인하는 스레드
      */
     public class DeviceMonitorThread extends Thread {
-        DualStackManager manager;
+        DualStackManager manager = DualStackManager.this;
 
         private boolean running;
         private int intervalMs;
         private int timeoutMs;
         private NetworkState2 networkState;
-        private Map<CaptureDevice.DeviceInfo, ConnectionState> states;
+        private Map<CaptureDevice.DeviceInfo, ConnectionState> states = new ConcurrentHashMap<>();
         private ConnectivityManager.NetworkCallback wifiCallback;
         private ConnectivityManager.NetworkCallback cellularCallback;
-        private Object wifiLock;
-        private Object cellularLock;
+        private Object wifiLock = new Object();
+        private Object cellularLock = new Object();
         private boolean dualStackActive;
         private boolean wifiJudged;
         private boolean cellularReady;
@@ -107,8 +108,8 @@ public class DualStackManager {
         private Network cellularNetwork;
         private DatagramSocket udpSocket;
         private Socket tcpSocket;
-        private int netId;
-        private List<CaptureDevice.DeviceInfo> reachableDevices;
+        private int netId = -1;
+        private List<CaptureDevice.DeviceInfo> reachableDevices = new ArrayList<>();
 
         /**
          * Picks the process default network from the Wi-Fi judgement. If Wi-Fi has no internet and
@@ -197,11 +198,12 @@ public class DualStackManager {
                 while (this.running == true) {
                     Log.d("WifiCamMonitor", "CheckStart");
                     boolean connected = false;
+                    this.reachableDevices.clear();
                     Iterator<CaptureDevice.DeviceInfo> it = this.manager.devices.keySet().iterator();
                     while (it.hasNext()) {
                         CaptureDevice.DeviceInfo type = it.next();
 
-                        HttpURLConnection httpConn;
+                        HttpURLConnection httpConn = null;
 
                         try {
                             DeviceTarget target = this.manager.devices.get(type);
@@ -254,6 +256,10 @@ public class DualStackManager {
                                 continue;
                             }
                         } catch (Exception ignored) {
+                        } finally {
+                            if (httpConn != null) {
+                                httpConn.disconnect();
+                            }
                         }
                     }
                     // Newly registered devices start as DISCONNECTED, so notifyState fires only on
@@ -264,6 +270,11 @@ public class DualStackManager {
                         }
                     }
                     if(connected == true) {
+                        for(CaptureDevice.DeviceInfo device: this.manager.devices.keySet()) {
+                            if(!reachableDevices.contains(device) && this.states.get(device) != ConnectionState.DISCONNECTED) {
+                                notifyState(device, ConnectionState.DISCONNECTED);
+                            }
+                        }
                         for(CaptureDevice.DeviceInfo device: reachableDevices) {
                             // CONNECTSTART goes only to devices not already connected.
                             if(this.states.get(device) != ConnectionState.CONNECTED) {
@@ -290,7 +301,7 @@ public class DualStackManager {
                     }
                     else {
                         releaseNetworks();
-                        for(CaptureDevice.DeviceInfo device: reachableDevices) {
+                        for(CaptureDevice.DeviceInfo device: this.manager.devices.keySet()) {
                             if(this.states.get(device) != ConnectionState.DISCONNECTED) {
                                 Log.d("WifiCamMonitor", "Check/Disconnected");
                                 notifyState(device, ConnectionState.DISCONNECTED);
@@ -568,6 +579,9 @@ public class DualStackManager {
                     public void onLost(Network network) {
                         super.onLost(network);
                         Log.d("DualStackManager", "Cellular/Lost");
+
+                        cellularNetwork = null;
+                        ConnectivityManager.setProcessDefaultNetwork(null);
 
                         try {
                             synchronized (cellularLock) {
