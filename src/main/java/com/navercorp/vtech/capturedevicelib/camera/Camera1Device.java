@@ -232,7 +232,7 @@ public class Camera1Device extends CaptureDevice implements InternalCameraDevice
     @Override
     protected synchronized void release() {
         ArrayList<CaptureData.Format> formats = new ArrayList<>();
-        formats.add(CaptureData.Format.RawBytes);
+        formats.add(CaptureData.Format.RawBytes_noCpy);
         formats.add(CaptureData.Format.GLTexture);
 
         close(formats);
@@ -269,6 +269,8 @@ public class Camera1Device extends CaptureDevice implements InternalCameraDevice
             Camera.Parameters parameters = camera.getParameters();
 
             if (format.getCaptureType() != CaptureFormat.CaptureType.VIDEO) {
+                camera.release();
+                camera = null;
                 return CaptureDeviceLibConst.Errno.ERR_UNSUPPORTED_CAPTURE_FORMAT;
             }
 
@@ -455,7 +457,9 @@ public class Camera1Device extends CaptureDevice implements InternalCameraDevice
                     Log.v("TEST", e.toString());
                 }
 
-                textureThread.quit();
+                if (textureThread != null) {
+                    textureThread.quit();
+                }
 
                 if (surfaceTexture != null) {
                     int[] textures = new int[1];
@@ -510,7 +514,7 @@ public class Camera1Device extends CaptureDevice implements InternalCameraDevice
 
         streaming = false;
 
-        return CaptureDeviceLibConst.Errno.ERR_UNSUPPORTED_OPERATION;
+        return CaptureDeviceLibConst.Errno.ERR_OK;
     }
 
     /**
@@ -520,15 +524,20 @@ public class Camera1Device extends CaptureDevice implements InternalCameraDevice
     private int resolveFrameRate(int frameRate, Camera.Parameters parameters) {
         int fpsValue = frameRate * 1000;
         int minerr = Integer.MAX_VALUE;
+        int best = fpsValue;
 
         for (int[] range : parameters.getSupportedPreviewFpsRange()) {
             if (range[0] <= fpsValue && range[1] >= fpsValue) {
                 return fpsValue / 1000;
             }
-            minerr = Math.min(minerr, Math.min(Math.abs(frameRate - range[0]), Math.abs(range[1] - frameRate)));
+            int err = Math.min(Math.abs(fpsValue - range[0]), Math.abs(range[1] - fpsValue));
+            if (err < minerr) {
+                minerr = err;
+                best = fpsValue < range[0] ? range[0] : range[1];
+            }
         }
 
-        return minerr / 1000;
+        return best / 1000;
     }
 
     private CaptureFormat.VideoCaptureFormat selectPreviewFormat(CaptureFormat.VideoCaptureFormat videoCaptureFormat) {
@@ -850,7 +859,7 @@ public class Camera1Device extends CaptureDevice implements InternalCameraDevice
         if (camera != null) {
             try {
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-                android.hardware.Camera.getCameraInfo(deviceId, cameraInfo);
+                android.hardware.Camera.getCameraInfo(openedCameraId, cameraInfo);
                 int displayOrientation = computeDisplayOrientation(cameraInfo);
                 camera.setDisplayOrientation(displayOrientation);
             } catch (Exception e) {
@@ -918,7 +927,7 @@ public class Camera1Device extends CaptureDevice implements InternalCameraDevice
         Camera cam = camera;
         // When no camera is held open, one is opened just to read its capabilities and then
         // released. Camera.open throws if another client holds it.
-        boolean openAndClose = !opened;
+        boolean openAndClose = cam == null;
 
         if (openAndClose) {
             int cameraId = findCameraId();
