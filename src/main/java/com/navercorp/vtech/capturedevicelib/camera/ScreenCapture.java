@@ -242,7 +242,7 @@ public class ScreenCapture extends CaptureDevice {
      */
     @Override
     public synchronized CaptureDeviceLibConst.Errno startCapture() {
-        if (renderThread != null) {
+        if (renderThread != null && renderThread.getState() == Thread.State.NEW) {
             renderThread.start();
             renderThread.waitReady();
             this.renderStopper = renderThread.getHandler();
@@ -273,6 +273,7 @@ public class ScreenCapture extends CaptureDevice {
     @Override
     public synchronized CaptureDeviceLibConst.Errno close(ArrayList<CaptureData.Format> featureList) {
         if (renderStopper != null) {
+            renderStopper.requestShutdown();
             if (listener != null) {
                 Runnable runnable = new Runnable() {
                     @Override
