@@ -105,12 +105,14 @@ public class UvcCameraDevice extends CaptureDevice implements IAsyncFrameCallbac
 	}
 
 	/**
-	 * Matches the numeric tail of the device node name against each sysfs devnum. For example
-	 * "/dev/bus/usb/001/005" gives "005", which parses to 5 and matches a devnum of "5". desc
-	 * keeps the product of the last match and is left unchanged if nothing matches.
+	 * Matches the bus and device numbers at the tail of the device node name against each sysfs
+	 * busnum and devnum. For example "/dev/bus/usb/001/005" gives "001" and "005", which match a
+	 * busnum of "1" and a devnum of "5". desc keeps the product of the last match and is left
+	 * unchanged if nothing matches.
 	 */
 	private void findProductName(String dirPath, String deviceName) {
 		String str = deviceName.substring(deviceName.length() - 3);
+		String bus = deviceName.substring(deviceName.length() - 7, deviceName.length() - 4);
 
 		File[] files = new File(dirPath).listFiles();
 		if (files == null || files.length == 0)
@@ -123,8 +125,10 @@ public class UvcCameraDevice extends CaptureDevice implements IAsyncFrameCallbac
 			String fp = file.getAbsolutePath() + File.separator;
 
 			String buf = readFile(fp + "devnum");
-			// Entries without a readable devnum give "" and are skipped.
-			if (buf.length() > 0 && Integer.parseInt(buf) == Integer.parseInt(str))
+			String busBuf = readFile(fp + "busnum");
+			// Entries without a readable devnum or busnum give "" and are skipped.
+			if (buf.length() > 0 && Integer.parseInt(buf) == Integer.parseInt(str)
+					&& busBuf.length() > 0 && Integer.parseInt(busBuf) == Integer.parseInt(bus))
 				desc = readFile(fp + "product");
 		}
 	}
@@ -178,6 +182,8 @@ public class UvcCameraDevice extends CaptureDevice implements IAsyncFrameCallbac
 	// Device disconnected.
 	@Override
 	public synchronized void onDisconnect(UsbDevice device, USBMonitor.UsbControlBlock ctrlBlock) {
+		close(null);
+
 		if( listener != null ) {
 			runOnMainThread(new Runnable() {
 				public void run() {
