@@ -227,6 +227,7 @@ public class VideoTest extends CaptureDevice {
                     }
                 });
             }
+            return CaptureDeviceLibConst.Errno.ERR_NOT_EXIST_DEVICE;
         }
 
         // one I420 frame: full-size luma plane plus two quarter-size chroma planes
@@ -237,6 +238,9 @@ public class VideoTest extends CaptureDevice {
         frameByteSize = lumaSize + chromaSize + chromaSize;
         frameBuffer = new byte[frameByteSize];
         try {
+            if (bufferedInputStream != null) {
+                bufferedInputStream.close();
+            }
             inputStream = new FileInputStream(videoPath);
             bufferedInputStream = new BufferedInputStream(inputStream);
 
@@ -250,6 +254,7 @@ public class VideoTest extends CaptureDevice {
                     }
                 });
             }
+            return CaptureDeviceLibConst.Errno.ERR_UNABLE_TO_OPEN;
         }
         if (this.listener != null) {
             runOnMainThread(new Runnable() {
@@ -265,10 +270,10 @@ public class VideoTest extends CaptureDevice {
     }
 
     /**
-     * Returns false at end of stream or when not opened. deliverFrame() runs whatever read
-     * returned. On a short read, the tail of frameBuffer still holds the previous frame's bytes.
+     * Returns false at end of stream or when not opened. deliverFrame() runs only when read
+     * returned bytes. On a short read, the tail of frameBuffer still holds the previous frame's bytes.
      */
-    public boolean readDataYUVChunk() {
+    public synchronized boolean readDataYUVChunk() {
         boolean retVal = false;
         int numOfBytes = 0;
 
@@ -277,7 +282,9 @@ public class VideoTest extends CaptureDevice {
             try {
                 // read one frame from the stream and hand it to the listener
                 numOfBytes = bufferedInputStream.read(frameBuffer, 0, frameByteSize);
-                deliverFrame();
+                if (numOfBytes > 0) {
+                    deliverFrame();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -289,7 +296,7 @@ public class VideoTest extends CaptureDevice {
     }
 
     @Override
-    public CaptureDeviceLibConst.Errno close(ArrayList<CaptureData.Format> featureList) {
+    public synchronized CaptureDeviceLibConst.Errno close(ArrayList<CaptureData.Format> featureList) {
         // Set first so the timer task stops at its next tick even if closing the streams throws.
         mIsClose.set(true);
         try {
@@ -399,10 +406,15 @@ public class VideoTest extends CaptureDevice {
                     stopTimer();
                     break;
                 case MSG_START:
+                    stopTimer();
                     timerTask = new TimerTask() {
                         @Override
                         public void run() {
                             final VideoTest ref = videoRef.get();
+                            if (ref == null) {
+                                stopTimer();
+                                return;
+                            }
                             // The read happens before the close check, so one more frame can be
                             // delivered after stop.
                             if (!ref.readDataYUVChunk() || ref.mIsClose.get()) {
@@ -423,7 +435,7 @@ public class VideoTest extends CaptureDevice {
          * Called both from the handler thread and from inside the timer task; Timer allows
          * cancel() from its own task.
          */
-        public void stopTimer() {
+        public synchronized void stopTimer() {
 
             if (timerTask != null) {
                 timerTask.cancel();
