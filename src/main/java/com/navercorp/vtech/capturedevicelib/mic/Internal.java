@@ -254,7 +254,7 @@ public class Internal extends CaptureDevice {
 
 	@Override
 	public CaptureDeviceLibConst.Errno close(ArrayList<CaptureData.Format> dataFormat) {
-		if (streaming) {
+		if (streaming || recordThread != null) {
 			stopCapture();
 		}
 
@@ -289,11 +289,13 @@ public class Internal extends CaptureDevice {
 			@Override
 			public void run() {
 				streaming = true;
+				boolean watchdogStarted = false;
 				try {
 					// The watchdog only runs for the MIC source, so a CAMCORDER reload does not
 					// start another one.
 					if (timeoutHandler != null && audioSource == MediaRecorder.AudioSource.MIC) {
 						timeoutHandler.sendMessage(timeoutHandler.obtainMessage(timeoutHandler.messageStart));
+						watchdogStarted = true;
 					}
 					// buffer size in bytes
 					ByteBuffer audioData = ByteBuffer.allocateDirect(1024);
@@ -313,21 +315,23 @@ public class Internal extends CaptureDevice {
 							timeoutHandler.sendMessage(timeoutHandler.obtainMessage(timeoutHandler.messageRead));
 						}
 
-						if (bufferRead == AudioRecord.ERROR_INVALID_OPERATION || bufferRead == AudioRecord.ERROR_BAD_VALUE) {
+						if (bufferRead < 0) {
 							Log.e("InternalMIC", "An error occured with the AudioRecord API !");
 						} else {
 							if (listener != null && Internal.this.audioData != null) {
+								audioData.limit(bufferRead);
 								Internal.this.audioData.put(audioData);
 								listener.onStream(Internal.this, Internal.this.audioData);
 							}
 						}
 					}
-					if (timeoutHandler != null && audioSource == MediaRecorder.AudioSource.MIC) {
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				} finally {
+					if (watchdogStarted) {
 						timeoutHandler.sendMessage(timeoutHandler.obtainMessage(timeoutHandler.messageStop));
 					}
 					streaming = false;
-				} catch (RuntimeException e) {
-					e.printStackTrace();
 				}
 			}
 		});
@@ -344,8 +348,15 @@ public class Internal extends CaptureDevice {
 		if (recordThread != null && recordThread.isAlive()) {
 			// The thread exits at its next loop check, and it clears streaming itself.
 			recordThread.interrupt();
-			recordThread = null;
+			if (recordThread != Thread.currentThread()) {
+				try {
+					recordThread.join();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 		}
+		recordThread = null;
 
 		return CaptureDeviceLibConst.Errno.ERR_OK;
 	}
