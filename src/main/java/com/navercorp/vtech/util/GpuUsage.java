@@ -16,7 +16,8 @@ class GpuUsage {
         if (-1 != gpuUsagePer) {
             usagePercent = gpuUsagePer;
         } else {
-            gpuUsagePer = (int) parseUtilization(FileLineReader.readFirstLine("/sys/class/kgsl/kgsl-3d0/gpubusy"));
+            String gpuBusy = FileLineReader.readFirstLine("/sys/class/kgsl/kgsl-3d0/gpubusy");
+            gpuUsagePer = "-1".equals(gpuBusy) ? -1 : (int) parseUtilization(gpuBusy);
 
             if (-1 != gpuUsagePer) {
                 usagePercent = gpuUsagePer;
