@@ -23,7 +23,7 @@ class ProcessCpuStat {
             // The file holds a range such as "0-7", giving 8 CPUs. A read failure falls back to 1.
             String[] arr = reader.readLine().split("-");
             int begin = Integer.valueOf(arr[0]);
-            int end = Integer.valueOf(arr[1]);
+            int end = arr.length > 1 ? Integer.valueOf(arr[1]) : begin;
 
             cpuCount = (end - begin) + 1;
         } catch (IOException e) {
