@@ -111,15 +111,17 @@ public class Profiler {
      */
     public static void stop() {
         // The timer is cancelled before the statistics it writes into are released and nulled.
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-            task = null;
-        }
+        synchronized (Profiler.class) {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+                task = null;
+            }
 
-        if (statistics != null) {
-            statistics.release();
-            statistics = null;
+            if (statistics != null) {
+                statistics.release();
+                statistics = null;
+            }
         }
 
         // context is non-null only after the three-argument start, which registered the receiver.
@@ -139,6 +141,9 @@ public class Profiler {
 
         statistics = new ProfileStatisticInfo();
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         task = new ProfilerTask(listener);
         // The first run at delay 0 only records a CPU baseline. Reports or samples begin on the
@@ -296,19 +301,23 @@ public class Profiler {
                 }
                 // calculate statistics
                 else {
-                    // Memory 정보 입력
-                    statistics.putDataValue(Profiler.DALVIK_MEM_PROFILE_KEY_STR, dalvikAlloc / 1024.0);
-                    statistics.putDataValue(Profiler.NATIVE_MEM_PROFILE_KEY_STR, nativeAlloc / 1024.0);
+                    synchronized (Profiler.class) {
+                        if (statistics != null) {
+                            // Memory 정보 입력
+                            statistics.putDataValue(Profiler.DALVIK_MEM_PROFILE_KEY_STR, dalvikAlloc / 1024.0);
+                            statistics.putDataValue(Profiler.NATIVE_MEM_PROFILE_KEY_STR, nativeAlloc / 1024.0);
 
-                    // CPU 사용율 정보 입력
-                    statistics.putDataValue(Profiler.CPU_USER_USAGE_PROFILE_KEY_STR, userUsage
-                            / ProcessCpuStat.cpuCount);
-                    statistics.putDataValue(Profiler.CPU_KERNAL_USAGE_PROFILE_KEY_STR, kernelUsage
-                            / ProcessCpuStat.cpuCount);
+                            // CPU 사용율 정보 입력
+                            statistics.putDataValue(Profiler.CPU_USER_USAGE_PROFILE_KEY_STR, userUsage
+                                    / ProcessCpuStat.cpuCount);
+                            statistics.putDataValue(Profiler.CPU_KERNAL_USAGE_PROFILE_KEY_STR, kernelUsage
+                                    / ProcessCpuStat.cpuCount);
 
-                    // Counted once per tick after all four puts, so averages divide by the number
-                    // of ticks.
-                    statistics.updateSampleCount();
+                            // Counted once per tick after all four puts, so averages divide by the number
+                            // of ticks.
+                            statistics.updateSampleCount();
+                        }
+                    }
                 }
             }
             // Stored on every run, including the first, so the next tick has a baseline.
