@@ -89,7 +89,7 @@ public class SoLoader implements ISoLoader {
             if (libraries.containsKey(name)) {
                 libraries.get(name).loaded = true;
             }
-        } catch (Exception ex) {
+        } catch (Exception | UnsatisfiedLinkError ex) {
             Log.e("SoLoader", "error loadLibraryStatic");
             ex.printStackTrace();
         }
@@ -109,7 +109,7 @@ public class SoLoader implements ISoLoader {
             if (libraries.containsKey(name)) {
                 libraries.get(name).loaded = true;
             }
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             Log.e("SoLoader", "error loadLibraryWithPath");
             e.printStackTrace();
         }
