@@ -208,11 +208,11 @@ public class Matrix4F {
                 } else {
                     z = 0;
                     if (values[2] == -1) {
-                        x = -(Math.PI / 2.0f);
-                        y = Math.atan2(values[9], values[5]);
+                        y = -(Math.PI / 2.0f);
+                        x = Math.atan2(values[9], values[5]);
                     } else {
-                        x = (Math.PI / 2.0f);
-                        y = Math.atan2(values[9], values[5]);
+                        y = (Math.PI / 2.0f);
+                        x = Math.atan2(values[9], values[5]);
                     }
                 }
                 break;
@@ -322,7 +322,7 @@ public class Matrix4F {
 
                 if (values[8] != 1 && values[8] != -1) {
                     x = Math.atan2(-values[9], values[10]);
-                    z = Math.atan2(values[4], -values[0]);
+                    z = Math.atan2(-values[4], values[0]);
                 } else {
                     x = Math.atan2(values[1], values[5]);
                     z = 0;
