@@ -59,8 +59,14 @@ public class DialogManager {
             return;
         }
 
-        // An existing progress dialog is reused: msg and act are only applied when it is first
-        // created, and later calls just show it again.
+        // An existing progress dialog of the same Activity is reused: msg is only applied when it
+        // is first created, and later calls just show it again.
+        if (mDialog != null && mActivity != act) {
+            if (mActivity != null && !mActivity.isFinishing() && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
+            mDialog = null;
+        }
         if (mDialog == null) {
             mActivity = act;
             mDialog = new ProgressDialog(mActivity);
