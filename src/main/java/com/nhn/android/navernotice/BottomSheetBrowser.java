@@ -70,18 +70,18 @@ public class BottomSheetBrowser extends MiniWebBrowser {
     }
 
     private void initBottomSheet() {
-        RelativeLayout bottomSheet = view.findViewById(R.id.bottomSheet);
+        final RelativeLayout bottomSheet = view.findViewById(R.id.bottomSheet);
 
         final BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
         // With collapsing skipped, a downward drag goes straight to hidden, which finishes the
         // activity.
         behavior.setSkipCollapsed(true);
 
-        // Forces the sheet back to expanded on every global layout pass, because the listener is
-        // never removed.
+        // Expands the sheet on the first global layout pass, then removes the listener.
         bottomSheet.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                bottomSheet.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
