@@ -105,10 +105,6 @@ public class HttpSender{
                 conn.disconnect();
                 conn = null;
             }
-        }finally{
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
 
         return conn;
@@ -200,6 +196,7 @@ public class HttpSender{
                         }
                         is = null;
                     }
+                    conn.disconnect();
                 }
             } else {
                 // Even when no connection could be opened, the listener still gets onFailure.
@@ -237,6 +234,7 @@ public class HttpSender{
                         }
                         is = null;
                     }
+                    conn.disconnect();
                 }
             } else {
                 if(listener != null){
