@@ -246,8 +246,8 @@ public class NaverNoticeManager {
 				if (notice.getType() == 4) {
 					try {
 						long close_opt = NaverNoticeUtil.getSaveCloseOption(context, String.valueOf(notice.getSeq()));
-						// An event is valid only when a close option has been stored for it; -1
-						// means none is stored.
+						// -1 is stored when the user chose never to see this event again, or once
+						// it was confirmed, so it stays hidden.
 						if (close_opt == -1) {
 							notice.setValidNotice(false);
 						} else {
@@ -385,7 +385,7 @@ public class NaverNoticeManager {
     }
 
 	private void setLaterButton(AlertDialog.Builder builder, final NaverNoticeData notice, String text) {
-		builder.setPositiveButton(text, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(text, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
                 Context context = contextWrapper.getContext();
@@ -560,7 +560,7 @@ public class NaverNoticeManager {
 	private void showNoticeDialog(final NaverNoticeData notice) {
         final Context context = contextWrapper.getContext();
 
-        if (context == null || context instanceof Activity) {
+        if (context == null || !(context instanceof Activity)) {
             return;
         }
 
