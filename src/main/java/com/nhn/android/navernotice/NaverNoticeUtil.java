@@ -476,9 +476,12 @@ public class NaverNoticeUtil {
             } catch (Throwable t) {
                 t.printStackTrace();
                 try {
-                    intent.setData(Uri.parse(url));
+                    intent = new Intent(context, NaverNoticeBrowser.class);
+                    intent.setData(Uri.parse(url.startsWith("market://")
+                            ? url.replaceFirst("market://", "https://play.google.com/store/apps/") : url));
                     ((Activity) context).startActivityForResult(intent, 20000);
-                } catch (Exception ignore) {
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } else {
