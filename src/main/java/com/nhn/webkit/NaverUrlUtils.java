@@ -59,9 +59,12 @@ public class NaverUrlUtils {
 		
 		int qindex = url.indexOf('?');
 		if (qindex >= 0) {
-			// The match is plain text, not by key: for "?returl=x&url=y" and name "url" it finds
-			// the "url=" inside "returl=" and returns "x".
+			// The match is by key: the name must follow '?' or '&', so for "?returl=x&url=y" and
+			// name "url" it skips the "url=" inside "returl=" and returns "y".
 			int st = url.indexOf(name + "=", qindex + 1);
+			while (st > qindex + 1 && url.charAt(st - 1) != '&') {
+				st = url.indexOf(name + "=", st + 1);
+			}
 			int end = url.indexOf('&', st);
 			if (st >= 0) {
 				String value;
@@ -72,7 +75,11 @@ public class NaverUrlUtils {
 				}
 
 				// Only the value is decoded, and '+' becomes a space: "a+b%2F" gives "a b/".
-				return URLDecoder.decode(value);
+				try {
+					return URLDecoder.decode(value);
+				} catch (IllegalArgumentException e) {
+					return value;
+				}
 			}
 		}
 		// Null when the URL has no query or lacks the parameter.
@@ -104,7 +111,7 @@ public class NaverUrlUtils {
 	public static boolean isNaverMobileUrl(String url) {
 		boolean matched = false;
 
-		if(Pattern.matches("https?://[^/]*\\.naver.com(/.*)?", url)){
+		if(Pattern.matches("https?://[^/?#]*\\.naver.com(/.*)?", url)){
 			String loginType = extractQueryParam(url, "logintype");
 			// logintype=applogin alone is enough, whatever the host or path.
 			matched = loginType != null ? loginType.equals("applogin") : false;
