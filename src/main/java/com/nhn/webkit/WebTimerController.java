@@ -87,7 +87,7 @@ public class WebTimerController {
 	public int resumeView(NaverWebView webview){
 		
 		// 등록되지 않은 WebView는 먼저 등록한다.
-		if(!webViews.contains(webview)){
+		if(webview != null && !webViews.contains(webview)){
 			registerView(webview);
 		}
 		
