@@ -43,7 +43,7 @@ data class ContentsChapterModel(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return chapterNo.hashCode()
     }
 
     companion object {
