@@ -28,7 +28,7 @@ data class DalvaRixModel(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return 31 * channelNo + episodeNo
     }
 
     companion object {
