@@ -32,6 +32,6 @@ data class ImageSectionModel(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return imageUrl?.hashCode() ?: 0
     }
 }
