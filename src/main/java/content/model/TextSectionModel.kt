@@ -25,6 +25,6 @@ data class TextSectionModel(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return description?.hashCode() ?: 0
     }
 }
