@@ -74,7 +74,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
                 CrashMode.DIALOG -> {
                     LogTags.tag().logInfo("[" + "uncaughtException" + "] CrashReportMode is " + "DIALOG" + ".")
                     // In this mode the crash reaches the previous handler only when
-                    // showCrashDialog refuses to launch the dialog.
+                    // showCrashDialog refuses or fails to launch the dialog.
                     showCrashDialog(thread, ex)
                 }
 
@@ -175,9 +175,10 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
 
             (AppLogger.context as Application).startActivity(crashDialog)
         } catch (e2: Exception) {
-            // A launch failure is only logged. The crash is then not passed to the previous
-            // handler.
+            // A launch failure is logged and rethrown, so the caller passes the crash to the
+            // previous handler.
             LogTags.tag().logFailure(("[" + "notifyDialog" + "] : " + e2.toString() + " / message : " + e2.message))
+            throw e2
         }
     }
 }
