@@ -95,7 +95,7 @@ class CurationFragment : BaseTabFragment() {
     // region UI Layout & Setup
     private fun createContentView(inflater: LayoutInflater): View? {
         binding = FragmentObmeVoBinding.inflate(inflater).also {
-            it.lifecycleOwner = this
+            it.lifecycleOwner = viewLifecycleOwner
             it.setHandler(viewModel)
             it.setCurationInfo(viewModel.curationInfo)
             val adapter = ObmeVoAdapter(
