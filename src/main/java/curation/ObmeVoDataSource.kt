@@ -93,6 +93,10 @@ class ObmeVoDataSource(
         get() = playCountHelperLazy.value
 
     private val coroutineScope = SupervisorJob(parent)
+
+    init {
+        addInvalidatedCallback { coroutineScope.cancel() }
+    }
     private val exceptionHandler = ObmeVoExceptionHandler()
     private val curationCount = AtomicInteger(0)
     /**
