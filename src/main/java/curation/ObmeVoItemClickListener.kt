@@ -238,10 +238,10 @@ class ObmeVoItemClickListener(
                 ObmeVoAdapter.ButtonType.MORE -> {
                     // The episode is loaded off the main thread. The sheet opens only if the load
                     // succeeds, and a failure shows a network error toast.
-                    launch(Dispatchers.IO) {
+                    launch {
                         val target = EpisodeTarget.ClipTarget(item.channelNo, item.episodeNo)
                         runCatching {
-                            EpisodeRepository.getEpisode(target).await()
+                            withContext(Dispatchers.IO) { EpisodeRepository.getEpisode(target).await() }
                         }.onFailure {
                             ToastUtils.showToastResource(R.string.network_error)
                         }.onSuccess {
@@ -250,9 +250,10 @@ class ObmeVoItemClickListener(
                     }
                 }
                 ObmeVoAdapter.ButtonType.THUMBNAIL -> {
-                    // The log suffix only reflects whether the player is ready. Both cases call
-                    // the same playback as a normal click.
-                    val buttonTailForLog = if (AudioPlayerManager.isReady) {
+                    // The log suffix reflects whether the player is ready. When it is ready the
+                    // item's playback is toggled; otherwise it starts as on a normal click.
+                    val isPlayerReady = AudioPlayerManager.isReady
+                    val buttonTailForLog = if (isPlayerReady) {
                         "clip_thumbnail_pause"
                     } else {
                         "clip_thumbnail_play"
@@ -262,7 +263,7 @@ class ObmeVoItemClickListener(
                             "list",
                             item.curationNo.toString() + "_" + buttonTailForLog
                     )
-                    playCurationEpisode(v.context, curationImageUrl, item, false)
+                    playCurationEpisode(v.context, curationImageUrl, item, isPlayerReady)
                 }
                 else -> {
                     Logger2.warn("[onEpisodeItemClick] Unsupported type: $type")
