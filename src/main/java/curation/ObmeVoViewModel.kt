@@ -297,12 +297,11 @@ class ObmeVoViewModel(
                             .deletePlaylistPick(curationNo)
                             .await()
                         picked.postValue(false)
+                        PlaylistPickStore.setPicked(curationNo, !wasPicked)
                         EventTracker.trackEventChecked("curation_v3", source, "${curationNo}_unpick")
                     }
                 })
-                // The stored pick state and handledOnce change right away, whether or not the
-                // unpick is confirmed.
-                PlaylistPickStore.setPicked(curationNo, !wasPicked)
+                // handledOnce changes right away, whether or not the unpick is confirmed.
                 handledOnce = true
             } else {
                 // 내 보관함에서 삭제 > 내 보관함에 담기
@@ -330,7 +329,7 @@ class ObmeVoViewModel(
         loadState.postValue(LoadState.LOADING)
         // An unknown pick state counts as not picked.
         picked.postValue(PlaylistPickStore.getPicked(curationNo) ?: false)
-        playable.postValue(PlaylistPickStore.isPicked(curationNo) && GeneralInfoPrefs.getInstance().isShowObmeVoPickTooltip)
+        playable.postValue(!PlaylistPickStore.isPicked(curationNo) && GeneralInfoPrefs.getInstance().isShowObmeVoPickTooltip)
         val info = requestCurationInfo(curationNo)
         loading.postValue(PlaylistPickStore.isPicked(curationNo))
         if (info != null)
@@ -338,7 +337,7 @@ class ObmeVoViewModel(
 
         // Runs on Main, so setValue is used. A null info leaves pagedList uninitialized.
         curationInfo.value = info
-        loadState.postValue(LoadState.COMPLETED)
+        if (info != null) loadState.postValue(LoadState.COMPLETED)
     }
 
     /**
