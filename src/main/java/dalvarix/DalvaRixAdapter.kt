@@ -211,10 +211,11 @@ class DalvaRixAdapter(
     inner class ImageSectionViewHolder(private val parent: ViewGroup, private val binding: ChapterImageItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: ImageSectionModel) {
             updateImageHeight(item)
+            binding.chapterSectionImage.isVisible = item.imageUrl != null
             item.imageUrl?.let { imageUrl ->
                 PhotoInfraUrls.setScaledImage(binding.chapterSectionImage, imageUrl, ImageSizeSpec.A_720)
                 itemView.setOnClickListener { onClickImage(imageUrl) }
-            }
+            } ?: itemView.setOnClickListener(null)
         }
 
         private fun updateImageHeight(item: ImageSectionModel) {
