@@ -81,11 +81,11 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
     val chapterListLiveData = MutableLiveData<List<ChapterModel>>()
     private val chapterMap = TreeMap<Int, ChapterModel>()
 
-    private fun applyChapters(chapters: List<ContentItem>) {
-        // An empty list returns early, so the map keeps whatever chapters it already held.
-        if (chapters.isEmpty()) return
-
+    private fun applyChapters(chapters: List<ContentItem>) = synchronized(chapterMap) {
+        // The map is cleared first, so an empty list leaves it empty.
         chapterMap.clear()
+        if (chapters.isEmpty()) return@synchronized
+
         chapters.forEach {
             if (it is ChapterModel) {
                 // Keys are start times truncated to Int. The TreeMap keeps them sorted for the
@@ -132,9 +132,9 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
                     }
                     .subscribe({ info ->
                         hasChapters.postValue(!info.chapters.isNullOrEmpty())
-                        // Null chapters leave the chapter map and list as they were. Only
-                        // hasChapters is updated.
-                        info.chapters?.map { ChapterModel.fromServer(it) }?.let { chapters ->
+                        // Null chapters count as none, so the previous episode's chapters are
+                        // cleared.
+                        info.chapters?.map { ChapterModel.fromServer(it) }.orEmpty().let { chapters ->
                             applyChapters(chapters)
                             chapterListLiveData.postValue(chapters)
                         }
@@ -194,7 +194,7 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
                 val currentBookmarks = mutableListOf<Bookmark>()
                 currentBookmarks.add(bookmark)
                 currentBookmarks.addAll(bookmarks.value.orEmpty())
-                bookmarks.postValue(currentBookmarks)
+                bookmarks.value = currentBookmarks
             }
 
             BookmarkEventType.DELETED -> {
@@ -205,7 +205,7 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
                 bm?.let {
                     currentBookmarks.remove(it)
                 }
-                bookmarks.postValue(currentBookmarks)
+                bookmarks.value = currentBookmarks
             }
 
             BookmarkEventType.EDITED -> {
@@ -216,7 +216,7 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
                 bm?.let {
                     currentBookmarks[currentBookmarks.indexOf(it)] = bookmark
                 }
-                bookmarks.postValue(currentBookmarks)
+                bookmarks.value = currentBookmarks
             }
 
             else -> {}
@@ -248,9 +248,10 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onPlaybackPositionChanged(event: PlaybackProgressEvent) {
             // Position updates are ignored until chapters have been applied.
-            if (isChapterMapEmpty()) return
-
-            val chapterModel = findChapterAt(event.position)
+            val chapterModel = synchronized(chapterMap) {
+                if (isChapterMapEmpty()) return
+                findChapterAt(event.position)
+            }
             updateCurrentChapter(chapterModel)
         }
 
@@ -261,7 +262,7 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
             if (selectedChapter.value != null) selectedChapter.value = null
         }
 
-        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         fun onBookmarkChangedEvent(event: BookmarkEvent) {
             handleBookmarkChanged(event)
         }
@@ -280,7 +281,7 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
     }
 
     private fun isChapterMapEmpty(): Boolean {
-        return chapterMap.isEmpty()
+        return synchronized(chapterMap) { chapterMap.isEmpty() }
     }
 
     override fun onCleared() {
@@ -294,13 +295,13 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
 
         // Strictly after msec: ceilingEntry(msec + 1) skips a chapter that starts exactly at msec.
         // With chapters at 0, 60000 and 120000, passing 60000 returns the one at 120000.
-        return chapterMap.ceilingEntry(msec.toInt() + 1)?.value
+        return synchronized(chapterMap) { chapterMap.ceilingEntry(msec.toInt() + 1)?.value }
     }
 
     private fun findChapterAt(msec: Long): ChapterModel {
         // Returns the chapter with the greatest start at or before msec, so position 75000 maps to
-        // the chapter starting at 60000.
-        return chapterMap.floorEntry(msec.toInt()).value
+        // the chapter starting at 60000. A position before the first chapter maps to the first chapter.
+        return synchronized(chapterMap) { (chapterMap.floorEntry(msec.toInt()) ?: chapterMap.firstEntry()).value }
     }
 
     private fun seekToChapter(chapter: ChapterModel) {
