@@ -46,6 +46,7 @@ import com.naver.naveraudio.scheme.MoveScheme
 import kotlin.properties.Delegates
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxCompletable
 import livedata.SingleLiveEvent
 import playback.log.Logger2 as Logger
@@ -89,7 +90,7 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
             value = it
         }
     }
-    val loading: LiveData<Boolean> = mergedState.map { it.isError }
+    val loading: LiveData<Boolean> = mergedState.map { it == LoadState.LOADING }
     /**
      * Sums the rows' defaultFileSize as Long, e.g. 1000 + 2500 gives 3500 before formatting.
      */
@@ -341,7 +342,7 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
             clip,
             PlayItemSource.DOWNLOAD_CLIP,
             order
-        ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe()
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).await()
     }
 
     /**
