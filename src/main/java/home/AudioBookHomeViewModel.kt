@@ -43,7 +43,7 @@ internal class AudioBookHomeViewModel(application: Application) : DisposableView
 
 	private val job = SupervisorJob()
 	private val eventSubscriber = object : EventListener {
-		@Subscribe(threadMode = ThreadMode.BACKGROUND)
+		@Subscribe(threadMode = ThreadMode.MAIN)
 		fun onNetworkChangedEvent(event: NetworkChangeEvent) {
 			// Reload on reconnect only if the last load failed for lack of network.
 			if (event.state != NetworkState.NONE) {
@@ -53,7 +53,7 @@ internal class AudioBookHomeViewModel(application: Application) : DisposableView
 			}
 		}
 
-		@Subscribe(threadMode = ThreadMode.BACKGROUND)
+		@Subscribe(threadMode = ThreadMode.MAIN)
 		fun onReloadContentEvent(event: ReloadContentEvent) {
 			if (!event.tabs.contains(ClickTab.HOME_TAB_CONTENT_AUDIO_BOOK)) {
 				return
@@ -74,6 +74,7 @@ internal class AudioBookHomeViewModel(application: Application) : DisposableView
 	}
 
 	fun fetchInitialComponents() {
+		requestJob?.cancel()
 		requestJob = coroutineScope.launch {
 			// Reset so paging starts over and earlier pages may be requested again.
 			totalCount = 0
@@ -92,13 +93,17 @@ internal class AudioBookHomeViewModel(application: Application) : DisposableView
 				// Each response overwrites the count, so the last page's total is kept.
 				totalCount = response.totalCount
 				// Publishing after each page lets the first rows show before later pages finish.
-				components.value = holderData
+				components.value = holderData.toList()
 			}
 			components.value = holderData
-			// A position asked for during the load is served now, against the complete list.
+			// A position asked for during the load is served once the load finishes, against the complete list.
 			pendingSlotPosition?.let {
-				requestItemsByPosition(it)
 				pendingSlotPosition = null
+				val loadJob = requestJob
+				coroutineScope.launch {
+					loadJob?.join()
+					requestItemsByPosition(it)
+				}
 			}
 		}
 	}
@@ -153,7 +158,7 @@ internal class AudioBookHomeViewModel(application: Application) : DisposableView
 
 		val currentList = components.value ?: mutableListOf()
 		// slotPosition is a list index here, and its model's slotPosition is what is compared.
-		val requestSlotPosition = currentList[slotPosition].slotPosition
+		val requestSlotPosition = currentList.getOrNull(slotPosition)?.slotPosition ?: return
 		// One past the last non-zero slotPosition, e.g. last 19 gives 20. An empty list gives 0.
 		val nextSlotPosition = currentList.lastOrNull { it.slotPosition != 0 }?.slotPosition?.plus(1) ?: 0
 
@@ -164,15 +169,15 @@ internal class AudioBookHomeViewModel(application: Application) : DisposableView
 			if (requestedPositions.contains(requestSlotPosition)) return
 			requestedPositions.add(requestSlotPosition)
 
-			viewModelScope.launch {
+			coroutineScope.launch {
 				val response = requestComponents(nextSlotPosition, 5)
-				val newList = currentList.toMutableList().apply {
+				val newList = (components.value ?: currentList).toMutableList().apply {
 					// New items go after the last non-zero slot, so items with slot 0 stay behind
 					// them.
 					addAll(indexOfLast { it.slotPosition != 0 } + 1, response.holderModels)
 				}
 
-				components.postValue(newList)
+				components.value = newList
 			}
 
 		}
