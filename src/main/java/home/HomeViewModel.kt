@@ -24,6 +24,7 @@ import com.naver.naveraudio.ads.components.EnterpriseInfoModel
 import com.naver.naveraudio.ads.event.ADSEvent
 import com.naver.naveraudio.ads.event.ADSEventDelegator
 import com.naver.naveraudio.legacy.enums.NetworkState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -70,12 +71,12 @@ class HomeViewModel(application: Application) : DisposableViewModel(application)
     private val requestedPositions: HashSet<Int> = HashSet()
 
     private val loginEventListener = object : EventListener {
-        @OnEvent(threadMode = ThreadMode.BACKGROUND)
+        @OnEvent(threadMode = ThreadMode.MAIN)
         fun onLoginChangedEvent(event: LoginChangeEvent) {
             loadInitialHome()
         }
 
-        @OnEvent(threadMode = ThreadMode.BACKGROUND)
+        @OnEvent(threadMode = ThreadMode.MAIN)
         fun onNetworkChangedEvent(event: NetworkChangeEvent) {
             // Reloads only when the previous load failed for lack of network and a connection is
             // now back.
@@ -84,7 +85,7 @@ class HomeViewModel(application: Application) : DisposableViewModel(application)
             }
         }
 
-        @OnEvent(threadMode = ThreadMode.BACKGROUND)
+        @OnEvent(threadMode = ThreadMode.MAIN)
         fun onReloadContentEvent(event: ReloadContentEvent) {
             if (!event.tabs.contains(ClickTab.HOME_TAB_CONTENT_CURATION)) {
                 return
@@ -124,6 +125,7 @@ class HomeViewModel(application: Application) : DisposableViewModel(application)
 
     private fun loadInitialHome() {
         // load the first 4 pages of 5 panels each in parallel
+        loadJob?.cancel()
         loadJob = scope.launch {
             totalCount = 0
             requestedPositions.clear()
@@ -136,15 +138,19 @@ class HomeViewModel(application: Application) : DisposableViewModel(application)
                     // totalCount comes from the last page that succeeded.
                     this@HomeViewModel.totalCount = this.totalCount
                     // Publishing after each page shows earlier panels before later pages arrive.
-                    homeItems.value = models
+                    homeItems.value = models.toList()
                 }
             }
             models.add(EnterpriseInfoModel())
             homeItems.value = models
-
-            pendingPosition?.let {
-                requestItemsByPosition(it)
-                pendingPosition = null
+        }.apply {
+            invokeOnCompletion { cause ->
+                if (cause == null) {
+                    pendingPosition?.let {
+                        pendingPosition = null
+                        requestItemsByPosition(it)
+                    }
+                }
             }
         }
     }
@@ -176,6 +182,7 @@ class HomeViewModel(application: Application) : DisposableViewModel(application)
                 loadState.postValue(LoadState.COMPLETED)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             loadState.postValue(LoadState.NETWORK_ERROR)
             if (e is UnknownHostException) {
                 Logger2.log("UnknownHostException: ${e.message}")
@@ -220,15 +227,15 @@ class HomeViewModel(application: Application) : DisposableViewModel(application)
 
         scope.launch {
             requestHome(nextSlotPosition, 5)?.let {
-                currentItems.toMutableList().apply {
+                (homeItems.value ?: currentItems).toMutableList().apply {
                     // New panels go right after the last item with a non-zero slotPosition, so
                     // trailing items with slotPosition 0 stay at the end.
-                    val addPosition = currentItems.indexOfLast { mi ->
+                    val addPosition = indexOfLast { mi ->
                         mi.slotPosition != 0
                     }
                     this.addAll(addPosition + 1, it.holderModels)
                 }.let { list ->
-                    homeItems.postValue(list)
+                    homeItems.value = list
                 }
             }
         }
@@ -270,7 +277,7 @@ class HomeViewModel(application: Application) : DisposableViewModel(application)
                 homeItems.value?.toMutableList()?.apply {
                     set(index, model)
                 }.let {
-                    homeItems.postValue(it)
+                    homeItems.value = it
                 }
             }
         }
