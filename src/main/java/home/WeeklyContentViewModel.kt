@@ -58,7 +58,8 @@ class WeeklyContentViewModel(application: Application) : DisposableViewModel(app
 
     // Re-posting the current retry value makes observers reload the list.
     private val busListener = object : EventListener {
-        // Handlers run on a background thread, so every LiveData write here uses postValue.
+        // Handlers run on a background thread unless marked MAIN, and every LiveData write here
+        // uses postValue.
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onLoginChangeEvent(event: LoginChangeEvent) {
             retryEvent.postValue(retryEvent.value)
@@ -83,7 +84,7 @@ class WeeklyContentViewModel(application: Application) : DisposableViewModel(app
             retryEvent.postValue(retryEvent.value)
         }
 
-        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         fun onSubscribeChangeEvent(event: LikeCountUpdate) {
             updateSubscription(event)
         }
@@ -96,10 +97,13 @@ class WeeklyContentViewModel(application: Application) : DisposableViewModel(app
     }
 
     /**
-     * createPagedList must have run first, because pagedList is lateinit and reading it earlier
-     * throws. Only items already in the loaded snapshot are matched.
+     * Nothing is updated until createPagedList has run, because pagedList is lateinit. Only items
+     * already in the loaded snapshot are matched.
      */
     fun updateSubscription(event: LikeCountUpdate) {
+        if (!::pagedList.isInitialized) {
+            return
+        }
         pagedList.value?.snapshot()?.forEachIndexed { index, model ->
             (model as? WeeklyItemModel)?.also { itemModel ->
                 if (itemModel.channelNo == event.count && itemModel.isSubscribed != event.isLike) {
