@@ -33,7 +33,7 @@ import resolver.IntentResolver;
  * </pre>
  */
 public class KakaoLinkClient {
-    private static KakaoLinkClient instance;
+    private static volatile KakaoLinkClient instance;
 
     private IntentResolver resolver;
 
