@@ -40,13 +40,13 @@ data class PlayHistoryChannel(
     }
 
     /**
-     * Matches equals: the date text is derived from recentlyPlayedTimestamp, so equal timestamps
-     * hash alike. Flipping isSelectionMode changes both equals and hashCode, so don't flip it while
+     * Matches equals: in selection mode the hash comes from recentlyPlayedTimestamp, so equal
+     * timestamps hash alike. Flipping isSelectionMode changes both equals and hashCode, so don't flip it while
      * the item sits in a hash set or map.
      */
     override fun hashCode(): Int {
         return if (isSelectionMode) {
-            getDateString2().hashCode()
+            recentlyPlayedTimestamp.hashCode()
         } else {
             channelNo
         }
