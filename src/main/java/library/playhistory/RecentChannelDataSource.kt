@@ -71,7 +71,7 @@ class RecentChannelDataSource(
                     // takes the head's episode data, and the rows in between shift down by one.
                     if (artificialHeadList.isNotEmpty()) {
                         artificialHeadList.forEachIndexed { index, item ->
-                            if (newCloneList[index].channelNo != item.channelNo || newCloneList[index].episodeNo != item.episodeNo) {
+                            if (newCloneList.getOrNull(index)?.channelNo != item.channelNo || newCloneList.getOrNull(index)?.episodeNo != item.episodeNo) {
                                 val foundIdx = newCloneList.indexOfFirst { it.channelNo == item.channelNo }
                                 if (foundIdx >= 0) {
                                     val modified = newCloneList.removeAt(foundIdx).copy(
@@ -84,7 +84,7 @@ class RecentChannelDataSource(
                                     modified.playPosition = item.playPosition
                                     modified.isSelected = item.isSelected
                                     modified.recentlyPlayedTimestamp = item.recentlyPlayedTimestamp
-                                    newCloneList.add(index, modified)
+                                    newCloneList.add(minOf(index, newCloneList.size), modified)
                                 }
                             }
                         }
