@@ -138,7 +138,7 @@ class RecentPlayViewModel(application: Application) : DisposableViewModel(applic
             } catch (t: Throwable) {
                 null
             }?.let { play ->
-                val target = list.first { !it.isSelectionMode }
+                val target = list.firstOrNull { it != null && !it.isSelectionMode } ?: return@let
 
                 // Nothing changes when the playing episode is already the first item outside
                 // selection mode.
@@ -395,7 +395,7 @@ class RecentPlayViewModel(application: Application) : DisposableViewModel(applic
 
     private object LoadingMapper : (ViewState) -> Boolean {
         override fun invoke(state: ViewState): Boolean {
-            return state.isError
+            return state == ViewState.LOADING
         }
     }
 
