@@ -131,8 +131,9 @@ class LikedClipDataSource(
         }
         postLoadStatus(LoadState.Loading("init"))
 
-        // The request starts one before requestStartPosition, clamped at zero.
-        val offset = if (requestStartPosition - 1 > 0) requestStartPosition - 1 else 0
+        // As in loadRange, the requested start position counts from one before
+        // requestStartPosition, or from zero when that is not positive.
+        val offset = (if (requestStartPosition - 1 > 0) requestStartPosition - 1 else 0) + params.requestedStartPosition
 
         disposable = fetchLikedEpisodes(offset, params.requestedLoadSize).subscribe({ data ->
             retryAttempts = 0
@@ -140,7 +141,7 @@ class LikedClipDataSource(
             if (maxSize != Int.MAX_VALUE && data.size > maxSize) {
                 callback.onResult(
                     data.subList(
-                        params.requestedStartPosition,
+                        0,
                         data.size.coerceAtMost(maxSize)
                     ),
                     params.requestedStartPosition
