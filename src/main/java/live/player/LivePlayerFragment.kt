@@ -96,7 +96,7 @@ class LivePlayerFragment : BaseFragment() {
     fun getLiveNo(): Int = liveRoomViewModel.liveNo
 
     private fun showPlayerFragment() {
-        if (childFragmentManager.findFragmentByTag(CHILD_TAG) != null) return
+        if (parentFragmentManager.findFragmentByTag(CHILD_TAG) != null) return
         val live = GarleTraFragment.newInstance(
             liveRoomViewModel.liveNo,
             false,
