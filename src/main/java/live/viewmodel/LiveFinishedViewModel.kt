@@ -183,12 +183,17 @@ class LiveFinishedViewModel(val liveNo: Int, app: Application) : DisposableViewM
 
 
     /**
-     * Exceptions from the request are not caught here. A null body counts as not a manager.
+     * A failed request or a null body counts as not a manager.
      */
     private suspend fun checkLiveManager(liveNo: Int?, contentId: String?): Boolean {
         if (liveNo == null || contentId == null) return false
-        val res = audioClipApi.getLiveCheckManager(liveNo, contentId)
-        return res.body()?.isManager ?: false
+        return try {
+            val res = audioClipApi.getLiveCheckManager(liveNo, contentId)
+            res.body()?.isManager ?: false
+        } catch (t: Throwable) {
+            Logger2.e(t)
+            false
+        }
     }
 
     /**
@@ -255,8 +260,8 @@ class LiveFinishedViewModel(val liveNo: Int, app: Application) : DisposableViewM
     }
 
     /**
-     * Besides the button, this sets subscribedState and turns the progress indicator on.
-     * applySubscribeState touches only the button.
+     * Besides the button style, this sets subscribedState and shows the button: progressVisible
+     * is the subscribe button's visibility. applySubscribeState touches only the button style.
      */
     private fun applySubscribedUi() {
         progressVisible.postValue(true)
@@ -290,8 +295,7 @@ class LiveFinishedViewModel(val liveNo: Int, app: Application) : DisposableViewM
      * 채널 정보 조회
      */
     private suspend fun fetchChannel(channelNo: Int?): ChannelVO? {
-        // A null number or any failure yields null. Callers treat that as not subscribed for the
-        // button, but as subscribed in onSubscribeClick.
+        // A null number or any failure yields null. Callers treat that as not subscribed.
         channelNo?.let {
             return try {
                 audioClipApi.getChannel(channelNo).await()
@@ -339,7 +343,7 @@ class LiveFinishedViewModel(val liveNo: Int, app: Application) : DisposableViewM
         LiveBroadcastTask.requestExposureLive(liveNo, subscribeAction.value == true)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .doOnError { obj: Throwable -> Logger2.e(obj) }
-            .subscribe()
+            .subscribe({}, {})
         // The close is posted without waiting for the exposure request.
         closeEvent.postValue(Unit)
     }
@@ -381,8 +385,8 @@ class LiveFinishedViewModel(val liveNo: Int, app: Application) : DisposableViewM
         }
 
         viewModelScope.launch {
-            // A null channel takes the unsubscribe dialog, with an empty name.
-            if (channel == null || channel!!.isSubscribed) {
+            // A null channel counts as not subscribed and sends a subscribe request.
+            if (channel != null && channel!!.isSubscribed) {
                 val name : String = channel?.channelName ?: ""
                 ErrorUiHelper.showUnsubscribeDialog(
                     name, view.context
