@@ -45,44 +45,43 @@ class LiveSettingViewModel(private val channelNo: Int, val settings: LiveSetting
     val isUpdate: Boolean get() = settings != null
 
     /**
-     * Each source checks only its own field against the original, so validity reflects the most
-     * recently changed field, not all fields together.
+     * Each source checks every field against the original, so validity reflects all fields
+     * together.
      */
     init {
-        // Valid when title and background are filled in and the changed value differs from the original settings
+        // Valid when title and background are filled in and any value differs from the original settings
         settingsValid.addSource(title) {
-            val isValid = !title.value.isNullOrBlank() && !bgImageUrl.value.isNullOrBlank() && settings?.title != it
+            val isValid = isSettingsValid()
             if (settingsValid.value != isValid) {
                 settingsValid.value = isValid
             }
         }
         settingsValid.addSource(notice) {
-            val isValid = !title.value.isNullOrBlank() && !bgImageUrl.value.isNullOrBlank() && settings?.notice != it
+            val isValid = isSettingsValid()
             if (settingsValid.value != isValid) {
                 settingsValid.value = isValid
             }
         }
         settingsValid.addSource(description) {
-            val isValid = !title.value.isNullOrBlank() && !bgImageUrl.value.isNullOrBlank() && settings?.description != it
+            val isValid = isSettingsValid()
             if (settingsValid.value != isValid) {
                 settingsValid.value = isValid
             }
         }
         settingsValid.addSource(bgImageUrl) {
-            val isValid = !title.value.isNullOrBlank() && !bgImageUrl.value.isNullOrBlank() && settings?.bgImageUrl != it
+            val isValid = isSettingsValid()
             if (settingsValid.value != isValid) {
                 settingsValid.value = isValid
             }
         }
         settingsValid.addSource(notificationEnabled) {
-            val isValid = (!title.value.isNullOrBlank() && !bgImageUrl.value.isNullOrBlank()) &&
-                    (settings == null || settings.enableNotification != it)
+            val isValid = isSettingsValid()
             if (settingsValid.value != isValid) {
                 settingsValid.value = isValid
             }
         }
         settingsValid.addSource(cast) {
-            val isValid = !title.value.isNullOrBlank() && !bgImageUrl.value.isNullOrBlank() && settings?.cast != it
+            val isValid = isSettingsValid()
             if (settingsValid.value != isValid) {
                 settingsValid.value = isValid
             }
@@ -90,7 +89,7 @@ class LiveSettingViewModel(private val channelNo: Int, val settings: LiveSetting
         settingsValid.addSource(timeText) {
             // timeText starts as formatReservedTime(settings), so an untouched time never
             // validates on its own.
-            val isValid = !title.value.isNullOrBlank() && !bgImageUrl.value.isNullOrBlank() && it != null && formatReservedTime(settings) != it
+            val isValid = isSettingsValid()
             if (settingsValid.value != isValid) {
                 settingsValid.value = isValid
             }
@@ -129,15 +128,23 @@ class LiveSettingViewModel(private val channelNo: Int, val settings: LiveSetting
         // Converts the picker's 0-based month back to Joda's 1-based month.
         val selectedDate = DateTime(year, month + 1, day, hour, minute)
 
-        // A past time shows a toast and displays the current time. reservedStartTime keeps its
+        // A past time shows a toast and keeps displaying the previous time. reservedStartTime keeps its
         // previous value, so buildSettings does not use the rejected time.
         timeText.value = if (DateTime.now().millis > selectedDate.millis) {
             Toast.makeText(v.context, R.string.message_live_setting_infomation, Toast.LENGTH_SHORT).show()
-            DateUtils2.formatDate(ResourceUtils.getString(R.string.format_live_setting_date), DateTime.now().millis)
+            DateUtils2.formatDate(ResourceUtils.getString(R.string.format_live_setting_date), reservedStartTime.millis)
         } else {
             reservedStartTime = selectedDate
             DateUtils2.formatDate(ResourceUtils.getString(R.string.format_live_setting_date), reservedStartTime.millis)
         }
+    }
+
+    private fun isSettingsValid(): Boolean {
+        return !title.value.isNullOrBlank() && !bgImageUrl.value.isNullOrBlank() &&
+                (settings == null || settings.title != title.value || settings.notice != notice.value ||
+                        settings.description != description.value || settings.bgImageUrl != bgImageUrl.value ||
+                        settings.enableNotification != notificationEnabled.value || settings.cast != cast.value ||
+                        formatReservedTime(settings) != timeText.value)
     }
 
     private fun formatReservedTime(settings: LiveSettings?): String {
