@@ -40,7 +40,6 @@ import app.main.BaseTabFragment.NavigationMode
 import app.main.MainViewModel
 import app.network.NetworkStatusManager.INSTANCE as NetworkStatusManager
 import rxview.offsetChange
-import scheduler.BackgroundScheduler
 import app.notice.DarkModeSettingDialog
 import app.image.LayoutModeContainer
 import app.image.LoadStateBinder
@@ -54,12 +53,11 @@ class HomeFragment : BaseTabFragment() {
     private val homeViewModel: HomeViewModel by viewModels()
     private val mainViewModel: MainViewModel by activityViewModels()
     /**
-     * The scope ends at the fragment's ON_DESTROY, not the view's, so the offset subscription
-     * outlives a destroyed view until then.
+     * The scope ends at the view's ON_DESTROY, so the offset subscription ends with the view it
+     * was set up on.
      */
-    private val scopeProvider by lazy {
-        AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
-    }
+    private val scopeProvider
+        get() = AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)
 
     /**
      * The adapter belongs to the fragment instance, so it is reattached, not recreated, when the
@@ -160,7 +158,6 @@ class HomeFragment : BaseTabFragment() {
     private fun setupObservers() {
         // Fade the toolbar as the app bar collapses
         binding.appBar.offsetChange()
-            .observeOn(BackgroundScheduler.get())
             .map {
                 // The range is read on each emission rather than once, so it reflects the latest
                 // layout of the app bar.
@@ -168,7 +165,7 @@ class HomeFragment : BaseTabFragment() {
                 // The app bar offset runs from 0 when expanded to minus the scroll range when
                 // collapsed, so alpha goes from 1 to 0. With a range of 200 and an offset of -50,
                 // alpha is 150 / 200 = 0.75.
-                it.plus(startAlphaOffset).div(startAlphaOffset)
+                if (startAlphaOffset == 0f) 1f else it.plus(startAlphaOffset).div(startAlphaOffset)
             }
             .observeOn(MainThreadScheduler.get())
             .bindFlowable(scopeProvider)
