@@ -50,48 +50,12 @@ class LiveSettingViewModel(private val channelNo: Int, val settings: LiveSetting
      */
     init {
         // Valid when title and background are filled in and any value differs from the original settings
-        settingsValid.addSource(title) {
-            val isValid = isSettingsValid()
-            if (settingsValid.value != isValid) {
-                settingsValid.value = isValid
-            }
-        }
-        settingsValid.addSource(notice) {
-            val isValid = isSettingsValid()
-            if (settingsValid.value != isValid) {
-                settingsValid.value = isValid
-            }
-        }
-        settingsValid.addSource(description) {
-            val isValid = isSettingsValid()
-            if (settingsValid.value != isValid) {
-                settingsValid.value = isValid
-            }
-        }
-        settingsValid.addSource(bgImageUrl) {
-            val isValid = isSettingsValid()
-            if (settingsValid.value != isValid) {
-                settingsValid.value = isValid
-            }
-        }
-        settingsValid.addSource(notificationEnabled) {
-            val isValid = isSettingsValid()
-            if (settingsValid.value != isValid) {
-                settingsValid.value = isValid
-            }
-        }
-        settingsValid.addSource(cast) {
-            val isValid = isSettingsValid()
-            if (settingsValid.value != isValid) {
-                settingsValid.value = isValid
-            }
-        }
-        settingsValid.addSource(timeText) {
-            // timeText starts as formatReservedTime(settings), so an untouched time never
-            // validates on its own.
-            val isValid = isSettingsValid()
-            if (settingsValid.value != isValid) {
-                settingsValid.value = isValid
+        listOf(title, notice, description, bgImageUrl, notificationEnabled, cast, timeText).forEach { source ->
+            settingsValid.addSource(source) {
+                val isValid = isSettingsValid()
+                if (settingsValid.value != isValid) {
+                    settingsValid.value = isValid
+                }
             }
         }
         // Starts false so the done button stays disabled until a source reports a change.
@@ -140,6 +104,8 @@ class LiveSettingViewModel(private val channelNo: Int, val settings: LiveSetting
     }
 
     private fun isSettingsValid(): Boolean {
+        // timeText starts as formatReservedTime(settings), so an untouched time never counts as a
+        // change.
         return !title.value.isNullOrBlank() && !bgImageUrl.value.isNullOrBlank() &&
                 (settings == null || settings.title != title.value || settings.notice != notice.value ||
                         settings.description != description.value || settings.bgImageUrl != bgImageUrl.value ||
