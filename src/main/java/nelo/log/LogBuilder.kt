@@ -32,7 +32,7 @@ object LogBuilder {
 
         // attributesToAdd 추가
         @Suppress("UNCHECKED_CAST")
-        attributes.putAll(attributesToAdd as Map<String, Any>)
+        attributes.putAll(attributesToAdd.filterValues { it != null } as Map<String, Any>)
 
         // attributesToRemove 제거
         for (removeKey in attributesToRemove) {
