@@ -97,9 +97,10 @@ public class HttpClient {
     writer.append("--" + boundary).append("\r\n");
     writer.append("Content-Disposition: form-data; name=\"file\"; filename=\""
                           + fileName + "\"").append("\r\n");
+    String contentType = URLConnection.guessContentTypeFromName(fileName);
     writer.append(
       "Content-Type: "
-        + URLConnection.guessContentTypeFromName(fileName))
+        + (contentType != null ? contentType : "application/octet-stream"))
       .append("\r\n");
     writer.append("\r\n");
     // The writer must be flushed before raw bytes go to the shared output. Otherwise buffered
@@ -108,12 +109,15 @@ public class HttpClient {
 
     // binaryFile is a path on local disk, and its bytes are sent unchanged.
     FileInputStream inputStream = new FileInputStream(uploadFile);
-    while ((bytesRead = inputStream.read(dataBuffer)) > 0)
-    {
-      output.write(dataBuffer, 0, bytesRead);
+    try {
+      while ((bytesRead = inputStream.read(dataBuffer)) > 0)
+      {
+        output.write(dataBuffer, 0, bytesRead);
+      }
+      output.flush();
+    } finally {
+      inputStream.close();
     }
-    output.flush();
-    inputStream.close();
     writer.append("\r\n");
     writer.flush();
   }
@@ -185,9 +189,11 @@ public class HttpClient {
                 try {
                     Thread.sleep(delay);
                 } catch (InterruptedException e) {
-                    // An interrupted wait is swallowed, and the attempt goes ahead without the
-                    // rest of the delay.
+                    // An interrupted wait restores the interrupt status and stops the
+                    // retries.
                     if (VoiceWriterConfig.getInstance().isLoaded()) e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    throw new ClientException(0, "cannot access server");
                 }
             }
             // The URL is rebuilt on every attempt, so the HMAC signature is computed again each
@@ -226,6 +232,7 @@ public class HttpClient {
       return response;
     } catch(IOException e) {
       if (VoiceWriterConfig.getInstance().isLoaded()) e.printStackTrace();
+      connection.disconnect();
       throw new NetworkException(1, "network error occurred");
     }
   }
@@ -304,6 +311,7 @@ public class HttpClient {
     }
     catch(IOException e) {
       if(VoiceWriterConfig.getInstance().isLoaded()) e.printStackTrace();
+      connection.disconnect();
       throw new NetworkException(1, "network error occurred");
     } finally {
       // Runs on both paths, including after the explicit closes on success.
