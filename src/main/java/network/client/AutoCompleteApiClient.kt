@@ -44,7 +44,7 @@ object AutoCompleteApiClient : BaseRetrofitClient() {
     }
 
     override fun createRetrofit(): Retrofit {
-        val baseUrl = ApiUrlResolver.getFormattedUrl(PrefKeys.AUTO_COMPLETE, isHttpsEnabled = false)
+        val baseUrl = ApiUrlResolver.getFormattedUrl(PrefKeys.AUTO_COMPLETE, isHttpsEnabled = true)
         return createJsonRetrofit(baseUrl, buildHttpClient())
     }
 }
