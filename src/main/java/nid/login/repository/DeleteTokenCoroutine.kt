@@ -46,7 +46,7 @@ internal class DeleteTokenCoroutine (
                 }
                 loginResult.setResponseData(responseData)
             } else {
-                val dto = Gson().fromJson(json, DeleteTokenDto::class.java)
+                val dto = Gson().fromJson(json, DeleteTokenDto::class.java) ?: return@onSuccess
                 // Both login info and additional user info are passed to the same result, in this
                 // order.
                 loginResult.setLoginResultData(dto.getLoginInfo())
@@ -128,7 +128,7 @@ internal class DeleteTokenCoroutine (
                 responseData.setContent(output, response.headers().h())
                 result.setResponseData(responseData)
             } else {
-                val dto = JsonMapper().fromJson(output, DeleteTokenDto::class.java)
+                val dto = JsonMapper().fromJson(output, DeleteTokenDto::class.java) ?: return
                 result.setLoginResultData(dto.loginInfo)
                 result.setLoginResultData(dto.additionalUserInfo)
             }
