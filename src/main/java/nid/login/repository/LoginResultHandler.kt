@@ -37,17 +37,19 @@ internal fun NidRepository.Companion.loginResultHandler(
             response.body()?.string()
         } else response.errorBody()?.string()
 
-        // A null or empty body makes Gson return null, and the next line then throws.
+        // A null or empty body makes Gson return null, and the login data is then left unset.
         val getTokenLoginDto = Gson().fromJson(
             loginBody, GetTokenLoginDto::class.java
         )
-        loginResult.setLoginResultData(getTokenLoginDto.loginInfo)
-        loginResult.setLoginResultData(getTokenLoginDto.additionalUserInfo)
-        getTokenLoginDto.oauth?.let {
-            loginResult.setLoginResultData(it)
-        }
-        getTokenLoginDto.rsaKey?.let {
-            loginResult.setLoginResultData(it)
+        if (getTokenLoginDto != null) {
+            loginResult.setLoginResultData(getTokenLoginDto.loginInfo)
+            loginResult.setLoginResultData(getTokenLoginDto.additionalUserInfo)
+            getTokenLoginDto.oauth?.let {
+                loginResult.setLoginResultData(it)
+            }
+            getTokenLoginDto.rsaKey?.let {
+                loginResult.setLoginResultData(it)
+            }
         }
     }
 
