@@ -3,6 +3,7 @@ package notification
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import androidx.databinding.DataBindingUtil
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
@@ -72,11 +73,14 @@ class NotificationListAdapter(
      */
     private val isMoreSelected get() = tabState == LoadState.Loading("more")
 
+    override fun getItemCount(): Int = super.getItemCount() + if (isMoreSelected) 1 else 0
+
     /**
-     * 1 is a date header and 2 is a notification. Any other item, including a null placeholder,
-     * throws.
+     * 1 is a date header, 2 is a notification and 3 is the "more" loading row. Any other item,
+     * including a null placeholder, throws.
      */
     override fun getItemViewType(position: Int): Int {
+        if (isMoreSelected && position == super.getItemCount()) return 3
         return when (val item = getItem(position)) {
             is DateHeaderModel -> 1
             is MyNotificationModel -> 2
@@ -106,7 +110,10 @@ class NotificationListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // Any viewType other than 1 gets the notification layout.
+        // viewType 3 gets a progress row; any other viewType other than 1 gets the notification layout.
+        if (viewType == 3) {
+            return object : RecyclerView.ViewHolder(ProgressBar(parent.context)) {}
+        }
         return if (viewType == 1) {
             val itemBinding = ItemNotificationHeaderBinding.inflate(
                 LayoutInflater.from(parent.context),

@@ -2,6 +2,9 @@ package com.naver.naveraudio.ui.notification
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.ProgressBar
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import androidx.databinding.DataBindingUtil
 import app.databinding2.ItemClickableBaseBinding
 import com.naver.naveraudio.R
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MyNotificationActivityTest {
@@ -58,12 +63,7 @@ class MyNotificationActivityTest {
             {"id":"2","type":"NOTICE","title":"New comment","content":"Someone answered","timestamp":${now - 60_000},"isRead":true,"link":""}]}"""
     }.use { api ->
         api.serve(network.client.AudioClipApiClient, "audioclip/")
-        NidLoginPreferenceManager.setNidLoginResult(
-            NidUserInfo(id = "someone", userSeq = "1"),
-            LoginInfo("", LoginResult.LoginResultType.SUCCESS, null, null, null, null, "", "")
-        )
-        NidCookieManager.getInstance().setCookie("https://nid.naver.com", "NID_AUT=token; Domain=.naver.com; Path=/")
-        NidCookieManager.getInstance().setCookie("https://nid.naver.com", "NID_SES=session; Domain=.naver.com; Path=/")
+        logIn()
         val screen = MainScreen.launch()
         val launcher = Robolectric.buildActivity(
             LaunchActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("naveraudio://move?to=notification"))
@@ -84,5 +84,46 @@ class MyNotificationActivityTest {
         val bar = IntArray(2).also { activity.binding.titleBar.getLocationInWindow(it) }
         assertTrue("row at ${row[1]}, bar at ${bar[1]}", row[1] >= bar[1] + activity.binding.titleBar.height)
         Unit
+    }
+
+    /**
+     * J56: while the inbox loads its next page, a loading row stands at the end of its list, and
+     * it goes once the page is in.
+     */
+    @Test
+    fun inboxShowsALoadingRowWhileItsNextPageLoads() {
+        val nextPage = CountDownLatch(1)
+        LocalApi { path, query ->
+            when {
+                path != "/audioclip/v1/users/me/notifications" -> null
+                "after=" in query -> nextPage.await(5, TimeUnit.SECONDS).let { """{"userId":"someone","notifications":[]}""" }
+                else -> """{"userId":"someone","cursors":{"after":"1"},"notifications":[{"id":"1","type":"NOTICE",
+                    "title":"New clip","content":"A new clip is out","timestamp":${System.currentTimeMillis()},"isRead":false,"link":""}]}"""
+            }
+        }.use { api ->
+            api.serve(network.client.AudioClipApiClient, "audioclip/")
+            logIn()
+            val screen = MainScreen.launch()
+            val app = RuntimeEnvironment.getApplication()
+            val activity = Robolectric.buildActivity(
+                MyNotificationActivity::class.java, Intent(app, MyNotificationActivity::class.java)
+            ).setup().get()
+            val loadingRow = { findList(activity.window.decorView)?.children?.any { it is ProgressBar } == true }
+            assertTrue(screen.waitUntil(loadingRow))
+            nextPage.countDown()
+            assertTrue(screen.waitUntil { !loadingRow() })
+        }
+    }
+
+    private fun findList(view: android.view.View): RecyclerView? = view as? RecyclerView
+        ?: (view as? android.view.ViewGroup)?.children?.firstNotNullOfOrNull { findList(it) }
+
+    private fun logIn() {
+        NidLoginPreferenceManager.setNidLoginResult(
+            NidUserInfo(id = "someone", userSeq = "1"),
+            LoginInfo("", LoginResult.LoginResultType.SUCCESS, null, null, null, null, "", "")
+        )
+        NidCookieManager.getInstance().setCookie("https://nid.naver.com", "NID_AUT=token; Domain=.naver.com; Path=/")
+        NidCookieManager.getInstance().setCookie("https://nid.naver.com", "NID_SES=session; Domain=.naver.com; Path=/")
     }
 }
