@@ -50,14 +50,25 @@ public final class AudioEffect {
         plain.close();
 
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(encrypted.getAbsolutePath(), passphrase, null, null);
-        SQLiteStatement attach = db.compileStatement("ATTACH DATABASE ? AS plaintext KEY ''");
-        attach.bindString(1, original.getAbsolutePath());
-        attach.execute();
-        attach.close();
-        db.rawExecSQL("SELECT sqlcipher_export('main', 'plaintext')");
-        db.rawExecSQL("DETACH DATABASE plaintext");
-        db.setVersion(version);
-        db.close();
+        boolean exported = false;
+        try {
+            SQLiteStatement attach = db.compileStatement("ATTACH DATABASE ? AS plaintext KEY ''");
+            try {
+                attach.bindString(1, original.getAbsolutePath());
+                attach.execute();
+            } finally {
+                attach.close();
+            }
+            db.rawExecSQL("SELECT sqlcipher_export('main', 'plaintext')");
+            db.rawExecSQL("DETACH DATABASE plaintext");
+            db.setVersion(version);
+            exported = true;
+        } finally {
+            db.close();
+            if (!exported) {
+                encrypted.delete();
+            }
+        }
 
         if (!original.delete() || !encrypted.renameTo(original)) {
             throw new IOException("could not replace " + original);
