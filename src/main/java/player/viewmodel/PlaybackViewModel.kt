@@ -457,15 +457,15 @@ class PlaybackViewModel : ViewModel() {
                     return
                 }
 
-                // The seek goes to the position clamped by the A-B loop, but action receives the
-                // requested position. For example, with a loop of 10000–20000, a request for 25000
-                // seeks to 20000 and passes 25000 to action.
+                // The seek goes to the position clamped by the A-B loop, and action receives the
+                // same clamped position. For example, with a loop of 10000–20000, a request for
+                // 25000 seeks to 20000 and passes 20000 to action.
                 val seekTo = adjustPositionForRepeat(position)
                 AudioPlayerManager.seekTo(seekTo, true)
                 // This runs only when the player reports a playing state. Otherwise a message is
                 // emitted and action never runs, so seekMode stays SEEKING until the next playback
                 // state event resets it.
-                action(position)
+                action(seekTo)
             }
 
             override fun onError(msg: String) {
@@ -582,11 +582,12 @@ class PlaybackViewModel : ViewModel() {
         // state.
         when (pointerId) {
             1 -> {
-                // If the player is not playing, pinRepeatStart returns early and startPos keeps
-                // this raw value. If it is playing, startPos is overwritten with the value 200 ms
-                // earlier.
+                // pinRepeatStart may shift startPos 200 ms earlier, so the dropped position is
+                // restored afterwards; the loop range it clears is set again below.
                 repeatState.startPos = position
                 pinRepeatStart(position)
+                repeatState.startPos = position
+                loopStartPosition.postValue(position)
                 logRepeatAPinSwipe()
                 seekWhenReady(position)
             }
@@ -620,9 +621,9 @@ class PlaybackViewModel : ViewModel() {
     }
 
     private fun setCurrentItem(item: PlayItem) {
-        // currentItem is posted, so the seekTo(0L) below may still read the previous item from
+        // currentItem is set directly, so the seekTo(0L) below reads the new item from
         // currentItem.value.
-        currentItem.postValue(item)
+        currentItem.value = item
         syncStateInternal()
         seekTo(0L)
     }
@@ -826,6 +827,7 @@ class PlaybackViewModel : ViewModel() {
         // keep referencing the cleared ViewModel.
         Tracker.dequeue(eventObserver)
         PlaybackSettings.getInstance().removeListener(keyListener)
+        disposeTimer()
     }
 
     sealed class BookmarkResult {
