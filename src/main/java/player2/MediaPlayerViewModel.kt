@@ -108,6 +108,8 @@ class MediaPlayerViewModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         disposables.dispose()
+        pendingPlayDisposable?.dispose()
+        timerJob?.cancel()
         Tracker.dequeue(eventListener)
     }
 
@@ -143,7 +145,7 @@ class MediaPlayerViewModel : ViewModel() {
                 // job is cancelled.
                 for (i in 0 until count) {
                     val currentPosition = AudioPlayerManager.getPosition()
-                    val remainingTime = currentPosition - AudioPlayerManager.getDuration()
+                    val remainingTime = AudioPlayerManager.getDuration() - currentPosition
                     remainingTimeLiveData.postValue(remainingTime)
                     delay(1000)
                 }
