@@ -120,7 +120,7 @@ class PlayerFragment : AudioClipFragment() {
             // False on the first selection, while lastContentsId is still null, and when the same
             // content is selected again.
             val pageChanged = lastContentsId != null && lastContentsId != contentsId
-            if (pageChanged) {
+            if (lastContentsId != contentsId) {
                 lastContentsId = contentsId
             }
 
