@@ -80,14 +80,14 @@ class SettingControllerViewModel(application: Application) : DisposableViewModel
     private val busListener = object : EventListener {
 
         // Bus handlers run on a background thread, so everything they update goes through
-        // postValue.
+        // postValue. Bookmark changes run on the main thread and set the value directly.
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onLoginEvent(e: LoginChangeEvent) {
             Logger2.log("onLoginEvent $e")
             handleLogin(e)
         }
 
-        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         fun onBookmarkChangedEvent(e: BookmarkEvent) {
             applyBookmarkChange(e)
         }
@@ -145,7 +145,7 @@ class SettingControllerViewModel(application: Application) : DisposableViewModel
                 bookmarks.value?.let {
                     newList.addAll(it)
                 }
-                bookmarks.postValue(newList)
+                bookmarks.value = newList
             }
             BookmarkEventType.EDITED -> {
                 // Edits and deletes do nothing while the list is null. Only the first entry with
@@ -156,7 +156,7 @@ class SettingControllerViewModel(application: Application) : DisposableViewModel
                         val index = newList.indexOf(b)
                         newList[index] = bookmark
                     }
-                    bookmarks.postValue(newList)
+                    bookmarks.value = newList
                 }
             }
             BookmarkEventType.DELETED -> {
@@ -165,7 +165,7 @@ class SettingControllerViewModel(application: Application) : DisposableViewModel
                     newList.find { b -> b.bookmarkNo == bookmark.bookmarkNo }?.let { b ->
                         newList.remove(b)
                     }
-                    bookmarks.postValue(newList)
+                    bookmarks.value = newList
                 }
             }
             else -> {}
@@ -216,7 +216,7 @@ class SettingControllerViewModel(application: Application) : DisposableViewModel
         val settings = PlaybackSettings.getInstance()
         fn(settings)
         // Tracked even when the lambda returned early because no further interval exists.
-        EventTracker.trackEventWithLabel("player_v3", "controller", "skip_forward_", action)
+        EventTracker.trackEventWithLabel("player_v3", "controller", action, action)
     }
 
     fun decreaseVolume() {
