@@ -10,6 +10,10 @@ import com.naver.naveraudio.legacy.popup.bookmark.TalteNoModel
 sealed class PlaybackState2 {
 
     class Progress protected constructor() : PlaybackState2() {
+        constructor(progress: Int) : this() {
+            this.progress = progress
+        }
+
         /**
          * Readable everywhere but writable only inside Progress.
          */
@@ -18,6 +22,10 @@ sealed class PlaybackState2 {
     }
 
     class Action protected constructor() : PlaybackState2() {
+        constructor(callback: (() -> Unit)?) : this() {
+            this.callback = callback
+        }
+
         /**
          * Null when no callback is attached; only Action itself can assign it.
          */
