@@ -20,7 +20,7 @@ import audiobook3.AudioBookTrackItemBuilder
 class AudioBookPlayer(private val behavior: PlayerBehavior) : Player {
 
     private fun playAudioBook(requested: Media): Maybe<PreparedMedia> {
-        val media = behavior.resolve(requested) ?: return Maybe.just<PreparedMedia>(null)
+        val media = behavior.resolve(requested) ?: return Maybe.empty<PreparedMedia>()
         // The branch follows the resolved media, so a download found during resolve wins over the
         // requested media's stream.
         val preparedMedia = when (val download = media.downloadInfo) {

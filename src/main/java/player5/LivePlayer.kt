@@ -26,7 +26,7 @@ class LivePlayer(private val behavior: PlayerBehavior) : Player {
     }
 
     private fun playLive(requested: Media): Maybe<PreparedMedia> {
-        // Unlike the other players, an unresolved live media completes empty.
+        // As in the other players, an unresolved live media completes empty.
         val media = behavior.resolve(requested) ?: return Maybe.empty<PreparedMedia>()
         // The same live stream is already the current one
         if (isLivePlaying(media)) throw DownloadException(requested.toString())
