@@ -20,7 +20,7 @@ import trackbuilder.ClipTrackItemBuilder
 class ClipPlayer(private val behavior: PlayerBehavior) : Player {
 
     private fun playClip(requested: Media): Maybe<PreparedMedia> {
-        val media = behavior.resolve(requested) ?: return Maybe.just<PreparedMedia>(null)
+        val media = behavior.resolve(requested) ?: return Maybe.empty<PreparedMedia>()
         // Only DownloadInfo.Clip counts as offline here; any other download info is streamed.
         val preparedMedia = when (val download = media.downloadInfo) {
             is DownloadInfo.Clip -> {
