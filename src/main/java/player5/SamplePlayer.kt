@@ -13,7 +13,7 @@ class SamplePlayer(private val behavior: PlayerBehavior) : Player {
 
     private fun playSample(requested: Media): Maybe<PreparedMedia> {
         // Builds a streamed audiobook track for a sample, with no download handling.
-        val media = behavior.resolve(requested) ?: return Maybe.just<PreparedMedia>(null)
+        val media = behavior.resolve(requested) ?: return Maybe.empty<PreparedMedia>()
         return Logger.tag("AudioClipPlayer").log("playSample streaming : $media").let {
             AudioBookTrackItemBuilder(
                     media.contentId,
