@@ -730,7 +730,7 @@ object PlayList {
             if (isCurrentTrack) {
                 playFirstPlayListItem(isRemember, 0)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .subscribe()
+                    .subscribe({}, { Logger2.error(it) })
             } else {
                 // The voice and the delayed restart are subscribed separately. The 7000 ms delay
                 // is what spaces the restart after the announcement, and it does not wait for the
@@ -743,7 +743,7 @@ object PlayList {
                     .subscribe()
                 playFirstPlayListItem(isRemember, 7000L)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .subscribe()
+                    .subscribe({}, { Logger2.error(it) })
             }
         }
     }
