@@ -24,6 +24,7 @@ import channel.ChannelType
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.network.api.params.BaseApiParams
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asExecutor
 import kotlinx.coroutines.rx2.asObservable
@@ -57,6 +58,8 @@ object PlayListLoader {
             .build()
 
     val pagedList: MutableLiveData<PagedList<PlayItem>> = MutableLiveData()
+
+    private var subscription: Disposable? = null
 
     @Suppress("UNCHECKED_CAST")
     private fun loadChapterList(): LiveData<PagedList<PlayItem>> {
@@ -157,7 +160,7 @@ object PlayListLoader {
     }
 
     /**
-     * The subscription handle returned by subscribe is not kept.
+     * The subscription handle returned by subscribe is kept and disposed by the next load.
      */
     @SuppressLint("CheckResult")
     fun loadForPlayerMode(playerMode: ContentKind) {
@@ -170,7 +173,8 @@ object PlayListLoader {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
         // postValue accepts values from any thread and applies them on the main thread.
-        single.subscribe { result ->
+        subscription?.dispose()
+        subscription = single.subscribe { result ->
             pagedList.postValue(result)
         }
     }
@@ -199,6 +203,7 @@ object PlayListLoader {
     @SuppressLint("CheckResult")
     fun sortByOrder(orderType: LiveData<ChannelSortOrder>) {
         pagedList.value?.detach()
+        subscription?.dispose()
 
         // toMutableList makes a new list, so sorting leaves the repository's list untouched.
         val episodeList = EpisodeRepository.getAllEpisodes().toMutableList()
@@ -254,6 +259,7 @@ object PlayListLoader {
      */
     fun setClipList(clipList: List<LocalEpisodeVO>) {
         pagedList.value?.detach()
+        subscription?.dispose()
 
         val config = PagedList.Config.Builder()
                 .setPageSize(20)
@@ -303,7 +309,8 @@ object PlayListLoader {
                 .list
         Logger2.tag("MyLikedClip").info("loadLikedClipPlayList pagedList size = " + likedClipLiveData.value?.size)
 
-        (likedClipLiveData as LiveData<PagedList<PlayItem>>).asFlow()
+        subscription?.dispose()
+        subscription = (likedClipLiveData as LiveData<PagedList<PlayItem>>).asFlow()
                 .asObservable()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe { result ->
@@ -324,7 +331,8 @@ object PlayListLoader {
                 .asObservable()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
-        series.subscribe { result ->
+        subscription?.dispose()
+        subscription = series.subscribe { result ->
             pagedList.postValue(result as PagedList<PlayItem>)
         }
     }
