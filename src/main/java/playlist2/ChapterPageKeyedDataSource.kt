@@ -70,7 +70,7 @@ class ChapterPageKeyedDataSource (
             requestParam["sortType"] = "ASC"
              requestParam["limit"] = loadSize.toString()
 
-            val position = if (isAfter || isInit) order else order - 1
+            val position = if (isAfter != isInit) order else order - 1
             val response = audioClipApi.getChapters(
                 groupId, requestParam
             ).timeout(5000L, TimeUnit.MILLISECONDS).retry(RetryPredicate).blockingGet()
@@ -186,7 +186,7 @@ class ChapterPageKeyedDataSource (
                 forEach {
                     it.useSample = !hasRight && it.chapterVO.isSample
                 }
-            }?.also { callback.onResult(it, null, null) }
+            }.let { callback.onResult(it ?: emptyList(), null, null) }
             return
         }
 
