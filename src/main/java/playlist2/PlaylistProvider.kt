@@ -126,6 +126,7 @@ object PlaylistProvider : BaseModel() {
             }
             return if (chapter == null) Maybe.empty() else Maybe.just(chapter)
         } catch (e: Exception) {
+            Logger2.e(e)
             return Maybe.empty()
         }
     }
