@@ -78,7 +78,10 @@ class PlaybackPlaylistViewModel : ViewModel(), EventListener {
     }
 
     fun startPlayback() {
-        startPlaybackCurrentItem().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe()
+        startPlaybackCurrentItem().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe({}, { error ->
+            val messageId = if (error is NetworkDisconnectedException) R.string.network_error else R.string.playback_failed
+            snackBarEvents.postValue(PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(ResourceUtils.getString(messageId)).build())
+        })
     }
 
     fun getTitle() = _playlistName
