@@ -129,8 +129,12 @@ class ProjectRepository(context: Context, private val waveformLoader: WaveformLo
         var finalFile: File
         val retriever = MediaMetadataRetriever()
 
-        retriever.setDataSource(context, uri)
-        val durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        val durationMs = try {
+            retriever.setDataSource(context, uri)
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        } finally {
+            retriever.release()
+        }
         // The metadata duration is in milliseconds, so "2500" becomes 2.5 seconds.
         val duration = durationMs.toLong().toDouble() / 1000
         val hash = ContentHasher.hashUri(uri, context)
@@ -188,8 +192,12 @@ class ProjectRepository(context: Context, private val waveformLoader: WaveformLo
         }
         val retriever = MediaMetadataRetriever()
 
-        retriever.setDataSource(context, audioUri)
-        val durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        val durationMs = try {
+            retriever.setDataSource(context, audioUri)
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        } finally {
+            retriever.release()
+        }
         val duration = durationMs.toLong().toDouble() / 1000
         val hash = ContentHasher.hashFile(file)
         val md5 = hash.toHexString()
