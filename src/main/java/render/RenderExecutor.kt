@@ -36,10 +36,16 @@ class RenderExecutor private constructor(
             config = config,
             callback = callback
         )
-        // Added before submit so a concurrent close can flag it; finished tasks stay here until
-        // close.
+        // Added before submit so a concurrent close can flag it; each task drops itself when it
+        // finishes.
         tasks.add(task)
-        executor.submit(task)
+        executor.submit {
+            try {
+                task.run()
+            } finally {
+                tasks.remove(task)
+            }
+        }
     }
 
     override fun close() {
