@@ -52,13 +52,14 @@ class RenderTask(
             try {
                 // copy until the input is exhausted, a write fails or the task is closed
                 while (true) {
-                    // Any read failure, EOF included, counts as zero frames and ends the loop
-                    // after the closed check.
+                    // EOF counts as zero frames and ends the loop after the closed check; any
+                    // other read failure stops rendering with an exception.
                     val readData: Int = when (val readResult = inputStream.read(buffer)) {
                         is SoriResult.Success -> readResult.value
                         is SoriResult.Failure -> {
                             if (readResult.code != SoriResult.StatusCode.InfoEOF) {
                                 LogReporter.d(readResult.throwable, "[renderInternal] read error.")
+                                throw IllegalStateException("Read failed.", readResult.throwable)
                             }
                             0
                         }
@@ -69,13 +70,13 @@ class RenderTask(
                             is SoriResult.Success -> writeResult.value
                             is SoriResult.Failure -> {
                                 LogReporter.d(writeResult.throwable, "[renderInternal] write error.")
-                                0
+                                throw IllegalStateException("Write failed.", writeResult.throwable)
                             }
                         }
                         // Runs before the writeCount check, so the buffer is reset even when the
                         // loop stops here.
                         buffer.clear2()
-                        // A failed or empty write stops rendering, but the output is still flushed
+                        // An empty write stops rendering, but the output is still flushed
                         // and the path returned.
                         if (writeCount <= 0) {
                             break
@@ -94,7 +95,7 @@ class RenderTask(
                 inputStream.close()
             }
             // Inside use, so the flush happens before the stream closes, whichever way the loop
-            // ended.
+            // ended without an exception.
             outputStream.flush()
         }
         // A closed task deletes its partial file but still returns the path to onSuccess.

@@ -51,7 +51,7 @@ class RenderTaskTest {
         }
     }
 
-    private inner class FakeOutput : AudioOutputStream {
+    private open inner class FakeOutput : AudioOutputStream {
         val written = mutableListOf<Int>()
         var flushed = false
         var closed = false
@@ -125,6 +125,22 @@ class RenderTaskTest {
         assertTrue(noDuration.error is IllegalArgumentException)
         assertNull(emptyPath.path)
         assertFalse(opened)
+    }
+
+    @Test
+    fun aFailedWriteGoesToOnFailure() {
+        val output = object : FakeOutput() {
+            override fun write(data: SoriBuffer): SoriResult<Int> =
+                if (written.isEmpty()) super.write(data) else SoriResult.Failure(IllegalStateException("disk full"))
+        }
+        val result = Result()
+
+        RenderTask({ SoriResult.Success(FakeInput(chunks = 3, frames = 100)) }, { SoriResult.Success(output) },
+            config(File(folder.root, "out.m4a").path), project(2.0), result).run()
+
+        assertNull(result.path)
+        assertTrue(result.error is IllegalStateException)
+        assertTrue(output.closed)
     }
 
     @Test
