@@ -214,7 +214,7 @@ class NidRepository {
         ): LoginResult? {
             val result = LoginResult()
 
-            val saveLoginInfo = loginType.isSaveResult.not()
+            val saveLoginInfo = loginType.isSaveResult
             val id = NaverAccount.getRidOfNaverEmail(naverFullId)
             val userAgent = ApplicationUtil.getUserAgent(context)
             val cookie = NidCookieManager.getInstance().getAllNidCookie()
@@ -235,7 +235,7 @@ class NidRepository {
                 runBlocking {
                     try {
                         val response = withContext(Dispatchers.IO) {
-                            api.request2ndLogin(url, userAgent, cookie, null)
+                            api.request2ndLogin(url, userAgent, cookie, entryPoint)
                         }
                         if (getResponseType() == ResponseFormat.XML) {
                             // Retrofit leaves body() null for an unsuccessful response, so the
@@ -819,7 +819,7 @@ class NidRepository {
 
                         val responseData = ResponseData()
                         responseData.setContent(
-                            response.body()?.string(),
+                            if (response.body() != null) response.body()?.string() else response.errorBody()?.string(),
                             response.headers().toMultimap()
                         )
 
@@ -1364,7 +1364,7 @@ class NidRepository {
                                 api.requestOtpNumber(url, userAgent, cookie)
                             }
                             data.setContent(
-                                response.body()?.string(),
+                                if (response.body() != null) response.body()?.string() else response.errorBody()?.string(),
                                 response.headers().toMultimap()
                             )
                         } catch (tr: Throwable) {
@@ -1383,7 +1383,7 @@ class NidRepository {
                             api.requestOtpNumber(url, userAgent, cookie)
                         }
                         data.setContent(
-                            response.body()?.string(),
+                            if (response.body() != null) response.body()?.string() else response.errorBody()?.string(),
                             response.headers().toMultimap()
                         )
                     } catch (tr: Throwable) {
@@ -1587,7 +1587,7 @@ class NidRepository {
                             val response = withContext(Dispatchers.IO) {
                                 api.addOtp(url, userAgent, cookie)
                             }
-                            data.setContent(response.body()?.string(), response.headers().toMultimap())
+                            data.setContent(if (response.body() != null) response.body()?.string() else response.errorBody()?.string(), response.headers().toMultimap())
                         } catch (tr: Throwable) {
                             handleResponseDataError(data, tr)
                         }
@@ -1601,7 +1601,7 @@ class NidRepository {
                         val response = withContext(Dispatchers.IO) {
                             api.addOtp(url, userAgent, cookie)
                         }
-                        data.setContent(response.body()?.string(), response.headers().toMultimap())
+                        data.setContent(if (response.body() != null) response.body()?.string() else response.errorBody()?.string(), response.headers().toMultimap())
                     } catch (tr: Throwable) {
                         handleResponseDataError(data, tr)
                     }
