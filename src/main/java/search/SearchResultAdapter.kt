@@ -86,17 +86,18 @@ class SearchResultAdapter(
 
     fun updateChannel(channelNo: Int) {
         searchResultModel.channels.find { it.channelNo == channelNo }?.let {
-            notifyItemChanged(searchResultModel.channels.indexOf(it))
+            notifyItemChanged(viewTypes.indexOf(VIEW_TYPE_CHANNEL))
         }
     }
 
     /**
-     * Sections are appended in fixed order: channel, clip, audiobook. A null or empty list adds no
-     * section. For example, on a fresh adapter with no channels, 3 episodes and 2 audiobooks,
-     * viewTypes becomes [1, 2] and the count is 2.
+     * Sections replace the previous ones, in fixed order: channel, clip, audiobook. A null or empty
+     * list adds no section. For example, with no channels, 3 episodes and 2 audiobooks, viewTypes
+     * becomes [1, 2] and the count is 2.
      */
     fun submitModel(model: SearchResultModel) {
         searchResultModel = model
+        viewTypes.clear()
         if (CollectionUtils.isNotEmpty(model.channels)) {
             viewTypes.add(VIEW_TYPE_CHANNEL)
         }
