@@ -119,9 +119,8 @@ class SearchChannelDataSource(private val keyword: String,private val maxRetryCo
                 callback.onResult(result)
             }
             postResult.onFailure {
-                // After the last retry this posts Idle, not Failed, and the callback is never
-                // called.
-                overRetryCount(LoadState.Idle){
+                // After the last retry this posts Failed, and the callback is not called.
+                overRetryCount(LoadState.Failed(it)){
                     loadRange(params,callback)
                 }
             }
