@@ -2,6 +2,7 @@ package app.databinding2;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,6 +38,12 @@ public abstract class SearchHistoryItemBinding extends ViewDataBinding {
   @NonNull
   public static SearchHistoryItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static SearchHistoryItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    return ViewDataBinding.<SearchHistoryItemBinding>inflateInternal(inflater, R.layout.item_search_history, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -52,7 +52,7 @@ class SearchHistoryAdapter(val viewModel: SearchHistoryViewModel) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): KeywordViewHolder {
-        val binding = SearchHistoryItemBinding.inflate(LayoutInflater.from(parent.context))
+        val binding = SearchHistoryItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
         return KeywordViewHolder(binding)
     }
