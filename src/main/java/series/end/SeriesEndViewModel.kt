@@ -45,6 +45,7 @@ import com.naver.naveraudio.player.model.Media
 import com.naver.naveraudio.scheme.SeriesScheme
 import com.naver.playback.PlaybackState
 import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -78,6 +79,8 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
     }
 
     private var currentEpisode: ChannelEndEpisode? = null
+
+    private var localEpisodesDisposable: Disposable? = null
 
     private val exceptionHandler: CoroutineExceptionHandler = ErrorHandler()
     /**
@@ -148,7 +151,10 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
             Completable.concatArray(rxCompletable { initSeriesList(position, episode) }, completable)
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
-                .subscribe()
+                .subscribe({}, {
+                    Logger2.e(it)
+                    errorEvent.postValue(Unit)
+                })
         } else {
             // When the mobile data guard blocks playback, the whole request is handed to the UI as
             // a deferred action. Running it calls requestPlay again, so the guard is checked
@@ -240,7 +246,7 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
         // when no list exists yet.
         val absolutePosition = if (currentList != null) {
             currentList.indexOfFirst {
-                it.channelNo == nowPlayingEpisode.channelNo && it.episodeNo == nowPlayingEpisode.episodeNo
+                it?.channelNo == nowPlayingEpisode.channelNo && it?.episodeNo == nowPlayingEpisode.episodeNo
             }
         } else position
         val limit = 100
@@ -248,20 +254,20 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
         val params = mapOf(
             "offset" to offset.toString(),
             "limit" to limit.toString(),
-            "channelTypeCode" to ChannelType.TYPE_PODCAST.toString()
+            "channelTypeCode" to ChannelType.TYPE_PODCAST.code
         )
 
         Logger2.log("initSeriesList: position=$position, absolutePosition=$absolutePosition, offset=$offset, limit=$limit, totalCount=$size, pageSize=100")
 
         val episodeResponse = withContext(Dispatchers.IO) {
-            // A failed request becomes an empty list, and the playlist below is still initialised
-            // with no items.
+            // A failed request is rethrown, so no playlist is built and the playback command in
+            // requestPlay does not run.
             runCatching {
                 val response = audioClipApi.getSeriesEpisodes(channelNo, seriesNo, params).await()
                 // Each episode takes the response's channel name before it is saved and mapped.
                 response.episodes.forEach { it.channelName = response.channelName }
                 response.episodes
-            }.getOrNull()
+            }.getOrThrow()
         }
 
         val allEpisodes = episodeResponse ?: emptyList()
@@ -378,6 +384,7 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
 
     override fun onCleared() {
         super.onCleared()
+        localEpisodesDisposable?.dispose()
         Tracker.dequeue(this)
     }
 
@@ -390,7 +397,7 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
     fun onDownloadRemoved(event: ChannelEpisode) {
         val currentList = pagedList.value?.snapshot() ?: return
         val item = currentList.find {
-            it.channelNo == event.channelNo && it.episodeNo == event.episodeNo
+            it?.channelNo == event.channelNo && it?.episodeNo == event.episodeNo
         } ?: return
         item.downloadState.postValue(DownloadState.NONE)
         val indexes = item.selectedIndexes.value?.toMutableList() ?: mutableListOf()
@@ -411,7 +418,7 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
         if (event.state == DownloadState.CANCELED || event.state == DownloadState.NONE) return
         val currentList = pagedList.value?.snapshot() ?: return
         val item = currentList.find {
-            it.channelNo == event.channelNo && it.episodeNo == event.episodeNo
+            it?.channelNo == event.channelNo && it?.episodeNo == event.episodeNo
         } ?: return
         // value only reflects posts already applied on the main thread. The first event for a NONE
         // item posts DOWNLOADING, and the check at the next branch may still see NONE, so that
@@ -440,7 +447,7 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
     fun onLikeEvent(event: LikeClipEvent) {
         val currentList = pagedList.value?.snapshot() ?: return
         val item = currentList.find {
-            it.channelNo == event.channelNo && it.episodeNo == event.episodeNo
+            it?.channelNo == event.channelNo && it?.episodeNo == event.episodeNo
         } ?: return
         item.downloadedBytes.postValue(event.count.toLong())
         item.bookmarked.postValue(event.isLike)
@@ -450,7 +457,7 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onPlaybackItemChanged(event: PlaybackItemChangedEvent) {
         // After these two checks, currentEpisode is either null or the episode of event.media.
-        if (event.media.isClip()) {
+        if (!event.media.isClip()) {
             currentEpisode?.selected?.postValue(false)
             currentEpisode = null
             return
@@ -462,7 +469,7 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
         }
 
         val currentList = pagedList.value?.snapshot() ?: return
-        val item = currentList.firstOrNull { it.toMedia() == event.media } ?: return
+        val item = currentList.firstOrNull { it?.toMedia() == event.media } ?: return
         currentEpisode?.selected?.postValue(false)
         item.downloaded.postValue(false)
         currentEpisode = item
@@ -505,11 +512,12 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
         // Finds the playing episode in the loaded snapshot. It becomes null when that episode is
         // not loaded, and is read right after this block.
         if (currentEpisode == null) {
-            PlayList.localEpisodesFlow
+            localEpisodesDisposable?.dispose()
+            localEpisodesDisposable = PlayList.localEpisodesFlow
                 .map { episode ->
                     val currentList = pagedList.value?.snapshot()
                     val target = currentList?.firstOrNull {
-                        it.channelNo == episode.channelNo && it.episodeNo == episode.episodeNo
+                        it?.channelNo == episode.channelNo && it?.episodeNo == episode.episodeNo
                     }
                     setCurrentEpisode(target)
                 }.doOnError { Logger2.d("There is no playing episode") }
