@@ -140,9 +140,9 @@ public class SoriConfiguration {
          * stream proxy 서비스 포트번호 설정
          * */
         public Builder setProxyPort(int proxyPort) {
-            // Accepts 1025 through 65536. The -1 "no proxy" value cannot be set here; it only
+            // Accepts 1025 through 65535. The -1 "no proxy" value cannot be set here; it only
             // comes from the constructor default.
-            if (proxyPort <= 1024 || proxyPort > 65536) {
+            if (proxyPort <= 1024 || proxyPort > 65535) {
                 throw new IllegalArgumentException("invalid port num : " + proxyPort);
             }
             this.proxyPort = proxyPort;

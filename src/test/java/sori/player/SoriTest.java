@@ -84,7 +84,7 @@ public class SoriTest {
         }
     }
 
-    /** The builder refuses an empty app name and ports outside 1025..65536; -1 means no proxy. */
+    /** The builder refuses an empty app name and ports outside 1025..65535; -1 means no proxy. */
     @Test
     public void builderRefusesEmptyNamesAndReservedPorts() {
         try {
@@ -94,7 +94,7 @@ public class SoriTest {
         }
         SoriConfiguration.Builder builder = new SoriConfiguration.Builder("AudioClip");
         assertEquals(-1, builder.build().getProxyPort());
-        for (int port : new int[] {1024, 65537}) {
+        for (int port : new int[] {1024, 65536, 65537}) {
             try {
                 builder.setProxyPort(port);
                 fail("port " + port);
