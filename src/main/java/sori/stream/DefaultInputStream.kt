@@ -246,9 +246,15 @@ class DefaultInputStream private constructor(
                 return
             }
             when (msg.what) {
-                0 -> fillBuffers()
+                0 -> {
+                    fillBuffers()
+                    if (error != null) lock.withLock { condition.signalAll() }
+                }
                 1 -> seekStreams(combine(msg.arg1, msg.arg2))
-                2 -> closeStreams()
+                2 -> {
+                    closeStreams()
+                    lock.withLock { condition.signalAll() }
+                }
                 else -> Logger2.warn("[handleMessage] Undefined message: $msg")
             }
         }
@@ -280,6 +286,7 @@ class DefaultInputStream private constructor(
                 handler.sendEmptyMessage(0)
                 // Waits for the handler thread to signal after a fill.
                 condition.await()
+                error?.run { return SoriResult.Failure(this) }
             }
             // Near the end this can be fewer than frameSize frames.
             val length = fifo.read(data)

@@ -14,7 +14,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import solralin.SolraLin
+import solralin.SolraLinConfig
+import sori.stream.DefaultInputStream
 import sori.stream.MediaStream
+import sori.stream.TrackInputStream
 import java.util.Collections
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -96,5 +100,35 @@ class StreamPlayerTest {
         assertTrue(recorder.reached.await(5, TimeUnit.SECONDS))
         assertEquals(failure, recorder.errors.first())
         assertEquals(PlaybackState2.NONE, player.state)
+    }
+
+    /** A track that cannot be read ends the mixed stream's blocked read with the track's error. */
+    @Test
+    fun trackReadErrorReachesTheListener() {
+        val failure = IllegalStateException("cannot decode")
+        val track = object : TrackInputStream {
+            override fun read(data: SoriBuffer): SoriResult<Int> = SoriResult.Failure(failure)
+            override fun seekTo(timeMs: Long) = Unit
+            override fun close() = Unit
+        }
+        val mixer = object : SolraLin {
+            override fun writeDataAt(index: Int, data: SoriBuffer?): SoriResult<Int> = SoriResult.Success(0)
+            override fun writeData(data: SoriBuffer): SoriResult<Int> = SoriResult.Success(0)
+            override fun close() = Unit
+        }
+        val mixers = object : SolraLin.MixerFactory {
+            override fun create(config: SolraLinConfig): SoriResult<SolraLin> = SoriResult.Success(mixer)
+        }
+        val recorder = Recorder(PlaybackState2.COMPLETED)
+        val player = StreamPlayer.create(RuntimeEnvironment.getApplication()) {
+            SoriResult.Success(DefaultInputStream.create(it, listOf(track), mixers))
+        }.also { this.player = it }
+        player.addListener(recorder)
+
+        player.load(config)
+        player.play()
+
+        assertTrue("${recorder.states}", recorder.failed.await(10, TimeUnit.SECONDS))
+        assertEquals(failure, recorder.errors.first())
     }
 }
