@@ -81,20 +81,22 @@ internal class TimelineProjectEditor private constructor(
         }
 
         if (mergeTag.compareAndSet(null, tag)) {
-            block(scope)
+            try {
+                block(scope)
 
-            // null here means nothing was recorded or reset was called, so no entry is pushed.
-            val mergedProject = pendingProject
+                // null here means nothing was recorded or reset was called, so no entry is pushed.
+                val mergedProject = pendingProject
 
-            if (mergedProject != null) {
-                // Copied because pendingActions is cleared just below.
-                store.push(project = mergedProject, actions = pendingActions
-                    .toList(), tag = tag)
+                if (mergedProject != null) {
+                    // Copied because pendingActions is cleared just below.
+                    store.push(project = mergedProject, actions = pendingActions
+                        .toList(), tag = tag)
+                }
+            } finally {
+                pendingActions.clear()
+                pendingProject = null
+                mergeTag.set(null)
             }
-
-            pendingActions.clear()
-            pendingProject = null
-            mergeTag.set(null)
         } else {
             // Throws IllegalStateException whenever a merge is already running.
             error(

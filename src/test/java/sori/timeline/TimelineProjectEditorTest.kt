@@ -107,6 +107,23 @@ class TimelineProjectEditorTest {
     }
 
     @Test
+    fun merge_blockThatThrows_leavesLaterEditsRecorded() {
+        val editor = TimelineProjectEditor.create(project(segment("a", 0.0, 4.0)))
+
+        try {
+            editor.merge("TAG") {
+                splitSegmentAt(0, 2.0)
+                error("aborted")
+            }
+        } catch (expected: IllegalStateException) {
+        }
+
+        assertEquals(1, editor.project.tracks[0].segments.size)
+        assertTrue(editor.splitSegmentAt(0, 2.0))
+        assertTrue(editor.history.hasPrevious())
+    }
+
+    @Test
     fun merge_reset_dropsRecordedActions() {
         val editor = TimelineProjectEditor.create(project(segment("a", 0.0, 4.0)))
 
