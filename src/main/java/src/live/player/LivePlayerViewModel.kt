@@ -451,6 +451,7 @@ class LivePlayerViewModel(val liveNo: Int, application: Application) : Disposabl
         closeActionChannel()
         releasePoller()
         likeTickerJob?.cancel()
+        scope.cancel()
         SoriPlayerManager.INSTANCE.removeListener(this)
     }
 
@@ -491,7 +492,7 @@ class LivePlayerViewModel(val liveNo: Int, application: Application) : Disposabl
                         start()
                     }
                 }
-                MotionEvent.ACTION_UP   -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     ObjectAnimator.ofFloat(this, View.SCALE_X, 1f).apply {
                         duration = 200
                         start()
