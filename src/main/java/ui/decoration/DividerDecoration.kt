@@ -66,15 +66,15 @@ class DividerDecoration(
             top = paddingSide
             bottom = parent.height - paddingSide
         }
-        // Without includeLastDivider, the last attached child is skipped; with no children, the
-        // range is empty.
-        val childCount = if (includeLastDivider) {
-            parent.childCount
-        } else {
-            parent.childCount - 1
-        }
+        // Without includeLastDivider, the child of the adapter's last item is skipped, as
+        // getItemOffsets reserves it no space.
+        val childCount = parent.childCount
+        val lastPosition = (parent.adapter?.itemCount ?: 0) - 1
         for (i in 0 until childCount) {
             val child: View = parent.getChildAt(i)
+            if (!includeLastDivider && parent.getChildAdapterPosition(child) == lastPosition) {
+                continue
+            }
             layoutManager.getDecoratedBoundsWithMargins(child, bounds)
             // Adding translationX keeps the divider attached to an item while it is animated.
             val right = bounds.right + Math.round(child.translationX)
@@ -103,13 +103,13 @@ class DividerDecoration(
             left = paddingSide
             right = parent.width - paddingSide
         }
-        val childCount = if (includeLastDivider) {
-            parent.childCount
-        } else {
-            parent.childCount - 1
-        }
+        val childCount = parent.childCount
+        val lastPosition = (parent.adapter?.itemCount ?: 0) - 1
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
+            if (!includeLastDivider && parent.getChildAdapterPosition(child) == lastPosition) {
+                continue
+            }
             parent.getDecoratedBoundsWithMargins(child, bounds)
             // Adding translationY keeps the divider under an item while it is animated; it fills
             // the bottom offset reserved in getItemOffsets.
