@@ -71,15 +71,16 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         for (int i = 0; i < childCount; i++) {
-            if (!includeLast && ((i + 1) == childCount)) {
-                break;
-            }
-
             View child = parent.getChildAt(i);
             // Stops at the first index with no attached child, such as when fewer views are laid
             // out than items.
             if (child == null) {
                 break;
+            }
+
+            int position = parent.getChildAdapterPosition(child);
+            if (position >= childCount || (!includeLast && ((position + 1) == childCount))) {
+                continue;
             }
 
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
