@@ -29,6 +29,22 @@ class GridSpacingDecoration(
         }
     }
 
+    private fun resolveSpanIndex(view: View, position: Int, spanCount: Int): Int {
+        return when (val lp = view.layoutParams) {
+            is GridLayoutManager.LayoutParams -> lp.spanIndex
+            is StaggeredGridLayoutManager.LayoutParams -> lp.spanIndex
+            else -> position % spanCount
+        }
+    }
+
+    private fun resolveSpanSize(view: View, spanCount: Int): Int {
+        return when (val lp = view.layoutParams) {
+            is GridLayoutManager.LayoutParams -> lp.spanSize
+            is StaggeredGridLayoutManager.LayoutParams -> if (lp.isFullSpan) spanCount else 1
+            else -> 1
+        }
+    }
+
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
         // Any other layout manager yields -1, so position % -1 is 0 and every item takes the
@@ -40,12 +56,14 @@ class GridSpacingDecoration(
 
         // The first and last columns use sideMargin on their outer edge, and inner edges use the
         // half gap.
-        when (position % spanCount) {
-            0 -> {
+        val spanIndex = resolveSpanIndex(view, position, spanCount)
+        val lastSpanIndex = spanIndex + resolveSpanSize(view, spanCount) - 1
+        when {
+            spanIndex == 0 -> {
                 outRect.left = sideMargin
                 outRect.right = halfBetweenMargin
             }
-            spanCount - 1 -> {
+            lastSpanIndex == spanCount - 1 -> {
                 outRect.left = halfBetweenMargin
                 outRect.right = sideMargin
             }
