@@ -80,9 +80,10 @@ class WeeklyChannelDataSource(private val scope: CoroutineScope,
             listener.onTotalCount(result.totalCount)
 
             // A short page is taken as the end of the data. With pageSize 20 and 7 channels
-            // returned, the total becomes 7. A full page uses the server's total instead.
+            // returned from start 40, the total becomes 47. A full page uses the server's total
+            // instead.
             val resultTotal = if (list.size < pageSize)
-                list.size
+                startPosition + list.size
             else
                 result.totalCount
 
