@@ -92,7 +92,7 @@ class RecognizerListener implements SpeechRecognitionListener {
                         new CommandResponseCallback(this));
 
         // The host is read through the manager, so this runs only while the host is still set.
-        VoiceCommandManager.getHost(manager).removeDisposable(disposable);
+        VoiceCommandManager.getHost(manager).addDisposable(disposable);
     }
 
     @Override
