@@ -25,7 +25,7 @@ public class SpeechRecognizerWrapper {
 
     }
 
-    public void release() {
+    public void initialize() {
         SpeechRecognizer current = recognizer;
         if (current != null) {
             current.a();

@@ -295,13 +295,13 @@ public class VoiceCommandManager
     }
 
     /**
-     * Drops pending handler work. Recording becomes true only if release() does not throw.
+     * Drops pending handler work. Recording becomes true only if initialize() does not throw.
      */
     public void initRecognizer() {
         if (recognitionClient != null) {
             handler.removeCallbacksAndMessages(null);
             try {
-                recognitionClient.release();
+                recognitionClient.initialize();
                 recording = true;
             } catch (Throwable e) {
                 NeloLogger.INSTANCE.logWarning(
