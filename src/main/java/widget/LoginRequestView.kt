@@ -49,7 +49,7 @@ class LoginRequestView @JvmOverloads constructor(context: Context, attrs: Attrib
         val ss = SpannableString(binding.contentText.text)
 
         val start = ss.indexOf(str)
-        val end = str.length
+        val end = start + str.length
 
         val typeface = ResourcesCompat.getFont(context, R.font.noto_sans)
         // Underline, the loginLink text appearance and the font all share the same start and end.
