@@ -74,7 +74,7 @@ class SearchResultAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = SearchResultBinding.inflate(
-            LayoutInflater.from(parent.context)
+            LayoutInflater.from(parent.context), parent, false
         )
         return when (viewType) {
             VIEW_TYPE_CHANNEL -> ChannelViewHolder(binding)

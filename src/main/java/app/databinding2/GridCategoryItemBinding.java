@@ -2,6 +2,7 @@ package app.databinding2;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -36,6 +37,12 @@ abstract public class GridCategoryItemBinding extends ViewDataBinding {
     public static GridCategoryItemBinding inflate(@NonNull LayoutInflater inflater) {
         return inflateWithComponent(inflater,
             DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static GridCategoryItemBinding inflate(@NonNull LayoutInflater inflater,
+                                                  @Nullable ViewGroup parent, boolean attachToParent) {
+        return ViewDataBinding.<GridCategoryItemBinding>inflateInternal(inflater, R.layout.holder_grid_category_item, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
 

@@ -38,9 +38,7 @@ class CategoryAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {
-        // Inflated without a parent, so the item root's layout_width and layout_height are not
-        // applied; RecyclerView supplies default params.
-        val binding = GridCategoryItemBinding.inflate(LayoutInflater.from(parent.context))
+        val binding = GridCategoryItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return CategoryViewHolder(binding, onClick)
     }
 
