@@ -219,8 +219,10 @@ open class NidRepository {
                     // Login info and additional user info are both written through
                     // setLoginResultData, in this order.
                     val refreshCookieDto = JsonMapper().fromJson(body, RefreshCookieDto::class.java)
-                    loginResult.setLoginResultData(refreshCookieDto.getLoginInfo())
-                    loginResult.setLoginResultData(refreshCookieDto.getAdditionalUserInfo())
+                    if (refreshCookieDto != null) {
+                        loginResult.setLoginResultData(refreshCookieDto.getLoginInfo())
+                        loginResult.setLoginResultData(refreshCookieDto.getAdditionalUserInfo())
+                    }
                 }
                 // This runs after either branch and before onResult, so the callback always gets
                 // the processed loginResult.

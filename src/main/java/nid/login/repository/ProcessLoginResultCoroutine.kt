@@ -36,12 +36,15 @@ internal class ProcessLoginResultCoroutine(
             responseData.setContent(output, response.headers().h())
             result.setResponseData(responseData)
         } else {
+            // A null or empty body parses to null, and the login data is then left unset.
             val dto = JsonMapper().fromJson(output, GetTokenLoginDto::class.java)
-            result.setLoginResultData(dto.loginInfo)
-            result.setLoginResultData(dto.additionalUserInfo)
-            // oauth and rsaKey are optional and applied only when present.
-            dto.oauth?.let { result.setLoginResultData(it) }
-            dto.rsaKey?.let { result.setLoginResultData(it) }
+            if (dto != null) {
+                result.setLoginResultData(dto.loginInfo)
+                result.setLoginResultData(dto.additionalUserInfo)
+                // oauth and rsaKey are optional and applied only when present.
+                dto.oauth?.let { result.setLoginResultData(it) }
+                dto.rsaKey?.let { result.setLoginResultData(it) }
+            }
         }
 
         // Debug is possible only on a first attempt. A retry passes false for both flags.
