@@ -419,8 +419,9 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
             val channelNo = episode.groupId.toInt()
             val episodeNo = episode.memberId.toInt()
             val target = PlaybackTarget.ClipTarget(channelNo, episodeNo)
-            // If no episode info is found, no dialog is posted.
-            val info = EpisodeRepository.getEpisode(target).await() ?: return@launch
+            // If no episode info is found or the request fails, no dialog is posted.
+            val info = runCatching { EpisodeRepository.getEpisode(target).await() }
+                .getOrNull() ?: return@launch
 
             info.let {
                 _uiEvents.postValue(
@@ -524,8 +525,8 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
     }
 
     /**
-     * The episode is replaced before the playlist check, so false can also mean the episode
-     * changed without an info load yet. True means a new episode was selected and its info load
+     * The episode is replaced and its info load started before the playlist check, so false can
+     * also mean the episode changed. True means a new episode was selected and its info load
      * started.
      */
     fun selectEpisode(item: PlayItem): Boolean {
@@ -535,6 +536,7 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
         episode = newEpisode
         // Cleared so requestInfo loads details for the newly selected episode.
         infoLoaded = false
+        requestInfo()
 
         val episodes = PlayList.pagedListLiveData.value ?: return false
         val currentIdx = episodes.indexOfFirst {
@@ -547,7 +549,6 @@ class ClipPlayerViewModel : DisposableViewModel(MainApplication.getInstance()) {
             _hasNext.postValue(currentIdx < episodes.size - 1)
         }
 
-        requestInfo()
         return true
     }
 
