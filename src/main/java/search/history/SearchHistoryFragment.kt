@@ -93,6 +93,8 @@ class SearchHistoryFragment : Fragment() {
         historyStub?.clearContainer()
         if (isEmpty) {
             historyStub?.showMode("EMPTY_CONTENT")
+            binding.emptyText.visibility = View.GONE
+            binding.clearButton.visibility = View.GONE
         } else {
             binding.emptyText.visibility = View.VISIBLE
             binding.clearButton.visibility = View.VISIBLE
