@@ -73,7 +73,7 @@ class SearchTabTest {
         assertTrue(screen.waitUntil { api.requests.any { it.startsWith("/audioclip/search?query=jazz") } })
     }
 
-    /** The history, shown again after a word was typed and erased, still asks before clearing it all. */
+    /** The history, shown again after a word was typed and erased, still asks before clearing it all from its "Clear all". */
     @Test
     fun historyShownAgainStillAsksBeforeClearingAll() = server().use { api ->
         api.serve(AutoCompleteApiClient, "ac/")
@@ -88,7 +88,9 @@ class SearchTabTest {
         input.setText("")
         assertTrue(screen.waitUntil { (searchChild(tab) as? SearchHistoryFragment)?.isResumed == true })
 
-        (searchChild(tab) as SearchHistoryFragment).binding.clearButton.performClick()
+        val clearButton = (searchChild(tab) as SearchHistoryFragment).binding.clearButton
+        assertEquals(tab.getString(R.string.search_clear_all), clearButton.text.toString())
+        clearButton.performClick()
         assertTrue(screen.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
     }
 
