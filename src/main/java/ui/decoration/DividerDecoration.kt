@@ -46,7 +46,7 @@ class DividerDecoration(
         }
     }
 
-    private fun drawHorizontal(canvas: Canvas, parent: RecyclerView) {
+    private fun drawHorizontal(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val divider = this.divider ?: return
         val layoutManager = parent.layoutManager ?: return
 
@@ -66,13 +66,10 @@ class DividerDecoration(
             top = paddingSide
             bottom = parent.height - paddingSide
         }
-        // Without includeLastDivider, the child of the adapter's last item is skipped, as
-        // getItemOffsets reserves it no space.
         val childCount = parent.childCount
-        val lastPosition = (parent.adapter?.itemCount ?: 0) - 1
         for (i in 0 until childCount) {
             val child: View = parent.getChildAt(i)
-            if (!includeLastDivider && parent.getChildAdapterPosition(child) == lastPosition) {
+            if (skipsDivider(parent, child, state)) {
                 continue
             }
             layoutManager.getDecoratedBoundsWithMargins(child, bounds)
@@ -88,7 +85,7 @@ class DividerDecoration(
         canvas.restore()
     }
 
-    private fun drawVertical(canvas: Canvas, parent: RecyclerView) {
+    private fun drawVertical(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val divider = this.divider ?: return
 
         canvas.save()
@@ -104,10 +101,9 @@ class DividerDecoration(
             right = parent.width - paddingSide
         }
         val childCount = parent.childCount
-        val lastPosition = (parent.adapter?.itemCount ?: 0) - 1
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
-            if (!includeLastDivider && parent.getChildAdapterPosition(child) == lastPosition) {
+            if (skipsDivider(parent, child, state)) {
                 continue
             }
             parent.getDecoratedBoundsWithMargins(child, bounds)
@@ -130,10 +126,17 @@ class DividerDecoration(
         this.orientation = orientation
     }
 
+    /**
+     * Without includeLastDivider, the adapter's last item has no divider: getItemOffsets reserves it
+     * no space and neither draw pass draws one there.
+     */
+    private fun skipsDivider(parent: RecyclerView, view: View, state: RecyclerView.State) =
+        !includeLastDivider && parent.getChildAdapterPosition(view) == state.itemCount - 1
+
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // With no drawable, items get zero offsets, so no empty gaps are left.
         divider?.let { divider ->
-            if (parent.getChildAdapterPosition(view) == state.itemCount - 1 && !includeLastDivider) {
+            if (skipsDivider(parent, view, state)) {
                 // Do nothing..
             } else if (orientation == VERTICAL) {
                 outRect.set(0, 0, 0, divider.intrinsicHeight)
@@ -152,8 +155,8 @@ class DividerDecoration(
         }
 
         when(orientation) {
-            VERTICAL -> drawVertical(canvas, parent)
-            HORIZONTAL -> drawHorizontal(canvas, parent)
+            VERTICAL -> drawVertical(canvas, parent, state)
+            HORIZONTAL -> drawHorizontal(canvas, parent, state)
         }
     }
 
