@@ -664,8 +664,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         RUNNING
     }
 
-    // ---- members from piece 2 ----
-
   private static final Size DEFAULT_CAPTURE_SIZE = SIZE_720P;
 
   private FrameDrawer frameDrawer;
@@ -1292,8 +1290,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
           }
         });
   }
-
-    // ---- members from piece 3 ----
 
     private static final Size DEFAULT_PREVIEW_SIZE2 = UNSET_PREVIEW_SIZE;
 
@@ -1950,7 +1946,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         return secondEncoder.preset;
     }
 
-    // ---- members from piece 4 ----
     private static final Size DEFAULT_VIDEO_SIZE = SIZE_720P;
     private static final Size DEFAULT_PREVIEW_SIZE = UNSET_PREVIEW_SIZE;
 
@@ -2655,8 +2650,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         public void OnGrabbedFrame(Bitmap bmp, long timeMs);
     }
 
-    // ---- members from piece 5 ----
-
     // capture frame rate multiplied by 1000
     private int scaledCaptureFps;
     private String streamName;
@@ -3274,7 +3267,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         setFlash(!flashEnabled);
     }
 
-    // ---- members from piece 6 ----
     private static final Size MIN_PREVIEW_SIZE = SIZE_720P;
     private int activeCameraId;
     private VideoRotation mDefaultResolution = VideoRotation.R0;
@@ -3931,7 +3923,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         }
     }
 
-    // ---- members from piece 7 ----
     private static final String LOGTAG = "MINI";
 
     /**
@@ -4603,7 +4594,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         }
     }
 
-    // ---- members from piece 8 ----
     private static final Size FIRST_VIDEO_SIZE = SIZE_720P;
     private static final Size SECOND_VIDEO_SIZE = SIZE_1080P;
     private static final Size THIRD_VIDEO_SIZE = SIZE_1440P;
@@ -5268,7 +5258,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         return null;
     }
 
-    // ---- members from piece 9 ----
     private ContextHolder mOrientationFilter;
 
     private void stopCamera(CAMInfo camInfo) {
@@ -5811,8 +5800,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
 
         doodleFilter.setSize(previewWidth, previewHeight);
     }
-
-    // ---- members from piece 10 ----
 
     private static final String PUSCH_KEY = "NAVERRTMP";
 
