@@ -1,9 +1,9 @@
 package app.live2
 
-import kotlinx.coroutines.CompletableDeferred as v_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
- * Each case carries one payload. IsValid and GetDiff carry a v_2 rather than a count.
+ * Each case carries one payload. IsValid and GetDiff carry a CompletableDeferred rather than a count.
  */
 sealed class Action {
     data class SetNow(val count: Int) : Action()
@@ -16,7 +16,7 @@ sealed class Action {
 
     data class Add(val count: Int) : Action()
 
-    data class IsValid(val valid: v_2<Boolean>) : Action()
+    data class IsValid(val valid: CompletableDeferred<Boolean>) : Action()
 
-    data class GetDiff(val diff: v_2<Int>) : Action()
+    data class GetDiff(val diff: CompletableDeferred<Int>) : Action()
 }
