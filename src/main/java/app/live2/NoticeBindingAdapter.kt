@@ -11,11 +11,11 @@ fun LiveNoticeView.bindNoticeText(text: String?) {
             if (noticeText.isNullOrBlank().not() && expanded.value == false) {
                 val isChanged = text != noticeText
 
-                // In state 1, new text is swapped in, state 1 is shown again, and the notice stays
-                // collapsed.
-                if (isChanged && state.value == 1) {
+                // When opened, new text is swapped in, the opened state is shown again, and the
+                // notice stays collapsed.
+                if (isChanged && state.value == LiveNoticeView.NOTICE_STATE_OPENED) {
                     noticeText = text
-                    showState(1)
+                    showState(LiveNoticeView.NOTICE_STATE_OPENED)
                     expanded.value = false
                     return
                 } else {
@@ -27,10 +27,10 @@ fun LiveNoticeView.bindNoticeText(text: String?) {
             noticeText = text
         }
         else -> {
-            // A blank or null notice clears the text, collapses, and shows state 0.
+            // A blank or null notice clears the text, collapses, and shows the closed state.
             expanded.value = false
             noticeText = null
-            showState(0)
+            showState(LiveNoticeView.NOTICE_STATE_CLOSED)
         }
     }
 }
