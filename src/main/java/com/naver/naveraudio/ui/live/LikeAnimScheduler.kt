@@ -42,7 +42,7 @@ internal class LikeAnimScheduler {
             }
             .filter { tails -> tails.isNotEmpty() }
             .flatMap { tails: ArrayList<Timed<FrameLayout>> ->
-                if (tails.size < 5) {
+                if (tails.size < FAST_LIKE_LIMIT) {
                     Observable.just(tails.last().value())
                 } else {
                     val head = tails.first()
