@@ -76,9 +76,8 @@ internal class LikeAnimScheduler {
             R.raw.like5,
             R.raw.like6
         )
-        val random = Random
         // The upper bound is exclusive, so the index is 0 to 5.
-        return likes[random.nextInt(0, likes.size)]
+        return likes[Random.nextInt(0, likes.size)]
     }
 
     private fun playRandomLike(layout: FrameLayout?) {
