@@ -76,8 +76,7 @@ class LiveNoticeView : ConstraintLayout {
     private fun enableLinkInTextView(textView: TextView, removeUnderline: Boolean = true) {
         val s = textView.text
         if (s is Spannable) {
-            val ss = s as Spannable
-            for (span in ss.getSpans(0, ss.length, URLSpan::class.java)) {
+            for (span in s.getSpans(0, s.length, URLSpan::class.java)) {
                 val span2 = object : URLSpan(span.url) {
                     override fun onClick(widget: View) {
                         // Clicks go to AudiWebView.open instead of URLSpan's default handling.
@@ -91,8 +90,8 @@ class LiveNoticeView : ConstraintLayout {
                     }
                 }
                 // Start and end are read before removeSpan, which would otherwise make them -1.
-                ss.setSpan(span2, ss.getSpanStart(span), ss.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                ss.removeSpan(span)
+                s.setSpan(span2, s.getSpanStart(span), s.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                s.removeSpan(span)
             }
         }
     }
