@@ -39,12 +39,12 @@ class LiveNoticeView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         binding = ViewLiveNoticeBinding.inflate(LayoutInflater.from(context), this, true)
         if (attrs != null) {
-            val a = context.obtainStyledAttributes(attrs, R.styleable.LiveNoticeView)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.LiveNoticeView)
             // Styleable indices: 0 is the notice id, 1 the initial state (default closed), 2 the
             // notice text.
-            noticeId = a.getString(0)
-            binding.messageText.text = a.getString(2)
-            when (val initState = a.getInteger(1, NOTICE_STATE_CLOSED)) {
+            noticeId = typedArray.getString(0)
+            binding.messageText.text = typedArray.getString(2)
+            when (val initState = typedArray.getInteger(1, NOTICE_STATE_CLOSED)) {
                 NOTICE_STATE_CLOSED,
                 NOTICE_STATE_OPENED -> {
                     state.value = initState
@@ -55,7 +55,7 @@ class LiveNoticeView : ConstraintLayout {
                     throw IllegalArgumentException("Unknown state: $initState")
                 }
             }
-            a.recycle()
+            typedArray.recycle()
         }
         binding.messageText.movementMethod = ScrollingMovementMethod()
         bindViewModel(context)
