@@ -42,9 +42,9 @@ class LiveNoticeView : ConstraintLayout {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.LiveNoticeView)
             // Styleable indices: 0 is the notice id, 1 the initial state (default closed), 2 the
             // notice text.
-            noticeId = typedArray.getString(0)
-            binding.messageText.text = typedArray.getString(2)
-            when (val initState = typedArray.getInteger(1, NOTICE_STATE_CLOSED)) {
+            noticeId = typedArray.getString(R.styleable.LiveNoticeView_liveNotice0Id)
+            binding.messageText.text = typedArray.getString(R.styleable.LiveNoticeView_liveNotice2Text)
+            when (val initState = typedArray.getInteger(R.styleable.LiveNoticeView_liveNotice1State, NOTICE_STATE_CLOSED)) {
                 NOTICE_STATE_CLOSED,
                 NOTICE_STATE_OPENED -> {
                     state.value = initState

@@ -93,19 +93,19 @@ class LiveCountdownButton @JvmOverloads constructor(
     private fun readAttributes(attrs: AttributeSet, context: Context) {
         context.obtainStyledAttributes(attrs, R.styleable.LiveCountdownButton).also {
             try {
-                delayMillis = it.getInteger(4, delayMillis)
-                countdownStart = it.getInteger(6, countdownStart)
-                countdownEnd = it.getInteger(5, countdownEnd)
-                initDrawable = it.getResourceId(0, -1).let { res ->
+                delayMillis = it.getInteger(R.styleable.LiveCountdownButton_liveCountdown4DelayMillis, delayMillis)
+                countdownStart = it.getInteger(R.styleable.LiveCountdownButton_liveCountdown6Start, countdownStart)
+                countdownEnd = it.getInteger(R.styleable.LiveCountdownButton_liveCountdown5End, countdownEnd)
+                initDrawable = it.getResourceId(R.styleable.LiveCountdownButton_liveCountdown0InitDrawable, -1).let { res ->
                     AppCompatResources.getDrawable(context, res)
                 }
-                countdownDrawable = it.getResourceId(1, -1).let { res ->
+                countdownDrawable = it.getResourceId(R.styleable.LiveCountdownButton_liveCountdown1CountdownDrawable, -1).let { res ->
                     AppCompatResources.getDrawable(context, res)
                 }
-                micOnDrawable = it.getResourceId(3, -1).let { res ->
+                micOnDrawable = it.getResourceId(R.styleable.LiveCountdownButton_liveCountdown3MicOnDrawable, -1).let { res ->
                     AppCompatResources.getDrawable(context, res)
                 }
-                micOffDrawable = it.getResourceId(2, -1).let { res ->
+                micOffDrawable = it.getResourceId(R.styleable.LiveCountdownButton_liveCountdown2MicOffDrawable, -1).let { res ->
                     AppCompatResources.getDrawable(context, res)
                 }
             } finally {
