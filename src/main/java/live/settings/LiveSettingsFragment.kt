@@ -142,12 +142,12 @@ class LiveSettingsFragment : Fragment() {
             // reading binding throws.
             binding.root
         } else {
-            val s = inflateBinding(inflater, R.layout.fragment_live_setting_start, container) as AppBarBinding
-            s.setPlayerState(viewModel)
-            s.setHeaderState(startViewModel)
+            val startBinding = inflateBinding(inflater, R.layout.fragment_live_setting_start, container) as AppBarBinding
+            startBinding.setPlayerState(viewModel)
+            startBinding.setHeaderState(startViewModel)
             StatusBarStyler.applyTheme(activity, ThemePresets.blackIconTranslucentTheme)
-            s.content.applyTranslucentPadding(true)
-            val root = s.root
+            startBinding.content.applyTranslucentPadding(true)
+            val root = startBinding.root
             val initialPadding = InitialPadding(
                 root.paddingStart,
                 root.paddingTop,
@@ -155,11 +155,11 @@ class LiveSettingsFragment : Fragment() {
                 root.paddingBottom
             )
             ViewCompat.setOnApplyWindowInsetsListener(
-                s.root,
+                startBinding.root,
                 OnApplyWindowInsetsListener { v: View, insets: WindowInsetsCompat ->
                     applyInsetsToStartView(initialPadding, v, insets)
                 })
-            s.root
+            startBinding.root
         }
     }
 
