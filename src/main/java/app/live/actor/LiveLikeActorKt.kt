@@ -20,15 +20,15 @@ fun CoroutineScope.liveLikeActor(context: CoroutineContext = Dispatchers.Default
 
     supervisorScope {
         var count = 0
-        var host: String? = null
+        var contentId: String? = null
         var liveToken: LikeTokenResponse? = null
         val history = StringBuilder()
 
         for (msg in channel) {
             when (msg) {
                 is LiveLikeActorMessage.SetContentId -> {
-                    host = msg.contentId
-                    Logger2.debug("[LiveLikeActorMessage.SetContentId] $host")
+                    contentId = msg.contentId
+                    Logger2.debug("[LiveLikeActorMessage.SetContentId] $contentId")
                 }
                 is LiveLikeActorMessage.Single -> {
                     // Each tap adds one timestamp and a '|' separator; taps at 1000 and 1500 give
@@ -46,7 +46,7 @@ fun CoroutineScope.liveLikeActor(context: CoroutineContext = Dispatchers.Default
                 is LiveLikeActorMessage.RequestApi -> {
                     // Without a content id there is nowhere to post, so the caller gets null and
                     // the pending taps are kept.
-                    if (host == null){
+                    if (contentId == null){
                         msg.response.complete(null)
                         continue
                     }
@@ -86,7 +86,7 @@ fun CoroutineScope.liveLikeActor(context: CoroutineContext = Dispatchers.Default
                             count = 0
                             try {
                                 withContext(Dispatchers.Default){
-                                    getLikeApi().postUnlimitedLike(host, reaction).await()
+                                    getLikeApi().postUnlimitedLike(contentId, reaction).await()
                                 }.run {
                                     Logger2.debug("[LiveLikeActorMessage.RequestApi] code: ${code()}, msg: ${message()}")
                                     // The caller gets the response whatever its HTTP code.
