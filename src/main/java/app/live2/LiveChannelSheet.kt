@@ -131,7 +131,7 @@ class LiveChannelSheet : BottomSheetDialogFragment() {
         }
     }
 
-    private fun handleCloseNotice(liveNo: Int) {
+    private fun handleCloseNotice(channelNo: Int) {
         // CP sheets neither track nor navigate on close-notice events.
         if (isCp) return
         EventTracker.trackEventChecked(
@@ -140,11 +140,10 @@ class LiveChannelSheet : BottomSheetDialogFragment() {
             "close_notice"
         )
 
-        // The liveNo here is the event's value, which shadows the property.
         dismiss()
         (activity as? EdgeToEdgeActivity)?.handleDeepLink(
             ChannelScheme(
-                channelNo = liveNo
+                channelNo = channelNo
             ).toUri()
         )
     }

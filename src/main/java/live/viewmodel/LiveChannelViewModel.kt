@@ -43,8 +43,8 @@ import org.joda.time.format.DateTimeFormat
 import retrofit2.HttpException
 
 /**
- * The constructor's liveNo only starts polling. The liveNo property is separate: it is -1 until
- * content arrives and then holds the channelNo given to updateChannelInfo.
+ * The constructor's liveNo only starts polling. The channelNo property is -1 until content arrives
+ * and then holds the channelNo given to updateChannelInfo.
  */
 class LiveChannelViewModel(liveNo: Int, app: Application) : DisposableViewModel(app) {
 
@@ -57,7 +57,7 @@ class LiveChannelViewModel(liveNo: Int, app: Application) : DisposableViewModel(
         Logger2.e(t)
     }
 
-    private var liveNo = -1
+    private var channelNo = -1
 
     val toastEvents = SingleLiveEvent<SnackBarFactory.SnackBarLayout>()
     val liveStatus = MutableLiveData<LiveStatus>()
@@ -176,30 +176,30 @@ class LiveChannelViewModel(liveNo: Int, app: Application) : DisposableViewModel(
         }
     }
 
-    internal fun updateChannelInfo(liveNo: Int) {
+    internal fun updateChannelInfo(channelNo: Int) {
         // Content emissions call this every polling cycle, so the channel is fetched only when the
         // number differs from the stored one.
-        if (liveNo == this.liveNo) {
+        if (channelNo == this.channelNo) {
             return
         }
         // The number is stored before the fetch, so repeated content emissions do not start
         // duplicate requests. A failed fetch is not retried until the number changes or a login
         // resets it.
-        this.liveNo = liveNo
+        this.channelNo = channelNo
         viewModelScope.launch(Dispatchers.IO) {
-            val conf = kotlin.runCatching {
-                audioClipApi.getChannel(liveNo).await()
+            val channelVo = kotlin.runCatching {
+                audioClipApi.getChannel(channelNo).await()
             }.onFailure {
                 Logger2.j("[updateChannelInfo] Failed to load channel. ${it.message}")
             }.getOrNull()
-            if (conf == null) {
+            if (channelVo == null) {
                 return@launch
             }
             // Logged-out users always see the channel as unsubscribed, whatever the response says.
             if (!LoginManager2.instance.isLoggedIn()) {
-                conf.isSubscribed = false
+                channelVo.isSubscribed = false
             }
-            channelLiveData.postValue(conf)
+            channelLiveData.postValue(channelVo)
         }
     }
 
@@ -267,7 +267,7 @@ class LiveChannelViewModel(liveNo: Int, app: Application) : DisposableViewModel(
 
     fun postLiveNo() {
         // This emits the stored number, which is -1 before the first content arrives.
-        liveNoEvent.value = liveNo
+        liveNoEvent.value = channelNo
     }
 
     fun setPending(pending: Boolean) {
@@ -299,8 +299,8 @@ class LiveChannelViewModel(liveNo: Int, app: Application) : DisposableViewModel(
         val isLoggedIn = event.isLoggedIn
         if (isLoggedIn) {
             // Clear the cached number so the same channel is loaded again with the new login state
-            val current = liveNo
-            liveNo = -1
+            val current = channelNo
+            channelNo = -1
             updateChannelInfo(current)
         } else if (!isLoggedIn) {
             // On logout the cached channel is marked unsubscribed locally, without a request.
