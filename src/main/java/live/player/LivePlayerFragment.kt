@@ -87,7 +87,7 @@ class LivePlayerFragment : BaseFragment() {
     private val binding get() = _binding!!
 
     private val eventViewModel: MainEventViewModel by activityViewModels()
-    private val inputViewModel: LiveChannelViewModel by viewModels { liveArgs }
+    private val channelViewModel: LiveChannelViewModel by viewModels { liveArgs }
     private val liveRoomViewModel: LivePlayerViewModel by viewModels { liveArgs }
     private val playbackViewModel: MediaPlayerViewModel by viewModels(ownerProducer = { requireParentFragment() })
     private val chatViewModel: LiveChatViewModel by viewModels { liveArgs }
@@ -117,8 +117,8 @@ class LivePlayerFragment : BaseFragment() {
         binding.setChatModel(liveRoomViewModel)
         chatViewModel.aceScreen = ACE_SCREEN
         binding.setLiveInfo(chatViewModel)
-        inputViewModel.pageName = ACE_SCREEN
-        binding.setPlayerControl(inputViewModel)
+        channelViewModel.pageName = ACE_SCREEN
+        binding.setPlayerControl(channelViewModel)
         binding.lifecycleOwner = viewLifecycleOwner
         return binding.root.rootView
     }
@@ -385,7 +385,7 @@ class LivePlayerFragment : BaseFragment() {
             }
         }
 
-        inputViewModel.notificationToggle.observe(viewLifecycleOwner) {
+        channelViewModel.notificationToggle.observe(viewLifecycleOwner) {
             if (it) {
                 (view.context as? FragmentActivity)?.run {
                     DeviceRestrictNoticeDialog.newInstance().show(supportFragmentManager, null)
@@ -393,7 +393,7 @@ class LivePlayerFragment : BaseFragment() {
             }
         }
 
-        inputViewModel.toastEvents.observe(viewLifecycleOwner) {
+        channelViewModel.toastEvents.observe(viewLifecycleOwner) {
             postLayoutEvent(it)
         }
 
