@@ -74,7 +74,7 @@ class LivePlayerFragment : BaseFragment() {
      * Bundle.getInt returns 0 for a missing key, so the LivePlaybackManager fallback applies only
      * when arguments is null.
      */
-    private val liveArgs: LiveViewModelFactory by lazy {
+    private val viewModelFactory: LiveViewModelFactory by lazy {
         LiveViewModelFactory(
             arguments?.getInt(LIVE_NO) ?: LivePlaybackManager.channelNo
         )
@@ -87,10 +87,10 @@ class LivePlayerFragment : BaseFragment() {
     private val binding get() = _binding!!
 
     private val eventViewModel: MainEventViewModel by activityViewModels()
-    private val channelViewModel: LiveChannelViewModel by viewModels { liveArgs }
-    private val liveRoomViewModel: LivePlayerViewModel by viewModels { liveArgs }
+    private val channelViewModel: LiveChannelViewModel by viewModels { viewModelFactory }
+    private val liveRoomViewModel: LivePlayerViewModel by viewModels { viewModelFactory }
     private val playbackViewModel: MediaPlayerViewModel by viewModels(ownerProducer = { requireParentFragment() })
-    private val chatViewModel: LiveChatViewModel by viewModels { liveArgs }
+    private val chatViewModel: LiveChatViewModel by viewModels { viewModelFactory }
     private val mainViewModel: MainViewModel by activityViewModels()
 
     fun getLiveNo(): Int = liveRoomViewModel.liveNo
