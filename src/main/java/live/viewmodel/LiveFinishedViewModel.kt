@@ -11,7 +11,6 @@ import app.audio.ui.EdgeToEdgeActivity
 import app.audiobook.repository.EpisodeRepository
 import app.event3.LikeCountUpdate
 import app.image.PhotoInfraUrls
-import app.image.ImageSizeSpec as PhotoScaleType
 import app.image.ImageSizeSpec
 import app.live.ModelProviderManager
 import playback.log.Logger2
@@ -105,7 +104,7 @@ class LiveFinishedViewModel(val liveNo: Int, app: Application) : DisposableViewM
             }.body()
 
             content?.thumbnailUrl?.let {
-                title.postValue(PhotoInfraUrls.withScaleType(PhotoScaleType.A_100, it))
+                title.postValue(PhotoInfraUrls.withScaleType(ImageSizeSpec.A_100, it))
             }
 
             content?.bgImageUrl?.let {
