@@ -92,8 +92,7 @@ class LiveBroadcastActivity : EdgeToEdgeActivity() {
         // Runs before any screen is shown. A live stream being played is marked as stopped by the
         // user, and the player is muted while broadcasting.
         resetPlayerState()
-        val broadcastManager = LiveBroadcastManager
-        broadcastManager.initialize()
+        LiveBroadcastManager.initialize()
 
         // -1 means the extra is absent. With no live number, the settings screen opens for the
         // channel. With a live number, the finish screen opens if the live has ended, otherwise
@@ -120,7 +119,7 @@ class LiveBroadcastActivity : EdgeToEdgeActivity() {
 
         // Set only after setup completes. onDestroy clears it, so it reflects whether an instance
         // of this activity currently exists.
-        broadcastManager.broadcastRunning.set(true)
+        LiveBroadcastManager.broadcastRunning.set(true)
     }
 
     override fun onDestroy() {
