@@ -43,9 +43,9 @@ class RenderTask(
             LogReporter.e("[renderInternal] $pcmInfo")
             val frameCount = outputStream.frameSize()
             // Passed to StreamRequest; for example, 1024 frames gives 4096.
-            val disposablePointer = outputStream.frameSize() * 4
+            val ringbufferFrameSize = outputStream.frameSize() * 4
             val buffer: SoriBuffer = SoriBuffer.allocate(pcmInfo, frameCount)
-            val request = StreamRequest(project, pcmInfo, frameCount, disposablePointer)
+            val request = StreamRequest(project, pcmInfo, frameCount, ringbufferFrameSize)
             // Created inside the output's use block, so the output stream is closed even if this
             // throws.
             val inputStream = inputStreamFactory.create(request).getOrThrow()
