@@ -157,25 +157,25 @@ public class DualStackManager {
         }
 
         /**
-         * Calls the hidden NetworkUtils.bindSocketToNetwork by reflection, passing descriptor i
+         * Calls the hidden NetworkUtils.bindSocketToNetwork by reflection, passing descriptor socketFd
          * and the Wi-Fi network's text form parsed as an integer. Returns -1 if the method is
          * absent or the call throws, including when wifiNetwork is null. If several methods match
          * the name, the last result is kept.
          */
-        protected int bindToNetwork(int i) {
-            int i4 = -1;
+        protected int bindToNetwork(int socketFd) {
+            int result = -1;
             Network network = this.wifiNetwork;
             try {
                 Method[] declaredMethods = Class.forName("android.net.NetworkUtils").getDeclaredMethods();
                 for (Method method : declaredMethods) {
                     if (method.getName().equalsIgnoreCase("bindSocketToNetwork")) {
-                        i4 = ((Integer) method.invoke(null, new Object[]{Integer.valueOf(i), Integer.valueOf(network.toString())})).intValue();
+                        result = ((Integer) method.invoke(null, new Object[]{Integer.valueOf(socketFd), Integer.valueOf(network.toString())})).intValue();
                     }
                 }
-                return i4;
+                return result;
             } catch (Exception e) {
                 e.printStackTrace();
-                return i4;
+                return result;
             }
         }
 
