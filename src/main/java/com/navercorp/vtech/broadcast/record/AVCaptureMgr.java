@@ -3724,10 +3724,10 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
                         StickerMetaInfo sticker = stickerFilter.getCurrentSticker();
                         if (sticker != null) {
                             if (sticker.hasSound()) {
-                                int i2 = 0;
-                                while (i2 < sticker.getSizeOfSoundItems()) {
-                                    sticker.getSoundItem(i2).stopSound();
-                                    i2++;
+                                int i = 0;
+                                while (i < sticker.getSizeOfSoundItems()) {
+                                    sticker.getSoundItem(i).stopSound();
+                                    i++;
                                 }
                             }
                         }
