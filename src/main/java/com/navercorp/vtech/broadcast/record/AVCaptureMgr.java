@@ -4746,17 +4746,17 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     private void notifyPausing2(boolean noReset) {
         // The stop request is sent only to running encoders, but every non-null encoder reference
         // is cleared. The frame counter is reset unless noReset is set.
-        for (com.navercorp.vtech.broadcast.encoder.EncodeSession tmp : this.encoderSessions) {
-            final TextureMovieEncoder videoEncoder = tmp.textureEncoder;
+        for (com.navercorp.vtech.broadcast.encoder.EncodeSession session : this.encoderSessions) {
+            final TextureMovieEncoder videoEncoder = session.textureEncoder;
             if (videoEncoder != null) {
                 if (videoEncoder.isRunning()) {
-                    tmp.textureEncoder.requestStop();
+                    session.textureEncoder.requestStop();
                 }
                 Log.e("MINI", "notifyPausing() - videoEncoder = null ignoring this one.");
                 if (noReset == false) {
                     mFrameCount = 0;
                 }
-                tmp.textureEncoder = null;
+                session.textureEncoder = null;
             }
         }
     }
