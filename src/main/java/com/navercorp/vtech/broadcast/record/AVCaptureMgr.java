@@ -364,7 +364,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
      * makes each single read and write atomic and visible to other threads.
      */
     private volatile double bandwidthEstimate;
-    private FpsCounter frameQueue;
+    private FpsCounter fpsCounter;
 
     private boolean hasSurface;
     private int mFaceCount;
@@ -763,7 +763,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     estimatedBitrateRef = new AtomicReference<>(new Double(-1.0));
     // Any real bitrate compares greater than this start value.
     lastBitrate = Double.NEGATIVE_INFINITY;
-    frameQueue = new FpsCounter();
+    fpsCounter = new FpsCounter();
     // One lock guards multiRenderer under both names.
     renderLock = mPendingValue = new Object();
     mIsDeviceOpened = new AtomicBoolean(false);
@@ -4637,13 +4637,13 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     private void refreshResourceStats() {
         // The counter is started lazily on the first frame. bandwidthEstimate holds the measured
         // fps and is updated only when a full interval has elapsed.
-        if (!frameQueue.isValid()) {
-            frameQueue.start();
+        if (!fpsCounter.isValid()) {
+            fpsCounter.start();
         }
-        frameQueue.increment();
-        final boolean intervalPassed = frameQueue.isIntervalElapsed();
+        fpsCounter.increment();
+        final boolean intervalPassed = fpsCounter.isIntervalElapsed();
         if (intervalPassed) {
-            double fps = frameQueue.measureFps();
+            double fps = fpsCounter.measureFps();
             bandwidthEstimate = fps;
         }
     }
@@ -5497,7 +5497,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         // encoderLock so the encoder never sees a half-reset state. The file-closed notice is sent
         // after the lock is released.
         synchronized (encoderLock) {
-            frameQueue.stop();
+            fpsCounter.stop();
             // Negative infinity compares lower than any real estimate.
             bandwidthEstimate = Double.NEGATIVE_INFINITY;
 
