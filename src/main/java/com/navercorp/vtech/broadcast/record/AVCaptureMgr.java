@@ -461,7 +461,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
 
     private long lastFaceUpdateMs;
 
-    private Object mPendingValue;
+    private Object multiRendererLock;
     private ProfilingInfoListener profilingInfoListener;
     private final Object glSurfaceLock;
     private GLSurfaceStatusListener glSurfaceStatusListener;
@@ -765,7 +765,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     lastBitrate = Double.NEGATIVE_INFINITY;
     fpsCounter = new FpsCounter();
     // One lock guards multiRenderer under both names.
-    renderLock = mPendingValue = new Object();
+    renderLock = multiRendererLock = new Object();
     mIsDeviceOpened = new AtomicBoolean(false);
     sensorUsers = new ArrayList<>();
     screenCaptureReady = false;
@@ -3903,10 +3903,10 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             bgPlayerSecondary.releaseTexture();
         }
         viewProjectionManager.detach();
-        // Held on mPendingValue so the state check and the multiRenderer release act as one step.
+        // Held on multiRendererLock so the state check and the multiRenderer release act as one step.
         // multiRenderer is freed only from STOPPED or RUNNING, and the state then becomes
         // RELEASED; PREPARE and RELEASED leave both untouched.
-        synchronized (mPendingValue) {
+        synchronized (multiRendererLock) {
         notifyPausing2(false);
             if (captureState.get() == CaptureState.STOPPED ||
                     captureState.get() == CaptureState.RUNNING) {
@@ -4902,7 +4902,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     }
 
     private void onCaptureFormatChanged(CaptureDevice device) {
-        synchronized (mPendingValue) {
+        synchronized (multiRendererLock) {
             if (mainCamInfo != null && mainCamInfo.type() == device.getDeviceId()) {
                 final CaptureFormat.VideoCaptureFormat captureFormat = (CaptureFormat.VideoCaptureFormat) device.getCaptureFormat();
                 final int videoWidth = captureFormat.getWidth();
@@ -4927,9 +4927,9 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
                 });
 
                 if (CAMInfo.isUSBCam(device.getDeviceId())) {
-                    // Java monitors are reentrant, so taking mPendingValue again on the same
+                    // Java monitors are reentrant, so taking multiRendererLock again on the same
                     // thread does not deadlock.
-                    synchronized (mPendingValue) {
+                    synchronized (multiRendererLock) {
                         if (glSurfaceView != null) {
                             glSurfaceView.queueEvent(new Runnable() {
                                 @Override
@@ -4964,7 +4964,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
                 }
 
                 if (CAMInfo.isUSBCam(device.getDeviceId())) {
-                    synchronized (mPendingValue) {
+                    synchronized (multiRendererLock) {
                         glSurfaceView.queueEvent(new Runnable() {
                             @Override
                             public void run() {
@@ -5602,7 +5602,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
 
         mFrontMultiRenderer = new LayerRenderer(glSurfaceView,
                 false);
-        synchronized (mPendingValue) {
+        synchronized (multiRendererLock) {
             multiRenderer = new LayerRenderer(glSurfaceView, true);
         }
         mGlRenderTarget = new SurfaceSizer();
