@@ -5258,7 +5258,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         return null;
     }
 
-    private ContextHolder mOrientationFilter;
+    private ContextHolder appContextHolder;
 
     private void stopCamera(CAMInfo camInfo) {
         if (camInfo == null)
@@ -5417,7 +5417,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             }
         });
 
-        mOrientationFilter = new ContextHolder(appContext);
+        appContextHolder = new ContextHolder(appContext);
 
         // -1 marks that no surface exists yet. handleSurfaceCreated resets it to 0.
         mFrameCount = -1;
