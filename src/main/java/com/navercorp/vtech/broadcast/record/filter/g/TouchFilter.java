@@ -199,7 +199,7 @@ public class TouchFilter implements GestureListener, SceneFilter {
                     // Passes the tracker's live vectors, which the next move overwrites.
                     transformFilter.setMotion(touchTracker.getPosition(), touchTracker.getMovement(),
                         touchTracker.getElapsedTime());
-                    emitter.getEnergy().refillByTime(emitter, (long) intervalTime);
+                    emitter.getEnergy().refillByTime(emitter, intervalTime);
                     emitter.spawn(transformFilter, null);
                 }
             }

@@ -130,7 +130,7 @@ public class StampMetaInfoLoader extends MetaInfoLoader {
         String name = obj.optString("name");
         long modifiedDate = obj.optLong("modifiedDate", 0);
         // The default is 12 * 60 = 720 frames.
-        int maxFrameCount = obj.optInt("maxFrameCount", (int) 12 * 60);
+        int maxFrameCount = obj.optInt("maxFrameCount", 12 * 60);
         boolean needSound = obj.optBoolean("sound", false);
 
         // The "type" key is stored as platform, defaulting to "Sticker".
