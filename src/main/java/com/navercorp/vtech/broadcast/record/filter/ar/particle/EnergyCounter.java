@@ -36,9 +36,9 @@ public class EnergyCounter{
 		this.energy=initial;
 	}
 	
-	public void refillByTime(ParticleEmitter spawn,long miliseconds)
+	public void refillByTime(ParticleEmitter emitter,long miliseconds)
 	{
-		int max=spawn.getCapacity(),cur=spawn.getCount();
+		int max=emitter.getCapacity(),cur=emitter.getCount();
 		if(max>cur)
 		{
 			// The compound assignment narrows the long to int, so very large values wrap.
@@ -46,9 +46,9 @@ public class EnergyCounter{
 		}
 	}
 	
-	public void refillByCount(ParticleEmitter spawn,int count)
+	public void refillByCount(ParticleEmitter emitter,int count)
 	{
-		int max=spawn.getCapacity(),cur=spawn.getCount();
+		int max=emitter.getCapacity(),cur=emitter.getCount();
 		if(max>cur)
 		{
 			energy+=cost*count;
