@@ -143,7 +143,7 @@ fun LiveBroadcastService.makeRemoteViews(
  * null URL or a failed load leaves the current image unchanged.
  */
 suspend fun LiveBroadcastService.updateRemoteViews(
-    v: RemoteViews,
+    remoteViews: RemoteViews,
     thumbnailUrl: String?,
 ) {
     val thumbnailBitmap = thumbnailUrl?.let {
@@ -164,19 +164,19 @@ suspend fun LiveBroadcastService.updateRemoteViews(
     }
     // A recycled bitmap cannot be drawn, so it is skipped.
     if (thumbnailBitmap != null && !thumbnailBitmap.isRecycled) {
-        v.setImageViewBitmap(R.id.iv_thumbnail, thumbnailBitmap)
+        remoteViews.setImageViewBitmap(R.id.iv_thumbnail, thumbnailBitmap)
     }
 }
 
 fun LiveBroadcastService.applyStatus(
-    v: RemoteViews,
+    remoteViews: RemoteViews,
     status: MicState,
 ) {
     // Each state sets both the label and the progress visibility, so any transition leaves a
     // consistent view.
     when (status) {
         MIC_ON -> {
-            v.apply {
+            remoteViews.apply {
                 setViewVisibility(R.id.ll_progress, View.GONE)
                 setViewVisibility(R.id.tv_notification_label, View.VISIBLE)
                 setTextViewText(R.id.tv_notification_label, ResourceUtils.getString(R.string.live_notification_label_onair))
@@ -184,7 +184,7 @@ fun LiveBroadcastService.applyStatus(
         }
 
         MIC_OFF -> {
-            v.apply {
+            remoteViews.apply {
                 setViewVisibility(R.id.ll_progress, View.GONE)
                 setViewVisibility(R.id.tv_notification_label, View.VISIBLE)
                 setTextViewText(R.id.tv_notification_label, ResourceUtils.getString(R.string.live_notification_label_mic_off))
@@ -192,7 +192,7 @@ fun LiveBroadcastService.applyStatus(
         }
 
         LOADING -> {
-            v.apply {
+            remoteViews.apply {
                 setTextViewText(R.id.tv_notification_label, null)
                 setViewVisibility(R.id.tv_notification_label, View.GONE)
                 setViewVisibility(R.id.ll_progress, View.VISIBLE)
