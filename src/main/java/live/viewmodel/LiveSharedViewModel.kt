@@ -29,7 +29,7 @@ class LiveSharedViewModel(app: Application): DisposableViewModel(app) {
     val closeEvent = SingleLiveEvent<Unit>()
     val doneEvent = SingleLiveEvent<Unit>()
     val startResult = SingleLiveEvent<LiveContent>()
-    val count = SingleLiveEvent<Int>()
+    val finishLiveNo = SingleLiveEvent<Int>()
     val settingsEvent = SingleLiveEvent<LiveSettings>()
     val stopResult = SingleLiveEvent<LiveContent>()
     val flagEvent = SingleLiveEvent<Boolean>()

@@ -61,8 +61,8 @@ class LiveBroadcastActivity : EdgeToEdgeActivity() {
         viewModel.dialogState.value = event
     }
 
-    private fun showFinishDialogFromEvent(count: Int) {
-        showFinishConfirmDialog(count)
+    private fun showFinishDialogFromEvent(liveNo: Int) {
+        showFinishConfirmDialog(liveNo)
     }
 
     private fun showBroadcastFromStartEvent(liveContent: LiveContent) {
@@ -154,7 +154,7 @@ class LiveBroadcastActivity : EdgeToEdgeActivity() {
 
     private fun initObserver() {
         with(viewModel) {
-            count.observe(this@LiveBroadcastActivity, ::showFinishDialogFromEvent)
+            finishLiveNo.observe(this@LiveBroadcastActivity, ::showFinishDialogFromEvent)
             startResult.observe(this@LiveBroadcastActivity, ::showBroadcastFromStartEvent)
             stopResult.observe(this@LiveBroadcastActivity, ::showBroadcastFromSettingsEvent)
             settingsEvent.observe(this@LiveBroadcastActivity, ::showSettingsFromEvent)

@@ -72,7 +72,7 @@ class LiveBroadcastFragment : Fragment() {
 
     /** The activity shows the finish dialog for this live. */
     private fun requestFinish() {
-        sharedViewModel.count.value = liveNo
+        sharedViewModel.finishLiveNo.value = liveNo
     }
 
     override fun onStart() {
