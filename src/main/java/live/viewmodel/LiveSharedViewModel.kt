@@ -35,7 +35,7 @@ class LiveSharedViewModel(app: Application): DisposableViewModel(app) {
     val flagEvent = SingleLiveEvent<Boolean>()
 
     private val settingsSubject = PublishSubject.create<LiveSettings>()
-    private val altSettingsSubject = PublishSubject.create<LiveSettings>()
+    private val updateSettingsSubject = PublishSubject.create<LiveSettings>()
 
     init {
         subscribeSettings()
@@ -63,7 +63,7 @@ class LiveSharedViewModel(app: Application): DisposableViewModel(app) {
             })
 
         // Same throttling as above, but calls updateLive and posts the result to stopResult.
-        addDisposableSilently(altSettingsSubject
+        addDisposableSilently(updateSettingsSubject
             .subscribeOn(AndroidSchedulers.mainThread())
             .throttleFirst(1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
@@ -102,7 +102,7 @@ class LiveSharedViewModel(app: Application): DisposableViewModel(app) {
 
         // true updates the live, false creates a new one.
         if (event) {
-            altSettingsSubject.onNext(value)
+            updateSettingsSubject.onNext(value)
         } else {
             settingsSubject.onNext(value)
         }
