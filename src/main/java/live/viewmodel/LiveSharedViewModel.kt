@@ -31,7 +31,7 @@ class LiveSharedViewModel(app: Application): DisposableViewModel(app) {
     val startResult = SingleLiveEvent<LiveContent>()
     val finishLiveNo = SingleLiveEvent<Int>()
     val settingsEvent = SingleLiveEvent<LiveSettings>()
-    val stopResult = SingleLiveEvent<LiveContent>()
+    val updateResult = SingleLiveEvent<LiveContent>()
     val flagEvent = SingleLiveEvent<Boolean>()
 
     private val settingsSubject = PublishSubject.create<LiveSettings>()
@@ -62,7 +62,7 @@ class LiveSharedViewModel(app: Application): DisposableViewModel(app) {
                 }
             })
 
-        // Same throttling as above, but calls updateLive and posts the result to stopResult.
+        // Same throttling as above, but calls updateLive and posts the result to updateResult.
         addDisposableSilently(updateSettingsSubject
             .subscribeOn(AndroidSchedulers.mainThread())
             .throttleFirst(1, TimeUnit.SECONDS)
@@ -71,7 +71,7 @@ class LiveSharedViewModel(app: Application): DisposableViewModel(app) {
                 viewModelScope.launch {
                     try {
                         val content = LiveBroadcastTask.updateLive(it).await()
-                        stopResult.postValue(content)
+                        updateResult.postValue(content)
                     } catch (e: Exception) {
                         Timber.e(e)
                     }

@@ -156,7 +156,7 @@ class LiveBroadcastActivity : EdgeToEdgeActivity() {
         with(viewModel) {
             finishLiveNo.observe(this@LiveBroadcastActivity, ::showFinishDialogFromEvent)
             startResult.observe(this@LiveBroadcastActivity, ::showBroadcastFromStartEvent)
-            stopResult.observe(this@LiveBroadcastActivity, ::showBroadcastFromSettingsEvent)
+            updateResult.observe(this@LiveBroadcastActivity, ::showBroadcastFromSettingsEvent)
             settingsEvent.observe(this@LiveBroadcastActivity, ::showSettingsFromEvent)
             doneEvent.observe(this@LiveBroadcastActivity, ::onBroadcastEndedEvent)
             closeEvent.observe(this@LiveBroadcastActivity, ::onCloseEvent)
