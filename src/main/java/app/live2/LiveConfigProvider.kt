@@ -56,8 +56,7 @@ object LiveConfigProvider : CoroutineScope {
     private fun initConfig() = launch {
         // Concurrent triggers, such as several network events, run at most one fetch at a time.
         // Extra calls only log.
-        val compareAndSet = initInProgress.compareAndSet(false, true)
-        if (compareAndSet.not()) {
+        if (initInProgress.compareAndSet(false, true).not()) {
             Logger2.warn("initConfig() is already in progress.")
             return@launch
         }
