@@ -133,7 +133,7 @@ public abstract class CaptureDevice {
 
     public abstract boolean isSupportFaceDetection();
 
-    public abstract void faceDetection(Object faceData);
+    public abstract void faceDetection(Object faceDetectionListener);
 
     public abstract boolean isSupportZoom();
 

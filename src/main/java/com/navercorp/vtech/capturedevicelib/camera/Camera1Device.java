@@ -198,8 +198,8 @@ public class Camera1Device extends CaptureDevice implements InternalCameraDevice
     }
 
     @Override
-    public void faceDetection(Object o) {
-        if (o == null) {
+    public void faceDetection(Object faceDetectionListener) {
+        if (faceDetectionListener == null) {
             camera.setFaceDetectionListener(null);
 
             try {
@@ -209,7 +209,7 @@ public class Camera1Device extends CaptureDevice implements InternalCameraDevice
                 throw new Error("Stop Face detection failed");
             }
         } else {
-            camera.setFaceDetectionListener((Camera.FaceDetectionListener) o);
+            camera.setFaceDetectionListener((Camera.FaceDetectionListener) faceDetectionListener);
 
             try {
                 camera.startFaceDetection();
