@@ -206,7 +206,7 @@ class DoodleCoreImpl
 
     // ============================================
     // 내부 Command 패턴
-    interface DrawCommand { void execute(DoodleCoreImpl b); }
+    interface DrawCommand { void execute(DoodleCoreImpl core); }
 
     // ── 추상 Brush ──────────────────────────────
     abstract static class Brush {
@@ -225,16 +225,16 @@ class DoodleCoreImpl
         abstract IDoodle.Style getStyle();
 
         /* 렌더링 및 제스처용 제공 메서드 */
-        final void dispatchTouch(DoodleCoreImpl b, float x, float y, int act) {
+        final void dispatchTouch(DoodleCoreImpl doodle, float x, float y, int act) {
             // Actions other than down, move and up, such as cancel, are ignored.
             switch (act) {
-                case MotionEvent.ACTION_DOWN -> onDown(b, x, y);
-                case MotionEvent.ACTION_MOVE -> onMove(b, x, y);
-                case MotionEvent.ACTION_UP -> onUp(b, x, y);
+                case MotionEvent.ACTION_DOWN -> onDown(doodle, x, y);
+                case MotionEvent.ACTION_MOVE -> onMove(doodle, x, y);
+                case MotionEvent.ACTION_UP -> onUp(doodle, x, y);
             }
         }
 
-        abstract void draw(DoodleCoreImpl b, Canvas canvas);
+        abstract void draw(DoodleCoreImpl doodle, Canvas canvas);
 
         /**
          * By default the setters do nothing and the getters return 0. A brush that does not
@@ -250,9 +250,9 @@ class DoodleCoreImpl
         protected final float getLastY() { return lastY; }
         protected final Paint getPaint() { return paint; }
 
-        protected void onDown(DoodleCoreImpl b, float x,float y){ lastX=x; lastY=y; }
-        protected void onMove(DoodleCoreImpl b, float x,float y){ lastX=x; lastY=y; }
-        protected void onUp  (DoodleCoreImpl b, float x,float y){ lastX=x; lastY=y; }
+        protected void onDown(DoodleCoreImpl doodle, float x,float y){ lastX=x; lastY=y; }
+        protected void onMove(DoodleCoreImpl doodle, float x,float y){ lastX=x; lastY=y; }
+        protected void onUp  (DoodleCoreImpl doodle, float x,float y){ lastX=x; lastY=y; }
 
         // ---------- 정적 팩토리 ----------
         static Brush create(IDoodle.Style style, Bitmap stamp) {

@@ -27,7 +27,7 @@ class EraserBrush extends DoodleCoreImpl.Brush {
     }
     @Override IDoodle.Style getStyle() {  return IDoodle.Style.ERASER; }
 
-    @Override protected void onMove(DoodleCoreImpl b,float x,float y){
+    @Override protected void onMove(DoodleCoreImpl doodle,float x,float y){
         float dx = abs(x - this.getLastX()), dy = abs(y - this.getLastY());
         // A move smaller than 4 px on both axes is skipped without updating the last point, so
         // small moves add up until the threshold is crossed.
@@ -35,30 +35,30 @@ class EraserBrush extends DoodleCoreImpl.Brush {
             // Curves to the midpoint, using the last point as control, to smooth the stroke. onUp
             // adds the final segment.
             path.quadTo(this.getLastX(), this.getLastY(), (x + this.getLastX()) / 2, (y + this.getLastY()) / 2);
-            super.onMove(b, x, y);
+            super.onMove(doodle, x, y);
         }
     }
 
-    @Override protected void onUp(DoodleCoreImpl b,float x,float y){
+    @Override protected void onUp(DoodleCoreImpl doodle,float x,float y){
         path.lineTo(this.getLastX(), this.getLastY());
-        b.getHistoryCanvas().drawPath(path, paint2);
+        doodle.getHistoryCanvas().drawPath(path, paint2);
         // The paint is copied so later width changes don't alter the recorded erase. The path is
         // replaced rather than reset because the command keeps a reference to it.
-        b.getCommands().add(new EraserCommand(this, path, new Paint(paint2)));
+        doodle.getCommands().add(new EraserCommand(this, path, new Paint(paint2)));
         path = new Path();
-        super.onUp(b, x, y);
+        super.onUp(doodle, x, y);
     }
 
-    @Override protected void onDown(DoodleCoreImpl b,float x, float y){
+    @Override protected void onDown(DoodleCoreImpl doodle,float x, float y){
         path.moveTo(x, y);
-        super.onDown(b, x, y);
+        super.onDown(doodle, x, y);
     }
 
-    @Override  void draw(DoodleCoreImpl b, Canvas canvas) {
+    @Override  void draw(DoodleCoreImpl doodle, Canvas canvas) {
         // Erasing is applied straight to history during the drag, because clearing only works on
         // the pixels already there.
-        b.getHistoryCanvas().drawPath(path, paint2);
-        canvas.drawBitmap(b.getHistoryBitmap(), 0, 0, getPaint());
+        doodle.getHistoryCanvas().drawPath(path, paint2);
+        canvas.drawBitmap(doodle.getHistoryBitmap(), 0, 0, getPaint());
     }
 
     @Override void setStrokeWidth(float w)  { super.setStrokeWidth(w);paint2.setStrokeWidth(w); }
@@ -75,8 +75,8 @@ class EraserBrush extends DoodleCoreImpl.Brush {
             eraser = e; path = p; paint = ptToDraw;
         }
 
-        @Override public void execute(DoodleCoreImpl b) {
-            b.getHistoryCanvas().drawPath(path, paint);
+        @Override public void execute(DoodleCoreImpl core) {
+            core.getHistoryCanvas().drawPath(path, paint);
         }
 
     }

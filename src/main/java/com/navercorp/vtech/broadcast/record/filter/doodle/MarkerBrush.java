@@ -32,8 +32,8 @@ class MarkerBrush extends DoodleCoreImpl.Brush {
 
     private Bitmap getStamp() {  return marker; }
 
-    @Override protected void onDown(DoodleCoreImpl b,float x,float y) {
-        Canvas  lcd = b.getHistoryCanvas();
+    @Override protected void onDown(DoodleCoreImpl doodle,float x,float y) {
+        Canvas  lcd = doodle.getHistoryCanvas();
         // Centered on the touch point: a 40x40 marker at (100,100) is drawn with its top-left at
         // (80,80).
         lcd.drawBitmap(marker,
@@ -42,18 +42,18 @@ class MarkerBrush extends DoodleCoreImpl.Brush {
                 null);
 
         points.add(new PointF(x, y));
-        super.onDown(b, x, y);
+        super.onDown(doodle, x, y);
     }
 
     @Override
-    protected void onMove(DoodleCoreImpl b,float x,float y) {
+    protected void onMove(DoodleCoreImpl doodle,float x,float y) {
         float dx = abs(x - this.getLastX()), dy = abs(y - this.getLastY());
         // Moves under 4 px on both axes are skipped, and the last point stays put until the
         // threshold is crossed.
         if (dx >= 4 || dy >= 4) {
             float length = makeLength(this.getLastX(), this.getLastY(), x, y);
             float degree = makeDegree(this.getLastX(), this.getLastY(), x, y);
-            Canvas  lcd = b.getHistoryCanvas();
+            Canvas  lcd = doodle.getHistoryCanvas();
             // One stamp per whole pixel of distance. A length of 10.7 gives stamps at steps 0..9;
             // the end point is covered by the next segment's step 0 or by onUp.
             for (int i = 0; i < (int) length; i++) {
@@ -63,13 +63,13 @@ class MarkerBrush extends DoodleCoreImpl.Brush {
             }
 
             points.add(new PointF(x, y));
-            super.onMove(b, x, y);
+            super.onMove(doodle, x, y);
         }
     }
 
     @Override
-    protected void onUp(DoodleCoreImpl b,float x,float y) {
-        Canvas  lcd = b.getHistoryCanvas();
+    protected void onUp(DoodleCoreImpl doodle,float x,float y) {
+        Canvas  lcd = doodle.getHistoryCanvas();
         lcd.drawBitmap(marker,
                 this.getLastX() - marker.getWidth()*.5f,
                 this.getLastY() - marker.getHeight()*.5f,
@@ -77,14 +77,14 @@ class MarkerBrush extends DoodleCoreImpl.Brush {
 
         // The list is handed to the command and a new one is started, because the command keeps
         // the reference.
-        b.getCommands().add(new MarkerCommand(this, points, null));
+        doodle.getCommands().add(new MarkerCommand(this, points, null));
         points = new ArrayList<>();
         bounds.setEmpty();
     }
 
-    @Override  void draw(DoodleCoreImpl b, Canvas canvas) {
+    @Override  void draw(DoodleCoreImpl doodle, Canvas canvas) {
         // History already holds every stamp, including the live stroke, so drawing only copies it.
-        canvas.drawBitmap(b.getHistoryBitmap(), 0, 0, this.getPaint());
+        canvas.drawBitmap(doodle.getHistoryBitmap(), 0, 0, this.getPaint());
     }
 
     // ----- Command -----
@@ -99,7 +99,7 @@ class MarkerBrush extends DoodleCoreImpl.Brush {
             marker = a; points = pointFS; paint = paint1;
         }
 
-        @Override public void execute(DoodleCoreImpl b) {
+        @Override public void execute(DoodleCoreImpl core) {
             // The first point gets a single stamp; each later point is joined to the previous one
             // with the same per-pixel stamping as onMove.
             boolean bDraw1 = true;
@@ -108,14 +108,14 @@ class MarkerBrush extends DoodleCoreImpl.Brush {
                 // The bitmap is read from the brush at replay time.
                 Bitmap stamp = marker.getStamp();
                 if( bDraw1 ) {
-                    Canvas  lcd = b.getHistoryCanvas();
+                    Canvas  lcd = core.getHistoryCanvas();
                     lcd.drawBitmap( stamp, pt2.x - stamp.getWidth()*.5f, pt2.y - stamp.getHeight()*.5f, null);
 
                     bDraw1 = false;
                 } else {
                     float length = makeLength(pt1.x, pt1.y, pt2.x, pt2.y);
                     float degree = makeDegree(pt1.x, pt1.y, pt2.x, pt2.y);
-                    Canvas  lcd = b.getHistoryCanvas();
+                    Canvas  lcd = core.getHistoryCanvas();
                     for (int i = 0; i < (int) length; i++) {
                         float mx = pt1.x + (float) (sin(degree) * i);
                         float my = pt1.y + (float) (cos(degree) * i);

@@ -39,40 +39,40 @@ class NeonBrush extends DoodleCoreImpl.Brush {
     }
     @Override IDoodle.Style getStyle() {  return IDoodle.Style.NEON_STROKE; }
 
-    @Override protected void onMove(DoodleCoreImpl b,float x,float y) {
+    @Override protected void onMove(DoodleCoreImpl doodle,float x,float y) {
         float dx = abs(x - this.getLastX()), dy = abs(y - this.getLastY());
         if (dx >= 4 || dy >= 4) {
             path.quadTo(this.getLastX(), this.getLastY(), (x + this.getLastX()) / 2, (y + this.getLastY()) / 2);
-            super.onMove(b, x, y);
+            super.onMove(doodle, x, y);
         }
     }
 
-    @Override protected void onUp(DoodleCoreImpl b,float x,float y) {
+    @Override protected void onUp(DoodleCoreImpl doodle,float x,float y) {
         path.lineTo(this.getLastX(), this.getLastY());
         // Glow goes first so the core sits on top; NeonCommand replays the two passes in the same
         // order.
-        b.getHistoryCanvas().drawPath(path, glowPaint);
-        b.getHistoryCanvas().drawPath(path, corePaint);
-        b.getCommands().add(new NeonCommand(this, path,
+        doodle.getHistoryCanvas().drawPath(path, glowPaint);
+        doodle.getHistoryCanvas().drawPath(path, corePaint);
+        doodle.getCommands().add(new NeonCommand(this, path,
                 new Paint(corePaint),
                 new Paint(glowPaint)));
         path = new Path();
-        super.onUp(b, x, y);
+        super.onUp(doodle, x, y);
     }
 
-    @Override protected void onDown(DoodleCoreImpl b,float x, float y) {
+    @Override protected void onDown(DoodleCoreImpl doodle,float x, float y) {
         path.moveTo(x, y);
-        super.onDown(b, x, y);
+        super.onDown(doodle, x, y);
     }
 
-    @Override  void draw(DoodleCoreImpl b, Canvas canvas) {
+    @Override  void draw(DoodleCoreImpl doodle, Canvas canvas) {
         // The preview is built in the overlay: history is copied with the SRC paint, replacing
         // every overlay pixel, and the live path is drawn over it. History is left untouched until
         // onUp.
-        b.getOverlayCanvas().drawBitmap(b.getHistoryBitmap(), 0, 0, this.getPaint());
-        b.getOverlayCanvas().drawPath(path, glowPaint);
-        b.getOverlayCanvas().drawPath(path, corePaint);
-        canvas.drawBitmap(b.getOverlayBitmap(), 0, 0, this.getPaint());
+        doodle.getOverlayCanvas().drawBitmap(doodle.getHistoryBitmap(), 0, 0, this.getPaint());
+        doodle.getOverlayCanvas().drawPath(path, glowPaint);
+        doodle.getOverlayCanvas().drawPath(path, corePaint);
+        canvas.drawBitmap(doodle.getOverlayBitmap(), 0, 0, this.getPaint());
     }
 
     @Override int getColor() {return glowPaint.getColor();}
@@ -101,9 +101,9 @@ class NeonBrush extends DoodleCoreImpl.Brush {
             corePaint  = paint1; glowPaint  = paint2;
         }
 
-        @Override public void execute(DoodleCoreImpl b) {
-            b.getHistoryCanvas().drawPath(path, glowPaint);
-            b.getHistoryCanvas().drawPath(path, corePaint);
+        @Override public void execute(DoodleCoreImpl core) {
+            core.getHistoryCanvas().drawPath(path, glowPaint);
+            core.getHistoryCanvas().drawPath(path, corePaint);
         }
     }
 }
