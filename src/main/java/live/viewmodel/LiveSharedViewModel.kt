@@ -29,13 +29,13 @@ class LiveSharedViewModel(app: Application): DisposableViewModel(app) {
     val closeEvent = SingleLiveEvent<Unit>()
     val doneEvent = SingleLiveEvent<Unit>()
     val startResult = SingleLiveEvent<LiveContent>()
-    val count = SingleLiveEvent<Int>()
+    val finishLiveNo = SingleLiveEvent<Int>()
     val settingsEvent = SingleLiveEvent<LiveSettings>()
-    val stopResult = SingleLiveEvent<LiveContent>()
+    val updateResult = SingleLiveEvent<LiveContent>()
     val flagEvent = SingleLiveEvent<Boolean>()
 
     private val settingsSubject = PublishSubject.create<LiveSettings>()
-    private val altSettingsSubject = PublishSubject.create<LiveSettings>()
+    private val updateSettingsSubject = PublishSubject.create<LiveSettings>()
 
     init {
         subscribeSettings()
@@ -62,8 +62,8 @@ class LiveSharedViewModel(app: Application): DisposableViewModel(app) {
                 }
             })
 
-        // Same throttling as above, but calls updateLive and posts the result to stopResult.
-        addDisposableSilently(altSettingsSubject
+        // Same throttling as above, but calls updateLive and posts the result to updateResult.
+        addDisposableSilently(updateSettingsSubject
             .subscribeOn(AndroidSchedulers.mainThread())
             .throttleFirst(1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
@@ -71,7 +71,7 @@ class LiveSharedViewModel(app: Application): DisposableViewModel(app) {
                 viewModelScope.launch {
                     try {
                         val content = LiveBroadcastTask.updateLive(it).await()
-                        stopResult.postValue(content)
+                        updateResult.postValue(content)
                     } catch (e: Exception) {
                         Timber.e(e)
                     }
@@ -102,7 +102,7 @@ class LiveSharedViewModel(app: Application): DisposableViewModel(app) {
 
         // true updates the live, false creates a new one.
         if (event) {
-            altSettingsSubject.onNext(value)
+            updateSettingsSubject.onNext(value)
         } else {
             settingsSubject.onNext(value)
         }

@@ -42,7 +42,7 @@ internal class LikeAnimScheduler {
             }
             .filter { tails -> tails.isNotEmpty() }
             .flatMap { tails: ArrayList<Timed<FrameLayout>> ->
-                if (tails.size < 5) {
+                if (tails.size < FAST_LIKE_LIMIT) {
                     Observable.just(tails.last().value())
                 } else {
                     val head = tails.first()
@@ -76,9 +76,8 @@ internal class LikeAnimScheduler {
             R.raw.like5,
             R.raw.like6
         )
-        val random = Random
         // The upper bound is exclusive, so the index is 0 to 5.
-        return likes[random.nextInt(0, likes.size)]
+        return likes[Random.nextInt(0, likes.size)]
     }
 
     private fun playRandomLike(layout: FrameLayout?) {

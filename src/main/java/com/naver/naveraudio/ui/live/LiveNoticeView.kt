@@ -39,12 +39,12 @@ class LiveNoticeView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         binding = ViewLiveNoticeBinding.inflate(LayoutInflater.from(context), this, true)
         if (attrs != null) {
-            val a = context.obtainStyledAttributes(attrs, R.styleable.LiveNoticeView)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.LiveNoticeView)
             // Styleable indices: 0 is the notice id, 1 the initial state (default closed), 2 the
             // notice text.
-            noticeId = a.getString(0)
-            binding.messageText.text = a.getString(2)
-            when (val initState = a.getInteger(1, NOTICE_STATE_CLOSED)) {
+            noticeId = typedArray.getString(R.styleable.LiveNoticeView_liveNotice0Id)
+            binding.messageText.text = typedArray.getString(R.styleable.LiveNoticeView_liveNotice2Text)
+            when (val initState = typedArray.getInteger(R.styleable.LiveNoticeView_liveNotice1State, NOTICE_STATE_CLOSED)) {
                 NOTICE_STATE_CLOSED,
                 NOTICE_STATE_OPENED -> {
                     state.value = initState
@@ -55,7 +55,7 @@ class LiveNoticeView : ConstraintLayout {
                     throw IllegalArgumentException("Unknown state: $initState")
                 }
             }
-            a.recycle()
+            typedArray.recycle()
         }
         binding.messageText.movementMethod = ScrollingMovementMethod()
         bindViewModel(context)
@@ -76,8 +76,7 @@ class LiveNoticeView : ConstraintLayout {
     private fun enableLinkInTextView(textView: TextView, removeUnderline: Boolean = true) {
         val s = textView.text
         if (s is Spannable) {
-            val ss = s as Spannable
-            for (span in ss.getSpans(0, ss.length, URLSpan::class.java)) {
+            for (span in s.getSpans(0, s.length, URLSpan::class.java)) {
                 val span2 = object : URLSpan(span.url) {
                     override fun onClick(widget: View) {
                         // Clicks go to AudiWebView.open instead of URLSpan's default handling.
@@ -91,8 +90,8 @@ class LiveNoticeView : ConstraintLayout {
                     }
                 }
                 // Start and end are read before removeSpan, which would otherwise make them -1.
-                ss.setSpan(span2, ss.getSpanStart(span), ss.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                ss.removeSpan(span)
+                s.setSpan(span2, s.getSpanStart(span), s.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                s.removeSpan(span)
             }
         }
     }

@@ -364,7 +364,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
      * makes each single read and write atomic and visible to other threads.
      */
     private volatile double bandwidthEstimate;
-    private FpsCounter frameQueue;
+    private FpsCounter fpsCounter;
 
     private boolean hasSurface;
     private int mFaceCount;
@@ -461,7 +461,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
 
     private long lastFaceUpdateMs;
 
-    private Object mPendingValue;
+    private Object multiRendererLock;
     private ProfilingInfoListener profilingInfoListener;
     private final Object glSurfaceLock;
     private GLSurfaceStatusListener glSurfaceStatusListener;
@@ -664,8 +664,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         RUNNING
     }
 
-    // ---- members from piece 2 ----
-
   private static final Size DEFAULT_CAPTURE_SIZE = SIZE_720P;
 
   private FrameDrawer frameDrawer;
@@ -765,9 +763,9 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     estimatedBitrateRef = new AtomicReference<>(new Double(-1.0));
     // Any real bitrate compares greater than this start value.
     lastBitrate = Double.NEGATIVE_INFINITY;
-    frameQueue = new FpsCounter();
+    fpsCounter = new FpsCounter();
     // One lock guards multiRenderer under both names.
-    renderLock = mPendingValue = new Object();
+    renderLock = multiRendererLock = new Object();
     mIsDeviceOpened = new AtomicBoolean(false);
     sensorUsers = new ArrayList<>();
     screenCaptureReady = false;
@@ -1292,8 +1290,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
           }
         });
   }
-
-    // ---- members from piece 3 ----
 
     private static final Size DEFAULT_PREVIEW_SIZE2 = UNSET_PREVIEW_SIZE;
 
@@ -1950,7 +1946,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         return secondEncoder.preset;
     }
 
-    // ---- members from piece 4 ----
     private static final Size DEFAULT_VIDEO_SIZE = SIZE_720P;
     private static final Size DEFAULT_PREVIEW_SIZE = UNSET_PREVIEW_SIZE;
 
@@ -2655,8 +2650,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         public void OnGrabbedFrame(Bitmap bmp, long timeMs);
     }
 
-    // ---- members from piece 5 ----
-
     // capture frame rate multiplied by 1000
     private int scaledCaptureFps;
     private String streamName;
@@ -3274,7 +3267,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         setFlash(!flashEnabled);
     }
 
-    // ---- members from piece 6 ----
     private static final Size MIN_PREVIEW_SIZE = SIZE_720P;
     private int activeCameraId;
     private VideoRotation mDefaultResolution = VideoRotation.R0;
@@ -3732,10 +3724,10 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
                         StickerMetaInfo sticker = stickerFilter.getCurrentSticker();
                         if (sticker != null) {
                             if (sticker.hasSound()) {
-                                int i2 = 0;
-                                while (i2 < sticker.getSizeOfSoundItems()) {
-                                    sticker.getSoundItem(i2).stopSound();
-                                    i2++;
+                                int i = 0;
+                                while (i < sticker.getSizeOfSoundItems()) {
+                                    sticker.getSoundItem(i).stopSound();
+                                    i++;
                                 }
                             }
                         }
@@ -3911,10 +3903,10 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             bgPlayerSecondary.releaseTexture();
         }
         viewProjectionManager.detach();
-        // Held on mPendingValue so the state check and the multiRenderer release act as one step.
+        // Held on multiRendererLock so the state check and the multiRenderer release act as one step.
         // multiRenderer is freed only from STOPPED or RUNNING, and the state then becomes
         // RELEASED; PREPARE and RELEASED leave both untouched.
-        synchronized (mPendingValue) {
+        synchronized (multiRendererLock) {
         notifyPausing2(false);
             if (captureState.get() == CaptureState.STOPPED ||
                     captureState.get() == CaptureState.RUNNING) {
@@ -3931,7 +3923,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         }
     }
 
-    // ---- members from piece 7 ----
     private static final String LOGTAG = "MINI";
 
     /**
@@ -4603,7 +4594,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         }
     }
 
-    // ---- members from piece 8 ----
     private static final Size FIRST_VIDEO_SIZE = SIZE_720P;
     private static final Size SECOND_VIDEO_SIZE = SIZE_1080P;
     private static final Size THIRD_VIDEO_SIZE = SIZE_1440P;
@@ -4647,13 +4637,13 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     private void refreshResourceStats() {
         // The counter is started lazily on the first frame. bandwidthEstimate holds the measured
         // fps and is updated only when a full interval has elapsed.
-        if (!frameQueue.isValid()) {
-            frameQueue.start();
+        if (!fpsCounter.isValid()) {
+            fpsCounter.start();
         }
-        frameQueue.increment();
-        final boolean intervalPassed = frameQueue.isIntervalElapsed();
+        fpsCounter.increment();
+        final boolean intervalPassed = fpsCounter.isIntervalElapsed();
         if (intervalPassed) {
-            double fps = frameQueue.measureFps();
+            double fps = fpsCounter.measureFps();
             bandwidthEstimate = fps;
         }
     }
@@ -4756,17 +4746,17 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     private void notifyPausing2(boolean noReset) {
         // The stop request is sent only to running encoders, but every non-null encoder reference
         // is cleared. The frame counter is reset unless noReset is set.
-        for (com.navercorp.vtech.broadcast.encoder.EncodeSession tmp : this.encoderSessions) {
-            final TextureMovieEncoder videoEncoder = tmp.textureEncoder;
+        for (com.navercorp.vtech.broadcast.encoder.EncodeSession session : this.encoderSessions) {
+            final TextureMovieEncoder videoEncoder = session.textureEncoder;
             if (videoEncoder != null) {
                 if (videoEncoder.isRunning()) {
-                    tmp.textureEncoder.requestStop();
+                    session.textureEncoder.requestStop();
                 }
                 Log.e("MINI", "notifyPausing() - videoEncoder = null ignoring this one.");
                 if (noReset == false) {
                     mFrameCount = 0;
                 }
-                tmp.textureEncoder = null;
+                session.textureEncoder = null;
             }
         }
     }
@@ -4912,7 +4902,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
     }
 
     private void onCaptureFormatChanged(CaptureDevice device) {
-        synchronized (mPendingValue) {
+        synchronized (multiRendererLock) {
             if (mainCamInfo != null && mainCamInfo.type() == device.getDeviceId()) {
                 final CaptureFormat.VideoCaptureFormat captureFormat = (CaptureFormat.VideoCaptureFormat) device.getCaptureFormat();
                 final int videoWidth = captureFormat.getWidth();
@@ -4937,9 +4927,9 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
                 });
 
                 if (CAMInfo.isUSBCam(device.getDeviceId())) {
-                    // Java monitors are reentrant, so taking mPendingValue again on the same
+                    // Java monitors are reentrant, so taking multiRendererLock again on the same
                     // thread does not deadlock.
-                    synchronized (mPendingValue) {
+                    synchronized (multiRendererLock) {
                         if (glSurfaceView != null) {
                             glSurfaceView.queueEvent(new Runnable() {
                                 @Override
@@ -4974,7 +4964,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
                 }
 
                 if (CAMInfo.isUSBCam(device.getDeviceId())) {
-                    synchronized (mPendingValue) {
+                    synchronized (multiRendererLock) {
                         glSurfaceView.queueEvent(new Runnable() {
                             @Override
                             public void run() {
@@ -5268,8 +5258,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         return null;
     }
 
-    // ---- members from piece 9 ----
-    private ContextHolder mOrientationFilter;
+    private ContextHolder appContextHolder;
 
     private void stopCamera(CAMInfo camInfo) {
         if (camInfo == null)
@@ -5428,7 +5417,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
             }
         });
 
-        mOrientationFilter = new ContextHolder(appContext);
+        appContextHolder = new ContextHolder(appContext);
 
         // -1 marks that no surface exists yet. handleSurfaceCreated resets it to 0.
         mFrameCount = -1;
@@ -5508,7 +5497,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
         // encoderLock so the encoder never sees a half-reset state. The file-closed notice is sent
         // after the lock is released.
         synchronized (encoderLock) {
-            frameQueue.stop();
+            fpsCounter.stop();
             // Negative infinity compares lower than any real estimate.
             bandwidthEstimate = Double.NEGATIVE_INFINITY;
 
@@ -5613,7 +5602,7 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
 
         mFrontMultiRenderer = new LayerRenderer(glSurfaceView,
                 false);
-        synchronized (mPendingValue) {
+        synchronized (multiRendererLock) {
             multiRenderer = new LayerRenderer(glSurfaceView, true);
         }
         mGlRenderTarget = new SurfaceSizer();
@@ -5811,8 +5800,6 @@ public class AVCaptureMgr implements GLSurfaceView.EGLContextFactory, GLSurfaceV
 
         doodleFilter.setSize(previewWidth, previewHeight);
     }
-
-    // ---- members from piece 10 ----
 
     private static final String PUSCH_KEY = "NAVERRTMP";
 
