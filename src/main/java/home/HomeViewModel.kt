@@ -35,10 +35,10 @@ import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import livedata.SingleLiveEvent
 import playback.log.Logger2
-import org.greenrobot.eventbus.Subscribe as OnEvent
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rx.scheduler.MainThreadScheduler
-import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.subjects.PublishSubject
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -52,7 +52,7 @@ class HomeViewModel(application: Application) : DisposableViewModel(application)
         ConnectivityMonitor()
     }
 
-    private val refreshSubject = EventSubject.create<Boolean>()
+    private val refreshSubject = PublishSubject.create<Boolean>()
     val adsEvents = SingleLiveEvent<ADSEvent>()
 
     val homeItems: MutableLiveData<List<ViewHolderModel>> = MutableLiveData(emptyList())
@@ -71,12 +71,12 @@ class HomeViewModel(application: Application) : DisposableViewModel(application)
     private val requestedPositions: HashSet<Int> = HashSet()
 
     private val loginEventListener = object : EventListener {
-        @OnEvent(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         fun onLoginChangedEvent(event: LoginChangeEvent) {
             loadInitialHome()
         }
 
-        @OnEvent(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         fun onNetworkChangedEvent(event: NetworkChangeEvent) {
             // Reloads only when the previous load failed for lack of network and a connection is
             // now back.
@@ -85,7 +85,7 @@ class HomeViewModel(application: Application) : DisposableViewModel(application)
             }
         }
 
-        @OnEvent(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         fun onReloadContentEvent(event: ReloadContentEvent) {
             if (!event.tabs.contains(ClickTab.HOME_TAB_CONTENT_CURATION)) {
                 return

@@ -21,12 +21,12 @@ import kotlinx.coroutines.rx2.await
 import playback.log.Logger2 as Logger
 import app.network.ApiDisposableObserver
 import app.network.naverLikeApi
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import rx.scheduler.MainThreadScheduler
 import app.tracking.Tracker
 import java.util.concurrent.TimeUnit
 
-class LikeManager(private val disposable: DisposableBag? = null) {
+class LikeManager(private val disposable: CompositeDisposable? = null) {
 
     private fun audioclipKey(keysString: String): String {
         return "audioclip[${keysString}]"

@@ -20,7 +20,7 @@ import app.ext.bindCompletable
 import app.image.LayoutModeContainer
 import playback.log.Logger2
 import app.menudialog.SnackBarFactory.PanelSnackBarLayout
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import app.tab.LoadState
 import app.tab.PageRenderer
 import app.util2.ResourceUtils
@@ -91,7 +91,7 @@ class MyBookmarkClipFragment : AudioClipFragment() {
      * Lives for the whole fragment, not the view, so playback subscriptions survive view
      * recreation until onDestroy.
      */
-    private val disposables2: DisposableBag = DisposableBag()
+    private val disposables2: CompositeDisposable = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewModel.also { viewModel ->

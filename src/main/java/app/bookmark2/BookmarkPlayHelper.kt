@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.audiobook.repository.EpisodeRepository
 import app.chapter3.EpisodeMapper
 import app.chapter3.EpisodeSyncMapper
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import app.live.ModelProviderManager
 import playback.log.Logger2
 import app.playback.media.PlaybackTarget
@@ -47,7 +47,7 @@ object BookmarkPlayHelper {
             })
     }
 
-    fun playBookmark(activity: FragmentActivity?, bookmarkModel: TalteNoModel, disposableCollection: DisposableBag) {
+    fun playBookmark(activity: FragmentActivity?, bookmarkModel: TalteNoModel, disposableCollection: CompositeDisposable) {
         if (!MobileDataUsageGuard.isMobileDataPlaybackAllowed()) {
             // activity must be non-null on this path. After the user allows playback, the whole
             // check runs again through the recursive call.

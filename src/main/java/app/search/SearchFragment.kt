@@ -30,7 +30,7 @@ import app.main.BaseTabFragment.NavigationMode
 import app.main.MainViewModel
 import app.menudialog.SnackBarFactory.PanelSnackBarLayout
 import permission.RuntimePermissionHelper
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import app.util2.DensityUtils
 import app.util2.EventTracker
 import app.util2.KeyboardUtils
@@ -67,7 +67,7 @@ internal class SearchFragment : BaseTabFragment() {
      * clicks.
      */
     override val screenName = "category_v3"
-    private val disposables3 = DisposableBag()
+    private val disposables3 = CompositeDisposable()
     private val searchViewModel by viewModels<SearchHomeViewModel>()
     /**
      * The binding is inflated on first access and kept for the fragment's lifetime, so every

@@ -24,7 +24,7 @@ import app.tracking.EventListener
 import app.tracking.Tracker
 import com.naver.naveraudio.legacy.enums.HttpCode
 import com.naver.naveraudio.network.api.utils.ApiErrorUtils
-import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
@@ -80,7 +80,7 @@ class SearchChannelViewModel : ViewModel() {
         it.loadDataStatus
     }
 
-    val actionSubject = EventSubject.create<ChannelResult>()
+    val actionSubject = PublishSubject.create<ChannelResult>()
 
     val loginEvent = MutableLiveData<LoginChangeEvent>()
 

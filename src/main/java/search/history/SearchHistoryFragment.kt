@@ -21,7 +21,7 @@ import app.util2.ResourceUtils
 import com.naver.naveraudio.R
 import playback.log.Logger2 as Logger
 import io.reactivex.Completable
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 
 class SearchHistoryFragment : Fragment() {
     companion object {
@@ -34,7 +34,7 @@ class SearchHistoryFragment : Fragment() {
      */
     val viewModel: SearchHistoryViewModel by viewModels({ requireParentFragment() })
 
-    val disposables = DisposableBag()
+    val disposables = CompositeDisposable()
 
     /**
      * Created once per fragment instance. It needs a context, so first access must happen after

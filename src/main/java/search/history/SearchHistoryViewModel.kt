@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.live.ModelActions
 import app.live.ModelProviderManager
-import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.subjects.PublishSubject
 import app.util2.CollectionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ class SearchHistoryViewModel: ViewModel() {
 
     val historyLiveData = MutableLiveData<List<String>>()
 
-    val eventSubject = EventSubject.create<SearchEvent>()
+    val eventSubject = PublishSubject.create<SearchEvent>()
 
     fun clearAllHistory() {
         viewModelScope.launch(Dispatchers.IO) {

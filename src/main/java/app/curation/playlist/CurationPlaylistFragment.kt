@@ -18,7 +18,7 @@ import app.ext.addDisposable
 import app.login3.LoginManager2
 import app.main.BaseTabFragment
 import app.menudialog.SnackBarFactory
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import app.tab.TopPaddingDecoration
 import app.tracking.Tracker
 import com.naver.naveraudio.R
@@ -42,7 +42,7 @@ class CurationPlaylistFragment : BaseTabFragment() {
      */
     private val _binding get() = checkNotNull(binding)
     val viewModel: CurationPlaylistViewModel by viewModels()
-    private val disposables5 = DisposableBag()
+    private val disposables5 = CompositeDisposable()
     private var pendingRefresh = false
 
     override val isTransparent: Boolean get() {
