@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.naver.naveraudio.R.styleable as StyleableAttrs
+import com.naver.naveraudio.R
 
 /**
  * Clips its own background and foreground and its children to a rounded rectangle whose corner
@@ -39,8 +39,8 @@ open class RoundConstraintLayout : ConstraintLayout {
 
     private fun init(context: Context?, attrs: AttributeSet?) {
         setLayerType(View.LAYER_TYPE_HARDWARE, null)
-        val array = context?.theme?.obtainStyledAttributes(attrs, StyleableAttrs.RoundConstraintLayout, 0, 0)
-        // Index 0 is the first attribute of StyleableAttrs.RoundConstraintLayout. With no value or
+        val array = context?.theme?.obtainStyledAttributes(attrs, R.styleable.RoundConstraintLayout, 0, 0)
+        // Index 0 is the first attribute of R.styleable.RoundConstraintLayout. With no value or
         // no theme, radius is 0 and the corners stay square.
         radius = array?.getDimensionPixelSize(0, 0) ?: 0
         array?.recycle()

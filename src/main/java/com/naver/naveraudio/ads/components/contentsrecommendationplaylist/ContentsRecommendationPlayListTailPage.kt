@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding2.PlaylistTailPageBinding
-import com.naver.naveraudio.R.styleable as StyleableAttrs
+import com.naver.naveraudio.R
 
 class ContentsRecommendationPlayListTailPage @JvmOverloads constructor(
     context: Context,
@@ -22,7 +22,7 @@ class ContentsRecommendationPlayListTailPage @JvmOverloads constructor(
         with(
             context.theme.obtainStyledAttributes(
                 attrs,
-                StyleableAttrs.tailPageStyleable,
+                R.styleable.tailPageStyleable,
                 0,
                 0
             )
@@ -30,7 +30,7 @@ class ContentsRecommendationPlayListTailPage @JvmOverloads constructor(
             // getString reads by position in tailPageStyleable, so 2, 1 and 0 must match that
             // array's order. recycle in finally frees the TypedArray even if a read throws.
             try {
-                // indices into StyleableAttrs.tailPageStyleable
+                // indices into R.styleable.tailPageStyleable
                 binding.moreTitle.text = getString(2)
                 binding.moreSubtitle.text = getString(1)
                 binding.moreButton.text = getString(0)
