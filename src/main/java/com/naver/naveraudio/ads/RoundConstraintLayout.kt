@@ -42,7 +42,7 @@ open class RoundConstraintLayout : ConstraintLayout {
         val array = context?.theme?.obtainStyledAttributes(attrs, R.styleable.RoundConstraintLayout, 0, 0)
         // Index 0 is the first attribute of R.styleable.RoundConstraintLayout. With no value or
         // no theme, radius is 0 and the corners stay square.
-        radius = array?.getDimensionPixelSize(0, 0) ?: 0
+        radius = array?.getDimensionPixelSize(R.styleable.RoundConstraintLayout_radius, 0) ?: 0
         array?.recycle()
     }
 

@@ -27,13 +27,13 @@ class ContentsRecommendationPlayListTailPage @JvmOverloads constructor(
                 0
             )
         ) {
-            // getString reads by position in tailPageStyleable, so 2, 1 and 0 must match that
-            // array's order. recycle in finally frees the TypedArray even if a read throws.
+            // getString reads by position in tailPageStyleable. recycle in finally frees the
+            // TypedArray even if a read throws.
             try {
                 // indices into R.styleable.tailPageStyleable
-                binding.moreTitle.text = getString(2)
-                binding.moreSubtitle.text = getString(1)
-                binding.moreButton.text = getString(0)
+                binding.moreTitle.text = getString(R.styleable.tailPageStyleable_tailPageTitle)
+                binding.moreSubtitle.text = getString(R.styleable.tailPageStyleable_tailPageSubtitle)
+                binding.moreButton.text = getString(R.styleable.tailPageStyleable_tailPageButtonText)
             } finally {
                 recycle()
             }
