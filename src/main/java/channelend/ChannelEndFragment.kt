@@ -47,7 +47,6 @@ import app.urlcopy.UrlCopyDialog
 import app.theme.ThemeStyle
 import app.network.audioClipApi
 import app.ext.systemAreaHeight
-import app.ext.isAdded as isAvailable
 import app.ext.isNotAdded
 import app.event4.EventFactory
 import app.event4.EventType
@@ -237,13 +236,13 @@ class ChannelEndFragment : BaseTabFragment() {
     }
 
     private fun scheduleAppBarCollapse(view: View) {
-        // Collapses 1000 ms after a refresh request. collapseAppBar checks isAvailable because the
+        // Collapses 1000 ms after a refresh request. collapseAppBar checks isAdded because the
         // view may be gone by then.
         view.postDelayed({ collapseAppBar() }, 1000)
     }
 
     private fun collapseAppBar() {
-        if (isAvailable) {
+        if (isAdded) {
             binding.appBar.setExpanded(false)
         }
     }

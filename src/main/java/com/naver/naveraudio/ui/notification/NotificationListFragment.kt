@@ -23,7 +23,7 @@ import notification.MyNotificationMenuViewModel
 import notification.MyNotificationModel
 import notification.MyNotificationViewModel
 import notification.NotificationListAdapter
-import app.audiobook.repository.LoadState as UiModel
+import app.audiobook.repository.LoadState as PageLoadState
 import notification.ListItem
 import app.tab.LoadState
 import app.tab.PageRenderer
@@ -127,8 +127,8 @@ class NotificationListFragment : AudioClipFragment() {
         }
     }
 
-    private fun onNotificationsUpdated(uiModel: UiModel?) {
-        (binding().list.adapter as? NotificationListAdapter)?.setTab(uiModel!!)
+    private fun onNotificationsUpdated(pageState: PageLoadState?) {
+        (binding().list.adapter as? NotificationListAdapter)?.setTab(pageState!!)
     }
 
     override fun onCreateView(

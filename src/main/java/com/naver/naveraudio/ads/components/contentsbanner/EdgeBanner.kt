@@ -5,7 +5,7 @@ import app.binding3.setCustomDrawableBackgroundFromColorString
 import app.image.ImageSizeSpec
 import app.image.setScaledImage
 import app.databinding2.RecommendationCardBinding
-import util.dpToPxFloat as dpToPx
+import util.dpToPxFloat
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.generic.RoundingParams
 import com.naver.naveraudio.ads.ViewHolder
@@ -36,10 +36,10 @@ internal class EdgeBanner(itemView: View, private val itemSize: Int) : ViewHolde
         binding.ivBg.hierarchy = GenericDraweeHierarchyBuilder(resources)
             .setRoundingParams(
                 RoundingParams.fromCornersRadii(
-                    dpToPx(4),
-                    dpToPx(20),
-                    dpToPx(20),
-                    dpToPx(20)
+                    dpToPxFloat(4),
+                    dpToPxFloat(20),
+                    dpToPxFloat(20),
+                    dpToPxFloat(20)
                 )
             )
             .build()
@@ -50,7 +50,7 @@ internal class EdgeBanner(itemView: View, private val itemSize: Int) : ViewHolde
                 RoundingParams.fromCornersRadii(
                     0f,
                     0f,
-                    dpToPx(22),
+                    dpToPxFloat(22),
                     0f
                 )
             )
