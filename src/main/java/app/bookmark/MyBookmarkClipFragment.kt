@@ -36,10 +36,10 @@ class MyBookmarkClipFragment : AudioClipFragment() {
 
     private val viewModel by viewModels<BookmarkViewModel>()
     /**
-     * Throws if read before onCreateView or after onDestroyView, because binding0 is null outside
+     * Throws if read before onCreateView or after onDestroyView, because _binding is null outside
      * that window.
      */
-    private val binding get() = binding0!!
+    private val binding get() = _binding!!
 
     // Stub layouts shown above the list, keyed by load state name
     private var stateViewHolder = lazy { newStateView() }
@@ -86,16 +86,16 @@ class MyBookmarkClipFragment : AudioClipFragment() {
             },
         )
     }
-    private var binding0: InfoHeaderBinding3? = null
+    private var _binding: InfoHeaderBinding3? = null
     /**
      * Lives for the whole fragment, not the view, so playback subscriptions survive view
      * recreation until onDestroy.
      */
-    private val disposables2: CompositeDisposable = CompositeDisposable()
+    private val playbackDisposables: CompositeDisposable = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewModel.also { viewModel ->
-            binding0 = (inflateBinding<InfoHeaderBinding3>(inflater, R.layout.fragment_my_bookmark_clip, container)).also {
+            _binding = (inflateBinding<InfoHeaderBinding3>(inflater, R.layout.fragment_my_bookmark_clip, container)).also {
                 it.choiceModel = viewModel
                 it.headerModel = BookmarkClipAdapter(viewModel)
             }
@@ -110,13 +110,13 @@ class MyBookmarkClipFragment : AudioClipFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding0 = null
+        _binding = null
         stateViewHolder = lazy { newStateView() }
     }
 
     override fun onDestroy() {
         // Disposed before super so nothing emits into a fragment that is being destroyed.
-        disposables2.dispose()
+        playbackDisposables.dispose()
         super.onDestroy()
     }
 
@@ -146,7 +146,7 @@ class MyBookmarkClipFragment : AudioClipFragment() {
     }
 
     private fun showClipInfo(model: BookmarkClipModel) {
-        BookmarkPlayHelper.playBookmark(activity, model.toTalteNoModel(), disposables2)
+        BookmarkPlayHelper.playBookmark(activity, model.toTalteNoModel(), playbackDisposables)
     }
 
     private fun showMyPageDialog(model: BookmarkClipModel) {

@@ -143,11 +143,11 @@ class MyLikedFragment : AudioClipFragment() {
                                         .apply {
                                             // The first child's click listener is copied onto the
                                             // container binding, so both start login.
-                                            val binding2 = DataBindingUtil.bind<ItemClickableBaseBinding>(view.getChildAt(0))
-                                            binding2?.setClickListener {
+                                            val itemBinding = DataBindingUtil.bind<ItemClickableBaseBinding>(view.getChildAt(0))
+                                            itemBinding?.setClickListener {
                                                 LoginManager2.instance.startLoginActivityIfNeeded(activity)
                                             }
-                                            this?.clickListener = binding2?.clickListener
+                                            this?.clickListener = itemBinding?.clickListener
                                         }
                             }
                             else -> null

@@ -67,7 +67,7 @@ internal class SearchFragment : BaseTabFragment() {
      * clicks.
      */
     override val screenName = "category_v3"
-    private val disposables3 = CompositeDisposable()
+    private val viewDisposables = CompositeDisposable()
     private val searchViewModel by viewModels<SearchHomeViewModel>()
     /**
      * The binding is inflated on first access and kept for the fragment's lifetime, so every
@@ -100,7 +100,7 @@ internal class SearchFragment : BaseTabFragment() {
     }
 
     private fun observeSearchEvents() {
-        disposables3.addDisposable(resultViewModel.eventSubject.subscribe {
+        viewDisposables.addDisposable(resultViewModel.eventSubject.subscribe {
             if (it is SearchEvent.KeywordClick) {
                 binding.searchInput.clearFocus()
                 // Focus is cleared before the text is set, so the input does not keep focus while
@@ -111,7 +111,7 @@ internal class SearchFragment : BaseTabFragment() {
     }
 
     private fun bindAutoCompleteEvents() {
-        disposables3.addDisposable(autoCompleteViewModel.stateSubject.subscribe {
+        viewDisposables.addDisposable(autoCompleteViewModel.stateSubject.subscribe {
             if (it is AutoCompleteState.Loaded) {
                 binding.searchInput.clearFocus()
                 EventTracker.trackEventChecked(
@@ -506,7 +506,7 @@ internal class SearchFragment : BaseTabFragment() {
         super.onDestroyView()
         // Subscriptions are added again in onViewCreated, so clearing them here leaves each view
         // with a single set.
-        disposables3.clear()
+        viewDisposables.clear()
     }
 
     override fun onResume() {

@@ -273,7 +273,7 @@ class SearchResultViewModel : DisposableViewModel() {
     }
 
 
-    private suspend fun sendSearchExposeLog2(
+    private suspend fun sendSearchExposeLog(
         keyword: String,
         searchResponse: SearchResponse
     ) {
@@ -481,7 +481,7 @@ class SearchResultViewModel : DisposableViewModel() {
                 val searchResponse = audioClipApi.search(keyword).await()
                 // The expose log is awaited before the model is built. An exception from it is
                 // printed, and the results are still posted.
-                runCatching { sendSearchExposeLog2(keyword, searchResponse) }
+                runCatching { sendSearchExposeLog(keyword, searchResponse) }
                     .onFailure { it.printStackTrace() }
                 return@runCatching makeSearchResultModel(searchResponse)
 

@@ -82,17 +82,17 @@ class SubscribedChannelFragment : AudioClipFragment() {
                     }
 
                     // Binds the state layout that was inflated into the container.
-                    private fun bindState(layout1: Pair<String, Int>, container1: ViewGroup) {
+                    private fun bindState(layout: Pair<String, Int>, container: ViewGroup) {
                         // These keys must match the layoutModes keys. LOADING and NETWORK_ERROR
                         // layouts are shown without any extra binding.
-                        if (layout1.first == "EMPTY_CONTENT") {
-                            DataBindingUtil.bind<BaseTitleIconBinding>(container1.getChildAt(0))
+                        if (layout.first == "EMPTY_CONTENT") {
+                            DataBindingUtil.bind<BaseTitleIconBinding>(container.getChildAt(0))
                                     ?.setTitle(ResourceUtils.getString(R.string.no_follow_channels))
-                        } else if (layout1.first == "UNAUTHORIZED") {
+                        } else if (layout.first == "UNAUTHORIZED") {
                             // The login prompt reuses the container binding's click listener. If
                             // the container has no binding, the listener is set to null.
-                            val parent = DataBindingUtil.bind<ContainerBinding>(container1)
-                            DataBindingUtil.bind<ItemClickableBaseBinding>(container1.getChildAt(0))
+                            val parent = DataBindingUtil.bind<ContainerBinding>(container)
+                            DataBindingUtil.bind<ItemClickableBaseBinding>(container.getChildAt(0))
                                     ?.clickListener = parent?.clickListener
                         }
                     }

@@ -28,7 +28,7 @@ data class PlayHistoryChannel(
         return audioId.isEmpty()
     }
 
-    fun getDateString2(): String = DateUtils2.relativeDateText(recentlyPlayedTimestamp)
+    fun getRelativeDateText(): String = DateUtils2.relativeDateText(recentlyPlayedTimestamp)
 
     // In selection mode items are compared by play time, otherwise by channel
     override fun equals(other: Any?): Boolean {

@@ -27,7 +27,7 @@ class RecentChannelAdapter(val viewModel: RecentPlayViewModel) : PagedListAdapte
                 // A header never matches a channel row. Headers match by date text, and channel
                 // rows match by channel number.
                 return if (oldItem.isSelectionMode == newItem.isSelectionMode) {
-                    if (oldItem.isSelectionMode) oldItem.getDateString2() == newItem.getDateString2()
+                    if (oldItem.isSelectionMode) oldItem.getRelativeDateText() == newItem.getRelativeDateText()
                     else oldItem.channelNo == newItem.channelNo
                 } else false
             }
@@ -59,7 +59,7 @@ class RecentChannelAdapter(val viewModel: RecentPlayViewModel) : PagedListAdapte
             if (item.isSelectionMode) {
                 binding.section.visibility = View.VISIBLE
                 binding.groupItem.visibility = View.GONE
-                binding.section.text = item.getDateString2()
+                binding.section.text = item.getRelativeDateText()
             } else {
                 binding.section.visibility = View.GONE
                 binding.groupItem.visibility = View.VISIBLE

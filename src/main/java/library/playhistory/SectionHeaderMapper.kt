@@ -8,7 +8,7 @@ val SectionHeaderMapper: (reorderedList: MutableList<PlayHistoryChannel>) -> Lis
     // group must be contiguous. Example: groups of 2 and 3 give headers at 0 and 3, with rows at
     // 1–2 and 4–6.
     reorderedList.groupBy {
-        it.getDateString2()
+        it.getRelativeDateText()
     }.forEach { (_, list) ->
         val sectionTitle = PlayHistoryChannel().apply {
             isSelectionMode = true

@@ -278,12 +278,12 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
             it.toPlayListItem(seriesDetailInfo.seriesName)
         }
 
-        val params2 = BaseApiParams.create()
-        params2.put("channelNo", channelNo.toString())
-        params2.put("seriesNo", seriesNo.toString())
-        params2.put("channelTypeCode", ChannelType.TYPE_PODCAST.code)
-        params2.put("currentPlayingPosition", absolutePosition.toString())
-        params2.put("totalEpisodeCount", seriesDetailInfo.episodeCount.toString())
+        val baseApiParams = BaseApiParams.create()
+        baseApiParams.put("channelNo", channelNo.toString())
+        baseApiParams.put("seriesNo", seriesNo.toString())
+        baseApiParams.put("channelTypeCode", ChannelType.TYPE_PODCAST.code)
+        baseApiParams.put("currentPlayingPosition", absolutePosition.toString())
+        baseApiParams.put("totalEpisodeCount", seriesDetailInfo.episodeCount.toString())
         // Awaited so that the suspend function, and the rxCompletable wrapping it, completes only
         // once the playlist is ready.
         PlayList.initSnapshotListCompletable(
@@ -297,7 +297,7 @@ class SeriesEndViewModel(private val channelNo: Int, private val seriesNo: Int) 
             null,
             PlayItemSource.CLIP_SERIES,
             MutableLiveData(ChannelSortOrder.RECENT_ORDER),
-            params2,
+            baseApiParams,
             dataSourceFactory
         ).await()
     }

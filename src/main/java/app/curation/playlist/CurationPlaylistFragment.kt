@@ -42,7 +42,7 @@ class CurationPlaylistFragment : BaseTabFragment() {
      */
     private val _binding get() = checkNotNull(binding)
     val viewModel: CurationPlaylistViewModel by viewModels()
-    private val disposables5 = CompositeDisposable()
+    private val viewDisposables = CompositeDisposable()
     private var pendingRefresh = false
 
     override val isTransparent: Boolean get() {
@@ -69,7 +69,7 @@ class CurationPlaylistFragment : BaseTabFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Subscriptions end with the view, so later events never reach the null binding.
-        disposables5.clear()
+        viewDisposables.clear()
         binding = null
     }
 
@@ -91,7 +91,7 @@ class CurationPlaylistFragment : BaseTabFragment() {
             (_binding.list.adapter as CurationPlaylistAdapter).submitList(it)
         }
 
-        disposables5.addDisposable(
+        viewDisposables.addDisposable(
             viewModel.schemeEvents
                 .subscribe {
                     when (it) {

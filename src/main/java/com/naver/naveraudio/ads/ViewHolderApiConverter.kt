@@ -309,7 +309,7 @@ object ViewHolderApiConverter {
             // try.
             val components = slot.getJSONArray("components")
                 .also { adjustHeaderComponent(slotIdx, it) }
-            val result2 = ArrayList<ViewHolderModel>()
+            val slotModels = ArrayList<ViewHolderModel>()
             for (idx in 0 until components.length()) {
                 try {
                     val item = components.getJSONObject(idx)
@@ -323,7 +323,7 @@ object ViewHolderApiConverter {
                     // gets slotPosition 22.
                     model.slotPosition = slotIdx + offset
                     model.templateId = templateId
-                    result2.add(model)
+                    slotModels.add(model)
 
                 } catch (e: Exception) {
                     Logger2.e(e)
@@ -331,8 +331,8 @@ object ViewHolderApiConverter {
                 }
             }
             // Skipping this line via continue@slotLoop also discards the models already collected
-            // in result2 for the failed slot.
-            result.addAll(result2)
+            // in slotModels for the failed slot.
+            result.addAll(slotModels)
         }
         return result
     }
