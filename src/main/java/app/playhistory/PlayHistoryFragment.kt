@@ -36,8 +36,7 @@ class PlayHistoryFragment : BaseTabFragment() {
     companion object {
 
         fun newInstance(): PlayHistoryFragment {
-            val f = PlayHistoryFragment()
-            return f
+            return PlayHistoryFragment()
         }
     }
 

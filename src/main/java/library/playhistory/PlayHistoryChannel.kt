@@ -33,9 +33,9 @@ data class PlayHistoryChannel(
     // In selection mode items are compared by play time, otherwise by channel
     override fun equals(other: Any?): Boolean {
         return if (isSelectionMode) {
-            this === other || (null != other && other is PlayHistoryChannel && recentlyPlayedTimestamp == (other as PlayHistoryChannel).recentlyPlayedTimestamp)
+            this === other || (null != other && other is PlayHistoryChannel && recentlyPlayedTimestamp == other.recentlyPlayedTimestamp)
         } else {
-            this === other || (null != other && other is PlayHistoryChannel && channelNo == (other as PlayHistoryChannel).channelNo)
+            this === other || (null != other && other is PlayHistoryChannel && channelNo == other.channelNo)
         }
     }
 

@@ -72,7 +72,7 @@ class ContentsBannerHolder(itemView: View) :
         }
         binding.list.isNestedScrollingEnabled = false
 
-        (binding.list as RecyclerView).onFlingListener = null
+        binding.list.onFlingListener = null
 
         if (resources.configuration.smallestScreenWidthDp < DP_SHOW_MULTI_BANNER) {
             // Removing first keeps the indicator from being added twice on rebind; it is shown
