@@ -59,7 +59,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import playlist.PlayList
 import rx.scheduler.MainThreadScheduler
-import rx.scheduler.MainThreadScheduler as RxSchedulers
 import kotlin.properties.Delegates
 
 class MyLikedClipViewModel(application: Application) : DisposableViewModel(application) {
@@ -298,13 +297,13 @@ class MyLikedClipViewModel(application: Application) : DisposableViewModel(appli
         val media = firstClip.toMedia()
 
         // The playlist is built before playback starts, and the message appears only after both
-        // complete. Work runs on io, and results arrive on the main thread.
+        // complete. MainThreadScheduler.io() is the main thread, so work and results both run there.
         val d = prefetchAroundClip(firstClip)
             .andThen(PlaybackCommands.startPlaybackPlayListItem(media))
             .doOnComplete {
                 showPlayAllMessage()
             }
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(MainThreadScheduler.io())
             .observeOn(MainThreadScheduler.get())
 
         // Subscribing is left to the guard, which is given the media and context and adds the
