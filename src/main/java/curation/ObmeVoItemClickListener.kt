@@ -13,7 +13,7 @@ import com.naver.naveraudio.network.api.utils.ChannelSubscriptionApiUtils
 import com.naver.naveraudio.scheme.AudiobookScheme
 import com.naver.naveraudio.scheme.ChannelScheme
 import com.naver.naveraudio.ui.main.MainActivity
-import app.playback.media.PlaybackTarget as EpisodeTarget
+import app.playback.media.PlaybackTarget
 import activity.error.ActivityErrorHandler
 import app.event3.LikeCountUpdate
 import io.reactivex.Completable
@@ -239,7 +239,7 @@ class ObmeVoItemClickListener(
                     // The episode is loaded off the main thread. The sheet opens only if the load
                     // succeeds, and a failure shows a network error toast.
                     launch {
-                        val target = EpisodeTarget.ClipTarget(item.channelNo, item.episodeNo)
+                        val target = PlaybackTarget.ClipTarget(item.channelNo, item.episodeNo)
                         runCatching {
                             withContext(Dispatchers.IO) { EpisodeRepository.getEpisode(target).await() }
                         }.onFailure {

@@ -18,7 +18,7 @@ import app.event.PlaybackStateEvent
 import app.event3.ChannelEpisode
 import app.event3.LikeClipEvent
 import app.event3.LikeCountUpdate
-import app.event3.PlayCountChangeEvent as PlayCountChange
+import app.event3.PlayCountChangeEvent
 import app.network.audioClipApi
 import app.playback3.MobileDataUsageGuard
 import app.playback3.PlaybackManager
@@ -218,7 +218,7 @@ class ObmeVoViewModel(
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        fun onPlayCountChange(event: PlayCountChange) {
+        fun onPlayCountChange(event: PlayCountChangeEvent) {
             pagedList.value?.snapshot()?.forEachIndexed { index, vo ->
                 (vo as? ObmeVoEpisodeVO)?.apply {
                     if (event.audioId == (audioId ?: "")) {

@@ -15,7 +15,7 @@ import app.playback3.PlaybackErrorObserver
 import app.playback3.PlaybackManager
 import app.playback3.toMedia
 import app.playrecord.PlayRecordController
-import rx.scheduler.MainThreadScheduler as UiSchedulers
+import rx.scheduler.MainThreadScheduler
 import app.util2.ToastUtils
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.popup.bookmark.TalteNoModel
@@ -29,7 +29,7 @@ object BookmarkPlayHelper {
     fun playEpisode(vo: LocalEpisodeVO, position: Int) {
         val mediaItem = vo.toMedia(position.toLong())
         PlaybackCommands.startPlaybackPlayListItem(mediaItem)
-            .subscribeOn(UiSchedulers.mainThread())
+            .subscribeOn(MainThreadScheduler.mainThread())
             .subscribe(PlaybackErrorObserver())
     }
 
@@ -37,7 +37,7 @@ object BookmarkPlayHelper {
         EpisodeListLoader().getEpisodesAfter(channelId, episodeId)
             .map(EpisodeMapper())
             .flatMap(EpisodeSyncMapper())
-            .subscribeOn(UiSchedulers.mainThread()).observeOn(UiSchedulers.mainThread())
+            .subscribeOn(MainThreadScheduler.mainThread()).observeOn(MainThreadScheduler.mainThread())
             .subscribe({
                 // Only the first episode in the list is played. An empty list does nothing and
                 // shows no message.

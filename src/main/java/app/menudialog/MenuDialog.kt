@@ -9,7 +9,7 @@ import app.ui.base.FullWidthDialogFragment
 import app.ui.base.ModelPresenter
 import com.naver.naveraudio.R
 import menu.MenuItem
-import menu.OnMenuItemClickListener as MenuItemClickListener
+import menu.OnMenuItemClickListener
 
 /**
  * Bottom-sliding dialog that shows a list of menu items and, if one was set, a title.
@@ -21,7 +21,7 @@ class MenuDialog : FullWidthDialogFragment<MenuDialog.MenuViewHolder>() {
      * runs, so they must be called before the view is bound.
      */
     private var menuItems: List<MenuItem>? = null
-    private var listener: MenuItemClickListener? = null
+    private var listener: OnMenuItemClickListener? = null
     /**
      * Stays -1 when no position was set, and that -1 is passed to the menu box unchanged.
      */
@@ -39,7 +39,7 @@ class MenuDialog : FullWidthDialogFragment<MenuDialog.MenuViewHolder>() {
         return MenuViewHolder()
     }
 
-    fun setMenu(menuItems: List<MenuItem>, listener: MenuItemClickListener) {
+    fun setMenu(menuItems: List<MenuItem>, listener: OnMenuItemClickListener) {
         this.menuItems = menuItems
         this.listener = listener
     }
@@ -67,7 +67,7 @@ class MenuDialog : FullWidthDialogFragment<MenuDialog.MenuViewHolder>() {
 
         private fun bindMenu(
             menuItems: List<MenuItem>?,
-            listener: MenuItemClickListener?
+            listener: OnMenuItemClickListener?
         ) {
             // Tapping cancel dismisses the whole dialog.
             binding.menuItemBox.setOnClickCancelListener { this@MenuDialog.onCancelClick(this@MenuDialog, it) }

@@ -26,7 +26,7 @@ import app.episode3.episodeItem
 import app.image.LayoutModeContainer
 import app.login3.LoginManager2
 import app.menudialog.SnackBarFactory
-import app.monitor.NeloLogger as RemoteLogger
+import app.monitor.NeloLogger
 import app.search.episode.SearchEpisodeFragment
 import app.search.episode.SearchEpisodeModel
 import app.tab.PageRenderer
@@ -341,7 +341,7 @@ class SearchResultFragment : AudioClipFragment() {
 
         fun newInstance(): SearchResultFragment {
             // Every instantiation is also sent to the remote debug log.
-            RemoteLogger.logDebug("Instantiate fragment", "SearchResultFragment newInstance")
+            NeloLogger.logDebug("Instantiate fragment", "SearchResultFragment newInstance")
             return SearchResultFragment()
         }
     }

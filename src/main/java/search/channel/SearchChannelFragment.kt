@@ -19,7 +19,7 @@ import io.reactivex.Completable
 import playback.log.Logger2
 import app.login3.LoginManager2
 import app.menudialog.SnackBarFactory
-import app.monitor.NeloLogger as AppLogger
+import app.monitor.NeloLogger
 import rx.scheduler.MainThreadScheduler
 import app.tab.LoadState
 import app.tab.PageRenderer
@@ -34,7 +34,7 @@ import app.image.LayoutModeContainer
 class SearchChannelFragment : AudioClipFragment() {
     companion object {
         fun newInstance(): SearchChannelFragment = SearchChannelFragment().apply {
-            AppLogger.logDebug("Instantiate fragment", "SearchChannelFragment newInstance")
+            NeloLogger.logDebug("Instantiate fragment", "SearchChannelFragment newInstance")
         }
     }
 

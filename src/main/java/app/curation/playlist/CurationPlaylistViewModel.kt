@@ -8,7 +8,7 @@ import app.event.LoginChangeEvent
 import app.login3.LoginManager2
 import app.network.audioClipApi
 import app.tracking.Tracker
-import app.util2.SnackbarActionEvent as ActionEvent
+import app.util2.SnackbarActionEvent
 import app.util2.ApiErrorConverter
 import app.util2.EventTracker
 import com.naver.naveraudio.ads.components.contentsrecommendationplaylist.RecommendationPlayListAdapter
@@ -72,7 +72,7 @@ class CurationPlaylistViewModel : ViewModel(), CoroutineScope {
                 viewModelScope.launch {
                     try {
                         audioClipApi.requestCurationPick(curationNo)
-                        Tracker.track(ActionEvent {
+                        Tracker.track(SnackbarActionEvent {
                             RecommendationPlayListAdapter.REFRESH_BY_PICK = true
                             EventTracker.trackEventChecked("recommend_playlist", "snack_bar", "go_home")
                         })
