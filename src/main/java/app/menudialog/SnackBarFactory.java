@@ -212,28 +212,6 @@ public class SnackBarFactory {
     }
 
     /**
-     * The panel snack bar's builder under the name some screens use.
-     */
-    public static final class Config {
-        private Config() {
-        }
-
-        public static class PanelSnackBarBuilder extends PanelSnackBarLayout.PanelSnackBarBuilder {
-        }
-    }
-
-    /**
-     * The panel snack bar under its short name: Builder builds a PanelSnackBarLayout.
-     */
-    public static final class PanelSnackBar {
-        private PanelSnackBar() {
-        }
-
-        public static class Builder extends PanelSnackBarLayout.PanelSnackBarBuilder {
-        }
-    }
-
-    /**
      * create() inflates getLayoutResId() and then calls bindView with the new SnackBar and the
      * inflated view.
      */

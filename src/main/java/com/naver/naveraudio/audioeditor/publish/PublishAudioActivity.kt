@@ -139,7 +139,7 @@ class PublishAudioActivity : AppCompatActivity() {
         SnackBarFactory.create(
             this,
             holder as ViewGroup,
-            SnackBarFactory.Config.PanelSnackBarBuilder()
+            SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder()
                 .setTitle(message)
                 .build()
         ).show()
