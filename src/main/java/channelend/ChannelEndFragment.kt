@@ -390,8 +390,8 @@ class ChannelEndFragment : BaseTabFragment() {
         binding.viewPager.setCurrentItem(viewModel.initialCount.value ?: 0, false)
     }
 
-    private fun showMessage(s: String) {
-        val snackBar = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(s).build()
+    private fun showMessage(message: String) {
+        val snackBar = SnackBarFactory.PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(message).build()
         navigator.onLayoutChanged(snackBar)
     }
 

@@ -99,10 +99,10 @@ public class EpisodeNotificationViews extends NotificationViews<EpisodeDownloadI
                         CloseableReference<CloseableBitmap> localRef = ref.clone();
                         try {
                             CloseableBitmap bitmap = localRef.get();
-                            Bitmap b = bitmap.getUnderlyingBitmap();
+                            Bitmap underlyingBitmap = bitmap.getUnderlyingBitmap();
                             // Recycled bitmaps can't be drawn, so they are skipped.
-                            if (b != null && !b.isRecycled()) {
-                                views.setImageViewBitmap(resourceId, BitmapConverter.convert(b));
+                            if (underlyingBitmap != null && !underlyingBitmap.isRecycled()) {
+                                views.setImageViewBitmap(resourceId, BitmapConverter.convert(underlyingBitmap));
                             }
                         } finally {
                             ref.close();

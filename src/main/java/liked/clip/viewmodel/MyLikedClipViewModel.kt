@@ -298,7 +298,7 @@ class MyLikedClipViewModel(application: Application) : DisposableViewModel(appli
 
         // The playlist is built before playback starts, and the message appears only after both
         // complete. MainThreadScheduler.io() is the main thread, so work and results both run there.
-        val d = prefetchAroundClip(firstClip)
+        val playAllCompletable = prefetchAroundClip(firstClip)
             .andThen(PlaybackCommands.startPlaybackPlayListItem(media))
             .doOnComplete {
                 showPlayAllMessage()
@@ -308,7 +308,7 @@ class MyLikedClipViewModel(application: Application) : DisposableViewModel(appli
 
         // Subscribing is left to the guard, which is given the media and context and adds the
         // subscription to disposables.
-        MobileDataUsageGuard.subscribeWhenPlayableForMedia(d, media, context, disposables)
+        MobileDataUsageGuard.subscribeWhenPlayableForMedia(playAllCompletable, media, context, disposables)
     }
 
     fun bindLikable(token: EpisodeKey, likable: Likable) {

@@ -58,12 +58,12 @@ open class RoundConstraintLayout : ConstraintLayout {
         }
 
     override fun dispatchDraw(canvas: Canvas) {
-        val cp = canvas.save()
+        val saveCount = canvas.save()
         canvas.clipPath(path)
         super.dispatchDraw(canvas)
         // Restoring to the saved count keeps the clip from reaching whatever the parent draws
         // next.
-        canvas.restoreToCount(cp)
+        canvas.restoreToCount(saveCount)
     }
 
     /**
@@ -71,10 +71,10 @@ open class RoundConstraintLayout : ConstraintLayout {
      * clipped.
      */
     override fun draw(canvas: Canvas) {
-        val cp = canvas.save()
+        val saveCount = canvas.save()
         canvas.clipPath(path)
         super.draw(canvas)
-        canvas.restoreToCount(cp)
+        canvas.restoreToCount(saveCount)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {

@@ -83,10 +83,10 @@ class ContentsBannerHolder(itemView: View) :
         }
 
         // Start in the middle of the endless list, aligned to the first banner
-        val sidx = if (model.contents.isNotEmpty()) Int.MAX_VALUE / 2 % model.contents.size else 0
-        // With 4 banners, Int.MAX_VALUE / 2 = 1073741823 and sidx = 3, so the list starts at
+        val firstItemOffset = if (model.contents.isNotEmpty()) Int.MAX_VALUE / 2 % model.contents.size else 0
+        // With 4 banners, Int.MAX_VALUE / 2 = 1073741823 and firstItemOffset = 3, so the list starts at
         // 1073741820, which is 0 mod 4.
-        binding.list.scrollToPosition(Int.MAX_VALUE / 2 - sidx)
+        binding.list.scrollToPosition(Int.MAX_VALUE / 2 - firstItemOffset)
         snapHelper.attachToRecyclerView(binding.list)
 
         reserveShowNextPage()
