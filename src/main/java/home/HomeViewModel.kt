@@ -230,8 +230,8 @@ class HomeViewModel(application: Application) : DisposableViewModel(application)
                 (homeItems.value ?: currentItems).toMutableList().apply {
                     // New panels go right after the last item with a non-zero slotPosition, so
                     // trailing items with slotPosition 0 stay at the end.
-                    val addPosition = indexOfLast { mi ->
-                        mi.slotPosition != 0
+                    val addPosition = indexOfLast { model ->
+                        model.slotPosition != 0
                     }
                     this.addAll(addPosition + 1, it.holderModels)
                 }.let { list ->

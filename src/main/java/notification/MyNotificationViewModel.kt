@@ -82,8 +82,8 @@ class MyNotificationViewModel(app: Application) : DisposableViewModel(app) {
 
                     LoadState.fromErrorType(type)
                 }
-            }.let { s ->
-                statusLiveData.value = s
+            }.let { state ->
+                statusLiveData.value = state
             }
         }
 

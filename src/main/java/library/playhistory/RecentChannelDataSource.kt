@@ -47,7 +47,7 @@ class RecentChannelDataSource(
                         Single.error<List<PlayHistoryChannel>>(NullPointerException())
                     } else {
                         postTotalCount(it.totalCount)
-                        Single.just(it.channels!!.map { c -> PlayHistoryChannel.FACTORY.fromApiModel(c) })
+                        Single.just(it.channels!!.map { channel -> PlayHistoryChannel.FACTORY.fromApiModel(channel) })
                     }
                 }
                 .map(EpisodeInfoMerger)

@@ -90,7 +90,7 @@ class SubscriptionListAdapter(val viewModel: SearchResultViewModel, val lifecycl
                     return@setOnClickListener
                 }
 
-                item.let { c -> viewModel.emitChannelClick(c.channelNo) }
+                item.let { channel -> viewModel.emitChannelClick(channel.channelNo) }
             }
 
             // Must run after the visibility updates above, because it reads avatarImage's
