@@ -188,15 +188,15 @@ object SyncFailRetryManager {
     ) {
         // This always counts SERVER_MIGRATION entries, whatever type is passed; the count is -1
         // when the query returns null.
-        val dbCount: List<RecordableVO>? = syncFailListDao.requestSyncFails(SyncFailListType.SERVER_MIGRATION).blockingGet()
-        val volume = dbCount?.size ?: -1
+        val storedSyncFails: List<RecordableVO>? = syncFailListDao.requestSyncFails(SyncFailListType.SERVER_MIGRATION).blockingGet()
+        val storedSyncFailCount = storedSyncFails?.size ?: -1
         if (!failedAtLeastOnce) {
             logMigrationInfo(
                 String.format(
                     "server migration success at once syncListType:%s, totalListSize:%s, failedList total:%s, isRetryCall:%s",
                     type.name,
                     sourceList.size,
-                    volume,
+                    storedSyncFailCount,
                     isRetryCall
                 )
             )
@@ -206,7 +206,7 @@ object SyncFailRetryManager {
                     "server migration failed at least once syncListType:%s, totalListSize:%s, failedList total:%s, isRetryCall:%s",
                     type.name,
                     sourceList.size,
-                    volume,
+                    storedSyncFailCount,
                     isRetryCall
                 )
             )
