@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding2.PlaylistTailPageBinding
-import com.naver.naveraudio.R.styleable as StyleableAttrs
+import com.naver.naveraudio.R
 
 class ContentsRecommendationPlayListTailPage @JvmOverloads constructor(
     context: Context,
@@ -22,18 +22,18 @@ class ContentsRecommendationPlayListTailPage @JvmOverloads constructor(
         with(
             context.theme.obtainStyledAttributes(
                 attrs,
-                StyleableAttrs.tailPageStyleable,
+                R.styleable.tailPageStyleable,
                 0,
                 0
             )
         ) {
-            // getString reads by position in tailPageStyleable, so 2, 1 and 0 must match that
-            // array's order. recycle in finally frees the TypedArray even if a read throws.
+            // getString reads by position in tailPageStyleable. recycle in finally frees the
+            // TypedArray even if a read throws.
             try {
-                // indices into StyleableAttrs.tailPageStyleable
-                binding.moreTitle.text = getString(2)
-                binding.moreSubtitle.text = getString(1)
-                binding.moreButton.text = getString(0)
+                // indices into R.styleable.tailPageStyleable
+                binding.moreTitle.text = getString(R.styleable.tailPageStyleable_tailPageTitle)
+                binding.moreSubtitle.text = getString(R.styleable.tailPageStyleable_tailPageSubtitle)
+                binding.moreButton.text = getString(R.styleable.tailPageStyleable_tailPageButtonText)
             } finally {
                 recycle()
             }
