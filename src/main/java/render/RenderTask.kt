@@ -64,7 +64,7 @@ class RenderTask(
                             0
                         }
                     }
-                    buffer.flip2()
+                    buffer.flip()
                     if (readData > 0) {
                         val writeCount: Int = when (val writeResult = outputStream.write(buffer)) {
                             is SoriResult.Success -> writeResult.value
@@ -75,7 +75,7 @@ class RenderTask(
                         }
                         // Runs before the writeCount check, so the buffer is reset even when the
                         // loop stops here.
-                        buffer.clear2()
+                        buffer.clear()
                         // An empty write stops rendering, but the output is still flushed
                         // and the path returned.
                         if (writeCount <= 0) {

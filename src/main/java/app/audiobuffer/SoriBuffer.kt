@@ -67,7 +67,7 @@ class SoriBuffer private constructor(
      *
      * @see ByteBuffer#clear()
      */
-    fun clear2() {
+    fun clear() {
         // Every channel buffer must move in lockstep, because capacity and remainingFrames read
         // only the first one.
         for (buffer in buffers) {
@@ -81,7 +81,7 @@ class SoriBuffer private constructor(
      *
      * @see ByteBuffer#flip()
      */
-    fun flip2() {
+    fun flip() {
         for (buffer in buffers) {
             buffer.flip()
         }

@@ -132,7 +132,7 @@ class SoriBufferQueue private constructor(private val buffer: SoriBuffer) {
         }
 
         // Afterwards the position is 0 and the limit covers all queued frames.
-        buffer.flip2()
+        buffer.flip()
         return writeFrames
     }
 

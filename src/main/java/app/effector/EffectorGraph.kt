@@ -168,12 +168,12 @@ class EffectorGraph private constructor(
         }
 
         var inVertex: AudioSink = headVertex
-        buffer.clear2()
+        buffer.clear()
         while (inVertex != tailVertex) {
             val edge = edges.firstOrNull { it.inVertex == inVertex && it.targetOffsetRange.contains(inVertex.getPlayedFrames()) }
             val outVertex = edge?.outVertex ?: tailVertex
             while (true) {
-                buffer.clear2()
+                buffer.clear()
                 val targetRange = edge?.targetOffsetRange ?: outVertex.targetRange
                 val endFrame = targetRange.end
                 // Block size is capped by both the scratch buffer and the range end. For example,
@@ -189,7 +189,7 @@ class EffectorGraph private constructor(
                 if (inVertex.writeFrames(buffer) is SoriResult.Failure) {
                     break
                 }
-                buffer.flip2()
+                buffer.flip()
 
                 val outResult = outVertex.readFrames(buffer)
                 // A failed push aborts the whole pass, and later vertices are left untouched.
@@ -201,7 +201,7 @@ class EffectorGraph private constructor(
             // already hold.
             inVertex = outVertex
         }
-        buffer.clear2()
+        buffer.clear()
         // The caller sees the head's result; frame counts from later hops are not reported.
         return result
     }

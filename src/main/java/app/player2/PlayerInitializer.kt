@@ -16,7 +16,7 @@ class PlayerInitializer(
     override fun invoke(): SoriResult<Int> {
         // Fill the buffer from the stream, then make it ready for reading.
         val result = engine.read(token)
-        token.flip2()
+        token.flip()
         return result
     }
 }

@@ -117,7 +117,7 @@ class StreamPlayer private constructor(context: Context, private val streamFacto
     private fun SoriBuffer?.ensureAudioBuffer(pcmInfo: SoriPcmInfo, frameSize: Int) {
         val currentFrameSize = this?.frameSize ?: 0
         if (currentFrameSize >= frameSize) {
-            this?.clear2()
+            this?.clear()
         } else {
             audioBuffer = SoriBuffer.allocate(pcmInfo, frameSize)
         }
@@ -247,7 +247,7 @@ class StreamPlayer private constructor(context: Context, private val streamFacto
             positionBase.set(pendingSeekMs)
         }
 
-        buffer.flip2()
+        buffer.flip()
 
         pendingSeek.compareAndSet(pendingSeekMs, -1L)
 
@@ -657,7 +657,7 @@ class StreamPlayer private constructor(context: Context, private val streamFacto
 
             // Position counters and the stream go back to the start, so a later play begins at 0.
             inputStream.seekTo(0L)
-            buffer.clear2()
+            buffer.clear()
 
             timestamp.resetTimestamp()
             pendingSeek.set(-1L)
@@ -726,7 +726,7 @@ class StreamPlayer private constructor(context: Context, private val streamFacto
             // stop() without flush lets the frames already written play out.
             audioTrack.stop()
 
-            buffer.clear2()
+            buffer.clear()
 
             timestamp.resetTimestamp()
             removeMessages(MSG_WRITE_AUDIO_BUFFERS)
@@ -841,7 +841,7 @@ class StreamPlayer private constructor(context: Context, private val streamFacto
                 audioTrack.release()
             }
 
-            audioBuffer?.clear2()
+            audioBuffer?.clear()
             config = null
             audioSessionId = 0
 

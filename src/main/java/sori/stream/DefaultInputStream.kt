@@ -95,7 +95,7 @@ class DefaultInputStream private constructor(
                                 return
                             }
                             else -> {
-                                buffer.clear2()
+                                buffer.clear()
                                 val readResult = streams[index].read(buffer)
                                 when {
                                     readResult.code == SoriResult.StatusCode.InfoEOF -> {
@@ -113,7 +113,7 @@ class DefaultInputStream private constructor(
                                         return
                                     }
                                     else -> {
-                                        buffer.flip2()
+                                        buffer.flip()
                                         when (val writeResult = mixer.writeDataAt(index, buffer)) {
                                             is SoriResult.Failure -> {
                                                 Logger2.error(
@@ -144,7 +144,7 @@ class DefaultInputStream private constructor(
                             return
                         }
                         else -> {
-                            buffer.clear2()
+                            buffer.clear()
                             val readResult = mixer.writeData(buffer)
                             when {
                                 readResult.code == SoriResult.StatusCode.InfoEOF -> {
@@ -169,7 +169,7 @@ class DefaultInputStream private constructor(
                                     return
                                 }
                                 else -> {
-                                    buffer.flip2()
+                                    buffer.flip()
                                     val written = fifo.write(buffer)
                                     inPosition += written
                                     // Input is complete: a fresh mixer replaces this one, and

@@ -54,17 +54,17 @@ class FilteredInputStream internal constructor(
                 }
                 // Source frames are read into data, flipped for the graph to take as input, then
                 // flipped again before the next output attempt.
-                data.clear2()
+                data.clear()
                 data.setLimit(bufferRemaining)
                 when (val result = stream.read(data)) {
                     is SoriResult.Failure -> throw result.throwable
                     else -> {
-                        data.flip2()
+                        data.flip()
                         when (val result = effectorGraph.readFrames(data)) {
                             is SoriResult.Failure -> throw result.throwable
                             else -> {}
                         }
-                        data.flip2()
+                        data.flip()
                     }
                 }
             }

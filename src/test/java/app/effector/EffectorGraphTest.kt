@@ -37,11 +37,11 @@ class EffectorGraphTest {
         assertEquals(4, (graph.writeFrames(output) as SoriResult.Success).value)
         assertEquals(listOf<Short>(1, 2, 3, 4), (0 until 4).map { output.rawBuffer.getShort(it * 2) })
 
-        input.clear2()
+        input.clear()
         graph.readFrames(input)
-        output.clear2()
+        output.clear()
         graph.writeFrames(output)
-        output.clear2()
+        output.clear()
         assertTrue((graph.writeFrames(output) as SoriResult.Failure).throwable is EOFException)
     }
 
