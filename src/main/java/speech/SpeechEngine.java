@@ -9,7 +9,7 @@ public interface SpeechEngine {
     /***
      * 인식 결과 리스너를 해제하여 인식을 취소한다.
      */
-    void cancel2();
+    void cancel();
 
     /**
      * 녹음을 시작한다.
@@ -18,7 +18,7 @@ public interface SpeechEngine {
      * @param timeoutListener 녹음 시간 초과를 통지받을 객체
      * @throws SpeechException 음성 인식을 시작할 수 없을 때
      */
-    void start6(String saveDirectory, SpeechResultListener resultListener, RecognitionTimerListener timeoutListener) throws SpeechException;
+    void start(String saveDirectory, SpeechResultListener resultListener, RecognitionTimerListener timeoutListener) throws SpeechException;
 
     /***
      * 현재 설정된 언어를 받아온다
@@ -45,7 +45,7 @@ public interface SpeechEngine {
     void release();
 
     /**
-     * stop also cancels the countdown timer started by start6, so no onFinish follows it.
+     * stop also cancels the countdown timer started by start, so no onFinish follows it.
      */
     void stop();
 

@@ -68,13 +68,13 @@ public class SpeechRecognizerWrapper implements SpeechEngine {
     }
 
     @Override
-    public void cancel2() {
+    public void cancel() {
         // Passes null in place of the listener that startRecognizer registers.
         recognizer.e(null);
     }
 
     @Override
-    public void start6(String saveDirectory, SpeechResultListener resultListener, RecognitionTimerListener timerListener)
+    public void start(String saveDirectory, SpeechResultListener resultListener, RecognitionTimerListener timerListener)
             throws SpeechException {
         // The limit plus 500 ms, e.g. 60 seconds gives 60500 ms, ticked every 250 ms; int
         // overflows above about 2147483 seconds.

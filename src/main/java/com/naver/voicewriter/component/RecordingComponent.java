@@ -97,7 +97,7 @@ final class RecordingComponent extends DialogComponent {
         Logger2.verbose(tag, "Recording is interrupted");
 
         // Recognition is cancelled before the engine stops, then the flow goes to action 21.
-        recorder.cancel2();
+        recorder.cancel();
         recorder.stop();
         getDispatcher().send(21);
     }
@@ -107,7 +107,7 @@ final class RecordingComponent extends DialogComponent {
         Logger2.verbose(tag, "onWork is called!!!!!!!!!!!!");
         try {
             Logger2.verbose(tag, "onWork(1)");
-            recorder.start6(outputPath, writingListener, speechTimeListener);
+            recorder.start(outputPath, writingListener, speechTimeListener);
             Logger2.verbose(tag, "onWork(2)");
         } catch (SpeechException ex) {
             if (VoiceWriterConfig.getInstance().isLoaded()) {
@@ -176,7 +176,7 @@ final class RecordingComponent extends DialogComponent {
 
             // Cancel, stop and action 21 happen at once. The error dialog's button sends 21 again
             // when pressed.
-            recorder.cancel2();
+            recorder.cancel();
             recorder.stop();
             getDispatcher().send(21);
 
