@@ -28,7 +28,7 @@ abstract class DialogComponent extends EventComponent {
     }
 
     void showMessageById(int stringId) {
-        String message = DialogHelper.getInstance().getString4(stringId);
+        String message = DialogHelper.getInstance().getString(stringId);
         showMessage(message);
     }
 

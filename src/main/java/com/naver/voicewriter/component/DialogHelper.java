@@ -67,7 +67,7 @@ class DialogHelper {
         this.secondMessage = msg;
     }
 
-    String getString4(int rId) {
+    String getString(int rId) {
         // Before attach, activityRef is null and this line throws NullPointerException.
         AppCompatActivity activity = activityRef.get();
         return (activity == null || activity.isFinishing()) ? null : activity.getResources().getString(rId);
@@ -130,7 +130,7 @@ class DialogHelper {
      * Asks for full focus on the music stream. Returns false when the activity is gone or the
      * request is not granted.
      */
-    boolean requestAudioFocus2(AudioManager.OnAudioFocusChangeListener listener) {
+    boolean requestAudioFocus(AudioManager.OnAudioFocusChangeListener listener) {
         AppCompatActivity activity = activityRef.get();
         if (activity == null || activity.isFinishing()) return false;
         int result = ((AudioManager)activity.getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(
@@ -138,7 +138,7 @@ class DialogHelper {
         return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
-    void abandonAudioFocus2(AudioManager.OnAudioFocusChangeListener listener) {
+    void abandonAudioFocus(AudioManager.OnAudioFocusChangeListener listener) {
         AppCompatActivity activity = activityRef.get();
         if (activity == null || activity.isFinishing()) return;
         ((AudioManager)activity.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(listener);

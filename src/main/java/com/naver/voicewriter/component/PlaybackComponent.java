@@ -189,7 +189,7 @@ final class PlaybackComponent extends DialogComponent {
 
         // Focus is abandoned with the same listener instance that requested it, so this must run
         // before focusListener is cleared.
-        DialogHelper.getInstance().abandonAudioFocus2(focusListener);
+        DialogHelper.getInstance().abandonAudioFocus(focusListener);
         focusListener = null;
 
         filteringListener = null;
@@ -214,11 +214,11 @@ final class PlaybackComponent extends DialogComponent {
         panel.updateAudioControlling(effectListener);
         mediaPlayer.setOnCompletionListener(completionListener);
 
-        boolean requestResult =  DialogHelper.getInstance().requestAudioFocus2(focusListener);
+        boolean requestResult =  DialogHelper.getInstance().requestAudioFocus(focusListener);
         Logger2.verbose(tag, "requestAudioFocus >>> " + requestResult);
         // If audio focus is refused, an error is shown whose button sends action 21.
         if(!requestResult){
-            String message = DialogHelper.getInstance().getString4(R.string.ERROR_CONNECTION);
+            String message = DialogHelper.getInstance().getString(R.string.ERROR_CONNECTION);
             showError(message);
         }
 
@@ -265,7 +265,7 @@ final class PlaybackComponent extends DialogComponent {
         @Override
         public void onFailed() {
             Logger2.info(tag, "[MyMediafileLoaderListener] onFail");
-            String message = DialogHelper.getInstance().getString4(R.string.ERROR_CONNECTION);
+            String message = DialogHelper.getInstance().getString(R.string.ERROR_CONNECTION);
             DialogHelper.getInstance().showDialog(message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -291,7 +291,7 @@ final class PlaybackComponent extends DialogComponent {
         @Override
         public void onFailed() {
             Logger2.info(tag, "[MyVoiceFilteringListener] onFail");
-            String message = DialogHelper.getInstance().getString4(R.string.ERROR_FILTER);
+            String message = DialogHelper.getInstance().getString(R.string.ERROR_FILTER);
             DialogHelper.getInstance().showDialog(message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -312,7 +312,7 @@ final class PlaybackComponent extends DialogComponent {
                     if (VoiceWriterConfig.getInstance().isLoaded()) {
                         e.printStackTrace();
                     }
-                    String message = DialogHelper.getInstance().getString4(R.string.ERROR_CONNECTION);
+                    String message = DialogHelper.getInstance().getString(R.string.ERROR_CONNECTION);
                     showError(message);
                 }
             }

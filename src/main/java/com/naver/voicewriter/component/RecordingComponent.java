@@ -180,7 +180,7 @@ final class RecordingComponent extends DialogComponent {
             recorder.stop();
             getDispatcher().send(21);
 
-            String message = DialogHelper.getInstance().getString4(R.string.ERROR_WRITE);
+            String message = DialogHelper.getInstance().getString(R.string.ERROR_WRITE);
             showErrorAndRetreat(message);
         }
 
@@ -188,7 +188,7 @@ final class RecordingComponent extends DialogComponent {
         public void onFail(int ecode) {
             Logger2.verbose(tag, "onFail : " + ecode);
 
-            String message = DialogHelper.getInstance().getString4(R.string.ERROR_RECOGNITION);
+            String message = DialogHelper.getInstance().getString(R.string.ERROR_RECOGNITION);
             showErrorAndRetreat(message);
         }
     }

@@ -33,30 +33,30 @@ final class RegisteringState extends DialogComponent {
 
     /**
      * Turns each network failure into a localized message and reports it. The server error code is
-     * not used. getString4 returns null once the activity is gone or finishing.
+     * not used. getString returns null once the activity is gone or finishing.
      */
     private class RegisterErrorListener implements TaskCallback {
         @Override
         public void onServerError(int errorCode) {
-            String msg = DialogHelper.getInstance().getString4(R.string.registerServerError);
+            String msg = DialogHelper.getInstance().getString(R.string.registerServerError);
             reportError(msg);
         }
 
         @Override
         public void onParseError() {
-            String msg = DialogHelper.getInstance().getString4(R.string.registerParseError);
+            String msg = DialogHelper.getInstance().getString(R.string.registerParseError);
             reportError(msg);
         }
 
         @Override
         public void onNoConnection() {
-            String msg = DialogHelper.getInstance().getString4(R.string.registerNoConnection);
+            String msg = DialogHelper.getInstance().getString(R.string.registerNoConnection);
             reportError(msg);
         }
 
         @Override
         public void onAborted() {
-            String msg = DialogHelper.getInstance().getString4(R.string.registerAborted);
+            String msg = DialogHelper.getInstance().getString(R.string.registerAborted);
             reportError(msg);
         }
     }
@@ -80,7 +80,7 @@ final class RegisteringState extends DialogComponent {
 
         @Override
         public void onUploadError() {
-            String msg = DialogHelper.getInstance().getString4(R.string.registerUploadError);
+            String msg = DialogHelper.getInstance().getString(R.string.registerUploadError);
             reportError(msg);
         }
     }

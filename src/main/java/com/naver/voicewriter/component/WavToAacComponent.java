@@ -141,7 +141,7 @@ final class WavToAacComponent extends DialogComponent {
 
         @Override
         public void onFailed() {
-            String message = DialogHelper.getInstance().getString4(R.string.ERROR_CONNECTION);
+            String message = DialogHelper.getInstance().getString(R.string.ERROR_CONNECTION);
             handleFailure(message);
         }
     }
@@ -171,7 +171,7 @@ final class WavToAacComponent extends DialogComponent {
             Logger2.debug(tag, "[MyWavToAacListener]  onFail" + " called");
 
             if(loaderListener != null) {
-                String message = DialogHelper.getInstance().getString4(R.string.ERROR_COMPRESS);
+                String message = DialogHelper.getInstance().getString(R.string.ERROR_COMPRESS);
                 handleFailure(message);
             }
         }
