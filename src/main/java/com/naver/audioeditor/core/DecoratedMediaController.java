@@ -12,7 +12,7 @@ import com.naver.audioeditor.util.LogUtils;
  */
 public class DecoratedMediaController extends MediaController {
 
-    private static final String TAG3 = "DecoratedMediaController";
+    private static final String TAG = "DecoratedMediaController";
 
     private MediaController bgmController;
     private int loadedDuration;
@@ -26,7 +26,7 @@ public class DecoratedMediaController extends MediaController {
         bgmController = new MediaController(context, new MediaController.StateChangeListener() {
             @Override
             public void onLoaded(int duration) {
-                LogUtils.d(TAG3, "onLoaded : " + duration);
+                LogUtils.d(TAG, "onLoaded : " + duration);
 
                 // This stays 0 until the background file reports it has loaded. isEndPosition()
                 // does nothing while it is 0.
@@ -43,7 +43,7 @@ public class DecoratedMediaController extends MediaController {
 
             @Override
             public void onEnded() {
-                LogUtils.d(TAG3, "onEnded");
+                LogUtils.d(TAG, "onEnded");
 
                 // Loops the background file from the start for as long as the main track is
                 // playing.

@@ -182,7 +182,7 @@ public class EditorExecute {
         AudioEditorManager.getInstance().replace(soundDataResult, path, savePath, newPath, markerStartTime, markerEndTime);
     }
 
-    void changeVolume2(String path, int markerStartTime, int markerEndTime, float ratio) {
+    void changeVolume(String path, int markerStartTime, int markerEndTime, float ratio) {
         soundDataResult.setErrorMessage(R.string.ap_editor_message_change_volume_fail);
         soundDataResult.setType(TYPE_CHANGE_VOLUME);
         markEdited();

@@ -61,7 +61,7 @@ import java.util.ArrayList;
  * new duration.
  */
 public class EditorFragment extends MediaFragment<EditorController> implements View.OnClickListener {
-    private static final String TAG2 = EditorFragment.class.getSimpleName();
+    private static final String TAG = EditorFragment.class.getSimpleName();
 
     protected String initPath;
     protected String editorTitle;
@@ -220,7 +220,7 @@ public class EditorFragment extends MediaFragment<EditorController> implements V
 
     @Override
     protected void onMediaCompleted(int completedPosition) {
-        LogUtils.d(TAG2, "[onMediaCompleted] completedPosition : " + completedPosition);
+        LogUtils.d(TAG, "[onMediaCompleted] completedPosition : " + completedPosition);
         updatePlayPosition(completedPosition);
         controllerView.setPlaySelected(false);
     }
@@ -704,7 +704,7 @@ public class EditorFragment extends MediaFragment<EditorController> implements V
         if (!scroller.isScrolling()) {
             syncPlayTime();
             float positionX = DrawUtils.toScrollX(scrollWidth, durationMillis, playPosition);
-            LogUtils.d(TAG2, "positionX : " + positionX);
+            LogUtils.d(TAG, "positionX : " + positionX);
             scroller.setScrollPositionX(positionX);
             drawView.updatePositionX(scroller.getScrollPositionX());
             drawView.requestDrawing();
@@ -773,7 +773,7 @@ public class EditorFragment extends MediaFragment<EditorController> implements V
      * only when the playhead is outside the section.
      */
     private void applyMarkerLimits(boolean isAutoScroll) {
-        LogUtils.d(TAG2, "[applyChangeMarkerData] Call");
+        LogUtils.d(TAG, "[applyChangeMarkerData] Call");
         final MarkerDrawData selectedMarker = markerContainer.getSelectedMarker();
         // While a marker is selected, scrolling is limited to its section, from the previous
         // marker's end to its own end.
@@ -880,7 +880,7 @@ public class EditorFragment extends MediaFragment<EditorController> implements V
             resetMedia();
             int start = markerContainer.getPreviousEndPosition(selectedMarker.getIndex()) / 10 * 10;
             int end = selectedMarker.getEndPosition() / 10 * 10;
-            editorExecute.changeVolume2(projectData.getSoundFilePath(), start, end, volumeRate);
+            editorExecute.changeVolume(projectData.getSoundFilePath(), start, end, volumeRate);
         }
 
         @Override
@@ -1073,7 +1073,7 @@ public class EditorFragment extends MediaFragment<EditorController> implements V
 
         @Override
         public void applyVoiceFilter(String filePath, int startPosition, int endPosition) {
-            LogUtils.d(TAG2, "[showChangingVoiceDialog] [onApply] filePath : " + filePath + "" +
+            LogUtils.d(TAG, "[showChangingVoiceDialog] [onApply] filePath : " + filePath + "" +
                     "  startPosition : " + startPosition + "  endPosition : " + endPosition);
 
             int duration = (int) AudioEditorManager.getInstance().getDuration(filePath);
@@ -1419,8 +1419,8 @@ public class EditorFragment extends MediaFragment<EditorController> implements V
 
         @Override
         public void onMoved(float moveX, float moveY) {
-            LogUtils.d(TAG2, "[MyTouchViewListener] onMoved moveX : " + moveX);
-            LogUtils.d(TAG2, "[MyTouchViewListener] onMoved moveY : " + moveY);
+            LogUtils.d(TAG, "[MyTouchViewListener] onMoved moveX : " + moveX);
+            LogUtils.d(TAG, "[MyTouchViewListener] onMoved moveY : " + moveY);
 
             if (draggingMarker != null) {
                 // moveX is a delta added to the marker's current end X.
@@ -1457,7 +1457,7 @@ public class EditorFragment extends MediaFragment<EditorController> implements V
 
         @Override
         public void onStopped() {
-            LogUtils.d(TAG2, "[MyTouchViewListener] onStopped");
+            LogUtils.d(TAG, "[MyTouchViewListener] onStopped");
             if (draggingMarker != null) {
                 markerContainer.setMoving(draggingMarker.getIndex(), false);
                 draggingMarker = null;
@@ -1481,9 +1481,9 @@ public class EditorFragment extends MediaFragment<EditorController> implements V
                 // blank and adding the scroll offset. The fade points are stored in those
                 // coordinates.
                 float x = touchX - drawView.getLeftBlankSize() + scroller.getScrollPositionX();
-                LogUtils.d(TAG2, "[MyTouchViewListener] : x : " + x + " scrollX :  " + scroller.getScrollPositionX() + "    width : " + scroller.getWidth() + "   leftBlankSize : "  + drawView.getLeftBlankSize());
+                LogUtils.d(TAG, "[MyTouchViewListener] : x : " + x + " scrollX :  " + scroller.getScrollPositionX() + "    width : " + scroller.getWidth() + "   leftBlankSize : "  + drawView.getLeftBlankSize());
                 if (fadeSecond.inLeftPointArea(x, touchY) || fadeFirst.inRightPointArea(x, touchY)) {
-                    LogUtils.d(TAG2, "[MyTouchViewListener] shouldHandleTouch >>> true");
+                    LogUtils.d(TAG, "[MyTouchViewListener] shouldHandleTouch >>> true");
                     return true;
                 }
 
@@ -1492,12 +1492,12 @@ public class EditorFragment extends MediaFragment<EditorController> implements V
                 // scrolling.
                 if (draggingMarker != null) {
                     markerContainer.setMoving(draggingMarker.getIndex(), true);
-                    LogUtils.d(TAG2, "[MyTouchViewListener] shouldHandleTouch >>> true");
+                    LogUtils.d(TAG, "[MyTouchViewListener] shouldHandleTouch >>> true");
                     return true;
                 }
             }
 
-            LogUtils.d(TAG2, "[MyTouchViewListener] shouldHandleTouch >>> false");
+            LogUtils.d(TAG, "[MyTouchViewListener] shouldHandleTouch >>> false");
             return false;
         }
     }

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 public class FilterEditorFragment extends MediaFragment<EditorController> implements View.OnClickListener {
     @NonNull
-    private static final String TAG3 = FilterEditorFragment.class.getSimpleName();
+    private static final String TAG = FilterEditorFragment.class.getSimpleName();
     @NonNull
     protected String wavPath;
     @NonNull
@@ -278,7 +278,7 @@ public class FilterEditorFragment extends MediaFragment<EditorController> implem
         if (!scrollerView.isScrolling()) {
             syncPlayPosition();
             float x = DrawUtils.toScrollX(waveWidth, durationMillis, position);
-            LogUtils.d(TAG3, "positionX : " + x);
+            LogUtils.d(TAG, "positionX : " + x);
             scrollerView.setScrollPositionX(x);
             drawView.updatePositionX(scrollerView.getScrollPositionX());
             drawView.requestDrawing();
@@ -484,7 +484,7 @@ public class FilterEditorFragment extends MediaFragment<EditorController> implem
 
     @Override
     protected void onMediaCompleted(int position) {
-        LogUtils.d(TAG3, "[onMediaCompleted] completedPosition : " + position);
+        LogUtils.d(TAG, "[onMediaCompleted] completedPosition : " + position);
 
         updatePosition(position);
         controllerView.setPlaySelected(false);

@@ -220,7 +220,7 @@ public class LibraryFragment extends BaseFragment<AudioToolController> implement
 
     /**
      * Loading has two phases. The list is cleaned first, and only a successful clean triggers
-     * loadFileList2. The progress dialog stays up until a callback dismisses it.
+     * loadFileList. The progress dialog stays up until a callback dismisses it.
      */
     private void refreshCleanFileList() {
         if (cleanFileListener == null) {
@@ -230,7 +230,7 @@ public class LibraryFragment extends BaseFragment<AudioToolController> implement
         progressDialog.show();
     }
 
-    private void loadFileList2() {
+    private void loadFileList() {
         if (fileListListener == null) {
             fileListListener = new FileListCallback();
         }
@@ -275,7 +275,7 @@ public class LibraryFragment extends BaseFragment<AudioToolController> implement
 
         @Override
         public void onSuccess(@NonNull Void result) {
-            loadFileList2();
+            loadFileList();
         }
 
         @Override
@@ -358,7 +358,7 @@ public class LibraryFragment extends BaseFragment<AudioToolController> implement
         @Override
         public void onSuccess() {
             progressDialog.dismiss();
-            loadFileList2();
+            loadFileList();
         }
 
         @Override
@@ -384,7 +384,7 @@ public class LibraryFragment extends BaseFragment<AudioToolController> implement
         @Override
         public void onSuccess() {
             ViewUtils.showBottomMessage(recyclerView, R.string.ap_library_message_export_success);
-            loadFileList2();
+            loadFileList();
         }
     }
 
@@ -403,7 +403,7 @@ public class LibraryFragment extends BaseFragment<AudioToolController> implement
         boolean succeed = ApFileUtils.reNameFile(path, itemData.getName() + itemData.getExtensionWithDot(), newName + itemData.getExtensionWithDot());
         if (!succeed) ViewUtils.showBottomMessage(recyclerView, R.string.ap_common_message_name_change_fail);
         // The list is reloaded even when the rename fails, so the rows match the files on disk.
-        loadFileList2();
+        loadFileList();
     }
 
 
@@ -482,7 +482,7 @@ public class LibraryFragment extends BaseFragment<AudioToolController> implement
                         if (FileUtils.deleteQuietly(new File(path))) {
                             ViewUtils.showBottomMessage(recyclerView, R.string.ap_library_message_file_delete);
                         }
-                        loadFileList2();
+                        loadFileList();
                     }
                 }).show();
     }

@@ -91,7 +91,7 @@ public class ScriptRecordingFragment extends BaseRecordingFragment {
         // This warns only for the state at creation. Later disconnections arrive through
         // DeviceStateListener.
         if (!deviceStateManager.isConnected()) {
-            showAudioDeviceWarning2();
+            showAudioDeviceWarning();
         }
 
         return scriptUi;
@@ -121,7 +121,7 @@ public class ScriptRecordingFragment extends BaseRecordingFragment {
         scriptUi.smoothScrolling(startPosition);
     }
 
-    private void showAudioDeviceWarning2() {
+    private void showAudioDeviceWarning() {
         final Context context = getContext();
         // Nothing is shown when detached, when a warning is already open, or while media is
         // playing.
@@ -290,7 +290,7 @@ public class ScriptRecordingFragment extends BaseRecordingFragment {
             LogUtils.d(TAG, "[AudioDeviceStateChangeListener::onConnectionStateChanged] isConnected: " + isConnected);
 
             if (!isConnected) {
-                showAudioDeviceWarning2();
+                showAudioDeviceWarning();
             }
         }
     }
