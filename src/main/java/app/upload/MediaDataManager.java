@@ -44,7 +44,7 @@ public class MediaDataManager extends BaseDataManager {
      * @param listener 콜백
      */
     @RequiresApi(api = 19)
-    public void applyVoiceFilter2(@NonNull StringCallback listener,
+    public void applyVoiceFilter(@NonNull StringCallback listener,
                                   @NonNull String srcFile,
                                   @NonNull VoiceFilterType filterType) {
         // Starting another filter with the same listener cancels that listener's pending task.

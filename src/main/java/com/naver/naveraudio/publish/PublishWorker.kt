@@ -87,7 +87,7 @@ class PublishWorker(
      * This runs at the start of every job. Creating a channel with an existing ID updates its name
      * and description, so the current channel name is shown.
      */
-    private fun createNotificationChannel2() {
+    private fun createNotificationChannel() {
         val channel = NotificationChannel(
             CHANNEL_ID,
             "${inputData.getString(PARAM_CHANNEL_NAME)} 채널에 업로드 중",
@@ -278,7 +278,7 @@ class PublishWorker(
     }
 
     override suspend fun doWork(): Result {
-        createNotificationChannel2()
+        createNotificationChannel()
 
         // These three values are required in edit mode as well, because they are checked before
         // the editMode branch.

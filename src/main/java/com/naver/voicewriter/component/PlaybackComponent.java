@@ -355,7 +355,7 @@ final class PlaybackComponent extends DialogComponent {
 
                 playFile(filteredPath);
             } else {
-                MediaDataManager.getInstance().applyVoiceFilter2(filteringListener, audioPath, filterType);
+                MediaDataManager.getInstance().applyVoiceFilter(filteringListener, audioPath, filterType);
             }
         }
 
