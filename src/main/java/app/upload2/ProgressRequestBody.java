@@ -78,7 +78,7 @@ public class ProgressRequestBody extends RequestBody {
                     }
                 }
 
-                uploaded += (long) read;
+                uploaded += read;
                 sink.write(buffer, 0, read);
             }
 

@@ -333,12 +333,12 @@ public class WavFileWriter {
         writeLittleEndian(544501094L, header, 12, 4);
         writeLittleEndian(16L, header, 16, 4);
         writeLittleEndian(1L, this.header, 20, 2);
-        writeLittleEndian((long) numChannels, this.header, 22, 2);
+        writeLittleEndian(numChannels, this.header, 22, 2);
         writeLittleEndian(sampleRate, this.header, 24, 4);
         // Byte rate. For example, 44100 Hz with 4-byte blocks gives 176,400.
         writeLittleEndian(sampleRate * blockAlign, this.header, 28, 4);
         writeLittleEndian(blockAlign, this.header, 32, 2);
-        writeLittleEndian((long) validBits, this.header, 34, 2);
+        writeLittleEndian(validBits, this.header, 34, 2);
         writeLittleEndian(1635017060L, this.header, 36, 4);
         writeLittleEndian(dataSize, this.header, 40, 4);
     }

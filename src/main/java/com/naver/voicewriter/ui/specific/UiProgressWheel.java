@@ -95,7 +95,7 @@ public class UiProgressWheel extends View {
 		this.wheelSize = DensityUtils.dpToPx(getContext(), 28.0F);
 		// The attribute is in turns per second and is stored as degrees per second, so 0.5 gives
 		// 180. Without the attribute it stays 0 until resetAnimation sets 130.
-		this.rotationSpeed = (float)a.getFloat(R.styleable.UiProgressWheel_speed, this.rotationSpeed / 360.0F) * 360.0F;;
+		this.rotationSpeed = a.getFloat(R.styleable.UiProgressWheel_speed, this.rotationSpeed / 360.0F) * 360.0F;;
 		this.indeterminate = false;
 		this.lastTime = SystemClock.uptimeMillis();
 		this.invalidate();
