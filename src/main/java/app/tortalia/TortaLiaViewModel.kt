@@ -240,8 +240,7 @@ class TortaLiaViewModel : ViewModel() {
                 try {
                     retriever.setDataSource(MainApplication.getInstance(), Uri.parse(path))
                     val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                    val ret = duration?.toLong() ?: 0L
-                    return ret
+                    return duration?.toLong() ?: 0L
                 } finally {
                     retriever.release()
                 }

@@ -239,8 +239,7 @@ class ProjectRepository(context: Context, private val waveformLoader: WaveformLo
                         .use {
                             it.lineSequence().first()
                         } == md5) {
-                    val dataFile = File(soundDir, md5File.nameWithoutExtension)
-                    return dataFile
+                    return File(soundDir, md5File.nameWithoutExtension)
                 }
             }
         }

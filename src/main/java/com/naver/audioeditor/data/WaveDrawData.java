@@ -22,7 +22,6 @@ public class WaveDrawData {
 
     @Override
     public String toString() {
-        String retString = "Position X = " + drawPositionX + "   waveValue = " + waveValue;
-        return retString;
+        return "Position X = " + drawPositionX + "   waveValue = " + waveValue;
     }
 }
