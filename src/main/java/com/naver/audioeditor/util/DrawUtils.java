@@ -135,8 +135,8 @@ public abstract class DrawUtils {
      * divides by zero.
      */
     public static boolean shouldAddWaveData(int index, ZoomLevel zoomLevel) {
-        int intervalSeconds = getTimeInterval(zoomLevel) * 1000;
-        int samplingCount = intervalSeconds / 10;
+        int intervalMillis = getTimeInterval(zoomLevel) * 1000;
+        int samplingCount = intervalMillis / 10;
         int totalWaveCount = getWaveCount(zoomLevel);
         int drawWaveCount = samplingCount / totalWaveCount;
         int curWaveCount = (index / 10) % drawWaveCount;
@@ -216,8 +216,8 @@ public abstract class DrawUtils {
         int min = ms / 60000;
         int sec = ms / 1000;
         if (sec >= 60) {
-            int h = sec / 60;
-            sec  = sec - h * 60;
+            int wholeMinutes = sec / 60;
+            sec  = sec - wholeMinutes * 60;
         }
         LogUtils.d("DrawUtils", "min : " + min + "  sec : " + sec);
         if (min > 0 && sec > 0) {
@@ -237,8 +237,8 @@ public abstract class DrawUtils {
         int min = ms / 60000;
         int sec = ms / 1000;
         if (sec >= 60) {
-            int h = sec / 60;
-            sec  = sec - h * 60;
+            int wholeMinutes = sec / 60;
+            sec  = sec - wholeMinutes * 60;
         }
         ms = (int) (miliSeconds % 1000) / 10;
         StringBuilder timeBuilder = new StringBuilder();
@@ -267,8 +267,8 @@ public abstract class DrawUtils {
         int min = ms / 60000;
         int sec = ms / 1000;
         if (sec >= 60) {
-            int h = sec / 60;
-            sec  = sec - h * 60;
+            int wholeMinutes = sec / 60;
+            sec  = sec - wholeMinutes * 60;
         }
         StringBuilder timeBuilder = new StringBuilder();
         if (min / 10 <= 0) {
