@@ -135,7 +135,7 @@ public abstract class DrawUtils {
      * divides by zero.
      */
     public static boolean shouldAddWaveData(int index, ZoomLevel zoomLevel) {
-        int intervalMillis = getTimeInterval(zoomLevel) * 1000;
+        int intervalMillis = getTimeInterval(zoomLevel) * ONE_SECOND;
         int samplingCount = intervalMillis / 10;
         int totalWaveCount = getWaveCount(zoomLevel);
         int drawWaveCount = samplingCount / totalWaveCount;
@@ -214,7 +214,7 @@ public abstract class DrawUtils {
         int ms = (int) miliSeconds;
         int hour = ms / 3600000;
         int min = ms / 60000;
-        int sec = ms / 1000;
+        int sec = ms / ONE_SECOND;
         if (sec >= 60) {
             int wholeMinutes = sec / 60;
             sec  = sec - wholeMinutes * 60;
@@ -235,12 +235,12 @@ public abstract class DrawUtils {
     public static String toTimeMilliSeconds(long miliSeconds) {
         int ms = (int) miliSeconds;
         int min = ms / 60000;
-        int sec = ms / 1000;
+        int sec = ms / ONE_SECOND;
         if (sec >= 60) {
             int wholeMinutes = sec / 60;
             sec  = sec - wholeMinutes * 60;
         }
-        ms = (int) (miliSeconds % 1000) / 10;
+        ms = (int) (miliSeconds % ONE_SECOND) / 10;
         StringBuilder timeBuilder = new StringBuilder();
         if (min / 10 <= 0) {
             timeBuilder.append("0").append(min);
@@ -265,7 +265,7 @@ public abstract class DrawUtils {
     public static String toTimeSec(long miliSeconds) {
         int ms = (int) miliSeconds;
         int min = ms / 60000;
-        int sec = ms / 1000;
+        int sec = ms / ONE_SECOND;
         if (sec >= 60) {
             int wholeMinutes = sec / 60;
             sec  = sec - wholeMinutes * 60;
