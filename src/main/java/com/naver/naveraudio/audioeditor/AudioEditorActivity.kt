@@ -337,14 +337,14 @@ class AudioEditorActivity : AppCompatActivity() {
         }
 
         // Snapshot of the segments before the insert. The i side of changedIndexPairs indexes this
-        // list, and the j side indexes segments1 taken after it.
+        // list, and the j side indexes segmentsAfterInsert taken after it.
         val segments = project.tracks[trackNo].segments
 
         editor.insertSegment(trackNo, segment)
 
         // The cast expects the insert just above to be the latest entry in actionHistory.
         val action = actionHistory.last() as SoriProjectEditor.Action.InsertSegment
-        val segments1 = project.tracks[trackNo].segments
+        val segmentsAfterInsert = project.tracks[trackNo].segments
 
         // Effects follow the segments that were shifted by the insertion
         val effects = project.tracks[trackNo].effects
@@ -357,7 +357,7 @@ class AudioEditorActivity : AppCompatActivity() {
                 // read.
                 if (i == -1) continue
                 val oldSegment = segments[i]
-                val newSegment = segments1[j]
+                val newSegment = segmentsAfterInsert[j]
                 // Only effects that overlap the shifted segment's old range are moved. The rest
                 // are skipped by the continue.
                 effect.targetTimeRange.makeSet(oldSegment.targetTimeRange).intersection ?: continue

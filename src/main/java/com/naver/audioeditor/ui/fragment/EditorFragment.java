@@ -407,11 +407,11 @@ public class EditorFragment extends MediaFragment<EditorController> implements V
         }
 
         // 해당 하는 위치에 마커 추가
-        String s1 = getString(R.string.ap_editor_label_editor_sound2, markerContainer.getAutoCountValue());
-        markerContainer.add(s1, insertStart, headX, false);
+        String headLabel = getString(R.string.ap_editor_label_editor_sound2, markerContainer.getAutoCountValue());
+        markerContainer.add(headLabel, insertStart, headX, false);
 
-        String s2 = getString(R.string.ap_editor_label_editor_sound2, markerContainer.getAutoCountValue());
-        markerContainer.add(s2, insertStart + insertLength, tailX, true);
+        String tailLabel = getString(R.string.ap_editor_label_editor_sound2, markerContainer.getAutoCountValue());
+        markerContainer.add(tailLabel, insertStart + insertLength, tailX, true);
 
         insertStart = -1;
         insertLength = -1;
