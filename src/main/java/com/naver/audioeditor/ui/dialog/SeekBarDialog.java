@@ -217,8 +217,8 @@ public class SeekBarDialog {
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            listener.onChanged(valueText, i);
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            listener.onChanged(valueText, progress);
         }
 
         @Override

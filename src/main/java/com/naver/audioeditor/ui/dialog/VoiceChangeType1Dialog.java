@@ -179,16 +179,16 @@ public class VoiceChangeType1Dialog implements VoiceChanger {
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            LogUtils.d(TAG, "onProgressChanged" + i);
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            LogUtils.d(TAG, "onProgressChanged" + progress);
             int offset;
             // The label shows the step the thumb will snap to on release. For example, 27 rounds
             // to 30 and shows "4", while 24 rounds to 20 and shows "3".
-            if (i % 10 < 5) {
-                offset = (i / 10) * 10;
+            if (progress % 10 < 5) {
+                offset = (progress / 10) * 10;
                 valueText.setText(String.valueOf(offset / 10 + 1));
             } else {
-                offset = (i / 10) * 10 + 10;
+                offset = (progress / 10) * 10 + 10;
                 valueText.setText(String.valueOf(offset / 10 + 1));
             }
         }
