@@ -107,9 +107,9 @@ class RecorderViewModel(
 						// Emits 0 at once, then one tick per second, so the tick equals elapsed
 						// seconds: 75 shows "01:15". Minutes are not capped, so 1 h shows "60:00".
 						recordingTimer = Observable.interval(0, 1000, TimeUnit.MILLISECONDS).subscribe { duration ->
-							val m = duration / 60
-							val s = duration % 60
-							elapsedTime.postValue(String.format(Locale.getDefault(), "%02d:%02d", m, s))
+							val minutes = duration / 60
+							val seconds = duration % 60
+							elapsedTime.postValue(String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds))
 						}
 					}
 				}
