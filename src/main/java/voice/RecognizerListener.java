@@ -36,14 +36,14 @@ class RecognizerListener implements SpeechRecognitionListener {
     }
 
     @Override
-    public void onPartialResult(String s) {
+    public void onPartialResult(String text) {
         if (manager.canProceed()) {
             return;
         }
 
-        manager.showPartialResult(s);
+        manager.showPartialResult(text);
 
-        Logger2.log("onPartialResult:%s", s);
+        Logger2.log("onPartialResult:%s", text);
     }
 
     @Override

@@ -218,21 +218,21 @@ public class VoiceCommandManager
     /**
      * Final text replaces any partial text.
      */
-    public void showFinalResult(String s) {
+    public void showFinalResult(String text) {
         if (view == null) {
             return;
         }
 
         view.clearPartial();
-        view.showPartialText(s);
+        view.showPartialText(text);
     }
 
-    public void showPartialResult(String s) {
+    public void showPartialResult(String text) {
         if (view == null) {
             return;
         }
 
-        view.showPartialText(s);
+        view.showPartialText(text);
     }
 
     public void showIdleIntensity(IntensityView.ResultListener listener) {
