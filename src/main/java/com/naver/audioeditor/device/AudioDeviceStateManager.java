@@ -72,8 +72,8 @@ public class AudioDeviceStateManager {
                 case BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED:
                     // If the extra is missing it counts as disconnected. CONNECTING and
                     // DISCONNECTING states are ignored.
-                    int state1 = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED);
-                    switch (state1) {
+                    int connectionState = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED);
+                    switch (connectionState) {
                         case BluetoothProfile.STATE_CONNECTED:
                             setConnected(true);
                             break;
