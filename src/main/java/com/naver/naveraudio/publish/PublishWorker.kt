@@ -311,8 +311,7 @@ class PublishWorker(
                 }
             }
             Logger2.debug("Rendering project: duration=${soriProject.duration}, tracks=${soriProject.tracks.size}")
-            val renderedFile = renderProject(File(projectRenderDir), soriProject)
-            renderedFile
+            renderProject(File(projectRenderDir), soriProject)
         } else if (filePath.isNullOrBlank().not()) {
             // recordedFile인 경우 파일이 실제로 존재하는지 확인
             val file = File(filePath!!)
