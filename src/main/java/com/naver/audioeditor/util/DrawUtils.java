@@ -135,8 +135,8 @@ public abstract class DrawUtils {
      * divides by zero.
      */
     public static boolean shouldAddWaveData(int index, ZoomLevel zoomLevel) {
-        int intervalSeconds = getTimeInterval(zoomLevel) * 1000;
-        int samplingCount = intervalSeconds / 10;
+        int intervalMillis = getTimeInterval(zoomLevel) * ONE_SECOND;
+        int samplingCount = intervalMillis / 10;
         int totalWaveCount = getWaveCount(zoomLevel);
         int drawWaveCount = samplingCount / totalWaveCount;
         int curWaveCount = (index / 10) % drawWaveCount;
@@ -214,10 +214,10 @@ public abstract class DrawUtils {
         int ms = (int) miliSeconds;
         int hour = ms / 3600000;
         int min = ms / 60000;
-        int sec = ms / 1000;
+        int sec = ms / ONE_SECOND;
         if (sec >= 60) {
-            int h = sec / 60;
-            sec  = sec - h * 60;
+            int wholeMinutes = sec / 60;
+            sec  = sec - wholeMinutes * 60;
         }
         LogUtils.d("DrawUtils", "min : " + min + "  sec : " + sec);
         if (min > 0 && sec > 0) {
@@ -235,12 +235,12 @@ public abstract class DrawUtils {
     public static String toTimeMilliSeconds(long miliSeconds) {
         int ms = (int) miliSeconds;
         int min = ms / 60000;
-        int sec = ms / 1000;
+        int sec = ms / ONE_SECOND;
         if (sec >= 60) {
-            int h = sec / 60;
-            sec  = sec - h * 60;
+            int wholeMinutes = sec / 60;
+            sec  = sec - wholeMinutes * 60;
         }
-        ms = (int) (miliSeconds % 1000) / 10;
+        ms = (int) (miliSeconds % ONE_SECOND) / 10;
         StringBuilder timeBuilder = new StringBuilder();
         if (min / 10 <= 0) {
             timeBuilder.append("0").append(min);
@@ -265,10 +265,10 @@ public abstract class DrawUtils {
     public static String toTimeSec(long miliSeconds) {
         int ms = (int) miliSeconds;
         int min = ms / 60000;
-        int sec = ms / 1000;
+        int sec = ms / ONE_SECOND;
         if (sec >= 60) {
-            int h = sec / 60;
-            sec  = sec - h * 60;
+            int wholeMinutes = sec / 60;
+            sec  = sec - wholeMinutes * 60;
         }
         StringBuilder timeBuilder = new StringBuilder();
         if (min / 10 <= 0) {
