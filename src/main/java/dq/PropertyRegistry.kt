@@ -7,13 +7,13 @@ import org.koin.core.Koin
  * ConcurrentHashMap lets clear run while other threads use the map; it rejects null keys and
  * values.
  */
-internal class c(private val _koin: Koin) {
-    private val a: MutableMap<String, Any> = ConcurrentHashMap()
+internal class PropertyRegistry(private val _koin: Koin) {
+    private val _values: MutableMap<String, Any> = ConcurrentHashMap()
 
     /**
      * Destroy - clear all
      */
-    fun a() {
-        a.clear()
+    fun close() {
+        _values.clear()
     }
 }
