@@ -81,7 +81,7 @@ internal class AutoCompleteRepository(private val onResult: (String, AutoComplet
     private class AutoCompleteExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler),
             CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            Logger2.k(exception)
+            Logger2.e(exception)
         }
     }
 }

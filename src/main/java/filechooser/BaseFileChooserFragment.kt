@@ -37,7 +37,7 @@ abstract class BaseFileChooserFragment : Fragment() {
             camera = FilePickerHelper.createCameraFile(context)
             cameraFile = camera
         } catch (ex: IOException) {
-            Logger2.f(ex, "Unable to create camera file")
+            Logger2.e(ex, "Unable to create camera file")
             // On each failure path, the callback is answered with null and then cleared, so it is
             // answered only once.
             this.filePathCallback?.onReceiveValue(null)
@@ -96,14 +96,14 @@ abstract class BaseFileChooserFragment : Fragment() {
         filePathCallback = null
 
         if (callback == null) {
-            Logger2.j("File chooser callback was null, cannot process result.")
+            Logger2.w("File chooser callback was null, cannot process result.")
             cameraFile = null
             return
         }
 
         val context = this.context
         if (context == null) {
-            Logger2.j("Context is null, cannot process image result")
+            Logger2.w("Context is null, cannot process image result")
             callback.onReceiveValue(null)
             cameraFile = null
             return
@@ -120,7 +120,7 @@ abstract class BaseFileChooserFragment : Fragment() {
     }
 
     private fun invokeFileChooserCallback(results: Array<Uri>?, callback: ValueCallback<Array<Uri>>) {
-        Logger2.a("Invoking file chooser callback with results: %s", results?.contentToString() ?: "null")
+        Logger2.d("Invoking file chooser callback with results: %s", results?.contentToString() ?: "null")
         callback.onReceiveValue(results)
     }
 

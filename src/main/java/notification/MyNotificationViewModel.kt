@@ -102,7 +102,7 @@ class MyNotificationViewModel(app: Application) : DisposableViewModel(app) {
      * network error. postValue may be called from any thread.
      */
     private fun updateNetworkStatus(networkConnected: Boolean) {
-        Logger2.a("checkStatus networkConnected=$networkConnected")
+        Logger2.d("checkStatus networkConnected=$networkConnected")
         if (!networkConnected) {
             loadStatus.postValue(LoadState.fromErrorType(ErrorType.NETWORK))
         } else {
@@ -133,7 +133,7 @@ class MyNotificationViewModel(app: Application) : DisposableViewModel(app) {
                         .patchMyNotification(params, NotificationPatchBody(true))
                         .timeout(timeoutMs, TimeUnit.MILLISECONDS)
                         .await()
-                Logger2.a("response: $patchNotificationResponse")
+                Logger2.d("response: $patchNotificationResponse")
             } catch (throwable: Throwable) {
                 Logger2.d(throwable.toString())
             }

@@ -88,7 +88,7 @@ class BookmarkFragment2 : AudioClipFragment() {
 
         val selectedTab = TabType.fromScheme(scheme)
         selectedTab.contentType.let { tabContent ->
-            Logger2.a("scheme move tab = $selectedTab($tabContent)")
+            Logger2.d("scheme move tab = $selectedTab($tabContent)")
             if (selectedTab == TabType.BOOKMARK) {
                 viewModel.setAudioType(selectedTab.contentType)
                 sharedViewModel.clearScheme()

@@ -314,7 +314,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadEvent(EpisodeDownloadEvent event) {
-        playback.log.Logger2.a("[onDownloadEvent] %s", event.toString());
+        playback.log.Logger2.d("[onDownloadEvent] %s", event.toString());
         if (hasMissingDependencies()) return;
         // Verify
         int cursor = model.indexOfEpisode(event.getChannelNo(), event.getEpisodeNo());
@@ -335,7 +335,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadRemovedEvent(ChannelEpisode event) {
-        playback.log.Logger2.a("[onDownloadRemovedEvent] %s", event.toString());
+        playback.log.Logger2.d("[onDownloadRemovedEvent] %s", event.toString());
         if (hasMissingDependencies()) return;
         // Verify
         int cursor = model.indexOfEpisode(event.getChannelNo(), event.getEpisodeNo());

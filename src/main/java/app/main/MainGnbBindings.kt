@@ -28,7 +28,7 @@ object MainGnbBindings {
                 try {
                     view.selectItem(tab)
                 } catch (e: Resources.NotFoundException) {
-                    Logger2.f(e, "Font resource not found for selection: " + tab)
+                    Logger2.e(e, "Font resource not found for selection: " + tab)
                     view.selectItem(MainTab.NONE)
                 }
             }

@@ -125,7 +125,7 @@ object LivePlaybackManager {
         },
                 { throwable ->
                     if (throwable is UnknownHostException) {
-                        playback.log.Logger2.j(throwable.message)
+                        playback.log.Logger2.w(throwable.message)
                     } else {
                         playback.log.Logger2.e(throwable)
                     }

@@ -41,7 +41,7 @@ class AudiobookSeriesDataSource(private val maxRetries: Int = 0) :
             callback.onResult(emptyList(), 0)
             return
         }
-        Logger2.h("MyAudioBookSeries").a("loadInitial : ${initialParams.requestedLoadSize}")
+        Logger2.tag("MyAudioBookSeries").d("loadInitial : ${initialParams.requestedLoadSize}")
         postLoadStatus(LoadState.Loading("init"))
         // Paging runs these loads off the main thread, so the request is made inline and retries
         // recurse on the same thread.
@@ -61,7 +61,7 @@ class AudiobookSeriesDataSource(private val maxRetries: Int = 0) :
                         )
                     }
                 } else {
-                    Logger2.h("MyAudioBookSeries").a("loadInitial data size : ${audiobookSeries.size}")
+                    Logger2.tag("MyAudioBookSeries").d("loadInitial data size : ${audiobookSeries.size}")
                     retryAttempts = 0
                     callback.onResult(audiobookSeries, 0)
                     postLoadStatus(LoadState.Idle)
@@ -77,7 +77,7 @@ class AudiobookSeriesDataSource(private val maxRetries: Int = 0) :
         params: LoadRangeParams,
         callback: LoadRangeCallback<AudiobookSeriesVO>
     ) {
-        Logger2.h("MyAudioBookSeries").a("loadRange : ${params.startPosition} ${params.loadSize}")
+        Logger2.tag("MyAudioBookSeries").d("loadRange : ${params.startPosition} ${params.loadSize}")
         postLoadStatus(LoadState.Loading("more"))
         runCatching { requestPage(params.startPosition, params.loadSize).blockingGet() }.run {
             onFailure{
@@ -90,10 +90,10 @@ class AudiobookSeriesDataSource(private val maxRetries: Int = 0) :
                 // An empty later page means the end of the list. The callback is not called and no
                 // retry is made.
                 if (audiobookSeries.isEmpty()) {
-                    Logger2.h("MyAudioBookSeries").d("loadAfter empty data")
+                    Logger2.tag("MyAudioBookSeries").d("loadAfter empty data")
                     postLoadStatus(LoadState.Idle)
                 } else {
-                    Logger2.h("MyAudioBookSeries").a("loadAfter data size : ${audiobookSeries.size}")
+                    Logger2.tag("MyAudioBookSeries").d("loadAfter data size : ${audiobookSeries.size}")
                     retryAttempts = 0
                     callback.onResult(audiobookSeries)
                     postLoadStatus(LoadState.Idle)
@@ -121,13 +121,13 @@ class AudiobookSeriesDataSource(private val maxRetries: Int = 0) :
     }
 
     private fun postLoadStatus(state: LoadState) {
-        Logger2.h("MyAudioBookSeries").a("loadDataStatus : $state")
+        Logger2.tag("MyAudioBookSeries").d("loadDataStatus : $state")
         // postValue is used because loads run off the main thread.
         loadStatus.postValue(state)
     }
 
     private fun postTotalCount(value: Int) {
-        Logger2.h("MyAudioBookSeries").a("totalCount : $value")
+        Logger2.tag("MyAudioBookSeries").d("totalCount : $value")
         totalCount.postValue(value)
     }
 }

@@ -85,7 +85,7 @@ class ChannelRankingViewModel(application: Application) : DisposableViewModel(ap
 
     val categoryList: LiveData<List<SimpleCategoryInfo>> = categories.map(PrependAllCategory)
     val categoryClickListener: (SimpleCategoryInfo, Int) -> Unit = { categoryInfo, index ->
-        Logger2.a("$categoryInfo, $index")
+        Logger2.d("$categoryInfo, $index")
         selectCategory(categoryInfo)
     }
     val categoryTitle: LiveData<String> = rankingInfo.map(YesterdayDateMapper)
@@ -143,7 +143,7 @@ class ChannelRankingViewModel(application: Application) : DisposableViewModel(ap
         val categories = try {
             getAudioClipApi().getRankingCategories()
         } catch (e: Exception) {
-            Logger2.j("[initCategories] ${e.message}")
+            Logger2.w("[initCategories] ${e.message}")
             emptyList()
         }
         this@ChannelRankingViewModel.categories.postValue(categories)
@@ -210,7 +210,7 @@ class ChannelRankingViewModel(application: Application) : DisposableViewModel(ap
     }
 
     private fun checkNetworkStatus(networkConnected: Boolean = NetworkStatusManager.isNetworkAvailable) {
-        Logger2.a("checkStatus networkConnected=$networkConnected")
+        Logger2.d("checkStatus networkConnected=$networkConnected")
         if (!networkConnected) {
             // postValue because network events arrive on a background thread.
             loadState.postValue(LoadState.NETWORK_ERROR)

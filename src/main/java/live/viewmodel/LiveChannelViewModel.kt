@@ -190,7 +190,7 @@ class LiveChannelViewModel(liveNo: Int, app: Application) : DisposableViewModel(
             val conf = kotlin.runCatching {
                 audioClipApi.getChannel(liveNo).await()
             }.onFailure {
-                Logger2.j("[updateChannelInfo] Failed to load channel. ${it.message}")
+                Logger2.w("[updateChannelInfo] Failed to load channel. ${it.message}")
             }.getOrNull()
             if (conf == null) {
                 return@launch

@@ -398,7 +398,6 @@ public class Logger2 {
     public static final Tagged shared = instance;
 
     public static Tagged tag(String tag) { return new Tagged(tag); }
-    public static Tagged h(String tag) { return tag(tag); }
     public static Tagged tagged(String tag) { return tag(tag); }
     public static Tagged withTag(String tag) { return tag(tag); }
     public static Tagged forTag(String tag) { return tag(tag); }
@@ -409,7 +408,6 @@ public class Logger2 {
     public static void d(String format, Object... args) { instance.debug(format, args); }
     public static void d(Throwable tr) { instance.debug(tr); }
     public static void d(Throwable tr, String format, Object... args) { instance.debug(tr, format, args); }
-    public static void a(String format, Object... args) { instance.debug(format, args); }
     public static void log(String format, Object... args) { instance.debug(format, args); }
     public static void log(String tag, String message) { debug(tag, message); }
     public static void logd(String format, Object... args) { instance.debug(format, args); }
@@ -430,7 +428,6 @@ public class Logger2 {
     public static void w(String format, Object... args) { instance.warn(format, args); }
     public static void w(Throwable tr) { instance.warn(tr); }
     public static void w(Throwable tr, String format, Object... args) { instance.warn(tr, format, args); }
-    public static void j(String format, Object... args) { instance.warn(format, args); }
 
     public static void error(String format, Object... args) { instance.error(format, args); }
     public static void error(Throwable tr) { instance.error(tr); }
@@ -439,8 +436,6 @@ public class Logger2 {
     public static void e(Throwable tr) { instance.error(tr); }
     public static void e(Throwable tr, String format, Object... args) { instance.error(tr, format, args); }
     public static void e(String tag, String message, Throwable tr) { error(tag, message, tr); }
-    public static void f(Throwable tr, String format, Object... args) { instance.error(tr, format, args); }
-    public static void k(Throwable tr) { instance.error(tr); }
     public static void exception(Throwable tr) { instance.error(tr); }
     public static void exception(Throwable tr, String format, Object... args) { instance.error(tr, format, args); }
     public static void exceptionMessage(Throwable tr, String format, Object... args) { instance.error(tr, format, args); }
@@ -485,7 +480,6 @@ public class Logger2 {
         public void debug(Throwable tr, String format, Object... args) { Logger2.debug(tag, format(format, args), tr); }
         public void d(String format, Object... args) { debug(format, args); }
         public void d(Throwable tr) { debug(tr); }
-        public void a(String format, Object... args) { debug(format, args); }
         public void log(String format, Object... args) { debug(format, args); }
 
         public void info(String format, Object... args) { Logger2.info(tag, format(format, args), null); }

@@ -36,7 +36,7 @@ class SyncScriptFontBottomSheet : BottomSheetDialogFragment() {
             // Committing a dialog after onSaveInstanceState throws IllegalStateException, so the
             // call is skipped and logged instead.
             if (fragmentManager.isStateSaved) {
-                Logger2.j("Can not show SyncScriptFontBottomSheet after onSaveInstanceState. tag: $tag")
+                Logger2.w("Can not show SyncScriptFontBottomSheet after onSaveInstanceState. tag: $tag")
                 return
             }
             // An existing instance under the same tag is shown again rather than duplicated. If it
@@ -44,7 +44,7 @@ class SyncScriptFontBottomSheet : BottomSheetDialogFragment() {
             val fragment = fragmentManager.findFragmentByTag(tag)
             if (fragment is SyncScriptFontBottomSheet) {
                 if (fragment.isAdded) {
-                    Logger2.j("Fragment already added. tag: $tag")
+                    Logger2.w("Fragment already added. tag: $tag")
                     return
                 }
                 fragment.show(fragmentManager, tag)

@@ -408,12 +408,12 @@ class AudiobookEndFragment : BaseTabFragment() {
         marketIntent.data = "market://details?id=com.naver.naveraudio".toUri()
 
         startActivity(marketIntent)
-        Logger2.a("[membership check] go to market for update")
+        Logger2.d("[membership check] go to market for update")
     }
 
     private fun onCancelClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        Logger2.a("[membership check] cancel update")
+        Logger2.d("[membership check] cancel update")
     }
 
     /**

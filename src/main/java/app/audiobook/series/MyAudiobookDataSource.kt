@@ -57,12 +57,12 @@ class MyAudiobookDataSource(
     }
 
     private fun postLoadStatus(t: LoadDataStatus) {
-        Logger2.h(TAG).a("loadDataStatus : $t")
+        Logger2.tag(TAG).d("loadDataStatus : $t")
         loadStatus.postValue(t)
     }
 
     private fun postTotalCount(i: Int) {
-        Logger2.h(TAG).a("totalCount : $i")
+        Logger2.tag(TAG).d("totalCount : $i")
         totalCount.postValue(i)
     }
 
@@ -73,7 +73,7 @@ class MyAudiobookDataSource(
             return
         }
 
-        Logger2.h(TAG).a("loadInitial : ${initialParams.requestedLoadSize}")
+        Logger2.tag(TAG).d("loadInitial : ${initialParams.requestedLoadSize}")
         postLoadStatus(LoadDataStatus.Loading("init"))
 
         val result = runCatching {
@@ -90,7 +90,7 @@ class MyAudiobookDataSource(
                 return
             }
 
-            Logger2.h(TAG).a("loadInitial data size : ${response.audiobooks.size}")
+            Logger2.tag(TAG).d("loadInitial data size : ${response.audiobooks.size}")
             attempts = 0
             // No total count is passed here, so the list shows no placeholders. The count text
             // comes from totalCount instead.
@@ -101,7 +101,7 @@ class MyAudiobookDataSource(
     }
 
     override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<MyAudiobookVO>) {
-        Logger2.h(TAG).a("loadRange : ${params.startPosition} ${params.loadSize}")
+        Logger2.tag(TAG).d("loadRange : ${params.startPosition} ${params.loadSize}")
         postLoadStatus(LoadDataStatus.Loading("more"))
 
         val result = runCatching { requestPage(audioBookSeriesId, params.startPosition, params.loadSize).blockingGet() }
@@ -111,12 +111,12 @@ class MyAudiobookDataSource(
         }
         result.getOrNull()?.let { response ->
             if (response.audiobooks.isNullOrEmpty()) {
-                Logger2.h(TAG).d("loadAfter empty data")
+                Logger2.tag(TAG).d("loadAfter empty data")
                 postLoadStatus(LoadDataStatus.Idle)
                 return
             }
 
-            Logger2.h(TAG).a("loadAfter data size : ${response.audiobooks.size}")
+            Logger2.tag(TAG).d("loadAfter data size : ${response.audiobooks.size}")
             attempts = 0
             callback.onResult(response.audiobooks)
             postLoadStatus(LoadDataStatus.Idle)

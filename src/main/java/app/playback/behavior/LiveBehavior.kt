@@ -58,7 +58,7 @@ class LiveBehavior : PlaybackBehavior() {
 
         // A started live without a stream URL resolves to null.
         if (info.streamUrl == null) {
-            Logger2.a("return null : invalid streamUrl")
+            Logger2.d("return null : invalid streamUrl")
             return null
         }
 
