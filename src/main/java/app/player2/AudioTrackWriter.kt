@@ -5,7 +5,7 @@ import android.media.AudioTrack
 import app.audiobuffer.SoriBuffer
 
 class AudioTrackWriter(
-    private val buffer: StreamPlayer,
+    private val player: StreamPlayer,
     private val track: AudioTrack,
     private val source: SoriBuffer,
 ) : (Int) -> Int {
@@ -15,7 +15,7 @@ class AudioTrackWriter(
         // position is left at its end by SoriBuffer, so it is rewound before the write.
         rawBuffer.clear()
         // Frames become bytes: 1024 frames at 4 bytes per frame writes 4096 bytes.
-        val writeBytes = frames * buffer.bytesPerFrame
+        val writeBytes = frames * player.bytesPerFrame
         val written = track.write(rawBuffer, writeBytes, AudioTrack.WRITE_BLOCKING)
         return written
     }
