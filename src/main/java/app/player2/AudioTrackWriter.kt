@@ -16,8 +16,7 @@ class AudioTrackWriter(
         rawBuffer.clear()
         // Frames become bytes: 1024 frames at 4 bytes per frame writes 4096 bytes.
         val writeBytes = frames * player.bytesPerFrame
-        val written = track.write(rawBuffer, writeBytes, AudioTrack.WRITE_BLOCKING)
-        return written
+        return track.write(rawBuffer, writeBytes, AudioTrack.WRITE_BLOCKING)
     }
 
     override fun invoke(frames: Int): Int {
