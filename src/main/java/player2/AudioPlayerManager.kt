@@ -100,16 +100,16 @@ object AudioPlayerManager {
 	 */
 	fun isCurrentMedia(media: Media) = isReady && currentMedia == media
 
-	fun rewind(l: Long) {
+	fun rewind(millis: Long) {
 		// Clamped at zero. For example, position 3000 rewound by 5000 seeks to 0.
 		SoriPlayerManager.position.run {
-			(this - l).coerceAtLeast(0).also { seekTo(it, false) }
+			(this - millis).coerceAtLeast(0).also { seekTo(it, false) }
 		}
 	}
 
-	fun fastForward(l: Long) {
+	fun fastForward(millis: Long) {
 		SoriPlayerManager.position.run {
-			(this + l).also { seekTo(it, false) }
+			(this + millis).also { seekTo(it, false) }
 		}
 	}
 
@@ -121,8 +121,8 @@ object AudioPlayerManager {
 		SoriPlayerManager.setSpeed(value)
 	}
 
-	fun setMuted(z: Boolean) {
-		SoriPlayerManager.stop(z)
+	fun setMuted(clearPosition: Boolean) {
+		SoriPlayerManager.stop(clearPosition)
 	}
 
 	/**
@@ -188,8 +188,8 @@ object AudioPlayerManager {
 			)
 	}
 
-	fun seekTo(l: Long, z: Boolean) {
-		SoriPlayerManager.seek(l, z)
+	fun seekTo(timeMs: Long, resetCount: Boolean) {
+		SoriPlayerManager.seek(timeMs, resetCount)
 	}
 
 }
