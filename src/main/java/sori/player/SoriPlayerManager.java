@@ -37,10 +37,10 @@ public enum SoriPlayerManager implements PlayerFacade {
   SoriPlayerManager() {
     Logger2.info("SoriPlayerManager initialized..");
     Sori.checkInitialized();
-    final String p = ProcessUtils.getCurrentProcessName(Sori.getAppContext());
+    final String processName = ProcessUtils.getCurrentProcessName(Sori.getAppContext());
     // A process whose name contains ":playback" gets AudioAnalyzer. Any other process, or a null
     // name, gets ClientPlaybackEngine.
-    if (p != null && p.contains(":playback")) {
+    if (processName != null && processName.contains(":playback")) {
       this.engine = new AudioAnalyzer();
     }
     else {
@@ -50,8 +50,8 @@ public enum SoriPlayerManager implements PlayerFacade {
     this.listeners = new ListenerDispatcher();
     synchronized (lock) {
       final ProviderSet set = Sori.getPlayerProviders();
-      for (PlayerFactory f : set.getPlayerFactories()) {
-        final SoriPlayer player = f.createPlayer(this);
+      for (PlayerFactory factory : set.getPlayerFactories()) {
+        final SoriPlayer player = factory.createPlayer(this);
         // Each callback is forwarded only while this player's id is current. With several players
         // registered, listeners still see a single stream.
         player.addListener(new SoriPlayer.PlayerListener() {
