@@ -63,15 +63,15 @@ class ScriptPreviewAdapter : ListAdapter<ScriptRow, ScriptPreviewAdapter.ScriptV
                 // Throws if the inflated root of item_sync_script_preview is not a TextView.
                 it as TextView
                 it.text = item.text.trim()
-                (it.layoutParams as ViewGroup.MarginLayoutParams).also { itemViewBinding ->
-                    itemViewBinding.topMargin = DensityUtils.dpToPx(if (item.text.startsWith("\n", true)) {
+                (it.layoutParams as ViewGroup.MarginLayoutParams).also { layoutParams ->
+                    layoutParams.topMargin = DensityUtils.dpToPx(if (item.text.startsWith("\n", true)) {
                         24
                     } else {
                         4
                     })
                     // Reassigning layoutParams makes the top margin, 24dp or 4dp depending on the
                     // o_2.H check of the text, take effect on relayout.
-                    it.layoutParams = itemViewBinding
+                    it.layoutParams = layoutParams
                 }
             }
         }
