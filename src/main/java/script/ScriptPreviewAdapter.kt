@@ -70,7 +70,7 @@ class ScriptPreviewAdapter : ListAdapter<ScriptRow, ScriptPreviewAdapter.ScriptV
                         4
                     })
                     // Reassigning layoutParams makes the top margin, 24dp or 4dp depending on the
-                    // o_2.H check of the text, take effect on relayout.
+                    // leading-newline check of the text, take effect on relayout.
                     it.layoutParams = layoutParams
                 }
             }
