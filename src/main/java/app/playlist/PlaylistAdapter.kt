@@ -114,21 +114,21 @@ class PlaylistAdapter(
 
     fun onPlaybackEvent(event: PlaybackProgressEvent) {
         val snapshot = differ.currentList?.snapshot()
-        val w = findPosition(snapshot)
+        val position = findPosition(snapshot)
         // COMPLETED redraws the row without storing a position. Other inactive states change
         // nothing.
         if (!isPlaybackActive(event)) {
             if (event.state == PlaybackState.COMPLETED) {
-                notifyItemChanged(w)
+                notifyItemChanged(position)
             }
             return
         }
 
         // The snapshot is a new list, but it holds the same chapter objects. Setting playPosition
         // here is therefore what the next bind of that row reads.
-        val item = snapshot?.getOrNull(w)
+        val item = snapshot?.getOrNull(position)
         item?.playPosition = event.position
-        notifyItemChanged(w)
+        notifyItemChanged(position)
     }
 
     private fun updatePlayingIndicator(itemBinding: DriveModeItemBinding, vo: LocalAudiobookChapterVO) {
