@@ -69,8 +69,8 @@ class SettingControllerViewModel(application: Application) : DisposableViewModel
     private val maxVolume: Double = audioManager?.getStreamMaxVolume(AudioManager.STREAM_MUSIC)?.toDouble() ?: 0.0
     val volumeLevel = MutableLiveData<Int>()
     val volumeListener = object : AudioPlayerVolumeProgressBar.VolumeControlListener {
-        override fun setVolume(i: Int) {
-            applyVolume(i)
+        override fun setVolume(currentVolume: Int) {
+            applyVolume(currentVolume)
         }
     }
 
@@ -235,17 +235,17 @@ class SettingControllerViewModel(application: Application) : DisposableViewModel
         volumeLevel.postValue((current.toDouble() / maxVolume * 100L).toInt())
     }
 
-    fun applyVolume(i: Int) {
+    fun applyVolume(percent: Int) {
         // Maps a percentage to a device step. For example, 5% of 15 is 0.75, which truncates to 0
         // and is raised to 1, so a nonzero slider never mutes. 0% stays 0.
-        var adjusted = (maxVolume * i.toDouble() / 100.0).toInt()
-        if (i > 0 && adjusted == 0) {
+        var adjusted = (maxVolume * percent.toDouble() / 100.0).toInt()
+        if (percent > 0 && adjusted == 0) {
             adjusted = 1
         }
         audioManager?.setStreamVolume(AudioManager.STREAM_MUSIC, adjusted, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE)
         // Uses setValue, so this must run on the main thread. It stores the requested percentage,
         // not the resulting device level.
-        volumeLevel.value = i
+        volumeLevel.value = percent
     }
 
     override fun onCleared() {

@@ -406,12 +406,12 @@ class ChapterPlayerViewModel : DisposableViewModel() {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    fun onLikeClipEvent(c: LikeAudioBookEvent) {
+    fun onLikeClipEvent(event: LikeAudioBookEvent) {
         viewModelScope.launch {
             currentChapter?.let { chapter ->
-                if (chapter.groupId == c.audiobookId) {
-                    isLiked.postValue(c.isLike)
-                    likeCount.postValue(c.likeCount.toLong())
+                if (chapter.groupId == event.audiobookId) {
+                    isLiked.postValue(event.isLike)
+                    likeCount.postValue(event.likeCount.toLong())
                 }
             }
         }

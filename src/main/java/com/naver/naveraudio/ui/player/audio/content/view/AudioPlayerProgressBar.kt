@@ -354,9 +354,9 @@ class AudioPlayerProgressBar @JvmOverloads constructor(
                 ratio != Float.NEGATIVE_INFINITY && ratio != Float.POSITIVE_INFINITY
     }
 
-    private fun setBookmarkAreaTouch(i: Int) {
+    private fun setBookmarkAreaTouch(index: Int) {
         val bookmarks = bookmarkList ?: return
-        touchedBookmarkTimeMs = bookmarks[i].bookmarkTimeMs.toInt()
+        touchedBookmarkTimeMs = bookmarks[index].bookmarkTimeMs.toInt()
     }
 
     private fun isInsideLoopRange(position: Int): Boolean {
