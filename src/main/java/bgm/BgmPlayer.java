@@ -90,7 +90,7 @@ public class BgmPlayer {
   public void playWithCallback(@NonNull TrackItem item, @Nullable PlaybackCallback callback) {
     checkNotReleased();
     // Preparation is asynchronous; errors go only to the listener, if one is set.
-    item.createSourcePreparer().prepareAsync2(new PlaybackSourcePreparer.PreparationCallback() {
+    item.createSourcePreparer().prepareAsync(new PlaybackSourcePreparer.PreparationCallback() {
       @Override
       public void onError(@NonNull PlaybackException error) {
         if (listener != null) {

@@ -45,14 +45,14 @@ final class ParentDirectoryEvictor implements CacheEvictor, Comparator<CacheSpan
      */
     private void evictIfNeeded(long toAdd) {
         if (currentSize + toAdd > maxBytes) {
-            evictParentLocked2(toAdd);
+            evictParentLocked(toAdd);
         }
     }
 
     /**
      * Holds the instance lock while listing, deleting and subtracting sizes.
      */
-    private synchronized void evictParentLocked2(long toAdd) {
+    private synchronized void evictParentLocked(long toAdd) {
         if (cacheDir == null || excludedDir == null) {
             return;
         }
@@ -144,7 +144,7 @@ final class ParentDirectoryEvictor implements CacheEvictor, Comparator<CacheSpan
 
     @Override
     public void onSpanRemoved(Cache cache, CacheSpan span) {
-        // Directories deleted by eviction are subtracted in evictParentLocked2, not here.
+        // Directories deleted by eviction are subtracted in evictParentLocked, not here.
         currentSize -= span.length;
     }
 

@@ -103,7 +103,7 @@ public class PlaybackSourceLoader extends MediaSourceProvider {
 
         if (this.config.isEncrypt()){
             // Salted with the source ID, so each source gets its own content key. A null key
-            // leaves content unencrypted and sets fallbackSource, which createMediaSource2 prefers
+            // leaves content unencrypted and sets fallbackSource, which createMediaSource prefers
             // once it is set.
             this.key = SignatureHasher.getSaltedSignatureDigest(context, source.getId());
             if (this.key == null){
@@ -161,7 +161,7 @@ public class PlaybackSourceLoader extends MediaSourceProvider {
     /**
      * Opens the resource right away to check it, closes it again, and returns that same instance
      * from every createDataSource call. An open failure surfaces as IllegalStateException from
-     * createMediaSource2.
+     * createMediaSource.
      */
     private MediaSource createRawResourceSource(PlaybackSource source) throws RawResourceDataSource.RawResourceDataSourceException {
         DataSpec dataSpec = new DataSpec(Uri.parse(source.getAudioUrl()));
@@ -259,12 +259,12 @@ public class PlaybackSourceLoader extends MediaSourceProvider {
 
     @NonNull
     @Override
-    public MediaSource createMediaSource2() {
+    public MediaSource createMediaSource() {
 
         // Once a key lookup has failed, every later call delegates to the uncached fallback
         // player.
         if (fallbackSource != null){
-            return fallbackSource.createMediaSource2();
+            return fallbackSource.createMediaSource();
         }
         MediaSource mediaSource;
 

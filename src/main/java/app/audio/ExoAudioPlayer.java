@@ -290,7 +290,7 @@ public class ExoAudioPlayer implements Player2 {
                         return;
                     }
                     // arg1 is always 50, as set in setRepeatMode. arg2 carries the mode.
-                    exoPlayer.applyFadeOutVolumeMap2(msg.arg1, msg.arg2);
+                    exoPlayer.applyFadeOutVolumeMap(msg.arg1, msg.arg2);
                     break;
                 case MSG_SET_AUDIO_EFFECT:
                     if (exoPlayer == null) {

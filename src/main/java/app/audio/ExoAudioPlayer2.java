@@ -56,7 +56,7 @@ class ExoAudioPlayer2 {
 	private static final String TAG = "i";
 
 	/**
-	 * Descending volume levels used by stepFadeOut until applyFadeOutVolumeMap2 replaces them.
+	 * Descending volume levels used by stepFadeOut until applyFadeOutVolumeMap replaces them.
 	 * Each step moves to the first level below the current volume, so from 1.0 the sequence is
 	 * 0.9, 0.7 and on down to 0.0.
 	 */
@@ -385,7 +385,7 @@ class ExoAudioPlayer2 {
 			seekPosition = startOptions.getSeekPosition();
 		}
 
-		MediaSource mediaSource = sourceProvider.createMediaSource2();
+		MediaSource mediaSource = sourceProvider.createMediaSource();
 		// This listener only logs and never notifies the PlayerListener.
 		mediaSource.addEventListener(new Handler(), new MediaSourceEventListener() {
 			@Override
@@ -492,7 +492,7 @@ class ExoAudioPlayer2 {
 	 * 1000/200 gives 5 slices with step 0.25: 1.0, 0.75, 0.5, 0.25, 0.0. When approximateDuration
 	 * is under twice minSliceDuration, sliceCount is 1 and the list stays empty.
 	 */
-	public void applyFadeOutVolumeMap2(int minSliceDuration, int approximateDuration) {
+	public void applyFadeOutVolumeMap(int minSliceDuration, int approximateDuration) {
 		if(minSliceDuration <= 0) {
 			Logger2.error("## applyFadeOutVolumeMap() failed : minSliceDuration <= 0");
 			return;

@@ -73,7 +73,7 @@ public class ExoPlayerPlayer extends MediaSourceProvider {
 
         String userAgent = buildUserAgent("NaverPlaybackLib");
         DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(userAgent);
-        // Reads headers from the field source, which is the same object createMediaSource2 passes
+        // Reads headers from the field source, which is the same object createMediaSource passes
         // in.
         this.applyRequestProperties(dataSourceFactory, this.source.getHeaders());
 
@@ -178,7 +178,7 @@ public class ExoPlayerPlayer extends MediaSourceProvider {
 
     @NonNull
     @Override
-    public MediaSource createMediaSource2() {
+    public MediaSource createMediaSource() {
         MediaSource mediaSource;
         // Types 2 and 3 both map to HLS, and any unlisted type throws.
         switch (source.getType()) {

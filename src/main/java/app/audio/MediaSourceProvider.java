@@ -30,7 +30,7 @@ public abstract class MediaSourceProvider extends PlaybackSession {
 	 */
 	public MediaSourceProvider(@NonNull Context context, @NonNull PlaybackSource source) {
 		// Keeps no state of its own. The context and source pass to PlaybackSession, and
-		// ExoAudioPlayer2 calls createMediaSource2 once per load.
+		// ExoAudioPlayer2 calls createMediaSource once per load.
 		super(context, source);
 	}
 
@@ -40,6 +40,6 @@ public abstract class MediaSourceProvider extends PlaybackSession {
 	 * @return {@link MediaSource} instance.
 	 */
 	@NonNull
-	public abstract MediaSource createMediaSource2();
+	public abstract MediaSource createMediaSource();
 
 }

@@ -47,7 +47,7 @@ public abstract class PlaybackSourcePreparer {
     }
 
     @WorkerThread
-    public void prepareAsync2(final @NonNull PreparationCallback callback) {
+    public void prepareAsync(final @NonNull PreparationCallback callback) {
         cancelled = false;
         // Drops pending requests from any preparer so that only the newest one waits. A task
         // already running still completes.

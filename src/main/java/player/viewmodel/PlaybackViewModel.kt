@@ -497,11 +497,11 @@ class PlaybackViewModel : ViewModel() {
     }
 
     fun jumpBackward() {
-        requestJump2(PlaybackSettings.JumpKey.LEFT_JUMP_KEY)
+        requestJump(PlaybackSettings.JumpKey.LEFT_JUMP_KEY)
     }
 
     fun jumpForward() {
-        requestJump2(PlaybackSettings.JumpKey.RIGHT_JUMP_KEY)
+        requestJump(PlaybackSettings.JumpKey.RIGHT_JUMP_KEY)
     }
 
     fun addBookmark() {
@@ -709,7 +709,7 @@ class PlaybackViewModel : ViewModel() {
         }
     }
 
-    private fun requestJump2(key: PlaybackSettings.JumpKey) {
+    private fun requestJump(key: PlaybackSettings.JumpKey) {
         PlaybackManager.getPlaybackInfoProvider().request(object : ResponseCallback<PlaybackInfo?> {
             override fun onResponse(playbackInfo: PlaybackInfo?) {
                 if (playbackInfo == null || playbackInfo.state != PlaybackState.PLAYING) {

@@ -118,9 +118,9 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
      * Records and progress are saved before handlePlaybackEnd, so the snapshot's item is stored
      * before end handling restarts it or moves to another item.
      */
-    override fun onPlaybackStateChanged2(playbackSnapshot: PlaybackSnapshot) {
+    override fun onPlaybackStateChanged(playbackSnapshot: PlaybackSnapshot) {
         Logger2.info("## onPlaybackStateChanged() : %s", playbackSnapshot.playback.state)
-        sendPlayRecordIfNeeded2(playbackSnapshot)
+        sendPlayRecordIfNeeded(playbackSnapshot)
         saveProgressIfNeeded(playbackSnapshot)
         handlePlaybackEnd(playbackSnapshot)
         updateLockScreenService(playbackSnapshot)
@@ -188,7 +188,7 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
         }
     }
 
-    private fun sendPlayRecordIfNeeded2(playbackSnapshot: PlaybackSnapshot) {
+    private fun sendPlayRecordIfNeeded(playbackSnapshot: PlaybackSnapshot) {
         // Play records are sent only for PLAYING snapshots.
         if (playbackSnapshot.playback.state != PlaybackState.PLAYING) return
 
@@ -220,7 +220,7 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
         Logger2.debug("## sendPlayRecordIfNeeded() completed.. $position" + "_${false}")
     }
 
-    private fun saveProgress2(playbackSnapshot: PlaybackSnapshot) {
+    private fun saveProgress(playbackSnapshot: PlaybackSnapshot) {
 
         Logger2.info("## saveProgress() : $playbackSnapshot")
 
@@ -262,7 +262,7 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
         return false
     }
 
-    private fun shouldSaveProgress2(media: Media, state: PlaybackState?, position: Long, duration: Long): Boolean {
+    private fun shouldSaveProgress(media: Media, state: PlaybackState?, position: Long, duration: Long): Boolean {
         Logger2.info("## shouldSaveProgress() : $state" + "_$position" + "_$duration")
         // Only clips and chapters keep progress.
         if (!media.isClip() && !media.isChapter()) {
@@ -285,14 +285,14 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
     private fun saveProgressIfNeeded(playbackSnapshot: PlaybackSnapshot) {
         val media = playbackSnapshot.playback.source.mediaFromSource() ?: return
 
-        if (shouldSaveProgress2(
+        if (shouldSaveProgress(
                 media,
                 playbackSnapshot.playback.state,
                 playbackSnapshot.position,
                 playbackSnapshot.duration
             )
         ) {
-            saveProgress2(playbackSnapshot)
+            saveProgress(playbackSnapshot)
         }
     }
 

@@ -341,7 +341,7 @@ class MediaController implements PlaybackCompletionChecker {
         TimelineOptions timelineOptions = playback.getSource().getTimelineOptions();
         if (timelineOptions instanceof LoopRangeOptions) {
             LoopRangeOptions loopRangeOptions = (LoopRangeOptions) timelineOptions;
-            setLoopRange2(loopRangeOptions.getStart(), loopRangeOptions.getEnd());
+            setLoopRange(loopRangeOptions.getStart(), loopRangeOptions.getEnd());
         }
         if (shouldPlay) {
             player.setVolume(volume);
@@ -623,7 +623,7 @@ class MediaController implements PlaybackCompletionChecker {
             final long playbackId = this.playback.getId();
             final PlaybackSourcePreparer preparer = trackItem.createSourcePreparer();
             loader = preparer;
-            preparer.prepareAsync2(new PlaybackSourcePreparer.PreparationCallback() {
+            preparer.prepareAsync(new PlaybackSourcePreparer.PreparationCallback() {
                 @Override
                 public void onError(@NonNull final PlaybackException e) {
                     // The id is compared as well as the state, so a result for an open() that a
@@ -747,7 +747,7 @@ class MediaController implements PlaybackCompletionChecker {
             this.reservedPlayback = new Playback(PlaybackSource.emptyWithMetadata(trackItem.getMetadataSource()),
                     PlaybackState.IDLE);
             reservedLoader = trackItem.createSourcePreparer();
-            reservedLoader.prepareAsync2(new PlaybackSourcePreparer.PreparationCallback() {
+            reservedLoader.prepareAsync(new PlaybackSourcePreparer.PreparationCallback() {
                 @Override
                 public void onError(@NonNull final PlaybackException e) {
                     // Only DisallowedPlaybackException is kept. Other preparation errors are
@@ -792,7 +792,7 @@ class MediaController implements PlaybackCompletionChecker {
         }
     }
 
-    public boolean setLoopRange2(long startPos, long endPos) {
+    public boolean setLoopRange(long startPos, long endPos) {
         // A range is kept only if both ends are non-negative, start < end, and start <
         // getDuration(). Anything else clears the loop and returns false. While no player exists
         // the duration is 0, so every range is rejected.
@@ -887,7 +887,7 @@ class MediaController implements PlaybackCompletionChecker {
         player.setRepeatMode(loadTimeoutMs);
     }
 
-    public void clearCache2() {
+    public void clearCache() {
         if (configuration.getCacheConfig() == null) {
             Logger2.error("clearCache() failed : cacheConfig == null");
             return;
@@ -939,7 +939,7 @@ class MediaController implements PlaybackCompletionChecker {
                 LoopRangeOptions loopRangeOptions = (LoopRangeOptions) timelineOptions;
                 long startPos = loopRangeOptions.getStart();
                 long endPos = loopRangeOptions.getEnd();
-                setLoopRange2(startPos, endPos);
+                setLoopRange(startPos, endPos);
             }
             float speed = speedSettings.getPlaybackSpeed(1.0f);
             Logger2.info("## Succeed loading trackItem : " + current.getId() + ", speed=" + speed);

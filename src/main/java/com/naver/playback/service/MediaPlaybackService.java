@@ -316,7 +316,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                 return false;
             }
 
-            return mediaController.setLoopRange2(start, end);
+            return mediaController.setLoopRange(start, end);
         }
 
         @Override
@@ -363,7 +363,7 @@ public class MediaPlaybackService extends PlaybackService implements AudioFocusO
                     if (!created) {
                         return;
                     }
-                    playbackController.clearCache2();
+                    playbackController.clearCache();
                 }
             });
         }

@@ -197,11 +197,11 @@ public abstract class PlaybackEventReceiver extends PlaybackReceiver {
         } else if ("com.naver.playback.action.PLAYBACK_STATE_CHANGED".equals(action)) {
             PlaybackSnapshot state = intent.getParcelableExtra("com.naver.playback.PLAYBACK_STATE_SNAPSHOT");
             if (state != null) {
-                // onPlaybackStateChanged2 runs for every state. onPlaybackStopped follows it, and
+                // onPlaybackStateChanged runs for every state. onPlaybackStopped follows it, and
                 // only for STOPPED.
                 PlaybackState playbackState = state.getPlayback().getState();
                 Logger2.info("## PlaybackEventReceiver - PLAYBACK_STATE_CHANGED : " + playbackState);
-                onPlaybackStateChanged2(state);
+                onPlaybackStateChanged(state);
                 if (playbackState == PlaybackState.STOPPED) {
                     onPlaybackStopped();
                 }
@@ -303,7 +303,7 @@ public abstract class PlaybackEventReceiver extends PlaybackReceiver {
     protected abstract void onItemChanged(@NonNull PlaybackSnapshot snapshot);
 
     @MainThread
-    protected abstract void onPlaybackStateChanged2(@NonNull PlaybackSnapshot snapshot);
+    protected abstract void onPlaybackStateChanged(@NonNull PlaybackSnapshot snapshot);
 
     protected abstract boolean onQueueItemsChanged();
 
