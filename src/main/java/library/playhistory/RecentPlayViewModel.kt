@@ -9,7 +9,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.paging.PagedList
-import app.audio.model.toPlayListItem2
+import app.audio.model.toPlayListItem
 import app.audio.ui.DisposableViewModel
 import app.audiobook.repository.AudioBookRepository
 import app.audiobook.repository.LoadState
@@ -240,7 +240,7 @@ class RecentPlayViewModel(application: Application) : DisposableViewModel(applic
         if (MobileDataUsageGuard.isPlaybackAllowed(media)) {
             disposables.addDisposable(
                 Completable.mergeArray(
-                    PlayList.initPagingList(item.toPlayListItem2(), PlayType.CLIP_ALL),
+                    PlayList.initPagingList(item.toPlayListItem(), PlayType.CLIP_ALL),
                     togglePlaybackItem(media)
                 )
                     .subscribeOn(Schedulers.io())

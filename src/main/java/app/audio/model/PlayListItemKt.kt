@@ -174,7 +174,7 @@ fun PlayHistoryAudioBookModel.toPlayListItem(): SimplePlayListItem =
 /**
  * The image is the channel image, not an episode image.
  */
-fun PlayHistoryChannel.toPlayListItem2(): SimplePlayListItem =
+fun PlayHistoryChannel.toPlayListItem(): SimplePlayListItem =
     SimplePlayListItem(
         playItemType = PlayItemType.CLIP,
         title = episodeTitle,
