@@ -508,8 +508,8 @@ class ExoAudioPlayer2 {
 		if(sliceCount > 1) {
 			float step = 1.0f / (sliceCount - 1);
 			for (int i = 0; i < sliceCount; i++) {
-				float v0 = 1.0f - (i * step);
-				fadeoutVolumes.add(v0 / 1.0f);
+				float volume = 1.0f - (i * step);
+				fadeoutVolumes.add(volume / 1.0f);
 			}
 		}
 		this.fadeVolumes = fadeoutVolumes.toArray(new Float[0]);
