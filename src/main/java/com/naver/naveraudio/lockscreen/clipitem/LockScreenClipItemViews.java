@@ -74,11 +74,11 @@ public class LockScreenClipItemViews extends ModelPresenter<CategoryEventDelegat
                 Resources resources = getContext().getResources();
                 float maxHeight = resources.getDimension(R.dimen.lock_screen_viewpager_height);
                 // For example, a pager 600 px tall with a 480 px maximum gives a 480 x 480 cover.
-                int gap = (int) Math.min(viewPager.getHeight(), maxHeight);
+                int coverSize = (int) Math.min(viewPager.getHeight(), maxHeight);
 
                 ViewGroup.LayoutParams layoutParams = clipCoverImageView.getLayoutParams();
-                layoutParams.width = gap;
-                layoutParams.height = gap;
+                layoutParams.width = coverSize;
+                layoutParams.height = coverSize;
 
                 clipCoverImageView.setLayoutParams(layoutParams);
             }
