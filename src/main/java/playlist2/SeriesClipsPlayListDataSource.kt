@@ -315,7 +315,7 @@ class SeriesClipsPlayListDataSource(
                     // Each gap is fetched as one request of at most 30 items that never passes
                     // totalCount. Positions beyond that stay absent and are left out of the
                     // result.
-                    val apiLimit = minOf(range.last - range.first + 1, 30, totalCount - apiOffset)
+                    val apiLimit = minOf(range.last - range.first + 1, PAGE_SIZE, totalCount - apiOffset)
 
                     // A non-positive limit is skipped rather than sent to the server.
                     if (apiLimit <= 0) {
