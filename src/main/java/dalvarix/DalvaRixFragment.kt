@@ -78,7 +78,7 @@ class DalvaRixFragment : AudioClipFragment() {
      * Holds the Rx subscriptions made per view in observeViewModels. It is cleared in
      * onDestroyView so that a recreated view does not subscribe twice.
      */
-    private val disposables4 = DisposableBag()
+    private val viewDisposables = DisposableBag()
 
     private val playbackHelper by lazy { LoopCancelDialog.newInstance() }
 
@@ -127,7 +127,7 @@ class DalvaRixFragment : AudioClipFragment() {
         super.onDestroyView()
         // Must run before the binding is dropped, so that no event subscriber reaches a null
         // binding.
-        disposables4.clear()
+        viewDisposables.clear()
         _binding = null
     }
 
@@ -175,7 +175,7 @@ class DalvaRixFragment : AudioClipFragment() {
         dalvaRixViewModel.bookmarks.observe(owner, ::onBookmarksChanged)
         // Events are moved to the main thread because the handlers touch views and start
         // activities.
-        disposables4.addDisposable(
+        viewDisposables.addDisposable(
             dalvaRixViewModel.eventSubject
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe {
@@ -193,7 +193,7 @@ class DalvaRixFragment : AudioClipFragment() {
                 }
         )
 
-        disposables4.addDisposable(
+        viewDisposables.addDisposable(
             infoViewModel.eventSubject
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe {

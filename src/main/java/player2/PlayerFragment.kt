@@ -53,7 +53,7 @@ class PlayerFragment : AudioClipFragment() {
     private val mainViewModel by activityViewModels<MainViewModel>()
     private val modeViewModel by activityViewModels<MainViewModel3>()
 
-    private val disposables3 = io.reactivex.disposables.CompositeDisposable()
+    private val viewDisposables = io.reactivex.disposables.CompositeDisposable()
     private var binding: MediaPlayerFragmentBinding? = null
 
     private var playerMode: ContentKind? = null
@@ -162,7 +162,7 @@ class PlayerFragment : AudioClipFragment() {
      * cancels any pending delayed playlist check.
      */
     override fun onDestroyView() {
-        disposables3.clear()
+        viewDisposables.clear()
         binding?.viewPager?.unregisterOnPageChangeCallback(pageChangeCallback)
         pendingReload = false
         super.onDestroyView()
@@ -227,7 +227,7 @@ class PlayerFragment : AudioClipFragment() {
                     }
                     else -> {}
                 }
-            }.let { disposables3.add(it) }
+            }.let { viewDisposables.add(it) }
 
         playerViewModel.sleepTimerActiveLiveData.observe(viewLifecycleOwner) {
             val pagerAdapter = pagerAdapter ?: return@observe
