@@ -209,10 +209,10 @@ class ExoAudioPlayer2 {
 	};
 
 	@NonNull
-	private HashMap<String, String> parseMetadata(Metadata metadata1) {
+	private HashMap<String, String> parseMetadata(Metadata rawMetadata) {
 		HashMap<String, String> metadata = new HashMap<>();
-		for (int i = 0; i < metadata1.length(); i++) {
-			Metadata.Entry entry = metadata1.get(i);
+		for (int i = 0; i < rawMetadata.length(); i++) {
+			Metadata.Entry entry = rawMetadata.get(i);
 			if (entry != null) {
 				if (entry instanceof TextInformationFrame) {
 					TextInformationFrame textFrame = (TextInformationFrame) entry;
@@ -321,9 +321,9 @@ class ExoAudioPlayer2 {
 		Timeline timeline = player.getCurrentTimeline();
 		if (timeline != null && !timeline.isEmpty() && period != null) {
 			int periodIndex = player.getCurrentPeriodIndex();
-			Timeline.Period pd0 = timeline.getPeriod(periodIndex, period);
-			if(pd0 != null) {
-				return pd0.getPositionInWindowMs();
+			Timeline.Period currentPeriod = timeline.getPeriod(periodIndex, period);
+			if(currentPeriod != null) {
+				return currentPeriod.getPositionInWindowMs();
 			}
 		}
 		return 0;

@@ -577,12 +577,12 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
    * Drops a snapshot whose playback state cannot follow the currently published state under
    * PlaybackState.TransitionRules. serviceSnapshot is not filtered this way.
    */
-  private void updateSnapshot(PlaybackSnapshot snapshot1) {
-    if (!PlaybackState.TransitionRules.canTransition(this.snapshot.getValue().getPlayback().getState(), snapshot1.getPlayback().getState())) {
+  private void updateSnapshot(PlaybackSnapshot snapshot) {
+    if (!PlaybackState.TransitionRules.canTransition(this.snapshot.getValue().getPlayback().getState(), snapshot.getPlayback().getState())) {
       return;
     }
 
-    this.snapshot.onNext(snapshot1);
+    this.snapshot.onNext(snapshot);
   }
 
   private boolean bound;
@@ -605,13 +605,13 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
 
 
     @Override
-    public void onVolumeChanged(float volume1) {
-      volume.onNext(volume1);
+    public void onVolumeChanged(float volume) {
+      ServicePlayer.this.volume.onNext(volume);
     }
 
     @Override
-    public void onStateChanged(int status1) {
-      status.onNext(status1);
+    public void onStateChanged(int state) {
+      status.onNext(state);
     }
 
     @Override
@@ -620,8 +620,8 @@ public final class ServicePlayer implements SoriPlayer, SoriPlayer.PlayerListene
     }
 
     @Override
-    public void onMetadataLoaded(MetadataSource metadata1) {
-      ServicePlayer.this.metadata.onNext(metadata1);
+    public void onMetadataLoaded(MetadataSource metadata) {
+      ServicePlayer.this.metadata.onNext(metadata);
     }
 
     @Override
