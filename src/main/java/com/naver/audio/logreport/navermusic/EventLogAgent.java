@@ -232,23 +232,23 @@ public class EventLogAgent extends DaoLogReportAgent {
         // getNextSequence is read again after the first add, so the pair takes consecutive values.
         // With a next value of 5, SEEKING gets 5 and SEEKED gets 6. Both records share one
         // timestamp.
-        String id1 = generateRecordId(transactionId);
-        EventRecord eventLog1 = new EventRecord.Builder(id1)
+        String seekingId = generateRecordId(transactionId);
+        EventRecord seekingRecord = new EventRecord.Builder(seekingId)
                 .setSq(getNextSequence())
                 .setE(PlaybackEvent.SEEKING.name())
                 .setT(now)
                 .setCt(fromPositionSec)
                 .build();
-        queuingRecords.add(eventLog1);
+        queuingRecords.add(seekingRecord);
 
-        String id2 = generateRecordId(transactionId);
-        EventRecord eventLog2 = new EventRecord.Builder(id2)
+        String seekedId = generateRecordId(transactionId);
+        EventRecord seekedRecord = new EventRecord.Builder(seekedId)
                 .setSq(getNextSequence())
                 .setE(PlaybackEvent.SEEKED.name())
                 .setT(now)
                 .setCt(toPositionSec)
                 .build();
-        queuingRecords.add(eventLog2);
+        queuingRecords.add(seekedRecord);
     }
 
     /**
