@@ -46,10 +46,10 @@ class HeaderParallaxScrollListener(
         val offsetY = (headerHolder.itemView.top - initialItemTop) * factorY
 
         // Example: item 0 moved up 200 px with factorY 0.5 gives offsetY -100. With maxOffsetY
-        // 200, f is 0.5 and the header is half transparent. At -200 or beyond, alpha is 0.
-        val f = 1 + (offsetY / maxOffsetY)
+        // 200, alpha is 0.5 and the header is half transparent. At -200 or beyond, alpha is 0.
+        val alpha = 1 + (offsetY / maxOffsetY)
 
         headerView.translationY = offsetY
-        headerView.alpha = f.coerceIn(0f, 1f)
+        headerView.alpha = alpha.coerceIn(0f, 1f)
     }
 }

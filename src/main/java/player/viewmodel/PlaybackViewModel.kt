@@ -790,12 +790,12 @@ class PlaybackViewModel : ViewModel() {
         return when (val data = item) {
             is LocalEpisodeVO -> data.playTimeMillisec
             is LocalAudiobookChapterVO -> {
-                val d = data.chapterVO.playtimeMs
+                val chapterDuration = data.chapterVO.playtimeMs
 
                 // A sample chapter uses the duration reported by the player once it is nonzero.
                 // Otherwise the chapter's own play time is used.
                 if (playbackDuration == 0L || !data.useSample) {
-                    d
+                    chapterDuration
                 } else {
                     playbackDuration
                 }
