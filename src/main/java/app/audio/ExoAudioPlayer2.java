@@ -56,7 +56,7 @@ class ExoAudioPlayer2 {
 	private static final String TAG = "i";
 
 	/**
-	 * Descending volume levels used by stepFadeOut until applyFadeOutVolumeMap2 replaces them.
+	 * Descending volume levels used by stepFadeOut until applyFadeOutVolumeMap replaces them.
 	 * Each step moves to the first level below the current volume, so from 1.0 the sequence is
 	 * 0.9, 0.7 and on down to 0.0.
 	 */
@@ -209,10 +209,10 @@ class ExoAudioPlayer2 {
 	};
 
 	@NonNull
-	private HashMap<String, String> parseMetadata(Metadata metadata1) {
+	private HashMap<String, String> parseMetadata(Metadata rawMetadata) {
 		HashMap<String, String> metadata = new HashMap<>();
-		for (int i = 0; i < metadata1.length(); i++) {
-			Metadata.Entry entry = metadata1.get(i);
+		for (int i = 0; i < rawMetadata.length(); i++) {
+			Metadata.Entry entry = rawMetadata.get(i);
 			if (entry != null) {
 				if (entry instanceof TextInformationFrame) {
 					TextInformationFrame textFrame = (TextInformationFrame) entry;
@@ -321,9 +321,9 @@ class ExoAudioPlayer2 {
 		Timeline timeline = player.getCurrentTimeline();
 		if (timeline != null && !timeline.isEmpty() && period != null) {
 			int periodIndex = player.getCurrentPeriodIndex();
-			Timeline.Period pd0 = timeline.getPeriod(periodIndex, period);
-			if(pd0 != null) {
-				return pd0.getPositionInWindowMs();
+			Timeline.Period currentPeriod = timeline.getPeriod(periodIndex, period);
+			if(currentPeriod != null) {
+				return currentPeriod.getPositionInWindowMs();
 			}
 		}
 		return 0;
@@ -385,7 +385,7 @@ class ExoAudioPlayer2 {
 			seekPosition = startOptions.getSeekPosition();
 		}
 
-		MediaSource mediaSource = sourceProvider.createMediaSource2();
+		MediaSource mediaSource = sourceProvider.createMediaSource();
 		// This listener only logs and never notifies the PlayerListener.
 		mediaSource.addEventListener(new Handler(), new MediaSourceEventListener() {
 			@Override
@@ -492,7 +492,7 @@ class ExoAudioPlayer2 {
 	 * 1000/200 gives 5 slices with step 0.25: 1.0, 0.75, 0.5, 0.25, 0.0. When approximateDuration
 	 * is under twice minSliceDuration, sliceCount is 1 and the list stays empty.
 	 */
-	public void applyFadeOutVolumeMap2(int minSliceDuration, int approximateDuration) {
+	public void applyFadeOutVolumeMap(int minSliceDuration, int approximateDuration) {
 		if(minSliceDuration <= 0) {
 			Logger2.error("## applyFadeOutVolumeMap() failed : minSliceDuration <= 0");
 			return;
@@ -508,8 +508,8 @@ class ExoAudioPlayer2 {
 		if(sliceCount > 1) {
 			float step = 1.0f / (sliceCount - 1);
 			for (int i = 0; i < sliceCount; i++) {
-				float v0 = 1.0f - (i * step);
-				fadeoutVolumes.add(v0 / 1.0f);
+				float volume = 1.0f - (i * step);
+				fadeoutVolumes.add(volume / 1.0f);
 			}
 		}
 		this.fadeVolumes = fadeoutVolumes.toArray(new Float[0]);

@@ -497,11 +497,11 @@ class PlaybackViewModel : ViewModel() {
     }
 
     fun jumpBackward() {
-        requestJump2(PlaybackSettings.JumpKey.LEFT_JUMP_KEY)
+        requestJump(PlaybackSettings.JumpKey.LEFT_JUMP_KEY)
     }
 
     fun jumpForward() {
-        requestJump2(PlaybackSettings.JumpKey.RIGHT_JUMP_KEY)
+        requestJump(PlaybackSettings.JumpKey.RIGHT_JUMP_KEY)
     }
 
     fun addBookmark() {
@@ -709,7 +709,7 @@ class PlaybackViewModel : ViewModel() {
         }
     }
 
-    private fun requestJump2(key: PlaybackSettings.JumpKey) {
+    private fun requestJump(key: PlaybackSettings.JumpKey) {
         PlaybackManager.getPlaybackInfoProvider().request(object : ResponseCallback<PlaybackInfo?> {
             override fun onResponse(playbackInfo: PlaybackInfo?) {
                 if (playbackInfo == null || playbackInfo.state != PlaybackState.PLAYING) {
@@ -790,12 +790,12 @@ class PlaybackViewModel : ViewModel() {
         return when (val data = item) {
             is LocalEpisodeVO -> data.playTimeMillisec
             is LocalAudiobookChapterVO -> {
-                val d = data.chapterVO.playtimeMs
+                val chapterDuration = data.chapterVO.playtimeMs
 
                 // A sample chapter uses the duration reported by the player once it is nonzero.
                 // Otherwise the chapter's own play time is used.
                 if (playbackDuration == 0L || !data.useSample) {
-                    d
+                    chapterDuration
                 } else {
                     playbackDuration
                 }
