@@ -276,11 +276,11 @@ public class AnimateHeaderView extends RelativeLayout {
         ButterKnife.bind(this);
 
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.animateHeaderView);
-        String strTitle = attributes.getString(4);
-        String strLink = attributes.getString(3);
-        int headerColor = attributes.getColor(2, getResources().getColor(R.color.aB4));
-        boolean takeStatusBarPadding = attributes.getBoolean(0, false);
-        boolean isHideBackButton = attributes.getBoolean(1, false);
+        String strTitle = attributes.getString(R.styleable.animateHeaderView_animateHeaderTitle);
+        String strLink = attributes.getString(R.styleable.animateHeaderView_animateHeaderLink);
+        int headerColor = attributes.getColor(R.styleable.animateHeaderView_animateHeaderColor, getResources().getColor(R.color.aB4));
+        boolean takeStatusBarPadding = attributes.getBoolean(R.styleable.animateHeaderView_animateHeaderStatusBarPadding, false);
+        boolean isHideBackButton = attributes.getBoolean(R.styleable.animateHeaderView_animateHeaderHideBackButton, false);
         // Values are read into locals first, because the TypedArray must not be used after
         // recycle().
         attributes.recycle();

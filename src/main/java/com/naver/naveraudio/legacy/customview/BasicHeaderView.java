@@ -36,7 +36,7 @@ public class BasicHeaderView extends RelativeLayout {
         this.closeButton = (TextView) findViewById(R.id.btn_close);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BasicHeaderView);
         // Index 0 is the first attribute in R.styleable.BasicHeaderView.
-        String title = typedArray.getString(0);
+        String title = typedArray.getString(R.styleable.BasicHeaderView_basicHeaderTitle);
         typedArray.recycle();
         // A missing or empty title keeps the text from the layout.
         if (!TextUtils.isEmpty(title)) {

@@ -97,8 +97,8 @@ public class CustomSwipeRefreshLayout extends ViewGroup {
     final TypedArray styledArray = context
         .obtainStyledAttributes(attrs, R.styleable.CustomSwipeRefreshLayout);
     // The fallback 48 is used as a raw pixel value, not scaled for density.
-    progressViewSize = (int) styledArray.getDimension(1, 48);
-    offsetFromPadding = styledArray.getBoolean(0, false);
+    progressViewSize = (int) styledArray.getDimension(R.styleable.CustomSwipeRefreshLayout_swipeProgressViewSize, 48);
+    offsetFromPadding = styledArray.getBoolean(R.styleable.CustomSwipeRefreshLayout_swipeOffsetFromPadding, false);
 
     styledArray.recycle();
     createProgressView();

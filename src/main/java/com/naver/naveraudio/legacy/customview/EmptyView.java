@@ -40,8 +40,8 @@ public class EmptyView extends RelativeLayout {
         contentText = findViewById(R.id.tv_empty_content);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.EmptyView);
         // index 1: image resource, index 0: content text
-        int imageDrawable = typedArray.getResourceId(1, R.drawable.img_subscribedchannel_emptypg);
-        String content = typedArray.getString(0);
+        int imageDrawable = typedArray.getResourceId(R.styleable.EmptyView_emptyImage, R.drawable.img_subscribedchannel_emptypg);
+        String content = typedArray.getString(R.styleable.EmptyView_emptyContent);
         // Values are read before recycling; the array must not be touched afterwards.
         typedArray.recycle();
 

@@ -56,14 +56,14 @@ public class FoldingTextView extends AppCompatTextView implements TextWatcher {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FoldingTextView);
         // Defaults are two lines and starting folded. moreText falls back to empty and the label
         // colour to the current text colour.
-        maxLines = a.getInt(1, 2);
-        folded = a.getBoolean(0, true);
-        moreText = a.getString(2);
+        maxLines = a.getInt(R.styleable.FoldingTextView_foldingMaxLines, 2);
+        folded = a.getBoolean(R.styleable.FoldingTextView_foldingFolded, true);
+        moreText = a.getString(R.styleable.FoldingTextView_foldingMoreText);
         if (moreText == null) {
             moreText = "";
         }
 
-        moreTextColor = a.getColor(3, getCurrentTextColor());
+        moreTextColor = a.getColor(R.styleable.FoldingTextView_foldingMoreTextColor, getCurrentTextColor());
         a.recycle();
 
         setOnClickListener(v -> toggleFolded());

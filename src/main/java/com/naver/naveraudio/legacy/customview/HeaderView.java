@@ -43,8 +43,8 @@ public class HeaderView extends RelativeLayout {
         closeDownButton = findViewById(R.id.btn_close_down);
 
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HeaderView);
-        String title = a.getString(1);
-        boolean hideClose = a.getBoolean(0, false);
+        String title = a.getString(R.styleable.HeaderView_headerViewTitle);
+        boolean hideClose = a.getBoolean(R.styleable.HeaderView_headerHideClose, false);
         a.recycle();
 
         // Without the attribute, the layout's own title text stays.

@@ -188,20 +188,19 @@ public class IntensityView extends View {
                             .obtainStyledAttributes(
                                     attrs, R.styleable.IntensityView, 0, /*defStyleRes=*/ 0);
             try {
-                // Numeric indices refer to positions in R.styleable.IntensityView. The finally
-                // block recycles the array even if a read throws.
-                iconResId = a.getResourceId(8, 0);
-                baseColor = a.getColor(0, 0xFF734BF9);
-                activeColor = a.getColor(1, 0xFF734BF9);
-                animationDuration = a.getInteger(7, 200);
-                fadeDuration = a.getInteger(6, 350);
+                // The finally block recycles the array even if a read throws.
+                iconResId = a.getResourceId(R.styleable.IntensityView_intensityIcon, 0);
+                baseColor = a.getColor(R.styleable.IntensityView_intensityColor, 0xFF734BF9);
+                activeColor = a.getColor(R.styleable.IntensityView_intensityActiveColor, 0xFF734BF9);
+                animationDuration = a.getInteger(R.styleable.IntensityView_intensityAnimationDuration, 200);
+                fadeDuration = a.getInteger(R.styleable.IntensityView_intensityFadeDuration, 350);
 
                 strokeWidth =
-                        a.getDimensionPixelSize(4, DEFAULT_LINE_WIDTH);
-                barGap = a.getDimensionPixelSize(2, DEFAULT_LINE_GAP);
-                dotSize = a.getDimensionPixelSize(5, DEFAULT_DOT_SIZE);
+                        a.getDimensionPixelSize(R.styleable.IntensityView_intensityLineWidth, DEFAULT_LINE_WIDTH);
+                barGap = a.getDimensionPixelSize(R.styleable.IntensityView_intensityBarGap, DEFAULT_LINE_GAP);
+                dotSize = a.getDimensionPixelSize(R.styleable.IntensityView_intensityDotSize, DEFAULT_DOT_SIZE);
                 maxLength =
-                        a.getDimensionPixelSize(3, DEFAULT_LINE_LENGTH);
+                        a.getDimensionPixelSize(R.styleable.IntensityView_intensityLineLength, DEFAULT_LINE_LENGTH);
             } finally {
                 a.recycle();
             }

@@ -40,8 +40,8 @@ public class NetworkErrorView extends RelativeLayout {
         linkView = findViewById(R.id.tv_viewing);
 
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.NetworkErrorView);
-        String content = a.getString(0);
-        String link = a.getString(1);
+        String content = a.getString(R.styleable.NetworkErrorView_networkErrorContent);
+        String link = a.getString(R.styleable.NetworkErrorView_networkErrorLink);
         a.recycle();
 
         if(!TextUtils.isEmpty(content)){

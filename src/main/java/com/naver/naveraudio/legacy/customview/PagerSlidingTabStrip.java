@@ -202,29 +202,27 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             TypedValue.COMPLEX_UNIT_DIP, tabPaddingLeftRight, dm);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
 
-        // Attributes are read by index, so every index must match the attribute order of
-        // R.styleable.PagerSlidingTabStrip.
-        indicatorColor = a.getColor(5, indicatorColor);
-        underlineColor = a.getColor(21, underlineColor);
-        indicatorHeight = a.getDimensionPixelSize(6, indicatorHeight);
-        underlineHeight = a.getDimensionPixelSize(2, underlineHeight);
-        dividerPadding = a.getDimensionPixelSize(3, dividerPadding);
-        tabPaddingLeftRight = a.getDimensionPixelSize(15, tabPaddingLeftRight);
-        tabPaddingTopBottom = a.getDimensionPixelSize(14, tabPaddingTopBottom);
-        tabBackgroundRes = a.getResourceId(12, tabBackgroundRes);
-        shouldExpand = a.getBoolean(10, shouldExpand);
-        enableTabsMinWidth = a.getBoolean(4, enableTabsMinWidth);
-        scrollOffset = a.getDimensionPixelSize(9, scrollOffset);
-        allCaps = a.getBoolean(18, allCaps);
-        tabIndicatorPadding = a.getDimensionPixelSize(13, tabIndicatorPadding);
-        tabTextColorRes = a.getResourceId(16, tabTextColorRes);
-        fixedPaddingRatio = a.getFloat(11, fixedPaddingRatio);
-        containerPadding = a.getDimensionPixelSize(0, containerPadding);
-        centerTabs = a.getBoolean(19, false);
-        rectangleIndicator = a.getBoolean(8, false);
-        tabMinWidth = a.getDimensionPixelSize(7, 0);
-        dividerTop = a.getDimensionPixelSize(20, 0);
-        tabTextSize = a.getDimensionPixelSize(17, tabTextSize);
+        indicatorColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsIndicatorColor, indicatorColor);
+        underlineColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsUnderlineColor, underlineColor);
+        indicatorHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsIndicatorHeight, indicatorHeight);
+        underlineHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsUnderlineHeight, underlineHeight);
+        dividerPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsDividerPadding, dividerPadding);
+        tabPaddingLeftRight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTabPaddingLeftRight, tabPaddingLeftRight);
+        tabPaddingTopBottom = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTabPaddingTopBottom, tabPaddingTopBottom);
+        tabBackgroundRes = a.getResourceId(R.styleable.PagerSlidingTabStrip_pstsTabBackground, tabBackgroundRes);
+        shouldExpand = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsShouldExpand, shouldExpand);
+        enableTabsMinWidth = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsEnableTabsMinWidth, enableTabsMinWidth);
+        scrollOffset = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsScrollOffset, scrollOffset);
+        allCaps = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsTextAllCaps, allCaps);
+        tabIndicatorPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTabIndicatorPadding, tabIndicatorPadding);
+        tabTextColorRes = a.getResourceId(R.styleable.PagerSlidingTabStrip_pstsTabTextColor, tabTextColorRes);
+        fixedPaddingRatio = a.getFloat(R.styleable.PagerSlidingTabStrip_pstsFixedPaddingRatio, fixedPaddingRatio);
+        containerPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsContainerPadding, containerPadding);
+        centerTabs = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsCenterTabs, false);
+        rectangleIndicator = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsRectangleIndicator, false);
+        tabMinWidth = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTabMinWidth, 0);
+        dividerTop = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsDividerTop, 0);
+        tabTextSize = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTabTextSize, tabTextSize);
         tabsContainer = new TodayIndicatorView(context);
         tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
         tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(

@@ -67,36 +67,36 @@ public class SettingItemView extends ConstraintLayout {
 
         // An empty or missing title keeps the text from the layout and does not hide the view,
         // unlike setTitle.
-        String title = ta.getString(5);
+        String title = ta.getString(R.styleable.SettingItemView_settingTitle);
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
-        Drawable drawableLeft = ta.getDrawable(3);
+        Drawable drawableLeft = ta.getDrawable(R.styleable.SettingItemView_settingDrawableLeft);
         if (drawableLeft != null) {
             titleView.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
         }
         // The padding is applied even when there is no left drawable.
-        int drawablePadding = ta.getDimensionPixelSize(2, getResources().getDimensionPixelOffset(R.dimen.setting_drawable_padding));
+        int drawablePadding = ta.getDimensionPixelSize(R.styleable.SettingItemView_settingDrawablePadding, getResources().getDimensionPixelOffset(R.dimen.setting_drawable_padding));
         titleView.setCompoundDrawablePadding(drawablePadding);
 
         // The attribute value goes straight to setVisibility, so it must be VISIBLE, INVISIBLE or
         // GONE. If it is absent, the arrow is shown.
-        int showArrow = ta.getInt(0, View.VISIBLE);
+        int showArrow = ta.getInt(R.styleable.SettingItemView_settingShowArrow, View.VISIBLE);
         arrowView.setVisibility(showArrow);
 
         // Meta and description are hidden when the attribute is missing or empty, and shown only
         // when it has text.
-        if ((ta.getString(4) == null || ta.getString(4).isEmpty())) {
+        if ((ta.getString(R.styleable.SettingItemView_settingMeta) == null || ta.getString(R.styleable.SettingItemView_settingMeta).isEmpty())) {
             ViewAnimationKt.setGone(metaView);
         } else {
-            metaView.setText(ta.getString(4));
+            metaView.setText(ta.getString(R.styleable.SettingItemView_settingMeta));
             metaView.setVisibility(VISIBLE);
         }
 
-        if (ta.getString(1) == null || ta.getString(1).isEmpty()) {
+        if (ta.getString(R.styleable.SettingItemView_settingDescription) == null || ta.getString(R.styleable.SettingItemView_settingDescription).isEmpty()) {
             ViewAnimationKt.setGone(descriptionView);
         } else {
-            descriptionView.setText(ta.getString(1));
+            descriptionView.setText(ta.getString(R.styleable.SettingItemView_settingDescription));
             descriptionView.setVisibility(VISIBLE);
         }
 

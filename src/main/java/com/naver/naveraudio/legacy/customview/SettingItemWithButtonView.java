@@ -34,12 +34,12 @@ public class SettingItemWithButtonView extends RelativeLayout {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SettingItemWithButtonView);
 
         // Missing or empty attributes leave the layout's own texts untouched.
-        String title = ta.getString(1);
+        String title = ta.getString(R.styleable.SettingItemWithButtonView_settingButtonTitle);
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
 
-        String buttonText = ta.getString(0);
+        String buttonText = ta.getString(R.styleable.SettingItemWithButtonView_settingButtonText);
         if ( !TextUtils.isEmpty(buttonText)) {
             rightButtonView.setText(buttonText);
         }

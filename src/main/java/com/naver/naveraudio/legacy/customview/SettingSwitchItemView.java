@@ -45,12 +45,12 @@ public class SettingSwitchItemView extends RelativeLayout {
         //xml에 정의 되어 있는 값을 가져오는 부분
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SettingSwitchItemView);
 
-        label = a.getString(2);
-        String descripiton = a.getString(1);
-        boolean on = a.getBoolean(3, false);
+        label = a.getString(R.styleable.SettingSwitchItemView_settingSwitchLabel);
+        String descripiton = a.getString(R.styleable.SettingSwitchItemView_settingSwitchDescription);
+        boolean on = a.getBoolean(R.styleable.SettingSwitchItemView_settingSwitchOn, false);
 
         // -1 marks "no font". A real resource id is positive, so any given font passes the check.
-        int fontId = a.getResourceId(0, -1);
+        int fontId = a.getResourceId(R.styleable.SettingSwitchItemView_settingSwitchFont, -1);
         if(fontId > -1) {
             titleView.setTypeface(ResourcesCompat.getFont(getContext(), fontId));
         }

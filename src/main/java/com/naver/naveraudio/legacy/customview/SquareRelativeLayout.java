@@ -23,7 +23,7 @@ public class SquareRelativeLayout extends RelativeLayout {
         //xml에 정의 되어 있는 값을 가져오는 부분
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SquareRelativeLayout);
 
-        squareSize = a.getDimensionPixelSize(0, 0);
+        squareSize = a.getDimensionPixelSize(R.styleable.SquareRelativeLayout_squareSize, 0);
 
         a.recycle();
     }
