@@ -85,7 +85,7 @@ class CategoryEndListFragment : ModelPresenter<CategoryContract>(), LoadingCallb
 
     /**
      * The adapter field is assigned before the list gets it, and loadingViewSupporter is created
-     * last; show2 and setInteractive need it to be set.
+     * last; hideLoading and setInteractive need it to be set.
      */
     override fun bindActivity(context: EdgeToEdgeActivity) {
         StatusBarUtils.addTopMargin(getOrCreateView())
@@ -213,7 +213,7 @@ class CategoryEndListFragment : ModelPresenter<CategoryContract>(), LoadingCallb
         }
     }
 
-    override fun show2() {
+    override fun hideLoading() {
         loadingViewSupporter.hideLoading()
     }
 

@@ -76,7 +76,7 @@ class DeviceRegistrationView : ModelPresenter<DeviceRegistrationActions>(), Load
     /**
      * Only hides the loader. Before bindActivity sets it, this does nothing.
      */
-    override fun show2() {
+    override fun hideLoading() {
         if (loader != null) {
             loader!!.hideLoading()
         }

@@ -5,6 +5,6 @@ package ui.loading;
  */
 public interface LoadingCallback
 {
-    void show2();
+    void hideLoading();
     void setInteractive(boolean interactive);
 }

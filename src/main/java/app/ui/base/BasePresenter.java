@@ -279,7 +279,7 @@ public abstract class BasePresenter<V extends ActivityBinder> implements Categor
 	}
 
 	private void hideLoadingView() {
-		((LoadingCallback) getView()).show2();
+		((LoadingCallback) getView()).hideLoading();
 	}
 
 

@@ -270,7 +270,7 @@ public class CategoryChannelViews extends ModelPresenter<CategoryChannelEvents> 
     }
 
     @Override
-    public void show2() {
+    public void hideLoading() {
         if (loadingDelegate != null) {
             loadingDelegate.hideLoading();
         }
