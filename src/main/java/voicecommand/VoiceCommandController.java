@@ -19,10 +19,10 @@ public class VoiceCommandController extends BasePresenter<VoiceCommandViews>
 
     @Override
     public void setupViews() {
-        if (activity2 == null) {
+        if (activity == null) {
             return;
         }
-        manager = new VoiceCommandManager(activity2, view, this);
+        manager = new VoiceCommandManager(activity, view, this);
         manager.beginSession();
     }
 

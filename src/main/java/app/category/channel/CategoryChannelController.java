@@ -492,7 +492,7 @@ class CategoryChannelController extends LegacyBaseFragment<CategoryChannelViews>
     public void onSuggestFollowChanged(int channelNo, String channelName, boolean isSubscribing) {
         // Subscribing is done at once with a toast. Unsubscribing waits for the confirm dialog.
         // Both need a live activity and a login.
-        if (WindowUtils.isActivityUnavailable(activity2)) {
+        if (WindowUtils.isActivityUnavailable(activity)) {
             return;
         }
 
@@ -503,11 +503,11 @@ class CategoryChannelController extends LegacyBaseFragment<CategoryChannelViews>
 
         String pageId = ResourceUtils.getFormattedString(R.string.ace_category_channel_category_n, selectedCategoryNo);
         if (isSubscribing) {
-            ErrorUiHelper.showSubscriptionToast(activity2);
+            ErrorUiHelper.showSubscriptionToast(activity);
             setChannelSubscribed(channelNo, true);
             EventTracker.trackEventChecked("category_v3", pageId, "list_suggest_follow");
         } else {
-            ErrorUiHelper.showUnsubscribeDialog(channelName, activity2, (dialog, which) -> confirmSuggestUnfollow(channelNo, pageId, dialog, which));
+            ErrorUiHelper.showUnsubscribeDialog(channelName, activity, (dialog, which) -> confirmSuggestUnfollow(channelNo, pageId, dialog, which));
         }
     }
 
@@ -517,7 +517,7 @@ class CategoryChannelController extends LegacyBaseFragment<CategoryChannelViews>
      */
     @Override
     public void onSubscribeResult(int channelNo, String channelName, boolean isSubscribing) {
-        if (WindowUtils.isActivityUnavailable(activity2)) {
+        if (WindowUtils.isActivityUnavailable(activity)) {
             return;
         }
 
@@ -528,11 +528,11 @@ class CategoryChannelController extends LegacyBaseFragment<CategoryChannelViews>
 
         String pageId = ResourceUtils.getFormattedString(R.string.ace_category_channel_category_n, selectedCategoryNo);
         if (isSubscribing) {
-            ErrorUiHelper.showSubscriptionToast(activity2);
+            ErrorUiHelper.showSubscriptionToast(activity);
             setChannelSubscribed(channelNo, true);
             EventTracker.trackEventChecked("category_v3", pageId, "list_follow");
         } else {
-            ErrorUiHelper.showUnsubscribeDialog(channelName, activity2, (dialog, which) -> confirmUnfollow(channelNo, pageId, dialog, which));
+            ErrorUiHelper.showUnsubscribeDialog(channelName, activity, (dialog, which) -> confirmUnfollow(channelNo, pageId, dialog, which));
         }
     }
 

@@ -63,8 +63,8 @@ public abstract class BaseActivity<C extends BasePresenter, V extends ActivityBi
         if (views instanceof ModelPresenter) {
             ((ModelPresenter) views).setModel(controller);
         }
-        controller.setActivity2(this);
-        controller.setView2(views);
+        controller.setActivity(this);
+        controller.setView(views);
         views.bindActivity(this);
         views.onActivityAttached(this);
         controller.initDisposables();

@@ -34,7 +34,7 @@ public abstract class BasePresenter<V extends ActivityBinder> implements Categor
 	protected CompositeDisposable disposables;
 
 	@Nullable
-	protected EdgeToEdgeActivity activity2;
+	protected EdgeToEdgeActivity activity;
 
 	LifeCycleHelper helper;
 
@@ -74,13 +74,13 @@ public abstract class BasePresenter<V extends ActivityBinder> implements Categor
 	 */
 	private void postToast(String message) {
 		// Requests from a presenter with no view or an unavailable activity are dropped silently.
-		if (getView() == null || WindowUtils.isActivityUnavailable(activity2)) {
+		if (getView() == null || WindowUtils.isActivityUnavailable(activity)) {
 			return;
 		}
 
-		// Posted to the view's queue; showToast2 checks the activity again because it may finish
+		// Posted to the view's queue; showToast checks the activity again because it may finish
 		// before the post runs.
-		getView().post(() -> showToast2(message));
+		getView().post(() -> showToast(message));
 	}
 
 	protected void onInit() {
@@ -104,7 +104,7 @@ public abstract class BasePresenter<V extends ActivityBinder> implements Categor
 	 * creates a new one.
 	 */
 	public void release2() {
-		activity2 = null;
+		activity = null;
 		if(helper != null) {
 			helper.notifyDestroyed();
 			helper = null;
@@ -174,7 +174,7 @@ public abstract class BasePresenter<V extends ActivityBinder> implements Categor
 
 	public boolean isActivityGone() {
 		// Read into a local once, so the null check and isFinishing() see the same reference.
-		Activity activityRef = this.activity2;
+		Activity activityRef = this.activity;
 		return activityRef == null || activityRef.isFinishing();
 	}
 
@@ -194,7 +194,7 @@ public abstract class BasePresenter<V extends ActivityBinder> implements Categor
 	public
 	@Nullable
 	EdgeToEdgeActivity getActivity() {
-		return activity2;
+		return activity;
 	}
 
 	@NonNull
@@ -212,17 +212,17 @@ public abstract class BasePresenter<V extends ActivityBinder> implements Categor
 	 * Returns an empty string instead of calling into the activity when it is unavailable.
 	 */
 	public String getString3(int stringRes) {
-		if (WindowUtils.isActivityUnavailable(activity2)) {
+		if (WindowUtils.isActivityUnavailable(activity)) {
 			return "";
 		}
-		return activity2.getString(stringRes);
+		return activity.getString(stringRes);
 	}
 
 	public String getFormattedString(int stringRes, Object... args) {
-		if (WindowUtils.isActivityUnavailable(activity2)) {
+		if (WindowUtils.isActivityUnavailable(activity)) {
 			return "";
 		}
-		return activity2.getString(stringRes, args);
+		return activity.getString(stringRes, args);
 	}
 
 	public String getString(int stringRes) {
@@ -239,11 +239,11 @@ public abstract class BasePresenter<V extends ActivityBinder> implements Categor
 		return view;
 	}
 
-	public void setActivity2(@Nullable EdgeToEdgeActivity activity) {
-		this.activity2 = activity;
+	public void setActivity(@Nullable EdgeToEdgeActivity activity) {
+		this.activity = activity;
 	}
 
-	public void setView2(V view) {
+	public void setView(V view) {
 		this.view = view;
 	}
 
@@ -283,11 +283,11 @@ public abstract class BasePresenter<V extends ActivityBinder> implements Categor
 	}
 
 
-	private void showToast2(String message) {
-		if (WindowUtils.isActivityUnavailable(activity2)) {
+	private void showToast(String message) {
+		if (WindowUtils.isActivityUnavailable(activity)) {
 			return;
 		}
-		Toast.makeText(activity2, message, Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	}
 
 	public void initDisposables() {
@@ -314,8 +314,8 @@ public abstract class BasePresenter<V extends ActivityBinder> implements Categor
 			return;
 		}
 
-		if (activity2 != null) {
-			activity2.finish();
+		if (activity != null) {
+			activity.finish();
 		}
 	}
 }

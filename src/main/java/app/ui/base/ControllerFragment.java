@@ -48,7 +48,7 @@ public abstract class ControllerFragment<C extends LegacyBaseFragment, V extends
         if (views instanceof ModelPresenter) {
             ((ModelPresenter) views).setModel(controller);
         }
-        controller.setView2(views);
+        controller.setView(views);
     }
 
     @Override
@@ -113,9 +113,9 @@ public abstract class ControllerFragment<C extends LegacyBaseFragment, V extends
         // EdgeToEdgeActivity.
         getViews().bindActivity((EdgeToEdgeActivity) getActivity());
         getViews().onActivityAttached((EdgeToEdgeActivity) getActivity());
-        getController().setActivity2((EdgeToEdgeActivity) getActivity());
+        getController().setActivity((EdgeToEdgeActivity) getActivity());
         getController().onArgumentsReady(getArguments());
-        getController().setView2(getViews());
+        getController().setView(getViews());
         getController().initDisposables();
         getController().onFragmentShown();
         getController().registerEventBus();

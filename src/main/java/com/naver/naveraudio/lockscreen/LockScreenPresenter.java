@@ -454,7 +454,7 @@ public class LockScreenPresenter extends BasePresenter<LockScreenViews> implemen
     public void release() {
         // Voice command starts only once RECORD_AUDIO is granted. On denial nothing happens.
         RuntimePermissionHelper.requestPermission(
-                activity2, "android.permission.RECORD_AUDIO", new RuntimePermissionHelper.PermissionCallback() {
+                activity, "android.permission.RECORD_AUDIO", new RuntimePermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         launchVoiceCommand();

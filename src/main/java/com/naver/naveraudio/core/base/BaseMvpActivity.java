@@ -49,8 +49,8 @@ public abstract class BaseMvpActivity<C extends BasePresenter<V>, V extends Base
         views.setActivity(this);
         unbinder = ButterKnife.bind(views, this);
         ((BaseMvpViews) views).setModel(controller);
-        controller.setActivity2(this);
-        controller.setView2(views);
+        controller.setActivity(this);
+        controller.setView(views);
         controller.initDisposables();
         views.onActivityAttached(this);
         views.bindActivity(this);

@@ -55,12 +55,12 @@ public class CommentController extends BasePresenter<CommentViews> implements Co
             addDisposable(ChannelRepository.INSTANCE.getChannel(channelNo)
                     .observeOn(MainThreadScheduler.getMainScheduler())
                     .subscribe(this::showChannel, Logger2::error));
-            getView().loadUrl(String.format(ApiUrlResolver.getStringByPhase(R.string.url_comment_channel, activity2), channelNo));
+            getView().loadUrl(String.format(ApiUrlResolver.getStringByPhase(R.string.url_comment_channel, activity), channelNo));
         } else {
             addDisposable(EpisodeRepository.INSTANCE.getEpisode(new PlaybackTarget.ClipTarget(channelNo, episodeNo), false)
                     .observeOn(MainThreadScheduler.getMainScheduler())
                     .subscribe(this::showEpisode, Logger2::error));
-            getView().loadUrl(String.format(ApiUrlResolver.getStringByPhase(R.string.url_comment_episode, activity2), channelNo, episodeNo));
+            getView().loadUrl(String.format(ApiUrlResolver.getStringByPhase(R.string.url_comment_episode, activity), channelNo, episodeNo));
         }
     }
 
