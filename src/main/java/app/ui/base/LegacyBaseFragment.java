@@ -81,14 +81,14 @@ public abstract class LegacyBaseFragment<V extends ActivityBinder> extends BaseP
     public void onFragmentShown() {
         resumed = true;
         if(getLifecycleDispatcher() != null) {
-            getLifecycleDispatcher().notifyViewCreated2();
+            getLifecycleDispatcher().notifyViewShown();
         }
     }
 
     public void onFragmentHidden() {
         resumed = false;
         if(getLifecycleDispatcher() != null) {
-            getLifecycleDispatcher().notifyDestroyed2();
+            getLifecycleDispatcher().notifyViewDestroyed();
         }
     }
 

@@ -8,7 +8,7 @@ public class LifecycleDispatcher extends LifeCycleHelper {
     /**
      * Sets the same state as notifyViewCreated but calls onViewShown on each non-null listener.
      */
-    public void notifyViewCreated2() {
+    public void notifyViewShown() {
         this.state = LifeCycleState.VIEW_CREATED;
         if (CollectionUtils.isNullOrEmpty(listeners)) {
             return;
@@ -25,7 +25,7 @@ public class LifecycleDispatcher extends LifeCycleHelper {
      * Unlike notifyDestroyed, this keeps the listener list, so the same listeners hear onViewShown
      * again next time.
      */
-    public void notifyDestroyed2() {
+    public void notifyViewDestroyed() {
         this.state = LifeCycleState.DESTROYED;
         if (CollectionUtils.isNullOrEmpty(listeners)) {
             return;
