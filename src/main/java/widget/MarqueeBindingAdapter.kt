@@ -12,7 +12,7 @@ object MarqueeBindingAdapter {
 
     @JvmStatic
     @BindingAdapter(value = ["bindDrawableStart"])
-    fun setDrawableStart(view: MultiMarqueeTextView, redId: Int?) {
-        view.setText(drawableStart = redId)
+    fun setDrawableStart(view: MultiMarqueeTextView, resId: Int?) {
+        view.setText(drawableStart = resId)
     }
 }

@@ -34,14 +34,14 @@ import kotlin.math.roundToInt
  * vanishes even when the same URL is bound again.
  */
 @BindingAdapter("bindBlurImage")
-fun SimpleDraweeView.setBlurImageSrc(s: String?) {
-    if (s == null) {
+fun SimpleDraweeView.setBlurImageSrc(url: String?) {
+    if (url == null) {
         return
     }
     val seedController = controller
-    val c = ControllerCache(seedController)
-    c.preloadUrl(context, s, 16, 8)
-    controller = c.getOrCreateController(context, 16, 8, s)
+    val controllerCache = ControllerCache(seedController)
+    controllerCache.preloadUrl(context, url, 16, 8)
+    controller = controllerCache.getOrCreateController(context, 16, 8, url)
     val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
     animator.duration = 500
     animator.addUpdateListener { applyBlurAlpha(this, it) }
@@ -57,8 +57,8 @@ private fun applyBlurAlpha(view: SimpleDraweeView, value: ValueAnimator) {
 }
 
 @BindingAdapter("bookImageUrl", "typeName")
-fun setBookImageUrl(simpleDraweeView: AudiSimpleDraweeView, s: String?, typeName: ImageSizeSpec) {
-    simpleDraweeView.loadImage(s, typeName.queryValue)
+fun setBookImageUrl(simpleDraweeView: AudiSimpleDraweeView, url: String?, typeName: ImageSizeSpec) {
+    simpleDraweeView.loadImage(url, typeName.queryValue)
 }
 
 @BindingAdapter("bookImage", "typeName")
@@ -70,11 +70,11 @@ fun setBookImage(simpleDraweeView: AudiSimpleDraweeView, image: Image?, typeName
 }
 
 @BindingAdapter("imageSrc", "typeName")
-fun setImageSrc(simpleDraweeView: AudiSimpleDraweeView, s: String?, typeName: ImageSizeSpec) {
-    if (s == null) {
+fun setImageSrc(simpleDraweeView: AudiSimpleDraweeView, url: String?, typeName: ImageSizeSpec) {
+    if (url == null) {
         return
     }
-    PhotoInfraUrls.setScaledImage(simpleDraweeView, s, typeName)
+    PhotoInfraUrls.setScaledImage(simpleDraweeView, url, typeName)
 }
 
 
@@ -314,10 +314,10 @@ fun setImage(simpleDraweeView: AudiSimpleDraweeView, image: Image?, typeName: Im
  * Null or unknown names leave the rounding unchanged.
  */
 @BindingAdapter(value = ["shape"])
-fun setShape(simpleDraweeView: AudiSimpleDraweeView, s: String?) {
-    if (s == null) return
+fun setShape(simpleDraweeView: AudiSimpleDraweeView, shape: String?) {
+    if (shape == null) return
 
-    when (s) {
+    when (shape) {
         "RECTANGLE" -> {
             // The first three shapes edit rounding only if the hierarchy already has
             // RoundingParams; otherwise null is set back.
@@ -358,10 +358,10 @@ fun setShape(simpleDraweeView: AudiSimpleDraweeView, s: String?) {
 }
 
 @BindingAdapter(value = ["shapeType", "imageData", "typeName"])
-fun setShapeTypeImage(simpleDraweeView: AudiSimpleDraweeView, s: String?, image: Image?, typeName: ImageSizeSpec) {
+fun setShapeTypeImage(simpleDraweeView: AudiSimpleDraweeView, shapeType: String?, image: Image?, typeName: ImageSizeSpec) {
     // A null image does not return early; an empty URL is passed on. A null or unknown shapeType
     // gets the same styling as SQUARE.
-    when (s) {
+    when (shapeType) {
         "RECTANGLE" -> {
             // RECTANGLE and BANNERRECTANGLE load through the view with the spec's query value; the
             // other branches go through PhotoInfraUrls.
