@@ -168,7 +168,7 @@ public abstract class BaseDialogFragment<V extends ModelPresenter> extends AppCo
 
 				// event 좌표와 영역 비교를 위해 int로 캐스팅
 				int x = (int) event.getRawX();
-				int y1 = (int) event.getRawY();
+				int y = (int) event.getRawY();
 
 				ViewGroup rootGroup = (ViewGroup) root;
 
@@ -183,7 +183,7 @@ public abstract class BaseDialogFragment<V extends ModelPresenter> extends AppCo
 					if (isRootContainPoint) {
 						break;
 					}
-					isRootContainPoint = eventArea.contains(x, y1);
+					isRootContainPoint = eventArea.contains(x, y);
 				}
 
 				if (!isRootContainPoint) {
