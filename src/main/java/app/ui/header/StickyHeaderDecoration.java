@@ -124,10 +124,10 @@ public class StickyHeaderDecoration<T extends RecyclerView.ViewHolder> extends R
         // Reacts only on ACTION_UP. The first id whose view contains the point wins, and the
         // RecyclerView is passed as the header view.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            int[] res = this.adapter.getHeaderChildIds();
-            if (res == null) return false;
+            int[] headerChildIds = this.adapter.getHeaderChildIds();
+            if (headerChildIds == null) return false;
 
-            for (int resId : res) {
+            for (int resId : headerChildIds) {
                 final View headerChild = this.findHeaderChildView(event.getX(), event.getY(), resId);
                 if (headerChild != null) {
                     this.adapter.onHeaderChildClick(parent, headerChild);
