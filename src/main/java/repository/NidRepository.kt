@@ -552,8 +552,8 @@ class NidRepository {
                 val deviceId = DeviceUtil.getUniqueDeviceIdAceClient(context)
                 val timestamp = DeviceUtil.getCorrectedTimeStamp(context)
 
-                val aes256s = com.navercorp.nid.crypto.a_2()
-                val encryptionData = aes256s.a(
+                val credentialEncryptor = com.navercorp.nid.crypto.RsaCredentialEncryptor()
+                val encryptionData = credentialEncryptor.encrypt(
                     rsaKey.nonce,
                     id,
                     password,
@@ -567,7 +567,7 @@ class NidRepository {
 
                 // When the comparison with ENCRYPT_SUCCESS fails, the stored RSA key is reset.
                 // This request is still built and sent with the value produced above.
-                if (encryptionData.a != com.navercorp.nid.crypto.a_2.a_3.ENCRYPT_SUCCESS) {
+                if (encryptionData.status != com.navercorp.nid.crypto.RsaCredentialEncryptor.Status.ENCRYPT_SUCCESS) {
                     RsaKeyManager(context).deleteRsaKey()
                 }
 
@@ -580,7 +580,7 @@ class NidRepository {
                 parameterMap["device"] = deviceName.replace(" ", "")
                 OAuthParams.putIfNotNull(parameterMap, "device_id", deviceId)
                 parameterMap["encnm"] = rsaKey.keyName
-                parameterMap["encpw"] = encryptionData.b
+                parameterMap["encpw"] = encryptionData.cipherText
                 // A locale starting with "ko" is left out of the request, and any other locale is
                 // sent as is.
                 if (!locale.startsWith("ko")) {
@@ -757,8 +757,8 @@ class NidRepository {
                     deviceID
                 )
 
-                val aes256s = com.navercorp.nid.crypto.a_2()
-                val encryptionData = aes256s.a(
+                val credentialEncryptor = com.navercorp.nid.crypto.RsaCredentialEncryptor()
+                val encryptionData = credentialEncryptor.encrypt(
                     rsaKey.nonce,
                     id,
                     password,
@@ -766,11 +766,11 @@ class NidRepository {
                     rsaKey.exponent
                 )
 
-                if (encryptionData.a != com.navercorp.nid.crypto.a_2.a_3.ENCRYPT_SUCCESS) {
+                if (encryptionData.status != com.navercorp.nid.crypto.RsaCredentialEncryptor.Status.ENCRYPT_SUCCESS) {
                     RsaKeyManager(context).deleteRsaKey()
                 }
 
-                parameterMap["encpw"] = encryptionData.b
+                parameterMap["encpw"] = encryptionData.cipherText
                 parameterMap["encnm"] = rsaKey.keyName
                 parameterMap["enctp"] = "2"
                 parameterMap["svctype"] = "131072"

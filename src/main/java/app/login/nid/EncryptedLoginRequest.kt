@@ -4,7 +4,7 @@ import auth.model.LoginResult2
 import auth.model.RsaKey
 import app.login2.LoginReferrer
 import com.navercorp.nid.account.NaverAccount
-import com.navercorp.nid.crypto.a_2
+import com.navercorp.nid.crypto.RsaCredentialEncryptor
 import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.login.cookie.NidCookieManager
 import com.navercorp.nid.utils.ApplicationUtil
@@ -42,7 +42,7 @@ internal class EncryptedLoginRequest internal constructor(
         val encryptedPassword = password.replace('\uFFE6', '\\').replace('\u20A9', '\\')
 
         // The id and password go through the same preparation as in the xauth request.
-        val rsaEncryptResult = a_2().a(rsaKey.nonce, ridId, encryptedPassword, rsaKey.modulus.lowercase(Locale.ROOT), rsaKey.exponent)
+        val rsaEncryptResult = RsaCredentialEncryptor().encrypt(rsaKey.nonce, ridId, encryptedPassword, rsaKey.modulus.lowercase(Locale.ROOT), rsaKey.exponent)
 
         // Return values below are discarded. These calls run only for their internal effects.
         NidUserAgent.Factory.create()
@@ -51,7 +51,7 @@ internal class EncryptedLoginRequest internal constructor(
 
         // enctp and svctype are fixed. The svctype value matches the one in the statistics
         // request.
-        val options = linkedMapOf("encpw" to rsaEncryptResult.b, "encnm" to rsaKey.key, "enctp" to "2", "svctype" to "131072", "smart_LEVEL" to "-1")
+        val options = linkedMapOf("encpw" to rsaEncryptResult.cipherText, "encnm" to rsaKey.key, "enctp" to "2", "svctype" to "131072", "smart_LEVEL" to "-1")
         options["requireinfo"] = "url"
         OAuthParams.putParam(options, "ca", "")
         OAuthParams.putParam(options, "cs", "")

@@ -6,7 +6,7 @@ import auth.model.RsaKey
 import app.login2.LoginReferrer
 import com.navercorp.nid.account.NaverAccount
 import com.navercorp.nid.crypto.NidHmac
-import com.navercorp.nid.crypto.a_2
+import com.navercorp.nid.crypto.RsaCredentialEncryptor
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.login.LoginDefine
 import com.navercorp.nid.login.NaverLoginSdk
@@ -55,7 +55,7 @@ internal class XauthAcLoginRequest internal constructor(
 
         // The modulus is lowercased with Locale.ROOT so the device locale cannot change letter
         // case, as a Turkish locale would for "I".
-        val rsaEncryptResult = a_2().a(
+        val rsaEncryptResult = RsaCredentialEncryptor().encrypt(
             rsaKey.nonce,
             encryptedEmailAddr,
             encryptedPassword,
@@ -95,7 +95,7 @@ internal class XauthAcLoginRequest internal constructor(
         options["device"] = model.replace(" ", "")
         OAuthParams.putParam(options, "device_id", aceClientDeviceId)
         options["encnm"] = rsaKey.key
-        options["encpw"] = rsaEncryptResult.b
+        options["encpw"] = rsaEncryptResult.cipherText
 
         // The locale is sent only when it does not start with "ko". "en_US" is sent; "ko_KR" is
         // omitted.

@@ -13,22 +13,22 @@ import javax.crypto.Cipher;
  * ID and password are each prefixed with their length as one character, joined, encrypted with
  * RSA/PKCS#1 and sent as hex ("encpw").
  */
-public class a_2 {
+public class RsaCredentialEncryptor {
 
     /** Outcome of an encryption. */
-    public enum a_3 {
+    public enum Status {
         ENCRYPT_SUCCESS,
         ENCRYPT_FAIL
     }
 
-    /** The outcome ({@link #a}) and, on success, the hex cipher text ({@link #b}). */
+    /** The outcome ({@link #status}) and, on success, the hex cipher text ({@link #cipherText}). */
     public static final class Result {
-        public final a_3 a;
-        public final String b;
+        public final Status status;
+        public final String cipherText;
 
-        Result(a_3 status, String cipherText) {
-            this.a = status;
-            this.b = cipherText;
+        Result(Status status, String cipherText) {
+            this.status = status;
+            this.cipherText = cipherText;
         }
     }
 
@@ -37,7 +37,7 @@ public class a_2 {
      * @param modulus    hex modulus of the server key
      * @param exponent   hex public exponent of the server key
      */
-    public Result a(String sessionKey, String id, String password, String modulus, String exponent) {
+    public Result encrypt(String sessionKey, String id, String password, String modulus, String exponent) {
         try {
             String plain = lengthPrefixed(sessionKey) + lengthPrefixed(id) + lengthPrefixed(password);
             RSAPublicKeySpec spec = new RSAPublicKeySpec(new BigInteger(modulus, 16), new BigInteger(exponent, 16));
@@ -49,9 +49,9 @@ public class a_2 {
             for (byte b : encrypted) {
                 hex.append(String.format("%02x", b));
             }
-            return new Result(a_3.ENCRYPT_SUCCESS, hex.toString());
+            return new Result(Status.ENCRYPT_SUCCESS, hex.toString());
         } catch (Exception e) {
-            return new Result(a_3.ENCRYPT_FAIL, "");
+            return new Result(Status.ENCRYPT_FAIL, "");
         }
     }
 
