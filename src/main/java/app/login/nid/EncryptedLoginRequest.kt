@@ -39,10 +39,10 @@ internal class EncryptedLoginRequest internal constructor(
 
         val ridId = NaverAccount.getRidOfNaverEmail(id)
         // Full-width and regular won signs are sent as backslashes
-        val encryptedPassword = password.replace('\uFFE6', '\\').replace('\u20A9', '\\')
+        val normalizedPassword = password.replace('\uFFE6', '\\').replace('\u20A9', '\\')
 
         // The id and password go through the same preparation as in the xauth request.
-        val rsaEncryptResult = RsaCredentialEncryptor().encrypt(rsaKey.nonce, ridId, encryptedPassword, rsaKey.modulus.lowercase(Locale.ROOT), rsaKey.exponent)
+        val rsaEncryptResult = RsaCredentialEncryptor().encrypt(rsaKey.nonce, ridId, normalizedPassword, rsaKey.modulus.lowercase(Locale.ROOT), rsaKey.exponent)
 
         // Return values below are discarded. These calls run only for their internal effects.
         NidUserAgent.Factory.create()

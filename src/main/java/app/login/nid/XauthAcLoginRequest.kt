@@ -49,16 +49,16 @@ internal class XauthAcLoginRequest internal constructor(
         var device = "noname"
         var model = "noname"
 
-        val encryptedEmailAddr = NaverAccount.getRidOfNaverEmail(id)
+        val ridId = NaverAccount.getRidOfNaverEmail(id)
         // Full-width and regular won signs are sent as backslashes
-        val encryptedPassword = password.replace('\uFFE6', '\\').replace('\u20A9', '\\')
+        val normalizedPassword = password.replace('\uFFE6', '\\').replace('\u20A9', '\\')
 
         // The modulus is lowercased with Locale.ROOT so the device locale cannot change letter
         // case, as a Turkish locale would for "I".
         val rsaEncryptResult = RsaCredentialEncryptor().encrypt(
             rsaKey.nonce,
-            encryptedEmailAddr,
-            encryptedPassword,
+            ridId,
+            normalizedPassword,
             rsaKey.modulus.lowercase(Locale.ROOT),
             rsaKey.exponent
         )
