@@ -490,7 +490,7 @@ class NidLoginInfoActivity : NidActivityBase() {
                     )
                 )
             }
-        } else if (requestCode == 3 && resultCode == RESULT_OK) {
+        } else if (requestCode == NidActivityRequestCode.NID_JOIN_WEB_VIEW && resultCode == RESULT_OK) {
             finish()
         }
     }

@@ -29,6 +29,7 @@ import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NaverAccount
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.activity.NidActivityBase
+import com.navercorp.nid.activity.NidActivityRequestCode
 import com.navercorp.nid.activity.NidActivityResultCode
 import com.navercorp.nid.idp.IDPCallback
 import com.navercorp.nid.idp.IDPLoginContext
@@ -809,24 +810,24 @@ class NidLoginActivity : NidActivityBase() {
         // Only request code 2 is handled here. Result codes 710 and 711 replay the saved SNS
         // attempt, and 711 marks it as an exception. The 720 and auth-fail branches do not return,
         // so they still reach the COMMON_LOGIN check below.
-        if (requestCode != 2) {
+        if (requestCode != NidActivityRequestCode.NID_WEB_VIEW) {
             return
         }
 
-        if (requestCode == 2) {
+        if (requestCode == NidActivityRequestCode.NID_WEB_VIEW) {
             NidLog.d(
                 TAG,
                 "onActivityResult(requestCode, resultCode, data) | requestCode is NID_WEB_VIEW"
             )
-            if (resultCode == 710) {
+            if (resultCode == NidActivityResultCode.idpJoinSuccess) {
                 processSnsLoginOnActivityResult(false, false, null)
                 return
 
-            } else if (resultCode == 711) {
+            } else if (resultCode == NidActivityResultCode.idpJoinNeedUpdate) {
                 processSnsLoginOnActivityResult(false, true, null)
                 return
 
-            } else if (resultCode == 720) {
+            } else if (resultCode == NidActivityResultCode.idpUpdateSuccess) {
                 finish()
             } else if (resultCode == NidActivityResultCode.NID_WEB_VIEW_AUTH_FAIL) {
                 val code = data?.getStringExtra(" RESULT_CODE")

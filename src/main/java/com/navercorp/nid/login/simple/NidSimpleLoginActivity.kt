@@ -24,6 +24,7 @@ import app.login2.LoginReferrer
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.activity.NidActivityBase
+import com.navercorp.nid.activity.NidActivityRequestCode
 import com.navercorp.nid.activity.NidActivityResultCode
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.LoginDefine
@@ -309,9 +310,9 @@ open class NidSimpleLoginActivity : NidActivityBase() {
             NidLog.d(TAG, "onActivityResult() | set intent to result : " + intent.dataString)
             setResult(resultCode, intent)
             finish()
-        } else if (requestCode == 2) {
+        } else if (requestCode == NidActivityRequestCode.NID_WEB_VIEW) {
             when (resultCode) {
-                720 -> finish()
+                NidActivityResultCode.idpUpdateSuccess -> finish()
 
                 NidActivityResultCode.NID_WEB_VIEW_AUTH_FAIL -> {
                     val code: String? = data?.getStringExtra(" RESULT_CODE")
@@ -321,7 +322,7 @@ open class NidSimpleLoginActivity : NidActivityBase() {
                     showErrorMessage(resultTitle, resultText)
                 }
             }
-        } else if (requestCode == 3 && resultCode == -1) {
+        } else if (requestCode == NidActivityRequestCode.NID_JOIN_WEB_VIEW && resultCode == RESULT_OK) {
             finish()
         }
 

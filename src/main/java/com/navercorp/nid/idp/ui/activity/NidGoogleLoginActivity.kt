@@ -10,6 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.browser.customtabs.CustomTabsIntent
+import com.navercorp.nid.activity.NidActivityResultCode
 import com.navercorp.nid.idp.IDPLoginContext
 import com.navercorp.nid.idp.domain.vo.NidIDPType
 import com.navercorp.nid.log.NidLog
@@ -158,7 +159,7 @@ class NidGoogleLoginActivity : AppCompatActivity() {
                 // The login callback is only notified in full view. Otherwise the caller learns
                 // the outcome from the activity result alone.
                 isFullView -> {
-                    IDPLoginContext.instance?.idpCallback?.onFailure(701, null)
+                    IDPLoginContext.instance?.idpCallback?.onFailure(NidActivityResultCode.idpWithoutMessage, null)
                 }
             }
         } else {

@@ -12,6 +12,7 @@ import app.fragments.AppFragmentFactory
 import auth.model.LoginType2
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.activity.NidActivityBase
+import com.navercorp.nid.activity.NidActivityResultCode
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.ui.modal.NidModalViewCallback
 import com.navercorp.nid.login.ui.viewmodel.NidModalViewActivityViewModel
@@ -43,15 +44,15 @@ class NidModalViewActivity : NidActivityBase() {
             object : NidModalViewCallback {
                 override fun onCancel() {
                     NidLog.d(TAG, "NidModalViewCallback#onCancel()")
-                    // 1003 is the cancel result, the same code the close button sets; success uses
-                    // 1001.
-                    setResult(1003)
+                    // MODAL_CANCEL (1003) is the cancel result, the same code the close button sets;
+                    // success uses MODAL_SUCCESS (1001).
+                    setResult(NidActivityResultCode.MODAL_CANCEL)
                     finish()
                 }
 
                 override fun onSuccess() {
                     NidLog.d(TAG, "NidModalViewCallback#onSuccess()")
-                    setResult(1001)
+                    setResult(NidActivityResultCode.MODAL_SUCCESS)
                     finish()
                 }
 
@@ -87,7 +88,7 @@ class NidModalViewActivity : NidActivityBase() {
 
     private fun initView() {
         binding.closeButton.setOnClickListener {
-            setResult(1003)
+            setResult(NidActivityResultCode.MODAL_CANCEL)
             finish()
         }
     }
