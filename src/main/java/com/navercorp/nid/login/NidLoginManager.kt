@@ -382,15 +382,13 @@ object NidLoginManager {
         val loginResult = NidLoginPreferenceManager.loginResult
         // Never null: when no login result is stored, the defaults of a fresh LoginResult are
         // returned.
-        val accountInfo = (loginResult ?: LoginResult()).mAccountInfo
-        return accountInfo
+        return (loginResult ?: LoginResult()).mAccountInfo
     }
 
     @JvmStatic
     fun getLoginResultInfo(): LoginResultInfo {
         val loginResult = NidLoginPreferenceManager.loginResult
-        val loginResultInfo = (loginResult ?: LoginResult()).mLoginResultInfo
-        return loginResultInfo
+        return (loginResult ?: LoginResult()).mLoginResultInfo
     }
 
     @JvmStatic

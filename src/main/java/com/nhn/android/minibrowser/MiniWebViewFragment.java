@@ -264,14 +264,12 @@ public class MiniWebViewFragment extends InAppWebViewFragment implements OnProge
      */
     @Override
     public boolean onRequestLogin(String url, boolean isRetry, boolean anywayLogout) {
-        boolean isSupported = false;
-        return isSupported;
+        return false;
     }
 
     @Override
     public boolean onRequestLogout(String url) {
-        boolean isSupported = false;
-        return isSupported;
+        return false;
     }
 
     @Override

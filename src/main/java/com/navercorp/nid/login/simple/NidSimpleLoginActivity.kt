@@ -567,8 +567,7 @@ open class NidSimpleLoginActivity : NidActivityBase() {
         const val INSTANCE_STATE_RUN_ONLY_ONCE: String = "isLoginActivityStarted"
 
         fun getIntent(context: Context): Intent {
-            val intent = Intent(context, NidSimpleLoginActivity::class.java)
-            return intent
+            return Intent(context, NidSimpleLoginActivity::class.java)
         }
 
         // The id extra becomes displayId, which limits the list to that account when it is saved.
