@@ -59,9 +59,9 @@ object NidLoginHandler {
                 // check; with none, or if reading it throws, only SNS_LOGIN asks the server.
                 run confidentCheck@{
                     try { // requestCheckConfidentId 호출을 위해 confidentId 선처리
-                        val confident2: String? = loginResult.mAccountInfo.mConfidentId
-                        if (confident2 != null && confident2.isNotEmpty()) {
-                            setConfidentId(context, loginResult.mAccountInfo.mEffectiveId, confident2)
+                        val confidentId: String? = loginResult.mAccountInfo.mConfidentId
+                        if (confidentId != null && confidentId.isNotEmpty()) {
+                            setConfidentId(context, loginResult.mAccountInfo.mEffectiveId, confidentId)
                             return@confidentCheck
                         }
                     } catch (e: Exception) {
@@ -180,9 +180,9 @@ object NidLoginHandler {
                 // request, which only SNS_LOGIN makes.
                 run confidentCheck@{
                     try { // requestCheckConfidentId 호출을 위해 confidentId 선처리
-                        val confident2: String? = loginResult.mAccountInfo.mConfidentId
-                        if (confident2 != null && confident2.isNotEmpty()) {
-                            setConfidentId(context, loginResult.mAccountInfo.mEffectiveId, confident2)
+                        val confidentId: String? = loginResult.mAccountInfo.mConfidentId
+                        if (confidentId != null && confidentId.isNotEmpty()) {
+                            setConfidentId(context, loginResult.mAccountInfo.mEffectiveId, confidentId)
                             return@confidentCheck
                         }
                     } catch (e: Exception) {

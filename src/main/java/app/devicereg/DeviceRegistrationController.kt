@@ -83,7 +83,7 @@ class DeviceRegistrationController :
             })
     }
 
-    private val deviceId2: String
+    private val deviceId: String
         get() = DeviceIdUtils.getDeviceId(MainApplication.getInstance())
 
     /**
@@ -94,7 +94,7 @@ class DeviceRegistrationController :
         val deviceInfos = ArrayList<DeviceInfo>()
         val devices = response.devices
         if (devices != null) {
-            val deviceKey = deviceId2
+            val deviceKey = deviceId
             for (vo in devices) {
                 // updateTimestamp is formatted with last_year_date_format, then placed into
                 // registered_device_date_format.
@@ -123,7 +123,7 @@ class DeviceRegistrationController :
         // Register as MOBILE with this install's OS version and device id.
         val deviceKind = "MOBILE"
         val osVersion = DeviceIdUtils.getOsVersion()
-        val deviceKey = deviceId2
+        val deviceKey = deviceId
         val params = RegisterDeviceParams(
             deviceKind, osVersion!!, deviceKey
         )

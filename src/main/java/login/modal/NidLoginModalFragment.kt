@@ -453,12 +453,12 @@ class NidLoginModalFragment : BottomSheetDialogFragment() {
 
     private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
         NidLog.d(TAG, "called OnGlobalLayoutListener")
-        val r = Rect()
-        binding.root.getWindowVisibleDisplayFrame(r)
-        // An open keyboard shrinks the visible frame. With screenHeight 2400, an r.bottom of 1500
+        val visibleFrame = Rect()
+        binding.root.getWindowVisibleDisplayFrame(visibleFrame)
+        // An open keyboard shrinks the visible frame. With screenHeight 2400, a frame bottom of 1500
         // counts as open, and 2400 counts as closed. isKeyboardOpen makes the close actions run
         // once per close rather than on every layout pass.
-        if (screenHeight <= r.bottom) { // 키보드가 닫힌 상태
+        if (screenHeight <= visibleFrame.bottom) { // 키보드가 닫힌 상태
             if (isKeyboardOpen) {
                 NidLog.d(TAG, "키보드 닫힘")
                 isKeyboardOpen = false

@@ -432,9 +432,9 @@ open class NidSimpleLoginActivity : NidActivityBase() {
                     val callbackForAuthApp: AccountManagerCallback<Bundle> = AccountManagerCallback { future ->
                         var isDeleted: Boolean = false
                         kotlin.runCatching {
-                            val b: Bundle = future.result
-                            if (b.containsKey(AccountManager.KEY_BOOLEAN_RESULT)) {
-                                isDeleted = b.getBoolean(AccountManager.KEY_BOOLEAN_RESULT)
+                            val resultBundle: Bundle = future.result
+                            if (resultBundle.containsKey(AccountManager.KEY_BOOLEAN_RESULT)) {
+                                isDeleted = resultBundle.getBoolean(AccountManager.KEY_BOOLEAN_RESULT)
                             }
                         }.onFailure { e ->
                             if (e is Exception) {
