@@ -11,13 +11,13 @@ class LoginCredentialStore(private val repository: LoginHandle) {
 
         // Any null part aborts without saving.
         val encNm = rsaKey.key ?: return
-        val tp = rsaKey.exponent ?: return
-        val cs = rsaKey.modulus ?: return
+        val exponent = rsaKey.exponent ?: return
+        val modulus = rsaKey.modulus ?: return
 
         // The minimum of over 4 characters is looser than the load check. A modulus of 5 to 10
         // characters is saved here but rejected when loaded.
-        if (encNm.length > 4 && tp.length > 4 && cs.length > 4) {
-            RsaKeyManager(NidAppContext.ctx).saveRsaKey(encNm, tp, cs)
+        if (encNm.length > 4 && exponent.length > 4 && modulus.length > 4) {
+            RsaKeyManager(NidAppContext.ctx).saveRsaKey(encNm, exponent, modulus)
         }
     }
 }

@@ -66,7 +66,7 @@ public class RsaKey {
      * Same nonce rule as the default constructor. Note the argument order is name, exponent, then
      * modulus.
      */
-    public RsaKey(Context ctx, String keyname, String e, String n) { //user input-value
+    public RsaKey(Context ctx, String keyname, String exponent, String modulus) { //user input-value
         nonce = "@"+ generateNonce(ctx);
 
         if (LoginDefine.DEVELOPER_VERSION) {
@@ -74,7 +74,7 @@ public class RsaKey {
         }
 
         keyName = keyname;
-        modulus = n;
-        exponent = e;
+        this.modulus = modulus;
+        this.exponent = exponent;
     }
 }

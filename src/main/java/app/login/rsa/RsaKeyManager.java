@@ -74,9 +74,9 @@ public class RsaKeyManager {
     }
 
     @Deprecated
-    public void saveRsaKey(String keyName, String n, String e) {
+    public void saveRsaKey(String keyName, String exponent, String modulus) {
         // Issue time is stored in seconds, as the expiry check in getRsaKey expects.
         long issueTime = System.currentTimeMillis()/1000;
-        NidLoginPreferenceManager.INSTANCE.setRSAKey(keyName, n, e, issueTime);
+        NidLoginPreferenceManager.INSTANCE.setRSAKey(keyName, exponent, modulus, issueTime);
     }
 }
