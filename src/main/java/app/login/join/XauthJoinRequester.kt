@@ -28,9 +28,9 @@ class XauthJoinRequester(
      */
     private val deviceName = try {
         val deviceNameOriginal = String.format("%s", Build.MODEL)
-        val oSpace: Pattern = Pattern.compile("\\s")
-        val m: Matcher = oSpace.matcher(deviceNameOriginal)
-        val deviceNameBuf = m.replaceAll("")
+        val whitespace: Pattern = Pattern.compile("\\s")
+        val matcher: Matcher = whitespace.matcher(deviceNameOriginal)
+        val deviceNameBuf = matcher.replaceAll("")
         URLEncoder.encode(deviceNameBuf, LoginDefine.ENCODE_MODE_URL)
     } catch (e: UnsupportedEncodingException) {
         "noname"
@@ -62,9 +62,9 @@ class XauthJoinRequester(
         var os = "noname"
         try {
             val osOriginal = String.format("Android%s", Build.VERSION.RELEASE)
-            val oSPace = Pattern.compile("\\s")
-            val m = oSPace.matcher(osOriginal)
-            val osBuf = m.replaceAll("")
+            val whitespace = Pattern.compile("\\s")
+            val matcher = whitespace.matcher(osOriginal)
+            val osBuf = matcher.replaceAll("")
             os = URLEncoder.encode(osBuf, LoginDefine.ENCODE_MODE_URL)
         } catch (e: UnsupportedEncodingException) {
         }
