@@ -24,6 +24,7 @@ import app.login2.LoginReferrer
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.activity.NidActivityBase
+import com.navercorp.nid.activity.NidActivityRequestCode
 import com.navercorp.nid.activity.NidActivityResultCode
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.LoginDefine
@@ -309,9 +310,9 @@ open class NidSimpleLoginActivity : NidActivityBase() {
             NidLog.d(TAG, "onActivityResult() | set intent to result : " + intent.dataString)
             setResult(resultCode, intent)
             finish()
-        } else if (requestCode == 2) {
+        } else if (requestCode == NidActivityRequestCode.NID_WEB_VIEW) {
             when (resultCode) {
-                720 -> finish()
+                NidActivityResultCode.idpUpdateSuccess -> finish()
 
                 NidActivityResultCode.NID_WEB_VIEW_AUTH_FAIL -> {
                     val code: String? = data?.getStringExtra(" RESULT_CODE")
@@ -321,7 +322,7 @@ open class NidSimpleLoginActivity : NidActivityBase() {
                     showErrorMessage(resultTitle, resultText)
                 }
             }
-        } else if (requestCode == 3 && resultCode == -1) {
+        } else if (requestCode == NidActivityRequestCode.NID_JOIN_WEB_VIEW && resultCode == RESULT_OK) {
             finish()
         }
 
@@ -431,9 +432,9 @@ open class NidSimpleLoginActivity : NidActivityBase() {
                     val callbackForAuthApp: AccountManagerCallback<Bundle> = AccountManagerCallback { future ->
                         var isDeleted: Boolean = false
                         kotlin.runCatching {
-                            val b: Bundle = future.result
-                            if (b.containsKey(AccountManager.KEY_BOOLEAN_RESULT)) {
-                                isDeleted = b.getBoolean(AccountManager.KEY_BOOLEAN_RESULT)
+                            val resultBundle: Bundle = future.result
+                            if (resultBundle.containsKey(AccountManager.KEY_BOOLEAN_RESULT)) {
+                                isDeleted = resultBundle.getBoolean(AccountManager.KEY_BOOLEAN_RESULT)
                             }
                         }.onFailure { e ->
                             if (e is Exception) {
@@ -566,8 +567,7 @@ open class NidSimpleLoginActivity : NidActivityBase() {
         const val INSTANCE_STATE_RUN_ONLY_ONCE: String = "isLoginActivityStarted"
 
         fun getIntent(context: Context): Intent {
-            val intent = Intent(context, NidSimpleLoginActivity::class.java)
-            return intent
+            return Intent(context, NidSimpleLoginActivity::class.java)
         }
 
         // The id extra becomes displayId, which limits the list to that account when it is saved.
