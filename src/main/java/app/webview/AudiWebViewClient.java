@@ -30,8 +30,8 @@ public final class AudiWebViewClient extends BaseWebViewClient {
     }
 
     // network-level error codes after which loading is stopped
-    private boolean isIgnorableError(final int n) {
-        return n == -14 || n == -12 || n == -8 || n == -6 || n == -2 || n == -1;
+    private boolean isIgnorableError(final int errorCode) {
+        return errorCode == -14 || errorCode == -12 || errorCode == -8 || errorCode == -6 || errorCode == -2 || errorCode == -1;
     }
 
     @Override
@@ -43,9 +43,9 @@ public final class AudiWebViewClient extends BaseWebViewClient {
     }
 
     @Override
-    public void onReceivedError(final WebView webView, final int n, final String s, final String s2) {
-        super.onReceivedError(webView, n, s, s2);
-        if (this.isIgnorableError(n)) {
+    public void onReceivedError(final WebView webView, final int errorCode, final String description, final String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        if (this.isIgnorableError(errorCode)) {
             webView.stopLoading();
         }
     }
@@ -58,44 +58,44 @@ public final class AudiWebViewClient extends BaseWebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
-        if (UrlUtils.isBlankUrl(s)) {
+    public boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
+        if (UrlUtils.isBlankUrl(url)) {
             return true;
         }
         // Navigating to the page already shown reloads it instead of loading it again as a new
         // navigation.
-        if (UrlUtils.isSameUrl(webView.getUrl(), s)) {
+        if (UrlUtils.isSameUrl(webView.getUrl(), url)) {
             webView.reload();
             return true;
         }
         // The listener behind the base client gets the first say.
-        if (super.shouldOverrideUrlLoading(webView, s)) {
+        if (super.shouldOverrideUrlLoading(webView, url)) {
             return true;
         }
         // Nothing below can open a screen without an activity, so the URL is swallowed.
         if (WindowUtils.isActivityUnavailable(this.activity)) {
             return true;
         }
-        final UrlParser urlParser = new UrlParser(s);
+        final UrlParser urlParser = new UrlParser(url);
         if (urlParser.isHttpUrl()) {
             if (urlParser.isAudioClipHost() && urlParser.isCommentPath()) {
-                final String pathSegmentAfter = urlParser.getPathSegmentAfter("channels");
-                final String pathSegmentAfter2 = urlParser.getPathSegmentAfter("clips");
+                final String channelId = urlParser.getPathSegmentAfter("channels");
+                final String clipId = urlParser.getPathSegmentAfter("clips");
                 // No clip id means a channel-level comment URL. For example, a comment URL whose
                 // path holds channels/12 opens channel 12; one that also holds clips/34 opens
                 // episode 34 of channel 12.
-                if (StringUtils.isEmpty(pathSegmentAfter2)) {
-                    final int intOrDefault = NumberParser.parseIntOrDefault(pathSegmentAfter, -1);
+                if (StringUtils.isEmpty(clipId)) {
+                    final int channelNo = NumberParser.parseIntOrDefault(channelId, -1);
                     // -1 marks an id that is missing or does not parse; no screen is opened then.
-                    if (intOrDefault != -1) {
-                        CommentActivity.startTelreVia(this.activity, intOrDefault, -1);
+                    if (channelNo != -1) {
+                        CommentActivity.startTelreVia(this.activity, channelNo, -1);
                     }
                 }
                 else {
-                    final int intOrDefault2 = NumberParser.parseIntOrDefault(pathSegmentAfter, -1);
-                    final int intOrDefault3 = NumberParser.parseIntOrDefault(pathSegmentAfter2, -1);
-                    if (intOrDefault2 != -1 && intOrDefault3 != -1) {
-                        CommentActivity.startEpisodeComments(this.activity, intOrDefault2, intOrDefault3);
+                    final int channelNo = NumberParser.parseIntOrDefault(channelId, -1);
+                    final int episodeNo = NumberParser.parseIntOrDefault(clipId, -1);
+                    if (channelNo != -1 && episodeNo != -1) {
+                        CommentActivity.startEpisodeComments(this.activity, channelNo, episodeNo);
                     }
                 }
                 // Comment URLs are consumed even when their ids do not parse.
@@ -114,13 +114,13 @@ public final class AudiWebViewClient extends BaseWebViewClient {
                 return true;
             }
         }
-        final UrlParser urlParser2 = new UrlParser(s);
+        final UrlParser urlParser2 = new UrlParser(url);
         if (urlParser2.isHttpUrl() && urlParser2.isAudioClipHost() && urlParser2.isCommentPath()) {
-            AudiWebView.openWebViewWithSource(this.activity, s, urlParser2.getUrl());
+            AudiWebView.openWebViewWithSource(this.activity, url, urlParser2.getUrl());
             return false;
         }
         // Any other URL opens in a separate web view screen and the current page stays put.
-        AudiWebView.openWebView(this.activity, s);
+        AudiWebView.openWebView(this.activity, url);
         return true;
     }
 

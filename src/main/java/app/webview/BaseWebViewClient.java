@@ -42,27 +42,27 @@ public class BaseWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(final WebView webView, final String s) {
-        super.onPageFinished(webView, s);
+    public void onPageFinished(final WebView webView, final String url) {
+        super.onPageFinished(webView, url);
         // The listener is used here without a null check, so one must be supplied.
-        callback.onPageFinished(webView, s);
+        callback.onPageFinished(webView, url);
         // Only a finished page cancels the timeout; an error does not, so a failed load can still
         // time out.
         handler.removeMessages(WHAT_TIMEOUT);
     }
 
     @Override
-    public void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
-        callback.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(final WebView webView, final String url, final Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
+        callback.onPageStarted(webView, url, bitmap);
         // Every start queues another timeout; a finish removes all of them.
         handler.sendEmptyMessageDelayed(WHAT_TIMEOUT, TIMEOUT_MS);
     }
 
     @Override
-    public void onReceivedError(final WebView webView, final int n, final String s, final String s2) {
-        super.onReceivedError(webView, n, s, s2);
-        callback.onReceivedError(webView, n);
+    public void onReceivedError(final WebView webView, final int errorCode, final String description, final String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        callback.onReceivedError(webView, errorCode);
     }
 
     @Override
@@ -72,9 +72,9 @@ public class BaseWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
+    public boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
         // Whether a URL is overridden is entirely up to the listener.
-        return callback.shouldOverrideUrl(webView, s);
+        return callback.shouldOverrideUrl(webView, url);
     }
 
     @TargetApi(23)

@@ -20,9 +20,9 @@ public class DelegatingWebViewClient implements WebViewListener {
     }
 
     @Override
-    public void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {
+    public void onPageStarted(final WebView webView, final String url, final Bitmap bitmap) {
         if (this.delegate != null) {
-            this.delegate.onPageStarted(webView, s, bitmap);
+            this.delegate.onPageStarted(webView, url, bitmap);
         }
     }
 
@@ -34,22 +34,22 @@ public class DelegatingWebViewClient implements WebViewListener {
     }
 
     @Override
-    public boolean shouldOverrideUrl(final WebView webView, final String s) {
+    public boolean shouldOverrideUrl(final WebView webView, final String url) {
         // Without a delegate the URL is not overridden.
-        return this.delegate != null && this.delegate.shouldOverrideUrl(webView, s);
+        return this.delegate != null && this.delegate.shouldOverrideUrl(webView, url);
     }
 
     @Override
-    public void onPageFinished(final WebView webView, final String s) {
+    public void onPageFinished(final WebView webView, final String url) {
         if (this.delegate != null) {
-            this.delegate.onPageFinished(webView, s);
+            this.delegate.onPageFinished(webView, url);
         }
     }
 
     @Override
-    public void onReceivedError(final WebView webView, final int n) {
+    public void onReceivedError(final WebView webView, final int errorCode) {
         if (this.delegate != null) {
-            this.delegate.onReceivedError(webView, n);
+            this.delegate.onReceivedError(webView, errorCode);
         }
     }
 

@@ -102,21 +102,21 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
     /**
      * Dialog button handlers leave the JsResult unanswered once the activity is gone.
      */
-    private void confirmAlert(final JsResult jsResult, final DialogInterface dialogInterface, final int n) {
+    private void confirmAlert(final JsResult jsResult, final DialogInterface dialogInterface, final int which) {
         if (this.isActivityGone()) {
             return;
         }
         jsResult.confirm();
     }
 
-    private void confirmJsConfirm(final JsResult jsResult, final DialogInterface dialogInterface, final int n) {
+    private void confirmJsConfirm(final JsResult jsResult, final DialogInterface dialogInterface, final int which) {
         if (this.isActivityGone()) {
             return;
         }
         jsResult.confirm();
     }
 
-    private void cancelJsConfirm(final JsResult jsResult, final DialogInterface dialogInterface, final int n) {
+    private void cancelJsConfirm(final JsResult jsResult, final DialogInterface dialogInterface, final int which) {
         if (this.isActivityGone()) {
             return;
         }
@@ -139,10 +139,10 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
     }
 
     // back key in the popup window goes back through its own history
-    private static boolean onDialogKey(final HistoryWebViewClient historyWebViewClient, final WebView webView, final DialogInterface dialogInterface, final int n, final KeyEvent keyEvent) {
+    private static boolean onDialogKey(final HistoryWebViewClient historyWebViewClient, final WebView webView, final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
         // Only pops while more than one entry is recorded, so the first page is never popped;
         // otherwise the dialog handles the key itself.
-        if (keyEvent.getAction() == 1 && n == 4 && historyWebViewClient.getHistorySize() > 1) {
+        if (keyEvent.getAction() == 1 && keyCode == 4 && historyWebViewClient.getHistorySize() > 1) {
             historyWebViewClient.popUrl();
             webView.loadUrl(historyWebViewClient.getCurrentUrl());
             return true;
@@ -155,13 +155,13 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
         webView.destroy();
     }
 
-    private void setFullScreenFlag(final boolean b) {
+    private void setFullScreenFlag(final boolean fullScreen) {
         if (this.isActivityGone()) {
             return;
         }
         final Window window = this.activity.getWindow();
         final WindowManager.LayoutParams attributes = window.getAttributes();
-        if (b) {
+        if (fullScreen) {
             attributes.flags |= 0x400;
         }
         else {
@@ -177,9 +177,9 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
         }
     }
 
-    private void setWindowFlags(final boolean b) {
+    private void setWindowFlags(final boolean clear) {
         // The mask limits the change to bit 1024: false sets it, true clears it.
-        this.activity.getWindow().setFlags(b ? 0 : 1024, 1024);
+        this.activity.getWindow().setFlags(clear ? 0 : 1024, 1024);
     }
 
     /**
@@ -210,7 +210,7 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
                 view.destroy();
             }
         });
-        dialog.setOnKeyListener((DialogInterface.OnKeyListener)((dialogInterface, n, keyEvent) -> onDialogKey(historyWebViewClient, webView, dialogInterface, n, keyEvent)));
+        dialog.setOnKeyListener((DialogInterface.OnKeyListener)((dialogInterface, keyCode, keyEvent) -> onDialogKey(historyWebViewClient, webView, dialogInterface, keyCode, keyEvent)));
         dialog.setOnDismissListener((DialogInterface.OnDismissListener)(dialogInterface -> onDialogDismiss(webView, dialogInterface)));
         dialog.show();
         ((WebView.WebViewTransport)message.obj).setWebView(webView);
@@ -251,9 +251,9 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
     }
 
     @Override
-    public boolean onCreateWindow(final WebView webView, final boolean b, final boolean b2, final Message message) {
+    public boolean onCreateWindow(final WebView webView, final boolean isDialog, final boolean isUserGesture, final Message message) {
         if (this.isActivityGone()) {
-            return super.onCreateWindow(webView, b, b2, message);
+            return super.onCreateWindow(webView, isDialog, isUserGesture, message);
         }
         // A non-blank hit-test extra gets a visible popup dialog. Otherwise a detached web view is
         // handed over, so the request is answered but nothing is shown.
@@ -267,7 +267,7 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
     }
 
     @Override
-    public boolean onError(final MediaPlayer mediaPlayer, final int n, final int n2) {
+    public boolean onError(final MediaPlayer mediaPlayer, final int what, final int extra) {
         this.onHideCustomView();
         return false;
     }
@@ -319,14 +319,14 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
     }
 
     @Override
-    public boolean onJsAlert(final WebView webView, final String s, final String s2, final JsResult jsResult) {
+    public boolean onJsAlert(final WebView webView, final String url, final String message, final JsResult jsResult) {
         if (this.isActivityGone()) {
             // Claims the dialog as handled without showing one.
             return true;
         }
         try {
             // Not cancelable, so only the button answers the JsResult.
-            new AlertDialog.Builder((Context)this.activity).setTitle((CharSequence)"").setMessage((CharSequence)s2).setPositiveButton(17039370, (dialogInterface, n) -> this.confirmAlert(jsResult, dialogInterface, n)).setCancelable(false).create().show();
+            new AlertDialog.Builder((Context)this.activity).setTitle((CharSequence)"").setMessage((CharSequence)message).setPositiveButton(17039370, (dialogInterface, which) -> this.confirmAlert(jsResult, dialogInterface, which)).setCancelable(false).create().show();
             return true;
         }
         catch (Throwable t) {
@@ -337,12 +337,12 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
     }
 
     @Override
-    public boolean onJsConfirm(final WebView webView, final String s, final String s2, final JsResult jsResult) {
+    public boolean onJsConfirm(final WebView webView, final String url, final String message, final JsResult jsResult) {
         if (this.isActivityGone()) {
             return true;
         }
         try {
-            new AlertDialog.Builder((Context)this.activity).setTitle((CharSequence)"").setMessage((CharSequence)s2).setPositiveButton(17039370, (dialogInterface, n) -> this.confirmJsConfirm(jsResult, dialogInterface, n)).setNegativeButton(17039360, (dialogInterface, n) -> this.cancelJsConfirm(jsResult, dialogInterface, n)).setCancelable(false).create().show();
+            new AlertDialog.Builder((Context)this.activity).setTitle((CharSequence)"").setMessage((CharSequence)message).setPositiveButton(17039370, (dialogInterface, which) -> this.confirmJsConfirm(jsResult, dialogInterface, which)).setNegativeButton(17039360, (dialogInterface, which) -> this.cancelJsConfirm(jsResult, dialogInterface, which)).setCancelable(false).create().show();
             return true;
         }
         catch (Throwable t) {

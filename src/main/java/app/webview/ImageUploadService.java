@@ -49,24 +49,24 @@ public class ImageUploadService {
     }
 
     @Nullable
-    public Observable<ImageUploadResponse> uploadImage2(final String s) {
+    public Observable<ImageUploadResponse> uploadImage2(final String path) {
         // An empty path or a missing file shows a toast and gives null, with no request made.
-        if (StringUtils.isEmpty(s))
+        if (StringUtils.isEmpty(path))
         {
             ToastUtils.showToastResource(R.string.there_is_not_file);
             return null;
         }
-        final File file = new File(s);
+        final File file = new File(path);
         if (!file.exists()) {
             ToastUtils.showToastResource(R.string.there_is_not_file);
             return null;
         }
-        final RequestBodyParams create = RequestBodyParams.create();
+        final RequestBodyParams params = RequestBodyParams.create();
         // The flag is only sent when true; false sends no field at all.
         if (this.autoRotate) {
-            create.put(UploadParams.AUTO_ROTATE_PARAM, this.autoRotate);
+            params.put(UploadParams.AUTO_ROTATE_PARAM, this.autoRotate);
         }
-        return NaverApisKt.getNaverPhotoInfraApi().uploadImage(this.sessionKey, buildImagePart(file), create);
+        return NaverApisKt.getNaverPhotoInfraApi().uploadImage(this.sessionKey, buildImagePart(file), params);
     }
 
     /**

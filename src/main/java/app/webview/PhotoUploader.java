@@ -35,12 +35,12 @@ public class PhotoUploader {
     /**
      * In-flight uploads are added here so their owner can dispose of them.
      */
-    private final CompositeDisposable uploadedCallback;
+    private final CompositeDisposable uploadDisposables;
     private final PhotoUploadView view;
     private ImageUploadService uploader;
 
     public PhotoUploader(PhotoUploadView view, final CompositeDisposable disposableBag) {
-        this.uploadedCallback = disposableBag;
+        this.uploadDisposables = disposableBag;
         this.view = view;
     }
 
@@ -75,9 +75,9 @@ public class PhotoUploader {
 
     private void readUploadParams(final UrlParser urlParser) {
         // Defaults are auto-rotate true and a 10.0 MB limit; the session key is null when absent.
-        final String param = urlParser.getParam(ImageUploadService.UploadParams.SESSION_KEY_PARAM);
-        final boolean booleanParam = urlParser.getBooleanParam(ImageUploadService.UploadParams.AUTO_ROTATE_PARAM, true);
-        this.uploader = new ImageUploadService(param, booleanParam, urlParser.getDoubleParam(ImageUploadService.UploadParams.MAX_FILE_SIZE_PARAM, 10.0));
+        final String sessionKey = urlParser.getParam(ImageUploadService.UploadParams.SESSION_KEY_PARAM);
+        final boolean autoRotate = urlParser.getBooleanParam(ImageUploadService.UploadParams.AUTO_ROTATE_PARAM, true);
+        this.uploader = new ImageUploadService(sessionKey, autoRotate, urlParser.getDoubleParam(ImageUploadService.UploadParams.MAX_FILE_SIZE_PARAM, 10.0));
     }
 
     @Nullable
@@ -94,14 +94,14 @@ public class PhotoUploader {
             this.runScript("audioclip_photoUpload_block_response()");
             return null;
         }
-        final Observable<ImageUploadResponse> b = this.uploader.uploadImage2(path);
+        final Observable<ImageUploadResponse> upload = this.uploader.uploadImage2(path);
         // uploadImage2 has already shown its own toast before returning null.
-        if (b == null) {
+        if (upload == null) {
             this.runScript("audioclip_photoUpload_response()");
             ToastUtils.showToastResource(R.string.image_upload_failed);
             return null;
         }
-        return (Disposable) RxSchedulerUtils.applyDefaults(b).subscribeWith(this.createUploadObserver());
+        return (Disposable) RxSchedulerUtils.applyDefaults(upload).subscribeWith(this.createUploadObserver());
     }
 
     public void reportFailure() {
@@ -133,17 +133,17 @@ public class PhotoUploader {
             Logger2.info("[uploadSelectedPhoto] : path is null");
             return;
         }
-        final Disposable prepareUpload = this.prepareUpload(fileRealPath);
-        if (prepareUpload != null) {
-            this.uploadedCallback.add(prepareUpload);
+        final Disposable upload = this.prepareUpload(fileRealPath);
+        if (upload != null) {
+            this.uploadDisposables.add(upload);
         }
     }
 
     public static class PhotoUrlScript
     {
-        public static String buildScript(final String s) {
+        public static String buildScript(final String photoUrl) {
             // escape so the value cannot leave the quoted JavaScript string
-            final String escaped = s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
+            final String escaped = photoUrl == null ? null : photoUrl.replace("\\", "\\\\").replace("'", "\\'");
             return "window.__defineGetter__('photoUrl',function(){return '" + escaped + "';});(function(){var evt = document.createEvent('Events');evt.initEvent('photoUrl', true, true);window.dispatchEvent(evt);})();";
         }
     }

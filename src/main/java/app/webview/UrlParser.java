@@ -20,22 +20,22 @@ public class UrlParser {
         this.baseUrl = (url.contains("?") ? url.substring(0, url.indexOf(63)) : url);
     }
 
-    private String getParameterOrDefault(final String s, final String s2) {
+    private String getParameterOrDefault(final String name, final String defaultValue) {
         // An empty name or an absent parameter gives the default; a parameter present with an
         // empty value comes back as "".
-        if (this.isParameterMissing(s)) {
-            return s2;
+        if (this.isParameterMissing(name)) {
+            return defaultValue;
         }
-        return this.uri.getQueryParameter(s);
+        return this.uri.getQueryParameter(name);
     }
 
-    private boolean isParameterMissing(final String s) {
-        return StringUtils.isEmpty(s) || this.uri.getQueryParameter(s) == null;
+    private boolean isParameterMissing(final String name) {
+        return StringUtils.isEmpty(name) || this.uri.getQueryParameter(name) == null;
     }
 
-    public boolean getBooleanParam(final String s, final boolean b) {
-        final String parameterOrDefault = this.getParameterOrDefault(s, null);
-        // Missing or empty values give the default b. Boolean.parseBoolean maps any other text
+    public boolean getBooleanParam(final String name, final boolean defaultValue) {
+        final String parameterOrDefault = this.getParameterOrDefault(name, null);
+        // Missing or empty values give the default. Boolean.parseBoolean maps any other text
         // except "true", in any case, to false.
         if (StringUtils.isNotEmpty(parameterOrDefault)) {
             try {
@@ -43,27 +43,27 @@ public class UrlParser {
             }
             catch (Exception ex) {
                 Logger2.debug("error on getBooleanParameter" + ex.getMessage());
-                return b;
+                return defaultValue;
             }
         }
-        return b;
+        return defaultValue;
     }
 
-    public Double getDoubleParam(final String s, final Double n) {
-        return NumberParser.parseDoubleOrDefault(this.getParameterOrDefault(s, null), n);
+    public Double getDoubleParam(final String name, final Double defaultValue) {
+        return NumberParser.parseDoubleOrDefault(this.getParameterOrDefault(name, null), defaultValue);
     }
 
-    public String getParam(final String s) {
-        return this.getParameterOrDefault(s, null);
+    public String getParam(final String name) {
+        return this.getParameterOrDefault(name, null);
     }
 
     // returns the path segment that follows the given one
-    public String getPathSegmentAfter(final String s) {
-        if (s != null && this.uri != null) {
+    public String getPathSegmentAfter(final String segmentName) {
+        if (segmentName != null && this.uri != null) {
             final List<String> pathSegments = this.uri.getPathSegments();
             int i = 0;
             for (final String segment : pathSegments) {
-                if (s.equals(segment) && pathSegments.size() > i + 1) {
+                if (segmentName.equals(segment) && pathSegments.size() > i + 1) {
                     return (String)pathSegments.get(i + 1);
                 }
                 ++i;
