@@ -57,9 +57,6 @@ class AudiWebView : EdgeToEdgeActivity() {
         fun start(context: Context?, url: String?) = open(context, url)
 
         @JvmStatic
-        fun s(context: Context?, url: String?) = open(context, url)
-
-        @JvmStatic
         fun openUrl(context: Context?, url: String?) = open(context, url)
 
         @JvmStatic

@@ -92,10 +92,10 @@ class VersionFragment : BaseTabFragment() {
     }
 
     private fun openTermsOfUse(v: View) {
-        AudiWebView.s(activity, "https://accounts.example/mobile/user/help/termAgree.nhn?m=viewTermAgree1")
+        AudiWebView.open(activity, "https://accounts.example/mobile/user/help/termAgree.nhn?m=viewTermAgree1")
     }
 
     private fun openPrivacyPolicy(v: View) {
-        AudiWebView.s(activity, "https://accounts.example/mobile/user/help/termAgree.nhn?m=viewTermAgree3")
+        AudiWebView.open(activity, "https://accounts.example/mobile/user/help/termAgree.nhn?m=viewTermAgree3")
     }
 }
