@@ -49,34 +49,34 @@ class ConfirmDialogFragment : BottomSheetDialogFragment() {
         binding.dividerTitle.visibility = android.view.View.GONE
 
         // Setup Clip Download item (positive action)
-        val itemConfirm1 = DialogBottomConfirmBinding.inflate(inflater, container, false)
-        itemConfirm1.tvConfirm.setText(R.string.clip_download)
+        val downloadItem = DialogBottomConfirmBinding.inflate(inflater, container, false)
+        downloadItem.tvConfirm.setText(R.string.clip_download)
         val resources = resources
-        itemConfirm1.tvConfirm.setTextColor(
+        downloadItem.tvConfirm.setTextColor(
             ResourcesCompat.getColor(resources, R.color.aL, null),
         )
         // The listener runs before dismiss, while the fragment is still attached.
-        itemConfirm1.root.setOnClickListener { onPositiveClick(it) }
+        downloadItem.root.setOnClickListener { onPositiveClick(it) }
         // Items stack in the order they are added: download first, then delete.
-        binding.groupItems.addView(itemConfirm1.root)
+        binding.groupItems.addView(downloadItem.root)
 
         // Setup Clip Delete item (negative action)
-        val itemConfirm2 = DialogBottomConfirmBinding.inflate(inflater, container, false)
-        itemConfirm2.tvConfirm.setText(R.string.clip_delete)
-        itemConfirm2.tvConfirm.setTextColor(
+        val deleteItem = DialogBottomConfirmBinding.inflate(inflater, container, false)
+        deleteItem.tvConfirm.setText(R.string.clip_delete)
+        deleteItem.tvConfirm.setTextColor(
             ResourcesCompat.getColor(resources, R.color.aRed, null),
         )
         // Let the divider of the last item span the full width
         val layoutParams =
-            itemConfirm2.dividerConfirm.layoutParams
+            deleteItem.dividerConfirm.layoutParams
                 as android.widget.LinearLayout.LayoutParams
         // The cast above needs the divider's parent to be a LinearLayout and throws otherwise.
         // Reassigning the params makes the view lay out again with zero margins.
         layoutParams.marginStart = 0
         layoutParams.marginEnd = 0
-        itemConfirm2.dividerConfirm.layoutParams = layoutParams
-        itemConfirm2.root.setOnClickListener { onNegativeClick(it) }
-        binding.groupItems.addView(itemConfirm2.root)
+        deleteItem.dividerConfirm.layoutParams = layoutParams
+        deleteItem.root.setOnClickListener { onNegativeClick(it) }
+        binding.groupItems.addView(deleteItem.root)
 
         // Setup Cancel button
         binding.tvCancel.setText(R.string.clip_dialog_cancel)

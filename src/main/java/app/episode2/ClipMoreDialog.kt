@@ -206,7 +206,7 @@ class ClipMoreDialog : BaseBottomSheetFragment() {
             requestDownloadPermission(it)
         }
 
-        viewModel.reportEvent2.observe(viewLifecycleOwner) {
+        viewModel.reportPageEvent.observe(viewLifecycleOwner) {
             openWebPage(it)
         }
 

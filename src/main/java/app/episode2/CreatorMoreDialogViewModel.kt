@@ -91,7 +91,7 @@ class CreatorMoreDialogViewModel(
     val voiceAcceptanceEvent = MutableLiveData<Pair<VoiceCreatorAcceptanceResponse, EpisodeItem>>()
     val deletedEvent = MutableLiveData<Unit>()
     val recordEvent = MutableLiveData<EpisodeItem>()
-    val reportEvent2 = MutableLiveData<String>()
+    val reportPageEvent = MutableLiveData<String>()
     val apiErrorEvent = MutableLiveData<ApiError>()
     val downloadRequestEvent = MutableLiveData<Pair<() -> Unit, EpisodeItem>>()
     val deleteClipEvent = MutableLiveData<Unit>()
@@ -203,7 +203,7 @@ class CreatorMoreDialogViewModel(
         val reportText = ReportParams.build(
             episode.channelNo, episode.episodeNo
         )
-        reportEvent2.value = reportText
+        reportPageEvent.value = reportText
         logAction("report")
     }
 

@@ -172,9 +172,9 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
         }.show(parentFragmentManager, null)
     }
 
-    private fun showDownloadComplete(s: String) {
+    private fun showDownloadComplete(title: String) {
         showSnackbar(binding.containerSnackbar,
-            getString(R.string.cdata_download_complete, s)
+            getString(R.string.cdata_download_complete, title)
         )
     }
 
@@ -190,9 +190,9 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
         LikeAnimationDialog(requireContext()).show()
     }
 
-    private fun openComments(s: String) {
+    private fun openComments(title: String) {
         ExpandStyleActivity.startComment(requireActivity(),
-            s,
+            title,
             String.format(
                 ApiUrlResolver.getStringByPhase(R.string.url_comment_episode, activity),
                 episode.channelNo,

@@ -303,9 +303,9 @@ class AudiobookEndViewModel constructor(
         }
 
         // A failed event request shows the list without events rather than aborting.
-        val dummyEvents = fetchEvents(data)?.events ?: emptyList()
+        val events = fetchEvents(data)?.events ?: emptyList()
 
-        val itemsList: MutableList<Any> = dummyEvents.toMutableList()
+        val itemsList: MutableList<Any> = events.toMutableList()
 
         val productSaleUnitBuy = data.getProductSaleUnit(SaleUnitGroup.PURCHASE)
         val productSaleUnitRent = data.getProductSaleUnit(SaleUnitGroup.RENTAL)
@@ -415,11 +415,11 @@ class AudiobookEndViewModel constructor(
         )
     }
 
-    internal fun showCouponError(e1: ApiError) {
+    internal fun showCouponError(apiError: ApiError) {
         // A message is shown only for status 500. Other statuses end silently. Error codes without
         // their own message get a generic server-error message.
-        if (e1.statusCode == 500) {
-            val dummyname = when (e1.errorCode) {
+        if (apiError.statusCode == 500) {
+            val message = when (apiError.errorCode) {
                 6112 -> "이미 등록된 쿠폰입니다."
                 6113 -> "쿠폰 등록을 5회 초과 실패하여 등록이 불가능합니다. 고객센터로 문의하세요."
                 6115 -> "이미 받기 완료된 쿠폰입니다."
@@ -431,7 +431,7 @@ class AudiobookEndViewModel constructor(
                 6106 -> "쿠폰 번호를 정확히 확인해주세요."
                 else -> "서버에서 오류가 발생했습니다."
             }
-            ToastUtils.showToastText(dummyname)
+            ToastUtils.showToastText(message)
         }
     }
 
@@ -595,11 +595,11 @@ class AudiobookEndViewModel constructor(
         return try {
             // This blocks the calling thread, so it must run off the main thread. Its only caller
             // here runs on Dispatchers.IO.
-            val a = AudiobookRepository.getAudioBook(audiobookId)
+            val fetched = AudiobookRepository.getAudioBook(audiobookId)
                 .blockingGet()
             // A successful load clears any earlier network error flag.
             audiobookEvent.postValue(false)
-            a
+            fetched
         } catch (e: Throwable) {
             audiobookEvent.postValue(true)
             null
@@ -629,9 +629,9 @@ class AudiobookEndViewModel constructor(
         return response.result.count
     }
 
-    private fun initAudiobookId(s1: String) {
+    private fun initAudiobookId(audiobookId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            fetchPlayHistory(s1)
+            fetchPlayHistory(audiobookId)
         }
     }
 

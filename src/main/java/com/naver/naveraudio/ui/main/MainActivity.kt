@@ -1098,7 +1098,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
     private fun initBottomSheet() {
         bottomSheetBehavior.setLocked(true)
         bottomSheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-            override fun onSlide(sheet: View, f1: Float) {
+            override fun onSlide(sheet: View, slideOffset: Float) {
                 // This is the part of the sheet that can rise above the peek; subtracting sheet.y
                 // gives how far it has been pulled up.
                 val contentsHeight =

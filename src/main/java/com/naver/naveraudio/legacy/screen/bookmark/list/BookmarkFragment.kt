@@ -184,18 +184,18 @@ class BookmarkFragment : AudioClipFragment() {
         }
     }
 
-    private fun showBookmarkMore(m: BookmarkMoreItem) {
+    private fun showBookmarkMore(moreItem: BookmarkMoreItem) {
         val activity = this.activity ?: return
 
         // Other item types open no sheet, but the tap is still tracked below.
-        when (val item = m.getCurrentItem()) {
+        when (val item = moreItem.getCurrentItem()) {
             is LocalEpisodeVO -> {
-                val bookmarkItem = TalteNoModel(m.getBookmark(), item)
+                val bookmarkItem = TalteNoModel(moreItem.getBookmark(), item)
                 BookmarkBottomSheet.newInstance(bookmarkItem, BookmarkBottomSheet.OpenType.BOOKMARK_LIST)
                     .show(activity.supportFragmentManager, BookmarkFragment::class.java.simpleName)
             }
             is LocalAudiobookChapterVO -> {
-                val bookmarkItem = AudiobookBookmarkModel(m.getBookmark(), item)
+                val bookmarkItem = AudiobookBookmarkModel(moreItem.getBookmark(), item)
                 BookmarkBottomSheet.newInstance(bookmarkItem, BookmarkBottomSheet.OpenType.BOOKMARK_LIST)
                     .show(activity.supportFragmentManager, BookmarkFragment::class.java.simpleName)
             }
