@@ -296,8 +296,7 @@ class AudiobookEndViewModel constructor(
                 }
 
                 playbackState.postValue(AudiobookEndButtonType.RESUME)
-                val dummy7 = lastChapter.chapterTitle
-                chapterTitle.postValue(dummy7 ?: "")
+                chapterTitle.postValue(lastChapter.chapterTitle ?: "")
                 hasPlayRight.postValue(true)
             }
         }

@@ -106,8 +106,7 @@ class MyChannelsFragment : Fragment() {
         val edgeToEdgeActivity = if (activity is EdgeToEdgeActivity) (activity as EdgeToEdgeActivity) else null
         if (edgeToEdgeActivity != null) {
             val scheme = ChannelScheme(channel.channelNo)
-            val edgeToEdgeActivity2 = activity as? EdgeToEdgeActivity
-            edgeToEdgeActivity2?.handleDeepLink(scheme.toUri())
+            edgeToEdgeActivity.handleDeepLink(scheme.toUri())
         }
     }
 }
