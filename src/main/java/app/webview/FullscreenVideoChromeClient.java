@@ -132,8 +132,8 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
             return;
         }
         final ViewGroup customViewContainer = (FrameLayout)this.activity.getWindow().getDecorView();
-        (this.customViewContainer = new VideoFrameLayout((Context)this.activity)).addView(customView, (ViewGroup.LayoutParams)FullscreenVideoChromeClient.FULLSCREEN_PARAMS);
-        customViewContainer.addView((View)this.customViewContainer, (ViewGroup.LayoutParams)FullscreenVideoChromeClient.FULLSCREEN_PARAMS);
+        (this.customViewContainer = new VideoFrameLayout(this.activity)).addView(customView, FullscreenVideoChromeClient.FULLSCREEN_PARAMS);
+        customViewContainer.addView(this.customViewContainer, FullscreenVideoChromeClient.FULLSCREEN_PARAMS);
         // Sets window flag bit 1024, the same bit as 0x400, which onHideCustomView clears again.
         this.setWindowFlags(false);
     }
@@ -187,13 +187,13 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
      * history.
      */
     private void openNewWindow(final Message message) {
-        final WebView webView = new WebView((Context)this.activity);
+        final WebView webView = new WebView(this.activity);
         final WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setSupportMultipleWindows(true);
-        final Dialog dialog = new Dialog((Context)this.activity);
-        dialog.setContentView((View)webView);
+        final Dialog dialog = new Dialog(this.activity);
+        dialog.setContentView(webView);
         final WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.width = -1;
         attributes.height = -1;
@@ -210,8 +210,8 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
                 view.destroy();
             }
         });
-        dialog.setOnKeyListener((DialogInterface.OnKeyListener)((dialogInterface, keyCode, keyEvent) -> onDialogKey(historyWebViewClient, webView, dialogInterface, keyCode, keyEvent)));
-        dialog.setOnDismissListener((DialogInterface.OnDismissListener)(dialogInterface -> onDialogDismiss(webView, dialogInterface)));
+        dialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> onDialogKey(historyWebViewClient, webView, dialogInterface, keyCode, keyEvent));
+        dialog.setOnDismissListener(dialogInterface -> onDialogDismiss(webView, dialogInterface));
         dialog.show();
         ((WebView.WebViewTransport)message.obj).setWebView(webView);
         message.sendToTarget();
@@ -229,9 +229,9 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
         if (this.isActivityGone()) {
             return super.getVideoLoadingProgressView();
         }
-        final ImageView imageView = new ImageView((Context)this.activity);
-        imageView.setImageDrawable(ContextCompat.getDrawable((Context)this.activity, R.drawable.btn_player_loading));
-        return (View)imageView;
+        final ImageView imageView = new ImageView(this.activity);
+        imageView.setImageDrawable(ContextCompat.getDrawable(this.activity, R.drawable.btn_player_loading));
+        return imageView;
     }
 
     /**
@@ -261,7 +261,7 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
             this.openNewWindow(message);
             return true;
         }
-        ((WebView.WebViewTransport)message.obj).setWebView(new WebView((Context)this.activity));
+        ((WebView.WebViewTransport)message.obj).setWebView(new WebView(this.activity));
         message.sendToTarget();
         return true;
     }
@@ -292,7 +292,7 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
         // reset in any case.
         try {
             if (!this.isActivityGone()) {
-                ((FrameLayout)this.activity.getWindow().getDecorView()).removeView((View)this.customViewContainer);
+                ((FrameLayout)this.activity.getWindow().getDecorView()).removeView(this.customViewContainer);
             }
             this.customViewCallback.onCustomViewHidden();
             if (this.restoreOrientation) {
@@ -326,7 +326,7 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
         }
         try {
             // Not cancelable, so only the button answers the JsResult.
-            new AlertDialog.Builder((Context)this.activity).setTitle((CharSequence)"").setMessage((CharSequence)message).setPositiveButton(17039370, (dialogInterface, which) -> this.confirmAlert(jsResult, dialogInterface, which)).setCancelable(false).create().show();
+            new AlertDialog.Builder(this.activity).setTitle("").setMessage(message).setPositiveButton(17039370, (dialogInterface, which) -> this.confirmAlert(jsResult, dialogInterface, which)).setCancelable(false).create().show();
             return true;
         }
         catch (Throwable t) {
@@ -342,7 +342,7 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
             return true;
         }
         try {
-            new AlertDialog.Builder((Context)this.activity).setTitle((CharSequence)"").setMessage((CharSequence)message).setPositiveButton(17039370, (dialogInterface, which) -> this.confirmJsConfirm(jsResult, dialogInterface, which)).setNegativeButton(17039360, (dialogInterface, which) -> this.cancelJsConfirm(jsResult, dialogInterface, which)).setCancelable(false).create().show();
+            new AlertDialog.Builder(this.activity).setTitle("").setMessage(message).setPositiveButton(17039370, (dialogInterface, which) -> this.confirmJsConfirm(jsResult, dialogInterface, which)).setNegativeButton(17039360, (dialogInterface, which) -> this.cancelJsConfirm(jsResult, dialogInterface, which)).setCancelable(false).create().show();
             return true;
         }
         catch (Throwable t) {

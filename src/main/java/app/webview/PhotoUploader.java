@@ -101,7 +101,7 @@ public class PhotoUploader {
             ToastUtils.showToastResource(R.string.image_upload_failed);
             return null;
         }
-        return (Disposable) RxSchedulerUtils.applyDefaults(upload).subscribeWith(this.createUploadObserver());
+        return RxSchedulerUtils.applyDefaults(upload).subscribeWith(this.createUploadObserver());
     }
 
     public void reportFailure() {

@@ -64,7 +64,7 @@ public class UrlParser {
             int i = 0;
             for (final String segment : pathSegments) {
                 if (segmentName.equals(segment) && pathSegments.size() > i + 1) {
-                    return (String)pathSegments.get(i + 1);
+                    return pathSegments.get(i + 1);
                 }
                 ++i;
             }
