@@ -31,7 +31,7 @@ public final class AudiWebViewClient extends BaseWebViewClient {
 
     // network-level error codes after which loading is stopped
     private boolean isIgnorableError(final int errorCode) {
-        return errorCode == -14 || errorCode == -12 || errorCode == -8 || errorCode == -6 || errorCode == -2 || errorCode == -1;
+        return errorCode == ERROR_FILE_NOT_FOUND || errorCode == ERROR_BAD_URL || errorCode == ERROR_TIMEOUT || errorCode == ERROR_CONNECT || errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_UNKNOWN;
     }
 
     @Override

@@ -134,7 +134,7 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
         final ViewGroup customViewContainer = (FrameLayout)this.activity.getWindow().getDecorView();
         (this.customViewContainer = new VideoFrameLayout(this.activity)).addView(customView, FullscreenVideoChromeClient.FULLSCREEN_PARAMS);
         customViewContainer.addView(this.customViewContainer, FullscreenVideoChromeClient.FULLSCREEN_PARAMS);
-        // Sets window flag bit 1024, the same bit as 0x400, which onHideCustomView clears again.
+        // Sets FLAG_FULLSCREEN, which onHideCustomView clears again.
         this.setWindowFlags(false);
     }
 
@@ -142,7 +142,7 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
     private static boolean onDialogKey(final HistoryWebViewClient historyWebViewClient, final WebView webView, final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
         // Only pops while more than one entry is recorded, so the first page is never popped;
         // otherwise the dialog handles the key itself.
-        if (keyEvent.getAction() == 1 && keyCode == 4 && historyWebViewClient.getHistorySize() > 1) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK && historyWebViewClient.getHistorySize() > 1) {
             historyWebViewClient.popUrl();
             webView.loadUrl(historyWebViewClient.getCurrentUrl());
             return true;
@@ -162,11 +162,11 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
         final Window window = this.activity.getWindow();
         final WindowManager.LayoutParams attributes = window.getAttributes();
         if (fullScreen) {
-            attributes.flags |= 0x400;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
         else {
-            // 0xFFFFFBFF is the complement of 0x400, so only that one bit is cleared.
-            attributes.flags &= 0xFFFFFBFF;
+            // Only that one bit is cleared.
+            attributes.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
         // Failures applying window attributes are logged instead of thrown.
         try {
@@ -178,8 +178,8 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
     }
 
     private void setWindowFlags(final boolean clear) {
-        // The mask limits the change to bit 1024: false sets it, true clears it.
-        this.activity.getWindow().setFlags(clear ? 0 : 1024, 1024);
+        // The mask limits the change to FLAG_FULLSCREEN: false sets it, true clears it.
+        this.activity.getWindow().setFlags(clear ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     /**
@@ -195,8 +195,8 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
         final Dialog dialog = new Dialog(this.activity);
         dialog.setContentView(webView);
         final WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        attributes.width = -1;
-        attributes.height = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(attributes);
         final HistoryWebViewClient historyWebViewClient = new HistoryWebViewClient();
         webView.setWebViewClient(historyWebViewClient);
@@ -326,7 +326,7 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
         }
         try {
             // Not cancelable, so only the button answers the JsResult.
-            new AlertDialog.Builder(this.activity).setTitle("").setMessage(message).setPositiveButton(17039370, (dialogInterface, which) -> this.confirmAlert(jsResult, dialogInterface, which)).setCancelable(false).create().show();
+            new AlertDialog.Builder(this.activity).setTitle("").setMessage(message).setPositiveButton(android.R.string.ok, (dialogInterface, which) -> this.confirmAlert(jsResult, dialogInterface, which)).setCancelable(false).create().show();
             return true;
         }
         catch (Throwable t) {
@@ -342,7 +342,7 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
             return true;
         }
         try {
-            new AlertDialog.Builder(this.activity).setTitle("").setMessage(message).setPositiveButton(17039370, (dialogInterface, which) -> this.confirmJsConfirm(jsResult, dialogInterface, which)).setNegativeButton(17039360, (dialogInterface, which) -> this.cancelJsConfirm(jsResult, dialogInterface, which)).setCancelable(false).create().show();
+            new AlertDialog.Builder(this.activity).setTitle("").setMessage(message).setPositiveButton(android.R.string.ok, (dialogInterface, which) -> this.confirmJsConfirm(jsResult, dialogInterface, which)).setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> this.cancelJsConfirm(jsResult, dialogInterface, which)).setCancelable(false).create().show();
             return true;
         }
         catch (Throwable t) {

@@ -78,8 +78,8 @@ public class CommentActivity extends FixedOrientationActivity<CommentController,
     }
 
     private void handleCameraResult(int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A missing data Intent is treated as a cancel.
-        if (resultCode == -1 && data != null) {
+        // A missing data Intent is treated as a cancel.
+        if (resultCode == RESULT_OK && data != null) {
             controller.onPhotoSelected(data);
         } else {
             controller.onPhotoSelectionCanceled();
@@ -94,7 +94,7 @@ public class CommentActivity extends FixedOrientationActivity<CommentController,
         Uri[] results = null;
         // On a cancel, results stays null and the WebView is handed null, which it treats as a
         // cancelled choice.
-        if (resultCode == -1 && cb != null) {
+        if (resultCode == RESULT_OK && cb != null) {
             results = FilePickerHelper.getPickerResults(this, resultCode, data, this.cameraImageFile);
         }
         // Cleared on every outcome so a stale camera file is not reused by the next chooser.
@@ -102,7 +102,7 @@ public class CommentActivity extends FixedOrientationActivity<CommentController,
         if (cb != null) {
             NeloLogger.INSTANCE.logDebug(CommentActivity.class.getSimpleName(), "Invoking WebView callback. Result: " + (results != null ? Arrays.toString(results) : "null"));
             cb.onReceiveValue(results);
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             NeloLogger.INSTANCE.logDebug(CommentActivity.class.getSimpleName(), "No WebView callback, calling controller.uploadSelectedPhoto");
             controller.uploadSelectedPhoto(data);
         } else {
