@@ -16,8 +16,8 @@ import app.device.DeviceRegistration
 import app.device.MyRegistrationState
 import app.download4.AudiobookTotalDownloadEvent
 import app.download4.AudiobookChapter2 as ChapterDownloadEvent
-import audiobook.download2.downloadChapter as cancelDownloadChapter
-import audiobook.download2.downloadAllChapters as deleteAllDownloadChapters
+import audiobook.download2.cancelDownloadChapter
+import audiobook.download2.deleteAllDownloadChapters
 import audiobook.download2.deleteDownloadChapter
 import audiobook.download2.startDownloadChapterTask as startDownloadChapter
 import app.download7.AudiobookDownloadUtils

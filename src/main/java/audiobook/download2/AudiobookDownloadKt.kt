@@ -63,7 +63,7 @@ private val ioSchedulerLazy = lazy { Schedulers.from(Executors.newFixedThreadPoo
 /**
  * 단일 챕터 다운로드 삭제
  */
-fun downloadChapter(context: Context, audiobookId: String, chapterNo:Int, userId: String) {
+fun cancelDownloadChapter(context: Context, audiobookId: String, chapterNo:Int, userId: String) {
     val model = ModelProviderManager.getModel(AudiobookDownloadRepository::class.java)
     model.findChapterAction(audiobookId, chapterNo)
         .execute(object : ResponseCallback<UserDownloadAudiobookChapterVO?> {
@@ -240,7 +240,7 @@ fun deleteDownloadChapter(context: Context, audiobookId: String, chapterNo:Int, 
 /**
  * 오디오북의 다운로드된 모든 챕터 삭제
  */
-fun downloadAllChapters(context: Context, audiobookId: String, userId: String) {
+fun deleteAllDownloadChapters(context: Context, audiobookId: String, userId: String) {
     ChapterRepository.observeDownloadedChapters(audiobookId)
             .subscribeOn(Schedulers.io())
             .subscribe(object: MaybeObserver<List<UserDownloadAudiobookChapterVO>> {
