@@ -116,14 +116,14 @@ class BackupStatusChecker(
                                     // cursor or missing row keeps the verified path, and a missing
                                     // media type column passes null.
                                     val normalizedFilePath =
-                                        downloadManager.query(DownloadManager.Query().setFilterById(downloadId))?.use { c1 ->
-                                            if (c1.moveToFirst()) {
-                                                val mt =
-                                                    c1.getColumnIndex(
+                                        downloadManager.query(DownloadManager.Query().setFilterById(downloadId))?.use { rowCursor ->
+                                            if (rowCursor.moveToFirst()) {
+                                                val mediaTypeIndex =
+                                                    rowCursor.getColumnIndex(
                                                         DownloadManager.COLUMN_MEDIA_TYPE
                                                     )
                                                 val mediaType =
-                                                    if (mt >= 0) c1.getString(mt) else null
+                                                    if (mediaTypeIndex >= 0) rowCursor.getString(mediaTypeIndex) else null
                                                 DownloadErrors.normalizeFileExtension(
                                                     appContext,
                                                     filePath,

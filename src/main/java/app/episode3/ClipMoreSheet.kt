@@ -162,7 +162,7 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
         dismiss()
     }
 
-    private fun showDeleteDialog(pair: Unit) {
+    private fun showDeleteDialog(unit: Unit) {
         OptionsBottomSheet().apply {
             setTitle(R.string.remove_clip_from_my_device)
             setItem(R.string.delete_download) {
@@ -182,11 +182,11 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
         showSnackbar(binding.containerSnackbar, getString(msgId))
     }
 
-    private fun onLoginRequired(pair: Unit) {
+    private fun onLoginRequired(unit: Unit) {
         showLoginSnackbar(binding.containerSnackbar)
     }
 
-    private fun showInfoDialog(pair: Unit) {
+    private fun showInfoDialog(unit: Unit) {
         LikeAnimationDialog(requireContext()).show()
     }
 
