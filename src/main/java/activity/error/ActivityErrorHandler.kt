@@ -5,12 +5,12 @@ import androidx.annotation.CallSuper
 import androidx.fragment.app.FragmentActivity
 import app.image.ErrorHandler
 import playback.log.Logger2
-import io.reactivex.observers.DisposableCompletableObserver as LogReporter
+import io.reactivex.observers.DisposableCompletableObserver
 
 /**
  * Handles errors in a [FragmentActivity] scope
  */
-abstract class ActivityErrorHandler(private val activity: FragmentActivity) : LogReporter() {
+abstract class ActivityErrorHandler(private val activity: FragmentActivity) : DisposableCompletableObserver() {
 
     private val dialogs = ErrorHandler(activity)
 

@@ -1,13 +1,13 @@
 package activity.error
 
 import app.playback3.PendingError
-import io.reactivex.observers.DisposableCompletableObserver as LogReporter
+import io.reactivex.observers.DisposableCompletableObserver
 import livedata.SingleLiveEvent
 
 class PlaybackErrorHandler(
         private val playbackErrorEvent: SingleLiveEvent<PendingError>,
         private val onErrorHandled: () -> Unit
-) : LogReporter() {
+) : DisposableCompletableObserver() {
 
     override fun onComplete() = Unit
 

@@ -15,7 +15,6 @@ import dalvarix.DalvaRixViewModel
 import content.model.ContentsChapterModel as ChapterModel
 import player4.ClipPlayerViewModel
 import app.chapter2.ChapterListAdapter as DalvaRixPreviewAdapter
-import kotlin.jvm.JvmStatic as LogReporter
 
 class DalvaRixPreviewFragment : Fragment() {
 
@@ -32,7 +31,7 @@ class DalvaRixPreviewFragment : Fragment() {
     private val contentsViewModel: DalvaRixViewModel by viewModels({ requireParentFragment() })
 
     companion object {
-        @LogReporter
+        @JvmStatic
         fun newInstance(): DalvaRixPreviewFragment {
             return DalvaRixPreviewFragment()
         }

@@ -16,7 +16,7 @@ import app.dialog.BaseBottomSheetFragment
 import app.dialog.EpisodeViewModelFactory
 import app.dialog.LikeAnimationDialog
 import app.dialog.OptionsBottomSheet
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import app.download7.DownloadFileManager
 import app.episode3.EpisodeItem
 import app.login3.LoginManager2
@@ -40,7 +40,7 @@ import io.reactivex.Completable
 
 class ClipMoreDialog : BaseBottomSheetFragment() {
     private var bindingOrNull: MoreBottomSheetCreatorBinding? = null
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     lateinit var episode: EpisodeItem
     var completableProvider: (() -> Completable)? = null
     var trackingTag: String? = null

@@ -38,9 +38,9 @@ import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.scheme.ClipScheme
 import com.nhn.android.minibrowser.MiniWebBrowser
 import io.reactivex.Completable
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import rx.scheduler.MainThreadScheduler
-import io.reactivex.schedulers.Schedulers as IoSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 클립 더보기 시트
@@ -120,7 +120,7 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
         // Runs the preparer to completion before playback starts; if the preparer errors, playback
         // is never started.
         val medias = Completable.concatArray(preparer, startPlaybackPlayListItem(items))
-            .subscribeOn(IoSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThreadScheduler.mainThread())
 
         medias.subscribeWhenPlayable(
@@ -267,7 +267,7 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
     override fun isContentReady(): Boolean = this::episode.isInitialized
 
     private lateinit var binding: MoreBottomSheetClipBinding
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     override fun createContentView(
         inflater: LayoutInflater,

@@ -17,7 +17,7 @@ import com.naver.naveraudio.legacy.vo.AudiobookVO
 import com.naver.naveraudio.network.api.utils.ApiErrorUtils
 import playback.log.Logger2
 import app.audiobook.repository.LoadState as RequestState
-import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.subjects.PublishSubject
 
 class AudiobookSearchViewModel : ViewModel() {
     /**
@@ -86,7 +86,7 @@ class AudiobookSearchViewModel : ViewModel() {
         }
     }
 
-    val actionSubject = EventSubject.create<SearchResult>()
+    val actionSubject = PublishSubject.create<SearchResult>()
 
     fun selectAudiobook(audiobookId: String) {
         actionSubject.onNext(SearchResult.AudiobookResult(audiobookId))

@@ -12,7 +12,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.fragment.app.viewModels
 import app.api.ApiUrlResolver
-import org.greenrobot.eventbus.Subscribe as OnEvent
+import org.greenrobot.eventbus.Subscribe
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
@@ -254,7 +254,7 @@ class CommentFragment : AudioClipFragment(), WebContainer, ScriptingWebView, Pho
      * A login change reloads the page so the comments reflect the new login state.
      */
     private val loginEventListener = object : EventListener {
-        @OnEvent(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         fun onLoginEvent(event: LoginChangeEvent) {
             if (isDetached || binding == null) return
             refreshWebView()
