@@ -103,7 +103,7 @@ class MyChannelsFragment : Fragment() {
      */
     private fun showChannelEnd(channel: ChannelVO) {
         val activity = activity
-        val edgeToEdgeActivity = if (activity is EdgeToEdgeActivity) (activity as EdgeToEdgeActivity) else null
+        val edgeToEdgeActivity = if (activity is EdgeToEdgeActivity) activity else null
         if (edgeToEdgeActivity != null) {
             val scheme = ChannelScheme(channel.channelNo)
             edgeToEdgeActivity.handleDeepLink(scheme.toUri())
