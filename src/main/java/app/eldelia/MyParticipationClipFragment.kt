@@ -31,7 +31,7 @@ import app.tracking.Tracker
 import channelend.ChannelEndFragment
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
-import app.audio.ui.EdgeToEdgeActivity as BaseActivity
+import app.audio.ui.EdgeToEdgeActivity
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
@@ -287,7 +287,7 @@ class MyParticipationClipFragment : AudioClipFragment() {
     }
 
     /** 부모 액티비티 반환 */
-    private val baseActivity get() = activity as BaseActivity
+    private val baseActivity get() = activity as EdgeToEdgeActivity
 
     /** 뷰 바인딩 반환 */
     private val binding get() = _binding!!

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.createViewModelLazy
 import app.api.ApiUrlResolver
-import app.audio.ui.EdgeToEdgeActivity as BaseActivity
+import app.audio.ui.EdgeToEdgeActivity
 import io.reactivex.schedulers.Schedulers
 import app.content.type.ShareEvent
 import app.databinding2.MoreBottomSheetCreatorBinding
@@ -27,8 +27,8 @@ import app.playback3.startPlaybackPlayListItem
 import app.playback3.subscribeWhenPlayable
 import app.playback3.toMedia
 import app.urlcopy.UrlCopyDialog
-import app.util2.MessageCallback as DownloadCallback
-import app.util2.VoiceCreatorHelper as DownloadPermissionHelper
+import app.util2.MessageCallback
+import app.util2.VoiceCreatorHelper
 import app.util2.EventTracker
 import app.util2.FragmentUtils
 import com.naver.naveraudio.R
@@ -258,8 +258,8 @@ class ClipMoreDialog : BaseBottomSheetFragment() {
     }
 
     private fun requestDownloadPermission(item: EpisodeItem) {
-        DownloadPermissionHelper.checkAcceptance(
-            requireActivity() as BaseActivity, item.channelNo, object : DownloadCallback {
+        VoiceCreatorHelper.checkAcceptance(
+            requireActivity() as EdgeToEdgeActivity, item.channelNo, object : MessageCallback {
                 override fun showMessage(message: String) {
                     // Shows the error only while the host activity exists and is not finishing.
                     if (activity != null && (activity == null || !activity!!.isFinishing)) {
@@ -283,8 +283,8 @@ class ClipMoreDialog : BaseBottomSheetFragment() {
         val onCancel = it.first
         val item = it.second
 
-        // If the host is not a BaseActivity, neither the download nor onCancel runs.
-        if (activity is BaseActivity) {
+        // If the host is not an EdgeToEdgeActivity, neither the download nor onCancel runs.
+        if (activity is EdgeToEdgeActivity) {
             alertMobileDataUsage(
                 requireActivity(),
                 R.string.allow_and_download,

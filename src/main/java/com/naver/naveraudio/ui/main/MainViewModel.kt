@@ -87,7 +87,7 @@ import app.network.getAudioClipApi
 import app.network.getNaverProfileApi
 import app.network.unsNoticeApi
 import app.network.NetworkMonitor
-import app.monitor.NeloLogger as NoticeLogger
+import app.monitor.NeloLogger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.push.PushHelper
@@ -528,12 +528,12 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ unsNoticeResponse ->
-                NoticeLogger.log(
+                NeloLogger.log(
                     "UNSNoticeApi",
                     "getLatestNotice method success, params=$latestNoticeParams, unsNoticeResponse=$unsNoticeResponse")
                 UpdateNoticeManager.showNoticeDialog(context, unsNoticeResponse)
             }, { throwable ->
-                NoticeLogger.log(
+                NeloLogger.log(
                     "UNSNoticeApi",
                     "getLatestNotice method failed, params=$latestNoticeParams, throwable=$throwable")
             })
