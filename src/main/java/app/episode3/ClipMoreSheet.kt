@@ -38,9 +38,9 @@ import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.scheme.ClipScheme
 import com.nhn.android.minibrowser.MiniWebBrowser
 import io.reactivex.Completable
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import rx.scheduler.MainThreadScheduler
-import io.reactivex.schedulers.Schedulers as IoSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 클립 더보기 시트
@@ -120,7 +120,7 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
         // Runs the preparer to completion before playback starts; if the preparer errors, playback
         // is never started.
         val medias = Completable.concatArray(preparer, startPlaybackPlayListItem(items))
-            .subscribeOn(IoSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThreadScheduler.mainThread())
 
         medias.subscribeWhenPlayable(
@@ -162,7 +162,7 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
         dismiss()
     }
 
-    private fun showDeleteDialog(pair: Unit) {
+    private fun showDeleteDialog(unit: Unit) {
         OptionsBottomSheet().apply {
             setTitle(R.string.remove_clip_from_my_device)
             setItem(R.string.delete_download) {
@@ -172,9 +172,9 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
         }.show(parentFragmentManager, null)
     }
 
-    private fun showDownloadComplete(s: String) {
+    private fun showDownloadComplete(title: String) {
         showSnackbar(binding.containerSnackbar,
-            getString(R.string.cdata_download_complete, s)
+            getString(R.string.cdata_download_complete, title)
         )
     }
 
@@ -182,17 +182,17 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
         showSnackbar(binding.containerSnackbar, getString(msgId))
     }
 
-    private fun onLoginRequired(pair: Unit) {
+    private fun onLoginRequired(unit: Unit) {
         showLoginSnackbar(binding.containerSnackbar)
     }
 
-    private fun showInfoDialog(pair: Unit) {
+    private fun showInfoDialog(unit: Unit) {
         LikeAnimationDialog(requireContext()).show()
     }
 
-    private fun openComments(s: String) {
+    private fun openComments(title: String) {
         ExpandStyleActivity.startComment(requireActivity(),
-            s,
+            title,
             String.format(
                 ApiUrlResolver.getStringByPhase(R.string.url_comment_episode, activity),
                 episode.channelNo,
@@ -267,7 +267,7 @@ class ClipMoreSheet : BaseBottomSheetFragment() {
     override fun isContentReady(): Boolean = this::episode.isInitialized
 
     private lateinit var binding: MoreBottomSheetClipBinding
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     override fun createContentView(
         inflater: LayoutInflater,

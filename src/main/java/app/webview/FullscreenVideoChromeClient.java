@@ -102,21 +102,21 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
     /**
      * Dialog button handlers leave the JsResult unanswered once the activity is gone.
      */
-    private void confirmAlert(final JsResult jsResult, final DialogInterface dialogInterface, final int n) {
+    private void confirmAlert(final JsResult jsResult, final DialogInterface dialogInterface, final int which) {
         if (this.isActivityGone()) {
             return;
         }
         jsResult.confirm();
     }
 
-    private void confirmJsConfirm(final JsResult jsResult, final DialogInterface dialogInterface, final int n) {
+    private void confirmJsConfirm(final JsResult jsResult, final DialogInterface dialogInterface, final int which) {
         if (this.isActivityGone()) {
             return;
         }
         jsResult.confirm();
     }
 
-    private void cancelJsConfirm(final JsResult jsResult, final DialogInterface dialogInterface, final int n) {
+    private void cancelJsConfirm(final JsResult jsResult, final DialogInterface dialogInterface, final int which) {
         if (this.isActivityGone()) {
             return;
         }
@@ -132,17 +132,17 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
             return;
         }
         final ViewGroup customViewContainer = (FrameLayout)this.activity.getWindow().getDecorView();
-        (this.customViewContainer = new VideoFrameLayout((Context)this.activity)).addView(customView, (ViewGroup.LayoutParams)FullscreenVideoChromeClient.FULLSCREEN_PARAMS);
-        customViewContainer.addView((View)this.customViewContainer, (ViewGroup.LayoutParams)FullscreenVideoChromeClient.FULLSCREEN_PARAMS);
-        // Sets window flag bit 1024, the same bit as 0x400, which onHideCustomView clears again.
+        (this.customViewContainer = new VideoFrameLayout(this.activity)).addView(customView, FullscreenVideoChromeClient.FULLSCREEN_PARAMS);
+        customViewContainer.addView(this.customViewContainer, FullscreenVideoChromeClient.FULLSCREEN_PARAMS);
+        // Sets FLAG_FULLSCREEN, which onHideCustomView clears again.
         this.setWindowFlags(false);
     }
 
     // back key in the popup window goes back through its own history
-    private static boolean onDialogKey(final HistoryWebViewClient historyWebViewClient, final WebView webView, final DialogInterface dialogInterface, final int n, final KeyEvent keyEvent) {
+    private static boolean onDialogKey(final HistoryWebViewClient historyWebViewClient, final WebView webView, final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
         // Only pops while more than one entry is recorded, so the first page is never popped;
         // otherwise the dialog handles the key itself.
-        if (keyEvent.getAction() == 1 && n == 4 && historyWebViewClient.getHistorySize() > 1) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK && historyWebViewClient.getHistorySize() > 1) {
             historyWebViewClient.popUrl();
             webView.loadUrl(historyWebViewClient.getCurrentUrl());
             return true;
@@ -155,18 +155,18 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
         webView.destroy();
     }
 
-    private void setFullScreenFlag(final boolean b) {
+    private void setFullScreenFlag(final boolean fullScreen) {
         if (this.isActivityGone()) {
             return;
         }
         final Window window = this.activity.getWindow();
         final WindowManager.LayoutParams attributes = window.getAttributes();
-        if (b) {
-            attributes.flags |= 0x400;
+        if (fullScreen) {
+            attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
         else {
-            // 0xFFFFFBFF is the complement of 0x400, so only that one bit is cleared.
-            attributes.flags &= 0xFFFFFBFF;
+            // Only that one bit is cleared.
+            attributes.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
         // Failures applying window attributes are logged instead of thrown.
         try {
@@ -177,9 +177,9 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
         }
     }
 
-    private void setWindowFlags(final boolean b) {
-        // The mask limits the change to bit 1024: false sets it, true clears it.
-        this.activity.getWindow().setFlags(b ? 0 : 1024, 1024);
+    private void setWindowFlags(final boolean clear) {
+        // The mask limits the change to FLAG_FULLSCREEN: false sets it, true clears it.
+        this.activity.getWindow().setFlags(clear ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     /**
@@ -187,16 +187,16 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
      * history.
      */
     private void openNewWindow(final Message message) {
-        final WebView webView = new WebView((Context)this.activity);
+        final WebView webView = new WebView(this.activity);
         final WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setSupportMultipleWindows(true);
-        final Dialog dialog = new Dialog((Context)this.activity);
-        dialog.setContentView((View)webView);
+        final Dialog dialog = new Dialog(this.activity);
+        dialog.setContentView(webView);
         final WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        attributes.width = -1;
-        attributes.height = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(attributes);
         final HistoryWebViewClient historyWebViewClient = new HistoryWebViewClient();
         webView.setWebViewClient(historyWebViewClient);
@@ -210,8 +210,8 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
                 view.destroy();
             }
         });
-        dialog.setOnKeyListener((DialogInterface.OnKeyListener)((dialogInterface, n, keyEvent) -> onDialogKey(historyWebViewClient, webView, dialogInterface, n, keyEvent)));
-        dialog.setOnDismissListener((DialogInterface.OnDismissListener)(dialogInterface -> onDialogDismiss(webView, dialogInterface)));
+        dialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> onDialogKey(historyWebViewClient, webView, dialogInterface, keyCode, keyEvent));
+        dialog.setOnDismissListener(dialogInterface -> onDialogDismiss(webView, dialogInterface));
         dialog.show();
         ((WebView.WebViewTransport)message.obj).setWebView(webView);
         message.sendToTarget();
@@ -229,9 +229,9 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
         if (this.isActivityGone()) {
             return super.getVideoLoadingProgressView();
         }
-        final ImageView imageView = new ImageView((Context)this.activity);
-        imageView.setImageDrawable(ContextCompat.getDrawable((Context)this.activity, R.drawable.btn_player_loading));
-        return (View)imageView;
+        final ImageView imageView = new ImageView(this.activity);
+        imageView.setImageDrawable(ContextCompat.getDrawable(this.activity, R.drawable.btn_player_loading));
+        return imageView;
     }
 
     /**
@@ -251,9 +251,9 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
     }
 
     @Override
-    public boolean onCreateWindow(final WebView webView, final boolean b, final boolean b2, final Message message) {
+    public boolean onCreateWindow(final WebView webView, final boolean isDialog, final boolean isUserGesture, final Message message) {
         if (this.isActivityGone()) {
-            return super.onCreateWindow(webView, b, b2, message);
+            return super.onCreateWindow(webView, isDialog, isUserGesture, message);
         }
         // A non-blank hit-test extra gets a visible popup dialog. Otherwise a detached web view is
         // handed over, so the request is answered but nothing is shown.
@@ -261,13 +261,13 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
             this.openNewWindow(message);
             return true;
         }
-        ((WebView.WebViewTransport)message.obj).setWebView(new WebView((Context)this.activity));
+        ((WebView.WebViewTransport)message.obj).setWebView(new WebView(this.activity));
         message.sendToTarget();
         return true;
     }
 
     @Override
-    public boolean onError(final MediaPlayer mediaPlayer, final int n, final int n2) {
+    public boolean onError(final MediaPlayer mediaPlayer, final int what, final int extra) {
         this.onHideCustomView();
         return false;
     }
@@ -292,7 +292,7 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
         // reset in any case.
         try {
             if (!this.isActivityGone()) {
-                ((FrameLayout)this.activity.getWindow().getDecorView()).removeView((View)this.customViewContainer);
+                ((FrameLayout)this.activity.getWindow().getDecorView()).removeView(this.customViewContainer);
             }
             this.customViewCallback.onCustomViewHidden();
             if (this.restoreOrientation) {
@@ -319,14 +319,14 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
     }
 
     @Override
-    public boolean onJsAlert(final WebView webView, final String s, final String s2, final JsResult jsResult) {
+    public boolean onJsAlert(final WebView webView, final String url, final String message, final JsResult jsResult) {
         if (this.isActivityGone()) {
             // Claims the dialog as handled without showing one.
             return true;
         }
         try {
             // Not cancelable, so only the button answers the JsResult.
-            new AlertDialog.Builder((Context)this.activity).setTitle((CharSequence)"").setMessage((CharSequence)s2).setPositiveButton(17039370, (dialogInterface, n) -> this.confirmAlert(jsResult, dialogInterface, n)).setCancelable(false).create().show();
+            new AlertDialog.Builder(this.activity).setTitle("").setMessage(message).setPositiveButton(android.R.string.ok, (dialogInterface, which) -> this.confirmAlert(jsResult, dialogInterface, which)).setCancelable(false).create().show();
             return true;
         }
         catch (Throwable t) {
@@ -337,12 +337,12 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
     }
 
     @Override
-    public boolean onJsConfirm(final WebView webView, final String s, final String s2, final JsResult jsResult) {
+    public boolean onJsConfirm(final WebView webView, final String url, final String message, final JsResult jsResult) {
         if (this.isActivityGone()) {
             return true;
         }
         try {
-            new AlertDialog.Builder((Context)this.activity).setTitle((CharSequence)"").setMessage((CharSequence)s2).setPositiveButton(17039370, (dialogInterface, n) -> this.confirmJsConfirm(jsResult, dialogInterface, n)).setNegativeButton(17039360, (dialogInterface, n) -> this.cancelJsConfirm(jsResult, dialogInterface, n)).setCancelable(false).create().show();
+            new AlertDialog.Builder(this.activity).setTitle("").setMessage(message).setPositiveButton(android.R.string.ok, (dialogInterface, which) -> this.confirmJsConfirm(jsResult, dialogInterface, which)).setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> this.cancelJsConfirm(jsResult, dialogInterface, which)).setCancelable(false).create().show();
             return true;
         }
         catch (Throwable t) {

@@ -103,11 +103,10 @@ class MyChannelsFragment : Fragment() {
      */
     private fun showChannelEnd(channel: ChannelVO) {
         val activity = activity
-        val edgeToEdgeActivity = if (activity is EdgeToEdgeActivity) (activity as EdgeToEdgeActivity) else null
+        val edgeToEdgeActivity = if (activity is EdgeToEdgeActivity) activity else null
         if (edgeToEdgeActivity != null) {
             val scheme = ChannelScheme(channel.channelNo)
-            val edgeToEdgeActivity2 = activity as? EdgeToEdgeActivity
-            edgeToEdgeActivity2?.handleDeepLink(scheme.toUri())
+            edgeToEdgeActivity.handleDeepLink(scheme.toUri())
         }
     }
 }
