@@ -5,7 +5,7 @@ import io.realm.internal.RealmObjectProxy
 
 /**
  * Each public property reads and writes through an overridable accessor, not the private field, so
- * a subclass overriding r2, p1 and the rest controls the storage.
+ * a subclass overriding the realmGet$/realmSet$ accessors controls the storage.
  */
 open class PublishClipModel : RealmObject() {
     private var titleValue: String = ""
@@ -19,115 +19,115 @@ open class PublishClipModel : RealmObject() {
 
     // 공개 프로퍼티는 Realm 접근자를 거쳐 값을 읽고 쓴다
     var title: String
-        get() = r2()
+        get() = `realmGet$titleValue`()
         set(value) {
-            p1(value)
+            `realmSet$titleValue`(value)
         }
 
     var index: Int
-        get() = S1()
+        get() = `realmGet$indexValue`()
         set(value) {
-            t1(value)
+            `realmSet$indexValue`(value)
         }
 
     var description: String
-        get() = Q2()
+        get() = `realmGet$descriptionValue`()
         set(value) {
-            w0(value)
+            `realmSet$descriptionValue`(value)
         }
 
     var subtitle: String
-        get() = a0()
+        get() = `realmGet$subtitleValue`()
         set(value) {
-            l0(value)
+            `realmSet$subtitleValue`(value)
         }
 
     var thumbnail: String
-        get() = i2()
+        get() = `realmGet$thumbnailValue`()
         set(value) {
-            l1(value)
+            `realmSet$thumbnailValue`(value)
         }
 
     var author: String
-        get() = d1()
+        get() = `realmGet$authorValue`()
         set(value) {
-            k1(value)
+            `realmSet$authorValue`(value)
         }
 
     var date: String
-        get() = X2()
+        get() = `realmGet$dateValue`()
         set(value) {
-            s2(value)
+            `realmSet$dateValue`(value)
         }
 
     var url: String
-        get() = F2()
+        get() = `realmGet$urlValue`()
         set(value) {
-            A0(value)
+            `realmSet$urlValue`(value)
         }
 
-    fun r2(): String {
+    fun `realmGet$titleValue`(): String {
         return titleValue
     }
 
-    fun p1(param: String) {
-        this.titleValue = param
+    fun `realmSet$titleValue`(value: String) {
+        this.titleValue = value
     }
 
-    fun S1(): Int {
+    fun `realmGet$indexValue`(): Int {
         return indexValue
     }
 
-    fun t1(param: Int) {
-        this.indexValue = param
+    fun `realmSet$indexValue`(value: Int) {
+        this.indexValue = value
     }
 
-    fun Q2(): String {
+    fun `realmGet$descriptionValue`(): String {
         return descriptionValue
     }
 
-    fun w0(str: String) {
-        this.descriptionValue = str
+    fun `realmSet$descriptionValue`(value: String) {
+        this.descriptionValue = value
     }
 
-    fun a0(): String {
+    fun `realmGet$subtitleValue`(): String {
         return subtitleValue
     }
 
-    fun l0(param: String) {
-        this.subtitleValue = param
+    fun `realmSet$subtitleValue`(value: String) {
+        this.subtitleValue = value
     }
 
-    fun i2(): String {
+    fun `realmGet$thumbnailValue`(): String {
         return thumbnailValue
     }
 
-    fun l1(param: String) {
-        this.thumbnailValue = param
+    fun `realmSet$thumbnailValue`(value: String) {
+        this.thumbnailValue = value
     }
 
-    fun d1(): String {
+    fun `realmGet$authorValue`(): String {
         return authorValue
     }
 
-    fun k1(param: String) {
-        this.authorValue = param
+    fun `realmSet$authorValue`(value: String) {
+        this.authorValue = value
     }
 
-    fun X2(): String {
+    fun `realmGet$dateValue`(): String {
         return dateValue
     }
 
-    fun s2(param: String) {
-        this.dateValue = param
+    fun `realmSet$dateValue`(value: String) {
+        this.dateValue = value
     }
 
-    fun F2(): String {
+    fun `realmGet$urlValue`(): String {
         return urlValue
     }
 
-    fun A0(param: String) {
-        this.urlValue = param
+    fun `realmSet$urlValue`(value: String) {
+        this.urlValue = value
     }
 
     init {
@@ -137,12 +137,12 @@ open class PublishClipModel : RealmObject() {
         }
         // Written through the accessors so an overriding subclass also receives the empty strings;
         // index is not set here and keeps 0.
-        p1("")
-        l0("")
-        w0("")
-        k1("")
-        s2("")
-        l1("")
-        A0("")
+        `realmSet$titleValue`("")
+        `realmSet$subtitleValue`("")
+        `realmSet$descriptionValue`("")
+        `realmSet$authorValue`("")
+        `realmSet$dateValue`("")
+        `realmSet$thumbnailValue`("")
+        `realmSet$urlValue`("")
     }
 }

@@ -12,23 +12,23 @@ open class UserAudiobookSyncFailListRO: RealmObject() {
     private var syncKey: Int? = null
     private var userAudiobookROList: RealmList<PlayRecordRO>? = null
 
-    fun a(): Int? {
+    fun `realmGet$syncKey`(): Int? {
         return syncKey
     }
 
-    fun c(a: Int?) {
-        syncKey = a
+    fun `realmSet$syncKey`(value: Int?) {
+        syncKey = value
     }
 
-    fun X(): RealmList<PlayRecordRO>? {
+    fun `realmGet$userAudiobookROList`(): RealmList<PlayRecordRO>? {
         return userAudiobookROList
     }
 
-    fun e0(b: RealmList<PlayRecordRO>?) {
-        userAudiobookROList = b
+    fun `realmSet$userAudiobookROList`(value: RealmList<PlayRecordRO>?) {
+        userAudiobookROList = value
     }
 
     override fun toString(): String {
-        return "UserAudiobookSyncFailListRO(userAudiobookROList=${X()})"
+        return "UserAudiobookSyncFailListRO(userAudiobookROList=${`realmGet$userAudiobookROList`()})"
     }
 }

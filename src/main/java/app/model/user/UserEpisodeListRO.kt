@@ -11,24 +11,24 @@ open class UserEpisodeListRO : RealmObject() {
     private var listKey: Int? = null
     private var userEpisodeROList: RealmList<UserEpisodeRO>? = null
 
-    fun a(): Int? {
+    fun `realmGet$listKey`(): Int? {
         return listKey
     }
 
-    fun c(a: Int?) {
-        listKey = a
+    fun `realmSet$listKey`(value: Int?) {
+        listKey = value
     }
 
-    fun v(): RealmList<UserEpisodeRO>? {
+    fun `realmGet$userEpisodeROList`(): RealmList<UserEpisodeRO>? {
         return userEpisodeROList
     }
 
-    fun y(b: RealmList<UserEpisodeRO>?) {
-        userEpisodeROList = b
+    fun `realmSet$userEpisodeROList`(value: RealmList<UserEpisodeRO>?) {
+        userEpisodeROList = value
     }
 
     override fun toString(): String {
-        return "UserEpisodeListRO(userEpisodeROList=${v()})"
+        return "UserEpisodeListRO(userEpisodeROList=${`realmGet$userEpisodeROList`()})"
     }
 
 }

@@ -18,59 +18,59 @@ open class UserEpisodeRO : RealmObject() {
      * Runs after the field initializers, so every new record starts with playPosition -1, not 0.
      */
     init {
-        l(-1)
+        `realmSet$playPosition`(-1)
     }
 
-    fun J(): String? {
+    fun `realmGet$episodeKey`(): String? {
         return episodeKey
     }
 
-    fun H(a: String?) {
-        episodeKey = a
+    fun `realmSet$episodeKey`(value: String?) {
+        episodeKey = value
     }
 
-    fun g(): Int {
+    fun `realmGet$channelNo`(): Int {
         return channelNo
     }
 
-    fun j(b: Int) {
-        channelNo = b
+    fun `realmSet$channelNo`(value: Int) {
+        channelNo = value
     }
 
-    fun t(): Int {
+    fun `realmGet$episodeNo`(): Int {
         return episodeNo
     }
 
-    fun s(c: Int) {
-        episodeNo = c
+    fun `realmSet$episodeNo`(value: Int) {
+        episodeNo = value
     }
 
-    fun i(): Long {
+    fun `realmGet$playPosition`(): Long {
         return playPosition
     }
 
-    fun l(d: Long) {
-        playPosition = d
+    fun `realmSet$playPosition`(value: Long) {
+        playPosition = value
     }
 
-    fun I2(): Long {
+    fun `realmGet$playedTimestamp`(): Long {
         return playedTimestamp
     }
 
-    fun v1(e: Long) {
-        playedTimestamp = e
+    fun `realmSet$playedTimestamp`(value: Long) {
+        playedTimestamp = value
     }
 
-    fun g0(): Boolean {
+    fun `realmGet$isComplete`(): Boolean {
         return isComplete
     }
 
-    fun K(f: Boolean) {
-        isComplete = f
+    fun `realmSet$isComplete`(value: Boolean) {
+        isComplete = value
     }
 
     override fun toString(): String {
-        return "UserEpisodeRO(episodeKey=${J()}, channelNo=${g()}, episodeNo=${t()}, playPosition=${i()}, " +
-                "playedTimestamp=${I2()}, isComplete=${g0()})"
+        return "UserEpisodeRO(episodeKey=${`realmGet$episodeKey`()}, channelNo=${`realmGet$channelNo`()}, episodeNo=${`realmGet$episodeNo`()}, playPosition=${`realmGet$playPosition`()}, " +
+                "playedTimestamp=${`realmGet$playedTimestamp`()}, isComplete=${`realmGet$isComplete`()})"
     }
 }

@@ -11,23 +11,23 @@ open class UserPlayLogSyncListRO : RealmObject() {
     private var listKey: Int? = null
     private var userEpisodeROList: RealmList<UserEpisodeRO>? = null
 
-    fun a(): Int? {
+    fun `realmGet$listKey`(): Int? {
         return listKey
     }
 
-    fun c(a: Int?) {
-        listKey = a
+    fun `realmSet$listKey`(value: Int?) {
+        listKey = value
     }
 
-    fun v(): RealmList<UserEpisodeRO>? {
+    fun `realmGet$userEpisodeROList`(): RealmList<UserEpisodeRO>? {
         return userEpisodeROList
     }
 
-    fun y(b: RealmList<UserEpisodeRO>?) {
-        userEpisodeROList = b
+    fun `realmSet$userEpisodeROList`(value: RealmList<UserEpisodeRO>?) {
+        userEpisodeROList = value
     }
 
     override fun toString(): String {
-        return "UserPlayLogSyncListRO(userEpisodeROList=${v()})"
+        return "UserPlayLogSyncListRO(userEpisodeROList=${`realmGet$userEpisodeROList`()})"
     }
 }

@@ -4,7 +4,7 @@ import app.download3.DownloadState
 import io.realm.RealmObject
 
 /**
- * Realm record of one download. The overrides implement z1_2, and the get/set wrappers below
+ * Realm record of one download. The realmGet$/realmSet$ accessors are Realm's, and the get/set wrappers below
  * forward to them, so both routes touch the same field.
  */
 open class DownloadInfoRO : RealmObject() {
@@ -40,133 +40,133 @@ open class DownloadInfoRO : RealmObject() {
 
     companion object
 
-    fun E(episodeId: String?) {
+    fun `realmSet$episodeId`(episodeId: String?) {
         this.episodeId = episodeId
     }
 
-    fun z(): String? = this.episodeId
+    fun `realmGet$episodeId`(): String? = this.episodeId
 
-    fun k(filePath: String?) {
+    fun `realmSet$filePath`(filePath: String?) {
         this.filePath = filePath
     }
 
-    fun h(): String? = this.filePath
+    fun `realmGet$filePath`(): String? = this.filePath
 
 
-    fun p(progress: Int) {
+    fun `realmSet$progress`(progress: Int) {
         this.progress = progress
     }
 
-    fun n(): Int = this.progress
+    fun `realmGet$progress`(): Int = this.progress
 
-    fun I0(contentId: String?) {
+    fun `realmSet$contentId`(contentId: String?) {
         this.contentId = contentId
     }
 
-    fun Q0(): String? = this.contentId
+    fun `realmGet$contentId`(): String? = this.contentId
 
-    fun m1(licenseUrl: String?) {
+    fun `realmSet$licenseUrl`(licenseUrl: String?) {
         this.licenseUrl = licenseUrl
     }
 
-    fun u0(): String? = this.licenseUrl
+    fun `realmGet$licenseUrl`(): String? = this.licenseUrl
 
-    fun getFilePath(): String? = this.h()
-    fun getEpisodeId(): String? = this.z()
-    fun getProgress(): Int = this.n()
-    fun getContentId(): String? = this.Q0()
-    fun getLicenseUrl(): String? = this.u0()
+    fun getFilePath(): String? = this.`realmGet$filePath`()
+    fun getEpisodeId(): String? = this.`realmGet$episodeId`()
+    fun getProgress(): Int = this.`realmGet$progress`()
+    fun getContentId(): String? = this.`realmGet$contentId`()
+    fun getLicenseUrl(): String? = this.`realmGet$licenseUrl`()
 
-    fun P2(sourceUrl: String?) {
+    fun `realmSet$sourceUrl`(sourceUrl: String?) {
         this.sourceUrl = sourceUrl
     }
 
-    fun u1(): String? = this.sourceUrl
+    fun `realmGet$sourceUrl`(): String? = this.sourceUrl
 
-    fun X1(downloadState: Int) {
+    fun `realmSet$downloadState`(downloadState: Int) {
         this.downloadState = downloadState
     }
 
-    fun f3(): Int = this.downloadState
+    fun `realmGet$downloadState`(): Int = this.downloadState
 
-    fun getDownloadType(): Int = this.K0()
-    fun N0(downloadType: Int) {
+    fun getDownloadType(): Int = this.`realmGet$downloadType`()
+    fun `realmSet$downloadType`(downloadType: Int) {
         this.downloadType = downloadType
     }
 
-    fun K0(): Int = this.downloadType
+    fun `realmGet$downloadType`(): Int = this.downloadType
 
-    fun q0(expiryTime: Long) {
+    fun `realmSet$expiryTime`(expiryTime: Long) {
         this.expiryTime = expiryTime
     }
 
-    fun R(): Long = this.expiryTime
+    fun `realmGet$expiryTime`(): Long = this.expiryTime
 
-    fun h1(startTime: Long) {
+    fun `realmSet$startTime`(startTime: Long) {
         this.startTime = startTime
     }
 
-    fun p2(): Long = this.startTime
+    fun `realmGet$startTime`(): Long = this.startTime
 
     // 다운로드 타입이 2이면 Long.MAX_VALUE 반환
     fun getEndTime(): Long = when (getDownloadType()) {
         // Long.MAX_VALUE sorts after any real time. Every other type returns startTime.
         2 -> Long.MAX_VALUE
-        else -> this.p2()
+        else -> this.`realmGet$startTime`()
     }
 
-    fun K1(errorCode: Int) {
+    fun `realmSet$errorCode`(errorCode: Int) {
         this.errorCode = errorCode
     }
 
-    fun z0(): Int = this.errorCode
+    fun `realmGet$errorCode`(): Int = this.errorCode
 
-    fun h0(fileSize: Long) {
+    fun `realmSet$fileSize`(fileSize: Long) {
         this.fileSize = fileSize
     }
 
-    fun W(): Long = this.fileSize
+    fun `realmGet$fileSize`(): Long = this.fileSize
 
-    fun r(downloadedSize: Long) {
+    fun `realmSet$downloadedSize`(downloadedSize: Long) {
         this.downloadedSize = downloadedSize
     }
 
-    fun m(): Long = this.downloadedSize
+    fun `realmGet$downloadedSize`(): Long = this.downloadedSize
 
-    fun y0(cookie: String?) {
+    fun `realmSet$cookie`(cookie: String?) {
         this.cookie = cookie
     }
 
-    fun y1(): String? = this.cookie
+    fun `realmGet$cookie`(): String? = this.cookie
 
-    fun getFileSize(): Long = this.W()
-    fun getDownloadedSize(): Long = this.m()
-    fun getErrorCode(): Int = this.z0()
-    fun setStartTime(startTime: Long) { this.h1(startTime) }
+    fun getFileSize(): Long = this.`realmGet$fileSize`()
+    fun getDownloadedSize(): Long = this.`realmGet$downloadedSize`()
+    fun getErrorCode(): Int = this.`realmGet$errorCode`()
+    fun setStartTime(startTime: Long) { this.`realmSet$startTime`(startTime) }
     fun setExpiryTime(expiryTime: Long) {
-        this.q0(expiryTime)
+        this.`realmSet$expiryTime`(expiryTime)
     }
-    fun getExpiryTime(): Long = this.R()
-    fun setDownloadedSize(downloadedSize: Long) { this.r(downloadedSize) }
-    fun setFileSize(fileSize: Long) { this.h0(fileSize) }
+    fun getExpiryTime(): Long = this.`realmGet$expiryTime`()
+    fun setDownloadedSize(downloadedSize: Long) { this.`realmSet$downloadedSize`(downloadedSize) }
+    fun setFileSize(fileSize: Long) { this.`realmSet$fileSize`(fileSize) }
     /**
-     * Unlike k, this wrapper takes a non-null path.
+     * Unlike realmSet$filePath, this wrapper takes a non-null path.
      */
-    fun setFilePath(filePath: String) { this.k(filePath) }
-    fun setProgress(progress: Int) { this.p(progress) }
-    fun getDownloadState(): Int = this.f3()
-    fun setDownloadState(downloadState: Int) { this.X1(downloadState) }
-    fun setDownloadType(downloadType: Int) { this.N0(downloadType) }
-    fun setContentId(contentId: String?) { this.I0(contentId) }
+    fun setFilePath(filePath: String) { this.`realmSet$filePath`(filePath) }
+    fun setProgress(progress: Int) { this.`realmSet$progress`(progress) }
+    fun getDownloadState(): Int = this.`realmGet$downloadState`()
+    fun setDownloadState(downloadState: Int) { this.`realmSet$downloadState`(downloadState) }
+    fun setDownloadType(downloadType: Int) { this.`realmSet$downloadType`(downloadType) }
+    fun setContentId(contentId: String?) { this.`realmSet$contentId`(contentId) }
 
-    fun setLicenseUrl(licenseUrl: String?) { this.m1(licenseUrl) }
-    fun setCookie(cookie: String?) { this.y0(cookie) }
-    fun getCookie(): String? = this.y1()
+    fun setLicenseUrl(licenseUrl: String?) { this.`realmSet$licenseUrl`(licenseUrl) }
+    fun setCookie(cookie: String?) { this.`realmSet$cookie`(cookie) }
+    fun getCookie(): String? = this.`realmGet$cookie`()
 
-    fun setSourceUrl(sourceUrl: String?) { this.P2(sourceUrl) }
-    fun getSourceUrl(): String? = this.u1()
+    fun setSourceUrl(sourceUrl: String?) { this.`realmSet$sourceUrl`(sourceUrl) }
+    fun getSourceUrl(): String? = this.`realmGet$sourceUrl`()
     fun setErrorCode(errorCode: Int) {
-        this.K1(errorCode)
+        this.`realmSet$errorCode`(errorCode)
     }
 
     /**
@@ -174,11 +174,11 @@ open class DownloadInfoRO : RealmObject() {
      * a fresh object until set otherwise.
      */
     init {
-        E("")
-        k("")
-        X1(DownloadState.NONE.dbCode)
+        `realmSet$episodeId`("")
+        `realmSet$filePath`("")
+        `realmSet$downloadState`(DownloadState.NONE.dbCode)
         // errorCode starts at the same DownloadState.NONE code as downloadState.
-        K1(DownloadState.NONE.dbCode)
+        `realmSet$errorCode`(DownloadState.NONE.dbCode)
 
     }
 }

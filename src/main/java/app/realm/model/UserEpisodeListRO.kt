@@ -14,18 +14,18 @@ open class UserEpisodeListRO : RealmObject() {
     // 에피소드 목록
     private var userEpisodeROList: RealmList<PlayRecordRO>? = null
 
-    fun X(): RealmList<PlayRecordRO>? = this.userEpisodeROList
+    fun `realmGet$userEpisodeROList`(): RealmList<PlayRecordRO>? = this.userEpisodeROList
 
-    fun a(): Int? = this.episodeCount
+    fun `realmGet$episodeCount`(): Int? = this.episodeCount
 
     /**
      * Stored separately from the list; nothing here keeps it equal to the list's size.
      */
-    fun c(episodeCount: Int?) {
+    fun `realmSet$episodeCount`(episodeCount: Int?) {
         this.episodeCount = episodeCount
     }
 
-    fun e0(userEpisodeROList: RealmList<PlayRecordRO>?) {
+    fun `realmSet$userEpisodeROList`(userEpisodeROList: RealmList<PlayRecordRO>?) {
         this.userEpisodeROList = userEpisodeROList
     }
 
@@ -33,7 +33,7 @@ open class UserEpisodeListRO : RealmObject() {
      * Prints only the list, not episodeCount.
      */
     override fun toString(): String {
-        return "UserEpisodeListRO(userEpisodeROList=${X()})"
+        return "UserEpisodeListRO(userEpisodeROList=${`realmGet$userEpisodeROList`()})"
     }
 
 }
