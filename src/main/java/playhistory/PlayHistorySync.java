@@ -112,7 +112,7 @@ public enum PlayHistorySync {
                 new SimplePlayRecordId(MediaUtilsKt.toId(mediaInfo), mediaInfo.getGroupId(),
                     mediaInfo.getMemberId());
             // 실패하면 로컬에 저장한다.
-            service.requestUpdateSyncFail(simplePlayRecordId, playPosition, isComplete).e();
+            service.requestUpdateSyncFail(simplePlayRecordId, playPosition, isComplete).execute();
           }
         });
   }
@@ -161,7 +161,7 @@ public enum PlayHistorySync {
                 new SimplePlayRecordId(MediaUtilsKt.toId(mediaInfo), mediaInfo.getGroupId(),
                     mediaInfo.getMemberId());
             // 실패하면 로컬에 저장한다.
-            service.requestUpdateSyncFail(simplePlayRecordId, 0L, false).e();
+            service.requestUpdateSyncFail(simplePlayRecordId, 0L, false).execute();
           }
         });
   }

@@ -42,16 +42,6 @@ public class Action implements Runnable {
         execute();
     }
 
-    /** Same as {@link #execute()}. */
-    public void d() {
-        execute();
-    }
-
-    /** Same as {@link #execute()}. */
-    public void e() {
-        execute();
-    }
-
     /**
      * The work as a Completable that runs it on each subscription.
      */

@@ -48,16 +48,6 @@ public class ResultAction<T> {
         return execute();
     }
 
-    /** Same as {@link #execute()}. */
-    public T d() {
-        return execute();
-    }
-
-    /** Same as {@link #execute()}. */
-    public T e() {
-        return execute();
-    }
-
     /**
      * The work as a Single that runs it on each subscription. A null result is an error
      * (NullPointerException), as for Single.fromCallable; use {@link #getMaybe()} where null is
@@ -107,12 +97,6 @@ public class ResultAction<T> {
     /** Same as {@link #enqueue(ResponseCallback)}. */
     @NonNull
     public Disposable request(@NonNull ResponseCallback<T> callback) {
-        return enqueue(callback);
-    }
-
-    /** Same as {@link #enqueue(ResponseCallback)}. */
-    @NonNull
-    public Disposable e(@NonNull ResponseCallback<T> callback) {
         return enqueue(callback);
     }
 

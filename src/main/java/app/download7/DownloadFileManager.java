@@ -138,7 +138,7 @@ public class DownloadFileManager {
         }
 
         getService().deleteEpisodeTask(new EpisodeKey(channelNo, episodeNo))
-                .d();
+                .execute();
 
         deleteImageFile(channelNo, episodeNo, imageUrl);
     }

@@ -239,7 +239,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
     }
 
     private void requestPlaybackPosition() {
-        PlaybackManager.INSTANCE.getPlaybackInfoProvider().e(new ResponseCallback<PlaybackInfo>() {
+        PlaybackManager.INSTANCE.getPlaybackInfoProvider().enqueue(new ResponseCallback<PlaybackInfo>() {
             @Override
             public void onResponse(PlaybackInfo response) {
                 // The response is asynchronous, so readiness is checked again before touching the

@@ -39,7 +39,7 @@ fun List<PlayHistoryAudioBookModel>.applyChapterRecords(data: List<UserChapterRe
         return this
     }
     val repository = ModelProviderManager.getModel(AudiobookDownloadRepository::class.java)
-    val downloadedVOs = repository.loadDownloadedChaptersAction().d()
+    val downloadedVOs = repository.loadDownloadedChaptersAction().execute()
     mutableListOf<SimpleRecordableVO>().also { cache ->
         forEach { chapter ->
             data.firstOrNull { it.contentsId == buildAudiobookChapterId(chapter.audiobookId, chapter.chapterNo) }?.apply {
@@ -52,7 +52,7 @@ fun List<PlayHistoryAudioBookModel>.applyChapterRecords(data: List<UserChapterRe
             }
         }
     }.also {
-        repository.saveChaptersAction(it).e()
+        repository.saveChaptersAction(it).execute()
     }
     return this
 }
@@ -90,7 +90,7 @@ fun List<PlayHistoryChannel>.applyEpisodeRecords(data: List<UserEpisodeRecord>):
         return this
     }
     val controller = ModelProviderManager.getModel(PlayRecordController::class.java)
-    val downloadVOs = controller.loadDownloadedEpisodesAction().d()
+    val downloadVOs = controller.loadDownloadedEpisodesAction().execute()
     mutableListOf<SimpleRecordableVO>().also { cache ->
         forEach { episode ->
             data.firstOrNull { it.contentsId == buildEpisodeId(episode.channelNo, episode.episodeNo) }?.apply {
@@ -99,7 +99,7 @@ fun List<PlayHistoryChannel>.applyEpisodeRecords(data: List<UserEpisodeRecord>):
                 cache.add(SimpleRecordableVO(contentsId, episode.channelNo.toString(), episode.episodeNo.toString(), playPositionMillisec, isComplete, System.currentTimeMillis()))
             }
         }
-    }.also { controller.saveRecordsAction(it).e() }
+    }.also { controller.saveRecordsAction(it).execute() }
     return this
 }
 
@@ -128,7 +128,7 @@ fun List<LocalEpisodeVO>.mergeEpisodeRecords(data: List<UserEpisodeRecord>): Lis
         }
     }
     // The whole list is saved, including episodes no record changed.
-    ModelProviderManager.getModel(PlayRecordController::class.java).saveRecordsAction(this).e()
+    ModelProviderManager.getModel(PlayRecordController::class.java).saveRecordsAction(this).execute()
     return this
 }
 

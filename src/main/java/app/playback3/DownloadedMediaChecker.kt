@@ -30,7 +30,7 @@ fun isDownloaded(media: Media): Boolean {
         val repository = ModelProviderManager
             .getModel(AudiobookDownloadRepository::class.java)
         val download = repository.findDownloadedChapterAction(media.contentId, media.itemId.toInt())
-            .d()
+            .execute()
         if (download != null && download.isValidDownloadContent()) {
             return true
         }

@@ -45,7 +45,7 @@ private fun prepareDrmSession(): CompletableSource {
     }
 
     val model = ModelProviderManager.getModel(AudiobookDownloadRepository::class.java)
-    model.clearAllAction().d()
+    model.clearAllAction().execute()
 
     // Always completes; license errors are swallowed above.
     return Completable.complete()
@@ -73,7 +73,7 @@ private fun requestDrmKey(audiobookId: String, chapterNo: Int, userId: String, a
 
     val model = ModelProviderManager.getModel(AudiobookDownloadRepository::class.java)
     // The license URL is stored before it is emitted. A null URL throws a NullPointerException.
-    model.enqueueLicenseUrl(audiobookId, chapterNo, licenseUrl!!).d()
+    model.enqueueLicenseUrl(audiobookId, chapterNo, licenseUrl!!).execute()
 
     return Single.just(licenseUrl)
 }

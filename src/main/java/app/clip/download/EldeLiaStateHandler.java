@@ -75,7 +75,7 @@ public class EldeLiaStateHandler implements DownloadStateListener {
         if (item.getPlayItemType() != PlayItemType.CLIP) {
             return Maybe.empty();
         }
-        LocalEpisodeVO local = repository.getLocalEpisode(item.getGroupId(), item.getMemberId()).d();
+        LocalEpisodeVO local = repository.getLocalEpisode(item.getGroupId(), item.getMemberId()).execute();
         if (local == null) {
             return Maybe.empty();
         }
@@ -112,7 +112,7 @@ public class EldeLiaStateHandler implements DownloadStateListener {
     }
 
     private void removeDownloadRecord(int channelNo, int episodeNo) {
-        repository().deleteEpisode(new EpisodeKey(channelNo, episodeNo)).d();
+        repository().deleteEpisode(new EpisodeKey(channelNo, episodeNo)).execute();
     }
 
     /**
@@ -157,7 +157,7 @@ public class EldeLiaStateHandler implements DownloadStateListener {
         if (downloadFileSize != -1) {
             vo.setDownloadFileProgress(downloadFileSize);
         }
-        repository().updateEpisode(vo).d();
+        repository().updateEpisode(vo).execute();
     }
 
     @Override

@@ -291,7 +291,7 @@ class ClipRankingViewModel(application: Application) : DisposableViewModel(appli
     }
 
     internal fun savePlaylist(list: List<LocalEpisodeVO>) {
-        episodeRepository.saveEpisodes(list).e()
+        episodeRepository.saveEpisodes(list).execute()
     }
 
     private fun loadEpisode(episodeVo: LocalEpisodeVO) {

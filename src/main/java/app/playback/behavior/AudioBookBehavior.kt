@@ -164,7 +164,7 @@ class AudioBookBehavior : PlaybackBehavior() {
                     target.isComplete = first.isComplete
                     ModelProviderManager.getModel(AudiobookDownloadRepository::class.java)
                             .saveChaptersAction(listOf(target))
-                            .d()
+                            .execute()
                 }
             } catch (e: Exception) {
                 Logger2.e(e)

@@ -169,7 +169,7 @@ class SearchEpisodeDataSource(
 
     private suspend fun syncToLocalEpisodeVO(episodeVOs: List<EpisodeVO>): List<LocalEpisodeVO> {
         // When the sync gives no result, the page is treated as empty rather than failing.
-        val localEpisodes = episodeRepository.syncEpisodes(episodeVOs).d() ?: return emptyList()
+        val localEpisodes = episodeRepository.syncEpisodes(episodeVOs).execute() ?: return emptyList()
         // User records are fetched and merged only for a logged-in user. Otherwise the synced
         // episodes are stored unchanged.
         val userLocalEpisodes = if (LoginManager2.isLoggedIn()) {
@@ -181,7 +181,7 @@ class SearchEpisodeDataSource(
         } else {
             localEpisodes
         }
-        localEpisodeStore.saveEpisodes(userLocalEpisodes.toMutableList()).e()
+        localEpisodeStore.saveEpisodes(userLocalEpisodes.toMutableList()).execute()
         return userLocalEpisodes
     }
 

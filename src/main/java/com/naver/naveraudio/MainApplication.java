@@ -276,7 +276,7 @@ public class MainApplication extends MultiDexApplication {
             // They are still covered by the directory deletion at the end.
             if (audiobookDownloadRepository != null) {
                 java.util.List<LocalAudiobookChapterVO> downloadedChapters = 
-                    audiobookDownloadRepository.loadDownloadedChaptersAction().d();
+                    audiobookDownloadRepository.loadDownloadedChaptersAction().execute();
                 if (downloadedChapters != null && !downloadedChapters.isEmpty()) {
                     for (LocalAudiobookChapterVO chapter : downloadedChapters) {
                         AudiobookDownloadUtils.INSTANCE

@@ -69,7 +69,7 @@ class LikedClipDataSource(
                 val distinctEpisodes = response.episodes.distinct()
                 Logger2.tag(LOG_PAGED)
                     .debug("response episodes=${response.episodes.size}, only ${distinctEpisodes.size} distinct episodes")
-                val episodes = episodeRepository.loadLocalEpisodes(distinctEpisodes).d()
+                val episodes = episodeRepository.loadLocalEpisodes(distinctEpisodes).execute()
                 if (episodes.isNullOrEmpty()) {
                     return@flatMap Single.error<List<LocalEpisodeVO>>(NullPointerException())
                 }
@@ -87,7 +87,7 @@ class LikedClipDataSource(
                         .blockingGet();
                     val infoList = infoResponse.episodes.distinct()
                     list.mergeEpisodeRecords(infoList).also { list ->
-                        likeRepository.saveEpisodes(list.toMutableList()).e()
+                        likeRepository.saveEpisodes(list.toMutableList()).execute()
                     }
                 } catch (_: Throwable) {
                     list

@@ -208,7 +208,7 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
                         clipId,
                         position,
                         false
-                    ).d()
+                    ).execute()
             } catch (e: NumberFormatException) {
                 Logger2.error(Log.getStackTraceString(e))
             }
@@ -239,7 +239,7 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
         if (complete) {
             position = duration
         }
-        ModelProviderManager.getModel(PlayRecordController::class.java).recordPlay(media, position).d()
+        ModelProviderManager.getModel(PlayRecordController::class.java).recordPlay(media, position).execute()
         PlayHistorySync.syncPlaybackPosition(media, position, complete)
 
         Logger2.debug("## saveProgress() completed.. $position" + "_$complete")

@@ -204,7 +204,7 @@ class ClipRankingDataSource(
         contentsRankingModel.localEpisodeVO = episodeModelProvider.findLocalEpisode(
             contentsRankingModel.channelNo, contentsRankingModel.episodeNo
         )
-            .d()
+            .execute()
             ?: LocalEpisodeVO.newInstance(episode, contentsRankingModel.channelNo, episode.channelName.orEmpty())
         // rankingNo is 1-based and position is 0-based. For example, offset 20 and index 0 give
         // rank 21 and position 20.
