@@ -31,8 +31,7 @@ public class PlayRecordMigration implements MigrationProgressListener {
         int playPosition = playRecord.getInt("playPosition");
         long playedTimestamp = playRecord.getLong("playedTimestamp");
         boolean isComplete = playRecord.getBoolean("isComplete");
-        UserPlayRecordDataVO userPlayRecordDataVO = new UserPlayRecordDataVO(episodeKey, channelNo, episodeNo, playedTimestamp, playPosition, isComplete);
-        return userPlayRecordDataVO;
+        return new UserPlayRecordDataVO(episodeKey, channelNo, episodeNo, playedTimestamp, playPosition, isComplete);
     }
 
     @NonNull

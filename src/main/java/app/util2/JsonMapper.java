@@ -29,8 +29,7 @@ public class JsonMapper {
     public static <T> T parseJson(ObjectMapper parser, String json, Class<T> clazz) {
 
         try {
-            T value = parser.readValue(json, clazz);
-            return value;
+            return parser.readValue(json, clazz);
         } catch (Exception e) {
             Logger2.error(e.getMessage() + ", json :: " + json);
         }
@@ -55,8 +54,7 @@ public class JsonMapper {
         try {
             // An explicit ArrayList of clazz type is needed. Without it, erased generics would
             // give a list of plain maps.
-            List<T> ret = parser.readValue(json, TypeFactory.defaultInstance().constructCollectionType(ArrayList.class, clazz));
-            return ret;
+            return parser.readValue(json, TypeFactory.defaultInstance().constructCollectionType(ArrayList.class, clazz));
         } catch (Exception e) {
             Logger2.error(e.getMessage() + " , json :: " + json);
         }
