@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 public class KeyFormatter {
     @NonNull
-    public static String generateKey(final String s, final int n, final String s2) {
+    public static String generateKey(final String audiobookId, final int chapterNo, final String userId) {
         // Example: ("a", 3, "b") gives "a_3_b"; a null string becomes the text "null".
-        return s + "_" + n + "_" + s2;
+        return audiobookId + "_" + chapterNo + "_" + userId;
     }
 }
