@@ -80,7 +80,7 @@ public class AudioBookOfflineDrmTrackItemBuilder {
     public AudioBookOfflineDrmTrackItem buildTrackItem() {
         // The cookie for the audio platform base URL is read at build time, not when the builder
         // is created.
-        return buildTrackItem(CookieUtils.getCookie3(AudioPlatformApi.getBaseUrl()));
+        return buildTrackItem(CookieUtils.getCookie(AudioPlatformApi.getBaseUrl()));
     }
 
     public AudioBookOfflineDrmTrackItem buildTrackItem(String cookie) {

@@ -72,7 +72,7 @@ public class AudioBookOfflineTrackItemBuilder {
 
     public AudioBookOfflineTrackItem buildTrackItem() {
         // The cookie for the audio platform base URL is read each time an item is built.
-        return buildTrackItem(CookieUtils.getCookie3(AudioPlatformApi.getBaseUrl()));
+        return buildTrackItem(CookieUtils.getCookie(AudioPlatformApi.getBaseUrl()));
     }
 
     public AudioBookOfflineTrackItem buildTrackItem(String cookie) {

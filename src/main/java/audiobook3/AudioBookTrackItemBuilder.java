@@ -80,7 +80,7 @@ public class AudioBookTrackItemBuilder {
 
     public AudioBookTrackItem buildTrackItem() {
         // The cookie for the audio platform base URL is read at build time.
-        return buildTrackItem(CookieUtils.getCookie3(AudioPlatformApi.getBaseUrl()));
+        return buildTrackItem(CookieUtils.getCookie(AudioPlatformApi.getBaseUrl()));
     }
 
     public AudioBookTrackItem buildTrackItem(String cookie) {

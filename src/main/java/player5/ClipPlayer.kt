@@ -46,7 +46,7 @@ class ClipPlayer(private val behavior: PlayerBehavior) : Player {
                 Logger.tag("AudioClipPlayer").log("playClip streaming : $media")
                 // The cookie is read per preparation, inside the deferred call, so each
                 // subscription uses the cookie current at that time.
-                val cookie = CookieUtils.getCookie3(AudioPlatformApi.getBaseUrl())
+                val cookie = CookieUtils.getCookie(AudioPlatformApi.getBaseUrl())
 
                 ClipTrackItemBuilder(
                         media.contentId,

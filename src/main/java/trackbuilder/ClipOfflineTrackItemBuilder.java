@@ -62,7 +62,7 @@ public class ClipOfflineTrackItemBuilder {
     }
 
     public ClipOfflineTrackItem buildTrackItem() {
-        HashMap<String, String> headers = AudioPlatformRequestHeader.getDefaultHeader(CookieUtils.getCookie3(AudioPlatformApi.getBaseUrl()));
+        HashMap<String, String> headers = AudioPlatformRequestHeader.getDefaultHeader(CookieUtils.getCookie(AudioPlatformApi.getBaseUrl()));
 
         String userId = null;
         String ageBand = null;

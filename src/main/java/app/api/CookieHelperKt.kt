@@ -2,7 +2,7 @@ package app.api
 
 import com.navercorp.nid.login.cookie.NidCookieManager
 
-fun getCookie2(url: String?): String? {
+fun getCookie(url: String?): String? {
     return NidCookieManager.getInstance().getCookie(url)
 }
 

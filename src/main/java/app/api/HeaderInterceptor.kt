@@ -22,7 +22,7 @@ class HeaderInterceptor(
             .method(request.method(), request.body())
 
         // cookie
-        getCookie2(baseUrl)?.let { builder.header("Cookie", it) }
+        getCookie(baseUrl)?.let { builder.header("Cookie", it) }
 
         // Referrer
         referer?.let { builder.header("Referer", it) }

@@ -140,7 +140,7 @@ public class DownloadTokenFetcher {
                 domainCode,
                 playTypeCode,
                 resourceHandleKey,
-                CookieUtils.getCookie3(AudioPlatformApi.getBaseUrl())
+                CookieUtils.getCookie(AudioPlatformApi.getBaseUrl())
         );
     }
 

@@ -90,7 +90,7 @@ public class PallyconDownloadSourceLoader extends PlaybackSourcePreparer {
       }
 
       // The cookie is looked up for the remote URI, not the local one.
-      String cookie = CookieUtils.getCookie3(this.contentUri);
+      String cookie = CookieUtils.getCookie(this.contentUri);
       return new PlaybackSource.Builder(5, contentId, contentUri.toString())
               .setMetadata(metadataSource)
               .setExtras(extras)

@@ -6,5 +6,5 @@ import app.audio.ui.EdgeToEdgeActivity;
  * Supplies the host activity; PlayHistoryPresenter treats null as no host.
  */
 public interface ActivityProvider {
-    EdgeToEdgeActivity getActivity2();
+    EdgeToEdgeActivity getHostActivity();
 }

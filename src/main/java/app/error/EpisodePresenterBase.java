@@ -9,7 +9,7 @@ import app.ui.base.ModelPresenter;
 public abstract class EpisodePresenterBase<D extends PlayHistoryPresenterContract> extends ModelPresenter<D> implements ActivityProvider {
 
     @Override
-    public EdgeToEdgeActivity getActivity2() {
+    public EdgeToEdgeActivity getHostActivity() {
         return getActivity();
     }
 }

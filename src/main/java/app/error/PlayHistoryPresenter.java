@@ -169,7 +169,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
     @Override
     public final void playOrDownload(View view, LocalEpisodeVO episodeVO, int position) {
         // Requires provider to be set; with no activity to host the dialog, the tap is dropped.
-        if (provider.getActivity2() == null) {
+        if (provider.getHostActivity() == null) {
             return;
         }
         // Plays at once when mobile data is allowed or the file is fully downloaded; otherwise
@@ -177,7 +177,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
         if (MobileDataUsageGuard.isMobileDataPlaybackAllowed() || DownloadState.isCompleted(episodeVO.getDownloadState())) {
             playEpisode(episodeVO, false);
         } else {
-            MobileDataUsageGuard.alertMobileDataUsage(provider.getActivity2(), R.string.allow_and_play, () -> onPlayConfirmed(view, episodeVO, position));
+            MobileDataUsageGuard.alertMobileDataUsage(provider.getHostActivity(), R.string.allow_and_play, () -> onPlayConfirmed(view, episodeVO, position));
         }
     }
 
@@ -188,7 +188,7 @@ public class PlayHistoryPresenter implements PlayHistoryPresenterContract {
         if (MobileDataUsageGuard.isMobileDataPlaybackAllowed() || DownloadState.isCompleted(episodeVO.getDownloadState())) {
             playEpisode(episodeVO, true);
         } else {
-            MobileDataUsageGuard.alertMobileDataUsage(provider.getActivity2(), R.string.allow_and_play, () -> onDownloadConfirmed(view, episodeVO, position));
+            MobileDataUsageGuard.alertMobileDataUsage(provider.getHostActivity(), R.string.allow_and_play, () -> onDownloadConfirmed(view, episodeVO, position));
         }
     }
 

@@ -89,7 +89,7 @@ class BatteryRestrictionFragment : BaseTabFragment() {
         }
 
         //필수 설정
-        val bgRestrictedState = DeviceRestrictSettings.isBackgroundRestricted2(ctx)
+        val bgRestrictedState = DeviceRestrictSettings.isBackgroundRestricted(ctx)
         if (bgRestrictedState != null) {
             // Selected when the reported state is false.
             binding0.backgroundRestrict.isSelected = !bgRestrictedState

@@ -207,7 +207,7 @@ class TortaLiaViewModel : ViewModel() {
             } else {
                 AudioIdTrackItem(
                     AudioIdParams(sound.audioId, DeviceIdUtils.getDeviceId(MainApplication.getInstance())),
-                    AudioPlatformRequestHeader.getDefaultHeader(CookieUtils.getCookie3(AudioPlatformApi.getBaseUrl()))
+                    AudioPlatformRequestHeader.getDefaultHeader(CookieUtils.getCookie(AudioPlatformApi.getBaseUrl()))
                 )
             }
             if (playingAudioId.value != sound.audioId) {

@@ -31,7 +31,7 @@ object DeviceRestrictSettings {
         Pair(powerManager.isPowerSaveMode, powerManager.isIgnoringBatteryOptimizations(context.packageName))
     }.getOrNull()
 
-    fun isBackgroundRestricted2(context: Context) = kotlin.runCatching {
+    fun isBackgroundRestricted(context: Context) = kotlin.runCatching {
         (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isBackgroundRestricted
     }.getOrNull()
 
@@ -86,7 +86,7 @@ object DeviceRestrictSettings {
         "dataSaver" to isDataSaverRestricted(getDataSaverStatus(context)),
         "powerSave" to getPowerSaveStatus(context)?.first,
         "batteryOptimizationExempt" to getPowerSaveStatus(context)?.second,
-        "backgroundRestricted" to isBackgroundRestricted2(context),
+        "backgroundRestricted" to isBackgroundRestricted(context),
         "restrictedBucket" to isRestrictedBucket(getStandbyBucket(context))
     )
 }

@@ -44,7 +44,7 @@ public class ResourceUtils {
         return MainApplication.getInstance().getString(stringResId, args);
     }
 
-    public static String[] getStringArray2(int resId) {
+    public static String[] getStringArray(int resId) {
         return MainApplication.getInstance().getResources().getStringArray(resId);
     }
 }

@@ -13,7 +13,7 @@ public class CookieUtils {
         CookieManager.getInstance().flush();
     }
 
-    public static String getCookie3(String url) {
+    public static String getCookie(String url) {
         return CookieManager.getInstance().getCookie(url);
     }
 

@@ -72,7 +72,7 @@ class ChapterFetcher(
                 }
 
                 override fun onError(t: Throwable) {
-                    callback.onError2(t)
+                    callback.onError(t)
                 }
 
                 override fun onComplete() {
@@ -81,7 +81,7 @@ class ChapterFetcher(
     }
 
     interface Callback {
-        fun onError2(e: Throwable)
+        fun onError(e: Throwable)
         fun onChaptersLoaded(chapters: List<LocalAudiobookChapterVO>)
     }
 }

@@ -70,12 +70,12 @@ object TotalDownloadManager {
                         pendingChapters.addAll(chapters)
                         startNextChapter()
                     } else {
-                        onError2(IllegalStateException("downloadble item is empty"))
+                        onError(IllegalStateException("downloadble item is empty"))
                     }
                 }
             }
 
-            override fun onError2(e: Throwable) {
+            override fun onError(e: Throwable) {
                 Logger2.e(e)
 
                 downloadingIds.remove(audiobookId)

@@ -59,7 +59,7 @@ class OpenWebViewScheme(
             return false
         }
 
-        val hosts: Array<String> = ResourceUtils.getStringArray2(R.array.web_view_whitelist)!!
+        val hosts: Array<String> = ResourceUtils.getStringArray(R.array.web_view_whitelist)!!
         // Prefixing both sides with "." matches whole labels only. "m.example.com" matches
         // "example.com", but "badexample.com" does not.
         return hosts.any {

@@ -959,7 +959,7 @@ class MainActivity : BaseActivity(), NavigatorProvider, MainEventHost {
     // 백그라운드 제한 상태를 기록하고, 제한된 경우 안내 다이얼로그를 띄움
     private fun checkBackgroundRestriction() {
         val checker = DeviceRestrictSettings
-        val isRestricted = checker.isBackgroundRestricted2(this)
+        val isRestricted = checker.isBackgroundRestricted(this)
         val standbyBucket = checker.getStandbyBucket(this)
         val optimizationState = checker.getPowerSaveStatus(this)
         val firstFlag: Boolean? = optimizationState?.first

@@ -460,7 +460,7 @@ class SettingFragment : BaseTabFragment() {
         // With no activity, the device is reported as restricted.
         val context = activity ?: return true
 
-        val rawRestricted = DeviceRestrictSettings.isBackgroundRestricted2(context)
+        val rawRestricted = DeviceRestrictSettings.isBackgroundRestricted(context)
         val isNetworkDeprioritized = DeviceRestrictSettings.isDataSaverRestricted(
             DeviceRestrictSettings.getDataSaverStatus(context)
         )
