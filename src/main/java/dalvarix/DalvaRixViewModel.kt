@@ -25,7 +25,7 @@ import app.tracking.EventListener
 import app.tracking.Tracker
 import app.util2.ApiErrorConverter
 import rx.scheduler.MainThreadScheduler as RxSchedulers
-import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.subjects.PublishSubject
 import app.login3.LoginManager2
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.popup.bookmark.TalteNoModel
@@ -234,7 +234,7 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
         class ShowMessage(@StringRes val resId: Int) : UiEvent()
     }
 
-    val eventSubject: EventSubject<UiEvent> = EventSubject.create()
+    val eventSubject: PublishSubject<UiEvent> = PublishSubject.create()
 
     /** False closes the screen. */
     val openState = MutableLiveData<Boolean>()

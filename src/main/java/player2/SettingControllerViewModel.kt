@@ -17,7 +17,7 @@ import app.network.getAudioClipApi
 import app.playback3.AbLoopRange
 import app.playback3.PlaybackManager
 import app.playback3.PlaybackSettings
-import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.subjects.PublishSubject
 import app.tracking.EventListener
 import app.tracking.Tracker
 import app.util2.EventTracker
@@ -74,7 +74,7 @@ class SettingControllerViewModel(application: Application) : DisposableViewModel
         }
     }
 
-    val eventSubject = EventSubject.create<PlayerStateAction>()
+    val eventSubject = PublishSubject.create<PlayerStateAction>()
 
     // Registered in init, so it has to be initialized before it
     private val busListener = object : EventListener {

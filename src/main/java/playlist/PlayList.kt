@@ -62,7 +62,7 @@ import kotlinx.coroutines.rx2.await
 import player2.AudioPlayerManager
 import app.playlist.repository.PlayListRepository
 import event.playlist.PlayListItemChangedEvent
-import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.BehaviorSubject
 import playlist2.ChapterPageKeyedDataSource
 import playlist2.ClipPlaylistDataSource
@@ -74,7 +74,7 @@ import app.voice.VoicePlayer
 import java.util.concurrent.TimeUnit
 
 object PlayList {
-    private val titleSubject = EventSubject.create<String>()
+    private val titleSubject = PublishSubject.create<String>()
 
     /**
      * Runs once, on first access to PlayList.
@@ -859,7 +859,7 @@ object PlayList {
         }
     }
 
-    val titleSubjectValue: EventSubject<String>
+    val titleSubjectValue: PublishSubject<String>
         get() = titleSubject
 
     fun setPlayTitle(title: String?) {

@@ -17,7 +17,7 @@ import com.naver.naveraudio.legacy.vo.hasPlayRight
 import playback.log.Logger2
 import event.playlist.PlayListPagingEvent as PlaylistUpdatedEvent
 import playlist.PlayList
-import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 class ChapterPageKeyedDataSource (
@@ -31,7 +31,7 @@ class ChapterPageKeyedDataSource (
     private val chapterFilter = AudiobookChapterDao()
     private val chapterDao = PlayListRepository()
 
-    val loadedCountSubject = EventSubject.create<Int>()
+    val loadedCountSubject = PublishSubject.create<Int>()
 
     private val pageSize = 10
 

@@ -8,7 +8,7 @@ import app.tracking.Tracker
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.network.api.response.CurationContentsResponse
 import event.playlist.PlayListPagingEvent as PlaylistLoadedEvent
-import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.runBlocking
 import playback.log.Logger2
 import playlist.PlayList
@@ -129,5 +129,5 @@ class CurationPlayListDataSource(
         callback.onResult(items, before, after)
     }
 
-    val loadedCountSubject = EventSubject.create<Int>()
+    val loadedCountSubject = PublishSubject.create<Int>()
 }

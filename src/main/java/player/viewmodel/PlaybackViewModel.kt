@@ -33,7 +33,7 @@ import app.playback3.PlaybackManager
 import playlist.PlayList
 import event.playlist.PlayListItemChangedEvent
 import playlist3.RepeatMode
-import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.BehaviorSubject as StateSubject
 import app.timing.SkipInterval
 import app.tracking.EventListener
@@ -190,7 +190,7 @@ class PlaybackViewModel : ViewModel() {
 
     val loopEndPosition = MutableLiveData<Long>()
 
-    private val messageSubject: EventSubject<String> = EventSubject.create()
+    private val messageSubject: PublishSubject<String> = PublishSubject.create()
     val message: LiveData<String> = messageSubject.toLiveData()
     val scrubProgress = MutableLiveData<Float>()
 
@@ -207,7 +207,7 @@ class PlaybackViewModel : ViewModel() {
     val skipInterval = MutableLiveData(SpeedOption.findFirstAtLeast(PlaybackManager.playbackSpeed).speedId)
 
     private var timerDisposable: Disposable? = null
-    val eventSubject = EventSubject.create<RepeatEvent>()
+    val eventSubject = PublishSubject.create<RepeatEvent>()
     val bookmarkEvent = SingleLiveEvent<BookmarkResult>()
     private lateinit var repeatState: AbLoopRange
 

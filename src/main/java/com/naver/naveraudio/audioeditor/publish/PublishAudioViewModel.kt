@@ -23,7 +23,7 @@ import app.login3.LoginManager2
 import app.monitor.NeloLogger
 import app.playback.media.PlaybackTarget
 import app.audiobook.repository.EpisodeRepository
-import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.subjects.PublishSubject
 import app.tracking.Tracker
 import app.webview.ImageUploadService
 import app.util2.EventTracker as ActionLogger
@@ -63,7 +63,7 @@ class PublishAudioViewModel(
     private val scheduledTime = MutableLiveData(-1L)
     var imageKey = ""
 
-    val eventSubject: EventSubject<PublishAction> = EventSubject.create()
+    val eventSubject: PublishSubject<PublishAction> = PublishSubject.create()
 
     val channelNameLiveData: MutableLiveData<String>
         get() = channelName
