@@ -34,7 +34,7 @@ import playlist.PlayList
 import event.playlist.PlayListItemChangedEvent
 import playlist3.RepeatMode
 import io.reactivex.subjects.PublishSubject
-import io.reactivex.subjects.BehaviorSubject as StateSubject
+import io.reactivex.subjects.BehaviorSubject
 import app.timing.SkipInterval
 import app.tracking.EventListener
 import app.tracking.Tracker
@@ -87,7 +87,7 @@ class PlaybackViewModel : ViewModel() {
         private const val LOG_PAGE_SCRIPT = "scriptsviewer"
     }
 
-    private val playbackStateSubject: StateSubject<PlaybackState> = StateSubject.create()
+    private val playbackStateSubject: BehaviorSubject<PlaybackState> = BehaviorSubject.create()
     val playbackState: LiveData<PlaybackState> = playbackStateSubject.toLiveData()
     val isPlaying: LiveData<Boolean> = playbackState.map { it == PlaybackState.PLAYING }
 
