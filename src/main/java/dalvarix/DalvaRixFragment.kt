@@ -51,7 +51,7 @@ import player.viewmodel.PlaybackViewModel
 import player2.SettingControllerViewModel
 import dialog.LoopCancelDialog
 import rx.scheduler.MainThreadScheduler
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 
 class DalvaRixFragment : AudioClipFragment() {
     companion object {
@@ -78,7 +78,7 @@ class DalvaRixFragment : AudioClipFragment() {
      * Holds the Rx subscriptions made per view in observeViewModels. It is cleared in
      * onDestroyView so that a recreated view does not subscribe twice.
      */
-    private val viewDisposables = DisposableBag()
+    private val viewDisposables = CompositeDisposable()
 
     private val playbackHelper by lazy { LoopCancelDialog.newInstance() }
 

@@ -29,7 +29,7 @@ import com.naver.naveraudio.ui.main.MainActivity
 import com.naver.naveraudio.ui.view.AudiSimpleDraweeView
 import app.databinding.PublishBinding
 import app.di.start
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import app.ext.addDisposable
 import app.image.ImageSizeSpec
 import playback.log.Logger2
@@ -51,7 +51,7 @@ import java.util.Calendar
 
 class PublishAudioActivity : AppCompatActivity() {
     init { start() }
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     /**
      * Lazy so the intent extras are read on first use in onCreate, not at construction, when the
      * intent is not yet set.

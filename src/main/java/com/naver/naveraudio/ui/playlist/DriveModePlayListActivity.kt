@@ -63,7 +63,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.ext.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.net.ConnectException
 import java.net.UnknownHostException
