@@ -1,12 +1,12 @@
 package ui
 
-import org.koin.core.Koin as ModuleRegistry
+import org.koin.core.Koin
 import app.registry.ModuleRegistryHolder
 
 interface Provider {
     /**
      * The default getter asks ModuleRegistryHolder on every access and keeps no copy.
      */
-    val delegate: ModuleRegistry
+    val delegate: Koin
         get() = ModuleRegistryHolder.get()
 }
