@@ -2,16 +2,16 @@ package com.navercorp.nid.login.network.model
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * rsaKey is nullable, so readers must handle a response without it.
  */
 @Keep
 data class TokenLoginDto(
-    @c("login_info")
+    @SerializedName("login_info")
     val loginInfo: LoginInfo,
-    @c("additional_user_info")
+    @SerializedName("additional_user_info")
     val additionalUserInfo: AdditionalUserInfo,
-    @c("rsakey") val rsaKey: RSAKey?
+    @SerializedName("rsakey") val rsaKey: RSAKey?
 )
