@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.paging.PagedList
-import rx.scheduler.MainThreadScheduler as RxSchedulers
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.audiobook.LocalAudiobookChapterVO
 import com.naver.naveraudio.scheme.AudiobookScheme
@@ -178,7 +177,7 @@ class DownloadAudiobookFragment : AudioClipFragment() {
             val medi = vo.toMedia()
             val play = PlaybackCommands
                 .togglePlaybackItem(medi)
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(MainThreadScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
             // The subscription is tied to disposables and ends when they are cleared.
             MobileDataUsageGuard.subscribeWhenPlayableForMedia(play, medi, it, disposables)
@@ -316,7 +315,7 @@ class DownloadAudiobookFragment : AudioClipFragment() {
             val medi = chapter.toMedia()
             val play = PlaybackCommands
                 .startPlaybackPlayListItem(medi)
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(MainThreadScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
             MobileDataUsageGuard.subscribeWhenPlayableForMedia(play, medi, activity, disposables)
             EventTracker.trackEventChecked(

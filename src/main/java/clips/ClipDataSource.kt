@@ -22,7 +22,7 @@ import app.network.audioClipApi
 import app.playcount.PrefetchQueue
 import playhistory.PlayRecordManagerProvider
 import app.repository.EpisodeRepository
-import rx.scheduler.MainThreadScheduler as RxSchedulers
+import rx.scheduler.MainThreadScheduler
 
 class ClipDataSource(
     private val channelNo: Int,
@@ -53,7 +53,7 @@ class ClipDataSource(
             val item = resp.episodes?.firstOrNull { it.isNew }
             item?.let {
                 audioClipApi.putChannel(it.channelNo)
-                    .observeOn(RxSchedulers.io())
+                    .observeOn(MainThreadScheduler.io())
                     .subscribe({}, {})
             }
         }

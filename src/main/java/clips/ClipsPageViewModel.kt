@@ -57,7 +57,6 @@ import app.audio.model.toPlayListItem
 import playlist.PlayList
 import app.playlist2.PlayType
 import rx.scheduler.MainThreadScheduler
-import rx.scheduler.MainThreadScheduler as RxSchedulers
 import app.tracking.Tracker
 import java.util.concurrent.atomic.AtomicReference
 
@@ -265,7 +264,7 @@ class ClipsPageViewModel(private val channelNo: Int, defaultEpisodeSortRule: Sor
           PlayList.initPagingList(playItem, PlayType.CLIP_ALL),
           playbackJob
         )
-        .subscribeOn(RxSchedulers.io())
+        .subscribeOn(MainThreadScheduler.io())
         .observeOn(MainThreadScheduler.mainScheduler)
         .subscribe({}, { throwable -> Logger2.error(throwable) })
     } else {

@@ -11,7 +11,7 @@ import content.model.ContentsChapterModel as ChapterModel
 import content.model.ContentItem
 import content.model.DalvaRixModel as InfoModel
 import io.reactivex.Single
-import rx.scheduler.MainThreadScheduler as RxSchedulers
+import rx.scheduler.MainThreadScheduler
 import io.reactivex.disposables.Disposable
 import playback.log.Logger2
 
@@ -91,7 +91,7 @@ class DalvaRixDataSource(
             val channelNo = episodeResponse.channelNo
             val seriesNo = episodeResponse.seriesNo
 
-            audioClipApi.getSeriesDetail(channelNo, seriesNo).subscribeOn(RxSchedulers.io()).flatMap {
+            audioClipApi.getSeriesDetail(channelNo, seriesNo).subscribeOn(MainThreadScheduler.io()).flatMap {
                 Single.just(it)
             }.map {
                 ResultSet(episodeResponse, it)

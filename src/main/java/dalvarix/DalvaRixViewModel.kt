@@ -24,7 +24,7 @@ import app.playback3.toMedia
 import app.tracking.EventListener
 import app.tracking.Tracker
 import app.util2.ApiErrorConverter
-import rx.scheduler.MainThreadScheduler as RxSchedulers
+import rx.scheduler.MainThreadScheduler
 import io.reactivex.subjects.PublishSubject as EventSubject
 import app.login3.LoginManager2
 import com.naver.naveraudio.R
@@ -118,7 +118,7 @@ class DalvaRixViewModel(application: Application) : DisposableViewModel(applicat
         viewModelScope.launch {
             val currentItem = PlayList.currentItem ?: return@launch
             currentItem.toPlayItemObservable()
-                    .subscribeOn(RxSchedulers.io())
+                    .subscribeOn(MainThreadScheduler.io())
                     .map { it as LocalEpisodeVO }
                     .doOnSuccess { episodeVO ->
                         currentEpisode.postValue(episodeVO)

@@ -13,7 +13,6 @@ import player5.AudioBookPlayer
 import player5.ClipPlayer
 import player5.LivePlayer
 import player5.SamplePlayer
-import rx.scheduler.MainThreadScheduler as SoriSchedulers
 import sori.player.SoriPlayerManager.INSTANCE as SoriPlayerManager
 import java.util.concurrent.TimeUnit
 
@@ -162,7 +161,7 @@ object AudioPlayerManager {
 
 		val player = srcMedia.selectPlayer()
 		clipSubscription = player.prepare(srcMedia)
-			.subscribeOn(SoriSchedulers.io())
+			.subscribeOn(MainThreadScheduler.io())
 			.observeOn(MainThreadScheduler.mainScheduler())
 			.subscribe(
 				{ media ->

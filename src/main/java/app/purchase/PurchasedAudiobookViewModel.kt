@@ -39,7 +39,6 @@ import playlist.PlayList
 import app.playlist2.PlayType
 import app.audiobook.repository.AudioBookRepository
 import app.audiobook.repository.LoadState as RepositoryLoadState
-import rx.scheduler.MainThreadScheduler as RxSchedulers
 import rx.scheduler.MainThreadScheduler
 import app.tab.LoadState
 import app.tab.SortOrder
@@ -237,14 +236,14 @@ class PurchasedAudiobookViewModel(application: Application, val inventoryType: T
         // rebuilds the playlist with all chapters, then starts at the saved chapter and position.
         if (list.playContentId == media.toId()) {
             PlaybackCommands.togglePlaybackItem(media)
-                    .subscribeOn(RxSchedulers.io())
+                    .subscribeOn(MainThreadScheduler.io())
                     .observeOn(MainThreadScheduler.scheduler())
                     .subscribeWhenPlayable(media, activity, disposables)
         } else list.initPagingList(
                 audiobook.toPlayListItem(useSample = false),
                 PlayType.AUDIO_BOOK_CHAPTER_ALL
         )
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(MainThreadScheduler.io())
                 .andThen(
                         PlaybackCommands.startPlaybackPlayListItem(media)
                 )

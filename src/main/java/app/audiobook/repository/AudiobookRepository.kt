@@ -7,7 +7,7 @@ import com.naver.naveraudio.legacy.vo.AudiobookVO
 import io.reactivex.Maybe
 import io.reactivex.Single
 import playback.log.Logger2
-import rx.scheduler.MainThreadScheduler as AppSchedulers
+import rx.scheduler.MainThreadScheduler
 
 object AudiobookRepository {
     /**
@@ -47,7 +47,7 @@ object AudiobookRepository {
         // If building the request throws, an empty Maybe is returned.
         try {
             return api.getAudiobook(audiobookId)
-                .subscribeOn(AppSchedulers.io())
+                .subscribeOn(MainThreadScheduler.io())
                 .doOnSuccess {
                     cachedAudiobook = it
                     cachedAt = System.currentTimeMillis()

@@ -3,7 +3,7 @@ package app.audiobook.repository
 import app.network.getAudioClipApi
 import com.naver.naveraudio.legacy.vo.ChannelVO
 import io.reactivex.Maybe
-import rx.scheduler.MainThreadScheduler as AppSchedulers
+import rx.scheduler.MainThreadScheduler
 
 object ChannelRepository {
     private val cache = app.repository.ChannelRepository()
@@ -18,7 +18,7 @@ object ChannelRepository {
             return Maybe.just(local)
 
         return getAudioClipApi().getChannel(channelNo)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(MainThreadScheduler.io())
             .doOnSuccess {
                 cache.saveChannel(it)
             }.toMaybe()

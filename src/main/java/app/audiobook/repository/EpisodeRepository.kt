@@ -7,7 +7,7 @@ import app.playrecord3.PlayRecordRepository
 import com.naver.naveraudio.legacy.vo.EpisodeVO
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import io.reactivex.Single
-import rx.scheduler.MainThreadScheduler as AppSchedulers
+import rx.scheduler.MainThreadScheduler
 
 object EpisodeRepository {
     private val cache = app.repository.EpisodeRepository()
@@ -64,7 +64,7 @@ object EpisodeRepository {
             .getEpisode(
                 mediaId.channelNo, mediaId.clipNo
             )
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(MainThreadScheduler.io())
             .flatMap {
                 // A missing channel name is stored as an empty string.
                 localEpisode = LocalEpisodeVO.newInstance(

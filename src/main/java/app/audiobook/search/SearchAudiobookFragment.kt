@@ -22,7 +22,7 @@ import app.tab.PageRenderer
 import app.util2.ResourceUtils
 import com.naver.naveraudio.R
 import io.reactivex.Completable
-import rx.scheduler.MainThreadScheduler as AppSchedulers
+import rx.scheduler.MainThreadScheduler
 
 class SearchAudiobookFragment : AudioClipFragment() {
     /**
@@ -81,7 +81,7 @@ class SearchAudiobookFragment : AudioClipFragment() {
         getStatus().observe(viewLifecycleOwner, ::handleLoadState)
 
         disposables += actionSubject
-            .subscribeOn(AppSchedulers.mainScheduler)
+            .subscribeOn(MainThreadScheduler.mainScheduler)
             .subscribe {
                 if (it is SearchResult.AudiobookResult) {
                     navigateTo(it.audiobookId)

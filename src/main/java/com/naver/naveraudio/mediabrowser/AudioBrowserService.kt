@@ -64,7 +64,7 @@ import app.audio.model.PlayItemType as PlayListItemType
 import app.audio.model.PlayItem as PlaylistItem
 import com.naver.naveraudio.media.toMetadata
 import app.audio.model.toPlayListItem
-import rx.scheduler.MainThreadScheduler as AppSchedulers
+import rx.scheduler.MainThreadScheduler
 import app.audiobook.repository.ChapterRepository as AudiobookRepository
 import app.audiobook.repository.EpisodeRepository
 import com.naver.naveraudio.media.CallStateMonitor
@@ -444,7 +444,7 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
         override fun onPlay() {
             Logger.debug("[onPlay]")
             // The play command is started on the io scheduler and not awaited.
-            PlayerCommands.startPlaybackCurrentItem().subscribeOn(AppSchedulers.io()).subscribe()
+            PlayerCommands.startPlaybackCurrentItem().subscribeOn(MainThreadScheduler.io()).subscribe()
         }
 
         // extras에 부모 mediaId가 있으면 그 부모의 자식 항목 중에서, 없으면 전체 미디어 소스에서 mediaId에 해당하는 항목을 찾아 재생한다.

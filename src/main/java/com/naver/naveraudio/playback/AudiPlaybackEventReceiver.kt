@@ -48,7 +48,7 @@ import playlist.PlayList
 import playlist3.RepeatMode
 import app.playrecord.PlayRecordController
 import app.live.ModelProviderManager
-import rx.scheduler.MainThreadScheduler as AppSchedulers
+import rx.scheduler.MainThreadScheduler
 import sori.player.SoriPlayerManager.INSTANCE as SoriPlayerManager
 import com.naver.naveraudio.playback.SleepTimerManager.INSTANCE as SleepTimerManager
 import app.playback.settings.SleepTimer
@@ -137,7 +137,7 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
     override fun onPlayCurrentRequested() {
         PlayList.currentItem?.let {
             PlaybackCommands.togglePlaybackItemFromPlaylist(it.toMedia())
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(PlaybackErrorObserver())
         } ?: ToastUtils.showToastResource(R.string.there_is_no_clip_to_play)
     }
@@ -366,7 +366,7 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
             return
         }
         AudioPlayerManager.setMuted(false)
-        PlaybackCommands.startPlaybackCurrentItem().observeOn(AppSchedulers.mainThread()).subscribe(PlaybackErrorObserver())
+        PlaybackCommands.startPlaybackCurrentItem().observeOn(MainThreadScheduler.mainThread()).subscribe(PlaybackErrorObserver())
     }
 
     fun cancelNotification(context: Context) {
@@ -382,7 +382,7 @@ class AudiPlaybackEventReceiver : PlaybackEventReceiver() {
         // tracked as is.
         if (channelNo >= 0) {
             LivePlaybackInfoResolver.requestInfo(channelNo)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(
                     { liveVodPlaybackInfo ->
                         if (liveVodPlaybackInfo.liveStat == LiveStatus.INIT) {

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import playlist.PlayList
 import app.bookmark3.BookmarkRepository
-import rx.scheduler.MainThreadScheduler as MainSchedulers
+import rx.scheduler.MainThreadScheduler
 import app.tab.LoadState
 import app.tracking.EventListener
 import app.tracking.Tracker
@@ -113,7 +113,7 @@ class BookmarkListViewModel(application: Application) : DisposableViewModel(appl
         val item = PlayList.currentItem ?: return
         disposables.addDisposable(
             item.toPlayItemObservable()
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe({ handleItemChanged(it) }, { Logger.e(it) })
         )
     }
