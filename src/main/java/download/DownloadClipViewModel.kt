@@ -36,7 +36,7 @@ import app.tracking.EventListener
 import app.tracking.Tracker
 import app.util2.TimeFormatter.formatFileSize
 import app.util2.ResourceUtils.getString5 as getResourceString
-import app.util2.ResourceUtils.getFormattedString as getString
+import app.util2.ResourceUtils.getFormattedString
 import com.facebook.common.util.UriUtil
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
@@ -98,7 +98,7 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
         val totalSize = clips.fold(0L) { acc, clip ->
             acc + clip.defaultFileSize
         }
-        getString(R.string.all_cdata, formatFileSize(totalSize.toLong()))
+        getFormattedString(R.string.all_cdata, formatFileSize(totalSize.toLong()))
     }
 
     val notEmpty: LiveData<Boolean> = clips.map { !it.isEmpty() }
@@ -320,13 +320,13 @@ class DownloadClipViewModel(application: Application) : DisposableViewModel(appl
         // The subtitle names the channel only in channel order. The count is the size of the
         // filtered playlist.
         val subTitle = if (getCurrentOrder() == ChannelSortOrder.CHANNEL_ORDER) {
-            getString(
+            getFormattedString(
                 R.string.format_playlist_downloaded_clip_subtitle_with_channel_name,
                 clip.channelName,
                 clipsCount
             )
         } else {
-            getString(R.string.format_playlist_downloaded_clip_subtitle, clipsCount)
+            getFormattedString(R.string.format_playlist_downloaded_clip_subtitle, clipsCount)
         }
 
         val title = getResourceString(R.string.downloaded_clip)

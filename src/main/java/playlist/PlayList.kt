@@ -68,8 +68,8 @@ import playlist2.ChapterPageKeyedDataSource
 import playlist2.ClipPlaylistDataSource
 import playlist2.CurationPlayListDataSource
 import playlist2.PlaylistProvider
-import app.action.Action as DataQuery
-import app.action.ResultAction as DataStream
+import app.action.Action
+import app.action.ResultAction
 import app.voice.VoicePlayer
 import java.util.concurrent.TimeUnit
 
@@ -532,8 +532,8 @@ object PlayList {
     }
 
     @Suppress("UNCHECKED_CAST")
-    val chapterSnapshotList: DataStream<List<LocalAudiobookChapterVO>>
-        get() = PlaylistProvider.chapterSnapshotListSource() as DataStream<List<LocalAudiobookChapterVO>>
+    val chapterSnapshotList: ResultAction<List<LocalAudiobookChapterVO>>
+        get() = PlaylistProvider.chapterSnapshotListSource() as ResultAction<List<LocalAudiobookChapterVO>>
 
     @Suppress("UNCHECKED_CAST")
     val currentChapter: Maybe<LocalAudiobookChapterVO>
@@ -543,7 +543,7 @@ object PlayList {
     val currentEpisode: Maybe<LocalEpisodeVO>
         get() = PlaylistProvider.currentClip() as Maybe<LocalEpisodeVO>
 
-    val clearAction: DataQuery
+    val clearAction: Action
         get() = PlaylistProvider.clearPlaylistAction()
 
     /**

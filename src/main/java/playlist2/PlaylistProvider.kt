@@ -12,7 +12,7 @@ import app.audiobook.repository.ChapterRepository
 import app.live.BaseModel
 import app.playback.media.MediaType
 import app.playback.media.PlaybackTarget
-import playlist.PlayList as PlayerPreferences
+import playlist.PlayList
 import app.playlist.repository.PlayListRepository
 import app.playrecord3.PlayRecordRepository
 import app.repository.EpisodeRepository
@@ -68,9 +68,9 @@ object PlaylistProvider : BaseModel() {
         // play target; other types leave it as it was.
         playlistManager.savePlayItem(OrderedPlayListItem(0, item.playItemType, item.groupId, item.memberId, item.contentsId, item.title, item.subTitle, item.thumbnailUrl))
         when (item.playItemType) {
-                PlayItemType.CHAPTER -> PlayerPreferences.setPlayTarget(MediaType.CHAPTER, item.contentsId)
-                PlayItemType.CHAPTER_SAMPLE -> PlayerPreferences.setPlayTarget(MediaType.SAMPLE, item.contentsId)
-                PlayItemType.CLIP -> PlayerPreferences.setPlayTarget(MediaType.CLIP, item.contentsId)
+                PlayItemType.CHAPTER -> PlayList.setPlayTarget(MediaType.CHAPTER, item.contentsId)
+                PlayItemType.CHAPTER_SAMPLE -> PlayList.setPlayTarget(MediaType.SAMPLE, item.contentsId)
+                PlayItemType.CLIP -> PlayList.setPlayTarget(MediaType.CLIP, item.contentsId)
                 else -> {
                 }
         }
@@ -102,7 +102,7 @@ object PlaylistProvider : BaseModel() {
     }
 
     fun pickCurrent(): OrderedPlayListItem? {
-        val currentPlayingId = PlayerPreferences.playContentId
+        val currentPlayingId = PlayList.playContentId
         return playlistManager.getPlayItemByContentId(currentPlayingId)
     }
 

@@ -37,7 +37,7 @@ import app.search2.ChannelResult.ChannelNoResult
 import app.search2.ClipResult.ClipItemResult
 import app.tracking.EventListener
 import app.tracking.Tracker
-import util.str as getString8
+import util.str
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
 import com.naver.naveraudio.network.api.body.SearchExposeArea
@@ -79,7 +79,7 @@ class SearchResultViewModel : DisposableViewModel() {
      * 선택된 카테고리
      */
     val selectedCategory =
-        MutableLiveData(SearchTab.All to R.string.category_all.getString8())
+        MutableLiveData(SearchTab.All to R.string.category_all.str())
 
     /**
      * 카테고리 정보
@@ -490,7 +490,7 @@ class SearchResultViewModel : DisposableViewModel() {
                 // selectCategory reads.
                 categories.postValue(
                     listOf(
-                        SearchTab.All to R.string.category_all.getString8(),
+                        SearchTab.All to R.string.category_all.str(),
                         SearchTab.Channel to it.channelTitle,
                         SearchTab.Clip to it.clipTitle,
                         SearchTab.Audiobook to it.audioBookTitle

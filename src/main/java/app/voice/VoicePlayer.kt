@@ -25,7 +25,7 @@ import playback.log.Logger2
 import app.monitor.NeloLogger
 import player2.AudioPlayerManager
 import rx.scheduler.MainThreadScheduler
-import common.IoUtils as AssetDescriptorCloser
+import common.IoUtils
 import app.util2.ResourceUtils
 import java.util.concurrent.TimeUnit
 
@@ -92,7 +92,7 @@ object VoicePlayer {
                 } finally {
                     // The platform lets the caller close the descriptor once setDataSource has
                     // returned. It is also reached on failure, before one was opened.
-                    AssetDescriptorCloser.closeQuietly(assetDescriptor)
+                    IoUtils.closeQuietly(assetDescriptor)
 
                     // restore the level lowered above two seconds after the voice clip started
                     pendingDisposable = Completable.timer(2, TimeUnit.SECONDS)

@@ -65,7 +65,7 @@ import app.audio.model.PlayItem as PlaylistItem
 import com.naver.naveraudio.media.toMetadata
 import app.audio.model.toPlayListItem
 import rx.scheduler.MainThreadScheduler
-import app.audiobook.repository.ChapterRepository as AudiobookRepository
+import app.audiobook.repository.ChapterRepository
 import app.audiobook.repository.EpisodeRepository
 import com.naver.naveraudio.media.CallStateMonitor
 import app.playback3.EpisodeRepository as EpisodeLoader
@@ -388,7 +388,7 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
             if (split.size != 2) return null
             val contentsId = split[0]
             val chapterNo = split[1].toIntOrNull() ?: return null
-            val chapter = AudiobookRepository.getChapter(PlaybackTarget.ChapterTarget(contentsId, chapterNo)).await()
+            val chapter = ChapterRepository.getChapter(PlaybackTarget.ChapterTarget(contentsId, chapterNo)).await()
                 ?: return null
             return chapter.toMedia()
         }
@@ -474,7 +474,7 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
                         // A chapter source plays the first of the book's recent chapters, not the
                         // chapter named by mediaId. The metadata id is replaced with that
                         // chapter's contentsId.
-                        val chapters = AudiobookRepository.observeRecentChapters(mediaSource.audiobookId).awaitSingleOrNull()
+                        val chapters = ChapterRepository.observeRecentChapters(mediaSource.audiobookId).awaitSingleOrNull()
                             ?: throw IllegalStateException("Failed to load chapters recently. (audiobookId: ${mediaSource.audiobookId}")
                         val chapter = chapters.first()
                         // Each branch saves the snapshot before playMedia, so the playlist already
@@ -535,7 +535,7 @@ class AudioBrowserService : MediaBrowserBaseService(), AppLifecycleListener {
                             }
                             sourceMedia.isChapter() || sourceMedia.isSample() -> {
                                 val key = PlaybackTarget.ChapterTarget(sourceMedia.contentId, sourceMedia.itemId.toInt())
-                                val chapter = AudiobookRepository.getChapter(key).await()
+                                val chapter = ChapterRepository.getChapter(key).await()
                                     ?: throw IllegalStateException("Failed to load a chapter. $key")
                                 PlaylistManager.saveSnapshotCompletable(chapter, SnapshotType.AUDIO_BOOK_CHAPTER_ALL).await()
                                 val chapterMetadata = MediaMetadataCompat.Builder(mediaSource.value).apply {

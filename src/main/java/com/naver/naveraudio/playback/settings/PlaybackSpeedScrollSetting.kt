@@ -13,7 +13,7 @@ import com.naver.naveraudio.scheme.NaverAudioSchemeActivity
 import app.databinding2.ListScreenBinding2
 import app.menu.SpeedScrollMenuAdapter
 import app.playback3.PlaybackManager
-import player2.SettingControllerViewModel as PlayerServiceControllerImpl
+import player2.SettingControllerViewModel
 import app.ui.speed.SpeedOption
 import app.audio.ui.DataBindingHelper
 import app.util2.DisplayUtils
@@ -175,7 +175,7 @@ class PlaybackSpeedScrollSetting : BottomPopupActivity(), PopupCloseListener {
         val playbackSpeed = PlaybackManager.playbackSpeed
         val speedOption = SpeedOption.findFirstAtLeast(playbackSpeed)
         val playerMode = intent.getStringExtra("PLAYER_MODE")
-        if (PlayerServiceControllerImpl.Mode.INFO.toString() == playerMode) {
+        if (SettingControllerViewModel.Mode.INFO.toString() == playerMode) {
             EventTracker.trackEventWithLabel(
                 "notes",
                 "notes_view",

@@ -73,7 +73,7 @@ import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import player2.AudioPlayerManager
 import livedata.SingleLiveEvent
-import error.StateException as LiveEndedException
+import error.StateException
 import liveevent.LiveStatusChangedEvent
 import playback.log.Logger2 as Logger
 import app.login3.LoginManager2 as LoginManager
@@ -95,7 +95,7 @@ import player.PlayerExpandState
 import app.main.ContentKind as PlayerHolderMode
 import app.main.MainTab
 import viewmodel.PlayerTab
-import app.main.UNSNoticeDialogUtil as UpdateNoticeManager
+import app.main.UNSNoticeDialogUtil
 import playlist.PlaylistManager
 import playlist.PlayList
 import app.playlist.repository.PlayListRepository
@@ -221,7 +221,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         fun onLivePlaybackErrorEvent(event: LivePlaybackErrorEvent) {
             when (event.getError()) {
-                is LiveEndedException -> postSnackBar(R.string.live_ended_info)
+                is StateException -> postSnackBar(R.string.live_ended_info)
                 else -> {
                     // A live that has ended always shows its snackbar; any other live error is
                     // shown only while the live player is hidden.
@@ -522,7 +522,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
 
     @SuppressLint("CheckResult")
     fun checkLatestNotice(context: Context) {
-        if (UpdateNoticeManager.isShowing) return
+        if (UNSNoticeDialogUtil.isShowing) return
         val latestNoticeParams = LatestNoticeParams.create()
         unsNoticeApi.getLatestNotice(latestNoticeParams)
             .subscribeOn(Schedulers.io())
@@ -531,7 +531,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
                 NeloLogger.log(
                     "UNSNoticeApi",
                     "getLatestNotice method success, params=$latestNoticeParams, unsNoticeResponse=$unsNoticeResponse")
-                UpdateNoticeManager.showNoticeDialog(context, unsNoticeResponse)
+                UNSNoticeDialogUtil.showNoticeDialog(context, unsNoticeResponse)
             }, { throwable ->
                 NeloLogger.log(
                     "UNSNoticeApi",

@@ -16,7 +16,7 @@ import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.enums.AnimationDirection
 import com.naver.naveraudio.ui.interests.ManageInterestsActivity
 import com.naver.naveraudio.ui.main.MainActivity
-import app.databinding2.PlaylistItemBindingBase as LayoutMenuBinding
+import app.databinding2.PlaylistItemBindingBase
 import app.login3.LoginManager2
 import app.ui.common.FragmentDestination as MenuEventType
 import app.ui.common.MenuViewModel
@@ -31,7 +31,7 @@ class MenuActivity : OrientationFixActivity() {
      * Created on first access. onCreate touches it before the inset listener or the observers, so
      * the layout exists before they use it.
      */
-    val binding: LayoutMenuBinding by lazy { DataBindingHelper.setContentBinding(this, R.layout.activity_home_menu) }
+    val binding: PlaylistItemBindingBase by lazy { DataBindingHelper.setContentBinding(this, R.layout.activity_home_menu) }
 
     private val viewModel: MenuViewModel by lazy { ViewModelHelper.getActivityViewModel(this, MenuViewModel::class.java) }
 
