@@ -1,6 +1,5 @@
 package app.eldelia
 
-import app.eldelia.EldeLiaHelper as DownloadErrors
 import io.reactivex.ObservableEmitter
 
 /**
@@ -17,10 +16,10 @@ class BackupErrorEmitter(
         if (!emitter.isDisposed) {
             val errorType =
                 when (error) {
-                    is DownloadErrors.DownloadException -> error.errorType
-                    else -> DownloadErrors.DownloadError.UNKNOWN
+                    is EldeLiaHelper.DownloadException -> error.errorType
+                    else -> EldeLiaHelper.DownloadError.UNKNOWN
                 }
-            emitter.onError(DownloadErrors.DownloadException(errorType))
+            emitter.onError(EldeLiaHelper.DownloadException(errorType))
         }
     }
 }

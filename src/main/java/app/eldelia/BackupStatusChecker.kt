@@ -1,6 +1,5 @@
 package app.eldelia
 
-import app.eldelia.EldeLiaHelper as DownloadErrors
 import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -106,7 +105,7 @@ class BackupStatusChecker(
                                     // is caught below and emitted as UNKNOWN, whatever its
                                     // original type.
                                     val filePath =
-                                        DownloadErrors.verifyCompletedDownload(
+                                        EldeLiaHelper.verifyCompletedDownload(
                                             appContext,
                                             downloadManager,
                                             downloadId,
@@ -124,7 +123,7 @@ class BackupStatusChecker(
                                                     )
                                                 val mediaType =
                                                     if (mediaTypeIndex >= 0) rowCursor.getString(mediaTypeIndex) else null
-                                                DownloadErrors.normalizeFileExtension(
+                                                EldeLiaHelper.normalizeFileExtension(
                                                     appContext,
                                                     filePath,
                                                     mediaType,
@@ -150,8 +149,8 @@ class BackupStatusChecker(
                                 } catch (e: Exception) {
                                     if (!emitter.isDisposed) {
                                         emitter.onError(
-                                            DownloadErrors.DownloadException(
-                                                DownloadErrors.DownloadError.UNKNOWN
+                                            EldeLiaHelper.DownloadException(
+                                                EldeLiaHelper.DownloadError.UNKNOWN
                                             )
                                         )
                                     }
@@ -210,16 +209,16 @@ class BackupStatusChecker(
                                 val errorType =
                                     when (reason) {
                                         1006 ->
-                                            DownloadErrors.DownloadError.INSUFFICIENT_STORAGE
+                                            EldeLiaHelper.DownloadError.INSUFFICIENT_STORAGE
                                         1002, 1004, 1008 ->
-                                            DownloadErrors.DownloadError.SERVER_CONNECTION_FAILED
+                                            EldeLiaHelper.DownloadError.SERVER_CONNECTION_FAILED
                                         1001 ->
-                                            DownloadErrors.DownloadError.WRITE_FAILED
+                                            EldeLiaHelper.DownloadError.WRITE_FAILED
                                         else ->
-                                            DownloadErrors.DownloadError.UNKNOWN
+                                            EldeLiaHelper.DownloadError.UNKNOWN
                                     }
                                 if (!emitter.isDisposed) {
-                                    emitter.onError(DownloadErrors.DownloadException(errorType))
+                                    emitter.onError(EldeLiaHelper.DownloadException(errorType))
                                 }
                             }
                         }

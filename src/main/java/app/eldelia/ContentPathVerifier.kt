@@ -1,6 +1,5 @@
 package app.eldelia
 
-import app.eldelia.EldeLiaHelper as DownloadErrors
 import android.content.Context
 import android.net.Uri
 import playback.log.Logger2 as Logger
@@ -32,10 +31,10 @@ class ContentPathVerifier(private val appContext: Context) : ((String) -> String
                 Logger.warn("EldeLiaHelper: Download marked as successful but file not accessible via content URI: $filePath")
                 // A null or empty cursor ends up here. This throw is inside the try, so the catch
                 // below logs it again and rethrows WRITE_FAILED.
-                throw DownloadErrors.DownloadException(DownloadErrors.DownloadError.WRITE_FAILED)
+                throw EldeLiaHelper.DownloadException(EldeLiaHelper.DownloadError.WRITE_FAILED)
             } catch (e: Exception) {
                 Logger.error(e, "EldeLiaHelper: Could not verify content URI: $filePath")
-                throw DownloadErrors.DownloadException(DownloadErrors.DownloadError.WRITE_FAILED)
+                throw EldeLiaHelper.DownloadException(EldeLiaHelper.DownloadError.WRITE_FAILED)
             }
         } else {
             val downloadedFile = File(filePath)
@@ -45,7 +44,7 @@ class ContentPathVerifier(private val appContext: Context) : ((String) -> String
                 // File doesn't exist or is empty, but DownloadManager says completed
                 // This is a write failure
                 Logger.warn("EldeLiaHelper: Download marked as successful but file does not exist or is empty: $filePath")
-                throw DownloadErrors.DownloadException(DownloadErrors.DownloadError.WRITE_FAILED)
+                throw EldeLiaHelper.DownloadException(EldeLiaHelper.DownloadError.WRITE_FAILED)
             }
         }
         return filePath

@@ -1,6 +1,5 @@
 package app.eldelia
 
-import app.eldelia.EldeLiaHelper as DownloadErrors
 import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -69,7 +68,7 @@ private fun queryDownloadedFile(
             mediaTypeFromManager = cursor.getString(mediaTypeIndex)
         }
     }
-    return DownloadErrors.resolveActualFilePath(
+    return EldeLiaHelper.resolveActualFilePath(
         context,
         downloadManager,
         downloadId,
@@ -116,7 +115,7 @@ private fun subscribeDownloadProgress(
                 // release a no-op.
                 networkChangeReceiver = releaseNetworkReceiver(networkChangeReceiver, context, downloadId)
                 emitter.onError(
-                    DownloadErrors.DownloadException(DownloadErrors.DownloadError.SERVER_CONNECTION_FAILED)
+                    EldeLiaHelper.DownloadException(EldeLiaHelper.DownloadError.SERVER_CONNECTION_FAILED)
                 )
             }
         }
@@ -276,14 +275,14 @@ private fun fetchFilePath(
     expectedFilePath: String,
 ): String {
     playback.log.Logger2.info("EldeLiaHelper: Checking download status for downloadId=$downloadId")
-    val initialFilePath = DownloadErrors.verifyCompletedDownload(context, downloadManager, downloadId, expectedFilePath)
+    val initialFilePath = EldeLiaHelper.verifyCompletedDownload(context, downloadManager, downloadId, expectedFilePath)
     var filePathWithExtension = initialFilePath
     // If the row is gone, the verified path is returned without extension normalization.
     downloadManager.query(DownloadManager.Query().setFilterById(downloadId))?.use { cursor ->
         if (cursor.moveToFirst()) {
             val mediaTypeIndex = cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE)
             val mediaTypeToUse = if (mediaTypeIndex >= 0) cursor.getString(mediaTypeIndex) else null
-            filePathWithExtension = DownloadErrors.normalizeFileExtension(
+            filePathWithExtension = EldeLiaHelper.normalizeFileExtension(
                 context,
                 filePathWithExtension,
                 mediaTypeToUse,

@@ -1,6 +1,5 @@
 package app.eldelia
 
-import app.eldelia.EldeLiaHelper as DownloadErrors
 import android.content.Context
 import android.text.TextUtils
 import com.naver.naveraudio.legacy.vo.LocalEpisodeVO
@@ -15,20 +14,20 @@ internal fun onDownloadUrlReceived(
     context: Context,
     episode: LocalEpisodeVO,
     downloadUrl: String,
-): ObservableSource<out DownloadErrors.DownloadResult> {
+): ObservableSource<out EldeLiaHelper.DownloadResult> {
     // An empty URL becomes a Failed result rather than an error, so the stream still completes
     // normally.
     if (TextUtils.isEmpty(downloadUrl)) {
         Logger2.warn("EldeLiaHelper: Failed to get download URL from API")
         return Observable.just(
-            DownloadErrors.DownloadResult.Failed(DownloadErrors.DownloadError.UNKNOWN)
+            EldeLiaHelper.DownloadResult.Failed(EldeLiaHelper.DownloadError.UNKNOWN)
         )
     }
 
     Logger2.info("EldeLiaHelper: Got download URL from API: $downloadUrl")
 
     // 다운로드 진행
-    return DownloadErrors.startDownload(context, episode, downloadUrl)
+    return EldeLiaHelper.startDownload(context, episode, downloadUrl)
 }
 
 /**
@@ -36,11 +35,11 @@ internal fun onDownloadUrlReceived(
  */
 internal fun onDirectDownloadError(
     throwable: Throwable,
-): ObservableSource<out DownloadErrors.DownloadResult> {
+): ObservableSource<out EldeLiaHelper.DownloadResult> {
     Logger2.e(throwable, "EldeLiaHelper: Error in direct API download flow")
     // Every error, whatever its type, is reported as SERVER_CONNECTION_FAILED instead of being
     // propagated.
     return Observable.just(
-        DownloadErrors.DownloadResult.Failed(DownloadErrors.DownloadError.SERVER_CONNECTION_FAILED)
+        EldeLiaHelper.DownloadResult.Failed(EldeLiaHelper.DownloadError.SERVER_CONNECTION_FAILED)
     )
 }

@@ -1,6 +1,5 @@
 package app.eldelia
 
-import app.eldelia.EldeLiaHelper as DownloadErrors
 import io.reactivex.ObservableEmitter
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
@@ -32,7 +31,7 @@ class FilePathEmitter(
                 if (!emitter.isDisposed) {
                     // If onNext or onComplete throws, the stream ends with UNKNOWN instead, unless
                     // it was disposed in between.
-                    emitter.onError(DownloadErrors.DownloadException(DownloadErrors.DownloadError.UNKNOWN))
+                    emitter.onError(EldeLiaHelper.DownloadException(EldeLiaHelper.DownloadError.UNKNOWN))
                 }
             }
         } else {

@@ -1,6 +1,5 @@
 package app.eldelia
 
-import app.eldelia.EldeLiaHelper as DownloadErrors
 import io.reactivex.ObservableEmitter
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
@@ -22,14 +21,14 @@ class FilePathErrorEmitter(
         Logger.error(error, "EldeLiaHelper: Error in file path Observable for downloadId=$downloadId")
         val errorType =
             when (error) {
-                is DownloadErrors.DownloadException -> error.errorType
-                else -> DownloadErrors.DownloadError.UNKNOWN
+                is EldeLiaHelper.DownloadException -> error.errorType
+                else -> EldeLiaHelper.DownloadError.UNKNOWN
             }
         // Guarded error emission
         if (!emitter.isDisposed) {
             @Suppress("TooGenericExceptionCaught")
             try {
-                emitter.onError(DownloadErrors.DownloadException(errorType))
+                emitter.onError(EldeLiaHelper.DownloadException(errorType))
                 Logger.info("EldeLiaHelper: Emitted error for downloadId=$downloadId: $errorType")
             } catch (e: Exception) {
                 // A throw from onError is only logged and not passed on.

@@ -1,6 +1,5 @@
 package app.eldelia
 
-import app.eldelia.EldeLiaHelper as DownloadErrors
 import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -84,7 +83,7 @@ class NetworkChangeReceiver(
                                         Logger.warn("EldeLiaHelper: Emitting network disconnect error for downloadId=$downloadId")
                                         // onError is terminal, so this ends the stream. No other
                                         // result follows for this download from this receiver.
-                                        emitter.onError(DownloadErrors.DownloadException(DownloadErrors.DownloadError.SERVER_CONNECTION_FAILED))
+                                        emitter.onError(EldeLiaHelper.DownloadException(EldeLiaHelper.DownloadError.SERVER_CONNECTION_FAILED))
                                     }
                                 }
                                 // A failed row is reported as a connection error here, not by its
@@ -109,7 +108,7 @@ class NetworkChangeReceiver(
                                     observerRef.element = null
                                     if (!emitter.isDisposed) {
                                         Logger.warn("EldeLiaHelper: Emitting network disconnect error for downloadId=$downloadId")
-                                        emitter.onError(DownloadErrors.DownloadException(DownloadErrors.DownloadError.SERVER_CONNECTION_FAILED))
+                                        emitter.onError(EldeLiaHelper.DownloadException(EldeLiaHelper.DownloadError.SERVER_CONNECTION_FAILED))
                                     }
                                 }
                                 else -> {
