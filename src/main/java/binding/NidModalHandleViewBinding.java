@@ -43,6 +43,6 @@ public final class NidModalHandleViewBinding implements ViewBinding {
 
     @NonNull
     public static NidModalHandleViewBinding bind(@NonNull View rootView) {
-        return new NidModalHandleViewBinding((View) rootView);
+        return new NidModalHandleViewBinding(rootView);
     }
 }

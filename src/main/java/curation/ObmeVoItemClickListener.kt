@@ -173,7 +173,7 @@ class ObmeVoItemClickListener(
         item.subscribedCount += if (res.isSubscribed) 1 else -1
 
         withContext(Dispatchers.IO) {
-            val controller = ModelProviderManager.get(ChannelRecordController::class.java) as ChannelRecordController
+            val controller = ModelProviderManager.get(ChannelRecordController::class.java)
             // A failure to update the channel record is only logged. The tracking event below is
             // still sent.
             runCatching {

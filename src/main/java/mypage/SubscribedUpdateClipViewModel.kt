@@ -165,7 +165,7 @@ class SubscribedUpdateClipViewModel(application: Application) : DisposableViewMo
         // eventDelegate, a lateinit that throws if read before it is assigned.
         initAdapter()
         initPresenter()
-        fetchService = ModelProviderManager.INSTANCE.get(PlayRecordController::class.java) as PlayRecordController
+        fetchService = ModelProviderManager.INSTANCE.get(PlayRecordController::class.java)
     }
 
     private fun initAdapter() {

@@ -35,7 +35,7 @@ internal class PlayHistoryUploader(
     }
 
     private fun loadExistingContentIds() {
-        val playHistoryModel = ModelProviderManager.getModel(PlayHistoryController::class.java) as PlayHistoryController
+        val playHistoryModel = ModelProviderManager.getModel(PlayHistoryController::class.java)
         val existedEpisodes = playHistoryModel.getLocalEpisodes().value
         if (existedEpisodes != null && !CollectionUtils.isNullOrEmpty(existedEpisodes)) {
             for (vo in existedEpisodes.toCollection(ArrayList())) {

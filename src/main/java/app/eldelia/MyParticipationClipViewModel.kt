@@ -94,7 +94,7 @@ class MyParticipationClipViewModel(application: Application) : DisposableViewMod
     val isActive: LiveData<Boolean> = Transformations.map(stateLiveData) { it.isError }
 
     private val localEpisodeRepository: PlayRecordController =
-        ModelProviderManager.getModel(PlayRecordController::class.java) as PlayRecordController
+        ModelProviderManager.getModel(PlayRecordController::class.java)
 
     private val busSubscriber = object : EventListener {
         @Subscribe(threadMode = ThreadMode.BACKGROUND)

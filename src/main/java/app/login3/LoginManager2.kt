@@ -71,7 +71,7 @@ object LoginManager2 {
      * Resolved on first use, at the first account change or logout, not when the object loads.
      */
     private val serviceLazy: Lazy<ModelActions> = lazy {
-        ModelProviderManager.getModel(ModelActions::class.java) as ModelActions
+        ModelProviderManager.getModel(ModelActions::class.java)
     }
 
     private val service: ModelActions

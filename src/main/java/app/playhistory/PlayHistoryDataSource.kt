@@ -35,9 +35,9 @@ class PlayHistoryDataSource(
     private var disposable: Disposable? = null
 
     private val episodeRepository: PlayRecordController =
-        ModelProviderManager.get(PlayRecordController::class.java) as PlayRecordController
+        ModelProviderManager.get(PlayRecordController::class.java)
     private val userRepository: PlayHistoryController =
-        ModelProviderManager.get(PlayHistoryController::class.java) as PlayHistoryController
+        ModelProviderManager.get(PlayHistoryController::class.java)
 
     private val statusLiveData = MutableLiveData<LoadState>()
     private val totalCountLiveData = MutableLiveData<Int>()

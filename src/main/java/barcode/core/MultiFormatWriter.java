@@ -78,6 +78,6 @@ public final class MultiFormatWriter implements Writer {
         }
 
         // The format is passed on as given, so each writer gets the format it was picked for.
-        return ((Writer)writer).encode(contents, format, width, height, hints);
+        return writer.encode(contents, format, width, height, hints);
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class SearchHistoryViewModel: ViewModel() {
-    private val repository by lazy { ModelProviderManager.getModel(ModelActions::class.java) as ModelActions }
+    private val repository by lazy { ModelProviderManager.getModel(ModelActions::class.java) }
 
     val historyLiveData = MutableLiveData<List<String>>()
 

@@ -35,7 +35,7 @@ class ClipBehavior : PlaybackBehavior() {
         val clipId = media.itemId.toInt()
 
         // The !! throws if the episode is not found locally.
-        val target: LocalEpisodeVO = EpisodeRepository.getEpisode(ClipTarget(channelId, clipId)).blockingGet()!! as LocalEpisodeVO
+        val target: LocalEpisodeVO = EpisodeRepository.getEpisode(ClipTarget(channelId, clipId)).blockingGet()!!
 
         PlayList.setCurrentItem(target)
 

@@ -23,7 +23,7 @@ class SampleBehavior : PlaybackBehavior() {
         // The !! throws if the chapter is not found locally.
         val target: LocalAudiobookChapterVO = ChapterRepository.getChapter2(
                 ChapterTarget(media.parentId, media.itemId.toInt()))
-                .blockingGet()!! as LocalAudiobookChapterVO
+                .blockingGet()!!
 
         PlayList.setCurrentItem(target)
 

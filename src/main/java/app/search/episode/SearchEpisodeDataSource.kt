@@ -48,9 +48,9 @@ class SearchEpisodeDataSource(
 ) : PositionalDataSource<SearchEpisodeModel>(), CoroutineScope {
 
     private val episodeRepository =
-        ModelProviderManager.INSTANCE.get(PlayRecordController::class.java) as PlayRecordController
+        ModelProviderManager.INSTANCE.get(PlayRecordController::class.java)
     private val localEpisodeStore =
-        ModelProviderManager.INSTANCE.get(PlayHistoryController::class.java) as PlayHistoryController
+        ModelProviderManager.INSTANCE.get(PlayHistoryController::class.java)
 
     /**
      * SupervisorJob keeps one failing child from cancelling its siblings, while cancelling parent

@@ -91,7 +91,7 @@ public class StickyHeaderDecoration<T extends RecyclerView.ViewHolder> extends R
             // draw nothing.
             header.layout(0, 0, header.getMeasuredWidth(), header.getMeasuredHeight());
 
-            headerHolder = (T) holder;
+            headerHolder = holder;
         }
         return holder;
     }
