@@ -875,7 +875,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			actionTouchListener = null;
 		}
 		boolean noticeBlank;
-		// Bit 18 (0x40000) is set at 744 only when the notice is non-null. The trim check
+		// Bit 18 (0x40000) is set from noticeMissing only when the notice is non-null. The trim check
 		// therefore never runs on a null notice.
 		if ((dirtyFlags & 0x40000L) != 0L) {
 			String trimmedNotice;
@@ -893,9 +893,9 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 			noticeBlank = false;
 		}
 		boolean playing;
-		// Bit 47 is set only when the live status is STARTED (see the branch at 706). Playback
+		// Bit 47 is set only when the live status is STARTED (see where liveStarted is set). Playback
 		// state is therefore re-read for the live animation only while the stream is live. When
-		// the block at 776 already fetched the LiveData, that reference is reused. A null LiveData
+		// the playbackDirtyFlags block already fetched the LiveData, that reference is reused. A null LiveData
 		// falls back to the previously read state.
 		if ((dirtyFlags & 0x800000000000L) != 0L) {
 			if (mChatModelObj != null) {
@@ -1013,7 +1013,7 @@ public class LivePlayerOverlayBinding extends FragmentLivePlayerBinding implemen
 		}
 		if ((dirtyFlags & 0x30001L) != 0L) {
 			// mTimeText shows the comment text from field 0. Its visibility is driven separately
-			// by the live status at 891.
+			// by the live status, through timeTextVisibility.
 			TextViewBindingAdapter.setText(this.mTimeText, commentText);
 		}
 		if ((0x32000L & dirtyFlags) != 0L) {

@@ -124,8 +124,8 @@ class LivePlayerFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        // Cleared before the binding is cleared, so the subscription at 371 cannot reach a null
-        // binding.
+        // Cleared before the binding is cleared, so the eventSubject subscription in onViewCreated
+        // cannot reach a null binding.
         disposables.clear()
         super.onDestroyView()
         // Cleared so the destroyed view hierarchy is not held by the fragment.
@@ -308,7 +308,8 @@ class LivePlayerFragment : BaseFragment() {
                 }
 
                 // Strict comparison with false, so a null initLiveData does not show the controls.
-                // The checks at 343 and 372 use != true, so there null counts as false.
+                // The checks in the sealedResult observer and the eventSubject subscription use
+                // != true, so there null counts as false.
                 if (liveRoomViewModel.initLiveData.value == false) {
                     binding.overlayControls.showOverlay()
                 }
