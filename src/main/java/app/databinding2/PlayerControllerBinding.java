@@ -339,8 +339,8 @@ public class PlayerControllerBinding extends PlayerControlBinding2 implements In
             // GONE would collapse it.
             playbackStateGONEViewVISIBLE = PlaybackViewModelplaybackStateNullablePLAYING ? View.INVISIBLE : View.VISIBLE;
         }
-        // Exactly one of 0x1000 and 0x2000 is set whenever 0xa1 matched, so line 753 always picks
-        // a computed label.
+        // Exactly one of 0x1000 and 0x2000 is set whenever 0xa1 matched, so the choice below always
+        // picks a computed label.
         int trackCurrentItemGetValueNullableGetLabelResId = (dirtyFlags & 0x1000L) != 0 && trackCurrentItemGetValueNullable != null ? trackCurrentItemGetValueNullable.getLabelResId() : 0;
         int playbackSpeedX_1_0GetLabelResId = (dirtyFlags & 0x2000L) != 0 ? SpeedOption.X_1_0.getLabelResId() : 0;
         if ((dirtyFlags & 0xa1L) != 0) {

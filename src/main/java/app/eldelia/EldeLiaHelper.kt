@@ -795,8 +795,8 @@ object EldeLiaHelper {
                     return ".mp3"
                 }
 
-                // MPEG frame sync is tested before the ADTS check at 739. Second bytes listed here
-                // resolve to ".mp3", and only the ones listed at 739 resolve to ".aac".
+                // MPEG frame sync is tested before the ADTS check below. Second bytes listed here
+                // resolve to ".mp3", and only the ones listed in the ADTS check resolve to ".aac".
                 if (headerInts[0] == 0xFF && (headerInts[1] == 0xFB || headerInts[1] == 0xF3 || headerInts[1] == 0xF2 || headerInts[1] == 0xE3)) {
                     Logger2.debug("EldeLiaHelper: Detected MP3 by MPEG sync word")
                     return ".mp3"
@@ -1067,8 +1067,8 @@ object EldeLiaHelper {
         val cursor = downloadManager.query(DownloadManager.Query().setFilterById(downloadId))
         val isAndroid10Plus = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
         
-        // downloadsDir, and with it audioclipDir, is null below Q. So the Audioclip checks at 976
-        // and 1028 can only run on Q and above.
+        // downloadsDir, and with it audioclipDir, is null below Q. So the two Audioclip checks
+        // below can only run on Q and above.
         val downloadsDir = if (isAndroid10Plus) {
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         } else {
