@@ -147,8 +147,8 @@ class FadeEffectView @JvmOverloads constructor(
         // 2 in a range of 10 gives ratio 0.2, position 56, so the handle lands at x = 66.
         val durationRatio = effectDuration / timeRangeDuration
         // adjustRangeStartX widens and adjustRangeEndX narrows the width that durations map onto,
-        // and line 134 shifts the origin left by adjustRangeStartX. With both at zero this is just
-        // the clip width.
+        // and the handle's x below shifts the origin left by adjustRangeStartX. With both at zero
+        // this is just the clip width.
         val drawableWidth = clipBounds.width() + adjustRangeStartX - adjustRangeEndX
         val position = drawableWidth * durationRatio
 
