@@ -1,6 +1,5 @@
 package com.naver.naveraudio.legacy.customview;
 
-import com.naver.naveraudio.R;
 import app.ext.ViewAnimationKt;
 
 import android.annotation.SuppressLint;
