@@ -1,8 +1,12 @@
 package home
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.event.NetworkChangeEvent
 import app.tracking.Tracker
+import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.enums.NetworkState
 import network.client.AudioClipApiClient
 import org.junit.Assert.assertTrue
@@ -82,7 +86,7 @@ class HomeFeedTest {
         val home = screen.shownTab() as HomeFragment
 
         val shown = listOf("Top clips", "This week", "Rainy jazz", "Night tales", "Updated hourly")
-        assertTrue(screen.waitUntil { MainScreen.textsIn(home.requireView()).containsAll(shown) })
+        assertTrue(scrollingShows(screen, home, shown))
     }
 
     @Test
@@ -106,8 +110,18 @@ class HomeFeedTest {
         val home = screen.shownTab() as HomeFragment
 
         val shown = listOf("Sea story", "B. Author", "Hill story", "Big night", "Weekly show")
-        val ok = screen.waitUntil { MainScreen.textsIn(home.requireView()).containsAll(shown) }
-        assertTrue("${MainScreen.textsIn(home.requireView())}", ok)
+        assertTrue(scrollingShows(screen, home, shown))
+    }
+
+    /** Whether the home feed shows all of [shown] as it is scrolled down, rows below the fold coming up in turn. */
+    private fun scrollingShows(screen: MainScreen, home: HomeFragment, shown: List<String>): Boolean {
+        val seen = mutableSetOf<String>()
+        val feed = home.requireView().findViewById<View>(R.id.nicola_animation_container).parent as ViewGroup
+        return screen.waitUntil {
+            seen += MainScreen.textsIn(home.requireView())
+            (0 until feed.childCount).map { feed.getChildAt(it) }.filterIsInstance<RecyclerView>().single().scrollBy(0, 200)
+            seen.containsAll(shown)
+        }
     }
 
     @Test
