@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.HorizontalScrollView
+import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
@@ -43,10 +44,7 @@ class ScreenWalkTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun trustTheStandIn() {
-            System.setProperty("javax.net.ssl.trustStore", "stubs/apiserver/" + ApiServerStandIn.KEY_FILE)
-            System.setProperty("javax.net.ssl.trustStorePassword", ApiServerStandIn.KEY_PASSWORD)
-        }
+        fun trustTheStandIn() = AppStart.trustTheStandIn()
     }
 
     private lateinit var main: MainScreen
@@ -73,7 +71,7 @@ class ScreenWalkTest {
         assertEquals("NidLoginActivity", signIn.javaClass.simpleName)
         checkScreen("sign-in", signIn)
         // Library: the header's menu button.
-        touch(clickableImages(main.activity.window.decorView).first(), main.activity)
+        touch(first(main.activity.window.decorView) { it is ImageView && it.isClickable }!!, main.activity)
         val menu = open(main.activity)
         assertEquals("MenuActivity", menu.javaClass.simpleName)
         checkScreen("menu", menu)
@@ -103,10 +101,8 @@ class ScreenWalkTest {
     private fun touch(view: View, activity: Activity) {
         val target = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }
             ?: throw AssertionError("Nothing takes a touch on ${describe(view)}")
-        val (x, y) = centre(view)
-        val hit = topClickableAt(activity.window.decorView, x, y)
-        assertTrue("${describe(view)} is covered by ${hit?.let(::describe)}",
-            hit != null && (hit === target || generateSequence(view) { it.parent as? View }.any { it === hit }))
+        val hit = hitAt(view, activity.window.decorView)
+        assertTrue("${describe(view)} is covered by ${hit?.let(::describe)}", holds(hit, view))
         target.performClick()
         if (target.isFocusableInTouchMode) target.requestFocus()
         settle()
@@ -132,12 +128,11 @@ class ScreenWalkTest {
             val shown = view.isClickable || (view is TextView && view.text.isNotBlank())
             if (shown) {
                 val (x, y) = centre(view)
+                val hit = if (view.isClickable) hitAt(view, root) else view
                 when {
                     view.width == 0 || view.height == 0 -> faults += "0 px: ${describe(view)}"
                     !screen.contains(x, y) -> faults += "off the screen: ${describe(view)}"
-                    view.isClickable && topClickableAt(root, x, y) !== view &&
-                        generateSequence(view.parent as? View) { it.parent as? View }.none { it === topClickableAt(root, x, y) } ->
-                        faults += "covered by ${topClickableAt(root, x, y)?.let(::describe)}: ${describe(view)}"
+                    !holds(hit, view) -> faults += "covered by ${hit?.let(::describe)}: ${describe(view)}"
                 }
             }
             if (view is ViewGroup && !scrolls(view)) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
@@ -160,6 +155,12 @@ class ScreenWalkTest {
         return at[0] + view.width / 2 to at[1] + view.height / 2
     }
 
+    /** The view a touch at [view]'s centre reaches. */
+    private fun hitAt(view: View, root: View): View? = centre(view).let { (x, y) -> topClickableAt(root, x, y) }
+
+    /** Whether [hit] is [view] or a view holding it, so that a touch there counts as one on [view]. */
+    private fun holds(hit: View?, view: View) = hit != null && generateSequence(view) { it.parent as? View }.any { it === hit }
+
     /** The view a touch at (x, y) reaches first: the last-drawn clickable view there, deepest first. */
     private fun topClickableAt(view: View, x: Int, y: Int): View? {
         if (view.visibility != View.VISIBLE) return null
@@ -174,13 +175,6 @@ class ScreenWalkTest {
 
     private fun textView(activity: Activity, text: String) =
         MainScreen.viewWithText(activity.window.decorView, text) ?: throw AssertionError("No \"$text\" shown")
-
-    private fun clickableImages(root: View): List<View> = when {
-        root.visibility != View.VISIBLE -> emptyList()
-        root is android.widget.ImageView && root.isClickable -> listOf(root)
-        root is ViewGroup -> (0 until root.childCount).flatMap { clickableImages(root.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun first(root: View, test: (View) -> Boolean): View? = when {
         root.visibility != View.VISIBLE -> null
