@@ -54,7 +54,8 @@ class SeriesClipsDataSource(
 
   override fun loadInitial(params: LoadInitialParams, callback: LoadInitialCallback<ChannelEndEpisode>) {
     // Blocks the paging thread until the fetch finishes, so the callback is always invoked before
-    // this method returns. Any failure is logged and reported as an empty list with a total of 0.
+    // this method returns. Any failure is logged and reported as an empty list with a total of 0,
+    // placed at 0, as the paging library rejects an empty list at any other position.
     val (list, totalCount) = runBlocking {
       runCatching {
         fetchClipsWithTotal(params.requestedStartPosition, params.requestedLoadSize)
@@ -63,16 +64,17 @@ class SeriesClipsDataSource(
         emptyList<ChannelEndEpisode>() to 0
       }
     }
-    callback.onResult(list, params.requestedStartPosition, totalCount)
+    callback.onResult(list, if (totalCount == 0) 0 else params.requestedStartPosition, totalCount)
   }
 
   override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<ChannelEndEpisode>) {
     val data = runBlocking {
       runCatching {
-        // Failures here give an empty page without logging.
+        // Failures here give no page, without logging: the paging library rejects an empty page
+        // inside the list, so those rows stay placeholders.
         fetchClips(params.startPosition, params.loadSize)
-      }.getOrDefault(emptyList())
-    }
+      }.getOrNull()
+    } ?: return
     callback.onResult(data)
   }
 
