@@ -46,7 +46,7 @@ public class SearchBindingImpl extends FragmentSearchHomeBinding implements app.
     private final androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout;
     // listeners
     @Nullable
-    private final android.view.View.OnClickListener voiceClickListener;
+    private final android.view.View.OnClickListener clearClickListener;
     @Nullable
     private final android.view.View.OnClickListener backClickListener;
     // Inverse Binding Event Handlers
@@ -104,7 +104,7 @@ public class SearchBindingImpl extends FragmentSearchHomeBinding implements app.
         this.tvSearchCancel.setTag(null);
         setRootTag(root);
         // listeners
-        voiceClickListener = new app.ui.listeners.IndexedClickListener(this, 1);
+        clearClickListener = new app.ui.listeners.IndexedClickListener(this, 1);
         backClickListener = new app.ui.listeners.IndexedClickListener(this, 2);
         invalidateAll();
     }
@@ -307,7 +307,7 @@ public class SearchBindingImpl extends FragmentSearchHomeBinding implements app.
         if ((dirtyFlags & 0x8L) != 0) {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.searchInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, (androidx.databinding.InverseBindingListener)searchTextAttrChanged);
-            this.micButton.setOnClickListener(voiceClickListener);
+            this.closeIcon.setOnClickListener(clearClickListener);
             this.tvSearchCancel.setOnClickListener(backClickListener);
         }
         // Bindings inside the stub run only after the stub has been inflated.

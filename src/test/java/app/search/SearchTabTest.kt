@@ -4,8 +4,11 @@ import android.text.Spanned
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import app.databinding2.FragmentSearchHomeBinding
 import app.search2.SearchResultFragment
 import autocomplete.AutoCompleteFragment
+import com.navercorp.android.permissionlib.RuntimePermissionActivity
 import com.naver.naveraudio.R
 import network.client.AudioClipApiClient
 import network.client.AutoCompleteApiClient
@@ -14,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import search.history.SearchHistoryFragment
 import testsupport.LocalApi
@@ -92,6 +96,26 @@ class SearchTabTest {
         assertEquals(tab.getString(R.string.search_clear_all), clearButton.text.toString())
         clearButton.performClick()
         assertTrue(screen.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+    }
+
+    /** The microphone asks for voice input; the clear icon shown while a word is typed erases it and shows the history. */
+    @Test
+    fun theMicrophoneAsksForVoiceAndTheClearIconErasesTheWord() = server().use { api ->
+        api.serve(AutoCompleteApiClient, "ac/")
+        val screen = MainScreen.launch()
+        val tab = screen.tapTab(R.id.layout_category) as SearchFragment
+        val bar = DataBindingUtil.getBinding<FragmentSearchHomeBinding>(tab.requireView())!!
+
+        bar.micButton.performClick()
+        screen.idle()
+        val started = generateSequence { shadowOf(screen.activity).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(started.toString(), RuntimePermissionActivity::class.java.name in started)
+
+        bar.searchInput.requestFocus()
+        bar.searchInput.setText("jaz")
+        assertTrue(screen.waitUntil { searchChild(tab) is AutoCompleteFragment && bar.closeIcon.isShown })
+        bar.closeIcon.performClick()
+        assertTrue(screen.waitUntil { bar.searchInput.text.isEmpty() && searchChild(tab) is SearchHistoryFragment })
     }
 
     /** A suggestion matched across its spaces highlights the typed letters, not those before them. */
