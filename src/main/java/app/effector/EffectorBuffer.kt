@@ -7,6 +7,7 @@ import com.naver.sorieditor.model.SoriOffsetRange
 import com.naver.sorieditor.model.SoriPcmInfo
 import com.naver.sorieditor.model.SoriResult
 import java.io.EOFException
+import kotlin.math.min
 
 /**
  * 임시 버퍼로 사용하기 위한 SoriEffector 구현체.
@@ -67,15 +68,19 @@ internal class EffectorBuffer(
             }
 
             // Input is also all-or-nothing: the queue must have room for every remaining frame in
-            // data.
-            if (buffer.getFreeFrames() < data.remainingFrames) {
+            // data that lies before targetRange.end. Frames past the end stay unread in data.
+            val inFrames = min(data.remainingFrames.toLong(), targetRange.end - inPosition).toInt()
+            if (buffer.getFreeFrames() < inFrames) {
                 throw TryAgainException(
                     "Call getFrame() first. name: $name, queueSize: ${buffer.getBufferedFrames()}, queueSpace: ${buffer.getFreeFrames()}, bufferSize: ${data.remainingFrames}"
                 )
             }
 
+            val limit = data.capacity
+            data.setLimit(limit - (data.remainingFrames - inFrames))
             buffer.write(data).also { processedFrames ->
                 inPosition += processedFrames
+                data.setLimit(limit)
             }
         }.fold(
             onSuccess = { processedFrames -> SoriResult.Success(processedFrames) },

@@ -45,6 +45,16 @@ class EffectorGraphTest {
         assertTrue((graph.writeFrames(output) as SoriResult.Failure).throwable is EOFException)
     }
 
+    /** Input that runs past the graph's end is taken only up to the end; the rest stays in its buffer. */
+    @Test
+    fun inputPastTheEnd_isLeftInItsBuffer() {
+        val graph = EffectorGraph.Builder(4, 2, pcmInfo, emptyList(), listOf(EffectFactory.create())).build(0)
+        val input = SoriBuffer.allocate(pcmInfo, 4)
+
+        assertEquals(2, (graph.readFrames(input) as SoriResult.Success).value)
+        assertEquals(2, input.remainingFrames)
+    }
+
     @Test
     fun toEffector_picksTheFactoryClass_andClampsOrDropsTheRange() {
         val factories = listOf<EffectorVertex.EffectorFactory>(EffectFactory.create())
