@@ -162,7 +162,7 @@ class MyPageViewModel(app: Application) : DisposableViewModel(app) {
                     infoLiveData.postValue(myPageInfo)
                     MemberInfoPrefs.getInstance().setMyChallengeEpisodesCount(myPageInfo.myChallengeEpisodesCount)
                     MemberInfoPrefs.getInstance().setBookmarkCount(myPageInfo.episodeBookmarkCount)
-                    MemberInfoPrefs.getInstance().setMyLikeEpisodesCount(myPageInfo.myChallengeEpisodesCount)
+                    MemberInfoPrefs.getInstance().setMyLikeEpisodesCount(myPageInfo.likeEpisodesCount)
                     loadAudiobookDownloadCount(myPageInfo)
                 }
             })

@@ -1,10 +1,13 @@
 package app.tab
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
+import app.tracking.Tracker
+import audiobook.event.RefreshMyPageEvent
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.customview.PagerSlidingTabStrip
 import com.naver.naveraudio.network.api.response.MyPageResponse
@@ -15,7 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.LocalApi
 import testsupport.MainScreen
+import java.time.Duration
 
 /**
  * J40 (and J47's tab): my page's tabs follow the counts of the my-page answer; the challenge clips
@@ -45,6 +50,24 @@ class MyPageTabsTest {
             listOf(TabType.PURCHASE, TabType.LIKE, TabType.BOOKMARK, TabType.PARTICIPATION),
             tabs.tabs.value,
         )
+    }
+
+    /** J40: the liked episode count of the my-page answer is the one kept for the member. */
+    @Test
+    fun theMyPageAnswerKeepsItsLikedEpisodeCount() = LocalApi { path, _ ->
+        if (path != "/audioclip/users/me/mypage") null else """{"likedEpisodesCount":5,"voiceCreatorEpisodesCount":2}"""
+    }.use { api ->
+        api.serve(network.client.AudioClipApiClient, "audioclip/")
+        val app = RuntimeEnvironment.getApplication()
+        MyPageViewModel(app)
+        Tracker.track(RefreshMyPageEvent())
+        val kept = app.getSharedPreferences("member_info_prefs", Context.MODE_PRIVATE)
+        val end = System.currentTimeMillis() + 10_000
+        while (!kept.contains("MY_LIKE_EPISODES_COUNT") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertEquals(5, kept.getInt("MY_LIKE_EPISODES_COUNT", -1))
     }
 
     /** The tab chosen at start is one of the built tabs. */
