@@ -30,148 +30,147 @@ class RealmMigration : RealmHelper.MigrationProgressListener {
         oldVersion: Long,
         newVersion: Long
     ) {
-        // Runs the branch of every version from oldVersion up to newVersion, in order, so a file
-        // several versions behind gets each step. A version with no branch makes no change.
+        // Each call runs the branch for oldVersion, then the next version's, up to newVersion, so a
+        // file several versions behind gets each step. A version with no branch makes no change.
         val schema = realm.schema
-        for (version in oldVersion until newVersion) {
-            when (version.toInt()) {
-                1 -> {
-                    // Every lookup below uses ?., so a class missing from the schema skips its block
-                    // without failing.
-                    schema.get("EpisodeRO")?.apply {
-                        addField("channelTypeCode", String::class.java)
-                        addField("nickname", String::class.java)
-                        addField("isRegistUserId", Boolean::class.javaPrimitiveType)
-                    }
-                    schema.get("ChannelRO")?.apply {
-                        addField("linkText", String::class.java)
-                    }
-                    schema.get("EpisodeContentRO")?.apply {
-                        addField("channelTypeCode", String::class.java)
-                        addField("imageUrl", String::class.java)
-                        addField("nickname", String::class.java)
-                        addField("isRegistUserId", Boolean::class.javaPrimitiveType)
-                        addField("audioId", String::class.java)
-                    }
+        when (oldVersion.toInt()) {
+            1 -> {
+                // Every lookup below uses ?., so a class missing from the schema skips its block
+                // without failing.
+                schema.get("EpisodeRO")?.apply {
+                    addField("channelTypeCode", String::class.java)
+                    addField("nickname", String::class.java)
+                    addField("isRegistUserId", Boolean::class.javaPrimitiveType)
                 }
-                2 -> {
-                    schema.get("EpisodeContentRO")?.apply {
-                        addField("materialListJson", String::class.java)
-                        addField("cast", String::class.java)
-                        addField("productionTimestamp", Long::class.javaPrimitiveType)
-                    }
+                schema.get("ChannelRO")?.apply {
+                    addField("linkText", String::class.java)
                 }
-                3 -> {
-                    val startTimestamp = System.currentTimeMillis()
-                    // Filled by the transform below and saved afterwards, so nothing is written until
-                    // every EpisodeRO row has been read.
-                    val migrationEpisodeList: MutableList<MigrationEpisodeVO> = mutableListOf()
-
-                    schema.get("EpisodeRO")?.apply {
-                        // The transform reads "progress" and "playTime", so it has to stay ahead of
-                        // the calls on those names that follow.
-                        transform { realmObject -> addMigrationEpisode(migrationEpisodeList, realmObject) }
-
-                        removeField("progress")
-                        removeField("isCpOnlyContent")
-                        removeField("modifiedTimestamp")
-                    }
-
-                    EpisodeMigrator().saveEpisodes(migrationEpisodeList)
-                    // These flags are set only after saveEpisodes returns. If it throws, neither flag
-                    // changes.
-                    MigrationPrefs.getInstance().isNeedLocalCommonMigration = true
-                    MigrationPrefs.getInstance().isMigrationTarget = true
-
-                    // The elapsed time counts from before the transform, so it covers reading and
-                    // saving.
-                    logMigrationDone(startTimestamp, migrationEpisodeList)
+                schema.get("EpisodeContentRO")?.apply {
+                    addField("channelTypeCode", String::class.java)
+                    addField("imageUrl", String::class.java)
+                    addField("nickname", String::class.java)
+                    addField("isRegistUserId", Boolean::class.javaPrimitiveType)
+                    addField("audioId", String::class.java)
                 }
-                4 -> {
-                    schema.get("ChannelRO")?.apply {
-                        transform(ImageUrlMigrator())
-                    }
-                    schema.get("EpisodeContentRO")?.apply {
-                        transform(ImageUrlMigrator())
-                    }
-                    schema.get("EpisodeRO")?.apply {
-                        transform(ImageUrlMigrator())
-                    }
+            }
+            2 -> {
+                schema.get("EpisodeContentRO")?.apply {
+                    addField("materialListJson", String::class.java)
+                    addField("cast", String::class.java)
+                    addField("productionTimestamp", Long::class.javaPrimitiveType)
                 }
-                5 -> {
-                    val cached = PlayListStatePrefs(MainApplication.getInstance()).contentsType
-                    // The play list is copied only when the cached content type is CLIP. For any other
-                    // type this step writes nothing.
-                    if (cached == ContentType.CLIP) {
-                        val playListRealm = PlayListRealmHolder.getRealm()
-                        playListRealm.beginTransaction()
-                        val playRecordResult = realm.where("EpisodePlayListRO").findAll()
-                        playRecordResult.forEach { playRecord ->
-                            val idx = AtomicInteger()
-                            playRecord.getList("playList").forEach { episode ->
-                                val obj = playListRealm.createObject(PublishClipModel::class.java)
-                                try {
-                                    obj.index = idx.andIncrement
-                                    val channelNo = episode.getInt("channelNo").toString()
-                                    val episodeNo = episode.getInt("episodeNo").toString()
-                                    obj.title = channelNo
-                                    obj.subtitle = episodeNo
-                                    // For example, channel 12 and episode 3 give "CH_12_EP_3". This
-                                    // matches the contentId format in updateSnapshotMeta.
-                                    obj.description = "CH_${channelNo}_EP_$episodeNo"
-                                    obj.author = "clip"
-                                    // A null episodeTitle ends this episode's lambda early, so insertOrUpdate is
-                                    // not reached for that object.
-                                    obj.date = episode.getString("episodeTitle") ?: return@forEach
-                                    obj.thumbnail = episode.getString("channelName") ?: ""
-                                    obj.url = episode.getString("imageUrl") ?: ""
-                                    playListRealm.insertOrUpdate(obj)
-                                } catch (tr: Exception) {
-                                    Logger2.error(tr)
-                                }
+            }
+            3 -> {
+                val startTimestamp = System.currentTimeMillis()
+                // Filled by the transform below and saved afterwards, so nothing is written until
+                // every EpisodeRO row has been read.
+                val migrationEpisodeList: MutableList<MigrationEpisodeVO> = mutableListOf()
+
+                schema.get("EpisodeRO")?.apply {
+                    // The transform reads "progress" and "playTime", so it has to stay ahead of
+                    // the calls on those names that follow.
+                    transform { realmObject -> addMigrationEpisode(migrationEpisodeList, realmObject) }
+
+                    removeField("progress")
+                    removeField("isCpOnlyContent")
+                    removeField("modifiedTimestamp")
+                }
+
+                EpisodeMigrator().saveEpisodes(migrationEpisodeList)
+                // These flags are set only after saveEpisodes returns. If it throws, neither flag
+                // changes.
+                MigrationPrefs.getInstance().isNeedLocalCommonMigration = true
+                MigrationPrefs.getInstance().isMigrationTarget = true
+
+                // The elapsed time counts from before the transform, so it covers reading and
+                // saving.
+                logMigrationDone(startTimestamp, migrationEpisodeList)
+            }
+            4 -> {
+                schema.get("ChannelRO")?.apply {
+                    transform(ImageUrlMigrator())
+                }
+                schema.get("EpisodeContentRO")?.apply {
+                    transform(ImageUrlMigrator())
+                }
+                schema.get("EpisodeRO")?.apply {
+                    transform(ImageUrlMigrator())
+                }
+            }
+            5 -> {
+                val cached = PlayListStatePrefs(MainApplication.getInstance()).contentsType
+                // The play list is copied only when the cached content type is CLIP. For any other
+                // type this step writes nothing.
+                if (cached == ContentType.CLIP) {
+                    val playListRealm = PlayListRealmHolder.getRealm()
+                    playListRealm.beginTransaction()
+                    val playRecordResult = realm.where("EpisodePlayListRO").findAll()
+                    playRecordResult.forEach { playRecord ->
+                        val idx = AtomicInteger()
+                        playRecord.getList("playList").forEach { episode ->
+                            val obj = playListRealm.createObject(PublishClipModel::class.java)
+                            try {
+                                obj.index = idx.andIncrement
+                                val channelNo = episode.getInt("channelNo").toString()
+                                val episodeNo = episode.getInt("episodeNo").toString()
+                                obj.title = channelNo
+                                obj.subtitle = episodeNo
+                                // For example, channel 12 and episode 3 give "CH_12_EP_3". This
+                                // matches the contentId format in updateSnapshotMeta.
+                                obj.description = "CH_${channelNo}_EP_$episodeNo"
+                                obj.author = "clip"
+                                // A null episodeTitle ends this episode's lambda early, so insertOrUpdate is
+                                // not reached for that object.
+                                obj.date = episode.getString("episodeTitle") ?: return@forEach
+                                obj.thumbnail = episode.getString("channelName") ?: ""
+                                obj.url = episode.getString("imageUrl") ?: ""
+                                playListRealm.insertOrUpdate(obj)
+                            } catch (tr: Exception) {
+                                Logger2.error(tr)
                             }
                         }
-                        updateSnapshotMeta(playRecordResult)
-                        playListRealm.commitTransaction()
                     }
+                    updateSnapshotMeta(playRecordResult)
+                    playListRealm.commitTransaction()
                 }
-                6 -> {
-                    schema.get("EpisodeRO")?.apply {
-                        addField("isFromLive", Boolean::class.java)
-                    }
+            }
+            6 -> {
+                schema.get("EpisodeRO")?.apply {
+                    addField("isFromLive", Boolean::class.java)
                 }
-                7 -> {
-                    schema.get("ChannelRO")?.apply {
-                        addMissingFields(
-                            this,
-                            "recentEpisodeApprovalTimestamp",
-                            "modifiedTimestamp",
-                            "subscribedCount",
-                            "episodeCount",
-                            "isSubscribed",
-                            "subscribedTimestamp",
-                            "clipSortType"
-                        )
-                    }
-                    schema.get("EpisodeContentRO")?.apply {
-                        addMissingFields(
-                            this,
-                            "updateDate",
-                            "isRegistUserId"
-                        )
-                    }
-                    schema.get("EpisodeRO")?.apply {
-                        addMissingFields(
-                            this,
-                            "channelName",
-                            "audioId",
-                            "episodeTitle",
-                            "imageUrl"
-                        )
-                    }
+            }
+            7 -> {
+                schema.get("ChannelRO")?.apply {
+                    addMissingFields(
+                        this,
+                        "recentEpisodeApprovalTimestamp",
+                        "modifiedTimestamp",
+                        "subscribedCount",
+                        "episodeCount",
+                        "isSubscribed",
+                        "subscribedTimestamp",
+                        "clipSortType"
+                    )
+                }
+                schema.get("EpisodeContentRO")?.apply {
+                    addMissingFields(
+                        this,
+                        "updateDate",
+                        "isRegistUserId"
+                    )
+                }
+                schema.get("EpisodeRO")?.apply {
+                    addMissingFields(
+                        this,
+                        "channelName",
+                        "audioId",
+                        "episodeTitle",
+                        "imageUrl"
+                    )
                 }
             }
         }
+        if (oldVersion + 1 < newVersion) migrate(realm, oldVersion + 1, newVersion)
     }
 
     private fun updateSnapshotMeta(playRecordResult: RealmResults<DynamicRealmObject>) {
