@@ -93,14 +93,14 @@ public class AudiobookEndBinding2 extends AudiobookEndBinding implements ItemCli
     }
 
     /**
-     * The only click source here is the retry listener on the network error view. Nothing happens
-     * while no view model is set.
+     * The only click source here is the retry listener on the network error view, which loads the
+     * audiobook again. Nothing happens while no view model is set.
      */
     @Override
     public final void onItemClick(int sourceViewId, View view) {
         AudiobookEndViewModel viewModel = audiobook;
         if (viewModel != null) {
-            viewModel.emitShare();
+            viewModel.loadAudiobook();
         }
     }
 

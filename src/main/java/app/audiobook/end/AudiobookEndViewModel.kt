@@ -151,7 +151,7 @@ class AudiobookEndViewModel constructor(
         backEvent.postValue(Unit)
     }
 
-    /** The network error view's retry hands the screen on to the share action. */
+    /** Runs the share action. */
     fun emitShare() = shareAction()
 
     val shareAction: () -> Unit = {

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.text.Spanned
 import android.text.style.UnderlineSpan
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.audiobook.end.AudiobookEndFragment
@@ -14,6 +16,7 @@ import app.curation.playlist.CurationPlaylistFragment
 import app.main.BaseTabFragment
 import channelend.ChannelEndFragment
 import com.naver.naveraudio.R
+import com.naver.naveraudio.legacy.customview.NetworkErrorView
 import com.naver.naveraudio.legacy.vo.AudiobookVO
 import com.naver.naveraudio.scheme.AudiobookScheme
 import com.naver.naveraudio.scheme.CategoryScheme
@@ -164,4 +167,23 @@ class BrowsePagesTest {
             .postValue(AudiobookVO(audiobookId = "ab1", chapterCount = 12) to 3)
         assertTrue(screen.waitUntil { MainScreen.textsIn(page.requireView()).containsAll(listOf("Chapters 12", "Comments 3")) })
     }
+
+    /** J17: the audiobook page's network error offers a retry, which loads the audiobook again (and so clears the error). */
+    @Test
+    fun audiobookPagesNetworkErrorRetryLoadsTheAudiobookAgain() {
+        val screen = MainScreen.launch()
+        val page = screen.open(AudiobookScheme("ab1").toUri())
+        val model = ViewModelProvider(page)[AudiobookEndViewModel::class.java]
+        assertTrue(screen.waitUntil { model.audiobookEvent.value != null })
+        model.audiobookEvent.value = true
+        val error = networkErrorIn(page.requireView())!!
+        assertTrue(screen.waitUntil { error.visibility == View.VISIBLE })
+
+        error.findViewById<View>(R.id.tv_viewing).performClick()
+
+        assertTrue(screen.waitUntil { error.visibility == View.GONE })
+    }
+
+    private fun networkErrorIn(view: View): NetworkErrorView? = view as? NetworkErrorView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { networkErrorIn(group.getChildAt(it)) } }
 }
