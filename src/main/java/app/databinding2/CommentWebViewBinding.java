@@ -49,7 +49,7 @@ public class CommentWebViewBinding extends CommentFragmentBinding {
 
     private CommentWebViewBinding(DataBindingComponent component, View view, Object[] bindings) {
         // Slot 5 is wrapped in a ViewStubProxy so the stub can be replaced once it is inflated.
-        super(component, view, 2, (View) bindings[4], (SwipeRefreshWebView) bindings[2], new ViewStubProxy((ViewStub) bindings[5]), (TextView) bindings[1], (View) bindings[3]);
+        super(component, view, 2, (View) bindings[3], (SwipeRefreshWebView) bindings[2], new ViewStubProxy((ViewStub) bindings[5]), (TextView) bindings[1], (View) bindings[4]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.webView.setTag(null);
