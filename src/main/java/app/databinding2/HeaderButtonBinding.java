@@ -9,8 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binds the title text to headerButtonModel's title. The link view is found by id and has no
- * binding expression.
+ * Binds the tagged EmojiTextView to headerButtonModel's title. The link view is found by id and
+ * has no binding expression.
  */
 public class HeaderButtonBinding extends HeaderButtonBinding3 {
 
@@ -35,7 +35,7 @@ public class HeaderButtonBinding extends HeaderButtonBinding3 {
             , (androidx.emoji.widget.EmojiTextView) bindings[1]
             );
         this.rootLayout.setTag(null);
-        this.titleText.setTag(null);
+        this.textView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -114,7 +114,7 @@ public class HeaderButtonBinding extends HeaderButtonBinding3 {
 
             // A null model leaves headerButtonModelTitle null, and that null is what is passed to
             // setText.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, headerButtonModelTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, headerButtonModelTitle);
         }
     }
     // dirty flag

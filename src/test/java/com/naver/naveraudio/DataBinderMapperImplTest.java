@@ -1,5 +1,6 @@
 package com.naver.naveraudio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -18,12 +20,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.databinding2.AudiobookInfoRecommendBinding;
 import app.databinding2.BindingBase;
 import app.databinding2.FadingEdgeBinding;
+import app.databinding2.HeaderButtonBinding3;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.naver.naveraudio.ads.components.HeaderButtonModel;
+import com.naver.naveraudio.legacy.vo.AudiobookVO;
 
 /**
  * The app's binding mapper, which every screen's data binding goes through: a layout inflates to
- * its generated binding with its views found, and a view whose tag names another layout is refused.
+ * its generated binding with its views found, each value binds into the view meant for it, and a
+ * view whose tag names another layout is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -41,6 +50,36 @@ public class DataBinderMapperImplTest {
         assertNotNull(preview.recyclerView);
         assertNotNull(preview.scriptEdgeGradient);
         assertSame(preview, DataBindingUtil.getBinding(preview.getRoot()));
+    }
+
+    @Test
+    public void headerButtonShowsItsTitleInItsTitleViewNotInItsLink() {
+        HeaderButtonBinding3 binding = DataBindingUtil.inflate(LayoutInflater.from(context),
+                R.layout.holder_header_button, null, false);
+        binding.setHeaderButtonModel(new HeaderButtonModel("Top picks", "https://example.com", null, false));
+        binding.executePendingBindings();
+
+        assertEquals("Top picks", text(binding.getRoot(), R.id.tv_title));
+        assertEquals("", text(binding.getRoot(), R.id.tv_link));
+    }
+
+    @Test
+    public void recommendedAudiobookRowShowsTitleAuthorAndNarratorInTheirViews() {
+        Fresco.initialize(context);
+        AudiobookInfoRecommendBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
+                R.layout.item_audiobook_info_recommend, null, false);
+        binding.setAudiobook(new AudiobookVO("ab1", "Sea story", "B. Author", "C. Reader"));
+        binding.executePendingBindings();
+
+        View row = binding.getRoot();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.recommend_title).getVisibility());
+        assertEquals("Sea story", text(row, R.id.recommend_title));
+        assertEquals("B. Author", text(row, R.id.recommend_author));
+        assertEquals("C. Reader", text(row, R.id.recommend_narrator));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
