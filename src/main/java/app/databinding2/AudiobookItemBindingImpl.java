@@ -160,7 +160,7 @@ public class AudiobookItemBindingImpl extends AudiobookInfoRecommendBinding impl
 					dirtyFlags |= 0x20L;
 			}
 		}
-			// The title view is visible only for the ABRIDGED format. A null format or null
+			// The abridged label is visible only for the ABRIDGED format. A null format or null
 			// audiobook hides it.
 			abridgedVisibility = (notAbridged) ? (View.GONE) : (View.VISIBLE);
 		}
