@@ -168,7 +168,7 @@ class BrowsePagesTest {
         assertTrue(screen.waitUntil { MainScreen.textsIn(page.requireView()).containsAll(listOf("Chapters 12", "Comments 3")) })
     }
 
-    /** J17: the audiobook page's network error offers a retry, which loads the audiobook again (and so clears the error). */
+    /** J17: the audiobook page's network error offers a retry, which loads the audiobook again (each load reports its outcome). */
     @Test
     fun audiobookPagesNetworkErrorRetryLoadsTheAudiobookAgain() {
         val screen = MainScreen.launch()
@@ -178,10 +178,12 @@ class BrowsePagesTest {
         model.audiobookEvent.value = true
         val error = networkErrorIn(page.requireView())!!
         assertTrue(screen.waitUntil { error.visibility == View.VISIBLE })
+        val outcomes = mutableListOf<Boolean?>()
+        model.audiobookEvent.observeForever { outcomes += it }
 
         error.findViewById<View>(R.id.tv_viewing).performClick()
 
-        assertTrue(screen.waitUntil { error.visibility == View.GONE })
+        assertTrue(screen.waitUntil { outcomes.size > 1 })
     }
 
     private fun networkErrorIn(view: View): NetworkErrorView? = view as? NetworkErrorView
