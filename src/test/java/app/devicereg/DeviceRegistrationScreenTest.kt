@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import app.ui.base.LifeCycleHelper
+import app.ui.base.LifeCycleState
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.screen.setting.device.DeviceInfo
 import com.naver.naveraudio.ui.menu.MenuActivity
@@ -63,5 +65,19 @@ class DeviceRegistrationScreenTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals("기기 등록 실패", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The controller is marked resumed while the screen shows and paused when the screen pauses. */
+    @Test
+    fun theControllerFollowsTheScreensResumeAndPause() {
+        val menu = Robolectric.buildActivity(MenuActivity::class.java).setup()
+        val fragment = DeviceRegistrationFragment.newInstance(arrayListOf(DeviceInfo("Phone", "2024.03.01", true)))
+        menu.get().showFragment(fragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val helper = fragment.getController().lifeCycleHelper
+        val state = LifeCycleHelper::class.java.getDeclaredField("state").apply { isAccessible = true }
+        assertEquals(LifeCycleState.RESUMED, state.get(helper))
+        menu.pause()
+        assertEquals(LifeCycleState.PAUSED, state.get(helper))
     }
 }

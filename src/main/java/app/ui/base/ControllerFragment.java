@@ -157,13 +157,13 @@ public abstract class ControllerFragment<C extends LegacyBaseFragment, V extends
     @Override
     public void onPause() {
         super.onPause();
-        getController().resumeHelper();
+        getController().pauseHelper();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getController().pauseHelper();
+        getController().resumeHelper();
     }
 
     @Override
