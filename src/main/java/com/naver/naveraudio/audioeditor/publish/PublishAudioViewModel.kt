@@ -246,7 +246,8 @@ class PublishAudioViewModel(
 
     fun uploadImage(path: String) {
         // The local file URI is shown as the thumbnail at once, before the upload finishes. A
-        // successful upload leaves it in place.
+        // successful upload replaces it with the uploaded image's URL, and one that made no
+        // request (no file) clears it.
         imageUrl.postValue(File(path).toURI().toString())
 
         NeloLogger.logDebug("EDITOR_PROFILE_UPLOAD", "begin to upload file path=${path}")
@@ -258,6 +259,7 @@ class PublishAudioViewModel(
 
                 service.uploadImage2(path)?.awaitFirstOrNull()
             }.onSuccess {
+                imageUrl.postValue(it?.url)
                 NeloLogger.logDebug("EDITOR_PROFILE_UPLOAD_SUCCESS", "file path=${path}")
             }.onFailure {
                 Logger2.tag("[record_publish]").debug("photoInfra image upload failed. error:$it")

@@ -3,6 +3,7 @@ package com.naver.naveraudio.audioeditor.publish
 import android.os.Looper
 import com.naver.naveraudio.R
 import com.naver.naveraudio.publish.ClipPublishInfo
+import network.client.PhotoInfraApiClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -10,6 +11,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.LocalApi
+import java.io.File
 
 /**
  * J70: publishing an edited clip: the form is checked title, description, thumbnail, one missing
@@ -53,5 +56,28 @@ class PublishAudioViewModelTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(events.values().none { it is PublishAction.PublishedAction || it is PublishAction.ShowMessageAction })
+    }
+
+    @Test
+    fun uploadedThumbnailReplacesTheLocalFile() = LocalApi { path, _ ->
+        when (path) {
+            "/photo/key" -> "<result><isSuccess>true</isSuccess><sessionKey>s1</sessionKey></result>"
+            "/photo/s1/simpleUpload/0" -> "<item><index>0</index><url>https://localhost/thumb.jpg</url><path>/thumb.jpg</path>" +
+                "<fileName>thumb.jpg</fileName><width>1</width><height>1</height><fileSize>4</fileSize><thumbnail>t</thumbnail></item>"
+            else -> null
+        }
+    }.use { api ->
+        api.serve(PhotoInfraApiClient, "photo/")
+        val picked = File.createTempFile("thumb", ".jpg").apply { writeText("jpeg") }
+        val model = viewModel()
+
+        model.uploadImage(picked.path)
+        val end = System.currentTimeMillis() + 10_000
+        while (model.imageUrlLiveData.value?.startsWith("file:") != false && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertEquals("https://localhost/thumb.jpg", model.imageUrlLiveData.value)
     }
 }

@@ -55,6 +55,7 @@ class EditRemoveTextView @JvmOverloads constructor(
             removeEffects.reversed().forEach { effectIndex ->
                 removeEffect(selectedTrackIndex, effectIndex)
             }
+            removeSegment(selectedTrackIndex, selectedSegmentIndex)
 
             // 삭제된 segment 이후의 segment 와 겹치는 effect 를 앞으로 당김
             val deletedDuration = segment.targetTimeRange.duration
@@ -74,7 +75,7 @@ class EditRemoveTextView @JvmOverloads constructor(
                         it.targetTimeRange.makeSet(laterSegment.targetTimeRange).intersection != null
                     }.forEach { effect ->
                         val effectIndex = project.tracks[selectedTrackIndex].effects.indexOf(effect)
-                        moveEffect(selectedTrackIndex, effectIndex, timeToAdd)
+                        moveEffect(selectedTrackIndex, effectIndex, effect.targetTimeRange.start - deletedDuration)
                     }
                 }
             }

@@ -38,6 +38,10 @@ class TimelineView @JvmOverloads constructor(context: Context, attrs: AttributeS
         set(pxPerSec) {
             field = pxPerSec
             requestLayout()
+            // With a duration of 0 the measured size stays the same, so the tick spacing is laid
+            // out again here too.
+            onSizeChanged(width, height, width, height)
+            invalidate()
         }
     @Px
     var scrollContainerWidth: Int = DisplayUtils.getRealScreenSize(context).x
@@ -59,6 +63,10 @@ class TimelineView @JvmOverloads constructor(context: Context, attrs: AttributeS
             }
 
             requestLayout()
+            // The zoom alone leaves the measured size as it is, so onSizeChanged would not run:
+            // ticks, grids and labels are laid out again here.
+            onSizeChanged(width, height, width, height)
+            invalidate()
         }
 
     private val textPaint: TextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {

@@ -133,9 +133,11 @@ class TrackLayout @JvmOverloads constructor(
             }
             // Re-anchors the view on the player position so the playhead stays put while zooming.
             // For example, 3000 ms at 150 px/s scrolls to 450 px.
+            // zoomScale is set first, as onScrollChanged reads it to turn the new offset back into
+            // the position.
             val newScrollX = ((player.currentPosition * pxPerSec) / 1000).roundToInt()
-            scrollTo(newScrollX, scrollY)
             zoomScale = nextZoomScale
+            scrollTo(newScrollX, scrollY)
             return true
         }
 
