@@ -36,7 +36,7 @@ import java.io.File
 
 /**
  * J69: the editor opens from EditorLauncher, shows the tutorial on its first start, and the
- * tutorial pages through its videos.
+ * tutorial pages through its videos; on its timeline a segment is removed and the view zoomed.
  */
 @RunWith(RobolectricTestRunner::class)
 class AudioEditorActivityTest {
