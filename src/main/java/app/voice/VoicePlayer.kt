@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import playback.log.Logger2
 import app.monitor.NeloLogger
-import player2.AudioPlayerManager
+import sori.player.SoriPlayerManager.INSTANCE as SoriPlayerManager
 import rx.scheduler.MainThreadScheduler
 import common.IoUtils
 import app.util2.ResourceUtils
@@ -49,11 +49,11 @@ object VoicePlayer {
                 val player = MediaPlayer()
                 var assetDescriptor: AssetFileDescriptor? = null
                 try {
-                    // Only these two types cancel a pending restore and drop speed to 0.1.
-                    // PLAY_FIRST_IN_5_SEC leaves speed as it is.
+                    // Only these two types cancel a pending restore and duck the volume to 0.1.
+                    // PLAY_FIRST_IN_5_SEC leaves the volume as it is.
                     if (type == VoiceType.PLAY_FIRST || type == VoiceType.LAST_CLIP) {
                         pendingDisposable?.dispose()
-                        AudioPlayerManager.setSpeed(0.1f)
+                        SoriPlayerManager.setVolume(0.1f)
                     }
 
                     assetDescriptor =
@@ -98,7 +98,7 @@ object VoicePlayer {
                     pendingDisposable = Completable.timer(2, TimeUnit.SECONDS)
                         .observeOn(MainThreadScheduler.getMainScheduler())
                         .subscribe(
-                            { AudioPlayerManager.setSpeed(1.0f) },
+                            { SoriPlayerManager.setVolume(1.0f) },
                             { Logger2.error(it); NeloLogger.logException(it, "RECOVER_VOLUME_ERROR", "") }
                         )
                 }

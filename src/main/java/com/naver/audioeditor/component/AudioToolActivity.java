@@ -114,7 +114,13 @@ public class AudioToolActivity extends BaseActivity implements UiTabView.UserAct
         if (neloLogReceiver != null) {
             intent.putExtra("nelo_log_callback", new NeloLogBinderWrapper(neloLogReceiver));
         }
-        activity.startActivity(intent);
+        if (resultActivity != null) {
+            activity.startActivity(intent);
+        } else {
+            // Without a result activity goFinalStep answers through setResult, which reaches the
+            // caller only when it started this screen for a result (request code 0).
+            activity.startActivityForResult(intent, 0);
+        }
     }
 
     @Override

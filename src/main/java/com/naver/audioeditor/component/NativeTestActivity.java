@@ -560,7 +560,7 @@ public class NativeTestActivity extends Activity {
         });
 
         // One recorder is created here and shared by the record and re-record tests. Each start
-        // press gives it a new listener and a new writer.
+        // press replaces its listener and gives it a new writer.
         recorder = new MonoRecorder(44100, 2);
         final String root_path = Environment.getExternalStorageDirectory().getAbsolutePath();
         final String rawFilePath = root_path + "/audio-editor/temp_mid_record.raw";
@@ -580,6 +580,7 @@ public class NativeTestActivity extends Activity {
                 }
                 wavWriter = new WavFileWriter(wavWriterPath, writerResult, 2, 16, 44100);
 
+                recorder.clearListeners();
                 recorder.addListener(new RecordingResult() {
                     @Override
                     public void onRecorded(short[] pcmArray) {
@@ -641,6 +642,7 @@ public class NativeTestActivity extends Activity {
                 }
                 wavWriter = new WavFileWriter(wavWriterPath, startFilePosition, writerResult, 2, 16, 44100);
 
+                recorder.clearListeners();
                 recorder.addListener(new RecordingResult() {
                     @Override
                     public void onRecorded(short[] pcmArray) {

@@ -211,12 +211,20 @@ public class AudioTransCodeManager extends AsyncTaskManager {
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void runAacToRaw(@NonNull AacToRawListener listener, @NonNull String inputFilePath, @NonNull String outputFilePath) {
-        startAacToRaw(listener, inputFilePath, outputFilePath);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            startAacToRaw(listener, inputFilePath, outputFilePath);
+        } else {
+            runAacToRawLegacy(listener, inputFilePath, outputFilePath);
+        }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void runAacToWav(@NonNull AacToWavListener listener, @NonNull String inputFilePath, @NonNull String outputFilePath) {
-        startAacToWav(listener, inputFilePath, outputFilePath);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            startAacToWav(listener, inputFilePath, outputFilePath);
+        } else {
+            runAacToWavLegacy(listener, inputFilePath, outputFilePath);
+        }
     }
 
     public void runRawToWav(@NonNull RawToWavListener listener, @NonNull String inputFilePath, @NonNull String outputFilePath) {
@@ -245,7 +253,11 @@ public class AudioTransCodeManager extends AsyncTaskManager {
     public void runWavToAac(@NonNull WavToAacListener listener, int sampleRate,
                             int sampleBits, int channelNum, @NonNull String inputPcmFilePath,
                             @NonNull String outputAacFilePath, BitRateAac bitRate) {
-        startWavToAac(listener, sampleRate, sampleBits, channelNum, inputPcmFilePath, outputAacFilePath, bitRate);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            startWavToAac(listener, sampleRate, sampleBits, channelNum, inputPcmFilePath, outputAacFilePath, bitRate);
+        } else {
+            runWavToAacLegacy(listener, sampleRate, sampleBits, channelNum, inputPcmFilePath, outputAacFilePath, bitRate);
+        }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
