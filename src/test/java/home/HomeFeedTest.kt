@@ -90,6 +90,25 @@ class HomeFeedTest {
     }
 
     @Test
+    fun theHomeTabShowsAThumbnailHeaderWithItsSecondLine() = LocalApi { path, query ->
+        when {
+            path != "/audioclip/v2/panels/home" -> null
+            "offset=0&" !in "$query&" -> noPanels
+            else -> """
+                {"slots":[{"templateId":"T6","components":[{"componentId":"headerThumbnailWithSecondLine",
+                   "headLine1":"For you","headLine2":"Picked from your plays"}]}],
+                 "paging":{"totalCount":1}}
+            """
+        }
+    }.use { api ->
+        api.serve(AudioClipApiClient, "audioclip/")
+        val screen = MainScreen.launch()
+        val home = screen.shownTab() as HomeFragment
+
+        assertTrue(scrollingShows(screen, home, listOf("For you", "Picked from your plays")))
+    }
+
+    @Test
     fun theHomeCarouselsShowTheirItemsTexts() = LocalApi { path, query ->
         when {
             path != "/audioclip/v2/panels/home" -> null

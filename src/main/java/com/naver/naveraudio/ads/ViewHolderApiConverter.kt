@@ -195,7 +195,7 @@ object ViewHolderApiConverter {
                 ContentsBigCarouselModel(contents)
             }
 
-            "headerButtonWithSecondLine" -> {
+            "headerButtonWithSecondLine", "headerThumbnailWithSecondLine" -> {
                 mapBy(item, HeaderButtonWithSecondLineModel::class.java)
             }
 

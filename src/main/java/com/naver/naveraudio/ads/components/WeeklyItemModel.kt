@@ -30,10 +30,13 @@ data class WeeklyItemModel(
     var title2: String = ""
     var imageUrl: String = ""
     /**
-     * Declared in the class body, so data-class equals, hashCode, copy and toString ignore it. The
-     * same applies to every other property below.
+     * Kept in the constructor's recentlyApprovalEpisodeTimeStamp, which the JSON fills. The other
+     * properties here are declared in the class body, so data-class equals, hashCode, copy and
+     * toString ignore them.
      */
-    var recentlyApprovalEpisodeTimestamp: Long = 0
+    var recentlyApprovalEpisodeTimestamp: Long
+        get() = recentlyApprovalEpisodeTimeStamp
+        set(value) { recentlyApprovalEpisodeTimeStamp = value }
     var isNew: Boolean = false
     override val viewType: HolderType = HolderType.WeeklyItem
     var subscribeLiveData: MutableLiveData<SubscribeData>? = null

@@ -42,12 +42,9 @@ public class SquareRelativeLayout extends RelativeLayout {
         else
             height = Math.max(squareSize, width);
 
-        // The result goes into the layout params, which must already exist, so the view has to be
-        // added to a parent first. setLayoutParams requests a new layout pass.
-        ViewGroup.LayoutParams lp = getLayoutParams();
-        lp.width = width;
-        lp.height = height;
-        setLayoutParams(lp);
+        // Measured again at exactly that size, so the children are measured against the square too.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 
     }
 

@@ -123,15 +123,15 @@ public class CheckDialog extends BaseDialogFragment<CheckDialog.CheckDialogViews
         case R.id.btn_confirm:
           if (callback != null) {
             callback.onConfirm();
-            dismiss();
           }
+          dismiss();
 
           break;
         default:
           if (callback != null) {
             callback.onCancel();
-            dismiss();
           }
+          dismiss();
           break;
       }
     }
