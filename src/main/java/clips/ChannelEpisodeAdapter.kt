@@ -128,20 +128,23 @@ class ChannelEpisodeAdapter(
     }
 
     /**
-     * Only clears the banner state; this issues no change notification.
+     * Clears the banner state; a shown banner's row at position 1 is removed.
      */
     fun reset() {
+        val wasShown = showBanner
         showBanner = false
         bannerTitle = ""
         bannerLink = ""
+        if (wasShown) notifyItemRemoved(1)
     }
 
     fun showBanner(title: String, link: String) {
+        val wasShown = showBanner
         showBanner = true
         bannerTitle = title
         bannerLink = link
-        // The banner always sits at position 1.
-        notifyBannerChanged()
+        // The banner always sits at position 1: a hidden one is inserted there, a shown one rebound.
+        if (wasShown) notifyBannerChanged() else notifyItemInserted(1)
     }
 
     override fun bindHeaderViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.audiobook.end.AudiobookEndFragment
 import app.audiobook.end.AudiobookEndViewModel
 import app.category.CategoryAudiobookFragment
@@ -15,6 +16,7 @@ import app.category.channel.CategoryChannelFragment
 import app.curation.playlist.CurationPlaylistFragment
 import app.main.BaseTabFragment
 import channelend.ChannelEndFragment
+import clips.ChannelEpisodeAdapter
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.customview.NetworkErrorView
 import com.naver.naveraudio.legacy.vo.AudiobookVO
@@ -145,6 +147,28 @@ class BrowsePagesTest {
         assertTrue(page.requireView().background?.opacity == android.graphics.PixelFormat.OPAQUE)
     }
 
+    /** J15: the banner a channel shows on its clip list is inserted as a row under the sort header, the rows below moving down, and taken out as one when reset. */
+    @Test
+    fun channelClipListBannerIsInsertedAndRemovedAsARow() = server(mapOf(
+        "/audioclip/channels/11" to """{"channelNo":11,"channelName":"Evening news","episodeCount":1}"""
+    )).use { api ->
+        val screen = MainScreen.launch()
+        val page = screen.open(ChannelScheme(11).toUri())
+        assertTrue(screen.waitUntil { adapterIn(page.requireView()) != null })
+        val adapter = adapterIn(page.requireView())!!
+        val moves = mutableListOf<String>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { moves += "inserted $positionStart+$itemCount" }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { moves += "removed $positionStart+$itemCount" }
+        })
+        adapter.showBanner("Related talk", "naveraudio://channel?channelNo=12")
+        assertEquals(listOf("inserted 1+1"), moves)
+        screen.assertShows(page, "Related talk", api)
+        adapter.reset()
+        assertEquals(listOf("inserted 1+1", "removed 1+1"), moves)
+        assertTrue(screen.waitUntil { "Related talk" !in MainScreen.textsIn(page.requireView()) })
+    }
+
     /** J16: the series page heads its list with the series' name and description. */
     @Test
     fun seriesLinkOpensTheSeriesPage() = server(mapOf(
@@ -185,6 +209,9 @@ class BrowsePagesTest {
 
         assertTrue(screen.waitUntil { outcomes.size > 1 })
     }
+
+    private fun adapterIn(view: View): ChannelEpisodeAdapter? = (view as? RecyclerView)?.adapter as? ChannelEpisodeAdapter
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { adapterIn(group.getChildAt(it)) } }
 
     private fun networkErrorIn(view: View): NetworkErrorView? = view as? NetworkErrorView
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { networkErrorIn(group.getChildAt(it)) } }
