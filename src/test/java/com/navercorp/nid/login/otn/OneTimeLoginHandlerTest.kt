@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,9 +40,12 @@ class OneTimeLoginHandlerTest {
 
     @Test
     fun anExpiredNumberCountsDownNoFurther() {
-        val expired = OneTimeLoginNumber(expiredTimestamp = System.currentTimeMillis() / 1000 - 5)
+        val before = System.currentTimeMillis() / 1000
+        val expired = OneTimeLoginNumber(expiredTimestamp = before - 5)
 
-        assertEquals(listOf(-5), runBlocking { OneTimeLoginHandler().countdown(expired).toList() })
+        val counted = runBlocking { OneTimeLoginHandler().countdown(expired).toList() }
+        // One value only; a second boundary may pass between the two clock reads.
+        assertTrue(counted.single() in (before - System.currentTimeMillis() / 1000 - 5)..-5)
         assertEquals(listOf(0), runBlocking { OneTimeLoginHandler().countdown(null).toList() })
     }
 }
