@@ -388,8 +388,10 @@ class MyParticipationClipViewModel(application: Application) : DisposableViewMod
     @CallSuper
     override fun onCleared() {
         super.onCleared()
-        // Unregisters the subscriber so the bus no longer delivers events to a cleared ViewModel.
+        // Unregisters the subscriber and the presenter so the bus no longer delivers events to a
+        // cleared ViewModel.
         EventBusManager.dequeue(busSubscriber)
+        presenter.unregisterBus()
     }
 
     /**

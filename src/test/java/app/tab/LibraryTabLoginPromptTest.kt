@@ -4,11 +4,15 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import app.audiobook.playhistory.PlayHistoryAudioBookFragment
 import app.bookmark.MyBookmarkClipFragment
+import app.eldelia.MyParticipationClipViewModel
 import com.naver.naveraudio.R
 import library.playhistory.PlayHistoryFragment
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -74,6 +78,20 @@ class LibraryTabLoginPromptTest {
         fragment.parentFragmentManager.beginTransaction().attach(fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(fragment.requireView().findViewById<View>(R.id.induceImage))
+    }
+
+    /** J47: closing the challenge clips tab takes its list's presenter off the event bus with its view model. */
+    @Test
+    fun challengeClipsTabLeavesTheEventBusWhenClosed() {
+        val fragment = open(TabType.PARTICIPATION)
+        val viewModel = ViewModelProvider(fragment)[MyParticipationClipViewModel::class.java]
+        val presenter = MyParticipationClipViewModel::class.java.getDeclaredField("presenter")
+            .apply { isAccessible = true }.get(viewModel)
+        assertTrue(EventBus.getDefault().isRegistered(presenter))
+
+        fragment.parentFragmentManager.beginTransaction().remove(fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(EventBus.getDefault().isRegistered(presenter))
     }
 
     @Test
