@@ -67,7 +67,7 @@ class DalvaRixDataSource(
 
                 callback.onResult(contentList, params.requestedStartPosition)
 
-                postLoadStatus(LoadState.Loading)
+                postLoadStatus(LoadState.Idle)
 
                 postTotalCount(contentList.size)
             }, { err ->

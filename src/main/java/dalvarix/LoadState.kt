@@ -2,6 +2,7 @@ package dalvarix
 
 sealed class LoadState {
     object Loading : LoadState()
+    object Idle : LoadState()
     /**
      * The cause is optional, so observers must handle a null e.
      */
