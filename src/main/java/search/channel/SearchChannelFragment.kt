@@ -92,7 +92,7 @@ class SearchChannelFragment : AudioClipFragment() {
             (binding.recyclerView.adapter as? SearchChannelAdapter)?.refreshItem(it)
         }
 
-        viewModel.status.observe(viewLifecycleOwner) { status ->
+        viewModel.getStatus().observe(viewLifecycleOwner) { status ->
             applyLoadState(status)
         }
 

@@ -5,6 +5,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.MutableLiveData
 import app.databinding2.FragmentSearchHomeBinding
 import app.search2.SearchResultFragment
 import autocomplete.AutoCompleteFragment
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import search.channel.SearchChannelFragment
 import search.history.SearchHistoryFragment
 import testsupport.LocalApi
 import testsupport.MainScreen
@@ -75,6 +77,19 @@ class SearchTabTest {
         val results = searchChild(tab)!!.requireView().findViewById<android.view.View>(R.id.container_result)
         assertTrue(divide.height in 1..4 && results.top >= divide.bottom)
         assertTrue(screen.waitUntil { api.requests.any { it.startsWith("/audioclip/search?query=jazz") } })
+    }
+
+    /** The channel results of a search whose channel list the server fails show their empty page, not a bare list. */
+    @Test
+    fun aFailedChannelSearchShowsTheEmptyPage() = server().use { api ->
+        api.serve(AudioClipApiClient, "audioclip/")
+        val screen = MainScreen.launch()
+        val channels = SearchChannelFragment.newInstance().also { it.query = MutableLiveData("jazz") }
+        screen.activity.supportFragmentManager.beginTransaction().add(android.R.id.content, channels).commitNow()
+
+        assertTrue(screen.waitUntil { api.requests.any { it.startsWith("/audioclip/channels?query=jazz") } })
+        val empty = channels.getString(R.string.empty_search_channel)
+        assertTrue(screen.waitUntil { empty in MainScreen.textsIn(channels.requireView()) })
     }
 
     /** The history, shown again after a word was typed and erased, still asks before clearing it all from its "Clear all". */
