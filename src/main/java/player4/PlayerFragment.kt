@@ -312,7 +312,7 @@ class PlayerFragment : BaseFragment() {
             })
             binding!!.progressBar.setOnRepeatStartMarkerLocate {
                 Logger2.log("start $it")
-                if (AudioPlayerManager.getDuration() < it) {
+                if (AudioPlayerManager.getPosition() < it) {
                     AudioPlayerManager.seekTo(it, true)
                 }
                 mediaViewModel.pinRepeatStart(it, false)
