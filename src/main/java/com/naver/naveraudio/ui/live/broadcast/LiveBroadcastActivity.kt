@@ -41,10 +41,10 @@ class LiveBroadcastActivity : EdgeToEdgeActivity() {
     private val keyboardHeightProvider by lazy { KeyboardHeightProvider(this@LiveBroadcastActivity) }
 
     private fun popSettingFragmentIfVisible() {
-        // Only the first fragment in the manager's list is checked. popBackStack only undoes a
-        // transaction added with addToBackStack, as in showSettingFragmentWithBackStack.
-        val fragments = supportFragmentManager.fragments
-        if (fragments.first().tag == TAG_SETTING_FRAGMENT) {
+        // The settings screen is found by its tag, also when it sits on top of the broadcast
+        // fragment. popBackStack only undoes a transaction added with addToBackStack, as in
+        // showSettingFragmentWithBackStack.
+        if (supportFragmentManager.findFragmentByTag(TAG_SETTING_FRAGMENT) != null) {
             supportFragmentManager.popBackStack()
         }
     }

@@ -7,6 +7,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.naver.naveraudio.data.model.live.LiveSettings
 import com.naver.naveraudio.R
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.navercorp.android.permissionlib.RuntimePermissionActivity
@@ -14,6 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import live.viewmodel.LiveSharedViewModel
 
 /**
  * J38: going on air. The broadcast screen asks for the microphone and then starts
@@ -94,6 +98,25 @@ class LiveBroadcastServiceTest {
         assertTrue(labels.all { it.text.isNotBlank() })
         val tops = labels.map { IntArray(2).also(it::getLocationInWindow)[1] }
         assertEquals(tops.sorted().distinct(), tops)
+    }
+
+    @Test
+    fun theBroadcastEndingClosesTheSettingsOpenOverIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(
+            LiveBroadcastActivity::class.java,
+            Intent(app, LiveBroadcastActivity::class.java).putExtra("KEY_LIVE_NO", 7)
+        ).setup().get()
+        idle()
+        val shared = ViewModelProvider(activity)[LiveSharedViewModel::class.java]
+        shared.settingsEvent.value = LiveSettings(liveNo = 7, title = "live", channelNo = 11, bgImageUrl = "")
+        idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("TAG_SETTING_FRAGMENT"))
+
+        shared.emitDone()
+        idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("TAG_SETTING_FRAGMENT"))
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("TAG_BROADCAST_FRAGMENT"))
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
