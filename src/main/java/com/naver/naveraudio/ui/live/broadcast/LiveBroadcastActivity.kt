@@ -14,7 +14,7 @@ import com.naver.naveraudio.data.model.live.LiveSettings
 import com.naver.naveraudio.data.model.live.LiveStatus
 import com.naver.naveraudio.scheme.NaverAudioSchemeActivity
 import com.naver.naveraudio.ui.utils.KeyboardHeightProvider
-import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import com.uber.autodispose.ScopeProvider
 import player2.AudioPlayerManager
 import app.ext.bindCompletable
 import app.image.KeyboardHeightChangedEvent
@@ -250,13 +250,13 @@ class LiveBroadcastActivity : EdgeToEdgeActivity() {
         val builder = AlertDialog.Builder(this).apply {
             setMessage(R.string.live_finish_alert_message)
             setNegativeButton(R.string.cancel, null)
-            // The finish screen appears immediately. The finish request runs on the IO scheduler
-            // and is disposed when this activity is destroyed.
+            // The finish screen appears immediately. The finish request runs on the IO scheduler,
+            // bound to no lifecycle, so leaving the screen does not keep the live from ending.
             setPositiveButton(R.string.ok) { _, _ ->
                 showFinishedFragment(liveNo)
                 LiveBroadcastTask.finishLive(liveNo)
                     .subscribeOn(Schedulers.io())
-                    .bindCompletable(AndroidLifecycleScopeProvider.from(this@LiveBroadcastActivity))
+                    .bindCompletable(ScopeProvider.UNBOUND)
                     .subscribe()
             }
         }

@@ -2,7 +2,7 @@ package com.naver.naveraudio.ui.live.broadcast
 
 import androidx.appcompat.app.AlertDialog
 import com.naver.naveraudio.R
-import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import com.uber.autodispose.ScopeProvider
 import app.ext.bindCompletable
 import app.menudialog.BaseDialogActivity
 import io.reactivex.schedulers.Schedulers
@@ -23,8 +23,8 @@ class LiveBroadcastFinishDialogActivity : BaseDialogActivity() {
                 LiveBroadcastActivity.start(this@LiveBroadcastFinishDialogActivity, liveNo)
             }
             // Opens the broadcast activity in its ended state before stopping the local broadcast
-            // and sending the finish request. That request is bound to this dialog activity's
-            // lifecycle.
+            // and sending the finish request. That request is bound to no lifecycle: this dialog
+            // activity finishes at once, and the live must still end on the server.
             setNegativeButton(R.string.live_finish) { _, _ ->
                 LiveBroadcastActivity.startEnded(
                     this@LiveBroadcastFinishDialogActivity,
@@ -33,9 +33,7 @@ class LiveBroadcastFinishDialogActivity : BaseDialogActivity() {
                 LiveBroadcastManager.stopBroadcast()
                 LiveBroadcastTask.finishLive(liveNo)
                     .subscribeOn(Schedulers.io())
-                    .bindCompletable(
-                        AndroidLifecycleScopeProvider.from(this@LiveBroadcastFinishDialogActivity)
-                    )
+                    .bindCompletable(ScopeProvider.UNBOUND)
                     .subscribe()
             }
             // Every dismissal, including after a button press, closes this host activity so no
