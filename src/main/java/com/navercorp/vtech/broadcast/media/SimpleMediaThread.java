@@ -193,11 +193,22 @@ public class SimpleMediaThread extends Thread {
     }
 
     /**
-     * This runs from run()'s finally block. Clearing `running` also ends the loop when called from
-     * another thread.
+     * This runs from run()'s finally block. Called from another thread while the loop runs, it
+     * interrupts the loop (also out of the Stop/Pause wait) and waits until that finally block has
+     * freed everything on the decode thread.
      */
     public void release() {
         running = false;
+
+        if (Thread.currentThread() != this && isAlive()) {
+            interrupt();
+            try {
+                join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return;
+        }
 
         if (extractor != null) {
             extractor.release();
