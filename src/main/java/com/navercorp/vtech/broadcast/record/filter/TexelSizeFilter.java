@@ -46,10 +46,8 @@ public class TexelSizeFilter extends DualInputFilter {
     @Override
     public void setSize(int x, int y, int width, int height) {
         super.setSize(x, y, width, height);
-        // Only the first resize recomputes steps, because setScale always sets dirty; later sizes
-        // keep the earlier steps.
-        if (!dirty) {
-            setScale(scale);
-        }
+        // Every resize recomputes the steps for the current scale, also after a setScale made
+        // before the first size was known.
+        setScale(scale);
     }
 }
