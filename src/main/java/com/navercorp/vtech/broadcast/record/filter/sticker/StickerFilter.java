@@ -25,9 +25,9 @@ public class StickerFilter {
         this.eglContext = eglContext;
     }
 
-    public int getStickerCount()
+    public int getFrameTexture()
     {
-        // Returns whatever gamePlay.getFrameTexture() reports.
+        // The texture the 3D engine rendered its last frame into, not a count of stickers.
         return gamePlay.getFrameTexture();
     }
 

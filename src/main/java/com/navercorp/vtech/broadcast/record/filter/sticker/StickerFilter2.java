@@ -451,7 +451,7 @@ public class StickerFilter2 {
             stickerRenderer3d.setFaceInfo(faces3d);
             stickerRenderer3d.prepare();
 
-            int stickerTex = stickerRenderer3d.getStickerCount();
+            int stickerTex = stickerRenderer3d.getFrameTexture();
 
             GLES20.glEnable(GLES20.GL_BLEND);
             // ONE / ONE_MINUS_SRC_ALPHA expects premultiplied-alpha colour.
