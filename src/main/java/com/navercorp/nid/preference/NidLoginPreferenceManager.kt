@@ -803,6 +803,10 @@ internal object NidLoginPreferenceManager {
         if (NaverLoginSdk.getServiceCode() == "webtoonApp") {
             NidNelo.log("WebToonMonitoring::called checkNeedMigration()")
         }
+        // Runs before the version check below writes the latest version, so it still sees the
+        // stored one and copies the old data. An exception thrown from migration() skips the
+        // version write and the callback.
+        migration()
         val result = runCatching {
             val needMigration = prefDataVersion != LATEST_PREFERENCE_DATA_VERSION
             if (NaverLoginSdk.getServiceCode() == "webtoonApp") {
@@ -814,9 +818,6 @@ internal object NidLoginPreferenceManager {
                 setPrefDataVersion(LATEST_PREFERENCE_DATA_VERSION)
             }
         }
-        // Runs whether or not the version check above threw. An exception thrown from migration()
-        // skips the callback.
-        migration()
         if (result.isSuccess)
             migrationCallback?.onFinish()
         // A failed version check still reports onFinish. The exception itself is not passed on.

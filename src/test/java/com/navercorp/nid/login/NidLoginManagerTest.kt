@@ -193,4 +193,18 @@ class NidLoginManagerTest {
         assertFalse(NidAccountManager.isValidToken("tester"))
         assertEquals(LoginFailedType.AUTHFAIL, NidLoginPreferenceManager.getLastLoginFailed())
     }
+
+    @Test
+    fun anUpgradeCopiesTheLoginDataAnOlderVersionLeftAndDeletesItsFile() {
+        // What an older login SDK left: its own preference file and an older data version.
+        context.getSharedPreferences("NaverLoginPreferenceData", Context.MODE_PRIVATE).edit()
+            .putString("ACCOUNT_INFO_EFFECTIVE_ID", "olduser").commit()
+        NidLoginPreferenceManager.setPrefDataVersion(520)
+
+        NidLoginPreferenceManager.checkNeedMigration(null)
+
+        assertEquals("olduser", NidLoginPreferenceManager.accountInfoEffectiveId)
+        assertTrue(context.getSharedPreferences("NaverLoginPreferenceData", Context.MODE_PRIVATE).all.isEmpty())
+        assertEquals(530, NidLoginPreferenceManager.prefDataVersion)
+    }
 }
