@@ -666,7 +666,7 @@ object PlayList {
      */
     private fun playFirstPlayListItem(isRemember: Boolean, delay: Long): Completable {
         val playType = playType
-        Logger2.debug("[playFirstPlayListItem] PlayType: %s", playType.name)
+        Logger2.d("[playFirstPlayListItem] PlayType: %s", playType.name)
 
         return when (playType) {
             // Snapshot lists replay item 0 of the already-loaded list. Other types fetch the first
@@ -759,7 +759,7 @@ object PlayList {
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .onErrorResumeNext { error ->
-                Logger2.info("[playNextPlayListItemIfExist] %s", error.message)
+                Logger2.i("[playNextPlayListItemIfExist] %s", error.message)
                 if (error is IoException) {
                     // Reaching the end of a snapshot list, or being blocked, is expected and is
                     // not reported as fatal.

@@ -43,7 +43,7 @@ class RecognizerListener implements SpeechRecognitionListener {
 
         manager.showPartialResult(text);
 
-        Logger2.log("onPartialResult:%s", text);
+        Logger2.d("onPartialResult:%s", text);
     }
 
     @Override
@@ -51,7 +51,7 @@ class RecognizerListener implements SpeechRecognitionListener {
         // 오디오 데이터 파형 정보
         manager.showWaveform(waveform);
 
-        Logger2.log("onRecord:%s", Arrays.toString(waveform));
+        Logger2.d("onRecord:%s", Arrays.toString(waveform));
     }
 
     @Override

@@ -73,7 +73,7 @@ public class LocalCommonMigration extends MigrationTask<MigrationState> {
                 // History entries with no legacy episode are skipped and not marked, so they are
                 // not inserted here.
                 if (migrationEpisodeVO == null) {
-                    Logger2.debug("skip because :%s migrationEpisodeVOis null", episodeKey);
+                    Logger2.d("skip because :%s migrationEpisodeVOis null", episodeKey);
                     continue;
                 }
 
@@ -91,7 +91,7 @@ public class LocalCommonMigration extends MigrationTask<MigrationState> {
                 // The next record gets a timestamp 1 ms older.
                 step.adjustStartTime();
 
-                Logger2.debug("migratePlayHistorMigrationEpisodeRO userSycnableVO added :%s", userPlayRecordDataVO.toString());
+                Logger2.d("migratePlayHistorMigrationEpisodeRO userSycnableVO added :%s", userPlayRecordDataVO.toString());
             }
             playRecordRepository.insertRecords(episodes).await();
         }
@@ -130,7 +130,7 @@ public class LocalCommonMigration extends MigrationTask<MigrationState> {
                             isNearlyFinished(migrationEpisodeRO));
                     userSyncableVO.add(userPlayRecordDataVO);
 
-                    Logger2.debug("migrateRestMigrationEpisodeRO userSyncDataVO added:%s", userPlayRecordDataVO.toString());
+                    Logger2.d("migrateRestMigrationEpisodeRO userSyncDataVO added:%s", userPlayRecordDataVO.toString());
                 }
             }
             playRecordRepository.insertRecords(userSyncableVO).await();

@@ -75,7 +75,7 @@ public class MigrationState implements MigrationStep {
             }
         }
 
-        Logger2.debug("preparedHistory :%s", result.toString());
+        Logger2.d("preparedHistory :%s", result.toString());
 
         return result;
     }

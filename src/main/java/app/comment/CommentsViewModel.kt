@@ -102,7 +102,7 @@ class CommentsViewModel : ViewModel() {
 
     fun onVoiceCommentFailure() {
         val callbackUrl = CallbackUrls.failureCallbackUrl()
-        Logger2.debug("[onVoiceCommentFailure] failCallbackUrl : %s", callbackUrl)
+        Logger2.d("[onVoiceCommentFailure] failCallbackUrl : %s", callbackUrl)
         // This throws if CallbackUrls returns null.
         runScript(callbackUrl!!)
     }
@@ -111,10 +111,10 @@ class CommentsViewModel : ViewModel() {
         val audioId = data.getStringExtra(VoiceWriterActivity.AUDIO_ID_EXTRA)
         val recognitionText = data.getStringExtra(VoiceWriterActivity.ORIGINAL_TEXT_EXTRA)
         Logger2.debug("[onVoiceCommentSuccess] data : %s", data)
-        Logger2.debug("[onVoiceCommentSuccess] audioId : %s", audioId)
-        Logger2.debug("[onVoiceCommentSuccess] recognitionText : %s", recognitionText)
+        Logger2.d("[onVoiceCommentSuccess] audioId : %s", audioId)
+        Logger2.d("[onVoiceCommentSuccess] recognitionText : %s", recognitionText)
         val callbackUrl = CallbackUrls.successCallbackUrl(recognitionText, audioId)
-        Logger2.debug("[onVoiceCommentSuccess] successCallbackUrl : %s", callbackUrl)
+        Logger2.d("[onVoiceCommentSuccess] successCallbackUrl : %s", callbackUrl)
         runScript(callbackUrl!!)
     }
 

@@ -124,7 +124,7 @@ class AudiobookDownloadRemoteViews(context: Context, downloadInfo: AudiobookDown
                     }
                     
                     override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableBitmap>>) {
-                        Logger2.log("onFailureImpl(%s)", dataSource.toString())
+                        Logger2.d("onFailureImpl(%s)", dataSource.toString())
                     }
                 }
         )

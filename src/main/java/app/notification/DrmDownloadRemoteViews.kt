@@ -122,7 +122,7 @@ class DrmDownloadRemoteViews(context: Context, downloadInfo: DrmAudiobookDownloa
                     }
 
                     override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableBitmap>>) {
-                        Logger2.log("onFailureImpl(%s)", dataSource.toString())
+                        Logger2.d("onFailureImpl(%s)", dataSource.toString())
                     }
                 }
         )

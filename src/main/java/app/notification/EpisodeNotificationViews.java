@@ -114,7 +114,7 @@ public class EpisodeNotificationViews extends NotificationViews<EpisodeDownloadI
                 @Override
                 protected void onFailureImpl(DataSource dataSource) {
                     // A failed load is only logged; the icon stays as it was.
-                    Logger2.debug("onFailureImpl(%s)", dataSource.toString());
+                    Logger2.d("onFailureImpl(%s)", dataSource.toString());
                 }
             });
         }

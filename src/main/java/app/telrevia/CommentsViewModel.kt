@@ -82,7 +82,7 @@ class CommentsViewModel : ViewModel() {
 
     fun onVoiceCommentFailure() {
         val failCallbackUrl = CallbackUrls.failureCallbackUrl()
-        Logger.debug("[onVoiceCommentFailure] failCallbackUrl : %s", failCallbackUrl)
+        Logger.d("[onVoiceCommentFailure] failCallbackUrl : %s", failCallbackUrl)
         // Throws if CallbackUrls supplies no failure URL.
         runJavascript(failCallbackUrl!!)
     }
@@ -91,10 +91,10 @@ class CommentsViewModel : ViewModel() {
         val audioId = data.getStringExtra(VoiceWriterActivity.AUDIO_ID_EXTRA)
         val recognitionText = data.getStringExtra(VoiceWriterActivity.ORIGINAL_TEXT_EXTRA)
         Logger.debug("[onVoiceCommentSuccess] data : %s", data)
-        Logger.debug("[onVoiceCommentSuccess] audioId : %s", audioId)
-        Logger.debug("[onVoiceCommentSuccess] recognitionText : %s", recognitionText)
+        Logger.d("[onVoiceCommentSuccess] audioId : %s", audioId)
+        Logger.d("[onVoiceCommentSuccess] recognitionText : %s", recognitionText)
         val successCallbackUrl = CallbackUrls.successCallbackUrl(recognitionText, audioId)
-        Logger.debug("[onVoiceCommentSuccess] successCallbackUrl : %s", successCallbackUrl)
+        Logger.d("[onVoiceCommentSuccess] successCallbackUrl : %s", successCallbackUrl)
         runJavascript(successCallbackUrl!!)
     }
 

@@ -123,7 +123,7 @@ public class FilePickerHelper {
         // A file created by createCameraFile starts empty, so zero length means nothing was
         // written to it. That case is treated as no result.
         if (cameraFile == null || !cameraFile.exists() || cameraFile.length() == 0) {
-            Logger2.warn("Camera file is null, doesn't exist, or is empty: %s",
+            Logger2.w("Camera file is null, doesn't exist, or is empty: %s",
                     cameraFile != null ? cameraFile.getAbsolutePath() : "null");
             return null;
         }

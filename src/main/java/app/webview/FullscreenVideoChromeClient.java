@@ -310,7 +310,7 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements Medi
             }
         }
         catch (Throwable t) {
-            Logger2.debug("error while customViewCallback.onCustomViewHidden() : %s", t.toString());
+            Logger2.d("error while customViewCallback.onCustomViewHidden() : %s", t.toString());
         }
         this.customViewContainer = null;
         this.customView = null;

@@ -391,7 +391,9 @@ public class Logger2 {
     }
 
     // The forms below are the ones the app's callers use: a format with arguments, a throwable
-    // first, the short names, and a logger bound to a tag (tag(...)).
+    // first, the short names, and a logger bound to a tag (tag(...)). A format with one String
+    // argument resolves to the (tag, message) forms of debug, info, warn, error and log; such
+    // calls use d, i, w or e, which have no such form.
 
     /** The logger under the default tag. */
     public static final Tagged instance = new Tagged(TAG);

@@ -2,6 +2,7 @@ package app.util2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,9 +10,12 @@ import android.content.Context;
 import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+
+import app.media.PlaybackConfigHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +25,7 @@ import org.robolectric.annotation.Config;
 /**
  * Picked and captured images go out through the app's FileProvider (manifest and file_paths): a
  * copy in the cache and a camera file get content URIs, and a file outside the provider's paths
- * gets none.
+ * gets none. A missing camera file is logged with its path.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,5 +49,17 @@ public class FilePickerHelperTest {
         Uri uri = FilePickerHelper.getFileUri(context, camera);
         assertEquals("/uploads/camera_uploads/" + camera.getName(), uri.getPath());
         assertNull(FilePickerHelper.getFileUri(context, new File(context.getFilesDir(), "private.txt")));
+    }
+
+    @Test
+    public void aMissingCameraFileIsLoggedWithTheFormatFilledIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        // Once the playback configuration is set (null will do), the log reaches logcat.
+        PlaybackConfigHolder.setConfig(context, null);
+
+        assertNull(FilePickerHelper.getCameraResultUris(context, null));
+
+        assertTrue(ShadowLog.getLogsForTag("g").stream()
+                .anyMatch(item -> item.msg.endsWith("Camera file is null, doesn't exist, or is empty: null")));
     }
 }

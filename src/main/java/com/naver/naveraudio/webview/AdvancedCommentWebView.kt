@@ -173,7 +173,7 @@ class AdvancedCommentWebView(context: Context, attrs: AttributeSet?) : DefaultWe
             // A malformed callback URL throws CallbackException, which shows a retry toast. A
             // PermissionDeniedException ends the call with no toast and no launch.
             voiceCommentVo = CallbackUrls.parse(url)
-            Logger2.info("[voiceCommentVo] : %s", voiceCommentVo.toString())
+            Logger2.i("[voiceCommentVo] : %s", voiceCommentVo.toString())
             val languageCode: MessageLanguage = messageLanguage
 
             val intent: Intent = VoiceWriterActivity.createIntentWithTicket(
