@@ -12,6 +12,7 @@ import audiostream.AudioOutputStreamInfo as RenderConfig
 import sori.stream.StreamRequest
 import java.io.Closeable
 import java.io.File
+import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 
 class RenderTask(
@@ -98,9 +99,10 @@ class RenderTask(
             // ended without an exception.
             outputStream.flush()
         }
-        // A closed task deletes its partial file but still returns the path to onSuccess.
+        // A closed task deletes its partial file and ends in onFailure, not onSuccess.
         if (closed.get()) {
             File(outputUri).delete()
+            throw CancellationException("Render closed.")
         }
         return outputUri
     }

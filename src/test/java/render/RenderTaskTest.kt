@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config
 import sori.stream.MediaStream
 import sori.stream.StreamRequest
 import java.io.File
+import java.util.concurrent.CancellationException
 
 /**
  * J70/J77: a project is rendered to a file by copying the mixed stream into the output stream.
@@ -144,7 +145,7 @@ class RenderTaskTest {
     }
 
     @Test
-    fun closedTaskStopsAfterOneChunkAndDeletesItsFile() {
+    fun closedTaskStopsAfterOneChunkDeletesItsFileAndFails() {
         val file = folder.newFile("partial.m4a")
         val input = FakeInput(chunks = 5, frames = 10)
         val output = FakeOutput()
@@ -157,7 +158,8 @@ class RenderTaskTest {
 
         assertEquals(listOf(10), output.written)
         assertFalse(file.exists())
-        assertEquals(file.path, result.path)
+        assertNull(result.path)
+        assertTrue(result.error is CancellationException)
         assertTrue(input.closed)
     }
 }
