@@ -174,11 +174,10 @@ final class RecordingComponent extends DialogComponent {
         public void onWriteFailed() {
             Logger2.verbose(tag, "onWritingFail called");
 
-            // Cancel, stop and action 21 happen at once. The error dialog's button sends 21 again
-            // when pressed.
+            // Recognition is cancelled and the engine stopped at once. Action 21 is sent by the
+            // error dialog's button when pressed.
             recorder.cancel();
             recorder.stop();
-            getDispatcher().send(21);
 
             String message = DialogHelper.getInstance().getString(R.string.ERROR_WRITE);
             showErrorAndRetreat(message);

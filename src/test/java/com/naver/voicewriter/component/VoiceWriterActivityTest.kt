@@ -6,9 +6,12 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
+import app.event2.EventDispatcher
 import app.voicewriter.VoiceWriterConfig
 import com.naver.naveraudio.R
+import com.naver.voicewriter.ui.specific.UiRecordingText
 import com.naver.voicewriter.ui.specific.UiVoiceWriter
 import language.MessageLanguage
 import org.junit.Assert.assertEquals
@@ -21,7 +24,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import speech.Language
+import speech.RecognitionTimerListener
+import speech.SpeechEngine
+import speech.SpeechResultListener
 import testsupport.LocalApi
+import java.util.Locale
 
 /**
  * J72: the voice writer screen, started with the intent the comment page builds
@@ -67,5 +74,44 @@ class VoiceWriterActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(writer.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(writer).resultCode)
+    }
+
+    @Test
+    fun aFailedWriteRetreatsOnceWhenItsErrorIsConfirmed() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
+            .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        DialogHelper.getInstance().attach(activity, Locale.ENGLISH)
+        val panel = UiVoiceWriter(activity, null)
+        activity.setContentView(panel)
+        var results: SpeechResultListener? = null
+        val engine = object : SpeechEngine {
+            override fun cancel() = Unit
+            override fun start(saveDirectory: String?, resultListener: SpeechResultListener?, timeoutListener: RecognitionTimerListener?) {
+                results = resultListener
+            }
+            override fun getLanguage() = Language.ENGLISH
+            override fun setLanguage(language: Language?) = Unit
+            override fun setTimeoutSeconds(seconds: Int) = Unit
+            override fun init() = Unit
+            override fun release() = Unit
+            override fun stop() = Unit
+        }
+        val events = mutableListOf<Int>()
+        val recording = RecordingComponent(EventDispatcher { event, _ -> events += event }, engine, panel,
+            panel.findViewById<UiRecordingText>(R.id.recording_text), activity.cacheDir.path)
+        // entering the recording state, as the screen does
+        recording.onStop()
+        recording.onPause()
+
+        // the take's file can't be written: the error shows, and the state stays until it is confirmed
+        results!!.onWriteFailed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(activity.getString(R.string.ERROR_WRITE), shadowOf(dialog).message.toString())
+        assertEquals(emptyList<Int>(), events)
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(VoiceWriterActivity.EVENT_RETREAT), events)
     }
 }
