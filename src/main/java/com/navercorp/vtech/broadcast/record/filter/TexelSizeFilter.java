@@ -12,7 +12,6 @@ public class TexelSizeFilter extends DualInputFilter {
     private float stepX;
     private float stepY;
     private float scale = 1;
-    private boolean dirty = false;
 
     public TexelSizeFilter(Context applicationContext, String shader) {
         super(applicationContext, shader);
@@ -24,13 +23,12 @@ public class TexelSizeFilter extends DualInputFilter {
 
     /**
      * Steps are the scale as a fraction of the view size; scale 1 at viewWidth 640 gives stepX
-     * 1/640. Sets dirty, including when called from setSize.
+     * 1/640.
      */
     public void setScale(float scale) {
         this.scale = scale;
         this.stepX = scale / viewWidth;
         this.stepY = scale / viewHeight;
-        this.dirty = true;
     }
 
     @Override
