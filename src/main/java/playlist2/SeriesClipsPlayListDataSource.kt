@@ -214,8 +214,9 @@ class SeriesClipsPlayListDataSource(
                 Pair(episodes, total)
             }.getOrElse { throwable ->
                 Logger.error(throwable)
-                // Any failure during the initial fetch leaves an empty list with a total of 0, so
-                // the list shows no items.
+                // Any failure during the initial fetch leaves an empty list with a total of 0 at
+                // position 0, so the list shows no items.
+                initialOffset = 0
                 Pair(emptyList(), 0)
             }
         }
