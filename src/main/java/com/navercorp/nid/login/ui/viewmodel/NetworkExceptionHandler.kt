@@ -1,5 +1,6 @@
 package com.navercorp.nid.login.ui.viewmodel
 
+import com.naver.naveraudio.R
 import com.navercorp.nid.NidAppContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import error.NidErrorCode
@@ -11,11 +12,13 @@ class NetworkExceptionHandler(private val viewModel: NidLoginModalViewModel) :
     AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        // The network-unavailable message is shown only for an unknown host. Every other exception
-        // is absorbed without any message.
+        // An unknown host shows the network-unavailable message. Every other exception (a
+        // timeout, a server error, a parse failure) shows the common error message.
         if (exception is UnknownHostException) {
             viewModel._errorMessage.value =
                 NidErrorCode.NETWORK_STATE_NOT_AVAILABLE.getMessage(NidAppContext.ctx)
+        } else {
+            viewModel._errorMessage.value = NidAppContext.getString(R.string.commonErrorMessage)
         }
     }
 }

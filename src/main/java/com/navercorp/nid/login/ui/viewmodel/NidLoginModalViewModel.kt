@@ -50,8 +50,8 @@ class NidLoginModalViewModel : ViewModel() {
     private val loadNidRSAKey: LoginInfoValidator = LoginInfoValidator(LoginApiProvider.createApi())
     /**
      * Installed on every login coroutine, so an exception there ends that attempt without
-     * crashing. Only an unknown host sets a message; any other exception leaves the LiveData
-     * unchanged.
+     * crashing. An unknown host sets the network message; any other exception sets the common
+     * error message.
      */
     private val coroutineExceptionHandler = NetworkExceptionHandler(this)
 

@@ -270,8 +270,8 @@ class NidSimpleLoginModalViewModel : ViewModel() {
         val id = simpleLoginId.fullId
         val loginType = LoginType.TOKEN
 
-        // Only UnknownHostException reaches the user as a message. Any other exception ends the
-        // coroutine silently, and no state changes.
+        // UnknownHostException shows the network message; any other exception shows the common
+        // error message. Either ends the coroutine with no other state change.
         viewModelScope.launch(coroutineExceptionHandlerWithErrorMessage) {
             // 네트워크 연결 상태 확인 이후에 동작하도록 설정
             if (!isNetworkConnected()) { return@launch }
@@ -356,7 +356,7 @@ class NidSimpleLoginModalViewModel : ViewModel() {
 
     /**
      * Declared inner so it can post to _errorMessage. Exceptions other than UnknownHostException
-     * are ignored.
+     * post the common error message.
      */
     private inner class NetworkErrorExceptionHandler(
     ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
@@ -366,6 +366,7 @@ class NidSimpleLoginModalViewModel : ViewModel() {
                     _errorMessage.value = NetworkErrorMessage.NETWORK_STATE_NOT_AVAILABLE
                         .getMessage(NidAppContext.ctx)
                 }
+                else -> _errorMessage.value = NidAppContext.getString(R.string.commonErrorMessage)
             }
         }
     }

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.net.SocketTimeoutException
+import kotlin.coroutines.EmptyCoroutineContext
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -66,6 +68,17 @@ class NidLoginModalViewModelTest {
         )
 
         assertEquals(context.getString(R.string.networkErrorMessage), awaitMessage(viewModel))
+        assertEquals(false, viewModel.isLoginCompleted.value)
+    }
+
+    /** A login attempt that ends in a timeout, not an unknown host, still tells the user. */
+    @Test
+    fun aLoginThatTimesOutSaysSomethingWentWrong() {
+        val viewModel = NidLoginModalViewModel()
+
+        NetworkExceptionHandler(viewModel).handleException(EmptyCoroutineContext, SocketTimeoutException("timeout"))
+
+        assertEquals(context.getString(R.string.commonErrorMessage), viewModel.errorMessage.value)
         assertEquals(false, viewModel.isLoginCompleted.value)
     }
 }
