@@ -3,9 +3,11 @@ package app.ui.common
 import androidx.lifecycle.LiveData
 import androidx.paging.PositionalDataSource
 import app.home.sort.SortOrder
+import app.util2.ToastUtils
 import playback.log.Logger2
 import com.naver.naveraudio.legacy.vo.ChannelVO
 import com.naver.naveraudio.login.cp.CpChannelDataSource
+import com.naver.naveraudio.network.api.utils.ApiErrorUtils
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -67,10 +69,11 @@ class MyChannelDataSource(type: LiveData<SortOrder>, parent: Job? = null) : Posi
     class ChannelErrorHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
         /**
-         * Failed loads are only logged here, and their callback is never called.
+         * Failed loads are logged and shown as a toast here, and their callback is never called.
          */
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             Logger2.e(exception)
+            ToastUtils.showToastResource(ApiErrorUtils.resolveErrorMsgResId(ApiErrorUtils.handleError(exception)))
         }
     }
 }

@@ -7,11 +7,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.databinding2.PlaylistItemBindingBase
+import auth.model.LoginInfo
+import auth.model.NidUserInfo
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.customview.SettingItemView
 import com.naver.naveraudio.legacy.customview.SettingSwitchItemView
+import com.navercorp.nid.login.api.model.LoginResult
+import com.navercorp.nid.login.cookie.NidCookieManager
+import com.navercorp.nid.preference.NidLoginPreferenceManager
 import com.nhn.android.navernotice.NaverNoticeData
 import com.nhn.android.navernotice.NaverNoticeUtil
+import network.client.AudioClipApiClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import testsupport.LocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class MenuActivityTest {
@@ -69,5 +77,30 @@ class MenuActivityTest {
             .map { activity.supportFragmentManager.fragments.last().requireView().findViewById<View>(it) }
         versionRows.forEach { assertTrue(it.findViewById<TextView>(R.id.tv_title).text.isNotBlank()) }
         assertEquals(3, versionRows.map { row -> IntArray(2).also { row.getLocationInWindow(it) }[1] }.distinct().size)
+    }
+
+    /** A creator's channel list whose load fails says so, instead of staying empty in silence. */
+    @Test
+    fun myChannelsThatFailToLoadShowAnError() = LocalApi { _, _ -> null }.use { api ->
+        api.serve(AudioClipApiClient, "audioclip/")
+        NidLoginPreferenceManager.setNidLoginResult(
+            NidUserInfo(id = "someone", userSeq = "1"),
+            LoginInfo("", LoginResult.LoginResultType.SUCCESS, null, null, null, null, "", "")
+        )
+        NidCookieManager.getInstance().setCookie("https://nid.naver.com", "NID_AUT=token; Domain=.naver.com; Path=/")
+        NidCookieManager.getInstance().setCookie("https://nid.naver.com", "NID_SES=session; Domain=.naver.com; Path=/")
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MenuActivity::class.java, Intent(app, MenuActivity::class.java)).setup().get()
+
+        activity.showFragment(MyChannelsFragment.newInstance(3))
+        val deadline = System.currentTimeMillis() + 5000
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+
+        assertTrue(api.requests.toString(), api.requests.any { it.startsWith("/audioclip/contents-providers/me/channels?") })
+        assertEquals(app.getString(R.string.internal_server_error_please_retry), ShadowToast.getTextOfLatestToast())
+        NidCookieManager.getInstance().removeNidCookie()
     }
 }
