@@ -251,8 +251,10 @@ class SeriesClipsPlayListDataSource(
             - isFullLoad: ${totalCount <= PAGE_SIZE}
         """.trimIndent())
 
-        // Report positions and total count
-        callback.onResult(episodes, initialOffset, totalCount)
+        // Report the position only: the play list has no placeholders, and the form with a total
+        // count rejects a first page (90 items) that is not a multiple of the page size (20)
+        // unless it reaches the end.
+        callback.onResult(episodes, initialOffset)
     }
 
     override fun loadRange(
