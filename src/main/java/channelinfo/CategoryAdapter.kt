@@ -39,8 +39,9 @@ class CategoryAdapter(
     }
 
     fun appendCategories(categories: List<Category>) {
-        // Adds to the current list and never clears it, so a second call repeats existing
-        // categories.
+        // Replaces the current list, so a channel delivered again (a recreated view) shows its
+        // categories once.
+        this.categories.clear()
         this.categories.addAll(categories)
         notifyDataSetChanged()
     }

@@ -121,7 +121,8 @@ class ChannelInfoTabFragment(
     }
 
     private fun handleRecommendedChannelsChanged(response: RecommendedChannelResponse?) {
-        // addChannels appends, so every emission adds its channels after the rows already shown.
+        // addChannels replaces the rows, so a response delivered again to a recreated view is
+        // shown once.
         channelAdapter.addChannels(response?.getChannels() ?: emptyList())
     }
 

@@ -36,7 +36,8 @@ class RecommendedChannelAdapter(
     }
 
     fun addChannels(channels: List<ChannelVO>) {
-        // Appends rather than replaces, then rebinds every row.
+        // Replaces the current rows, then rebinds every row.
+        this.channels.clear()
         this.channels.addAll(channels)
         notifyDataSetChanged()
     }

@@ -7,15 +7,18 @@ import android.text.style.UnderlineSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.audiobook.end.AudiobookEndFragment
 import app.audiobook.end.AudiobookEndViewModel
 import app.category.CategoryAudiobookFragment
 import app.category.channel.CategoryChannelFragment
+import app.databinding2.NestedScrollBinding
 import app.curation.playlist.CurationPlaylistFragment
 import app.main.BaseTabFragment
 import channelend.ChannelEndFragment
+import channelinfo.ChannelInfoTabFragment
 import clips.ChannelEpisodeAdapter
 import com.naver.naveraudio.R
 import com.naver.naveraudio.legacy.customview.NetworkErrorView
@@ -167,6 +170,28 @@ class BrowsePagesTest {
         adapter.reset()
         assertEquals(listOf("inserted 1+1", "removed 1+1"), moves)
         assertTrue(screen.waitUntil { "Related talk" !in MainScreen.textsIn(page.requireView()) })
+    }
+
+    /** J15: the channel info tab lists the channel's categories and recommended channels once, and still once when its view is made again. */
+    @Test
+    fun channelInfoTabListsCategoriesOnceAfterItsViewIsRecreated() = server(mapOf(
+        "/audioclip/channels/11" to """{"channelNo":11,"channelName":"Evening news","episodeCount":1,
+            "categories":[[{"categoryNo":5,"categoryName":"Talk"},{"categoryNo":6,"categoryName":"News"}]]}""",
+        "/audioclip/v1/channels/11/recommend-channels" to """{"offset":0,"limit":50,"totalCount":1,
+            "channels":[{"channelNo":21,"channelName":"Jazz at night"}]}"""
+    )).use { api ->
+        val screen = MainScreen.launch()
+        val page = screen.open(ChannelScheme(11).toUri())
+        fun info() = page.childFragmentManager.fragments.filterIsInstance<ChannelInfoTabFragment>().singleOrNull()
+        fun rows(): Pair<Int, Int>? = info()?.view?.let { DataBindingUtil.getBinding<NestedScrollBinding>(it) }?.let {
+            (it.headerContent.recyclerView.adapter?.itemCount ?: 0) to (it.contentBody.listView.adapter?.itemCount ?: 0)
+        }
+        assertTrue("rows ${rows()}; asked ${api.requests}", screen.waitUntil { rows() == (2 to 1) })
+        val tab = info()!!
+        page.childFragmentManager.beginTransaction().detach(tab).commitNow()
+        page.childFragmentManager.beginTransaction().attach(tab).commitNow()
+        screen.idle()
+        assertEquals(2 to 1, rows())
     }
 
     /** J16: the series page heads its list with the series' name and description. */
