@@ -40,7 +40,7 @@ class TalteNoEditActivity : BookmarkMemoPresenter() {
 
         // The target bookmark is chosen by bookmarkNo in the path. The param carries channel,
         // episode and time with the new text.
-        removeDisposable(RxSchedulerUtils.subscribeWithDefaults(
+        addDisposable(RxSchedulerUtils.subscribeWithDefaults(
                 audioClipApi.editTalteNo(model.bookmark.bookmarkNo, bookmarkParam),
                 BookmarkEditCallback(onSuccess, onError)
         ))

@@ -56,7 +56,7 @@ class BookmarkEditPresenter : BookmarkMemoPresenter() {
         val observable = getAudioClipApi().editChapterBookmark(
                 bookmarkModel!!.bookmark.bookmarkNo, bookmarkParam)
 
-        removeDisposable(RxSchedulerUtils.subscribeWithDefaults(observable, BookmarkEditCallback(successCallback, errorCallback)))
+        addDisposable(RxSchedulerUtils.subscribeWithDefaults(observable, BookmarkEditCallback(successCallback, errorCallback)))
     }
 
     /**
