@@ -404,7 +404,7 @@ class AudioEditorActivity : AppCompatActivity() {
         }
 
     private fun saveProject(showResult: Boolean) {
-        val value = viewModel.currentProject.value ?: return
+        val value = (if (::viewModelFactory.isInitialized) viewModel.currentProject.value else null) ?: return
         projectRepository.saveProject(value, SaveResultCallback(showResult, this)::onResult)
     }
 
@@ -424,9 +424,10 @@ class AudioEditorActivity : AppCompatActivity() {
     }
 
     /**
-     * With anything to undo the user is asked first. Otherwise back behaves normally.
+     * With anything to undo the user is asked first. Otherwise, and while no project is loaded
+     * (its factory unset), back behaves normally.
      */
-    private fun handleBack() = if (viewModel.historyManager.history.hasPrevious()) showExitConfirm() else super.onBackPressed()
+    private fun handleBack() = if (::viewModelFactory.isInitialized && viewModel.historyManager.history.hasPrevious()) showExitConfirm() else super.onBackPressed()
 
     private fun showPublishDialog() {
         OptionsBottomSheet().apply {
@@ -445,7 +446,7 @@ class AudioEditorActivity : AppCompatActivity() {
                     ) {
                         Analytics.sendEvent("voice_editor_edit", "edit", "publish")
                         binding.publishProgress.visibility = View.VISIBLE
-                        val value = viewModel.currentProject.value
+                        val value = if (::viewModelFactory.isInitialized) viewModel.currentProject.value else null
                         if (value != null) {
                             // The duration is compared in seconds against 3600. Going over the
                             // limit returns before dismiss, so the sheet stays open.

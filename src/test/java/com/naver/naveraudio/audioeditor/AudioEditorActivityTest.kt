@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.descendants
+import app.dialog.OptionsBottomSheet
 import app.editor.TrackType
 import app.player2.Player2
 import app.waveform.WaveformLoader
@@ -31,12 +32,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import sori.timeline.TimelineProjectEditor
 import java.io.File
 
 /**
  * J69: the editor opens from EditorLauncher, shows the tutorial on its first start, and the
- * tutorial pages through its videos; on its timeline a segment is removed and the view zoomed.
+ * tutorial pages through its videos; on its timeline a segment is removed and the view zoomed;
+ * with no project loaded, back closes it and its complete sheet neither saves nor publishes.
  */
 @RunWith(RobolectricTestRunner::class)
 class AudioEditorActivityTest {
@@ -64,6 +67,39 @@ class AudioEditorActivityTest {
         tutorial.findViewById<android.view.View>(com.naver.naveraudio.R.id.header_divider).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(1, pager.currentItem)
+    }
+
+    @Test
+    fun backWithNoProjectLoadedClosesTheEditor() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        EditorLauncher.startEditorActivity(caller, File(caller.cacheDir, "missing.m4a"), 7)
+        val editor = Robolectric.buildActivity(AudioEditorActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        editor.onBackPressed()
+
+        assertTrue(editor.isFinishing)
+    }
+
+    @Test
+    fun completeWithNoProjectLoadedSavesNothingAndSaysTheImportFailed() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        EditorLauncher.startEditorActivity(caller, File(caller.cacheDir, "missing.m4a"), 7)
+        val editor = Robolectric.buildActivity(AudioEditorActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        fun sheetItem(index: Int): View {
+            editor.findViewById<View>(R.id.complete_button).performClick()
+            ShadowLooper.idleMainLooper()
+            val sheet = editor.supportFragmentManager.findFragmentByTag(OptionsBottomSheet::class.java.name) as OptionsBottomSheet
+            return sheet.requireView().findViewById<android.view.ViewGroup>(R.id.group_items).getChildAt(index)
+        }
+
+        sheetItem(0).performClick()
+        ShadowLooper.idleMainLooper()
+        ShadowToast.reset()
+        sheetItem(1).performClick()
+
+        assertEquals(editor.getString(R.string.audio_editor_toast_import_failure), ShadowToast.getTextOfLatestToast())
     }
 
     private fun segment(start: Double, end: Double) =
