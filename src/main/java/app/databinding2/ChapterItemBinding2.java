@@ -552,7 +552,7 @@ public class ChapterItemBinding2 extends ChapterItemBinding
 
             if ((dirtyFlagsLocal & 0x8c0L) != 0) {
 
-                LiveData<Float> progressLiveData = viewModelLocal != null ? viewModelLocal.getSpeedLiveData() : null;
+                LiveData<Float> progressLiveData = viewModelLocal != null ? viewModelLocal.getProgressLiveData() : null;
 
                 updateLiveDataRegistration(6, progressLiveData);
 

@@ -22,12 +22,18 @@ import org.robolectric.annotation.Config;
 
 import app.databinding2.AudiobookInfoRecommendBinding;
 import app.databinding2.BindingBase;
+import app.databinding2.ChapterItemBinding;
 import app.databinding2.FadingEdgeBinding;
 import app.databinding2.HeaderButtonBinding3;
+import app.download3.DownloadState;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.naver.naveraudio.ads.components.HeaderButtonModel;
+import com.naver.naveraudio.legacy.vo.AudiobookChapterVO;
 import com.naver.naveraudio.legacy.vo.AudiobookVO;
+import com.naver.naveraudio.ui.view.CircleProgressView;
+
+import audiobook.chapter.AudiobookEndChapter;
 
 /**
  * The app's binding mapper, which every screen's data binding goes through: a layout inflates to
@@ -76,6 +82,26 @@ public class DataBinderMapperImplTest {
         assertEquals("Sea story", text(row, R.id.recommend_title));
         assertEquals("B. Author", text(row, R.id.recommend_author));
         assertEquals("C. Reader", text(row, R.id.recommend_narrator));
+    }
+
+    @Test
+    public void chapterRowDownloadRingShowsTheChaptersDownloadProgress() throws Exception {
+        Fresco.initialize(context);
+        ChapterItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
+                R.layout.item_audiobook_end_chapter, null, false);
+        AudiobookChapterVO chapterVO = new AudiobookChapterVO();
+        chapterVO.setAudiobookId("ab1");
+        chapterVO.setChapterNo(3);
+        AudiobookEndChapter chapter = AudiobookEndChapter.factory.create(chapterVO, true, "", "Sea story", true, true);
+        chapter.getDownloadStateLiveData().setValue(DownloadState.DOWNLOADING);
+        chapter.getProgressLiveData().setValue(0.25f);
+        binding.setViewModel(chapter);
+        binding.executePendingBindings();
+
+        CircleProgressView ring = binding.downloadButton.findViewById(R.id.progress_download);
+        java.lang.reflect.Field percent = CircleProgressView.class.getDeclaredField("percent");
+        percent.setAccessible(true);
+        assertEquals(0.25f, percent.getFloat(ring), 0f);
     }
 
     private static String text(View root, int id) {
