@@ -141,7 +141,7 @@ class RealmMigration : RealmHelper.MigrationProgressListener {
             }
             7 -> {
                 schema.get("ChannelRO")?.apply {
-                    addMissingFields(
+                    makeFieldsNullable(
                         this,
                         "recentEpisodeApprovalTimestamp",
                         "modifiedTimestamp",
@@ -153,14 +153,14 @@ class RealmMigration : RealmHelper.MigrationProgressListener {
                     )
                 }
                 schema.get("EpisodeContentRO")?.apply {
-                    addMissingFields(
+                    makeFieldsNullable(
                         this,
                         "updateDate",
                         "isRegistUserId"
                     )
                 }
                 schema.get("EpisodeRO")?.apply {
-                    addMissingFields(
+                    makeFieldsNullable(
                         this,
                         "channelName",
                         "audioId",
@@ -221,9 +221,11 @@ class RealmMigration : RealmHelper.MigrationProgressListener {
         }
     }
 
-    private fun addMissingFields(schema: RealmObjectSchema, vararg fieldNames: String) {
+    // A field missing from the class is skipped, and one that is already nullable too, since
+    // setNullable throws for both.
+    private fun makeFieldsNullable(schema: RealmObjectSchema, vararg fieldNames: String) {
         for (field in fieldNames) {
-            if (!schema.hasField(field)) {
+            if (schema.hasField(field) && schema.isRequired(field)) {
                 schema.setNullable(field, true)
             }
         }
