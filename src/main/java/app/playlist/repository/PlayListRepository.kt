@@ -96,7 +96,7 @@ class PlayListRepository : RealmTaskRunner() {
                 thumbnail = playItem.subTitle
                 url = playItem.thumbnailUrl
             }
-            realm.copyToRealmOrUpdate(toModel)
+            realm.insertOrUpdate(toModel)
         }
 
     fun savePlayItems(
@@ -122,7 +122,7 @@ class PlayListRepository : RealmTaskRunner() {
                 url = it.thumbnailUrl
             }
         }
-        realm.copyToRealmOrUpdate(toModel)
+        realm.insertOrUpdate(toModel)
     }
 
     fun savePlayListChapters(
@@ -152,7 +152,7 @@ class PlayListRepository : RealmTaskRunner() {
                 url = it.imageUrl ?: ""
             }
         }
-        realm.copyToRealmOrUpdate(toModel)
+        realm.insertOrUpdate(toModel)
     }
 
     fun savePlayListEpisodes(
@@ -185,7 +185,7 @@ class PlayListRepository : RealmTaskRunner() {
                 url = it.imageUrl
             }
         }
-        realm.copyToRealmOrUpdate(toModel)
+        realm.insertOrUpdate(toModel)
     }
 
     fun clearAll() = runInTransaction(PlayListRealmHolder) { realm ->
