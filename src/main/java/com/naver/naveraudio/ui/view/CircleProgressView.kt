@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 
 /**
- * A ring that fills clockwise from the top with the percent set (0 to 100) over a faint track.
+ * A ring that fills clockwise from the top with the share set (0 to 1, as the download events post it) over a faint track.
  */
 class CircleProgressView @JvmOverloads constructor(
     context: Context,
@@ -32,7 +32,7 @@ class CircleProgressView @JvmOverloads constructor(
     private val bounds = RectF()
 
     fun setPercent(percent: Float) {
-        this.percent = percent.coerceIn(0f, 100f)
+        this.percent = percent.coerceIn(0f, 1f)
         invalidate()
     }
 
@@ -41,6 +41,6 @@ class CircleProgressView @JvmOverloads constructor(
         val inset = strokeWidth / 2
         bounds.set(inset, inset, width - inset, height - inset)
         canvas.drawArc(bounds, 0f, 360f, false, trackPaint)
-        canvas.drawArc(bounds, -90f, 360f * percent / 100f, false, progressPaint)
+        canvas.drawArc(bounds, -90f, 360f * percent, false, progressPaint)
     }
 }
