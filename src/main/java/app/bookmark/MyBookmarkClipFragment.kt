@@ -134,7 +134,7 @@ class MyBookmarkClipFragment : AudioClipFragment() {
     }
 
     /**
-     * The count of ItemCountState goes to showMessage, which reads it as a string resource id.
+     * The count of ItemCountState is shown in the bookmark count message.
      */
     private fun handleEvent(e: BookmarkClipState) = when (e) {
         is BookmarkClipState.EpisodeItemState -> {
@@ -142,7 +142,7 @@ class MyBookmarkClipFragment : AudioClipFragment() {
         }
         is BookmarkClipState.ClipItemState -> e.item?.let { showClipInfo(it) }
         is BookmarkClipState.BookmarkItemState -> e.item?.let { onClipSelected(it) }
-        is BookmarkClipState.ItemCountState -> showMessage(e.count)
+        is BookmarkClipState.ItemCountState -> showMessage(R.string.bookmark_count, e.count)
     }
 
     private fun showClipInfo(model: BookmarkClipModel) {
@@ -180,7 +180,7 @@ class MyBookmarkClipFragment : AudioClipFragment() {
             }
         }
 
-    private fun showMessage(@StringRes stringRes: Int) =
-        navigator.onLayoutChanged(PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(getString(stringRes)).build())
+    private fun showMessage(@StringRes stringRes: Int, vararg formatArgs: Any) =
+        navigator.onLayoutChanged(PanelSnackBarLayout.PanelSnackBarBuilder().setTitle(getString(stringRes, *formatArgs)).build())
 
 }

@@ -5,9 +5,15 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import app.audio.ui.AudioClipFragment
+import app.audio.ui.Navigator
+import app.audio.ui.NoOpNavigator
 import app.audiobook.playhistory.PlayHistoryAudioBookFragment
+import app.bookmark.BookmarkClipState
+import app.bookmark.BookmarkViewModel
 import app.bookmark.MyBookmarkClipFragment
 import app.eldelia.MyParticipationClipViewModel
+import app.menudialog.SnackBarFactory
 import com.naver.naveraudio.R
 import library.playhistory.PlayHistoryFragment
 import org.greenrobot.eventbus.EventBus
@@ -65,6 +71,21 @@ class LibraryTabLoginPromptTest {
         assertNotNull(fragment.requireView().findViewById<View>(R.id.induceImage))
         assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.content_container).visibility)
         assertTrue(fragment.childFragmentManager.findFragmentById(R.id.content_container) is MyBookmarkClipFragment)
+    }
+
+    /** The bookmark list's count event shows the count in a snack bar. */
+    @Test
+    fun bookmarkCountEventShowsTheCount() {
+        val list = open(TabType.BOOKMARK).childFragmentManager.findFragmentById(R.id.content_container) as MyBookmarkClipFragment
+        var shown: SnackBarFactory.SnackBarLayout? = null
+        AudioClipFragment::class.java.getDeclaredField("navigator").apply { isAccessible = true }
+            .set(list, object : Navigator by NoOpNavigator() {
+                override fun onLayoutChanged(overlap: SnackBarFactory.SnackBarLayout) { shown = overlap }
+            })
+        ViewModelProvider(list)[BookmarkViewModel::class.java].events.value = BookmarkClipState.ItemCountState()
+        shadowOf(Looper.getMainLooper()).idle()
+        val title = SnackBarFactory.PanelSnackBarLayout::class.java.getDeclaredField("title").apply { isAccessible = true }.get(shown)
+        assertEquals(list.getString(R.string.bookmark_count, 0), title)
     }
 
     @Test
