@@ -5,6 +5,6 @@ import org.joda.time.DateTime
 
 fun ScriptEntity.toScriptResponse(): ScriptResponse {
     // Rows are converted first, so the sort reads ScriptRow.displayOrder. sortedBy is stable.
-    return ScriptResponse(title, published, pinned, DateTime(timestamp),
+    return ScriptResponse(contentsId, published, pinned, DateTime(timestamp),
             items.map(ScriptRowEntity::toScriptRow).sortedBy { it.displayOrder })
 }

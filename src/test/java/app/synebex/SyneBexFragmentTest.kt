@@ -9,6 +9,8 @@ import app.databinding2.FragmentChapterPlayerBinding
 import app.databinding2.FragmentSyncScriptBinding
 import app.databinding2.FragmentSyncScriptFontBinding
 import app.player.PlayerFragmentTest
+import app.script3.ScriptEntity
+import app.script3.toScriptResponse
 import androidx.lifecycle.ViewModelProvider
 import app.ui.speed.SpeedOption
 import com.naver.naveraudio.playback.settings.PlaybackSpeedScrollSetting
@@ -70,6 +72,13 @@ class SyneBexFragmentTest {
         assertTrue(rows.toString(), rows.isNotEmpty() && labels.containsAll(rows))
         assertEquals(labels.size, popup.binding.list.adapter!!.itemCount)
         assertTrue(popup.binding.topTitle.text.isNotEmpty() && popup.binding.bottomButton.text.isNotEmpty())
+    }
+
+    /** A transcript kept on the device is read back under the chapter's content id it was kept by. */
+    @Test
+    fun aKeptTranscriptIsReadBackWithItsContentId() {
+        val kept = ScriptEntity().apply { contentsId = "chapter-7" }
+        assertEquals("chapter-7", kept.toScriptResponse().contentsId)
     }
 
     private fun openTranscript(): SyneBexFragment {
