@@ -2,9 +2,11 @@ package app.tab
 
 import android.os.Looper
 import android.view.View
+import android.view.accessibility.AccessibilityManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import app.accessibility.AccessibilityState
 import app.audio.ui.AudioClipFragment
 import app.audio.ui.Navigator
 import app.audio.ui.NoOpNavigator
@@ -15,6 +17,7 @@ import app.bookmark.MyBookmarkClipFragment
 import app.eldelia.MyParticipationClipViewModel
 import app.menudialog.SnackBarFactory
 import com.naver.naveraudio.R
+import com.naver.naveraudio.legacy.episode.view.EpisodeTitleView
 import library.playhistory.PlayHistoryFragment
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -119,6 +122,24 @@ class LibraryTabLoginPromptTest {
     fun playHistoryTabShowsTheClipHistoryFirst() {
         val fragment = open(TabType.HISTORY)
         assertTrue(fragment.childFragmentManager.findFragmentById(R.id.content_container) is PlayHistoryFragment)
+    }
+
+    /** A history row's title, bound again to a clip already started, is read out with that clip's title. */
+    @Test
+    fun aReboundClipTitleIsReadOutWithItsNewTitle() {
+        val manager = AccessibilityState::class.java.getDeclaredField("accessibilityManager")
+            .apply { isAccessible = true }.get(AccessibilityState.INSTANCE) as AccessibilityManager
+        shadowOf(manager).setEnabled(true)
+        shadowOf(manager).setTouchExplorationEnabled(true)
+        try {
+            val title = EpisodeTitleView(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), null)
+            title.bindTitle("First clip", false, false, 0, false)
+            title.bindTitle("Second clip", false, false, 30_000, false)
+            assertEquals("Second clip", title.contentDescription?.toString())
+        } finally {
+            shadowOf(manager).setTouchExplorationEnabled(false)
+            shadowOf(manager).setEnabled(false)
+        }
     }
 
     @Test

@@ -73,7 +73,7 @@ public class EpisodeTitleView extends ElleleTextView {
       setTextColor(ContextCompat.getColorStateList(context, R.color.episode_item_title_heard_color));
     } else {
       setTextColor(ContextCompat.getColorStateList(context, R.color.episode_item_title_color));
-      AccessibilityUtils.setJoinedDescription(this, getText());
     }
+    AccessibilityUtils.setJoinedDescription(this, getText());
   }
 }
