@@ -99,9 +99,9 @@ public class DataBinderMapperImplTest {
         binding.executePendingBindings();
 
         CircleProgressView ring = binding.downloadButton.findViewById(R.id.progress_download);
-        java.lang.reflect.Field percent = CircleProgressView.class.getDeclaredField("percent");
-        percent.setAccessible(true);
-        assertEquals(0.25f, percent.getFloat(ring), 0f);
+        java.lang.reflect.Field share = CircleProgressView.class.getDeclaredField("share");
+        share.setAccessible(true);
+        assertEquals(0.25f, share.getFloat(ring), 0f);
     }
 
     private static String text(View root, int id) {

@@ -9,7 +9,8 @@ import android.util.AttributeSet
 import android.view.View
 
 /**
- * A ring that fills clockwise from the top with the share set (0 to 1, as the download events post it) over a faint track.
+ * A ring that fills clockwise from the top with the share set (0 to 1, as the download events
+ * post it) over a faint track.
  */
 class CircleProgressView @JvmOverloads constructor(
     context: Context,
@@ -17,7 +18,7 @@ class CircleProgressView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    private var percent = 0f
+    private var share = 0f
     private val strokeWidth = 2f * resources.displayMetrics.density
     private val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
@@ -32,7 +33,7 @@ class CircleProgressView @JvmOverloads constructor(
     private val bounds = RectF()
 
     fun setPercent(percent: Float) {
-        this.percent = percent.coerceIn(0f, 1f)
+        share = percent.coerceIn(0f, 1f)
         invalidate()
     }
 
@@ -41,6 +42,6 @@ class CircleProgressView @JvmOverloads constructor(
         val inset = strokeWidth / 2
         bounds.set(inset, inset, width - inset, height - inset)
         canvas.drawArc(bounds, 0f, 360f, false, trackPaint)
-        canvas.drawArc(bounds, -90f, 360f * percent, false, progressPaint)
+        canvas.drawArc(bounds, -90f, 360f * share, false, progressPaint)
     }
 }
